@@ -1,0 +1,16 @@
+package com.bytedance.bdp
+
+import com.bytedance.bdp.appbase.base.ApiBase
+import org.json.JSONObject
+
+abstract class AbstractApiHandler3(context: BaseTask) : ApiBase<BaseTask>(context) {
+
+    /**
+     * Request and response handling share the ApiCallback5 type.
+     */
+    abstract fun handleEvent(event: String, callback: com.bytedance.bdp.AuthCallback)
+
+    abstract fun handleRequest(oldData: JSONObject, callback: ApiCallback5)
+
+    abstract fun handleResponse(data: JSONObject, callback: ApiCallback5)
+}

@@ -1,0 +1,11 @@
+package com.bytedance.bdp
+
+import com.bytedance.bdp.appbase.base.ApiBase
+import com.bytedance.bdp.appbase.base.ApiContext
+
+abstract class AbstractAsyncApi(context: ApiContext) : ApiBase<ApiContext>(context) {
+    /**
+     * The result goes to the handler and is not returned.
+     */
+    abstract fun invokeAsync(locationData: LocationData, result: OperateResultHandler4<LocationData>)
+}

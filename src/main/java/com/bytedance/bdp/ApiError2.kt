@@ -1,0 +1,154 @@
+package com.bytedance.bdp
+
+import android.text.TextUtils
+
+/**
+ * 内嵌 errorType 的操作结果
+ */
+class ApiError2<E : Enum<E>> private constructor(
+    resultType: ErrorCode2,
+    errMsg: String?,
+    throwable: Throwable?,
+    val errorType: E?
+) : OperateResult(resultType, errMsg, throwable) {
+
+    /**
+     * resultType is fixed when the builder is made. The message, throwable and fail type stay null
+     * unless their setters are called.
+     */
+    class Builder<ERROR : Enum<ERROR>>(private val resultType: ErrorCode2) {
+
+        private var errMsg: String? = null
+        private var throwable: Throwable? = null
+        private var failType: ERROR? = null
+
+        fun setFailType(failType: ERROR): Builder<ERROR> {
+            if (com.meituan.robust.PatchProxy.isSupport(arrayOf(failType), this, changeQuickRedirect, false, 8118, arrayOf<Class<*>>(Enum::class.java), Builder::class.java)) {
+                return com.meituan.robust.PatchProxy.accessDispatch(arrayOf(failType), this, changeQuickRedirect, false, 8118, arrayOf<Class<*>>(Enum::class.java), Builder::class.java) as Builder<ERROR>
+            }
+            this.failType = failType
+            return this
+        }
+
+        fun setErrMsg(errMsg: String): Builder<ERROR> {
+            if (com.meituan.robust.PatchProxy.isSupport(arrayOf(errMsg), this, changeQuickRedirect, false, 8116, arrayOf<Class<*>>(String::class.java), Builder::class.java)) {
+                return com.meituan.robust.PatchProxy.accessDispatch(arrayOf(errMsg), this, changeQuickRedirect, false, 8116, arrayOf<Class<*>>(String::class.java), Builder::class.java) as Builder<ERROR>
+            }
+            this.errMsg = errMsg
+            return this
+        }
+
+        fun setThrowable(throwable: Throwable): Builder<ERROR> {
+            if (com.meituan.robust.PatchProxy.isSupport(arrayOf(throwable), this, changeQuickRedirect, false, 8117, arrayOf<Class<*>>(Throwable::class.java), Builder::class.java)) {
+                return com.meituan.robust.PatchProxy.accessDispatch(arrayOf(throwable), this, changeQuickRedirect, false, 8117, arrayOf<Class<*>>(Throwable::class.java), Builder::class.java) as Builder<ERROR>
+            }
+            this.throwable = throwable
+            return this
+        }
+
+        /**
+         * Every build logs through logIfFailed, so each factory call below also logs when its
+         * result is a failure.
+         */
+        fun build(): ApiError2<ERROR> {
+            if (com.meituan.robust.PatchProxy.isSupport(arrayOf(), this, changeQuickRedirect, false, 8119, arrayOf<Class<*>>(), ApiError2::class.java)) {
+                return com.meituan.robust.PatchProxy.accessDispatch(arrayOf(), this, changeQuickRedirect, false, 8119, arrayOf<Class<*>>(), ApiError2::class.java) as ApiError2<ERROR>
+            }
+            val apiError2 = ApiError2(resultType, errMsg, throwable, failType)
+            apiError2.logIfFailed()
+            return apiError2
+        }
+
+        companion object {
+            @JvmField
+            var changeQuickRedirect: com.meituan.robust.ChangeQuickRedirect? = null
+        }
+    }
+
+    /**
+     * The parent's message wins whenever it is non-empty.
+     */
+    override val fullMessage: String?
+        get() {
+            if (com.meituan.robust.PatchProxy.isSupport(arrayOf(), this, changeQuickRedirect, false, 8115, arrayOf<Class<*>>(), String::class.java)) {
+                return com.meituan.robust.PatchProxy.accessDispatch(arrayOf(), this, changeQuickRedirect, false, 8115, arrayOf<Class<*>>(), String::class.java) as String?
+            }
+            val fullMessage = super.fullMessage
+            if (!TextUtils.isEmpty(fullMessage)) {
+                return fullMessage
+            }
+
+            // Only when isCustom holds and a fail type was set. Example: type TIMEOUT with errMsg
+            // "slow" gives "<description>:TIMEOUT errMsg: slow". A null errMsg is concatenated as
+            // the text "null".
+            return if (isCustom && errorType != null) {
+                resultType.description + ":" + errorType.name + " errMsg: " + errMsg
+            } else "custom error not found"
+
+        }
+
+    /**
+     * Shortcuts over Builder. Each method fixes the ErrorCode2 and sets only the fields named in
+     * its parameters.
+     */
+    object Factory {
+        @JvmField
+        var changeQuickRedirect: com.meituan.robust.ChangeQuickRedirect? = null
+
+        @JvmStatic
+        fun <E : Enum<E>> success(): ApiError2<E> {
+            if (com.meituan.robust.PatchProxy.isSupport(arrayOf(), this, changeQuickRedirect, false, 8120, arrayOf<Class<*>>(), ApiError2::class.java)) {
+                return com.meituan.robust.PatchProxy.accessDispatch(arrayOf(), this, changeQuickRedirect, false, 8120, arrayOf<Class<*>>(), ApiError2::class.java) as ApiError2<E>
+            }
+            // Built with no message, throwable or fail type.
+            return ApiError2.Builder<E>(ErrorCode2.OK).build()
+        }
+
+
+        @JvmStatic
+        fun <E : Enum<E>> nativeError(throwable: Throwable): ApiError2<E> {
+            if (com.meituan.robust.PatchProxy.isSupport(arrayOf(throwable), this, changeQuickRedirect, false, 8121, arrayOf<Class<*>>(Throwable::class.java), ApiError2::class.java)) {
+                return com.meituan.robust.PatchProxy.accessDispatch(arrayOf(throwable), this, changeQuickRedirect, false, 8121, arrayOf<Class<*>>(Throwable::class.java), ApiError2::class.java) as ApiError2<E>
+            }
+            return ApiError2.Builder<E>(ErrorCode2.ERROR_NATIVE_EXCEPTION).setThrowable(throwable).build()
+        }
+
+        @JvmStatic
+        fun <E : Enum<E>> internalError(internalErrMsg: String): ApiError2<E> {
+            if (com.meituan.robust.PatchProxy.isSupport(arrayOf(internalErrMsg), this, changeQuickRedirect, false, 8122, arrayOf<Class<*>>(String::class.java), ApiError2::class.java)) {
+                return com.meituan.robust.PatchProxy.accessDispatch(arrayOf(internalErrMsg), this, changeQuickRedirect, false, 8122, arrayOf<Class<*>>(String::class.java), ApiError2::class.java) as ApiError2<E>
+            }
+            return ApiError2.Builder<E>(ErrorCode2.ERROR_INTERNAL_ERROR).setErrMsg(internalErrMsg).build()
+        }
+
+        @JvmStatic
+        fun <E : Enum<E>> failWithType(failType: E): ApiError2<E> {
+            if (com.meituan.robust.PatchProxy.isSupport(arrayOf(failType), this, changeQuickRedirect, false, 8123, arrayOf<Class<*>>(Enum::class.java), ApiError2::class.java)) {
+                return com.meituan.robust.PatchProxy.accessDispatch(arrayOf(failType), this, changeQuickRedirect, false, 8123, arrayOf<Class<*>>(Enum::class.java), ApiError2::class.java) as ApiError2<E>
+            }
+            // No errMsg is set, so a custom-path fullMessage ends in "errMsg: null".
+            return ApiError2.Builder<E>(ErrorCode2.ERROR_CUSTOM).setFailType(failType).build()
+        }
+
+        @JvmStatic
+        fun <E : Enum<E>> failWithExtra(failType: E, extraInfo: String): ApiError2<E> {
+            if (com.meituan.robust.PatchProxy.isSupport(arrayOf(failType, extraInfo), this, changeQuickRedirect, false, 8124, arrayOf<Class<*>>(Enum::class.java, String::class.java), ApiError2::class.java)) {
+                return com.meituan.robust.PatchProxy.accessDispatch(arrayOf(failType, extraInfo), this, changeQuickRedirect, false, 8124, arrayOf<Class<*>>(Enum::class.java, String::class.java), ApiError2::class.java) as ApiError2<E>
+            }
+            // extraInfo becomes errMsg and appears after "errMsg: " in fullMessage.
+            return ApiError2.Builder<E>(ErrorCode2.ERROR_CUSTOM).setFailType(failType).setErrMsg(extraInfo).build()
+        }
+
+
+    }
+
+    companion object {
+        @JvmField
+        var changeQuickRedirect: com.meituan.robust.ChangeQuickRedirect? = null
+        /**
+         * Exposes Factory as a field for Java callers, such as ApiError2.factory.
+         */
+        @JvmField
+        val factory = Factory
+    }
+}

@@ -1,0 +1,160 @@
+package com.bytedance.bdp
+
+import android.text.TextUtils
+import com.bytedance.bdp.appbase.base.log.BdpLogger
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult
+import com.bytedance.bdp.bdpbase.util.toCallbackString
+import com.tt.miniapp.AppbrandApplicationImpl
+import com.tt.miniapp.streamloader.StreamLoaderUtils
+import com.tt.miniapp.util.FileContentUtils
+import java.io.File
+
+class ApiReadFileHandler(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiInfoEntity) :
+        BasePermissionHandler(
+                sandboxAppApiRuntime,
+                apiInfoEntity
+        ) {
+    /**
+     * A null filePath is rejected as an illegal path. Otherwise the file is read, and the result
+     * code is mapped to an API result.
+     */
+    override fun handle(paramParser: PathParams, apiInvokeInfo: ApiInvokeInfo): ApiResult {
+        val filePath = paramParser.filePath
+        if (filePath != null) {
+            // the read below is the file service's own implementation
+            context.getService(FileApiHandler::class.java)
+            val encoding = paramParser.encoding ?: ""
+            val readFileRequest = ReadFileRequest(filePath, encoding)
+            val requestPath = readFileRequest.filePath
+            val requestEncoding = readFileRequest.encoding
+            val readFileHelper: ReadFileResult
+            // An empty path is reported as permission denied, not as an illegal path.
+            if (TextUtils.isEmpty(requestPath)) {
+                readFileHelper = ReadFileResult(ResultCode2.READ_PERMISSION_DENIED)
+            } else {
+                val pathService = AppbrandApplicationImpl.getInst().miniAppContext.getService(PathService::class.java)
+                // The readability check comes before the local/package split, so an unreadable
+                // path never reaches the disk or the stream loader.
+                if (!pathService.isReadable(requestPath)) {
+                    readFileHelper = ReadFileResult(ResultCode2.READ_PERMISSION_DENIED)
+                } else if (PathUtils.isLocalPath(requestPath)) {
+                    val file = File(pathService.toRealPath(requestPath))
+                    readFileHelper = if (!file.exists()) {
+                        ReadFileResult(ResultCode2.NO_SUCH_FILE)
+                    } else if (!TextUtils.isEmpty(requestEncoding) && "null" != requestEncoding) {
+                        val content = FileContentUtils.readFileAsString(file.absolutePath, requestEncoding)
+                        if (content != null) {
+                            ReadFileResult(ResultCode2.SUCCESS, content)
+                        } else {
+                            ReadFileResult(ResultCode2.FAIL)
+                        }
+                    } else {
+                        val bytes = FileContentUtils.readFileAsBytes(file.absolutePath)
+                        if (bytes != null) {
+                            ReadFileResult(ResultCode2.SUCCESS, bytes)
+                        } else {
+                            ReadFileResult(ResultCode2.FAIL)
+                        }
+                    }
+                } else {
+                    // files of the app package are read through the stream loader
+                    val bytes = StreamLoaderUtils.loadBytes(requestPath)
+                    // Here an empty byte array counts as a missing file.
+                    readFileHelper = if (bytes != null && bytes.isNotEmpty()) {
+                        if (!TextUtils.isEmpty(requestEncoding) && "null" != requestEncoding) {
+                            val content = FileContentUtils.bytesToString(bytes, requestEncoding)
+                            if (content != null) {
+                                ReadFileResult(ResultCode2.SUCCESS, content)
+                            } else {
+                                ReadFileResult(ResultCode2.FAIL)
+                            }
+                        } else {
+                            ReadFileResult(ResultCode2.SUCCESS, bytes)
+                        }
+                    } else {
+                        ReadFileResult(ResultCode2.NO_SUCH_FILE)
+                    }
+                }
+            }
+            // branches follow the declaration order of ResultCode2
+            return when (readFileHelper.resultCode.ordinal) {
+                // Code 0 is success. The type of the data decides whether text or native buffers
+                // are returned.
+                0 -> {
+                    // Passed on to toNativeBuffers and used for the ByteArray result only.
+                    var needCopyMemory = apiInvokeInfo.needCopyMemory()
+                    when (readFileHelper.data) {
+                        is String -> {
+                            buildSuccessResult(ResultBuilder.create().setData(readFileHelper.data as String).build())
+                        }
+                        is ByteArray -> {
+                            buildSuccessResult(
+                                    ResultBuilder.create().setNativeBuffers(
+                                            BufferUtils.toNativeBuffers(
+                                                    readFileHelper.data as ByteArray, needCopyMemory
+                                            )
+                                    ).build()
+                            )
+                        }
+                        else -> {
+                            // Any data type other than String or ByteArray throws instead of
+                            // producing a failure result.
+                            throw RuntimeException("unsupported result data type")
+                        }
+                    }
+                }
+                1 -> {
+                    buildIllegalFilePath(
+                            apiName,
+                            if (!TextUtils.isEmpty(paramParser.filePath)) " " + paramParser.filePath else ""
+                    )
+                }
+                2 -> {
+                    buildReadPermissionDenied(
+                            apiName,
+                            if (!TextUtils.isEmpty(paramParser.filePath)) " " + paramParser.filePath else ""
+                    )
+                }
+                // The missing-file failure uses code 21102. With filePath "a.txt" the message ends
+                // in "<apiName> a.txt".
+                4 -> {
+                    val name = apiName
+                    val pathSuffix = if (!TextUtils.isEmpty(paramParser.filePath)) " " + paramParser.filePath else ""
+                    ApiResult.Builder.createFail(
+                            apiName,
+                            String.format("no such file or directory, %s%s", name, pathSuffix),
+                            21102
+                    ).build()
+                }
+                // The error is logged before the failure callback is built. Without an error, the
+                // failure message is empty.
+                11 -> {
+                    val error = readFileHelper.error
+                    if (error != null) {
+                        BdpLogger.logOrThrow(
+                                "ApiReadFileHandler", error
+                        )
+                        buildReadFileFail(error.toCallbackString(1, 5))
+                    } else {
+                        buildReadFileFail("")
+                    }
+                }
+                else -> {
+                    // Every result code not listed above is reported as permission denied.
+                    buildReadPermissionDenied(
+                            apiName,
+                            if (!TextUtils.isEmpty(paramParser.filePath)) " " + paramParser.filePath else ""
+                    )
+                }
+            }
+        } else {
+            // filePath is null in this branch, so the path suffix is always "".
+            return buildIllegalFilePath(
+                    apiName,
+                    if (!TextUtils.isEmpty(paramParser.filePath)) " " + paramParser.filePath else ""
+            )
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package com.bytedance.bdp
+
+/**
+ * The constructor is private, so every instance goes through ResultBuilder and is checked by
+ * logIfFailed.
+ */
+class ApiResult2<T> private constructor(resultType: ErrorCode2, errMsg: String?, throwable: Throwable?, val data: T?)
+    : OperateResult(resultType, errMsg, throwable) {
+
+    class ResultBuilder<DATA> constructor(private val resultType: ErrorCode2) {
+
+        /**
+         * These stay uninitialized unless their setters run; build turns unset values into null.
+         */
+        private lateinit var errMsg: String
+
+        private lateinit var throwable: Throwable
+
+        private var data: DATA? = null
+
+        fun setData(data: DATA?): ResultBuilder<DATA> {
+            this.data = data
+            return this
+        }
+
+        fun setErrMsg(errMsg: String): ResultBuilder<DATA> {
+            this.errMsg = errMsg
+            return this
+        }
+
+        fun setThrowable(throwable: Throwable): ResultBuilder<DATA> {
+            this.throwable = throwable
+            return this
+        }
+
+        fun build(): ApiResult2<DATA> {
+            // Reading an unset lateinit would throw, so each field is checked with isInitialized
+            // first.
+            val result = ApiResult2(resultType, if (::errMsg.isInitialized) errMsg else null,
+                    if (::throwable.isInitialized) throwable else null, data)
+            result.logIfFailed()
+            return result
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun <T> ofData(data: T): ApiResult2<T> {
+            return ResultBuilder<T>(ErrorCode2.OK)
+                .setData(data)
+                .build()
+        }
+
+        @JvmStatic
+        fun <T> ofError(internalErrMsg: String): ApiResult2<T> {
+            return ResultBuilder<T>(ErrorCode2.ERROR_INTERNAL_ERROR)
+                .setErrMsg(internalErrMsg)
+                .build()
+        }
+
+        @JvmStatic
+        fun <T> ofThrowable(throwable: Throwable): ApiResult2<T> {
+            return ResultBuilder<T>(ErrorCode2.ERROR_NATIVE_EXCEPTION)
+                .setThrowable(throwable)
+                .build()
+        }
+
+        fun <T> create(resultType: ErrorCode2, errMsg: String? = null): ApiResult2<T> {
+            // A null errMsg never calls the setter, so the built result carries a null message.
+            return ResultBuilder<T>(resultType).apply { errMsg?.let { setErrMsg(it) } }.build()
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.bytedance.bdp
+
+import com.meituan.robust.ChangeQuickRedirect
+import com.meituan.robust.PatchProxy
+
+/**
+ * Only failures are handled here; each is turned into the handler's failure result and delivered
+ * to it.
+ */
+abstract class ApiResultHandler(private val apiHandler: ApiHandlerBase) : OperateResultHandler5() {
+    override fun onFailure(operateResult: OperateResult) {
+        // A registered PatchProxy replacement runs instead of this body.
+        if (PatchProxy.isSupport(arrayOf<Any>(operateResult), this, changeQuickRedirect, false, 6669, arrayOf<Class<*>>(OperateResult::class.java), Void.TYPE)) {
+            PatchProxy.accessDispatch(arrayOf<Any>(operateResult), this, changeQuickRedirect, false, 6669, arrayOf<Class<*>>(OperateResult::class.java), Void.TYPE)
+        } else {
+            apiHandler.handleResult(apiHandler.buildFailure(operateResult))
+        }
+    }
+
+    companion object {
+        @JvmField
+        var changeQuickRedirect: ChangeQuickRedirect? = null
+    }
+}

@@ -1,0 +1,425 @@
+package com.bytedance.bdp
+
+import android.app.Activity
+import android.content.Context
+import android.support.v4.app.FragmentActivity
+import com.bytedance.bdp.appbase.ext.AppBaseExt
+import com.tt.miniapp.business.extra.launchapp.LaunchAppService
+import com.tt.miniapp.business.ime.ImeService
+import com.tt.miniapp.document.DocumentService
+import com.tt.miniapp.facialverify.FacialVerifyService
+import com.tt.miniapp.jsbridge.JsBridgeService
+import com.tt.miniapp.launchcache.meta.MetaService
+import com.tt.miniapp.launchschedule.LaunchScheduleHandler
+import com.tt.miniapp.launchschedule.LaunchScheduleService
+import com.tt.miniapp.launchschedule.LaunchScheduleServiceImpl
+import com.tt.miniapp.map.MapService
+import com.tt.miniapp.service.suffixmeta.SuffixMetaServiceBase
+import com.tt.miniapp.streamloader.StreamLoaderService
+import com.tt.miniapphost.AppbrandApplication
+
+/**
+ * Built only through Builder.create(...).build(), because the constructor is private. getContext
+ * and getCurrentActivity read the two values passed in here.
+ */
+open class AppContextImpl private constructor(
+    private val activityProvider: IActivityProvider, private val context: Context
+) : ServiceRegistry() {
+
+    private val serviceRegistry: ServiceRegistryHelper? =
+        ServiceRegistryHelper()
+
+    class Builder private constructor(
+        private val activityProvider: IActivityProvider, private val context: Context
+    ) {
+
+        companion object {
+            /**
+             * Stays null unless a Robust replacement is loaded. While it is null, every
+             * PatchProxy.isSupport check in this file falls through to the code below it. Each
+             * method passes its own constant to PatchProxy.
+             */
+            @JvmField
+            var changeQuickRedirect: com.meituan.robust.ChangeQuickRedirect? = null
+            @JvmStatic
+            fun create(activityProvider: IActivityProvider, context: Context): com.bytedance.bdp.AppContextImpl.Builder {
+                if (com.meituan.robust.PatchProxy.isSupport(arrayOf(activityProvider, context), null, changeQuickRedirect, true, 8111, arrayOf<Class<*>>(IActivityProvider::class.java, Context::class.java), com.bytedance.bdp.AppContextImpl.Builder::class.java)) {
+                    return com.meituan.robust.PatchProxy.accessDispatch(arrayOf(activityProvider, context), null, changeQuickRedirect, true, 8111, arrayOf<Class<*>>(IActivityProvider::class.java, Context::class.java), com.bytedance.bdp.AppContextImpl.Builder::class.java) as com.bytedance.bdp.AppContextImpl.Builder
+                }
+                return com.bytedance.bdp.AppContextImpl.Builder(activityProvider, context)
+            }
+        }
+
+        // Each call returns a new AppContextImpl. Services are not registered here; that happens
+        // in initServices.
+        fun build(): AppContextImpl {
+            if (com.meituan.robust.PatchProxy.isSupport(arrayOf(), this, changeQuickRedirect, false, 8112, arrayOf<Class<*>>(), AppContextImpl::class.java)) {
+                return com.meituan.robust.PatchProxy.accessDispatch(arrayOf(), this, changeQuickRedirect, false, 8112, arrayOf<Class<*>>(), AppContextImpl::class.java) as AppContextImpl
+            }
+            return AppContextImpl(activityProvider, context)
+        }
+    }
+
+    /**
+     * Registers one implementation per service key, in order. Several keys are registered more
+     * than once: BaseSandboxApi, AdManager2, LaunchOptionManager, ChooseAddressApi, FileApiHandler
+     * and BaseRouteService. Which instance a lookup returns for those depends on how
+     * registerService handles a repeated key, so moving a line changes which registration comes
+     * last.
+     */
+    override fun initServices() {
+        if (com.meituan.robust.PatchProxy.isSupport(arrayOf(), this, changeQuickRedirect, false, 8107, arrayOf<Class<*>>(), Void.TYPE)) {
+            com.meituan.robust.PatchProxy.accessDispatch(arrayOf(), this, changeQuickRedirect, false, 8107, arrayOf<Class<*>>(), Void.TYPE)
+            return
+        }
+
+        // Runs before any registerService call in this method.
+        AppBaseExt.initContextService(this)
+        // BaseSandboxApi is registered again further down, with ApiRegistryService.
+        this.registerService(BaseSandboxApi::class.java, LazyRuntimeHolder(this))
+        // BaseRouteService is registered again near the end, with MiniAppRouteService.
+        this.registerService(BaseRouteService::class.java, BaseRouteService(this))
+
+        // ChooseAddressApi is registered again near the end, with SelectAddressApi.
+        this.registerService(ChooseAddressApi::class.java, ChooseAddressApi(this))
+        // AdManager2 is registered again further down, with AsyncApiHandler.
+        this.registerService(AdManager2::class.java, AdManager2(this))
+
+        // LaunchOptionManager is registered again near the end, with LaunchOptionHandler.
+        this.registerService(
+            LaunchOptionManager::class.java, LaunchOptionManager(
+                this
+            )
+        )
+
+        this.registerService(BaseSandboxApi::class.java, ApiRegistryService(this))
+        this.registerService(ApiBase2::class.java, HostLaunchInfo(this))
+
+
+        this.registerService(
+            AbstractRequestHandler::class.java, RequestServiceImpl(
+                this
+            )
+        )
+        this.registerService(
+            ActivityLifecycleBase::class.java,
+            LifecycleDispatcher(this)
+        )
+        this.registerService(SuffixMetaServiceBase::class.java, SuffixMetaOwner(this))
+        this.registerService(PkgTaskBase::class.java, HostLoginApiHandler(this))
+        this.registerService(
+            ActivityApiHandler::class.java,
+            HostEventHandler(this)
+        )
+
+        this.registerService(ClientInfoService::class.java, UserInfoApi(this))
+
+        this.registerService(ScreenApiBase::class.java, ScreenBrightnessApi2(this))
+
+        this.registerService(
+            DeviceInfoService::class.java, SystemInfoModule(
+                this
+            )
+        )
+
+        this.registerService(
+            BaseScreenController::class.java,
+            OrientationController(this)
+        )
+
+        this.registerService(AuthCheck::class.java, AuthCheckImpl(this))
+
+        this.registerService(
+            PermissionManager::class.java, PermissionService(
+                this
+            )
+        )
+        this.registerService(HostServiceBase::class.java, HostServiceImpl(this))
+
+        this.registerService(
+            AbstractBaseService::class.java, ContextBridgeService(
+                this
+            )
+        )
+        this.registerService(BaseApiHandler4::class.java, ModuleHandler(this))
+        this.registerService(
+            AbstractConfirmHandler::class.java, ConfirmHandlerImpl(
+                this
+            )
+        )
+        // The same key is registered again just below, with a second new FileOperateHandler.
+        this.registerService(
+            FileApiHandler::class.java, FileOperateHandler(
+                this
+            )
+        )
+        this.registerService(AppServiceBase::class.java, AppServiceImpl(this))
+        this.registerService(AdManager2::class.java, AsyncApiHandler(this))
+        this.registerService(
+            AbstractAppContextService::class.java,
+            MetaService(this)
+        )
+
+        this.registerService(
+            FileApiHandler::class.java, FileOperateHandler(
+                this
+            )
+        )
+        this.registerService(FileBase::class.java, PathService(this))
+        this.registerService(
+            ConnectionService::class.java, NavigationBarApi(
+                this
+            )
+        )
+        this.registerService(
+            ChangeHandlerBase::class.java, TabBarApiHandler(
+                this
+            )
+        )
+        this.registerService(StorageBase::class.java, StorageImpl(this))
+        this.registerService(
+            BaseEventModule::class.java, EventReportService(
+                this
+            )
+        )
+        this.registerService(ErrorReportApi::class.java, PreloadMiniAppCtrl(this))
+        this.registerService(
+            BaseSessionHandler::class.java, SessionHandlerImpl(this)
+        )
+        this.registerService(
+            AbstractContextHandler::class.java, SetInputValueHandler(
+                this
+            )
+        )
+        this.registerService(
+            BaseSaveFileHandler::class.java, ImeService(
+                this
+            )
+        )
+        this.registerService(
+            EventHandler::class.java, RenderPauseHandler(
+                this
+            )
+        )
+        this.registerService(AbstractAsyncCommand::class.java, ServiceCastHolder(this))
+        this.registerService(AppContextApi::class.java, AppContextApiImpl(this))
+        this.registerService(
+            AbstractFileManager::class.java, StreamLoaderService(
+                this
+            )
+        )
+        this.registerService(
+            ExtensionServiceBase::class.java, ExtensionServiceImpl(
+                this
+            )
+        )
+        this.registerService(
+            SettingsModuleBase::class.java, LocalStorageModule(
+                this
+            )
+        )
+        this.registerService(
+            StorageService::class.java, StorageServiceImpl(
+                this
+            )
+        )
+        this.registerService(ResultApi::class.java, SwipeBackApi(this))
+        this.registerService(
+            AbstractToggleApi::class.java, AppRestarter(
+                this
+            )
+        )
+        this.registerService(
+            JsonApiHandler::class.java, StorageJsonHandler(this)
+        )
+        this.registerService(
+            FileOperationHandler2::class.java, FileOperationHandlerImpl(this)
+        )
+        this.registerService(
+            LaunchScheduleService::class.java,
+            LaunchScheduleServiceImpl((this))
+        )
+        this.registerService(
+            BaseApiHandler5::class.java,
+            ServiceBackedJsApi(this)
+        )
+        this.registerService(
+            BaseApiHandler9::class.java, ApiHandler9Impl(
+                this
+            )
+        )
+        this.registerService(
+            BaseMapService::class.java,
+            MapService(this)
+        )
+        this.registerService(
+            DeviceServiceHolder::class.java,
+            DeviceInfoService2(this)
+        )
+        this.registerService(
+            BaseContextHolder::class.java,
+            ContextHolderImpl(this)
+        )
+        this.registerService(
+            BaseTextMeasureService::class.java,
+            FacialVerifyService(
+                this
+            )
+        )
+        this.registerService(
+            AbstractAsyncTask2::class.java,
+            CanvasPrepareApi(this)
+        )
+        this.registerService(
+            JsonArrayApi::class.java, JsonArrayApiImpl(this)
+        )
+        this.registerService(
+            RecorderApiBase::class.java, RecorderApiHandler(
+                this
+            )
+        )
+        this.registerService(
+            AbstractFragmentOperation::class.java, IncentiveCardHandler(
+                this
+            )
+        )
+        this.registerService(
+            AbstractAsyncOperation::class.java, AsyncOperationImpl(
+                this
+            )
+        )
+        this.registerService(
+            RequestAuthApi2::class.java, RequestAuthHandler(
+                this
+            )
+        )
+
+        // Everything registered above exists when initServiceMap runs. The registrations below
+        // this line are added only after it returns.
+        ApiManager.getInstance().initServiceMap(this)
+
+        this.registerService(
+            CallbackApi::class.java, BgAudioCommandHandler(
+                this
+            )
+        )
+        this.registerService(
+            AbstractCommandHandler::class.java, AudioServiceImpl(
+                this
+            )
+        )
+        this.registerService(
+            AppListService::class.java, VideoModule(
+                this
+            )
+        )
+        this.registerService(
+            AbstractMediaService::class.java, ImageServiceImpl(
+                this
+            )
+        )
+
+        this.registerService(BaseAudioModule::class.java, AudioModuleImpl(this))
+        this.registerService(BaseService::class.java, ContextAwareApi(this))
+        this.registerService(
+            ContextBoundBase::class.java, ContextBoundApi(
+                this
+            )
+        )
+        this.registerService(SubPkgLoaderBase::class.java, SwitchApi(this))
+        this.registerService(
+            AbstractContextCommand::class.java, AppContextApi2(
+                this
+            )
+        )
+        this.registerService(BaseDocumentService::class.java, DocumentService(this))
+        this.registerService(
+            FileTransferHandler::class.java, ServiceBase2(
+                this
+            )
+        )
+        this.registerService(AbstractJsonCommand::class.java, JsonCommandImpl(this))
+        this.registerService(
+            AbstractHostApi::class.java, AdSiteContextService(
+                this
+            )
+        )
+        this.registerService(BaseJsonArrayApi::class.java, OpenDataCloudStorage(this))
+        this.registerService(HttpRequestService::class.java, HttpRequestServiceImpl(this))
+        this.registerService(
+            BaseRouteService::class.java, MiniAppRouteService(
+                this
+            )
+        )
+
+        this.registerService(LaunchOptionManager::class.java, LaunchOptionHandler(this))
+        this.registerService(ChooseAddressApi::class.java, SelectAddressApi(this))
+        this.registerService(AdServiceBase::class.java, GameAdProvider(this))
+        this.registerService(
+            LaunchScheduleHandler::class.java,
+            LaunchScheduleHandler(this)
+        )
+
+        this.registerService(
+            BaseServiceApi::class.java, LaunchAppService(
+                this
+            )
+        )
+        this.registerService(
+            JsBridgeService::class.java,
+            JsBridgeService(this)
+        )
+        this.registerService(AuthorizationApi::class.java, AuthorizationApiImpl(this))
+        this.registerService(
+            BatchApi::class.java, SubscribeMessageApi2(
+                this
+            )
+        )
+    }
+
+    /**
+     * Reads the provider on every call, so the result follows whichever activity the provider
+     * reports at that moment.
+     */
+    override fun getCurrentActivity(): Activity {
+        if (com.meituan.robust.PatchProxy.isSupport(arrayOf(), this, changeQuickRedirect, false, 8110, arrayOf<Class<*>>(), Activity::class.java)) {
+            return com.meituan.robust.PatchProxy.accessDispatch(arrayOf(), this, changeQuickRedirect, false, 8110, arrayOf<Class<*>>(), Activity::class.java) as Activity
+        }
+        return activityProvider.currentActivity
+    }
+
+    /**
+     * Returns the constructor's context directly, with no PatchProxy check.
+     */
+    override fun getContext(): Context {
+        return context
+    }
+
+    /**
+     * Returns the app info held by the AppbrandApplication singleton, not anything stored in this
+     * instance.
+     */
+    override fun createTask(): AppInfo {
+        if (com.meituan.robust.PatchProxy.isSupport(arrayOf(), this, changeQuickRedirect, false, 8109, arrayOf<Class<*>>(), AppInfo::class.java)) {
+            return com.meituan.robust.PatchProxy.accessDispatch(arrayOf(), this, changeQuickRedirect, false, 8109, arrayOf<Class<*>>(), AppInfo::class.java) as AppInfo
+        }
+        return AppbrandApplication.getInst().getAppInfo()
+    }
+
+    fun getCurrentFragmentActivity(): FragmentActivity {
+        if (com.meituan.robust.PatchProxy.isSupport(arrayOf(), this, changeQuickRedirect, false, 8108, arrayOf<Class<*>>(), FragmentActivity::class.java)) {
+            return com.meituan.robust.PatchProxy.accessDispatch(arrayOf(), this, changeQuickRedirect, false, 8108, arrayOf<Class<*>>(), FragmentActivity::class.java) as FragmentActivity
+        }
+        val currentActivity = this.activityProvider.currentActivity
+        return currentActivity
+    }
+
+    /**
+     * Separate from Builder's field of the same name. Setting one does not affect methods of the
+     * other class.
+     */
+    companion object {
+        @JvmField
+        var changeQuickRedirect: com.meituan.robust.ChangeQuickRedirect? = null
+    }
+}

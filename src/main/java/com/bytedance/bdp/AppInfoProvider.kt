@@ -1,0 +1,36 @@
+package com.bytedance.bdp
+
+import com.bytedance.bdp.bdpbase.manager.BdpManager
+import com.meituan.robust.ChangeQuickRedirect
+import com.meituan.robust.PatchProxy
+import com.bytedance.bdp.appbase.base.ApiContext
+
+class AppInfoProvider(context: ApiContext) : ClientInfoService(context) {
+    companion object{
+        @JvmField
+        var changeQuickRedirect: ChangeQuickRedirect? = null
+    }
+    /**
+     * The host service is looked up on first use and then reused. Kotlin's lazy is synchronized by
+     * default.
+     */
+    private val hostService: AppInfoService by lazy { BdpManager.getInst().getService(AppInfoService::class.java) }
+
+    override fun getClientInfo(): AppInfo2 {
+        if (PatchProxy.isSupport(arrayOf<Any?>(), this, changeQuickRedirect, false, 8068, arrayOf<Class<*>>(), AppInfo2::class.java)) {
+            return PatchProxy.accessDispatch(arrayOf<Any?>(), this, changeQuickRedirect, false, 8068, arrayOf<Class<*>>(), AppInfo2::class.java) as AppInfo2
+        }
+        // The host info must be a HostAppInfo, or the cast throws. The last field is always empty.
+        val hostInfo = hostService.hostInfo as HostAppInfo
+        return AppInfo2(hostInfo.appId, hostInfo.appName, hostInfo.channel, hostInfo.versionCode, hostInfo.updateVersionCode, "")
+    }
+
+    override fun getUserInfo2(): NetworkInfo2 {
+        if (PatchProxy.isSupport(arrayOf<Any?>(), this, changeQuickRedirect, false, 8069, arrayOf<Class<*>>(), NetworkInfo2::class.java)) {
+            return PatchProxy.accessDispatch(arrayOf<Any?>(), this, changeQuickRedirect, false, 8069, arrayOf<Class<*>>(), NetworkInfo2::class.java) as NetworkInfo2
+        }
+        // Always returns the same values: a null first field, two empty strings and false. No host
+        // service is consulted.
+        return NetworkInfo2(null, "", "", false)
+    }
+}

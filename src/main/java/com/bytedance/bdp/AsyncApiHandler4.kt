@@ -1,0 +1,9 @@
+package com.bytedance.bdp
+
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity
+
+/**
+ * Adds nothing; all behaviour is inherited from NavigateApiHandler.
+ */
+class AsyncApiHandler4(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiInfoEntity) :
+    NavigateApiHandler(sandboxAppApiRuntime, apiInfoEntity)

@@ -1,0 +1,31 @@
+package com.bytedance.bdp
+
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo
+
+class AsyncApiHandler5(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: ApiInfoEntity) :
+    BaseApiHandler13(sandboxAppApiRuntime, apiInfoEntity) {
+
+    /**
+     * Hands the parsed arguments to the ChangeHandlerBase service and turns its outcome into this
+     * API's callback.
+     */
+    override fun handle(paramParser: BaseApiHandler13.ParamParser, apiInvokeInfo: ApiInvokeInfo) {
+        (getContext().getService(ChangeHandlerBase::class.java)).replyWithStringResult(
+            paramParser.index,
+            paramParser.params,
+            paramParser.resId,
+            paramParser.templateType,
+            object : ApiCallback2 {
+                override fun onSuccess() {
+                    this@AsyncApiHandler5.callbackOk()
+                }
+
+                // The error code is dropped; only extraMsg reaches the failure callback.
+                override fun onFailed(errorCode: Int, extraMsg: String) {
+                    this@AsyncApiHandler5.callbackFailed(extraMsg)
+                }
+
+            })
+    }
+}

@@ -1,0 +1,9 @@
+package com.bytedance.bdp
+
+import com.bytedance.bdp.appbase.base.ApiContext
+
+/**
+ * Has no members. It only passes the ApiContext on to ContextBase.
+ */
+abstract class BaseContextApi(context: ApiContext): ContextBase(context){
+}

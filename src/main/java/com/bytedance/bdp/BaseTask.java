@@ -1,0 +1,19 @@
+package com.bytedance.bdp;
+
+import com.bytedance.bdp.appbase.base.ApiContext;
+import com.meituan.robust.ChangeQuickRedirect;
+
+import java.util.UUID;
+
+/**
+ * Subclasses build their AppInfo in createTask.
+ */
+public abstract class BaseTask implements ApiContext {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    public BaseTask() {
+        UUID.randomUUID().toString();
+    }
+
+    public abstract AppInfo createTask();
+}

@@ -1,0 +1,8 @@
+package com.bytedance.bdp
+
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity
+
+/**
+ * Adds nothing to FileApiHandler2; all behaviour comes from that base class.
+ */
+class BaseWifiApiHandler(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiInfoEntity) : FileApiHandler2(sandboxAppApiRuntime, apiInfoEntity)

@@ -1,0 +1,17 @@
+package com.bytedance.bdp
+
+class ContextRefreshApi : ContextHandlerBase {
+    constructor(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity) : super(sandboxAppApiRuntime, apiInfoEntity)
+
+    override fun handleInvoke(apiInvokeInfo: com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo) {
+        // No result is sent when invoked; callback runs only from the listener, once for each
+        // successful scan it reports.
+        getServiceRegistry().getService2(ScreenApiBase::class.java).addScanCodeListener(
+                object : ScreenApiBase.ScanCodeListener {
+                    override fun onScanSuccess() {
+                        callback(buildResult())
+                    }
+                }
+        )
+    }
+}

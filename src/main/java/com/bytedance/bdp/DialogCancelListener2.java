@@ -1,0 +1,25 @@
+package com.bytedance.bdp;
+
+import android.content.DialogInterface;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+public class DialogCancelListener2 implements DialogInterface.OnCancelListener {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    final ModalDialog host;
+
+    DialogCancelListener2(ModalDialog host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        // When a Robust patch is installed for this method, it runs instead of the body below.
+        if (PatchProxy.isSupport(new Object[]{dialog}, this, changeQuickRedirect, false, 5042, new Class[]{DialogInterface.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{dialog}, this, changeQuickRedirect, false, 5042, new Class[]{DialogInterface.class}, Void.TYPE);
+        } else if (this.host.confirmCallback != null) {
+            this.host.confirmCallback.onCancel();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.bytedance.bdp;
+
+import com.meituan.robust.ChangeQuickRedirect;
+
+/**
+ * Placeholder menu item with no behavior. getAction returns null, so callers must handle a null
+ * action.
+ */
+public class EmptyTitleMenuItem implements MenuItemProvider {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    @Override // com.bytedance.bdp.MenuItemProvider
+    public MenuItemProvider.Action getAction() {
+        return null;
+    }
+
+    @Override // com.bytedance.bdp.MenuItemProvider
+    public void refresh() {
+    }
+
+    @Override // com.bytedance.bdp.MenuItemProvider
+    public void show() {
+    }
+}

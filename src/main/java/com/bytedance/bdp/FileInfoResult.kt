@@ -1,0 +1,26 @@
+package com.bytedance.bdp
+
+class FileInfoResult : ResultHolder {
+
+    /**
+     * Stays null when only the type is given.
+     */
+    private var fileInfoList: List<FileInfo>? = null
+
+    constructor(type: ResultCode2) : super(type)
+
+    /**
+     * Use this constructor when there are file entries to carry.
+     */
+    constructor(type: ResultCode2, fileInfoList: List<FileInfo>) : this(type) {
+        this.fileInfoList = fileInfoList
+    }
+
+    fun getFileInfoList(): List<FileInfo>? {
+        return fileInfoList
+    }
+
+    override fun toString(): String {
+        return "GetFileInfoEntity.Result(type=$type, fileInfoList=$fileInfoList)"
+    }
+}

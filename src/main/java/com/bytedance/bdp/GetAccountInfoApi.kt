@@ -1,0 +1,19 @@
+package com.bytedance.bdp
+
+import com.bytedance.bdp.appbase.service.protocol.api.entity.ApiCallInfo
+import com.bytedance.bdp.appbase.service.protocol.api.entity.ApiErrorEntity
+import com.bytedance.bdp.appbase.service.protocol.api.entity.ApiInfoEntity
+import org.json.JSONException
+
+class GetAccountInfoApi(
+    sandboxAppApiRuntime: ApiContext, apiInfoEntity: ApiInfoEntity
+) : AbstractApiHandler2(sandboxAppApiRuntime, apiInfoEntity) {
+    @Throws(JSONException::class)
+    override fun handleApi(apiInvokeInfo: ApiCallInfo): ApiErrorEntity {
+        // The app info is turned into JSON and returned whole as the success parameters; a
+        // JSONException is passed on to the caller.
+        getApiContext().getService(JsonContextApi::class.java).let {
+            return makeSuccessResult(ParamMap(it.toJson(getApiContext().getAppInfo())))
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.bytedance.bdp
+
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult
+
+class GetBindPhoneNumberApi(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiInfoEntity) : ParamApiBase(sandboxAppApiRuntime, apiInfoEntity) {
+
+    override fun invoke(paramParser: ParamApiBase.ParamParser, apiInvokeInfo: ApiInvokeInfo) {
+        val disableBindPhoneNumber = paramParser.disableBindPhoneNumber
+        val getBindPhoneNumberApi = this
+        // The parsed disableBindPhoneNumber flag is passed through, and the handler below sends
+        // exactly one result on every path.
+        getRuntime().getService2(PhoneNumberApi::class.java).getPhoneNumberManager().decryptPhoneNumber(disableBindPhoneNumber, object : OperateResultHandler2<PhoneNumberManager.EncryptedPhoneNumberInfo, FailType>(getBindPhoneNumberApi) {
+            override fun onFailure(failType: FailType, operateResult: OperateResult) {
+                // Branches follow FailType's declaration order, so reordering its constants
+                // changes the error sent. Ordinals 3, 4 and 5 use codes 21102, 21100 and 21101.
+                when (failType.ordinal) {
+                    0 -> getBindPhoneNumberApi.sendResult(getBindPhoneNumberApi.loginErrorResult())
+                    1 -> getBindPhoneNumberApi.sendResult(getBindPhoneNumberApi.featureNotSupportedResult())
+                    2 -> getBindPhoneNumberApi.sendResult(getBindPhoneNumberApi.unhandledResult())
+                    3 -> getBindPhoneNumberApi.sendResult(ApiResult.ErrorBuilder.create(getBindPhoneNumberApi.getApiName(), String.format("internal error"), 21102).build())
+                    4 -> getBindPhoneNumberApi.sendResult(ApiResult.ErrorBuilder.create(getBindPhoneNumberApi.getApiName(), String.format("not login"), 21100).build())
+                    5 -> getBindPhoneNumberApi.sendResult(ApiResult.ErrorBuilder.create(getBindPhoneNumberApi.getApiName(), String.format("not bind phone number"), 21101).build())
+                    else -> getBindPhoneNumberApi.sendDefaultError("onGetBindPhoneNumberFail")
+                }
+            }
+
+            // The iv and encryptedData values are forwarded unchanged under these two keys.
+            override fun onOperateSuccess(encryptedPhoneNumberInfo: PhoneNumberManager.EncryptedPhoneNumberInfo) {
+                val jsonBuilder = JsonBuilder()
+                jsonBuilder.put("iv", encryptedPhoneNumberInfo.getIv())
+                jsonBuilder.put("encryptedData", encryptedPhoneNumberInfo.getEncryptedData())
+                getBindPhoneNumberApi.sendResult(ParamApiBase.ResultBuilder.create().setData(jsonBuilder.build()).build())
+            }
+        })
+    }
+}

@@ -1,0 +1,72 @@
+package com.bytedance.bdp
+
+import android.graphics.Rect
+import com.meituan.robust.ChangeQuickRedirect
+import com.meituan.robust.PatchProxy
+import com.tt.miniapp.R
+import com.tt.miniapp.util.ScreenUtils
+import com.tt.miniapphost.AppBrandLogger
+import com.tt.miniapphost.AppbrandApplication
+import com.tt.miniapphost.AppbrandContext
+import com.tt.miniapphost.util.ResourceUtils
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult
+
+/**
+ * Reports the capsule button bounds in dp, with both the edges and the width and height.
+ */
+class GetCapsuleRectApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: ApiInfoEntity) : RectApiBase(sandboxAppApiRuntime, apiInfoEntity) {
+    companion object{
+        @JvmField
+        var changeQuickRedirect: ChangeQuickRedirect? = null
+    }
+    override fun createResult(apiInvokeInfo: ApiInvokeInfo): ApiResult {
+        if (PatchProxy.isSupport(arrayOf<Any?>(apiInvokeInfo), this, changeQuickRedirect, false, 8056, arrayOf<Class<*>>(ApiInvokeInfo::class.java), ApiResult::class.java)) {
+            return PatchProxy.accessDispatch(arrayOf<Any?>(apiInvokeInfo), this, changeQuickRedirect, false, 8056, arrayOf<Class<*>>(ApiInvokeInfo::class.java), ApiResult::class.java) as ApiResult
+        }
+        // The navigation bar service must be present, otherwise the call throws.
+        if (getRuntime().getService(NavigationBarApi::class.java) as NavigationBarApiImpl? == null) {
+            throw NullPointerException()
+        }
+        val applicationContext = AppbrandContext.getInst().applicationContext
+        val resources = applicationContext.resources
+        val parentHeight = resources.getDimensionPixelSize(R.dimen.microapp_m_capsule_parent_height)
+        val capsuleHeight = resources.getDimensionPixelSize(R.dimen.microapp_m_capsule_height)
+        // By default the capsule holds two buttons, so its width is twice the button width.
+        var capsuleWidth = resources.getDimensionPixelSize(R.dimen.microapp_m_capsule_button_width) * 2
+        try {
+            val hostDelegate = AppbrandContext.getInst().currentActivity.adHostDelegate
+            if (hostDelegate != null && hostDelegate.getViewController() is BaseViewController) {
+                val viewController = hostDelegate.getViewController() as BaseViewController?
+                // A third capsule button makes the capsule half as wide again
+                if (viewController != null && viewController.isCapsuleVisible() && viewController.isCapsuleAvailable()) {
+                    // This widens the capsule by half, e.g. 88 px becomes 132 px. toInt truncates
+                    // any fraction.
+                    capsuleWidth = (capsuleWidth * 1.5).toInt()
+                }
+            }
+        } catch (e: Exception) {
+            // If the view controller cannot be read, the two-button width is kept and the call
+            // does not fail.
+            AppBrandLogger.e("TitleBarServiceImpl", "get titlebar button state failed: ", e)
+        }
+        val marginRight = resources.getDimensionPixelSize(R.dimen.microapp_m_capsule_margin_right)
+        // The capsule is centred vertically in its parent. For example, with parent 48 px and
+        // capsule 32 px, top = H - 48 + 8, where H is ResourceUtils.getScreenHeight. Games pass
+        // their landscape flag, and other apps always pass false.
+        val top = (if (AppbrandApplication.getInst().appInfo.isGame) ResourceUtils.getScreenHeight(applicationContext, AppbrandApplication.getInst().appInfo.isLandScape) else ResourceUtils.getScreenHeight(applicationContext, false)) - parentHeight + (parentHeight - capsuleHeight) / 2
+        val screenWidth = ScreenUtils.getScreenWidth(applicationContext)
+        // The right edge is inset from the screen width by marginRight. The left edge is the right
+        // edge minus the capsule width.
+        val right = screenWidth - marginRight
+        // Each edge is converted to dp separately, so width and height come from the rounded dp
+        // edges.
+        val leftDp = ResourceUtils.pxToDp(applicationContext, right - capsuleWidth)
+        val topDp = ResourceUtils.pxToDp(applicationContext, top)
+        val rightDp = ResourceUtils.pxToDp(applicationContext, right)
+        val bottomDp = ResourceUtils.pxToDp(applicationContext, capsuleHeight + top)
+        val rect = Rect(leftDp, topDp, rightDp, bottomDp)
+        return makeResult(RectApiBase.RectBuilder.newBuilder().setLeft(rect.left).setTop(rect.top).setRight(rect.right).setBottom(rect.bottom).setWidth(rect.right - rect.left).setHeight(rect.bottom - rect.top).build())
+    }
+}

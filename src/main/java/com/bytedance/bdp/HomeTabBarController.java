@@ -1,0 +1,60 @@
+package com.bytedance.bdp;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.tt.miniapp.AppbrandApplicationImpl;
+import com.tt.miniapp.page.AppbrandHomePageViewWindow;
+import com.tt.miniapp.page.AppbrandViewWindowBase;
+import com.tt.miniapp.route.PageRouter;
+
+public class HomeTabBarController extends BaseTabBarHandler {
+
+    public static ChangeQuickRedirect changeQuickRedirect;
+    /**
+     * Set only when this controller itself hid the tab bar, so restore never shows a bar that
+     * something else hid.
+     */
+    private boolean hiddenByThis;
+
+    @Override
+    public void hideHomeTabBar() {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 7747, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 7747, new Class[0], Void.TYPE);
+        } else {
+            AppbrandViewWindowBase topView = (AppbrandViewWindowBase) ((PageRouter) AppbrandApplicationImpl.getInst().getService(PageRouter.class)).getViewWindowRoot().getTopView();
+            // Acts only when the top window is a home page whose tab bar exists and is visible;
+            // other pages are left alone.
+            if (topView instanceof AppbrandHomePageViewWindow) {
+                AppbrandHomePageViewWindow homePageViewWindow = (AppbrandHomePageViewWindow) topView;
+                if (homePageViewWindow.hasTabBar() && homePageViewWindow.isTabBarVisible()) {
+                    homePageViewWindow.setTabBarVisible(false, false);
+                    this.hiddenByThis = true;
+                }
+            }
+        }
+    }
+
+    @Override
+    public void restoreHomeTabBar() {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 7748, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 7748, new Class[0], Void.TYPE);
+        } else if (this.hiddenByThis) {
+            // The flag is cleared before the top view is checked, so one hide is undone at most
+            // once, even if the home page is no longer on top.
+            this.hiddenByThis = false;
+            AppbrandViewWindowBase topView = (AppbrandViewWindowBase) ((PageRouter) AppbrandApplicationImpl.getInst().getService(PageRouter.class)).getViewWindowRoot().getTopView();
+            if (topView instanceof AppbrandHomePageViewWindow) {
+                AppbrandHomePageViewWindow homePageViewWindow = (AppbrandHomePageViewWindow) topView;
+                // Shows the bar again only if it still exists and is hidden; the second false
+                // argument matches the one used when hiding.
+                if (homePageViewWindow.hasTabBar() && !homePageViewWindow.isTabBarVisible()) {
+                    homePageViewWindow.setTabBarVisible(true, false);
+                }
+            }
+        }
+    }
+
+    public HomeTabBarController(BaseTask baseTask) {
+        super(baseTask);
+    }
+}

@@ -1,0 +1,94 @@
+package com.bytedance.bdp
+
+import com.bytedance.bdp.appbase.base.AppContext
+import com.bytedance.bdp.appbase.service.protocol.request.entity.RequestData
+import com.bytedance.bdp.appbase.service.protocol.request.entity.RequestHeaders
+import com.bytedance.bdp.appbase.service.protocol.request.entity.http.HttpRequestCallback
+import com.bytedance.bdp.appbase.service.protocol.request.entity.http.HttpRequestResult
+import com.bytedance.bdp.appbase.service.protocol.request.entity.http.HttpRequestTask
+import com.bytedance.bdp.bdpbase.manager.BdpManager
+import java.util.WeakHashMap
+
+class HttpRequestApi(runContext: AppContext) : ContextBase(runContext) {
+    private val requestService: NetworkService by lazy {
+        BdpManager.getInst().getService(NetworkService::class.java)
+    }
+    private val bdpRequests = WeakHashMap<Int, HttpRequestConfig>()
+    private val callbacks = WeakHashMap<Int, HttpTaskHolder>()
+
+    /**
+     * Requests run only through the callback-based onResponse path; this entry point always
+     * throws.
+     */
+    override fun performRequest(task: HttpRequestTask): HttpRequestResult {
+        throw RuntimeException("not support")
+    }
+
+    /**
+     * Only "abort" is acted on, and other operate types are ignored. An abort sends abortResult
+     * only if a holder is still registered for the task.
+     */
+    override fun onError(taskId: Int, operateType: String) {
+        when (operateType) {
+            "abort" -> {
+                val httpRequestConfig = bdpRequests[taskId]
+                bdpRequests.remove(taskId)
+                val holder = callbacks[taskId]
+                if (holder != null) {
+                    holder.callback?.onResult(holder.abortResult())
+                }
+                callbacks.remove(taskId)
+            }
+        }
+    }
+
+    override fun applyHeaders(task: HttpRequestTask, resultHeader: MutableMap<String, String>) {
+    }
+
+    /**
+     * The holder is stored before the request starts so an abort can reach the callback. Header
+     * entries are copied into a map, and for duplicate keys the last value wins.
+     */
+    override fun onResponse(task: HttpRequestTask, callback: HttpRequestCallback?) {
+        callbacks[task.taskId] = HttpTaskHolder(task, callback)
+        val map = mutableMapOf<String, String>()
+        task.header.headerList.forEach {
+            map[it.key] = it.value
+        }
+        val httpRequestConfig = HttpRequestConfig()
+            .setMethod(task.method)
+            .setUrl(task.url)
+            .setHeaders(map)
+        // The body is null when the task has no data.
+        httpRequestConfig.setBody(task.data?.toBytes())
+        bdpRequests[task.taskId] = httpRequestConfig
+        requestService.request(getContext().appContext, httpRequestConfig, object : HttpCallback {
+            override fun onComplete(response: BdpResponse) {
+                val httpRequestResult = HttpRequestResult(task.taskId)
+                // The "text" type reads bodyString, and every other type reads rawData. A
+                // RuntimeException there leaves data unset but still delivers the result.
+                if (task.responseType == "text") {
+                    val str = response.bodyString
+                    httpRequestResult.data = RequestData(str)
+                } else {
+                    try {
+                        val bs = response.rawData
+                        httpRequestResult.data = RequestData(bs)
+                    } catch (e: RuntimeException) {
+                        //empty
+                    }
+                }
+
+                httpRequestResult.statusCode = response.statusCode
+                httpRequestResult.success = response.isSuccess
+                httpRequestResult.header = RequestHeaders(response.headers)
+                httpRequestResult.responseType = task.responseType
+                httpRequestResult.failThrowable = response.error
+                // Entries are cleared after delivery, so a later abort for this id sends nothing.
+                callback?.onResult(httpRequestResult)
+                bdpRequests.remove(task.taskId)
+                callbacks.remove(task.taskId)
+            }
+        })
+    }
+}

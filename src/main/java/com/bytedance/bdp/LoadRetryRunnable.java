@@ -1,0 +1,30 @@
+package com.bytedance.bdp;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+import com.tt.miniapphost.AdHostDelegate;
+
+/**
+ * Posted by VideoLoadListener after a failed load. It hands the listener's model and callback to
+ * delegate.showAd, so the final outcome comes from the host.
+ */
+public class LoadRetryRunnable implements Runnable {
+  public static ChangeQuickRedirect changeQuickRedirect;
+  final VideoLoadListener listener;
+  final AdHostDelegate delegate;
+
+  LoadRetryRunnable(VideoLoadListener listener, AdHostDelegate delegate) {
+    this.listener = listener;
+    this.delegate = delegate;
+  }
+
+  @Override
+  public void run() {
+    if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3487, new Class[0], Void.TYPE)) {
+      PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3487, new Class[0], Void.TYPE);
+    } else {
+      this.delegate.showAd(this.listener.model, this.listener.callback);
+    }
+  }
+}

@@ -1,0 +1,42 @@
+package com.bytedance.bdp
+
+import com.meituan.robust.ChangeQuickRedirect
+import com.meituan.robust.PatchProxy
+
+/**
+ * Catches operation results that nothing more specific handled and passes them to the wrapped
+ * BaseApiHandler.
+ */
+abstract class OperateResultHandler<T, E : Enum<E>>(private val apiHandler: BaseApiHandler) : OperateResultHandler2<T, E>() {
+    companion object {
+        @JvmField
+        var changeQuickRedirect: ChangeQuickRedirect? = null
+    }
+
+    override fun onUnhandled(operateResult: ApiResult3<T, E>) {
+        if (PatchProxy.isSupport(
+                arrayOf<Any>(operateResult),
+                this,
+                changeQuickRedirect,
+                false,
+                5976,
+                arrayOf<Class<*>>(ApiResult3::class.java),
+                Void.TYPE
+            )
+        ) {
+            PatchProxy.accessDispatch(
+                arrayOf<Any>(operateResult),
+                this,
+                changeQuickRedirect,
+                false,
+                5976,
+                arrayOf<Class<*>>(ApiResult3::class.java),
+                Void.TYPE
+            )
+            return
+        }
+        // The result is first converted to the api handler's own result type, so unhandled
+        // outcomes still go to handleResult instead of being dropped.
+        apiHandler.handleResult(apiHandler.toApiResult(operateResult))
+    }
+}

@@ -1,0 +1,8 @@
+package com.bytedance.bdp
+
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity
+
+/**
+ * Adds no behaviour; everything comes from RemoveStorageApiHandler.
+ */
+class PassthroughApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: ApiInfoEntity): RemoveStorageApiHandler(sandboxAppApiRuntime, apiInfoEntity)

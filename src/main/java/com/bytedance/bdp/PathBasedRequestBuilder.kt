@@ -1,0 +1,16 @@
+package com.bytedance.bdp
+
+class PathBasedRequestBuilder : AbstractContextHandler2 {
+    private val path: String?
+
+    override fun createRunner(): RouteParams {
+        // Only the path is carried. Every other route field is empty or null, and the flag is
+        // false.
+        return RouteParams("", path, null, null, null, null, null, false)
+    }
+
+    constructor(context: BaseAppContext, path: String?) : super(context) {
+        this.path = path
+    }
+
+}

@@ -1,0 +1,75 @@
+package com.bytedance.bdp;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.tt.miniapp.permission.PermissionHelper;
+import com.tt.miniapp.permission.PermissionsResultAction;
+import com.tt.miniapphost.AppBrandLogger;
+import com.tt.miniapphost.util.ResourceUtils;
+
+/**
+ * Final stage: maps the system permission result onto the Responder.
+ */
+public class PermissionResultCallback extends PermissionsResultAction
+{
+
+    public static ChangeQuickRedirect changeQuickRedirect;
+    final PermissionCallback callback;
+
+    @Override
+    public void onDenied(String permission)
+    {
+        if (PatchProxy.isSupport(new Object[] {
+    permission
+}, this, changeQuickRedirect, false, 0x210B, new Class[] {
+    String.class
+}, Void.TYPE))
+        {
+            PatchProxy.accessDispatch(new Object[] {
+    permission
+}, this, changeQuickRedirect, false, 0x210B, new Class[] {
+    String.class
+}, Void.TYPE);
+            return;
+        }
+        // No event is reported when the permission was held before the request.
+        if (!callback.alreadyGranted)
+        {
+            // "system_reject" marks a denial by the system, as opposed to "mp_reject" in
+            // PermissionCallback.
+            BdpUtils.reportAuthAlertFail(PermissionHelper.getPermissionName(callback.permissionType.id), "system_reject");
+        }
+        callback.responder.onResponse(false);
+    }
+
+    @Override
+    public void onGranted()
+    {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 0x210A, new Class[0], Void.TYPE))
+        {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 0x210A, new Class[0], Void.TYPE);
+            return;
+        }
+        if (!callback.alreadyGranted)
+        {
+            BdpUtils.reportAuthAlertSuccess(PermissionHelper.getPermissionName(callback.permissionType.id));
+        }
+        // An exception thrown by the Responder is logged and swallowed here, while in onDenied it
+        // propagates.
+        try
+        {
+            callback.responder.onResponse(true);
+            return;
+        }
+        catch (Exception exception)
+        {
+            AppBrandLogger.e("tma_MediaLoaderImpl", (new StringBuilder("initMediaRequestCallback(")).append(ResourceUtils.resolveString(callback.permissionType.nameResId)).append("):").append(exception).toString());
+        }
+    }
+
+    PermissionResultCallback(PermissionCallback permissioncallback)
+    {
+        super();
+        callback = permissioncallback;
+    }
+}

@@ -1,0 +1,24 @@
+package com.bytedance.bdp
+
+interface PhoneNumberApi {
+
+    fun requestLocalPhoneNumber(callback: OperateResultHandler4<LocalPhoneNumber>)
+
+
+    fun requestPhoneToken(callback: OperateResultHandler4<LocalPhoneNumberToken>)
+
+    /**
+     * Unlike the other two requests, this callback is nullable and reports failures as a FailType.
+     */
+    fun decryptPhoneNumber(
+        needLogin: Boolean,
+        callback: OperateResultHandler2<EncryptedPhoneNumberInfo, FailType>?
+    )
+
+    data class LocalPhoneNumber(val phoneMask: String, val code: Int)
+
+    data class LocalPhoneNumberToken(val verifyToken: String, val from: String, val code: Int)
+
+    data class EncryptedPhoneNumberInfo(val iv: String, val encryptedData: String)
+
+}

@@ -1,0 +1,9 @@
+package com.bytedance.bdp
+
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity
+
+/**
+ * Adds no behaviour of its own. Everything comes from BaseWriteFileApi with the given runtime and
+ * API info.
+ */
+class SandboxAppApi(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiInfoEntity) : BaseWriteFileApi(sandboxAppApiRuntime, apiInfoEntity)

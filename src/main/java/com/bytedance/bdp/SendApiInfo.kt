@@ -1,0 +1,43 @@
+package com.bytedance.bdp
+
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult
+import com.meituan.robust.ChangeQuickRedirect
+import com.meituan.robust.PatchProxy
+
+class SendApiInfo(apiRuntime: SandboxAppApiRuntime, apiInfoEntity: ApiInfoEntity) : BaseAppInfoRequest(apiRuntime, apiInfoEntity) {
+    companion object {
+        @JvmField
+        var changeQuickRedirect: ChangeQuickRedirect? = null
+    }
+    /**
+     * Gathers app, user and device fields from ClientInfoService and DeviceInfoService into one
+     * result. When a PatchProxy patch applies, the patch's result is returned instead.
+     */
+    override fun buildResult(apiInvokeInfo: ApiInvokeInfo): ApiResult {
+        if (PatchProxy.isSupport(arrayOf<Any>(apiInvokeInfo), this, changeQuickRedirect, false, 4209, arrayOf<Class<*>>(ApiInvokeInfo::class.java), ApiResult::class.java)) {
+            return PatchProxy.accessDispatch(arrayOf(apiInvokeInfo), this, changeQuickRedirect, false, 4209, arrayOf<Class<*>>(ApiInvokeInfo::class.java), ApiResult::class.java) as ApiResult
+        }
+        val clientInfoService = getContext().getService2(ClientInfoService::class.java)
+        val deviceInfoService = getContext().getService2(DeviceInfoService::class.java)
+        val appInfo = clientInfoService.clientInfo
+        val networkInfo = clientInfoService.userInfo2
+        val deviceInfo = deviceInfoService.deviceInfo
+        val hostInfo = deviceInfoService.infoProvider
+        // A null host session is sent as an empty string, so the builder never gets null for it.
+        // The did field is read from infoProvider.model, not from deviceInfo.
+        return buildApiResult(Builder.newBuilder()
+                .setAid(appInfo.getAid())
+                .setChannel(appInfo.getChannel())
+                .setVersion(appInfo.getVersion())
+                .setUpdateVersion(appInfo.getUpdateVersion())
+                .setUid(networkInfo.getUid())
+                .setIsLogin(networkInfo.isLogin())
+                .setDid(hostInfo.model)
+                .setOsVersion(deviceInfo.getOsVersion())
+                .setHostSession(networkInfo.getHostSession() ?: "")
+                .setDevicePlatform(deviceInfo.getDevicePlatform())
+                .build())
+    }
+}

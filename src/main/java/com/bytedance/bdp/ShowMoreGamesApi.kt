@@ -1,0 +1,47 @@
+package com.bytedance.bdp
+
+import android.support.v4.app.FragmentActivity
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo
+import com.tt.miniapp.game.more.MoreGameManager
+import com.tt.miniapphost.AppBrandLogger
+
+class ShowMoreGamesApi(sandboxAppApiRuntime:AppApiRuntime,apiInfoEntity:ApiInfoEntity) : GameParamsHandler(sandboxAppApiRuntime,apiInfoEntity) {
+
+    override fun handle(input:GameParamsHandler.LaunchParams,apiInvokeInfo:ApiInvokeInfo){
+        AppBrandLogger.d("_MG_ShowMoreGamesModal", "input: " + apiInvokeInfo.getParamsString())
+        // Without a FragmentActivity from the manager, only an error is reported and no event is
+        // sent.
+        TaskExecutor.postTask(object : Runnable {
+            override fun run() {
+                val render = MoreGameManager.inst().getGameActivity()
+                if (render !is FragmentActivity) {
+                    reportError("no render founded")
+                    return
+                }
+                val tips = MoreGameManager.inst().onV1EntranceTrigger(render, input.appLaunchOptions,
+                        false, MoreGamesEventReporter(apiInvokeInfo.getApiName(), getApiRuntime()))
+                // Reporting and the click event run as a separate queued task after the trigger
+                // returns its message.
+                val executor =object : Runnable {
+                    override fun run() {
+                        // tips decides the result and is also sent as the error text and the
+                        // event's msg.
+                        val success = AppLaunchHelper.isSuccessMessage(tips)
+                        AppBrandLogger.d("_MG_ShowMoreGamesModal", "MG res: $tips")
+                        if (success) {
+                            reportSuccess()
+                        } else {
+                            reportError(tips)
+                        }
+                        // The click event is sent for both success and failure.
+                        EventBuilder("mp_component_click").put("component_name", "in_mp_jump").put("component_style", "api")
+                                .put("result_type", if (success) "success" else "fail").put("msg", tips).report()
+                    }
+                }
+                TaskExecutor.postTaskToQueue(executor)
+
+            }
+        })
+    }
+}

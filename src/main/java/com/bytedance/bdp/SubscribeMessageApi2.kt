@@ -1,0 +1,43 @@
+package com.bytedance.bdp
+
+import android.util.ArrayMap
+import com.meituan.robust.ChangeQuickRedirect
+import com.meituan.robust.PatchProxy
+import com.tt.miniapp.subscribe.SubscribeMessageService
+import org.json.JSONArray
+
+class SubscribeMessageApi2(context: BaseAppContext) : BatchApi(context) {
+    /**
+     * Runs one subscription request. A new SubscribeMessageService is created on every run, and
+     * the callback receives either a string map or a template error code.
+     */
+    class SubscribeMessageRunnable(
+            private val array: JSONArray?,
+            private val callback: OperateResultHandler2<ArrayMap<String, String>, TemplateErrorCode>
+    ) : AsyncTask2 {
+        override fun run() {
+            if (PatchProxy.isSupport(arrayOf(), this, changeQuickRedirect, false, 5588, arrayOf(), Void.TYPE)) {
+                PatchProxy.accessDispatch(arrayOf(), this, changeQuickRedirect, false, 5588, arrayOf(), Void.TYPE)
+                return
+            }
+            SubscribeMessageService().subscribe(array, callback)
+        }
+        companion object {
+            @JvmField
+            var changeQuickRedirect: ChangeQuickRedirect? = null
+        }
+    }
+    override fun handle(jsonArray: JSONArray, operateResultHandler2: OperateResultHandler2<ArrayMap<String, String>, TemplateErrorCode>) {
+        if (PatchProxy.isSupport(arrayOf<Any>(jsonArray, operateResultHandler2), this, changeQuickRedirect, false, 5587, arrayOf<Class<*>>(JSONArray::class.java, OperateResultHandler2::class.java), Void.TYPE)) {
+            PatchProxy.accessDispatch(arrayOf<Any>(jsonArray, operateResultHandler2), this, changeQuickRedirect, false, 5587, arrayOf<Class<*>>(JSONArray::class.java, OperateResultHandler2::class.java), Void.TYPE)
+            return
+        }
+        // The work goes to the CPU executor, so handle returns without waiting for the
+        // subscription to finish.
+        ThreadUtils.execute2(SubscribeMessageRunnable(jsonArray, operateResultHandler2), ThreadPools.cpuExecutor(), true)
+    }
+    companion object {
+        @JvmField
+        var changeQuickRedirect: ChangeQuickRedirect? = null
+    }
+}

@@ -1,0 +1,11 @@
+package com.bytedance.bdp
+
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity
+
+/**
+ * Adds no members; all behavior is inherited from FileRenameBase.
+ */
+class WifiInfoApi(
+    sandboxAppApiRuntime: SandboxAppApiRuntime,
+    apiInfoEntity: ApiInfoEntity
+) : FileRenameBase(sandboxAppApiRuntime, apiInfoEntity)

@@ -1,0 +1,124 @@
+package com.bytedance.frameworks.app.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.bytedance.frameworks.base.mvp.MvpPresenter;
+import com.bytedance.frameworks.base.mvp.MvpView;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * Forwards each lifecycle step to the presenter, always after the matching super call, so the
+ * fragment's own state is in place before the presenter acts.
+ */
+public abstract class AbsMvpFragment<P extends MvpPresenter> extends AbsBaseFragment implements MvpView {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    private P mPresenter;
+
+    public abstract P createPresenter(Context context);
+
+    @Override // android.support.v4.app.Fragment
+    public void onCreate(Bundle bundle) {
+        if (PatchProxy.isSupport(new Object[]{bundle}, this, changeQuickRedirect, false, 11271, new Class[]{Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{bundle}, this, changeQuickRedirect, false, 11271, new Class[]{Bundle.class}, Void.TYPE);
+            return;
+        }
+        super.onCreate(bundle);
+        // A presenter is created only when none is held, so one already set survives a repeated
+        // onCreate on this instance. createPresenter gets the hosting activity.
+        if (this.mPresenter == null) {
+            this.mPresenter = createPresenter(getActivity());
+        }
+    }
+
+    @Override
+    public final void internalInitMvp(Bundle bundle) {
+        if (PatchProxy.isSupport(new Object[]{bundle}, this, changeQuickRedirect, false, 11272, new Class[]{Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{bundle}, this, changeQuickRedirect, false, 11272, new Class[]{Bundle.class}, Void.TYPE);
+            return;
+        }
+        this.mPresenter.attachView(this);
+        this.mPresenter.onCreate(getArguments(), bundle);
+    }
+
+    @Override // android.support.v4.app.Fragment
+    public void onStart() {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 11273, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 11273, new Class[0], Void.TYPE);
+            return;
+        }
+        super.onStart();
+        this.mPresenter.onStart();
+    }
+
+    @Override // android.support.v4.app.Fragment
+    public void onResume() {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 11274, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 11274, new Class[0], Void.TYPE);
+            return;
+        }
+        super.onResume();
+        this.mPresenter.onResume();
+    }
+
+    @Override // android.support.v4.app.Fragment
+    public void onPause() {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 11275, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 11275, new Class[0], Void.TYPE);
+            return;
+        }
+        super.onPause();
+        this.mPresenter.onPause();
+    }
+
+    @Override // android.support.v4.app.Fragment
+    public void onStop() {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 11276, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 11276, new Class[0], Void.TYPE);
+            return;
+        }
+        super.onStop();
+        this.mPresenter.onStop();
+    }
+
+    @Override // android.support.v4.app.Fragment
+    public void onDestroyView() {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 11277, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 11277, new Class[0], Void.TYPE);
+            return;
+        }
+        super.onDestroyView();
+        // The presenter is torn down with the view, not with the fragment. onDestroy runs before
+        // detachView so it can still reach the view, and mPresenter keeps the same object
+        // afterwards.
+        this.mPresenter.onDestroy();
+        this.mPresenter.detachView();
+    }
+
+    @Override // android.support.v4.app.Fragment
+    public void onSaveInstanceState(Bundle bundle) {
+        if (PatchProxy.isSupport(new Object[]{bundle}, this, changeQuickRedirect, false, 11278, new Class[]{Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{bundle}, this, changeQuickRedirect, false, 11278, new Class[]{Bundle.class}, Void.TYPE);
+            return;
+        }
+        super.onSaveInstanceState(bundle);
+        // The presenter writes into the same bundle the fragment saves into.
+        this.mPresenter.onSaveInstance(bundle);
+    }
+
+    @Override // android.support.v4.app.Fragment
+    public void onActivityResult(int i, int i2, Intent intent) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(i), new Integer(i2), intent}, this, changeQuickRedirect, false, 11279, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(i), new Integer(i2), intent}, this, changeQuickRedirect, false, 11279, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE);
+            return;
+        }
+        super.onActivityResult(i, i2, intent);
+        this.mPresenter.onActivityResult(i, i2, intent);
+    }
+
+    public P getPresenter() {
+        return this.mPresenter;
+    }
+}

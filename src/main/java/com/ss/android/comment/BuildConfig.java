@@ -1,0 +1,13 @@
+package com.ss.android.comment;
+
+public final class BuildConfig {
+    @Deprecated
+    public static final String APPLICATION_ID = "com.ss.android.comment";
+    public static final String BUILD_TYPE = "release";
+    public static final boolean DEBUG = false;
+    public static final String FEEDBACK_APPKEY = "FEEDBACK_APPKEY_PLACEHOLDER";
+    public static final String FLAVOR = "";
+    public static final String LIBRARY_PACKAGE_NAME = "com.ss.android.comment";
+    public static final int VERSION_CODE = 1;
+    public static final String VERSION_NAME = "1.0";
+}

@@ -1,0 +1,16 @@
+package com.ss.android.daily_remind;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+    @Deprecated
+    public static final String APPLICATION_ID = "com.ss.android.daily_remind";
+    public static final boolean DEBUG = false;
+    public static final String LIBRARY_PACKAGE_NAME = "com.ss.android.daily_remind";
+    public static final String FEEDBACK_APPKEY = "YOUR_FEEDBACK_APPKEY";
+    public static final String BUILD_TYPE = "release";
+    public static final String FLAVOR = "";
+    public static final int VERSION_CODE = -1;
+    public static final String VERSION_NAME = "";
+}

@@ -1,0 +1,13 @@
+package com.ss.android.ugc;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String LIBRARY_PACKAGE_NAME = "com.ss.android.ugc";
+  @Deprecated
+  public static final String APPLICATION_ID = "com.ss.android.ugc";
+  public static final String BUILD_TYPE = "release";
+  public static final String FEEDBACK_APPKEY = "YOUR_FEEDBACK_APPKEY";
+  public static final String FLAVOR = "";
+  public static final int VERSION_CODE = 1;
+  public static final String VERSION_NAME = "1.0";
+}

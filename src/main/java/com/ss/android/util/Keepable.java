@@ -1,0 +1,7 @@
+package com.ss.android.util;
+
+/**
+ * Marker interface with no members; implementing it adds no behavior.
+ */
+public interface Keepable {
+}

@@ -1,0 +1,7 @@
+package com.ss.android.videobase;
+
+public final class R {
+
+    private R() {
+    }
+}

@@ -1,0 +1,8 @@
+package com.zalneren.async;
+
+/**
+ * A task with no result; FunctionCallable wraps it to return null.
+ */
+public interface Action2 {
+    void invoke();
+}

@@ -1,0 +1,32 @@
+package com.zalneren.async;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Adapts a Producer or an Action2 to Callable so that CallableTask can run it.
+ */
+public class FunctionCallable<V> implements Callable<V> {
+    private com.zalneren.async.Producer<V> function;
+
+    public FunctionCallable(com.zalneren.async.Producer<V> function) {
+        this.function = function;
+    }
+
+    /**
+     * An Action2 has no result, so call() returns null.
+     */
+    public FunctionCallable(final Action2 action) {
+        this.function = new Producer<V>() {
+            @Override
+            public V produce() {
+                action.invoke();
+                return null;
+            }
+        };
+    }
+
+    @Override
+    public V call() throws Exception {
+        return function.produce();
+    }
+}

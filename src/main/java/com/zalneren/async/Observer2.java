@@ -1,0 +1,20 @@
+package com.zalneren.async;
+
+public interface Observer2<T> {
+    void onSuccess();
+
+    void onSuccess(T t);
+
+    void onError(Throwable e);
+
+    /**
+     * It ignores the no-result callback, so subclasses only need to handle the value and the
+     * error.
+     */
+    abstract class DefaultObserver<T> implements Observer2<T> {
+        @Override
+        public void onSuccess() {
+
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.zalneren.async;
+
+/**
+ * Supplies the value. Anything it throws is passed to Observer2.onError.
+ */
+public interface Producer<T> {
+    T produce();
+}

@@ -1,0 +1,9 @@
+package com.zalneren.async;
+
+public final class R {
+
+	public static final class string {
+		private string() {
+		}
+	}
+}
