@@ -1,0 +1,21 @@
+package com.ss.android.messagebus;
+
+/**
+ * Static entry to the app's {@link MessageBus}, as the lock-screen code names it.
+ */
+public final class EventBus {
+    private EventBus() {
+    }
+
+    public static void register(Object subscriber) {
+        MessageBus.getInstance().register(subscriber);
+    }
+
+    public static void unregister(Object subscriber) {
+        MessageBus.getInstance().unregister(subscriber);
+    }
+
+    public static void post(Object event) {
+        MessageBus.getInstance().post(event);
+    }
+}
