@@ -1,0 +1,94 @@
+/*
+ * Stand-in for the maker's SDK AbsApiThread (not served by any registry), written from the app's
+ * callers: a background API call (subclasses put the work in run(), start() queues it on the
+ * worker pool, higher priorities on a thread of higher priority), and the checks of the API's
+ * JSON answer that the callers share.
+ */
+package com.ss.android.common;
+
+
+import com.bytedance.common.utility.concurrent.ThreadPlus;
+import com.bytedance.frameworks.baselib.network.dispatcher.IRequest;
+
+import org.json.JSONObject;
+
+public abstract class AbsApiThread extends ThreadPlus implements IRequest {
+    public static final String STATUS_SUCCESS = "success";
+    public static final String STATUS_ERROR = "error";
+    public static final String KEY_MESSAGE = "message";
+
+    private final IRequest.Priority mPriority;
+
+    public AbsApiThread() {
+        this(null, IRequest.Priority.NORMAL);
+    }
+
+    public AbsApiThread(String name) {
+        this(name, IRequest.Priority.NORMAL);
+    }
+
+    public AbsApiThread(IRequest.Priority priority) {
+        this(null, priority);
+    }
+
+    public AbsApiThread(String name, IRequest.Priority priority) {
+        super(null, name, priority == IRequest.Priority.LOW);
+        mPriority = priority == null ? IRequest.Priority.NORMAL : priority;
+    }
+
+    @Override
+    public IRequest.Priority getPriority() {
+        return mPriority;
+    }
+
+    @Override
+    public void start() {
+        if (mPriority == IRequest.Priority.IMMEDIATE) {
+            Thread t = new Thread(this, "AbsApiThread-immediate");
+            t.setPriority(Thread.MAX_PRIORITY);
+            t.start();
+        } else {
+            super.start();
+        }
+    }
+
+    /** The API answered with "message": "success". */
+    public static boolean isApiSuccess(JSONObject json) {
+        return json != null && STATUS_SUCCESS.equals(json.optString(KEY_MESSAGE));
+    }
+
+    /** A flag given as a JSON boolean or as a number (non-zero is true). */
+    public static boolean optBoolean(JSONObject json, String key, boolean fallback) {
+        if (json == null || key == null || !json.has(key)) {
+            return fallback;
+        }
+        Object value = json.opt(key);
+        if (value instanceof Boolean) {
+            return (Boolean) value;
+        }
+        if (value instanceof Number) {
+            return ((Number) value).intValue() != 0;
+        }
+        if (value instanceof String) {
+            String s = (String) value;
+            if ("true".equalsIgnoreCase(s)) {
+                return true;
+            }
+            if ("false".equalsIgnoreCase(s)) {
+                return false;
+            }
+            try {
+                return Integer.parseInt(s.trim()) != 0;
+            } catch (NumberFormatException e) {
+                return fallback;
+            }
+        }
+        return fallback;
+    }
+
+    /** The answer's has_more flag. */
+    public static boolean getHasMore(JSONObject json, boolean fallback) {
+        return optBoolean(json, "has_more", fallback);
+    }
+
+}
