@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the maker's retrofit fork (not served by any registry), written from the app's
+ * callers: the body is the method's @Part / @PartMap values, as multipart/form-data.
+ */
+package com.bytedance.retrofit2.http;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Documented
+@Target(ElementType.METHOD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Multipart {
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the maker's retrofit fork (not served by any registry), written from the app's
+ * callers: text as UTF-8 bytes.
+ */
+package com.bytedance.retrofit2.mime;
+
+import java.nio.charset.StandardCharsets;
+
+public class TypedString extends TypedByteArray {
+    public TypedString(String string) {
+        super("text/plain; charset=UTF-8", string.getBytes(StandardCharsets.UTF_8));
+    }
+
+    @Override
+    public String toString() {
+        return new String(getBytes(), StandardCharsets.UTF_8);
+    }
+}
