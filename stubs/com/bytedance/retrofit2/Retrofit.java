@@ -224,6 +224,9 @@ public final class Retrofit {
                 for (Annotation a : annotations[i]) {
                     apply(builder, a, args[i]);
                 }
+                if (annotations[i].length == 0 && args[i] instanceof TypedOutput) {
+                    builder.setBody((TypedOutput) args[i]);
+                }
             }
             builder.setExtraInfo(requestInfo);
             return builder;
@@ -279,8 +282,6 @@ public final class Retrofit {
                 builder.setMaxLength(value == null ? -1 : ((Number) value).intValue());
             } else if (a instanceof AddCommonParam) {
                 builder.setAddCommonParams(value != null && (Boolean) value);
-            } else if (value instanceof TypedOutput) {
-                builder.setBody((TypedOutput) value);
             }
         }
 
