@@ -1,0 +1,6 @@
+/* Stand-in for the maker's video engine (not served): told when the engine has play events to upload. */
+package com.ss.ttvideoengine.log;
+
+public interface VideoEventListener {
+    void onEvent();
+}
