@@ -1,0 +1,243 @@
+package com.bytedance.bdp;
+
+import com.bytedance.bdp.appbase.base.ApiContext;
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity;
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo;
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult;
+
+/**
+ * Handler of one context API. The runtime calls handleApiInvoke with the call; a subclass takes it
+ * in whichever of the hooks below it overrides (each hook hands on to the next, the last one answers
+ * "feature is not supported"), and answers once through the call's callback.
+ */
+public abstract class ApiHandlerBase {
+    private final AppApiRuntime apiRuntime;
+    private final ApiInfoEntity apiInfoEntity;
+    private ApiInvokeInfo currentApiInvokeInfo;
+
+    public ApiHandlerBase(AppApiRuntime apiRuntime, ApiInfoEntity apiInfoEntity) {
+        this.apiRuntime = apiRuntime;
+        this.apiInfoEntity = apiInfoEntity;
+    }
+
+    public String getApiName() {
+        return apiInfoEntity.getApi();
+    }
+
+    public String apiName() {
+        return getApiName();
+    }
+
+    public ApiInfoEntity getApiInfoEntity() {
+        return apiInfoEntity;
+    }
+
+    public AppApiRuntime getApiRuntime() {
+        return apiRuntime;
+    }
+
+    public AppApiRuntime getRuntime() {
+        return apiRuntime;
+    }
+
+    public AppApiRuntime getAppApiRuntime() {
+        return apiRuntime;
+    }
+
+    public AppApiRuntime runtime() {
+        return apiRuntime;
+    }
+
+    public AppApiRuntime apiRuntime() {
+        return apiRuntime;
+    }
+
+    public AppApiRuntime getSandboxApiRuntime() {
+        return apiRuntime;
+    }
+
+    public AppApiRuntime getSandboxAppApiRuntime() {
+        return apiRuntime;
+    }
+
+    public ApiContext getContext() {
+        return apiRuntime.getAppContext();
+    }
+
+    public ApiContext getAppContext() {
+        return getContext();
+    }
+
+    public ApiContext getApiContext() {
+        return getContext();
+    }
+
+    public ApiContext getServiceRegistry() {
+        return getContext();
+    }
+
+    /** Entry point: the runtime hands the call here; the answer goes through the call's callback. */
+    public void handleApiInvoke(ApiInvokeInfo apiInvokeInfo) {
+        currentApiInvokeInfo = apiInvokeInfo;
+        invoke(apiInvokeInfo);
+    }
+
+    public void invoke(ApiInvokeInfo apiInvokeInfo) {
+        dispatch(apiInvokeInfo);
+    }
+
+    public void dispatch(ApiInvokeInfo apiInvokeInfo) {
+        handleApi(apiInvokeInfo);
+    }
+
+    public void handleApi(ApiInvokeInfo apiInvokeInfo) {
+        handleRequest(apiInvokeInfo);
+    }
+
+    public void handleRequest(ApiInvokeInfo apiInvokeInfo) {
+        onInvoke(apiInvokeInfo);
+    }
+
+    public void onInvoke(ApiInvokeInfo apiInvokeInfo) {
+        handleInvoke(apiInvokeInfo);
+    }
+
+    public void handleInvoke(ApiInvokeInfo apiInvokeInfo) {
+        invokeApi(apiInvokeInfo);
+    }
+
+    public void invokeApi(ApiInvokeInfo apiInvokeInfo) {
+        dispatchRequest(apiInvokeInfo);
+    }
+
+    public void dispatchRequest(ApiInvokeInfo apiInvokeInfo) {
+        fail();
+    }
+
+    // ---- answers ----
+
+    public void callbackResult(ApiResult apiResult) {
+        ApiInvokeInfo info = currentApiInvokeInfo;
+        if (info != null) {
+            info.callback(apiResult);
+        }
+    }
+
+    public void callback(ApiResult apiResult) {
+        callbackResult(apiResult);
+    }
+
+    public void sendResult(ApiResult apiResult) {
+        callbackResult(apiResult);
+    }
+
+    public void callbackApiResult(ApiResult apiResult) {
+        callbackResult(apiResult);
+    }
+
+    public void sendApiResult(ApiResult apiResult) {
+        callbackResult(apiResult);
+    }
+
+    public void respond(ApiResult apiResult) {
+        callbackResult(apiResult);
+    }
+
+    public void report(ApiResult apiResult) {
+        callbackResult(apiResult);
+    }
+
+    public void finish(ApiResult apiResult) {
+        callbackResult(apiResult);
+    }
+
+    public void callbackData(ApiResult apiResult) {
+        callbackResult(apiResult);
+    }
+
+    public void callbackFailure(ApiResult apiResult) {
+        callbackResult(apiResult);
+    }
+
+    public void callbackError(ApiResult apiResult) {
+        callbackResult(apiResult);
+    }
+
+    public void handleError(ApiResult apiResult) {
+        callbackResult(apiResult);
+    }
+
+    public void fail(ApiResult apiResult) {
+        callbackResult(apiResult);
+    }
+
+    public void complete(ApiResult apiResult) {
+        callbackResult(apiResult);
+    }
+
+    /** Success carrying data. */
+    public void callbackOk(ParamMap2 data) {
+        callbackResult(ApiResult.Builder.createOk(getApiName(), data).build());
+    }
+
+    public void callbackData(ParamMap2 data) {
+        callbackOk(data);
+    }
+
+    public void sendResult(ParamMap2 data) {
+        callbackOk(data);
+    }
+
+    public void finish(ParamMap2 data) {
+        callbackOk(data);
+    }
+
+    public void callback(ParamMap2 data) {
+        callbackOk(data);
+    }
+
+    public void callbackOk() {
+        callbackResult(ApiResult.Builder.createOk(getApiName()).build());
+    }
+
+    public void callbackSuccess() {
+        callbackOk();
+    }
+
+    public void notifySuccess() {
+        callbackOk();
+    }
+
+    public void replySuccess() {
+        callbackOk();
+    }
+
+    public void success() {
+        callbackOk();
+    }
+
+    public void complete() {
+        callbackOk();
+    }
+
+    public void callbackFail(String errMsg) {
+        callbackResult(ApiResult.Builder.createFail(getApiName(), errMsg, ApiResult.INTERNAL_ERROR).build());
+    }
+
+    /** The API is not supported in this app. */
+    public void fail() {
+        callbackResult(ApiResult.Builder.createFail(getApiName(), "feature is not supported in app", ApiResult.FEATURE_NOT_SUPPORTED).build());
+    }
+
+    public void notHandled(String apiName) {
+        callbackResult(ApiResult.Builder.createFail(apiName, "feature is not supported in app", ApiResult.FEATURE_NOT_SUPPORTED).build());
+    }
+
+    public void callbackUnknownError(String apiName) {
+        callbackResult(ApiResult.Builder.createFail(apiName, "unknown error", ApiResult.INTERNAL_ERROR).build());
+    }
+
+    public ApiResult buildErrorResult(Throwable throwable) {
+        return ApiResult.Builder.createFail(getApiName(), String.format("native exception stack: %s", android.util.Log.getStackTraceString(throwable)), ApiResult.INTERNAL_ERROR).build();
+    }
+}

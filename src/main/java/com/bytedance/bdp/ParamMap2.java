@@ -1,0 +1,81 @@
+package com.bytedance.bdp;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Key-value payload of an API call or answer, kept in insertion order; put returns this so calls chain.
+ */
+public class ParamMap2 {
+    private final LinkedHashMap<String, Object> map = new LinkedHashMap<>();
+
+    public ParamMap2() {
+    }
+
+    public ParamMap2(JSONObject json) {
+        if (json == null) {
+            return;
+        }
+        java.util.Iterator<String> keys = json.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            map.put(key, json.opt(key));
+        }
+    }
+
+    public ParamMap2 put(String key, Object value) {
+        map.put(key, value);
+        return this;
+    }
+
+    public Object get(String key) {
+        return map.get(key);
+    }
+
+    public boolean containsKey(String key) {
+        return map.containsKey(key);
+    }
+
+    public JSONObject toJson() {
+        JSONObject json = new JSONObject();
+        try {
+            for (Map.Entry<String, Object> entry : map.entrySet()) {
+                json.put(entry.getKey(), wrap(entry.getValue()));
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return json;
+    }
+
+    public JSONObject toJSONObject() {
+        return toJson();
+    }
+
+    private static Object wrap(Object value) {
+        if (value == null) {
+            return JSONObject.NULL;
+        }
+        if (value instanceof ParamMap2) {
+            return ((ParamMap2) value).toJson();
+        }
+        if (value instanceof Collection) {
+            JSONArray array = new JSONArray();
+            for (Object item : (Collection<?>) value) {
+                array.put(wrap(item));
+            }
+            return array;
+        }
+        return value;
+    }
+
+    @Override
+    public String toString() {
+        return toJson().toString();
+    }
+}

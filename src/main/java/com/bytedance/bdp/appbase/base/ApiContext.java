@@ -1,0 +1,8 @@
+package com.bytedance.bdp.appbase.base;
+
+/**
+ * Context of a running app: gives its services by type.
+ */
+public interface ApiContext {
+    <T> T getService(Class<T> serviceClass);
+}
