@@ -5,12 +5,14 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity;
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo;
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult;
 
+import org.json.JSONException;
+
 /**
  * Handler of one context API. The runtime calls handleApiInvoke with the call; a subclass takes it
  * in whichever of the hooks below it overrides (each hook hands on to the next, the last one answers
  * "feature is not supported"), and answers once through the call's callback.
  */
-public abstract class ApiHandlerBase {
+public abstract class ApiHandlerBase extends ApiErrors {
     private final AppApiRuntime apiRuntime;
     private final ApiInfoEntity apiInfoEntity;
     private ApiInvokeInfo currentApiInvokeInfo;
@@ -79,38 +81,54 @@ public abstract class ApiHandlerBase {
     /** Entry point: the runtime hands the call here; the answer goes through the call's callback. */
     public void handleApiInvoke(ApiInvokeInfo apiInvokeInfo) {
         currentApiInvokeInfo = apiInvokeInfo;
-        invoke(apiInvokeInfo);
+        try {
+            invoke(apiInvokeInfo);
+        } catch (JSONException e) {
+            callbackResult(buildErrorResult(e));
+        }
     }
 
-    public void invoke(ApiInvokeInfo apiInvokeInfo) {
+    public void invoke(ApiInvokeInfo apiInvokeInfo) throws JSONException {
         dispatch(apiInvokeInfo);
     }
 
-    public void dispatch(ApiInvokeInfo apiInvokeInfo) {
+    public void dispatch(ApiInvokeInfo apiInvokeInfo) throws JSONException {
         handleApi(apiInvokeInfo);
     }
 
-    public void handleApi(ApiInvokeInfo apiInvokeInfo) {
+    public void handleApi(ApiInvokeInfo apiInvokeInfo) throws JSONException {
         handleRequest(apiInvokeInfo);
     }
 
-    public void handleRequest(ApiInvokeInfo apiInvokeInfo) {
+    public void handleRequest(ApiInvokeInfo apiInvokeInfo) throws JSONException {
         onInvoke(apiInvokeInfo);
     }
 
-    public void onInvoke(ApiInvokeInfo apiInvokeInfo) {
+    public void onInvoke(ApiInvokeInfo apiInvokeInfo) throws JSONException {
         handleInvoke(apiInvokeInfo);
     }
 
-    public void handleInvoke(ApiInvokeInfo apiInvokeInfo) {
+    public void handleInvoke(ApiInvokeInfo apiInvokeInfo) throws JSONException {
         invokeApi(apiInvokeInfo);
     }
 
-    public void invokeApi(ApiInvokeInfo apiInvokeInfo) {
+    public void invokeApi(ApiInvokeInfo apiInvokeInfo) throws JSONException {
         dispatchRequest(apiInvokeInfo);
     }
 
-    public void dispatchRequest(ApiInvokeInfo apiInvokeInfo) {
+    public void dispatchRequest(ApiInvokeInfo apiInvokeInfo) throws JSONException {
+        handle(apiInvokeInfo);
+    }
+
+    public void handle(ApiInvokeInfo apiInvokeInfo) throws JSONException {
+        handleParams(apiInvokeInfo);
+    }
+
+    public void handleParams(ApiInvokeInfo apiInvokeInfo) throws JSONException {
+        handleError(apiInvokeInfo);
+    }
+
+    public void handleError(ApiInvokeInfo apiInvokeInfo) throws JSONException {
         fail();
     }
 

@@ -56,8 +56,12 @@ class ApiInvokeInfo private constructor(
         return value
     }
 
+    fun getValue(key: String, expectClass: Class<*>): Any? = getParam(key, expectClass)
+    fun getParamValue(key: String, expectClass: Class<*>): Any? = getParam(key, expectClass)
+
     /** Nothing to parse ahead: the parameters are read on demand. */
     fun prepare() {}
+    fun loadParams() {}
 
     fun setResultCallback(callback: ResultCallback?): ApiInvokeInfo {
         resultCallback = callback

@@ -8,7 +8,7 @@ import com.meituan.robust.PatchProxy;
  * Base for APIs that report an error. Its builder produces the "errCode" and "errMsg" result.
  */
 public abstract class AbstractErrorApi extends ApiHandlerBase {
-    public AbstractErrorApi(ApiRuntime apiRuntime, ApiInfoEntity apiInfoEntity) {
+    public AbstractErrorApi(AppApiRuntime apiRuntime, ApiInfoEntity apiInfoEntity) {
         super(apiRuntime, apiInfoEntity);
     }
 

@@ -50,11 +50,11 @@ public abstract class VerifyHandler extends ApiHandlerBase {
          * Unset fields are still passed to put as null, so build always writes both the errCode
          * and verifyResult keys.
          */
-        public ParamMap build() {
-            if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5338, new Class[0], ParamMap.class)) {
-                return (ParamMap) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5338, new Class[0], ParamMap.class);
+        public ParamMap2 build() {
+            if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5338, new Class[0], ParamMap2.class)) {
+                return (ParamMap2) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5338, new Class[0], ParamMap2.class);
             }
-            ParamMap paramMap = new ParamMap();
+            ParamMap2 paramMap = new ParamMap2();
             paramMap.put("errCode", errCode);
             paramMap.put("verifyResult", verifyResult);
             return paramMap;
@@ -130,9 +130,9 @@ public abstract class VerifyHandler extends ApiHandlerBase {
      * Fails the current API with code 20000 and message "invalid params", attaching data as the
      * response payload.
      */
-    public final void failInvalidParams(ParamMap data) {
-        if (PatchProxy.isSupport(new Object[]{data}, this, changeQuickRedirect, false, 5336, new Class[]{ParamMap.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{data}, this, changeQuickRedirect, false, 5336, new Class[]{ParamMap.class}, Void.TYPE);
+    public final void failInvalidParams(ParamMap2 data) {
+        if (PatchProxy.isSupport(new Object[]{data}, this, changeQuickRedirect, false, 5336, new Class[]{ParamMap2.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{data}, this, changeQuickRedirect, false, 5336, new Class[]{ParamMap2.class}, Void.TYPE);
             return;
         }
         String apiName = getApiName();

@@ -1,6 +1,6 @@
 package com.bytedance.bdp;
 
-import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiCallResult;
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult;
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity;
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -22,7 +22,7 @@ public abstract class CpApiHandler3 extends ApiHandlerBase {
 
         public static ChangeQuickRedirect changeQuickRedirect;
 
-        private ApiCallResult error;
+        private ApiResult error;
         public final JSONArray keyList;
 
         public final String type;

@@ -10,7 +10,7 @@ import org.json.JSONArray;
  * Base for APIs that return a file list. Its builder produces the "fileList" result.
  */
 public abstract class AbstractFileListApi extends ApiHandlerBase {
-    public AbstractFileListApi(ApiRuntime apiRuntime, ApiInfoEntity apiInfoEntity) {
+    public AbstractFileListApi(AppApiRuntime apiRuntime, ApiInfoEntity apiInfoEntity) {
         super(apiRuntime, apiInfoEntity);
     }
 

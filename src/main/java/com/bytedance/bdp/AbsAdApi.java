@@ -44,9 +44,9 @@ public abstract class AbsAdApi extends ApiHandlerBase {
             if (adUnitId instanceof String) {
                 String unitId = (String) adUnitId;
             } else if (adUnitId == null) {
-                error = ApiErrorFactory.Params.missing(apiName, "adUnitId");
+                error = ApiErrors.Params.missing(apiName, "adUnitId");
             } else {
-                error = ApiErrorFactory.Params.typeError(apiName, "adUnitId", "String");
+                error = ApiErrors.Params.typeError(apiName, "adUnitId", "String");
             }
 
             // style and adIntervals are optional; a wrong type for either produces no error.

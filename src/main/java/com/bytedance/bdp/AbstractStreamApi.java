@@ -8,7 +8,7 @@ import com.meituan.robust.PatchProxy;
  * Base for stream APIs. Its builder produces the "streamType" result.
  */
 public abstract class AbstractStreamApi extends ApiHandlerBase {
-    public AbstractStreamApi(ApiRuntime apiRuntime, ApiInfoEntity apiInfoEntity) {
+    public AbstractStreamApi(AppApiRuntime apiRuntime, ApiInfoEntity apiInfoEntity) {
         super(apiRuntime, apiInfoEntity);
     }
 

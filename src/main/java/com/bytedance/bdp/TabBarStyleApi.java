@@ -2,7 +2,7 @@ package com.bytedance.bdp;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiCallResult;
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult;
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity;
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo;
 
@@ -39,7 +39,7 @@ public abstract class TabBarStyleApi extends ApiHandlerBase {
      */
     public final class StyleParams {
         public static ChangeQuickRedirect changeQuickRedirect;
-        private ApiCallResult entity;
+        private ApiResult entity;
         public final String backgroundColor;
         public final String borderStyle;
         public final String color;

@@ -45,7 +45,7 @@ public abstract class IndexedTextHandler extends ApiHandlerBase {
         }
     }
 
-    public IndexedTextHandler(ApiRuntime apiRuntime, ApiInfoEntity apiInfoEntity) {
+    public IndexedTextHandler(AppApiRuntime apiRuntime, ApiInfoEntity apiInfoEntity) {
         super(apiRuntime, apiInfoEntity);
     }
 

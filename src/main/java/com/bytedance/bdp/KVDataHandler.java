@@ -1,6 +1,6 @@
 package com.bytedance.bdp;
 
-import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiCallbackData;
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult;
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity;
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo;
 
@@ -34,7 +34,7 @@ public abstract class KVDataHandler extends ApiHandlerBase {
 
         public final JSONArray kvDataList;
 
-        private ApiCallbackData extraEntity;
+        private ApiResult extraEntity;
 
         public KVDataParams(ApiInvokeInfo invokeInfo) {
             String api = invokeInfo.getApiName();
