@@ -63,7 +63,7 @@ public class WidgetFactoryHelper implements IDPWidgetFactory {
             // exactly match the proxy's declaration, or the lookup fails and null is returned.
             return (IDPWidget) ReflectUtils2.reflect("com.bytedance.sdk.dp.DPWidgetFactoryProxy").getMethod("createDraw", DPWidgetDrawParams.class).invoke(factoryProxy, dpWidgetDrawParams);
         } catch (Throwable e) {
-            DPLog.d("RWidgetFactoryHelper", "createDraw reflect error: ", e);
+            DPLog.debug("RWidgetFactoryHelper", "createDraw reflect error: ", e);
         }
 
         // Reached only after a lookup or call failure. Callers receive no widget and must handle
@@ -82,7 +82,7 @@ public class WidgetFactoryHelper implements IDPWidgetFactory {
             // Same forwarding rule as createDraw, and null is returned on failure.
             return (IDPWidget) ReflectUtils2.reflect("com.bytedance.sdk.dp.DPWidgetFactoryProxy").getMethod("createGrid", DPWidgetGridParams.class).invoke(factoryProxy, dpWidgetGridParams);
         } catch (Throwable e) {
-            DPLog.d("RWidgetFactoryHelper", "createGrid reflect error: ", e);
+            DPLog.debug("RWidgetFactoryHelper", "createGrid reflect error: ", e);
         }
 
         return null;
@@ -99,7 +99,7 @@ public class WidgetFactoryHelper implements IDPWidgetFactory {
             // Returns null on failure, just like the other create methods.
             return (IDPWidget) ReflectUtils2.reflect("com.bytedance.sdk.dp.DPWidgetFactoryProxy").getMethod("createNewsTabs", DPWidgetNewsParams.class).invoke(factoryProxy, dpWidgetNewsParams);
         } catch (Throwable e) {
-            DPLog.d("RWidgetFactoryHelper", "createNewsTabs reflect error: ", e);
+            DPLog.debug("RWidgetFactoryHelper", "createNewsTabs reflect error: ", e);
         }
 
         return null;
@@ -117,7 +117,7 @@ public class WidgetFactoryHelper implements IDPWidgetFactory {
             // different one.
             return (IDPWidget) ReflectUtils2.reflect("com.bytedance.sdk.dp.DPWidgetFactoryProxy").getMethod("createNewsOneTab", DPWidgetNewsParams.class).invoke(factoryProxy, dpWidgetNewsParams);
         } catch (Throwable e) {
-            DPLog.d("RWidgetFactoryHelper", "createNewsOneTab reflect error: ", e);
+            DPLog.debug("RWidgetFactoryHelper", "createNewsOneTab reflect error: ", e);
         }
 
         return null;
@@ -135,7 +135,7 @@ public class WidgetFactoryHelper implements IDPWidgetFactory {
             // On failure the push is dropped, and only a debug log records it.
             ReflectUtils2.reflect("com.bytedance.sdk.dp.DPWidgetFactoryProxy").getMethod("pushNews", DPWidgetNewsParams.class).invoke(factoryProxy, dpWidgetNewsParams);
         } catch (Throwable e) {
-            DPLog.d("RWidgetFactoryHelper", "pushNews reflect error: ", e);
+            DPLog.debug("RWidgetFactoryHelper", "pushNews reflect error: ", e);
         }
     }
 
@@ -154,7 +154,7 @@ public class WidgetFactoryHelper implements IDPWidgetFactory {
             ReflectUtils2.reflect("com.bytedance.sdk.dp.DPWidgetFactoryProxy").getMethod("loadVideoCard", DPWidgetVideoCardParams.class, Callback.class)
                     .invoke(factoryProxy, dpWidgetVideoCardParams, callback);
         } catch (Throwable e) {
-            DPLog.d("RWidgetFactoryHelper", "loadVideoCard reflect error: ", e);
+            DPLog.debug("RWidgetFactoryHelper", "loadVideoCard reflect error: ", e);
         }
     }
 
@@ -171,7 +171,7 @@ public class WidgetFactoryHelper implements IDPWidgetFactory {
             ReflectUtils2.reflect("com.bytedance.sdk.dp.DPWidgetFactoryProxy").getMethod("loadSmallVideoCard", DPWidgetVideoCardParams.class, Callback.class)
                     .invoke(factoryProxy, dpWidgetVideoCardParams, callback);
         } catch (Throwable e) {
-            DPLog.d("RWidgetFactoryHelper", "loadSmallVideoCard reflect error: ", e);
+            DPLog.debug("RWidgetFactoryHelper", "loadSmallVideoCard reflect error: ", e);
         }
     }
 
@@ -188,7 +188,7 @@ public class WidgetFactoryHelper implements IDPWidgetFactory {
             ReflectUtils2.reflect("com.bytedance.sdk.dp.DPWidgetFactoryProxy").getMethod("loadVideoSingleCard", DPWidgetVideoSingleCardParams.class, Callback.class)
                     .invoke(factoryProxy, dpWidgetVideoSingleCardParams, callback);
         } catch (Throwable e) {
-            DPLog.d("RWidgetFactoryHelper", "loadVideoSingleCard reflect error: ", e);
+            DPLog.debug("RWidgetFactoryHelper", "loadVideoSingleCard reflect error: ", e);
         }
     }
 
@@ -206,7 +206,7 @@ public class WidgetFactoryHelper implements IDPWidgetFactory {
             ReflectUtils2.reflect("com.bytedance.sdk.dp.DPWidgetFactoryProxy").getMethod("loadVideoSingleCard4News", DPWidgetVideoSingleCardParams.class, Callback.class)
                     .invoke(factoryProxy, dpWidgetVideoSingleCardParams, callback);
         } catch (Throwable e) {
-            DPLog.d("RWidgetFactoryHelper", "loadVideoSingleCard4News reflect error: ", e);
+            DPLog.debug("RWidgetFactoryHelper", "loadVideoSingleCard4News reflect error: ", e);
         }
     }
 
@@ -224,7 +224,7 @@ public class WidgetFactoryHelper implements IDPWidgetFactory {
             ReflectUtils2.reflect("com.bytedance.sdk.dp.DPWidgetFactoryProxy").getMethod("loadNativeNews", DPWidgetNewsParams.class, IDPNativeData.DPNativeDataListener.class)
                     .invoke(factoryProxy, dpWidgetNewsParams, listener);
         } catch (Throwable e) {
-            DPLog.d("RWidgetFactoryHelper", "loadNativeNews reflect error: ", e);
+            DPLog.debug("RWidgetFactoryHelper", "loadNativeNews reflect error: ", e);
         }
     }
 
@@ -242,7 +242,7 @@ public class WidgetFactoryHelper implements IDPWidgetFactory {
             ReflectUtils2.reflect("com.bytedance.sdk.dp.DPWidgetFactoryProxy").getMethod("enterNewsDetail", DPWidgetNewsParams.class, long.class, String.class)
                     .invoke(factoryProxy, dpWidgetNewsParams, itemId, portrait);
         } catch (Throwable e) {
-            DPLog.d("RWidgetFactoryHelper", "enterNewsDetail reflect error: ", e);
+            DPLog.debug("RWidgetFactoryHelper", "enterNewsDetail reflect error: ", e);
         }
     }
 
@@ -259,7 +259,7 @@ public class WidgetFactoryHelper implements IDPWidgetFactory {
             ReflectUtils2.reflect("com.bytedance.sdk.dp.DPWidgetFactoryProxy").getMethod("uploadLog", String.class, String.class, JSONObject.class)
                     .invoke(factoryProxy, category, requestUrl, jsonObject);
         } catch (Throwable e) {
-            DPLog.d("RWidgetFactoryHelper", "uploadLog reflect error: ", e);
+            DPLog.debug("RWidgetFactoryHelper", "uploadLog reflect error: ", e);
         }
     }
 
@@ -277,7 +277,7 @@ public class WidgetFactoryHelper implements IDPWidgetFactory {
             ReflectUtils2.reflect("com.bytedance.sdk.dp.DPWidgetFactoryProxy").getMethod("notifyUserInfo", DPUser.class)
                     .invoke(factoryProxy, dpUser);
         } catch (Throwable e) {
-            DPLog.d("RWidgetFactoryHelper", "notifyUserInfo reflect error: ", e);
+            DPLog.debug("RWidgetFactoryHelper", "notifyUserInfo reflect error: ", e);
         }
     }
 }

@@ -1,0 +1,79 @@
+package com.bytedance.sdk.dp.proguard.util;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
+
+/**
+ * Reaches classes of the SDK's optional modules by name, so that the core runs without them: a
+ * missing class or method throws ReflectException.
+ */
+public final class ReflectUtils2 {
+    private ReflectUtils2() {
+    }
+
+    public static Reflector reflect(String className) {
+        return forName(className);
+    }
+
+    public static Reflector forName(String className) {
+        try {
+            return new Reflector(Class.forName(className));
+        } catch (ClassNotFoundException e) {
+            throw new ReflectException(e);
+        }
+    }
+
+    public static final class Reflector {
+        private final Class<?> type;
+
+        Reflector(Class<?> type) {
+            this.type = type;
+        }
+
+        public Constructor<?> getConstructor(Class<?>... types) {
+            try {
+                return type.getConstructor(types);
+            } catch (NoSuchMethodException e) {
+                throw new ReflectException(e);
+            }
+        }
+
+        public Invoker getMethod(String name, Class<?>... types) {
+            try {
+                return new Invoker(type.getMethod(name, types));
+            } catch (NoSuchMethodException e) {
+                throw new ReflectException(e);
+            }
+        }
+
+        public Invoker method(String name, Class<?>[] types) {
+            return getMethod(name, types);
+        }
+    }
+
+    public static final class Invoker {
+        private final Method method;
+
+        Invoker(Method method) {
+            this.method = method;
+        }
+
+        public Object invoke(Object target, Object... args) {
+            try {
+                return method.invoke(target, args);
+            } catch (Exception e) {
+                throw new ReflectException(e);
+            }
+        }
+
+        public Object invokeStatic(Object... args) {
+            return invoke(null, args);
+        }
+    }
+
+    public static class ReflectException extends RuntimeException {
+        public ReflectException(Throwable cause) {
+            super(cause);
+        }
+    }
+}
