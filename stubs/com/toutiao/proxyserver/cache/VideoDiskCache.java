@@ -1,0 +1,21 @@
+/* Stand-in for the maker's short-video cache proxy (not served): the folder the proxy caches videos in, with its size bound. */
+package com.toutiao.proxyserver.cache;
+
+import java.io.File;
+
+public class VideoDiskCache {
+    private final File mDir;
+    private long mMaxSize;
+
+    public VideoDiskCache(File dir) {
+        mDir = dir;
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+    }
+
+    public void setMaxSize(long maxSize) {
+        mMaxSize = maxSize;
+    }
+
+}
