@@ -1,0 +1,8 @@
+/* Stand-in for the ad mediation SDK (outside code, not served): loads no ad and reports "no ad" through the callbacks. */
+package com.bytedance.msdk.api.nativeAd;
+
+public interface TTNativeAdListener {
+    void onAdClick();
+
+    void onAdShow();
+}
