@@ -141,6 +141,10 @@ public abstract class ApiHandlerBase extends ApiErrors {
         }
     }
 
+    public void dispatch(ApiResult apiResult) {
+        callbackResult(apiResult);
+    }
+
     public void callback(ApiResult apiResult) {
         callbackResult(apiResult);
     }

@@ -5,4 +5,8 @@ package com.bytedance.bdp.appbase.base;
  */
 public interface ApiContext {
     <T> T getService(Class<T> serviceClass);
+
+    default <T> T getService2(Class<T> serviceClass) {
+        return getService(serviceClass);
+    }
 }
