@@ -201,6 +201,12 @@ public class TTVideoEngine {
         mStartTime = Math.max(0, startTime);
     }
 
+    /** Picks a clarity by its index, lowest first (Resolution's order). */
+    public void configResolution(int index) {
+        Resolution[] all = Resolution.values();
+        configResolution(all[Math.max(0, Math.min(index, all.length - 1))]);
+    }
+
     public void configResolution(Resolution resolution) {
         if (resolution == null || resolution == mResolution) {
             return;
