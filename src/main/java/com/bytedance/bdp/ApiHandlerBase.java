@@ -259,6 +259,10 @@ public abstract class ApiHandlerBase extends ApiErrors {
         callbackResult(ApiResult.Builder.createFail(apiName, "unknown error", ApiResult.INTERNAL_ERROR).build());
     }
 
+    public ApiResult buildDefaultResult() {
+        return ApiResult.Builder.createOk(getApiName()).build();
+    }
+
     public ApiResult buildErrorResult(Throwable throwable) {
         return ApiResult.Builder.createFail(getApiName(), String.format("native exception stack: %s", android.util.Log.getStackTraceString(throwable)), ApiResult.INTERNAL_ERROR).build();
     }

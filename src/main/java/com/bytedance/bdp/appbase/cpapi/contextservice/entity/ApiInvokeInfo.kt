@@ -10,8 +10,8 @@ import org.json.JSONObject
  * One call of an API by name: the runtime it came from, its parameters and where its answer goes.
  */
 class ApiInvokeInfo private constructor(
-    private val apiRuntime: AppApiRuntime?,
-    private val apiName: String,
+    private val runtime: AppApiRuntime?,
+    private val name: String,
     private val source: DataSource2
 ) {
     /** Receives the answer of the call (the JS side's callback). */
@@ -22,11 +22,11 @@ class ApiInvokeInfo private constructor(
     private var resultCallback: ResultCallback? = null
     private var answered = false
 
-    fun getApiName(): String = apiName
+    fun getApiName(): String = name
 
-    fun getApiRuntime(): AppApiRuntime? = apiRuntime
-    fun getRuntime(): AppApiRuntime? = apiRuntime
-    fun getJsApiRuntime(): AppApiRuntime? = apiRuntime
+    fun getApiRuntime(): AppApiRuntime? = runtime
+    fun getRuntime(): AppApiRuntime? = runtime
+    fun getJsApiRuntime(): AppApiRuntime? = runtime
 
     fun getParams(): ParamMap2 = source.data
     fun params(): ParamMap2 = source.data
@@ -77,7 +77,7 @@ class ApiInvokeInfo private constructor(
         return true
     }
 
-    override fun toString(): String = "ApiInvokeInfo(apiName=$apiName, params=${source.data})"
+    override fun toString(): String = "ApiInvokeInfo(apiName=$name, params=${source.data})"
 
     class Builder private constructor(private val runtime: AppApiRuntime?, private val apiName: String, private val source: DataSource2) {
         private var resultCallback: ResultCallback? = null

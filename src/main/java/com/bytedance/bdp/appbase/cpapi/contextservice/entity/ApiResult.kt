@@ -8,7 +8,7 @@ import org.json.JSONObject
  * data fields that go back to the caller.
  */
 class ApiResult(
-    val apiName: String,
+    val apiName: String?,
     val errMsg: String?,
     val errCode: Int,
     val isOk: Boolean,
@@ -34,7 +34,7 @@ class ApiResult(
     }
 
     /** Builds a result; the data given to appendData and its aliases are merged in order. */
-    class Builder internal constructor(private val apiName: String, private val errMsg: String?, private val errCode: Int, private val ok: Boolean) {
+    class Builder internal constructor(private val apiName: String?, private val errMsg: String?, private val errCode: Int, private val ok: Boolean) {
         private var data: ParamMap2? = null
 
         fun appendData(more: ParamMap2?): Builder {
@@ -70,24 +70,24 @@ class ApiResult(
             val factory = Factory()
 
             @JvmStatic
-            fun create(apiName: String, errMsg: String?, errCode: Int): Builder = Builder(apiName, errMsg, errCode, false)
+            fun create(apiName: String?, errMsg: String?, errCode: Int): Builder = Builder(apiName, errMsg, errCode, false)
 
             @JvmStatic
-            fun createFail(apiName: String, errMsg: String?, errCode: Int): Builder = create(apiName, errMsg, errCode)
+            fun createFail(apiName: String?, errMsg: String?, errCode: Int): Builder = create(apiName, errMsg, errCode)
 
             @JvmStatic
-            fun createOk(apiName: String): Builder = Builder(apiName, null, 0, true)
+            fun createOk(apiName: String?): Builder = Builder(apiName, null, 0, true)
 
             @JvmStatic
-            fun createOk(apiName: String, data: ParamMap2?): Builder = createOk(apiName).appendData(data)
+            fun createOk(apiName: String?, data: ParamMap2?): Builder = createOk(apiName).appendData(data)
         }
     }
 
     /** Instance form of the Builder's factory methods. */
     class Factory {
-        fun create(apiName: String, errMsg: String?, errCode: Int): Builder = Builder.create(apiName, errMsg, errCode)
-        fun createFail(apiName: String, errMsg: String?, errCode: Int): Builder = Builder.create(apiName, errMsg, errCode)
-        fun createOk(apiName: String): Builder = Builder.createOk(apiName)
+        fun create(apiName: String?, errMsg: String?, errCode: Int): Builder = Builder.create(apiName, errMsg, errCode)
+        fun createFail(apiName: String?, errMsg: String?, errCode: Int): Builder = Builder.create(apiName, errMsg, errCode)
+        fun createOk(apiName: String?): Builder = Builder.createOk(apiName)
 
         companion object {
             @JvmField
@@ -98,10 +98,10 @@ class ApiResult(
     class ErrorBuilder {
         companion object {
             @JvmStatic
-            fun create(apiName: String, errMsg: String?, errCode: Int): Builder = Builder.create(apiName, errMsg, errCode)
+            fun create(apiName: String?, errMsg: String?, errCode: Int): Builder = Builder.create(apiName, errMsg, errCode)
 
             @JvmStatic
-            fun createFail(apiName: String, errMsg: String?, errCode: Int): Builder = Builder.create(apiName, errMsg, errCode)
+            fun createFail(apiName: String?, errMsg: String?, errCode: Int): Builder = Builder.create(apiName, errMsg, errCode)
         }
     }
 
@@ -109,38 +109,38 @@ class ApiResult(
         class ErrorBuilder {
             companion object {
                 @JvmStatic
-                fun create(apiName: String, errMsg: String?, errCode: Int): Builder = Builder.create(apiName, errMsg, errCode)
+                fun create(apiName: String?, errMsg: String?, errCode: Int): Builder = Builder.create(apiName, errMsg, errCode)
 
                 @JvmStatic
-                fun createFail(apiName: String, errMsg: String?, errCode: Int): Builder = Builder.create(apiName, errMsg, errCode)
+                fun createFail(apiName: String?, errMsg: String?, errCode: Int): Builder = Builder.create(apiName, errMsg, errCode)
 
                 @JvmStatic
-                fun createError(apiName: String, errMsg: String?, errCode: Int): Builder = Builder.create(apiName, errMsg, errCode)
+                fun createError(apiName: String?, errMsg: String?, errCode: Int): Builder = Builder.create(apiName, errMsg, errCode)
 
                 @JvmStatic
-                fun newError(apiName: String, errMsg: String?, errCode: Int): Builder = Builder.create(apiName, errMsg, errCode)
+                fun newError(apiName: String?, errMsg: String?, errCode: Int): Builder = Builder.create(apiName, errMsg, errCode)
 
                 @JvmStatic
-                fun newBuilder(apiName: String, errMsg: String?, errCode: Int): Builder = Builder.create(apiName, errMsg, errCode)
+                fun newBuilder(apiName: String?, errMsg: String?, errCode: Int): Builder = Builder.create(apiName, errMsg, errCode)
 
                 @JvmStatic
-                fun forApi(apiName: String, errMsg: String?, errCode: Int): Builder = Builder.create(apiName, errMsg, errCode)
+                fun forApi(apiName: String?, errMsg: String?, errCode: Int): Builder = Builder.create(apiName, errMsg, errCode)
 
                 @JvmStatic
-                fun errorWith(apiName: String, errMsg: String?, errCode: Int): Builder = Builder.create(apiName, errMsg, errCode)
+                fun errorWith(apiName: String?, errMsg: String?, errCode: Int): Builder = Builder.create(apiName, errMsg, errCode)
 
                 @JvmStatic
-                fun error(apiName: String, errMsg: String?, errCode: Int): Builder = Builder.create(apiName, errMsg, errCode)
+                fun error(apiName: String?, errMsg: String?, errCode: Int): Builder = Builder.create(apiName, errMsg, errCode)
 
                 @JvmStatic
-                fun createOk(apiName: String): Builder = Builder.createOk(apiName)
+                fun createOk(apiName: String?): Builder = Builder.createOk(apiName)
 
                 /** The API's plain failure, with no message of its own. */
                 @JvmStatic
-                fun createDefault(apiName: String): Builder = Builder.create(apiName, null, ApiResult.INTERNAL_ERROR)
+                fun createDefault(apiName: String?): Builder = Builder.create(apiName, null, ApiResult.INTERNAL_ERROR)
 
                 @JvmStatic
-                fun createCancel(apiName: String): Builder = Builder.create(apiName, "cancel", ApiResult.CANCEL)
+                fun createCancel(apiName: String?): Builder = Builder.create(apiName, "cancel", ApiResult.CANCEL)
             }
         }
 
@@ -149,7 +149,7 @@ class ApiResult(
             val errorBuilder = Factory()
 
             @JvmStatic
-            fun error(apiName: String, errMsg: String?, errCode: Int): Builder = Builder.create(apiName, errMsg, errCode)
+            fun error(apiName: String?, errMsg: String?, errCode: Int): Builder = Builder.create(apiName, errMsg, errCode)
         }
     }
 }
