@@ -1,6 +1,6 @@
 package com.bytedance.bdp;
 
-import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity;
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo;
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult;
 
 /**
@@ -12,6 +12,11 @@ public abstract class ApiErrorHelper {
     public static final ApiParamErrors INSTANCE = ApiParamErrors.DEFAULT;
     public static final ApiParamErrors factory = ApiParamErrors.DEFAULT;
     public static final ApiParamErrors errorFactory = ApiParamErrors.DEFAULT;
+
+    public abstract String getApiName();
+
+    /** Runs the call; the answer goes through the call's callback. */
+    public abstract void handleApiInvoke(ApiInvokeInfo apiInvokeInfo);
 
     public static ApiResult buildParamEmpty(String apiName, String param) {
         return ApiParamErrors.DEFAULT.buildEmpty(apiName, param);
