@@ -1,37 +1,21 @@
 /*
- * Stand-in for the maker's utility SDK WeakHandler (not served by any registry), written from the
- * app's callers: a Handler that passes each message to an IHandler it holds only weakly, so a
- * pending message does not keep an activity alive.
+ * The maker's utility SDK name (not served by any registry) for the app's own WeakHandler
+ * (com.ss.android.videobase.WeakHandler): a Handler that passes each message to an IHandler it
+ * holds only weakly. Callers that use the SDK name get the app's class.
  */
 package com.bytedance.common.utility.collection;
 
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 
-import java.lang.ref.WeakReference;
-
-public class WeakHandler extends Handler {
-    public interface IHandler {
-        void handleMsg(Message msg);
+public class WeakHandler extends com.ss.android.videobase.WeakHandler {
+    public interface IHandler extends com.ss.android.videobase.WeakHandler.IHandler {
     }
 
-    private final WeakReference<IHandler> mRef;
-
     public WeakHandler(IHandler handler) {
-        mRef = new WeakReference<>(handler);
+        super(handler);
     }
 
     public WeakHandler(Looper looper, IHandler handler) {
-        super(looper);
-        mRef = new WeakReference<>(handler);
-    }
-
-    @Override
-    public void handleMessage(Message msg) {
-        IHandler handler = mRef.get();
-        if (handler != null && msg != null) {
-            handler.handleMsg(msg);
-        }
+        super(looper, handler);
     }
 }
