@@ -1,0 +1,17 @@
+package com.ss.android.pay;
+
+/**
+ * A payment that can't start; the string resource tells the user why.
+ */
+public class PayException extends Exception {
+    private final int mResId;
+
+    public PayException(int resId) {
+        super("pay error " + resId);
+        mResId = resId;
+    }
+
+    public int getResId() {
+        return mResId;
+    }
+}
