@@ -86,7 +86,7 @@ public class NetErrorStrategy extends BaseStrategy {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 24532, new Class[0], Void.TYPE);
             return;
         }
-        TncLogger.log("NetErrorStrategy", "triggerTNC", "strategy trigger focus: ", focus);
+        TncLogger.logDetail("NetErrorStrategy", "triggerTNC", "strategy trigger focus: ", focus);
         // Notifies with the current focus before resetting. Counts then restart from zero, and
         // later triggers in the same run of errors report focus false.
         notifyListener(focus);
@@ -116,7 +116,7 @@ public class NetErrorStrategy extends BaseStrategy {
             // grow the map's size.
             failedPaths.put(url, 0);
             failedHosts.put(host, 0);
-            TncLogger.log("NetErrorStrategy", "onResponse", "net error mReqToCnt:", requestErrorCount);
+            TncLogger.logDetail("NetErrorStrategy", "onResponse", "net error mReqToCnt:", requestErrorCount);
             // All three thresholds must be met. With thresholds 3/2/1, three failures on one URL
             // do not trigger until a second distinct URL has failed.
             if (failCount >= config.failCountThreshold
@@ -142,7 +142,7 @@ public class NetErrorStrategy extends BaseStrategy {
         // Map size counts distinct paths and hosts; the stored value is always 0.
         errorPaths.put(url, 0);
         errorHosts.put(host, 0);
-        TncLogger.log("NetErrorStrategy", "onError", "net error  mReqToCnt:", requestErrorCount);
+        TncLogger.logDetail("NetErrorStrategy", "onError", "net error  mReqToCnt:", requestErrorCount);
         //达到总请求错误次数且URL和Host都达到指定的数量才会触发
         if (requestErrorCount >= config.errorCountThreshold
                 && errorPaths.size() >= config.errorPathThreshold && errorHosts.size() >= config.errorHostThreshold) {

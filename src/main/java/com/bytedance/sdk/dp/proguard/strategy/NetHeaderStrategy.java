@@ -58,7 +58,7 @@ public class NetHeaderStrategy extends BaseStrategy {
             return;
         }
         String probeProto = response.getParamOrDefault("tnc-cmd", null);
-        TncLogger.log("NetHeaderStrategy", "handleTncProbe", "probe header", probeProto);
+        TncLogger.logDetail("NetHeaderStrategy", "handleTncProbe", "probe header", probeProto);
         if (TextUtils.isEmpty(probeProto)) {
             TncLogger.log("NetHeaderStrategy", "handleTncProbe", "probe header is empty");
             return;
@@ -78,7 +78,7 @@ public class NetHeaderStrategy extends BaseStrategy {
             newProbeCmd = Integer.parseInt(probes[0]);
             newProfileVersion = Long.parseLong(probes[1]);
         } catch (Throwable e) {
-            TncLogger.log("NetHeaderStrategy", "handleTncProbe", "probeProto except", e);
+            TncLogger.logException("NetHeaderStrategy", "handleTncProbe", "probeProto except", e);
         }
 
         // Each version is applied at most once. A header whose version equals the stored one is

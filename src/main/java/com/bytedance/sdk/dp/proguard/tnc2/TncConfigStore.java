@@ -31,7 +31,7 @@ public class TncConfigStore {
                 }
             }
             if (provider.getLocationInfo() != null) {
-                provider.getLocationInfo().put(provider.getContext(), values);
+                provider.getLocationInfo().saveMapToProvider(provider.getContext(), values);
             }
         } catch (Exception ignored) {
         }
@@ -46,7 +46,7 @@ public class TncConfigStore {
             // Starts as "" so an unknown type or a failed read returns "" rather than null.
             value = "";
             if (type == 1) {
-                value = provider.getLocationInfo().get(provider.getContext(), "tnc_config_" + provider.getProviderName(), "");
+                value = provider.getLocationInfo().getProviderString(provider.getContext(), "tnc_config_" + provider.getProviderName(), "");
             }
         } catch (Exception ignored) {
         }

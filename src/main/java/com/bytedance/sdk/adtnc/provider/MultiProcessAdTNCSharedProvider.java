@@ -169,7 +169,7 @@ public class MultiProcessAdTNCSharedProvider extends ContentProvider {
             if (infos != null && infos.length > 0) {
                 for (int i = 0, length = infos.length; i < length; i++) {
                     ProviderInfo info = infos[i];
-                    if ("com.bytedance.sdk.adtnc.sdk.provider.AdTNCSharedProvider".equals(info.name)) {
+                    if ("com.bytedance.sdk.adtnc.provider.MultiProcessAdTNCSharedProvider".equals(info.name)) {
                         authority = info.authority;
                         break;
                     }
@@ -244,7 +244,7 @@ public class MultiProcessAdTNCSharedProvider extends ContentProvider {
                         Map.Entry<String, Object> entry = iterator.next();
                         Object val = entry.getValue();
                         String key = entry.getKey();
-                        TncLogger.log("MultiProcessAdTNCSharedProvider", "insert", "key =", key, "value =", val);
+                        TncLogger.logAll("MultiProcessAdTNCSharedProvider", "insert", "key =", key, "value =", val);
 
                         // A null value means removal, and removals send no notification.
                         if (val == null) {
@@ -300,7 +300,7 @@ public class MultiProcessAdTNCSharedProvider extends ContentProvider {
                         editor.apply();
                     }
                 } catch (Exception e) {
-                    TncLogger.log("MultiProcessAdTNCSharedProvider", "insert", "insert error", e);
+                    TncLogger.logException("MultiProcessAdTNCSharedProvider", "insert", "insert error", e);
                 }
                 break;
             default:
@@ -323,7 +323,7 @@ public class MultiProcessAdTNCSharedProvider extends ContentProvider {
                 loadCache();
                 TncLogger.log("MultiProcessAdTNCSharedProvider", "onCreate", "init success");
             } catch (Exception e) {
-                TncLogger.log("MultiProcessAdTNCSharedProvider", "onCreate", "init error", e);
+                TncLogger.logException("MultiProcessAdTNCSharedProvider", "onCreate", "init error", e);
                 return false;
             }
         } else {
@@ -389,7 +389,7 @@ public class MultiProcessAdTNCSharedProvider extends ContentProvider {
                 } catch (Exception e) {
                     // Failures on a matched URI are logged and give a null cursor. Only an
                     // unmatched URI throws.
-                    TncLogger.log("MultiProcessAdTNCSharedProvider", "query", "query error", e);
+                    TncLogger.logException("MultiProcessAdTNCSharedProvider", "query", "query error", e);
                 }
                 break;
             default:

@@ -12,7 +12,7 @@ public abstract class LocationProvider {
      * Each provider holds one locator, created with the provider and handed out as-is by
      * getLocationInfo.
      */
-    LocationInfo locator = new com.bytedance.sdk.adtnc.e.a();
+    LocationInfo locator = new com.bytedance.sdk.adtnc.provider.AdTNCDefaultProvider();
 
     public abstract boolean isSupported();
 

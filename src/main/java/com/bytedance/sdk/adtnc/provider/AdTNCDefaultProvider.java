@@ -28,7 +28,7 @@ public class AdTNCDefaultProvider implements LocationInfo {
             return (String) PatchProxy.accessDispatch(new Object[]{context, key, que}, this, changeQuickRedirect, false, 19132, new Class[]{Context.class, String.class, String.class}, String.class);
         }
         String result = MultiProcessAdTNCSharedProvider.getReader(context).getString(key, que);
-        TncLogger.log("AdTNCDefaultProvider", "getProviderString", "result :", result);
+        TncLogger.logDetail("AdTNCDefaultProvider", "getProviderString", "result :", result);
         return result;
     }
 
@@ -57,7 +57,7 @@ public class AdTNCDefaultProvider implements LocationInfo {
                     } else if (value instanceof String) {
                         editor.putString(entry.getKey(), (String) value);
                     }
-                    TncLogger.log("AdTNCDefaultProvider", "saveMapToProvider", "key :", entry.getKey(), "value :" + value);
+                    TncLogger.logDetailed("AdTNCDefaultProvider", "saveMapToProvider", "key :", entry.getKey(), "value :" + value);
                 }
                 // The whole map goes out in one insert. A null map sends nothing.
                 editor.apply();
