@@ -1,0 +1,32 @@
+package com.tt.miniapphost;
+
+import android.support.v4.app.FragmentActivity;
+
+/**
+ * Base of the activities that host a running mini app or game (the placeholder activities of the
+ * mini-app processes). While resumed it is the runtime's current activity.
+ */
+public class MiniappHostBase extends FragmentActivity {
+
+    /** Whether this host shows the app's tab bar; the tab-style placeholders say yes. */
+    public boolean isTabHost() {
+        return false;
+    }
+
+    /** Whether the tab bar stays fixed; the float-style placeholders let it float. */
+    public boolean isTabBarFixed() {
+        return true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AppbrandContext.getInst().setCurrentActivity(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        AppbrandContext.getInst().clearCurrentActivity(this);
+        super.onDestroy();
+    }
+}
