@@ -10,7 +10,8 @@ import com.tt.miniapphost.AppBrandLogger;
 
 /**
  * Builds and shows a ModalDialog. Whenever the dialog cannot be shown, the callback still gets
- * exactly one onConfirm, so the caller is never left waiting.
+ * exactly one onConfirm, so the caller is never left waiting. Built for a PreEditManager, it shows
+ * the owner's dialog instead.
  */
 public class ShowDialogTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -22,6 +23,19 @@ public class ShowDialogTask implements Runnable {
     final String content;
     final boolean showCancel;
     final String title;
+    final PreEditManager owner;
+
+    ShowDialogTask(PreEditManager preEditManager) {
+        this.owner = preEditManager;
+        this.activity = null;
+        this.title = null;
+        this.content = null;
+        this.showCancel = false;
+        this.cancelable = false;
+        this.cancelText = null;
+        this.confirmText = null;
+        this.callback = null;
+    }
 
     ShowDialogTask(HostBaseUiServiceImpl hostBaseUiServiceImpl, Activity activity, String title, String content, boolean showCancel, boolean cancelable, String cancelText, String confirmText, DialogCallback dialogCallback) {
         this.activity = activity;
@@ -32,12 +46,18 @@ public class ShowDialogTask implements Runnable {
         this.cancelText = cancelText;
         this.confirmText = confirmText;
         this.callback = dialogCallback;
+        this.owner = null;
     }
 
     @Override // java.lang.Runnable
     public void run() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1847, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1847, new Class[0], Void.TYPE);
+            return;
+        }
+        if (this.owner != null) {
+            // owner.dialog must already be set when this runs, or show throws NullPointerException.
+            this.owner.dialog.show();
             return;
         }
         // The dialog is built before the activity checks. The builder work is done even when
