@@ -10,7 +10,7 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult;
  *
  * 入参有一个非空字符串 key
  */
-public abstract class AbstractCachedCpApi extends BaseApiHandler3 {
+public abstract class AbstractCachedCpApi extends ApiHandlerBase {
 
     public AbstractCachedCpApi(AppApiRuntime context, ApiInfoEntity entity) {
         super(context, entity);

@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
 /**
  * Base for handlers that need a file path; parameters are checked before handle runs.
  */
-public abstract class AbstractFileApi extends BaseApiHandler {
+public abstract class AbstractFileApi extends ApiHandlerBase {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public AbstractFileApi(SandboxAppApiRuntime runtime, ApiInfoEntity apiInfoEntity) {

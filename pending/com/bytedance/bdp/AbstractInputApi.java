@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
  * Base for APIs taking inputId, cursor and value. handleRequest checks all three first and calls
  * handle only when every one is present and of the right type.
  */
-public abstract class AbstractInputApi extends BaseApiHandler {
+public abstract class AbstractInputApi extends ApiHandlerBase {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public abstract void handle(InputParams inputParams, ApiInvokeInfo apiInvokeInfo);

@@ -5,9 +5,9 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Abstract base that only forwards its runtime and API info to BaseApiHandler3.
+ * Abstract base that only forwards its runtime and API info to ApiHandlerBase.
  */
-public abstract class AbstractLaunchHandler extends BaseApiHandler3
+public abstract class AbstractLaunchHandler extends ApiHandlerBase
 {
     public AbstractLaunchHandler(final AppApiRuntime appApiRuntime, final ApiInfoEntity apiInfoEntity) {
         super(appApiRuntime, apiInfoEntity);

@@ -12,7 +12,7 @@ import org.json.JSONArray;
  * Base for handlers taking an optional shareTicket string and shareTickets array; subclasses
  * supply handle.
  */
-public abstract class AbstractShareTicketApi extends BaseApiHandler {
+public abstract class AbstractShareTicketApi extends ApiHandlerBase {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public AbstractShareTicketApi(SandboxAppApiRuntime runtime, ApiInfoEntity apiInfoEntity) {

@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
  * Base for APIs taking a single url. handleRequest calls handleUrl only when the url passed
  * validation.
  */
-public abstract class AbstractUrlApi extends BaseApiHandler {
+public abstract class AbstractUrlApi extends ApiHandlerBase {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**

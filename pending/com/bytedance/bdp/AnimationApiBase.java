@@ -4,7 +4,7 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity;
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo;
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult;
 
-public abstract class AnimationApiBase extends BaseApiHandler {
+public abstract class AnimationApiBase extends ApiHandlerBase {
     public AnimationApiBase(SandboxAppApiRuntime sandboxAppApiRuntime, ApiInfoEntity entity) {
         super(sandboxAppApiRuntime, entity);
     }

@@ -6,7 +6,7 @@ import com.meituan.robust.PatchProxy;
 import org.json.JSONException;
 
 /**
- * BaseApiHandler，参数解析
+ * ApiHandlerBase，参数解析
  */
 public abstract class BaseApiHandler7 extends AbstractApiHandler2 {
     public static ChangeQuickRedirect changeQuickRedirect;

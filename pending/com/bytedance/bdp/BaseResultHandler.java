@@ -4,7 +4,7 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-abstract public class BaseResultHandler extends BaseApiHandler {
+abstract public class BaseResultHandler extends ApiHandlerBase {
 
     public BaseResultHandler(SandboxAppApiRuntime runtime, ApiInfoEntity entity) {
         super(runtime, entity);

@@ -19,7 +19,7 @@ import java.io.File
 abstract class BaseWriteFileApi(
     apiRuntime: SandboxAppApiRuntime,
     apiInfoEntity: ApiInfoEntity
-) : BaseApiHandler3(apiRuntime, apiInfoEntity) {
+) : ApiHandlerBase(apiRuntime, apiInfoEntity) {
 
     final override fun handleSyncInvoke(apiInvokeInfo: ApiInvokeInfo): ApiResult {
         val parser = WriteParamParser(apiInvokeInfo)

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Parses button parameters once and passes them to handle only when none is invalid.
  */
-public abstract class ButtonApiHandler extends BaseApiHandler {
+public abstract class ButtonApiHandler extends ApiHandlerBase {
 
     public abstract void handle(final ButtonParams params, final ApiInvokeInfo apiInvokeInfo);
 

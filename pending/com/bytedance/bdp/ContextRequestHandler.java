@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Base API handler that parses and validates the request parameters before handling the call.
  */
-public abstract class ContextRequestHandler extends BaseApiHandler {
+public abstract class ContextRequestHandler extends ApiHandlerBase {
 
     public ContextRequestHandler(SandboxAppApiRuntime runtime, ApiInfoEntity apiInfo) {
         super(runtime, apiInfo);

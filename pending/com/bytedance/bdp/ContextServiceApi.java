@@ -5,9 +5,9 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Passes the runtime and API info unchanged to BaseApiHandler.
+ * Passes the runtime and API info unchanged to ApiHandlerBase.
  */
-public abstract class ContextServiceApi extends BaseApiHandler {
+public abstract class ContextServiceApi extends ApiHandlerBase {
     public ContextServiceApi(SandboxAppApiRuntime apiRuntime, ApiInfoEntity apiInfoEntity) {
         super(apiRuntime, apiInfoEntity);
     }

@@ -6,7 +6,7 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity;
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo;
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult;
 
-public abstract class DeltaApiBase extends BaseApiHandler {
+public abstract class DeltaApiBase extends ApiHandlerBase {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**

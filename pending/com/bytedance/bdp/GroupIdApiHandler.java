@@ -6,7 +6,7 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public abstract class GroupIdApiHandler extends BaseApiHandler {
+public abstract class GroupIdApiHandler extends ApiHandlerBase {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**

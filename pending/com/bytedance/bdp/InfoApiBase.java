@@ -4,7 +4,7 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity;
 
 import org.json.JSONObject;
 
-public abstract class InfoApiBase extends BaseApiHandler {
+public abstract class InfoApiBase extends ApiHandlerBase {
     public InfoApiBase(SandboxAppApiRuntime sandboxAppApiRuntime, ApiInfoEntity entity) {
         super(sandboxAppApiRuntime, entity);
     }

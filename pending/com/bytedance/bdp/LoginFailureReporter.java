@@ -5,7 +5,7 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public abstract class LoginFailureReporter extends BaseApiHandler {
+public abstract class LoginFailureReporter extends ApiHandlerBase {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**

@@ -4,7 +4,7 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public abstract class PhoneMaskAuthBase extends BaseApiHandler {
+public abstract class PhoneMaskAuthBase extends ApiHandlerBase {
     public PhoneMaskAuthBase(SandboxAppApiRuntime apiRuntime, ApiInfoEntity apiInfo) {
         super(apiRuntime, apiInfo);
     }

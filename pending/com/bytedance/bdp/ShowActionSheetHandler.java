@@ -8,7 +8,7 @@ import com.meituan.robust.PatchProxy;
 
 import org.json.JSONArray;
 
-public abstract class ShowActionSheetHandler extends BaseApiHandler {
+public abstract class ShowActionSheetHandler extends ApiHandlerBase {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**

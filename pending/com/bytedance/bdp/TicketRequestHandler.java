@@ -7,7 +7,7 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult;
 /**
  * Base API handler that requires the appId and ticket parameters before handling the call.
  */
-public abstract class TicketRequestHandler extends BaseApiHandler {
+public abstract class TicketRequestHandler extends ApiHandlerBase {
 
     public TicketRequestHandler(SandboxAppApiRuntime runtime, ApiInfoEntity apiInfo) {
         super(runtime, apiInfo);

@@ -8,7 +8,7 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult;
 
 import org.json.JSONArray;
 
-public abstract class UrlsApiBase extends BaseApiHandler {
+public abstract class UrlsApiBase extends ApiHandlerBase {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public abstract void handle(UrlsArgs urlsArgs, ApiInvokeInfo apiInvokeInfo);

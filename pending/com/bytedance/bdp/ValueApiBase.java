@@ -7,7 +7,7 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult;
 /**
  * Handler base that reads the "value" parameter into ValueParams and hands it to handleRequest.
  */
-public abstract class ValueApiBase extends BaseApiHandler {
+public abstract class ValueApiBase extends ApiHandlerBase {
     public ValueApiBase(SandboxAppApiRuntime sandboxAppApiRuntime, ApiInfoEntity entity) {
         super(sandboxAppApiRuntime, entity);
     }
