@@ -20,7 +20,6 @@ class ApiInvokeInfo private constructor(
     }
 
     private var resultCallback: ResultCallback? = null
-    private var answered = false
 
     fun getApiName(): String = name
 
@@ -68,13 +67,9 @@ class ApiInvokeInfo private constructor(
         return this
     }
 
-    /** Hands the answer on; the first answer wins. Returns false when nothing took it. */
-    fun callback(apiResult: ApiResult): Boolean {
-        if (answered) return false
-        val callback = resultCallback ?: return false
-        answered = true
-        callback.onResult(apiResult)
-        return true
+    /** Hands an answer on to the caller (listener APIs answer once per event). */
+    fun callback(apiResult: ApiResult) {
+        resultCallback?.onResult(apiResult)
     }
 
     override fun toString(): String = "ApiInvokeInfo(apiName=$name, params=${source.data})"
