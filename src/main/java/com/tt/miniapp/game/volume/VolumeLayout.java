@@ -1,6 +1,6 @@
 package com.tt.miniapp.game.volume;
 
-import app.core.log.AppBrandLogger;
+import com.tt.miniapphost.AppBrandLogger;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
