@@ -51,10 +51,6 @@ public class BaseShareContent {
         this.extraString = extraString;
     }
 
-    public String getShareFrom() {
-        return shareFrom;
-    }
-
     public void setShareFrom(String shareFrom) {
         this.shareFrom = shareFrom;
     }

@@ -16,8 +16,4 @@ public class MobileFlowChangeEvent {
     public int getType() {
         return mType;
     }
-
-    public MobileFlowBean getFlowBean() {
-        return mFlowBean;
-    }
 }

@@ -11,10 +11,6 @@ public class ShortVideoExitModel extends ShortVideoBaseModel {
     private boolean isHotsoonTab;
     private String subTabName;
 
-    public long getVideoID() {
-        return videoID;
-    }
-
     public ShortVideoExitModel setVideoID(long videoID) {
         this.videoID = videoID;
         return this;
