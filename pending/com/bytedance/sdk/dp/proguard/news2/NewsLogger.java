@@ -2,7 +2,7 @@ package com.bytedance.sdk.dp.proguard.news2;
 
 import android.text.TextUtils;
 
-import com.bytedance.sdk.dp.proguard.ad.EventLogBuilder;
+import com.bytedance.sdk.dp.proguard.log.LogEvent;
 import com.bytedance.sdk.dp.proguard.util.DPLog;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -31,7 +31,7 @@ public class NewsLogger {
             String enterFrom = getEnterFrom(this.category);
             // The category_name field holds the constructor category. The categoryName argument
             // only goes to EventLogBuilder.create. from_gid is always 0.
-            EventLogBuilder.create(this.category, "client_show", categoryName).put("category_name", this.category).put("group_id", groupId).put("duration", duration).put("max_duration", maxDuration).put("from_gid", 0L).put("enter_from", enterFrom).send();
+            LogEvent.create(this.category, "client_show", categoryName).put("category_name", this.category).put("group_id", groupId).put("duration", duration).put("max_duration", maxDuration).put("from_gid", 0L).put("enter_from", enterFrom).send();
             return true;
         }
     }
@@ -52,6 +52,6 @@ public class NewsLogger {
         }
         // Unlike reportShow, this sends even when the category is empty. load_from is widened to
         // long for action_type, while page_type and status go in as int.
-        EventLogBuilder.create(this.category, "feed_load", categoryName).put("category_name", this.category).put("enter_from", getEnterFrom(this.category)).put("cost_time", duration).put("action_type", (long) load_from).put("page_type", load_type).put("status", loadStatus).send();
+        LogEvent.create(this.category, "feed_load", categoryName).put("category_name", this.category).put("enter_from", getEnterFrom(this.category)).put("cost_time", duration).put("action_type", (long) load_from).put("page_type", load_type).put("status", loadStatus).send();
     }
 }
