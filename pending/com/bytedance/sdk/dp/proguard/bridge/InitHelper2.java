@@ -59,7 +59,7 @@ public class InitHelper2 {
         try {
             ReflectUtils2.reflect("com.bytedance.sdk.dp.DPInitProxy").getMethod("setTokenResult", boolean.class).invokeStatic(result);
         } catch (Throwable e) {
-            DPLog.d("RInitHelper", "setTokenResult reflect error: ", e);
+            DPLog.debug("RInitHelper", "setTokenResult reflect error: ", e);
         }
     }
 
@@ -71,7 +71,7 @@ public class InitHelper2 {
         try {
             ReflectUtils2.reflect("com.bytedance.sdk.dp.DPInitProxy").getMethod("drawPreload").invokeStatic();
         } catch (Throwable e) {
-            DPLog.d("RInitHelper", "drawPreload reflect error: ", e);
+            DPLog.debug("RInitHelper", "drawPreload reflect error: ", e);
         }
     }
 }

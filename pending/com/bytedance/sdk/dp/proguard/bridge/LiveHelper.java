@@ -47,7 +47,7 @@ public class LiveHelper {
             // ignore
         }
 
-        DPLog.d("RLiveHelper", "isTTPlayerInitialized: " + result);
+        DPLog.debug("RLiveHelper", "isTTPlayerInitialized: " + result);
         return result;
     }
 
@@ -68,7 +68,7 @@ public class LiveHelper {
             // ignore
         }
 
-        DPLog.d("RLiveHelper", "isLiveInitialized: " + result);
+        DPLog.debug("RLiveHelper", "isLiveInitialized: " + result);
         return result;
     }
 

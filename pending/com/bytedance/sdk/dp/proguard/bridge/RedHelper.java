@@ -49,7 +49,7 @@ public class RedHelper {
         }
         // This call is made only for the log line and does not gate init. It does fill the
         // luckyCatState cache.
-        DPLog.d("RRedHelper", "red has luck: " + isLuckyCatAvailable());
+        DPLog.debug("RRedHelper", "red has luck: " + isLuckyCatAvailable());
         try {
             ReflectUtils2.reflect("com.bytedance.sdk.dp.DPRedBridge").getMethod("init").invokeStatic();
             // This line is reached only if init did not throw. After a failure the flag is
@@ -59,7 +59,7 @@ public class RedHelper {
             DPLog.e("RRedHelper", "red init error: ", e);
         }
 
-        DPLog.d("RRedHelper", "red init: " + redInitialized);
+        DPLog.debug("RRedHelper", "red init: " + redInitialized);
     }
 
     public static void notifyUserInfo() {

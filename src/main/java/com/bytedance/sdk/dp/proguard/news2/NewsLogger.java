@@ -25,7 +25,7 @@ public class NewsLogger {
         if (PatchProxy.isSupport(new Object[]{new Long(groupId), new Long(duration), new Long(maxDuration), categoryName}, this, changeQuickRedirect, false, 25691, new Class[]{Long.TYPE, Long.TYPE, Long.TYPE, String.class}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Long(groupId), new Long(duration), new Long(maxDuration), categoryName}, this, changeQuickRedirect, false, 25691, new Class[]{Long.TYPE, Long.TYPE, Long.TYPE, String.class}, Boolean.TYPE)).booleanValue();
         } else if (TextUtils.isEmpty(this.category) || groupId == -1) {
-            DPLog.d("NewsLog", "news list show category or groupId exception");
+            DPLog.debug("NewsLog", "news list show category or groupId exception");
             return false;
         } else {
             String enterFrom = getEnterFrom(this.category);
