@@ -8,7 +8,7 @@ import java.util.UUID;
 /**
  * Subclasses build their AppInfo in createTask.
  */
-public abstract class BaseTask implements ApiContext {
+public abstract class BaseTask implements BaseAppContext {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public BaseTask() {
