@@ -7,7 +7,7 @@ import android.view.ViewConfiguration;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.ss.android.common.ui.view.SSViewPager;
+import com.ss.android.lockscreen.views.SSViewPager;
 
 /**
  * ViewPager whose height follows its tallest child instead of filling the space the parent offers.
