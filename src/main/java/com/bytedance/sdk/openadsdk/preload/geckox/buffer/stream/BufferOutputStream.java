@@ -5,11 +5,12 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import java.io.IOException;
+import java.io.OutputStream;
 
 /**
  * 环形缓冲区实现的OutputStream
  */
-public class BufferOutputStream extends OutputBase {
+public class BufferOutputStream extends OutputStream {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
