@@ -92,7 +92,7 @@ public class CenterImageSpan extends SSImageSpan {
             return super.getDrawable();
         } else {
             try {
-                Drawable drawable = VectorDrawableCompat.a(this.mContext.getResources(), this.mResourceId, this.mContext.getTheme());
+                Drawable drawable = VectorDrawableCompat.create(this.mContext.getResources(), this.mResourceId, this.mContext.getTheme());
                 // Bounds are reset to intrinsic size on every call; getSize and draw depend on
                 // this.
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
