@@ -31,7 +31,7 @@ public class HttpClient2 {
             return (OkHttpClient) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 18166,
                     new Class[0], OkHttpClient.class);
         }
-        return new OkHttpClient.Builder().b(3, TimeUnit.SECONDS).build();
+        return new OkHttpClient.Builder().connectTimeout(3, TimeUnit.SECONDS).build();
     }
 
     /**
