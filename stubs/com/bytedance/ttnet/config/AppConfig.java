@@ -25,6 +25,11 @@ public final class AppConfig {
         return sInstance;
     }
 
+    /** Images go through the TTNet stack when the server's config says so; without it, through okhttp. */
+    public boolean isImageTtnetEnabled() {
+        return false;
+    }
+
     public String filterUrl(String url) {
         return url == null ? null : url.trim();
     }

@@ -5,11 +5,11 @@
  */
 package com.bytedance.ttnet.http;
 
+import com.bytedance.frameworks.baselib.network.http.BaseHttpRequestInfo;
+
 import org.json.JSONObject;
 
-public class HttpRequestInfo {
-    public String remoteIp;
-    public Object reqContext;
+public class HttpRequestInfo extends BaseHttpRequestInfo {
     public boolean downloadFile;
     public int httpClientType;
     public long requestStart;

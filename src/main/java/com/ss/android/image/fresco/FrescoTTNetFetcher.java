@@ -27,6 +27,7 @@ import com.bytedance.ttnet.config.AppConfig;
 import com.bytedance.ttnet.http.HttpRequestInfo;
 import com.bytedance.ttnet.http.RequestContext;
 import com.bytedance.ttnet.utils.RetrofitUtils;
+import com.facebook.imagepipeline.common.BytesRange;
 import com.facebook.imagepipeline.image.EncodedImage;
 import com.facebook.imagepipeline.producers.BaseNetworkFetcher;
 import com.facebook.imagepipeline.producers.BaseProducerContextCallbacks;
@@ -34,7 +35,6 @@ import com.facebook.imagepipeline.producers.Consumer;
 import com.facebook.imagepipeline.producers.FetchState;
 import com.facebook.imagepipeline.producers.NetworkFetcher;
 import com.facebook.imagepipeline.producers.ProducerContext;
-import com.facebook.imagepipeline.producers.ao;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.image.FrescoUtils;
@@ -87,13 +87,11 @@ public class FrescoTTNetFetcher extends BaseNetworkFetcher<FrescoTTNetFetcher.TT
                 Consumer<EncodedImage> consumer,
                 ProducerContext producerContext) {
             super(consumer, producerContext);
-            // tempFileLength is only filled when the consumer is of this type and its c() is
-            // non-null. Otherwise it stays 0 and no Range header is sent by either fetch path.
-            if (consumer instanceof ao.a) {
-                ao.a source = (ao.a) consumer;
-                if (source.c() != null) {
-                    tempFileLength = source.c().j();
-                }
+            // tempFileLength is only filled when the request names a byte range (the pipeline's
+            // partial cache resumes a download so). Otherwise it stays 0 and no Range header is sent.
+            BytesRange range = producerContext.getImageRequest().getBytesRange();
+            if (range != null) {
+                tempFileLength = range.from;
             }
         }
     }
@@ -557,15 +555,15 @@ public class FrescoTTNetFetcher extends BaseNetworkFetcher<FrescoTTNetFetcher.TT
         Request.Builder builder = new Request.Builder();
 
         if (fetchState.tempFileLength > 0) {
-            builder.a("Range", "bytes=" + fetchState.tempFileLength + "-");
+            builder.addHeader("Range", "bytes=" + fetchState.tempFileLength + "-");
         }
         // Falls back to the unfiltered uri when filterUrl yields an empty string.
         String urlString = NetworkParams.filterUrl(uri.toString());
         if (StringUtils.isEmpty(urlString)) {
             urlString = uri.toString();
         }
-        CacheControl cacheControl = new CacheControl.Builder().b().d();
-        Request request = builder.a(cacheControl).a(urlString).a().c();
+        CacheControl cacheControl = new CacheControl.Builder().noStore().build();
+        Request request = builder.cacheControl(cacheControl).url(urlString).get().build();
         fetchWithRequest(fetchState, callback, request);
     }
 
@@ -575,7 +573,7 @@ public class FrescoTTNetFetcher extends BaseNetworkFetcher<FrescoTTNetFetcher.TT
             return;
         }
 
-        final okhttp3.Call httpCall = FrescoOkHttpClient.getIns().a(request);
+        final okhttp3.Call httpCall = FrescoOkHttpClient.getIns().newCall(request);
 
         fetchState.getContext().addCallbacks(new BaseProducerContextCallbacks() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -590,7 +588,7 @@ public class FrescoTTNetFetcher extends BaseNetworkFetcher<FrescoTTNetFetcher.TT
                 // cancellation is handed to mCancellationExecutor, so this code never cancels on
                 // the main looper.
                 if (Looper.myLooper() != Looper.getMainLooper()) {
-                    httpCall.c();
+                    httpCall.cancel();
                 } else {
                     mCancellationExecutor.execute(new Runnable() {
                         public static ChangeQuickRedirect changeQuickRedirect;
@@ -601,7 +599,7 @@ public class FrescoTTNetFetcher extends BaseNetworkFetcher<FrescoTTNetFetcher.TT
                                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 47732, new Class[0], Void.TYPE);
                                 return;
                             }
-                            httpCall.c();
+                            httpCall.cancel();
                         }
                     });
                 }
@@ -609,13 +607,13 @@ public class FrescoTTNetFetcher extends BaseNetworkFetcher<FrescoTTNetFetcher.TT
         });
         final boolean tempIsCdnSampling;
         final NetworkParams.CdnConnectionQualitySamplerHook hook = NetworkParams.getCdnConnectionQualitySamplerHook();
-        if (hook != null && hook.cdnShouldSampling(request.b().toString())){
+        if (hook != null && hook.cdnShouldSampling(request.url().toString())){
             tempIsCdnSampling = true;
             CdnDeviceBandwidthSampler.getInstance().startSampling();
         } else {
             tempIsCdnSampling = false;
         }
-        httpCall.enqueue(new Callback() {
+        httpCall.enqueue(new okhttp3.Callback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -644,23 +642,23 @@ public class FrescoTTNetFetcher extends BaseNetworkFetcher<FrescoTTNetFetcher.TT
                             // The OkHttp path reads the server address from x-snssdk.remoteaddr,
                             // not the TTNet header. Failing to read it must not abort handling of
                             // the response.
-                            remoteIp = response.a("x-snssdk.remoteaddr");
+                            remoteIp = response.header("x-snssdk.remoteaddr");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                     fetchState.responseTime = SystemClock.elapsedRealtime();
-                    body = response.h();
+                    body = response.body();
                     // An unsuccessful reply is reported and the method returns. The finally block
                     // still stops sampling and closes the body.
-                    if (!response.d()) {
+                    if (!response.isSuccessful()) {
                         handleException(response, fetchState, call, new IOException("Unexpected HTTP code " + response), callback);
                         return;
                     }
                     long contentLength = body.contentLength();
 
                     //判断当前请求是否包含断点续传
-                    if (contentLength < 0 || fetchState.tempFileLength > 0 && response.c() != 206) {
+                    if (contentLength < 0 || fetchState.tempFileLength > 0 && response.code() != 206) {
                         contentLength = 0;
                     }
 
@@ -672,7 +670,7 @@ public class FrescoTTNetFetcher extends BaseNetworkFetcher<FrescoTTNetFetcher.TT
                     HttpRequestInfo requestInfo = new HttpRequestInfo();
                     requestInfo.remoteIp = remoteIp;
                     if (sImageCallBack != null) {
-                        sImageCallBack.onImageOkCallBack(fetchState.fetchCompleteTime - fetchState.submitTime, fetchState.submitTime, request.b().toString(), requestInfo, null, extraInfo);
+                        sImageCallBack.onImageOkCallBack(fetchState.fetchCompleteTime - fetchState.submitTime, fetchState.submitTime, request.url().toString(), requestInfo, null, extraInfo);
                     }
                     handleRequest(fetchState, true, fetchState.fetchCompleteTime - fetchState.submitTime);
                 } catch (Exception e) {
@@ -686,7 +684,7 @@ public class FrescoTTNetFetcher extends BaseNetworkFetcher<FrescoTTNetFetcher.TT
                         try {
                             body.close();
                         } catch (Exception e) {
-                            com.facebook.common.c.a.a(TAG, "Exception when closing response body", e);
+                            com.facebook.common.logging.FLog.w(TAG, "Exception when closing response body", e);
                         }
                     }
                 }
@@ -713,8 +711,8 @@ public class FrescoTTNetFetcher extends BaseNetworkFetcher<FrescoTTNetFetcher.TT
             String urlString = null;
             if (response != null) {
                 try {
-                    remoteIp = response.a("x-snssdk.remoteaddr");
-                    urlString = response.a().b().toString();
+                    remoteIp = response.header("x-snssdk.remoteaddr");
+                    urlString = response.request().url().toString();
                 } catch (Exception ignored) {
                 }
             }
@@ -819,11 +817,11 @@ public class FrescoTTNetFetcher extends BaseNetworkFetcher<FrescoTTNetFetcher.TT
             return ((Integer) PatchProxy.accessDispatch(new Object[]{state}, this, changeQuickRedirect, false, 47724, new Class[]{TTNetFetchState.class}, Integer.TYPE)).intValue();
         }
         int requestOrder = IMAGE_REQUEST_ORDER_ERROR;
-        if (state == null || state.getContext() == null || state.getContext().d() == null) {
+        if (state == null || state.getContext() == null || state.getContext().getCallerContext() == null) {
             return requestOrder;
         }
 
-        Object callerContextObject = state.getContext().d();
+        Object callerContextObject = state.getContext().getCallerContext();
         if (callerContextObject instanceof TTCallerContext) {
             TTCallerContext ttCallerContext = (TTCallerContext) callerContextObject;
             Uri uri = state.getUri();

@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Animatable;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -20,22 +21,36 @@ import com.bytedance.common.utility.Logger;
 import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.concurrent.SimpleThreadFactory;
 import com.bytedance.common.utility.tools.SafelyLibraryLoader;
-import com.facebook.cache.disk.h;
+import com.facebook.binaryresource.BinaryResource;
+import com.facebook.binaryresource.FileBinaryResource;
+import com.facebook.cache.common.CacheKey;
+import com.facebook.cache.disk.DiskCacheConfig;
+import com.facebook.cache.disk.FileCache;
+import com.facebook.common.executors.CallerThreadExecutor;
 import com.facebook.common.internal.Preconditions;
+import com.facebook.common.internal.Supplier;
 import com.facebook.common.memory.MemoryTrimType;
+import com.facebook.common.memory.MemoryTrimmable;
+import com.facebook.common.memory.NoOpMemoryTrimmableRegistry;
+import com.facebook.common.references.CloseableReference;
 import com.facebook.common.soloader.SoLoaderShim;
-import com.facebook.datasource.b;
-import com.facebook.drawee.backends.pipeline.a;
-import com.facebook.drawee.backends.pipeline.f;
-import com.facebook.imagepipeline.b.q;
-import com.facebook.imagepipeline.c.e;
-import com.facebook.imagepipeline.c.g;
-import com.facebook.imagepipeline.c.j;
-import com.facebook.imagepipeline.c.k;
-import com.facebook.imagepipeline.c.n;
-import com.facebook.imagepipeline.c.o;
-import com.facebook.imagepipeline.e.c;
-import com.facebook.imagepipeline.e.d;
+import com.facebook.datasource.BaseDataSubscriber;
+import com.facebook.datasource.DataSource;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.view.DraweeView;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
+import com.facebook.imagepipeline.cache.MemoryCacheParams;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.core.ExecutorSupplier;
+import com.facebook.imagepipeline.core.ImagePipeline;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
+import com.facebook.imagepipeline.core.PriorityThreadFactory;
+import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
+import com.facebook.imagepipeline.image.CloseableBitmap;
+import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.ss.android.image.fresco.FrescoExecutor;
@@ -89,16 +104,16 @@ public class FrescoUtils {
     @Deprecated
     public static void bindImageUri(ImageView imageView, Uri uri, int defaultImage, boolean autoPlay,
             ImageCallback callback) {
-        ImageRequest imageRequest = ImageRequest.a(uri);
-        g fresco = a.d();
+        ImageRequest imageRequest = ImageRequest.fromUri(uri);
+        ImagePipeline fresco = Fresco.getImagePipeline();
 
-        b<com.facebook.common.references.a<c>> source = fresco
-                .a(imageRequest, null);
+        DataSource<CloseableReference<CloseableImage>> source = fresco
+                .fetchImageFromBitmapCache(imageRequest, null);
 
         // If the first data source already reports c(), its result is bound at once. No default
         // image is shown and no second request is made.
-        if (source.c()) {
-            bindImageResult(imageView, source.d(), autoPlay, callback);
+        if (source.hasResult()) {
+            bindImageResult(imageView, source.getResult(), autoPlay, callback);
             return;
         }
 
@@ -106,13 +121,13 @@ public class FrescoUtils {
             imageView.setImageResource(defaultImage);
         }
 
-        ImageRequest request = ImageRequestBuilder.a(uri).l();
+        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).build();
         ImageRequest[] imageRequests = new ImageRequest[]{request};
 
         source = fresco
-                .b(imageRequests[0], null);
+                .fetchDecodedImage(imageRequests[0], null);
         // Before Honeycomb, the subscriber runs directly on the thread that delivers the result.
-        source.a(new DataSubscriberWrapper(imageView, autoPlay, callback),
+        source.subscribe(new DataSubscriberWrapper(imageView, autoPlay, callback),
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? AsyncTask.THREAD_POOL_EXECUTOR
                         : new Executor() {
                     @Override
@@ -122,7 +137,7 @@ public class FrescoUtils {
                 });
     }
 
-    private static void bindImageResult(final ImageView imageView, com.facebook.common.references.a<c> result,
+    private static void bindImageResult(final ImageView imageView, CloseableReference<CloseableImage> result,
             final boolean autoPlay, final ImageCallback callback) {
         Drawable drawable = null;
         try {
@@ -137,8 +152,8 @@ public class FrescoUtils {
                 @Override
                 public void run() {
                     imageView.setImageDrawable(drawableYouMightWanna);
-                    if (autoPlay && drawableYouMightWanna instanceof com.facebook.imagepipeline.animated.base.c) {
-                        ((com.facebook.imagepipeline.animated.base.c) drawableYouMightWanna).start();
+                    if (autoPlay && drawableYouMightWanna instanceof Animatable) {
+                        ((Animatable) drawableYouMightWanna).start();
                     }
 
                     if (callback != null) {
@@ -153,18 +168,18 @@ public class FrescoUtils {
         // The reference is closed on every path, including when createDrawable throws. The
         // drawable was already built from a copy, so the posted Runnable never touches the closed
         // result.
-        com.facebook.common.references.a.c(result);
+        CloseableReference.closeSafely(result);
     }
 
     private static Drawable createDrawable(Context context, Resources resources,
-            com.facebook.common.references.a<c> bitmapReference) {
-        Preconditions.checkState(com.facebook.common.references.a.a(bitmapReference));
-        c image = bitmapReference.a();
-        if (image instanceof d) {
-            d bitmapImage = (d) image;
-            return new BitmapDrawable(resources, createBitmap(bitmapImage.d()));
-        } else if (image instanceof com.facebook.imagepipeline.e.a) {
-            return j.a().b().a(context).a(image);
+            CloseableReference<CloseableImage> bitmapReference) {
+        Preconditions.checkState(CloseableReference.isValid(bitmapReference));
+        CloseableImage image = bitmapReference.get();
+        if (image instanceof CloseableBitmap) {
+            CloseableBitmap bitmapImage = (CloseableBitmap) image;
+            return new BitmapDrawable(resources, createBitmap(bitmapImage.getUnderlyingBitmap()));
+        } else if (ImagePipelineFactory.getInstance().getAnimatedDrawableFactory(context) != null) {
+            return ImagePipelineFactory.getInstance().getAnimatedDrawableFactory(context).createDrawable(image);
         } else {
             throw new UnsupportedOperationException("Unrecognized image class: " + image);
         }
@@ -177,20 +192,20 @@ public class FrescoUtils {
         return Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() + 1, bitmap.getHeight() + 1, false);
     }
 
-    static class DataSubscriberWrapper extends com.facebook.datasource.a<com.facebook.common.references.a<c>> {
+    static class DataSubscriberWrapper extends BaseDataSubscriber<CloseableReference<CloseableImage>> {
         final ImageView mImageView;
         final boolean mAutoPlay;
         final ImageCallback mCallback;
         final Resources mResources;
 
         @Override
-        public void onProgressUpdate(final b<com.facebook.common.references.a<c>> dataSource) {
+        public void onProgressUpdate(final DataSource<CloseableReference<CloseableImage>> dataSource) {
             Handler handler = new Handler(Looper.getMainLooper());
             handler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (mCallback != null) {
-                        mCallback.onProgress(dataSource.g());
+                        mCallback.onProgress(dataSource.getProgress());
                     }
                 }
             });
@@ -205,17 +220,17 @@ public class FrescoUtils {
         }
 
         @Override
-        public void onNewResultImpl(b<com.facebook.common.references.a<c>> dataSource) {
+        public void onNewResultImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
             // Results for which b() is false are ignored and never bound.
-            if (!dataSource.b()) {
+            if (!dataSource.isFinished()) {
                 return;
             }
 
-            bindImageResult(mImageView, dataSource.d(), mAutoPlay, mCallback);
+            bindImageResult(mImageView, dataSource.getResult(), mAutoPlay, mCallback);
         }
 
         @Override
-        public void onFailureImpl(b<com.facebook.common.references.a<c>> dataSource) {
+        public void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
             Handler handler = new Handler(Looper.getMainLooper());
             handler.post(new Runnable() {
                 @Override
@@ -303,17 +318,17 @@ public class FrescoUtils {
         downLoadImage(uri, null);
     }
 
-    public static void downLoadImage(Uri uri, com.facebook.imagepipeline.d.b dataSubscriber) {
-        ImageRequest imageRequest = ImageRequestBuilder.a(uri)
-                                                       .b(true)
-                                                       .l();
+    public static void downLoadImage(Uri uri, BaseBitmapDataSubscriber dataSubscriber) {
+        ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(uri)
+                                                       .setProgressiveRenderingEnabled(true)
+                                                       .build();
 
-        b<com.facebook.common.references.a<c>> dataSource = a.d()
-                                                                                                           .b(imageRequest, null);
+        DataSource<CloseableReference<CloseableImage>> dataSource = Fresco.getImagePipeline()
+                                                                                                           .fetchDecodedImage(imageRequest, null);
         // Without a subscriber the request is fire-and-forget. With one, callbacks run on the
         // executor from com.facebook.common.b.a.a().
         if (dataSubscriber != null) {
-            dataSource.a(dataSubscriber, com.facebook.common.b.a.a());
+            dataSource.subscribe(dataSubscriber, CallerThreadExecutor.getInstance());
         }
     }
 
@@ -329,7 +344,7 @@ public class FrescoUtils {
         // Without url_list there is exactly one request, from url or, if that is empty, from
         // local_uri.
         if (image.url_list == null || image.url_list.isEmpty()) {
-            return new ImageRequest[]{ImageRequest.a(TextUtils.isEmpty(image.url) ? image.local_uri : image.url)};
+            return new ImageRequest[]{ImageRequest.fromUri(TextUtils.isEmpty(image.url) ? image.local_uri : image.url)};
         }
 
         ImageRequest[] requests = new ImageRequest[image.url_list.size()];
@@ -341,7 +356,7 @@ public class FrescoUtils {
 
         for (int i = 0; i < urlItemList.size(); i++) {
             Image.UrlItem urlItem = urlItemList.get(i);
-            requests[i] = ImageRequest.a(urlItem.url);
+            requests[i] = ImageRequest.fromUri(urlItem.url);
         }
 
         return requests;
@@ -354,9 +369,9 @@ public class FrescoUtils {
 
         // Same rules as the overload above, with each request also given width and height.
         if (image.url_list == null || image.url_list.isEmpty()) {
-            return new ImageRequest[]{ImageRequestBuilder.a(Uri.parse(TextUtils.isEmpty(image.url) ?
-                    image.local_uri : image.url)).a(true).
-                    a(new com.facebook.imagepipeline.common.c(width, height)).l()};
+            return new ImageRequest[]{ImageRequestBuilder.newBuilderWithSource(Uri.parse(TextUtils.isEmpty(image.url) ?
+                    image.local_uri : image.url)).setAutoRotateEnabled(true).
+                    setResizeOptions(new ResizeOptions(width, height)).build()};
         }
 
         ImageRequest[] requests = new ImageRequest[image.url_list.size()];
@@ -366,8 +381,8 @@ public class FrescoUtils {
 
         for (int i = 0; i < urlItemList.size(); i++) {
             Image.UrlItem urlItem = urlItemList.get(i);
-            requests[i] = ImageRequestBuilder.a(Uri.parse(urlItem.url)).a(true).
-                    a(new com.facebook.imagepipeline.common.c(width, height)).l();
+            requests[i] = ImageRequestBuilder.newBuilderWithSource(Uri.parse(urlItem.url)).setAutoRotateEnabled(true).
+                    setResizeOptions(new ResizeOptions(width, height)).build();
         }
 
         return requests;
@@ -376,20 +391,20 @@ public class FrescoUtils {
     /**
      * 显示图片
      */
-    public static void displayImage(com.facebook.drawee.view.c draweeView, String url, int width, int height) {
+    public static void displayImage(DraweeView draweeView, String url, int width, int height) {
         // The view is left unchanged when it is null, the URL is empty, or either size is zero or
         // negative.
         if (draweeView == null || StringUtils.isEmpty(url) || width <= 0 || height <= 0) {
             return;
         }
 
-        final ImageRequestBuilder builder = ImageRequestBuilder.a(Uri.parse(url))
-                                                               .a(true)
-                                                               .a(new com.facebook.imagepipeline.common.c(width, height));
+        final ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url))
+                                                               .setAutoRotateEnabled(true)
+                                                               .setResizeOptions(new ResizeOptions(width, height));
 
         // The view's current controller is passed to the builder before the new one is set.
-        draweeView.setController(((com.facebook.drawee.backends.pipeline.c) ((com.facebook.drawee.backends.pipeline.c) a
-                .b().b(builder.l())).a(draweeView.getController())).l());
+        draweeView.setController(((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco
+                .newDraweeControllerBuilder().setImageRequest(builder.build())).setOldController(draweeView.getController())).build());
     }
 
     public static boolean isImageDownloaded(Uri uri) {
@@ -399,37 +414,37 @@ public class FrescoUtils {
 
         // The key is built with a null caller context, matching the lookups in
         // getCachedImageOnDisk.
-        com.facebook.cache.common.b cacheKey = com.facebook.imagepipeline.b.j.a().c(ImageRequest.a(uri), null);
+        CacheKey cacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(ImageRequest.fromUri(uri), null);
 
-        j imagePipelineFactory = j.a();
-        h mainCache = imagePipelineFactory.g();
-        h smallCache = imagePipelineFactory.k();
+        ImagePipelineFactory imagePipelineFactory = ImagePipelineFactory.getInstance();
+        FileCache mainCache = imagePipelineFactory.getMainFileCache();
+        FileCache smallCache = imagePipelineFactory.getSmallImageFileCache();
 
         // Only the two disk caches g() and k() are checked. An image held only in memory returns
         // false.
-        return (mainCache != null && mainCache.c(cacheKey)) || (smallCache != null && smallCache.c(cacheKey));
+        return (mainCache != null && mainCache.hasKey(cacheKey)) || (smallCache != null && smallCache.hasKey(cacheKey));
 
     }
 
     public static File getCachedImageOnDisk(Uri uri) {
         File file = null;
         if (uri != null) {
-            com.facebook.cache.common.b cacheKey = com.facebook.imagepipeline.b.j.a().c(ImageRequest.a(uri), null);
-            com.facebook.a.a resource = null;
+            CacheKey cacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(ImageRequest.fromUri(uri), null);
+            BinaryResource resource = null;
 
-            j imagePipelineFactory = j.a();
-            h mainCache = imagePipelineFactory.g();
-            h smallCache = imagePipelineFactory.k();
+            ImagePipelineFactory imagePipelineFactory = ImagePipelineFactory.getInstance();
+            FileCache mainCache = imagePipelineFactory.getMainFileCache();
+            FileCache smallCache = imagePipelineFactory.getSmallImageFileCache();
             // The main cache is checked before the small cache. A hit in either yields a file only
             // when the resource is a com.facebook.a.b. Otherwise null is returned.
-            if (mainCache != null && mainCache.c(cacheKey)) {
-                resource = mainCache.a(cacheKey);
-            } else if (smallCache != null && smallCache.c(cacheKey)) {
-                resource = smallCache.a(cacheKey);
+            if (mainCache != null && mainCache.hasKey(cacheKey)) {
+                resource = mainCache.getResource(cacheKey);
+            } else if (smallCache != null && smallCache.hasKey(cacheKey)) {
+                resource = smallCache.getResource(cacheKey);
             }
 
-            if (resource instanceof com.facebook.a.b) {
-                file = ((com.facebook.a.b) resource).c();
+            if (resource instanceof FileBinaryResource) {
+                file = ((FileBinaryResource) resource).getFile();
             }
         }
 
@@ -437,15 +452,15 @@ public class FrescoUtils {
     }
 
     public static void clearMemoryCaches() {
-        j.a().h().a();
+        ImagePipelineFactory.getInstance().getImagePipeline().clearMemoryCaches();
     }
 
     public static void clearDiskCaches() {
-        j.a().h().b();
+        ImagePipelineFactory.getInstance().getImagePipeline().clearDiskCaches();
     }
 
     public static void clearCaches() {
-        j.a().h().c();
+        ImagePipelineFactory.getInstance().getImagePipeline().clearCaches();
     }
 
     public static void initFrescoLib(final Context context, boolean openExtraThreadpool) {
@@ -467,9 +482,9 @@ public class FrescoUtils {
             }
         });
 
-        com.facebook.imagepipeline.c.h.a configBuilder = com.facebook.imagepipeline.c.h.a(context)
-                             .a(new FrescoTTNetFetcher())
-                             .a((com.facebook.common.internal.g<q>) new com.facebook.common.internal.g<q>() {
+        ImagePipelineConfig.Builder configBuilder = ImagePipelineConfig.newBuilder(context)
+                             .setNetworkFetcher(new FrescoTTNetFetcher())
+                             .setBitmapMemoryCacheParamsSupplier((Supplier<MemoryCacheParams>) new Supplier<MemoryCacheParams>() {
                                  private static final int MAX_CACHE_ENTRIES = 256;
                                  private static final int MAX_EVICTION_QUEUE_SIZE = Integer.MAX_VALUE;
                                  private static final int MAX_EVICTION_QUEUE_ENTRIES = Integer.MAX_VALUE;
@@ -477,11 +492,11 @@ public class FrescoUtils {
                                  private ActivityManager mActivityManager;
 
                                  @Override
-                                 public q get() {
+                                 public MemoryCacheParams get() {
                                      // The cache is capped at 256 entries, and its size comes from
                                      // getMaxCacheSize. The eviction queue and per-entry limits
                                      // are left at Integer.MAX_VALUE.
-                                     return new q(getMaxCacheSize(), MAX_CACHE_ENTRIES, MAX_EVICTION_QUEUE_SIZE,
+                                     return new MemoryCacheParams(getMaxCacheSize(), MAX_CACHE_ENTRIES, MAX_EVICTION_QUEUE_SIZE,
                                              MAX_EVICTION_QUEUE_ENTRIES, MAX_CACHE_ENTRY_SIZE);
                                  }
 
@@ -509,7 +524,7 @@ public class FrescoUtils {
                                      }
                                  }
                              })
-                             .a(new e() {
+                             .setExecutorSupplier(new ExecutorSupplier() {
                                  // One FrescoExecutor serves all five roles, so reads, writes,
                                  // decodes and background work share its threads.
                                  FrescoExecutor mFrescoExecutor = new FrescoExecutor();
@@ -539,29 +554,24 @@ public class FrescoUtils {
                                      return mFrescoExecutor;
                                  }
                              })
-                             .a(com.facebook.cache.disk.b.a(context)
-                                 .a(TTCacheEventListener.getInstance())
-                                 .a())
-                             .a(true);
+                             .setMainDiskCacheConfig(DiskCacheConfig.newBuilder(context)
+                                 .setCacheEventListener(TTCacheEventListener.getInstance())
+                                 .build())
+                             .setDownsampleEnabled(true);
 
-        // The extra thread pool choice also decides below whether f or a is initialized. Both must
-        // agree with this config.
+        // The resume switch turns on the pipeline's partial image cache: a broken download resumes
+        // from the bytes already cached.
         if (openExtraThreadpool) {
-            configBuilder.a(new n(new o()));
+            configBuilder.experiment().setPartialImageCachingEnabled(true);
         }
-        com.facebook.imagepipeline.c.h config = configBuilder.b();
+        ImagePipelineConfig config = configBuilder.build();
         // Renaming runs after the config is built and before it is handed to initialization.
         assignThreadPoolName(config);
 
-        if (openExtraThreadpool) {
-            f.a(context, config);
-            com.facebook.drawee.view.f.initialize(f.a());
-        } else {
-            a.a(context, config);
-            com.facebook.drawee.view.f.initialize(a.a());
-        }
+        Fresco.initialize(context, config);
+        SimpleDraweeView.initialize(Fresco.getDraweeControllerBuilderSupplier());
 
-        com.facebook.common.memory.e.a().a(new com.facebook.common.memory.a() {
+        NoOpMemoryTrimmableRegistry.getInstance().registerMemoryTrimmable(new MemoryTrimmable() {
             public void trim(MemoryTrimType memoryTrimType) {
                 final double suggestedTrimRatio = memoryTrimType.getSuggestedTrimRatio();
                 // Trim types are matched by suggested ratio, not identity. Any other type with the
@@ -583,17 +593,17 @@ public class FrescoUtils {
         sInitLock.countDown();
     }
 
-    public static void assignThreadPoolName(com.facebook.imagepipeline.c.h config) {
+    public static void assignThreadPoolName(ImagePipelineConfig config) {
         if (config == null) {
             return;
         }
 
-        e supplier = config.i();
+        ExecutorSupplier supplier = config.getExecutorSupplier();
         if (supplier == null) {
             return;
         }
 
-        k backgroundFactory = new k(Process.THREAD_PRIORITY_BACKGROUND) {
+        PriorityThreadFactory backgroundFactory = new PriorityThreadFactory(Process.THREAD_PRIORITY_BACKGROUND) {
             // One counter serves every executor renamed in a single call, so numbering continues
             // across pools.
             private AtomicInteger threadSeq = new AtomicInteger();
@@ -615,7 +625,7 @@ public class FrescoUtils {
     }
 
     private static void assignExecutorThreadFactory(Executor executor,
-            k backgroundFactory, SimpleThreadFactory fallbackFactory) {
+            PriorityThreadFactory backgroundFactory, SimpleThreadFactory fallbackFactory) {
         // Executors that are not ThreadPoolExecutor are left unchanged.
         if (!ThreadPoolExecutor.class.isInstance(executor)) {
             return;
@@ -624,7 +634,7 @@ public class FrescoUtils {
         // Executors whose current factory is a k get background priority and "Fresco-Background-N"
         // names. Other pool executors get the plain "Fresco" factory. Only threads created after
         // this call are affected.
-        ThreadFactory factory = k.class.isInstance(((ThreadPoolExecutor) executor).getThreadFactory()) ?
+        ThreadFactory factory = PriorityThreadFactory.class.isInstance(((ThreadPoolExecutor) executor).getThreadFactory()) ?
                 backgroundFactory : fallbackFactory;
         if (factory == null) {
             return;
@@ -658,7 +668,7 @@ public class FrescoUtils {
     public static boolean isInMemoryCache(Uri imageUri) {
         // Before initialization this returns false without touching a.d().
         if (imageUri != null && isFrescoInit()) {
-            return a.d().b(imageUri);
+            return Fresco.getImagePipeline().isInBitmapMemoryCache(imageUri);
         }
 
         return false;
@@ -670,7 +680,7 @@ public class FrescoUtils {
     public static void evictFromMemoryCache(Uri imageUri) {
         // Before initialization this is a no-op.
         if (imageUri != null && isFrescoInit()) {
-            a.d().a(imageUri);
+            Fresco.getImagePipeline().evictFromMemoryCache(imageUri);
         }
     }
 

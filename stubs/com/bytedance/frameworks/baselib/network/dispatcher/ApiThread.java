@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the maker's network SDK (not served by any registry), written from the app's
+ * callers: one unit of background work with a priority, handed to a RequestQueue.
+ */
+package com.bytedance.frameworks.baselib.network.dispatcher;
+
+import com.bytedance.common.utility.concurrent.ThreadPlus;
+
+public class ApiThread extends ThreadPlus implements IRequest {
+    private final IRequest.Priority mPriority;
+
+    public ApiThread(String name, IRequest.Priority priority) {
+        super(null, name, priority == IRequest.Priority.LOW);
+        mPriority = priority == null ? IRequest.Priority.NORMAL : priority;
+    }
+
+    @Override
+    public IRequest.Priority getPriority() {
+        return mPriority;
+    }
+}

@@ -1,0 +1,31 @@
+/*
+ * Stand-in for the maker's network SDK (not served by any registry), written from the app's
+ * callers: splits a URL into its base ("scheme://host[:port]"), its path, and its query
+ * parameters (decoded, put into the map given). Null for a URL without scheme or host.
+ */
+package com.bytedance.frameworks.baselib.network.http.util;
+
+import android.net.Uri;
+import android.util.Pair;
+
+import java.util.Map;
+
+public class UrlUtils {
+    public static Pair<String, String> parseUrl(String url, Map<String, String> params) {
+        if (url == null) {
+            return null;
+        }
+        Uri uri = Uri.parse(url);
+        if (uri.getScheme() == null || uri.getEncodedAuthority() == null) {
+            return null;
+        }
+        String base = uri.getScheme() + "://" + uri.getEncodedAuthority();
+        String path = uri.getEncodedPath();
+        if (params != null && uri.getEncodedQuery() != null) {
+            for (String name : uri.getQueryParameterNames()) {
+                params.put(name, uri.getQueryParameter(name));
+            }
+        }
+        return new Pair<>(base, path == null || path.isEmpty() ? "/" : path);
+    }
+}
