@@ -52,7 +52,7 @@ public class AsyncImageView extends SimpleDraweeView {
         // The hierarchy is checked here because init runs from every constructor, including ones
         // that take a hierarchy from outside.
         if (hierarchy != null) {
-            hierarchy.a(200);
+            hierarchy.setFadeDuration(200);
         }
     }
 
@@ -72,12 +72,12 @@ public class AsyncImageView extends SimpleDraweeView {
             // share the loop.
             if (reqs.length > 1) {
                 for (int i = 0; i < reqs.length; i++) {
-                    if (!(reqs[i] == null || reqs[i].b() == null)) {
-                        context.setUrlIndex(reqs[i].b().toString(), i + 1);
+                    if (!(reqs[i] == null || reqs[i].getSourceUri() == null)) {
+                        context.setUrlIndex(reqs[i].getSourceUri().toString(), i + 1);
                     }
                 }
-            } else if (reqs.length == 1 && reqs[0] != null && reqs[0].b() != null) {
-                context.setUrlIndex(reqs[0].b().toString(), 0);
+            } else if (reqs.length == 1 && reqs[0] != null && reqs[0].getSourceUri() != null) {
+                context.setUrlIndex(reqs[0].getSourceUri().toString(), 0);
             }
         }
         return context;
@@ -88,13 +88,13 @@ public class AsyncImageView extends SimpleDraweeView {
      * the existing controller instead of always making a new one.
      */
     @Override // com.facebook.drawee.view.SimpleDraweeView
-    public SimpleDraweeControllerBuilder getControllerBuilder() {
-        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 47534, new Class[0], SimpleDraweeControllerBuilder.class)) {
-            return (SimpleDraweeControllerBuilder) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 47534, new Class[0], SimpleDraweeControllerBuilder.class);
+    public AbstractDraweeControllerBuilder getControllerBuilder() {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 47534, new Class[0], AbstractDraweeControllerBuilder.class)) {
+            return (AbstractDraweeControllerBuilder) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 47534, new Class[0], AbstractDraweeControllerBuilder.class);
         }
-        SimpleDraweeControllerBuilder builder = super.getControllerBuilder();
+        AbstractDraweeControllerBuilder builder = super.getControllerBuilder();
         if (builder instanceof AbstractDraweeControllerBuilder) {
-            ((AbstractDraweeControllerBuilder) builder).e();
+            ((AbstractDraweeControllerBuilder) builder).reset();
         }
         builder.setOldController(getController());
         return builder;
@@ -125,7 +125,7 @@ public class AsyncImageView extends SimpleDraweeView {
         // Goes through getControllerBuilder, so this path also gets the old controller set.
         SimpleDraweeControllerBuilder builder = getControllerBuilder().setCallerContext(callerContext).setUri(uri);
         if (builder instanceof AbstractDraweeControllerBuilder) {
-            ((AbstractDraweeControllerBuilder) builder).b(true);
+            ((AbstractDraweeControllerBuilder) builder).setAutoPlayAnimations(true);
         }
         setController(builder.build());
     }
@@ -149,7 +149,7 @@ public class AsyncImageView extends SimpleDraweeView {
             SimpleDraweeControllerBuilder builder = getControllerBuilder();
             ImageRequest[] imageRequests = FrescoUtils.createImageRequests(image, preferWidth, preferHeight);
             if (builder instanceof AbstractDraweeControllerBuilder) {
-                ((AbstractDraweeControllerBuilder) builder).setOldController(getController()).b(true).setFirstAvailableImageRequests(imageRequests);
+                ((AbstractDraweeControllerBuilder) builder).setOldController(getController()).setAutoPlayAnimations(true).setFirstAvailableImageRequests(imageRequests);
             }
             // Attaches the request-position context built from the same array the builder was
             // given.
@@ -171,7 +171,7 @@ public class AsyncImageView extends SimpleDraweeView {
         } else if (image != null && preferHeight > 0 && preferWidth > 0) {
             SimpleDraweeControllerBuilder builder = getControllerBuilder();
             if (builder instanceof AbstractDraweeControllerBuilder) {
-                ((AbstractDraweeControllerBuilder) builder).setOldController(getController()).b(true).setFirstAvailableImageRequests(FrescoUtils.createImageRequests(image, preferWidth, preferHeight));
+                ((AbstractDraweeControllerBuilder) builder).setOldController(getController()).setAutoPlayAnimations(true).setFirstAvailableImageRequests(FrescoUtils.createImageRequests(image, preferWidth, preferHeight));
             }
             setController(builder.build());
             setVisibility(getVisibility());
@@ -190,7 +190,7 @@ public class AsyncImageView extends SimpleDraweeView {
         SimpleDraweeControllerBuilder builder = getControllerBuilder();
         ImageRequest[] imageRequests = FrescoUtils.createImageRequests(image);
         if (builder instanceof AbstractDraweeControllerBuilder) {
-            ((AbstractDraweeControllerBuilder) builder).setOldController(getController()).setControllerListener(listener).b(true).setFirstAvailableImageRequests(imageRequests);
+            ((AbstractDraweeControllerBuilder) builder).setOldController(getController()).setControllerListener(listener).setAutoPlayAnimations(true).setFirstAvailableImageRequests(imageRequests);
         }
         if (getCallerContext(imageRequests) != null) {
             builder.setCallerContext(getCallerContext(imageRequests));
@@ -204,7 +204,7 @@ public class AsyncImageView extends SimpleDraweeView {
             PatchProxy.accessDispatch(new Object[]{Integer.valueOf(resourceId)}, this, changeQuickRedirect, false, 47541, new Class[]{Integer.TYPE}, Void.TYPE);
             return;
         }
-        getHierarchy().b(resourceId);
+        getHierarchy().setPlaceholderImage(resourceId);
     }
 
     public void setPlaceHolderImage(Drawable drawable) {
@@ -212,7 +212,7 @@ public class AsyncImageView extends SimpleDraweeView {
             PatchProxy.accessDispatch(new Object[]{drawable}, this, changeQuickRedirect, false, 47542, new Class[]{Drawable.class}, Void.TYPE);
             return;
         }
-        getHierarchy().a(drawable);
+        getHierarchy().setPlaceholderImage(drawable);
     }
 
     public void setActualImageScaleType(ScalingUtils.ScaleType scaleType) {
