@@ -50,8 +50,8 @@ public class TTGenericDraweeView extends DraweeView<GenericDraweeHierarchy>
    * from code. The aspect ratio is taken from the same builder and set before the hierarchy.
    */
   protected void inflateHierarchy(Context context, @Nullable AttributeSet attrs) {
-    GenericDraweeHierarchyBuilder builder = GenericDraweeHierarchyInflater.a(context, attrs);
-    setAspectRatio(builder.c());
-    setHierarchy(new GenericDraweeHierarchy(builder));
+    GenericDraweeHierarchyBuilder builder = GenericDraweeHierarchyInflater.inflateBuilder(context, attrs);
+    setAspectRatio(builder.getDesiredAspectRatio());
+    setHierarchy(builder.build());
   }
 }
