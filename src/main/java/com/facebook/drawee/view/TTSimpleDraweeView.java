@@ -122,7 +122,7 @@ public class TTSimpleDraweeView extends TTGenericDraweeView
     // starting afresh.
     SimpleDraweeControllerBuilder builder = this.mSimpleDraweeControllerBuilder.setCallerContext(callerContext).setUri(uri).setOldController(getController());
     if ((builder instanceof AbstractDraweeControllerBuilder)) {
-      ((AbstractDraweeControllerBuilder)builder).b(true);
+      ((AbstractDraweeControllerBuilder)builder).setAutoPlayAnimations(true);
     }
     setController(builder.build());
   }
