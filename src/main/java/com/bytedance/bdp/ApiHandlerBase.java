@@ -125,6 +125,10 @@ public abstract class ApiHandlerBase extends ApiErrors {
     }
 
     public void handleParams(ApiInvokeInfo apiInvokeInfo) throws JSONException {
+        execute(apiInvokeInfo);
+    }
+
+    public void execute(ApiInvokeInfo apiInvokeInfo) throws JSONException {
         handleError(apiInvokeInfo);
     }
 
