@@ -263,6 +263,22 @@ public abstract class ApiHandlerBase extends ApiErrors {
         callbackResult(ApiResult.Builder.createFail(apiName, "unknown error", ApiResult.INTERNAL_ERROR).build());
     }
 
+    public void callbackFailed(String errMsg) {
+        callbackFail(errMsg);
+    }
+
+    public ApiResult buildSuccessResult(ParamMap2 data) {
+        return ApiResult.Builder.createOk(getApiName(), data).build();
+    }
+
+    public ApiResult buildFailResult(String errMsg) {
+        return ApiResult.Builder.createFail(getApiName(), errMsg, ApiResult.INTERNAL_ERROR).build();
+    }
+
+    public ApiResult buildUnknownErrorResult() {
+        return ApiResult.Builder.createFail(getApiName(), "unknown error", ApiResult.INTERNAL_ERROR).build();
+    }
+
     public ApiResult buildDefaultResult() {
         return ApiResult.Builder.createOk(getApiName()).build();
     }
