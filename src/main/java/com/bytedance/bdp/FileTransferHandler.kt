@@ -11,8 +11,8 @@ abstract class FileTransferHandler(context: ApiContext) : ApiBase<ApiContext>(co
 
     abstract fun request(
         url: String,
-        optType: String,
-        optEntity: String,
+        optType: String?,
+        optEntity: String?,
         postDataObject: JSONObject
     ) : com.bytedance.bdp.FileInfoResult2
 

@@ -1,0 +1,109 @@
+package com.bytedance.bdp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.bytedance.bdp.appbase.base.ApiBase;
+import com.bytedance.bdp.appbase.base.ApiContext;
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity;
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo;
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ContextFlags;
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ContextQueryResult;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A button-creating call (ButtonApi through ContextApiBase) answers with what the host's button request gives. */
+@RunWith(RobolectricTestRunner.class)
+public class ChooseImageApiTest {
+    private static final String API = "createImageButton";
+
+    private final List<JSONObject> answers = new ArrayList<>();
+    private final List<String> requests = new ArrayList<>();
+    private ResultCode hostAnswer = ResultCode.SUCCESS;
+    private ApiManager2 runtime;
+
+    @Before
+    public void setUp() {
+        ApiContext context = new ApiContext() {
+            final FileTransferHandler host = new FileTransferHandler(this) {
+                @Override
+                public FileInfoResult2 request(String type, String image, String text, JSONObject style) {
+                    requests.add(type + "/" + image);
+                    return new FileInfoResult2(hostAnswer, "btn7", "no room");
+                }
+
+                @Override
+                public void requestWithCallback(String fileType, String entityId, TransferCallback callback) {
+                }
+
+                @Override
+                public void setErrorCallback(TransferErrorCallback callback) {
+                }
+            };
+
+            @SuppressWarnings("unchecked")
+            @Override
+            public <T extends ApiBase<?>> T getService(Class<T> serviceClass) {
+                return serviceClass == FileTransferHandler.class ? (T) host : null;
+            }
+
+            @Override
+            public Activity getCurrentActivity() {
+                return null;
+            }
+
+            @Override
+            public Context getContext() {
+                return RuntimeEnvironment.getApplication();
+            }
+        };
+        runtime = new LazyRuntimeHolder(context).getSandboxApiRuntime();
+        ApiInfoEntity info = new ApiInfoEntity(API, "", false, ContextQueryResult.EMPTY, ContextFlags.DENIED);
+        runtime.registerApiHandlerProvider(invokeInfo ->
+                API.equals(invokeInfo.getApiName()) ? new ChooseImageApi(runtime, info) : null);
+    }
+
+    private JSONObject call(String json) throws Exception {
+        runtime.handleApiInvoke(ApiInvokeInfo.Builder.create(runtime, API, new EmptyDataStore(new JsonDataWrapper(new JSONObject(json))))
+                .setResultCallback(result -> answers.add(result.toJson()))
+                .build());
+        return answers.get(answers.size() - 1);
+    }
+
+    @Test
+    public void hostButtonIdComesBack() throws Exception {
+        JSONObject answer = call("{\"type\":\"image\",\"image\":\"a.png\",\"style\":{}}");
+        assertEquals(API + ":ok", answer.getString("errMsg"));
+        assertEquals("btn7", answer.getString("buttonId"));
+        assertEquals("image/a.png", requests.get(0));
+    }
+
+    @Test
+    public void hostOutcomesMapToTheirErrors() throws Exception {
+        hostAnswer = ResultCode.IMAGEERROR;
+        assertEquals(21101, call("{\"type\":\"text\",\"style\":{}}").getInt("errNo"));
+        hostAnswer = ResultCode.INTERNALlERROR;
+        assertEquals(API + ":fail no room", call("{\"type\":\"text\",\"style\":{}}").getString("errMsg"));
+        hostAnswer = ResultCode.FAIL;
+        assertEquals(API + ":fail unknown error", call("{\"type\":\"text\",\"style\":{}}").getString("errMsg"));
+    }
+
+    @Test
+    public void unsupportedTypeNeverReachesTheHost() throws Exception {
+        JSONObject answer = call("{\"type\":\"video\",\"style\":{}}");
+        assertTrue(answer.getString("errMsg").startsWith(API + ":fail"));
+        assertEquals(ApiParamErrors.PARAM_ERROR, answer.getInt("errNo"));
+        assertEquals(0, requests.size());
+    }
+}
