@@ -21,7 +21,7 @@ class ApiInvokeInfo private constructor(
 
     private var resultCallback: ResultCallback? = null
 
-    fun getApiName(): String = name
+    val apiName: String get() = name
 
     fun getApiRuntime(): AppApiRuntime? = runtime
     fun getRuntime(): AppApiRuntime? = runtime
