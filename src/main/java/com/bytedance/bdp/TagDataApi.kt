@@ -16,7 +16,7 @@ abstract class TagDataApi(appContext: AppApiRuntime, apiInfoEntity: ApiInfoEntit
         }
         // tag is non-null here, because a missing or wrong-typed tag sets parseError; data may
         // still be null.
-        this.appContext.getService(BaseEventModule::class.java).dispatchEvent(BaseEventModule.EventData(paramParser.tag, paramParser.data, false))
+        this.appContext.getService(BaseEventModule::class.java).dispatchEvent(BaseEventModule.EventData(paramParser.tag!!, paramParser.data, false))
         callbackSuccess()
     }
 
