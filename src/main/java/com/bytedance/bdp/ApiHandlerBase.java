@@ -283,6 +283,15 @@ public abstract class ApiHandlerBase extends ApiErrors {
         return ApiResult.Builder.createOk(getApiName()).build();
     }
 
+    public ApiResult buildNativeExceptionResult(Throwable throwable) {
+        return buildErrorResult(throwable);
+    }
+
+    /** Ends the call as a native exception carrying the given message. */
+    public void nativeExceptionResult(String msg) {
+        callbackResult(ApiResult.Builder.createFail(getApiName(), String.format("native exception stack: %s", msg), ApiResult.INTERNAL_ERROR).build());
+    }
+
     public ApiResult buildErrorResult(Throwable throwable) {
         return ApiResult.Builder.createFail(getApiName(), String.format("native exception stack: %s", android.util.Log.getStackTraceString(throwable)), ApiResult.INTERNAL_ERROR).build();
     }

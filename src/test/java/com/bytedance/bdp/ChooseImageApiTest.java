@@ -27,11 +27,13 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ChooseImageApiTest {
     private static final String API = "createImageButton";
+    private static final String ERRORS = "onButtonError";
 
     private final List<JSONObject> answers = new ArrayList<>();
     private final List<String> requests = new ArrayList<>();
     private ResultCode hostAnswer = ResultCode.SUCCESS;
     private ApiManager2 runtime;
+    private FileTransferHandler.TransferErrorCallback errorCallback;
 
     @Before
     public void setUp() {
@@ -49,6 +51,7 @@ public class ChooseImageApiTest {
 
                 @Override
                 public void setErrorCallback(TransferErrorCallback callback) {
+                    errorCallback = callback;
                 }
             };
 
@@ -72,13 +75,19 @@ public class ChooseImageApiTest {
         ApiInfoEntity info = new ApiInfoEntity(API, "", false, ContextQueryResult.EMPTY, ContextFlags.DENIED);
         runtime.registerApiHandlerProvider(invokeInfo ->
                 API.equals(invokeInfo.getApiName()) ? new ChooseImageApi(runtime, info) : null);
+        runtime.registerApiHandlerProvider(invokeInfo -> ERRORS.equals(invokeInfo.getApiName())
+                ? new ModalCallbackApiHandler(runtime, new ApiInfoEntity(ERRORS, "", false, ContextQueryResult.EMPTY, ContextFlags.DENIED)) : null);
     }
 
     private JSONObject call(String json) throws Exception {
-        runtime.handleApiInvoke(ApiInvokeInfo.Builder.create(runtime, API, new EmptyDataStore(new JsonDataWrapper(new JSONObject(json))))
+        return call(API, json);
+    }
+
+    private JSONObject call(String api, String json) throws Exception {
+        runtime.handleApiInvoke(ApiInvokeInfo.Builder.create(runtime, api, new EmptyDataStore(new JsonDataWrapper(new JSONObject(json))))
                 .setResultCallback(result -> answers.add(result.toJson()))
                 .build());
-        return answers.get(answers.size() - 1);
+        return answers.isEmpty() ? null : answers.get(answers.size() - 1);
     }
 
     @Test
@@ -105,5 +114,16 @@ public class ChooseImageApiTest {
         assertTrue(answer.getString("errMsg").startsWith(API + ":fail"));
         assertEquals(ApiParamErrors.PARAM_ERROR, answer.getInt("errNo"));
         assertEquals(0, requests.size());
+    }
+
+    @Test
+    public void hostButtonFailuresAnswerTheListener() throws Exception {
+        call(ERRORS, "{}");
+        assertEquals(0, answers.size());
+        errorCallback.onFailure("disk full", 5);
+        JSONObject answer = answers.get(0);
+        assertEquals(ERRORS + ":fail disk full", answer.getString("errMsg"));
+        assertEquals(21101, answer.getInt("errNo"));
+        assertEquals(5, answer.getInt("errCode"));
     }
 }
