@@ -125,6 +125,10 @@ public abstract class ApiHandlerBase extends ApiErrors {
     }
 
     public void handleParams(ApiInvokeInfo apiInvokeInfo) throws JSONException {
+        execute(apiInvokeInfo);
+    }
+
+    public void execute(ApiInvokeInfo apiInvokeInfo) throws JSONException {
         handleError(apiInvokeInfo);
     }
 
@@ -259,8 +263,33 @@ public abstract class ApiHandlerBase extends ApiErrors {
         callbackResult(ApiResult.Builder.createFail(apiName, "unknown error", ApiResult.INTERNAL_ERROR).build());
     }
 
+    public void callbackFailed(String errMsg) {
+        callbackFail(errMsg);
+    }
+
+    public ApiResult buildSuccessResult(ParamMap2 data) {
+        return ApiResult.Builder.createOk(getApiName(), data).build();
+    }
+
+    public ApiResult buildFailResult(String errMsg) {
+        return ApiResult.Builder.createFail(getApiName(), errMsg, ApiResult.INTERNAL_ERROR).build();
+    }
+
+    public ApiResult buildUnknownErrorResult() {
+        return ApiResult.Builder.createFail(getApiName(), "unknown error", ApiResult.INTERNAL_ERROR).build();
+    }
+
     public ApiResult buildDefaultResult() {
         return ApiResult.Builder.createOk(getApiName()).build();
+    }
+
+    public ApiResult buildNativeExceptionResult(Throwable throwable) {
+        return buildErrorResult(throwable);
+    }
+
+    /** Ends the call as a native exception carrying the given message. */
+    public void nativeExceptionResult(String msg) {
+        callbackResult(ApiResult.Builder.createFail(getApiName(), String.format("native exception stack: %s", msg), ApiResult.INTERNAL_ERROR).build());
     }
 
     public ApiResult buildErrorResult(Throwable throwable) {
