@@ -8,5 +8,18 @@ import android.support.v4.app.Fragment;
 public interface IDPWidget {
     Fragment getFragment();
 
+    /** The same widget in a platform fragment, for hosts without the support library. */
+    android.app.Fragment getFragment2();
+
+    android.support.v4.app.Fragment getReportFragment();
+
+    android.app.Fragment getReportFragment2();
+
+    boolean canBackPress();
+
+    void refresh();
+
+    void scrollToTop();
+
     void destroy();
 }
