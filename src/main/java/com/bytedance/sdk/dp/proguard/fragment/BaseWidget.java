@@ -76,7 +76,12 @@ public abstract class BaseWidget implements ItemCallbacks {
     public void onDestroyView() {
     }
 
+    /** Lets go of the widget's presenter; runs when the widget's fragment is destroyed. */
+    public void releasePresenter() {
+    }
+
     @Override
     public void onDestroy() {
+        releasePresenter();
     }
 }

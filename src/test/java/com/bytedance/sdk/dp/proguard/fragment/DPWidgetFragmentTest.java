@@ -77,4 +77,41 @@ public class DPWidgetFragmentTest {
         activity.getSupportFragmentManager().beginTransaction().show(fragment).commitNow();
         assertEquals("[hide, show]", widget.calls.toString());
     }
+
+    static class Presenter extends BaseValueHolder<PresentedWidget> {
+    }
+
+    static class PresentedWidget extends PresenterFragment<Presenter> {
+        final Presenter made = new Presenter();
+
+        @Override
+        public Presenter createPresenter() {
+            return made;
+        }
+
+        @Override
+        public Object createContentView() {
+            return new View(getHostContext());
+        }
+
+        @Override
+        public void handleArguments(Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onViewReady(View rootView) {
+        }
+    }
+
+    @Test
+    public void presenterIsBoundWhileTheWidgetLives() {
+        PresentedWidget widget = new PresentedWidget();
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, widget.getFragment()).commitNow();
+        assertSame(widget, widget.made.value);
+
+        activity.getSupportFragmentManager().beginTransaction().remove(widget.getFragment()).commitNow();
+        assertSame(null, widget.made.value);
+    }
 }

@@ -7,7 +7,7 @@ import com.meituan.robust.PatchProxy;
  * Base for fragments that own a presenter from createPresenter and bind this fragment to it as the
  * view.
  */
-public abstract class PresenterFragment<P extends IDownloadAidlTask.BasePresenter> extends DPWidgetFragment implements IDownloadAidlTask.DPModel {
+public abstract class PresenterFragment<P extends BaseContract.BasePresenter> extends DPWidgetFragment implements BaseContract.DPModel {
     public static ChangeQuickRedirect changeQuickRedirect;
     protected P presenter;
 

@@ -15,7 +15,7 @@ public abstract class BaseValueHolder<T extends BaseContract.DPModel> implements
      * @param value 数据模型
      */
     @Override
-    public void attach(T value) {
+    public void attachView(T value) {
         this.value = value;
     }
 
@@ -23,7 +23,7 @@ public abstract class BaseValueHolder<T extends BaseContract.DPModel> implements
      * 销毁数据模型
      */
     @Override
-    public void detach() {
+    public void detachView() {
         value = null;
     }
 }
