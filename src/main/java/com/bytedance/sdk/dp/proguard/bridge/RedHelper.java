@@ -56,7 +56,7 @@ public class RedHelper {
             // unchanged, so a later initRed call tries again.
             redInitialized = true;
         } catch (Throwable e) {
-            DPLog.e("RRedHelper", "red init error: ", e);
+            DPLog.error("RRedHelper", "red init error: ", e);
         }
 
         DPLog.debug("RRedHelper", "red init: " + redInitialized);
