@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
  * Synchronous API base: invoke reads the optional "dirPath" parameter, then returns whatever
  * handle produces as the call's result.
  */
-public abstract class AbstractContextApi extends ApiHandlerBase {
+public abstract class AbstractContextApi extends BaseApiHandler3 {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public abstract ApiResult handle(DirPathArgs dirPathArgs, ApiInvokeInfo apiInvokeInfo);

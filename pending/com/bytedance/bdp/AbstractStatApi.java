@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Synchronous API base keyed on "path"; handle runs even when path is absent.
  */
-public abstract class AbstractStatApi extends ApiHandlerBase {
+public abstract class AbstractStatApi extends BaseApiHandler3 {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public abstract ApiResult handle(PathArgs pathArgs, ApiInvokeInfo apiInvokeInfo);

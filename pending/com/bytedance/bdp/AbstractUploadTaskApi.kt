@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy
 abstract class AbstractUploadTaskApi(
     sandboxAppApiRuntime: SandboxAppApiRuntime,
     apiInfoEntity: ApiInfoEntity
-) : ApiHandlerBase(sandboxAppApiRuntime, apiInfoEntity) {
+) : BaseApiHandler(sandboxAppApiRuntime, apiInfoEntity) {
 
     companion object {
         @JvmField

@@ -15,7 +15,7 @@ import org.json.JSONObject
  * AdManager2.trackUrls and answers ok or fail from the result.
  */
 abstract class AdTrackUrlsApiBase(runtime: SandboxAppApiRuntime, apiInfo: ApiInfoEntity) :
-    ApiHandlerBase(runtime, apiInfo) {
+    BaseApiHandler(runtime, apiInfo) {
     companion object {
         @JvmField
         var changeQuickRedirect: ChangeQuickRedirect? = null

@@ -29,9 +29,9 @@ class ApiPermissionPreHandler(
         val apiInfo = apiHandler.getApiInfo()
         if (apiInfo.permissionInfo.isPermissionRequired()) {
             if (!permissionService.isGranted(apiInfo.api)) {
-                // A ApiHandlerBase receives the denied result through its own callback, so SUCCESS
+                // A BaseApiHandler receives the denied result through its own callback, so SUCCESS
                 // is returned; other handlers get it inside the returned result.
-                return if (apiHandler is ApiHandlerBase) {
+                return if (apiHandler is BaseApiHandler) {
                     apiHandler.invokeCallback(apiHandler.buildPermissionDeniedResult())
                     ContextServiceResult.SUCCESS
                 } else {

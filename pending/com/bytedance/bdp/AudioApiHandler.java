@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
  * Base for audio APIs that take an "audioId" parameter. The parameter is checked before any
  * subclass code runs.
  */
-abstract public class AudioApiHandler extends ApiHandlerBase {
+abstract public class AudioApiHandler extends BaseApiHandler3 {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public AudioApiHandler(SandboxAppApiRuntime runtime, ApiInfoEntity apiInfoEntity) {

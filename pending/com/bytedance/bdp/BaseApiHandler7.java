@@ -6,7 +6,7 @@ import com.meituan.robust.PatchProxy;
 import org.json.JSONException;
 
 /**
- * ApiHandlerBase，参数解析
+ * BaseApiHandler，参数解析
  */
 public abstract class BaseApiHandler7 extends AbstractApiHandler2 {
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -4,7 +4,7 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult
 
-abstract class BaseAudioOperateApi(j: SandboxAppApiRuntime, b: ApiInfoEntity) : ApiHandlerBase(j, b) {
+abstract class BaseAudioOperateApi(j: SandboxAppApiRuntime, b: ApiInfoEntity) : BaseApiHandler(j, b) {
     override fun handleApi(apiInvokeInfo: ApiInvokeInfo) {
         val paramParser = AudioOperateParamParser(apiInvokeInfo)
         // errorEntity is never cleared once set, so getting past this check means audioId and

@@ -10,7 +10,7 @@ import org.json.JSONArray;
  * Base for permission APIs: dispatch reads filePath and encoding into PathParams, then passes them
  * to handle.
  */
-public abstract class BasePermissionHandler extends ApiHandlerBase {
+public abstract class BasePermissionHandler extends BaseApiHandler3 {
     public BasePermissionHandler(AppApiRuntime runtime, ApiInfoEntity apiInfoEntity) {
         super(runtime, apiInfoEntity);
     }

@@ -8,7 +8,7 @@ import java.util.UUID;
 /**
  * Subclasses build their AppInfo in createTask.
  */
-public abstract class BaseTask implements BaseAppContext {
+public abstract class BaseTask implements ApiContext {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public BaseTask() {

@@ -19,7 +19,7 @@ import java.io.File
 abstract class BaseWriteFileApi(
     apiRuntime: SandboxAppApiRuntime,
     apiInfoEntity: ApiInfoEntity
-) : ApiHandlerBase(apiRuntime, apiInfoEntity) {
+) : BaseApiHandler3(apiRuntime, apiInfoEntity) {
 
     final override fun handleSyncInvoke(apiInvokeInfo: ApiInvokeInfo): ApiResult {
         val parser = WriteParamParser(apiInvokeInfo)

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Base for handlers that may return a cached result before handle runs.
  */
-public abstract class CachedApiBase extends ApiHandlerBase {
+public abstract class CachedApiBase extends BaseApiHandler3 {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   public CachedApiBase(final AppApiRuntime runtime, final ApiInfoEntity apiInfo) {

@@ -82,7 +82,7 @@ class ChooseVideoApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: 
         }
 
         @JvmStatic
-        fun requestPermissionGroupsOn(self: ChooseVideoApi, handler: ApiHandlerBase, index: Int, permissions: IntArray, callback: () -> Unit) {
+        fun requestPermissionGroupsOn(self: ChooseVideoApi, handler: BaseApiHandler, index: Int, permissions: IntArray, callback: () -> Unit) {
             // Lets the nested callback re-enter the chain at the given index.
             self.requestPermissionGroups(handler, index, permissions, callback)
         }
@@ -95,9 +95,9 @@ class ChooseVideoApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: 
     var maxDuration: Int = 0
 
     // Requests the permissions one by one, running the callback after the last one
-    private fun requestPermissionGroups(handler: ApiHandlerBase, index: Int, permissions: IntArray, callback: () -> Unit) {
-        if (PatchProxy.isSupport(arrayOf<Any?>(handler, Integer.valueOf(index), permissions, callback), this, changeQuickRedirect, false, 7302, arrayOf<Class<*>>(ApiHandlerBase::class.java, Integer.TYPE, IntArray::class.java, Function0::class.java), Void.TYPE)) {
-            PatchProxy.accessDispatch(arrayOf<Any?>(handler, Integer.valueOf(index), permissions, callback), this, changeQuickRedirect, false, 7302, arrayOf<Class<*>>(ApiHandlerBase::class.java, Integer.TYPE, IntArray::class.java, Function0::class.java), Void.TYPE)
+    private fun requestPermissionGroups(handler: BaseApiHandler, index: Int, permissions: IntArray, callback: () -> Unit) {
+        if (PatchProxy.isSupport(arrayOf<Any?>(handler, Integer.valueOf(index), permissions, callback), this, changeQuickRedirect, false, 7302, arrayOf<Class<*>>(BaseApiHandler::class.java, Integer.TYPE, IntArray::class.java, Function0::class.java), Void.TYPE)) {
+            PatchProxy.accessDispatch(arrayOf<Any?>(handler, Integer.valueOf(index), permissions, callback), this, changeQuickRedirect, false, 7302, arrayOf<Class<*>>(BaseApiHandler::class.java, Integer.TYPE, IntArray::class.java, Function0::class.java), Void.TYPE)
             return
         }
         // Every element except the last is requested alone, and its grant moves on to index + 1.
@@ -128,7 +128,7 @@ class ChooseVideoApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: 
     }
 
         private fun requestSystemPermissions(
-            f: ApiHandlerBase,
+            f: BaseApiHandler,
             permissions: IntArray?,
             action: () -> Unit
         ) {
@@ -139,7 +139,7 @@ class ChooseVideoApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: 
                     false,
                     7303,
                     arrayOf<Class<*>>(
-                        ApiHandlerBase::class.java,
+                        BaseApiHandler::class.java,
                         IntArray::class.java,
                         Function0::class.java
                     ),
@@ -153,7 +153,7 @@ class ChooseVideoApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: 
                     false,
                     7303,
                     arrayOf<Class<*>>(
-                        ApiHandlerBase::class.java,
+                        BaseApiHandler::class.java,
                         IntArray::class.java,
                         Function0::class.java
                     ),
@@ -201,7 +201,7 @@ class ChooseVideoApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: 
         private val action: () -> Unit,
         private val grantedMap: SparseBooleanArray,
         private val permissionManager: PermissionManager,
-        private val handler: ApiHandlerBase
+        private val handler: BaseApiHandler
     ) : PermissionCallback {
         companion object{
             @JvmField

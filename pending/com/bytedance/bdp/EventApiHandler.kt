@@ -9,7 +9,7 @@ import org.json.JSONObject
 abstract class EventApiHandler(
     context: SandboxAppApiRuntime,
     apiInfoEntity: ApiInfoEntity
-) : ApiHandlerBase(context, apiInfoEntity) {
+) : BaseApiHandler(context, apiInfoEntity) {
     final override fun handleApiInvoke(apiInvokeInfo: ApiInvokeInfo) {
         val param = EventParamParser(apiInvokeInfo)
         // A failed parse answers the call with the parser's error and sends no event. When both

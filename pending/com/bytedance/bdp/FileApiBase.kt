@@ -10,7 +10,7 @@ import com.tt.miniapp.AppbrandApplicationImpl
 import com.tt.miniapp.streamloader.StreamLoaderUtils
 import java.io.File
 
-abstract class FileApiBase(apiRuntime: SandboxAppApiRuntime, apiInfo: ApiInfoEntity) : ApiHandlerBase(apiRuntime, apiInfo) {
+abstract class FileApiBase(apiRuntime: SandboxAppApiRuntime, apiInfo: ApiInfoEntity) : BaseApiHandler3(apiRuntime, apiInfo) {
 
     companion object {
         @JvmField

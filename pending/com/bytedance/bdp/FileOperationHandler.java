@@ -12,7 +12,7 @@ import java.io.IOException;
  * execute parses the path arguments and then calls performOperation. Subclasses supply only
  * performOperation; execute is final.
  */
-public abstract class FileOperationHandler extends ApiHandlerBase {
+public abstract class FileOperationHandler extends BaseApiHandler3 {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public abstract ApiResult performOperation(FilePathArgs filePathArgs, ApiInvokeInfo apiInvokeInfo) throws IOException;

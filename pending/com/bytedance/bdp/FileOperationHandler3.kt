@@ -8,7 +8,7 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult
 abstract class FileOperationHandler3(
     context: SandboxAppApiRuntime,
     apiInfoEntity: ApiInfoEntity
-) : ApiHandlerBase(
+) : BaseApiHandler(
     context,
     apiInfoEntity
 ) {

@@ -9,7 +9,7 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult
  * subclasses cannot change this mapping.
  */
 public abstract class MediaControlHandler(j: SandboxAppApiRuntime, api: ApiInfoEntity) :
-    ApiHandlerBase(j, api) {
+    BaseApiHandler(j, api) {
 
     final override fun handleRequest(apiInvokeInfo: ApiInvokeInfo) {
         val op = OperationParamParser(apiInvokeInfo)

@@ -5,9 +5,9 @@ import com.meituan.robust.PatchProxy
 
 /**
  * Catches operation results that nothing more specific handled and passes them to the wrapped
- * ApiHandlerBase.
+ * BaseApiHandler.
  */
-abstract class OperateResultHandler<T, E : Enum<E>>(private val apiHandler: ApiHandlerBase) : OperateResultHandler2<T, E>() {
+abstract class OperateResultHandler<T, E : Enum<E>>(private val apiHandler: BaseApiHandler) : OperateResultHandler2<T, E>() {
     companion object {
         @JvmField
         var changeQuickRedirect: ChangeQuickRedirect? = null

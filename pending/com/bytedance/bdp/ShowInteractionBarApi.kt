@@ -18,7 +18,7 @@ class ShowInteractionBarApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoE
             runtime.getService(AbstractHostApi::class.java)
 
         val callback: ApiCallback2 = object :
-            ApiCallback2 {
+            ApiCallback2() {
             override fun onSuccess() {
                 notifySuccess()
             }

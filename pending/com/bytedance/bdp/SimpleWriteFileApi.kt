@@ -4,7 +4,7 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo
 
 open class SimpleWriteFileApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: ApiInfoEntity) :
-    ApiHandlerBase(sandboxAppApiRuntime, apiInfoEntity) {
+    BaseApiHandler(sandboxAppApiRuntime, apiInfoEntity) {
     /**
      * Takes no arguments. It turns the toggle on and succeeds immediately.
      */

@@ -6,7 +6,7 @@ import com.meituan.robust.PatchProxy;
 
 import org.json.JSONObject;
 
-public abstract class SystemInfoApi2 extends ApiHandlerBase {
+public abstract class SystemInfoApi2 extends BaseApiHandler3 {
   public SystemInfoApi2(final SandboxAppApiRuntime context, final ApiInvokeInfo apiInfo) {
     super(context, apiInfo);
   }

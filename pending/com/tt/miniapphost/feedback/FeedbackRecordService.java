@@ -2,7 +2,7 @@ package com.tt.miniapphost.feedback;
 
 import appbrand.base.app.media.record.ScreenRecordControl;
 import appbrand.base.app.media.record.ScreenRecordLogger;
-import com.tt.miniapphost.AppBrandLogger;
+import appbrand.base.host.AppBrandLogger;
 import appbrand.base.host.feedback.FeedbackRecordManager;
 import appbrand.base.host.feedback.IFeedbackRecord;
 import appbrand.base.host.feedback.IFeedbackRecordCallback;

@@ -2,7 +2,7 @@ package com.tt.miniapp.game.more;
 
 import appbrand.framework.core.context.MiniAppContext;
 import appbrand.framework.core.service.suffixmeta.SuffixMetaService;
-import com.tt.miniapphost.AppBrandLogger;
+import appbrand.framework.log.AppBrandLogger;
 
 import android.content.Context;
 import android.support.v4.app.FragmentActivity;

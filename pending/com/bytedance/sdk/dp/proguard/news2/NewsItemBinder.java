@@ -158,7 +158,7 @@ public class NewsItemBinder extends ItemDelegate {
             PatchProxy.accessDispatch(new Object[]{newsItem}, this, changeQuickRedirect, false, 25688, new Class[]{NewsItem.class}, Void.TYPE);
             return;
         }
-        DPLog.debug("NewsItemView", "click news draw video item, start draw video page");
+        DPLog.d("NewsItemView", "click news draw video item, start draw video page");
         // Without params, the draw page opens with empty ad code ids and scene, no listeners, and
         // a top padding of 64f.
         if (this.params == null) {
@@ -173,7 +173,7 @@ public class NewsItemBinder extends ItemDelegate {
             PatchProxy.accessDispatch(new Object[]{newsItem}, this, changeQuickRedirect, false, 25689, new Class[]{NewsItem.class}, Void.TYPE);
             return;
         }
-        DPLog.debug("NewsItemView", "click news item, start news detail page");
+        DPLog.d("NewsItemView", "click news item, start news detail page");
         // categoryName and params go through unchanged, and either one may be null here.
         DPNewsDetailActivity.start(NewsDetailBuilder.create().setFromRelated(false, 0L).setCategory(this.categoryName).setNewsItem(newsItem).setParams(this.params));
     }
