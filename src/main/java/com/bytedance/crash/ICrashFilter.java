@@ -1,0 +1,7 @@
+package com.bytedance.crash;
+
+/**
+ * A filter the app may set on CallCenter.
+ */
+public interface ICrashFilter {
+}
