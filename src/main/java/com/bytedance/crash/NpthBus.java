@@ -3,13 +3,17 @@ package com.bytedance.crash;
 import android.app.Application;
 import android.content.Context;
 
+import com.bytedance.crash.runtime.CommonParams;
+import com.bytedance.crash.runtime.SettingManager;
+
 /**
  * Holds what the crash SDK shares between its parts: the app, its common params and the callback registry.
  */
 public final class NpthBus {
     private static Application sApplication;
     private static Context sApplicationContext;
-    private static ICommonParams sCommonParams;
+    private static CommonParams sCommonParams;
+    private static SettingManager sSettingManager;
     private static final CallCenter sCallCenter = new CallCenter();
 
     private NpthBus() {
@@ -20,7 +24,8 @@ public final class NpthBus {
         if (sApplicationContext instanceof Application) {
             sApplication = (Application) sApplicationContext;
         }
-        sCommonParams = params;
+        sCommonParams = new CommonParams(params);
+        sSettingManager = new SettingManager(sApplicationContext);
     }
 
     public static Application getApplication() {
@@ -31,8 +36,12 @@ public final class NpthBus {
         return sApplicationContext;
     }
 
-    public static ICommonParams getCommonParams() {
+    public static CommonParams getCommonParams() {
         return sCommonParams;
+    }
+
+    public static SettingManager getSettingManager() {
+        return sSettingManager;
     }
 
     public static CallCenter getCallCenter() {
