@@ -2,6 +2,9 @@ package com.bytedance.crash;
 
 import android.content.Context;
 
+import com.bytedance.crash.runtime.NpthHandlerThread;
+import com.bytedance.crash.task.ScheduleTaskManager;
+
 /**
  * Entry of the crash SDK: init installs the Java crash handler; apps register their crash callbacks here.
  */
@@ -17,6 +20,7 @@ public final class Npth {
         }
         NpthBus.init(context, params);
         Thread.setDefaultUncaughtExceptionHandler(new JavaCrashHandler(Thread.getDefaultUncaughtExceptionHandler()));
+        ScheduleTaskManager.create(NpthHandlerThread.getDefaultHandler(), NpthBus.getApplicationContext()).execute();
         sInit = true;
     }
 

@@ -2,6 +2,8 @@ package com.bytedance.crash.runtime;
 
 import com.bytedance.crash.ICommonParams;
 
+import java.util.Map;
+
 /**
  * The app's common params as the crash SDK reads them.
  */
@@ -14,6 +16,18 @@ public class CommonParams {
 
     public ICommonParams getCommonParams() {
         return mParams;
+    }
+
+    /**
+     * True while the app's params still lack a field that each crash report carries.
+     */
+    public static boolean unavailableParams(Map<String, Object> params) {
+        for (String key : new String[]{"aid", "update_version_code", "version_code", "app_version", "channel"}) {
+            if (params.get(key) == null) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public String getDeviceId() {
