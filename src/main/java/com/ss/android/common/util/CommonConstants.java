@@ -17,6 +17,8 @@ public class CommonConstants {
     public static final String API_URL_PREFIX_I = "https://" + API_HOST_I_SNSSDK;
     public static final String API_URL_PREFIX_SI = "https://" + API_HOST_SI_SNSSDK;
     public static final String API_URL_PREFIX_SRV = "https://" + API_HOST_SRV_SNSSDK;
+    /** The ib host that the flow, wenda, discuss and message endpoints are served from. */
+    public static final String API_URL_PREFIX_IB = "https://ib.example";
     public static ChangeQuickRedirect changeQuickRedirect = null;
     public static final boolean DEBUG = false;
     public static final int MSG_APP_ALERT_ERROR = 10004;
@@ -107,5 +109,10 @@ public class CommonConstants {
         }
         String url = API_URL_PREFIX_SRV + str;
         return url;
+    }
+
+    /** Puts the ib host before a path such as "/wenda/v1/question/association/". */
+    public static String prependIbHost(String path) {
+        return API_URL_PREFIX_IB + path;
     }
 }
