@@ -10,6 +10,7 @@ import com.handmark.pulltorefresh.library.recyclerview.ExtendRecyclerView;
 import com.handmark.pulltorefresh.library.recyclerview.MotionRecyclerView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
+import com.bytedance.common.utility.reflect.Reflect;
 
 public class RecyclerViewUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
