@@ -3,6 +3,6 @@ package com.ss.android.ad.splash.utils;
 
 public class StringUtils {
     public static boolean isEmpty(String s) {
-        return s == null || s.length() == 0;
+        return com.bytedance.common.utility.StringUtils.isEmpty(s);
     }
 }

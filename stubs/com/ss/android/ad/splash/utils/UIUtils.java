@@ -5,8 +5,6 @@ import android.view.View;
 
 public class UIUtils {
     public static void setViewVisibility(View view, int visibility) {
-        if (view != null && view.getVisibility() != visibility) {
-            view.setVisibility(visibility);
-        }
+        com.bytedance.common.utility.UIUtils.setViewVisibility(view, visibility);
     }
 }

@@ -1,34 +1,21 @@
-/* Stand-in for the splash ad SDK part the build does not have (outside code): it fetches no splash ad, so the app always hears "no ad". */
+/*
+ * The splash ad SDK's name (outside code, not served) for the app's own WeakHandler
+ * (com.ss.android.videobase.WeakHandler): a Handler that passes each message to an IHandler it
+ * holds only weakly. Callers that use the SDK name get the app's class.
+ */
 package com.ss.android.ad.splash.utils;
 
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 
-import java.lang.ref.WeakReference;
-
-/** A Handler that passes messages on to its owner while the owner is still reachable. */
-public class WeakHandler extends Handler {
-    public interface IHandler {
-        void handleMsg(Message msg);
+public class WeakHandler extends com.ss.android.videobase.WeakHandler {
+    public interface IHandler extends com.ss.android.videobase.WeakHandler.IHandler {
     }
 
-    private final WeakReference<IHandler> mRef;
-
     public WeakHandler(IHandler handler) {
-        mRef = new WeakReference<>(handler);
+        super(handler);
     }
 
     public WeakHandler(Looper looper, IHandler handler) {
-        super(looper);
-        mRef = new WeakReference<>(handler);
-    }
-
-    @Override
-    public void handleMessage(Message msg) {
-        IHandler handler = mRef.get();
-        if (handler != null && msg != null) {
-            handler.handleMsg(msg);
-        }
+        super(looper, handler);
     }
 }
