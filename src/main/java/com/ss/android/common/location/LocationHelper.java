@@ -77,8 +77,12 @@ public class LocationHelper {
         return mLocationData;
     }
 
-    /** When the stored location was taken, in seconds; 0 when there is none. */
+    /** When the stored location was taken, in milliseconds; 0 when there is none. */
     public synchronized long getBDLocTime() {
+        return mLocTime;
+    }
+
+    public synchronized long getLocTime() {
         return mLocTime;
     }
 
@@ -121,7 +125,7 @@ public class LocationHelper {
             return;
         }
         mLocationData = json;
-        mLocTime = timeMillis / 1000;
+        mLocTime = timeMillis;
         mAddress = null;
         mSp.edit().putString(KEY_LOCATION, json.toString()).putLong(KEY_LOC_TIME, mLocTime).apply();
         LocationSaveHook hook = sSaveHook;
