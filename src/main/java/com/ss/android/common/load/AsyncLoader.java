@@ -78,6 +78,24 @@ public class AsyncLoader<K, T, P, E, R> {
         mRunning.remove(key);
     }
 
+    /** Whether a task of this key waits or runs. */
+    public synchronized boolean isInQueue(K key) {
+        if (mRunning.contains(key)) {
+            return true;
+        }
+        for (Task task : mQueue) {
+            if (equal(task.key, key)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Drops every waiting task; running ones still deliver. */
+    public synchronized void clearQueue() {
+        mQueue.clear();
+    }
+
     public synchronized void pause() {
         mPaused = true;
     }
