@@ -28,6 +28,31 @@ public final class Npth {
         return sInit;
     }
 
+    /** The Java crash handler that init installed is still the default one. */
+    public static boolean isJavaCrashEnable() {
+        return sInit && Thread.getDefaultUncaughtExceptionHandler() instanceof JavaCrashHandler;
+    }
+
+    /** No native crash handler is installed by this SDK's init. */
+    public static boolean isNativeCrashEnable() {
+        return false;
+    }
+
+    /** init starts no ANR monitor. */
+    public static boolean isANREnable() {
+        return false;
+    }
+
+    /** Some crash handler of this SDK is catching crashes. */
+    public static boolean isRunning() {
+        return isJavaCrashEnable() || isNativeCrashEnable() || isANREnable();
+    }
+
+    /** Uploads need the context that init sets, so they are stopped until then. */
+    public static boolean isStopUpload() {
+        return !sInit;
+    }
+
     public static void registerCrashCallback(ICrashCallback callback, CrashType crashType) {
         NpthBus.getCallCenter().addCrashCallback(callback, crashType);
     }
