@@ -14,12 +14,23 @@ public final class Npth {
     private Npth() {
     }
 
-    public static synchronized void init(Context context, ICommonParams params) {
+    public static void init(Context context, ICommonParams params) {
+        init(context, params, true, false, false);
+    }
+
+    /**
+     * Only the Java crash handler exists in this SDK: the native and ANR flags ask for handlers
+     * it does not have, so they change nothing.
+     */
+    public static synchronized void init(Context context, ICommonParams params, boolean javaCrash,
+                                         boolean nativeCrash, boolean anr) {
         if (sInit) {
             return;
         }
         NpthBus.init(context, params);
-        Thread.setDefaultUncaughtExceptionHandler(new JavaCrashHandler(Thread.getDefaultUncaughtExceptionHandler()));
+        if (javaCrash) {
+            Thread.setDefaultUncaughtExceptionHandler(new JavaCrashHandler(Thread.getDefaultUncaughtExceptionHandler()));
+        }
         ScheduleTaskManager.create(NpthHandlerThread.getDefaultHandler(), NpthBus.getApplicationContext()).execute();
         sInit = true;
     }
