@@ -7,7 +7,7 @@ import android.util.SparseArray;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.article.base.app.AppData;
-import com.ss.android.article.base.utils.SharedPref.SharedPrefHelper;
+import com.ss.android.newmedia.util.SharedPref.SharedPrefHelper;
 import com.ss.android.article.common.ShareType;
 
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import com.bytedance.common.utility.Logger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.ss.android.article.common.Pools;
+import android.support.v4.util.Pools;
 
 /**
  * 卡片复用池

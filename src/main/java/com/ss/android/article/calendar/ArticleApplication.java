@@ -35,7 +35,7 @@ import com.ss.android.article.base.feature.app.browser.BaseWebViewClient;
 import com.ss.android.article.base.feature.feed.model.aweme.TaskManager;
 import com.ss.android.article.base.feature.feed.presenter.MsdkUtils;
 import com.ss.android.article.base.feature.feedback.MarketFeedbackDialogManager;
-import com.ss.android.article.base.utils.SharedPref.SharedPrefMigrateManager;
+import com.ss.android.newmedia.util.SharedPref.SharedPrefMigrateManager;
 import com.ss.android.article.base.utils.Trace;
 import com.ss.android.article.calendar.app.AppDataProviderImpl;
 import com.ss.android.article.calendar.ep.EMPowerManager;

@@ -23,6 +23,7 @@ import com.ss.android.ad.video.BaseVideoManager;
 import com.ss.android.article.base.app.AppData;
 import com.ss.android.article.base.feature.mine.SettingHelper;
 import com.ss.android.article.base.utils.DebugUtils;
+import com.ss.android.article.browser.preference.PreferenceManager;
 import com.ss.android.article.common.module.VideoDependManager;
 import com.ss.android.calendar.applog.AppLogNewUtils;
 import com.ss.android.common.app.IComponent;
@@ -283,6 +284,7 @@ public class SettingActivity extends Activity implements WeakHandler.IHandler, S
         mAppData = AppData.inst();
         mVersionName = mAppData.getAppContext().getManifestVersion();
         mSettingHelper = new SettingHelper(this, this, this);
+        mPreferenceManager = PreferenceManager.getInstance();
         mCurrentFontSizeIndex = mPreferenceManager.getTextSize();
         // The stored choice is an index into R.array.font_size_array, mapped through
         // FONT_CHOICE_INDEX. Choice 0 is stored as font pref 1, and choice 1 as pref 0.

@@ -37,7 +37,7 @@ import com.ss.android.article.base.feature.detail2.IDetailMediator;
 import com.ss.android.article.base.feature.shrink.extend.ArticleBaseExtendManager;
 import com.ss.android.article.base.ui.SSAdLoadingLayout;
 import com.ss.android.article.base.ui.SSLoadingLayout;
-import com.ss.android.article.base.utils.SharedPref.SharedPrefMigrateManager;
+import com.ss.android.newmedia.util.SharedPref.SharedPrefMigrateManager;
 import com.ss.android.article.base.utils.Trace;
 import com.ss.android.article.common.SearchTypeConfig;
 import com.ss.android.article.common.dex.TopicDependManager;

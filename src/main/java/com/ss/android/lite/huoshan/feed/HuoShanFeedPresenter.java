@@ -48,7 +48,7 @@ import com.ss.android.article.base.utils.UGCVideoUtils;
 import com.ss.android.article.base.utils.ViewUtils;
 import com.ss.android.article.common.NightModeAsyncImageView;
 import com.ss.android.article.common.article.ArticleQueryHandler;
-import com.ss.android.article.common.article.ArticleQueryListener;
+import com.ss.android.article.base.feature.feed.presenter.ArticleQueryListener;
 import com.ss.android.article.common.bus.event.CategorySwitchEvent;
 import com.ss.android.article.common.bus.event.UGCVideoTabChangeEvent;
 import com.ss.android.article.common.helper.U11TopTwoLineLayDataConverter;

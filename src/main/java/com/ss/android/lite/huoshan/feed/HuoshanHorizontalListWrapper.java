@@ -29,7 +29,7 @@ import com.ss.android.article.base.feature.model.CellRef;
 import com.ss.android.article.base.manager.DetailEventManager;
 import com.ss.android.article.base.utils.UGCVideoUtils;
 import com.ss.android.article.common.article.ArticleQueryHandler;
-import com.ss.android.article.common.article.ArticleQueryListener;
+import com.ss.android.article.base.feature.feed.presenter.ArticleQueryListener;
 import com.ss.android.article.common.model.ShortVideoCardImpressionModel;
 import com.ss.android.article.common.model.ShortVideoDataSyncModel;
 import com.ss.android.article.common.model.ShortVideoExitModel;

@@ -60,7 +60,7 @@ import com.ss.android.article.base.feature.share.ArticleShareHelper;
 import com.ss.android.article.base.feature.update.presenter.UpdateItemMgr;
 import com.ss.android.article.base.feature.video.IVideoFullscreen;
 import com.ss.android.article.base.utils.FeedHelper;
-import com.ss.android.article.base.utils.SharedPref.SharedPrefHelper;
+import com.ss.android.newmedia.util.SharedPref.SharedPrefHelper;
 import com.ss.android.article.base.utils.URLUtil;
 import com.ss.android.article.common.share.entry.ArticleDetailShareBean;
 import com.ss.android.article.common.share.helper.CommonHtmlShareHelper;

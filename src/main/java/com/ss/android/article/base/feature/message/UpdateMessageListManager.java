@@ -12,7 +12,7 @@ import com.ss.android.article.base.feature.app.constant.Constants;
 import com.ss.android.article.base.feature.update.model.UpdateItemRef;
 import com.ss.android.article.base.feature.update.model.UpdateSaveItem;
 import com.ss.android.article.base.feature.update.presenter.BaseUpdateListManager;
-import com.ss.android.article.base.utils.SharedPref.SharedPrefHelper;
+import com.ss.android.newmedia.util.SharedPref.SharedPrefHelper;
 import com.ss.android.common.util.UrlBuilder;
 
 import java.util.ArrayList;

@@ -620,7 +620,7 @@ public class AdsAppActivity extends AdsAppBaseActivity {
                 intent2 = MessageTabActvity.contructIntent(this, false, "notify");
             }
             if ("relation".equals(this.mHost)) {
-                new Intent().setClassName(this, "com.ss.android.article.base.feature.main.SubscriptionActivity");
+                intent2 = new Intent().setClassName(this, "com.ss.android.article.base.feature.main.SubscriptionActivity");
             }
             if ("comment_detail".equals(this.mHost) || "comment_repost_detail".equals(this.mHost)) {
                 intent2 = new Intent();

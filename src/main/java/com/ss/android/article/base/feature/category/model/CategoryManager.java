@@ -239,7 +239,7 @@ public class CategoryManager implements WeakHandler.IHandler {
         InputStream open = null;
         try {
 
-            String custom_categories = com.ss.android.article.base.utils.SharedPref.SharedPrefHelper.getInstance()
+            String custom_categories = com.ss.android.newmedia.util.SharedPref.SharedPrefHelper.getInstance()
                     .getString("category", "custom_category", null);
             if (custom_categories == null) {
                 open = context.getResources().getAssets().open("custom_show_category");
@@ -303,7 +303,7 @@ public class CategoryManager implements WeakHandler.IHandler {
         if (TextUtils.isEmpty(categories)) {
             categories = "none";
         }
-        SharedPreferences.Editor edit = com.ss.android.article.base.utils.SharedPref.SharedPrefHelper.getInstance()
+        SharedPreferences.Editor edit = com.ss.android.newmedia.util.SharedPref.SharedPrefHelper.getInstance()
                 .getEditor("category");
         edit.putString("custom_category", categories);
         SharedPrefsEditorCompat.apply(edit);

@@ -7,7 +7,7 @@ import com.bytedance.common.utility.StringUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.article.base.feature.app.constant.Constants;
-import com.ss.android.article.base.utils.SharedPref.SharedPrefHelper;
+import com.ss.android.newmedia.util.SharedPref.SharedPrefHelper;
 import com.ss.android.common.AbsApiThread;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.common.util.UrlBuilder;

@@ -62,7 +62,7 @@ import com.ss.android.article.base.feature.model.Article;
 import com.ss.android.article.base.feature.video.IVideoController;
 import com.ss.android.article.base.feature.video.IVideoFullscreen;
 import com.ss.android.article.base.ui.SwipeBackLayout;
-import com.ss.android.article.base.utils.SharedPref.SharedPrefHelper;
+import com.ss.android.newmedia.util.SharedPref.SharedPrefHelper;
 import com.ss.android.article.common.ShareType;
 import com.ss.android.article.common.module.IProfileGuideLayout;
 import com.ss.android.calendar.applog.AppLogNewUtils;

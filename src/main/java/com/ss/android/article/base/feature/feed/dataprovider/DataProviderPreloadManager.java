@@ -8,7 +8,7 @@ import com.meituan.robust.PatchProxy;
 import com.ss.android.article.base.app.AppData;
 import com.ss.android.article.base.app.RequestValidator;
 import com.ss.android.article.base.feature.app.JsonInstanceFactory;
-import com.ss.android.article.base.utils.SharedPref.SharedPrefHelper;
+import com.ss.android.newmedia.util.SharedPref.SharedPrefHelper;
 import com.ss.android.common.util.Singleton;
 import com.ss.android.common.util.json.JsonUtil;
 

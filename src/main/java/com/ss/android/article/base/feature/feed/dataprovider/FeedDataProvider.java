@@ -30,7 +30,7 @@ import com.ss.android.article.base.feature.model.CellRef;
 import com.ss.android.article.base.utils.JsonBuilder;
 import com.ss.android.article.common.FeedPerformanceTracer;
 import com.ss.android.article.common.article.ArticleQueryHandler;
-import com.ss.android.article.common.article.ArticleQueryListener;
+import com.ss.android.article.base.feature.feed.presenter.ArticleQueryListener;
 import com.ss.android.article.common.dex.TopicDependManager;
 import com.ss.android.article.common.module.SubEntranceItem;
 import com.ss.android.article.common.module.manager.ModuleManager;

@@ -4,7 +4,7 @@ import android.util.SparseArray;
 import android.view.View;
 
 import com.bytedance.common.utility.Logger;
-import com.ss.android.article.common.Pools;
+import android.support.v4.util.Pools;
 
 /**
  * Keeps one bounded pool of views per integer type. A type's pool is created on the first release

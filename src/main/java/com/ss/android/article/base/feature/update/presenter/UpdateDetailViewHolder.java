@@ -42,7 +42,7 @@ import com.ss.android.article.base.utils.link.DefaultLinkClickListener;
 import com.ss.android.article.base.utils.link.Link;
 import com.ss.android.article.base.utils.link.LinkClickListener;
 import com.ss.android.article.base.utils.link.LinkSpan;
-import com.ss.android.article.common.Pools;
+import android.support.v4.util.Pools;
 import com.ss.android.article.common.entity.u11.CommentItemStatus;
 import com.ss.android.calendar.applog.MobClickCombiner;
 import com.ss.android.common.dialog.AlertDialog;
