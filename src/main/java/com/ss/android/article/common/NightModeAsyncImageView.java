@@ -87,7 +87,7 @@ public class NightModeAsyncImageView extends AsyncImageView implements NightMode
                 // default border color is transparent
                 mBorderColor = typedArray.getColor(R.styleable.NightModeAsyncImageView_border_color, getResources().getColor(R.color.transparent));
                 typedArray.getDimensionPixelSize(R.styleable.NightModeAsyncImageView_border_padding, 0);
-                mUseImagePolicy = typedArray.getBoolean(R.styleable.AsyncImageView_useImagePolicy, true);
+                mUseImagePolicy = typedArray.getBoolean(R.styleable.NightModeAsyncImageView_useImagePolicy, true);
             } catch (Exception e) {
                 e.printStackTrace();
             }
