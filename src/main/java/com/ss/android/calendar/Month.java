@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.ss.android.event.model.CalendarEventFilter;
 import com.ss.android.event.model.CalendarEventItem;
+import com.ss.android.event.model.EventUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -213,7 +213,7 @@ public class Month implements Parcelable {
         for (MonthDay monthDay : mMonthDayList) {
             // Replaces every cell's events, including the leading and trailing cells from
             // neighbouring months.
-            monthDay.events = CalendarEventFilter.getEventsOfDay(monthDay.getCalendar(), events);
+            monthDay.mdaysEvents = EventUtils.getDayEvents(monthDay.getCalendar(), events);
         }
     }
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.bytedance.common.utility.DigestUtils;
 import com.bytedance.common.utility.Logger;
 import com.bytedance.polaris.depend.Polaris;
-import com.bytedance.polaris.utils.BaseImageManager;
+import com.ss.android.image.BaseImageManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.article.base.app.AppData;

@@ -6,7 +6,7 @@ import com.bytedance.frameworks.runtime.decouplingframework.ObserverManager;
 import com.bytedance.polaris.depend.Polaris;
 import com.bytedance.polaris.depend.PolarisConfig;
 import com.bytedance.polaris.depend.UrlConfig;
-import com.bytedance.polaris.utils.Singleton;
+import com.ss.android.common.util.Singleton;
 import com.ss.android.IGlobalSettingObserver;
 import com.ss.android.account.SpipeData;
 import com.ss.android.article.base.app.AppData;

@@ -50,8 +50,8 @@ import com.ss.android.lockscreen.http.data.ScreenData;
 import com.ss.android.lockscreen.utils.DensityUtils;
 import com.ss.android.lockscreen.utils.LockscreenUtils;
 import com.ss.android.lockscreen.views.SSViewPager;
-import com.ss.android.lockscreen.views.SwipeVerticalListener;
-import com.ss.android.lockscreen.views.SwipeView;
+import com.ss.android.calendar.applog.SwipeViewVerticalListener;
+import com.ss.android.calendar.applog.SwipeView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -281,7 +281,7 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
         } else {
             settingButton.setOnClickListener(this);
 
-            swipeView.setSwipeViewVerticalListener(new SwipeVerticalListener() {
+            swipeView.setSwipeViewVerticalListener(new SwipeViewVerticalListener() {
                 @Override
                 public void onSwipe(boolean down, int distance, boolean animating) {
                     if (PatchProxy.isSupport(new Object[]{(byte) (down ? 1 : 0), distance, (byte) (animating ? 1 : 0)}, this, changeQuickRedirect, false, 27892, new Class[]{boolean.class, int.class, boolean.class}, Void.TYPE)) {
