@@ -21,8 +21,8 @@ import com.bytedance.article.common.ui.richtext.model.RichContent;
 import com.bytedance.article.common.ui.richtext.spandealer.SpanDealerFactory;
 import com.bytedance.article.common.ui.richtext.textwatcher.TTRichTextViewConfig;
 import com.bytedance.article.common.utils.ContentRichSpanUtils;
-import com.facebook.drawee.drawable.g;
-import com.facebook.imagepipeline.animated.base.b;
+import com.facebook.drawee.drawable.ForwardingDrawable;
+import android.graphics.drawable.Animatable;
 import com.ss.android.article.base.R;
 import com.ss.android.article.base.ui.CenterImageSpan;
 import com.ss.android.article.base.utils.TextViewUtils;
@@ -483,8 +483,8 @@ public class TTRichTextView extends AppCompatTextView {
         // Besides the superclass check, drawables of the types tested here are accepted only while
         // the text holds drawee spans.
         return super.verifyDrawable(who)
-                || (mHasDraweeInText && who instanceof g
-                && ((g) who).getCurrent() instanceof b);
+                || (mHasDraweeInText && who instanceof ForwardingDrawable
+                && ((ForwardingDrawable) who).getCurrent() instanceof Animatable);
     }
 
     final void onAttach() {
