@@ -64,7 +64,7 @@ public class ThumbPreviewActivity extends AbsActivity {
 
     @Override
     @SuppressWarnings("unchecked")
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.thumb_preview_activity);
         mImages = (List<Image>) getIntent().getSerializableExtra(EXTRA_IMAGES);
@@ -88,7 +88,7 @@ public class ThumbPreviewActivity extends AbsActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         BusProvider.post(new ThumbPreviewStatusEvent(0));
     }

@@ -15,7 +15,7 @@ public class BaseDiscoverActivity extends AbsActivity {
     public static final String DISCOVER_URL = Constants.i("/2/wap/discover/");
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout content = new FrameLayout(this);
         content.setId(R.id.discover_content);
