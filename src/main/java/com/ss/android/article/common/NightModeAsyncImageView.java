@@ -13,9 +13,9 @@ import com.bytedance.article.common.utils.TTUtils;
 import com.bytedance.common.utility.NetworkUtils;
 import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.collection.CollectionUtils;
-import com.facebook.drawee.b.a;
-import com.facebook.drawee.controller.b;
-import com.facebook.drawee.generic.e;
+import com.facebook.drawee.interfaces.DraweeController;
+import com.facebook.drawee.controller.ControllerListener;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.article.base.R;
@@ -58,7 +58,7 @@ public class NightModeAsyncImageView extends AsyncImageView implements NightMode
         init(context, attrs);
     }
 
-    public NightModeAsyncImageView(final Context context, final e hierarchy) {
+    public NightModeAsyncImageView(final Context context, final GenericDraweeHierarchy hierarchy) {
         super(context, hierarchy);
         init(context, null);
     }
@@ -123,9 +123,9 @@ public class NightModeAsyncImageView extends AsyncImageView implements NightMode
     }
 
     @Override
-    public void setImage(Image image, b listener) {
-        if (PatchProxy.isSupport(new Object[]{image, listener}, this, changeQuickRedirect, false, 42466, new Class[]{Image.class, b.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{image, listener}, this, changeQuickRedirect, false, 42466, new Class[]{Image.class, b.class}, Void.TYPE);
+    public void setImage(Image image, ControllerListener listener) {
+        if (PatchProxy.isSupport(new Object[]{image, listener}, this, changeQuickRedirect, false, 42466, new Class[]{Image.class, ControllerListener.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{image, listener}, this, changeQuickRedirect, false, 42466, new Class[]{Image.class, ControllerListener.class}, Void.TYPE);
             return;
         }
         // Cleared first, so an image without usable URLs leaves the list empty and isCached
@@ -144,9 +144,9 @@ public class NightModeAsyncImageView extends AsyncImageView implements NightMode
     }
 
     @Override
-    public void setController(a draweeController) {
-        if (PatchProxy.isSupport(new Object[]{draweeController}, this, changeQuickRedirect, false, 42467, new Class[]{a.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{draweeController}, this, changeQuickRedirect, false, 42467, new Class[]{a.class}, Void.TYPE);
+    public void setController(DraweeController draweeController) {
+        if (PatchProxy.isSupport(new Object[]{draweeController}, this, changeQuickRedirect, false, 42467, new Class[]{DraweeController.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{draweeController}, this, changeQuickRedirect, false, 42467, new Class[]{DraweeController.class}, Void.TYPE);
             return;
         }
         // The caller's controller is replaced only when all of these hold: policy on, not on
@@ -154,7 +154,7 @@ public class NightModeAsyncImageView extends AsyncImageView implements NightMode
         // passes through unchanged.
         super.setController(mUseImagePolicy && AppData.inst().getNetworkType() != NetworkUtils.NetworkType.WIFI &&
                 AppData.inst().getLoadImagePref() == 2 && !isCached() && !mLoadImage4G ?
-                getControllerBuilder().b(getController()).b("").q() : draweeController);
+                getControllerBuilder().setOldController(getController()).setUri("").build() : draweeController);
     }
 
     @Override

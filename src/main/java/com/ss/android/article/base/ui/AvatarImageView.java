@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 
 import com.bytedance.article.common.utils.TTUtils;
 import com.bytedance.common.utility.NetworkUtils;
-import com.facebook.drawee.drawable.n;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.generic.RoundingParams;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -139,8 +139,8 @@ public class AvatarImageView extends AsyncImageView implements NightModeManager.
             mImageManager = new ImageManager(getContext().getApplicationContext());
             sImageManager = new WeakReference<>(mImageManager);
         }
-        getHierarchy().a(0);
-        getHierarchy().a(n.b.g_3);
+        getHierarchy().setFadeDuration(0);
+        getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
         // At construction mAvatarInfo is the default instance: defaultAvatar 0 and strokeWidth 0.
         // So this call only sets the color filter.
         onNightModeChanged(AppData.inst().isNightModeToggled());
@@ -200,24 +200,24 @@ public class AvatarImageView extends AsyncImageView implements NightModeManager.
             // is.
             if (mAvatarInfo.defaultAvatar != 0) {
                 Drawable mDrawable = getDrawable(getResources(), mAvatarInfo.defaultAvatar);
-                getHierarchy().a(mDrawable, n.b.g_3);
+                getHierarchy().setPlaceholderImage(mDrawable, ScalingUtils.ScaleType.CENTER_CROP);
             }
             RoundingParams mRoundingParams;
             // isCircular is checked first, so cornerRadius only counts for non-circular info. A
             // radius of 0 or less gives square corners.
             if (mAvatarInfo.isCircular) {
-                mRoundingParams = RoundingParams.e();
+                mRoundingParams = RoundingParams.asCircle();
             } else if (mAvatarInfo.cornerRadius > 0) {
-                mRoundingParams = RoundingParams.b((float) mAvatarInfo.cornerRadius);
+                mRoundingParams = RoundingParams.fromCornersRadius((float) mAvatarInfo.cornerRadius);
             } else {
-                mRoundingParams = RoundingParams.b(0.0F);
+                mRoundingParams = RoundingParams.fromCornersRadius(0.0F);
             }
             if (mAvatarInfo.strokeWidth > 0) {
-                mRoundingParams.a((float) mAvatarInfo.cornerRadius);
+                mRoundingParams.setCornersRadius((float) mAvatarInfo.cornerRadius);
             }
             // The rounding params object is newly built on each call, so earlier rounding state is
             // replaced, not merged.
-            getHierarchy().a(mRoundingParams);
+            getHierarchy().setRoundingParams(mRoundingParams);
             invalidate();
         }
     }
@@ -329,10 +329,10 @@ public class AvatarImageView extends AsyncImageView implements NightModeManager.
             return;
         }
         if (mode) {
-            getHierarchy().a(TTUtils.getNightColorFilter());
+            getHierarchy().setActualImageColorFilter(TTUtils.getNightColorFilter());
         } else {
             // The cast picks the ColorFilter overload, and null removes the night filter.
-            getHierarchy().a((ColorFilter) null);
+            getHierarchy().setActualImageColorFilter((ColorFilter) null);
         }
 
         // The color filter is applied even when there is no avatar info. Only the placeholder and
@@ -344,16 +344,16 @@ public class AvatarImageView extends AsyncImageView implements NightModeManager.
             // resources.
             if (mAvatarInfo.defaultAvatar != 0) {
                 Drawable mDrawable = getDrawable(getResources(), mAvatarInfo.defaultAvatar);
-                getHierarchy().a(mDrawable, n.b.g_3);
+                getHierarchy().setPlaceholderImage(mDrawable, ScalingUtils.ScaleType.CENTER_CROP);
             }
 
             if (mAvatarInfo.strokeWidth > 0) {
                 // The hierarchy's existing rounding params are reused so the shape set by
                 // updateAvatarInfo is kept. A new default instance is used only when none is set.
-                RoundingParams mRoundingParams = getHierarchy().a();
+                RoundingParams mRoundingParams = getHierarchy().getRoundingParams();
                 if (mRoundingParams == null)
                     mRoundingParams = new RoundingParams();
-                getHierarchy().a(mRoundingParams);
+                getHierarchy().setRoundingParams(mRoundingParams);
                 invalidate();
             }
         }

@@ -20,7 +20,7 @@ import android.view.ViewGroup;
 
 import com.bytedance.article.dex.impl.GsonDependManager;
 import com.bytedance.common.utility.StringUtils;
-import com.facebook.drawee.controller.b;
+import com.facebook.drawee.controller.ControllerListener;
 import com.google.gson.reflect.TypeToken;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -184,12 +184,12 @@ public class ImageUtils {
             PatchProxy.accessDispatch(new Object[]{asyncImageView, imageInfo}, null, changeQuickRedirect, true, 41921, new Class[]{AsyncImageView.class, ImageInfo.class}, Void.TYPE);
             return;
         }
-        bindImage(asyncImageView, imageInfo, (b) null);
+        bindImage(asyncImageView, imageInfo, (ControllerListener) null);
     }
 
-    public static void bindImage(AsyncImageView asyncImageView, ImageInfo imageInfo, b listener) {
-        if (PatchProxy.isSupport(new Object[]{asyncImageView, imageInfo, listener}, null, changeQuickRedirect, true, 41922, new Class[]{AsyncImageView.class, ImageInfo.class, b.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{asyncImageView, imageInfo, listener}, null, changeQuickRedirect, true, 41922, new Class[]{AsyncImageView.class, ImageInfo.class, b.class}, Void.TYPE);
+    public static void bindImage(AsyncImageView asyncImageView, ImageInfo imageInfo, ControllerListener listener) {
+        if (PatchProxy.isSupport(new Object[]{asyncImageView, imageInfo, listener}, null, changeQuickRedirect, true, 41922, new Class[]{AsyncImageView.class, ImageInfo.class, ControllerListener.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{asyncImageView, imageInfo, listener}, null, changeQuickRedirect, true, 41922, new Class[]{AsyncImageView.class, ImageInfo.class, ControllerListener.class}, Void.TYPE);
         } else if (asyncImageView != null && imageInfo != null) {
             Image image = convert(imageInfo);
             if (image == null) {

@@ -148,8 +148,8 @@ public class InfoLayout extends ViewGroup {
         mSourceIconView = new NightModeAsyncImageView(getContext());
         mSourceIconView = new NightModeAsyncImageView(getContext());
         GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchy(new GenericDraweeHierarchyBuilder(getResources())
-                .e(ScalingUtils.ScaleType.c_3)
-                .a(getResources().getDrawable(R.drawable.source_icon_default)));
+                .setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER)
+                .setPlaceholderImage(getResources().getDrawable(R.drawable.source_icon_default)));
         mSourceIconView.setHierarchy(hierarchy);
         mSourceIconView.setAdjustViewBounds(true);
         sourceIconParams = new MarginLayoutParams(LayoutParams.WRAP_CONTENT, (int) UIUtils.dip2Px(getContext(), 12));
