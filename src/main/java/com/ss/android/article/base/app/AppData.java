@@ -6648,10 +6648,6 @@ public class AppData extends BaseAppData implements SpipeUserMgr.ISpipeUserClien
      * given, after which counts only grow and userDigg and isDelete only go from false to true.
      * For example, a cached diggCount of 5 stays 5 when 3 arrives, and becomes 8 when 8 arrives.
      */
-    public void checkIfUpdate(long itemId, boolean userDigg, int diggCount, int commentCount) {
-        checkIfUpdate(itemId, userDigg, diggCount, commentCount, false);
-    }
-
     public void checkIfUpdate(long itemId, boolean userDigg, int diggCount, int commentCount, boolean isDelete) {
         boolean doUpdate = false;
         CommentItemStatus status = mCommentItemStatusCache.get(itemId);
