@@ -1,0 +1,25 @@
+package com.ss.android.article.base.feature.user.detail.model;
+
+import com.google.gson.annotations.SerializedName;
+
+/** A web tab of a profile page: its title, its type and the page template it loads. */
+public class TopTab {
+    @SerializedName("show_name")
+    private String showName;
+    @SerializedName("type")
+    private String type;
+    @SerializedName("url")
+    private String templateUrl;
+
+    public String getShowName() {
+        return showName;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getTemplateUrl() {
+        return templateUrl;
+    }
+}
