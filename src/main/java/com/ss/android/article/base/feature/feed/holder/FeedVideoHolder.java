@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.view.helper.IDownloadAidlTask;
 import com.bytedance.common.utility.Logger;
 import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.UIUtils;
@@ -161,11 +160,11 @@ public class FeedVideoHolder extends BaseFeedVideoHolder implements PendingLoadI
         public boolean onTouch(View v, MotionEvent event) {
             switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                IDownloadAidlTask.setAlpha(v, 0.6f);
+                v.setAlpha(0.6f);
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                IDownloadAidlTask.setAlpha(v, 1.0f);
+                v.setAlpha(1.0f);
             }
 
             return false;

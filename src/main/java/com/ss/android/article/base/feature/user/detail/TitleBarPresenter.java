@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.animation.view.ViewAlphaHelper;
 import com.bytedance.article.common.ui.follow_button.FollowButton;
 import com.bytedance.common.utility.UIUtils;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -224,21 +223,21 @@ FollowButton.FollowActionPreListener, FollowButton.FollowBtnTextPresenter{
         headerHeight = Math.max(headerHeight, 0);
         if (mOpenBack != null) {
             mOpenBack.setVisibility(View.VISIBLE);
-            ViewAlphaHelper.setAlpha(mOpenBack, headerHeight);
+            mOpenBack.setAlpha(headerHeight);
         }
         if (mTitleBarContainer != null) {
             mTitleBarContainer.setVisibility(View.VISIBLE);
             // The bar is either fully transparent or fully opaque, never faded. For example, ratio
             // 0.99 gives 0 and 1.0 gives 1.
             float barAlpha = ratio < 1 ? 0 : 1;
-            ViewAlphaHelper.setAlpha(mTitleBarContainer, barAlpha);
+            mTitleBarContainer.setAlpha(barAlpha);
         }
 
         if (mAttention_tv != null && mCloseTitle != null) {
             // Alpha is capped at 1 for the title and follow button, e.g. 1.4 becomes 1. Values
             // below 0 pass through.
-            ViewAlphaHelper.setAlpha(mAttention_tv, Math.min(alpha, 1));
-            ViewAlphaHelper.setAlpha(mCloseTitle, Math.min(alpha, 1));
+            mAttention_tv.setAlpha(Math.min(alpha, 1));
+            mCloseTitle.setAlpha(Math.min(alpha, 1));
         }
     }
 
