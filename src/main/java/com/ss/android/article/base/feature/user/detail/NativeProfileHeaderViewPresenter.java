@@ -26,7 +26,9 @@ import com.bytedance.article.common.impression.ImpressionRelativeLayout;
 import com.bytedance.article.common.ui.follow_button.FollowButton;
 import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.UIUtils;
-import com.facebook.drawee.backends.pipeline.c;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.controller.AbstractDraweeController;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.account.SpipeData;
@@ -427,7 +429,7 @@ public class NativeProfileHeaderViewPresenter implements FollowButton.FollowActi
             if (verify_v.getController() != null) {
                 // When the controller is null, the animatable obtained on an earlier call is
                 // started again.
-                vIconAnimatable = verify_v.getController().m();
+                vIconAnimatable = verify_v.getController().getAnimatable();
             }
             if (vIconAnimatable != null) {
                 vIconAnimatable.start();
@@ -572,9 +574,9 @@ public class NativeProfileHeaderViewPresenter implements FollowButton.FollowActi
                                 verify_v.setVisibility(View.VISIBLE);
                                 verify_v_wrapper.setVisibility(View.VISIBLE);
                             }
-                            c newRequest = (c) com.facebook.drawee.backends.pipeline.a.b().a(Uri.parse(url))
-                                    .a(verify_v.getController());
-                            com.facebook.drawee.controller.a newController = newRequest.l();
+                            PipelineDraweeControllerBuilder newRequest = (PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setUri(Uri.parse(url))
+                                    .setOldController(verify_v.getController());
+                            AbstractDraweeController newController = newRequest.build();
                             verify_v.setController(newController);
                         }
                     }
