@@ -51,7 +51,7 @@ public class U12FacebookBottomLayout extends LinearLayout implements
 
     // Only style 1 picks the alternative layout; any other value uses the u12 layout. Both layouts
     // must define the three ids below, or the field stays null and the next call on it throws.
-    if (AppData.y().ci().getPostBottomLayoutStyle() != 1) {
+    if (AppData.inst().getAppSettings().getPostBottomLayoutStyle() != 1) {
       inflate(context, R.layout.u12_facebook_bottom_layout, this);
     } else {
       inflate(context, R.layout.u13_fackbook_bottom_layout, this);
@@ -60,12 +60,12 @@ public class U12FacebookBottomLayout extends LinearLayout implements
     tvCommentCount = (TextView) findViewById(R.id.u11_new_bottom_digg_lay_comment);
     tvForwardCount = (TextView) findViewById(R.id.u11_new_bottom_digg_lay_forward);
 
-    diggLayout.a(R.drawable.like_feed, R.drawable.like_old_feed_press);
-    diggLayout.b(R.color.ssxinzi4, R.color.ssxinzi1);
+    diggLayout.setDiggImageResource(R.drawable.like_feed, R.drawable.like_old_feed_press);
+    diggLayout.setTextColor(R.color.ssxinzi4, R.color.ssxinzi1);
     // Until real counts arrive, each entry shows a label instead of a number. The setters return
     // to these same labels when given "0".
     diggLayout.setText(context.getString(R.string.already_digg_text));
-    UIUtils.setTxtAndAdjustVisible(tvForwardCount, AppData.y().ci().getFeedCellIconName());
+    UIUtils.setTxtAndAdjustVisible(tvForwardCount, AppData.inst().getAppSettings().getFeedCellIconName());
     UIUtils.setTxtAndAdjustVisible(tvCommentCount, context.getString(R.string.u11_comment_txt));
     // Each enlargement is posted rather than run now, so it runs on a later UI-thread pass after
     // inflation, when the parent's bounds can be read.
@@ -178,7 +178,7 @@ public class U12FacebookBottomLayout extends LinearLayout implements
     // Zero falls back to the configured feed-cell name, the same text init puts here.
     if (StringUtils.equal(forwardCount, "0")) {
       UIUtils
-          .setTxtAndAdjustVisible(tvForwardCount, AppData.y().ci().getFeedCellIconName());
+          .setTxtAndAdjustVisible(tvForwardCount, AppData.inst().getAppSettings().getFeedCellIconName());
     } else {
       UIUtils.setTxtAndAdjustVisible(tvForwardCount, forwardCount);
     }
@@ -221,7 +221,7 @@ public class U12FacebookBottomLayout extends LinearLayout implements
           new Class[0], Void.TYPE);
       return;
     }
-    diggLayout.a();
+    diggLayout.onDiggClick();
   }
 
   @Override
@@ -232,7 +232,7 @@ public class U12FacebookBottomLayout extends LinearLayout implements
           changeQuickRedirect, false, 22253, new Class[]{boolean.class}, Void.TYPE);
       return;
     }
-    diggLayout.a(enable);
+    diggLayout.enableReclick(enable);
   }
 
   @Override
@@ -243,7 +243,7 @@ public class U12FacebookBottomLayout extends LinearLayout implements
       return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false,
           22254, new Class[0], Boolean.TYPE)).booleanValue();
     }
-    return diggLayout.b();
+    return diggLayout.isDiggSelect();
   }
 
   @Override
@@ -271,8 +271,8 @@ public class U12FacebookBottomLayout extends LinearLayout implements
       return;
     }
     // Night mode is read on each call, so this must be called again after the app theme changes.
-    final boolean isNightMode = AppData.y().bM();
-    diggLayout.b(isNightMode);
+    final boolean isNightMode = AppData.inst().isNightModeToggled();
+    diggLayout.tryRefreshTheme(isNightMode);
 
     // Colour and icons are fetched from resources again on every call rather than cached, so they
     // follow the current theme.

@@ -14,7 +14,7 @@ import com.meituan.robust.PatchProxy;
 import com.ss.android.account.e.e_2;
 import com.ss.android.article.base.app.AppData;
 import com.ss.android.article.base.ui.DiggLayout;
-import com.ss.android.article.base.utils.q;
+import com.ss.android.article.base.utils.TouchDelegateHelper;
 import com.ss.android.article.calendar.R;
 
 /**
@@ -60,10 +60,10 @@ public class U12InstagramBottomLayout extends FrameLayout implements U12BottomLa
         tvForwardCount = (TextView) findViewById(R.id.tv_forward_count);
         btnDislike = (ImageView) findViewById(R.id.btn_dislike);
 
-        diggLayout.a(R.drawable.like_old_feed, R.drawable.like_old_feed_press);
+        diggLayout.setDiggImageResource(R.drawable.like_old_feed, R.drawable.like_old_feed_press);
         // Both colours differ from the other variant. Text colour ssxinzi2 matches what
         // checkAndRefreshTheme applies later.
-        diggLayout.b(R.color.ssxinzi4, R.color.ssxinzi2);
+        diggLayout.setTextColor(R.color.ssxinzi4, R.color.ssxinzi2);
 
         // Each enlargement is posted rather than run now, so it runs on a later UI-thread pass
         // after inflation, when the parent's bounds can be read.
@@ -79,7 +79,7 @@ public class U12InstagramBottomLayout extends FrameLayout implements U12BottomLa
         tvForwardCountEnlargeClickArea.enlargeToParentSize(true);
         post(tvForwardCountEnlargeClickArea);
 
-        q.a(btnDislike, this).a(10F, 12F, 15F, 25F);
+        TouchDelegateHelper.getInstance(btnDislike, this).delegate(10F, 12F, 15F, 25F);
 
     }
 
@@ -170,7 +170,7 @@ public class U12InstagramBottomLayout extends FrameLayout implements U12BottomLa
         // Zero falls back to the configured feed-cell name instead of a number.
         if (StringUtils.equal(forwardCount, "0")) {
             UIUtils
-                    .setTxtAndAdjustVisible(tvForwardCount, AppData.y().ci().getFeedCellIconName());
+                    .setTxtAndAdjustVisible(tvForwardCount, AppData.inst().getAppSettings().getFeedCellIconName());
         } else {
             UIUtils.setTxtAndAdjustVisible(tvForwardCount, forwardCount);
         }
@@ -214,7 +214,7 @@ public class U12InstagramBottomLayout extends FrameLayout implements U12BottomLa
                     new Class[0], Void.TYPE);
             return;
         }
-        diggLayout.a();
+        diggLayout.onDiggClick();
     }
 
     @Override
@@ -225,7 +225,7 @@ public class U12InstagramBottomLayout extends FrameLayout implements U12BottomLa
                     changeQuickRedirect, false, 22268, new Class[]{boolean.class}, Void.TYPE);
             return;
         }
-        diggLayout.a(enable);
+        diggLayout.enableReclick(enable);
     }
 
     @Override
@@ -236,7 +236,7 @@ public class U12InstagramBottomLayout extends FrameLayout implements U12BottomLa
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false,
                     22269, new Class[0], Boolean.TYPE)).booleanValue();
         }
-        return diggLayout.b();
+        return diggLayout.isDiggSelect();
     }
 
     @Override
@@ -265,8 +265,8 @@ public class U12InstagramBottomLayout extends FrameLayout implements U12BottomLa
         }
         // Night mode is read on each call, so this must be called again after the app theme
         // changes.
-        final boolean isNightMode = AppData.y().bM();
-        diggLayout.b(isNightMode);
+        final boolean isNightMode = AppData.inst().isNightModeToggled();
+        diggLayout.tryRefreshTheme(isNightMode);
 
         // This variant uses ssxinzi2 for text, where the other uses ssxinzi1. Resources are
         // fetched on every call so they follow the current theme.
