@@ -147,9 +147,9 @@ public class InfoLayout extends ViewGroup {
 
         mSourceIconView = new NightModeAsyncImageView(getContext());
         mSourceIconView = new NightModeAsyncImageView(getContext());
-        GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchy(new GenericDraweeHierarchyBuilder(getResources())
+        GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(getResources())
                 .setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER)
-                .setPlaceholderImage(getResources().getDrawable(R.drawable.source_icon_default)));
+                .setPlaceholderImage(getResources().getDrawable(R.drawable.source_icon_default)).build();
         mSourceIconView.setHierarchy(hierarchy);
         mSourceIconView.setAdjustViewBounds(true);
         sourceIconParams = new MarginLayoutParams(LayoutParams.WRAP_CONTENT, (int) UIUtils.dip2Px(getContext(), 12));
