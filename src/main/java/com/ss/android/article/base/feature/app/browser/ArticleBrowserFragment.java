@@ -5,9 +5,12 @@ import com.ss.android.newmedia.helper.BaseTTAndroidObject;
 
 /**
  * The app's web page fragment: a pull-to-refresh browser whose pull reloads the page given in its
- * arguments, with the app's JS bridge reachable by the screens that host it.
+ * arguments, with the app's JS bridge reachable by the screens that host it. A page hosted as a
+ * tab is told through the bridge when it becomes visible or hidden (mPageActive holds which it
+ * was told last); on its own a page always counts as the primary page.
  */
 public class ArticleBrowserFragment extends BaseBrowserFragment {
+    protected boolean mPageActive;
 
     public BaseTTAndroidObject getTTAndroidObject() {
         return mJsObject;
@@ -16,5 +19,15 @@ public class ArticleBrowserFragment extends BaseBrowserFragment {
     @Override
     public void onPullToRefresh() {
         loadUrl();
+    }
+
+    public boolean isPrimaryPage() {
+        return true;
+    }
+
+    protected void sendPageVisibilityEvent(boolean visible) {
+        if (mJsObject != null) {
+            mJsObject.sendEventMsg(visible ? "visible" : "invisible", null);
+        }
     }
 }
