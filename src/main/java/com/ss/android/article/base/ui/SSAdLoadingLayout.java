@@ -20,6 +20,9 @@ public class SSAdLoadingLayout extends SSLoadingLayout {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
+    /** The pull header's ad image (pull_ad_icon), hidden until an ad is shown. */
+    public ImageView mHeadAdImageview;
+
     private RefreshAdManager.PullRefreshAd mAd;
     private String mCategory;
 
