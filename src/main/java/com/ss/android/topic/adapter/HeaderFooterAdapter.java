@@ -3,6 +3,7 @@ package com.ss.android.topic.adapter;
 import android.database.DataSetObserver;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListAdapter;
 
@@ -115,7 +116,7 @@ public class HeaderFooterAdapter extends BaseAdapter {
         if (inner >= 0 && inner < innerCount()) {
             return mAdapter.getItemViewType(inner);
         }
-        return ITEM_VIEW_TYPE_IGNORE;
+        return AdapterView.ITEM_VIEW_TYPE_IGNORE;
     }
 
     @Override
