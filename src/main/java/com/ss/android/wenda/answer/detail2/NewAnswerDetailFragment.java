@@ -1,5 +1,6 @@
 package com.ss.android.wenda.answer.detail2;
 
+import com.ss.android.newmedia.app.ChargeLockScreenHelper;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -220,6 +221,7 @@ public class NewAnswerDetailFragment extends AbsFragment implements WeakHandler.
         ImageProvider.ImageClient, ArticleCommentListener, DetailHelper.IItemDetailContext,
         DetailLoader.CallBack, IDetailFragment, IWebClientCallback, IDetailBarPresenter,
         CommentPostCallback, ILargeImageContext, ISwipeBackContext, BaseTTAndroidObject.IJsDataProvider {
+    private boolean isFromChargeLock = ChargeLockScreenHelper.getInstance().isInLockScreenState();
 
 
     /**

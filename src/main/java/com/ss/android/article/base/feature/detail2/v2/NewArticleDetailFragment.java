@@ -190,7 +190,6 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.Animation;
-import android.view.animation.AnimationUtils;
 import android.view.animation.DecelerateInterpolator;
 import com.ss.android.article.base.feature.detail2.ad.DetailAdEventDispatcher;
 import com.ss.android.newmedia.app.AdsAppBaseActivity;
@@ -6515,7 +6514,7 @@ public class NewArticleDetailFragment extends SSMvpFragment<ArticleDetailPresent
                     // loading or starting the animation is swallowed and the bar is left as it
                     // was.
                     if (progressBarLazy.getVisibility() != 0) {
-                        Animation loadAnimation = AnimationUtils.loadAnimation(this.mContext, android.R.anim.fade_in);
+                        Animation loadAnimation = android.view.animation.AnimationUtils.loadAnimation(this.mContext, android.R.anim.fade_in);
                         if (loadAnimation != null) {
                             progressBarLazy.startAnimation(loadAnimation);
                             progressBarLazy.setVisibility(0);
@@ -6533,7 +6532,7 @@ public class NewArticleDetailFragment extends SSMvpFragment<ArticleDetailPresent
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 36535, new Class[0], Void.TYPE);
         } else if (!isFinishing() && this.mProgressBar != null) {
             try {
-                Animation loadAnimation = AnimationUtils.loadAnimation(this.mContext, android.R.anim.fade_out);
+                Animation loadAnimation = android.view.animation.AnimationUtils.loadAnimation(this.mContext, android.R.anim.fade_out);
                 // Fades out and sets GONE (8) only when currently VISIBLE.
                 if (this.mProgressBar.getVisibility() == 0) {
                     this.mProgressBar.startAnimation(loadAnimation);

@@ -1,4 +1,5 @@
 package com.ss.android.article.base.feature.detail2.video;
+import com.ss.android.newmedia.app.ChargeLockScreenHelper;
 import android.content.Context;
 import android.content.res.Resources;
 import android.util.Pair;
@@ -228,6 +229,7 @@ public class NewVideoDetailFragment extends AbsFragment
         DetailLoader.CallBack, IDetailFavoriteListener, IDetailFragment, IDetailPageListener, NewCommentAdapter.ICommentContext,
         IVideoDetailContext, DetailToolBar.IDetailToolBarChildViewClickCallback, IVideoControllerContext,
         CommentPostCallback, ISwipeBackContext {
+    private boolean isFromChargeLock = ChargeLockScreenHelper.getInstance().isInLockScreenState();
     /**
      * Robust patch slot shared by all instances. The PatchProxy checks at method entry consult it
      * before running the original body.
@@ -6803,9 +6805,9 @@ public class NewVideoDetailFragment extends AbsFragment
         if (imagePipeline != null) {
 
             ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(uri)
-                    .b(true)
+                    .setProgressiveRenderingEnabled(true)
                     .build();
-            imagePipeline.h().b(imageRequest, null);
+            imagePipeline.getImagePipeline().prefetchToDiskCache(imageRequest, null);
 
         }
     }

@@ -43,4 +43,19 @@ public class VideoDetailViewHolder {
      * Indexes of the related albums whose show has been logged.
      */
     public final Set<Integer> showed_related_albums = new HashSet<>();
+
+    /**
+     * Forgets what was logged for the previous video, before another one is bound.
+     */
+    public void reset() {
+        sent_enter_ad = false;
+        sent_enter_comment = false;
+        sent_finish_comment = false;
+        send_enter_ad_button = false;
+        send_enter_related_videos = false;
+        send_enter_related_videos_ad = false;
+        send_enter_related_albums = false;
+        send_enter_related_youku = false;
+        showed_related_albums.clear();
+    }
 }
