@@ -140,7 +140,7 @@ public class EmotionLayout extends RelativeLayout {
             // match. If the layout has no report view, only the flag is stored.
             mReportTxt.setText(isReportArticle ? R.string.action_report : R.string.article_dislike);
             int resId = isReportArticle ? R.drawable.details_report_icon_svg : R.drawable.details_delete_icon_svg;
-            VectorDrawableCompat drawableDetails = VectorDrawableCompat.a(getResources(), resId, null);
+            VectorDrawableCompat drawableDetails = VectorDrawableCompat.create(getResources(), resId, null);
             mReportTxt.setCompoundDrawablesWithIntrinsicBounds(drawableDetails, null, null, null);
         }
     }
@@ -319,11 +319,11 @@ public class EmotionLayout extends RelativeLayout {
             return (View) PatchProxy.accessDispatch(new Object[]{uri, Integer.valueOf(index)}, this, changeQuickRedirect, false, 37568, new Class[]{Uri.class, Integer.TYPE}, View.class);
         }
         NightModeAsyncImageView avatarIV = new NightModeAsyncImageView(getContext());
-        RoundingParams roundingParams = RoundingParams.e();
+        RoundingParams roundingParams = RoundingParams.asCircle();
         // The border is 1dp wide and uses the ssxinxian12 colour.
         int borderWidth = (int) UIUtils.dip2Px(getContext(), 1);
-        roundingParams.a(getResources().getColor(R.color.ssxinxian12), borderWidth);
-        avatarIV.getHierarchy().a(roundingParams);
+        roundingParams.setBorder(getResources().getColor(R.color.ssxinxian12), borderWidth);
+        avatarIV.getHierarchy().setRoundingParams(roundingParams);
         avatarIV.setPlaceHolderImage(R.drawable.big_defaulthead_head);
         avatarIV.setImageURI(uri);
         // 4dp in pixels, truncated to an int. For example, at density 1.5 this is 6px, and at
@@ -428,13 +428,13 @@ public class EmotionLayout extends RelativeLayout {
                 NightModeAsyncImageView avatar = (NightModeAsyncImageView) child
                         .findViewById(R.id.avatar);
                 if (avatar != null) {
-                    RoundingParams parms = avatar.getHierarchy().a();
+                    RoundingParams parms = avatar.getHierarchy().getRoundingParams();
                     // The border is rebuilt at 0.5dp here, while makeAvatarView(Uri) sets it at
                     // 1dp.
-                    parms.a(getResources().getColor(R.color.ssxinxian12), TypedValue
+                    parms.setBorder(getResources().getColor(R.color.ssxinxian12), TypedValue
                             .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.5f,
                                     getResources().getDisplayMetrics()));
-                    avatar.getHierarchy().a(parms);
+                    avatar.getHierarchy().setRoundingParams(parms);
                     avatar.onNightModeChanged(nightModeToggled);
                 }
                 ImageView mark = (ImageView) child.findViewById(R.id.mark_v);

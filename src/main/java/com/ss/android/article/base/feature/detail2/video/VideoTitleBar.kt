@@ -46,10 +46,10 @@ class VideoTitleBar : RelativeLayout {
         layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 context.resources.getDimensionPixelSize(R.dimen.title_bar_height))
         setBackgroundDrawable(context.resources.getDrawable(R.drawable.detail_bg_titlebar))
-        backBtn = findViewById(R.id.video_title_bar_back) as TextView
-        moreBtn = findViewById(R.id.video_title_bar_more) as TextView
-        closeBtn = findViewById(R.id.video_title_bar_close) as ImageView
-        titleView = findViewById(R.id.video_title_bar_title) as TextView
+        backBtn = findViewById<View>(R.id.video_title_bar_back) as TextView
+        moreBtn = findViewById<View>(R.id.video_title_bar_more) as TextView
+        closeBtn = findViewById<View>(R.id.video_title_bar_close) as ImageView
+        titleView = findViewById<View>(R.id.video_title_bar_title) as TextView
     }
 
     /**
