@@ -18,7 +18,7 @@ import com.ss.android.calendar.applog.AppLogNewUtils;
 import com.ss.android.common.util.UrlBuilder;
 import com.ss.android.ugc.detail.detail.DetailManager;
 import com.ss.android.ugc.detail.detail.model.Media;
-import com.toutiao.proxyserver.ItemCallbacks;
+import com.toutiao.proxyserver.VideoProxy;
 
 import java.io.File;
 import java.io.IOException;
@@ -59,7 +59,7 @@ public class PlayerThread extends AbsPlayerThread {
             // When caching is allowed, the proxy URL replaces the first URL. The proxy receives
             // the whole list, not only the first entry.
             if (media.getVideoModel().isAllowCache()) {
-                videoUrl = ItemCallbacks.getInstance().getProxyUrl(media.getVideoModel().getUri(), playUrlArray);
+                videoUrl = VideoProxy.getInstance().getProxyUrl(media.getVideoModel().getUri(), playUrlArray);
             }
         }
         // A non-empty remote or proxy URL takes precedence over the local path. The local path is

@@ -2,7 +2,7 @@ package com.ss.android.video.core.preload;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.ss.android.video.core.fetcher.VideoUrlDepend;
+import com.ss.android.article.base.feature.video.VideoUrlDepend;
 import com.ss.ttpreloader.model.TTAVPreloaderDataSource;
 
 import java.util.Map;

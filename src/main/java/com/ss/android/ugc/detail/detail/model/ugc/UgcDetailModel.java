@@ -1,0 +1,13 @@
+package com.ss.android.ugc.detail.detail.model.ugc;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * A short video's detail, as the detail request answers it.
+ */
+public class UgcDetailModel {
+    @SerializedName("message")
+    public String message;
+    @SerializedName("data")
+    public UgcVideo data;
+}
