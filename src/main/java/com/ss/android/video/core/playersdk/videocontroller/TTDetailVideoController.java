@@ -32,7 +32,7 @@ import com.ss.ttvideoengine.TTVideoEngine;
 import com.ss.ttvideoengine.log.VideoEventManager;
 import com.ss.ttvideoengine.model.VideoInfo;
 import com.ss.ttvideoengine.model.VideoRef;
-import com.toutiao.news.NewsAdapter;
+import com.toutiao.proxy.NewsAdapter;
 
 import java.lang.ref.WeakReference;
 import java.util.EnumSet;

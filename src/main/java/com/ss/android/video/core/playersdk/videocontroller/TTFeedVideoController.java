@@ -29,7 +29,7 @@ import com.ss.android.video.core.playersdk.VideoLog;
 import com.ss.android.video.core.videoview.normalvideo.NewDirectViewLayout;
 import com.ss.ttvideoengine.model.VideoInfo;
 import com.ss.ttvideoengine.model.VideoModel;
-import com.toutiao.core.NewsAdapter;
+import com.toutiao.proxy.NewsAdapter;
 
 import java.lang.ref.WeakReference;
 import java.util.EnumSet;

@@ -71,7 +71,6 @@ import com.ss.android.video.renderview.SSRenderTextureView;
 import android.content.pm.ActivityInfo;
 import android.os.Message;
 import android.view.TouchDelegate;
-import com.view.util.IDownloadAidlTask;
 import com.ss.android.article.base.feature.feed.IArticleMainActivity;
 import android.util.Pair;
 import android.view.TextureView;
@@ -1029,11 +1028,11 @@ public class NewMediaViewLayout extends INewMediaLayout.Stub implements WeakHand
                 // release or cancel. Other actions leave the alpha unchanged.
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        IDownloadAidlTask.setViewAlpha(v, 0.6f);
+                        v.setAlpha(0.6f);
                         break;
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
-                        IDownloadAidlTask.setViewAlpha(v, 1f);
+                        v.setAlpha(1f);
                         break;
                 }
                 // Returning false lets the view's own touch handling still run, so the click
