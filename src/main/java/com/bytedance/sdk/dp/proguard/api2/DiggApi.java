@@ -138,7 +138,7 @@ public class DiggApi {
         DiggResponse response = new DiggResponse();
         response.setCode(JsonUtils2.getInt(json, "ret"));
         response.setMessage(JsonUtils2.getString(json, "msg"));
-        response.setReqId(JsonUtils2.getString(json, "req_id"));
+        response.setRequestId(JsonUtils2.getString(json, "req_id"));
         response.setActionExist(JsonUtils2.getString(json, "action_exist"));
         response.setDiggCount(JsonUtils2.getInt(json, "digg_count"));
         response.setBuryCount(JsonUtils2.getInt(json, "bury_count"));
@@ -155,7 +155,7 @@ public class DiggApi {
         String timestamp = String.valueOf(TimeDiffManager.getInstance().getServerTime() / 1000);
         // The signature covers this exact nonce and timestamp, so both must be sent unchanged
         // alongside it.
-        String signature = HashUtils.getSignature(nonce, DPGlobalConfig.appKey, timestamp);
+        String signature = HashUtils.hashSortedStrings(nonce, DPGlobalConfig.appKey, timestamp);
         Map<String, String> result = new HashMap<>();
         result.put("sdk_version", "2.7.1.0");
         result.put("nonce", nonce);

@@ -140,7 +140,7 @@ public class FeedRequest {
         String nonce = HashUtils.generateShortUuid();
         // Server-corrected clock in whole seconds, e.g. 12345678 ms becomes "12345".
         String timestamp = String.valueOf(TimeDiffManager.getInstance().getServerTime() / 1000);
-        String signature = HashUtils.generateSignature(nonce, DPGlobalConfig.appKey, timestamp);
+        String signature = HashUtils.hashSortedStrings(nonce, DPGlobalConfig.appKey, timestamp);
         String accessToken = TokenManager.getInstance().getAccessToken();
         map.put("sdk_version", "2.7.1.0");
         map.put("vod_version", InitHelper2.getVodVersion());

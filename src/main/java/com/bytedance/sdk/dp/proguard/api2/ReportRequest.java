@@ -137,7 +137,7 @@ public class ReportRequest {
         String timestamp = String.valueOf(TimeDiffManager.getInstance().getServerTime() / 1000);
         // The same nonce and timestamp are signed here and also sent as fields below. The server
         // needs both to verify the signature, so neither may be regenerated after this line.
-        String signature = HashUtils.generateSignature(nonce, DPGlobalConfig.appKey, timestamp);
+        String signature = HashUtils.hashSortedStrings(nonce, DPGlobalConfig.appKey, timestamp);
         String accessToken = TokenManager.getInstance().getAccessToken();
         map.put("source", "2208");
         // reportType and groupId are sent as plain decimal strings, e.g. group 987 becomes "987".

@@ -162,7 +162,7 @@ public class VideoInfoApi {
         String now = String.valueOf(TimeDiffManager.getInstance().getServerTime() / 1000L);
         // The signature covers nonce, app key and timestamp. The same nonce and now must be sent
         // below, or it will not match.
-        String signature = HashUtils.sign(nonce, DPGlobalConfig.appKey, now);
+        String signature = HashUtils.hashSortedStrings(nonce, DPGlobalConfig.appKey, now);
         String accessToken = TokenManager.getInstance().getAccessToken();
 
         params.put("signature", signature);

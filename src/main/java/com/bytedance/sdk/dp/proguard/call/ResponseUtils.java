@@ -1,7 +1,7 @@
 package com.bytedance.sdk.dp.proguard.call;
 
-import com.bytedance.sdk.dp.proguard.http.Response2;
-import com.bytedance.sdk.dp.proguard.http.ResponseBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -18,9 +18,9 @@ public final class ResponseUtils {
      * Returns null when the response or its headers are null. A name that appears more than once
      * keeps only its last value, and header order is not kept.
      */
-    public static Map<String, String> toHeaderMap(Response2 response2) {
-        if (PatchProxy.isSupport(new Object[]{response2}, null, changeQuickRedirect, true, 23906, new Class[]{Response2.class}, Map.class)) {
-            return (Map) PatchProxy.accessDispatch(new Object[]{response2}, null, changeQuickRedirect, true, 23906, new Class[]{Response2.class}, Map.class);
+    public static Map<String, String> toHeaderMap(Response response2) {
+        if (PatchProxy.isSupport(new Object[]{response2}, null, changeQuickRedirect, true, 23906, new Class[]{Response.class}, Map.class)) {
+            return (Map) PatchProxy.accessDispatch(new Object[]{response2}, null, changeQuickRedirect, true, 23906, new Class[]{Response.class}, Map.class);
         }
         if (response2 != null && response2.headers() != null) {
             HashMap hashMap = new HashMap();

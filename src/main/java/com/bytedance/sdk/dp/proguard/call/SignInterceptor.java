@@ -3,14 +3,14 @@ package com.bytedance.sdk.dp.proguard.call;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.bytedance.sdk.dp.proguard.http.FormBody;
-import com.bytedance.sdk.dp.proguard.http.Headers;
-import com.bytedance.sdk.dp.proguard.http.Interceptor2;
-import com.bytedance.sdk.dp.proguard.http.Request2;
-import com.bytedance.sdk.dp.proguard.http.RequestBody;
-import com.bytedance.sdk.dp.proguard.http.Response2;
-import com.bytedance.sdk.dp.proguard.http.ResponseBody;
-import com.bytedance.sdk.dp.proguard.io.ByteBuf;
+import okhttp3.FormBody;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Buffer;
 import com.bytedance.sdk.dp.proguard.config.TimeDiffManager;
 import com.bytedance.sdk.dp.proguard.util.AesCipher;
 import com.bytedance.sdk.dp.proguard.util.HashUtils;
@@ -20,7 +20,7 @@ import com.meituan.robust.PatchProxy;
 
 import java.io.IOException;
 
-public class SignInterceptor implements Interceptor2 {
+public class SignInterceptor implements Interceptor {
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Created eagerly when the class loads, so getInstance never returns null and needs no
@@ -35,23 +35,23 @@ public class SignInterceptor implements Interceptor2 {
     private SignInterceptor() {
     }
 
-    @Override // com.bytedance.sdk.dp.proguard.http.Interceptor2
-    public Response2 intercept(Chain chain) throws IOException {
-        if (PatchProxy.isSupport(new Object[]{chain}, this, changeQuickRedirect, false, 23901, new Class[]{Chain.class}, Response2.class)) {
-            return (Response2) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, false, 23901, new Class[]{Chain.class}, Response2.class);
+    @Override // com.bytedance.sdk.dp.proguard.http.Interceptor
+    public Response intercept(Chain chain) throws IOException {
+        if (PatchProxy.isSupport(new Object[]{chain}, this, changeQuickRedirect, false, 23901, new Class[]{Chain.class}, Response.class)) {
+            return (Response) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, false, 23901, new Class[]{Chain.class}, Response.class);
         }
         // Order matters here. The body is encrypted before it is sent, and the time offset is
         // stored before decryption, so a failing decrypt still leaves the offset updated.
-        Request2 encryptRequest = encryptRequest(chain.request());
-        Response2 proceed = chain.proceed(encryptRequest);
+        Request encryptRequest = encryptRequest(chain.request());
+        Response proceed = chain.proceed(encryptRequest);
         updateTimeOffset(proceed);
         return decryptResponse(proceed);
     }
 
     // The server sends its time in seconds; the offset to the local clock is kept in milliseconds.
-    private void updateTimeOffset(Response2 response2) {
-        if (PatchProxy.isSupport(new Object[]{response2}, this, changeQuickRedirect, false, 23902, new Class[]{Response2.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{response2}, this, changeQuickRedirect, false, 23902, new Class[]{Response2.class}, Void.TYPE);
+    private void updateTimeOffset(Response response2) {
+        if (PatchProxy.isSupport(new Object[]{response2}, this, changeQuickRedirect, false, 23902, new Class[]{Response.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{response2}, this, changeQuickRedirect, false, 23902, new Class[]{Response.class}, Void.TYPE);
             return;
         }
         try {
@@ -67,25 +67,25 @@ public class SignInterceptor implements Interceptor2 {
     }
 
     // A response carrying a Salt header has a Base64-encoded body encrypted with a key derived from that salt.
-    private Response2 decryptResponse(Response2 response2) throws IOException {
-        if (PatchProxy.isSupport(new Object[]{response2}, this, changeQuickRedirect, false, 23903, new Class[]{Response2.class}, Response2.class)) {
-            return (Response2) PatchProxy.accessDispatch(new Object[]{response2}, this, changeQuickRedirect, false, 23903, new Class[]{Response2.class}, Response2.class);
+    private Response decryptResponse(Response response2) throws IOException {
+        if (PatchProxy.isSupport(new Object[]{response2}, this, changeQuickRedirect, false, 23903, new Class[]{Response.class}, Response.class)) {
+            return (Response) PatchProxy.accessDispatch(new Object[]{response2}, this, changeQuickRedirect, false, 23903, new Class[]{Response.class}, Response.class);
         }
         String header = response2.header("Salt");
         if (!TextUtils.isEmpty(header)) {
             ResponseBody body = response2.body();
             // The decrypted body keeps the original content type. Flag 0 is Base64 default
             // decoding.
-            ResponseBody create = ResponseBody.create(body.contentType(), AesCipher.decrypt(Base64.decode(body.content(), 0), HashUtils.buildShortKey(header)));
+            ResponseBody create = ResponseBody.create(body.contentType(), AesCipher.decrypt(Base64.decode(body.bytes(), 0), HashUtils.buildShortKey(header)));
             return response2.newBuilder().body(create).build();
         }
         return response2;
     }
 
     // POST requests with a Salt header get their body encrypted and Base64-encoded, and a partner value added if missing.
-    private Request2 encryptRequest(Request2 request2) throws IOException {
-        if (PatchProxy.isSupport(new Object[]{request2}, this, changeQuickRedirect, false, 23904, new Class[]{Request2.class}, Request2.class)) {
-            return (Request2) PatchProxy.accessDispatch(new Object[]{request2}, this, changeQuickRedirect, false, 23904, new Class[]{Request2.class}, Request2.class);
+    private Request encryptRequest(Request request2) throws IOException {
+        if (PatchProxy.isSupport(new Object[]{request2}, this, changeQuickRedirect, false, 23904, new Class[]{Request.class}, Request.class)) {
+            return (Request) PatchProxy.accessDispatch(new Object[]{request2}, this, changeQuickRedirect, false, 23904, new Class[]{Request.class}, Request.class);
         }
         // Requests other than POST, and POST requests without a Salt header, pass through
         // unchanged.
@@ -95,18 +95,18 @@ public class SignInterceptor implements Interceptor2 {
         String header = request2.header("Salt");
         if (!TextUtils.isEmpty(header)) {
             RequestBody body = request2.body();
-            ByteBuf byteBuf = new ByteBuf();
+            Buffer byteBuf = new Buffer();
             // The plain body is read out before it is replaced. findPartner also reads the
             // original body, so the partner value comes from unencrypted form fields.
             body.writeTo(byteBuf);
             String buildShortKey = HashUtils.buildShortKey(header);
-            String encodeToString = Base64.encodeToString(AesCipher.encrypt(byteBuf.readByteArray(), buildShortKey), 0);
+            String encodeToString = Base64.encodeToString(AesCipher.encrypt(byteBuf.readUtf8(), buildShortKey), 0);
             Headers headers = request2.headers();
             // An existing non-empty partner header is never overridden.
             if (TextUtils.isEmpty(headers.get("partner"))) {
                 headers = headers.newBuilder().add("partner", findPartner(body)).build();
             }
-            return request2.newBuilder().headers(headers).body(RequestBody.create(body.contentType(), encodeToString)).build();
+            return request2.newBuilder().headers(headers).post(RequestBody.create(body.contentType(), encodeToString)).build();
         }
         return request2;
     }

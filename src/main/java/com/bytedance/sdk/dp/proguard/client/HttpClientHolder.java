@@ -3,14 +3,11 @@ package com.bytedance.sdk.dp.proguard.client;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.bytedance.sdk.dp.proguard.call.ConnectionFactory;
 import com.bytedance.sdk.dp.proguard.call.Dispatcher;
-import com.bytedance.sdk.dp.proguard.call.EventListenerFactory;
 import com.bytedance.sdk.dp.proguard.call.SignInterceptor;
 import com.bytedance.sdk.dp.proguard.config.AppContextHolder;
-import com.bytedance.sdk.dp.proguard.http.DiskCache;
-import com.bytedance.sdk.dp.proguard.http.HttpClient2;
-import com.bytedance.sdk.dp.proguard.interceptor.InterceptorConstants;
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
 import com.bytedance.sdk.dp.proguard.interceptor.LoggingInterceptor;
 import com.bytedance.sdk.dp.proguard.util.StorageUtils2;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -20,7 +17,7 @@ import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Process-wide holder for one HttpClient2 and a main-thread Handler, built lazily on the first
+ * Process-wide holder for one OkHttpClient and a main-thread Handler, built lazily on the first
  * getInstance call.
  */
 public class HttpClientHolder {
@@ -31,7 +28,7 @@ public class HttpClientHolder {
      */
     private static volatile HttpClientHolder instance;
     private final Handler handler;
-    private HttpClient2 client;
+    private OkHttpClient client;
 
     /**
      * The connect timeout is 15 s, and the read and write timeouts are 25 s each. The disk cache
@@ -43,14 +40,11 @@ public class HttpClientHolder {
         File cacheDir = StorageUtils2.getNetCacheDir(AppContextHolder.getAppContext());
         handler = new Handler(Looper.getMainLooper());
         // 20 MB disk cache
-        client = new HttpClient2.HttpClientBuilder()
-                .cache(new DiskCache(cacheDir, 20L * 1024 * 1024))
-                .interceptorConfig(InterceptorConstants.DEFAULT)
-                .loggingInterceptor(new LoggingInterceptor(), LoggingInterceptor.CONFIG)
+        client = new OkHttpClient.Builder()
+                .cache(new Cache(cacheDir, 20L * 1024 * 1024))
+                .addInterceptor(new LoggingInterceptor())
                 .connectTimeout(15L, TimeUnit.SECONDS)
-                .connectionFactory(ConnectionFactory.create())
-                .eventListenerFactory(EventListenerFactory.create())
-                .signInterceptor(SignInterceptor.getInstance())
+                .addInterceptor(SignInterceptor.getInstance())
                 .readTimeout(25L, TimeUnit.SECONDS)
                 .writeTimeout(25L, TimeUnit.SECONDS)
                 .build();
@@ -76,7 +70,7 @@ public class HttpClientHolder {
         return handler;
     }
 
-    public HttpClient2 getClient() {
+    public OkHttpClient getClient() {
         return client;
     }
 

@@ -1,14 +1,14 @@
 package com.bytedance.sdk.dp.proguard.player;
 
-import com.bytedance.sdk.dp.proguard.http.Call;
-import com.bytedance.sdk.dp.proguard.http.Callback;
-import com.bytedance.sdk.dp.proguard.http.HttpClient2;
-import com.bytedance.sdk.dp.proguard.http.MediaType;
-import com.bytedance.sdk.dp.proguard.http.Request2;
-import com.bytedance.sdk.dp.proguard.http.RequestBody;
-import com.bytedance.sdk.dp.proguard.http.Response2;
-import com.bytedance.sdk.dp.proguard.http.ResponseBody;
-import com.bytedance.sdk.dp.proguard.net.NetManager;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import com.bytedance.sdk.dp.proguard.client.HttpClientHolder;
 import com.bytedance.sdk.dp.proguard.util.DPLog;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
 
 /**
- * Bridges the video engine's TTVNetClient to HttpClient2. All instances send through one shared
+ * Bridges the video engine's TTVNetClient to OkHttpClient. All instances send through one shared
  * client, and the per-instance state field decides whether a finished call may still reach its
  * listener.
  */
@@ -30,7 +30,7 @@ public class PlayerNetClient extends TTVNetClient {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     private static final MediaType JSON_MEDIA_TYPE;
-    private static HttpClient2 sharedClient = null;
+    private static OkHttpClient sharedClient = null;
     private Call currentCall;
     // 0 空闲，1 请求中，2 已结束，3 已取消
     private int state = 0;
@@ -46,7 +46,7 @@ public class PlayerNetClient extends TTVNetClient {
         if (sharedClient == null) {
             synchronized (PlayerNetClient.class) {
                 if (sharedClient == null) {
-                    sharedClient = NetManager.getInstance().getClient().newBuilder()
+                    sharedClient = HttpClientHolder.getInstance().getClient().newBuilder()
                             .connectTimeout(10, TimeUnit.SECONDS)
                             .writeTimeout(10, TimeUnit.SECONDS)
                             .readTimeout(10, TimeUnit.SECONDS)
@@ -64,7 +64,7 @@ public class PlayerNetClient extends TTVNetClient {
             PatchProxy.accessDispatch(new Object[]{url, headers, body, new Integer(method), completionListener}, this, changeQuickRedirect, false, 22672, new Class[]{String.class, Map.class, JSONObject.class, Integer.TYPE, CompletionListener.class}, Void.TYPE);
             return;
         }
-        Request2.Builder requestBuilder = new Request2.Builder().url(url);
+        Request.Builder requestBuilder = new Request.Builder().url(url);
         if (headers != null && headers.size() > 0) {
             for (String key : headers.keySet()) {
                 requestBuilder.addHeader(key, headers.get(key));
@@ -81,13 +81,13 @@ public class PlayerNetClient extends TTVNetClient {
         synchronized (PlayerNetClient.class) {
             state = 0;
         }
-        Request2 request = requestBuilder.build();
+        Request request = requestBuilder.build();
         enqueue(request, completionListener);
     }
 
-    private void enqueue(Request2 request, final CompletionListener completionListener) {
-        if (PatchProxy.isSupport(new Object[]{request, completionListener}, this, changeQuickRedirect, false, 22673, new Class[]{Request2.class, CompletionListener.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{request, completionListener}, this, changeQuickRedirect, false, 22673, new Class[]{Request2.class, CompletionListener.class}, Void.TYPE);
+    private void enqueue(Request request, final CompletionListener completionListener) {
+        if (PatchProxy.isSupport(new Object[]{request, completionListener}, this, changeQuickRedirect, false, 22673, new Class[]{Request.class, CompletionListener.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{request, completionListener}, this, changeQuickRedirect, false, 22673, new Class[]{Request.class, CompletionListener.class}, Void.TYPE);
             return;
         }
         synchronized (PlayerNetClient.class) {
@@ -125,9 +125,9 @@ public class PlayerNetClient extends TTVNetClient {
             }
 
             @Override
-            public void onResponse(Call call, Response2 response) throws IOException {
-                if (PatchProxy.isSupport(new Object[]{call, response}, this, changeQuickRedirect, false, 22676, new Class[]{Call.class, Response2.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{call, response}, this, changeQuickRedirect, false, 22676, new Class[]{Call.class, Response2.class}, Void.TYPE);
+            public void onResponse(Call call, Response response) throws IOException {
+                if (PatchProxy.isSupport(new Object[]{call, response}, this, changeQuickRedirect, false, 22676, new Class[]{Call.class, Response.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{call, response}, this, changeQuickRedirect, false, 22676, new Class[]{Call.class, Response.class}, Void.TYPE);
                     return;
                 }
                 synchronized (PlayerNetClient.class) {
