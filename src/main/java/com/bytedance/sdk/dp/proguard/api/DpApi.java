@@ -98,7 +98,7 @@ public final class DpApi {
     }
 
     /**
-     * sendAction goes to DiggApi.sendDigg while deliverAction goes to DiggApi.cancelDigg, so
+     * sendAction goes to DiggApi.digg while deliverAction goes to DiggApi.undigg, so
      * callers must choose by that and not by the method names.
      */
     public void sendAction(String groupId, long uid, ResponseCallback<DiggResponse> callback) {
@@ -106,7 +106,7 @@ public final class DpApi {
             PatchProxy.accessDispatch(new Object[]{groupId, new Long(uid), callback}, this, changeQuickRedirect, false, 24962, new Class[]{String.class, Long.TYPE, ResponseCallback.class}, Void.TYPE);
             return;
         }
-        DiggApi.sendDigg(groupId, uid, callback);
+        DiggApi.digg(groupId, uid, callback);
     }
 
     public void deliverAction(String groupId, long uid, ResponseCallback<DiggResponse> callback) {
@@ -114,7 +114,7 @@ public final class DpApi {
             PatchProxy.accessDispatch(new Object[]{groupId, new Long(uid), callback}, this, changeQuickRedirect, false, 24963, new Class[]{String.class, Long.TYPE, ResponseCallback.class}, Void.TYPE);
             return;
         }
-        DiggApi.cancelDigg(groupId, uid, callback);
+        DiggApi.undigg(groupId, uid, callback);
     }
 
     public void fetchSetting(String settingsUrl, String titleParam, ResponseCallback<VideoResponse> callback) {

@@ -67,7 +67,7 @@ public class VideoInfoApi {
                         }
 
                         // The request never got a body, so no parsed response is passed.
-                        callback.onFailure(code, message, null);
+                        callback.onError(code, message, null);
                     }
 
                     @Override
@@ -101,13 +101,13 @@ public class VideoInfoApi {
                                 if (callback != null) {
                                     // The parsed response is still passed so the caller can read
                                     // req_id and any data.
-                                    callback.onFailure(code, message, response);
+                                    callback.onError(code, message, response);
                                 }
                             }
                         } catch (Throwable ex) {
 
                             if (callback != null) {
-                                callback.onFailure(-2, ErrorMessages.getErrorMessage(-2), null);
+                                callback.onError(-2, ErrorMessages.getErrorMessage(-2), null);
                             }
                         }
                     }

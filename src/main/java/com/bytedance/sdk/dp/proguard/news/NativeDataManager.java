@@ -100,7 +100,7 @@ public class NativeDataManager {
         JSONObject feedOrigin;
         String feedJson = JsonUtils2.getString(object, "feed_original");
         feedOrigin = JsonUtils2.parseObject(feedJson);
-        NewsItem reple = NewsItemParser.parse(feedOrigin);
+        NewsItem reple = NewsItemParser.parseItem(feedOrigin);
         reple.setLike(isLike);
         reple.setFavor(isFavor);
         // An empty category keeps whatever category NewsItemParser read from feed_original.
