@@ -111,7 +111,7 @@ public class MainActivity extends ArticleMainActivity {
 
                     if (AppData.inst().getAppSettings().isTiktokUseWangMengAd() &&
                             AppData.inst().getAppSettings().enableTiktokPreload()) {
-                        WangMengTiktokAdHelper.Companion_2.getInstance().tryPreloadAd(MainActivity.this.getApplicationContext());
+                        WangMengTiktokAdHelper.Companion.getInstance().tryPreloadAd(MainActivity.this.getApplicationContext());
                         // This pause is taken only when the next block will load more ads. It
                         // spaces that block 500 ms after the tiktok preload.
                         if (AppData.inst().getAppSettings().isUseWangMengAd()) {
