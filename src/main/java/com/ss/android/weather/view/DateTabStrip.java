@@ -22,7 +22,6 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.view.helper.IDownloadAidlTask;
 import com.bytedance.common.utility.UIUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -347,7 +346,7 @@ public class DateTabStrip extends HorizontalScrollView {
                         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 57698, new Class[0], Void.TYPE);
                         return;
                     }
-                    IDownloadAidlTask.setTranslationX(DateTabStrip.this, getResources().getDisplayMetrics().widthPixels);
+                    DateTabStrip.this.setTranslationX(getResources().getDisplayMetrics().widthPixels);
                     ObjectAnimator animator = ObjectAnimator.ofFloat(DateTabStrip.this, "translationX", new float[]{(float) getResources().getDisplayMetrics().widthPixels, 0.0f});
                     animator.setDuration(1000).setInterpolator(new OvershootInterpolator(1.5f));
                     animator.start();
