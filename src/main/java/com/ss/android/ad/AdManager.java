@@ -15,6 +15,7 @@ import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.bytedance.common.util.HoneyCombMR2V13Compat;
@@ -54,6 +55,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import pl.droidsonroids.gif.AnimationListener;
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.a;
 
@@ -1140,9 +1142,9 @@ public class AdManager implements WeakHandler.IHandler {
 	/**
 	 * 显示开屏广告
 	 */
-	public boolean tryShowImageSplash(Context context, AdSplash splash, ImageView bannerView, ImageView splashView, a listener, Boolean[] isGif) {
-		if (PatchProxy.isSupport(new Object[]{context, splash, bannerView, splashView, listener, isGif}, this, changeQuickRedirect, false, 32982, new Class[]{Context.class, AdSplash.class, ImageView.class, ImageView.class, a.class, Boolean[].class}, boolean.class)) {
-			return (Boolean)PatchProxy.accessDispatch(new Object[]{context, splash, bannerView, splashView, listener, isGif}, this, changeQuickRedirect, false, 32982, new Class[]{Context.class, AdSplash.class, ImageView.class, ImageView.class, a.class, Boolean[].class}, boolean.class);
+	public boolean tryShowImageSplash(Context context, AdSplash splash, ImageView bannerView, ImageView splashView, AnimationListener listener, Boolean[] isGif) {
+		if (PatchProxy.isSupport(new Object[]{context, splash, bannerView, splashView, listener, isGif}, this, changeQuickRedirect, false, 32982, new Class[]{Context.class, AdSplash.class, ImageView.class, ImageView.class, AnimationListener.class, Boolean[].class}, boolean.class)) {
+			return (Boolean)PatchProxy.accessDispatch(new Object[]{context, splash, bannerView, splashView, listener, isGif}, this, changeQuickRedirect, false, 32982, new Class[]{Context.class, AdSplash.class, ImageView.class, ImageView.class, AnimationListener.class, Boolean[].class}, boolean.class);
 		}
 		if (context == null || splash == null || splashView == null) {
 			return false;
@@ -1188,10 +1190,10 @@ public class AdManager implements WeakHandler.IHandler {
 			if (gif) {
 				try {
 					GifDrawable gifDrawable = new GifDrawable(path);
-					gifDrawable.a(listener);
+					gifDrawable.addAnimationListener(listener);
 					splashView.setImageDrawable(gifDrawable);
 					if (splash.mRepeat == 0) {
-						gifDrawable.a(0);
+						gifDrawable.setLoopCount(0);
 					}
 					//因为返回值代表着是否成功展示，如果已经设置drawable就认为已经展示成功
 					setGif = true;
@@ -1282,7 +1284,7 @@ public class AdManager implements WeakHandler.IHandler {
           return (Integer)PatchProxy.accessDispatch(new Object[]{new Byte((byte)(fullscreen?1:0))}, this, changeQuickRedirect, false, 32984, new Class[]{boolean.class}, int.class);
       }
 		// honeycomb:
-		HoneyCombMR2V13Compat.getDisplaySize(mContext, sPoint);
+		HoneyCombMR2V13Compat.getDisplaySize(((WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay(), sPoint);
 		DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
 		float density = dm.density;
 		int stand_height = 0;

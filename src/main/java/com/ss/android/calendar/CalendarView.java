@@ -84,7 +84,7 @@ public class CalendarView extends SSViewPager {
         setOffscreenPageLimit(2);
 
         // 初始化选择当前月份
-        setCurrentItem(mMonthAdapter.getIndexOfCurrentMonth());
+        setCurrentItem(mMonthAdapter.computeTodayPosition());
         // The listener is added after the initial setCurrentItem, so the starting month neither
         // logs a slide nor resets its selected day.
         addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -127,12 +127,12 @@ public class CalendarView extends SSViewPager {
                     // so only swipes reset the selection.
                     mIsChangedByUser = false;
                 } else {
-                    mMonthAdapter.resetSelectedDay(i);
+                    mMonthAdapter.clearSelectedDay(i);
                 }
 
                 // Reads getCurrentItem() rather than i. A page not yet created gives null, and the
                 // height is left as is.
-                MonthView monthView = mMonthAdapter.getItemView(getCurrentItem());
+                MonthView monthView = mMonthAdapter.getMonthView(getCurrentItem());
                 if (monthView == null) {
                     return;
                 }
@@ -172,7 +172,7 @@ public class CalendarView extends SSViewPager {
                         }
                         // After the 200 ms delay the current page is read again, since it may have
                         // changed or been measured since the post.
-                        MonthView monthView = mMonthAdapter.getItemView(getCurrentItem());
+                        MonthView monthView = mMonthAdapter.getMonthView(getCurrentItem());
                         if (monthView == null) {
                             return;
                         }
@@ -273,7 +273,7 @@ public class CalendarView extends SSViewPager {
         if (mWeeksView != null) {
             // 根据滚动距离显示或隐藏周视图
             int index = mWeeksView.getCurrentWeekInMonthIndex();
-            MonthView monthView = mMonthAdapter.getItemView(getCurrentItem());
+            MonthView monthView = mMonthAdapter.getMonthView(getCurrentItem());
             // With no month page yet there are 0 weeks, so index 0 then takes the 2dp-slack
             // branch.
             int weekCount = monthView != null ? monthView.getWeeksCount() : 0;
@@ -399,8 +399,8 @@ public class CalendarView extends SSViewPager {
         // Zero-based month, as Calendar returns it.
         int month = calendar.get(Calendar.MONTH);
         // 跨月跳转时标记为主动切换
-        if (mMonthAdapter.getItemView(getCurrentItem()) != null) {
-            Calendar selectCal = mMonthAdapter.getItemView(getCurrentItem()).getSelectMonthDay().getCalendar();
+        if (mMonthAdapter.getMonthView(getCurrentItem()) != null) {
+            Calendar selectCal = mMonthAdapter.getMonthView(getCurrentItem()).getSelectMonthDay().getCalendar();
             int currentItemYear = selectCal.get(Calendar.YEAR);
             int currentItemMonth = selectCal.get(Calendar.MONTH);
             // Only a change of month or year sets the flag. A same-month jump keeps the page, so
@@ -409,7 +409,7 @@ public class CalendarView extends SSViewPager {
                 mIsChangedByUser = true;
             }
         }
-        showMonth(mMonthAdapter.getIndexOfMonth(year, month), calendar.get(Calendar.DATE), showAnim);
+        showMonth(mMonthAdapter.toPosition(year, month), calendar.get(Calendar.DATE), showAnim);
     }
 
 
@@ -444,7 +444,7 @@ public class CalendarView extends SSViewPager {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 43721, new Class[0], Void.TYPE);
             return;
         }
-        MonthView monthView = mMonthAdapter.getItemView(getCurrentItem());
+        MonthView monthView = mMonthAdapter.getMonthView(getCurrentItem());
         if (monthView != null) {
             // Applies the current month's height at once, without the delayed animation, and
             // reports it.

@@ -120,13 +120,13 @@ public class Month implements Parcelable {
                 // Cell index i + 7w belongs to the month when delta <= index < delta + totalDays.
                 // With delta 5 and 31 days, that is cells 5 to 35.
                 boolean isCurrentMonth = i + w * DAYS_IN_WEEK >= mDelta && i + w * DAYS_IN_WEEK < (mTotalDays + mDelta);
-                monthDay.setCurrentMonth(isCurrentMonth);
+                monthDay.setCheckable(isCurrentMonth);
                 if (i + w * DAYS_IN_WEEK < mDelta) {
                     //delta days that is in month of last month
-                    monthDay.setMonthType(1);
+                    monthDay.setDayFlag(1);
                 } else if (i + w * DAYS_IN_WEEK >= mTotalDays + mDelta) {
                     //delta days that is in month of next month
-                    monthDay.setMonthType(2);
+                    monthDay.setDayFlag(2);
                 }
                 mMonthDayList.add(monthDay);
                 workingCal.add(Calendar.DAY_OF_MONTH, 1);
@@ -184,7 +184,7 @@ public class Month implements Parcelable {
             MonthDay md = mMonthDayList.get(i);
             // Only this month's cells match, so a day number that also appears in a leading or
             // trailing week is found once. Returns -1 when the month has no such day.
-            if (md.isCurrentMonth() && md.getCalendar().get(Calendar.DAY_OF_MONTH) == day) {
+            if (md.isCheckable() && md.getCalendar().get(Calendar.DAY_OF_MONTH) == day) {
                 return i;
             }
         }

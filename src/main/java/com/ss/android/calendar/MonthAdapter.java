@@ -66,7 +66,7 @@ public class MonthAdapter extends PagerAdapter {
         }
 
         Month month = getMonthAt(position);
-        month.bindEvents(calendarView.events);
+        month.bindEvents(calendarView.mEventsList);
 
         final MonthView monthView = new MonthView(context, month, calendarView);
 
@@ -96,7 +96,7 @@ public class MonthAdapter extends PagerAdapter {
                     // Removed first so this runs only once for this view, however many draws
                     // follow.
                     monthView.getViewTreeObserver().removeOnPreDrawListener(this);
-                    calendarView.syncHeight();
+                    calendarView.requestViewLayout();
                     initialDrawDone = true;
                     // Returning true lets the current frame draw.
                     return true;

@@ -17,7 +17,7 @@ import com.meituan.robust.PatchProxy;
 import com.ss.android.article.base.app.AppData;
 import com.ss.android.calendar.R;
 import com.ss.android.common.dialog.AlertDialog;
-import com.ss.android.common.util.BaseFileUtils;
+import com.ss.android.article.base.utils.BaseFileUtils;
 import com.ss.android.event.model.CalendarEventItem;
 import com.ss.android.feed.main.MyEventsActivity;
 

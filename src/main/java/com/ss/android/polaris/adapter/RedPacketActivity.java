@@ -34,7 +34,7 @@ import com.ss.android.article.base.feature.polaris.RedPacketShareModel;
 import com.ss.android.article.base.feature.share.WeixinShareHelper;
 import com.ss.android.common.util.AppLogCompat;
 import com.ss.android.common.util.ImmersedStatusBarHelper;
-import com.ss.android.common.util.QRCodeUtil;
+import com.bytedance.polaris.utils.QRCodeUtil;
 import com.ss.android.common.util.ToolUtils;
 import com.ss.android.image.BaseImageManager;
 import com.ss.android.newmedia.activity.BaseActivity;

@@ -14,7 +14,7 @@ import com.ss.android.article.calendar.R;
 import com.ss.android.article.calendar.activity.MainActivity;
 import com.ss.android.common.app.AbsFragment;
 import com.ss.android.common.util.LocalSettingUtils;
-import com.ttnet.org.chromium.base.c;
+import com.bytedance.common.utility.Logger;
 
 import java.util.HashMap;
 
@@ -89,7 +89,7 @@ public class TaskCenterFragment extends AbsFragment {
         // The client gets the application context, so it never holds the activity.
         this.mWebView.setWebViewClient(new TTWebViewClient(ArticleApplication.getAppContext(), this.mTTAndroidObject));
         String providerWebUrl = providerWebUrl();
-        c.a(TAG, "url:" + providerWebUrl);
+        Logger.d(TAG, "url:" + providerWebUrl);
         // With the local boe switch on, the request carries "X-Use-Boe: 1". The header is passed
         // only with this one loadUrl call.
         if (LocalSettingUtils.getInstance().getBoeSwitch()) {
@@ -118,7 +118,7 @@ public class TaskCenterFragment extends AbsFragment {
             return;
         }
         super.onHiddenChanged(z);
-        c.a(TAG, "onHiddenChanged#" + z);
+        Logger.d(TAG, "onHiddenChanged#" + z);
         // Becoming visible refreshes the page. Hiding notifies the page only when the host is
         // MainActivity.
         if (!z) {
@@ -138,7 +138,7 @@ public class TaskCenterFragment extends AbsFragment {
             return;
         }
         super.onResume();
-        c.a(TAG, "taskCenter#onResume");
+        Logger.d(TAG, "taskCenter#onResume");
         if (needOnResumeRefresh()) {
             // Skips the very first resume. isFirstVisible is cleared whatever needOnResumeRefresh
             // returns.
