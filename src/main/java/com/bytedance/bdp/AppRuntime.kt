@@ -1,7 +1,7 @@
 package com.bytedance.bdp
 
-import com.bytedance.bdp.appbase.service.protocol.api.entity.ApiCallInfo
-import com.bytedance.bdp.appbase.service.protocol.api.entity.ApiServiceResult
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ContextServiceResult
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 
@@ -9,13 +9,13 @@ import com.meituan.robust.PatchProxy
  * Checked before matching API handlers run. It decides whether a call is answered here with a
  * failure.
  */
-class AppRuntime(apiRuntime: ApiRuntime,
+class AppRuntime(apiRuntime: AppApiRuntime,
     private val oneCardApiEntity: InnerDeveloperEntity
-) : ApiPreHandler(apiRuntime) {
+) : ApiModule(apiRuntime) {
 
-    override fun preHandle(apiInvokeInfo: ApiCallInfo, apiHandler: ApiHandler): ApiServiceResult? {
-        if (PatchProxy.isSupport(arrayOf(apiInvokeInfo, apiHandler), this, changeQuickRedirect, false, 3221, arrayOf(ApiCallInfo::class.java, ApiHandler::class.java), ApiServiceResult::class.java)) {
-            return PatchProxy.accessDispatch(arrayOf(apiInvokeInfo, apiHandler), this, changeQuickRedirect, false, 3221, arrayOf(ApiCallInfo::class.java, ApiHandler::class.java), ApiServiceResult::class.java) as ApiServiceResult?
+    override fun preHandle(apiInvokeInfo: ApiInvokeInfo, apiHandler: ApiErrors): ContextServiceResult? {
+        if (PatchProxy.isSupport(arrayOf(apiInvokeInfo, apiHandler), this, changeQuickRedirect, false, 3221, arrayOf(ApiInvokeInfo::class.java, ApiErrors::class.java), ContextServiceResult::class.java)) {
+            return PatchProxy.accessDispatch(arrayOf(apiInvokeInfo, apiHandler), this, changeQuickRedirect, false, 3221, arrayOf(ApiInvokeInfo::class.java, ApiErrors::class.java), ContextServiceResult::class.java) as ContextServiceResult?
         }
         // Only "createRequestTask" and "operateRequestTask" are subject to the inner-developer
         // check. Every other API name yields null.
@@ -29,7 +29,7 @@ class AppRuntime(apiRuntime: ApiRuntime,
         // For those two names, the call is answered with a fail response when getInnerDeveloper()
         // is false. Otherwise no pre-handle result is returned.
         return if (nonOneCardAllowed && !oneCardApiEntity.getInnerDeveloper()) {
-            ApiServiceResult(true, apiHandler.buildFailResponse("feature is not supported in app api is not allowed"))
+            ContextServiceResult(true, apiHandler.buildFailResponse("feature is not supported in app api is not allowed"))
         } else {
             null
         }

@@ -1,11 +1,11 @@
 package com.bytedance.bdp;
 
-import com.bytedance.bdp.appbase.service.protocol.api.entity.ApiInfoEntity;
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 public abstract class SessionApi extends SyncApiHandlerBase {
-  public SessionApi(final ApiContext context, final ApiInfoEntity apiInfo) {
+  public SessionApi(final AppApiRuntime context, final ApiInfoEntity apiInfo) {
     super(context, apiInfo);
   }
 

@@ -1,14 +1,14 @@
 package com.bytedance.bdp;
 
-import com.bytedance.bdp.appbase.service.protocol.api.entity.ApiInfoEntity;
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import org.json.JSONObject;
 
-public abstract class AbstractInfoApi extends BaseApiHandler2 {
+public abstract class AbstractInfoApi extends ApiHandlerBase {
 
-    public AbstractInfoApi(ApiContext context, ApiInfoEntity apiInfoEntity) {
+    public AbstractInfoApi(AppApiRuntime context, ApiInfoEntity apiInfoEntity) {
         super(context, apiInfoEntity);
     }
 

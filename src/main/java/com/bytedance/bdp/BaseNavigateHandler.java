@@ -1,26 +1,26 @@
 package com.bytedance.bdp;
 
-import com.bytedance.bdp.appbase.service.protocol.api.entity.ApiCallInfo;
-import com.bytedance.bdp.appbase.service.protocol.api.entity.ApiErrorEntity;
-import com.bytedance.bdp.appbase.service.protocol.api.entity.ApiInfoEntity;
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo;
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult;
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import org.json.JSONException;
 
-public abstract class BaseNavigateHandler extends BaseApiHandler2 {
+public abstract class BaseNavigateHandler extends ApiHandlerBase {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public BaseNavigateHandler(ApiContext apiContext, ApiInfoEntity apiInfoEntity) {
+    public BaseNavigateHandler(AppApiRuntime apiContext, ApiInfoEntity apiInfoEntity) {
         super(apiContext, apiInfoEntity);
     }
 
     @Override
-    public final void handleApi(ApiCallInfo apiCallInfo) throws JSONException {
+    public final void handleApi(ApiInvokeInfo apiCallInfo) throws JSONException {
         // When a hot patch is installed for this method, the patched body runs in its place and
         // the checks below are skipped.
-        if (PatchProxy.isSupport(new Object[]{apiCallInfo}, this, changeQuickRedirect, false, 6090, new Class[]{ApiCallInfo.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{apiCallInfo}, this, changeQuickRedirect, false, 6090, new Class[]{ApiCallInfo.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{apiCallInfo}, this, changeQuickRedirect, false, 6090, new Class[]{ApiInvokeInfo.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{apiCallInfo}, this, changeQuickRedirect, false, 6090, new Class[]{ApiInvokeInfo.class}, Void.TYPE);
             return;
         }
         // Parameter problems are found while building NavigateParams, so handle only ever sees a
@@ -33,7 +33,7 @@ public abstract class BaseNavigateHandler extends BaseApiHandler2 {
         }
     }
 
-    public abstract void handle(NavigateParams navigateParams, ApiCallInfo apiCallInfo);
+    public abstract void handle(NavigateParams navigateParams, ApiInvokeInfo apiCallInfo);
 
     /**
      * Only appId is required. Every other field falls back to null, or versionType to "current",
@@ -42,7 +42,7 @@ public abstract class BaseNavigateHandler extends BaseApiHandler2 {
     public final class NavigateParams {
         public static ChangeQuickRedirect changeQuickRedirect;
         public final String appId;
-        private ApiErrorEntity error;
+        private ApiResult error;
         public final String startPage;
         public final String query;
         public final String extraData;
@@ -50,7 +50,7 @@ public abstract class BaseNavigateHandler extends BaseApiHandler2 {
         public final String callFrom;
         public final String location;
 
-        public NavigateParams(ApiCallInfo apiCallInfo) throws JSONException {
+        public NavigateParams(ApiInvokeInfo apiCallInfo) throws JSONException {
             String apiName = apiCallInfo.getApiName();
             Object appIdValue = apiCallInfo.getParam("appId", String.class);
             if (appIdValue instanceof String) {
@@ -58,9 +58,9 @@ public abstract class BaseNavigateHandler extends BaseApiHandler2 {
             } else {
                 // A missing appId and a non-string appId are reported as different errors.
                 if (appIdValue == null) {
-                    this.error = ApiErrors2.ParamErrorFactory.missingParam(apiName, "appId");
+                    this.error = ApiErrors.ParamErrorFactory.missingParam(apiName, "appId");
                 } else {
-                    this.error = ApiErrors2.ParamErrorFactory.typeMismatch(apiName, "appId", "String");
+                    this.error = ApiErrors.ParamErrorFactory.typeMismatch(apiName, "appId", "String");
                 }
                 this.appId = null;
             }
@@ -95,7 +95,7 @@ public abstract class BaseNavigateHandler extends BaseApiHandler2 {
             if (str == null || !(str.equals("latest") || this.versionType.equals("current"))) {
                 // This replaces any earlier appId error, so only the last failure found is
                 // reported.
-                this.error = ApiErrors2.ParamErrorFactory.invalidParam(apiName, "versionType");
+                this.error = ApiErrors.ParamErrorFactory.invalidParam(apiName, "versionType");
             }
             Object callFromValue = apiCallInfo.getParam("callFrom", String.class);
             if (callFromValue instanceof String) {
@@ -119,7 +119,7 @@ public abstract class BaseNavigateHandler extends BaseApiHandler2 {
         }
         // Error code 21100. The message has no format arguments, so it is passed through
         // unchanged.
-        callback(ApiErrorEntity.Factory.INSTANCE.create(getApiName(), String.format("unSupport on game", new Object[0]), 21100).build());
+        callback(ApiResult.Factory.instance.create(getApiName(), String.format("unSupport on game", new Object[0]), 21100).build());
     }
 
     public final void rejectSelfNavigation() {
@@ -128,7 +128,7 @@ public abstract class BaseNavigateHandler extends BaseApiHandler2 {
             return;
         }
         // Error code 21101, reported when the target is the calling app itself.
-        callback(ApiErrorEntity.Factory.INSTANCE.create(getApiName(), String.format("can not jump to self", new Object[0]), 21101).build());
+        callback(ApiResult.Factory.instance.create(getApiName(), String.format("can not jump to self", new Object[0]), 21101).build());
     }
 
     public final void rejectInvalidAppId(String appId) {
@@ -137,6 +137,6 @@ public abstract class BaseNavigateHandler extends BaseApiHandler2 {
             return;
         }
         // Error code 21102. A null appId is printed as "null" in the message.
-        callback(ApiErrorEntity.Factory.INSTANCE.create(getApiName(), String.format("appId %s is not in navigateToMiniProgramAppIdList", appId), 21102).build());
+        callback(ApiResult.Factory.instance.create(getApiName(), String.format("appId %s is not in navigateToMiniProgramAppIdList", appId), 21102).build());
     }
 }

@@ -1,15 +1,15 @@
 package com.bytedance.bdp;
 
-import com.bytedance.bdp.appbase.service.protocol.api.entity.ApiCallInfo;
-import com.bytedance.bdp.appbase.service.protocol.api.entity.ApiErrorEntity;
-import com.bytedance.bdp.appbase.service.protocol.api.entity.ApiInfoEntity;
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo;
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult;
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 
-public abstract class SocketTaskOperationHandler extends BaseApiHandler2 {
+public abstract class SocketTaskOperationHandler extends ApiHandlerBase {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
@@ -21,7 +21,7 @@ public abstract class SocketTaskOperationHandler extends BaseApiHandler2 {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         public final String data;
-        private ApiErrorEntity error;
+        private ApiResult error;
         public final Integer code;
         public final String reason;
 
@@ -30,7 +30,7 @@ public abstract class SocketTaskOperationHandler extends BaseApiHandler2 {
         public final String operationType;
         public final JSONArray nativeBuffers;
 
-        public SocketTaskOperationParams(ApiCallInfo apiCallInfo) throws JSONException {
+        public SocketTaskOperationParams(ApiInvokeInfo apiCallInfo) throws JSONException {
             String apiName = apiCallInfo.getApiName();
 
             // socketTaskId is required. If it is absent the error is missingParam; if it has
@@ -40,10 +40,10 @@ public abstract class SocketTaskOperationHandler extends BaseApiHandler2 {
                 this.socketTaskId = (Integer) socketTaskIdObject;
             } else if (socketTaskIdObject == null) {
                 this.socketTaskId = null;
-                this.error = ApiErrors2.ParamErrorFactory.missingParam(apiName, "socketTaskId");
+                this.error = ApiErrors.ParamErrorFactory.missingParam(apiName, "socketTaskId");
             } else {
                 this.socketTaskId = null;
-                this.error = ApiErrors2.ParamErrorFactory.wrongParamType(apiName, "socketTaskId", "Integer");
+                this.error = ApiErrors.ParamErrorFactory.wrongParamType(apiName, "socketTaskId", "Integer");
             }
 
             Object operationTypeObject = apiCallInfo.getParam("operationType", String.class);
@@ -51,10 +51,10 @@ public abstract class SocketTaskOperationHandler extends BaseApiHandler2 {
                 this.operationType = (String) operationTypeObject;
             } else if (operationTypeObject == null) {
                 this.operationType = null;
-                this.error = ApiErrors2.ParamErrorFactory.missingParam(apiName, "operationType");
+                this.error = ApiErrors.ParamErrorFactory.missingParam(apiName, "operationType");
             } else {
                 this.operationType = null;
-                this.error = ApiErrors2.ParamErrorFactory.wrongParamType(apiName, "operationType", "String");
+                this.error = ApiErrors.ParamErrorFactory.wrongParamType(apiName, "operationType", "String");
             }
 
             // only "send" and "close" are supported operations
@@ -68,7 +68,7 @@ public abstract class SocketTaskOperationHandler extends BaseApiHandler2 {
                 isValidOperation = true;
             }
             if (!isValidOperation) {
-                this.error = ApiErrors2.ParamErrorFactory.invalidParam(apiName, "operationType");
+                this.error = ApiErrors.ParamErrorFactory.invalidParam(apiName, "operationType");
             }
 
             // data, nativeBuffers, code and reason are optional here. An absent or wrong-typed
@@ -105,20 +105,20 @@ public abstract class SocketTaskOperationHandler extends BaseApiHandler2 {
         }
     }
 
-    public SocketTaskOperationHandler(ApiContext apiContext, ApiInfoEntity apiInfoEntity) {
+    public SocketTaskOperationHandler(AppApiRuntime apiContext, ApiInfoEntity apiInfoEntity) {
         super(apiContext, apiInfoEntity);
     }
 
-    public abstract void handle(SocketTaskOperationParams socketTaskOperationParams, ApiCallInfo apiCallInfo);
+    public abstract void handle(SocketTaskOperationParams socketTaskOperationParams, ApiInvokeInfo apiCallInfo);
 
     /**
      * handle() runs only when every required argument parsed. Otherwise the error is sent as the
      * response. A JSONException from parsing propagates to the caller.
      */
     @Override
-    public final void invoke(ApiCallInfo apiCallInfo) throws JSONException {
-        if (PatchProxy.isSupport(new Object[]{apiCallInfo}, this, changeQuickRedirect, false, 6999, new Class[]{ApiCallInfo.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{apiCallInfo}, this, changeQuickRedirect, false, 6999, new Class[]{ApiCallInfo.class}, Void.TYPE);
+    public final void invoke(ApiInvokeInfo apiCallInfo) throws JSONException {
+        if (PatchProxy.isSupport(new Object[]{apiCallInfo}, this, changeQuickRedirect, false, 6999, new Class[]{ApiInvokeInfo.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{apiCallInfo}, this, changeQuickRedirect, false, 6999, new Class[]{ApiInvokeInfo.class}, Void.TYPE);
             return;
         }
         SocketTaskOperationParams socketTaskOperationParams = new SocketTaskOperationParams(apiCallInfo);
@@ -138,7 +138,7 @@ public abstract class SocketTaskOperationHandler extends BaseApiHandler2 {
             PatchProxy.accessDispatch(new Object[]{msg}, this, changeQuickRedirect, false, 7001, new Class[]{String.class}, Void.TYPE);
             return;
         }
-        respond(ApiErrorEntity.Builder.Companion.create(getApiName(), String.format("close fail:%s", msg), 21101).build());
+        respond(ApiResult.Builder.Companion.create(getApiName(), String.format("close fail:%s", msg), 21101).build());
     }
 
     /**
@@ -149,6 +149,6 @@ public abstract class SocketTaskOperationHandler extends BaseApiHandler2 {
             PatchProxy.accessDispatch(new Object[]{msg}, this, changeQuickRedirect, false, 7000, new Class[]{String.class}, Void.TYPE);
             return;
         }
-        respond(ApiErrorEntity.Builder.Companion.create(getApiName(), String.format("send fail:%s", msg), 21100).build());
+        respond(ApiResult.Builder.Companion.create(getApiName(), String.format("send fail:%s", msg), 21100).build());
     }
 }

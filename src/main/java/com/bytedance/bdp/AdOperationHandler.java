@@ -50,7 +50,7 @@ public abstract class AdOperationHandler extends ContextApiBase {
 
     public abstract ApiResult onOperate(AdOperationParams adOperationParams, ApiInvokeInfo apiInvokeInfo);
 
-    public AdOperationHandler(ApiRuntime apiRuntime, ApiInfoEntity apiInfoEntity) {
+    public AdOperationHandler(AppApiRuntime apiRuntime, ApiInfoEntity apiInfoEntity) {
         super(apiRuntime, apiInfoEntity);
     }
 

@@ -1,15 +1,15 @@
 package com.bytedance.bdp;
 
-import com.bytedance.bdp.appbase.service.protocol.api.entity.ApiCallInfo;
-import com.bytedance.bdp.appbase.service.protocol.api.entity.ApiErrorEntity;
-import com.bytedance.bdp.appbase.service.protocol.api.entity.ApiInfoEntity;
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo;
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult;
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public abstract class AbstractApiHandler extends BaseApiHandler2 {
+public abstract class AbstractApiHandler extends ApiHandlerBase {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
@@ -18,17 +18,17 @@ public abstract class AbstractApiHandler extends BaseApiHandler2 {
      */
     public final class ApiParams {
         public static ChangeQuickRedirect changeQuickRedirect;
-        private ApiErrorEntity methodError;
+        private ApiResult methodError;
         public final String method;
         public final JSONObject extra;
 
-        public ApiParams(ApiCallInfo arg) throws JSONException {
+        public ApiParams(ApiInvokeInfo arg) throws JSONException {
             String apiName = arg.getApiName();
             Object methodObj = arg.getParam("method", String.class);
             if (methodObj instanceof String) {
                 this.method = (String) methodObj;
             } else {
-                this.methodError = methodObj == null ? ApiErrors2.ParamErrorFactory.missingParam(apiName, "method") : ApiErrors2.ParamErrorFactory.invalidParamType(apiName, "method", "String");
+                this.methodError = methodObj == null ? ApiErrors.ParamErrorFactory.missingParam(apiName, "method") : ApiErrors.ParamErrorFactory.invalidParamType(apiName, "method", "String");
                 this.method = null;
             }
             Object extraObj = arg.getParam("extra", JSONObject.class);
@@ -40,16 +40,16 @@ public abstract class AbstractApiHandler extends BaseApiHandler2 {
         }
     }
 
-    public abstract void handleRequest(ApiParams apiParams, ApiCallInfo apiCallInfo);
+    public abstract void handleRequest(ApiParams apiParams, ApiInvokeInfo apiCallInfo);
 
-    public AbstractApiHandler(ApiContext apiContext, ApiInfoEntity apiInfoEntity) {
+    public AbstractApiHandler(AppApiRuntime apiContext, ApiInfoEntity apiInfoEntity) {
         super(apiContext, apiInfoEntity);
     }
 
     @Override
-    public final void dispatchRequest(ApiCallInfo arg) throws JSONException {
-        if (PatchProxy.isSupport(new Object[]{arg}, this, changeQuickRedirect, false, 3122, new Class[]{ApiCallInfo.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{arg}, this, changeQuickRedirect, false, 3122, new Class[]{ApiCallInfo.class}, Void.TYPE);
+    public final void dispatchRequest(ApiInvokeInfo arg) throws JSONException {
+        if (PatchProxy.isSupport(new Object[]{arg}, this, changeQuickRedirect, false, 3122, new Class[]{ApiInvokeInfo.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{arg}, this, changeQuickRedirect, false, 3122, new Class[]{ApiInvokeInfo.class}, Void.TYPE);
             return;
         }
         ApiParams apiParams = new ApiParams(arg);

@@ -1,8 +1,8 @@
 package com.bytedance.bdp;
 
-import com.bytedance.bdp.appbase.service.protocol.api.entity.ApiCallInfo;
-import com.bytedance.bdp.appbase.service.protocol.api.entity.ApiErrorEntity;
-import com.bytedance.bdp.appbase.service.protocol.api.entity.ApiInfoEntity;
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo;
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult;
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -12,12 +12,12 @@ import org.json.JSONException;
  * Base for modal dialog APIs. invoke parses the call into ModalParams and hands it to the subclass
  * only when no parse error was recorded.
  */
-public abstract class ModalHandler extends BaseApiHandler2 {
+public abstract class ModalHandler extends ApiHandlerBase {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public abstract void handle(ModalParams modalParams, ApiCallInfo apiCallInfo);
+    public abstract void handle(ModalParams modalParams, ApiInvokeInfo apiCallInfo);
 
-    public ModalHandler(ApiContext apiContext, ApiInfoEntity apiInfoEntity) {
+    public ModalHandler(AppApiRuntime apiContext, ApiInfoEntity apiInfoEntity) {
         super(apiContext, apiInfoEntity);
     }
 
@@ -70,16 +70,16 @@ public abstract class ModalHandler extends BaseApiHandler2 {
             PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, 1875, new Class[]{String.class}, Void.TYPE);
             return;
         }
-        callbackFailure(ApiErrorEntity.Template.FAIL.create(getApiName(), String.format("create modal fail:%s", new Object[]{str}), 0).build());
+        callbackFailure(ApiResult.Builder.create(getApiName(), String.format("create modal fail:%s", new Object[]{str}), 0).build());
     }
 
     /**
      * Either handle or callbackFailure runs for each call, never both.
      */
     @Override
-    public final void invoke(ApiCallInfo apiCallInfo) throws JSONException {
-        if (PatchProxy.isSupport(new Object[]{apiCallInfo}, this, changeQuickRedirect, false, 1874, new Class[]{ApiCallInfo.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{apiCallInfo}, this, changeQuickRedirect, false, 1874, new Class[]{ApiCallInfo.class}, Void.TYPE);
+    public final void invoke(ApiInvokeInfo apiCallInfo) throws JSONException {
+        if (PatchProxy.isSupport(new Object[]{apiCallInfo}, this, changeQuickRedirect, false, 1874, new Class[]{ApiInvokeInfo.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{apiCallInfo}, this, changeQuickRedirect, false, 1874, new Class[]{ApiInvokeInfo.class}, Void.TYPE);
             return;
         }
         ModalParams modalParams = new ModalParams(apiCallInfo);
@@ -92,7 +92,7 @@ public abstract class ModalHandler extends BaseApiHandler2 {
 
     public final class ModalParams {
         public static ChangeQuickRedirect changeQuickRedirect;
-        private ApiErrorEntity error;
+        private ApiResult error;
         public final String cancelColor;
         public final String cancelText;
         public final String confirmColor;
@@ -105,7 +105,7 @@ public abstract class ModalHandler extends BaseApiHandler2 {
          * Any string option that is absent or not a String becomes null instead of failing the
          * call, so handle must accept null in every field. This constructor leaves error null.
          */
-        public ModalParams(ApiCallInfo apiCallInfo) throws JSONException {
+        public ModalParams(ApiInvokeInfo apiCallInfo) throws JSONException {
             this.error = null;
             apiCallInfo.getParams();
             Object titleValue = apiCallInfo.getParam("title", String.class);

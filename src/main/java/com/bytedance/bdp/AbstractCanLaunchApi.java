@@ -8,7 +8,7 @@ import com.meituan.robust.PatchProxy;
  * Base for the can-launch API. Its builder produces the "canLaunch" result.
  */
 public abstract class AbstractCanLaunchApi extends ContextApiBase {
-    public AbstractCanLaunchApi(ApiRuntime apiRuntime, ApiInfoEntity apiInfoEntity) {
+    public AbstractCanLaunchApi(AppApiRuntime apiRuntime, ApiInfoEntity apiInfoEntity) {
         super(apiRuntime, apiInfoEntity);
     }
 

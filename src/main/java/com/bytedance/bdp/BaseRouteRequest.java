@@ -1,13 +1,13 @@
 package com.bytedance.bdp;
 
-import com.bytedance.bdp.appbase.service.protocol.api.entity.ApiInfoEntity;
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import org.json.JSONObject;
 
 public abstract class BaseRouteRequest extends SyncApiHandlerBase {
-    public BaseRouteRequest(ApiContext context, ApiInfoEntity entity) {
+    public BaseRouteRequest(AppApiRuntime context, ApiInfoEntity entity) {
         super(context, entity);
     }
 

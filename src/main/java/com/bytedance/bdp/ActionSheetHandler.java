@@ -6,15 +6,15 @@ import com.meituan.robust.PatchProxy;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import com.bytedance.bdp.appbase.service.protocol.api.entity.ApiErrorEntity;
-import com.bytedance.bdp.appbase.service.protocol.api.entity.ApiInfoEntity;
-import com.bytedance.bdp.appbase.service.protocol.api.entity.ApiCallInfo;
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult;
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity;
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo;
 
 /**
  * Base for action sheet APIs: handle validates itemList, and subclasses only ever see a valid
  * list.
  */
-public abstract class ActionSheetHandler extends BaseApiHandler2
+public abstract class ActionSheetHandler extends ApiHandlerBase
 {
     /**
      * Result holder for a tap. A tapIndex that was never set is written as null.
@@ -69,11 +69,11 @@ public abstract class ActionSheetHandler extends BaseApiHandler2
     {
 
         public static ChangeQuickRedirect changeQuickRedirect;
-        private ApiErrorEntity error;
+        private ApiResult error;
         public final JSONArray itemList;
 
         // Records a parameter error when itemList is missing or not an array.
-        public ItemListParser(ApiCallInfo apicallinfo)
+        public ItemListParser(ApiInvokeInfo apicallinfo)
             throws JSONException
         {
             String apiName = apicallinfo.getApiName();
@@ -85,14 +85,14 @@ public abstract class ActionSheetHandler extends BaseApiHandler2
                 itemList = (JSONArray)param;
             } else
             {
-                ApiErrorEntity apierrorentity;
+                ApiResult apierrorentity;
                 if (param == null)
                 {
-                    apierrorentity = ApiErrors2.ParamErrorFactory.paramNotFound(apiName, "itemList");
+                    apierrorentity = ApiErrors.ParamErrorFactory.missingParam(apiName, "itemList");
                 } else
                 {
                     // The error names JSONArray as the expected type.
-                    apierrorentity = ApiErrors2.ParamErrorFactory.paramTypeError(apiName, "itemList", "JSONArray");
+                    apierrorentity = ApiErrors.ParamErrorFactory.paramTypeError(apiName, "itemList", "JSONArray");
                 }
                 error = apierrorentity;
                 itemList = null;
@@ -127,11 +127,11 @@ public abstract class ActionSheetHandler extends BaseApiHandler2
         String message = String.format("create actionSheet fail:%s", new Object[] {
     reason
 });
-        callbackError(ApiErrorEntity.ErrorType.FAIL.builder(apiName, message, 0).build());
+        callbackError(ApiResult.Builder.create(apiName, message, 0).build());
         return;
     }
 
-    public ActionSheetHandler(ApiContext apicontext, ApiInfoEntity apiinfoentity)
+    public ActionSheetHandler(AppApiRuntime apicontext, ApiInfoEntity apiinfoentity)
     {
         super(apicontext, apiinfoentity);
     }
@@ -140,23 +140,23 @@ public abstract class ActionSheetHandler extends BaseApiHandler2
      * Precondition: itemlistparser.itemList is non-null, because handle returns on a parse error
      * first.
      */
-    public abstract void handleItemList(ItemListParser itemlistparser, ApiCallInfo apicallinfo)
+    public abstract void handleItemList(ItemListParser itemlistparser, ApiInvokeInfo apicallinfo)
         throws JSONException;
 
     @Override
-    public final void handle(ApiCallInfo apicallinfo)
+    public final void handle(ApiInvokeInfo apicallinfo)
         throws JSONException
     {
         if (PatchProxy.isSupport(new Object[] {
     apicallinfo
 }, this, changeQuickRedirect, false, 0x210C, new Class[] {
-    ApiCallInfo.class
+    ApiInvokeInfo.class
 }, Void.TYPE))
         {
             PatchProxy.accessDispatch(new Object[] {
     apicallinfo
 }, this, changeQuickRedirect, false, 0x210C, new Class[] {
-    ApiCallInfo.class
+    ApiInvokeInfo.class
 }, Void.TYPE);
             return;
         }

@@ -1,8 +1,8 @@
 package com.bytedance.bdp;
 
-import com.bytedance.bdp.appbase.service.protocol.api.entity.ApiCallInfo;
-import com.bytedance.bdp.appbase.service.protocol.api.entity.ApiErrorEntity;
-import com.bytedance.bdp.appbase.service.protocol.api.entity.ApiInfoEntity;
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo;
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult;
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -18,21 +18,21 @@ public abstract class SocketBaseHandler extends SyncApiHandlerBase
 {
     public static ChangeQuickRedirect changeQuickRedirect;
     
-    public SocketBaseHandler(final ApiContext apiContext, final ApiInfoEntity apiInfoEntity) {
+    public SocketBaseHandler(final AppApiRuntime apiContext, final ApiInfoEntity apiInfoEntity) {
         super(apiContext, apiInfoEntity);
     }
     
     /**
      * Reached only when every parameter check passed.
      */
-    public abstract ApiErrorEntity buildResult(final SocketRequestParams params, final ApiCallInfo apiCallInfo);
+    public abstract ApiResult buildResult(final SocketRequestParams params, final ApiInvokeInfo apiCallInfo);
     
     @Override
-    public final ApiErrorEntity handleInvoke(final ApiCallInfo apiCallInfo) throws JSONException {
+    public final ApiResult handleInvoke(final ApiInvokeInfo apiCallInfo) throws JSONException {
         // When changeQuickRedirect supplies a replacement, the call is forwarded and no parameters
         // are parsed here.
-        if (PatchProxy.isSupport(new Object[] { apiCallInfo }, (Object)this, SocketBaseHandler.changeQuickRedirect, false, 4041, new Class[] { ApiCallInfo.class }, ApiErrorEntity.class)) {
-            return (ApiErrorEntity)PatchProxy.accessDispatch(new Object[] { apiCallInfo }, (Object)this, SocketBaseHandler.changeQuickRedirect, false, 4041, new Class[] { ApiCallInfo.class }, ApiErrorEntity.class);
+        if (PatchProxy.isSupport(new Object[] { apiCallInfo }, (Object)this, SocketBaseHandler.changeQuickRedirect, false, 4041, new Class[] { ApiInvokeInfo.class }, ApiResult.class)) {
+            return (ApiResult)PatchProxy.accessDispatch(new Object[] { apiCallInfo }, (Object)this, SocketBaseHandler.changeQuickRedirect, false, 4041, new Class[] { ApiInvokeInfo.class }, ApiResult.class);
         }
         final SocketRequestParams socketRequestParams = new SocketRequestParams(apiCallInfo);
         // A parameter error becomes the API result, and buildResult is not called.
@@ -94,23 +94,23 @@ public abstract class SocketBaseHandler extends SyncApiHandlerBase
         public final JSONArray protocols;
         public final String socketType;
         public final String url;
-        private ApiErrorEntity error;
+        private ApiResult error;
         
-        public SocketRequestParams(final ApiCallInfo apiCallInfo) throws JSONException {
+        public SocketRequestParams(final ApiInvokeInfo apiCallInfo) throws JSONException {
             final String apiName = apiCallInfo.getApiName();
             final Object urlValue = apiCallInfo.getParam("url", String.class);
             if (urlValue instanceof String) {
                 this.url = (String)urlValue;
             }
             else {
-                ApiErrorEntity error;
+                ApiResult error;
                 // An absent url reports a missing parameter, and a value of another type reports a
                 // type mismatch.
                 if (urlValue == null) {
-                    error = ApiErrors2.ParamErrorFactory.missingParam(apiName, "url");
+                    error = ApiErrors.ParamErrorFactory.missingParam(apiName, "url");
                 }
                 else {
-                    error = ApiErrors2.ParamErrorFactory.typeMismatch(apiName, "url", "String");
+                    error = ApiErrors.ParamErrorFactory.typeMismatch(apiName, "url", "String");
                 }
                 this.error = error;
                 this.url = null;
@@ -118,7 +118,7 @@ public abstract class SocketBaseHandler extends SyncApiHandlerBase
             final String url = this.url;
             // An empty string passes the type check but is still rejected.
             if ((url != null && url.equals("")) ? true : false) {
-                this.error = ApiErrors2.ParamErrorFactory.invalidParam(apiName, "url");
+                this.error = ApiErrors.ParamErrorFactory.invalidParam(apiName, "url");
             }
             // header and protocols are optional. A missing or wrongly typed value becomes null
             // without an error.
@@ -154,7 +154,7 @@ public abstract class SocketBaseHandler extends SyncApiHandlerBase
                 validType = false;
             }
             if (!validType) {
-                this.error = ApiErrors2.ParamErrorFactory.invalidParam(apiName, "socketType");
+                this.error = ApiErrors.ParamErrorFactory.invalidParam(apiName, "socketType");
             }
         }
     }
