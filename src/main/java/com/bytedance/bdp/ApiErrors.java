@@ -1,5 +1,6 @@
 package com.bytedance.bdp;
 
+import com.bytedance.bdp.appbase.base.ApiContext;
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity;
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo;
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult;
@@ -37,6 +38,31 @@ public abstract class ApiErrors extends ApiErrorHelper {
 
     public AppApiRuntime getApiRuntime() {
         return apiRuntime;
+    }
+
+    public ApiContext getContext() {
+        return apiRuntime.getAppContext();
+    }
+
+    public ApiContext getAppContext() {
+        return getContext();
+    }
+
+    public ApiContext getApiContext() {
+        return getContext();
+    }
+
+    public ApiContext getServiceRegistry() {
+        return getContext();
+    }
+
+    /** Success with no data. */
+    public ApiResult buildOkResult() {
+        return ApiResult.Builder.createOk(getApiName()).build();
+    }
+
+    public ApiResult makeResult() {
+        return buildOkResult();
     }
 
     /** Runs after the call was handed on; nothing to do unless a handler needs it. */

@@ -48,21 +48,6 @@ public abstract class ApiHandlerBase extends ApiErrors {
         return getApiRuntime();
     }
 
-    public ApiContext getContext() {
-        return getApiRuntime().getAppContext();
-    }
-
-    public ApiContext getAppContext() {
-        return getContext();
-    }
-
-    public ApiContext getApiContext() {
-        return getContext();
-    }
-
-    public ApiContext getServiceRegistry() {
-        return getContext();
-    }
 
     /** Entry point: the runtime hands the call here; the answer goes through the call's callback. */
     @Override

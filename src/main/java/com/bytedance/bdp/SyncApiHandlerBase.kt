@@ -14,7 +14,7 @@ import org.json.JSONException
  * ApiResult.
  */
 abstract class SyncApiHandlerBase(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiInfoEntity) : ApiErrors(sandboxAppApiRuntime, apiInfoEntity) {
-    @Throws(JSONException::class)
+    @Throws(JSONException::class, java.io.IOException::class)
     abstract fun handleInvoke(apiInvokeInfo: ApiInvokeInfo): ApiResult
 
     /**

@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
  * Synchronous API base: invoke reads the optional "dirPath" parameter, then returns whatever
  * handle produces as the call's result.
  */
-public abstract class AbstractContextApi extends BaseApiHandler3 {
+public abstract class AbstractContextApi extends SyncApiHandlerBase {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public abstract ApiResult handle(DirPathArgs dirPathArgs, ApiInvokeInfo apiInvokeInfo);
@@ -20,7 +20,7 @@ public abstract class AbstractContextApi extends BaseApiHandler3 {
     }
 
     @Override
-    public final ApiResult invoke(ApiInvokeInfo apiInvokeInfo) {
+    public final ApiResult handleInvoke(ApiInvokeInfo apiInvokeInfo) {
         // When a Robust patch is registered for this method, the patch runs and the body below is
         // skipped.
         if (PatchProxy.isSupport(new Object[]{apiInvokeInfo}, this, changeQuickRedirect, false, 5903, new Class[]{ApiInvokeInfo.class}, ApiResult.class)) {

@@ -1,6 +1,6 @@
 package com.bytedance.bdp;
 
-import com.bytedance.bdp.CpApiErrors.ErrorFactory;
+import com.bytedance.bdp.ApiErrors.ErrorFactory;
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity;
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo;
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult;
@@ -10,7 +10,7 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult;
  *
  * 入参有一个非空字符串 key
  */
-public abstract class AbstractCachedCpApi extends BaseApiHandler3 {
+public abstract class AbstractCachedCpApi extends SyncApiHandlerBase {
 
     public AbstractCachedCpApi(AppApiRuntime context, ApiInfoEntity entity) {
         super(context, entity);
@@ -23,7 +23,7 @@ public abstract class AbstractCachedCpApi extends BaseApiHandler3 {
      * only ever sees a non-empty String key.
      */
     @Override
-    public final ApiResult invoke(ApiInvokeInfo invokeInfo) {
+    public final ApiResult handleInvoke(ApiInvokeInfo invokeInfo) {
         KeyParamParser paramParser = new KeyParamParser(invokeInfo);
         if (paramParser.result != null) {
             return paramParser.result;

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Synchronous API base keyed on "path"; handle runs even when path is absent.
  */
-public abstract class AbstractStatApi extends BaseApiHandler3 {
+public abstract class AbstractStatApi extends SyncApiHandlerBase {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public abstract ApiResult handle(PathArgs pathArgs, ApiInvokeInfo apiInvokeInfo);
@@ -21,7 +21,7 @@ public abstract class AbstractStatApi extends BaseApiHandler3 {
     }
 
     @Override
-    public final ApiResult invoke(ApiInvokeInfo apiInvokeInfo) {
+    public final ApiResult handleInvoke(ApiInvokeInfo apiInvokeInfo) {
         // When a Robust patch is registered for this method, the patch runs and the body below is
         // skipped.
         if (PatchProxy.isSupport(new Object[]{apiInvokeInfo}, this, changeQuickRedirect, false, 5923, new Class[]{ApiInvokeInfo.class}, ApiResult.class)) {

@@ -12,7 +12,7 @@ import java.io.IOException;
  * execute parses the path arguments and then calls performOperation. Subclasses supply only
  * performOperation; execute is final.
  */
-public abstract class FileOperationHandler extends BaseApiHandler3 {
+public abstract class FileOperationHandler extends SyncApiHandlerBase {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public abstract ApiResult performOperation(FilePathArgs filePathArgs, ApiInvokeInfo apiInvokeInfo) throws IOException;
@@ -83,7 +83,7 @@ public abstract class FileOperationHandler extends BaseApiHandler3 {
     }
 
     @Override
-    public final ApiResult execute(ApiInvokeInfo apiInvokeInfo) throws IOException {
+    public final ApiResult handleInvoke(ApiInvokeInfo apiInvokeInfo) throws IOException {
         if (PatchProxy.isSupport(new Object[]{apiInvokeInfo}, this, changeQuickRedirect, false, 3861, new Class[]{ApiInvokeInfo.class}, ApiResult.class)) {
             return (ApiResult) PatchProxy.accessDispatch(new Object[]{apiInvokeInfo}, this, changeQuickRedirect, false, 3861, new Class[]{ApiInvokeInfo.class}, ApiResult.class);
         }

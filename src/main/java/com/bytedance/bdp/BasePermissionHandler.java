@@ -10,7 +10,7 @@ import org.json.JSONArray;
  * Base for permission APIs: dispatch reads filePath and encoding into PathParams, then passes them
  * to handle.
  */
-public abstract class BasePermissionHandler extends BaseApiHandler3 {
+public abstract class BasePermissionHandler extends SyncApiHandlerBase {
     public BasePermissionHandler(AppApiRuntime runtime, ApiInfoEntity apiInfoEntity) {
         super(runtime, apiInfoEntity);
     }
@@ -40,7 +40,7 @@ public abstract class BasePermissionHandler extends BaseApiHandler3 {
     }
 
     @Override
-    public final ApiResult dispatch(ApiInvokeInfo apiInvokeInfo) {
+    public final ApiResult handleInvoke(ApiInvokeInfo apiInvokeInfo) {
         PathParams cfg = new PathParams(apiInvokeInfo);
         if (null != cfg.earlyResult) {
             return cfg.earlyResult;

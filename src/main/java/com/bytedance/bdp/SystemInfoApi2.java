@@ -1,13 +1,13 @@
 package com.bytedance.bdp;
 
-import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo;
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import org.json.JSONObject;
 
-public abstract class SystemInfoApi2 extends BaseApiHandler3 {
-  public SystemInfoApi2(final SandboxAppApiRuntime context, final ApiInvokeInfo apiInfo) {
+public abstract class SystemInfoApi2 extends SyncApiHandlerBase {
+  public SystemInfoApi2(final SandboxAppApiRuntime context, final ApiInfoEntity apiInfo) {
     super(context, apiInfo);
   }
 

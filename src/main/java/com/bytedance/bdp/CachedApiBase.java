@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Base for handlers that may return a cached result before handle runs.
  */
-public abstract class CachedApiBase extends BaseApiHandler3 {
+public abstract class CachedApiBase extends SyncApiHandlerBase {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   public CachedApiBase(final AppApiRuntime runtime, final ApiInfoEntity apiInfo) {
@@ -23,7 +23,7 @@ public abstract class CachedApiBase extends BaseApiHandler3 {
    * as is, and handle is not called.
    */
   @Override
-  public final ApiResult invoke(final ApiInvokeInfo apiInvokeInfo) {
+  public final ApiResult handleInvoke(final ApiInvokeInfo apiInvokeInfo) {
     if (PatchProxy.isSupport(new Object[]{apiInvokeInfo}, this, changeQuickRedirect, false, 1911,
         new Class[]{ApiInvokeInfo.class}, ApiResult.class)) {
       return (ApiResult) PatchProxy.accessDispatch(new Object[]{apiInvokeInfo}, this, changeQuickRedirect, false, 1911,

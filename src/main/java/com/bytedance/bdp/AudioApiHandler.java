@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
  * Base for audio APIs that take an "audioId" parameter. The parameter is checked before any
  * subclass code runs.
  */
-abstract public class AudioApiHandler extends BaseApiHandler3 {
+abstract public class AudioApiHandler extends SyncApiHandlerBase {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public AudioApiHandler(SandboxAppApiRuntime runtime, ApiInfoEntity apiInfoEntity) {
@@ -23,7 +23,7 @@ abstract public class AudioApiHandler extends BaseApiHandler3 {
     abstract public ApiResult handleRequest(AudioIdParam param, ApiInvokeInfo invokeInfo);
 
     @Override
-    public final ApiResult handleApiInvoke(ApiInvokeInfo apiInvokeInfo) {
+    public final ApiResult handleInvoke(ApiInvokeInfo apiInvokeInfo) {
         if (PatchProxy.isSupport(new Object[]{apiInvokeInfo}, this, changeQuickRedirect, false, 6578, new Class[]{ApiInvokeInfo.class}, ApiResult.class)) {
             return (ApiResult) PatchProxy.accessDispatch(new Object[]{apiInvokeInfo}, this, changeQuickRedirect, false, 6578, new Class[]{ApiInvokeInfo.class}, ApiResult.class);
         }
