@@ -22,6 +22,8 @@ import com.ss.android.IWebViewProvider;
 import com.ss.android.common.app.AbsFragment;
 import com.ss.android.common.app.WebViewTweaker;
 import com.ss.android.common.util.LoadUrlUtils;
+import com.ss.android.image.loader.ILargeImageContext;
+import com.ss.android.image.model.ImageInfo;
 import com.ss.android.newmedia.BaseAppData;
 import com.ss.android.newmedia.R;
 import com.ss.android.newmedia.activity.browser.IBrowserFragment;
@@ -30,6 +32,7 @@ import com.ss.android.theme.ThemeConfig;
 
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -40,7 +43,7 @@ import org.json.JSONObject;
  * own links to the registered web view client, and takes the page title for its screen when
  * asked. Downloads open in the system; with finishOnDownload the screen closes then.
  */
-public class BrowserFragment extends AbsFragment implements IBrowserFragment {
+public class BrowserFragment extends AbsFragment implements IBrowserFragment, ILargeImageContext {
 
     public interface OnPageLoadListener {
         void onPageStarted();
@@ -224,6 +227,25 @@ public class BrowserFragment extends AbsFragment implements IBrowserFragment {
         }
         if (mFinishOnDownload) {
             activity.finish();
+        }
+    }
+
+    /** The page's image at position opens in the system's image viewer. */
+    @Override
+    public void showLargeImage(List<ImageInfo> imageList, int position) {
+        Activity activity = getActivity();
+        if (activity == null || imageList == null || position < 0 || position >= imageList.size()) {
+            return;
+        }
+        String url = ImageInfo.getUrlFromImageInfo(imageList.get(position), true);
+        if (StringUtils.isEmpty(url)) {
+            return;
+        }
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setDataAndType(Uri.parse(url), "image/*");
+            activity.startActivity(intent);
+        } catch (Exception ignored) {
         }
     }
 
