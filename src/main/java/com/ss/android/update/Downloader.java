@@ -40,7 +40,7 @@ public class Downloader {
         // When a patch is registered for this method, the dispatched result replaces the body
         // below. The argument and type arrays must keep matching the signature.
         if (PatchProxy.isSupport(new Object[] { downloadurl, destination, new Byte(uJobKeepAlive ? (byte) 1 : (byte) 0), downloadExcepTemp }, this, changeQuickRedirect, false, 55304, new Class[] { String.class, String.class, Boolean.TYPE, Exception[].class }, Boolean.TYPE)) {
-            return (Boolean) PatchProxy.accessDispatch(new Object[] { downloadurl, destination, new Byte(uJobKeepAlive ? (byte) 1 : (byte) 0), downloadExcepTemp }, this, changeQuickRedirect, false, 55304, new Class[] { String.class, String.class, Boolean.TYPE, Exception[].class }, Boolean.TYPE).booleanValue();
+            return ((Boolean) PatchProxy.accessDispatch(new Object[] { downloadurl, destination, new Byte(uJobKeepAlive ? (byte) 1 : (byte) 0), downloadExcepTemp }, this, changeQuickRedirect, false, 55304, new Class[] { String.class, String.class, Boolean.TYPE, Exception[].class }, Boolean.TYPE)).booleanValue();
         }
         FileOutputStream stream = null;
         HttpURLConnection connection = null;
@@ -229,7 +229,7 @@ public class Downloader {
      */
     public boolean downloadFile(String downloadurl, String destination, String downloadexepetemp, int downloadexeptemp, boolean downloadcontent) {
         if (PatchProxy.isSupport(new Object[] { downloadurl, destination, downloadexepetemp, new Integer(downloadexeptemp), new Byte(downloadcontent ? (byte) 1 : (byte) 0) }, this, changeQuickRedirect, false, 55305, new Class[] { String.class, String.class, String.class, Integer.TYPE, Boolean.TYPE }, Boolean.TYPE)) {
-            return (Boolean) PatchProxy.accessDispatch(new Object[] { downloadurl, destination, downloadexepetemp, new Integer(downloadexeptemp), new Byte(downloadcontent ? (byte) 1 : (byte) 0) }, this, changeQuickRedirect, false, 55305, new Class[] { String.class, String.class, String.class, Integer.TYPE, Boolean.TYPE }, Boolean.TYPE).booleanValue();
+            return ((Boolean) PatchProxy.accessDispatch(new Object[] { downloadurl, destination, downloadexepetemp, new Integer(downloadexeptemp), new Byte(downloadcontent ? (byte) 1 : (byte) 0) }, this, changeQuickRedirect, false, 55305, new Class[] { String.class, String.class, String.class, Integer.TYPE, Boolean.TYPE }, Boolean.TYPE)).booleanValue();
         }
         byte[] buffer = new byte[4096];
         FileOutputStream stream = null;
