@@ -26,7 +26,7 @@ public class PullToRefreshSectionListView extends PullToRefreshListView
    * Supplies the pinned-header list as the refreshable view.
    */
   @Override
-  protected ListView b(Context context, AttributeSet attrs)
+  protected ListView createListView(Context context, AttributeSet attrs)
   {
     return new InternalSectionListViewSDK9(context, attrs);
   }
@@ -82,13 +82,13 @@ public class PullToRefreshSectionListView extends PullToRefreshListView
     }
 
     /**
-     * The footer d is added before super.setAdapter, and never more than once. It is not
-     * selectable. If d is null on the first call, a later call can still add it.
+     * The footer mFooterLoadingFrame is added before super.setAdapter, and never more than once. It is not
+     * selectable. If mFooterLoadingFrame is null on the first call, a later call can still add it.
      */
     public void setAdapter(ListAdapter adapter)
     {
-      if ((PullToRefreshSectionListView.this.d != null) && (!this.footerAdded)) {
-        addFooterView(PullToRefreshSectionListView.this.d, null, false);
+      if ((PullToRefreshSectionListView.this.mFooterLoadingFrame != null) && (!this.footerAdded)) {
+        addFooterView(PullToRefreshSectionListView.this.mFooterLoadingFrame, null, false);
         this.footerAdded = true;
       }
       super.setAdapter(adapter);
