@@ -312,7 +312,7 @@ public class CommentFooter implements CommentFooterAware {
             mNoNetViewComment.onDayNightModeChanged();
         if (viewAllFoldComment != null) {
             viewAllFoldComment.setTextColor(getContext().getResources().getColorStateList(R.color.ssxinzi1_selector));
-            Drawable drawable = VectorDrawableCompat.a(getContext().getResources(), R.drawable.fold_comment_ic_ask_arrow_right_svg, null);
+            Drawable drawable = VectorDrawableCompat.create(getContext().getResources(), R.drawable.fold_comment_ic_ask_arrow_right_svg, null);
             // setCompoundDrawables needs explicit bounds, so intrinsic size is set here.
             drawable.setBounds(0,0,drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             viewAllFoldComment.setCompoundDrawables(null, null, drawable, null);
