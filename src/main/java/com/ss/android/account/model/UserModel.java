@@ -96,6 +96,9 @@ public class UserModel extends BaseModel implements Parcelable {
     @SerializedName("industry")
     private String industry;
 
+    @SerializedName("description")
+    private String description;
+
     public long getUserId() {
         return userId;
     }
@@ -247,6 +250,14 @@ public class UserModel extends BaseModel implements Parcelable {
         this.birthday = birthday;
     }
 
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
     public String getIndustry() {
         return industry;
     }
@@ -301,6 +312,7 @@ public class UserModel extends BaseModel implements Parcelable {
         dest.writeString(this.area);
         dest.writeString(this.birthday);
         dest.writeString(this.industry);
+        dest.writeString(this.description);
     }
 
     /**
@@ -330,6 +342,7 @@ public class UserModel extends BaseModel implements Parcelable {
         this.area = in.readString();
         this.birthday = in.readString();
         this.industry = in.readString();
+        this.description = in.readString();
     }
 
 
