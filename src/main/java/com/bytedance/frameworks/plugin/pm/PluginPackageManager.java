@@ -41,6 +41,16 @@ public class PluginPackageManager {
         }
     }
 
+    /** Installs the plug-in apk at path; the manager's result code, or -1 when the call fails. */
+    public static int installPackage(String path, boolean force, int flags) {
+        try {
+            return service().installPackage(path, force, flags);
+        } catch (Throwable e) {
+            MiraLogger.e("PluginPackageManager installPackage failed.", e);
+            return -1;
+        }
+    }
+
     public static BaseAttribute getPluginBaseAttribute(String packageName) {
         try {
             return service().getPluginBaseAttribute(packageName);

@@ -207,9 +207,9 @@ public class DownloadExecutor extends AsyncTask<DownloadRequest, Integer, Intege
 
         while (true) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.a(15 * 1000L, TimeUnit.MILLISECONDS);
-            builder.b(15 * 1000L, TimeUnit.MILLISECONDS);
-            builder.a(true);
+            builder.connectTimeout(15 * 1000L, TimeUnit.MILLISECONDS);
+            builder.readTimeout(15 * 1000L, TimeUnit.MILLISECONDS);
+            builder.retryOnConnectionFailure(true);
             OkHttpClient httpClient = builder.build();
 
 
@@ -222,11 +222,11 @@ public class DownloadExecutor extends AsyncTask<DownloadRequest, Integer, Intege
             }
 
             Request.Builder requestBuilder = new Request.Builder()
-                    .b("Range", "bytes=" + downloadedPosition + "-")
-                    .a(downloadRequest.getUrl());
+                    .header("Range", "bytes=" + downloadedPosition + "-")
+                    .url(downloadRequest.getUrl());
             String userAgent = NetworkParams.getUserAgent();
             if (!TextUtils.isEmpty(userAgent)) {
-                requestBuilder.a("User-Agent", userAgent + " okhttp/3.4.1.4");
+                requestBuilder.header("User-Agent", userAgent + " okhttp/3.4.1.4");
             }
 
             Call ecall = httpClient.newCall(requestBuilder.build());
