@@ -54,7 +54,7 @@ public class ThumbPreviewActivity extends AbsActivity {
     }
 
     /** From a thumbnail grid: shows the large images when there are as many, else the thumbnails. */
-    public static void startActivity(NightModeAsyncImageView thumbView, List<Image> thumbs, List<Image> larges, int index) {
+    public static void startActivity(View thumbView, List<Image> thumbs, List<Image> larges, int index) {
         if (thumbView == null) {
             return;
         }
