@@ -13,7 +13,7 @@ import com.bytedance.common.utility.UIUtils;
 import com.bytedance.common.utility.collection.WeakHandler;
 import com.ss.android.article.base.R;
 import com.ss.android.article.base.app.AppData;
-import com.ss.android.article.base.feature.video.GetPlayUrlThread;
+import com.ss.android.video.core.fetcher.GetPlayUrlThread;
 import com.ss.android.article.base.feature.video.MediaHelper;
 import com.ss.android.article.base.feature.video2.SSMediaPlayerWrapperNew;
 import com.ss.android.article.base.feature.video2.playercombination.InfoPlayerCom;
