@@ -26,7 +26,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.a;
 import com.bytedance.common.utility.UIUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -375,7 +374,7 @@ public class CategoryTabStrip extends HorizontalScrollView {
                     return;
                 }
 
-                a.b(CategoryTabStrip.this, getResources().getDisplayMetrics().widthPixels);
+                CategoryTabStrip.this.setTranslationX(getResources().getDisplayMetrics().widthPixels);
                 // After a 500 ms delay, the strip slides in from one screen width to the right and
                 // settles at 0 over 1000 ms. The overshoot tension is 1.5.
                 Animator animator = ObjectAnimator.ofFloat(CategoryTabStrip.this, "translationX", (float) getResources().getDisplayMetrics().widthPixels, 0.0f);

@@ -21,7 +21,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.a;
 import com.bytedance.article.common.impression.ImpressionRelativeLayout;
 import com.bytedance.article.common.ui.follow_button.FollowButton;
 import com.bytedance.common.utility.StringUtils;
@@ -381,7 +380,7 @@ public class NativeProfileHeaderViewPresenter implements FollowButton.FollowActi
         int min = mScrollContainer.getMinOffset();
         float offset = max - min;
         int currentOffset = (int) (offset * (progress - 1f));
-        a.c(mHeaderContainer, currentOffset);
+        mHeaderContainer.setTranslationY(currentOffset);
         updateHeaderAnimation(progress);
 
         if (verify_v != null)
