@@ -164,9 +164,9 @@ public class NightModeAsyncImageView extends AsyncImageView implements NightMode
             return;
         }
         if (night) {
-            getHierarchy().a(TTUtils.getNightColorFilter());
+            getHierarchy().setActualImageColorFilter(TTUtils.getNightColorFilter());
         } else {
-            getHierarchy().a((ColorFilter) null);
+            getHierarchy().setActualImageColorFilter((ColorFilter) null);
         }
         // A zero color or a missing paint means no border, so there is nothing to recolor.
         if (0 != mBorderColor && null != mPaint) {

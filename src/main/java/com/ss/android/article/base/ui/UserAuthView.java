@@ -296,7 +296,7 @@ public class UserAuthView extends LinearLayout {
                         // keeps the current controller and doesn't reload the image. The wrapper
                         // is made visible only when the URL actually changes.
                         if (!url.equals(mVerifiedView.getTag())) {
-                            mVerifiedView.setController(Fresco.newDraweeControllerBuilder().setUri(Uri.parse(url)).b(true).setOldController(mVerifiedView.getController()).build());
+                            mVerifiedView.setController(Fresco.newDraweeControllerBuilder().setUri(Uri.parse(url)).setAutoPlayAnimations(true).setOldController(mVerifiedView.getController()).build());
                             mVerifiedView.setTag(url);
                             if (mVerifiedWrapperView != null) {
                                 mVerifiedWrapperView.setVisibility(VISIBLE);
@@ -318,7 +318,7 @@ public class UserAuthView extends LinearLayout {
                                     // proportions.
                                     lp.width = (int) (((float) lp.height) / scale);
                                     if (!iconUrl.equals(mVerifiedView2.getTag())) {
-                                        mVerifiedView2.setController(Fresco.newDraweeControllerBuilder().setUri(Uri.parse(iconUrl)).b(true).setOldController(mVerifiedView2.getController()).build());
+                                        mVerifiedView2.setController(Fresco.newDraweeControllerBuilder().setUri(Uri.parse(iconUrl)).setAutoPlayAnimations(true).setOldController(mVerifiedView2.getController()).build());
                                         mVerifiedView2.setTag(iconUrl);
                                     }
                                     // Clicks on the second badge open the same URL as the main
@@ -529,7 +529,7 @@ public class UserAuthView extends LinearLayout {
                 // Applied in both modes: a 1 dp border in the ssxinxian11 color. Unit 1 is dip, so
                 // on a density-3.0 screen the border is 3 px.
                 rp.setBorder(getContext().getResources().getColor(R.color.ssxinxian11), TypedValue.applyDimension(1, 1.0f, getContext().getResources().getDisplayMetrics()));
-                rp.d(TypedValue.applyDimension(1, 1.0f, getContext().getResources().getDisplayMetrics()));
+                rp.setPadding(TypedValue.applyDimension(1, 1.0f, getContext().getResources().getDisplayMetrics()));
                 // The rounding params are set back on the hierarchy so the changed border takes
                 // effect.
                 mVerifiedWrapperView.getHierarchy().setRoundingParams(rp);

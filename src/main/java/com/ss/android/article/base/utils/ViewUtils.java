@@ -336,7 +336,7 @@ public final class ViewUtils {
             if (imageView instanceof AsyncImageView) {
                 AsyncImageView asyncImageView = (AsyncImageView) imageView;
                 if (asyncImageView.getHierarchy() != null) {
-                    asyncImageView.getHierarchy().b(ThemeR.getId(R.drawable.simple_image_holder_listpage, ThemeConfig.isNightModeToggled()));
+                    asyncImageView.getHierarchy().setPlaceholderImage(ThemeR.getId(R.drawable.simple_image_holder_listpage, ThemeConfig.isNightModeToggled()));
                 }
                 asyncImageView.setUrl(null);
                 return;

@@ -127,7 +127,7 @@ public class DetailMoreAdapter extends RecyclerViewWrapper.Adapter<DetailMoreAda
             // resource is taken under the ActionIconSelected and ActionIcon themes so the icon
             // follows the selected state set below.
             if (holder.icon.getDrawable() == null || !holder.icon.getDrawable().isStateful()) {
-                Drawable selectedIcon = VectorDrawableCompat.a(
+                Drawable selectedIcon = VectorDrawableCompat.create(
                         holder.icon.getResources(),
                         item.icon,
                         new ContextThemeWrapper(holder.icon.getContext(), R.style.ActionIconSelected).getTheme()
@@ -135,7 +135,7 @@ public class DetailMoreAdapter extends RecyclerViewWrapper.Adapter<DetailMoreAda
 
                 selectedIcon = DrawableCompat.wrap(selectedIcon);
 
-                Drawable unselectedIcon = VectorDrawableCompat.a(
+                Drawable unselectedIcon = VectorDrawableCompat.create(
                         holder.icon.getResources(),
                         item.icon,
                         new ContextThemeWrapper(holder.icon.getContext(), R.style.ActionIcon).getTheme()
