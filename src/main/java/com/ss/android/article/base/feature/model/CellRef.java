@@ -151,6 +151,16 @@ public class CellRef implements ImpressionItem {
     public static final String READ_TIME_STAMP = "read_time_stamp";
     public Article article;
 
+    /** The group id of what the cell shows: its article's (0 without one); other cell kinds give their own. */
+    public long getGroupId() {
+        return article != null ? article.getGroupId() : 0;
+    }
+
+    /** The item id of what the cell shows, like getGroupId. */
+    public long getItemId() {
+        return article != null ? article.getItemId() : 0;
+    }
+
     public UGCVideoEntity ugcVideoEntity;     // UGC影视
     public HuoshanCardEntity huoshanCard;     // 火山小视频
     public UGCVideoEntity huoshanVideo;     // 火山小视频
