@@ -31,7 +31,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.a;
 import com.bytedance.article.common.digg.DiggUtils;
 import com.bytedance.article.common.helper.ShareSortUtils;
 import com.bytedance.article.common.ui.follow_button.FollowButton;
@@ -275,9 +274,9 @@ public class VideoContentHolder implements FollowButton.FollowActionDoneListener
             }
             int action = event.getAction();
             if (action == MotionEvent.ACTION_DOWN) {
-                a.a(v, 0.6f);
+                v.setAlpha(0.6f);
             } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-                a.a(v, 1.0f);
+                v.setAlpha(1.0f);
             }
             // Returning false leaves the event to the click listener on the same view.
             return false;
