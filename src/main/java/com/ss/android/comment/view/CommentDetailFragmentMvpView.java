@@ -12,6 +12,8 @@ import com.ss.android.comment.model.CommentQueryObj;
 public interface CommentDetailFragmentMvpView extends MvpView {
     void initHeaderViewData(UpdateItem item);
 
+    void initHeaderViewData(UpdateItem item, boolean isShowOriginUgc);
+
     void updateBottomBar(UpdateItem updateItem);
 
     void setCommentCount(long commentCount);

@@ -1,5 +1,6 @@
 package com.ss.android.article.base.feature.detail2.video;
 
+import com.ss.android.newmedia.app.ChargeLockScreenHelper;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -48,6 +49,7 @@ import org.json.JSONObject;
 
 public class VideoDetailCommentFragment extends AbsFragment implements
         UpdateItemMgr.IUpdateItemClient, UpdateItemMgr.UpdateItemDeleteClient, NightModeManager.Listener {
+    private boolean isFromChargeLock = ChargeLockScreenHelper.getInstance().isInLockScreenState();
     /**
      * Every method first asks PatchProxy whether a replacement is registered for its id; if so,
      * the call is dispatched there and the method's own body is skipped.
