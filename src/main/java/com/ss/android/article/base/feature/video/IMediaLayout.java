@@ -26,6 +26,8 @@ public interface IMediaLayout {
 
     boolean dismissBrightness();
 
+    void showLoading();
+
     void dismissLoading();
 
     void dismissLoadingCover();
