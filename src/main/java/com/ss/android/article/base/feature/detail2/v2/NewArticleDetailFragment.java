@@ -866,6 +866,14 @@ public class NewArticleDetailFragment extends SSMvpFragment<ArticleDetailPresent
     }
 
     /**
+     * A fragment without its detail activity counts as finishing, as in the other detail fragments.
+     */
+    private boolean isFinishing() {
+        NewDetailActivity detailActivity = getDetailActivity();
+        return detailActivity == null || detailActivity.isFinishing();
+    }
+
+    /**
      * Valid only after mRootView is assigned; before that this throws NullPointerException.
      */
     private View findViewById(int resId) {
