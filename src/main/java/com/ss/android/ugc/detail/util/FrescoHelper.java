@@ -3,7 +3,7 @@ package com.ss.android.ugc.detail.util;
 import android.net.Uri;
 import android.os.Environment;
 
-import com.facebook.drawee.controller.c;
+import com.facebook.drawee.controller.ControllerListener;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.image.AsyncImageView;
@@ -63,9 +63,9 @@ public class FrescoHelper {
      * Does nothing when the view or model is null or the model has no urls, so the view keeps
      * whatever image it had.
      */
-    public static void bindImage(AsyncImageView imageView, ImageModel model, int width, int height, c listener, boolean limitMaxSize) {
-        if (PatchProxy.isSupport(new Object[]{imageView, model, new Integer(width), new Integer(height), listener, new Byte(limitMaxSize ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 55031, new Class[]{AsyncImageView.class, ImageModel.class, Integer.TYPE, Integer.TYPE, c.class, Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{imageView, model, new Integer(width), new Integer(height), listener, new Byte(limitMaxSize ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 55031, new Class[]{AsyncImageView.class, ImageModel.class, Integer.TYPE, Integer.TYPE, c.class, Boolean.TYPE}, Void.TYPE);
+    public static void bindImage(AsyncImageView imageView, ImageModel model, int width, int height, ControllerListener listener, boolean limitMaxSize) {
+        if (PatchProxy.isSupport(new Object[]{imageView, model, new Integer(width), new Integer(height), listener, new Byte(limitMaxSize ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 55031, new Class[]{AsyncImageView.class, ImageModel.class, Integer.TYPE, Integer.TYPE, ControllerListener.class, Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{imageView, model, new Integer(width), new Integer(height), listener, new Byte(limitMaxSize ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 55031, new Class[]{AsyncImageView.class, ImageModel.class, Integer.TYPE, Integer.TYPE, ControllerListener.class, Boolean.TYPE}, Void.TYPE);
         } else if (imageView != null && model != null && model.getUrls() != null && model.getUrls().size() != 0) {
             // The range applies only when both sizes are positive and limitMaxSize is true;
             // otherwise setImage is used with no range.

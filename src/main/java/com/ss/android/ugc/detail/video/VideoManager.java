@@ -31,9 +31,9 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.v;
-import okhttp3.x;
-import okhttp3.z;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Downloads videos for playback into the video cache directory and saves videos into the
@@ -92,7 +92,7 @@ public class VideoManager implements WeakHandler.IHandler {
 
     private static VideoManager mInstance;
 
-    private v okHttpClient;
+    private OkHttpClient okHttpClient;
 
     private Task mPlayTask;
     private Queue<Task> mSaveTasks;
@@ -130,11 +130,11 @@ public class VideoManager implements WeakHandler.IHandler {
             mSaveDir = saveDir.getAbsolutePath();
         }
 
-        v.a httpBuilder = new v.a();
+        OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder();
 
-        httpBuilder.a(5L, TimeUnit.SECONDS);
+        httpBuilder.connectTimeout(5L, TimeUnit.SECONDS);
 
-        okHttpClient = httpBuilder.b();
+        okHttpClient = httpBuilder.build();
 
         mSaveTasks = new LinkedList<>();
 
@@ -759,7 +759,7 @@ public class VideoManager implements WeakHandler.IHandler {
         private static final int DOWNLOAD_FAILED = 1;
         private static final int DOWNLOAD_CANCELD = 2;
         private static final int DOWNLOAD_SD_NOT_ENOUGH = 3;
-        private v okHttpClient;
+        private OkHttpClient okHttpClient;
         private Task mTask;
         private Handler mHandler;
 
@@ -769,7 +769,7 @@ public class VideoManager implements WeakHandler.IHandler {
          */
         private volatile boolean mIsCanceled; // volatile, set from another thread
 
-        public VideoRunnable(v httpClient, Task task, Handler handler) {
+        public VideoRunnable(OkHttpClient httpClient, Task task, Handler handler) {
             this.okHttpClient = httpClient;
             this.mTask = task;
             this.mHandler = handler;
@@ -834,17 +834,17 @@ public class VideoManager implements WeakHandler.IHandler {
             if (PatchProxy.isSupport(new Object[]{task}, this, changeQuickRedirect, false, 55160, new Class[]{Task.class}, Integer.TYPE)) {
                 return (Integer)PatchProxy.accessDispatch(new Object[]{task}, this, changeQuickRedirect, false, 55160, new Class[]{Task.class}, Integer.TYPE);
             } else {
-                x request = new x.a().a(task.url).c();
+                Request request = new Request.Builder().url(task.url).build();
                 InputStream input = null;
                 OutputStream output = null;
                 try {
-                    z response = this.okHttpClient.a(request).b();
-                    if (!response.d()) {
+                    Response response = this.okHttpClient.newCall(request).execute();
+                    if (!response.isSuccessful()) {
                         return DOWNLOAD_FAILED;
                     } else {
                         // The header value is parsed as an int. A value that does not parse ends
                         // as DOWNLOAD_FAILED through the catch below.
-                        int length = Integer.parseInt(response.a("Content-Length"));
+                        int length = Integer.parseInt(response.header("Content-Length"));
                         task.totalBytes = length;
                         task.curBytes = 0;
 
@@ -855,7 +855,7 @@ public class VideoManager implements WeakHandler.IHandler {
                             return DOWNLOAD_SD_NOT_ENOUGH;
                         }
 
-                        input = response.h().byteStream();
+                        input = response.body().byteStream();
                         if (!TextUtils.isEmpty(task.getRealPath())) {
                             output = new FileOutputStream(task.getRealPath());
                             byte[] buffer = new byte[1024];

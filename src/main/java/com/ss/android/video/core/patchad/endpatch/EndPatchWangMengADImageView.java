@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.facebook.drawee.generic.e;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.image.AsyncImageView;
@@ -19,7 +19,7 @@ public class EndPatchWangMengADImageView extends AsyncImageView {
 
     private View.OnClickListener mClickListener;
 
-    public EndPatchWangMengADImageView(Context context, e hierarchy) {
+    public EndPatchWangMengADImageView(Context context, GenericDraweeHierarchy hierarchy) {
         super(context, hierarchy);
     }
 
