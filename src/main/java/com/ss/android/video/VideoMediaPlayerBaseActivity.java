@@ -17,6 +17,7 @@ import com.bytedance.common.utility.UIUtils;
 import com.bytedance.common.utility.collection.WeakHandler;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
+import com.bytedance.frameworks.baselib.network.dispatcher.IRequest;
 import com.ss.android.common.AbsApiThread;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.http.legacy.message.BasicNameValuePair;
@@ -654,7 +655,7 @@ public abstract class VideoMediaPlayerBaseActivity extends SSActivity implements
         private long mVideoId;
 
         public FeedbackVideoThread(Context context, String url, String format, String site, long videoId) {
-            super(true);
+            super(IRequest.Priority.LOW);
             // The application context is kept so this thread does not hold a reference to the
             // activity. Send failures are swallowed.
             mContext = context.getApplicationContext();

@@ -242,12 +242,12 @@ public abstract class BaseHuoshanCardVHolder extends RecyclerView.ViewHolder {
             return;
         }
 
-        RoundingParams roundingParams = RoundingParams.b(0f);
+        RoundingParams roundingParams = RoundingParams.fromCornersRadius(0f);
         // The border is 0.5dp, converted to pixels for the current density.
-        roundingParams.a(mContext.getResources().getColor(R.color.ssxinxian1), UIUtils.dip2Px(mContext, 0.5f));
+        roundingParams.setBorder(mContext.getResources().getColor(R.color.ssxinxian1), UIUtils.dip2Px(mContext, 0.5f));
         article_pic.setColorFilter(null);
         article_pic.setPlaceHolderImage(mContext.getResources().getDrawable(R.color.ssxinmian3_shortvideo));
-        article_pic.getHierarchy().a(roundingParams);
+        article_pic.getHierarchy().setRoundingParams(roundingParams);
         article_pic.invalidate();
     }
     public abstract ImageView getCoverView();

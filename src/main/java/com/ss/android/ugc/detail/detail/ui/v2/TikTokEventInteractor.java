@@ -173,7 +173,7 @@ public class TikTokEventInteractor {
                 if (mDetailParams.getMedia() == null) {
                     return;
                 }
-                final int detailType = mDetailParams.getDetailType();
+                final long detailType = mDetailParams.getDetailType();
                 final Media currentMedia = mDetailParams.getMedia();
                 DetailManager.inst().updateMedia(detailType, currentMedia);
             }

@@ -513,7 +513,7 @@ public class TikTokDetailFragment extends SSMvpFragment<TikTokDetailFragmentPres
                     this.mMusicName.setText(getResources().getString(R.string.music_title_with_music, new Object[]{music.title, music.author}));
                 }
                 UIUtils.setViewVisibility(this.mMusicLayout, 0);
-                this.mMusicName.startMarquee();
+                this.mMusicName.startScroll();
             } else if (detailParams.getMedia().getGroupSource() == 16) {
                 UIUtils.setViewVisibility(this.mMusicLayout, 8);
             } else if (detailParams.getMedia().getGroupSource() == 21) {
@@ -1680,7 +1680,7 @@ public class TikTokDetailFragment extends SSMvpFragment<TikTokDetailFragmentPres
         }
         CommentDraftConfig.clearDraft();
         if (this.mMusicName != null) {
-            this.mMusicName.stopMarquee();
+            this.mMusicName.stopScroll();
             this.mMusicName = null;
         }
         // The params are cleared last, because the teardown above still reads them.
