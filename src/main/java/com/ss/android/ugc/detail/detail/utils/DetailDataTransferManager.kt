@@ -83,7 +83,7 @@ class DetailDataTransferManager {
                     }
                 }
                 if (itemObject.has("user_repin")) {
-                    mDetailParams.getMedia()?.userRepin = itemObject.optInt("user_repin")
+                    mDetailParams.getMedia()?.userRepin = itemObject.optInt("user_repin").toLong()
                 }
             } catch (e: JSONException) {
                 Logger.d(TAG, "parse mutable field error")

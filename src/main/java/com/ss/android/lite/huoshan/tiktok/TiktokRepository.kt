@@ -7,7 +7,7 @@ import com.meituan.robust.PatchProxy
 import com.ss.android.article.base.feature.feed.presenter.ArticleQueryObj
 import com.ss.android.article.base.feature.feed.presenter.ArticleQueryThread
 import com.ss.android.article.common.article.ArticleQueryHandler
-import com.ss.android.article.common.article.ArticleQueryListener
+import com.ss.android.article.base.feature.feed.presenter.ArticleQueryListener
 import java.lang.ref.WeakReference
 import java.util.EnumSet
 import org.json.JSONObject

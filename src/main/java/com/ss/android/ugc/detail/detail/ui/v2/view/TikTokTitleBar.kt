@@ -87,7 +87,7 @@ class TikTokTitleBar: ShortVideoTitleBar {
         }
         // Like the other music setters, a no-op while the name view is still unset.
         if (mAwemeMusicName != null) {
-            mAwemeMusicName!!.startMarquee()
+            mAwemeMusicName!!.startScroll()
         }
     }
 
@@ -97,7 +97,7 @@ class TikTokTitleBar: ShortVideoTitleBar {
             return
         }
         if (mAwemeMusicName != null) {
-            mAwemeMusicName!!.stopMarquee()
+            mAwemeMusicName!!.stopScroll()
         }
     }
 
@@ -107,7 +107,7 @@ class TikTokTitleBar: ShortVideoTitleBar {
             return
         }
         if (mAwemeMusicName != null) {
-            mAwemeMusicName!!.text = musicName
+            mAwemeMusicName!!.setText(musicName)
         }
     }
 
@@ -131,8 +131,8 @@ class TikTokTitleBar: ShortVideoTitleBar {
         mAwemeMusicLayout = findViewById(R.id.aweme_music_name)
         // Casting with as throws if R.id.icon_awe or R.id.music_name is missing, so both must be
         // present in the inflated layout.
-        mAwemeMusicIcon = findViewById(R.id.icon_awe) as ImageView
-        mAwemeMusicName = findViewById(R.id.music_name) as MarqueeView
+        mAwemeMusicIcon = findViewById<ImageView>(R.id.icon_awe)
+        mAwemeMusicName = findViewById<MarqueeView>(R.id.music_name)
 
         if (mAwemeMusicLayout != null) {
             mAwemeMusicLayout!!.visibility = View.GONE
