@@ -46,7 +46,7 @@ public class ChargeLockSettingActivity extends BaseActivity {
                 public static ChangeQuickRedirect quickRedirect;
 
                 @Override
-                public boolean onCheckChanged(SwitchButton switchButton, boolean z) {
+                public boolean beforeChange(SwitchButton switchButton, boolean z) {
                     if (!PatchProxy.isSupport(new Object[]{switchButton, new Byte(z ? (byte) 1 : 0)}, this, quickRedirect, false, 23116, new Class[]{SwitchButton.class, Boolean.TYPE}, Boolean.TYPE)) {
                         boolean z2 = true;
                         // Logged before branching, so both directions are reported even if the

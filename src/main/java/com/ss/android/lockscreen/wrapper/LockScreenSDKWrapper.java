@@ -112,12 +112,12 @@ public class LockScreenSDKWrapper implements LockScreenModule {
             @Override
             public String getAid() {
                 // String concatenation turns the aid into a String whatever type getAid returns.
-                return "" + AbsApplication.A().getAid();
+                return "" + AbsApplication.getInst().getAid();
             }
 
             @Override
             public String getAppName() {
-                return AbsApplication.A().getAppName();
+                return AbsApplication.getInst().getAppName();
             }
 
             @Override
@@ -132,12 +132,12 @@ public class LockScreenSDKWrapper implements LockScreenModule {
 
             @Override
             public String getVersionName() {
-                return AbsApplication.A().v();
+                return AbsApplication.getInst().getVersion();
             }
 
             @Override
             public String getChannel() {
-                return AppData.y().au();
+                return AppData.inst().getAppContext().getChannel();
             }
 
             @Override
@@ -222,9 +222,9 @@ public class LockScreenSDKWrapper implements LockScreenModule {
      * without a restart.
      */
     private void refreshAppSettings() {
-        LockscreenTracker.getInstance().setShortVideoSupported(AppData.y().ci().isLockScreenSupportShortVideo());
-        LockscreenTracker.getInstance().setCardType(AppData.y().ci().getLockScreenCardType());
-        LockscreenTracker.getInstance().setLockScreenEnabled(AppData.y().cj().isLockScreenEnable());
+        LockscreenTracker.getInstance().setShortVideoSupported(AppData.inst().getAppSettings().isLockScreenSupportShortVideo());
+        LockscreenTracker.getInstance().setCardType(AppData.inst().getAppSettings().getLockScreenCardType());
+        LockscreenTracker.getInstance().setLockScreenEnabled(AppData.inst().getAbSettings().isLockScreenEnable());
     }
 
     /**

@@ -49,7 +49,7 @@ public class LockScreenSettingActivity extends AbsLockSettingActivity {
 		 */
 		modeSwitcher.setOnCheckStateChangeListener(new SwitchButton.OnCheckStateChangeListener() {
 			@Override
-			public boolean onCheckStateChange(SwitchButton v, boolean checked) {
+			public boolean beforeChange(SwitchButton v, boolean checked) {
 				setLockScreenEnabled(checked);
 
 				// Only turning the lock screen off is logged. The time is the current epoch
