@@ -11,6 +11,7 @@ import android.view.WindowManager;
 
 import com.bytedance.common.utility.UIUtils;
 import com.bytedance.polaris.R;
+import com.ss.android.common.util.DeviceUtils;
 import com.bytedance.polaris.depend.Polaris;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

@@ -57,7 +57,6 @@ import org.json.JSONObject;
 
 import pl.droidsonroids.gif.AnimationListener;
 import pl.droidsonroids.gif.GifDrawable;
-import pl.droidsonroids.gif.a;
 
 public class AdManager implements WeakHandler.IHandler {
 

@@ -13,8 +13,8 @@ import android.view.SurfaceHolder;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.ad.splash.core.GlobalInfo;
-import com.ss.android.ad.splash.core.video.danmaku.AndroidMediaPlayer;
-import com.ss.android.ad.splash.core.video.danmaku.IMediaPlayer;
+import tv.danmaku.ijk.media.player.AndroidMediaPlayer;
+import tv.danmaku.ijk.media.player.IMediaPlayer;
 import com.ss.android.ad.splash.utils.Logger;
 import com.ss.android.ad.splash.utils.WeakHandler;
 
