@@ -8,7 +8,6 @@ import com.ss.android.article.base.app.AppData;
 import com.ss.android.article.base.feature.main.FeedFragment;
 import com.ss.android.article.calendar.R;
 import com.ss.android.charge_lockscreen.store.DisplayStateStore;
-import com.ss.android.prefs.SharedPrefsManager;
 
 /**
  * Every method checks PatchProxy.isSupport first. When it returns true, the call goes to
@@ -52,7 +51,7 @@ public class ChargeLockFeedFragment extends FeedFragment {
             // Example: interval 600000, last refresh 1000000, now 1700000 gives 700000 > 600000,
             // so it refreshes. The time is stored at once, before the delayed refresh runs.
             long j = System.currentTimeMillis();
-            if (j - SharedPrefsManager.getInstance().getLong("last_charge_lock_screen_refresh_time", 0L) > AppData.getInstance().getAppSettings().getChargeRefreshInterval()) {
+            if (j - DisplayStateStore.getInstance(getContext()).getLong("last_charge_lock_screen_refresh_time", 0L) > AppData.inst().getAppSettings().getChargeRefreshInterval()) {
                 this.handler.postDelayed(new Runnable() {
                     public static ChangeQuickRedirect quickRedirect;
 
@@ -74,7 +73,7 @@ public class ChargeLockFeedFragment extends FeedFragment {
     @Override
     public String getDefaultCategory() {
         if (!PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 23066, new Class[0], String.class)) {
-            String defaultCategory = AppData.getInstance().getAppSettings().getChargeLockScreenDefaultCategoryConfig();
+            String defaultCategory = AppData.inst().getAppSettings().getChargeLockScreenDefaultCategoryConfig();
             if (TextUtils.isEmpty(defaultCategory)) {
                 // A null or empty config both fall back to "__all__".
                 defaultCategory = "__all__";
