@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.support.annotation.NonNull;
 
 import com.ss.android.article.browser.constants.BrowserDefaults;
-import com.ss.android.common.app.AppContext;
+import com.ss.android.common.app.AbsApplication;
 
 public class PreferenceManager {
 
@@ -29,7 +29,7 @@ public class PreferenceManager {
     public final SharedPreferences prefs;
 
     private PreferenceManager () {
-        this.prefs = AppContext.getInstance().getSharedPreferences("browser_settings", Context.MODE_PRIVATE);
+        this.prefs = AbsApplication.getAppContext().getSharedPreferences("browser_settings", Context.MODE_PRIVATE);
     }
 
     public final void putInt2(@NonNull final String s, final int value) {
