@@ -206,7 +206,7 @@ public class ChargeLockScreenActivity extends SlideBackActivity implements View.
             // the keyguard. 16777216 is FLAG_HARDWARE_ACCELERATED.
             window.addFlags(4718592);
             window.addFlags(16777216);
-            boolean isCalendarActivityFullScreen = AppData.getInstance().getSettings().isCalendarActivityFullScreen();
+            boolean isCalendarActivityFullScreen = AppData.inst().getAppSettings().isCalendarActivityFullScreen();
             if (isCalendarActivityFullScreen) {
                 // 1024 is FLAG_FULLSCREEN and hides the status bar. It is applied only when the
                 // server setting asks for it.
@@ -657,7 +657,7 @@ public class ChargeLockScreenActivity extends SlideBackActivity implements View.
         Logger.d("ChargeLockScreenActivity", "isSupportBlur: mIsRsSoLibLoadSucc = " + this.rsLibLoaded);
         // Blur needs all three conditions: the server switch, an armeabi-v7a ABI and the loaded
         // RenderScript libraries.
-        return AppData.getInstance().getSettings().enableChargeLockScreenBlur() && this.armV7aSupported && this.rsLibLoaded;
+        return AppData.inst().getAppSettings().enableChargeLockScreenBlur() && this.armV7aSupported && this.rsLibLoaded;
     }
 
     private void reportStartToEndDuration() {
