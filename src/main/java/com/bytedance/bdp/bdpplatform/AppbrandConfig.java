@@ -58,7 +58,7 @@ public class AppbrandConfig extends BaseConfig {
         return hostInfoProvider;
     }
 
-    public static final class Builder extends BaseConfig.BaseBuilder {
+    public static final class Builder extends BaseConfig.BaseBuilder<Builder, AppbrandConfig> {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         private AccountProvider accountProvider;
@@ -73,9 +73,9 @@ public class AppbrandConfig extends BaseConfig {
          * type.
          */
         @Override
-        public BaseConfig newConfig() {
+        public AppbrandConfig newConfig() {
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2791, new Class[0], BaseConfig.class)) {
-                return (BaseConfig) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2791, new Class[0], BaseConfig.class);
+                return (AppbrandConfig) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2791, new Class[0], BaseConfig.class);
             }
             return new AppbrandConfig();
         }
