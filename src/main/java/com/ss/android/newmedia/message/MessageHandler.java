@@ -1,8 +1,10 @@
 package com.ss.android.newmedia.message;
 
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 
 import com.bytedance.common.utility.DigestUtils;
 import com.ss.android.image.BaseImageManager;
@@ -17,12 +19,15 @@ import java.util.List;
  * The app's push service. A push message is kept in the message cache and shown by
  * MessageShowHandler (notification, pop window or lock screen as the message asks). The cache
  * actions show again what a cache holds: the message cache, the pop-window cache, and the
- * messages held back until the screen turns on.
+ * messages held back until the screen turns on. A dismissed notification leaves the caches.
  */
 public class MessageHandler extends MessageShowHandlerService {
     public static final String ACTION_MESSAGE_CACHE = "com.ss.android.newmedia.message.cache.action";
     public static final String ACTION_POP_WINDOW_CACHE = "com.ss.android.newmedia.message.cache.popwindow.action";
     public static final String ACTION_SCREEN_ON_SHOW = "com.ss.android.newmedia.message.notify.ScreenOnShow.action";
+    public static final String ACTION_NOTIFY_DELETE = "com.ss.android.newmedia.message.notify.delete.action";
+    /** A dismissed notification's delete intent carries this URI with the message id appended. */
+    public static final Uri MESSAGE_NOTIFY_URI = Uri.parse("content://com.ss.android.newmedia.message/notify");
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -33,6 +38,11 @@ public class MessageHandler extends MessageShowHandlerService {
             showCached(PopWindowMessageCache.inst(this).getCachedMessageObjList());
         } else if (ACTION_SCREEN_ON_SHOW.equals(action)) {
             showCached(ScreenOnShowPushCacheManager.inst(this).getCachedMessageObj());
+        } else if (ACTION_NOTIFY_DELETE.equals(action) && intent.getData() != null) {
+            int id = (int) ContentUris.parseId(intent.getData());
+            MessageCacheHandler.inst(this).onMessageDelete(id);
+            PopWindowMessageCache.inst(this).onMessageDelete(id);
+            ScreenOnShowPushCacheManager.inst(this).onMessageDelete(id);
         } else {
             return super.onStartCommand(intent, flags, startId);
         }
