@@ -7,7 +7,8 @@ import android.os.PowerManager;
 
 /**
  * Shows a push over the lock screen: only while the device is locked with a swipe (no secure
- * lock, which the notification would have to wait behind anyway) and the screen is on.
+ * lock, which the notification would have to wait behind anyway) and the screen is on, and not
+ * again within MIN_INTERVAL_MS of the last one.
  */
 public class LockScreenNotificationManager {
     private static LockScreenNotificationManager sInstance;
@@ -24,7 +25,22 @@ public class LockScreenNotificationManager {
         return sInstance;
     }
 
+    static final String SP_NAME = "lock_screen_push";
+    static final String KEY_LAST_SHOW = "last_show_time";
+    /** At most one lock-screen push in this time. */
+    static final long MIN_INTERVAL_MS = 10 * 60 * 1000L;
+
+    /** Called when a lock-screen push closes: the next one waits MIN_INTERVAL_MS. */
+    public static void saveShowLockTime(Context context) {
+        context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit()
+                .putLong(KEY_LAST_SHOW, System.currentTimeMillis()).apply();
+    }
+
     public boolean isCanShowLockPush(Context context) {
+        long last = mContext.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getLong(KEY_LAST_SHOW, 0);
+        if (System.currentTimeMillis() - last < MIN_INTERVAL_MS) {
+            return false;
+        }
         KeyguardManager keyguard = (KeyguardManager) mContext.getSystemService(Context.KEYGUARD_SERVICE);
         PowerManager power = (PowerManager) mContext.getSystemService(Context.POWER_SERVICE);
         return keyguard != null && keyguard.isKeyguardLocked() && !KeyguardManagerUtil.isKeyguardSecure(mContext)
