@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.ss.android.common.lib.AppLogNewUtils;
+import com.ss.android.calendar.applog.AppLogNewUtils;
 import com.ss.android.emoji.R;
 import com.ss.android.emoji.helper.EmojiHelper;
 import com.ss.android.emoji.listener.OnEmojiItemClickListener;

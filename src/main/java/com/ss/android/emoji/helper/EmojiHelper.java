@@ -9,7 +9,7 @@ import com.bytedance.common.utility.UIUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.common.app.AbsApplication;
-import com.ss.android.common.lib.AppLogNewUtils;
+import com.ss.android.calendar.applog.AppLogNewUtils;
 import com.ss.android.emoji.listener.OnEmojiItemClickListener;
 import com.ss.android.emoji.model.EmojiModel;
 import com.ss.android.emoji.utils.EmojiUtils;
