@@ -38,10 +38,6 @@ public abstract class AbsApiThread extends ThreadPlus implements IRequest {
         mPriority = priority == null ? IRequest.Priority.NORMAL : priority;
     }
 
-    @Override
-    public IRequest.Priority getPriority() {
-        return mPriority;
-    }
 
     /** Whether the worker first tries run4Local() before the network call in run(). */
     public boolean needTryLocal() {

@@ -14,8 +14,4 @@ public class ApiThread extends ThreadPlus implements IRequest {
         mPriority = priority == null ? IRequest.Priority.NORMAL : priority;
     }
 
-    @Override
-    public IRequest.Priority getPriority() {
-        return mPriority;
-    }
 }

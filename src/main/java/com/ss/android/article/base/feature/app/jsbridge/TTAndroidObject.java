@@ -1364,7 +1364,7 @@ public class TTAndroidObject extends BaseTTAndroidObject implements
         } else {
             user.mNewSource = "30";
         }
-        user.mMediaId = String.valueOf(pgcId);
+        user.mMediaId = pgcId;
         String eventType = null;
         if (context instanceof ILogEventContext) {
             eventType = ((ILogEventContext) context).getEventName();
