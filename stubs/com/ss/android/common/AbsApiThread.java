@@ -11,6 +11,7 @@ package com.ss.android.common;
 import com.bytedance.common.utility.concurrent.ThreadPlus;
 import com.bytedance.frameworks.baselib.network.dispatcher.IRequest;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public abstract class AbsApiThread extends ThreadPlus implements IRequest {
@@ -79,7 +80,7 @@ public abstract class AbsApiThread extends ThreadPlus implements IRequest {
     }
 
     /** The API answered with "message": "success". */
-    public static boolean isApiSuccess(JSONObject json) {
+    public static boolean isApiSuccess(JSONObject json) throws JSONException {
         return json != null && STATUS_SUCCESS.equals(json.optString(KEY_MESSAGE));
     }
 

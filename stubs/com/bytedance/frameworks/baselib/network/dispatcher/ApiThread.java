@@ -14,4 +14,9 @@ public class ApiThread extends ThreadPlus implements IRequest {
         mPriority = priority == null ? IRequest.Priority.NORMAL : priority;
     }
 
+
+    /** The queue's order (a Thread's own getPriority is its scheduling priority). */
+    public IRequest.Priority getRequestPriority() {
+        return mPriority;
+    }
 }
