@@ -1,6 +1,7 @@
 package com.ss.android.comment.view;
 
 import com.bytedance.frameworks.base.mvp.MvpView;
+import com.ss.android.account.model.BaseUser;
 import com.ss.android.article.base.feature.update.model.UpdateComment;
 import com.ss.android.article.base.feature.update.model.UpdateItem;
 import com.ss.android.article.base.feature.update.model.UpdateUser;
@@ -19,6 +20,8 @@ public interface CommentDetailFragmentMvpView extends MvpView {
     void setCommentCount(long commentCount);
 
     void setReplyComment(UpdateComment replyComment);
+
+    void syncCommentListFollowStatus(int type, BaseUser baseUser);
 
     void onCommentLoaded(CommentQueryObj queryObj, boolean success, boolean needToGotoTop);
 
