@@ -185,7 +185,7 @@ public class DetailScrollView extends ViewGroup {
                 scrollTo(0, height);
                 settle();
             }
-        } else if (!lastShowTop && getScrollY() != height) {
+        } else if (!lastShowTop && mScroller.isFinished() && !mDragging && getScrollY() != height) {
             scrollTo(0, height);
         }
     }
