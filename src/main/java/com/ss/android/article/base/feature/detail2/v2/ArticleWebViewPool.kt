@@ -182,7 +182,7 @@ object ArticleWebViewPool : NightModeManager.Listener {
         try {
             if (view != null) {
                 view.webChromeClient = null
-                view.webViewClient = null
+                view.webViewClient = android.webkit.WebViewClient()
                 val p = view.parent
                 if (p is ViewGroup) {
                     p.removeView(view)
