@@ -15,6 +15,11 @@ public interface IFeedVideoController extends IVideoController {
 
     void setPlayCompleteListener(IFeedPlayCompleteListener listener);
 
+    /**
+     * Builds the auto-play ad layer ahead of time, when the settings allow it.
+     */
+    void tryPreInflateAutoAdLayout();
+
     interface IReleaseListener {
         void onPlayerRelease();
     }

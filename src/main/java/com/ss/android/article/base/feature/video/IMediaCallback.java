@@ -123,4 +123,17 @@ public interface IMediaCallback {
     void unregisterReshowEndCoverCallback();
 
     void unregisterStopEndCoverCallback();
+
+    /**
+     * The older forms of the touch callbacks, which the controller still answers.
+     */
+    void handleNoWifiCoverPositiveClick();
+
+    void handleVolume(float volume, boolean isVoiceOn, int flag);
+
+    void handleTouchProgress(float secProgress, boolean resume);
+
+    void handleBrightness(float brightness, boolean isAutoRotate, int flag);
+
+    void handleTouchUp();
 }
