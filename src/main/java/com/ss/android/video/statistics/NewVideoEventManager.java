@@ -23,7 +23,7 @@ import com.ss.android.common.ad.MobAdClickCombiner;
 import com.ss.android.common.app.AbsApplication;
 import com.ss.android.newmedia.NewMediaApplication;
 import com.ss.android.newmedia.util.AppUtil;
-import com.ss.android.video.common.util.VideoUtils;
+import com.ss.android.article.base.feature.video.MediaHelper;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -95,7 +95,7 @@ public class NewVideoEventManager {
             }
             eventsJSON.put("clarity_choose", toUpperCase(clatityChoose));
             eventsJSON.put("clarity_actual", toUpperCase(videoModel));
-            eventsJSON.put("clarity_change_time", String.valueOf(VideoUtils.timeToPercent(changeTime, videoDuration)));
+            eventsJSON.put("clarity_change_time", String.valueOf(MediaHelper.timeToPercent(changeTime, videoDuration)));
         } catch (Throwable t) {
             t.printStackTrace();
         }
@@ -893,11 +893,11 @@ public class NewVideoEventManager {
         long gap = newTime - oldTime;
         try {
             if (gap > 0) {
-                eventJson.put("drag_pct", VideoUtils.timeToPercent(gap, duration));
+                eventJson.put("drag_pct", MediaHelper.timeToPercent(gap, duration));
                 eventJson.put("drag_time", gap);
 
             } else {
-                eventJson.put("drag_pct", VideoUtils.timeToPercent(oldTime - newTime, duration) * -1);
+                eventJson.put("drag_pct", MediaHelper.timeToPercent(oldTime - newTime, duration) * -1);
                 eventJson.put("drag_time", -1 * (oldTime - newTime));
 
             }
@@ -1642,7 +1642,7 @@ public class NewVideoEventManager {
         try {
             eventJson.put("duration", duration);
             // percent is the patch's elapsed duration against its displayTime.
-            eventJson.put("percent", VideoUtils.timeToPercent(duration, endPatchAD.displayTime));
+            eventJson.put("percent", MediaHelper.timeToPercent(duration, endPatchAD.displayTime));
             eventJson.put("log_extra", endPatchAD.logExtra);
             eventJson.put("version_type", "high");
             eventJson.put("position", mIsListPlay ? "list" : "detail");
@@ -1675,7 +1675,7 @@ public class NewVideoEventManager {
         long duration = midPatchAD.getDurationMillis();
         try {
             eventJson.put("duration", duration);
-            eventJson.put("percent", VideoUtils.timeToPercent(duration, midPatchAD.displayTime));
+            eventJson.put("percent", MediaHelper.timeToPercent(duration, midPatchAD.displayTime));
             eventJson.put("log_extra", midPatchAD.logExtra);
             eventJson.put("version_type", "high");
             eventJson.put("position", mIsListPlay ? "list" : "detail");

@@ -20,6 +20,7 @@ import com.ss.android.article.base.feature.model.CellRef;
 import com.ss.android.article.base.utils.DebugUtils;
 import com.ss.android.common.app.AbsApplication;
 import com.ss.android.video.common.util.StorageUtil;
+import com.ss.android.article.base.feature.video.MediaHelper;
 import com.ss.android.video.common.util.VideoUtils;
 import com.ss.android.video.core.fetcher.GetPlayUrlThread;
 import com.ss.android.video.core.legacy.VideoDataContainer;
@@ -204,7 +205,7 @@ public class VideoCacheController implements WeakHandler.IHandler, IDownloadAidl
         String videoId = videoRef.mVideoId;
         VideoInfo selectedVideoInfo = dataContainer.getSelectedVideoInfo(videoRef);
         if (selectedVideoInfo == null || TextUtils.isEmpty(selectedVideoInfo.mMainUrl)) return;
-        String mainUrl = VideoUtils.getVideoSource(selectedVideoInfo.mMainUrl);
+        String mainUrl = MediaHelper.getVideoSource(selectedVideoInfo.mMainUrl);
         String definition = VideoUtils.definitionToString(selectedVideoInfo.mDefinition, selectedVideoInfo.isAutoDefinition);
         // Appending the definition gives each definition of one video its own proxy cache tag.
         String tag = TextUtils.isEmpty(definition) ? videoId : videoId + definition;
@@ -214,9 +215,9 @@ public class VideoCacheController implements WeakHandler.IHandler, IDownloadAidl
         // A positive per-video preloadSize overrides the app-wide cache bound.
         int cacheBound = selectedVideoInfo.preloadSize > 0 ? selectedVideoInfo.preloadSize : AppData.inst().getVideoCacheBound();
         NewsAdapter.getInstance().setPreloadSize(cacheBound);
-        String backup1 = VideoUtils.getVideoSource(selectedVideoInfo.mBackupUrl1);
-        String backup2 = VideoUtils.getVideoSource(selectedVideoInfo.mBackupUrl2);
-        String backup3 = VideoUtils.getVideoSource(selectedVideoInfo.mBackupUrl3);
+        String backup1 = MediaHelper.getVideoSource(selectedVideoInfo.mBackupUrl1);
+        String backup2 = MediaHelper.getVideoSource(selectedVideoInfo.mBackupUrl2);
+        String backup3 = MediaHelper.getVideoSource(selectedVideoInfo.mBackupUrl3);
         NewsAdapter.getInstance().preload(tag, mainUrl, backup1, backup2, backup3);
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.video.common.util.VideoHelper;
-import com.ss.android.video.common.util.VideoUtils;
+import com.ss.android.article.base.feature.video.MediaHelper;
 import com.ss.ttvideoengine.model.LiveVideoRef;
 import com.ss.ttvideoengine.model.VideoAdRef;
 import com.ss.ttvideoengine.model.VideoInfo;
@@ -115,7 +115,7 @@ public class VideoDataContainer {
             }
         }
         if (!TextUtils.isEmpty(backupPlayUrlNew)) {
-            return VideoUtils.getVideoSource(backupPlayUrlNew);
+            return MediaHelper.getVideoSource(backupPlayUrlNew);
         }
         return null;
     }

@@ -1219,10 +1219,10 @@ public class TTVideoController extends IVideoController.Stub implements
                 VideoInfo videoInfo = getSelectedVideoInfo(videoModel.videoRef);
 
                 if (videoInfo != null) {
-                    backupUrl1 = VideoUtils.getVideoSource(videoInfo.mBackupUrl1);
-                    backupUrl2 = VideoUtils.getVideoSource(videoInfo.mBackupUrl2);
+                    backupUrl1 = MediaHelper.getVideoSource(videoInfo.mBackupUrl1);
+                    backupUrl2 = MediaHelper.getVideoSource(videoInfo.mBackupUrl2);
                     // The third backup URL is handed to the proxy as the large-quality source.
-                    largeQsUrl = VideoUtils.getVideoSource(videoInfo.mBackupUrl3);
+                    largeQsUrl = MediaHelper.getVideoSource(videoInfo.mBackupUrl3);
                     String definitionStr = VideoUtils.definitionToString(videoInfo.mDefinition,
                             videoInfo.isAutoDefinition);
                     if (!TextUtils.isEmpty(definitionStr)) {
@@ -1557,7 +1557,7 @@ public class TTVideoController extends IVideoController.Stub implements
             long previousCurrent = this.mCurrent;
             this.mCurrent = current;
             this.mDuration = duration;
-            int percent = VideoUtils.timeToPercent(current, duration);
+            int percent = MediaHelper.timeToPercent(current, duration);
             if (this.mMediaLayout != null) {
                 // The UI is only refreshed when the whole second changes. Under 1 s it shows zero.
                 // For example, 1999 to 2100 ms crosses from 1 to 2 and updates, while 2100 to 2900
@@ -4021,7 +4021,7 @@ public class TTVideoController extends IVideoController.Stub implements
     @Override
     public int getPct() {
         // Both inputs start at -1 until the engine reports position and duration.
-        return VideoUtils.timeToPercent(mCurrent, mDuration);
+        return MediaHelper.timeToPercent(mCurrent, mDuration);
     }
 
     @Override

@@ -41,6 +41,7 @@ import com.ss.android.common.app.AbsApplication;
 import com.ss.android.image.AsyncImageView;
 import com.ss.android.image.loader.ImageLoader;
 import com.ss.android.video.common.util.ScreenOrientationHelper;
+import com.ss.android.article.base.feature.video.MediaHelper;
 import com.ss.android.video.common.util.VideoUtils;
 import com.ss.android.video.common.widget.viewobserver.VideoViewObserver;
 import com.ss.android.video.core.INewMediaCallback;
@@ -1622,7 +1623,7 @@ public class NewMediaViewLayout extends INewMediaLayout.Stub implements WeakHand
 
         // Only the seek bar gets this percentage. The thin progress bars are updated through
         // setSeekProgress.
-        int progress = VideoUtils.timeToPercent(currentPosition, mediaDuration);
+        int progress = MediaHelper.timeToPercent(currentPosition, mediaDuration);
         if (AppData.inst().getAppSettings().isCustomSeekBarUsed()) {
             mCustomSeekBar.setProgress(progress);
         } else {

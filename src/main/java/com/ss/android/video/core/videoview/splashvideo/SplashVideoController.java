@@ -26,7 +26,7 @@ import com.ss.android.newmedia.NewMediaApplication;
 import com.ss.android.newmedia.util.AppUtil;
 import com.ss.android.video.R;
 import com.ss.android.video.SSMediaPlayerWrapper;
-import com.ss.android.video.common.util.VideoUtils;
+import com.ss.android.article.base.feature.video.MediaHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -223,7 +223,7 @@ public class SplashVideoController implements WeakHandler.IHandler, ISplashVideo
                 // percent uses the player-reported position, so it reflects only what messages 108
                 // and 109 have delivered so far.
                 mTotalPlayTime = System.currentTimeMillis() - mStartPlayTime;
-                listener.onVideoClick(mTotalPlayTime, VideoUtils.timeToPercent(mCurrent, mDuration));
+                listener.onVideoClick(mTotalPlayTime, MediaHelper.timeToPercent(mCurrent, mDuration));
             }
         }
     }
@@ -254,7 +254,7 @@ public class SplashVideoController implements WeakHandler.IHandler, ISplashVideo
         if (mSplashAdListener != null) {
             ISplashAdListener listener = mSplashAdListener.get();
             if (listener != null) {
-                listener.onComplete(mTotalPlayTime, VideoUtils.timeToPercent(mCurrent, mDuration));
+                listener.onComplete(mTotalPlayTime, MediaHelper.timeToPercent(mCurrent, mDuration));
             }
         }
         JSONObject jsonObject = null;
@@ -265,7 +265,7 @@ public class SplashVideoController implements WeakHandler.IHandler, ISplashVideo
             jsonObject = new JSONObject();
             jsonObject.put("log_extra", mLogExtra);
             jsonObject.put("duration", mTotalPlayTime);
-            jsonObject.put("percent", VideoUtils.timeToPercent(mTotalPlayTime, mDuration));
+            jsonObject.put("percent", MediaHelper.timeToPercent(mTotalPlayTime, mDuration));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -423,7 +423,7 @@ public class SplashVideoController implements WeakHandler.IHandler, ISplashVideo
                 mTotalPlayTime += System.currentTimeMillis() - mStartPlayTime;
                 jsonObject.put("break_reason", breakReason);
                 jsonObject.put("duration", mTotalPlayTime);
-                jsonObject.put("percent", VideoUtils.timeToPercent(mTotalPlayTime, mDuration));
+                jsonObject.put("percent", MediaHelper.timeToPercent(mTotalPlayTime, mDuration));
                 jsonObject.put("log_extra", mLogExtra);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -504,7 +504,7 @@ public class SplashVideoController implements WeakHandler.IHandler, ISplashVideo
                 // Same rule as a click: elapsed wall time overwrites mTotalPlayTime, and the
                 // percent comes from the last reported position and duration.
                 mTotalPlayTime = System.currentTimeMillis() - mStartPlayTime;
-                listener.onSkip(mTotalPlayTime, VideoUtils.timeToPercent(mCurrent, mDuration));
+                listener.onSkip(mTotalPlayTime, MediaHelper.timeToPercent(mCurrent, mDuration));
             }
         }
     }
@@ -547,7 +547,7 @@ public class SplashVideoController implements WeakHandler.IHandler, ISplashVideo
                 if (mSplashAdListener != null) {
                     ISplashAdListener listener = mSplashAdListener.get();
                     if (listener != null) {
-                        listener.onError(mTotalPlayTime, VideoUtils.timeToPercent(mCurrent, mDuration));
+                        listener.onError(mTotalPlayTime, MediaHelper.timeToPercent(mCurrent, mDuration));
                     }
                 }
                 break;

@@ -23,6 +23,7 @@ import com.ss.android.common.app.AbsApplication;
 import com.ss.android.common.util.ToastUtils;
 import com.ss.android.video.R;
 import com.ss.android.video.common.util.VideoHelper;
+import com.ss.android.article.base.feature.video.MediaHelper;
 import com.ss.android.video.common.util.VideoUtils;
 import com.ss.android.video.core.playersdk.TTMediaPlayerNetClient;
 import com.ss.android.video.core.playersdk.TTPlayerInitializer;
@@ -1191,7 +1192,7 @@ public class TTBaseVideoController implements WeakHandler.IHandler, ITTVideoCont
         }
         // This records where the switch happened as a percentage of the duration. onError resets
         // it to 0.
-        mClarityChangeTime = VideoUtils.timeToPercent(mCurrent, mDuration);
+        mClarityChangeTime = MediaHelper.timeToPercent(mCurrent, mDuration);
         if (resolution == 2) {
             setDefinition("360p", true);
             mVideoEngine.configResolution(Resolution.Standard);
