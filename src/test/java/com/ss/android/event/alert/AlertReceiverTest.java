@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
 
 import com.ss.android.event.model.CalendarDBManger;
 import com.ss.android.event.model.CalendarEventItem;
@@ -36,8 +37,11 @@ public class AlertReceiverTest {
         item.startTime = System.currentTimeMillis();
         CalendarDBManger db = CalendarDBManger.getInstance(app);
         db.insertEventItem(item);
-        // The first row of the fresh test database.
-        int eventId = 1;
+        Cursor cursor = db.queryEvent(new String[]{CalendarDBManger.EventsColumns._ID}, null, null, null,
+                CalendarDBManger.EventsColumns._ID + " DESC");
+        cursor.moveToFirst();
+        int eventId = cursor.getInt(0);
+        cursor.close();
 
         new AlertReceiver().onReceive(app, reminder(eventId));
 
