@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
 import com.ss.android.article.common.module.IChargeLockScreenDepend;
 import com.ss.android.charge_lockscreen.component.ChargeInfoProvider;
 import com.ss.android.charge_lockscreen.store.DisplayStateStore;
-import com.ss.android.common.event.EventLogger;
+import com.ss.android.common.log.EventLogger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
