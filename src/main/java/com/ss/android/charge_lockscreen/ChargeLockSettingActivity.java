@@ -8,9 +8,9 @@ import com.meituan.robust.PatchProxy;
 import com.ss.android.article.calendar.R;
 import com.ss.android.charge_lockscreen.component.ChargeInfoProvider;
 import com.ss.android.charge_lockscreen.store.DisplayStateStore;
-import com.ss.android.common.event.EventLogger;
+import com.ss.android.common.log.EventLogger;
 import com.ss.android.common.ui.view.SwitchButton;
-import com.ss.android.common.util.PackageUtils;
+import com.ss.android.common.util.ToolUtils;
 import com.ss.android.dialog.AlertDialogBuilder;
 import com.ss.android.newmedia.activity.BaseActivity;
 
@@ -117,7 +117,7 @@ public class ChargeLockSettingActivity extends BaseActivity {
                     // Fetched before finish(). When this activity is the task's root, the app's
                     // launch intent is started so back leads into the app. If it is null, back
                     // only finishes.
-                    intent = PackageUtils.getLaunchIntentForPackage(this, getPackageName());
+                    intent = ToolUtils.getLaunchIntentForPackage(this, getPackageName());
                 }
                 finish();
                 if (intent != null) {
