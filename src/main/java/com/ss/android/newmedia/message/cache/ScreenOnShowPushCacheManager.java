@@ -14,7 +14,7 @@ import com.ss.android.newmedia.MediaAppData;
 import com.ss.android.newmedia.message.LimitCountCache;
 import com.ss.android.newmedia.message.MessageCacheHandler;
 import com.ss.android.newmedia.message.MessageEntity;
-import com.ss.android.newmedia.message.window.AlarmManagerScheduleService;
+import com.ss.android.newmedia.message.cache.AlarmManagerScheduleService;
 import com.ss.android.newmedia.message.window.PopWindowMessageCache;
 
 import java.util.LinkedList;

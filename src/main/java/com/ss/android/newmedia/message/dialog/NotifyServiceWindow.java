@@ -139,7 +139,7 @@ public class NotifyServiceWindow {
         View containerView = floatView.findViewById(R.id.content_box);
         TextView contentTV = (TextView) floatView.findViewById(R.id.content);
         contentTV.setText(messageEntity.text);
-        final Drawable mCloseDrawable = VectorDrawableCompat.a(activity.getResources(), R.drawable.ic_push_dialog_close_svg, null);
+        final Drawable mCloseDrawable = VectorDrawableCompat.create(activity.getResources(), R.drawable.ic_push_dialog_close_svg, null);
         closeIV.setImageDrawable(mCloseDrawable);
 
 

@@ -8,7 +8,7 @@ import android.os.PowerManager;
 /**
  * Shows a push over the lock screen: only while the device is locked with a swipe (no secure
  * lock, which the notification would have to wait behind anyway) and the screen is on, and not
- * again within MIN_INTERVAL_MS of the last one.
+ * again within the interval (MIN_INTERVAL_MS unless the server's rule gives one) of the last one.
  */
 public class LockScreenNotificationManager {
     private static LockScreenNotificationManager sInstance;
@@ -27,8 +27,19 @@ public class LockScreenNotificationManager {
 
     static final String SP_NAME = "lock_screen_push";
     static final String KEY_LAST_SHOW = "last_show_time";
-    /** At most one lock-screen push in this time. */
+    /** At most one lock-screen push in this time, unless the server's rule says otherwise. */
     static final long MIN_INTERVAL_MS = 10 * 60 * 1000L;
+    private volatile boolean mEnable = true;
+    private volatile long mMinIntervalMs = MIN_INTERVAL_MS;
+
+    /** The server's lock-screen rule: enable (1/0) and interval (seconds between two). */
+    public void parse(org.json.JSONObject rule) {
+        if (rule == null) {
+            return;
+        }
+        mEnable = rule.optInt("enable", 1) > 0;
+        mMinIntervalMs = rule.optLong("interval", MIN_INTERVAL_MS / 1000) * 1000L;
+    }
 
     /** Called when a lock-screen push closes: the next one waits MIN_INTERVAL_MS. */
     public static void saveShowLockTime(Context context) {
@@ -38,7 +49,7 @@ public class LockScreenNotificationManager {
 
     public boolean isCanShowLockPush(Context context) {
         long last = mContext.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getLong(KEY_LAST_SHOW, 0);
-        if (System.currentTimeMillis() - last < MIN_INTERVAL_MS) {
+        if (!mEnable || System.currentTimeMillis() - last < mMinIntervalMs) {
             return false;
         }
         KeyguardManager keyguard = (KeyguardManager) mContext.getSystemService(Context.KEYGUARD_SERVICE);
