@@ -321,7 +321,7 @@ public class LargeImageDialog extends Dialog implements WeakHandler.IHandler, ID
                 GifDrawable) {
             // Any error while restarting the GIF is swallowed so a page change never fails.
             try {
-                ((GifDrawable) h2.mImageView.getDrawable()).b();
+                ((GifDrawable) h2.mImageView.getDrawable()).reset();
                 ((GifDrawable) h2.mImageView.getDrawable()).start();
             } catch (Throwable t) {
             }
