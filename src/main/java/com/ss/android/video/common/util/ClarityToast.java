@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.a;
 import com.bytedance.common.utility.UIUtils;
 import com.ss.android.article.base.feature.video.MediaHelper;
 import com.ss.android.calendar.applog.AppLogNewUtils;
@@ -218,7 +217,7 @@ public class ClarityToast {
         int width = clarityUpdateLayout.getWidth();
         // Example: height 1920px, width 600px, density 3.0 gives (1920 - 600) / 2 - 45 = 615.
         int leftMargin = (UIUtils.getScreenHeight(context) - width) / 2 - (int) UIUtils.dip2Px(context, 15);
-        a.b(clarityUpdateLayout, center ? (float) leftMargin : (int) UIUtils.dip2Px(context, 15));
+        clarityUpdateLayout.setTranslationX(center ? (float) leftMargin : (int) UIUtils.dip2Px(context, 15));
     }
 
     /**

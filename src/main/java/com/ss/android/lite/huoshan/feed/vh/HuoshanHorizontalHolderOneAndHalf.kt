@@ -18,13 +18,13 @@ import com.ss.android.lite.huoshan.feed.HuoshanHorizontalAdapter
 import com.ss.android.ugc.detail.util.FrescoHelper
 
 class HuoshanHorizontalHolderOneAndHalf(itemView: View, viewType: Int) : BaseHuoshanCardVHolder(itemView, viewType) {
-    private val mImpressionRelativeLayout = itemView.findViewById(R.id.root_layout) as ImpressionRelativeLayout
-    private val mCoverView = itemView.findViewById(R.id.cover_view) as AsyncImageView
-    private val mTvTitle = itemView.findViewById(R.id.tv_title) as TextView
-    private val mTvPlayTimes = itemView.findViewById(R.id.tv_play_times) as TextView
-    private val mTvFavour = itemView.findViewById(R.id.tv_favour) as TextView
-    private val mIvPlay = itemView.findViewById(R.id.iv_play) as ImageView
-    private val mIvShadow = itemView.findViewById(R.id.iv_shadow) as ImageView
+    private val mImpressionRelativeLayout = itemView.findViewById<ImpressionRelativeLayout>(R.id.root_layout)!!
+    private val mCoverView = itemView.findViewById<AsyncImageView>(R.id.cover_view)!!
+    private val mTvTitle = itemView.findViewById<TextView>(R.id.tv_title)!!
+    private val mTvPlayTimes = itemView.findViewById<TextView>(R.id.tv_play_times)!!
+    private val mTvFavour = itemView.findViewById<TextView>(R.id.tv_favour)!!
+    private val mIvPlay = itemView.findViewById<ImageView>(R.id.iv_play)!!
+    private val mIvShadow = itemView.findViewById<ImageView>(R.id.iv_shadow)!!
 
     companion object {
         @JvmField

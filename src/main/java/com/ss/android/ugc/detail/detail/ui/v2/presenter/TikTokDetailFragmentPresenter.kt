@@ -339,7 +339,7 @@ class TikTokDetailFragmentPresenter(ctx: Context) : AbsMvpPresenter<ITikTokDetai
         if (this.mDetailParams.getDetailType() == userId) {
             ExceptionMonitor.ensureNotReachHere("TikTokDetailActivity mDetailParams.getDetailType() == userId")
             if (hasMvpView()) {
-                val activity = this.mvpView.activity
+                val activity = this.mvpView.getActivity()
                 activity?.finish()
             }
         } else {
@@ -376,7 +376,7 @@ class TikTokDetailFragmentPresenter(ctx: Context) : AbsMvpPresenter<ITikTokDetai
         if (detailType == 5L) {
             var id: Long = -1
             var isFeedSlideable = false
-            val detailActivity = this.mvpView.detailActivity
+            val detailActivity = this.mvpView.getDetailActivity()
             if (detailActivity != null && detailActivity.mDetailParams != null) {
                 isFeedSlideable = detailActivity.mDetailParams.isFeedSlideable()
                 id = detailActivity.mDetailParams.getMediaId()
@@ -566,8 +566,8 @@ class TikTokDetailFragmentPresenter(ctx: Context) : AbsMvpPresenter<ITikTokDetai
         }
         // Like counts are refreshed only on the primary page and only for the media this page
         // shows.
-        if (hasMvpView() && mvpView.detailActivity != null && mvpView.detailActivity?.isPrimaryPage(this.mDetailParams.getMediaId()) == true && this.mDetailParams.getMedia() != null && this.mDetailParams.getMedia().id == event.mediaId) {
-            val userInfoViewHolder = mvpView.userInfoHolder
+        if (hasMvpView() && mvpView.getDetailActivity() != null && mvpView.getDetailActivity()?.isPrimaryPage(this.mDetailParams.getMediaId()) == true && this.mDetailParams.getMedia() != null && this.mDetailParams.getMedia().id == event.mediaId) {
+            val userInfoViewHolder = mvpView.getUserInfoHolder()
             userInfoViewHolder?.updateItemRelationCount(event.mediaId, "digg")
         }
     }
@@ -581,7 +581,7 @@ class TikTokDetailFragmentPresenter(ctx: Context) : AbsMvpPresenter<ITikTokDetai
         // `&&` binds tighter than `||`, so the page returns early when there is no view or no host
         // activity, or when it is not the primary page and the event type is not 18. Type 18
         // therefore still preloads on a non-primary page.
-        if (!hasMvpView() || mvpView.detailActivity == null || mvpView.detailActivity?.isPrimaryPage(this.mDetailParams.getMediaId()) == false && event.getEventType() != 18) {
+        if (!hasMvpView() || mvpView.getDetailActivity() == null || mvpView.getDetailActivity()?.isPrimaryPage(this.mDetailParams.getMediaId()) == false && event.getEventType() != 18) {
             return
         }
 
