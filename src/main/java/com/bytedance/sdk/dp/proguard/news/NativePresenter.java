@@ -73,7 +73,7 @@ public class NativePresenter {
             }
 
             @Override
-            public void onFailure(int code, String msg, ListResponse2 data) {
+            public void onError(int code, String msg, ListResponse2 data) {
                 if (PatchProxy.isSupport(new Object[]{new Integer(code), msg, data}, this, changeQuickRedirect, false, 25599, new Class[]{Integer.TYPE, String.class, ListResponse2.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{new Integer(code), msg, data}, this, changeQuickRedirect, false, 25599, new Class[]{Integer.TYPE, String.class, ListResponse2.class}, Void.TYPE);
                     return;

@@ -66,7 +66,7 @@ public class NewsNativeData implements IDPNativeData {
         } else if (newsItem == null) {
             return "";
         } else if (TextUtils.isEmpty(newsItem.getTitle())) {
-            return AppContextHolder.getApplication().getString(R.string.ttdp_news_draw_video_text);
+            return AppContextHolder.getAppContext().getString(R.string.ttdp_news_draw_video_text);
         } else {
             return newsItem.getTitle();
         }
