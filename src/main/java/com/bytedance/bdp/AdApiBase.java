@@ -7,13 +7,13 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult;
 /**
  * Synchronous ad API base. adUnitId and type are validated before handleRequest runs.
  */
-public abstract class AdApiBase extends SyncApiHandler {
+public abstract class AdApiBase extends SyncApiHandlerBase {
     public AdApiBase(SandboxAppApiRuntime sandboxAppApiRuntime, ApiInfoEntity entity) {
         super(sandboxAppApiRuntime, entity);
     }
 
     @Override
-    public final ApiResult buildResult(ApiInvokeInfo preprocess) {
+    public final ApiResult handleInvoke(ApiInvokeInfo preprocess) {
         AdParams params = new AdParams(preprocess);
         // Any validation error is returned as it is, and handleRequest is skipped.
         if (params.result != null) {

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Base for banner APIs. Parses the shared banner parameters once and passes them to handle only
  * when they are valid.
  */
-public abstract class BaseBannerHandler extends SyncApiHandler {
+public abstract class BaseBannerHandler extends SyncApiHandlerBase {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public abstract ApiResult handle(BannerRequest bannerRequest, ApiInvokeInfo apiInvokeInfo);
@@ -23,7 +23,7 @@ public abstract class BaseBannerHandler extends SyncApiHandler {
     }
 
     @Override
-    public final ApiResult buildResult(ApiInvokeInfo apiInvokeInfo) {
+    public final ApiResult handleInvoke(ApiInvokeInfo apiInvokeInfo) {
         if (PatchProxy.isSupport(new Object[]{apiInvokeInfo}, this, changeQuickRedirect, false, 6117, new Class[]{ApiInvokeInfo.class}, ApiResult.class)) {
             return (ApiResult) PatchProxy.accessDispatch(new Object[]{apiInvokeInfo}, this, changeQuickRedirect, false, 6117, new Class[]{ApiInvokeInfo.class}, ApiResult.class);
         }

@@ -6,7 +6,7 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity;
 
 import org.json.JSONArray;
 
-public abstract class TimingsApiBase extends SyncApiHandler {
+public abstract class TimingsApiBase extends SyncApiHandlerBase {
 
     public TimingsApiBase(SandboxAppApiRuntime runtime, ApiInfoEntity methodName) {
         super(runtime, methodName);
