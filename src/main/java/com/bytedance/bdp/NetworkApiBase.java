@@ -1,11 +1,11 @@
 package com.bytedance.bdp;
 
-import com.bytedance.bdp.appbase.service.protocol.api.entity.ApiInfoEntity;
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public abstract class NetworkApiBase extends AbsApiHandler {
-    public NetworkApiBase(ApiContext apiContext, ApiInfoEntity apiInfoEntity) {
+public abstract class NetworkApiBase extends ApiHandlerBase {
+    public NetworkApiBase(AppApiRuntime apiContext, ApiInfoEntity apiInfoEntity) {
         super(apiContext, apiInfoEntity);
     }
 
