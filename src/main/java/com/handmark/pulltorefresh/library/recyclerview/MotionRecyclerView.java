@@ -1,6 +1,7 @@
 package com.handmark.pulltorefresh.library.recyclerview;
 
 import android.content.Context;
+import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -35,6 +36,14 @@ public class MotionRecyclerView extends ExtendRecyclerView {
     }
 
     public void addHeaderView(View header) {
+        if (getLayoutManager() instanceof StaggeredGridLayoutManager) {
+            // A header fills the grid's width.
+            StaggeredGridLayoutManager.LayoutParams lp = header.getLayoutParams() != null
+                    ? new StaggeredGridLayoutManager.LayoutParams(header.getLayoutParams())
+                    : new StaggeredGridLayoutManager.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+            lp.setFullSpan(true);
+            header.setLayoutParams(lp);
+        }
         mHeaderViews.add(header);
         Adapter adapter = getAdapter();
         if (adapter instanceof HeaderAndFooterRecyclerViewAdapter) {

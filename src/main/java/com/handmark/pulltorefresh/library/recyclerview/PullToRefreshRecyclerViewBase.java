@@ -23,7 +23,7 @@ import com.handmark.pulltorefresh.library.a.c;
 import com.handmark.pulltorefresh.library.e;
 import com.ss.android.article.calendar.R;
 
-public abstract class PullToRefreshRecyclerViewBase<T extends MotionRecyclerView> extends PullToRefreshBase
+public abstract class PullToRefreshRecyclerViewBase<T extends MotionRecyclerView> extends PullToRefreshBase<T>
 {
   private RecyclerView.OnScrollListener scrollListener;
   private e.a viewScrollListener;
@@ -35,7 +35,7 @@ public abstract class PullToRefreshRecyclerViewBase<T extends MotionRecyclerView
   protected View associatedScrollView;
 
   @Override
-  protected View createRefreshableView(Context context, AttributeSet attrs)
+  protected T createRefreshableView(Context context, AttributeSet attrs)
   {
     return configureRecyclerView(context, attrs);
   }
