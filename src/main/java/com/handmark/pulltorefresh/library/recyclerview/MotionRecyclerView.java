@@ -1,5 +1,6 @@
 package com.handmark.pulltorefresh.library.recyclerview;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.util.AttributeSet;
@@ -12,11 +13,15 @@ import java.util.List;
 
 /**
  * The recycler view that the pull-to-refresh wrappers and the short-video feed scroll. Header views
- * come before the adapter's items (the adapter is wrapped once there are any); the over-scroll
+ * come before the adapter's items and footer views after them (the adapter is wrapped once there
+ * are any); the over-scroll
  * listener is told the distance a scroll could not use at an edge.
  */
 public class MotionRecyclerView extends ExtendRecyclerView {
+    static final int BOUNCE_MS = 300;
     private final List<View> mHeaderViews = new ArrayList<>();
+    private final List<View> mFooterViews = new ArrayList<>();
+    private ValueAnimator mBounce;
     private e mOverScrollListener;
 
     public MotionRecyclerView(Context context) {
@@ -36,21 +41,58 @@ public class MotionRecyclerView extends ExtendRecyclerView {
     }
 
     public void addHeaderView(View header) {
+        addFixedView(header, mHeaderViews);
+    }
+
+    public void addFooterView(View footer) {
+        addFixedView(footer, mFooterViews);
+    }
+
+    private void addFixedView(View view, List<View> views) {
         if (getLayoutManager() instanceof StaggeredGridLayoutManager) {
-            // A header fills the grid's width.
-            StaggeredGridLayoutManager.LayoutParams lp = header.getLayoutParams() != null
-                    ? new StaggeredGridLayoutManager.LayoutParams(header.getLayoutParams())
+            // A header or footer fills the grid's width.
+            StaggeredGridLayoutManager.LayoutParams lp = view.getLayoutParams() != null
+                    ? new StaggeredGridLayoutManager.LayoutParams(view.getLayoutParams())
                     : new StaggeredGridLayoutManager.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             lp.setFullSpan(true);
-            header.setLayoutParams(lp);
+            view.setLayoutParams(lp);
         }
-        mHeaderViews.add(header);
+        views.add(view);
         Adapter adapter = getAdapter();
         if (adapter instanceof HeaderAndFooterRecyclerViewAdapter) {
-            ((HeaderAndFooterRecyclerViewAdapter) adapter).addHeaderView(header);
+            HeaderAndFooterRecyclerViewAdapter wrapper = (HeaderAndFooterRecyclerViewAdapter) adapter;
+            if (views == mHeaderViews) {
+                wrapper.addHeaderView(view);
+            } else {
+                wrapper.addFooterView(view);
+            }
         } else if (adapter != null) {
             setAdapter(adapter);
         }
+    }
+
+    /** True while a bounce started by bounce(velocity) runs. */
+    public boolean isBouncing() {
+        return mBounce != null && mBounce.isRunning();
+    }
+
+    /**
+     * A fling that hits the top moves the list down by a distance that grows with its velocity
+     * (pixels per second; at most a quarter of the height) and lets it settle back.
+     */
+    public void bounce(float velocity) {
+        if (isBouncing()) {
+            return;
+        }
+        float distance = Math.min(velocity * BOUNCE_MS / 1000f / 4f, getHeight() / 4f);
+        mBounce = ValueAnimator.ofFloat(0f, distance, 0f).setDuration(BOUNCE_MS);
+        mBounce.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                setTranslationY((Float) animation.getAnimatedValue());
+            }
+        });
+        mBounce.start();
     }
 
     @Override
@@ -60,10 +102,13 @@ public class MotionRecyclerView extends ExtendRecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
-        if (adapter != null && !mHeaderViews.isEmpty() && !(adapter instanceof HeaderAndFooterRecyclerViewAdapter)) {
+        if (adapter != null && (!mHeaderViews.isEmpty() || !mFooterViews.isEmpty()) && !(adapter instanceof HeaderAndFooterRecyclerViewAdapter)) {
             HeaderAndFooterRecyclerViewAdapter wrapper = new HeaderAndFooterRecyclerViewAdapter(adapter);
             for (View header : mHeaderViews) {
                 wrapper.addHeaderView(header);
+            }
+            for (View footer : mFooterViews) {
+                wrapper.addFooterView(footer);
             }
             adapter = wrapper;
         }
