@@ -46,7 +46,7 @@ public class DetailVideoViewHolder extends RecyclerView.ViewHolder {
         mTopVideoCoverView = itemView.findViewById(R.id.tt_item_video_top_cover);
         mVideoTitleTv = (TextView) itemView.findViewById(R.id.tt_item_video_title);
         mVideoDiggTv = (TextView) itemView.findViewById(R.id.tt_item_video_digg);
-        mVideoCoverView.getHierarchy().a(context.getResources().getDrawable(R.color.ssxinmian3));
+        mVideoCoverView.getHierarchy().setPlaceholderImage(context.getResources().getDrawable(R.color.ssxinmian3));
 
         DisplayMetrics smDisplayMetrics = context.getResources().getDisplayMetrics();
         int spaceWidth = context.getResources().getDimensionPixelSize(R.dimen.detail_user_info_grid_item_space);

@@ -67,6 +67,7 @@ import android.util.Pair;
 import com.bytedance.common.utility.UIUtils;
 import com.ss.android.article.base.feature.video.VideoPrefV2;
 import com.ss.android.common.app.IComponent;
+import com.ss.android.common.app.ComponentUtil;
 import com.ss.android.video.common.util.VideoHelper;
 import com.ss.android.video.common.util.VideoUtils;
 import com.ss.android.video.core.VideoPlayShareData;
@@ -1151,7 +1152,7 @@ public class TTVideoController extends IVideoController.Stub implements
             return false;
         }
 
-        if (!(mIsLiveVideo && !((IComponent)context).isDestroyed())) {
+        if (!(mIsLiveVideo && !ComponentUtil.isDestroyed(context))) {
             return false;
         }
 
@@ -2198,7 +2199,7 @@ public class TTVideoController extends IVideoController.Stub implements
             // above run, and mIsComplete stays unchanged.
             if (isContextValid()) {
                 Context context = (Context) this.mContextRef.get();
-                if (!(!(context instanceof IComponent) || this.mMediaLayout == null || ((IComponent) context).isDestroyed())) {
+                if (!(!(context instanceof IComponent) || this.mMediaLayout == null || ComponentUtil.isDestroyed(context))) {
                     CellRef feedNextItemRef;
                     if (this instanceof IDetailVideoController) {
                         IDetailPageListener iDetailPageListener2;

@@ -247,7 +247,7 @@ public class SplashVideoController implements WeakHandler.IHandler, ISplashVideo
             return;
         }
         IComponent component = (IComponent) context;
-        if (component.isDestroyed()) {
+        if (ComponentUtil.isDestroyed(component)) {
             return;
         }
         mMediaLayout.dismissLoading();

@@ -1428,7 +1428,7 @@ public class TikTokDetailFragment extends SSMvpFragment<TikTokDetailFragmentPres
     private void safePostDelay(Runnable runnable, long delayMillis) {
         if (PatchProxy.isSupport(new Object[]{runnable, new Long(delayMillis)}, this, changeQuickRedirect, false, 54671, new Class[]{Runnable.class, Long.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{runnable, new Long(delayMillis)}, this, changeQuickRedirect, false, 54671, new Class[]{Runnable.class, Long.TYPE}, Void.TYPE);
-        } else if (runnable != null && delayMillis >= 0 && !isFinishing() && !isDestroyed()) {
+        } else if (runnable != null && delayMillis >= 0 && getActivity() != null && !getActivity().isFinishing() && !isDestroyed()) {
             this.mHandler.postDelayed(runnable, delayMillis);
         }
     }

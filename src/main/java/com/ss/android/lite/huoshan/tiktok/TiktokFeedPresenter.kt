@@ -14,7 +14,7 @@ import com.ss.android.article.base.feature.feed.presenter.ArticleQueryObj
 import com.ss.android.article.base.feature.impression.FeedImpressionManager
 import com.ss.android.article.base.feature.model.CellRef
 import com.ss.android.article.base.utils.JsonBuilder
-import com.ss.android.article.common.article.ArticleQueryListener
+import com.ss.android.article.base.feature.feed.presenter.ArticleQueryListener
 import com.ss.android.calendar.applog.AppLogNewUtils
 import com.ss.android.lite.huoshan.HuoshanEventParams
 import com.ss.android.model.ImpressionSaveData
@@ -204,7 +204,7 @@ class TiktokFeedPresenter(ctx: Context) : AbsMvpPresenter<TiktokFeedView>(ctx), 
     }
 
     private fun makeImpressionGroup() : ImpressionGroup {
-        return object : ImpressionGroup() {
+        return object : ImpressionGroup {
             /**
              * Refer type 1 keys impressions by category name, any other type by concern id.
              */
