@@ -1276,7 +1276,7 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
             }
 
             if (datetimeLayout != null) {
-                // Only this animation carries the end listener, so swipeView.resetState runs once
+                // Only this animation carries the end listener, so swipeView.reset runs once
                 // when the restore finishes.
                 datetimeLayout.animate()
                         .setDuration(animDuration)
@@ -1289,7 +1289,7 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
                                     return;
                                 } else {
                                     super.onAnimationEnd(animation);
-                                    swipeView.resetState();
+                                    swipeView.reset();
                                 }
 
                             }
@@ -1318,7 +1318,7 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
                             } else {
                                 super.onAnimationEnd(animation);
                                 finishIfNeeded();
-                                swipeView.resetState();
+                                swipeView.reset();
                                 ScreenCell screenCell = feedAdapter.getCell(feedPager.getCurrentItem());
                                 if (screenCell != null) {
                                     LockscreenTracker.EventLogger actionLogger = LockscreenSdk.getInstance().getEventLogger();
