@@ -165,14 +165,14 @@ public class BrowserBehavior extends CoordinatorLayout.Behavior<FrameLayout> {
                 animationHuangLiBox(Math.abs(translationY / (itemTranslateY + mHuangliBox.getMeasuredHeight())));
                 animationCategoryBar(Math.abs(translationY / itemTranslateY));
 
-                mCalendarView.updateScrollOffset(CalendarScrollContext.inst().getCollapsedTranslationY());
+                mCalendarView.onScroll(CalendarScrollContext.inst().getCollapsedTranslationY());
                 mCalendarBox.setTranslationY(CalendarScrollContext.inst().getCollapsedTranslationY());
             }else{
                 if(dependencyTranslationY > 0){
                     dependencyTranslationY = 0;
                 }
                 animationCalendarBox(0);
-                mCalendarView.updateScrollOffset((int)dependencyTranslationY);
+                mCalendarView.onScroll((int)dependencyTranslationY);
                 mCalendarBox.setTranslationY(dependencyTranslationY);
             }
         }
