@@ -196,6 +196,16 @@ public abstract class AbstractVideoAdLoader extends AbstractAdLoader {
         return this.playing;
     }
 
+    /** The video ad's fragment is on screen from a successful show until destroyVideoAd. */
+    public boolean isVideoFragmentShowing() {
+        return this.playing;
+    }
+
+    /** Back is consumed while the video ad shows; it closes through the ad's own close button. */
+    public boolean handleBackPressed() {
+        return isVideoFragmentShowing();
+    }
+
     /**
      * Sends a close state to the mini app with fixed times rather than measured ones. Watched
      * fully gives watchedTime 30000, otherwise 15000, against an effectiveTime and duration of
