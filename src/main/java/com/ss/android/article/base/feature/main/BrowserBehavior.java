@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 
 import com.bytedance.common.utility.UIUtils;
 import com.ss.android.article.calendar.R;
+import com.ss.android.feed.main.CalendarScrollContext;
 import com.ss.android.calendar.CalendarView;
 import com.ss.android.common.ui.view.ScrollControllableViewPager;
 import com.ss.android.common.util.StatusBarUtils;

@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.ss.android.article.calendar.R;
+import com.ss.android.feed.main.CalendarScrollContext;
 
 /**
  * Stacks the scroll view R.id.vr above the pull-refresh container R.id.wh.
