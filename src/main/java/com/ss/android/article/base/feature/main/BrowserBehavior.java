@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 
 import com.bytedance.common.utility.UIUtils;
 import com.ss.android.article.calendar.R;
+import com.ss.android.feed.main.CalendarScrollContext;
 import com.ss.android.calendar.CalendarView;
 import com.ss.android.common.ui.view.ScrollControllableViewPager;
 import com.ss.android.common.util.StatusBarUtils;
@@ -165,14 +166,14 @@ public class BrowserBehavior extends CoordinatorLayout.Behavior<FrameLayout> {
                 animationHuangLiBox(Math.abs(translationY / (itemTranslateY + mHuangliBox.getMeasuredHeight())));
                 animationCategoryBar(Math.abs(translationY / itemTranslateY));
 
-                mCalendarView.updateScrollOffset(CalendarScrollContext.inst().getCollapsedTranslationY());
+                mCalendarView.onScroll(CalendarScrollContext.inst().getCollapsedTranslationY());
                 mCalendarBox.setTranslationY(CalendarScrollContext.inst().getCollapsedTranslationY());
             }else{
                 if(dependencyTranslationY > 0){
                     dependencyTranslationY = 0;
                 }
                 animationCalendarBox(0);
-                mCalendarView.updateScrollOffset((int)dependencyTranslationY);
+                mCalendarView.onScroll((int)dependencyTranslationY);
                 mCalendarBox.setTranslationY(dependencyTranslationY);
             }
         }
