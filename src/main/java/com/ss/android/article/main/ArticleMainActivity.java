@@ -54,7 +54,7 @@ import com.bytedance.ugc.medialib.tt.helper.ConcaveScreenUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.reyun.tracking.sdk.Tracking;
-import com.ss.android.CubicBezierInterpolator;
+import com.bytedance.bdp.CubicBezierInterpolator3;
 import com.ss.android.account.SpipeData;
 import com.ss.android.account.app.OnAccountRefreshListener;
 import com.ss.android.account.app.TrackingIOEvent;
@@ -3199,7 +3199,7 @@ public abstract class ArticleMainActivity extends AbsActivity implements TabHost
         ObjectAnimator alphaObjectAnimator = ObjectAnimator.ofFloat(weatherTitleView, View.ALPHA, 1F, 0F);
 
         AnimatorSet set = new AnimatorSet();
-        set.setInterpolator(new CubicBezierInterpolator(0.32F, 0.94F, 0.6F, 1F));
+        set.setInterpolator(new CubicBezierInterpolator3(0.32F, 0.94F, 0.6F, 1F));
         set.setDuration(300L);
         set.playTogether(animatorTY, alphaObjectAnimator);
         set.setTarget(weatherTitleView);
@@ -3243,7 +3243,7 @@ public abstract class ArticleMainActivity extends AbsActivity implements TabHost
         ObjectAnimator alphaObjectAnimator = ObjectAnimator.ofFloat(weatherTitleView, View.ALPHA, 0F, 1F);
 
         AnimatorSet set = new AnimatorSet();
-        set.setInterpolator(new CubicBezierInterpolator(0.32F, 0.94F, 0.6F, 1F));
+        set.setInterpolator(new CubicBezierInterpolator3(0.32F, 0.94F, 0.6F, 1F));
         set.setDuration(300L);
         set.playTogether(animatorTY, alphaObjectAnimator);
         set.start();
