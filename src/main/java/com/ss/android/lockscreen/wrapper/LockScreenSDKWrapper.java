@@ -17,7 +17,7 @@ import com.ss.android.article.calendar.R;
 import com.ss.android.article.common.module.LockScreenModule;
 import com.ss.android.common.app.AbsApplication;
 import com.ss.android.common.applog.AppLog;
-import com.ss.android.common.e.EventLogger;
+import com.ss.android.common.log.EventLogger;
 import com.ss.android.common.util.NetUtils;
 import com.ss.android.image.ImageSdkInitializer;
 import com.ss.android.lockscreen.LockscreenTracker;
@@ -211,7 +211,7 @@ public class LockScreenSDKWrapper implements LockScreenModule {
         }).setEventReporter(new LockscreenTracker.EventReporter() {
             @Override
             public void logEvent(String event, JSONObject jSONObject) {
-                EventLogger.logEvent(event, jSONObject);
+                EventLogger.onEvent(event, jSONObject);
             }
         });
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.ss.android.article.calendar.R;
-import com.ss.android.common.e.EventLogger;
+import com.ss.android.common.log.EventLogger;
 import com.ss.android.common.ui.view.SwitchButton;
 import com.ss.android.lockscreen.LockscreenTracker;
 import com.ss.android.lockscreen.component.AbsLockSettingActivity;
@@ -59,7 +59,7 @@ public class LockScreenSettingActivity extends AbsLockSettingActivity {
 					try {
 						JSONObject jSONObject = new JSONObject();
 						jSONObject.put("time", String.valueOf(System.currentTimeMillis()));
-						EventLogger.logEvent("close_lock_screen_button_time", jSONObject);
+						EventLogger.onEvent("close_lock_screen_button_time", jSONObject);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
