@@ -16,6 +16,7 @@ import com.bytedance.retrofit2.client.Header;
 import com.bytedance.retrofit2.client.Request;
 import com.bytedance.retrofit2.client.Response;
 import com.bytedance.retrofit2.http.AddCommonParam;
+import com.bytedance.retrofit2.http.Body;
 import com.bytedance.retrofit2.http.Field;
 import com.bytedance.retrofit2.http.FieldMap;
 import com.bytedance.retrofit2.http.FormUrlEncoded;
@@ -31,6 +32,7 @@ import com.bytedance.retrofit2.http.QueryMap;
 import com.bytedance.retrofit2.http.Url;
 import com.bytedance.retrofit2.intercept.Interceptor;
 import com.bytedance.retrofit2.mime.TypedInput;
+import com.bytedance.retrofit2.mime.TypedByteArray;
 import com.bytedance.retrofit2.mime.TypedOutput;
 import com.bytedance.retrofit2.mime.TypedString;
 import com.bytedance.ttnet.http.HttpRequestInfo;
@@ -236,6 +238,12 @@ public final class Retrofit {
         private static void apply(RequestBuilder builder, Annotation a, Object value) {
             if (a instanceof Url) {
                 builder.setRelativeUrl(value == null ? null : value.toString());
+            } else if (a instanceof Body) {
+                if (value != null) {
+                    builder.setBody(value instanceof TypedOutput ? (TypedOutput) value
+                            : new TypedByteArray("application/json; charset=utf-8",
+                            value.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+                }
             } else if (a instanceof Query) {
                 if (value != null) {
                     builder.addQueryParam(((Query) a).value(), String.valueOf(value), ((Query) a).encode());

@@ -56,6 +56,9 @@ public class VideoModel {
         this.height = height;
     }
 
+    public double getDuration() {
+        return duration;
+    }
 
     public void setDuration(double duration) {
         this.duration = duration;
