@@ -12,6 +12,9 @@ import com.bytedance.retrofit2.mime.TypedOutput;
 import com.bytedance.ttnet.http.HttpRequestInfo;
 import com.bytedance.ttnet.http.RequestContext;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.ByteArrayOutputStream;
@@ -59,7 +62,15 @@ public class OkClient implements Client {
 
     @Override
     public Response execute(Request request) throws IOException {
-        String url = mapUrl(request.getUrl());
+        RequestContext rc = request.getExtraInfo() instanceof HttpRequestInfo
+                && ((HttpRequestInfo) request.getExtraInfo()).reqContext instanceof RequestContext
+                ? (RequestContext) ((HttpRequestInfo) request.getExtraInfo()).reqContext : null;
+        String requested = request.getUrl();
+        if (rc != null && rc.force_no_https && requested.startsWith("https://")) {
+            requested = "http://" + requested.substring("https://".length());
+            rc.https_to_http = 1;
+        }
+        String url = mapUrl(requested);
         okhttp3.Request.Builder builder = new okhttp3.Request.Builder().url(url);
         String userAgent = NetworkParams.getUserAgent();
         boolean hasUserAgent = false;
@@ -94,8 +105,24 @@ public class OkClient implements Client {
                 headers.add(new Header(response.headers().name(i), response.headers().value(i)));
             }
             ResponseBody responseBody = response.body();
+            long readStart = System.currentTimeMillis();
             byte[] bytes = responseBody == null ? new byte[0] : read(responseBody.byteStream(), request.getMaxLength());
             String contentType = response.header("Content-Type");
+            if (rc != null) {
+                rc.using_https = response.request().url().isHttps();
+                rc.decode_time = System.currentTimeMillis() - readStart;
+                rc.body_is_json = contentType != null && contentType.contains("json");
+                if (rc.need_header) {
+                    JSONObject json = new JSONObject();
+                    for (int i = 0; i < response.headers().size(); i++) {
+                        try {
+                            json.put(response.headers().name(i).toUpperCase(java.util.Locale.US), response.headers().value(i));
+                        } catch (JSONException ignored) {
+                        }
+                    }
+                    rc.headers = json;
+                }
+            }
             if (info != null) {
                 info.completeReadResponse = System.currentTimeMillis();
                 info.totalTime = info.completeReadResponse - start;
@@ -105,6 +132,9 @@ public class OkClient implements Client {
             return new Response(response.request().url().toString(), response.code(), response.message(),
                     headers, new TypedByteArray(contentType, bytes));
         } catch (IOException e) {
+            if (rc != null && url.startsWith("https://")) {
+                rc.https_fail_times++;
+            }
             NetworkParams.onApiError(request.getUrl(), start, info, e);
             throw e;
         }

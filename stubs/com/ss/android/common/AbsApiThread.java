@@ -2,7 +2,8 @@
  * Stand-in for the maker's SDK AbsApiThread (not served by any registry), written from the app's
  * callers: a background API call (subclasses put the work in run(), start() queues it on the
  * worker pool, higher priorities on a thread of higher priority), and the checks of the API's
- * JSON answer that the callers share.
+ * JSON answer that the callers share. A call may try its local cache first (needTryLocal /
+ * run4Local) and may be cancelled before its network step.
  */
 package com.ss.android.common;
 
@@ -18,6 +19,7 @@ public abstract class AbsApiThread extends ThreadPlus implements IRequest {
     public static final String KEY_MESSAGE = "message";
 
     private final IRequest.Priority mPriority;
+    private volatile boolean mCanceled;
 
     public AbsApiThread() {
         this(null, IRequest.Priority.NORMAL);
@@ -41,10 +43,38 @@ public abstract class AbsApiThread extends ThreadPlus implements IRequest {
         return mPriority;
     }
 
+    /** Whether the worker first tries run4Local() before the network call in run(). */
+    public boolean needTryLocal() {
+        return false;
+    }
+
+    /** Loads from the local cache; true means it was enough and run() is skipped. */
+    public boolean run4Local() {
+        return false;
+    }
+
+    /** Drops the call if it has not reached its network step yet. */
+    public void cancel() {
+        mCanceled = true;
+    }
+
+    @Override
+    protected void runInWorker() {
+        if (mCanceled || (needTryLocal() && run4Local()) || mCanceled) {
+            return;
+        }
+        run();
+    }
+
     @Override
     public void start() {
         if (mPriority == IRequest.Priority.IMMEDIATE) {
-            Thread t = new Thread(this, "AbsApiThread-immediate");
+            Thread t = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    runInWorker();
+                }
+            }, "AbsApiThread-immediate");
             t.setPriority(Thread.MAX_PRIORITY);
             t.start();
         } else {

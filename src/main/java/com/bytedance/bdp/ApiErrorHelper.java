@@ -2,6 +2,7 @@ package com.bytedance.bdp;
 
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo;
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult;
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ContextServiceResult;
 
 /**
  * A context API handler as the context registry hands it out (ApiHandlerBase is its full form),
@@ -15,8 +16,11 @@ public abstract class ApiErrorHelper {
 
     public abstract String getApiName();
 
-    /** Runs the call; the answer goes through the call's callback. */
-    public abstract void handleApiInvoke(ApiInvokeInfo apiInvokeInfo);
+    /**
+     * Runs the call. An answer carried by the returned result goes back through the call's callback;
+     * a handler that answers later does so through the callback itself.
+     */
+    public abstract ContextServiceResult handleApiInvoke(ApiInvokeInfo apiInvokeInfo);
 
     public static ApiResult buildParamEmpty(String apiName, String param) {
         return ApiParamErrors.DEFAULT.buildEmpty(apiName, param);

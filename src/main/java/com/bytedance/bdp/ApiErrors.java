@@ -1,5 +1,8 @@
 package com.bytedance.bdp;
 
+import com.bytedance.bdp.appbase.base.ApiContext;
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity;
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo;
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult;
 
 /**
@@ -12,12 +15,78 @@ public abstract class ApiErrors extends ApiErrorHelper {
     public static final ApiParamErrors Params = ApiParamErrors.DEFAULT;
     public static final ApiParamErrors paramErrors = ApiParamErrors.DEFAULT;
 
+    private final AppApiRuntime apiRuntime;
+    private final ApiInfoEntity apiInfoEntity;
+
+    public ApiErrors(AppApiRuntime apiRuntime, ApiInfoEntity apiInfoEntity) {
+        this.apiRuntime = apiRuntime;
+        this.apiInfoEntity = apiInfoEntity;
+    }
+
+    @Override
+    public String getApiName() {
+        return apiInfoEntity.getApi();
+    }
+
+    public ApiInfoEntity getApiInfoEntity() {
+        return apiInfoEntity;
+    }
+
+    public ApiInfoEntity getApiInfo() {
+        return apiInfoEntity;
+    }
+
+    public AppApiRuntime getApiRuntime() {
+        return apiRuntime;
+    }
+
+    public ApiContext getContext() {
+        return apiRuntime.getAppContext();
+    }
+
+    public ApiContext getAppContext() {
+        return getContext();
+    }
+
+    public ApiContext getApiContext() {
+        return getContext();
+    }
+
+    public ApiContext getServiceRegistry() {
+        return getContext();
+    }
+
+    /** Success with no data. */
+    public ApiResult buildOkResult() {
+        return ApiResult.Builder.createOk(getApiName()).build();
+    }
+
+    public ApiResult makeResult() {
+        return buildOkResult();
+    }
+
+    /** Runs after the call was handed on; nothing to do unless a handler needs it. */
+    public void afterApi(ApiInvokeInfo apiInvokeInfo) {
+    }
+
+    public ApiResult makeErrorResult(Throwable throwable) {
+        return ApiResult.Builder.createFail(getApiName(), String.format("native exception stack: %s", android.util.Log.getStackTraceString(throwable)), ApiResult.INTERNAL_ERROR).build();
+    }
+
+    public ApiResult buildFailResponse(String errMsg) {
+        return ApiResult.Builder.createFail(getApiName(), errMsg, ApiResult.INTERNAL_ERROR).build();
+    }
+
     public static ApiResult buildParamMissing(String apiName, String param) {
         return ApiParamErrors.DEFAULT.buildMissing(apiName, param);
     }
 
     public static ApiResult buildParamTypeError(String apiName, String param, String type) {
         return ApiParamErrors.DEFAULT.buildTypeError(apiName, param, type);
+    }
+
+    /** The parameter-error answers under the service APIs' name. */
+    public static class ParamErrorFactory extends ErrorFactory {
     }
 
     /** Static forms of {@link ApiParamErrors}. */

@@ -4,6 +4,7 @@ import com.bytedance.bdp.appbase.base.ApiContext;
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity;
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo;
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult;
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ContextServiceResult;
 
 import org.json.JSONException;
 
@@ -13,79 +14,51 @@ import org.json.JSONException;
  * "feature is not supported"), and answers once through the call's callback.
  */
 public abstract class ApiHandlerBase extends ApiErrors {
-    private final AppApiRuntime apiRuntime;
-    private final ApiInfoEntity apiInfoEntity;
     private ApiInvokeInfo currentApiInvokeInfo;
 
     public ApiHandlerBase(AppApiRuntime apiRuntime, ApiInfoEntity apiInfoEntity) {
-        this.apiRuntime = apiRuntime;
-        this.apiInfoEntity = apiInfoEntity;
-    }
-
-    public String getApiName() {
-        return apiInfoEntity.getApi();
+        super(apiRuntime, apiInfoEntity);
     }
 
     public String apiName() {
         return getApiName();
     }
 
-    public ApiInfoEntity getApiInfoEntity() {
-        return apiInfoEntity;
-    }
-
-    public AppApiRuntime getApiRuntime() {
-        return apiRuntime;
-    }
-
     public AppApiRuntime getRuntime() {
-        return apiRuntime;
+        return getApiRuntime();
     }
 
     public AppApiRuntime getAppApiRuntime() {
-        return apiRuntime;
+        return getApiRuntime();
     }
 
     public AppApiRuntime runtime() {
-        return apiRuntime;
+        return getApiRuntime();
     }
 
     public AppApiRuntime apiRuntime() {
-        return apiRuntime;
+        return getApiRuntime();
     }
 
     public AppApiRuntime getSandboxApiRuntime() {
-        return apiRuntime;
+        return getApiRuntime();
     }
 
     public AppApiRuntime getSandboxAppApiRuntime() {
-        return apiRuntime;
+        return getApiRuntime();
     }
 
-    public ApiContext getContext() {
-        return apiRuntime.getAppContext();
-    }
-
-    public ApiContext getAppContext() {
-        return getContext();
-    }
-
-    public ApiContext getApiContext() {
-        return getContext();
-    }
-
-    public ApiContext getServiceRegistry() {
-        return getContext();
-    }
 
     /** Entry point: the runtime hands the call here; the answer goes through the call's callback. */
-    public void handleApiInvoke(ApiInvokeInfo apiInvokeInfo) {
+    @Override
+    public ContextServiceResult handleApiInvoke(ApiInvokeInfo apiInvokeInfo) {
         currentApiInvokeInfo = apiInvokeInfo;
         try {
             invoke(apiInvokeInfo);
         } catch (JSONException e) {
             callbackResult(buildErrorResult(e));
         }
+        return ContextServiceResult.SUCCESS;
     }
 
     public void invoke(ApiInvokeInfo apiInvokeInfo) throws JSONException {
@@ -190,6 +163,10 @@ public abstract class ApiHandlerBase extends ApiErrors {
     }
 
     public void handleError(ApiResult apiResult) {
+        callbackResult(apiResult);
+    }
+
+    public void reportError(ApiResult apiResult) {
         callbackResult(apiResult);
     }
 

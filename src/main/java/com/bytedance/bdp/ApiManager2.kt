@@ -8,7 +8,8 @@ import java.util.concurrent.CopyOnWriteArrayList
 /**
  * The sandbox app's API runtime: a call by name gets its handler from the registered providers
  * (first non-null wins), passes the registered modules in order (a module's answer ends it), then
- * runs in the handler, which answers through the call's callback. Unknown names answer FAILURE.
+ * runs in the handler, which answers through the call's callback (a handler that returns its answer
+ * has it handed on there). Unknown names answer FAILURE.
  */
 class ApiManager2(private val context: ApiContext) : SandboxAppApiRuntime {
     private val modules = CopyOnWriteArrayList<ApiModule>()
@@ -30,9 +31,14 @@ class ApiManager2(private val context: ApiContext) : SandboxAppApiRuntime {
         }
         if (handler == null) return ContextServiceResult.FAILURE
         for (module in modules) {
-            module.invoke(apiInvokeInfo, handler)?.let { return it }
+            module.invoke(apiInvokeInfo, handler)?.let {
+                it.data?.let { answer -> apiInvokeInfo.callback(answer) }
+                return it
+            }
         }
-        handler.handleApiInvoke(apiInvokeInfo)
+        val result = handler.handleApiInvoke(apiInvokeInfo)
+        result.data?.let { apiInvokeInfo.callback(it) }
+        handler.afterApi(apiInvokeInfo)
         return ContextServiceResult.SUCCESS
     }
 

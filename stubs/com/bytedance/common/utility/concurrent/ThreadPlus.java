@@ -68,7 +68,7 @@ public class ThreadPlus implements Runnable {
                     Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
                 }
                 try {
-                    ThreadPlus.this.run();
+                    runInWorker();
                 } finally {
                     current.setName(oldName);
                     if (mLowPriority) {
@@ -77,6 +77,11 @@ public class ThreadPlus implements Runnable {
                 }
             }
         });
+    }
+
+    /** What start() runs on the worker: run() unless a subclass adds steps around it. */
+    protected void runInWorker() {
+        run();
     }
 
     @Override

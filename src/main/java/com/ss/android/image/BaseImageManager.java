@@ -29,10 +29,14 @@ public class BaseImageManager {
     public static String downloadDirName;
     private static volatile BaseImageManager sInstance;
 
-    private final Context mContext;
+    protected final Context mContext;
+    /** The folder images are kept in (external when there is one, else internal). */
+    protected String mImageDir;
 
     public BaseImageManager(Context context) {
         mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        File root = externalRoot();
+        mImageDir = (root != null ? root : new File(mContext.getFilesDir(), "images")).getAbsolutePath();
     }
 
     public static BaseImageManager getInstance(Context context) {

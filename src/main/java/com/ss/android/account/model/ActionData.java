@@ -2,17 +2,19 @@ package com.ss.android.account.model;
 
 import com.ss.android.model.SpipeItem;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * One item action (digg, bury, repin ...) sent by ActionThread2, with the counts and outcome the
- * server gives back.
+ * server gives back. A comment keeps the action done on it, so this is Serializable; the item and
+ * the platforms stay out of the serialized form.
  */
-public class ActionData {
+public class ActionData implements Serializable {
     public final String mAction;
     public final long mGroupId;
-    public final SpipeItem mItem;
-    public final List<PlatformItem> mPlats;
+    public final transient SpipeItem mItem;
+    public final transient List<PlatformItem> mPlats;
     public final long mTimeMillis;
     public long mAdId;
     public int mError;

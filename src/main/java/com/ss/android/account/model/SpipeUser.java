@@ -1,5 +1,6 @@
 package com.ss.android.account.model;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -16,7 +17,7 @@ public class SpipeUser extends BaseUser {
     }
 
     /** The user of the API object, or null when it has no user_id. */
-    public static SpipeUser parseUser(JSONObject json) {
+    public static SpipeUser parseUser(JSONObject json) throws JSONException {
         if (json == null || json.optLong("user_id", 0) <= 0) {
             return null;
         }

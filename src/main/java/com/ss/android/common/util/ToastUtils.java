@@ -43,6 +43,10 @@ public final class ToastUtils {
         }
     }
 
+    public static void showToast(Context context, String text, Drawable icon) {
+        show(context, text, icon, Toast.LENGTH_SHORT, -1);
+    }
+
     public static void showLongToast(Context context, int textResId) {
         if (context != null) {
             showLongToast(context, context.getString(textResId));

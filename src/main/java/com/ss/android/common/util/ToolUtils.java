@@ -90,6 +90,18 @@ public final class ToolUtils {
         }
     }
 
+    /** Whether some installed app takes the intent. */
+    public static boolean isInstalledApp(Context context, Intent intent) {
+        if (context == null || intent == null) {
+            return false;
+        }
+        try {
+            return !context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).isEmpty();
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     /** Whether the app is installed, given its package name or the path of its apk file. */
     public static boolean isApkInstalled(Context context, String packageOrApk) {
         if (context == null || TextUtils.isEmpty(packageOrApk)) {

@@ -2,8 +2,12 @@ package com.ss.android.common.util;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import com.ss.android.http.legacy.message.BasicNameValuePair;
+
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Builds a request URL: the base URL and the parameters added, in order, URL-encoded, after "?"
@@ -41,6 +45,24 @@ public class UrlBuilder {
 
     public UrlBuilder addParam(String name, double value) {
         return addParam(name, String.valueOf(value));
+    }
+
+    /** The parameters added so far, by name (a later one of the same name wins). */
+    public Map<String, String> getParams() {
+        Map<String, String> map = new LinkedHashMap<>();
+        for (String[] p : mParams) {
+            map.put(p[0], p[1]);
+        }
+        return map;
+    }
+
+    /** The parameters added so far, in order. */
+    public List<BasicNameValuePair> getParamList() {
+        List<BasicNameValuePair> list = new ArrayList<>();
+        for (String[] p : mParams) {
+            list.add(new BasicNameValuePair(p[0], p[1]));
+        }
+        return list;
     }
 
     public String build() {

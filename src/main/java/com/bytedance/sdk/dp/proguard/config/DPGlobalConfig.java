@@ -10,6 +10,8 @@ public final class DPGlobalConfig {
 
     public static boolean initialized;
     public static boolean logEnabled;
+    /** Whether the host asked for the immersive draw feed to be preloaded. */
+    public static boolean enabled;
     public static int logLevel;
     public static String appId;
     public static String appKey;

@@ -1,6 +1,7 @@
 package com.bytedance.sdk.dp.proguard.util;
 
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 /**
@@ -48,6 +49,33 @@ public final class ReflectUtils2 {
 
         public Invoker method(String name, Class<?>[] types) {
             return getMethod(name, types);
+        }
+
+        public FieldReader field(String name) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return new FieldReader(field);
+            } catch (NoSuchFieldException e) {
+                throw new ReflectException(e);
+            }
+        }
+    }
+
+    /** Reads a static field of a class reached by name. */
+    public static final class FieldReader {
+        private final Field field;
+
+        FieldReader(Field field) {
+            this.field = field;
+        }
+
+        public Object get() {
+            try {
+                return field.get(null);
+            } catch (IllegalAccessException e) {
+                throw new ReflectException(e);
+            }
         }
     }
 

@@ -38,6 +38,11 @@ public class DrawableButton extends TextView {
         refresh(relayout);
     }
 
+    public void setGravity(int gravity, boolean relayout) {
+        setGravity(gravity);
+        refresh(relayout);
+    }
+
     public void setMinWidth(int minWidth, boolean relayout) {
         setMinWidth(minWidth);
         refresh(relayout);

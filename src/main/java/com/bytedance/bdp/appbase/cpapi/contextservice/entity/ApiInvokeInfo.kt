@@ -21,7 +21,10 @@ class ApiInvokeInfo private constructor(
 
     private var resultCallback: ResultCallback? = null
 
-    val apiName: String get() = name
+    /** Kotlin callers read the name as a property or through getApiName(); Java sees getApiName(). */
+    val apiName: String @JvmName("apiNameValue") get() = name
+
+    fun getApiName(): String = name
 
     fun getApiRuntime(): AppApiRuntime? = runtime
     fun getRuntime(): AppApiRuntime? = runtime

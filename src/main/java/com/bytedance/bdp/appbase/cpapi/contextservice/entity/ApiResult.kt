@@ -75,6 +75,10 @@ class ApiResult(
             @JvmStatic
             fun createFail(apiName: String?, errMsg: String?, errCode: Int): Builder = create(apiName, errMsg, errCode)
 
+            /** Success carrying data (the service APIs' form). */
+            @JvmStatic
+            fun create(apiName: String?, data: ParamMap2?): Builder = createOk(apiName, data)
+
             @JvmStatic
             fun createOk(apiName: String?): Builder = Builder(apiName, null, 0, true)
 

@@ -1,0 +1,80 @@
+package com.ss.android.saveu;
+
+import android.content.Context;
+
+import org.json.JSONObject;
+
+/**
+ * The patch and plugin module's settings: the one monitor listener that its reports go to, and
+ * the module config fetched from the server (at most once per setting interval).
+ */
+public class TTModuleConfigure {
+    private static volatile TTModuleConfigure sInstance;
+    private volatile MonitorListener mMonitorListener;
+    private long mSettingInterval;
+    private long mLastSettingTime;
+    private String mReleaseBuild;
+    private volatile JSONObject mModuleSettings;
+
+    private TTModuleConfigure() {
+    }
+
+    public static TTModuleConfigure getInstance(Context context) {
+        if (sInstance == null) {
+            synchronized (TTModuleConfigure.class) {
+                if (sInstance == null) {
+                    sInstance = new TTModuleConfigure();
+                }
+            }
+        }
+        return sInstance;
+    }
+
+    public MonitorListener getMonitorListener() {
+        return mMonitorListener;
+    }
+
+    public void setMonitorListener(MonitorListener listener) {
+        mMonitorListener = listener;
+    }
+
+    public void setSettingInterval(long intervalMillis) {
+        mSettingInterval = intervalMillis;
+    }
+
+    public void setReleaseBuild(String releaseBuild) {
+        mReleaseBuild = releaseBuild;
+    }
+
+    /** Fetches the module config on a worker thread unless it was fetched within the interval. */
+    public synchronized void getTTModuleSettings() {
+        long now = System.currentTimeMillis();
+        if (mLastSettingTime > 0 && now - mLastSettingTime < mSettingInterval) {
+            return;
+        }
+        mLastSettingTime = now;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    ISaveuDepend depend = SaveuDependManager.inst();
+                    String url = depend.addCommonParams(Constants.getModuleSettingUrl(), true);
+                    JSONObject body = new JSONObject();
+                    body.put("release_build", mReleaseBuild);
+                    String response = depend.executePost(-1, url, body.toString().getBytes("UTF-8"), null,
+                            "application/json; charset=utf-8");
+                    if (response != null) {
+                        JSONObject json = new JSONObject(response);
+                        if (depend.isApiSuccess(json)) {
+                            mModuleSettings = json.optJSONObject("data");
+                        }
+                    }
+                } catch (Exception e) {
+                    synchronized (TTModuleConfigure.this) {
+                        mLastSettingTime = 0;
+                    }
+                }
+            }
+        }, "TTModuleSettings").start();
+    }
+}
