@@ -9,4 +9,14 @@ public interface IDataObserver {
 
     void onRemoteIdGet(boolean changed, String deviceId, String installId, String ssid, String udid, String openUdid,
                        String clientUdid);
+
+    /** The server's remote config arrived (changed: it differs from the last one). */
+    default void onRemoteConfigGet(boolean changed, org.json.JSONObject config) {
+    }
+
+    default void onAbVidsChange(String vids, String extVids) {
+    }
+
+    default void onRemoteAbConfigGet(boolean changed, org.json.JSONObject abConfig) {
+    }
 }

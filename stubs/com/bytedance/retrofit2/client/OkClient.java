@@ -6,6 +6,7 @@
  */
 package com.bytedance.retrofit2.client;
 
+import com.bytedance.frameworks.baselib.network.connectionclass.ConnectionClassManager;
 import com.bytedance.frameworks.baselib.network.http.NetworkParams;
 import com.bytedance.retrofit2.mime.TypedByteArray;
 import com.bytedance.retrofit2.mime.TypedOutput;
@@ -108,6 +109,7 @@ public class OkClient implements Client {
             long readStart = System.currentTimeMillis();
             byte[] bytes = responseBody == null ? new byte[0] : read(responseBody.byteStream(), request.getMaxLength());
             String contentType = response.header("Content-Type");
+            ConnectionClassManager.getInstance().addBandwidth(bytes.length, System.currentTimeMillis() - readStart);
             if (rc != null) {
                 rc.using_https = response.request().url().isHttps();
                 rc.decode_time = System.currentTimeMillis() - readStart;

@@ -15,6 +15,8 @@ public class AdSlot {
     private int orientation;
     private int rewardAmount;
     private String rewardName;
+    private boolean autoPlay;
+    private int nativeAdType;
 
     public String getCodeId() {
         return codeId;
@@ -76,6 +78,16 @@ public class AdSlot {
 
         public Builder setRewardName(String rewardName) {
             slot.rewardName = rewardName;
+            return this;
+        }
+
+        public Builder setIsAutoPlay(boolean autoPlay) {
+            slot.autoPlay = autoPlay;
+            return this;
+        }
+
+        public Builder setNativeAdType(int nativeAdType) {
+            slot.nativeAdType = nativeAdType;
             return this;
         }
 

@@ -61,7 +61,7 @@ public class TTAdManager {
             }
 
             @Override
-            public void loadSplashAd(AdSlot adSlot, final SplashAdListener listener) {
+            public void loadSplashAd(AdSlot adSlot, final SplashAdListener listener, int timeoutMs) {
                 post(new Runnable() {
                     @Override
                     public void run() {

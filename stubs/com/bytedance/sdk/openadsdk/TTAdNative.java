@@ -13,7 +13,8 @@ public interface TTAdNative {
 
     void loadRewardVideoAd(AdSlot adSlot, RewardVideoAdListener listener);
 
-    void loadSplashAd(AdSlot adSlot, SplashAdListener listener);
+    /** The listener hears within timeoutMs; the stand-in answers "no ad" on the main thread. */
+    void loadSplashAd(AdSlot adSlot, SplashAdListener listener, int timeoutMs);
 
     interface FeedAdListener {
         void onError(int code, String message);

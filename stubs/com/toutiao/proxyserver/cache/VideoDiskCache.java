@@ -2,15 +2,16 @@
 package com.toutiao.proxyserver.cache;
 
 import java.io.File;
+import java.io.IOException;
 
 public class VideoDiskCache {
     private final File mDir;
     private long mMaxSize;
 
-    public VideoDiskCache(File dir) {
+    public VideoDiskCache(File dir) throws IOException {
         mDir = dir;
-        if (!dir.exists()) {
-            dir.mkdirs();
+        if (!dir.exists() && !dir.mkdirs()) {
+            throw new IOException("cannot create video cache folder " + dir);
         }
     }
 

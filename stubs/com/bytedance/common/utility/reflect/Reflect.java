@@ -94,9 +94,11 @@ public class Reflect {
     }
 
     public Reflect call(String name, Class<?>[] types, Object... args) {
-        Method method = exactMethod(name, types, args);
-        if (method == null) {
-            throw new ReflectException(new NoSuchMethodException(name));
+        Method method;
+        try {
+            method = exactMethod(name, types, args);
+        } catch (NoSuchMethodException e) {
+            throw new ReflectException(e);
         }
         try {
             Object result = method.invoke(Modifier.isStatic(method.getModifiers()) ? null : mObject, args);
@@ -106,8 +108,8 @@ public class Reflect {
         }
     }
 
-    /** The method with exactly these parameter types (or, failing that, one the args fit), or null. */
-    public Method exactMethod(String name, Class<?>[] types, Object[] args) {
+    /** The method with exactly these parameter types (or, failing that, one the args fit). */
+    public Method exactMethod(String name, Class<?>[] types, Object[] args) throws NoSuchMethodException {
         for (Class<?> c = type(); c != null; c = c.getSuperclass()) {
             try {
                 Method m = c.getDeclaredMethod(name, types);
@@ -125,7 +127,7 @@ public class Reflect {
                 }
             }
         }
-        return null;
+        throw new NoSuchMethodException(name);
     }
 
     public Reflect create(Object... args) {

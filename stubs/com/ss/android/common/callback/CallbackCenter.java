@@ -23,6 +23,24 @@ public final class CallbackCenter {
             mName = name;
         }
 
+        /** Whether a notify with these params is dispatched: by default any params are. */
+        public boolean checkParams(Object... params) {
+            return true;
+        }
+
+        /** Whether params has count entries of the given types in order (nulls allowed). */
+        protected static boolean checkParamsTypeMatch(Object[] params, int count, Class<?>... types) {
+            if (params == null || params.length != count || types == null || types.length < count) {
+                return false;
+            }
+            for (int i = 0; i < count; i++) {
+                if (params[i] != null && !types[i].isInstance(params[i])) {
+                    return false;
+                }
+            }
+            return true;
+        }
+
         @Override
         public String toString() {
             return mName;
@@ -98,6 +116,9 @@ public final class CallbackCenter {
             }
         }
         Object[] args = params == null ? new Object[0] : params;
+        if (!type.checkParams(args)) {
+            return null;
+        }
         boolean[] aborted = sAborted.get();
         boolean outer = aborted[0];
         aborted[0] = false;

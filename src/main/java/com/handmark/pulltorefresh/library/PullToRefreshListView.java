@@ -13,6 +13,8 @@ import com.handmark.pulltorefresh.library.internal.EmptyViewMethodAccessor;
  */
 public class PullToRefreshListView extends e<ListView> {
     protected c mOverScrollListener;
+    /** A footer the list shows below its items (none unless a subclass sets one). */
+    protected View mFooterLoadingFrame;
 
     public PullToRefreshListView(Context context) {
         super(context);

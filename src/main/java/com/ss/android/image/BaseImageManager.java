@@ -142,6 +142,115 @@ public class BaseImageManager {
         return true;
     }
 
+    /** Keeps the cache below this size; tryClearCache drops the oldest files beyond it. */
+    static final long MAX_CACHE_SIZE = 100L * 1024 * 1024;
+
+    private File[] cacheRoots() {
+        File external = externalRoot();
+        return new File[]{external, new File(mContext.getFilesDir(), "images")};
+    }
+
+    /** Bytes the image folders hold. */
+    public long getCacheSize() {
+        long size = 0;
+        for (File root : cacheRoots()) {
+            size += sizeOf(root);
+        }
+        return size;
+    }
+
+    public void clearAllCache() {
+        for (File root : cacheRoots()) {
+            deleteUnder(root);
+        }
+    }
+
+    /** Drops the oldest cached images while the cache is larger than MAX_CACHE_SIZE. */
+    public void tryClearCache() {
+        java.util.List<File> files = new java.util.ArrayList<>();
+        for (File root : cacheRoots()) {
+            collect(root, files);
+        }
+        long size = 0;
+        for (File f : files) {
+            size += f.length();
+        }
+        java.util.Collections.sort(files, (a, b) -> Long.compare(a.lastModified(), b.lastModified()));
+        for (File f : files) {
+            if (size <= MAX_CACHE_SIZE) {
+                break;
+            }
+            size -= f.length();
+            f.delete();
+        }
+    }
+
+    /** Copies the image of url from the Fresco disk cache into the public Pictures folder as name. */
+    public boolean saveFrescoCacheToSdcard(Context context, String name, String url) {
+        File source = url == null ? null : FrescoUtils.getCachedImageOnDisk(Uri.parse(url));
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        if (source == null || !source.isFile() || pictures == null || (!pictures.isDirectory() && !pictures.mkdirs())) {
+            return false;
+        }
+        File target = new File(pictures, name + ".jpg");
+        try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(target)) {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+        } catch (IOException e) {
+            return false;
+        }
+        if (context != null) {
+            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(target)));
+        }
+        return true;
+    }
+
+    private static long sizeOf(File f) {
+        if (f == null || !f.exists()) {
+            return 0;
+        }
+        if (f.isFile()) {
+            return f.length();
+        }
+        long size = 0;
+        File[] children = f.listFiles();
+        if (children != null) {
+            for (File c : children) {
+                size += sizeOf(c);
+            }
+        }
+        return size;
+    }
+
+    private static void collect(File f, java.util.List<File> out) {
+        if (f == null || !f.exists()) {
+            return;
+        }
+        if (f.isFile()) {
+            out.add(f);
+            return;
+        }
+        File[] children = f.listFiles();
+        if (children != null) {
+            for (File c : children) {
+                collect(c, out);
+            }
+        }
+    }
+
+    private static void deleteUnder(File f) {
+        File[] children = f == null ? null : f.listFiles();
+        if (children != null) {
+            for (File c : children) {
+                deleteUnder(c);
+                c.delete();
+            }
+        }
+    }
+
     /** The bitmap cut to a circle of the given diameter. */
     public static Bitmap makeCircularBitmap(Bitmap source, int diameter) {
         if (source == null || diameter <= 0) {

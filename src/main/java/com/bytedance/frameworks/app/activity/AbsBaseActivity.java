@@ -1,10 +1,12 @@
 package com.bytedance.frameworks.app.activity;
 
 import android.os.Bundle;
+import android.view.View;
 
 /**
  * Base screen that builds itself in fixed steps: content view, bindViews, the presenter's
  * onCreate, then initData, initViews and initActions unless breakInit was called on the way.
+ * Every content view passes through onCreateContentView, where a subclass may wrap it.
  */
 public abstract class AbsBaseActivity extends RootActivity {
     private boolean mBreakInit;
@@ -21,6 +23,21 @@ public abstract class AbsBaseActivity extends RootActivity {
         initData();
         initViews();
         initActions();
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        setContentView(getLayoutInflater().inflate(layoutResID, null));
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(onCreateContentView(view));
+    }
+
+    /** The view that is set as content for the given one: itself unless a subclass wraps it. */
+    public View onCreateContentView(View contentView) {
+        return contentView;
     }
 
     /** Hands the saved state to the presenter; AbsMvpActivity fills it in. */

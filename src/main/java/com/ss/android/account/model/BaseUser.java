@@ -21,6 +21,8 @@ public class BaseUser {
     public String mLastUpdate;
     public String mMobileHash;
     public long mMessageUserId;
+    /** Why the user was suggested (the API's reason type), sent back with a follow. */
+    public int mReasonType;
     public boolean mIsLoading;
     public UserAuthModel mUserAuthModel;
     public UserInfoModel mInfoModel;
@@ -71,6 +73,25 @@ public class BaseUser {
         return mIsBlocking || mIsBlocked;
     }
 
+    /** Takes is_followed from a follow answer's user; a missing user or key leaves it. */
+    public void extractIsFollowed(JSONObject json) {
+        if (json != null && json.has("is_followed")) {
+            mIsFollowed = json.optBoolean("is_followed");
+        }
+    }
+
+    public void extractIsFollowing(JSONObject json) {
+        if (json != null && json.has("is_following")) {
+            mIsFollowing = json.optBoolean("is_following");
+        }
+    }
+
+    public void extractMediaId(JSONObject json) {
+        if (json != null && json.has("media_id")) {
+            mMediaId = json.optString("media_id", null);
+        }
+    }
+
     /** Reads the fields the API gives for a user into this object. */
     protected void parse(JSONObject json) {
         mScreenName = json.optString("screen_name", null);
@@ -80,6 +101,7 @@ public class BaseUser {
         mMediaId = json.optString("media_id", null);
         mLastUpdate = json.optString("last_update", null);
         mMobileHash = json.optString("mobile_hash", null);
+        mReasonType = json.optInt("reason_type");
         mIsFollowing = json.optBoolean("is_following");
         mIsFollowed = json.optBoolean("is_followed");
         mIsBlocking = json.optBoolean("is_blocking");

@@ -100,6 +100,10 @@ public final class MobClickCombiner {
         onEvent(context, DEFAULT_CATEGORY, tag, label, value, extValue, ext);
     }
 
+    public static void onEvent(Context context, String category, String tag, String label, long value, long extValue) {
+        onEvent(context, category, tag, label, value, extValue, null);
+    }
+
     /** An event with tag and label; a null tag is dropped. */
     public static void onEvent(Context context, String category, String tag, String label, long value, long extValue,
                                JSONObject ext) {

@@ -30,6 +30,10 @@ public class ChargeInfoProvider {
         chargeState = event;
     }
 
+    public ChargeStateEvent getChargeState() {
+        return chargeState;
+    }
+
     public boolean isLockScreenEnabled() {
         return chargeState != null && chargeState.isCharging()
                 && DisplayStateStore.getInstance(context).getBoolean("charge_lock_screen_local_enable", true);

@@ -24,4 +24,15 @@ public class ChargeLockHelper {
         int remaining = Math.max(0, Math.min(100, 100 - level));
         return fullTime * remaining / 100;
     }
+
+    /** Remaining time as the lock screen shows it: "1小时5分钟", "40分钟" (at least 1 minute). */
+    public static String formatDuration(long millis) {
+        long minutes = Math.max(1, (millis + 59999) / 60000);
+        long hours = minutes / 60;
+        minutes %= 60;
+        if (hours == 0) {
+            return minutes + "分钟";
+        }
+        return minutes == 0 ? hours + "小时" : hours + "小时" + minutes + "分钟";
+    }
 }

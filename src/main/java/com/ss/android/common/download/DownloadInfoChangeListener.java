@@ -1,12 +1,10 @@
 package com.ss.android.common.download;
 
 /**
- * Told how a download it watches goes: status 1 while it runs, 2 while paused, 3 once it ended
- * (info.status then says how), with the bytes so far, the bytes when watching began and the
- * total.
+ * Told of the progress of one download: its info, status and the byte counts.
  */
 public interface DownloadInfoChangeListener {
-    void downloadInfoChange(DownloadShortInfo info, int status, long currentBytes, long startBytes, long totalBytes);
+    void downloadInfoChange(DownloadShortInfo info, int status, long total, long cur, long extra);
 
-    void setDownloadId(long downloadId);
+    void setDownloadId(long id);
 }

@@ -24,6 +24,10 @@ public class UrlBuilder {
         mUrl = url;
     }
 
+    public String getUrl() {
+        return mUrl;
+    }
+
     public void setUrl(String url) {
         mUrl = url;
     }

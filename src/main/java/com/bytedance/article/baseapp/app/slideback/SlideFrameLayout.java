@@ -80,6 +80,11 @@ public class SlideFrameLayout extends FrameLayout {
         invalidate();
     }
 
+    /** The uncovered part shows the given drawable instead of a previous screen's view. */
+    public void offsetPreviousSnapshot(float translationX, Drawable background) {
+        offsetPreviousSnapshot(null, translationX, background);
+    }
+
     /** Puts the content back in place and forgets the previous screen's view. */
     public void reset() {
         View content = content();

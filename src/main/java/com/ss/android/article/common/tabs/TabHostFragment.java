@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ss.android.article.common.impl.Refreshable;
 import com.ss.android.article.common.view.PagerSlidingTabStrip;
 import com.ss.android.common.app.AbsFragment;
 
@@ -19,9 +20,10 @@ import java.util.List;
 /**
  * A screen of pages under a row of tabs: the subclass names its layout, the ids of the tab strip
  * and the pager in it, and the pages (each a TabFragmentDelegate). Pages are created when first
- * shown; the tabs follow the pager and a tapped tab turns to its page.
+ * shown; the tabs follow the pager and a tapped tab turns to its page. Refreshing reloads the
+ * page shown.
  */
-public abstract class TabHostFragment extends AbsFragment {
+public abstract class TabHostFragment extends AbsFragment implements Refreshable {
     protected PagerSlidingTabStrip mTabStrip;
     protected TabFragmentPagerAdapter mPagerAdapter;
     private ViewPager mTabViewPager;
@@ -115,6 +117,15 @@ public abstract class TabHostFragment extends AbsFragment {
 
     public ViewPager getTabViewPager() {
         return mTabViewPager;
+    }
+
+    /** Reloads the page shown, if it can reload. */
+    @Override
+    public void refresh() {
+        Fragment current = mTabViewPager == null ? null : getFragment(mTabViewPager.getCurrentItem());
+        if (current instanceof Refreshable) {
+            ((Refreshable) current).refresh();
+        }
     }
 
     /** Builds each page from its delegate and remembers the pages it made. */

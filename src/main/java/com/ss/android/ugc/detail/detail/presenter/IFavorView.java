@@ -4,7 +4,7 @@ package com.ss.android.ugc.detail.detail.presenter;
  * The page a short video's favourite request reports to.
  */
 public interface IFavorView {
-    void onFavorSuccess(long mediaId);
+    void onFavorSuccess(Long mediaId);
 
     void onFavorFailed(Exception e);
 }

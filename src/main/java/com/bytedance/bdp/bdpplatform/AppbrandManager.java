@@ -1,0 +1,53 @@
+package com.bytedance.bdp.bdpplatform;
+
+import android.app.Application;
+
+/**
+ * The mini-app SDK inside the host: the host hands it its application and config
+ * (withApplication, withConfig) and starts it (initAppbrand); the runtime then reads the host's
+ * settings and providers from here.
+ */
+public final class AppbrandManager {
+    private static final AppbrandManager INSTANCE = new AppbrandManager();
+
+    private Application pendingApplication;
+    private AppbrandConfig pendingConfig;
+    private volatile Application application;
+    private volatile AppbrandConfig config;
+
+    private AppbrandManager() {
+    }
+
+    public static AppbrandManager getInstance() {
+        return INSTANCE;
+    }
+
+    public AppbrandManager withApplication(Application application) {
+        this.pendingApplication = application;
+        return this;
+    }
+
+    public AppbrandManager withConfig(AppbrandConfig config) {
+        this.pendingConfig = config;
+        return this;
+    }
+
+    /** Starts the SDK with what was handed in; until then the runtime sees no host. */
+    public void initAppbrand() {
+        application = pendingApplication;
+        config = pendingConfig;
+    }
+
+    public Application getApplication() {
+        return application;
+    }
+
+    public AppbrandConfig getConfig() {
+        return config;
+    }
+
+    public String getDeviceId() {
+        AppbrandConfig current = config;
+        return current == null ? null : current.getDeviceId();
+    }
+}

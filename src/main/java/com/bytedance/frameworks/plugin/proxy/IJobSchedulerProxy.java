@@ -1,0 +1,12 @@
+package com.bytedance.frameworks.plugin.proxy;
+
+/**
+ * Plain stand-in for the plug-in engine's JobScheduler proxy (the engine that runs plug-in APKs inside
+ * this app is not rebuilt, and this build ships no plug-ins): installing it leaves the system
+ * service as it is, so calls reach the framework unchanged.
+ */
+public class IJobSchedulerProxy extends MethodProxy {
+    @Override
+    public void onInstall() {
+    }
+}

@@ -1,0 +1,69 @@
+package com.ss.android.account.model;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * A profile and its review state: the current name, avatar and description, the changes a media
+ * account (pgc) or verified account has waiting for review, and the server's note on a rejected
+ * change.
+ */
+public class UserAuditModel {
+    @SerializedName("current_info")
+    private UserModel mCurrentModel;
+    @SerializedName("pgc_audit_info")
+    private AuditInfo mPgcAuditModel;
+    @SerializedName("verified_audit_info")
+    private AuditInfo mVerifiedAuditModel;
+    @SerializedName("description")
+    private String mDescription;
+
+    /** A change waiting for review: the profile as changed, and until when it is reviewed. */
+    public static class AuditInfo {
+        @SerializedName("is_auditing")
+        private boolean mAuditing;
+        @SerializedName("audit_expire_time")
+        private long mAuditExpireTime;
+        @SerializedName("audit_info")
+        private UserModel mAuditModel;
+
+        public boolean isAuditing() {
+            return mAuditing;
+        }
+
+        public long getAuditExpireTime() {
+            return mAuditExpireTime;
+        }
+
+        public UserModel getAuditModel() {
+            return mAuditModel;
+        }
+    }
+
+    public UserModel getCurrentModel() {
+        return mCurrentModel;
+    }
+
+    public void setCurrentModel(UserModel currentModel) {
+        mCurrentModel = currentModel;
+    }
+
+    public AuditInfo getPgcAuditModel() {
+        return mPgcAuditModel;
+    }
+
+    public void setPgcAuditModel(AuditInfo pgcAuditModel) {
+        mPgcAuditModel = pgcAuditModel;
+    }
+
+    public AuditInfo getVerifiedAuditModel() {
+        return mVerifiedAuditModel;
+    }
+
+    public void setVerifiedAuditModel(AuditInfo verifiedAuditModel) {
+        mVerifiedAuditModel = verifiedAuditModel;
+    }
+
+    public String getDescription() {
+        return mDescription;
+    }
+}
