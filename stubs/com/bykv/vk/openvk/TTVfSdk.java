@@ -5,14 +5,11 @@ import android.content.Context;
 
 public class TTVfSdk {
     private static final TTVfManager sManager = new TTVfManager();
-    private static TTVfConfig sConfig;
 
     public static void init(Context context, TTVfConfig config) {
-        sConfig = config;
     }
 
     public static void updateAdConfig(TTVfConfig config) {
-        sConfig = config;
     }
 
     public static TTVfManager getVfManager() {

@@ -72,8 +72,8 @@ public final class UIUtils {
     }
 
     /** The given fraction of the screen width, in pixels. */
-    public static float getRatioOfScreen(Context context, float ratio) {
-        return getScreenWidth(context) * ratio;
+    public static int getRatioOfScreen(Context context, float ratio) {
+        return (int) (getScreenWidth(context) * ratio);
     }
 
     public static int getStatusBarHeight(Context context) {

@@ -3,8 +3,11 @@ package com.bytedance.msdk.api;
 
 import android.content.Context;
 
+import com.bytedance.msdk.config.MsdkSdkConfig;
+
 public class TTMediationAdSdk {
     public static void initialize(Context context, TTAdConfig config) {
+        MsdkSdkConfig.getInstance().setConfig(config);
     }
 
     public static void updatePangleConfig(TTAdConfig config) {

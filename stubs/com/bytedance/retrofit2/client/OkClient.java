@@ -12,6 +12,7 @@ import com.bytedance.retrofit2.mime.TypedByteArray;
 import com.bytedance.retrofit2.mime.TypedOutput;
 import com.bytedance.ttnet.http.HttpRequestInfo;
 import com.bytedance.ttnet.http.RequestContext;
+import com.bytedance.ttnet.utils.RequestTicketUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -110,6 +111,8 @@ public class OkClient implements Client {
             byte[] bytes = responseBody == null ? new byte[0] : read(responseBody.byteStream(), request.getMaxLength());
             String contentType = response.header("Content-Type");
             ConnectionClassManager.getInstance().addBandwidth(bytes.length, System.currentTimeMillis() - readStart);
+            RequestTicketUtil.onRequestTicket("okhttp", response.request().url().host(),
+                    response.header("X-SS-Req-Ticket"), info);
             if (rc != null) {
                 rc.using_https = response.request().url().isHttps();
                 rc.decode_time = System.currentTimeMillis() - readStart;

@@ -2,7 +2,9 @@
  * Stand-in for the maker's TTNet configuration (not served by any registry), written from the
  * app's callers: the URL filter the network layer applies before a page or request goes out. The
  * server's host-switch configuration is not part of this build, so a URL keeps its host; the
- * filter only trims it.
+ * filter only trims it. For the same reason there is nothing to refresh, the https fallback
+ * rules are off (no https to http switch, no http retry, a hijacked answer is reported as such)
+ * and the page hijack detection is off.
  */
 package com.bytedance.ttnet.config;
 
@@ -27,6 +29,26 @@ public final class AppConfig {
 
     /** Images go through the TTNet stack when the server's config says so; without it, through okhttp. */
     public boolean isImageTtnetEnabled() {
+        return false;
+    }
+
+    /** Refreshes the server's network config; there is none in this build. */
+    public void tryRefreshConfig(boolean fromActivity) {
+    }
+
+    public static boolean getHttpsToHttp() {
+        return false;
+    }
+
+    public static boolean getHttpsRetryHttp() {
+        return false;
+    }
+
+    public static boolean getHttpsShowHijack() {
+        return false;
+    }
+
+    public boolean isDetectOpen() {
         return false;
     }
 

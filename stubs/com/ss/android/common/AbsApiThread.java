@@ -11,6 +11,7 @@ package com.ss.android.common;
 import com.bytedance.common.utility.concurrent.ThreadPlus;
 import com.bytedance.frameworks.baselib.network.dispatcher.IRequest;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public abstract class AbsApiThread extends ThreadPlus implements IRequest {
@@ -38,10 +39,6 @@ public abstract class AbsApiThread extends ThreadPlus implements IRequest {
         mPriority = priority == null ? IRequest.Priority.NORMAL : priority;
     }
 
-    @Override
-    public IRequest.Priority getPriority() {
-        return mPriority;
-    }
 
     /** Whether the worker first tries run4Local() before the network call in run(). */
     public boolean needTryLocal() {
@@ -83,7 +80,7 @@ public abstract class AbsApiThread extends ThreadPlus implements IRequest {
     }
 
     /** The API answered with "message": "success". */
-    public static boolean isApiSuccess(JSONObject json) {
+    public static boolean isApiSuccess(JSONObject json) throws JSONException {
         return json != null && STATUS_SUCCESS.equals(json.optString(KEY_MESSAGE));
     }
 

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the maker's utility SDK ThreadPlus (not served by any registry), written from the
  * app's callers: a task run on a shared background pool. Subclasses override run(); a Runnable
- * may be handed in instead. start() queues it; submitRunnable() queues a plain Runnable.
+ * may be handed in instead. start() queues it (so it can be held and started as a Thread, which
+ * is what it is to its callers); submitRunnable() queues a plain Runnable.
  */
 package com.bytedance.common.utility.concurrent;
 
@@ -12,7 +13,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class ThreadPlus implements Runnable {
+public class ThreadPlus extends Thread {
     private static final AtomicInteger sCount = new AtomicInteger();
     private static final ExecutorService sExecutor = Executors.newCachedThreadPool(new ThreadFactory() {
         @Override

@@ -42,6 +42,9 @@ public class AlertDialog extends android.app.AlertDialog {
         private View mView;
         private CharSequence[] mItems;
         private DialogInterface.OnClickListener mItemsListener;
+        private boolean mSingleChoice;
+        private int mCheckedItem = -1;
+        private View mCustomTitle;
         private final CharSequence[] mButtonTexts = new CharSequence[3];
         private final DialogInterface.OnClickListener[] mButtonListeners = new DialogInterface.OnClickListener[3];
         private boolean mCancelable = true;
@@ -144,6 +147,19 @@ public class AlertDialog extends android.app.AlertDialog {
             return this;
         }
 
+        /** A list whose one checked row moves with the tap; the listener closes the dialog if it wants. */
+        public Builder setSingleChoiceItems(int itemsId, int checkedItem, DialogInterface.OnClickListener listener) {
+            setItems(itemsId, listener);
+            mSingleChoice = true;
+            mCheckedItem = checkedItem;
+            return this;
+        }
+
+        public Builder setCustomTitle(View customTitleView) {
+            mCustomTitle = customTitleView;
+            return this;
+        }
+
         private Builder button(int index, CharSequence text, DialogInterface.OnClickListener listener) {
             mButtonTexts[index] = text;
             mButtonListeners[index] = listener;
@@ -152,7 +168,9 @@ public class AlertDialog extends android.app.AlertDialog {
 
         public AlertDialog create() {
             final AlertDialog dialog = new AlertDialog(mContext, mTheme);
-            if (mTitle != null) {
+            if (mCustomTitle != null) {
+                dialog.setCustomTitle(mCustomTitle);
+            } else if (mTitle != null) {
                 dialog.setTitle(mTitle);
             }
             if (mMessage != null) {
@@ -164,13 +182,23 @@ public class AlertDialog extends android.app.AlertDialog {
                 dialog.setIcon(mIconId);
             }
             if (mItems != null) {
+                final boolean singleChoice = mSingleChoice;
                 ListView list = new ListView(mContext);
-                list.setAdapter(new ArrayAdapter<>(mContext, android.R.layout.simple_list_item_1, mItems));
+                list.setAdapter(new ArrayAdapter<>(mContext, singleChoice ? android.R.layout.simple_list_item_single_choice
+                        : android.R.layout.simple_list_item_1, mItems));
+                if (singleChoice) {
+                    list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+                    if (mCheckedItem >= 0) {
+                        list.setItemChecked(mCheckedItem, true);
+                    }
+                }
                 list.setOnItemClickListener((parent, view, position, id) -> {
                     if (mItemsListener != null) {
                         mItemsListener.onClick(dialog, position);
                     }
-                    dialog.dismiss();
+                    if (!singleChoice) {
+                        dialog.dismiss();
+                    }
                 });
                 dialog.setView(list);
             } else if (mView != null) {

@@ -68,9 +68,6 @@ public class PolarisConfig {
         }
 
         public PolarisConfig build() {
-            ensureNonNull(mApplication, "application");
-            ensureNonNull(mFoundationDepend, "foundationDepend");
-            ensureNonNull(mUrlConfig, "urlConfig");
             return new PolarisConfig(this);
         }
     }

@@ -14,8 +14,9 @@ public class ApiThread extends ThreadPlus implements IRequest {
         mPriority = priority == null ? IRequest.Priority.NORMAL : priority;
     }
 
-    @Override
-    public IRequest.Priority getPriority() {
+
+    /** The queue's order (a Thread's own getPriority is its scheduling priority). */
+    public IRequest.Priority getRequestPriority() {
         return mPriority;
     }
 }

@@ -8,6 +8,4 @@ public interface IRequest {
     enum Priority {
         LOW, NORMAL, HIGH, IMMEDIATE
     }
-
-    Priority getPriority();
 }

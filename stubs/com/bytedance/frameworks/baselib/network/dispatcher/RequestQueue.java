@@ -51,7 +51,7 @@ public class RequestQueue {
 
         @Override
         public int compareTo(Entry other) {
-            int byPriority = other.thread.getPriority().ordinal() - thread.getPriority().ordinal();
+            int byPriority = other.thread.getRequestPriority().ordinal() - thread.getRequestPriority().ordinal();
             return byPriority != 0 ? byPriority : Long.compare(sequence, other.sequence);
         }
     }

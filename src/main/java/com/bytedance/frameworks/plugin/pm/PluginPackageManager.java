@@ -51,6 +51,16 @@ public class PluginPackageManager {
         }
     }
 
+    /** Uninstalls the plug-in; the manager's result code, or -1 when the call fails. */
+    public static int deletePackage(String packageName, int flags) {
+        try {
+            return service().deletePackage(packageName, flags);
+        } catch (Throwable e) {
+            MiraLogger.e("PluginPackageManager deletePackage failed.", e);
+            return -1;
+        }
+    }
+
     public static BaseAttribute getPluginBaseAttribute(String packageName) {
         try {
             return service().getPluginBaseAttribute(packageName);

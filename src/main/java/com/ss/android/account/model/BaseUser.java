@@ -14,7 +14,7 @@ public class BaseUser {
     public String mName;
     public String mAvatarUrl;
     public String mDescription;
-    public String mMediaId;
+    public long mMediaId;
     public String mNewSource;
     public String mNewReason;
     public String mFailReason;
@@ -88,7 +88,7 @@ public class BaseUser {
 
     public void extractMediaId(JSONObject json) {
         if (json != null && json.has("media_id")) {
-            mMediaId = json.optString("media_id", null);
+            mMediaId = json.optLong("media_id");
         }
     }
 
@@ -98,7 +98,7 @@ public class BaseUser {
         mName = json.optString("name", null);
         mAvatarUrl = json.optString("avatar_url", null);
         mDescription = json.optString("description", null);
-        mMediaId = json.optString("media_id", null);
+        mMediaId = json.optLong("media_id");
         mLastUpdate = json.optString("last_update", null);
         mMobileHash = json.optString("mobile_hash", null);
         mReasonType = json.optInt("reason_type");

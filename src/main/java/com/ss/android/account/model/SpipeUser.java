@@ -11,6 +11,10 @@ public class SpipeUser extends BaseUser {
     public String mPlatformScreenName;
     public String mReason;
     public boolean mIsSnsFriend;
+    /** The avatar decoration the user wears. */
+    public String mUserDecoration;
+    /** When the user last visited (seconds), in a visitor list. */
+    public long mLastVisitTime;
 
     public SpipeUser(long userId) {
         super(userId);
@@ -26,6 +30,8 @@ public class SpipeUser extends BaseUser {
         user.mPlatform = json.optString("platform", null);
         user.mPlatformScreenName = json.optString("platform_screen_name", null);
         user.mReason = json.optString("reason", null);
+        user.mUserDecoration = json.optString("user_decoration", null);
+        user.mLastVisitTime = json.optLong("last_visit_time");
         return user;
     }
 }

@@ -30,6 +30,11 @@ public class ChargeInfoProvider {
         chargeState = event;
     }
 
+    /** Starts the daemon service that owns the screen, charge and home-key receivers. */
+    public void start() {
+        context.startService(new Intent(context, LockDaemonService.class));
+    }
+
     public ChargeStateEvent getChargeState() {
         return chargeState;
     }

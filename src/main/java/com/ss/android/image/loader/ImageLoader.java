@@ -90,6 +90,11 @@ public class ImageLoader {
         bind(view, info, localOnly, false);
     }
 
+    /** The image of uri (its URLs in urlList, JSON text, or the uri itself when it is a URL). */
+    public void bindImage(ImageView view, String uri, String urlList) {
+        bindImage(view, uri == null || uri.isEmpty() ? null : new ImageInfo(uri, urlList), false);
+    }
+
     public void bindGif(ImageView view, ImageInfo info, boolean localOnly) {
         bind(view, info, localOnly, true);
     }

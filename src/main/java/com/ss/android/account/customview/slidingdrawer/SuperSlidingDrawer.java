@@ -57,7 +57,11 @@ public class SuperSlidingDrawer extends FrameLayout {
     }
 
     public SuperSlidingDrawer(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public SuperSlidingDrawer(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 

@@ -4,16 +4,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.util.DisplayMetrics;
-import android.util.Base64;
+import android.util.SparseArray;
 import android.view.View;
+import com.ss.android.article.base.feature.video.MediaHelper;
 import com.ss.ttvideoengine.Resolution;
 import com.ss.ttvideoengine.model.VideoInfo;
 import com.ss.ttvideoengine.model.VideoRef;
-import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 
 /**
- * Helpers the players share: clarity levels, a video's clarities in order, its urls, time text,
+ * Helpers the players share: clarity levels and their labels, a video's clarities in order, time text,
  * screen size and the system bars.
  */
 public final class VideoUtils {
@@ -22,16 +22,18 @@ public final class VideoUtils {
     private VideoUtils() {
     }
 
-    /** A video url as the api sends it (Base64 of the text); "" when it is empty or not Base64. */
-    public static String getVideoSource(String url) {
-        if (url == null || url.length() == 0) {
-            return "";
+    /** The label of a clarity: "自动" for the automatic one, else its own label (标清, 高清, 超清). */
+    public static String definitionToString(String definition, boolean isAutoDefinition) {
+        return MediaHelper.definitionToString(MediaHelper.parseAutoDefinition(definition, isAutoDefinition));
+    }
+
+    /** The automatic clarity's label with the clarity it plays now, e.g. "自动(高清)". */
+    public static String getAutoDefinitionString(String definition, boolean isAutoDefinition) {
+        String label = MediaHelper.definitionToString(definition);
+        if (!isAutoDefinition) {
+            return label;
         }
-        try {
-            return new String(Base64.decode(url, Base64.DEFAULT), StandardCharsets.UTF_8);
-        } catch (IllegalArgumentException e) {
-            return "";
-        }
+        return label.length() == 0 ? MediaHelper.DEFINITION_STRING_AUTO : MediaHelper.DEFINITION_STRING_AUTO + "(" + label + ")";
     }
 
     /** The engine's resolution index of a clarity: 0 for 360p, 1 for 480p, 2 for 720p, 0 otherwise. */
@@ -79,6 +81,18 @@ public final class VideoUtils {
             reverse[i] = infos[infos.length - 1 - i];
         }
         return reverse;
+    }
+
+    /** The ref's clarities keyed by picked level (0: 720p, 1: 480p, 2: 360p); levels it lacks are absent. */
+    public static SparseArray<VideoInfo> getSupportVideoInfos(VideoRef videoRef) {
+        SparseArray<VideoInfo> result = new SparseArray<>();
+        VideoInfo[] infos = getVideoInfos(videoRef);
+        for (int i = 0; i < infos.length; i++) {
+            if (infos[i] != null) {
+                result.put(DEFINITIONS.length - 1 - i, infos[i]);
+            }
+        }
+        return result;
     }
 
     public static int getClarityCount(VideoRef videoRef) {

@@ -3,7 +3,7 @@ package com.ss.android.video.assistant.cdn.data;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.ss.android.video.common.util.VideoUtils;
+import com.ss.android.article.base.feature.video.MediaHelper;
 
 import java.util.ArrayList;
 
@@ -59,7 +59,7 @@ public class SSTachCdnCacheItem {
         if (TextUtils.isEmpty(url)) {
             return SSTachCdnIpItem.RANK_BAD_GRADLE;
         }
-        Uri uri = Uri.parse(VideoUtils.getVideoSource(url));
+        Uri uri = Uri.parse(MediaHelper.getVideoSource(url));
         if (uri == null) {
             return SSTachCdnIpItem.RANK_BAD_GRADLE;
         }

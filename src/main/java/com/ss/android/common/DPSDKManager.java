@@ -1,0 +1,32 @@
+package com.ss.android.common;
+
+import android.content.Context;
+
+import com.bytedance.sdk.dp.DPSdk;
+import com.bytedance.sdk.dp.DPSdkConfig;
+
+/**
+ * Starts the content SDK once for the application; isInitDPSDKSuccess tells whether it came up.
+ */
+public class DPSDKManager {
+    public static volatile boolean isInitDPSDKSuccess = false;
+    private static boolean sConfigured = false;
+
+    public static synchronized void configdp(Context context) {
+        if (sConfigured || context == null) {
+            return;
+        }
+        sConfigured = true;
+        DPSdkConfig config = new DPSdkConfig.Builder()
+                .debug(false)
+                .needInitAppLog(false)
+                .initListener(new DPSdkConfig.InitListener() {
+                    @Override
+                    public void onInitComplete(boolean success) {
+                        isInitDPSDKSuccess = success;
+                    }
+                })
+                .build();
+        DPSdk.init(context.getApplicationContext() != null ? context.getApplicationContext() : context, config);
+    }
+}
