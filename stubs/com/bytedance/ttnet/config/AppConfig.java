@@ -4,7 +4,9 @@
  * server's host-switch configuration is not part of this build, so a URL keeps its host; the
  * filter only trims it. For the same reason there is nothing to refresh, the https fallback
  * rules are off (no https to http switch, no http retry, a hijacked answer is reported as such)
- * and the page hijack detection is off.
+ * and the page hijack detection is off, as are sign checks and HTTP DNS refetching; Cronet is
+ * never open. What the app sets is kept: the request encryption switch (for the debug screen),
+ * the "no Cronet" flag, and a count of failed requests per API.
  */
 package com.bytedance.ttnet.config;
 
@@ -29,6 +31,39 @@ public final class AppConfig {
 
     /** Images go through the TTNet stack when the server's config says so; without it, through okhttp. */
     public boolean isImageTtnetEnabled() {
+        return false;
+    }
+
+    private final java.util.Map<String, Integer> mRequestErrors = new java.util.HashMap<>();
+    private volatile int mEncryptSwitch;
+    private volatile boolean mForceNotUseCronet;
+
+    public synchronized void onRequestErr(String apiName) {
+        Integer count = mRequestErrors.get(apiName);
+        mRequestErrors.put(apiName, count == null ? 1 : count + 1);
+    }
+
+    public boolean isChromiumOpen() {
+        return false;
+    }
+
+    public void setForceNotUseCronet(boolean force) {
+        mForceNotUseCronet = force;
+    }
+
+    public boolean getEncryptSwitch() {
+        return mEncryptSwitch > 0;
+    }
+
+    public void setEncryptSwitch(int value) {
+        mEncryptSwitch = value;
+    }
+
+    public boolean isNeedHttpDnsRefetchOnExpire() {
+        return false;
+    }
+
+    public static boolean getHttpVerifySign() {
         return false;
     }
 

@@ -1,5 +1,6 @@
 package com.bytedance.bdp;
 
+import com.bytedance.bdp.appbase.base.ApiBase;
 import com.bytedance.bdp.appbase.base.ApiContext;
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo;
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ContextServiceResult;
@@ -11,4 +12,9 @@ public interface AppApiRuntime {
     ContextServiceResult handleApiInvoke(ApiInvokeInfo apiInvokeInfo);
 
     ApiContext getAppContext();
+
+    /** A service of the app this runtime runs. */
+    default <T extends ApiBase<?>> T getService(Class<T> serviceClass) {
+        return getAppContext().getService(serviceClass);
+    }
 }

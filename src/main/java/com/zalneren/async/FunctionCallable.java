@@ -18,7 +18,7 @@ public class FunctionCallable<V> implements Callable<V> {
     public FunctionCallable(final Action2 action) {
         this.function = new Producer<V>() {
             @Override
-            public V produce() {
+            public V fun() {
                 action.invoke();
                 return null;
             }
@@ -27,6 +27,6 @@ public class FunctionCallable<V> implements Callable<V> {
 
     @Override
     public V call() throws Exception {
-        return function.produce();
+        return function.fun();
     }
 }

@@ -4,5 +4,5 @@ package com.zalneren.async;
  * Supplies the value. Anything it throws is passed to Observer2.onError.
  */
 public interface Producer<T> {
-    T produce();
+    T fun();
 }

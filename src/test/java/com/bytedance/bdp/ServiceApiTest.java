@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.bytedance.bdp.appbase.base.ApiBase;
-import com.bytedance.bdp.appbase.base.ApiContext;
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity;
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo;
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult;
@@ -24,7 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A service API (SyncApiHandlerBase) returns its answer and the runtime hands it to the callback; AppRuntime guards the request-task APIs. */
+/**
+ * A service API (SyncApiHandlerBase) returns its answer and the runtime hands it to the callback;
+ * AppRuntime guards the request-task APIs; getNetworkType answers with the host's network state.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceApiTest {
     private final List<JSONObject> answers = new ArrayList<>();
@@ -47,10 +49,19 @@ public class ServiceApiTest {
 
     @Before
     public void setUp() {
-        runtime = new LazyRuntimeHolder(new ApiContext() {
+        runtime = new LazyRuntimeHolder(new BaseAppContext() {
+            /** The host's network state service. */
+            final AbstractNamedApi netState = new AbstractNamedApi(this) {
+                @Override
+                public String getApiName() {
+                    return "4g";
+                }
+            };
+
+            @SuppressWarnings("unchecked")
             @Override
             public <T extends ApiBase<?>> T getService(Class<T> serviceClass) {
-                return null;
+                return serviceClass == AbstractNamedApi.class ? (T) netState : null;
             }
 
             @Override
@@ -63,7 +74,9 @@ public class ServiceApiTest {
                 return RuntimeEnvironment.getApplication();
             }
         }).getSandboxApiRuntime();
-        runtime.registerApiHandlerProvider(info -> new EchoApi(info.getApiName()));
+        runtime.registerApiHandlerProvider(info -> "getNetworkType".equals(info.getApiName())
+                ? new GetAppInfoApi(runtime, new ApiInfoEntity("getNetworkType", "", false, ContextQueryResult.EMPTY, ContextFlags.DENIED))
+                : new EchoApi(info.getApiName()));
     }
 
     private JSONObject call(String api, String json) throws Exception {
@@ -85,6 +98,13 @@ public class ServiceApiTest {
     public void handlerFailureAnswersWithTheException() throws Exception {
         JSONObject answer = call("getEcho", "{}");
         assertTrue(answer.getString("errMsg").startsWith("getEcho:fail native exception stack: java.lang.NullPointerException"));
+    }
+
+    @Test
+    public void networkTypeComesFromTheHost() throws Exception {
+        JSONObject answer = call("getNetworkType", "{}");
+        assertEquals("getNetworkType:ok", answer.getString("errMsg"));
+        assertEquals("4g", answer.getString("networkType"));
     }
 
     @Test

@@ -24,6 +24,9 @@ public class ImageInfo implements Serializable {
     public int mWidth;
     public int mHeight;
     public boolean mNeedAlpha;
+    public boolean mIsGif;
+    /** Where a tap on the image leads ("open_url"); empty when the image only shows itself. */
+    public String mOpenUrl;
     public transient Image mImage;
 
     public ImageInfo(String uri, String urlList) {
@@ -65,8 +68,10 @@ public class ImageInfo implements Serializable {
         if ((uri == null || uri.isEmpty()) && (urls == null || urls.length() == 0)) {
             return null;
         }
-        return new ImageInfo(uri, urls == null ? null : urls.toString(), json.optInt("width"),
+        ImageInfo info = new ImageInfo(uri, urls == null ? null : urls.toString(), json.optInt("width"),
                 json.optInt("height"), needAlpha);
+        info.mOpenUrl = json.optString("open_url", null);
+        return info;
     }
 
     public JSONObject toJson() {
@@ -78,10 +83,18 @@ public class ImageInfo implements Serializable {
             if (mUrlList != null) {
                 json.put("url_list", new JSONArray(mUrlList));
             }
+            if (mOpenUrl != null) {
+                json.put("open_url", mOpenUrl);
+            }
         } catch (JSONException ignored) {
             // a malformed url list is left out
         }
         return json;
+    }
+
+    /** toJson under the name the update model calls. */
+    public JSONObject toJsonObj() {
+        return toJson();
     }
 
     /** The parsed images of the array; entries that are no valid image are dropped. */

@@ -1,6 +1,8 @@
 package com.bytedance.article.common.ui;
 
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.style.DynamicDrawableSpan;
@@ -40,6 +42,29 @@ public class DraweeSpan extends DynamicDrawableSpan {
             drawable.setBounds(0, 0, mWidth, mHeight);
         }
         return drawable;
+    }
+
+    /** Sized by the layout given, whatever the image's own size. */
+    @Override
+    public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
+        if (fm != null) {
+            fm.ascent = -mHeight;
+            fm.descent = 0;
+            fm.top = fm.ascent;
+            fm.bottom = 0;
+        }
+        return mWidth;
+    }
+
+    /** Draws the holder's current drawable (not a cached one, which would stay the placeholder). */
+    @Override
+    public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom,
+                     Paint paint) {
+        Drawable drawable = getDrawable();
+        canvas.save();
+        canvas.translate(x, bottom - mHeight);
+        drawable.draw(canvas);
+        canvas.restore();
     }
 
     public void onAttach(View view) {

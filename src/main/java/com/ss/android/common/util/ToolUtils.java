@@ -193,8 +193,9 @@ public final class ToolUtils {
         return name;
     }
 
-    public static boolean areNotificationsEnabled(Context context) {
-        return context != null && NotificationManagerCompat.from(context).areNotificationsEnabled();
+    /** 1 when the app may post notifications, else 0 (the settings value the server keeps). */
+    public static int areNotificationsEnabled(Context context) {
+        return context != null && NotificationManagerCompat.from(context).areNotificationsEnabled() ? 1 : 0;
     }
 
     /** The location mode setting (Settings.Secure.LOCATION_MODE), or -1 when unreadable. */

@@ -120,6 +120,8 @@ public class NewsItemParser {
         item.setPublishTime(json.optLong("publish_time"));
         item.setVideoDuration(json.optLong("video_duration"));
         item.setDuration(json.optLong("video_duration"));
+        item.setVideoSize(json.optLong("video_size"));
+        item.setStreamInfo(json.optJSONObject("stream_info"));
         item.setHasVideo(json.optBoolean("has_video"));
         item.setStick(json.optBoolean("is_stick"));
         item.setRestricted(json.optBoolean("is_restricted"));

@@ -27,6 +27,8 @@ public class NewsItem {
     private ImageInfo2 cover;
     private Author author;
     private JSONObject feedOriginal;
+    private long videoSize;
+    private JSONObject streamInfo;
     private boolean hasVideo;
     private boolean stick;
     private boolean restricted;
@@ -242,6 +244,23 @@ public class NewsItem {
 
     public void setExpanded(boolean expanded) {
         this.expanded = expanded;
+    }
+
+    public long getVideoSize() {
+        return videoSize;
+    }
+
+    public void setVideoSize(long videoSize) {
+        this.videoSize = videoSize;
+    }
+
+    /** The live stream's info, for a live item's preview. */
+    public JSONObject getStreamInfo() {
+        return streamInfo;
+    }
+
+    public void setStreamInfo(JSONObject streamInfo) {
+        this.streamInfo = streamInfo;
     }
 
     public boolean isHasVideo() {

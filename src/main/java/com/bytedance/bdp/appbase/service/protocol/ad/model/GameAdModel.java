@@ -15,6 +15,18 @@ public class GameAdModel {
     public JSONObject pangolinExtra;
     private OnAdStateChangeListener listener;
 
+    /** From the call's JSON parameters; a malformed text leaves every field empty. */
+    public GameAdModel(String paramsJson) {
+        try {
+            JSONObject params = new JSONObject(paramsJson);
+            adUnitId = params.optString("adUnitId", null);
+            type = params.optString("type", null);
+            pangolinExtra = params.optJSONObject("pangolinExtra");
+        } catch (JSONException ignored) {
+            // no parameters to read
+        }
+    }
+
     public void setOnAdStateChangeListener(OnAdStateChangeListener listener) {
         this.listener = listener;
     }
