@@ -3,4 +3,7 @@ package com.ss.ttvideoengine.log;
 
 public interface VideoEventListener {
     void onEvent();
+
+    /** The same, with the path of the event log the engine wrote. */
+    void onEventV2(String path);
 }

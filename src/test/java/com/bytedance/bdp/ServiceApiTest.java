@@ -75,7 +75,7 @@ public class ServiceApiTest {
             }
         }).getSandboxApiRuntime();
         runtime.registerApiHandlerProvider(info -> "getNetworkType".equals(info.getApiName())
-                ? new GetAppInfoApi(runtime, new ApiInfoEntity("getNetworkType", "", false, ContextQueryResult.EMPTY, ContextFlags.DENIED))
+                ? new ServiceGetNetworkTypeApiHandler(runtime, new ApiInfoEntity("getNetworkType", "", false, ContextQueryResult.EMPTY, ContextFlags.DENIED))
                 : new EchoApi(info.getApiName()));
     }
 

@@ -44,6 +44,11 @@ public class ChargeInfoProvider {
                 && DisplayStateStore.getInstance(context).getBoolean("charge_lock_screen_local_enable", true);
     }
 
+    /** Whether another lock screen's "finish_other_tt_lockscreen_activity" broadcast leaves this one open. */
+    public boolean shouldKeepOtherLockScreen() {
+        return DisplayStateStore.getInstance(context).getBoolean("charge_lock_keep_other_lock_screen", false);
+    }
+
     public void showLockScreen(Context from) {
         Intent intent = new Intent();
         intent.setClassName(from, "com.ss.android.charge_lockscreen.ChargeLockScreenActivity");

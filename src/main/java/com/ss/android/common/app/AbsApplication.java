@@ -36,6 +36,9 @@ public abstract class AbsApplication extends Application implements AppContext {
         sRef = ref;
     }
 
+    /** The device id the application knows (the telephony one, when readable). */
+    public abstract String getDeviceId_2();
+
     @Override
     public void onCreate() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 44450, new Class[0], Void.TYPE)) {

@@ -59,6 +59,23 @@ public class PreferenceManager {
         return prefs.getInt("search", 0);
     }
 
+    /** The search engine index: the same stored "search" value as getSearchMode. */
+    public final int getSearchChoice() {
+        return getSearchMode();
+    }
+
+    public final void setSearchChoice(int choice) {
+        putInt2("search", choice);
+    }
+
+    public final void setTextSize(int size) {
+        putInt2("textsize", size);
+    }
+
+    public final void clearData() {
+        prefs.edit().clear().apply();
+    }
+
     public final boolean isTextReflow() {
         return prefs.getBoolean("textreflow", false);
     }

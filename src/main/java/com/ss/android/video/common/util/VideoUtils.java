@@ -152,4 +152,21 @@ public final class VideoUtils {
         int hide = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         view.setSystemUiVisibility(show ? flags & ~hide : flags | hide);
     }
+
+    /**
+     * Whether this is a vivo phone whose split-screen mode is on (its system property
+     * persist.vivo.multiwindow), where the player follows its view's size instead of the screen's.
+     */
+    public static boolean isVivoMultiWindow() {
+        if (!"vivo".equalsIgnoreCase(android.os.Build.MANUFACTURER)) {
+            return false;
+        }
+        try {
+            Object value = Class.forName("android.os.SystemProperties")
+                    .getMethod("get", String.class).invoke(null, "persist.vivo.multiwindow");
+            return "true".equals(value) || "1".equals(value);
+        } catch (Exception e) {
+            return false;
+        }
+    }
 }

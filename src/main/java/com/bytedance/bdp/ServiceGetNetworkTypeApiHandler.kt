@@ -3,7 +3,7 @@ package com.bytedance.bdp
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity
 
-class GetAppInfoApi(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiInfoEntity) :
+class ServiceGetNetworkTypeApiHandler(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiInfoEntity) :
     NetworkApiBase(sandboxAppApiRuntime, apiInfoEntity) {
     /**
      * The network type field is filled from the apiName of the AbstractNamedApi service.

@@ -28,7 +28,7 @@ import com.bytedance.frameworks.runtime.decouplingframework.ObserverManager;
 import com.bytedance.frameworks.runtime.decouplingframework.ServiceManager;
 import com.bytedance.ttnet.TTNetInit;
 import com.bytedance.ttnet.utils.MultiProcessFileUtils;
-import com.facebook.b.a.b;
+import com.facebook.device.yearclass.YearClass;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.IGlobalSettingObserver;
@@ -2605,7 +2605,7 @@ public abstract class MediaAppData
                     }
                 }
                 Bundle bundle = new Bundle();
-                bundle.putInt("year", b.a(AbsApplication.getInst()));
+                bundle.putInt("year", YearClass.get(AbsApplication.getInst()));
                 AppLogNewUtils.onEventV3Bundle("device_year", bundle);
                 initNativeCrash();
                 IGlobalSettingObserver globalSettingObserver =
