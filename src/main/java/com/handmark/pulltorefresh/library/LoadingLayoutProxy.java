@@ -14,7 +14,7 @@ import java.util.List;
 public class LoadingLayoutProxy {
     private final List<c> mLayouts = new ArrayList<>();
 
-    void addLayout(c layout) {
+    public void addLayout(c layout) {
         if (layout != null) {
             mLayouts.add(layout);
         }

@@ -130,13 +130,17 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private FrameLayout mRefreshableViewWrapper;
     private c mHeaderLayout;
     private c mFooterLayout;
-    private final LoadingLayoutProxy mLoadingLayoutProxy = new LoadingLayoutProxy();
+    /** The header layouts shown while pulling from the start; subclasses add their own. */
+    protected final List<c> mHeaderLayoutList = new ArrayList<>();
+    private LoadingLayoutProxy mLoadingLayoutProxy;
     private Mode mMode = Mode.PULL_FROM_START;
     private Mode mCurrentMode = Mode.PULL_FROM_START;
     private State mState = State.RESET;
     private AnimationStyle mLoadingAnimationStyle = AnimationStyle.ROTATE;
     private boolean mScrollingWhileRefreshingEnabled;
     private boolean mOverScrollEnabled = true;
+    private boolean mShowViewWhileRefreshing = true;
+    private boolean mLayoutVisibilityChangesEnabled = true;
     private boolean mIsBeingDragged;
     private boolean mNotifyListener = true;
     private boolean mMoveStarted;
@@ -203,17 +207,29 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mHeaderLayout = createLoadingLayout(context, Mode.PULL_FROM_START, attrArray);
         mFooterLayout = createLoadingLayout(context, Mode.PULL_FROM_END, attrArray);
-        mLoadingLayoutProxy.addLayout(mHeaderLayout);
-        mLoadingLayoutProxy.addLayout(mFooterLayout);
+        mHeaderLayoutList.add(mHeaderLayout);
         mScrollingWhileRefreshingEnabled = attrArray.getBoolean(
                 R.styleable.PullToRefresh_ptrScrollingWhileRefreshingEnabled, false);
         handleStyledAttributes(attrArray);
+        mLoadingLayoutProxy = createLoadingLayoutProxy(true, true);
         attrArray.recycle();
         updateUIForMode();
     }
 
     /** For subclasses that read more of the container's attributes. */
     protected void handleStyledAttributes(TypedArray attrs) {
+    }
+
+    /** The proxy over the start and / or end layouts. */
+    protected LoadingLayoutProxy createLoadingLayoutProxy(boolean includeStart, boolean includeEnd) {
+        LoadingLayoutProxy proxy = new LoadingLayoutProxy();
+        if (includeStart) {
+            proxy.addLayout(mHeaderLayout);
+        }
+        if (includeEnd) {
+            proxy.addLayout(mFooterLayout);
+        }
+        return proxy;
     }
 
     protected c createLoadingLayout(Context context, Mode mode, TypedArray attrs) {
@@ -365,9 +381,29 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     public List<c> getHeaderLayoutList() {
-        List<c> list = new ArrayList<>();
-        list.add(mHeaderLayout);
-        return list;
+        return mHeaderLayoutList;
+    }
+
+    public final int getHeaderSize() {
+        return mHeaderLayout.getContentSize();
+    }
+
+    public final boolean getShowViewWhileRefreshing() {
+        return mShowViewWhileRefreshing;
+    }
+
+    public void setShowViewWhileRefreshing(boolean show) {
+        mShowViewWhileRefreshing = show;
+    }
+
+    /** Shows or hides the extra area of the header layout. */
+    public void setExtraEnabled(boolean enable) {
+        mHeaderLayout.setExtraEnabled(enable);
+    }
+
+    /** Until the next reset, scrolling leaves the loading layouts' visibility alone. */
+    protected final void disableLoadingLayoutVisibilityChanges() {
+        mLayoutVisibilityChangesEnabled = false;
     }
 
     public final void setRefreshing() {
@@ -389,7 +425,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
     }
 
-    public final void onRefreshComplete() {
+    public void onRefreshComplete() {
         if (isRefreshing()) {
             setState(State.RESET);
         }
@@ -411,7 +447,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 break;
             case REFRESHING:
             case MANUAL_REFRESHING:
-                onRefreshing(params.length == 0 || params[0]);
+                onRefreshing(params.length == 0 || params[0], true);
                 break;
             default:
                 break;
@@ -426,7 +462,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         currentLayout().releaseToRefresh();
     }
 
-    protected void onRefreshing(boolean doScroll) {
+    /** animate: scrolls smoothly to the loading layout, else jumps there. */
+    protected void onRefreshing(boolean doScroll, boolean animate) {
         if (mMode.showHeaderLoadingLayout()) {
             mHeaderLayout.refreshing();
         }
@@ -435,7 +472,13 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
         if (doScroll) {
             int size = currentLayout().getContentSize();
-            smoothScrollTo(mCurrentMode == Mode.PULL_FROM_END ? size : -size, new Runnable() {
+            int target = mCurrentMode == Mode.PULL_FROM_END ? size : -size;
+            if (!animate) {
+                setHeaderScroll(target);
+                callRefreshListener();
+                return;
+            }
+            smoothScrollTo(target, new Runnable() {
                 @Override
                 public void run() {
                     callRefreshListener();
@@ -449,6 +492,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     protected void onReset() {
         mIsBeingDragged = false;
         mMoveStarted = false;
+        mLayoutVisibilityChangesEnabled = true;
         mHeaderLayout.reset();
         mFooterLayout.reset();
         smoothScrollTo(0);
@@ -630,8 +674,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     /** Scrolls the container: negative reveals the header, positive the footer. */
     protected final void setHeaderScroll(int value) {
-        mHeaderLayout.setVisibility(value < 0 || isRefreshing() ? View.VISIBLE : View.INVISIBLE);
-        mFooterLayout.setVisibility(value > 0 || isRefreshing() ? View.VISIBLE : View.INVISIBLE);
+        if (mLayoutVisibilityChangesEnabled) {
+            mHeaderLayout.setVisibility(value < 0 || isRefreshing() ? View.VISIBLE : View.INVISIBLE);
+            mFooterLayout.setVisibility(value > 0 || isRefreshing() ? View.VISIBLE : View.INVISIBLE);
+        }
         if (getPullToRefreshScrollDirection() == Orientation.VERTICAL) {
             scrollTo(0, value);
         } else {

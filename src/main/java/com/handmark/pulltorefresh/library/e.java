@@ -3,8 +3,10 @@ package com.handmark.pulltorefresh.library;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Adapter;
+import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 
 import com.handmark.pulltorefresh.library.internal.EmptyViewMethodAccessor;
@@ -20,6 +22,11 @@ public abstract class e<T extends AbsListView> extends PullToRefreshBase<T> impl
     /** Told of each scroll change of the container (the pull). */
     public interface a {
         void onViewScrollChanged(int l, int t, int oldl, int oldt);
+    }
+
+    /** The empty view's params as LinearLayout params (null when it has none). */
+    public static LinearLayout.LayoutParams convertEmptyViewLayoutParams(ViewGroup.LayoutParams lp) {
+        return lp == null ? null : new LinearLayout.LayoutParams(lp);
     }
 
     private AbsListView.OnScrollListener mOnScrollListener;

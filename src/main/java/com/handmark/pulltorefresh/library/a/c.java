@@ -89,6 +89,13 @@ public abstract class c extends FrameLayout {
         mFlag |= flag;
     }
 
+    /** Shows or hides the layout's extra area. */
+    public void setExtraEnabled(boolean enable) {
+        if (mExtraLayoutRoot != null) {
+            mExtraLayoutRoot.setVisibility(enable ? View.VISIBLE : View.GONE);
+        }
+    }
+
     public final void onPull(float scaleOfLayout) {
         onPullImpl(scaleOfLayout);
     }

@@ -24,7 +24,7 @@ public class ExtendRecyclerView extends RecyclerView {
         super(context, attrs, defStyle);
     }
 
-    /** Header rows added in front of the adapter's items; no code in the build adds one yet. */
+    /** Header rows added in front of the adapter's items (none here; MotionRecyclerView adds them). */
     public int getHeaderViewsCount() {
         return 0;
     }

@@ -17,25 +17,25 @@ import android.widget.LinearLayout;
 import com.bytedance.common.utility.UIUtils;
 import com.handmark.pulltorefresh.library.LoadingLayoutProxy;
 import com.handmark.pulltorefresh.library.OverscrollHelper;
-import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.internal.EmptyViewMethodAccessor;
-import com.handmark.pulltorefresh.library.internal.LoadingLayout;
+import com.handmark.pulltorefresh.library.a.c;
+import com.handmark.pulltorefresh.library.e;
 import com.ss.android.article.calendar.R;
 
-public abstract class PullToRefreshRecyclerViewBase<T extends MotionRecyclerView> extends PullToRefreshBase
+public abstract class PullToRefreshRecyclerViewBase<T extends MotionRecyclerView> extends PullToRefreshBase<T>
 {
   private RecyclerView.OnScrollListener scrollListener;
-  private PullToRefreshAdapterViewBase.a_2 viewScrollListener;
+  private e.a viewScrollListener;
   private View emptyView;
-  private LoadingLayout extrasLayout;
+  private c extrasLayout;
   private boolean scrollEmptyView = true;
   private boolean extrasEnabled = true;
 
   protected View associatedScrollView;
 
   @Override
-  protected View a(Context context, AttributeSet attrs)
+  protected T createRefreshableView(Context context, AttributeSet attrs)
   {
     return configureRecyclerView(context, attrs);
   }
@@ -72,19 +72,19 @@ public abstract class PullToRefreshRecyclerViewBase<T extends MotionRecyclerView
       public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         PullToRefreshRecyclerViewBase.this.dispatchOnScrollStateChanged(recyclerView, newState); } 
     });
-    refView.a(new e_2()
+    refView.setOverScrollListener(new com.handmark.pulltorefresh.library.recyclerview.e()
     {
       private float overscrollDistance = -1.0F;
       private Runnable pendingRunnable;
 
       @Override
-      public void b(int dx) {
+      public void overScrollHorizontallyBy(int dx) {
       }
 
       // Only negative distances are handled. A pending ease-back is removed before a new one is
       // posted, so two never run at once.
       @Override
-      public void a(int overscrollDistancePx) {
+      public void overScrollVerticallyBy(int overscrollDistancePx) {
         if (overscrollDistancePx < 0) {
           final Handler h = PullToRefreshRecyclerViewBase.this.getHandler();
           if (h != null) {
@@ -98,7 +98,7 @@ public abstract class PullToRefreshRecyclerViewBase<T extends MotionRecyclerView
             }
             // State 1 is RecyclerView.SCROLL_STATE_DRAGGING. It is read once, and the whole
             // ease-back reuses it.
-            final boolean isTouchEvent = ((MotionRecyclerView)PullToRefreshRecyclerViewBase.this.a).getScrollState() == 1;
+            final boolean isTouchEvent = ((MotionRecyclerView)PullToRefreshRecyclerViewBase.this.mRefreshableView).getScrollState() == 1;
 
             // Eases the overscroll back to zero over 100 ms, one frame at a time.
             this.pendingRunnable = new Runnable()
@@ -150,7 +150,7 @@ public abstract class PullToRefreshRecyclerViewBase<T extends MotionRecyclerView
 
   public void setAdapter(RecyclerView.Adapter adapter)
   {
-    ((MotionRecyclerView)this.a).setAdapter(adapter);
+    ((MotionRecyclerView)this.mRefreshableView).setAdapter(adapter);
   }
 
   /**
@@ -164,7 +164,7 @@ public abstract class PullToRefreshRecyclerViewBase<T extends MotionRecyclerView
     if (null != newEmptyView) {
       newEmptyView.setClickable(true);
 
-      int index = UIUtils.getIndexInParent(this.a);
+      int index = UIUtils.getIndexInParent(this.mRefreshableView);
 
       if (index >= 0) {
         ViewParent newEmptyViewParent = newEmptyView.getParent();
@@ -172,19 +172,19 @@ public abstract class PullToRefreshRecyclerViewBase<T extends MotionRecyclerView
           ((ViewGroup)newEmptyViewParent).removeView(newEmptyView);
         }
 
-        LinearLayout.LayoutParams lp = PullToRefreshAdapterViewBase.a(newEmptyView.getLayoutParams());
+        LinearLayout.LayoutParams lp = e.convertEmptyViewLayoutParams(newEmptyView.getLayoutParams());
         if (null != lp)
-          a(newEmptyView, index, lp);
+          addViewInternal(newEmptyView, index, lp);
         else {
-          a(newEmptyView, index, new LinearLayout.LayoutParams(-1, -1));
+          addViewInternal(newEmptyView, index, new LinearLayout.LayoutParams(-1, -1));
         }
 
       }
 
     }
 
-    if ((this.a instanceof EmptyViewMethodAccessor)) {
-      ((EmptyViewMethodAccessor)this.a).setEmptyViewInternal(newEmptyView);
+    if ((this.mRefreshableView instanceof EmptyViewMethodAccessor)) {
+      ((EmptyViewMethodAccessor)this.mRefreshableView).setEmptyViewInternal(newEmptyView);
     }
 
     this.emptyView = newEmptyView;
@@ -194,7 +194,7 @@ public abstract class PullToRefreshRecyclerViewBase<T extends MotionRecyclerView
     this.scrollListener = listener;
   }
 
-  public final void setOnViewScrollListener(PullToRefreshAdapterViewBase.a_2 listener) {
+  public final void setOnViewScrollListener(e.a listener) {
     this.viewScrollListener = listener;
   }
 
@@ -203,7 +203,7 @@ public abstract class PullToRefreshRecyclerViewBase<T extends MotionRecyclerView
   }
 
   @Override
-  protected boolean a()
+  protected boolean isReadyForPullStart()
   {
     return isFirstItemAtTop();
   }
@@ -214,7 +214,7 @@ public abstract class PullToRefreshRecyclerViewBase<T extends MotionRecyclerView
   }
 
   @Override
-  protected boolean b()
+  protected boolean isReadyForPullEnd()
   {
     return isLastItemVisible();
   }
@@ -232,7 +232,7 @@ public abstract class PullToRefreshRecyclerViewBase<T extends MotionRecyclerView
     }
 
     if (null != this.viewScrollListener)
-      this.viewScrollListener.a(l, t, oldl, oldt);
+      this.viewScrollListener.onViewScrollChanged(l, t, oldl, oldt);
   }
 
   public void setAssociatedScrollView(View view)
@@ -247,7 +247,7 @@ public abstract class PullToRefreshRecyclerViewBase<T extends MotionRecyclerView
    */
   private boolean isFirstItemAtTop()
   {
-    RecyclerView.Adapter listViewAdapter = ((MotionRecyclerView)this.a).getAdapter();
+    RecyclerView.Adapter listViewAdapter = ((MotionRecyclerView)this.mRefreshableView).getAdapter();
 
     if ((null == listViewAdapter) || (listViewAdapter.getItemCount() == 0))
     {
@@ -261,7 +261,7 @@ public abstract class PullToRefreshRecyclerViewBase<T extends MotionRecyclerView
       return false;
     }
 
-    View firstChildView = ((MotionRecyclerView)this.a).getLayoutManager().getChildAt(firstVisiblePosition);
+    View firstChildView = ((MotionRecyclerView)this.mRefreshableView).getLayoutManager().getChildAt(firstVisiblePosition);
 
     if (this.associatedScrollView != null)
     {
@@ -269,7 +269,7 @@ public abstract class PullToRefreshRecyclerViewBase<T extends MotionRecyclerView
     }
     if (null != firstChildView)
     {
-      return firstChildView.getTop() >= ((MotionRecyclerView)this.a).getTop();
+      return firstChildView.getTop() >= ((MotionRecyclerView)this.mRefreshableView).getTop();
     }
 
     return false;
@@ -282,7 +282,7 @@ public abstract class PullToRefreshRecyclerViewBase<T extends MotionRecyclerView
    */
   private boolean isLastItemVisible()
   {
-    RecyclerView.Adapter adapter = ((MotionRecyclerView)this.a).getAdapter();
+    RecyclerView.Adapter adapter = ((MotionRecyclerView)this.mRefreshableView).getAdapter();
     int numItems = adapter != null ? adapter.getItemCount() : 0;
 
     if (numItems > 0) {
@@ -295,11 +295,11 @@ public abstract class PullToRefreshRecyclerViewBase<T extends MotionRecyclerView
       }
 
       int childIndex = lastVisiblePosition - getFirstVisiblePosition();
-      View lastVisibleChild = ((MotionRecyclerView)this.a).getChildAt(childIndex);
+      View lastVisibleChild = ((MotionRecyclerView)this.mRefreshableView).getChildAt(childIndex);
 
       if (lastVisibleChild != null)
       {
-        return lastVisibleChild.getBottom() <= ((MotionRecyclerView)this.a).getBottom();
+        return lastVisibleChild.getBottom() <= ((MotionRecyclerView)this.mRefreshableView).getBottom();
       }
       return false;
     }
@@ -322,17 +322,17 @@ public abstract class PullToRefreshRecyclerViewBase<T extends MotionRecyclerView
    */
   protected int getFirstVisiblePosition()
   {
-    return this.a != null ? ((MotionRecyclerView)this.a).getFirstVisiblePosition() : -1;
+    return this.mRefreshableView != null ? ((MotionRecyclerView)this.mRefreshableView).getFirstVisiblePosition() : -1;
   }
 
   protected int getLastVisiblePosition()
   {
-    return this.a != null ? ((MotionRecyclerView)this.a).getLastVisiblePosition() : -1;
+    return this.mRefreshableView != null ? ((MotionRecyclerView)this.mRefreshableView).getLastVisiblePosition() : -1;
   }
 
   @Override
-  protected LoadingLayoutProxy b(boolean header, boolean footer) {
-    LoadingLayoutProxy layouts = super.b(header, footer);
+  protected LoadingLayoutProxy createLoadingLayoutProxy(boolean header, boolean footer) {
+    LoadingLayoutProxy layouts = super.createLoadingLayoutProxy(header, footer);
 
     if (this.extrasEnabled) {
       PullToRefreshBase.Mode mode = getMode();
@@ -358,11 +358,11 @@ public abstract class PullToRefreshRecyclerViewBase<T extends MotionRecyclerView
   }
 
   @Override
-  protected void a(TypedArray a)
+  protected void handleStyledAttributes(TypedArray a)
   {
-    super.a(a);
+    super.handleStyledAttributes(a);
     // Defaults to true. When set, a centered-horizontal, full-width extras layout starts GONE
-    // inside a FrameLayout. It is added to b and handed to the recycler. Scrolling while
+    // inside a FrameLayout. It is added to the header layout list and handed to the recycler. Scrolling while
     // refreshing defaults to on only if the attribute is absent.
     this.extrasEnabled = a.getBoolean(R.styleable.PullToRefresh_ptrListViewExtrasEnabled, true);
 
@@ -370,13 +370,13 @@ public abstract class PullToRefreshRecyclerViewBase<T extends MotionRecyclerView
       FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -2, 1);
 
       FrameLayout frame = new FrameLayout(getContext());
-      this.extrasLayout = a(getContext(), PullToRefreshBase.Mode.PULL_FROM_START, a);
+      this.extrasLayout = createLoadingLayout(getContext(), PullToRefreshBase.Mode.PULL_FROM_START, a);
       this.extrasLayout.setVisibility(8);
-      this.extrasLayout.a(1);
+      this.extrasLayout.addFlag(1);
       frame.addView(this.extrasLayout, lp);
 
-      this.b.add(this.extrasLayout);
-      ((MotionRecyclerView)this.a).a(frame);
+      this.mHeaderLayoutList.add(this.extrasLayout);
+      ((MotionRecyclerView)this.mRefreshableView).addHeaderView(frame);
 
       if (!a.hasValue(R.styleable.PullToRefresh_ptrScrollingWhileRefreshingEnabled))
         setScrollingWhileRefreshingEnabled(true);
@@ -384,24 +384,24 @@ public abstract class PullToRefreshRecyclerViewBase<T extends MotionRecyclerView
   }
 
   @Override
-  protected void c(boolean doScroll, boolean animate)
+  protected void onRefreshing(boolean doScroll, boolean animate)
   {
-    RecyclerView.Adapter adapter = ((MotionRecyclerView)this.a).getAdapter();
-    LoadingLayout scrollLayout;
-    LoadingLayout listViewLoadingLayout;
+    RecyclerView.Adapter adapter = ((MotionRecyclerView)this.mRefreshableView).getAdapter();
+    c scrollLayout;
+    c listViewLoadingLayout;
     int selection;
 
     // The base behaviour is used unless extras are enabled, the view shows while refreshing, and
     // an adapter is set.
     if ((!this.extrasEnabled) || (!getShowViewWhileRefreshing()) || (adapter == null))
     {
-      super.c(doScroll, animate);
+      super.onRefreshing(doScroll, animate);
       return;
     }
 
     // The base runs without animation. The extras layout then takes over the header's visible
     // refresh state.
-    super.c(doScroll, false);
+    super.onRefreshing(doScroll, false);
 
     switch (getCurrentMode()) {
     case MANUAL_REFRESH_ONLY:
@@ -420,36 +420,36 @@ public abstract class PullToRefreshRecyclerViewBase<T extends MotionRecyclerView
 
     if ((this.extrasLayout != null) && (scrollLayout != null))
     {
-      scrollLayout.k();
-      scrollLayout.g();
+      scrollLayout.reset();
+      scrollLayout.hideAllViews();
 
       listViewLoadingLayout.setVisibility(0);
-      listViewLoadingLayout.i();
+      listViewLoadingLayout.refreshing();
 
       if (animate) {
-        j();
+        disableLoadingLayoutVisibilityChanges();
         setHeaderScroll(selection);
 
-        ((MotionRecyclerView)this.a).scrollToPosition(0);
-        a(0);
+        ((MotionRecyclerView)this.mRefreshableView).scrollToPosition(0);
+        smoothScrollTo(0);
       }
     }
   }
 
   /**
-   * This undoes c(). The extras layout is hidden only if it is visible. The list scrolls back only
+   * This undoes onRefreshing(). The extras layout is hidden only if it is visible. The list scrolls back only
    * when the first visible position is within 1 of 0 and the state is not MANUAL_REFRESHING.
    */
   @Override
-  protected void m()
+  protected void onReset()
   {
     if (!this.extrasEnabled) {
-      super.m();
+      super.onReset();
       return;
     }
 
-    LoadingLayout originalLoadingLayout = null;
-    LoadingLayout listViewLoadingLayout = null;
+    c originalLoadingLayout = null;
+    c listViewLoadingLayout = null;
     int scrollToY = 0;
 
     boolean doScroll = true;
@@ -464,47 +464,47 @@ public abstract class PullToRefreshRecyclerViewBase<T extends MotionRecyclerView
       originalLoadingLayout = getHeaderLayout();
       listViewLoadingLayout = this.extrasLayout;
       scrollToY = -getHeaderSize();
-      doScroll = Math.abs(((MotionRecyclerView)this.a).getFirstVisiblePosition() - 0) <= 1;
+      doScroll = Math.abs(((MotionRecyclerView)this.mRefreshableView).getFirstVisiblePosition() - 0) <= 1;
     }
 
-    // In MANUAL_REFRESH_ONLY and PULL_FROM_END both layouts are null, so super.m() is not reached.
+    // In MANUAL_REFRESH_ONLY and PULL_FROM_END both layouts are null, so super.onReset() is not reached.
     if ((listViewLoadingLayout == null) || (originalLoadingLayout == null))
     {
       return;
     }
 
     if (listViewLoadingLayout.getVisibility() == 0) {
-      originalLoadingLayout.l();
+      originalLoadingLayout.showInvisibleViews();
 
       listViewLoadingLayout.setVisibility(8);
 
       if ((doScroll) && (getState() != PullToRefreshBase.State.MANUAL_REFRESHING)) {
-        ((MotionRecyclerView)this.a).scrollToPosition(0);
+        ((MotionRecyclerView)this.mRefreshableView).scrollToPosition(0);
         setHeaderScroll(scrollToY);
       }
 
     }
 
-    super.m();
+    super.onReset();
   }
 
   /**
-   * Calls the base g() directly, without the deferral.
+   * Calls the base onRefreshComplete() directly, without the deferral.
    */
   void refreshNow()
   {
-    super.g();
+    super.onRefreshComplete();
   }
 
-  public LoadingLayout getHeaderLoadingView() {
+  public c getHeaderLoadingView() {
     return this.extrasLayout;
   }
 
   // Defers the base implementation to the next frame, replacing any pending call.
   @Override
-  public void g()
+  public void onRefreshComplete()
   {
-    if (f()) {
+    if (isRefreshing()) {
       removeCallbacks(this.postRefreshRunnable);
       post(this.postRefreshRunnable);
     }
