@@ -4,8 +4,14 @@
  */
 package com.ss.android.image.model;
 
+import com.ss.android.http.legacy.message.BasicNameValuePair;
+
+import java.util.List;
+
 public class ImageUrlInfo {
     public final String mUrl;
+    /** Headers sent with this url's request; null for none. */
+    public List<BasicNameValuePair> mHeaders;
 
     public ImageUrlInfo(String url) {
         mUrl = url;

@@ -11,5 +11,7 @@ public interface ISdk {
 
     void reportNow(String event);
 
+    void setNetwork(boolean available);
+
     byte[] encode(byte[] data);
 }

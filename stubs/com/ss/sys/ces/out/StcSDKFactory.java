@@ -44,6 +44,10 @@ public class StcSDKFactory {
         }
 
         @Override
+        public void setNetwork(boolean available) {
+        }
+
+        @Override
         public byte[] encode(byte[] data) {
             return data == null ? null : data.clone();
         }

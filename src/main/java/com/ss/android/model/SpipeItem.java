@@ -33,6 +33,15 @@ public class SpipeItem extends ItemIdInfo {
     public long mImpressionTimestamp;
     public long mStatsTimestamp;
 
+    public String getTag() {
+        return mTag;
+    }
+
+    /** An item with no id of its own: it can't share an entry of the item-key map with others. */
+    public boolean isPhony() {
+        return mGroupId <= 0 && mItemId <= 0;
+    }
+
     public SpipeItem(ItemType itemType, long groupId) {
         super(groupId);
         this.mItemType = itemType;
