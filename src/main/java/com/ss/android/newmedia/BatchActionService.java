@@ -332,13 +332,13 @@ public class BatchActionService extends Service {
         }
         try {
           // Any exception leaves success false, so the request counts as failed.
-          success = isApiSuccess(NetworkUtils.executePost(MAX_NETREQUEST_LEGNTH, request.mUrl, usercenter_params));
+          success = isApiSuccess(new JSONObject(NetworkUtils.executePost(MAX_NETREQUEST_LEGNTH, request.mUrl, usercenter_params)));
         } catch (Exception e) {
           e.printStackTrace();
         }
       } else {
         try {
-          success = isApiSuccess(NetworkUtils.executeGet(MAX_NETREQUEST_LEGNTH, request.mUrl));
+          success = isApiSuccess(new JSONObject(NetworkUtils.executeGet(MAX_NETREQUEST_LEGNTH, request.mUrl)));
         } catch (Exception e) {
           e.printStackTrace();
         }

@@ -2,6 +2,8 @@ package com.ss.android.pay;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
+import com.ss.android.http.legacy.NameValuePair;
+import com.ss.android.http.legacy.message.BasicNameValuePair;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -63,14 +65,14 @@ public class PayRequest {
                         // Build the sorted "name=value&..." string that the tt_sign signature covers
                         ArrayList pairs = new ArrayList();
                         jsonObject = new JSONObject(tradeInfo.toString());
-                        pairs.add(new NameValuePair("sign", request.sign));
+                        pairs.add(new BasicNameValuePair("sign", request.sign));
                         jsonObject.remove("tt_sign");
                         jsonObject.remove("tt_sign_type");
                         Iterator iterator = jsonObject.keys();
 
                         while (iterator.hasNext()) {
                             String key = (String) iterator.next();
-                            pairs.add(new NameValuePair(((String) key).toLowerCase(), jsonObject.optString((String) key, "")));
+                            pairs.add(new BasicNameValuePair(((String) key).toLowerCase(), jsonObject.optString((String) key, "")));
                         }
 
                         Collections.sort(pairs, new Comparator<NameValuePair>() {

@@ -37,8 +37,8 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
+import pl.droidsonroids.gif.AnimationListener;
 import pl.droidsonroids.gif.GifDrawable;
-import pl.droidsonroids.gif.a;
 
 /**
  * Connects the splash ad SDK to this app. Every method first asks PatchProxy whether a replacement
@@ -99,13 +99,13 @@ public class SplashAdManagerHolder {
                     if (((long) type) == 1) {
                         try {
                             GifDrawable gifDrawable = new GifDrawable(path);
-                            gifDrawable.a(0);
-                            gifDrawable.a(new a() {
+                            gifDrawable.setLoopCount(0);
+                            gifDrawable.addAnimationListener(new AnimationListener() {
                                 public static ChangeQuickRedirect changeQuickRedirect;
 
                                 // Both a repeat and an end report onGifPlayEnd, so the listener
                                 // can receive it more than once.
-                                public void onPlayRepeat() {
+                                public void onAnimationCompleted(int loopNumber) {
                                     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 50498, new Class[0], Void.TYPE)) {
                                         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 50498, new Class[0], Void.TYPE);
                                         return;
