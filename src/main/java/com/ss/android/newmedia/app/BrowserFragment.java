@@ -1,10 +1,13 @@
 package com.ss.android.newmedia.app;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,6 +62,17 @@ public class BrowserFragment extends AbsFragment implements IBrowserFragment, IL
     protected ProgressBar mProgressBar;
     protected String mUrl;
     protected final Map<String, String> mHeaders = new HashMap<>();
+    /** The activity the page is attached to. */
+    protected Context mContext;
+    /** The theme tryRefreshTheme last applied. */
+    protected boolean mIsNightMode;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private final Runnable mHideProgressRunnable = new Runnable() {
+        @Override
+        public void run() {
+            hideProgressBar();
+        }
+    };
     private boolean mHideProgressBar;
     private boolean mAllowShowCustomView;
     private boolean mUseWebViewTitle;
@@ -79,6 +93,12 @@ public class BrowserFragment extends AbsFragment implements IBrowserFragment, IL
     @Override
     public WebView getWebView() {
         return mWebview;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mContext = context;
     }
 
     @Override
@@ -110,7 +130,8 @@ public class BrowserFragment extends AbsFragment implements IBrowserFragment, IL
                 }
             }
         }
-        if (mProgressBar != null && mHideProgressBar) {
+        addCommonParams();
+        if (mProgressBar != null && !isShowProgressbar()) {
             mProgressBar.setVisibility(View.GONE);
         }
         if (mWebview == null) {
@@ -141,6 +162,42 @@ public class BrowserFragment extends AbsFragment implements IBrowserFragment, IL
             mJsObject = new BaseTTAndroidObject(BaseAppData.inst(), getActivity());
             mJsObject.setWebView(mWebview);
             mJsObject.setFragment(this);
+        }
+    }
+
+    /** Called after the arguments are read and before mUrl is loaded: a page may rewrite mUrl here. */
+    public void addCommonParams() {
+    }
+
+    /** Whether the page shows its loading progress bar. */
+    public boolean isShowProgressbar() {
+        return !mHideProgressBar;
+    }
+
+    /** The page loads: the bar shows the progress, and at 100 it hides after a short while. */
+    public void updateProgress(int progress) {
+        mIsLoading = true;
+        if (mProgressBar != null && isShowProgressbar()) {
+            mHandler.removeCallbacks(mHideProgressRunnable);
+            mProgressBar.setVisibility(View.VISIBLE);
+            mProgressBar.setProgress(progress);
+        }
+        if (progress >= 100) {
+            hideDelayed();
+        }
+    }
+
+    public void hideDelayed() {
+        mHandler.removeCallbacks(mHideProgressRunnable);
+        mHandler.postDelayed(mHideProgressRunnable, 500);
+    }
+
+    /** The page is done loading (or failed): the bar hides now. */
+    public void hideProgressBar() {
+        mHandler.removeCallbacks(mHideProgressRunnable);
+        mIsLoading = false;
+        if (mProgressBar != null) {
+            mProgressBar.setVisibility(View.GONE);
         }
     }
 
@@ -206,8 +263,9 @@ public class BrowserFragment extends AbsFragment implements IBrowserFragment, IL
     }
 
     public void tryRefreshTheme() {
+        mIsNightMode = ThemeConfig.isNightModeToggled();
         if (mWebview != null) {
-            mWebview.setBackgroundColor(ThemeConfig.isNightModeToggled() ? 0xFF252525 : 0xFFFFFFFF);
+            mWebview.setBackgroundColor(mIsNightMode ? 0xFF252525 : 0xFFFFFFFF);
         }
     }
 
@@ -284,6 +342,7 @@ public class BrowserFragment extends AbsFragment implements IBrowserFragment, IL
 
     @Override
     public void onDestroy() {
+        mHandler.removeCallbacks(mHideProgressRunnable);
         if (mJsObject != null) {
             mJsObject.onDestroy();
         }
@@ -312,8 +371,7 @@ public class BrowserFragment extends AbsFragment implements IBrowserFragment, IL
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            mIsLoading = true;
-            if (mProgressBar != null && !mHideProgressBar) {
+            if (mProgressBar != null && isShowProgressbar()) {
                 mProgressBar.setVisibility(View.VISIBLE);
             }
             if (mPageLoadListener != null) {
@@ -323,14 +381,11 @@ public class BrowserFragment extends AbsFragment implements IBrowserFragment, IL
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            mIsLoading = false;
             if (mClearHistory) {
                 mClearHistory = false;
                 view.clearHistory();
             }
-            if (mProgressBar != null) {
-                mProgressBar.setVisibility(View.GONE);
-            }
+            hideProgressBar();
             if (mPageLoadListener != null) {
                 mPageLoadListener.onPageFinished();
             }
@@ -338,7 +393,7 @@ public class BrowserFragment extends AbsFragment implements IBrowserFragment, IL
 
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-            mIsLoading = false;
+            hideProgressBar();
             if (mPageLoadListener != null) {
                 mPageLoadListener.onPageReceivedError(errorCode);
             }
@@ -348,9 +403,7 @@ public class BrowserFragment extends AbsFragment implements IBrowserFragment, IL
     private class ChromeClient extends WebChromeClient {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
-            if (mProgressBar != null) {
-                mProgressBar.setProgress(newProgress);
-            }
+            updateProgress(newProgress);
         }
 
         @Override
