@@ -11,8 +11,4 @@ public class GlobalContext {
     public static void setContext(Context context) {
         sContext = context == null ? null : context.getApplicationContext();
     }
-
-    public static Context getContext() {
-        return sContext;
-    }
 }

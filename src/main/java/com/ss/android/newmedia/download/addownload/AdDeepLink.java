@@ -20,16 +20,8 @@ public class AdDeepLink {
         mWebTitle = webTitle;
     }
 
-    public long getId() {
-        return mId;
-    }
-
     public void setId(long id) {
         mId = id;
-    }
-
-    public String getLogExtra() {
-        return mLogExtra;
     }
 
     public void setLogExtra(String logExtra) {
