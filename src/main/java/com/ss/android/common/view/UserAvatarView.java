@@ -14,7 +14,7 @@ import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.UIUtils;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeController;
-import com.facebook.drawee.drawable.n;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.facebook.drawee.generic.RoundingParams;
@@ -126,11 +126,11 @@ public class UserAvatarView extends FrameLayout implements UserDecorationManager
         verifyParam.gravity = Gravity.RIGHT | Gravity.BOTTOM;
         mVerifyView.setLayoutParams(verifyParam);
         GenericDraweeHierarchyBuilder builder = new GenericDraweeHierarchyBuilder(getResources());
-        builder.b(R.drawable.simple_image_holder_listpage);
+        builder.setPlaceholderImage(R.drawable.simple_image_holder_listpage);
         RoundingParams roundingParams = new RoundingParams();
-        roundingParams.a(true);
-        builder.a(roundingParams);
-        GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchy(builder);
+        roundingParams.setRoundAsCircle(true);
+        builder.setRoundingParams(roundingParams);
+        GenericDraweeHierarchy hierarchy = builder.build();
         mVerifyView.setHierarchy(hierarchy);
         addView(mVerifyView);
         mVerifyView.setVisibility(GONE);
@@ -149,11 +149,11 @@ public class UserAvatarView extends FrameLayout implements UserDecorationManager
         verifyParam.gravity = Gravity.RIGHT | Gravity.BOTTOM;
         mVerifyWrapper.setLayoutParams(verifyParam);
         GenericDraweeHierarchyBuilder builder = new GenericDraweeHierarchyBuilder(getResources());
-        builder.b(R.drawable.user_avatar_verify_wrapper);
+        builder.setPlaceholderImage(R.drawable.user_avatar_verify_wrapper);
         RoundingParams roundingParams = new RoundingParams();
-        roundingParams.a(true);
-        builder.a(roundingParams);
-        GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchy(builder);
+        roundingParams.setRoundAsCircle(true);
+        builder.setRoundingParams(roundingParams);
+        GenericDraweeHierarchy hierarchy = builder.build();
         mVerifyWrapper.setHierarchy(hierarchy);
         addView(mVerifyWrapper);
         mVerifyWrapper.setTranslationX(UIUtils.dip2Px(context, 1));
@@ -172,20 +172,20 @@ public class UserAvatarView extends FrameLayout implements UserDecorationManager
         mAvatarView.setLayoutParams(layoutParams);
 
         GenericDraweeHierarchyBuilder builder = new GenericDraweeHierarchyBuilder(getResources());
-        builder.b(R.drawable.simple_image_holder_listpage);
-        builder.a(n.b.a);
-        builder.c(n.b.a);
-        builder.c(R.drawable.headportrait_loading);
+        builder.setPlaceholderImage(R.drawable.simple_image_holder_listpage);
+        builder.setPlaceholderImageScaleType(ScalingUtils.ScaleType.FIT_XY);
+        builder.setFailureImageScaleType(ScalingUtils.ScaleType.FIT_XY);
+        builder.setFailureImage(R.drawable.headportrait_loading);
         RoundingParams roundingParams = new RoundingParams();
         // Border settings are applied only for a positive width.
         if (mAvatarBorderWidth > 0) {
-            roundingParams.c(mAvatarBorderWidth);
-            roundingParams.b(mAvatarBorderColor);
+            roundingParams.setBorderWidth(mAvatarBorderWidth);
+            roundingParams.setBorderColor(mAvatarBorderColor);
         }
-        roundingParams.a(true);
-        builder.a(roundingParams);
-        GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchy(builder);
-        hierarchy.b(getResources().getDrawable(R.drawable.avatar_overlay_image));
+        roundingParams.setRoundAsCircle(true);
+        builder.setRoundingParams(roundingParams);
+        GenericDraweeHierarchy hierarchy = builder.build();
+        hierarchy.setOverlayImage(getResources().getDrawable(R.drawable.avatar_overlay_image));
         mAvatarView.setHierarchy(hierarchy);
         addView(mAvatarView);
     }
@@ -368,7 +368,7 @@ public class UserAvatarView extends FrameLayout implements UserDecorationManager
             // The tag holds the last loaded icon URL, so binding the same icon again does not
             // rebuild the controller.
             if (!url.equals(mVerifyView.getTag())) {
-                AbstractDraweeController controller = Fresco.b().a(Uri.parse(url)).b(true).a(mVerifyView.getController()).l();
+                AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setUri(Uri.parse(url)).setAutoPlayAnimations(true).setOldController(mVerifyView.getController()).build();
                 mVerifyView.setController(controller);
                 mVerifyView.setTag(url);
             }
@@ -463,12 +463,12 @@ public class UserAvatarView extends FrameLayout implements UserDecorationManager
             // Any failure while updating the border color is swallowed. The children above have
             // already switched, so only the avatar border may keep its old color.
             try {
-                RoundingParams roundingParams = mAvatarView.getHierarchy().a();//没有就是空
+                RoundingParams roundingParams = mAvatarView.getHierarchy().getRoundingParams();//没有就是空
                 if (roundingParams == null) {//为空时新建
                     roundingParams = new RoundingParams();
                 }
-                roundingParams.b(getResources().getColor(night ? R.color.ssxinheihui1 : R.color.ssxinbaise4));
-                mAvatarView.getHierarchy().a(roundingParams);
+                roundingParams.setBorderColor(getResources().getColor(night ? R.color.ssxinheihui1 : R.color.ssxinbaise4));
+                mAvatarView.getHierarchy().setRoundingParams(roundingParams);
                 mAvatarView.invalidate();
             } catch (Exception e) {
 
