@@ -4084,12 +4084,10 @@ public class AppData extends BaseAppData implements SpipeUserMgr.ISpipeUserClien
         return mInitVideoAutoMode;
     }
 
-    @Override
     public int getFontSizePref() {
         return mFontSizePref;
     }
 
-    @Override
     public void setFontSizePref(int style) {
         if (PatchProxy.isSupport(new Object[]{new Integer(style)}, this, changeQuickRedirect, false, 33701, new Class[]{int.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(style)}, this, changeQuickRedirect, false, 33701, new Class[]{int.class}, Void.TYPE);
@@ -4353,7 +4351,6 @@ public class AppData extends BaseAppData implements SpipeUserMgr.ISpipeUserClien
         return (getAbFlag() & 2) > 0;
     }
 
-    @Override
     @Deprecated
     public int getArchitecture() {
         // Returns 0 when the concern architecture is off. Otherwise it returns 1 or 2, taken from
@@ -6269,7 +6266,6 @@ public class AppData extends BaseAppData implements SpipeUserMgr.ISpipeUserClien
         return (ProgressDialog) PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, true, 33770, new Class[]{Context.class}, ProgressDialog.class);
     }
 
-    @Override
     public boolean isNightModeToggled() {
         if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 33771, new Class[0], Boolean.TYPE)) {
             return ThemeConfig.isNightModeToggled();

@@ -486,7 +486,6 @@ public class Article extends SpipeItem implements IShareArticleBean, JsonParseLi
         return buildKey(this.mGroupId, this.mItemId, mAdId);
     }
 
-    @Override
     public long getTopCommentId() {
         if (this.mComment != null) {
             return this.mComment.mId;
