@@ -127,9 +127,7 @@ public class UpdateUser extends BaseUser {
 
 		// This only ever switches following on. An is_friend of 1 sets it; any other value keeps
 		// the current state.
-		if (mStatus != null) {
-			mStatus.setIsFollowing(mStatus.isFollowing() || data.optInt("is_friend") == 1);
-		}
+		setIsFollowing(isFollowing() || data.optInt("is_friend") == 1);
 
 		// A new model is built on every call from the name and avatar parsed above, so it must
 		// stay after them.
