@@ -106,10 +106,10 @@ public abstract class AbstractAdLoader {
                     false, 18145, new Class[]{GameAdModel.class, int.class, String.class}, void.class);
             return;
         }
-        if (getActivity2() == null) {
+        if (getActivity() == null) {
             AppBrandLogger.e("tma_empower_ad", "getActivity()==null");
         } else {
-            getActivity2().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -245,7 +245,7 @@ public abstract class AbstractAdLoader {
         }
     }
 
-    public FragmentActivity getActivity2() {
+    public FragmentActivity getActivity() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 18151, new Class[0],
                 FragmentActivity.class)) {
             return (FragmentActivity) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 18151,

@@ -196,14 +196,14 @@ public class ArticleHuoshanFragment extends ArticleStaggeredFragment
                 PatchProxy.accessDispatch(new Object[] {distance}, this, changeQuickRedirect, false, 47978, new Class[]{int.class}, void.class);
                 return;
             }
-            if (!mRecyclerView.a() && RecyclerViewUtils.isInRecyclerViewTop(mRecyclerView)) {
+            if (!mRecyclerView.isBouncing() && RecyclerViewUtils.isInRecyclerViewTop(mRecyclerView)) {
                 // Only at the top of the list, and only when the negated current velocity is
                 // positive; every other overscroll is ignored.
                 float velocity = -RecyclerViewUtils.getCurrVelocity(mRecyclerView);
                 if (velocity <= 0) {
                     return;
                 }
-                mRecyclerView.a(velocity);
+                mRecyclerView.bounce(velocity);
                 // The synthetic ACTION_CANCEL ends the touch gesture that produced this
                 // overscroll.
                 mRecyclerView.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, 0, 0, 0));
@@ -855,7 +855,7 @@ public class ArticleHuoshanFragment extends ArticleStaggeredFragment
         mLoadMore.setText(R.string.label_load_more_article);
         mPullRefreshRecycler.getLoadingLayoutProxy().setPullLabel(getString(R.string.label_pull_to_refresh_pull));
         mPullRefreshRecycler.getLoadingLayoutProxy().setReleaseLabel(getString(R.string.label_pull_to_refresh_release));
-        mRecyclerView.a(mOverScrollListener);
+        mRecyclerView.setOverScrollListener(mOverScrollListener);
     }
 
     @Override

@@ -225,7 +225,7 @@ public abstract class ArticleStaggeredFragment extends SSMvpFragment<TiktokFeedP
         mPullRefreshRecycler.setScrollingWhileRefreshingEnabled(true);
         mRecyclerView = mPullRefreshRecycler.getRefreshableView();
         mNotifyViewHelper = new NotifyViewHelper(mRootView.getContext());
-        mRecyclerView.a(mNotifyViewHelper.generateNotifyPlaceHolderView());
+        mRecyclerView.addHeaderView(mNotifyViewHelper.generateNotifyPlaceHolderView());
         mRecyclerView.post(new Runnable() {
             @Override
             public void run() {
@@ -241,7 +241,7 @@ public abstract class ArticleStaggeredFragment extends SSMvpFragment<TiktokFeedP
         mLoadMore = footer.findViewById(R.id.ss_more);
         final View root = footer.findViewById(R.id.ss_footer_content);
         mFooter = new ResultFooter(root);
-        mRecyclerView.b(footer);
+        mRecyclerView.addFooterView(footer);
         // The footer starts hidden and stays so until shown for loading or load-more.
         mFooter.hide();
     }
@@ -819,11 +819,11 @@ public abstract class ArticleStaggeredFragment extends SSMvpFragment<TiktokFeedP
             return;
         }
 
-        // While the list is mid-layout (or a() reports true), refreshing now is unsafe, so the
+        // While the list is mid-layout (or isBouncing() reports true), refreshing now is unsafe, so the
         // call is repeated 500 ms later as a MSG_REFRESH_LIST message. Its arguments travel under
         // the "changed" and "reset_data" keys. If the handler is already gone, the refresh is
         // dropped.
-        if (mRecyclerView.a() || mRecyclerView.isComputingLayout()) {
+        if (mRecyclerView.isBouncing() || mRecyclerView.isComputingLayout()) {
             Message msg = Message.obtain();
             msg.what = MSG_REFRESH_LIST;
             Bundle bundle = new Bundle();
