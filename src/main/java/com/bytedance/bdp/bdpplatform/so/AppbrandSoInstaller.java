@@ -65,7 +65,7 @@ public class AppbrandSoInstaller {
             return;
         }
         InstallEventReporter.reportEvent("mp_pangolin_start_download", new JSONObject());
-        FileDownloader.DownloadListener downloadListener = new FileDownloader.DownloadListener() {
+        FileDownloader.DownloadListener2 downloadListener = new FileDownloader.DownloadListener2() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
