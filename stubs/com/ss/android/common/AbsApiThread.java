@@ -55,6 +55,11 @@ public abstract class AbsApiThread extends ThreadPlus implements IRequest {
         mCanceled = true;
     }
 
+    /** True once cancel() was called; a long-running call checks it to stop early. */
+    public boolean isCanceled() {
+        return mCanceled;
+    }
+
     @Override
     protected void runInWorker() {
         if (mCanceled || (needTryLocal() && run4Local()) || mCanceled) {
@@ -82,6 +87,11 @@ public abstract class AbsApiThread extends ThreadPlus implements IRequest {
     /** The API answered with "message": "success". */
     public static boolean isApiSuccess(JSONObject json) throws JSONException {
         return json != null && STATUS_SUCCESS.equals(json.optString(KEY_MESSAGE));
+    }
+
+    /** The same check on the API's answer as text; text that is no JSON object throws. */
+    public static boolean isApiSuccess(String response) throws JSONException {
+        return response != null && isApiSuccess(new JSONObject(response));
     }
 
     /** A flag given as a JSON boolean or as a number (non-zero is true). */

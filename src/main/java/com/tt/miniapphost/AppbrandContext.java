@@ -1,8 +1,10 @@
 package com.tt.miniapphost;
 
-import android.content.Context;
+import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.bytedance.bdp.bdpplatform.AppbrandManager;
 
 import java.lang.ref.WeakReference;
 
@@ -38,9 +40,12 @@ public final class AppbrandContext {
         }
     }
 
-    /** The application context, taken from the host activity; null while no host activity lives. */
-    public Context getApplicationContext() {
+    /**
+     * The application, taken from the host activity; while no host activity lives, the one the host
+     * handed to AppbrandManager (null before initAppbrand).
+     */
+    public Application getApplicationContext() {
         MiniappHostBase activity = currentActivity.get();
-        return activity == null ? null : activity.getApplicationContext();
+        return activity == null ? AppbrandManager.getInstance().getApplication() : activity.getApplication();
     }
 }

@@ -27,6 +27,16 @@ public class MobAdClickCombiner {
         onAdEvent(context, DEFAULT_CATEGORY, tag, label, value, 0, ext, adType);
     }
 
+    public static void onAdEvent(Context context, String tag, String label, long value, long extValue, String logExtra,
+                                 int adType) {
+        JSONObject ext = new JSONObject();
+        try {
+            ext.put("log_extra", logExtra == null ? "" : logExtra);
+        } catch (JSONException ignored) {
+        }
+        onAdEvent(context, DEFAULT_CATEGORY, tag, label, value, extValue, ext, adType);
+    }
+
     public static void onAdEvent(Context context, String tag, String label, long value, long extValue, JSONObject ext,
                                  int adType) {
         onAdEvent(context, DEFAULT_CATEGORY, tag, label, value, extValue, ext, adType);

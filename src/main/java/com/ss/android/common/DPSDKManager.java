@@ -4,9 +4,11 @@ import android.content.Context;
 
 import com.bytedance.sdk.dp.DPSdk;
 import com.bytedance.sdk.dp.DPSdkConfig;
+import com.ss.android.messagebus.BusProvider;
 
 /**
- * Starts the content SDK once for the application; isInitDPSDKSuccess tells whether it came up.
+ * Starts the content SDK once for the application; isInitDPSDKSuccess tells whether it came up,
+ * and a DpSdkSuccessEvent is posted when it does.
  */
 public class DPSDKManager {
     public static volatile boolean isInitDPSDKSuccess = false;
@@ -24,6 +26,9 @@ public class DPSDKManager {
                     @Override
                     public void onInitComplete(boolean success) {
                         isInitDPSDKSuccess = success;
+                        if (success) {
+                            BusProvider.post(new DpSdkSuccessEvent());
+                        }
                     }
                 })
                 .build();

@@ -11,7 +11,7 @@ public class PayException extends Exception {
         mResId = resId;
     }
 
-    public int getResId() {
+    public int getErrResId() {
         return mResId;
     }
 }

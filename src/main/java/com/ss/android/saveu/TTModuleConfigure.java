@@ -2,6 +2,9 @@ package com.ss.android.saveu;
 
 import android.content.Context;
 
+import com.ss.android.saveu.plugin.PluginDownloadManager;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -15,15 +18,17 @@ public class TTModuleConfigure {
     private long mLastSettingTime;
     private String mReleaseBuild;
     private volatile JSONObject mModuleSettings;
+    private final Context mContext;
 
-    private TTModuleConfigure() {
+    private TTModuleConfigure(Context context) {
+        mContext = context == null ? null : context.getApplicationContext();
     }
 
     public static TTModuleConfigure getInstance(Context context) {
         if (sInstance == null) {
             synchronized (TTModuleConfigure.class) {
                 if (sInstance == null) {
-                    sInstance = new TTModuleConfigure();
+                    sInstance = new TTModuleConfigure(context);
                 }
             }
         }
@@ -76,5 +81,31 @@ public class TTModuleConfigure {
                 }
             }
         }, "TTModuleSettings").start();
+    }
+
+    /** The patches the fetched module config lists ("patch"), or null before a fetch. */
+    public JSONArray getPatchInfos() {
+        JSONObject settings = mModuleSettings;
+        return settings == null ? null : settings.optJSONArray("patch");
+    }
+
+    /**
+     * Downloads the plug-in that the fetched module config lists ("plugin") under this package
+     * name at once, on any network.
+     */
+    public void forceDownload(String packageName) {
+        JSONObject settings = mModuleSettings;
+        JSONArray plugins = settings == null ? null : settings.optJSONArray("plugin");
+        if (plugins == null || mContext == null) {
+            return;
+        }
+        for (int i = 0; i < plugins.length(); i++) {
+            JSONObject plugin = plugins.optJSONObject(i);
+            if (plugin != null && packageName != null && packageName.equals(plugin.optString("packagename"))) {
+                PluginDownloadManager.getInstance(mContext).download(plugin.optString("url"), packageName,
+                        plugin.optInt("versioncode"), plugin.optString("md5"), false);
+                return;
+            }
+        }
     }
 }

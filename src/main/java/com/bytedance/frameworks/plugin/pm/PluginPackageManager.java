@@ -3,6 +3,8 @@ package com.bytedance.frameworks.plugin.pm;
 import com.bytedance.frameworks.plugin.dependency.BaseAttribute;
 import com.bytedance.frameworks.plugin.util.MiraLogger;
 
+import java.util.List;
+
 /**
  * The app's way to the plug-in package manager, which runs in the main process behind its
  * provider: each call goes to the process-wide client, and a failing call answers as if the
@@ -67,6 +69,44 @@ public class PluginPackageManager {
         } catch (Throwable e) {
             MiraLogger.e("PluginPackageManager getPluginBaseAttribute failed.", e);
             return null;
+        }
+    }
+
+    public static boolean checkPluginInstalled(String packageName) {
+        try {
+            return service().checkPluginInstalled(packageName);
+        } catch (Throwable e) {
+            MiraLogger.e("PluginPackageManager checkPluginInstalled failed.", e);
+            return false;
+        }
+    }
+
+    /** The installed plug-ins' package names, or null when the call fails. */
+    public static List<String> getInstalledPackageNames() {
+        try {
+            return service().getInstalledPackageNames();
+        } catch (Throwable e) {
+            MiraLogger.e("PluginPackageManager getInstalledPackageNames failed.", e);
+            return null;
+        }
+    }
+
+    /** The installed version of the plug-in, or -1 when the call fails. */
+    public static int getInstalledPluginVersion(String packageName) {
+        try {
+            return service().getInstalledPluginVersion(packageName);
+        } catch (Throwable e) {
+            MiraLogger.e("PluginPackageManager getInstalledPluginVersion failed.", e);
+            return -1;
+        }
+    }
+
+    /** Has the manager load the installed plug-in ahead of its first use. */
+    public static void preLoad(String packageName) {
+        try {
+            service().tryLoad(packageName);
+        } catch (Throwable e) {
+            MiraLogger.e("PluginPackageManager preLoad failed.", e);
         }
     }
 }

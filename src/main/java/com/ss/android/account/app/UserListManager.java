@@ -54,6 +54,30 @@ public class UserListManager extends AbsUserListManager<SpipeUser> {
         return clean;
     }
 
+    /** A user just followed goes first (once) and counts in the total. */
+    public void addFirst(SpipeUser user) {
+        if (user == null) {
+            return;
+        }
+        remove(user);
+        mList.add(0, user);
+        mTotalCount++;
+    }
+
+    /** A user just unfollowed leaves the list and the total. */
+    public void remove(SpipeUser user) {
+        if (user == null) {
+            return;
+        }
+        for (int i = 0; i < mList.size(); i++) {
+            if (mList.get(i).mUserId == user.mUserId) {
+                mList.remove(i);
+                mTotalCount = Math.max(0, mTotalCount - 1);
+                return;
+            }
+        }
+    }
+
     @Override
     public void appendExtraParams(StringBuilder sb) {
         if (mUserId > 0) {

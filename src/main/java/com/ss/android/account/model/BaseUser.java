@@ -109,6 +109,29 @@ public class BaseUser {
         mUserAuthModel = UserAuthModel.parse(json.optString("user_auth_info"));
     }
 
+    /** Reads the API's user fields (those parse reads) into this object; true when read. */
+    public boolean extractFields(JSONObject json) {
+        parse(json);
+        return true;
+    }
+
+    /** Takes the fields that parse reads from another copy of the same user. */
+    public void updateFields(BaseUser other) {
+        mScreenName = other.mScreenName;
+        mName = other.mName;
+        mAvatarUrl = other.mAvatarUrl;
+        mDescription = other.mDescription;
+        mMediaId = other.mMediaId;
+        mLastUpdate = other.mLastUpdate;
+        mMobileHash = other.mMobileHash;
+        mReasonType = other.mReasonType;
+        mIsFollowing = other.mIsFollowing;
+        mIsFollowed = other.mIsFollowed;
+        mIsBlocking = other.mIsBlocking;
+        mIsBlocked = other.mIsBlocked;
+        mUserAuthModel = other.mUserAuthModel;
+    }
+
     public JSONObject toJson() throws JSONException {
         JSONObject json = new JSONObject();
         json.put("user_id", mUserId);

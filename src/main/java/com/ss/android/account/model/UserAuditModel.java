@@ -11,14 +11,14 @@ public class UserAuditModel {
     @SerializedName("current_info")
     private UserModel mCurrentModel;
     @SerializedName("pgc_audit_info")
-    private AuditInfo mPgcAuditModel;
+    private AuditModel mPgcAuditModel;
     @SerializedName("verified_audit_info")
-    private AuditInfo mVerifiedAuditModel;
+    private AuditModel mVerifiedAuditModel;
     @SerializedName("description")
     private String mDescription;
 
     /** A change waiting for review: the profile as changed, and until when it is reviewed. */
-    public static class AuditInfo {
+    public static class AuditModel {
         @SerializedName("is_auditing")
         private boolean mAuditing;
         @SerializedName("audit_expire_time")
@@ -37,6 +37,18 @@ public class UserAuditModel {
         public UserModel getAuditModel() {
             return mAuditModel;
         }
+
+        public void setAuditing(boolean auditing) {
+            mAuditing = auditing;
+        }
+
+        public void setAuditExpireTime(long auditExpireTime) {
+            mAuditExpireTime = auditExpireTime;
+        }
+
+        public void setAuditModel(UserModel auditModel) {
+            mAuditModel = auditModel;
+        }
     }
 
     public UserModel getCurrentModel() {
@@ -47,19 +59,19 @@ public class UserAuditModel {
         mCurrentModel = currentModel;
     }
 
-    public AuditInfo getPgcAuditModel() {
+    public AuditModel getPgcAuditModel() {
         return mPgcAuditModel;
     }
 
-    public void setPgcAuditModel(AuditInfo pgcAuditModel) {
+    public void setPgcAuditModel(AuditModel pgcAuditModel) {
         mPgcAuditModel = pgcAuditModel;
     }
 
-    public AuditInfo getVerifiedAuditModel() {
+    public AuditModel getVerifiedAuditModel() {
         return mVerifiedAuditModel;
     }
 
-    public void setVerifiedAuditModel(AuditInfo verifiedAuditModel) {
+    public void setVerifiedAuditModel(AuditModel verifiedAuditModel) {
         mVerifiedAuditModel = verifiedAuditModel;
     }
 

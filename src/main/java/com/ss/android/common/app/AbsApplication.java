@@ -7,8 +7,10 @@ import android.os.Build;
 import android.webkit.WebView;
 
 import com.bytedance.article.baseapp.app.slideback.ActivityStack;
+import com.bytedance.frameworks.runtime.decouplingframework.ServiceManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
+import com.ss.android.IAppLogService;
 import com.ss.android.calendar.applog.AppContext;
 import com.ss.android.common.util.ToolUtils;
 
@@ -51,6 +53,7 @@ public abstract class AbsApplication extends Application implements AppContext {
         sRef = this;
         initWebview();
         ActivityStack.init(AbsApplication.this);
+        ServiceManager.registerService(IAppLogService.class, new AppLogServiceImpl());
     }
 
     private void initWebview() {

@@ -8,12 +8,23 @@ import com.ss.android.common.app.AbsApplication;
 import java.util.List;
 
 /**
- * Whether the app's process is in the foreground, as the system ranks it.
+ * Whether the app's process is in the foreground, as the system ranks it, and whether the
+ * charge lock screen is showing.
  */
 public final class AppStateTracker {
     private static final AppStateTracker sInstance = new AppStateTracker();
 
+    private volatile boolean mLockScreenShowing;
+
     private AppStateTracker() {
+    }
+
+    public void setLockScreenShowing(boolean showing) {
+        mLockScreenShowing = showing;
+    }
+
+    public boolean isLockScreenShowing() {
+        return mLockScreenShowing;
     }
 
     public static AppStateTracker getInstance() {

@@ -1,7 +1,10 @@
 package com.tt.miniapp.ad.manager;
 
+import android.support.v4.app.FragmentActivity;
+
 import com.bytedance.bdp.appbase.service.protocol.ad.callback.AdCallback;
 import com.bytedance.bdp.appbase.service.protocol.ad.model.GameAdModel;
+import com.tt.miniapp.ad.context.AdAppContext;
 
 import org.json.JSONObject;
 
@@ -45,8 +48,15 @@ public abstract class GameAdManager {
 
     public abstract boolean isShowVideoFragment();
 
-    /** The game screen's side: it puts the full-screen video fragment up and takes it down. */
+    /**
+     * The game screen's side: the activity and the mini app the ads show in; it puts the
+     * full-screen video fragment up and takes it down.
+     */
     public interface Callback {
+        FragmentActivity getActivity();
+
+        AdAppContext getAppContext();
+
         void onAddVideoFragment();
 
         void onRemoveVideoFragment();

@@ -45,6 +45,8 @@ public class SlideFrameLayout extends FrameLayout {
     private float mPreviousTranslationX;
     private Drawable mPreviousBackground;
     private Drawable mCustomPreviewDrawable;
+    private boolean mForceDrawPreview;
+    private boolean mNeedClipRect = true;
 
     public SlideFrameLayout(Context context) {
         super(context);
@@ -83,6 +85,25 @@ public class SlideFrameLayout extends FrameLayout {
     /** The uncovered part shows the given drawable instead of a previous screen's view. */
     public void offsetPreviousSnapshot(float translationX, Drawable background) {
         offsetPreviousSnapshot(null, translationX, background);
+    }
+
+    /**
+     * While the content is dragged away by something other than this layout (dragOffset not 0),
+     * or while forceDraw holds, the previous screen is drawn behind the whole content.
+     */
+    public void forceDrawPreviewView(float dragOffset, boolean forceDraw) {
+        setForceDrawPreview(forceDraw || dragOffset != 0);
+    }
+
+    public void setForceDrawPreview(boolean forceDrawPreview) {
+        mForceDrawPreview = forceDrawPreview;
+        invalidate();
+    }
+
+    /** False draws the previous screen over the whole layout instead of the uncovered strip only. */
+    public void setNeedClipRect(boolean needClipRect) {
+        mNeedClipRect = needClipRect;
+        invalidate();
     }
 
     /** Puts the content back in place and forgets the previous screen's view. */
@@ -166,9 +187,11 @@ public class SlideFrameLayout extends FrameLayout {
 
     @Override
     protected boolean drawChild(Canvas canvas, View child, long drawingTime) {
-        if (child == content() && child.getLeft() > 0) {
+        if (child == content() && (child.getLeft() > 0 || mForceDrawPreview)) {
             int save = canvas.save();
-            canvas.clipRect(0, 0, child.getLeft(), getHeight());
+            if (mNeedClipRect && !mForceDrawPreview) {
+                canvas.clipRect(0, 0, child.getLeft(), getHeight());
+            }
             Drawable preview = mCustomPreviewDrawable != null ? mCustomPreviewDrawable : mPreviousBackground;
             if (preview != null) {
                 preview.setBounds(0, 0, getWidth(), getHeight());

@@ -2,7 +2,14 @@ package com.ss.android.common.util.json;
 
 import org.json.JSONObject;
 
-/** Called by JsonUtil after it has filled the object's fields from json. */
+import java.lang.reflect.Field;
+
+/**
+ * A model that fills some keys itself: JsonUtil asks it per KeyName key found in json before the
+ * default mapping (true: the model has filled that key), and tells it when all fields are filled.
+ */
 public interface JsonParseListener {
+    boolean parseSpecialField(String key, Field field, JSONObject data);
+
     void onFinishParse(JSONObject json);
 }

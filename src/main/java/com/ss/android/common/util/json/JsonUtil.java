@@ -23,7 +23,10 @@ public class JsonUtil {
         sFactory = factory;
     }
 
-    /** Fills obj's KeyName fields present in json, then tells a JsonParseListener. */
+    /**
+     * Fills obj's KeyName fields present in json (a JsonParseListener may fill a key itself), then
+     * tells a JsonParseListener that it is done.
+     */
     public static void updateObjectFromJson(JSONObject json, Object obj) {
         if (json == null || obj == null) {
             return;
@@ -32,6 +35,9 @@ public class JsonUtil {
             for (Field field : c.getDeclaredFields()) {
                 KeyName key = field.getAnnotation(KeyName.class);
                 if (key == null || Modifier.isStatic(field.getModifiers()) || !json.has(key.value())) {
+                    continue;
+                }
+                if (obj instanceof JsonParseListener && ((JsonParseListener) obj).parseSpecialField(key.value(), field, json)) {
                     continue;
                 }
                 try {

@@ -1,0 +1,33 @@
+package com.bytedance.bdp;
+
+import android.os.SystemClock;
+
+import com.tt.miniapphost.AppBrandLogger;
+
+/** Timing of the runtime's longer steps (unzipping a base library, installing libraries). */
+public final class BdpProcessUtil {
+    private BdpProcessUtil() {
+    }
+
+    public static TimingSpan startTiming(String name, String scene, String detail) {
+        return new TimingSpan(name, scene, detail);
+    }
+
+    /** One timed step: each mark logs the time since the step started. */
+    public static final class TimingSpan {
+        private final String name;
+        private final String scene;
+        private final String detail;
+        private final long startTime = SystemClock.elapsedRealtime();
+
+        TimingSpan(String name, String scene, String detail) {
+            this.name = name;
+            this.scene = scene;
+            this.detail = detail;
+        }
+
+        public void mark(String point) {
+            AppBrandLogger.d("BdpTiming", name, scene, detail, point, SystemClock.elapsedRealtime() - startTime);
+        }
+    }
+}
