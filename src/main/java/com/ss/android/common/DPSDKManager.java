@@ -2,6 +2,7 @@ package com.ss.android.common;
 
 import android.content.Context;
 
+import com.bytedance.common.utility.Logger;
 import com.bytedance.sdk.dp.DPSdk;
 import com.bytedance.sdk.dp.DPSdkConfig;
 import com.ss.android.messagebus.BusProvider;
@@ -32,6 +33,11 @@ public class DPSDKManager {
                     }
                 })
                 .build();
-        DPSdk.init(context.getApplicationContext() != null ? context.getApplicationContext() : context, config);
+        try {
+            DPSdk.init(context.getApplicationContext() != null ? context.getApplicationContext() : context, config);
+        } catch (IllegalArgumentException e) {
+            // The SDK refuses to start without its partner credentials: the app goes on without it.
+            Logger.w("DPSDKManager", "content SDK not started: " + e.getMessage());
+        }
     }
 }

@@ -26,7 +26,8 @@ public class PermissionsManager {
         AlertDialog.Builder getAlertDialogBuilder(Context context);
     }
 
-    private static final int REQUEST_CODE = 0x7a11;
+    // Below 256: the app's activities pass on only results whose second byte is 0.
+    private static final int REQUEST_CODE = 0x11;
     private static final PermissionsManager sInstance = new PermissionsManager();
     private static IAlertBuilder sAlertBuilder;
 

@@ -1,6 +1,7 @@
 package com.ss.android.article.calendar.launch;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -11,20 +12,32 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import com.ss.android.article.calendar.ArticleApplication;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * "Start the app" inside Robolectric: resolves the LAUNCHER activity from the manifest,
- * starts it, prints the view tree and writes a PNG. Not a test (name does not match surefire's
- * includes); run it through {@link LaunchMain}.
+ * "Start the app" inside Robolectric: resolves the LAUNCHER activity from the manifest and starts
+ * it on the app's own Application, then goes on as a first-time user: agrees to the privacy
+ * dialog, allows the permissions the splash asks for, and follows each screen it opens. Prints
+ * every screen's view tree and writes a PNG of the last one. Not a test (name does not match
+ * surefire's includes); run it through {@link LaunchMain}.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(LaunchRunner.class)
+@Config(application = ArticleApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLaunch {
 
@@ -35,15 +48,39 @@ public class AppLaunch {
         if (intent == null) {
             throw new AssertionError("no MAIN/LAUNCHER activity for " + app.getPackageName());
         }
-        String name = intent.getComponent().getClassName();
-        Class<? extends Activity> cls = Class.forName(name).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        // As the home screen starts an app's launcher activity.
+        intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         System.out.println("[launch] application=" + app.getClass().getName());
-        System.out.println("[launch] activity=" + name + " title=\"" + activity.getTitle() + "\"");
+        Activity activity = start(intent);
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("[launch] dialog=" + dialog.getClass().getName());
+            dump(dialog.getWindow().getDecorView(), 0);
+            View agree = dialog.findViewById(app.getResources().getIdentifier("dialog_confirm", "id", app.getPackageName()));
+            if (agree != null) {
+                System.out.println("[launch] agree");
+                agree.performClick();
+                ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+            }
+        }
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        while (next != null) {
+            if (next.getComponent() == null) {
+                // The system's permission screen: the user allows what is asked.
+                ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+                System.out.println("[launch] allow " + Arrays.toString(request.requestedPermissions));
+                shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+                activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                        new int[request.requestedPermissions.length]);
+                ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+            } else {
+                activity = start(next);
+            }
+            next = shadowOf(activity).getNextStartedActivity();
+        }
 
         View decor = activity.getWindow().getDecorView();
-        dump(decor, 0);
-
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
         File out = new File(System.getProperty("screenshot.dir", "target/screenshots"), "launch.png");
@@ -52,6 +89,16 @@ public class AppLaunch {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
         }
         System.out.println("[launch] screenshot=" + out.getAbsolutePath());
+    }
+
+    private static Activity start(Intent intent) throws Exception {
+        String name = intent.getComponent().getClassName();
+        Class<? extends Activity> cls = Class.forName(name).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        System.out.println("[launch] activity=" + name + " title=\"" + activity.getTitle() + "\"");
+        dump(activity.getWindow().getDecorView(), 0);
+        return activity;
     }
 
     private static void dump(View v, int depth) {
@@ -67,6 +114,7 @@ public class AppLaunch {
         }
         if (v instanceof TextView) sb.append(" \"").append(((TextView) v).getText()).append('"');
         sb.append(' ').append(v.getWidth()).append('x').append(v.getHeight());
+        if (v.getVisibility() != View.VISIBLE) sb.append(v.getVisibility() == View.GONE ? " gone" : " invisible");
         System.out.println(sb);
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
