@@ -26,7 +26,8 @@ public class PermissionsManager {
         AlertDialog.Builder getAlertDialogBuilder(Context context);
     }
 
-    private static final int REQUEST_CODE = 0x7a11;
+    /** Its second byte is 0: AbsActivity hands on only such answers. */
+    private static final int REQUEST_CODE = 0x11;
     private static final PermissionsManager sInstance = new PermissionsManager();
     private static IAlertBuilder sAlertBuilder;
 
