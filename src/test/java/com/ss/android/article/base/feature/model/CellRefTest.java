@@ -4,29 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.facebook.soloader.SoLoader;
 import com.ss.android.article.calendar.ArticleApplication;
+import com.ss.android.article.calendar.launch.LaunchRunner;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /** A feed response's article cell, as the feed query thread turns it into a CellRef. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = CellRefTest.App.class)
+@RunWith(LaunchRunner.class)
+@Config(application = ArticleApplication.class)
 public class CellRefTest {
-
-    /** The app's own Application; Fresco's native loader has no library dir under Robolectric. */
-    public static class App extends ArticleApplication {
-        @Override
-        public void onCreate() {
-            SoLoader.setInTestMode();
-            super.onCreate();
-        }
-    }
 
     private static JSONObject image(String uri) throws Exception {
         return new JSONObject().put("uri", uri).put("width", 200).put("height", 100)
