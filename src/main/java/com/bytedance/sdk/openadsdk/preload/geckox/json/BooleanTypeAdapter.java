@@ -1,62 +1,62 @@
 package com.bytedance.sdk.openadsdk.preload.geckox.json;
 
-import com.bytedance.sdk.openadsdk.preload.a.d.a;
-import com.bytedance.sdk.openadsdk.preload.a.d.b;
-import com.bytedance.sdk.openadsdk.preload.a.d.c;
-import com.bytedance.sdk.openadsdk.preload.a.p;
-import com.bytedance.sdk.openadsdk.preload.a.v;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import java.io.IOException;
 
-public class BooleanTypeAdapter extends v {
+public class BooleanTypeAdapter extends TypeAdapter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public BooleanTypeAdapter() {
     }
 
     @Override
-    public void a(c out, Object value) throws IOException {
+    public void write(JsonWriter out, Object value) throws IOException {
         // Throws ClassCastException if value is not a Boolean.
         this.writeBoolean(out, (Boolean) value);
     }
 
     @Override
-    public Object b(a in) throws IOException {
+    public Object read(JsonReader in) throws IOException {
         Boolean result = this.readBoolean(in);
         return result;
     }
 
-    public void writeBoolean(c out, Boolean value) throws IOException {
-        if (PatchProxy.isSupport(new Object[]{out, value}, this, changeQuickRedirect, false, 30992, new Class[]{c.class, Boolean.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{out, value}, this, changeQuickRedirect, false, 30992, new Class[]{c.class, Boolean.class}, Void.TYPE);
+    public void writeBoolean(JsonWriter out, Boolean value) throws IOException {
+        if (PatchProxy.isSupport(new Object[]{out, value}, this, changeQuickRedirect, false, 30992, new Class[]{JsonWriter.class, Boolean.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{out, value}, this, changeQuickRedirect, false, 30992, new Class[]{JsonWriter.class, Boolean.class}, Void.TYPE);
         } else if (value == null) {
-            out.f();
+            out.nullValue();
         } else {
-            out.a(value);
+            out.value(value);
         }
     }
 
-    public Boolean readBoolean(a in) throws IOException {
-        if (PatchProxy.isSupport(new Object[]{in}, this, changeQuickRedirect, false, 30993, new Class[]{a.class}, Boolean.class)) {
-            return (Boolean) PatchProxy.accessDispatch(new Object[]{in}, this, changeQuickRedirect, false, 30993, new Class[]{a.class}, Boolean.class);
+    public Boolean readBoolean(JsonReader in) throws IOException {
+        if (PatchProxy.isSupport(new Object[]{in}, this, changeQuickRedirect, false, 30993, new Class[]{JsonReader.class}, Boolean.class)) {
+            return (Boolean) PatchProxy.accessDispatch(new Object[]{in}, this, changeQuickRedirect, false, 30993, new Class[]{JsonReader.class}, Boolean.class);
         } else {
-            b jsonToken = in.f();
+            JsonToken jsonToken = in.peek();
             // Numbers are accepted as booleans: 0 reads as false, any other number such as 1 or -3
             // as true.
             switch (jsonToken) {
                 case BOOLEAN:
-                    return in.i();
+                    return in.nextBoolean();
                 // A NULL token yields null.
                 case NULL:
-                    in.j();
+                    in.nextNull();
                     return null;
                 case NUMBER:
-                    return in.m() != 0;
+                    return in.nextInt() != 0;
                 // Strings such as "true" and every other token type are rejected.
                 default:
-                    throw new p("Expected BOOLEAN or NUMBER but was " + jsonToken);
+                    throw new JsonSyntaxException("Expected BOOLEAN or NUMBER but was " + jsonToken);
             }
         }
     }
