@@ -9,7 +9,8 @@ import org.json.JSONObject;
 
 /**
  * The patch and plugin module's settings: the one monitor listener that its reports go to, and
- * the module config fetched from the server (at most once per setting interval).
+ * the module config fetched from the server (at most once per setting interval), whose patch list
+ * it hands out and whose plug-ins it can download on demand.
  */
 public class TTModuleConfigure {
     private static volatile TTModuleConfigure sInstance;
@@ -18,19 +19,21 @@ public class TTModuleConfigure {
     private long mLastSettingTime;
     private String mReleaseBuild;
     private volatile JSONObject mModuleSettings;
-    private final Context mContext;
+    private volatile Context mContext;
 
-    private TTModuleConfigure(Context context) {
-        mContext = context == null ? null : context.getApplicationContext();
+    private TTModuleConfigure() {
     }
 
     public static TTModuleConfigure getInstance(Context context) {
         if (sInstance == null) {
             synchronized (TTModuleConfigure.class) {
                 if (sInstance == null) {
-                    sInstance = new TTModuleConfigure(context);
+                    sInstance = new TTModuleConfigure();
                 }
             }
+        }
+        if (sInstance.mContext == null && context != null) {
+            sInstance.mContext = context.getApplicationContext();
         }
         return sInstance;
     }

@@ -158,7 +158,7 @@ public class BrowserFragment extends AbsFragment implements IBrowserFragment, IL
 
     /** The JS bridge of the page. */
     public void initTTAndroidObject() {
-        if (mJsObject == null && BaseAppData.inst() != null) {
+        if (mJsObject == null && BaseAppData.isAvailable()) {
             mJsObject = new BaseTTAndroidObject(BaseAppData.inst(), getActivity());
             mJsObject.setWebView(mWebview);
             mJsObject.setFragment(this);

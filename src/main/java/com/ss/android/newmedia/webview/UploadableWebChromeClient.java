@@ -2,6 +2,7 @@ package com.ss.android.newmedia.webview;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
@@ -70,6 +71,22 @@ public class UploadableWebChromeClient extends WebChromeClient {
         }
         ValueCallback<Uri[]> callback = mFilePathCallback;
         mFilePathCallback = null;
-        callback.onReceiveValue(FileChooserParams.parseResult(resultCode, data));
+        callback.onReceiveValue(pickedUris(resultCode, data));
+    }
+
+    /** The picked files (several in a multiple-choice pick), or null when cancelled. */
+    private static Uri[] pickedUris(int resultCode, Intent data) {
+        if (resultCode != Activity.RESULT_OK || data == null) {
+            return null;
+        }
+        ClipData clip = data.getClipData();
+        if (clip != null && clip.getItemCount() > 0) {
+            Uri[] uris = new Uri[clip.getItemCount()];
+            for (int i = 0; i < uris.length; i++) {
+                uris[i] = clip.getItemAt(i).getUri();
+            }
+            return uris;
+        }
+        return data.getData() != null ? new Uri[]{data.getData()} : null;
     }
 }
