@@ -23,6 +23,11 @@ public final class CharArrayBuffer implements CharSequence {
         sb.append(c);
     }
 
+    /** The text held, as a char array of length() chars. */
+    public char[] buffer() {
+        return sb.toString().toCharArray();
+    }
+
     public void clear() {
         sb.setLength(0);
     }

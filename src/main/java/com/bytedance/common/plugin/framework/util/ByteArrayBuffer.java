@@ -1,5 +1,6 @@
 package com.bytedance.common.plugin.framework.util;
 
+import com.bytedance.frameworks.baselib.network.http.util.CharArrayBuffer;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

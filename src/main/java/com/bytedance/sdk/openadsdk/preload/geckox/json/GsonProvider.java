@@ -1,7 +1,7 @@
 package com.bytedance.sdk.openadsdk.preload.geckox.json;
 
-import com.bytedance.sdk.openadsdk.preload.a.f;
-import com.bytedance.sdk.openadsdk.preload.a.g;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -18,7 +18,7 @@ public class GsonProvider {
      */
     private static GsonProvider INSTANCE = new GsonProvider();
 
-    private f gson;
+    private Gson gson;
 
     private GsonProvider() {
         gson = createGson();
@@ -28,20 +28,20 @@ public class GsonProvider {
         return INSTANCE;
     }
 
-    private static f createGson() {
-        if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, 30994, new Class[0], f.class)) {
-            return (f) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, 30994, new Class[0], f.class);
+    private static Gson createGson() {
+        if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, 30994, new Class[0], Gson.class)) {
+            return (Gson) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, 30994, new Class[0], Gson.class);
         } else {
-            g builder = new g();
+            GsonBuilder builder = new GsonBuilder();
             // Registered for both the boxed and the primitive type so every boolean passes through
             // BooleanTypeAdapter and accepts numbers.
-            builder.a(Boolean.class, new BooleanTypeAdapter());
-            builder.a(boolean.class, new BooleanTypeAdapter());
-            return builder.a();
+            builder.registerTypeAdapter(Boolean.class, new BooleanTypeAdapter());
+            builder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+            return builder.create();
         }
     }
 
-    public f getGson() {
+    public Gson getGson() {
         return gson;
     }
 }

@@ -820,10 +820,10 @@ public class PluginActivityManagerProvider extends PluginActivityManagerNative {
 		if (processRecord != null) {
 			// Iterates a copy of the entry set. Removals through this iterator change only the
 			// copy, not the record's map.
-			Set<Entry<String, ArrayList<IBinder>>> entrySet = new HashSet<Entry<String, ArrayList<IBinder>>>(processRecord.mRunningStubServices.entrySet());
-			Iterator<Entry<String, ArrayList<IBinder>>> iterator = entrySet.iterator();
+			Set<Entry<String, ArrayList<ServiceInfo>>> entrySet = new HashSet<Entry<String, ArrayList<ServiceInfo>>>(processRecord.mRunningStubServices.entrySet());
+			Iterator<Entry<String, ArrayList<ServiceInfo>>> iterator = entrySet.iterator();
 			while (iterator.hasNext()) {
-				Entry<String, ArrayList<IBinder>> nextEntry = iterator.next();
+				Entry<String, ArrayList<ServiceInfo>> nextEntry = iterator.next();
 				// A stub service with no binders listed is stopped by its class name.
 				if (nextEntry != null && nextEntry.getValue().size() == 0) {
 					iterator.remove();

@@ -1,0 +1,84 @@
+package com.ss.android.article.base.feature.detail2.v2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.ss.android.article.base.feature.detail2.DetailMediatorImpl;
+import com.ss.android.article.base.feature.detail2.picgroup.NewPicGroupDetailFragment;
+import com.ss.android.article.base.feature.model.Article;
+import com.ss.android.article.calendar.ArticleApplication;
+import com.ss.android.detail.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Opening an article from the feed: the detail screen hosts the fragment its article type needs. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = NewDetailActivityTest.App.class)
+public class NewDetailActivityTest {
+
+    /** The app itself; Robolectric leaves the native library folder unset, which the image library's loader reads. */
+    public static class App extends ArticleApplication {
+        @Override
+        public void onCreate() {
+            getApplicationInfo().nativeLibraryDir = getFilesDir().getAbsolutePath();
+            super.onCreate();
+        }
+    }
+
+    private static final long ID = 6500000000000000001L;
+
+    private NewDetailActivity open(Intent intent) {
+        assertEquals(NewDetailActivity.class.getName(), intent.getComponent().getClassName());
+        NewDetailActivity activity = Robolectric.buildActivity(NewDetailActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    @Test
+    public void articleOpensInTheArticleFragment() {
+        Application app = RuntimeEnvironment.getApplication();
+        NewDetailActivity.startActivity(app, new Article(ID, ID, 1));
+        NewDetailActivity activity = open(shadowOf(app).getNextStartedActivity());
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.detail_activity_frame);
+        assertTrue(fragment instanceof NewArticleDetailFragment);
+        assertTrue(fragment.getView().findViewById(R.id.top_webview).isShown());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void pictureGroupWaitsForItsArticleThenTakesThePictureFragment() {
+        Article article = new Article(ID, ID, 1);
+        article.mGroupFlags = 0x20000;
+        article.mArticleType = 0;
+        Bundle extras = new Bundle();
+        extras.putBoolean("view_single_id", true);
+        extras.putLong("group_id", ID);
+        extras.putLong("item_id", ID);
+        extras.putInt("group_flags", article.mGroupFlags);
+        extras.putInt("article_type", article.mArticleType);
+        NewDetailActivity activity = open(new DetailMediatorImpl().getDetailIntent(RuntimeEnvironment.getApplication(), extras));
+        assertEquals(null, activity.getSupportFragmentManager().findFragmentById(R.id.detail_activity_frame));
+
+        activity.getDetailParams().mArticle = article;
+        activity.loadFragment(true);
+        ShadowLooper.idleMainLooper();
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.detail_activity_frame);
+        assertTrue(fragment instanceof NewPicGroupDetailFragment);
+        assertEquals(View.GONE, fragment.getView().findViewById(R.id.bottom_listview_layout).getVisibility());
+        assertFalse(activity.isFinishing());
+    }
+}
