@@ -8,19 +8,19 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ss.android.article.base.app.AppData;
-import com.ss.android.article.base.feature.detail2.v2.NewDetailActivityTest;
+import com.ss.android.article.calendar.ArticleApplication;
+import com.ss.android.article.calendar.launch.LaunchRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Settings: a font size picked in the dialog is stored mapped and shown on its row. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = NewDetailActivityTest.App.class)
+@RunWith(LaunchRunner.class)
+@Config(application = ArticleApplication.class)
 public class BaseSettingActivityTest {
 
     @Test

@@ -15,29 +15,20 @@ import com.ss.android.article.base.feature.detail2.DetailMediatorImpl;
 import com.ss.android.article.base.feature.detail2.picgroup.NewPicGroupDetailFragment;
 import com.ss.android.article.base.feature.model.Article;
 import com.ss.android.article.calendar.ArticleApplication;
+import com.ss.android.article.calendar.launch.LaunchRunner;
 import com.ss.android.detail.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Opening an article from the feed: the detail screen hosts the fragment its article type needs. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = NewDetailActivityTest.App.class)
+@RunWith(LaunchRunner.class)
+@Config(application = ArticleApplication.class)
 public class NewDetailActivityTest {
-
-    /** The app itself; Robolectric leaves the native library folder unset, which the image library's loader reads. */
-    public static class App extends ArticleApplication {
-        @Override
-        public void onCreate() {
-            getApplicationInfo().nativeLibraryDir = getFilesDir().getAbsolutePath();
-            super.onCreate();
-        }
-    }
 
     private static final long ID = 6500000000000000001L;
 

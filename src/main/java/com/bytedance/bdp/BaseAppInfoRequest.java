@@ -73,7 +73,7 @@ public abstract class BaseAppInfoRequest extends ContextApiBase {
             data.put("isLogin", isLogin);
             data.put("hostSession", hostSession);
             JsonDataWrapper ret = new JsonDataWrapper();
-            ret.put("data", data.build());
+            ret.put("data", data.toJsonObject());
             return ret;
         }
 

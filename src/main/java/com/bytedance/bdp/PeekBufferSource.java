@@ -35,7 +35,7 @@ public final class PeekBufferSource implements Closeable {
             // copyTo does not consume, so it must run before readBuffer is drained on the next
             // line.
             this.readBuffer.copyTo(this.copyBuffer, 0L, i);
-            this.readBuffer.a(bytes, offset, i);
+            this.readBuffer.read(bytes, offset, i);
         }
         return i;
     }
@@ -57,7 +57,7 @@ public final class PeekBufferSource implements Closeable {
         // copied.
         this.source.readFully(this.readBuffer, byteCount);
         this.readBuffer.copyTo(this.copyBuffer, 0L, byteCount);
-        this.readBuffer.h(byteCount);
+        this.readBuffer.skip(byteCount);
     }
 
     public void readFully(byte[] bytes) throws IOException {
@@ -67,7 +67,7 @@ public final class PeekBufferSource implements Closeable {
         }
         this.source.readFully(this.readBuffer, bytes.length);
         this.readBuffer.copyTo(this.copyBuffer, 0L, bytes.length);
-        this.readBuffer.a(bytes);
+        this.readBuffer.readFully(bytes);
     }
 
     @Override

@@ -1,0 +1,64 @@
+package com.tt.miniapphost.util;
+
+import android.content.Context;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+
+import com.tt.miniapphost.AppbrandContext;
+
+/**
+ * Resources of the mini-app runtime: strings from the application's resources, dp/px conversion,
+ * screen sizes and small view helpers.
+ */
+public class ResourceUtils {
+    private ResourceUtils() {
+    }
+
+    public static String getString(int resId, Object... formatArgs) {
+        return AppbrandContext.getInst().getApplicationContext().getString(resId, formatArgs);
+    }
+
+    public static CharSequence getText(int resId) {
+        return AppbrandContext.getInst().getApplicationContext().getText(resId);
+    }
+
+    public static float dpToPx(Context context, float dp) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
+    }
+
+    public static float pxToDp(Context context, float px) {
+        return px / context.getResources().getDisplayMetrics().density;
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    /** Sets the visibility only when it changes (no relayout otherwise); a null view is skipped. */
+    public static void setVisibility(View view, int visibility) {
+        if (view != null && view.getVisibility() != visibility) {
+            view.setVisibility(visibility);
+        }
+    }
+
+    public static void removeFromParent(View view) {
+        if (view == null) {
+            return;
+        }
+        ViewParent parent = view.getParent();
+        if (parent instanceof ViewGroup) {
+            ((ViewGroup) parent).removeView(view);
+        }
+    }
+}
