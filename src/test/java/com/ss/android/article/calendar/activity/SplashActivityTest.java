@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TabHost;
 import android.widget.TabWidget;
 
 import com.ss.android.article.calendar.ArticleApplication;
@@ -63,5 +64,6 @@ public class SplashActivityTest {
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         TabWidget tabs = mainActivity.findViewById(android.R.id.tabs);
         assertEquals(4, tabs.getTabCount());
+        assertEquals("tab_stream", ((TabHost) mainActivity.findViewById(android.R.id.tabhost)).getCurrentTabTag());
     }
 }
