@@ -16,6 +16,8 @@ import com.ss.android.lockscreen.LockscreenController;
  * off and user-present broadcasts only while the lockscreen is enabled.
  */
 public class DaemonService extends Service {
+    private static KeyguardManager keyguardManager;
+    private static KeyguardManager.KeyguardLock keyguardLock;
     private boolean receiverRegistered = false;
     private BroadcastReceiver screenReceiver;
 
@@ -29,14 +31,14 @@ public class DaemonService extends Service {
     public void onDestroy() {
         super.onDestroy();
         // The keyguard lock is shared through static fields and created lazily
-        if (android.support.design.a.B == null || android.support.design.a.C == null) {
-            android.support.design.a.B = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
-            android.support.design.a.C = android.support.design.a.B
+        if (keyguardManager == null || keyguardLock == null) {
+            keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
+            keyguardLock = keyguardManager
                     .newKeyguardLock("" + System.currentTimeMillis());
         }
         // A SecurityException is only logged, so the receiver cleanup below still runs.
         try {
-            android.support.design.a.C.reenableKeyguard();
+            keyguardLock.reenableKeyguard();
         } catch (SecurityException e) {
             e.printStackTrace();
         }
@@ -53,13 +55,13 @@ public class DaemonService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (android.support.design.a.B == null || android.support.design.a.C == null) {
-            android.support.design.a.B = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
-            android.support.design.a.C = android.support.design.a.B
+        if (keyguardManager == null || keyguardLock == null) {
+            keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
+            keyguardLock = keyguardManager
                     .newKeyguardLock("" + System.currentTimeMillis());
         }
         try {
-            android.support.design.a.C.disableKeyguard();
+            keyguardLock.disableKeyguard();
         } catch (SecurityException e) {
             e.printStackTrace();
         }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.ss.android.article.calendar.R;
-import com.ss.android.common.e.EventLogger;
+import com.ss.android.common.log.EventLogger;
 import com.ss.android.common.ui.view.SwitchButton;
 import com.ss.android.lockscreen.LockscreenTracker;
 import com.ss.android.lockscreen.component.AbsLockSettingActivity;
@@ -49,7 +49,7 @@ public class LockScreenSettingActivity extends AbsLockSettingActivity {
 		 */
 		modeSwitcher.setOnCheckStateChangeListener(new SwitchButton.OnCheckStateChangeListener() {
 			@Override
-			public boolean onCheckStateChange(SwitchButton v, boolean checked) {
+			public boolean beforeChange(SwitchButton v, boolean checked) {
 				setLockScreenEnabled(checked);
 
 				// Only turning the lock screen off is logged. The time is the current epoch
@@ -59,7 +59,7 @@ public class LockScreenSettingActivity extends AbsLockSettingActivity {
 					try {
 						JSONObject jSONObject = new JSONObject();
 						jSONObject.put("time", String.valueOf(System.currentTimeMillis()));
-						EventLogger.logEvent("close_lock_screen_button_time", jSONObject);
+						EventLogger.onEvent("close_lock_screen_button_time", jSONObject);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}

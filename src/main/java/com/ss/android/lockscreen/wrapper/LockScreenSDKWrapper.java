@@ -11,14 +11,14 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import com.bytedance.frameworks.runtime.decouplingframework.ObserverManager;
-import com.ss.android.GlobalSettingObserver;
+import com.ss.android.IGlobalSettingObserver;
 import com.ss.android.article.base.app.AppData;
 import com.ss.android.article.calendar.R;
-import com.ss.android.article.common.module.LockScreenModule;
+import com.ss.android.article.common.module.ILockScreenDepend;
 import com.ss.android.common.app.AbsApplication;
 import com.ss.android.common.applog.AppLog;
-import com.ss.android.common.e.EventLogger;
-import com.ss.android.common.util.NetUtils;
+import com.ss.android.common.log.EventLogger;
+import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.image.ImageSdkInitializer;
 import com.ss.android.lockscreen.LockscreenTracker;
 import com.ss.android.lockscreen.utils.StringUtils;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * Connects the lock screen SDK to this app's app info, networking, image loading, event logging
  * and settings. Nothing here acts until init() has completed once.
  */
-public class LockScreenSDKWrapper implements LockScreenModule {
+public class LockScreenSDKWrapper implements ILockScreenDepend {
 
     static String TAG = "LockScreenSDKWrapper";
     boolean isInit = false;
@@ -58,7 +58,7 @@ public class LockScreenSDKWrapper implements LockScreenModule {
             LockscreenTracker.getInstance().setCardType(1);
 
             //注册settings监听
-            ObserverManager.register(GlobalSettingObserver.class, iGlobalSettingObserver);
+            ObserverManager.register(IGlobalSettingObserver.class, iGlobalSettingObserver);
 
             //设置设置项
             refreshAppSettings();
@@ -112,12 +112,12 @@ public class LockScreenSDKWrapper implements LockScreenModule {
             @Override
             public String getAid() {
                 // String concatenation turns the aid into a String whatever type getAid returns.
-                return "" + AbsApplication.A().getAid();
+                return "" + AbsApplication.getInst().getAid();
             }
 
             @Override
             public String getAppName() {
-                return AbsApplication.A().getAppName();
+                return AbsApplication.getInst().getAppName();
             }
 
             @Override
@@ -132,12 +132,12 @@ public class LockScreenSDKWrapper implements LockScreenModule {
 
             @Override
             public String getVersionName() {
-                return AbsApplication.A().v();
+                return AbsApplication.getInst().getVersion();
             }
 
             @Override
             public String getChannel() {
-                return AppData.y().au();
+                return AppData.inst().getAppContext().getChannel();
             }
 
             @Override
@@ -173,7 +173,7 @@ public class LockScreenSDKWrapper implements LockScreenModule {
                 }
                 String result = null;
                 try {
-                    result = NetUtils.get(-1, url);
+                    result = NetworkUtils.executeGet(-1, url);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -187,7 +187,7 @@ public class LockScreenSDKWrapper implements LockScreenModule {
                 }
                 String result = null;
                 try {
-                    result = NetUtils.post(8192, url, data, null, type);
+                    result = NetworkUtils.executePost(8192, url, data, null, type);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -211,7 +211,7 @@ public class LockScreenSDKWrapper implements LockScreenModule {
         }).setEventReporter(new LockscreenTracker.EventReporter() {
             @Override
             public void logEvent(String event, JSONObject jSONObject) {
-                EventLogger.logEvent(event, jSONObject);
+                EventLogger.onEvent(event, jSONObject);
             }
         });
 
@@ -222,15 +222,15 @@ public class LockScreenSDKWrapper implements LockScreenModule {
      * without a restart.
      */
     private void refreshAppSettings() {
-        LockscreenTracker.getInstance().setShortVideoSupported(AppData.y().ci().isLockScreenSupportShortVideo());
-        LockscreenTracker.getInstance().setCardType(AppData.y().ci().getLockScreenCardType());
-        LockscreenTracker.getInstance().setLockScreenEnabled(AppData.y().cj().isLockScreenEnable());
+        LockscreenTracker.getInstance().setShortVideoSupported(AppData.inst().getAppSettings().isLockScreenSupportShortVideo());
+        LockscreenTracker.getInstance().setCardType(AppData.inst().getAppSettings().getLockScreenCardType());
+        LockscreenTracker.getInstance().setLockScreenEnabled(AppData.inst().getAbSettings().isLockScreenEnable());
     }
 
     /**
      * 监听配置项发生变化
      */
-    GlobalSettingObserver iGlobalSettingObserver = new GlobalSettingObserver() {
+    IGlobalSettingObserver iGlobalSettingObserver = new IGlobalSettingObserver() {
 
         @Override
         public boolean onGetAppData(JSONObject jSONObject) {
