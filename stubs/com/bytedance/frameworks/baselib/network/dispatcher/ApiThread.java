@@ -8,6 +8,7 @@ import com.bytedance.common.utility.concurrent.ThreadPlus;
 
 public class ApiThread extends ThreadPlus implements IRequest {
     private final IRequest.Priority mPriority;
+    private volatile boolean mCanceled;
 
     public ApiThread(String name, IRequest.Priority priority) {
         super(null, name, priority == IRequest.Priority.LOW);
@@ -18,5 +19,14 @@ public class ApiThread extends ThreadPlus implements IRequest {
     /** The queue's order (a Thread's own getPriority is its scheduling priority). */
     public IRequest.Priority getRequestPriority() {
         return mPriority;
+    }
+
+    public void cancel() {
+        mCanceled = true;
+    }
+
+    /** True once cancel() was called; the work checks it to drop its result. */
+    public boolean isCanceled() {
+        return mCanceled;
     }
 }
