@@ -69,7 +69,7 @@ public class ApiInvokeParam implements DataSource2 {
     }
 
     @Override
-    public JsonDataWrapper toEntity() {
+    public JsonDataWrapper getData() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4080, new Class[0], JsonDataWrapper.class)) {
             return (JsonDataWrapper) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4080, new Class[0], JsonDataWrapper.class);
         }

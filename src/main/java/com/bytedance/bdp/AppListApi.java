@@ -28,7 +28,7 @@ public class AppListApi extends AppListHandler {
             // Without the service nothing is reported and the caller gets a service-unavailable
             // result.
             if (errorReportApi == null) {
-                callbackResult(buildServiceUnavailableResult());
+                fail();
                 return;
             }
             errorReportApi.reportWarning(apiInvokeInfo.getParams().toString(), new ErrorReportApi.ErrorCallback() {
@@ -39,7 +39,7 @@ public class AppListApi extends AppListHandler {
                     if (PatchProxy.isSupport(new Object[]{num, str}, this, changeQuickRedirect, false, 6442, new Class[]{Integer.class, String.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{num, str}, this, changeQuickRedirect, false, 6442, new Class[]{Integer.class, String.class}, Void.TYPE);
                     } else if ("ipc fail".equals(str)) {
-                        AppListApi.this.callbackFailure(str);
+                        AppListApi.this.callbackFail(str);
                     } else if ("Empty app list".equals(str)) {
                         AppListApi appListApi = AppListApi.this;
                         String apiName = AppListApi.this.getApiName();

@@ -20,7 +20,7 @@ abstract class AbstractParamApi2(runtime:AppApiRuntime,info:ApiInfoEntity) : Con
             if (mpId != null) {
                 getAppContext().getService(BaseEventModule::class.java).dispatchRawEvent("mp_user_id", mpId)
             }
-            return makeOkResult()
+            return buildOkResult()
         }
     }
 

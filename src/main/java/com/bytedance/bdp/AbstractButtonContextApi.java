@@ -87,7 +87,7 @@ public abstract class AbstractButtonContextApi extends ContextApiBase {
             // The error is only recorded here. The remaining fields are still parsed, and
             // buildResult decides whether to use them.
             if (!validType) {
-                this.typeError = ApiErrorHelper.ErrorFactory.create(apiName, "type");
+                this.typeError = ApiErrorHelper.ErrorFactory.paramValueInvalid(apiName, "type");
             }
             Object param4 = apiInvokeInfo.getParam("text", String.class);
             if (param4 instanceof String) {
