@@ -18,13 +18,13 @@ public class ContextServiceApi2 extends AbstractVoidCpApi {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public void handleApi(ViewParamParser viewparamparser, final ApiInvokeInfo invokeInfo) {
+    public void doHandle(ViewParamParser viewparamparser, final ApiInvokeInfo invokeInfo) {
         if (!PatchProxy.isSupport(new Object[]{viewparamparser, invokeInfo}, this, changeQuickRedirect, false, 5937, new Class[]{ViewParamParser.class, ApiInvokeInfo.class}, Void.TYPE)) {
             ErrorReportApi reportinterface = getApiRuntime().getService(ErrorReportApi.class);
             // With no service registered, the caller gets the service-missing result and nothing
             // is reported.
             if (reportinterface == null) {
-                callbackResult(buildServiceMissingResult());
+                fail();
             } else {
                 reportinterface.reportError(invokeInfo.getParams().toString(), new ErrorReportApi.ErrorCallback() {
 
@@ -35,7 +35,7 @@ public class ContextServiceApi2 extends AbstractVoidCpApi {
                         if (!PatchProxy.isSupport(new Object[]{jSONObject}, this, changeQuickRedirect, false, 5938, new Class[]{JSONObject.class}, Void.TYPE)) {
                             // A reply without "id" still counts as success.
                             String id = jSONObject.optString("id");
-                            ContextServiceApi2.this.callbackResult(IdResultBuilder.obtain().setId(id).toJson());
+                            ContextServiceApi2.this.callbackOk(IdResultBuilder.obtain().setId(id).toJson());
                             return;
                         }
                         PatchProxy.accessDispatch(new Object[]{jSONObject}, this, changeQuickRedirect, false, 5938, new Class[]{JSONObject.class}, Void.TYPE);
@@ -45,13 +45,13 @@ public class ContextServiceApi2 extends AbstractVoidCpApi {
                         if (!PatchProxy.isSupport(new Object[]{num, str}, this, changeQuickRedirect, false, 5939, new Class[]{Integer.class, String.class}, Void.TYPE)) {
                             // Failures go out through invokeInfo.sendResult with code 21100 and
                             // the service's message.
-                            ApiResult.ErrorBuilder builder = ApiResult.ErrorBuilder.Companion.create(ContextServiceApi2.this.getApiName(), str, 21100);
+                            ApiResult.Builder builder = ApiResult.ErrorBuilder.Companion.create(ContextServiceApi2.this.getApiName(), str, 21100);
                             // num must not be null here. errCode is attached only when num is
                             // nonzero.
                             if (num.intValue() != 0) {
-                                builder.put("errCode", num);
+                                builder.appendParam("errCode", num);
                             }
-                            invokeInfo.sendResult(builder.build());
+                            invokeInfo.callback(builder.build());
                             return;
                         }
                         PatchProxy.accessDispatch(new Object[]{num, str}, this, changeQuickRedirect, false, 5939, new Class[]{Integer.class, String.class}, Void.TYPE);

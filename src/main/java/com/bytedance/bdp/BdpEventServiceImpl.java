@@ -36,6 +36,6 @@ public class BdpEventServiceImpl implements BdpEventService {
             applogProvider.onEvent(eventName, params);
         }
         // Logged whether or not the event was delivered, so this line does not prove it was sent.
-        BdpUtils.log("BdpEventServiceImpl", "params:" + params);
+        BdpUtils.logDebug("BdpEventServiceImpl", "params:" + params);
     }
 }
