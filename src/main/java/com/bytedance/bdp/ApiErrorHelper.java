@@ -3,12 +3,14 @@ package com.bytedance.bdp;
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo;
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult;
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ContextServiceResult;
+import com.bytedance.bdp.appbase.service.protocol.api.entity.ApiCallInfo;
+import com.bytedance.bdp.appbase.service.protocol.api.entity.ApiServiceResult;
 
 /**
  * A context API handler as the context registry hands it out (ApiHandlerBase is its full form),
  * with the parameter-error answers under the names handlers use.
  */
-public abstract class ApiErrorHelper {
+public abstract class ApiErrorHelper extends ApiErrors2 {
     public static final ApiParamErrors Companion = ApiParamErrors.DEFAULT;
     public static final ApiParamErrors INSTANCE = ApiParamErrors.DEFAULT;
     public static final ApiParamErrors factory = ApiParamErrors.DEFAULT;
@@ -21,6 +23,14 @@ public abstract class ApiErrorHelper {
      * a handler that answers later does so through the callback itself.
      */
     public abstract ContextServiceResult handleApiInvoke(ApiInvokeInfo apiInvokeInfo);
+
+    /** A service call runs as a context call of this runtime that answers to it. */
+    @Override
+    public ApiServiceResult handleApiCall(ApiCallInfo apiCallInfo) {
+        ApiRuntime runtime = apiCallInfo.getRuntime();
+        ContextServiceResult result = handleApiInvoke(ApiInvokeInfo.of(runtime instanceof AppApiRuntime ? (AppApiRuntime) runtime : null, apiCallInfo));
+        return new ApiServiceResult(result.isSuccess(), result.getData());
+    }
 
     public static ApiResult buildParamEmpty(String apiName, String param) {
         return ApiParamErrors.DEFAULT.buildEmpty(apiName, param);

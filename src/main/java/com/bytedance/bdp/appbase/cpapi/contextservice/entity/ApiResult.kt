@@ -1,36 +1,28 @@
 package com.bytedance.bdp.appbase.cpapi.contextservice.entity
 
 import com.bytedance.bdp.ParamMap2
-import org.json.JSONObject
+import com.bytedance.bdp.appbase.service.protocol.api.entity.ApiErrorEntity
 
 /**
  * The answer of one API call: "<api>:ok" or "<api>:fail <message>" with an error code and the
  * data fields that go back to the caller.
  */
-class ApiResult(
-    val apiName: String?,
-    val errMsg: String?,
-    val errCode: Int,
-    val isOk: Boolean,
-    val data: ParamMap2?
-) {
-    val isSuccess: Boolean get() = isOk
-
-    /** The JSON handed to the JS callback: data fields, then errMsg and errNo. */
-    fun toJson(): JSONObject {
-        val json = data?.toJson() ?: JSONObject()
-        val message = if (isOk) "$apiName:ok" else "$apiName:fail" + (if (errMsg.isNullOrEmpty()) "" else " $errMsg")
-        json.put("errMsg", message)
-        if (!isOk) json.put("errNo", errCode)
-        return json
-    }
-
-    override fun toString(): String = toJson().toString()
-
+open class ApiResult(
+    apiName: String?,
+    errMsg: String?,
+    errCode: Int,
+    isOk: Boolean,
+    data: ParamMap2?
+) : ApiErrorEntity(apiName, errMsg, errCode, isOk, data) {
     companion object {
         const val FEATURE_NOT_SUPPORTED = 10301
         const val INTERNAL_ERROR = 10401
         const val CANCEL = 10502
+
+        /** The answer itself, or a context answer with its fields. */
+        @JvmStatic
+        fun of(entity: ApiErrorEntity): ApiResult = entity as? ApiResult
+            ?: ApiResult(entity.apiName, entity.errMsg, entity.errCode, entity.isOk, entity.data)
     }
 
     /** Builds a result; the data given to appendData and its aliases are merged in order. */
