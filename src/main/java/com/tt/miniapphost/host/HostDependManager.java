@@ -1,0 +1,173 @@
+package com.tt.miniapphost.host;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.bytedance.bdp.bdpplatform.AppbrandConfig;
+import com.bytedance.bdp.bdpplatform.AppbrandManager;
+import com.bytedance.bdp.bdpplatform.provider.AccountProvider;
+import com.bytedance.bdp.bdpplatform.provider.ImageProvider;
+import com.bytedance.bdp.serviceapi.defaults.ui.model.BdpLoadImageOptions;
+import com.bytedance.bdp.serviceapi.hostimpl.account.model.BdpUserInfo;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * The runtime's one door to what the host app gives it: account, images, schemas and URLs, toasts
+ * and loading dialogs. Account and images go to the providers the host handed to AppbrandManager;
+ * what the host gives no provider for gets the runtime's own plain answer.
+ */
+public final class HostDependManager {
+    private static final HostDependManager INSTANCE = new HostDependManager();
+
+    private HostDependManager() {
+    }
+
+    public static HostDependManager getInst() {
+        return INSTANCE;
+    }
+
+    public static HostDependManager getInstance() {
+        return INSTANCE;
+    }
+
+    public static HostDependManager obtain() {
+        return INSTANCE;
+    }
+
+    private static AppbrandConfig config() {
+        return AppbrandManager.getInstance().getConfig();
+    }
+
+    private static AccountProvider account() {
+        AppbrandConfig config = config();
+        return config == null ? null : config.getAccountProvider();
+    }
+
+    /** Makes sure the runtime was set up by the host; a no-op once it was. */
+    public void ensureInit() {
+        if (AppbrandManager.getInstance().getApplication() == null) {
+            AppbrandManager.getInstance().initAppbrand();
+        }
+    }
+
+    /** The logged-in user's id, or null when nobody is logged in. */
+    public String getUserId() {
+        AccountProvider account = account();
+        BdpUserInfo info = account == null ? null : account.getUserInfo();
+        return info != null && info.isLogin ? info.userId : null;
+    }
+
+    public boolean openLoginActivity(Activity activity, HashMap<String, Object> extras) {
+        AccountProvider account = account();
+        return account != null && account.openLoginActivity(activity, extras);
+    }
+
+    public boolean handleActivityLoginResult(int requestCode, int resultCode, Intent data) {
+        AccountProvider account = account();
+        return account != null && account.handleActivityLoginResult(requestCode, resultCode, data);
+    }
+
+    /** Prefix of the runtime's storage names; the host keeps no separate storage space. */
+    public String getStoragePrefix() {
+        return "";
+    }
+
+    /** The scene a launch_from value stands for; "" when the host maps none (callers then use "0"). */
+    public String getScene(String launchFrom) {
+        return "";
+    }
+
+    /** A list setting of the host; the given default while the host sets none. */
+    public <T> List<T> getListSetting(int key, List<T> defaultValue) {
+        return defaultValue;
+    }
+
+    /** The host's settings JSON; null when it has none. */
+    public JSONObject getHostSettings() {
+        return null;
+    }
+
+    public String getCustomAppName() {
+        return null;
+    }
+
+    public boolean isImmersiveEnabled() {
+        return false;
+    }
+
+    public boolean isDeviceScoreEnabled() {
+        return false;
+    }
+
+    public void prepareOpenSchema() {
+    }
+
+    public void onAboutMenuClick(Activity activity) {
+    }
+
+    public void initAdDepend() {
+    }
+
+    /** Opens a schema through the app that handles it; false when none does. */
+    public boolean openSchema(Context context, String schema) {
+        if (context == null || TextUtils.isEmpty(schema)) {
+            return false;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(schema));
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+            return true;
+        } catch (ActivityNotFoundException e) {
+            return false;
+        }
+    }
+
+    public boolean openUrl(Context context, String url, String title, boolean inHost) {
+        return openSchema(context, url);
+    }
+
+    public void loadImage(Context context, BdpLoadImageOptions options) {
+        AppbrandConfig config = config();
+        ImageProvider provider = config == null ? null : config.getImageProvider();
+        if (provider != null) {
+            provider.loadImage(context, options);
+        } else if (options.targetView instanceof ImageView && options.uri != null) {
+            ((ImageView) options.targetView).setImageURI(options.uri);
+        }
+    }
+
+    public void loadImage(Context context, ImageView view, Uri uri) {
+        BdpLoadImageOptions options = new BdpLoadImageOptions(uri);
+        options.targetView = view;
+        loadImage(context, options);
+    }
+
+    public void showToast(Context context, String icon, String title, long duration, String extra) {
+        Toast.makeText(context, title, duration > 2000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+    }
+
+    /** A loading dialog showing the text; the caller shows and dismisses it. */
+    public Dialog getLoadingDialog(Activity activity, String text) {
+        if (activity == null || activity.isFinishing()) {
+            return null;
+        }
+        ProgressDialog dialog = new ProgressDialog(activity);
+        dialog.setMessage(text);
+        return dialog;
+    }
+}

@@ -1,0 +1,34 @@
+package com.tt.miniapphost.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Process;
+
+import com.ss.android.common.util.ToolUtils;
+import com.tt.miniapphost.AppbrandContext;
+
+/** Which process the runtime runs in: the host's main one, or a mini-app one (":miniapp..."). */
+public final class ProcessUtil {
+    private ProcessUtil() {
+    }
+
+    public static boolean isMainProcess(Context context) {
+        return ToolUtils.isMainProcess(context);
+    }
+
+    public static boolean isMiniappProcess() {
+        Context context = AppbrandContext.getInst().getApplicationContext();
+        String name = context == null ? null : ToolUtils.getCurProcessName(context);
+        return name != null && name.contains(":miniapp");
+    }
+
+    /** Ends the mini-app: its own process is killed; one that runs in the host's process only finishes its activity. */
+    public static void killCurrentMiniAppProcess(Activity activity) {
+        if (activity != null) {
+            activity.finish();
+        }
+        if (isMiniappProcess()) {
+            Process.killProcess(Process.myPid());
+        }
+    }
+}
