@@ -1,5 +1,7 @@
 package com.tt.miniapp;
 
+import com.bytedance.bdp.BaseAppContext;
+import com.tt.miniapp.manager.ForeBackgroundManager;
 import com.tt.miniapphost.AppbrandApplication;
 import com.tt.miniapphost.entity.AppInfoEntity;
 
@@ -11,6 +13,10 @@ public class AppbrandApplicationImpl extends AppbrandApplication {
     private static final AppbrandApplicationImpl INSTANCE = new AppbrandApplicationImpl();
 
     private volatile AppInfoEntity appInfo;
+    private volatile BaseAppContext miniAppContext;
+    private final WebViewManager webViewManager = new WebViewManager();
+    private final ForeBackgroundManager foreBackgroundManager = new ForeBackgroundManager();
+    private final AppbrandServiceManager serviceManager = new AppbrandServiceManager(this);
 
     private AppbrandApplicationImpl() {
     }
@@ -23,5 +29,27 @@ public class AppbrandApplicationImpl extends AppbrandApplication {
     @Override
     public AppInfoEntity getAppInfo() {
         return appInfo;
+    }
+
+    /** The context of the running mini app; null while none runs. */
+    public BaseAppContext getMiniAppContext() {
+        return miniAppContext;
+    }
+
+    public void setMiniAppContext(BaseAppContext context) {
+        miniAppContext = context;
+    }
+
+    public WebViewManager getWebViewManager() {
+        return webViewManager;
+    }
+
+    public ForeBackgroundManager getForeBackgroundManager() {
+        return foreBackgroundManager;
+    }
+
+    /** The mini app's service of that class, made on first use. */
+    public <T> T getService(Class<T> serviceClass) {
+        return serviceManager.get(serviceClass);
     }
 }

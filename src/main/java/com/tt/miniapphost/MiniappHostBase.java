@@ -2,6 +2,8 @@ package com.tt.miniapphost;
 
 import android.support.v4.app.FragmentActivity;
 
+import com.tt.miniapp.AppbrandApplicationImpl;
+
 /**
  * Base of the activities that host a running mini app or game (the placeholder activities of the
  * mini-app processes). While resumed it is the runtime's current activity.
@@ -16,6 +18,18 @@ public class MiniappHostBase extends FragmentActivity {
     /** Whether the tab bar stays fixed; the float-style placeholders let it float. */
     public boolean isTabBarFixed() {
         return true;
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        AppbrandApplicationImpl.getInst().getForeBackgroundManager().onHostStart();
+    }
+
+    @Override
+    protected void onStop() {
+        AppbrandApplicationImpl.getInst().getForeBackgroundManager().onHostStop();
+        super.onStop();
     }
 
     @Override
