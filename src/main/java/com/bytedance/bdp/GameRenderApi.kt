@@ -7,7 +7,7 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo
  * Passes the input id, cursor and value on to the handler and reports its result.
  */
 class GameRenderApi(
-    sandboxAppApiRuntime: AppApiRuntime,
+    sandboxAppApiRuntime: SandboxAppApiRuntime,
     apiInfoEntity: ApiInfoEntity
 ) : AbstractInputApi(sandboxAppApiRuntime, apiInfoEntity) {
     /**
@@ -15,14 +15,14 @@ class GameRenderApi(
      * result.
      */
     override fun handle(paramParser: AbstractInputApi.InputParams, apiInvokeInfo: ApiInvokeInfo) {
-        val handler: AbstractContextHandler = serviceRegistry().getService2(AbstractContextHandler::class.java)
+        val handler: AbstractContextHandler = getServiceRegistry().getService2(AbstractContextHandler::class.java)
         handler.handleCallback(
             paramParser.inputId,
             paramParser.cursor,
             paramParser.value,
             object :ApiCallback2{
                 override fun onSuccess() {
-                    sendSuccess()
+                    callbackOk()
                 }
 
                 override fun onFailed(
@@ -30,7 +30,7 @@ class GameRenderApi(
                     errorMsg: String
                 ) {
                     // Only the message is forwarded; errorCode is dropped.
-                    sendFailure(errorMsg)
+                    callbackFail(errorMsg)
                 }
 
             }

@@ -11,11 +11,11 @@ class GetDataApiHandler(sandboxAppApiRuntime: SandboxAppApiRuntime,
 
     public override fun doHandle(paramParser: AbstractCachedCpApi.KeyParamParser,
                                  apiInvokeInfo: ApiInvokeInfo): ApiResult {
-        val settingService: SettingsModuleBase = runtime.getService(SettingsModuleBase::class.java)
-        val settingInfo = settingService.getSettingByName(paramParser.key, false)
+        val settingService: SettingsModuleBase = apiRuntime.getService(SettingsModuleBase::class.java)
+        val settingInfo = settingService.getSettingByName(paramParser.key, false)!!
         // Only hasData() decides between success and the error reply.
-        return if (settingInfo.hasData()) {
-            success(AbstractCachedCpApi.DataResultBuilder.obtain()
+        return if (settingInfo.isEnabled) {
+            makeOkResult(AbstractCachedCpApi.DataResultBuilder.obtain()
                     .setData(settingInfo.data)
                     .setDataType(settingInfo.dataType)
                     .toJson())

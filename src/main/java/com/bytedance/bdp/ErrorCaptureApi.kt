@@ -4,17 +4,17 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult
 
-class ErrorCaptureApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: ApiInfoEntity) : ExceptionApiHandler(sandboxAppApiRuntime, apiInfoEntity) {
+class ErrorCaptureApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: ApiInfoEntity) : SyncApiHandlerBase(sandboxAppApiRuntime, apiInfoEntity) {
 
     private var error: Exception? = null;
 
-    override fun buildResult(apiInvokeInfo: ApiInvokeInfo): ApiResult {
+    override fun handleInvoke(apiInvokeInfo: ApiInvokeInfo): ApiResult {
         val asyncTask = getServiceRegistry().getService2(AbstractAsyncTask2::class.java)
         asyncTask.execute(object: AbstractAsyncTask2.ResultCallback{
             override fun onSuccess() {
             }
 
-            override fun onFail(t: Exception?) {
+            override fun onFail(t: Exception) {
                 error = t
             }
         })
@@ -24,7 +24,7 @@ class ErrorCaptureApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity:
         return if (error == null) {
             makeResult()
         }else{
-            this.makeError(error);
+            this.makeErrorResult(error);
         }
     }
 }

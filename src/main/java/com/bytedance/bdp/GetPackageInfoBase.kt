@@ -17,7 +17,7 @@ import org.json.JSONObject
  */
 abstract class GetPackageInfoBase(apiRuntime: AppApiRuntime, entity: ApiInfoEntity) : ApiHandlerBase(apiRuntime, entity) {
 
-    final override fun getPackageInfo(apiInvokeInfo: ApiInvokeInfo) {
+    final override fun invoke(apiInvokeInfo: ApiInvokeInfo) {
         val param = ParamParser(apiInvokeInfo)
         val result = param.error
         // Parser errors (missing packageName or wrong type) are answered before any lookup is
@@ -31,8 +31,7 @@ abstract class GetPackageInfoBase(apiRuntime: AppApiRuntime, entity: ApiInfoEnti
             callback(ApiErrors.ErrorFactory.missingParam(apiName, "packageName"))
             return
         }
-        runtime.requireService(BaseServiceApi::class.java)
-        val context: Context = runtime.context
+        val context: Context = runtime.appContext.context
         val packageName: String = param.packageName!!
         // Any lookup failure, a missing package included, becomes "not installed" rather than an
         // API error.
