@@ -6,6 +6,6 @@ class HostLoginListenerApi(context: ApiContext): PkgTaskBase(context) {
     /**
      * The listener is ignored; nothing is registered or called here.
      */
-    public override fun setLoginListener(hostAppLoginListener: PkgTaskBase.Callback2) {
+    public override fun dispatch(hostAppLoginListener: PkgTaskBase.Callback2) {
     }
 }

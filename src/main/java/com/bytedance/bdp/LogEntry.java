@@ -1,0 +1,7 @@
+package com.bytedance.bdp;
+
+/**
+ * One structured record handed to a LoggerService.
+ */
+public class LogEntry {
+}

@@ -1,0 +1,14 @@
+package com.bytedance.bdp;
+
+import java.util.Map;
+
+/**
+ * The host's log sink: plain messages by type, structured entries and field maps.
+ */
+public interface LoggerService {
+    void logMessage(int type, String msg);
+
+    void logEntry(LogEntry entry);
+
+    void logFields(Map<? extends String, ? extends String> fields);
+}
