@@ -8,7 +8,7 @@ class LoginApi2(apiRuntime: SandboxAppApiRuntime, apiInfoEntity: ApiInfoEntity) 
     override fun handleApi(apiInvokeInfo: ApiInvokeInfo) {
         // Each login stage sends its own result, so one invocation can report start and then
         // complete, error or cancel.
-        getContext().getService(PkgTaskBase::class.java).login(object : PkgTaskBase.Callback2() {
+        getContext().getService(PkgTaskBase::class.java).dispatch(object : PkgTaskBase.Callback2 {
             override fun onError(error: String) {
                 // Errors always use code 21100, with the error text appended to "login fail".
                 callbackApiResult(ApiResult.ErrorCodes.ErrorBuilder.createFail(getApiName(), String.format("login fail %s", error), 21100).build())

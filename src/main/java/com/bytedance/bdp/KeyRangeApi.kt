@@ -17,7 +17,7 @@ class KeyRangeApi(appApiRuntime: AppApiRuntime, apiEntity: ApiInfoEntity) : KeyR
             return PatchProxy.accessDispatch(arrayOf(apiInvokeInfo), this, changeQuickRedirect, false, 3222, arrayOf(ApiInvokeInfo::class.java), ApiResult::class.java) as ApiResult?
         }
         // The returned object supplies startTime, endTime and the key list used below.
-        val keyRangeParam = getContext().getService2(SettingsModuleBase::class.java).updateSettingState(false)
+        val keyRangeParam = getContext().getService2(SettingsModuleBase::class.java).updateSettingState(false)!!
         val startTime = keyRangeParam.startTime
         val endTime = keyRangeParam.endTime
         // Keys are copied in iteration order; an empty key list yields an empty JSONArray.

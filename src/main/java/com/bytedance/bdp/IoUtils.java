@@ -59,8 +59,8 @@ public final class IoUtils {
       String result;
       try {
         okio.Source source = okio.Okio.source(new ByteArrayInputStream(byteArray));
-        bufferedSource = okio.Okio.buffer(new okio.i(source));
-        result = bufferedSource.q();
+        bufferedSource = okio.Okio.buffer(new okio.GzipSource(source));
+        result = bufferedSource.readUtf8();
       } catch (IOException e) {
         e.printStackTrace();
         return "";
