@@ -4,34 +4,39 @@ import android.os.Handler;
 import android.os.HandlerThread;
 
 /**
- * Runs the runtime's background tasks one after another on its own thread; a task posted with a
- * delay, or still waiting, can be removed.
+ * Runs a task on the executor behind it (ThreadPools, PriorityThreadPool, ExecutorWrapper). The static
+ * methods run the runtime's background tasks one after another on its own thread; a task posted with
+ * a delay, or still waiting, can be removed.
  */
-public final class TaskExecutor {
-    private static final Handler HANDLER;
+public interface TaskExecutor {
+    void execute(Runnable runnable);
 
-    static {
-        HandlerThread thread = new HandlerThread("bdp-task-executor");
-        thread.start();
-        HANDLER = new Handler(thread.getLooper());
+    static void postTask(Runnable task) {
+        Background.HANDLER.post(task);
     }
 
-    private TaskExecutor() {
+    static void postTaskToQueue(Runnable task) {
+        Background.HANDLER.post(task);
     }
 
-    public static void postTask(Runnable task) {
-        HANDLER.post(task);
+    static void postTaskDelayed(Runnable task, long delayMillis) {
+        Background.HANDLER.postDelayed(task, delayMillis);
     }
 
-    public static void postTaskToQueue(Runnable task) {
-        HANDLER.post(task);
+    static void removeTask(Runnable task) {
+        Background.HANDLER.removeCallbacks(task);
     }
 
-    public static void postTaskDelayed(Runnable task, long delayMillis) {
-        HANDLER.postDelayed(task, delayMillis);
-    }
+    final class Background {
+        static final Handler HANDLER;
 
-    public static void removeTask(Runnable task) {
-        HANDLER.removeCallbacks(task);
+        static {
+            HandlerThread thread = new HandlerThread("bdp-task-executor");
+            thread.start();
+            HANDLER = new Handler(thread.getLooper());
+        }
+
+        private Background() {
+        }
     }
 }

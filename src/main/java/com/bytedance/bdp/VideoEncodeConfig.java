@@ -70,28 +70,28 @@ public class VideoEncodeConfig
             profileLevelString = "";
         }
         else {
-            final int size = CodecQueryUtils.avcProfileNames.size();
+            final int size = CodecQueryUtils.profileNames.size();
             String levelName = null;
             // The name tables are static and shared by all instances. They are filled on the first
             // call that finds either AVC table empty, and the AAC table is filled in the same
             // pass.
-            if (size == 0 || CodecQueryUtils.avcLevelNames.size() == 0) {
+            if (size == 0 || CodecQueryUtils.levelNames.size() == 0) {
                 // Fill the name tables from the static constants of CodecProfileLevel (0x18 = static | final)
                 for (final Field field : CodecProfileLevel.class.getFields()) {
                     if ((field.getModifiers() & 0x18) != 0x0) {
                         final String name = field.getName();
                         SparseArray<String> sparseArray;
                         if (name.startsWith("AVCProfile")) {
-                            sparseArray = CodecQueryUtils.avcProfileNames;
+                            sparseArray = CodecQueryUtils.profileNames;
                         }
                         else if (name.startsWith("AVCLevel")) {
-                            sparseArray = CodecQueryUtils.avcLevelNames;
+                            sparseArray = CodecQueryUtils.levelNames;
                         }
                         else {
                             if (!name.startsWith("AACObject")) {
                                 continue;
                             }
-                            sparseArray = CodecQueryUtils.aacObjectNames;
+                            sparseArray = CodecQueryUtils.colorFormatNames;
                         }
                         try {
                             // getInt(null) reads the static value. A field that cannot be read is
@@ -106,17 +106,17 @@ public class VideoEncodeConfig
             }
             // Looks up the raw profile and level ints. A value with no matching constant prints as
             // its number instead of a name.
-            final int indexOfKey = CodecQueryUtils.avcProfileNames.indexOfKey(this.codecProfileLevel.profile);
+            final int indexOfKey = CodecQueryUtils.profileNames.indexOfKey(this.codecProfileLevel.profile);
             String profileName;
             if (indexOfKey >= 0) {
-                profileName = CodecQueryUtils.avcProfileNames.valueAt(indexOfKey);
+                profileName = CodecQueryUtils.profileNames.valueAt(indexOfKey);
             }
             else {
                 profileName = null;
             }
-            final int indexOfKey2 = CodecQueryUtils.avcLevelNames.indexOfKey(this.codecProfileLevel.level);
+            final int indexOfKey2 = CodecQueryUtils.levelNames.indexOfKey(this.codecProfileLevel.level);
             if (indexOfKey2 >= 0) {
-                levelName = CodecQueryUtils.avcLevelNames.valueAt(indexOfKey2);
+                levelName = CodecQueryUtils.levelNames.valueAt(indexOfKey2);
             }
             String profileText;
             if ((profileText = profileName) == null) {

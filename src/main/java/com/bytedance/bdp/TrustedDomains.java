@@ -29,7 +29,7 @@ public final class TrustedDomains {
 
     static {
         INSTANCE = new TrustedDomains();
-        domains = kotlin.collections.p.b(new String[]{"sdk-alpha.example", "sdk-beta.example", "news-portal.example", "qa-portal.example", "media-site.example", "corp-net.example", "ad-platform.example", "a.edge.cdn-host.example", "b.edge.cdn-host.example", "c.edge.cdn-host.example", "edge.cdn-host.example"});
-        serviceDomains = kotlin.collections.p.a("service.corp-host.example");
+        domains = kotlin.collections.CollectionsKt.listOf(new String[]{"sdk-alpha.example", "sdk-beta.example", "news-portal.example", "qa-portal.example", "media-site.example", "corp-net.example", "ad-platform.example", "a.edge.cdn-host.example", "b.edge.cdn-host.example", "c.edge.cdn-host.example", "edge.cdn-host.example"});
+        serviceDomains = kotlin.collections.CollectionsKt.listOf("service.corp-host.example");
     }
 }

@@ -16,7 +16,7 @@ public final class UpdateResultBuilder {
     public DataSource2 build() {
         JsonDataWrapper json = new JsonDataWrapper();
         json.put("hasUpdate", this.hasUpdate);
-        return new DataSource2(json);
+        return new EmptyDataStore(json);
     }
 
     public UpdateResultBuilder setHasUpdate(Boolean hasUpdate) {
