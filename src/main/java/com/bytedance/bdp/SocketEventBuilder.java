@@ -6,7 +6,7 @@ import com.meituan.robust.PatchProxy;
 import org.json.JSONArray;
 
 /**
- * Collects the fields of one socket event and turns them into ApiInvokeParams. Every setter
+ * Collects the fields of one socket event and turns them into EmptyDataStore. Every setter
  * returns this, so calls can be chained, and any field never set is passed to put as null.
  */
 public final class SocketEventBuilder {
@@ -49,9 +49,9 @@ public final class SocketEventBuilder {
         return this;
     }
 
-    public ApiInvokeParams build() {
-        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1872, new Class[0], ApiInvokeParams.class)) {
-            return (ApiInvokeParams) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1872, new Class[0], ApiInvokeParams.class);
+    public EmptyDataStore build() {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1872, new Class[0], EmptyDataStore.class)) {
+            return (EmptyDataStore) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1872, new Class[0], EmptyDataStore.class);
         }
         // Keys are written in a fixed order on every build, including those whose field is still
         // null.
@@ -68,7 +68,7 @@ public final class SocketEventBuilder {
         jsonDataWrapper.put("errMsg", this.errMsg);
         jsonDataWrapper.put("code", this.code);
         jsonDataWrapper.put("reason", this.reason);
-        return new ApiInvokeParams(jsonDataWrapper);
+        return new EmptyDataStore(jsonDataWrapper);
     }
 
     public SocketEventBuilder setSocketTaskId(Integer num) {
