@@ -3,7 +3,7 @@ package com.bytedance.bdp;
 import com.meituan.robust.ChangeQuickRedirect;
 
 /**
- * getData always returns null and getStatus always 0; the public fields are not used by either.
+ * getData always returns null and getCode always 0; the public fields are not used by either.
  */
 public class StateInfo implements PairResult {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -19,7 +19,7 @@ public class StateInfo implements PairResult {
     }
 
     @Override
-    public int getStatus() {
+    public int getCode() {
         return 0;
     }
 }
