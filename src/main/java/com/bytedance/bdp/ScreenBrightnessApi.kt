@@ -16,9 +16,9 @@ class ScreenBrightnessApi: ContextApiParamsBase {
         var screenApi = getServiceRegistry().getService2(ScreenApiBase::class.java)
         // A null brightness from the screen service becomes a failure result; otherwise the value
         // is widened to Float for the builder.
-        return screenApi.getBrightness()?.toFloat()?.let {
-            success(ContextApiParamsBase.FloatParamBuilder.newBuilder().setValue(it).build())
-        } ?: failure("Failed to get screen brightness.")
+        return screenApi.getScreenBrightness()?.toFloat()?.let {
+            buildSuccessResult(ContextApiParamsBase.FloatParamBuilder.newBuilder().setValue(it).build())
+        } ?: buildFailResult("Failed to get screen brightness.")
     }
 
 }
