@@ -35,6 +35,10 @@ open class AppPackageInfo {
     var rootDir: String? = null
     var fileList: JSONArray? = null
     var dependencyJson: String? = null
+    var appExtJson: String? = null
+    var extJson: String? = null
+    var openLocation: Int = 0
+    var packageVersionCode: Long = 0
     /**
      * Volatile so a map set by one thread is seen by others. There is no lock, so two threads may
      * both parse, and the last assignment wins.

@@ -195,7 +195,7 @@ abstract class AppInfo {
                     val sceneService = BdpManager
                         .getInst()
                         .getService(LaunchSceneService::class.java)
-                    val sceneConverted = sceneService.getHostScene(launchFrom)
+                    val sceneConverted = sceneService.resolve(launchFrom)
                     if (!TextUtils.isEmpty(sceneConverted)) {
                         fromScene = sceneConverted
                     }
@@ -218,7 +218,7 @@ abstract class AppInfo {
 
     open val isLandScape: Boolean
         get() {
-            return metaInfo?.isPreload ?: false
+            return metaInfo?.preload ?: false
         }
 
     open val bizLocation: String

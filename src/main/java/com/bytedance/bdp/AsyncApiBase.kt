@@ -4,7 +4,7 @@ import com.bytedance.bdp.appbase.base.ApiBase
 
 abstract class AsyncApiBase(context: BaseTask) : ApiBase<BaseTask>(context) {
 
-    companion object
+    companion object {}
 
     abstract fun handleCallback(result: ResultCallback<Int>)
 

@@ -13,7 +13,7 @@ public class AsyncTaskCallable<V> implements Callable<V> {
     public AsyncTaskCallable(AsyncTask2 task) {
         this.task = new TaskCallable<V>() {
             @Override
-            public V execute() {
+            public V call() {
                 task.run();
                 return null;
             }
@@ -29,6 +29,6 @@ public class AsyncTaskCallable<V> implements Callable<V> {
 
     @Override
     public V call() {
-        return task.execute();
+        return task.call();
     }
 }
