@@ -9,13 +9,13 @@ class AuthorizeApi2(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: A
     override fun handle(paramParser: AudioPlayParams, apiInvokeInfo: ApiInvokeInfo) {
         // The request name is the permission info's string form. On failure the numeric code is
         // dropped and only extraMsg reaches fail().
-        getServiceRegistry().getService2(CallbackApi::class.java).requestByName(apiInvokeInfo.permissionInfo.toString(),object : CallbackApi.VoidCallback{
+        getServiceRegistry().getService2(CallbackApi::class.java).requestByName(apiInvokeInfo.getParams().toString(),object : CallbackApi.VoidCallback{
            override fun onSuccess() {
                complete()
            }
 
-            override fun onFailed(code: Int, extraMsg: String) {
-                fail(extraMsg)
+            override fun onFailed(code: Int, extraMsg: String?) {
+                callbackFail(extraMsg)
             }
         })
     }

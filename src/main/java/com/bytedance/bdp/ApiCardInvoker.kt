@@ -46,7 +46,7 @@ class ApiCardInvoker(private val statusListener: OpenCallback) {
         // The listener is stored before the event is sent, so a reply that comes back at once can
         // still find it.
         putListener(methodId, callback)
-        statusListener.sendEvent("_call_card_api_", data)
+        statusListener.onEvent("_call_card_api_", data)
         return true
     }
 

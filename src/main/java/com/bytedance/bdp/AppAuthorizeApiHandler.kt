@@ -12,11 +12,11 @@ class AppAuthorizeApiHandler(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfo
         // message, on to the authorize hooks. The int failure code is dropped.
         changeHandlerBase.replyWithBoolResult(paramParser.index, false, object : ApiCallback2 {
             override fun onSuccess() {
-                onAuthorizeSuccess()
+                callbackOk()
             }
 
             override fun onFailed(i: Int, s: String) {
-                onAuthorizeFailed(s)
+                callbackFail(s)
             }
         })
     }
