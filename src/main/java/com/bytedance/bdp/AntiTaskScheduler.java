@@ -20,7 +20,7 @@ public class AntiTaskScheduler {
     private boolean running;
 
     AntiTaskScheduler() {
-        HandlerThread handlerThread = BdpUtils.getHandlerThread("anti#" + threadSeq.incrementAndGet());
+        HandlerThread handlerThread = PlatformThreads.getThread("anti#" + threadSeq.incrementAndGet(), 0);
         // Messages run one at a time on this thread. A message whose obj is not an AntiTask
         // returns false and is left unhandled.
         handler = new Handler(handlerThread.getLooper(), new Handler.Callback() {
