@@ -1,8 +1,12 @@
 package com.bytedance.bdp
 
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo
+import com.bytedance.bdp.appbase.service.protocol.api.entity.ApiCallInfo
 
 /** Gives the handler for a call by its API name, or null when the name is unknown. */
-interface ApiHandlerProvider {
+interface ApiHandlerProvider : ApiHandlerGenerator {
     fun provideApiHandler(invokeInfo: ApiInvokeInfo): ApiErrors?
+
+    override fun handle(apiInvokeInfo: ApiCallInfo): ApiErrors2? =
+        provideApiHandler(ApiInvokeInfo.of(apiInvokeInfo.getRuntime() as? AppApiRuntime, apiInvokeInfo))
 }

@@ -2,44 +2,64 @@ package com.bytedance.bdp
 
 import com.bytedance.bdp.appbase.base.ApiContext
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ContextServiceResult
+import com.bytedance.bdp.appbase.service.protocol.api.entity.ApiCallInfo
+import com.bytedance.bdp.appbase.service.protocol.api.entity.ApiServiceResult
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * The sandbox app's API runtime: a call by name gets its handler from the registered providers
- * (first non-null wins), passes the registered modules in order (a module's answer ends it), then
- * runs in the handler, which answers through the call's callback (a handler that returns its answer
- * has it handed on there). Unknown names answer FAILURE.
+ * The sandbox app's API runtime: a call by name gets its handler from the registered generators
+ * (first non-null wins), passes the registered pre-handlers in order (a pre-handler's answer ends
+ * it), then runs in the handler, which answers through the call's callback (a handler that returns
+ * its answer has it handed on there). Unknown names answer FAILURE.
  */
-class ApiManager2(private val context: ApiContext) : SandboxAppApiRuntime {
-    private val modules = CopyOnWriteArrayList<ApiModule>()
-    private val providers = CopyOnWriteArrayList<ApiHandlerProvider>()
+open class ApiManager2(private val context: ApiContext) : com.bytedance.bdp.ApiContext {
+    private val preHandlers = CopyOnWriteArrayList<ApiPreHandler>()
+    private val generators = CopyOnWriteArrayList<ApiHandlerGenerator>()
 
-    fun registerApis(vararg apis: ApiModule) {
-        modules.addAll(apis)
+    fun registerApis(vararg apis: ApiPreHandler) {
+        preHandlers.addAll(apis)
+    }
+
+    /** These pre-handlers, in order, in place of the ones before. */
+    fun setApiPreHandlers(vararg apis: ApiPreHandler) {
+        preHandlers.clear()
+        preHandlers.addAll(apis)
     }
 
     fun registerApiHandlerProvider(provider: ApiHandlerProvider) {
-        providers.add(provider)
+        generators.add(provider)
     }
 
-    override fun handleApiInvoke(apiInvokeInfo: ApiInvokeInfo): ContextServiceResult {
-        var handler: ApiErrors? = null
-        for (provider in providers) {
-            handler = provider.provideApiHandler(apiInvokeInfo)
+    /** This generator in place of the ones before. */
+    fun setApiHandlerGenerator(generator: ApiHandlerGenerator) {
+        generators.clear()
+        generators.add(generator)
+    }
+
+    override fun execute(apiInvokeInfo: ApiCallInfo): ApiServiceResult {
+        var handler: ApiErrors2? = null
+        for (generator in generators) {
+            handler = generator.handle(apiInvokeInfo)
             if (handler != null) break
         }
-        if (handler == null) return ContextServiceResult.FAILURE
-        for (module in modules) {
-            module.invoke(apiInvokeInfo, handler)?.let {
+        if (handler == null) return ApiServiceResult.FAILURE
+        for (preHandler in preHandlers) {
+            preHandler.preHandle(apiInvokeInfo, handler)?.let {
                 it.data?.let { answer -> apiInvokeInfo.callback(answer) }
                 return it
             }
         }
-        val result = handler.handleApiInvoke(apiInvokeInfo)
+        val result = handler.handleApiCall(apiInvokeInfo)
         result.data?.let { apiInvokeInfo.callback(it) }
-        handler.afterApi(apiInvokeInfo)
-        return ContextServiceResult.SUCCESS
+        if (handler is ApiErrors && apiInvokeInfo is ApiInvokeInfo) handler.afterApi(apiInvokeInfo)
+        return ApiServiceResult.SUCCESS
+    }
+
+    override fun handleApiInvoke(apiInvokeInfo: ApiInvokeInfo): ContextServiceResult {
+        val result = execute(apiInvokeInfo)
+        return ContextServiceResult(result.isSuccess, result.data?.let { ApiResult.of(it) })
     }
 
     override fun getAppContext(): ApiContext = context

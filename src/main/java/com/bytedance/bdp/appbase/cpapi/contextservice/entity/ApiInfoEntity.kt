@@ -6,7 +6,7 @@ import com.meituan.robust.PatchProxy
 /**
  * @Description API 权限数据
  **/
-data class ApiInfoEntity @JvmOverloads constructor(
+open class ApiInfoEntity @JvmOverloads constructor(
     // 身份标识
     val api: String, val invoker: String, val syncCall: Boolean,
     // 授权状态

@@ -1,0 +1,19 @@
+package com.bytedance.bdp
+
+import com.bytedance.bdp.appbase.base.ApiContext
+import com.bytedance.bdp.appbase.service.protocol.api.entity.ApiCallInfo
+import com.bytedance.bdp.appbase.service.protocol.api.entity.ApiServiceResult
+
+/**
+ * A step the runtime runs before a call reaches its handler (permissions, host checks). A non-null
+ * answer ends the call there; null lets it go on. Subclasses override preHandle or invokePermission.
+ */
+abstract class ApiPreHandler(private val context: ApiContext) {
+    /** The app's services: the runtime's context, or the context this step was built with. */
+    val serviceRegistry: ApiContext
+        get() = (context as? ApiRuntime)?.getApiContext() ?: context
+
+    open fun preHandle(apiInvokeInfo: ApiCallInfo, apiHandler: ApiErrors2): ApiServiceResult? = invokePermission(apiInvokeInfo, apiHandler)
+
+    open fun invokePermission(apiInvokeInfo: ApiCallInfo, apiHandler: ApiErrors2): ApiServiceResult? = null
+}
