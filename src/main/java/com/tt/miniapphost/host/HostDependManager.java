@@ -11,12 +11,15 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.bytedance.bdp.BaseFileHolder;
+import com.bytedance.bdp.HttpRequest;
 import com.bytedance.bdp.bdpplatform.AppbrandConfig;
 import com.bytedance.bdp.bdpplatform.AppbrandManager;
 import com.bytedance.bdp.bdpplatform.provider.AccountProvider;
 import com.bytedance.bdp.bdpplatform.provider.ImageProvider;
 import com.bytedance.bdp.serviceapi.defaults.ui.model.BdpLoadImageOptions;
 import com.bytedance.bdp.serviceapi.hostimpl.account.model.BdpUserInfo;
+import com.tt.miniapp.manager.RequestManager;
 
 import org.json.JSONObject;
 
@@ -155,6 +158,11 @@ public final class HostDependManager {
         BdpLoadImageOptions options = new BdpLoadImageOptions(uri);
         options.targetView = view;
         loadImage(context, options);
+    }
+
+    /** Sends a request of the runtime (the host adds no network layer of its own). */
+    public BaseFileHolder doRequest(HttpRequest request) {
+        return RequestManager.getInst().request(request);
     }
 
     public void showToast(Context context, String icon, String title, long duration, String extra) {
