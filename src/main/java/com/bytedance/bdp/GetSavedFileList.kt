@@ -12,7 +12,7 @@ class GetSavedFileList(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiIn
                 .createSession(GetFileInfoRequest("ttfile://user", FileType.DIR, null))
         // Any error code other than ordinal 0 counts as failure and is reported as 21100. No
         // partial list is returned.
-        if (getFileInfoResult.errCode.ordinal != 0) {
+        if (getFileInfoResult.type.ordinal != 0) {
             callbackData(ApiResult.ErrorCodes.ErrorBuilder.createError(getApiName(), String.format("get saved file list fail"), 21100).build())
         } else {
             val fileList = JSONArray()
@@ -26,7 +26,7 @@ class GetSavedFileList(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiIn
                     fileList.put(fileJson)
                 }
             }
-            callbackData(AbstractFileListApi.CallbackParamBuilder.create().fileList(fileList).build())
+            callbackData(AbstractFileListApi.FileListBuilder.create().setFileList(fileList).build())
         }
     }
 }
