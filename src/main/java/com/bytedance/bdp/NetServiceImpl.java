@@ -30,7 +30,7 @@ public class NetServiceImpl implements AppNetService {
         try {
             // Both steps use the same charset. For example, "a b" and "a%20b" both come out as
             // "a+b".
-            return URLEncoder.encode(URLDecoder.decode(value, kotlin.text.d.a.name()), kotlin.text.d.a.name());
+            return URLEncoder.encode(URLDecoder.decode(value, kotlin.text.Charsets.UTF_8.name()), kotlin.text.Charsets.UTF_8.name());
         } catch (UnsupportedEncodingException e) {
             // After logging, the raw value is sent unencoded, so one failing pair does not abort
             // the whole body.
@@ -44,7 +44,7 @@ public class NetServiceImpl implements AppNetService {
         if (PatchProxy.isSupport(new Object[]{context, httpRequestConfig}, this, changeQuickRedirect, false, 8301, new Class[]{Context.class, HttpRequestConfig.class}, BdpResponse.class)) {
             return (BdpResponse) PatchProxy.accessDispatch(new Object[]{context, httpRequestConfig}, this, changeQuickRedirect, false, 8301, new Class[]{Context.class, HttpRequestConfig.class}, BdpResponse.class);
         }
-        return BdpManager.getInst().getService(NetworkService.class).request(context, httpRequestConfig);
+        return BdpManager.getInst().getService(NetworkService.class).execute(context, httpRequestConfig);
     }
 
     @Override // com.bytedance.bdp.AppNetService
@@ -65,7 +65,7 @@ public class NetServiceImpl implements AppNetService {
         if (PatchProxy.isSupport(new Object[]{context, httpRequestConfig, httpCallback}, this, changeQuickRedirect, false, 8302, new Class[]{Context.class, HttpRequestConfig.class, HttpCallback.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context, httpRequestConfig, httpCallback}, this, changeQuickRedirect, false, 8302, new Class[]{Context.class, HttpRequestConfig.class, HttpCallback.class}, Void.TYPE);
         } else {
-            BdpManager.getInst().getService(NetworkService.class).requestAsync(context, httpRequestConfig, httpCallback);
+            BdpManager.getInst().getService(NetworkService.class).executeAsync(context, httpRequestConfig, httpCallback);
         }
     }
 

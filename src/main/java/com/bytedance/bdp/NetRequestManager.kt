@@ -27,25 +27,25 @@ object NetRequestManager {
         }
 
     fun request(context: Context, request: HttpRequestConfig): BdpResponse {
-        return appNetService.request(context, request)
+        return appNetService.execute(context, request)
     }
 
     fun get(context: Context, url: String, headers: Map<String, String>?): BdpResponse {
-        return appNetService.get(context, url, headers)
+        return appNetService.requestGet(context, url, headers)
     }
 
     fun post(context: Context, url: String,
              headers: Map<String, String>?,
              params: Map<String, String>): BdpResponse {
-        return appNetService.post(context, url, headers, params)
+        return appNetService.requestPost(context, url, headers, params)
     }
 
     fun request(context: Context, request: HttpRequestConfig, listener: HttpCallback) {
-        appNetService.request(context, request, listener)
+        appNetService.executeAsync(context, request, listener)
     }
 
     fun get(context: Context, url: String, headers: Map<String, String>?, listener: HttpCallback) {
-        appNetService.get(context, url, headers, listener)
+        appNetService.getAsync(context, url, headers, listener)
     }
 
     /**
@@ -55,7 +55,7 @@ object NetRequestManager {
              headers: Map<String, String>?,
              jsonParams: JSONObject,
              listener: HttpCallback) {
-        appNetService.post(context, url, headers, jsonParams, listener)
+        appNetService.postAsync(context, url, headers, jsonParams, listener)
     }
 
 }

@@ -1,0 +1,139 @@
+package com.bytedance.bdp;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.bytedance.bdp.appbase.base.ApiBase;
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity;
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo;
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ContextFlags;
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ContextQueryResult;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The host login API answers each login stage through the call's callback; the storage-info API
+ * answers the storage's sizes and keys from the settings service.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HostLoginAndStorageInfoApiTest {
+    private final List<JSONObject> answers = new ArrayList<>();
+    private ApiManager2 runtime;
+    /** How the host's login goes: "ok", "cancel" or an error text. */
+    private String loginOutcome = "ok";
+
+    @Before
+    public void setUp() {
+        runtime = new LazyRuntimeHolder(new BaseAppContext() {
+            final PkgTaskBase login = new PkgTaskBase(this) {
+                @Override
+                public void dispatch(Callback2 callback) {
+                    callback.onStart();
+                    if ("ok".equals(loginOutcome)) {
+                        callback.onComplete();
+                    } else if ("cancel".equals(loginOutcome)) {
+                        callback.onCancel();
+                    } else {
+                        callback.onError(loginOutcome);
+                    }
+                }
+            };
+            final SettingsModuleBase settings = new SettingsModuleBase(this) {
+                @Override
+                public StatusResult getSettingDetail(String scope, String title, String author, boolean state) {
+                    return null;
+                }
+
+                @Override
+                public DataPayload getSettingByName(String title, boolean state) {
+                    return null;
+                }
+
+                @Override
+                public StatusResult getSettingState(boolean state) {
+                    return null;
+                }
+
+                @Override
+                public StatusResult updateSettingByName(String title, boolean state) {
+                    return null;
+                }
+
+                @Override
+                public KeyRangeParam updateSettingState(boolean state) {
+                    return new KeyRangeParam(true, 3, 10240, new ArrayList<>(Arrays.asList("a", "b")));
+                }
+            };
+
+            @SuppressWarnings("unchecked")
+            @Override
+            public <T extends ApiBase<?>> T getService(Class<T> serviceClass) {
+                return serviceClass == PkgTaskBase.class ? (T) login : serviceClass == SettingsModuleBase.class ? (T) settings : null;
+            }
+
+            @Override
+            public Activity getCurrentActivity() {
+                return null;
+            }
+
+            @Override
+            public Context getContext() {
+                return RuntimeEnvironment.getApplication();
+            }
+        }).getSandboxApiRuntime();
+        runtime.registerApiHandlerProvider(info -> "hostLogin".equals(info.getApiName())
+                ? new LoginApi2(runtime, entity("hostLogin"))
+                : new KeyRangeApi(runtime, entity(info.getApiName())));
+    }
+
+    private static ApiInfoEntity entity(String name) {
+        return new ApiInfoEntity(name, "", false, ContextQueryResult.EMPTY, ContextFlags.DENIED);
+    }
+
+    private void call(String api) throws Exception {
+        runtime.handleApiInvoke(ApiInvokeInfo.Builder.create(runtime, api, new EmptyDataStore(new JsonDataWrapper(new JSONObject())))
+                .setResultCallback(result -> answers.add(result.toJson()))
+                .build());
+    }
+
+    @Test
+    public void hostLoginAnswersEachStage() throws Exception {
+        call("hostLogin");
+        assertEquals(2, answers.size());
+        assertEquals("start", answers.get(0).getString("state"));
+        assertEquals("hostLogin:ok", answers.get(1).getString("errMsg"));
+        assertEquals("complete", answers.get(1).getString("state"));
+    }
+
+    @Test
+    public void hostLoginFailureAndCancel() throws Exception {
+        loginOutcome = "no network";
+        call("hostLogin");
+        assertEquals("hostLogin:fail login fail no network", answers.get(1).getString("errMsg"));
+        assertEquals(21100, answers.get(1).getInt("errNo"));
+        loginOutcome = "cancel";
+        call("hostLogin");
+        assertEquals("hostLogin:fail cancel", answers.get(3).getString("errMsg"));
+    }
+
+    @Test
+    public void storageInfoAnswersSizesAndKeys() throws Exception {
+        call("getStorageInfoSync");
+        JSONObject answer = answers.get(0);
+        assertEquals("getStorageInfoSync:ok", answer.getString("errMsg"));
+        assertEquals(3, answer.getLong("currentSize"));
+        assertEquals(10240, answer.getLong("limitSize"));
+        assertEquals("[\"a\",\"b\"]", answer.getJSONArray("keys").toString());
+    }
+}
