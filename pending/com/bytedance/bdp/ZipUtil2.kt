@@ -33,7 +33,7 @@ object ZipUtil2 {
      * Extracts every entry into saveDir. The caller keeps ownership of inputStream, which is not
      * closed here.
      */
-    fun unzip(saveDir: File, inputStream: ZipInputStream, nameMapper: FileNameResolverBase?) {
+    fun unzip(saveDir: File, inputStream: ZipInputStream, nameMapper: EntryNameMapper?) {
         var zipEntry: ZipEntry? = null
         try {
             zipEntry = inputStream.nextEntry
@@ -42,7 +42,7 @@ object ZipUtil2 {
         while (zipEntry != null) {
             val fileName = if (nameMapper != null)
                 // A null result from nameMapper falls back to the raw entry name.
-                nameMapper.resolve(zipEntry.name) ?: zipEntry.name
+                nameMapper.mapName(zipEntry.name) ?: zipEntry.name
             else
                 zipEntry.name
             var file = File(saveDir, fileName)

@@ -45,9 +45,9 @@ public class WebsocketFrameParser {
                 if (this.fin) {
                     byte[] result = this.messageBuffer.toByteArray();
                     if (this.messageType == 1) {
-                        ((WebsocketClient.Handler.FrameCallback) this.listener).onTextMessage(this.decodeUtf8(result));
+                        this.listener.onTextFrame(this.decodeUtf8(result));
                     } else {
-                        ((WebsocketClient.Handler.FrameCallback) this.listener).onBinaryMessage(result);
+                        this.listener.onBinaryFrame(result);
                     }
 
                     this.messageType = 0;
@@ -56,7 +56,7 @@ public class WebsocketFrameParser {
             } else if (op == 1) {
                 if (this.fin) {
                     String text = this.decodeUtf8(chunk);
-                    ((WebsocketClient.Handler.FrameCallback) this.listener).onTextMessage(text);
+                    this.listener.onTextFrame(text);
                     return;
                 }
 
@@ -64,7 +64,7 @@ public class WebsocketFrameParser {
                 this.messageBuffer.write(chunk);
             } else if (op == 2) {
                 if (this.fin) {
-                    ((WebsocketClient.Handler.FrameCallback) this.listener).onBinaryMessage(chunk);
+                    this.listener.onBinaryFrame(chunk);
                 } else {
                     this.messageType = 2;
                     this.messageBuffer.write(chunk);
@@ -81,14 +81,14 @@ public class WebsocketFrameParser {
                 }
 
                 AppBrandLogger.d("WebsocketFrameParser", "Got close op! " + errCode + " " + reason);
-                ((WebsocketClient.Handler.FrameCallback) this.listener).onClose(errCode, reason);
+                this.listener.onDisconnect(errCode, reason);
             } else if (op == 9) {
                 if (chunk.length > 125) {
                     throw new IOException("Ping payload too large");
                 }
 
                 AppBrandLogger.d("WebsocketFrameParser", "Sending pong!!");
-                ((WebsocketClient.Handler.FrameCallback) this.listener).sendFrame(this.createFrame(chunk, 10, -1));
+                this.listener.sendFrame(this.createFrame(chunk, 10, -1));
             } else if (op == 10) {
                 reason = this.decodeUtf8(chunk);
                 AppBrandLogger.d("WebsocketFrameParser", "Got pong! " + reason);
@@ -258,7 +258,7 @@ public class WebsocketFrameParser {
             PatchProxy.accessDispatch(new Object[]{text}, this, changeQuickRedirect, false, 6996, new Class[]{String.class}, Void.TYPE);
         } else {
             byte[] frame = this.createFrame(text, 1, -1);
-            ((WebsocketClient.Handler.FrameCallback) this.listener).sendFrame(frame);
+            this.listener.sendFrame(frame);
         }
     }
 
@@ -311,7 +311,7 @@ public class WebsocketFrameParser {
                     }
                 }
             } catch (Exception e) {
-                ((WebsocketClient.Handler.FrameCallback) this.listener).onClose(0, "EOF " + e.toString());
+                this.listener.onDisconnect(0, "EOF " + e.toString());
             }
 
         }
@@ -337,6 +337,13 @@ public class WebsocketFrameParser {
     private FrameListener listener;
 
     public interface FrameListener {
+        void onTextFrame(String message);
+
+        void onBinaryFrame(byte[] data);
+
+        void sendFrame(byte[] frame);
+
+        void onDisconnect(int closeCode, String closeReason);
     }
 
     public static class FrameInputStream extends DataInputStream {
