@@ -1,7 +1,8 @@
 package com.bytedance.bdp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
@@ -95,7 +96,7 @@ public class SandboxApiRuntimeTest {
 
     @Test
     public void callByNameReachesHandlerAndAnswersOk() throws Exception {
-        assertSame(ContextServiceResult.SUCCESS, call(API, "{\"buttonId\":\"btn1\",\"type\":\"show\"}"));
+        assertTrue(call(API, "{\"buttonId\":\"btn1\",\"type\":\"show\"}").isSuccess());
         assertEquals(1, transfers.size());
         assertEquals("btn1/show", transfers.get(0));
         assertEquals(API + ":ok", answers.get(0).getString("errMsg"));
@@ -120,7 +121,7 @@ public class SandboxApiRuntimeTest {
 
     @Test
     public void unknownNameFailsWithoutAnswer() throws Exception {
-        assertSame(ContextServiceResult.FAILURE, call("noSuchApi", "{}"));
+        assertFalse(call("noSuchApi", "{}").isSuccess());
         assertEquals(0, answers.size());
     }
 }
