@@ -8,6 +8,6 @@ class UcApiHandler(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiInfoEn
         // Only ensures the UcManager instance exists
         val ucManager: UcManager = UcManager.getInst()
         // Always replies with code 9, whatever the parsed parameters hold.
-        reply(OrderNoResultBuilder.create().setCode(9).build())
+        callbackOk(OrderNoResultBuilder.create().setCode(9).build())
     }
 }
