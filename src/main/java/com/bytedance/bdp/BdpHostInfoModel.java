@@ -7,7 +7,7 @@ import com.meituan.robust.PatchProxy;
  * Holder of host details with public, mutable fields. The getters only return them and do no
  * checks, so any field may be null.
  */
-public class BdpHostInfoModel implements BdpHostInfo {
+public class BdpHostInfoModel implements HostInfo {
     public static ChangeQuickRedirect changeQuickRedirect;
     public String appId;
     public String appName;

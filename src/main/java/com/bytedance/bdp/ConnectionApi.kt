@@ -39,7 +39,7 @@ class ConnectionApi(appApiRuntime: AppApiRuntime, apiInfoEntity: ApiInfoEntity) 
                     PatchProxy.accessDispatch(arrayOf(errorType, errorMessage), this, changeQuickRedirect, false, 3227, arrayOf(Int::class.javaPrimitiveType, String::class.java), Void.TYPE)
                     return
                 }
-                callbackFailMessage(errorMessage)
+                callbackFailed(errorMessage)
             }
         })
     }
