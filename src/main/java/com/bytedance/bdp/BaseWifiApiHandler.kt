@@ -5,4 +5,4 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity
 /**
  * Adds nothing to FileApiHandler2; all behaviour comes from that base class.
  */
-class BaseWifiApiHandler(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiInfoEntity) : FileApiHandler2(sandboxAppApiRuntime, apiInfoEntity)
+class BaseWifiApiHandler(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: ApiInfoEntity) : FileApiHandler2(sandboxAppApiRuntime, apiInfoEntity)

@@ -19,7 +19,7 @@ abstract class BaseSetStorageApi(j: SandboxAppApiRuntime, b: ApiInfoEntity) : Ba
         }
 
         val settingsService = getServiceRegistry().getService2(SettingsModuleBase::class.java)
-        val settingDetail = settingsService.getSettingDetail(paramParser.key!!, paramParser.data!!, paramParser.dataType!!, false)
+        val settingDetail = settingsService.getSettingDetail(paramParser.key!!, paramParser.data!!, paramParser.dataType!!, false)!!
         if (settingDetail.isEnabled) {
             return makeResult()
         } else {

@@ -22,7 +22,7 @@ abstract class BaseRemoveStorageApi(h: ApiContext, b: ApiInfoEntity) : AbstractA
 
         val storageService: AbstractStorageApi = getServiceRegistry().getService2(AbstractStorageApi::class.java)
         return if (storageService.removeStorageValue(paramParser.key!!)) {
-            makeOkResult()
+            buildSuccessResult(null)
         } else {
             // A false result from the storage service becomes an error with code 0 whose message
             // names the key.
