@@ -27,7 +27,7 @@ public abstract class ApiErrorHelper extends ApiErrors2 {
     /** A service call runs as a context call of this runtime that answers to it. */
     @Override
     public ApiServiceResult handleApiCall(ApiCallInfo apiCallInfo) {
-        ApiRuntime runtime = apiCallInfo.getRuntime();
+        ApiRuntime runtime = apiCallInfo.runtimeOrNull();
         ContextServiceResult result = handleApiInvoke(ApiInvokeInfo.of(runtime instanceof AppApiRuntime ? (AppApiRuntime) runtime : null, apiCallInfo));
         return new ApiServiceResult(result.isSuccess(), result.getData());
     }

@@ -76,6 +76,11 @@ public abstract class ApiErrors2 {
         return ApiResult.Builder.createFail(getApiName(), "auth deny", AUTH_DENY).build();
     }
 
+    /** Success with no data. */
+    public ApiErrorEntity makeOkResult() {
+        return ApiResult.Builder.createOk(getApiName()).build();
+    }
+
     /** The call being answered. */
     protected void setCurrentCall(ApiCallInfo apiCallInfo) {
         currentCall = apiCallInfo;

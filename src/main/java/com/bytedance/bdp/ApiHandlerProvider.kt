@@ -8,5 +8,5 @@ interface ApiHandlerProvider : ApiHandlerGenerator {
     fun provideApiHandler(invokeInfo: ApiInvokeInfo): ApiErrors?
 
     override fun handle(apiInvokeInfo: ApiCallInfo): ApiErrors2? =
-        provideApiHandler(ApiInvokeInfo.of(apiInvokeInfo.getRuntime() as? AppApiRuntime, apiInvokeInfo))
+        provideApiHandler(ApiInvokeInfo.of(apiInvokeInfo.runtimeOrNull() as? AppApiRuntime, apiInvokeInfo))
 }

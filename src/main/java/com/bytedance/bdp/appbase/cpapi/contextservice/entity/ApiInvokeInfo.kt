@@ -22,9 +22,9 @@ open class ApiInvokeInfo protected constructor(
 
     private var resultCallback: ResultCallback? = null
 
-    override fun getRuntime(): AppApiRuntime? = runtime
-    fun getApiRuntime(): AppApiRuntime? = runtime
-    fun getJsApiRuntime(): AppApiRuntime? = runtime
+    override fun getRuntime(): AppApiRuntime = runtime!!
+    fun getApiRuntime(): AppApiRuntime = getRuntime()
+    fun getJsApiRuntime(): AppApiRuntime = getRuntime()
 
     /** Nothing to parse ahead: the parameters are read on demand. */
     fun prepare() {}

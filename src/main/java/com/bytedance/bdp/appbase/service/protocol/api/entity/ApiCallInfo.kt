@@ -27,7 +27,11 @@ open class ApiCallInfo protected constructor(
 
     fun getApiName(): String = name
 
-    open fun getRuntime(): ApiRuntime? = apiRuntime
+    /** The runtime the call came from (a call built without one has none: this throws). */
+    open fun getRuntime(): ApiRuntime = apiRuntime!!
+
+    /** The runtime, or null for a call built without one. */
+    fun runtimeOrNull(): ApiRuntime? = apiRuntime
 
     fun getParams(): ParamMap2 = source.data
     fun params(): ParamMap2 = source.data
