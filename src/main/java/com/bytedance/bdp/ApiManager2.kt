@@ -2,7 +2,6 @@ package com.bytedance.bdp
 
 import com.bytedance.bdp.appbase.base.ApiContext
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo
-import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ContextServiceResult
 import com.bytedance.bdp.appbase.service.protocol.api.entity.ApiCallInfo
 import com.bytedance.bdp.appbase.service.protocol.api.entity.ApiServiceResult
@@ -11,8 +10,8 @@ import java.util.concurrent.CopyOnWriteArrayList
 /**
  * The sandbox app's API runtime: a call by name gets its handler from the registered generators
  * (first non-null wins), passes the registered pre-handlers in order (a pre-handler's answer ends
- * it), then runs in the handler, which answers through the call's callback (a handler that returns
- * its answer has it handed on there). Unknown names answer FAILURE.
+ * it), then runs in the handler, which answers through the call's callback or returns its answer
+ * (a sync API). Unknown names answer FAILURE.
  */
 open class ApiManager2(private val context: ApiContext) : com.bytedance.bdp.ApiContext {
     private val preHandlers = CopyOnWriteArrayList<ApiPreHandler>()
@@ -46,20 +45,18 @@ open class ApiManager2(private val context: ApiContext) : com.bytedance.bdp.ApiC
         }
         if (handler == null) return ApiServiceResult.FAILURE
         for (preHandler in preHandlers) {
-            preHandler.preHandle(apiInvokeInfo, handler)?.let {
-                it.data?.let { answer -> apiInvokeInfo.callback(answer) }
-                return it
-            }
+            preHandler.preHandle(apiInvokeInfo, handler)?.let { return it }
         }
         val result = handler.handleApiCall(apiInvokeInfo)
-        result.data?.let { apiInvokeInfo.callback(it) }
         if (handler is ApiErrors && apiInvokeInfo is ApiInvokeInfo) handler.afterApi(apiInvokeInfo)
-        return ApiServiceResult.SUCCESS
+        return result
     }
 
+    /** A context call: an answer the handler or a pre-handler returns is handed to its callback. */
     override fun handleApiInvoke(apiInvokeInfo: ApiInvokeInfo): ContextServiceResult {
         val result = execute(apiInvokeInfo)
-        return ContextServiceResult(result.isSuccess, result.data?.let { ApiResult.of(it) })
+        result.data?.let { apiInvokeInfo.callback(it) }
+        return if (result.isSuccess) ContextServiceResult.SUCCESS else ContextServiceResult.FAILURE
     }
 
     override fun getAppContext(): ApiContext = context
