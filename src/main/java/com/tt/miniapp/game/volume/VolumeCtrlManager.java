@@ -1,6 +1,6 @@
 package com.tt.miniapp.game.volume;
 
-import sdk.core.base.Logger2;
+import com.tt.miniapphost.AppBrandLogger;
 
 import android.app.Activity;
 import android.media.AudioManager;
@@ -57,7 +57,7 @@ public class VolumeCtrlManager {
 
             // 音量键改为控制媒体音量
             activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
-            Logger2.info(TAG, "onAppResume setVCS：", AudioManager.STREAM_MUSIC);
+            AppBrandLogger.i(TAG, "onAppResume setVCS：", AudioManager.STREAM_MUSIC);
         }
     }
 
@@ -70,7 +70,7 @@ public class VolumeCtrlManager {
         if (null != activity) {
             // 恢复进入前记录的音量键控制流类型
             activity.setVolumeControlStream(mOuterStreamType);
-            Logger2.info(TAG, "onAppPause setVCS：", mOuterStreamType);
+            AppBrandLogger.i(TAG, "onAppPause setVCS：", mOuterStreamType);
         }
     }
 

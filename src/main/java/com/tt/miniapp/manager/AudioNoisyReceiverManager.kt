@@ -8,6 +8,7 @@ import android.media.AudioManager
 import com.tt.miniapphost.AppbrandContext
 
 object AudioNoisyReceiverManager {
+    @get:JvmName("receiverList")
     private val receivers: ArrayList<BroadcastReceiver> by lazy { arrayListOf<BroadcastReceiver>() }
     private val noisyReceiver: BroadcastReceiver by lazy {
         object : BroadcastReceiver() {

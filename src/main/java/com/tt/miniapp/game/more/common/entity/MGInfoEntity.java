@@ -1,6 +1,6 @@
 package com.tt.miniapp.game.more.common.entity;
 
-import lib.core.host.util.DeviceUtils;
+import com.tt.miniapphost.util.ResourceUtils;
 
 import com.ss.android.article.calendar.R;
 import com.tt.miniapphost.entity.AppInfoEntity;
@@ -23,7 +23,7 @@ public class MGInfoEntity {
         }
         mgInfoEntity.appInfo = entity;
 
-        mgInfoEntity.recommendText = DeviceUtils.getString(R.string.microapp_g_more_game_default_desc);
+        mgInfoEntity.recommendText = ResourceUtils.getString(R.string.microapp_g_more_game_default_desc);
         return mgInfoEntity;
     }
 
