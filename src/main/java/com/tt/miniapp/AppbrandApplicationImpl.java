@@ -14,6 +14,7 @@ public class AppbrandApplicationImpl extends AppbrandApplication {
 
     private volatile AppInfoEntity appInfo;
     private volatile BaseAppContext miniAppContext;
+    private volatile String schema;
     private final WebViewManager webViewManager = new WebViewManager();
     private final ForeBackgroundManager foreBackgroundManager = new ForeBackgroundManager();
     private final AppbrandServiceManager serviceManager = new AppbrandServiceManager(this);
@@ -51,5 +52,14 @@ public class AppbrandApplicationImpl extends AppbrandApplication {
     /** The mini app's service of that class, made on first use. */
     public <T> T getService(Class<T> serviceClass) {
         return serviceManager.get(serviceClass);
+    }
+
+    /** The schema the running mini app was opened with. */
+    public String getSchema() {
+        return schema;
+    }
+
+    public void setOpenedSchema(String schema) {
+        this.schema = schema;
     }
 }

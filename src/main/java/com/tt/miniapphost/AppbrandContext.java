@@ -4,7 +4,13 @@ import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
+import android.util.SparseArray;
+
+import com.bytedance.bdp.bdpplatform.AppbrandConfig;
 import com.bytedance.bdp.bdpplatform.AppbrandManager;
+import com.tt.miniapp.AppbrandApplicationImpl;
+import com.tt.miniapphost.entity.AppInfoEntity;
+import com.tt.miniapphost.entity.AppInitParams;
 
 import java.lang.ref.WeakReference;
 
@@ -47,5 +53,24 @@ public final class AppbrandContext {
     public Application getApplicationContext() {
         MiniappHostBase activity = currentActivity.get();
         return activity == null ? AppbrandManager.getInstance().getApplication() : activity.getApplication();
+    }
+
+    /** The host's start parameters, from the config it handed to AppbrandManager; null before that. */
+    public AppInitParams getInitParams() {
+        AppbrandConfig config = AppbrandManager.getInstance().getConfig();
+        if (config == null) {
+            return null;
+        }
+        SparseArray<String> hostStrings = new SparseArray<>();
+        hostStrings.put(AppInitParams.KEY_FILE_PROVIDER_AUTHORITY, config.getFileProviderAuthority());
+        return new AppInitParams.Builder().setAppId(config.getAppId()).setAppName(config.getAppName())
+                .setChannel(config.getChannel()).setDeviceId(AppbrandManager.getInstance().getDeviceId())
+                .setSchemes(hostStrings).build();
+    }
+
+    /** Whether the running mini app is a game. */
+    public boolean isGame() {
+        AppInfoEntity appInfo = AppbrandApplicationImpl.getInst().getAppInfo();
+        return appInfo != null && appInfo.isGame();
     }
 }

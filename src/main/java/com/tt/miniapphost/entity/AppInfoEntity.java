@@ -156,6 +156,10 @@ public class AppInfoEntity implements Parcelable {
         return appId;
     }
 
+    public void setType(int type) {
+        this.type = type;
+    }
+
     public boolean isGame() {
         return type == TYPE_GAME;
     }

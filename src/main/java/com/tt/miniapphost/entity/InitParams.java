@@ -1,0 +1,54 @@
+package com.tt.miniapphost.entity;
+
+import android.util.SparseArray;
+
+/**
+ * What the host tells the runtime at start: its app id (aid), name, channel, device and install
+ * ids, and named host strings (such as the file provider's authority) under integer keys.
+ */
+public class InitParams {
+    String appId;
+    String appName;
+    String channel;
+    String deviceId;
+    String installId;
+    SparseArray<String> hostStrings = new SparseArray<>();
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public String getAid() {
+        return appId;
+    }
+
+    public String getHostAid() {
+        return appId;
+    }
+
+    public String getAppName() {
+        return appName;
+    }
+
+    public String getChannel() {
+        return channel;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public String getInstallId() {
+        return installId;
+    }
+
+    /** The host string under the key; the default when the host gives none. */
+    public String getHostString(int key, String defaultValue) {
+        String value = hostStrings.get(key);
+        return value == null || value.isEmpty() ? defaultValue : value;
+    }
+
+    public String getHostStr(int key, String defaultValue) {
+        return getHostString(key, defaultValue);
+    }
+}
