@@ -49,7 +49,7 @@ open class DeviceInfoService(context: ApiContext) : ApiBase<ApiContext>(context)
      */
     open fun getSafeArea(context: Context, screenWidth: Int, screenHeight: Int): DeviceInfo.ViewSafeArea {
         return try {
-            val statusBar = DensityUtils.pxToDp(context, ScreenUtils2.getStatusBarHeight(context))
+            val statusBar = DensityUtils.pxToDp(context, ScreenUtils2.getStatusBarHeight(context).toFloat())
             DeviceInfo.ViewSafeArea(
                     0,
                     screenWidth,
@@ -76,8 +76,8 @@ open class DeviceInfoService(context: ApiContext) : ApiBase<ApiContext>(context)
 
         override fun getBrand(): String? {
             // Locale manager and application context are touched before the system locale is read
-            LocaleManager.getInst()
-            context.appContext.applicationContext
+            LocaleManager.getInstance()
+            context.applicationContext.applicationContext
             var brand: Locale? = null
             val version = Build.VERSION.SDK_INT
             val locales = if (version >= Build.VERSION_CODES.N) LocaleList.getDefault() else null
@@ -100,7 +100,7 @@ open class DeviceInfoService(context: ApiContext) : ApiBase<ApiContext>(context)
         }
 
         override fun getOsVersion(): Int {
-            val applicationImpl = context.appContext
+            val applicationImpl = context.applicationContext
             // Maps the Wi-Fi RSSI in dBm to a level: 0 to -50 gives 4, down to -70 gives 3, down
             // to -80 gives 2, and down to -100 gives 1. Anything else, including positive values,
             // gives 0.
@@ -125,7 +125,7 @@ open class DeviceInfoService(context: ApiContext) : ApiBase<ApiContext>(context)
         }
 
         override fun getDensityDpi(): Int {
-            return ScreenUtils2.getDensityDpi(context.appContext)
+            return ScreenUtils2.getDensityDpi(context.applicationContext)
         }
 
         override fun getDeviceScore(): DeviceInfo.DeviceScore {
@@ -134,7 +134,7 @@ open class DeviceInfoService(context: ApiContext) : ApiBase<ApiContext>(context)
         }
 
         override fun getScreenInfo(): DeviceInfo.ScreenInfo {
-            val applicationImpl = context.appContext
+            val applicationImpl = context.applicationContext
             // Width is rounded up after dividing by the pixel ratio, so 1080 px at 3.0 gives 360.
             val screenWidth = ceil(
                     ScreenUtils2.getScreenWidth(applicationImpl).toDouble() / ScreenUtils2.getPixelRatio(applicationImpl).toDouble()
@@ -142,13 +142,13 @@ open class DeviceInfoService(context: ApiContext) : ApiBase<ApiContext>(context)
             // Height is scaled by the same factor with integer division, so 2340 * 360 / 1080 =
             // 780.
             val screenHeight = ScreenUtils2.getScreenHeight(applicationImpl) * screenWidth / ScreenUtils2.getScreenWidth(applicationImpl)
-            val fontScale = ScreenUtils2.getFontSizeSetting(context.appContext)
+            val fontScale = ScreenUtils2.getFontSizeSetting(context.applicationContext)
             return DeviceInfo.ScreenInfo(
                     screenWidth,
                     screenHeight,
                     screenWidth,
                     screenHeight,
-                    DensityUtils.pxToDp(applicationImpl, ScreenUtils2.getStatusBarHeight(applicationImpl)),
+                    DensityUtils.pxToDp(applicationImpl, ScreenUtils2.getStatusBarHeight(applicationImpl).toFloat()),
                     getSafeArea(applicationImpl, screenWidth, screenHeight),
                     ScreenUtils2.getPixelRatio(applicationImpl),
                     fontScale
