@@ -24,10 +24,10 @@ class EventReportService(context: BaseTask) : BaseEventModule(context) {
         }
         BdpLogger.d(tag, "reportEvent", event)
         // A missing payload becomes an empty object, so common params can still be merged into it.
-        val params: JSONObject = event.getEventData() ?: JSONObject()
+        val params: JSONObject = event.eventData ?: JSONObject()
         // Only developer events get the common params, and a common key overwrites the same key
         // already in the event data.
-        if (event.isDeveloperEvent()) {
+        if (event.developerEvent) {
             val common: JSONObject = commonParams.toJson()
             if (common.length() > 0) {
                 val keys: MutableIterator<String> = common.keys()
@@ -38,7 +38,7 @@ class EventReportService(context: BaseTask) : BaseEventModule(context) {
                 BdpLogger.d(tag, "developer report event with commonParams", params)
             }
         }
-        CrossProcessDataProvider2.reportEvent(event.getEventName(), params)
+        CrossProcessDataProvider2.reportEvent(event.eventName, params)
     }
 
     override fun dispatchRawEvent(key: String, value: String) {

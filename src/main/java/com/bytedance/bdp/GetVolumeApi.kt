@@ -20,8 +20,8 @@ class GetVolumeApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: Ap
             PatchProxy.accessDispatch(arrayOf<Any?>(apiInvokeInfo), this, changeQuickRedirect, false, 8058, arrayOf<Class<*>>(ApiInvokeInfo::class.java), Void.TYPE)
             return
         }
-        getRuntime().getService(AsyncApiBase::class.java).requestResult(object : AsyncApiBase.ResultCallback<Any?> {
-            override fun onResult(o: Any?) {
+        getRuntime().getService(AsyncApiBase::class.java).handleCallback(object : AsyncApiBase.ResultCallback<Int> {
+            override fun onSuccess(o: Int) {
                 if (PatchProxy.isSupport(arrayOf<Any?>(o), this, changeQuickRedirect, false, 8059, arrayOf<Class<*>>(Any::class.java), Void.TYPE)) {
                     PatchProxy.accessDispatch(arrayOf<Any?>(o), this, changeQuickRedirect, false, 8059, arrayOf<Class<*>>(Any::class.java), Void.TYPE)
                     return
@@ -38,10 +38,10 @@ class GetVolumeApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: Ap
                     return
                 }
                 // The throwable is forwarded unchanged as the error result.
-                sendResult(makeError(throwable))
+                sendResult(makeErrorResult(throwable))
             }
 
-            override fun onFailed(errorCode: Int, extraMsg: String) {
+            override fun onFailed(errorCode: Int, extraMsg: String?) {
                 if (PatchProxy.isSupport(arrayOf<Any?>(errorCode, extraMsg), this, changeQuickRedirect, false, 8060, arrayOf<Class<*>>(Int::class.java, String::class.java), Void.TYPE)) {
                     PatchProxy.accessDispatch(arrayOf<Any?>(errorCode, extraMsg), this, changeQuickRedirect, false, 8060, arrayOf<Class<*>>(Int::class.java, String::class.java), Void.TYPE)
                     return
@@ -59,10 +59,10 @@ class GetVolumeApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: Ap
                         )
                     }
                     3 -> {
-                        failWithMessage(extraMsg)
+                        callbackFail(extraMsg)
                     }
                     else -> {
-                        failUnsupported("getVolumeControlStream")
+                        notHandled("getVolumeControlStream")
                     }
                 }
             }

@@ -22,21 +22,21 @@ class FacialVerifyApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity:
         // A null or empty name or id card fails with errCode 2001 before any service call. This is
         // the same errCode the service's 2001 maps to below.
         if (TextUtils.isEmpty(realName) || TextUtils.isEmpty(idCardNumber)) {
-            failInvalidParams(CallbackParamBuilder.create().setErrCode(2001).build())
+            failInvalidParams(VerifyHandler.ResultBuilder.builder().setErrCode(2001).build())
             return
         }
-        runtime().getService<BaseTextMeasureService?>(BaseTextMeasureService::class.java).loadData(realName, idCardNumber, object : MeasureErrorCallback {
+        runtime().getService<BaseTextMeasureService?>(BaseTextMeasureService::class.java).loadData(realName, idCardNumber, object : BaseTextMeasureService.MeasureErrorCallback {
             override fun onError(errCode: Int, extraMsg: String) {
                 if (PatchProxy.isSupport(arrayOf<Any?>(errCode, extraMsg), this, changeQuickRedirect, false, 4177, arrayOf<Class<*>>(Int::class.java, String::class.java), Void.TYPE)) {
                     PatchProxy.accessDispatch(arrayOf<Any?>(errCode, extraMsg), this, changeQuickRedirect, false, 4177, arrayOf<Class<*>>(Int::class.java, String::class.java), Void.TYPE)
                     return
                 }
                 // errCode and extraMsg go into the data of every outcome, including success.
-                val result = CallbackParamBuilder.create().setErrCode(errCode).setVerifyResult(extraMsg).build()
+                val result = VerifyHandler.ResultBuilder.builder().setErrCode(errCode).setVerifyResult(extraMsg).build()
                 // errCode 0 is the success path even though it arrives in onError. Any code not
                 // listed ends in notHandled, and no result is sent.
                 when (errCode) {
-                    0 -> onSuccess(result)
+                    0 -> callbackOk(result)
                     1001 -> fail(ApiResult.ErrorCodes.ErrorBuilder.create(apiName(), String.format("no permission"), 10101).appendData(result).build())
                     1100 -> fail(ApiResult.ErrorCodes.ErrorBuilder.create(apiName(), String.format("run out of credit"), 21101).appendData(result).build())
                     1200 -> fail(ApiResult.ErrorCodes.ErrorBuilder.create(apiName(), String.format("service error"), 21102).appendData(result).build())
