@@ -1,6 +1,7 @@
 package com.bytedance.bdp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
@@ -10,6 +11,7 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity;
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo;
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ContextFlags;
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ContextQueryResult;
+import com.bytedance.bdp.bdpplatform.AppbrandManager;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -19,12 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
  * The host login API answers each login stage through the call's callback; the storage-info API
- * answers the storage's sizes and keys from the settings service.
+ * answers the sizes and keys of the mini-app's storage (LocalStorageModule), which keeps its
+ * per-value limit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HostLoginAndStorageInfoApiTest {
@@ -35,6 +37,7 @@ public class HostLoginAndStorageInfoApiTest {
 
     @Before
     public void setUp() {
+        AppbrandManager.getInstance().withApplication(RuntimeEnvironment.getApplication()).initAppbrand();
         runtime = new LazyRuntimeHolder(new BaseAppContext() {
             final PkgTaskBase login = new PkgTaskBase(this) {
                 @Override
@@ -49,32 +52,7 @@ public class HostLoginAndStorageInfoApiTest {
                     }
                 }
             };
-            final SettingsModuleBase settings = new SettingsModuleBase(this) {
-                @Override
-                public StatusResult getSettingDetail(String scope, String title, String author, boolean state) {
-                    return null;
-                }
-
-                @Override
-                public DataPayload getSettingByName(String title, boolean state) {
-                    return null;
-                }
-
-                @Override
-                public StatusResult getSettingState(boolean state) {
-                    return null;
-                }
-
-                @Override
-                public StatusResult updateSettingByName(String title, boolean state) {
-                    return null;
-                }
-
-                @Override
-                public KeyRangeParam updateSettingState(boolean state) {
-                    return new KeyRangeParam(true, 3, 10240, new ArrayList<>(Arrays.asList("a", "b")));
-                }
-            };
+            final SettingsModuleBase settings = new LocalStorageModule(this);
 
             @SuppressWarnings("unchecked")
             @Override
@@ -128,12 +106,25 @@ public class HostLoginAndStorageInfoApiTest {
     }
 
     @Test
-    public void storageInfoAnswersSizesAndKeys() throws Exception {
+    public void storageInfoAnswersSizesAndKeysOfTheStorage() throws Exception {
+        SettingsModuleBase storage = runtime.getAppContext().getService(SettingsModuleBase.class);
+        assertTrue(storage.getSettingDetail("a", "12345", "String", false).isEnabled());
         call("getStorageInfoSync");
         JSONObject answer = answers.get(0);
         assertEquals("getStorageInfoSync:ok", answer.getString("errMsg"));
-        assertEquals(3, answer.getLong("currentSize"));
+        assertEquals(1, answer.getLong("currentSize"));
         assertEquals(10240, answer.getLong("limitSize"));
-        assertEquals("[\"a\",\"b\"]", answer.getJSONArray("keys").toString());
+        assertEquals("[\"a\"]", answer.getJSONArray("keys").toString());
+    }
+
+    @Test
+    public void storageRefusesAValueOverTheItemLimit() {
+        SettingsModuleBase storage = runtime.getAppContext().getService(SettingsModuleBase.class);
+        char[] big = new char[1048577];
+        java.util.Arrays.fill(big, 'x');
+        StatusResult result = storage.getSettingDetail("big", new String(big), "String", false);
+        assertEquals(2, result.getCode());
+        assertEquals("1", result.getMessage());
+        assertEquals(false, storage.getSettingByName("big", false).isEnabled());
     }
 }

@@ -11,11 +11,11 @@ class LocalStorageModule(context: BaseAppContext) : SettingsModuleBase(context) 
 
         val dataSource = getDataSource(isShared)
         // Bytes are rounded up to whole KiB: 0 stays 0, 1 gives 1, 1025 gives 2.
-        val currentSize: Long = Math.ceil((dataSource.getCurrentSize() + 0.0) / 1024.0).toLong()
-        val limitSize: Long = Math.ceil((dataSource.getLimitSize() + 0.0) / 1024.0).toLong()
+        val currentSize: Long = Math.ceil((dataSource.getTotalSize() + 0.0) / 1024.0).toLong()
+        val limitSize: Long = Math.ceil((dataSource.getTotalLimit() + 0.0) / 1024.0).toLong()
 
         // 键列表始终取自 Storage
-        val keysArray = Storage.getStorage().getKeys()
+        val keysArray = Storage.getStorage().getAllKeys()
         val whiteList = ArrayList<String>()
         for (i in 0 until keysArray.length()) {
             val key = keysArray.optString(i)
@@ -50,27 +50,27 @@ class LocalStorageModule(context: BaseAppContext) : SettingsModuleBase(context) 
             DebugManager.getInst().debugEnabled -> {
                 // The old value is read before the write so the debug report can carry both the
                 // previous and the new data.
-                val debugData = dataSource.getValue(key)
-                val resp = dataSource.setValue(key, data, dataType)
+                val debugData = dataSource.getString2(key)
+                val resp = dataSource.put(key, data, dataType)
                 DebugManager.getInst().getStorageReporter().report(0, resp == QuotaResult.OK, key, debugData, data)
                 resp
             }
             else -> {
-                dataSource.setValue(key, data, dataType)
+                dataSource.put(key, data, dataType)
             }
         }
         // Failure codes 2 and 3 carry the matching size in MiB as their message. Code 4 has an
         // empty message.
         return when (result) {
             QuotaResult.OK -> StatusResult(true)
-            QuotaResult.EXCEED_LIMIT -> StatusResult(2, formatSize(dataSource.getMaxItemSize()))
-            QuotaResult.SAVE_FAIL -> StatusResult(3, formatSize(dataSource.getLimitSize()))
-            QuotaResult.NOT_IN_KEY_LIST -> StatusResult(4, "")
+            QuotaResult.ITEM_LIMIT -> StatusResult(2, formatSize(dataSource.getItemLimit()))
+            QuotaResult.TOTAL_LIMIT -> StatusResult(3, formatSize(dataSource.getTotalLimit()))
+            QuotaResult.FAIL -> StatusResult(4, "")
         }
     }
 
     override fun getSettingState(isShared: Boolean): StatusResult {
-        val result = getDataSource(isShared).clear()
+        val result = getDataSource(isShared).clear2()
         if (DebugManager.getInst().debugEnabled) {
             DebugManager.getInst().getStorageReporter().report(0, result)
         }
@@ -84,8 +84,8 @@ class LocalStorageModule(context: BaseAppContext) : SettingsModuleBase(context) 
 
     override fun getSettingByName(key: String, isShared: Boolean): DataPayload {
         val source = getDataSource(isShared)
-        val dataStatus: String? = source.getValue(key)
-        val dataType: String? = source.getDataType(key)
+        val dataStatus: String? = source.getString2(key)
+        val dataType: String? = source.getType(key)
         if (dataStatus != null && dataType != null) {
             return DataPayload(true, dataStatus, dataType )
         }
@@ -95,7 +95,7 @@ class LocalStorageModule(context: BaseAppContext) : SettingsModuleBase(context) 
     }
 
     override fun updateSettingByName(key: String, isShared: Boolean): StatusResult {
-        val result = getDataSource(isShared).remove(key)
+        val result = getDataSource(isShared).remove2(key)
         if (DebugManager.getInst().debugEnabled) {
             DebugManager.getInst().getStorageReporter().report(0, result, key)
         }

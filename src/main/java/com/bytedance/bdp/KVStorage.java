@@ -8,6 +8,7 @@ import com.tt.miniapp.mmkv.KVUtil;
 import com.tt.miniapphost.AppBrandLogger;
 import com.tt.miniapphost.AppbrandApplication;
 import com.tt.miniapphost.AppbrandContext;
+import com.tt.miniapphost.host.HostDependManager;
 import com.tt.miniapphost.monitor.AppBrandMonitor;
 
 import java.util.Iterator;
@@ -100,7 +101,7 @@ public abstract class KVStorage {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4318, new Class[0], Void.TYPE);
             return;
         }
-        SafeStartHandlerThread.getHandler().post(new Runnable() {
+        PlatformThreads.getBackHandler().post(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
