@@ -15,7 +15,7 @@ class IndexedCallbackApi(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: Api
 
                 // The numeric code is dropped; only the message reaches fail.
                 override fun onFailed(i: Int, s: String) {
-                    this@IndexedCallbackApi.fail(s)
+                    this@IndexedCallbackApi.callbackFail(s)
                 }
             }
         )

@@ -149,7 +149,7 @@ object OneCardJsReporter {
                     "User-Agent" to "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_14_4) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/75.0.3770.100 Safari/537.36")
 
             try {
-                NetRequestManager.getInstance().post3(ctx, url, headers, resObj, ReportCallback)
+                NetRequestManager.post(ctx, url, headers, resObj, ReportCallback)
             } catch (e: IOException) {
                 BdpLogger.e(TAG, "e: $e")
             }

@@ -19,14 +19,14 @@ class HostLoginApiHandler(context: BaseTask) : PkgTaskBase(context) {
          * with this same callback, and the original listener still gets the final outcome.
          */
         override fun onLoginNeeded(errMsg: String?) {
-            val activityLifecycleBase = serviceRegistry.getService2(ActivityLifecycleBase::class.java)
+            val activityLifecycleBase = context.getService2(ActivityLifecycleBase::class.java)
             activityLifecycleBase.addActivityResultListener(object : ActivityResultListener {
                 override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean {
                     return UserInfoManager.handleHostClientLoginResult(requestCode, resultCode, data, this@HostLoginCallback)
                 }
 
-                // Claims the result so it is not passed on to other listeners.
-                override fun consumesResult(): Boolean = true
+                // One-shot: dropped once it has heard a result.
+                override fun shouldRemove(): Boolean = true
             })
         }
 
