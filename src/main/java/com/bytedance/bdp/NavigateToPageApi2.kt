@@ -17,12 +17,12 @@ class NavigateToPageApi2(
                 callbackOk(CodeResultBuilder.builder().setCode(0).build())
             }
 
-            override fun onError(error: ErrorResult) {
+            override fun onFailure(error: ErrorResult) {
                 // Code 1000 means the page-jump limit was reached; the message holds that limit
                 if (error.code == 1000) {
                     sendResult(
                         ApiResult.ErrorBuilder.Companion.create(
-                            currentPage,
+                            apiName,
                             String.format("Count of page jump is more then %s times", error.message ), 21101
                         ).responseData(CodeResultBuilder.builder().setCode(1).build()).build()
                     )
@@ -31,7 +31,7 @@ class NavigateToPageApi2(
                     // case.
                     sendResult(
                         ApiResult.ErrorBuilder.Companion.create(
-                            currentPage,
+                            apiName,
                             String.format("Can only jump to non-tab pages"), 21102
                         ).responseData(CodeResultBuilder.builder().setCode(1).build()).build()
                     )

@@ -9,13 +9,13 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult
  * subclasses cannot change this mapping.
  */
 public abstract class MediaControlHandler(j: SandboxAppApiRuntime, api: ApiInfoEntity) :
-    BaseApiHandler(j, api) {
+    BaseApiHandler(j, api), CallbackApi.VoidCallback {
 
     final override fun handleRequest(apiInvokeInfo: ApiInvokeInfo) {
         val op = OperationParamParser(apiInvokeInfo)
         // Any parse error finishes the call before anything is dispatched.
         op.parseError?.let {
-            finishWith(it)
+            callbackApiResult(it)
             return
         }
         val callbackApi = getSandboxApiRuntime().getService2(CallbackApi::class.java)
