@@ -22,17 +22,17 @@ open class LaunchOptionManager(context: BaseTask): ApiBase<BaseTask>(context) {
             launchOption = option
             return
         }
-        val schemeInfo = context.getLaunchInfo().schemeInfo
+        val schemeInfo = context.createTask().schemeInfo
 
         if(null != schemeInfo) {
             // 冷启动场景
             val path = schemeInfo.path ?: ""
-            val query = LaunchSchemeUtil.instance.getQueryJson(schemeInfo)
+            val query = LaunchSchemeUtil.getQueryJson(schemeInfo)
             // A missing scene defaults to "0"; a missing path, sub_scene or group_id defaults to
             // empty.
             val scene = schemeInfo.scene ?: "0"
             val subScene = schemeInfo.customFields?.get("sub_scene")?.toString() ?: ""
-            val referrerInfo = LaunchSchemeUtil.instance.getRefererInfoJson(schemeInfo)
+            val referrerInfo = LaunchSchemeUtil.getRefererInfoJson(schemeInfo)
 
             val groupId = schemeInfo.bdpLog?.get("group_id") as? String ?: ""
             launchOption = ColdLaunchOptionEntity(path, query, scene, subScene, groupId = groupId, refererInfo = referrerInfo)
