@@ -14,7 +14,7 @@ import org.json.JSONObject
 /**
  * Returns the width of the widest line of text as {"data":{"width":w}}. Empty text gives width 0.
  */
-class TextWidthMeasurer(context: BaseAppContext) : AbstractJsonCommand(context) {
+class TextWidthMeasurer(context: BaseTask) : AbstractJsonCommand(context) {
 
     companion object {
         @JvmField
@@ -28,7 +28,7 @@ class TextWidthMeasurer(context: BaseAppContext) : AbstractJsonCommand(context) 
     private var paint: Paint? = null
 
     @Throws(JSONException::class)
-    override fun execute(fontSize: Int, fontFamilies: JSONArray?, text: String): String {
+    override fun execute(fontSize: Int, fontFamilies: JSONArray, text: String): String {
         if (PatchProxy.isSupport(arrayOf<Any?>(fontSize, fontFamilies, text), this, changeQuickRedirect, false, 6053, arrayOf<Class<*>>(Int::class.java, JSONArray::class.java, String::class.java), String::class.java)) {
             return PatchProxy.accessDispatch(arrayOf<Any?>(fontSize, fontFamilies, text), this, changeQuickRedirect, false, 6053, arrayOf<Class<*>>(Int::class.java, JSONArray::class.java, String::class.java), String::class.java) as String
         }
@@ -61,7 +61,7 @@ class TextWidthMeasurer(context: BaseAppContext) : AbstractJsonCommand(context) 
                     // unknown names leave the current typeface. For example,
                     // ["serif","x","monospace"] ends with MONOSPACE.
                     for (family in fontFamiliesStr) {
-                        val font = when (family.toLowerCase(Locale.getDefault())) {
+                        val font = when (family.lowercase(Locale.getDefault())) {
                             "sans-serif" -> Typeface.SANS_SERIF
                             "serif" -> Typeface.SERIF
                             "monospace" -> Typeface.MONOSPACE

@@ -1,7 +1,7 @@
 package com.bytedance.bdp
 
-import com.bytedance.bdp.appbase.service.protocol.api.entity.ApiCallInfo
-import com.bytedance.bdp.appbase.service.protocol.api.entity.ApiErrorEntity
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult
 import com.bytedance.bdp.appbase.service.protocol.api.entity.ApiInfoEntity
 
 class ResultApiHandler(sandboxAppApiRuntime: ApiContext, apiInfoEntity: ApiInfoEntity) : BaseRouteRequest(sandboxAppApiRuntime,apiInfoEntity) {
@@ -10,10 +10,10 @@ class ResultApiHandler(sandboxAppApiRuntime: ApiContext, apiInfoEntity: ApiInfoE
      * The answer is returned directly, not through a callback; every route field from createRunner
      * is copied one to one.
      */
-    override fun handleInvoke(apiInvokeInfo: ApiCallInfo): ApiErrorEntity {
-        val b= getServiceContext().getService(AbstractContextHandler2::class.java)
+    override fun handleInvoke(apiInvokeInfo: ApiInvokeInfo): ApiResult {
+        val b= getAppContext().getService(AbstractContextHandler2::class.java)
         val c = b.createRunner()
-        return buildResponse(
+        return makeOkResult(
                 BaseRouteRequest.Builder.create()
                         .setPath(c.path)
                         .setQuery(c.query)

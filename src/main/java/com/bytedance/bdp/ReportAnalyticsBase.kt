@@ -7,9 +7,9 @@ import com.bytedance.bdp.appbase.service.protocol.api.entity.ApiInfoEntity
 import org.json.JSONException
 import org.json.JSONObject
 
-abstract class ReportAnalyticsBase(h: ApiContext, b: ApiInfoEntity) : SyncApiHandlerBase(h, b) {
+abstract class ReportAnalyticsBase(h: ApiContext, b: ApiInfoEntity) : AbstractApiHandler2(h, b) {
     @Throws(JSONException::class)
-    final override fun handleInvoke(c: ApiCallInfo): ApiErrorEntity {
+    final override fun handleApi(c: ApiCallInfo): ApiErrorEntity {
         val parser = EventParamParser(c)
         // errorResult holds only the last failure. When both params are bad, the "value" error
         // replaces the "event" error.
@@ -17,14 +17,14 @@ abstract class ReportAnalyticsBase(h: ApiContext, b: ApiInfoEntity) : SyncApiHan
             return parser.errorResult!!
         }
         // This cast throws ClassCastException for any subclass that is not
-        // ReportAnalyticsApiHandler.
-        val handler = this as ReportAnalyticsApiHandler
+        // ApiRuntimeHandler.
+        val handler = this as ApiRuntimeHandler
         // Both !! calls hold because errorResult stays null only when event and value both parsed.
         val event = parser.event!!
         val params = parser.value!!
         BdpLogger.i("ReportAnalyticsApiHandler", "event: $event, params: $params")
         handler.getContext().getService(BaseJsonApi::class.java).dispatchEvent(event, params)
-        return handler.makeOkResult()
+        return handler.buildSuccessResult(null)
     }
 
     inner class EventParamParser @Throws(JSONException::class) constructor(c: ApiCallInfo) {
@@ -41,7 +41,7 @@ abstract class ReportAnalyticsBase(h: ApiContext, b: ApiInfoEntity) : SyncApiHan
             if (eventParam is String) {
                 event = eventParam
             } else {
-                errorResult = if (eventParam == null) ApiCallResults.Factory.buildParamIsNull(apiName, "event") else ApiCallResults.Factory.buildParamTypeInvalid(apiName, "event", "String")
+                errorResult = if (eventParam == null) ApiErrorHelper.ErrorFactory.buildParamsIsNull(apiName, "event") else ApiErrorHelper.ErrorFactory.buildParamTypeInvalid(apiName, "event", "String")
                 event = null
             }
 
@@ -49,7 +49,7 @@ abstract class ReportAnalyticsBase(h: ApiContext, b: ApiInfoEntity) : SyncApiHan
             if (valueParam is JSONObject) {
                 value = valueParam
             } else {
-                errorResult = if (valueParam == null) ApiCallResults.Factory.buildParamIsNull(apiName, "value") else ApiCallResults.Factory.buildParamTypeInvalid(apiName, "value", "JSONObject")
+                errorResult = if (valueParam == null) ApiErrorHelper.ErrorFactory.buildParamsIsNull(apiName, "value") else ApiErrorHelper.ErrorFactory.buildParamTypeInvalid(apiName, "value", "JSONObject")
                 value = null
             }
         }
