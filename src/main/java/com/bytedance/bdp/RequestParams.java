@@ -46,9 +46,9 @@ public class RequestParams {
             this.appName = appInfo.getAppName();
             this.versionCode = appInfo.getVersionCode();
             this.deviceId = appInfo.getDeviceId();
-            appInfo.getChannel();
+            String channel = appInfo.channel;
             this.devicePlatform = "Android";
-            this.bdpVersionCode = appInfoService.getBdpInfo().getVersionCode();
+            this.bdpVersionCode = appInfoService.createOptions().getSdkVersionCode();
         }
 
         public Builder setCtxInfos(String ctxInfos) {

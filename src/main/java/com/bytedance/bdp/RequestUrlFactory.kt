@@ -20,7 +20,7 @@ object RequestUrlFactory {
         var httpRequest: HttpRequest? = null
         if (method == "POST") {
             httpRequest = HttpRequest(url, "POST", true)
-            httpRequest.setParams(params)
+            httpRequest.params.putAll(params)
         } else {
             val httpParams = StringBuilder(url)
             // If the URL already has a query, params continue with '&'; otherwise the first gets

@@ -15,13 +15,13 @@ public class ResultCacheLoader implements SettingsReader {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public LaunchParams2 fetchWithCache(final Context context, final Map<String, String> map, SettingsStorage settingsStorage, final AppInfoService appInfoService, final SettingsService settingsService, long cacheDuration) {
-        if (PatchProxy.isSupport(new Object[]{context, map, settingsStorage, appInfoService, settingsService, new Long(cacheDuration)}, this, changeQuickRedirect, false, 6664, new Class[]{Context.class, Map.class, SettingsStorage.class, AppInfoService.class, SettingsService.class, Long.TYPE}, LaunchParams2.class)) {
-            return (LaunchParams2) PatchProxy.accessDispatch(new Object[]{context, map, settingsStorage, appInfoService, settingsService, new Long(cacheDuration)}, this, changeQuickRedirect, false, 6664, new Class[]{Context.class, Map.class, SettingsStorage.class, AppInfoService.class, SettingsService.class, Long.TYPE}, LaunchParams2.class);
+    public SettingsSnapshot fetchWithCache(final Context context, final Map<String, String> map, SettingsStorage settingsStorage, final AppInfoService appInfoService, final SettingsService settingsService, long cacheDuration) {
+        if (PatchProxy.isSupport(new Object[]{context, map, settingsStorage, appInfoService, settingsService, new Long(cacheDuration)}, this, changeQuickRedirect, false, 6664, new Class[]{Context.class, Map.class, SettingsStorage.class, AppInfoService.class, SettingsService.class, Long.TYPE}, SettingsSnapshot.class)) {
+            return (SettingsSnapshot) PatchProxy.accessDispatch(new Object[]{context, map, settingsStorage, appInfoService, settingsService, new Long(cacheDuration)}, this, changeQuickRedirect, false, 6664, new Class[]{Context.class, Map.class, SettingsStorage.class, AppInfoService.class, SettingsService.class, Long.TYPE}, SettingsSnapshot.class);
         }
         final SettingsStorage settingsStorage2 = settingsStorage;
         // settingsStorage must be a PrefsSettingsStore, or this cast throws.
-        LaunchParams2 load = ((PrefsSettingsStore) settingsStorage2).load();
+        SettingsSnapshot load = ((PrefsSettingsStore) settingsStorage2).load();
         // With timestamp 10000, now 15000 and cacheDuration 10000, the age is 5000, so the cached
         // value returns with no refresh. A duration of zero or less always refreshes.
         if (System.currentTimeMillis() - load.getTimestamp() < cacheDuration) {
@@ -40,15 +40,15 @@ public class ResultCacheLoader implements SettingsReader {
                 // Reloads inside the task so the request carries the stored context current when
                 // the task runs.
                 PrefsSettingsStore store = (PrefsSettingsStore) settingsStorage2;
-                LaunchParams2 cached = store.load();
-                SettingsResponse response = settingsService.fetchSettings(context, new SettingsRequest.Builder(appInfoService).setParams(map).setContext(cached.getContext()).build());
-                LaunchParams2 fresh = null;
+                SettingsSnapshot cached = store.load();
+                SettingsModel response = settingsService.requestSettings(context, new RequestParams.Builder(appInfoService).setExtraParams(map).setCtxInfos(cached.getContext()).build());
+                SettingsSnapshot fresh = null;
                 // A failed fetch leaves the stored value and its timestamp untouched, so the next
                 // call tries to refresh again.
-                if (response.success) {
-                    fresh = new LaunchParams2();
-                    fresh.setExtras(response.extras);
-                    fresh.setContext(response.context);
+                if (response.valid) {
+                    fresh = new SettingsSnapshot();
+                    fresh.setExtras(response.vidInfo);
+                    fresh.setContext(response.ctxInfos);
                     fresh.setSettings(response.settings);
                     // Stamping at save time restarts the freshness window for the next
                     // fetchWithCache.
