@@ -25,7 +25,7 @@ class SetNavigationBarColorApiHandler(sandboxAppApiRuntime: SandboxAppApiRuntime
                             // failure.
                             when (errorCode) {
                                 2 -> sendError(extraMsg)
-                                else -> sendFailure(extraMsg)
+                                else -> callbackFail(extraMsg)
                             }
                         }
                     })

@@ -53,11 +53,11 @@ object SchemaUriResolver {
                 url = hostInfoModel.appId
                 path = hostInfoModel.hostVersionName
             }
-            val config = OneCardConfig(query)
+            val config = ExtrasHolder(query)
             // Any version type other than "current", including a missing one, leaves the card
             // disabled.
             if (type != "current") {
-                config.setEnabled(false)
+                config.enabled = false
             }
             // The group id, when present, serves as the entity id; otherwise the card id does.
             return OneCardUriEntity(if (groupId.isNullOrEmpty()) cardId else groupId, cardId, config).apply {

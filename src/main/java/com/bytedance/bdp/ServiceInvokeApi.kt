@@ -13,10 +13,10 @@ class ServiceInvokeApi(
     getRuntime().getService(ChangeHandlerBase::class.java)
       .replyWithCodeResult(true, paramParser.index, paramParser.text, object : ApiCallback2 {
         override fun onSuccess() {
-          this@ServiceInvokeApi.proceedOnSuccess()
+          this@ServiceInvokeApi.callbackOk()
         }
         override fun onFailed(code: Int, extraMsg: String) {
-          this@ServiceInvokeApi.failWithMessage(extraMsg)
+          this@ServiceInvokeApi.callbackFail(extraMsg)
         }
       })
   }

@@ -9,7 +9,7 @@ open class SimpleWriteFileApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInf
      * Takes no arguments. It turns the toggle on and succeeds immediately.
      */
     override fun handleInvoke(apiInvokeInfo: ApiInvokeInfo) {
-        context.getService(AbstractToggleApi::class.java).isEnabled = true
-        finishSuccess()
+        context.getService(AbstractToggleApi::class.java).setEnabled(true)
+        callbackOk()
     }
 }

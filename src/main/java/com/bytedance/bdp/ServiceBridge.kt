@@ -9,7 +9,7 @@ open class ServiceBridge(context: BaseTask) : ApiBase<BaseTask>(context) {
         TaskFacade.postTask(Runnable {
             // Falls back to the application context when no activity is current.
             BdpManager.getInst().getService(DialogService::class.java)
-                .dispatch(getContext().currentActivity ?: getContext().getApplicationContext(), msgName, appId, timestamp, extra)
+                .reportEvent(context.currentActivity ?: context.getApplicationContext(), msgName, appId, timestamp, extra)
         })
     }
 
@@ -20,7 +20,7 @@ open class ServiceBridge(context: BaseTask) : ApiBase<BaseTask>(context) {
 
     private object ServiceShutdownTask : Runnable {
         override fun run() {
-            BdpManager.getInst().getService(DialogService::class.java).shutdown()
+            BdpManager.getInst().getService(DialogService::class.java).dismissAll()
         }
     }
 }
