@@ -4,7 +4,7 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult
 
 class ApiOperateBackgroundAudioHandler(
-        sandboxAppApiRuntime: AppApiRuntime,
+        sandboxAppApiRuntime: SandboxAppApiRuntime,
         apiInfoEntity: ApiInfoEntity
 ) : MediaControlHandler(sandboxAppApiRuntime, apiInfoEntity), CallbackApi.VoidCallback {
 
@@ -12,7 +12,7 @@ class ApiOperateBackgroundAudioHandler(
      * Code 1 maps to "Unknown command" with 20000. Code 2 forwards extraMsg. Any other code is
      * reported as an unknown error of operateBackgroundAudio.
      */
-    override fun onFailed(code: Int, extraMsg: String) {
+    override fun onFailed(code: Int, extraMsg: String?) {
         if (code == 1) {
             invokeCallback(
                     ApiResult.Builder.createFail(
