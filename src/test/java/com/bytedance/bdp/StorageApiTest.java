@@ -24,9 +24,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** clearStorage, called by name, empties the app's own storage through the storage service and answers by its status. */
+/** The storage APIs, called by name, go through the storage service and answer by its status (clearStorage, setStorage). */
 @RunWith(RobolectricTestRunner.class)
-public class ClearStorageApiTest {
+public class StorageApiTest {
     private final List<JSONObject> answers = new ArrayList<>();
     private final Map<String, String> appStorage = new HashMap<>();
     private final Map<String, String> sharedStorage = new HashMap<>();
@@ -50,7 +50,11 @@ public class ClearStorageApiTest {
 
         @Override
         public StatusResult getSettingDetail(String key, String data, String dataType, boolean shared) {
-            throw new UnsupportedOperationException();
+            if (data.length() > 8) {
+                return new StatusResult(2, "");
+            }
+            (shared ? sharedStorage : appStorage).put(key, dataType + ":" + data);
+            return new StatusResult(true);
         }
 
         @Override
@@ -90,14 +94,20 @@ public class ClearStorageApiTest {
                 return RuntimeEnvironment.getApplication();
             }
         }).getSandboxApiRuntime();
-        runtime.registerApiHandlerProvider(info -> new ClearStorageApi(runtime,
-                new ApiInfoEntity(info.getApiName(), "", true, ContextQueryResult.EMPTY, ContextFlags.DENIED)));
+        runtime.registerApiHandlerProvider(info -> {
+            ApiInfoEntity entity = new ApiInfoEntity(info.getApiName(), "", true, ContextQueryResult.EMPTY, ContextFlags.DENIED);
+            return info.getApiName().startsWith("set") ? new NoopApiHandler(runtime, entity) : new ClearStorageApi(runtime, entity);
+        });
         appStorage.put("token", "t1");
         sharedStorage.put("theme", "dark");
     }
 
     private JSONObject call(String api) throws Exception {
-        runtime.handleApiInvoke(ApiInvokeInfo.Builder.create(runtime, api, new EmptyDataStore(new JsonDataWrapper(new JSONObject())))
+        return call(api, "{}");
+    }
+
+    private JSONObject call(String api, String json) throws Exception {
+        runtime.handleApiInvoke(ApiInvokeInfo.Builder.create(runtime, api, new EmptyDataStore(new JsonDataWrapper(new JSONObject(json))))
                 .setResultCallback(result -> answers.add(result.toJson()))
                 .build());
         return answers.get(answers.size() - 1);
@@ -117,5 +127,20 @@ public class ClearStorageApiTest {
         assertEquals("clearStorageSync:fail clear storage fail", answer.getString("errMsg"));
         assertEquals(21101, answer.getInt("errNo"));
         assertEquals("t1", appStorage.get("token"));
+    }
+
+    @Test
+    public void setStorageStoresTheValueWithItsType() throws Exception {
+        assertEquals("setStorage:ok", call("setStorage", "{\"key\":\"city\",\"data\":\"Paris\",\"dataType\":\"String\"}").getString("errMsg"));
+        assertEquals("String:Paris", appStorage.get("city"));
+    }
+
+    @Test
+    public void setStorageRejectsBadParamsAndOversizedItems() throws Exception {
+        JSONObject tooLong = call("setStorage", "{\"key\":\"city\",\"data\":\"Constantinople\",\"dataType\":\"String\"}");
+        assertEquals("setStorage:fail exceed storage item max length", tooLong.getString("errMsg"));
+        assertEquals(21101, tooLong.getInt("errNo"));
+        assertEquals("setStorage:fail params key is required", call("setStorage", "{\"data\":\"x\",\"dataType\":\"String\"}").getString("errMsg"));
+        assertTrue(!appStorage.containsKey("city"));
     }
 }
