@@ -1,0 +1,23 @@
+package com.bytedance.bdp
+
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo
+
+class ServiceInvokeApi(
+  sandboxAppApiRuntime: SandboxAppApiRuntime,
+  apiInfoEntity: ApiInfoEntity
+)  : IndexedTextHandler(sandboxAppApiRuntime, apiInfoEntity) {
+  override fun onHandle(paramParser: IndexedTextParams, apiInvokeInfo: ApiInvokeInfo) {
+    // The first argument is always true here. On failure only extraMsg is passed on, and the
+    // numeric code is not used.
+    getRuntime().getService(ChangeHandlerBase::class.java)
+      .replyWithCodeResult(true, paramParser.index, paramParser.text, object : ApiCallback2 {
+        override fun onSuccess() {
+          this@ServiceInvokeApi.callbackOk()
+        }
+        override fun onFailed(code: Int, extraMsg: String) {
+          this@ServiceInvokeApi.callbackFail(extraMsg)
+        }
+      })
+  }
+}
