@@ -28,6 +28,22 @@ public class ParamMap2 {
         }
     }
 
+    /** From a JSON text; a null or malformed text gives an empty map. */
+    public ParamMap2(String json) {
+        this(parse(json));
+    }
+
+    private static JSONObject parse(String json) {
+        if (json == null) {
+            return null;
+        }
+        try {
+            return new JSONObject(json);
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
     public ParamMap2 put(String key, Object value) {
         map.put(key, value);
         return this;
@@ -54,6 +70,10 @@ public class ParamMap2 {
     }
 
     public JSONObject toJSONObject() {
+        return toJson();
+    }
+
+    public JSONObject toJsonObject() {
         return toJson();
     }
 
