@@ -158,6 +158,28 @@ public abstract class ApiErrors2 {
         callbackResult(apiResult);
     }
 
+    /** Fails the call with this message. */
+    public void fail(String errMsg) {
+        callbackFail(errMsg);
+    }
+
+    /** Fails the call with this exception. */
+    public void reportError(Throwable throwable) {
+        callbackResult(buildErrorResult(throwable));
+    }
+
+    public void callbackResult(ParamMap2 data) {
+        callbackOk(data);
+    }
+
+    public void report(ParamMap2 data) {
+        callbackOk(data);
+    }
+
+    public void complete(ParamMap2 data) {
+        callbackOk(data);
+    }
+
     /** Success carrying data. */
     public void callbackOk(ParamMap2 data) {
         callbackResult(ApiResult.Builder.createOk(getApiName(), data).build());

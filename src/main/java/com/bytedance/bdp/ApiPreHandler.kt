@@ -13,6 +13,9 @@ abstract class ApiPreHandler(private val context: ApiContext) {
     val serviceRegistry: ApiContext
         get() = (context as? ApiRuntime)?.getApiContext() ?: context
 
+    /** The runtime this step was built with. */
+    fun getApiRuntime(): ApiRuntime = context as ApiRuntime
+
     open fun preHandle(apiInvokeInfo: ApiCallInfo, apiHandler: ApiErrors2): ApiServiceResult? = invokePermission(apiInvokeInfo, apiHandler)
 
     open fun invokePermission(apiInvokeInfo: ApiCallInfo, apiHandler: ApiErrors2): ApiServiceResult? = null

@@ -11,10 +11,10 @@ import com.bytedance.bdp.appbase.service.protocol.api.entity.ApiErrorEntity
  * One call of an API by name: the runtime it came from, its parameters and where its answer goes.
  */
 open class ApiInvokeInfo protected constructor(
-    private val runtime: AppApiRuntime?,
+    private val appRuntime: AppApiRuntime?,
     name: String,
     private val source: DataSource2
-) : ApiCallInfo(runtime, name, source, null, null, false) {
+) : ApiCallInfo(appRuntime, name, source, null, null, false) {
     /** Receives the answer of the call (the JS side's callback). */
     fun interface ResultCallback {
         fun onResult(apiResult: ApiResult)
@@ -22,7 +22,7 @@ open class ApiInvokeInfo protected constructor(
 
     private var resultCallback: ResultCallback? = null
 
-    override fun getRuntime(): AppApiRuntime = runtime!!
+    override fun getRuntime(): AppApiRuntime = appRuntime!!
     fun getApiRuntime(): AppApiRuntime = getRuntime()
     fun getJsApiRuntime(): AppApiRuntime = getRuntime()
 

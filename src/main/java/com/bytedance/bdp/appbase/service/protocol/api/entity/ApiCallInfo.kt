@@ -30,6 +30,11 @@ open class ApiCallInfo protected constructor(
     /** The runtime the call came from (a call built without one has none: this throws). */
     open fun getRuntime(): ApiRuntime = apiRuntime!!
 
+    /** Kotlin callers read the runtime and the parameters as properties too. */
+    val runtime: ApiRuntime @JvmName("runtimeValue") get() = getRuntime()
+
+    val params: ParamMap2 @JvmName("paramsValue") get() = source.data
+
     /** The runtime, or null for a call built without one. */
     fun runtimeOrNull(): ApiRuntime? = apiRuntime
 
