@@ -5,4 +5,4 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity
 /**
  * Adds nothing of its own. All behaviour comes from FileApi.
  */
-class EmptyParamApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: ApiInfoEntity) : FileApi(sandboxAppApiRuntime, apiInfoEntity)
+class FileStatApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: ApiInfoEntity) : FileApi(sandboxAppApiRuntime, apiInfoEntity)

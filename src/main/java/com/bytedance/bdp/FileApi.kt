@@ -23,7 +23,7 @@ abstract class FileApi(apiRuntime: AppApiRuntime?, apiInfoEntity: ApiInfoEntity?
         val filePath: String?
         val result: ApiResult? = null
         init {
-            apiInvokeInfo.getInvokeName()
+            apiInvokeInfo.getApiName()
             val obj = apiInvokeInfo.getParam("filePath", String::class.java)
             if (obj is String) {
                 filePath = obj
@@ -56,7 +56,7 @@ abstract class FileApi(apiRuntime: AppApiRuntime?, apiInfoEntity: ApiInfoEntity?
         val fileInfo = host.createSession(GetFileInfoRequest(pathName, FileType.FILE, null))
         // Branches on the ordinal of the result type, so reordering that enum changes which branch
         // runs.
-        when (fileInfo.resultType.ordinal) {
+        when (fileInfo.type.ordinal) {
             0 -> {
                 var fileInfoFr: FileInfo? = null
                 var size: Long = 0
