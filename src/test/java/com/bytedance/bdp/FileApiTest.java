@@ -1,0 +1,127 @@
+package com.bytedance.bdp;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.bytedance.bdp.appbase.base.ApiBase;
+import com.bytedance.bdp.appbase.base.ApiContext;
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity;
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo;
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ContextFlags;
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ContextQueryResult;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/** stat and getSavedFileList by name: both ask the app's file service and answer from what it finds. */
+@RunWith(RobolectricTestRunner.class)
+public class FileApiTest {
+    private final List<JSONObject> answers = new ArrayList<>();
+    private final Map<String, FileInfo> files = new LinkedHashMap<>();
+    private ApiManager2 runtime;
+
+    @Before
+    public void setUp() {
+        ApiContext context = new ApiContext() {
+            /** The app's files: a path is found when it was stored; the user folder lists them all. */
+            final FileApiHandler fileService = new FileApiHandler(this) {
+                @Override
+                public SaveFileResult readFile(SaveFileRequest request) {
+                    throw new UnsupportedOperationException();
+                }
+
+                @Override
+                public ResultHolder openStream(DeleteFileRequest request) {
+                    throw new UnsupportedOperationException();
+                }
+
+                @Override
+                public FileInfoResult createSession(GetFileInfoRequest request) {
+                    if (request.getFileType() == FileType.DIR) {
+                        return files.containsKey("broken") ? new FileInfoResult(ResultCode2.FAIL)
+                                : new FileInfoResult(ResultCode2.SUCCESS, new ArrayList<>(files.values()));
+                    }
+                    FileInfo info = files.get(request.getFilePath());
+                    return info == null ? new FileInfoResult(ResultCode2.NO_SUCH_FILE) : new FileInfoResult(ResultCode2.SUCCESS, List.of(info));
+                }
+
+                @Override
+                public boolean checkQuota(long writeSize) {
+                    return true;
+                }
+
+                @Override
+                public void release() {
+                }
+            };
+
+            @SuppressWarnings("unchecked")
+            @Override
+            public <T extends ApiBase<?>> T getService(Class<T> serviceClass) {
+                return serviceClass == FileApiHandler.class ? (T) fileService : null;
+            }
+
+            @Override
+            public Activity getCurrentActivity() {
+                return null;
+            }
+
+            @Override
+            public Context getContext() {
+                return RuntimeEnvironment.getApplication();
+            }
+        };
+        runtime = new LazyRuntimeHolder(context).getSandboxApiRuntime();
+        runtime.registerApiHandlerProvider(info -> "stat".equals(info.getApiName())
+                ? new FileStatApi(runtime, entity("stat"))
+                : new GetSavedFileList(runtime, entity(info.getApiName())));
+        files.put("ttfile://user/a.txt", new FileInfo("ttfile://user/a.txt", 100, 12, null));
+        files.put("ttfile://user/b.png", new FileInfo("ttfile://user/b.png", 200, 34, null));
+    }
+
+    private static ApiInfoEntity entity(String name) {
+        return new ApiInfoEntity(name, "", false, ContextQueryResult.EMPTY, ContextFlags.DENIED);
+    }
+
+    private JSONObject call(String api, String json) throws Exception {
+        runtime.handleApiInvoke(ApiInvokeInfo.Builder.create(runtime, api, new EmptyDataStore(new JsonDataWrapper(new JSONObject(json))))
+                .setResultCallback(result -> answers.add(result.toJson()))
+                .build());
+        return answers.get(answers.size() - 1);
+    }
+
+    @Test
+    public void statAnswersSizeAndTimeOrWhyNot() throws Exception {
+        JSONObject found = call("stat", "{\"filePath\":\"ttfile://user/a.txt\"}");
+        assertEquals("stat:ok", found.getString("errMsg"));
+        assertEquals(12, found.getLong("size"));
+        assertEquals(100, found.getLong("createTime"));
+        JSONObject missing = call("stat", "{\"filePath\":\"ttfile://user/c.txt\"}");
+        assertEquals("stat:fail no such file or directory, stat ttfile://user/c.txt", missing.getString("errMsg"));
+        assertEquals(21103, missing.getInt("errNo"));
+    }
+
+    @Test
+    public void savedFilesAreListedOrTheListingFails() throws Exception {
+        JSONArray list = call("getSavedFileList", "{}").getJSONArray("fileList");
+        assertEquals(2, list.length());
+        assertEquals("ttfile://user/b.png", list.getJSONObject(1).getString("filePath"));
+        assertEquals(34, list.getJSONObject(1).getLong("size"));
+        files.put("broken", new FileInfo("x", 0, 0, null));
+        JSONObject failed = call("getSavedFileList", "{}");
+        assertEquals("getSavedFileList:fail get saved file list fail", failed.getString("errMsg"));
+        assertEquals(21100, failed.getInt("errNo"));
+    }
+}
