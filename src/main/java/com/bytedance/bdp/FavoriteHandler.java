@@ -45,11 +45,11 @@ public class FavoriteHandler extends PromptInputHandler {
             }
 
             @Override
-            public void onFailure(String errMsg) {
+            public void onFailed(String errMsg) {
                 if (PatchProxy.isSupport(new Object[]{errMsg}, this, changeQuickRedirect, false, 1699, new Class[]{String.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{errMsg}, this, changeQuickRedirect, false, 1699, new Class[]{String.class}, Void.TYPE);
                 } else {
-                    FavoriteHandler.this.notifyFailure(errMsg);
+                    FavoriteHandler.this.callbackFail(errMsg);
                 }
             }
         });
