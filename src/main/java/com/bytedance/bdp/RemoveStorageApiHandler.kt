@@ -25,10 +25,10 @@ abstract class RemoveStorageApiHandler(appApiRuntime: AppApiRuntime, apiInfoEnti
             error
         } else {
             // only the concrete handler is expected to run this path
-            val handler = this as RemoveStorageApiHandlerImpl
+            val handler = this as PassthroughApi
             val key = parser.key
             // key!! cannot throw here: the parser sets key whenever error is null.
-            if (handler.getContext().getService(SettingsModuleBase::class.java).updateSettingByName(key!!, false).isSuccess()) {
+            if (handler.getContext().getService(SettingsModuleBase::class.java).updateSettingByName(key!!, false)!!.isEnabled) {
                 handler.buildOkResult()
             } else {
                 // Failure code 21101. The message ends with the key, e.g. "remove storage fail,key
