@@ -14,15 +14,15 @@ abstract class AbstractStorageApi(context: ApiContext) : ApiBase<ApiContext>(con
      */
     @Throws(JSONException::class)
     abstract fun getStorageKeys(): JSONArray
-    abstract fun getStorageValue(key: String): String
+    abstract fun getStorageValue(key: String): String?
     abstract fun getStorageSize(): Long
     abstract fun getStorageLimit(): Long
     /**
      * Returns whether the removal succeeded rather than throwing.
      */
     abstract fun removeStorageValue(key: String): Boolean
-    abstract fun setStorageValue(key: String, data: String, type: String): Boolean
-    abstract fun getStorageType(key: String): String
+    abstract fun setStorageValue(key: String, data: String, type: String?): Boolean
+    abstract fun getStorageType(key: String): String?
     abstract fun isStorageEnabled(): Boolean
 
     companion object {
