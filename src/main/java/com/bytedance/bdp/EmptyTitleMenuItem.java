@@ -6,11 +6,11 @@ import com.meituan.robust.ChangeQuickRedirect;
  * Placeholder menu item with no behavior. getAction returns null, so callers must handle a null
  * action.
  */
-public class EmptyTitleMenuItem implements MenuItemProvider {
+public abstract class EmptyTitleMenuItem implements MenuItemProvider {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override // com.bytedance.bdp.MenuItemProvider
-    public MenuItemProvider.Action getAction() {
+    public MenuItemProvider.MenuAction getAction() {
         return null;
     }
 
