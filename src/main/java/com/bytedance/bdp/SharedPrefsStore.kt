@@ -24,7 +24,7 @@ open class SharedPrefsStore(
         return getPrefs().getString("${key}__type__", null)
     }
 
-    fun get(key: String): String? {
+    operator fun get(key: String): String? {
         return getPrefs().getString(key, null)
     }
 

@@ -1,7 +1,7 @@
 package com.bytedance.bdp
 
 import android.text.TextUtils
-import com.bytedance.bdp.appbase.service.protocol.api.entity.ApiCallInfo
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo
 import com.bytedance.bdp.appbase.service.protocol.api.entity.ApiErrorEntity
 import com.bytedance.bdp.appbase.service.protocol.api.entity.ApiInfoEntity
 import com.bytedance.sdk.bdlynx.module.R
@@ -16,7 +16,7 @@ class ShowModalApi(apiRuntime: ApiContext, apiInfoEntity: ApiInfoEntity) :
      * showCancel accepts Int (only 1 counts as true) or Boolean. Any other type, including null,
      * shows the cancel button.
      */
-    override fun handle(params: ModalHandler.ModalParams, apiInvokeInfo: ApiCallInfo) {
+    override fun handle(params: ModalHandler.ModalParams, apiInvokeInfo: ApiInvokeInfo) {
         // Cancel button text
         var cancelText = params.cancelText
 
@@ -40,7 +40,7 @@ class ShowModalApi(apiRuntime: ApiContext, apiInfoEntity: ApiInfoEntity) :
         if (showCancel) {
             // Set default cancel text if cancel text is not exists
             if (TextUtils.isEmpty(cancelText)) {
-                cancelText = context().appContext.resources.getString(R.string.bdlynxapi_m_cancel)
+                cancelText = getContext().applicationContext.resources.getString(R.string.bdlynxapi_m_cancel)
             }
         } else {
             // Show cancel is false, will set cancel text empty
@@ -49,7 +49,7 @@ class ShowModalApi(apiRuntime: ApiContext, apiInfoEntity: ApiInfoEntity) :
 
 
         // The auth service is resolved before posting, on the calling thread.
-        val auth = context().getService(BaseAuthApi::class.java)
+        val auth = getContext().getService(BaseAuthApi::class.java)
 
         // The dialog is requested from a task posted to TaskExecutor, not inline.
         TaskExecutor.postTask(
@@ -63,20 +63,20 @@ class ShowModalApi(apiRuntime: ApiContext, apiInfoEntity: ApiInfoEntity) :
                     params.confirmColor,
                     object : BaseAuthApi.AuthCallback {
                         override fun onConfirm() {
-                            sendModalResult(
+                            callbackOk(
                                 ModalHandler.ModalOptionsBuilder.create().setConfirm(true)
                                     .setCancel(false).build()
                             )
                         }
 
                         // Text confirmation goes to showCreateFailure with the entered text
-                        // instead of sendModalResult.
-                        override fun onConfirmWithText(user: String) {
+                        // instead of callbackOk.
+                        override fun onConfirmWithText(user: String?) {
                             showCreateFailure(user)
                         }
 
                         override fun onCancel() {
-                            sendModalResult(
+                            callbackOk(
                                 ModalHandler.ModalOptionsBuilder.create().setConfirm(false)
                                     .setCancel(true).build()
                             )
