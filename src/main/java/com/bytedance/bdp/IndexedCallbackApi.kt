@@ -1,0 +1,23 @@
+package com.bytedance.bdp
+
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo
+
+class IndexedCallbackApi(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiInfoEntity) :
+    IndexHandler(sandboxAppApiRuntime, apiInfoEntity) {
+    override fun handle(paramParser: IndexHandler.IndexParams, apiInvokeInfo: ApiInvokeInfo) {
+        // Always sends true with the parsed index.
+        serviceRegistry.getService2(ChangeHandlerBase::class.java).replyWithBoolResult(
+            paramParser.index, true, object : ApiCallback2 {
+                override fun onSuccess() {
+                    this@IndexedCallbackApi.complete()
+                }
+
+                // The numeric code is dropped; only the message reaches fail.
+                override fun onFailed(i: Int, s: String) {
+                    this@IndexedCallbackApi.callbackFail(s)
+                }
+            }
+        )
+    }
+}
