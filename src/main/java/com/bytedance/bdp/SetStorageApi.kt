@@ -33,7 +33,7 @@ abstract class SetStorageApi(apiContext: ApiContext?, apiInfo: ApiInfoEntity?) :
         // Throws ClassCastException unless this instance is a SetStorageApiImpl.
         return (this as SetStorageApiImpl).run {
             val result = getAppContext().getService(AbstractStorageApi::class.java)
-            (if (result.setStorageValue(param.key!!, param.data!!, param.dataType)) {
+            (if (result.setStorageValue(param.key!!, param.data!!, param.dataType ?: "")) {
                 makeOkResult()
             } else {
                 // A false return from setStorageValue becomes an error with code 0 that names the
@@ -63,7 +63,7 @@ abstract class SetStorageApi(apiContext: ApiContext?, apiInfo: ApiInfoEntity?) :
         val data: String?
 
         init {
-            val api = apiInvokeInfo!!.api
+            val api = apiInvokeInfo!!.apiName
             val obj = apiInvokeInfo.getParam("key", String::class.java)
             key = if (obj is String) {
                 obj
