@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy
  * Passes the request's value to the save-file handler and reports the handler's outcome as this
  * API's result.
  */
-class ValueCallbackApi constructor(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiInfoEntity) : ValueApiBase(sandboxAppApiRuntime, apiInfoEntity) {
+class ValueCallbackApi constructor(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: ApiInfoEntity) : ValueApiBase(sandboxAppApiRuntime, apiInfoEntity) {
 
     override fun handleRequest(paramParser: ValueApiBase.ValueParams, apiInvokeInfo: ApiInvokeInfo) {
         // When a Robust patch is loaded for this method, PatchProxy runs it instead and the body
@@ -40,7 +40,7 @@ class ValueCallbackApi constructor(sandboxAppApiRuntime: AppApiRuntime, apiInfoE
                     PatchProxy.accessDispatch(arrayOf<Any?>(str), this, changeQuickRedirect, false, 2364, arrayOf<Class<*>>(String::class.java), Void.TYPE)
                     return
                 }
-                this@ValueCallbackApi.fail(str)
+                this@ValueCallbackApi.callbackFail(str)
             }
         })
     }
