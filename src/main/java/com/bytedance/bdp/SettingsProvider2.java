@@ -57,7 +57,7 @@ public class SettingsProvider2 {
         } else {
             // Each name gets its own preferences file, e.g. "demo" uses
             // "demo_bdp_settings_config".
-            PrefsSettingsStore prefsSettingsStore = new PrefsSettingsStore(SharedPreferencesProvider.getInstance().getSharedPreferences(context, str + "_bdp_settings_config"));
+            PrefsSettingsStore prefsSettingsStore = new PrefsSettingsStore(SharedPrefsProvider.getInstance().getSharedPreferences(context, str + "_bdp_settings_config"));
             SettingsService settingsService = (SettingsService) BdpManager.getInst().getService(SettingsService.class);
             // If no SettingsService is registered, SelfSettingsService is registered first. The
             // instance is then read back from the manager so everyone shares the same one.

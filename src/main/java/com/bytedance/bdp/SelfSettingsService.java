@@ -28,8 +28,8 @@ public class SelfSettingsService implements SettingsService {
         HttpRequestConfig config = new HttpRequestConfig();
         config.setMethod("GET");
         config.setUrl(requestParams.toString());
-        NetResult result = NetRequestManager.INSTANCE.request3(context, config);
-        String response = result.getResponseBody();
+        BdpResponse result = NetRequestManager.INSTANCE.request(context, config);
+        String response = result.getBodyString();
         BdpLogger.i("`BdpSelfSettingsServiceI`", "Settings are: " + response);
         SettingsModel settings = new SettingsModel();
         // The model starts out invalid. A null body or a "message" other than "success" leaves it
