@@ -6,14 +6,14 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo
 class PageIndexApiHandler(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiInfoEntity) : IndexApiHandler(sandboxAppApiRuntime, apiInfoEntity) {
     override fun handle(paramParser: IndexParam, apiInvokeInfo: ApiInvokeInfo) {
         // Only the index comes from the parameters. The failure code is discarded and only
-        // extraMsg reaches replyFailure.
+        // extraMsg reaches callbackFail.
         runtime.getService(ChangeHandlerBase::class.java).replyWithCodeResult(false, paramParser.index, "", object : ApiCallback2 {
             override fun onSuccess() {
                 replySuccess()
             }
 
             override fun onFailed(code: Int, extraMsg: String) {
-                replyFailure(extraMsg)
+                callbackFail(extraMsg)
             }
         })
     }
