@@ -2,7 +2,7 @@ package com.bytedance.bdp;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.tt.miniapp.dec.BrotliInputStream;
+import org.brotli.dec.BrotliInputStream;
 
 import java.io.IOException;
 
@@ -31,27 +31,27 @@ public class BrotliGzipInterceptor implements Interceptor
         }
         final Request request = chain.request();
         final Request.Builder requestBuilder = request.newBuilder();
-        requestBuilder.b("Accept-Encoding", "br, gzip");
+        requestBuilder.header("Accept-Encoding", "br, gzip");
         final Response response = chain.proceed(requestBuilder.build());
         // The response is tied back to the caller's request, not to the one with the added header.
         final Response.Builder responseBuilder = response.newBuilder().request(request);
         final String contentEncoding = response.header("Content-Encoding");
         final String contentType = response.header("Content-Type");
         RealResponseBody body;
-        // Decoding only happens when HttpHeaders.b(response) holds. Any other encoding passes
+        // Decoding only happens when HttpHeaders.hasBody(response) holds. Any other encoding passes
         // through undecoded.
-        if ("br".equalsIgnoreCase(contentEncoding) && HttpHeaders.b(response)) {
+        if ("br".equalsIgnoreCase(contentEncoding) && HttpHeaders.hasBody(response)) {
             final Source source = Okio.source(new BrotliInputStream(response.body().source().inputStream()));
             // Content-Encoding and Content-Length describe the encoded bytes, not the decoded
-            // stream, so both are passed to b() when the headers are rebuilt.
-            responseBuilder.headers(response.headers().newBuilder().b("Content-Encoding").b("Content-Length").build());
+            // stream, so both are removed when the headers are rebuilt.
+            responseBuilder.headers(response.headers().newBuilder().removeAll("Content-Encoding").removeAll("Content-Length").build());
             // -1 marks the decoded length as unknown.
             body = new RealResponseBody(contentType, -1L, Okio.buffer(source));
             responseBuilder.body(body);
         }
-        else if ("gzip".equalsIgnoreCase(contentEncoding) && HttpHeaders.b(response)) {
+        else if ("gzip".equalsIgnoreCase(contentEncoding) && HttpHeaders.hasBody(response)) {
             final GzipSource gzipSource = new GzipSource(response.body().source());
-            responseBuilder.headers(response.headers().newBuilder().b("Content-Encoding").b("Content-Length").build());
+            responseBuilder.headers(response.headers().newBuilder().removeAll("Content-Encoding").removeAll("Content-Length").build());
             body = new RealResponseBody(contentType, -1L, Okio.buffer(gzipSource));
             responseBuilder.body(body);
         }
