@@ -1,0 +1,10 @@
+package com.bytedance.bdp;
+
+/** Outcome of a request made through AbstractApiHandler3: the JSON answer, a failure, or a cancel. */
+public interface ApiCallback5 {
+    void onSuccess(String jsonResult);
+
+    void onFailure(Throwable throwable);
+
+    void onCancel();
+}
