@@ -3,6 +3,7 @@ package com.bytedance.bdp
 import android.app.Activity
 import com.bytedance.bdp.appbase.base.ApiBase
 import com.bytedance.bdp.appbase.base.ApiContext
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult
 import com.meituan.robust.ChangeQuickRedirect
 import org.json.JSONObject
 
