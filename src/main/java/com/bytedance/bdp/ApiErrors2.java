@@ -76,6 +76,11 @@ public abstract class ApiErrors2 {
         return ApiResult.Builder.createFail(getApiName(), "auth deny", AUTH_DENY).build();
     }
 
+    /** Success with no data. */
+    public ApiErrorEntity makeOkResult() {
+        return ApiResult.Builder.createOk(getApiName()).build();
+    }
+
     /** The call being answered. */
     protected void setCurrentCall(ApiCallInfo apiCallInfo) {
         currentCall = apiCallInfo;
@@ -151,6 +156,28 @@ public abstract class ApiErrors2 {
 
     public void complete(ApiErrorEntity apiResult) {
         callbackResult(apiResult);
+    }
+
+    /** Fails the call with this message. */
+    public void fail(String errMsg) {
+        callbackFail(errMsg);
+    }
+
+    /** Fails the call with this exception. */
+    public void reportError(Throwable throwable) {
+        callbackResult(buildErrorResult(throwable));
+    }
+
+    public void callbackResult(ParamMap2 data) {
+        callbackOk(data);
+    }
+
+    public void report(ParamMap2 data) {
+        callbackOk(data);
+    }
+
+    public void complete(ParamMap2 data) {
+        callbackOk(data);
     }
 
     /** Success carrying data. */
