@@ -1,6 +1,7 @@
 package com.bytedance.bdp;
 
 import com.bytedance.bdp.bdpplatform.so.InstallEventReporter;
+import com.ss.android.calendar.applog.AppLogNewUtils;
 
 import org.json.JSONObject;
 
@@ -15,5 +16,16 @@ public final class CrossProcessDataProvider2 {
     /** Hands an event of the running app to the host's event log. */
     public static void reportEvent(String eventName, JSONObject params) {
         InstallEventReporter.reportEvent(eventName, params);
+    }
+
+    /** The host's device id and install id, as {"device_id", "iid"}. */
+    public static JSONObject getDeviceInfo() {
+        JSONObject data = new JSONObject();
+        try {
+            data.put("device_id", AppLogNewUtils.getDid());
+            data.put("iid", AppLogNewUtils.getIid());
+        } catch (org.json.JSONException ignored) {
+        }
+        return data;
     }
 }
