@@ -1,6 +1,5 @@
 package com.bytedance.bdp
 
-import com.bytedance.bdp.appbase.service.protocol.request.entity.http.HttpRequestConfig
 import com.bytedance.bdp.appbase.service.protocol.request.entity.http.HttpRequestTask
 import com.meituan.robust.ChangeQuickRedirect
 
