@@ -36,6 +36,11 @@ public abstract class BaseApiHandler extends ApiErrors2 {
         return ApiServiceResult.SUCCESS;
     }
 
+    /** Answers the call with the given result (an error, or a success with its data). */
+    public void replyResult(ApiErrorEntity apiResult) {
+        callbackResult(apiResult);
+    }
+
     public void handleApiInvoke(ApiInvokeInfo apiInvokeInfo) throws JSONException {
         invoke(apiInvokeInfo);
     }
