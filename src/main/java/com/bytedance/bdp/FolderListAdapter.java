@@ -15,6 +15,7 @@ import com.meituan.robust.PatchProxy;
 import com.tt.miniapp.R;
 import com.tt.miniapp.entity.Folder;
 import com.tt.miniapphost.entity.MediaEntity;
+import com.tt.miniapphost.host.HostDependManager;
 import com.tt.miniapphost.util.ResourceUtils;
 
 import java.text.MessageFormat;
@@ -101,7 +102,7 @@ public class FolderListAdapter extends BaseAdapter {
       // so a recycled row never keeps the previous folder's cover.
       if (folder.getMediaList().size() > 0) {
         MediaEntity media = (MediaEntity) folder.getMediaList().get(0);
-        ImageLoadManager.getInst()
+        HostDependManager.getInst()
             .loadImage(
                 this.context,
                 holder.cover,
