@@ -178,4 +178,9 @@ public final class HostDependManager {
         dialog.setMessage(text);
         return dialog;
     }
+
+    /** The host's registrar for exposed video ids; this app's host keeps none, so nothing is registered. */
+    public com.bytedance.bdp.ExposedVidManager.Registrar getExposedVidRegistrar() {
+        return null;
+    }
 }

@@ -16,9 +16,9 @@ public class ClipboardCopyTask implements Runnable {
       if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 6844, new Class[0], Void.TYPE)) {
          PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 6844, new Class[0], Void.TYPE);
       } else {
-         // Shows only a success toast using the owner's host context; it does not touch the
+         // Shows only a success toast on the copying activity; it does not touch the
          // clipboard.
-         ToastUtil.ToastWrapper.makeText(this.owner.host.context, "Copied to Clipboard", 0L, "success").show();
+         ToastHelper.ToastBuilder.create(this.owner.copyListener.activity, "Copied to Clipboard", 0L, "success").show();
       }
    }
 }

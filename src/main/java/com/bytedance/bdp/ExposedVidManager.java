@@ -8,6 +8,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.tt.miniapp.mmkv.KVUtil;
 import com.tt.miniapphost.AppbrandContext;
+import com.tt.miniapphost.host.HostDependManager;
 
 import org.json.JSONObject;
 
