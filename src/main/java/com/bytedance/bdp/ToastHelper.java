@@ -8,11 +8,12 @@ import android.widget.Toast;
 /**
  * The mini-app runtime's toast: shows the text on the main thread, long when the asked duration
  * (in milliseconds) is over two seconds. The icon ("success", "fail", "loading", "none" or null)
- * names the toast's kind; this toast shows the text alone.
+ * names the toast's kind; this toast shows the text alone. hideToast takes the shown one away.
  */
 public final class ToastHelper {
     private static final long SHORT_TOAST_MILLIS = 2000;
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private static Toast shown;
 
     private ToastHelper() {
     }
@@ -27,6 +28,16 @@ public final class ToastHelper {
 
     public static void showToast(Context context, String text, int duration) {
         showToast(context, text, (long) duration, null);
+    }
+
+    /** Takes away the toast on screen, if any. */
+    public static void hideToast() {
+        MAIN.post(() -> {
+            if (shown != null) {
+                shown.cancel();
+                shown = null;
+            }
+        });
     }
 
     public static final class ToastBuilder {
@@ -45,8 +56,10 @@ public final class ToastHelper {
         }
 
         public void show() {
-            MAIN.post(() -> Toast.makeText(context, text,
-                    duration > SHORT_TOAST_MILLIS ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show());
+            MAIN.post(() -> {
+                shown = Toast.makeText(context, text, duration > SHORT_TOAST_MILLIS ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+                shown.show();
+            });
         }
     }
 }

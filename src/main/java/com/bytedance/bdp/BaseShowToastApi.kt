@@ -13,7 +13,7 @@ abstract class BaseShowToastApi(context: ApiContext, apiInfo: ApiInfoEntity) : B
 
         // Any parameter error fails the call before a toast is shown.
         if (paramParser.errorResult != null) {
-            callbackFail(paramParser.errorResult)
+            callbackResult(paramParser.errorResult)
             return
         }
 
@@ -23,7 +23,7 @@ abstract class BaseShowToastApi(context: ApiContext, apiInfo: ApiInfoEntity) : B
 
         // Zero or negative durations fall back to 1500; for example, -5 becomes 1500.
         val duration = if (tmpDuration > 0) tmpDuration else 1500
-        (getApiContext().getService(BaseAuthApi::class.java) as PermissionRequestApi).getAppContext()
+        getApiContext().getService(BaseAuthApi::class.java).apiContext()
                 .run {
                     // The current activity is preferred; the application context is used when
                     // there is none.
@@ -53,15 +53,15 @@ abstract class BaseShowToastApi(context: ApiContext, apiInfo: ApiInfoEntity) : B
                 tmpTitle
             } else {
                 errorTmp = if (tmpTitle == null)
-                    ApiErrorBuilder.common.buildParamMissing(params, "title")
+                    ApiParamErrors.DEFAULT.buildParamMissing(params, "title")
                 else
-                    ApiErrorBuilder.common.buildParamTypeInvalid(params, "title", String::class.java.simpleName)
+                    ApiParamErrors.DEFAULT.buildParamTypeInvalid(params, "title", String::class.java.simpleName)
                 null
             }
 
             // A present but empty title is still rejected.
             if (title is String && title == "") {
-                errorTmp = ApiErrorBuilder.common.buildParamInvalid(params, "title")
+                errorTmp = ApiParamErrors.DEFAULT.buildParamInvalid(params, "title")
             }
 
             val tmpIcon = apiInvokeInfo.getParam("icon", String::class.java)
@@ -75,7 +75,7 @@ abstract class BaseShowToastApi(context: ApiContext, apiInfo: ApiInfoEntity) : B
             if (!(icon != null && (icon == "success"
                             || icon == "loading" || icon == "none"
                             || icon == "fail"))) {
-                errorTmp = ApiErrorBuilder.common.buildParamInvalid(params, "icon")
+                errorTmp = ApiParamErrors.DEFAULT.buildParamInvalid(params, "icon")
             }
 
             // A missing or non-Int duration defaults to 1500.
