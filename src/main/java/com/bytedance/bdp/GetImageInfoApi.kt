@@ -2,7 +2,7 @@ package com.bytedance.bdp
 
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo
-import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ErrorCodes
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult.ErrorCodes
 import com.bytedance.bdp.appbase.service.protocol.media.entity.MediaResult
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
@@ -45,8 +45,8 @@ class GetImageInfoApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity:
         }
         val mediaService = getContext().getService(AbstractMediaService::class.java)
         val src: String = paramParser.src
-        mediaService.getMediaInfo(src, object : AbstractMediaService.MediaCallback {
-            override fun onSuccess(o: Any?) {
+        mediaService.getMediaInfo(src, object : AbstractMediaService.MediaCallback<MediaResult> {
+            override fun onSuccess(o: MediaResult?) {
                 // "this" is the callback object, while the redirect field is the enclosing
                 // class's.
                 if (PatchProxy.isSupport(
@@ -81,7 +81,7 @@ class GetImageInfoApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity:
                 )
             }
 
-            override fun onFailed(errorCode: Int, extraMsg: String) {
+            override fun onFailed(errorCode: Int, extraMsg: String?) {
                 if (PatchProxy.isSupport(
                         arrayOf(errorCode, extraMsg),
                         this,
@@ -133,7 +133,7 @@ class GetImageInfoApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity:
                             21102
                         ).build()
                     )
-                    else -> unknownErrorResult("getImageInfo")
+                    else -> callbackUnknownError("getImageInfo")
                 }
             }
         })

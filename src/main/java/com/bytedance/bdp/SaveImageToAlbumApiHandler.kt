@@ -2,7 +2,7 @@ package com.bytedance.bdp
 
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo
-import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ErrorCodes
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult.ErrorCodes
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 
@@ -27,7 +27,7 @@ class SaveImageToAlbumApiHandler(sandboxAppApiRuntime: AppApiRuntime, apiInfoEnt
                 callbackOk()
             }
 
-            override fun onFailed(errCode: Int, extraMsg: String) {
+            override fun onFailed(errCode: Int, extraMsg: String?) {
                 if (PatchProxy.isSupport(arrayOf(errCode, extraMsg), this, changeQuickRedirect, false, 6445, arrayOf(Integer.TYPE, String::class.java), Void.TYPE)) {
                     PatchProxy.accessDispatch(arrayOf(errCode, extraMsg), this, changeQuickRedirect, false, 6445, arrayOf(Integer.TYPE, String::class.java), Void.TYPE)
                     return

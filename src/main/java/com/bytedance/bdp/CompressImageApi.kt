@@ -19,8 +19,8 @@ class CompressImageApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity
             return
         }
         val mediaService = getAppContext().getService2(AbstractMediaService::class.java)
-        mediaService.compressImage(paramParser.src, paramParser.quality.toInt(), object : AbstractMediaService.MediaCallback {
-            override fun onSuccess(result: Any?) {
+        mediaService.compressImage(paramParser.src, paramParser.quality.toInt(), object : AbstractMediaService.MediaCallback<String?> {
+            override fun onSuccess(result: String?) {
                 if (PatchProxy.isSupport(arrayOf(result), this, changeQuickRedirect, false, 5725, arrayOf(Any::class.java), Void.TYPE)) {
                     PatchProxy.accessDispatch(arrayOf(result), this, changeQuickRedirect, false, 5725, arrayOf(Any::class.java), Void.TYPE)
                     return
@@ -32,7 +32,7 @@ class CompressImageApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity
             }
 
             // Any code outside 1, 2 and 4 falls back to the generic unknown error for this API.
-            override fun onFailed(errorCode: Int, extraMsg: String) {
+            override fun onFailed(errorCode: Int, extraMsg: String?) {
                 if (PatchProxy.isSupport(arrayOf(errorCode, extraMsg), this, changeQuickRedirect, false, 5726, arrayOf(Integer.TYPE, String::class.java), Void.TYPE)) {
                     PatchProxy.accessDispatch(arrayOf(errorCode, extraMsg), this, changeQuickRedirect, false, 5726, arrayOf(Integer.TYPE, String::class.java), Void.TYPE)
                     return

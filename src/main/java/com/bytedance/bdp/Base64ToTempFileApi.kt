@@ -14,12 +14,12 @@ class Base64ToTempFileApi(sandboxAppApiRuntime: SandboxAppApiRuntime,
         // 构造一个临时状态
         var apiResult: ApiResult? = null
         // 保存到临时文件
-        runtime().getService(AbstractMediaService::class.java).readFile(paramParser.base64Data, object : AbstractMediaService.MediaCallback<String> {
-            override fun success(result: String) {
+        runtime().getService(AbstractMediaService::class.java).readFile(paramParser.base64Data, object : AbstractMediaService.MediaCallback<String?> {
+            override fun onSuccess(result: String?) {
                 apiResult = buildResponseSuccess(BaseApiHandler6.ResultBuilder.create().tempFilePath(result).toApiResult())
             }
 
-            override fun onFailed(errType: Int, extraMsg: String) {
+            override fun onFailed(errType: Int, extraMsg: String?) {
                 // Error types 4, 5 and 8 map to codes 21102, 21103 and 21101; any other type gives
                 // an internal error.
                 apiResult = when (errType) {

@@ -41,12 +41,12 @@ class PreviewImageApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity:
                 callbackOk();
             }
 
-            public override fun onFailed(errorCode: Int, extraMsg: String) {
-                if (PatchProxy.isSupport(arrayOf<Any>(errorCode, extraMsg), this, changeQuickRedirect, false, 6243, arrayOf(Int::class.java, String::class.java), Void.TYPE)) {
-                    PatchProxy.accessDispatch(arrayOf<Any>(errorCode, extraMsg), this, changeQuickRedirect, false, 6243, arrayOf(Int::class.java, String::class.java), Void.TYPE);
+            public override fun onFailed(errorCode: Int, extraMsg: String?) {
+                if (PatchProxy.isSupport(arrayOf<Any?>(errorCode, extraMsg), this, changeQuickRedirect, false, 6243, arrayOf(Int::class.java, String::class.java), Void.TYPE)) {
+                    PatchProxy.accessDispatch(arrayOf<Any?>(errorCode, extraMsg), this, changeQuickRedirect, false, 6243, arrayOf(Int::class.java, String::class.java), Void.TYPE);
                     return;
                 }
-                AbstractMediaService.Companion;
+                AbstractMediaService.Params;
                 // Code 3 forwards the message. Code 5 reports invalid URLs, just like the
                 // empty-list case. Any other code ends as an unknown error.
                 if (errorCode == 3) {
