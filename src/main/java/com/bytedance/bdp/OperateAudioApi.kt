@@ -8,8 +8,8 @@ import com.meituan.robust.PatchProxy
  * Acts as its own ActionCallback, so the audio result arrives through onSuccess and onFailed
  * below.
  */
-class OperateAudioApi(appApiRuntime: AppApiRuntime, apiEntity: ApiInfoEntity) :
-    BaseAudioOperateApi(appApiRuntime, apiEntity), AudioOperateHandler.ActionCallback {
+class OperateAudioApi(appApiRuntime: SandboxAppApiRuntime, apiEntity: ApiInfoEntity) :
+    BaseAudioOperateApi(appApiRuntime, apiEntity), AbstractCommandHandler.ActionCallback {
 
     override fun onSuccess() {
         if (PatchProxy.isSupport(emptyArray(), this, changeQuickRedirect, false, 3211, emptyArray<Class<*>>(), Void.TYPE)) {
@@ -27,9 +27,9 @@ class OperateAudioApi(appApiRuntime: AppApiRuntime, apiEntity: ApiInfoEntity) :
         // errorType 2 passes the message through and 1 reports an authorization denial. Every
         // other value becomes an unknown error tagged "operateAudio".
         if (errorType == 2) {
-            callbackFailMessage(errorMsg)
+            callbackFail(errorMsg)
         } else if (errorType == 1) {
-            callbackAuthDeny()
+            callbackResult(buildPermissionDeniedResult())
         } else {
             callbackUnknownError("operateAudio")
         }
