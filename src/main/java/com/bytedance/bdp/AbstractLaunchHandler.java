@@ -7,7 +7,7 @@ import com.meituan.robust.PatchProxy;
 /**
  * Abstract base that only forwards its runtime and API info to ApiHandlerBase.
  */
-public abstract class AbstractLaunchHandler extends ApiHandlerBase
+public abstract class AbstractLaunchHandler extends SyncApiHandlerBase
 {
     public AbstractLaunchHandler(final AppApiRuntime appApiRuntime, final ApiInfoEntity apiInfoEntity) {
         super(appApiRuntime, apiInfoEntity);

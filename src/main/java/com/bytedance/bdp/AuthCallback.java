@@ -33,4 +33,10 @@ public interface AuthCallback {
 
     default void onSessionInvalid(String session, String aId, String appId) {
     }
+
+    default void onResultEmpty() {
+    }
+
+    default void onRequestFailed(String errorMessage, int errorCode) {
+    }
 }

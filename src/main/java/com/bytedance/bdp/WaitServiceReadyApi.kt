@@ -7,17 +7,17 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo
  * Reports ready from the ConnectionService close callback.
  */
 class WaitServiceReadyApi(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiInfoEntity) :
-        SandboxApiBase(sandboxAppApiRuntime, apiInfoEntity) {
+        ApiHandlerBase(sandboxAppApiRuntime, apiInfoEntity) {
 
     override fun invoke(apiInvokeInfo: ApiInvokeInfo) {
         runtime().getService(ConnectionService::class.java).onClose(object : ApiCallback2 {
             override fun onSuccess() {
-                onServiceReady()
+                callbackOk()
             }
 
             // Only the message is forwarded; the failure code is dropped.
             override fun onFailed(code: Int, message: String) {
-                onServiceFailed(message)
+                callbackFail(message)
             }
         })
     }

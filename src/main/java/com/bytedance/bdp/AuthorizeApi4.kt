@@ -28,7 +28,7 @@ class AuthorizeApi4(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: A
                     return;
                 }
                 // The throwable is turned into an error result and is not rethrown.
-                callbackResult(buildExceptionResult(e));
+                callbackResult(buildErrorResult(e));
             }
 
             public override fun onSessionInvalid(session: String, aId: String, appId: String) {

@@ -3,14 +3,14 @@ package com.bytedance.bdp
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo
 
-class LoginApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: ApiInfoEntity): ConnectionBaseApi(sandboxAppApiRuntime, apiInfoEntity) {
+class LoginApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: ApiInfoEntity): ApiHandlerBase(sandboxAppApiRuntime, apiInfoEntity) {
 
     /**
      * Only the failure message reaches the caller; the error code is dropped.
      */
     override fun invoke(apiInvokeInfo: ApiInvokeInfo) {
         getContext().getService(ConnectionService::class.java)
-            .start(true, object :ApiCallback2 {
+            .onConnectionChanged(true, object :ApiCallback2 {
                 override fun onSuccess() {
                     callbackOk()
                 }

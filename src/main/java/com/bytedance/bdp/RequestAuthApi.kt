@@ -4,14 +4,14 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo
 
 class RequestAuthApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: ApiInfoEntity) :
-    BaseAuthApi(sandboxAppApiRuntime, apiInfoEntity) {
+    ApiHandlerBase(sandboxAppApiRuntime, apiInfoEntity) {
 
     override fun invoke(apiInvokeInfo: ApiInvokeInfo) {
         val connectionService = runtime.getService2(ConnectionService::class.java)
         // Only the message reaches fail; the numeric error code from onFailed is not passed on.
         connectionService.onConnectionChanged(false, object :ApiCallback2{
             override fun onSuccess() {
-               succeed()
+               callbackOk()
             }
             override fun onFailed(errCode: Int, extraMsg: String) {
                fail(extraMsg)

@@ -24,8 +24,8 @@ class TopViewApiHandler(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiI
         }
 
         getContext().getService(StorageService::class.java).removeStorage(paramParser.url,
-            object : ApiPageStackCallback() {
-                override fun onError(errorResult: ErrorResult) {
+            object : ApiPageStackCallback {
+                override fun onFailure(errorResult: ErrorResult) {
                     if (PatchProxy.isSupport(arrayOf<Any>(errorResult), this, changeQuickRedirect, false, 7086,
                             arrayOf<Class<*>>(ErrorResult::class.java),
                             Void.TYPE)) {
@@ -47,7 +47,7 @@ class TopViewApiHandler(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiI
                     )
                 }
 
-                override fun onReady() {
+                override fun onSuccess() {
                     if (PatchProxy.isSupport(arrayOf<Any>(), this, changeQuickRedirect, false, 7085, arrayOf<Class<*>>(), Void.TYPE)) {
                         PatchProxy.accessDispatch(arrayOf<Any>(), this, changeQuickRedirect, false, 7085, arrayOf<Class<*>>(), Void.TYPE)
                         return

@@ -6,7 +6,7 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 
-class NavigateToPageApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: ApiInfoEntity) : UrlApiHandler(sandboxAppApiRuntime, apiInfoEntity) {
+class RedirectToApiHandler(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: ApiInfoEntity) : UrlApiHandler(sandboxAppApiRuntime, apiInfoEntity) {
 
     companion object {
         @JvmField
@@ -33,11 +33,11 @@ class NavigateToPageApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntit
                     return
                 }
                 // Success always carries response code 0.
-                this@NavigateToPageApi.callbackOkWithResult(UrlApiHandler.CodeResultBuilder.newBuilder().setCode(0).build())
+                this@RedirectToApiHandler.callbackOk(UrlApiHandler.CodeResultBuilder.newBuilder().setCode(0).build())
             }
 
             // Failures go through callbackData with response data attached, not as a bare error.
-            override fun onFailed(od: ErrorResult) {
+            override fun onFailure(od: ErrorResult) {
                 if (PatchProxy.isSupport(arrayOf<Any?>(od), this, changeQuickRedirect, false, 7322, arrayOf<Class<*>>(ErrorResult::class.java), Void.TYPE)) {
                     PatchProxy.accessDispatch(arrayOf<Any?>(od), this, changeQuickRedirect, false, 7322, arrayOf<Class<*>>(ErrorResult::class.java), Void.TYPE)
                     return
@@ -46,14 +46,14 @@ class NavigateToPageApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntit
                 // to the non-tab message with 21102, and both send response code 1.
                 if (od.getCode() != 1002) {
                     val result = UrlApiHandler.CodeResultBuilder.newBuilder().setCode(1).build()
-                    this@NavigateToPageApi.callbackData(
-                        ApiResult.ErrorCodes.ErrorBuilder.newBuilder(this@NavigateToPageApi.getApiName(), String.format("Can only jump to non-tab pages"), 21102)
+                    this@RedirectToApiHandler.callbackData(
+                        ApiResult.ErrorCodes.ErrorBuilder.newBuilder(this@RedirectToApiHandler.getApiName(), String.format("Can only jump to non-tab pages"), 21102)
                             .responseData(result).build()
                     )
                 } else {
                     val result = UrlApiHandler.CodeResultBuilder.newBuilder().setCode(1).build()
-                    this@NavigateToPageApi.callbackData(
-                        ApiResult.ErrorCodes.ErrorBuilder.newBuilder(this@NavigateToPageApi.getApiName(), String.format("top view is null"), 21101)
+                    this@RedirectToApiHandler.callbackData(
+                        ApiResult.ErrorCodes.ErrorBuilder.newBuilder(this@RedirectToApiHandler.getApiName(), String.format("top view is null"), 21101)
                             .responseData(result).build()
                     )
                 }

@@ -4,9 +4,9 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult
 
-class SwitchTabApi(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiInfoEntity) : AbstractUrlApi(sandboxAppApiRuntime, apiInfoEntity) {
+class SwitchTabApi(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiInfoEntity) : AbstractUrlApi(sandboxAppApiRuntime as SandboxAppApiRuntime, apiInfoEntity) {
     override fun handleUrl(
-        paramParser: AbstractUrlApi.AbstractUrlParams,
+        paramParser: AbstractUrlApi.UrlParams,
         apiInvokeInfo: ApiInvokeInfo
     ) {
         // The url is passed on as given, and the result arrives only through the page stack
@@ -17,7 +17,7 @@ class SwitchTabApi(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiInfoEn
             override fun onSuccess() {
                 // Success always carries code 0 in its data, and every failure below carries code
                 // 1.
-                callbackOkWithData(
+                callbackOk(
                     AbstractUrlApi.ResultBuilder
                         .create()
                         .setCode(0)
@@ -27,7 +27,7 @@ class SwitchTabApi(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiInfoEn
 
             override fun onFailure(error: ErrorResult) {
                 // 1004: the target page is not a tab page
-                if (error.getErrorCode() != 1004) {
+                if (error.getCode() != 1004) {
                     val callbackData = AbstractUrlApi.ResultBuilder
                         .create()
                         .setCode(1)
