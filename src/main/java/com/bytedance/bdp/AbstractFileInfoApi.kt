@@ -38,9 +38,9 @@ abstract class AbstractFileInfoApi(runtime: AppApiRuntime, apiInfoEntity: ApiInf
             0 -> {
                 // Only the first file entry is reported. A missing list or entry yields size 0 and
                 // an empty digest.
-                val param = CallbackParamBuilder.obtain().setSize(result.fileInfoList?.get(0)?.size ?: 0L).setDigest(result.fileInfoList?.get(0)?.digest
+                val param = CallbackParamBuilder.obtain().setSize(result.getFileInfoList()?.get(0)?.size ?: 0L).setDigest(result.getFileInfoList()?.get(0)?.digest
                         ?: "").build2()
-                (this as SandboxCallbackApi).callbackParams(param)
+                (this as SandboxCallbackApi).callbackOk(param)
             }
             // Ordinals 4 and 9 map to 21101 and 21103. Every other non-zero ordinal goes through
             // rejectPermission with 21102.

@@ -5,7 +5,7 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 
-class WifiEventApiHandler(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiInfoEntity) : BaseEventApiHandler(sandboxAppApiRuntime, apiInfoEntity) {
+class WifiEventApiHandler(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiInfoEntity) : ApiHandlerBase(sandboxAppApiRuntime, apiInfoEntity) {
     companion object {
         @JvmField var changeQuickRedirect: ChangeQuickRedirect? = null
     }
@@ -20,7 +20,7 @@ class WifiEventApiHandler(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: Ap
             return
         }
         // A fresh listener is registered on every invoke, so repeated calls add further listeners.
-        apiRuntime().getService(BaseSaveFileHandler::class.java).addListener(object : ApiEventListener {
+        apiRuntime().getService(BaseSaveFileHandler::class.java).handleResult(object : ApiEventListener {
             @JvmField
             var changeQuickRedirect: ChangeQuickRedirect? = null
             override fun onSuccess() {
