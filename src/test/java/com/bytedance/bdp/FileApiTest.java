@@ -25,7 +25,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** stat and getSavedFileList by name: both ask the app's file service and answer from what it finds. */
+/** stat, getFileInfo and getSavedFileList by name: all ask the app's file service and answer from what it finds. */
 @RunWith(RobolectricTestRunner.class)
 public class FileApiTest {
     private final List<JSONObject> answers = new ArrayList<>();
@@ -86,8 +86,9 @@ public class FileApiTest {
         runtime = new LazyRuntimeHolder(context).getSandboxApiRuntime();
         runtime.registerApiHandlerProvider(info -> "stat".equals(info.getApiName())
                 ? new FileStatApi(runtime, entity("stat"))
+                : "getFileInfo".equals(info.getApiName()) ? new SandboxCallbackApi(runtime, ContextApiInfos.GET_FILE_INFO)
                 : new GetSavedFileList(runtime, entity(info.getApiName())));
-        files.put("ttfile://user/a.txt", new FileInfo("ttfile://user/a.txt", 100, 12, null));
+        files.put("ttfile://user/a.txt", new FileInfo("ttfile://user/a.txt", 100, 12, "0cc175b9"));
         files.put("ttfile://user/b.png", new FileInfo("ttfile://user/b.png", 200, 34, null));
     }
 
@@ -123,5 +124,16 @@ public class FileApiTest {
         JSONObject failed = call("getSavedFileList", "{}");
         assertEquals("getSavedFileList:fail get saved file list fail", failed.getString("errMsg"));
         assertEquals(21100, failed.getInt("errNo"));
+    }
+
+    @Test
+    public void fileInfoAnswersSizeAndDigestOrWhyNot() throws Exception {
+        JSONObject found = call("getFileInfo", "{\"filePath\":\"ttfile://user/a.txt\"}");
+        assertEquals("getFileInfo:ok", found.getString("errMsg"));
+        assertEquals(12, found.getLong("size"));
+        assertEquals("0cc175b9", found.getString("digest"));
+        JSONObject missing = call("getFileInfo", "{\"filePath\":\"ttfile://user/c.txt\"}");
+        assertEquals("getFileInfo:fail no such file or directory, getFileInfo ttfile://user/c.txt", missing.getString("errMsg"));
+        assertEquals(21101, missing.getInt("errNo"));
     }
 }
