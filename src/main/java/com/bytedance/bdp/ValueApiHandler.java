@@ -38,6 +38,11 @@ public abstract class ValueApiHandler extends ApiHandlerBase {
     handle(param, apiInvokeInfo);
   }
 
+  /** The error for a value outside [lowerBound, upperBound]. */
+  public ApiResult rangeError(String param, int lowerBound, int upperBound) {
+    return ApiResult.Builder.createFail(getApiName(), String.format("params %s out of range [%s, %s]", param, lowerBound, upperBound), ApiParamErrors.PARAM_ERROR).build();
+  }
+
   public final class ValueParam {
 
     public static ChangeQuickRedirect changeQuickRedirect;

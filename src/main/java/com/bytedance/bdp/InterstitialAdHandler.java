@@ -21,7 +21,7 @@ import org.json.JSONObject;
 public class InterstitialAdHandler extends AdApiBase {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public InterstitialAdHandler(AppApiRuntime runtime, ApiInfoEntity apiInfoEntity) {
+    public InterstitialAdHandler(SandboxAppApiRuntime runtime, ApiInfoEntity apiInfoEntity) {
         super(runtime, apiInfoEntity);
     }
 
@@ -50,7 +50,7 @@ public class InterstitialAdHandler extends AdApiBase {
      * Every callback writes the single result slot and then counts down the latch, which releases
      * the waiting handleRequest. The one-element array carries the outcome back to that method.
      */
-    public class AdResultCallback implements AdCallback {
+    public class AdResultCallback extends AdCallback {
         public static ChangeQuickRedirect changeQuickRedirect;
         final CountDownLatch countDownLatch;
         final GameAdModel gameAdModel;
@@ -83,7 +83,7 @@ public class InterstitialAdHandler extends AdApiBase {
             }
             // The model is told about the error before the not-supported result is stored.
             this.gameAdModel.onAdError(1003, "feature is not supported in app");
-            this.result[0] = InterstitialAdHandler.this.buildNotSupportedResult();
+            this.result[0] = ApiResult.Builder.createFail(getApiName(), "feature is not supported in app", ApiResult.FEATURE_NOT_SUPPORTED).build();
             this.countDownLatch.countDown();
         }
 
@@ -127,7 +127,7 @@ public class InterstitialAdHandler extends AdApiBase {
             }
         } catch (InterruptedException e) {
             // An interrupted wait returns an exception result in place of any ad outcome.
-            result[0] = buildExceptionResult(e);
+            result[0] = buildErrorResult(e);
         }
         return result[0];
     }

@@ -3,6 +3,7 @@ package com.bytedance.bdp
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult
+import org.json.JSONObject
 
 class MeasureTextApi(
     sandboxAppApiRuntime: SandboxAppApiRuntime,
@@ -16,6 +17,6 @@ class MeasureTextApi(
     override fun processRequest(paramParser: TextStyleApiBase.TextStyleParams, apiInvokeInfo: ApiInvokeInfo): ApiResult {
         val jsonCommand = getServiceRegistry().getService2(AbstractJsonCommand::class.java)
         val size = jsonCommand.execute(paramParser.fontSize, paramParser.font, paramParser.text)
-        return makeResult(JsonDataWrapper(size))
+        return makeOkResult(JsonDataWrapper(JSONObject(size)))
     }
 }

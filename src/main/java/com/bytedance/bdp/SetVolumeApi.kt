@@ -15,13 +15,13 @@ internal class SetVolumeApi(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: 
         } else {
             // Passes the original value, not the converted double, and relays the module's result
             // as given.
-            runtime.requireService(AppInfoModule::class.java).setVolume(paramParser.value, object : ResultCallback {
+            getContext().getService(ScreenApiBase::class.java).setScreenBrightness(paramParser.value, object : ResultCallback2 {
                 public override fun onSuccess() {
                     notifySuccess()
                 }
 
                 public override fun onFailure(extraMsg: String) {
-                    notifyFailure(extraMsg)
+                    callbackFail(extraMsg)
                 }
             })
         }

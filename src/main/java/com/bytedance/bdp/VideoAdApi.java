@@ -4,7 +4,7 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity;
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo;
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult;
 import com.bytedance.bdp.appbase.service.protocol.ad.callback.AdCallback;
-import com.bytedance.bdp.appbase.service.protocol.ad.callback.AdStateChangeListener;
+import com.bytedance.bdp.appbase.service.protocol.ad.callback.OnAdStateChangeListener;
 import com.bytedance.bdp.appbase.service.protocol.ad.model.GameAdModel;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -33,7 +33,7 @@ public class VideoAdApi extends AdApiBase2 {
         final GameAdModel gameAdModel = new GameAdModel(apiInvokeInfo.getParams().toString());
         // The listener is attached before loadAd is called, so state changes raised while loading
         // also reach it.
-        gameAdModel.setOnAdStateChangeListener(new AdStateChangeListener() {
+        gameAdModel.setOnAdStateChangeListener(new OnAdStateChangeListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -44,10 +44,10 @@ public class VideoAdApi extends AdApiBase2 {
                 }
                 // Each state change is sent as its own event carrying the ad unit id, state and
                 // data. It is separate from the single success or error result of this call.
-                apiInvokeInfo.getRuntime().sendResult(ApiInvokeInfo.Builder.Companion.create(VideoAdApi.this.getAppApiRuntime(), "onVideoAdStateChange", AdUnitBuilder.create().setAdUnitId(str).setState(str2).setData(jSONObject).build()).build());
+                apiInvokeInfo.getRuntime().handleApiInvoke(ApiInvokeInfo.Builder.Companion.create(VideoAdApi.this.getAppApiRuntime(), "onVideoAdStateChange", AdUnitBuilder.create().setAdUnitId(str).setState(str2).setData(jSONObject).build()).build());
             }
         });
-        getApiContext().getService(AdServiceBase.class).loadAd(gameAdModel, new AdCallback() {
+        getApiContext().getService(AdServiceBase.class).showAd(gameAdModel, new AdCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -83,7 +83,7 @@ public class VideoAdApi extends AdApiBase2 {
                 // supported.
                 gameAdModel.onAdError(1003, "feature is not supported in app");
                 VideoAdApi videoAdApi = VideoAdApi.this;
-                videoAdApi.handleError(videoAdApi.notSupportedResult());
+                videoAdApi.fail();
             }
 
             @Override

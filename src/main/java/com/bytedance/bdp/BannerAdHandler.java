@@ -4,7 +4,7 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo;
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult;
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity;
 import com.bytedance.bdp.appbase.service.protocol.ad.callback.AdCallback;
-import com.bytedance.bdp.appbase.service.protocol.ad.callback.AdStateChangeListener;
+import com.bytedance.bdp.appbase.service.protocol.ad.callback.OnAdStateChangeListener;
 import com.bytedance.bdp.appbase.service.protocol.ad.model.GameAdModel;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -30,11 +30,11 @@ public class BannerAdHandler extends AdOperationHandler {
         final GameAdModel gameAdModel = new GameAdModel(apiInvokeInfo.getParams().toString());
         // Each state change is fed back into the runtime as a new "onBannerAdStateChange" API call
         // that carries the ad unit id, the state and the data.
-        gameAdModel.setOnAdStateChangeListener(new AdStateChangeListener() {
+        gameAdModel.setOnAdStateChangeListener(new OnAdStateChangeListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override // com.bytedance.bdp.appbase.service.protocol.ad.callback.AdStateChangeListener
-            public void onStateChange(String str, String str2, JSONObject jSONObject) {
+            public void onAdStateChange(String str, String str2, JSONObject jSONObject) {
                 if (PatchProxy.isSupport(new Object[]{str, str2, jSONObject}, this, changeQuickRedirect, false, 4693, new Class[]{String.class, String.class, JSONObject.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{str, str2, jSONObject}, this, changeQuickRedirect, false, 4693, new Class[]{String.class, String.class, JSONObject.class}, Void.TYPE);
                     return;
@@ -42,7 +42,7 @@ public class BannerAdHandler extends AdOperationHandler {
                 apiInvokeInfo.getApiRuntime().handleApiInvoke(ApiInvokeInfo.Builder.Companion.create(BannerAdHandler.this.getRuntime(), "onBannerAdStateChange", AdRequestBuilder.create().setAdUnitId(str).setState(str2).setData(jSONObject).build()).build());
             }
         });
-        AdServiceBase adService = getServices().getService(AdServiceBase.class);
+        AdServiceBase adService = getContext().getService(AdServiceBase.class);
         // A one-element array lets the anonymous callbacks hand a result back to this method. With
         // a count of 1, the first callback to fire releases the waiting thread.
         final ApiResult[] apiResultArr = new ApiResult[1];
@@ -94,7 +94,7 @@ public class BannerAdHandler extends AdOperationHandler {
                 // The model is told about the error (1003) before the not-supported result is
                 // returned to the caller.
                 gameAdModel.onAdError(1003, "feature is not supported in app");
-                apiResultArr[0] = BannerAdHandler.this.buildNotSupportedResult();
+                apiResultArr[0] = ApiResult.Builder.createFail(getApiName(), "feature is not supported in app", ApiResult.FEATURE_NOT_SUPPORTED).build();
                 latch.countDown();
             }
         });

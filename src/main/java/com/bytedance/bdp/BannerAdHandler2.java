@@ -4,7 +4,7 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo;
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity;
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult;
 import com.bytedance.bdp.appbase.service.protocol.ad.callback.AdCallback;
-import com.bytedance.bdp.appbase.service.protocol.ad.callback.AdStateChangeCallback;
+import com.bytedance.bdp.appbase.service.protocol.ad.callback.OnAdStateChangeListener;
 import com.bytedance.bdp.appbase.service.protocol.ad.model.GameAdModel;
 
 import org.json.JSONObject;
@@ -17,10 +17,10 @@ public class BannerAdHandler2 extends AdApiHandler2 {
     @Override
     public void handle(final AdParam val, final ApiInvokeInfo invokeInfoEntity) {
         // The ad model is built from the whole parameter JSON of this call.
-        final GameAdModel adService = new GameAdModel(invokeInfoEntity.getParamJson().toString());
+        final GameAdModel adService = new GameAdModel(invokeInfoEntity.getParams().toString());
         // Registered before createBannerAd so that state changes raised during creation are
         // forwarded. Each change is re-dispatched as an onBannerAdStateChange invocation.
-        adService.setOnAdStateChangeListener(new AdStateChangeCallback() {
+        adService.setOnAdStateChangeListener(new OnAdStateChangeListener() {
             @Override
             public void onAdStateChange(String adUnitId, String state, JSONObject data) {
                 invokeInfoEntity.getRuntime().handleApiInvoke(ApiInvokeInfo.Builder.Companion.create(
@@ -35,7 +35,7 @@ public class BannerAdHandler2 extends AdApiHandler2 {
             }
         });
         AdServiceBase adSrv = getContext().getService(AdServiceBase.class);
-        adSrv.createBannerAd(adService, new AdCallback() {
+        adSrv.destroyAd(adService, new AdCallback() {
             @Override
             public void onSuccess(Object objects) {
                 callbackOk();
@@ -61,7 +61,7 @@ public class BannerAdHandler2 extends AdApiHandler2 {
                 // Then the call itself fails as not supported.
                 adService.onAdError(1003,
                     "feature is not supported in app");
-                callbackResult(notSupportedResult());
+                fail();
             }
         });
     }

@@ -4,7 +4,7 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity;
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo;
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult;
 import com.bytedance.bdp.appbase.service.protocol.ad.callback.AdCallback;
-import com.bytedance.bdp.appbase.service.protocol.ad.callback.AdStateChangeListener;
+import com.bytedance.bdp.appbase.service.protocol.ad.callback.OnAdStateChangeListener;
 import com.bytedance.bdp.appbase.service.protocol.ad.model.GameAdModel;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -30,7 +30,7 @@ public class VideoAdApiHandler extends AdOperationApiBase {
     }
     // The model is built from the invocation's own JSON parameters.
     final GameAdModel model = new GameAdModel(invokeInfo.getJsonParams().toString());
-    model.setOnAdStateChangeListener(new AdStateChangeListener() {
+    model.setOnAdStateChangeListener(new OnAdStateChangeListener() {
       public static ChangeQuickRedirect changeQuickRedirect;
 
       @Override
@@ -42,12 +42,12 @@ public class VideoAdApiHandler extends AdOperationApiBase {
         // State changes go back as an onVideoAdStateChange call on the runtime that made the
         // original call. The handler's current runtime is given as the source.
         AppApiRuntime originApiRuntime = invokeInfo.getApiRuntime();
-        AppApiRuntime appApiRuntime = VideoAdApiHandler.this.getCurrentApiRuntime();
+        AppApiRuntime appApiRuntime = VideoAdApiHandler.this.getApiRuntime();
         EmptyDataStore emptyResultData = AdUnitBuilder.create().setAdUnitId(adUnitId).setState(state).setData(data).build();
         originApiRuntime.handleApiInvoke(ApiInvokeInfo.Builder.Companion.create(appApiRuntime, "onVideoAdStateChange", emptyResultData).build());
       }
     });
-    getApiContext().getService(AdServiceBase.class).operateVideoAd(model, new AdCallback() {
+    getApiContext().getService(AdServiceBase.class).reportAd(model, new AdCallback() {
       public static ChangeQuickRedirect changeQuickRedirect;
 
       @Override
@@ -83,7 +83,7 @@ public class VideoAdApiHandler extends AdOperationApiBase {
         }
         // The model is told of the error before the not-supported result is sent.
         model.onAdError(1003, "feature is not supported in app");
-        VideoAdApiHandler.this.callbackResult(VideoAdApiHandler.this.createNotSupportedResult());
+        VideoAdApiHandler.this.fail();
       }
 
       @Override

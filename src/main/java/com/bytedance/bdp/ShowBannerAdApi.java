@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Shows a banner ad built from the whole invoke params. Every state change is sent back to the
  * runtime as an "onBannerAdStateChange" event.
  */
-public class ShowBannerAdApi extends AdApiHandler {
+public class ShowBannerAdApi extends AbsAdApi {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
@@ -37,10 +37,10 @@ public class ShowBannerAdApi extends AdApiHandler {
                 }
                 // Forwards the state change as an "onBannerAdStateChange" event to the invoking runtime
                 AppApiRuntime runtime = apiInvokeInfo.getRuntime();
-                runtime.handleApiInvoke(ApiInvokeInfo.Builder.Companion.create(ShowBannerAdApi.this.getApiRuntime(), "onBannerAdStateChange", AdRequestBuilder.create().setType(type).setState(state).setData(data).build()).build());
+                runtime.handleApiInvoke(ApiInvokeInfo.Builder.Companion.create(ShowBannerAdApi.this.getApiRuntime(), "onBannerAdStateChange", AdRequestBuilder.create().setAdUnitId(type).setState(state).setData(data).build()).build());
             }
         });
-        getAppContext().getService(ServiceBase.class).showBannerAd(gameAdModel, new AdCallback() {
+        getAppContext().getService(AdServiceBase.class).loadAd(gameAdModel, new AdCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -75,7 +75,7 @@ public class ShowBannerAdApi extends AdApiHandler {
                 // Both sides hear about the failure.
                 gameAdModel.onAdError(1003, "feature is not supported in app");
                 ShowBannerAdApi showBannerAdApi = ShowBannerAdApi.this;
-                showBannerAdApi.callback(showBannerAdApi.getNotSupportedResult());
+                showBannerAdApi.fail();
             }
 
             @Override
