@@ -1,6 +1,6 @@
 package com.bytedance.bdp;
 
-import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiCallbackData;
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult;
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity;
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo;
 import com.tt.miniapp.util.JsErrorReportManager;
@@ -21,12 +21,10 @@ public abstract class ErrorReportHandler extends ApiHandlerBase {
             respond(errorParams.extraEntity);
             return;
         }
-        // This cast throws ClassCastException unless the concrete subclass also implements
-        // RuntimeHost.
-        RuntimeHost host = (RuntimeHost) this;
+        ErrorReportHandler host = this;
         ErrorReportApi errorReportApi = host.getServiceRegistry().getService(ErrorReportApi.class);
         ErrorReportApi.JsRuntimeError jsRuntimeError = new ErrorReportApi.JsRuntimeError(
-                errorParams.message, errorParams.stack, errorParams.errorType, errorParams.extend, invokeInfo.getApiInfo().getApi()
+                errorParams.message, errorParams.stack, errorParams.errorType, errorParams.extend, invokeInfo.getParams().toJson()
         );
         // The looked-up service is only checked for presence. The report itself goes through
         // JsErrorReportManager. A missing service throws before anything is reported.
@@ -36,13 +34,13 @@ public abstract class ErrorReportHandler extends ApiHandlerBase {
         JsErrorReportManager.getInstance().report(jsRuntimeError);
 
         // Reached only after a successful report. Any throw above skips finish.
-        host.finish();
+        host.callbackOk();
     }
 
 
     public final class ErrorParams {
 
-        private ApiCallbackData extraEntity;
+        private ApiResult extraEntity;
 
         public final String message;
 
