@@ -8,15 +8,15 @@ import org.json.JSONObject
 class MeasureTextApi(
     sandboxAppApiRuntime: SandboxAppApiRuntime,
     apiInfoEntity: ApiInfoEntity
-): TextStyleApiBase(sandboxAppApiRuntime, apiInfoEntity) {
+): TextStyleApiHandler(sandboxAppApiRuntime, apiInfoEntity) {
 
     /**
      * Measures the text with the registered AbstractJsonCommand from font size, font and text, and
      * returns the measured size.
      */
-    override fun processRequest(paramParser: TextStyleApiBase.TextStyleParams, apiInvokeInfo: ApiInvokeInfo): ApiResult {
+    override fun processRequest(paramParser: TextStyleApiHandler.TextStyleParams, apiInvokeInfo: ApiInvokeInfo): ApiResult {
         val jsonCommand = getServiceRegistry().getService2(AbstractJsonCommand::class.java)
         val size = jsonCommand.execute(paramParser.fontSize, paramParser.font, paramParser.text)
-        return makeOkResult(JsonDataWrapper(JSONObject(size)))
+        return ApiResult.Builder.createOk(apiName, JsonDataWrapper(JSONObject(size))).build()
     }
 }
