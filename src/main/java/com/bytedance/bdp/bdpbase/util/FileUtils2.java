@@ -59,4 +59,28 @@ public class FileUtils2 {
             }
         }
     }
+
+    /**
+     * Copies the file from to to: 0 when done, -1 when it could not be. An existing file at to is
+     * replaced unless keepExisting is set (then it stays and the copy counts as done).
+     */
+    public static int copyFile(File from, File to, boolean keepExisting) throws IOException {
+        if (!from.isFile()) {
+            return -1;
+        }
+        FileUtils.copy(from, to, !keepExisting);
+        return to.isFile() ? 0 : -1;
+    }
+
+    /** Moves the file from to to (renaming it, or copying then deleting it): 0 when done, -1 when not. */
+    public static int moveFile(File from, File to, boolean keepExisting) throws IOException {
+        if (keepExisting && to.exists()) {
+            return 0;
+        }
+        if (from.renameTo(to)) {
+            return 0;
+        }
+        int copied = copyFile(from, to, keepExisting);
+        return copied == 0 && from.delete() ? 0 : -1;
+    }
 }

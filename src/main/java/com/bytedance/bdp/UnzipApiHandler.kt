@@ -5,7 +5,7 @@ import com.bytedance.bdp.appbase.base.log.BdpLogger
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult
-import com.bytedance.bdp.bdpbase.util.FileUtils2
+import com.bytedance.bdp.bdpbase.util.FileUtils
 import com.bytedance.bdp.bdpbase.util.ThrowableUtil
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
@@ -36,7 +36,7 @@ abstract class UnzipApiHandler(appApiRuntime: AppApiRuntime, apiInfoEntity: ApiI
         callbackResult(ApiResult.ErrorCodes.ErrorBuilder.createFail(getApiName(), String.format("permission denied, %s%s", authName, authTarget), 21101).build())
     }
 
-    final override fun unzip(apiInvokeInfo: ApiInvokeInfo) {
+    final override fun invoke(apiInvokeInfo: ApiInvokeInfo) {
         // A patch registered for method id 7055 replaces the whole unzip flow below.
         if (PatchProxy.isSupport(arrayOf<Any>(apiInvokeInfo), this, changeQuickRedirect, false, 7055,
                 arrayOf<Class<*>>(ApiInvokeInfo::class.java), Void.TYPE)) {
@@ -92,28 +92,28 @@ abstract class UnzipApiHandler(appApiRuntime: AppApiRuntime, apiInfoEntity: ApiI
         }
 
         val fileService = handler.getContext().getService(FileApiHandler::class.java)
-        val request = UnzipRequest(zipFilePath, authWriteTargetPath)
+        val request = FileRequest(zipFilePath, authWriteTargetPath)
         // A missing file service, or one that is not a FileApiHandlerImpl, throws before any file
         // work starts.
-        if ((fileService as FileApiHandlerImpl?) == null) {
+        if ((fileService as FileOperateHandler?) == null) {
             throw NullPointerException()
         }
 
-        val inputZipPath = request.zipPath
+        val inputZipPath = request.zipFilePath
         val inputUnzippedTargetPath = request.targetPath
 
         // Both paths must be non-empty, or the result is PARAM_ERROR.
         val result = if (!TextUtils.isEmpty(inputZipPath) && !TextUtils.isEmpty(inputUnzippedTargetPath)) {
-            val pathService = AppbrandApplicationImpl.getInst().getMiniAppContext().getService(PathService::class.java)
+            val pathService = AppbrandApplicationImpl.getInst().getMiniAppContext().getService(FileBase::class.java)
             // Read is checked before write, so a request failing both reports
             // READ_PERMISSION_DENIED.
-            if (!pathService.canRead(inputZipPath)) {
-                FileOperationResult(ResultCode2.READ_PERMISSION_DENIED)
-            } else if (!pathService.canWrite(inputUnzippedTargetPath)) {
-                FileOperationResult(ResultCode2.WRITE_PERMISSION_DENIED)
+            if (!pathService.moveFileByPath(inputZipPath)) {
+                ResultHolder(ResultCode2.READ_PERMISSION_DENIED)
+            } else if (!pathService.hasFile(inputUnzippedTargetPath)) {
+                ResultHolder(ResultCode2.WRITE_PERMISSION_DENIED)
             } else {
-                val zipFile = File(pathService.toRealPath(inputZipPath))
-                val unzipDir = File(pathService.toRealPath(inputUnzippedTargetPath))
+                val zipFile = File(pathService.getFilePath(inputZipPath))
+                val unzipDir = File(pathService.getFilePath(inputUnzippedTargetPath))
                 // The target directory is created before the existence check below. If mkdirs
                 // fails, the result is NO_SUCH_FILE.
                 if (!unzipDir.exists()) {
@@ -141,27 +141,27 @@ abstract class UnzipApiHandler(appApiRuntime: AppApiRuntime, apiInfoEntity: ApiI
                     }
                     // The quota is checked against the uncompressed total before anything is
                     // written.
-                    if (!AppbrandApplicationImpl.getInst().getMiniAppContext().getService(FileApiHandler::class.java).isSizeAllowed(totalSize)) {
-                        FileOperationResult(ResultCode2.OVER_SIZE)
+                    if (!AppbrandApplicationImpl.getInst().getMiniAppContext().getService(FileApiHandler::class.java).checkQuota(totalSize)) {
+                        ResultHolder(ResultCode2.OVER_SIZE)
                     } else {
                         try {
-                            FileUtils2.unzip(FileInputStream(zipFile.absolutePath), unzipDir.absolutePath, true)
-                            FileOperationResult(ResultCode2.SUCCESS)
+                            FileUtils.unzip(zipFile.absolutePath, unzipDir.absolutePath)
+                            ResultHolder(ResultCode2.SUCCESS)
                         } catch (e: Exception) {
                             AppBrandLogger.e("CommandUnZipHandler", e)
                             // Any extraction failure becomes FAIL with the exception attached, so
                             // it can be reported as a native exception stack.
-                            val failResult = FileOperationResult(ResultCode2.FAIL)
+                            val failResult = ResultHolder(ResultCode2.FAIL)
                             failResult.setThrowable(e)
                             failResult
                         }
                     }
                 } else {
-                    FileOperationResult(ResultCode2.NO_SUCH_FILE)
+                    ResultHolder(ResultCode2.NO_SUCH_FILE)
                 }
             }
         } else {
-            FileOperationResult(ResultCode2.PARAM_ERROR)
+            ResultHolder(ResultCode2.PARAM_ERROR)
         }
 
         // dispatch on the ordinal of the result type

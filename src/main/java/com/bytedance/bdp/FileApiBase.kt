@@ -10,7 +10,7 @@ import com.tt.miniapp.AppbrandApplicationImpl
 import com.tt.miniapp.streamloader.StreamLoaderUtils
 import java.io.File
 
-abstract class FileApiBase(apiRuntime: SandboxAppApiRuntime, apiInfo: ApiInfoEntity) : BaseApiHandler3(apiRuntime, apiInfo) {
+abstract class FileApiBase(apiRuntime: AppApiRuntime, apiInfo: ApiInfoEntity) : BaseApiHandler3(apiRuntime, apiInfo) {
 
     companion object {
         @JvmField
@@ -49,38 +49,38 @@ abstract class FileApiBase(apiRuntime: SandboxAppApiRuntime, apiInfo: ApiInfoEnt
         val parser = ParamParser(apiInvokeInfo)
         if (parser.error != null) return parser.error as ApiResult
 
-        val fileApi = this as FileAccessApiHandler
+        val fileApi = this as DefaultSandboxApi
         val path = parser.path
         var suffix = ""
         val result: ApiResult
         if (path != null) {
-            val service = fileApi.getAppContext().getService(FileApiService::class.java)
-            val request = FileOperationRequest(path)
+            val service = fileApi.getAppContext().getService(FileApiHandler::class.java)
+            val request = path
             // With no FileApiService registered this throws instead of returning an error result.
-            if ((service as FileApiServiceImpl?) == null) {
+            if ((service as FileOperateHandler?) == null) {
                 throw NullPointerException()
             }
-            val requestPath = request.path
-            val response: FileOperationResult
+            val requestPath = request
+            val response: ResultHolder
             // An empty path skips the disk and package checks and yields PARAM_ERROR.
             if (TextUtils.isEmpty(requestPath)) {
-                response = FileOperationResult(FileResultType.PARAM_ERROR)
+                response = ResultHolder(ResultCode2.PARAM_ERROR)
             } else {
                 val inst = AppbrandApplicationImpl.getInst()
-                val pathService = inst.getMiniAppContext().getService(PathService::class.java)
+                val pathService = inst.getMiniAppContext().getService(FileBase::class.java)
                 val checkedPath = requestPath as String
                 // Readable first, then present either on disk or inside the streamed package.
-                response = if (!pathService.canRead(checkedPath)) {
-                    FileOperationResult(FileResultType.READ_PERMISSION_DENIED)
-                } else if (!File(pathService.toRealPath(checkedPath)).exists() && !StreamLoaderUtils.existsInPackage(checkedPath)) {
-                    FileOperationResult(FileResultType.NO_SUCH_FILE)
+                response = if (!pathService.moveFileByPath(checkedPath)) {
+                    ResultHolder(ResultCode2.READ_PERMISSION_DENIED)
+                } else if (!File(pathService.getFilePath(checkedPath)).exists() && !StreamLoaderUtils.existsInPackage(checkedPath)) {
+                    ResultHolder(ResultCode2.NO_SUCH_FILE)
                 } else {
-                    FileOperationResult(FileResultType.SUCCESS)
+                    ResultHolder(ResultCode2.SUCCESS)
                 }
             }
             // Ordinal 0 builds OK, 1 read denied, 4 the 21102 "no such file" failure. Every other
             // ordinal, 2 included, gives the 21101 write-denied result.
-            val ordinal = response.resultType.ordinal
+            val ordinal = response.type.ordinal
             if (ordinal != 0) {
                 if (ordinal != 1) {
                     val apiName: String
@@ -110,7 +110,7 @@ abstract class FileApiBase(apiRuntime: SandboxAppApiRuntime, apiInfo: ApiInfoEnt
                     result = fileApi.buildReadPermissionDenied(fileApi.getApiName(), if (!TextUtils.isEmpty(path)) " $path" else suffix)
                 }
             } else {
-                result = fileApi.buildOk()
+                result = fileApi.buildOkResult()
             }
         } else {
             val apiName = fileApi.getApiName()

@@ -29,13 +29,13 @@ object FileInfoHandler {
             .getService(FileBase::class.java)
         // Permission is checked before existence, so an unreadable path that does not exist
         // reports READ_PERMISSION_DENIED, not NO_SUCH_FILE.
-        if (!fileBase.canRead(filePath)) {
+        if (!fileBase.moveFileByPath(filePath)) {
             return FileInfoResult(ResultCode2.READ_PERMISSION_DENIED)
         }
         // Written from inside the digest blocks below, which then return it as their value.
         var digest: String? = null
         // Neither a sandbox path nor an existing local file: read it through the stream loader
-        if (!SandboxPathsKt.isTtFilePath(filePath) && !File(filePath).exists()) {
+        if (!FileUtil.isTtFilePath(filePath) && !File(filePath).exists()) {
             // A null result means the loader has no content for this path.
             var byteArr: ByteArray? = StreamLoaderUtils.loadBytes(filePath)
             if (byteArr == null) {
@@ -53,7 +53,7 @@ object FileInfoHandler {
                         listOf(
                             FileInfo(
                                 path = "",
-                                modifyTime = 0,
+                                createTime = 0,
                                 size = byteArr.size.toLong(),
                                 digest = let {
                                     val byteArray = byteArr
@@ -86,7 +86,7 @@ object FileInfoHandler {
                                             // The digest is 16 bytes for MD5 and 20 for SHA1.
                                             val digestBytesArray = digester.digest()
                                             digest =
-                                                HexUtils.toHex(
+                                                HexUtils.toHexString(
                                                     Arrays.copyOf(
                                                         digestBytesArray,
                                                         digestBytesArray.size
@@ -116,7 +116,7 @@ object FileInfoHandler {
         }
 
         // Paths that skipped the loader branch are mapped to a real filesystem path here.
-        val file = File(fileBase.toRealPath(filePath))
+        val file = File(fileBase.getFilePath(filePath))
         if (!file.exists()) {
             return FileInfoResult(ResultCode2.NO_SUCH_FILE)
         }
@@ -132,10 +132,10 @@ object FileInfoHandler {
                     listOf(
                         FileInfo(
                             path = AppbrandApplicationImpl.getInst().getMiniAppContext()
-                                .getService(FileBase::class.java).toSchemePath(
+                                .getService(FileBase::class.java).getTempFilePath(
                                     file.getCanonicalPath(),
                                 ),
-                            modifyTime = file.lastModified(),
+                            createTime = file.lastModified(),
                             size = file.length(),
                             digest = let {
                                 try {
@@ -164,7 +164,7 @@ object FileInfoHandler {
 
                                         val digestBytesArray = digester.digest()
                                         digest =
-                                            HexUtils.toHex(
+                                            HexUtils.toHexString(
                                                 Arrays.copyOf(
                                                     digestBytesArray,
                                                     digestBytesArray.size
@@ -198,9 +198,9 @@ object FileInfoHandler {
                     fileInfoList.add(
                         FileInfo(
                             path = AppbrandApplicationImpl.getInst().getMiniAppContext()
-                                .getService(FileBase::class.java).toSchemePath(subFile.getCanonicalPath()),
-                            modifyTime = subFile.lastModified(),
-                            size = FileUtils2.getSize(subFile),
+                                .getService(FileBase::class.java).getTempFilePath(subFile.getCanonicalPath()),
+                            createTime = subFile.lastModified(),
+                            size = FileUtils2.getFileSize(subFile),
                             digest = null
                         )
                     )

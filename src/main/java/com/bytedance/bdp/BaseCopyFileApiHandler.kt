@@ -14,7 +14,7 @@ import com.meituan.robust.PatchProxy
  * ApiResult. handle() is final and casts this to ApiCopyFileHandler, so any other subclass fails
  * with ClassCastException.
  */
-abstract class BaseCopyFileApiHandler(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: ApiInfoEntity) : BaseApiHandler3(sandboxAppApiRuntime, apiInfoEntity) {
+abstract class BaseCopyFileApiHandler(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiInfoEntity) : BaseApiHandler3(sandboxAppApiRuntime, apiInfoEntity) {
     final override fun handle(apiInvokeInfo: ApiInvokeInfo): ApiResult {
         // When a Robust patch is installed for method id 8480, the patched code runs and its
         // result is returned instead of this body.
@@ -29,7 +29,7 @@ abstract class BaseCopyFileApiHandler(sandboxAppApiRuntime: SandboxAppApiRuntime
         parser.error?.let { return it }
 
         // Throws ClassCastException unless this instance is an ApiCopyFileHandler.
-        val handler = this as ApiCopyFileHandler
+        val handler = this as CopyFileApi
 
         var srcPath = parser.srcPath
         var destPath = parser.destPath
@@ -51,7 +51,7 @@ abstract class BaseCopyFileApiHandler(sandboxAppApiRuntime: SandboxAppApiRuntime
         }
 
         // A missing file service throws NullPointerException instead of returning an error result.
-        val fileApi = handler.getContext().getService(FileApiHandler::class.java) as FileApiHandlerImpl?
+        val fileApi = handler.getContext().getService(FileApiHandler::class.java) as FileOperateHandler?
         if (fileApi == null) {
             throw NullPointerException()
         }
@@ -67,7 +67,7 @@ abstract class BaseCopyFileApiHandler(sandboxAppApiRuntime: SandboxAppApiRuntime
         when (result.type.ordinal) {
             0 -> {
                 // Success output is left to the subclass.
-                return handleApi()
+                return makeResult()
             }
 
             11 -> {

@@ -20,16 +20,16 @@ class ReadDirApiHandler(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiI
         // A null dirPath skips the listing and falls through to the permission-denied error with
         // code 20000. Because TextUtils.isEmpty(null) is true, that message has no path suffix.
         if (dirPath != null) {
-            val fileApiHandler = getRuntime().getService(FileApiHandler::class.java)
+            val fileApiHandler = getApiRuntime().getService(FileApiHandler::class.java)
             val request = ReadDirRequest(dirPath)
             // The service has to be the default implementation; the listing runs in the helper
-            if ((fileApiHandler as FileApiHandlerImpl?) == null) {
+            if ((fileApiHandler as FileOperateHandler?) == null) {
                 throw NullPointerException()
             }
             val fileListResult = FileListHelper.listFiles(request)
-            when (fileListResult.status) {
-                FileListResult.Status.SUCCESSFUL -> {
-                    val fileList = fileListResult.fileList
+            when (fileListResult.type) {
+                ResultCode2.SUCCESS -> {
+                    val fileList = fileListResult.getFileList()
                     val files = JSONArray()
                     // A successful listing with a null list still answers with an empty "files"
                     // array.
@@ -38,9 +38,9 @@ class ReadDirApiHandler(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiI
                             files.put(file)
                         }
                     }
-                    return complete(JsonDataWrapper().put("files", files))
+                    return makeOkResult(JsonDataWrapper().put("files", files))
                 }
-                FileListResult.Status.I_OST_EXCEPTION -> {
+                ResultCode2.FAIL -> {
                     val cause = fileListResult.throwable
                     // Falls back to nativeExceptionResult("") when there is no cause or when the
                     // summarized message produces null.
@@ -55,12 +55,12 @@ class ReadDirApiHandler(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiI
                 }
                 // For dirPath "a/b" the message is "no such file or directory, <apiName> a/b". An
                 // empty path drops both the space and the path.
-                FileListResult.Status.NO_SUCH_FILE -> return ApiResult.ErrorCodes.ErrorBuilder.create(apiName, String.format("no such file or directory, %s%s", apiName, if (TextUtils.isEmpty(dirPath)) "" else " " + dirPath), 21102).build()
+                ResultCode2.NO_SUCH_FILE -> return ApiResult.ErrorCodes.ErrorBuilder.create(apiName, String.format("no such file or directory, %s%s", apiName, if (TextUtils.isEmpty(dirPath)) "" else " " + dirPath), 21102).build()
                 // Unlike the other messages, this one does not include apiName.
-                FileListResult.Status.NOT_DIR -> return ApiResult.ErrorCodes.ErrorBuilder.create(apiName, String.format("not a directory%s", if (TextUtils.isEmpty(dirPath)) "" else " " + dirPath), 21103).build()
+                ResultCode2.NOT_DIRECTORY -> return ApiResult.ErrorCodes.ErrorBuilder.create(apiName, String.format("not a directory%s", if (TextUtils.isEmpty(dirPath)) "" else " " + dirPath), 21103).build()
                 // Any other status is also answered as permission denied. The path argument
                 // carries its own leading space.
-                FileListResult.Status.PERMISSION_DENIED -> return permissionDenied(apiName, if (TextUtils.isEmpty(dirPath)) "" else " " + dirPath)
+                ResultCode2.READ_PERMISSION_DENIED -> return permissionDenied(apiName, if (TextUtils.isEmpty(dirPath)) "" else " " + dirPath)
                 else -> return permissionDenied(apiName, if (TextUtils.isEmpty(dirPath)) "" else " " + dirPath)
             }
         }

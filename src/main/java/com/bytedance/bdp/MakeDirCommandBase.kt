@@ -36,23 +36,23 @@ abstract class MakeDirCommandBase(runtime: SandboxAppApiRuntime?, apiInfoEntity:
         }
         if (paramParser.dirPath != null) {
             val fileApiHandler: FileApiHandler? = getApiRuntime().getService(FileApiHandler::class.java)
-            val request = MkdirRequest(paramParser.dirPath, paramParser.recursive ?: false)
+            val request = MkDirRequest(paramParser.dirPath, paramParser.recursive ?: false)
             // A missing FileApiHandler service throws NullPointerException instead of returning an
             // error result.
             if (fileApiHandler == null) {
                 throw NullPointerException()
             }
-            val path = request.path
+            val path = request.dirPath
             val resultHolder: ResultHolder = if (TextUtils.isEmpty(path)) {
                 ResultHolder(ResultCode2.PARAM_ERROR)
             } else {
-                val pathService = AppbrandApplicationImpl.getInst().miniAppContext.getService(PathService::class.java)
-                if (!pathService.canWrite(path)) {
+                val pathService = AppbrandApplicationImpl.getInst().miniAppContext.getService(FileBase::class.java)
+                if (!pathService.hasFile(path)) {
                     ResultHolder(ResultCode2.WRITE_PERMISSION_DENIED)
                 } else {
                     // The existence, parent and mkdirs checks all act on the real path from
                     // PathService, not on the path the caller gave.
-                    val file = File(pathService.getRealPath(path))
+                    val file = File(pathService.getFilePath(path))
                     if (file.exists()) {
                         ResultHolder(ResultCode2.ALREADY_EXIST)
                     } else if (!request.recursive && file.parentFile?.exists() != true) {

@@ -15,7 +15,7 @@ class FileOperateHandler(context: ApiContext) : FileApiHandler(context){
      * which frees the original name at once. If the rename fails, nothing is deleted.
      */
     override fun release() {
-        val tmpDir = apiContext.getService(FileBase::class.java).tempDir
+        val tmpDir = apiContext.getService(FileBase::class.java).getTempDir()
         // listFiles returns null when the dir cannot be listed, so unreadable and empty dirs are
         // both skipped.
         if (tmpDir.exists() && tmpDir.listFiles() != null && tmpDir.listFiles().isNotEmpty()) {
@@ -27,7 +27,7 @@ class FileOperateHandler(context: ApiContext) : FileApiHandler(context){
                 val result = tmpDir.renameTo(toFile)
                 AppBrandLogger.i("FileService", "toFile:${toFile.absoluteFile}result:${result}")
                 if (result) {
-                    ThreadUtils.execute(TempDirCleaner(toFile), ThreadPools.scheduledExecutor(), true)
+                    ThreadUtils.execute2(TempDirCleaner(toFile), ThreadPools.scheduledExecutor(), true)
                 }
             }
         }
@@ -67,7 +67,7 @@ class FileOperateHandler(context: ApiContext) : FileApiHandler(context){
                             }
                             temp
                         }
-                        targetFile = File(mFile.rootDir, System.currentTimeMillis().toString() + targetPath)
+                        targetFile = File(mFile.getRootDir(), System.currentTimeMillis().toString() + targetPath)
                     } else {
                         targetFile = File(mFile.getFilePath(request.filePath))
                     }
@@ -109,9 +109,9 @@ class FileOperateHandler(context: ApiContext) : FileApiHandler(context){
                             // in which case the raw parent string is used instead.
                             resultHolder = SaveFileResult(ResultCode2.PARENT_FILE_NOT_EXIST)
                             try {
-                                resultHolder.setType(mFile.getTempFilePath(targetFile.parentFile.canonicalPath))
+                                resultHolder.extraInfo = (mFile.getTempFilePath(targetFile.parentFile.canonicalPath))
                             } catch (e: Exception) {
-                                resultHolder.setType(mFile.getTempFilePath(targetFile.parent))
+                                resultHolder.extraInfo = (mFile.getTempFilePath(targetFile.parent))
                             }
 
                         }
@@ -152,6 +152,37 @@ class FileOperateHandler(context: ApiContext) : FileApiHandler(context){
         }
     }
 
+    /**
+     * Removes a folder the app may write: one that holds something only when recursive is set.
+     */
+    fun deleteDir(request: DeleteDirRequest): ResultHolder {
+        val dirPath = request.dirPath
+        if (TextUtils.isEmpty(dirPath)) {
+            return ResultHolder(ResultCode2.PARAM_ERROR)
+        }
+        val fileBase = apiContext.getService(FileBase::class.java)
+        if (!fileBase.hasFile(dirPath)) {
+            return ResultHolder(ResultCode2.WRITE_PERMISSION_DENIED)
+        }
+        val dir = File(fileBase.getFilePath(dirPath))
+        return when {
+            !dir.exists() -> ResultHolder(ResultCode2.NO_SUCH_FILE)
+            !dir.isDirectory -> ResultHolder(ResultCode2.NOT_DIRECTORY)
+            !request.recursive && !dir.list().isNullOrEmpty() -> ResultHolder(ResultCode2.DIR_NOT_EMPTY)
+            else -> try {
+                FileUtils2.deleteFile(dir)
+                ResultHolder(if (dir.exists()) ResultCode2.FAIL else ResultCode2.SUCCESS)
+            } catch (e: Exception) {
+                AppBrandLogger.e("CommandRmDirHandler", e)
+                ResultHolder(ResultCode2.FAIL).also { it.setThrowable(e) }
+            }
+        }
+    }
+
+    /** The file on disk that a mini-app path (ttfile://..., or a path in the code package) names. */
+    fun protocolToAbsPath(request: ProtocolToAbsPathRequest): ProtocolToAbsPathResult =
+        ProtocolToAbsPathResult(apiContext.getService(FileBase::class.java).getFilePath(request.protocolPath))
+
     override fun createSession(request: GetFileInfoRequest): FileInfoResult {
         return FileInfoHandler.getFileInfo(request)
     }
@@ -163,7 +194,7 @@ class FileOperateHandler(context: ApiContext) : FileApiHandler(context){
     override fun checkQuota(quota: Long): Boolean {
         val appInfo = AppbrandApplicationImpl.getInst().appInfo ?: return false
         var size: Long = 0
-        val fileDir = apiContext.getService(FileBase::class.java).rootDir
+        val fileDir = apiContext.getService(FileBase::class.java).getRootDir()
         if (fileDir != null
                 && fileDir.exists()
                 && fileDir.isDirectory) {
@@ -182,7 +213,7 @@ class FileOperateHandler(context: ApiContext) : FileApiHandler(context){
      * Any Throwable from deletion is logged and not rethrown, so the background task ends quietly.
      */
     class TempDirCleaner(private val file: File) : AsyncTask2 {
-        override fun clear() {
+        override fun run() {
             try {
                 FileUtils2.deleteFile(file)
             } catch (e: Throwable) {

@@ -27,7 +27,7 @@ abstract class FileRenameBase(p: SandboxAppApiRuntime, b: ApiInfoEntity) : BaseA
         if (p.errorResult != null) {
             return p.errorResult!!
         }
-        val handler = this as ApiRenameHandler
+        val handler = this as WifiInfoApi
         val oldPath = p.oldPath
         val result: ApiResult
         // A missing or non-String oldPath gives code 20000, and a missing newPath gives 20002. In
@@ -51,39 +51,39 @@ abstract class FileRenameBase(p: SandboxAppApiRuntime, b: ApiInfoEntity) : BaseA
                 fileHandlerManager as FileOperateHandler
                 val source = params.oldPath
                 val target = params.newPath
-                val result1: FileOperateResult
+                val result1: ResultHolder
                 // Empty strings pass the null checks above but end here as PARAM_ERROR.
                 if (!TextUtils.isEmpty(source) && !TextUtils.isEmpty(target)) {
                     val inst = AppbrandApplicationImpl.getInst()
-                    val pathService = inst.getMiniAppContext().getService(PathService::class.java)
+                    val pathService = inst.getMiniAppContext().getService(FileBase::class.java)
                     // Read access on the source is checked before write access on the target, so a
                     // source that cannot be read is reported first.
-                    if (!pathService.canRead(source)) {
-                        result1 = FileOperateResult(FileResultType.READ_PERMISSION_DENIED)
-                    } else if (!pathService.canWrite(target)) {
-                        result1 = FileOperateResult(FileResultType.WRITE_PERMISSION_DENIED)
+                    if (!pathService.moveFileByPath(source)) {
+                        result1 = ResultHolder(ResultCode2.READ_PERMISSION_DENIED)
+                    } else if (!pathService.hasFile(target)) {
+                        result1 = ResultHolder(ResultCode2.WRITE_PERMISSION_DENIED)
                     } else {
-                        val file = File(pathService.getRealPath(source))
-                        val targetFile = File(pathService.getRealPath(target))
+                        val file = File(pathService.getFilePath(source))
+                        val targetFile = File(pathService.getFilePath(target))
                         // The target's parent directory must already exist. renameTo is never
                         // asked to create it.
                         if (file.exists() && targetFile.parentFile?.exists() == true) {
                             // The size limit is checked only when the source is not writable. A
                             // file moved out of a writable area skips the quota check.
-                            if (!pathService.canWrite(source) &&
-                                !AppbrandApplicationImpl.getInst().getMiniAppContext().getService(FileApiHandler::class.java).isWithinSizeLimit(file.length())) {
-                                result1 = FileOperateResult(FileResultType.OVER_SIZE)
+                            if (!pathService.hasFile(source) &&
+                                !AppbrandApplicationImpl.getInst().getMiniAppContext().getService(FileApiHandler::class.java).checkQuota(file.length())) {
+                                result1 = ResultHolder(ResultCode2.OVER_SIZE)
                             } else if (!file.renameTo(targetFile)) {
-                                result1 = FileOperateResult(FileResultType.FAIL)
+                                result1 = ResultHolder(ResultCode2.FAIL)
                             } else {
-                                result1 = FileOperateResult(FileResultType.SUCCESS)
+                                result1 = ResultHolder(ResultCode2.SUCCESS)
                             }
                         } else {
-                            result1 = FileOperateResult(FileResultType.NO_SUCH_FILE)
+                            result1 = ResultHolder(ResultCode2.NO_SUCH_FILE)
                         }
                     }
                 } else {
-                    result1 = FileOperateResult(FileResultType.PARAM_ERROR)
+                    result1 = ResultHolder(ResultCode2.PARAM_ERROR)
                 }
                 // result types by ordinal
                 when (result1.type.ordinal) {

@@ -14,6 +14,6 @@ class ReadFileApi(sandboxAppApiRuntime: AppApiRuntime, apiInfo: ApiInfoEntity) :
                 paramParser.protocolPath ?: ""
             )
         ).absPath
-        return handleApi(PathResultHandler.AbsPathResultBuilder.create().setAbsPath(realPath).build())
+        return ApiResult.Builder.create(getApiName(), PathResultHandler.AbsPathResultBuilder.create().setAbsPath(realPath).build()).build()
     }
 }

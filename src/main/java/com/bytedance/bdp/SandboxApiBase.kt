@@ -47,7 +47,7 @@ abstract class SandboxApiBase(runtime: AppApiRuntime, apiInfo: ApiInfoEntity) :
                 // The mapping depends on the declaration order of the result type, so reordering
                 // that enum changes which error each outcome reports. Ordinal 0 is the only
                 // success path.
-                0 -> return handleApi()
+                0 -> return makeResult()
                 4 -> return run {
                     ApiResult.Builder.createFail(getApiName(),
                         String.format(

@@ -1,0 +1,6 @@
+package com.bytedance.bdp
+
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity
+
+/** mkdir and mkdirSync: all behaviour comes from MakeDirCommandBase. */
+class MkdirApiHandler(runtime: SandboxAppApiRuntime, apiInfoEntity: ApiInfoEntity) : MakeDirCommandBase(runtime, apiInfoEntity)

@@ -1,0 +1,4 @@
+package com.bytedance.bdp
+
+/** The answer to a ProtocolToAbsPathRequest: the path on disk. */
+class ProtocolToAbsPathResult(@JvmField val absPath: String)
