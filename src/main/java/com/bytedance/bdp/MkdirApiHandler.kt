@@ -3,4 +3,4 @@ package com.bytedance.bdp
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity
 
 /** mkdir and mkdirSync: all behaviour comes from MakeDirCommandBase. */
-class MkdirApiHandler(runtime: SandboxAppApiRuntime, apiInfoEntity: ApiInfoEntity) : MakeDirCommandBase(runtime, apiInfoEntity)
+class MkdirApiHandler(runtime: AppApiRuntime, apiInfoEntity: ApiInfoEntity) : MakeDirCommandBase(runtime, apiInfoEntity)

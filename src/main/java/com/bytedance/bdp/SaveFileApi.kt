@@ -21,32 +21,32 @@ class SaveFileApi: FileOperationHandler {
         val fileApiService = getServiceRegistry().getService2(FileApiHandler::class.java)
         // A missing filePath is sent as an empty string, so only tempFilePath is required up
         // front.
-        val fileOpsResult: FileOpsResult = fileApiService.readFile(SaveFileRequest(paramParser.filePath ?: "", tempFilePath))
+        val fileOpsResult: SaveFileResult = fileApiService.readFile(SaveFileRequest(paramParser.filePath ?: "", tempFilePath))
         // Each status maps to its own message and code; any status not listed falls through to the
         // permission-denied branch.
-        when (fileOpsResult.status) {
-            FileOpsStatus.PARAMS_ERROR ->
+        when (fileOpsResult.type) {
+            ResultCode2.PARAM_ERROR ->
                 return illegalParamError("tempFilePath")
-            FileOpsStatus.PERMISSION_DENIED ->
+            ResultCode2.READ_PERMISSION_DENIED ->
                 return permissionDeniedError(apiName, if (tempFilePath.isNotEmpty()) " $tempFilePath" else "")
-            FileOpsStatus.WRITE_PERMISSION_DENIED ->
+            ResultCode2.WRITE_PERMISSION_DENIED ->
                 return ApiResult.Builder.createFail(apiName,
                         String.format("permission denied, %s%s", apiName,
                                 paramParser.filePath.let { if (!TextUtils.isEmpty(it)) " $it" else "" }),
                         21102).build()
-            FileOpsStatus.TEMP_FILE_NOT_FOUND ->
+            ResultCode2.NO_SUCH_FILE ->
                 return noSuchFileError(apiName, if (tempFilePath.isNotEmpty()) " $tempFilePath" else "")
-            FileOpsStatus.FS_ERROR_NO_SUCH_FILE ->
-                return noSuchFileError(apiName, (fileOpsResult.type?:paramParser.filePath).let { if (!TextUtils.isEmpty(it)) " $it" else "" })
-            FileOpsStatus.DIR_SIZE_LIMIT_EXCEED ->
+            ResultCode2.PARENT_FILE_NOT_EXIST ->
+                return noSuchFileError(apiName, (fileOpsResult.extraInfo?:paramParser.filePath).let { if (!TextUtils.isEmpty(it)) " $it" else "" })
+            ResultCode2.OVER_SIZE ->
                 return ApiResult.Builder.createFail(apiName,
                         String.format("user dir saved file size limit exceeded"), 21104).build()
-            FileOpsStatus.FS_ERROR_COPY_FILE ->
+            ResultCode2.FAIL ->
                 return ApiResult.Builder.createFail(apiName, String.format("copy file fail"), 21105).build()
-            FileOpsStatus.SUCCESS ->
+            ResultCode2.SUCCESS ->
                 return FileOperationHandler.SavedFileResultBuilder.create()
                         .setSavedFilePath(fileOpsResult.savedFilePath).build().let {
-                    success(it)
+                    ApiResult.Builder.create(apiName, it).build()
                 }
             else ->
                 return permissionDeniedError(apiName, if (tempFilePath.isNotEmpty()) " $tempFilePath" else "")
