@@ -56,7 +56,7 @@ class SocketOperationApi(appApiRuntime: AppApiRuntime, apiInfoEntity: ApiInfoEnt
                 // "send" carries both the plain data and any native buffers, which are read
                 // through the invoke info's native buffer context. A failure is reported with code
                 // 21100.
-                service.handleAction(socketOperationParams.socketTaskId, SocketDataParams(socketOperationParams.data, BufferUtils.readBuffers(socketOperationParams.mNativeBuffers, apiInvokeInfo.getNativeBufferContext())), object : SocketCallback {
+                service.handleAction(socketOperationParams.socketTaskId, SocketDataParams(socketOperationParams.data, BufferUtils.readBuffers(socketOperationParams.nativeBuffers)), object : SocketCallback {
 
                     var changeQuickRedirect: ChangeQuickRedirect? = null
 

@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy
 abstract class AbstractUploadTaskApi(
     sandboxAppApiRuntime: SandboxAppApiRuntime,
     apiInfoEntity: ApiInfoEntity
-) : BaseApiHandler(sandboxAppApiRuntime, apiInfoEntity) {
+) : ApiHandlerBase(sandboxAppApiRuntime, apiInfoEntity) {
 
     companion object {
         @JvmField

@@ -12,7 +12,7 @@ abstract class OperateDownloadTaskApi(sandboxAppApiRuntime: SandboxAppApiRuntime
         var changeQuickRedirect: ChangeQuickRedirect? = null
     }
 
-    override final fun handleOperateDownloadTask(invokeInfo: ApiInvokeInfo) {
+    override final fun handleApi(invokeInfo: ApiInvokeInfo) {
         if (PatchProxy.isSupport(arrayOf(invokeInfo), this, changeQuickRedirect, false, 8210,
                         arrayOf(ApiInvokeInfo::class.java), Void.TYPE)) {
             PatchProxy.accessDispatch(arrayOf(invokeInfo), this, changeQuickRedirect, false, 8210,
@@ -27,10 +27,10 @@ abstract class OperateDownloadTaskApi(sandboxAppApiRuntime: SandboxAppApiRuntime
             return
         }
         (this as OperateDownloadTaskApiImpl).run {
-            val downloadService = getContext().getService(DownloadTaskService::class.java)
+            val downloadService = getContext().getService(AbstractRequestHandler::class.java)
             // Both values are non-null here because result is still null. operationType is passed
             // on unchecked, and callbackOk follows whether or not operateTask acts on it.
-            downloadService.operateTask(param.downloadTaskId!!, param.operationType!!)
+            downloadService.notifyEvent(param.downloadTaskId!!, param.operationType!!)
             callbackOk()
         }
     }
@@ -53,7 +53,7 @@ abstract class OperateDownloadTaskApi(sandboxAppApiRuntime: SandboxAppApiRuntime
         val downloadTaskId: Int?
 
         init {
-            val api = invokeInfo!!.api
+            val api = invokeInfo!!.apiName
             // Must arrive as an Integer. Any other type gives a type error rather than being
             // converted.
             val obj = invokeInfo.getParam("downloadTaskId", Int::class.javaObjectType)
