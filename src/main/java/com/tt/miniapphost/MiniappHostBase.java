@@ -3,6 +3,7 @@ package com.tt.miniapphost;
 import android.support.v4.app.FragmentActivity;
 
 import com.tt.miniapp.AppbrandApplicationImpl;
+import com.tt.miniapp.permission.PermissionsManager;
 
 /**
  * Base of the activities that host a running mini app or game (the placeholder activities of the
@@ -30,6 +31,13 @@ public class MiniappHostBase extends FragmentActivity {
     protected void onStop() {
         AppbrandApplicationImpl.getInst().getForeBackgroundManager().onHostStop();
         super.onStop();
+    }
+
+    /** System permission answers go to the runtime's requests (PermissionsManager). */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionsManager.getInstance().notifyPermissionsChange(this, permissions, grantResults);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class PermissionDialogs {
             PatchProxy.accessDispatch(new Object[]{appInfo, bool}, null, changeQuickRedirect, true, 3426, new Class[]{AppInfo.class, Boolean.class}, Void.TYPE);
             return;
         }
-        SharedPreferences preferences = SharedPreferencesProvider.getInstance().getSharedPreferences(BdpManager.getInst().getService(AppContextService.class).getApplication(), "HostOptionPermissionDependImpl");
+        SharedPreferences preferences = SharedPrefsProvider.getInstance().getSharedPreferences(BdpManager.getInst().getService(AppContextService.class).getApplication(), "HostOptionPermissionDependImpl");
         preferences.edit().putBoolean(appInfo.getAppId() + "UserInfoGrantState", bool.booleanValue()).commit();
     }
 

@@ -1,0 +1,50 @@
+package com.bytedance.bdp.appbase.base.event;
+
+import com.bytedance.bdp.AdClickService;
+import com.bytedance.bdp.AppInfo;
+import com.bytedance.bdp.bdpbase.manager.BdpManager;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The runtime's events: one event of a mini app, with the app's id and its parameters, reported
+ * through the host's event service.
+ */
+public final class EventFactory2 {
+    private EventFactory2() {
+    }
+
+    public static final class EventHandle {
+        private final String eventName;
+        private final JSONObject params = new JSONObject();
+
+        public EventHandle(String eventName, AppInfo appInfo) {
+            this.eventName = eventName;
+            if (appInfo != null) {
+                addParam("mp_id", appInfo.getAppId());
+                addParam("mp_name", appInfo.getAppName());
+            }
+        }
+
+        /** A null key or value is left out. */
+        public EventHandle addParam(String key, Object value) {
+            if (key != null && value != null) {
+                try {
+                    params.put(key, value);
+                } catch (JSONException ignored) {
+                    // a key is never null here and the values are plain
+                }
+            }
+            return this;
+        }
+
+        /** Reported when the host has an event service; without one the event is dropped. */
+        public void send() {
+            AdClickService service = BdpManager.getInst().getService(AdClickService.class);
+            if (service != null) {
+                service.reportEvent(eventName, params);
+            }
+        }
+    }
+}
