@@ -15,6 +15,7 @@ public class AppbrandApplicationImpl extends AppbrandApplication {
     private volatile AppInfoEntity appInfo;
     private volatile BaseAppContext miniAppContext;
     private volatile String schema;
+    private volatile AppConfig appConfig;
     private final WebViewManager webViewManager = new WebViewManager();
     private final ForeBackgroundManager foreBackgroundManager = new ForeBackgroundManager();
     private final AppbrandServiceManager serviceManager = new AppbrandServiceManager(this);
@@ -52,6 +53,15 @@ public class AppbrandApplicationImpl extends AppbrandApplication {
     /** The mini app's service of that class, made on first use. */
     public <T> T getService(Class<T> serviceClass) {
         return serviceManager.get(serviceClass);
+    }
+
+    /** The running mini app's app config; null before its package was read. */
+    public AppConfig getAppConfig() {
+        return appConfig;
+    }
+
+    public void setAppConfig(AppConfig appConfig) {
+        this.appConfig = appConfig;
     }
 
     /** The schema the running mini app was opened with. */

@@ -12,7 +12,7 @@ import java.lang.reflect.ParameterizedType
  * ViewWindow基类
  */
 abstract class ViewWindow(context: Context) : ViewWindowDragRightLayout(context) {
-    var root: ViewWindowRoot? = null //关联的容器
+    var root: ViewWindowRoot<*>? = null //关联的容器
         protected set
     var params //创建参数
             : Bundle? = null
@@ -78,7 +78,7 @@ abstract class ViewWindow(context: Context) : ViewWindowDragRightLayout(context)
      * 与root建立绑定关系
      * @param root  如果不为空，泛型param应该与root的泛型param一致
      */
-    protected fun attachToRoot(root: ViewWindowRoot?) {
+    protected fun attachToRoot(root: ViewWindowRoot<*>?) {
         //校验参数合法性
         if (root != null) {
             //泛型参数要求一致

@@ -53,7 +53,7 @@ public class TabBarApiHandler extends ChangeHandlerBase {
                 }
             }
         };
-        ThreadUtils.runOnUIThread(runnable, true);
+        ThreadUtils.postOnMain(runnable, true);
     }
 
     @Override // com.bytedance.bdp.ChangeHandlerBase
@@ -86,7 +86,7 @@ public class TabBarApiHandler extends ChangeHandlerBase {
                 }
             }
         };
-        ThreadUtils.runOnUIThread(runnable, true);
+        ThreadUtils.postOnMain(runnable, true);
     }
 
     @Override // com.bytedance.bdp.ChangeHandlerBase
@@ -119,7 +119,7 @@ public class TabBarApiHandler extends ChangeHandlerBase {
                 }
             }
         };
-        ThreadUtils.runOnUIThread(runnable, true);
+        ThreadUtils.postOnMain(runnable, true);
     }
 
     @Override // com.bytedance.bdp.ChangeHandlerBase
@@ -152,7 +152,7 @@ public class TabBarApiHandler extends ChangeHandlerBase {
                 }
             }
         };
-        ThreadUtils.runOnUIThread(runnable, true);
+        ThreadUtils.postOnMain(runnable, true);
     }
 
     @Override // com.bytedance.bdp.ChangeHandlerBase
@@ -186,7 +186,7 @@ public class TabBarApiHandler extends ChangeHandlerBase {
                 }
             }
         };
-        ThreadUtils.runOnUIThread(runnable, true);
+        ThreadUtils.postOnMain(runnable, true);
     }
 
     public TabBarApiHandler(BaseTask baseTask) {

@@ -1,0 +1,68 @@
+package com.tt.miniapp;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The running mini app's app config (its app.json): the pages it declares, the page it starts on and
+ * its tab bar.
+ */
+public class AppConfig {
+    /** The page the app opens on: entryPagePath, else the first declared page. */
+    public String startPage;
+    private final List<String> pageList = new ArrayList<>();
+    private final TabBar tabBar = new TabBar();
+
+    public AppConfig(JSONObject json) {
+        JSONArray pages = json.optJSONArray("pages");
+        for (int i = 0; pages != null && i < pages.length(); i++) {
+            pageList.add(pages.optString(i));
+        }
+        startPage = json.optString("entryPagePath", pageList.isEmpty() ? null : pageList.get(0));
+        JSONObject bar = json.optJSONObject("tabBar");
+        JSONArray list = bar == null ? null : bar.optJSONArray("list");
+        if (list != null) {
+            tabBar.color = bar.optString("color", null);
+            tabBar.selectedColor = bar.optString("selectedColor", null);
+            tabBar.backgroundColor = bar.optString("backgroundColor", null);
+            tabBar.borderStyle = bar.optString("borderStyle", null);
+            tabBar.tabs = new ArrayList<>();
+            for (int i = 0; i < list.length(); i++) {
+                JSONObject item = list.optJSONObject(i);
+                TabBar.TabItem tab = new TabBar.TabItem();
+                tab.pagePath = item.optString("pagePath");
+                tab.text = item.optString("text");
+                tab.iconPath = item.optString("iconPath", null);
+                tab.selectedIconPath = item.optString("selectedIconPath", null);
+                tabBar.tabs.add(tab);
+            }
+        }
+    }
+
+    public List<String> getPageList() {
+        return pageList;
+    }
+
+    public TabBar getTabBar() {
+        return tabBar;
+    }
+
+    /** The tab bar; its tabs are null when the app has none. */
+    public static class TabBar {
+        public List<TabItem> tabs;
+        public String color;
+        public String selectedColor;
+        public String backgroundColor;
+        public String borderStyle;
+
+        public static class TabItem {
+            public String pagePath;
+            public String text;
+            public String iconPath;
+            public String selectedIconPath;
+        }
+    }
+}
