@@ -1,46 +1,57 @@
 package com.bytedance.bdp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.bytedance.bdp.appbase.base.ApiBase;
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo;
+import com.tt.miniapp.AppConfig;
+import com.tt.miniapp.AppbrandApplicationImpl;
+import com.tt.miniapp.page.AppbrandHomePageViewWindow;
+import com.tt.miniapp.page.AppbrandSinglePage;
+import com.tt.miniapp.page.AppbrandViewWindowRoot;
+import com.tt.miniapp.route.PageRouter;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * redirectTo, reLaunch and switchTab, called by name, hand their url to the page-stack service
- * (each to its own operation) and answer with its outcome: code 0, or code 1 with the failure.
- */
+/** The route and tab bar APIs, called by name, move the app's page stack (PageRouter). */
 @RunWith(RobolectricTestRunner.class)
 public class PageStackApiTest {
     private final List<JSONObject> answers = new ArrayList<>();
-    private final List<String> operations = new ArrayList<>();
+    private final List<Integer> failures = new ArrayList<>();
     private ApiManager2 runtime;
-    /** The page stack's answer: 0 for success, else the failure code. */
-    private int outcome;
-
-    private void answer(String operation, String url, ApiPageStackCallback callback) {
-        operations.add(operation + " " + url);
-        if (outcome == 0) {
-            callback.onSuccess();
-        } else {
-            callback.onFailure(new ErrorResult(outcome, ""));
-        }
-    }
+    private StorageService pages;
+    private AppbrandViewWindowRoot root;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        AppbrandApplicationImpl.getInst().setAppConfig(new AppConfig(new JSONObject("{\"pages\":[\"pages/index\",\"pages/detail\",\"pages/me\"],"
+                + "\"tabBar\":{\"list\":[{\"pagePath\":\"pages/index\",\"text\":\"Home\"},{\"pagePath\":\"pages/me\",\"text\":\"Me\"}]}}")));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        PageRouter router = AppbrandApplicationImpl.getInst().getService(PageRouter.class);
+        root = router.getViewWindowRoot();
+        root.setup(activity, container);
+        router.reLaunchByUrl("pages/index");
         runtime = new LazyRuntimeHolder(new BaseAppContext() {
             final BaseTask task = new BaseTask() {
                 @Override
@@ -63,37 +74,13 @@ public class PageStackApiTest {
                     return RuntimeEnvironment.getApplication();
                 }
             };
-            final StorageService pages = new StorageService(task) {
-                @Override
-                public void getAppState(int delta, ApiPageStackCallback callback) {
-                    answer("back", String.valueOf(delta), callback);
-                }
-
-                @Override
-                public void getStorage(String url, ApiPageStackCallback callback) {
-                    answer("navigate", url, callback);
-                }
-
-                @Override
-                public void removeStorage(String url, ApiPageStackCallback callback) {
-                    answer("relaunch", url, callback);
-                }
-
-                @Override
-                public void setStorage(String url, ApiPageStackCallback callback) {
-                    answer("redirect", url, callback);
-                }
-
-                @Override
-                public void clearStorage(String url, ApiPageStackCallback callback) {
-                    answer("tab", url, callback);
-                }
-            };
+            final StorageService stack = new StorageServiceImpl(task);
+            final ChangeHandlerBase tabBar = new TabBarApiHandler(task);
 
             @SuppressWarnings("unchecked")
             @Override
             public <T extends ApiBase<?>> T getService(Class<T> serviceClass) {
-                return serviceClass == StorageService.class ? (T) pages : null;
+                return serviceClass == StorageService.class ? (T) stack : serviceClass == ChangeHandlerBase.class ? (T) tabBar : null;
             }
 
             @Override
@@ -108,16 +95,17 @@ public class PageStackApiTest {
         }).getSandboxApiRuntime();
         runtime.registerApiHandlerProvider(info -> {
             switch (info.getApiName()) {
-                case "redirectTo":
-                    return new RedirectToApiHandler(runtime, ContextApiInfos.REDIRECT_TO);
-                case "reLaunch":
-                    return new TopViewApiHandler(runtime, ContextApiInfos.RE_LAUNCH);
-                case "switchTab":
-                    return new SwitchTabApi(runtime, ContextApiInfos.SWITCH_TAB);
+                case "navigateTo":
+                    return new NavigateToPageApi2(runtime, ContextApiInfos.NAVIGATE_TO);
+                case "navigateBack":
+                    return new NavigateBackHandler(runtime, ContextApiInfos.NAVIGATE_BACK);
+                case "setTabBarBadge":
+                    return new ServiceInvokeApi(runtime, ContextApiInfos.SET_TAB_BAR_BADGE);
                 default:
                     return null;
             }
         });
+        pages = runtime.getAppContext().getService(StorageService.class);
     }
 
     private JSONObject call(String api, String json) throws Exception {
@@ -127,37 +115,78 @@ public class PageStackApiTest {
         return answers.get(answers.size() - 1);
     }
 
-    @Test
-    public void eachApiGoesToItsPageStackOperation() throws Exception {
-        JSONObject answer = call("redirectTo", "{\"url\":\"pages/b\"}");
-        assertEquals("redirectTo:ok", answer.getString("errMsg"));
-        assertEquals(0, answer.getInt("code"));
-        assertEquals("reLaunch:ok", call("reLaunch", "{\"url\":\"pages/a\"}").getString("errMsg"));
-        assertEquals("switchTab:ok", call("switchTab", "{\"url\":\"pages/tab1\"}").getString("errMsg"));
-        assertEquals("[redirect pages/b, relaunch pages/a, tab pages/tab1]", operations.toString());
+    private final ApiPageStackCallback record = new ApiPageStackCallback() {
+        @Override
+        public void onSuccess() {
+            failures.add(0);
+        }
+
+        @Override
+        public void onFailure(ErrorResult error) {
+            failures.add(error.getCode());
+        }
+    };
+
+    private String topPath() {
+        return root.getTopView().getCurrentPage().getPagePath();
     }
 
     @Test
-    public void failuresOfThePageStack() throws Exception {
-        outcome = 1004;
-        JSONObject notTab = call("switchTab", "{\"url\":\"pages/b\"}");
-        assertEquals("switchTab:fail The target page is not tab", notTab.getString("errMsg"));
-        assertEquals(21102, notTab.getInt("errNo"));
-        assertEquals(1, notTab.getInt("code"));
-        JSONObject tabPage = call("redirectTo", "{\"url\":\"pages/tab1\"}");
-        assertEquals("redirectTo:fail Can only jump to non-tab pages", tabPage.getString("errMsg"));
-        assertEquals(1, tabPage.getInt("code"));
-        outcome = 1002;
-        assertEquals("redirectTo:fail top view is null", call("redirectTo", "{\"url\":\"pages/b\"}").getString("errMsg"));
-        assertEquals(21101, call("switchTab", "{\"url\":\"pages/b\"}").getInt("errNo"));
-        assertEquals(21101, call("reLaunch", "{\"url\":\"pages/b\"}").getInt("errNo"));
+    public void navigateToPushesAndNavigateBackPopsDownToTheFirstPage() throws Exception {
+        assertEquals("navigateTo:ok", call("navigateTo", "{\"url\":\"pages/detail?id=1\"}").getString("errMsg"));
+        assertEquals(2, root.getViewWindowCount());
+        assertEquals("pages/detail", topPath());
+        // the new top page is the render the navigation bar APIs act on, and its bar shows what it is given
+        AppbrandSinglePage page = root.getTopView().getCurrentPage();
+        assertSame(page, AppbrandApplicationImpl.getInst().getWebViewManager().getCurrentIRender());
+        page.setNavigationBarTitle("Detail");
+        assertEquals("Detail", ((TextView) ((ViewGroup) page.getTitleBar().getView()).getChildAt(2)).getText().toString());
+
+        assertEquals(21102, call("navigateTo", "{\"url\":\"pages/me\"}").getInt("errNo"));
+        for (int i = 2; i < PageRouter.MAX_PAGES; i++) {
+            call("navigateTo", "{\"url\":\"pages/detail\"}");
+        }
+        assertEquals(PageRouter.MAX_PAGES, root.getViewWindowCount());
+        assertEquals("navigateTo:fail Count of page jump is more then 10 times", call("navigateTo", "{\"url\":\"pages/detail\"}").getString("errMsg"));
+
+        call("navigateBack", "{\"delta\":3}");
+        assertEquals(7, root.getViewWindowCount());
+        assertEquals("navigateBack:ok", call("navigateBack", "{\"delta\":20}").getString("errMsg"));
+        assertEquals(1, root.getViewWindowCount());
+        assertEquals("pages/index", topPath());
+        assertSame(root.getTopView().getCurrentPage(), AppbrandApplicationImpl.getInst().getWebViewManager().getCurrentIRender());
+        assertEquals("navigateBack:fail cannot navigate back at first page", call("navigateBack", "{}").getString("errMsg"));
     }
 
     @Test
-    public void aMissingOrEmptyUrlNeverReachesThePageStack() throws Exception {
-        assertEquals("redirectTo:fail params url is required", call("redirectTo", "{}").getString("errMsg"));
-        call("switchTab", "{\"url\":\"\"}");
-        call("reLaunch", "{}");
-        assertEquals("[]", operations.toString());
+    public void switchTabAndReLaunchLeaveOnlyTheHomeWindow() {
+        pages.getStorage("pages/detail", record);
+        pages.getStorage("pages/detail", record);
+        pages.clearStorage("pages/me", record);
+        assertEquals(1, root.getViewWindowCount());
+        AppbrandHomePageViewWindow home = root.getAppbrandHomePage();
+        assertTrue(home.isTabBarPage());
+        assertEquals("pages/me", topPath());
+        pages.clearStorage("pages/detail", record);
+        pages.setStorage("pages/index", record);
+
+        pages.getStorage("pages/detail", record);
+        pages.removeStorage("pages/detail?from=home", record);
+        assertEquals(1, root.getViewWindowCount());
+        assertFalse(home.isTabBarPage());
+        assertEquals("pages/detail", topPath());
+        assertEquals("[0, 0, 0, " + PageRouter.ERROR_NOT_TAB + ", " + PageRouter.ERROR_TAB_PAGE + ", 0, 0]", failures.toString());
+    }
+
+    @Test
+    public void tabBarBadgeOnlyOnTabPages() throws Exception {
+        assertEquals("setTabBarBadge:ok", call("setTabBarBadge", "{\"index\":1,\"text\":\"3\"}").getString("errMsg"));
+        ViewGroup tabBar = (ViewGroup) ((ViewGroup) root.getAppbrandHomePage().getChildAt(0)).getChildAt(1);
+        TextView badge = (TextView) ((ViewGroup) tabBar.getChildAt(1)).getChildAt(1);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("3", badge.getText().toString());
+        assertTrue(call("setTabBarBadge", "{\"index\":5,\"text\":\"3\"}").getString("errMsg").startsWith("setTabBarBadge:fail"));
+        pages.removeStorage("pages/detail", record);
+        assertTrue(call("setTabBarBadge", "{\"index\":1,\"text\":\"3\"}").getString("errMsg").contains("non-TabBar page"));
     }
 }
