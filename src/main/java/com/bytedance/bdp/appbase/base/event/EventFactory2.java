@@ -2,6 +2,7 @@ package com.bytedance.bdp.appbase.base.event;
 
 import com.bytedance.bdp.AdClickService;
 import com.bytedance.bdp.AppInfo;
+import com.bytedance.bdp.SingletonHolder;
 import com.bytedance.bdp.bdpbase.manager.BdpManager;
 
 import org.json.JSONException;
@@ -45,6 +46,15 @@ public final class EventFactory2 {
             if (service != null) {
                 service.reportEvent(eventName, params);
             }
+        }
+
+        public void report() {
+            send();
+        }
+
+        /** The same report; the holder adds nothing to it. */
+        public void report(SingletonHolder holder) {
+            send();
         }
     }
 }

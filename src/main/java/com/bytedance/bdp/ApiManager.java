@@ -1,0 +1,23 @@
+package com.bytedance.bdp;
+
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo;
+
+/**
+ * The runtime's API manager: asked by the program's registry (ApiRegistryService) for a handler
+ * that one of the runtime's modules adds for its own API, when the context registry (Logger2) has
+ * none for the name. No module of this build adds handlers, so such a name stays unknown (null).
+ */
+public final class ApiManager {
+    private static final ApiManager INSTANCE = new ApiManager();
+
+    private ApiManager() {
+    }
+
+    public static ApiManager getInst() {
+        return INSTANCE;
+    }
+
+    public ApiErrors2 fetchModuleSpecificApiHandler(ApiInvokeInfo invokeInfo) {
+        return null;
+    }
+}
