@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import android.util.SparseArray;
 
+import com.bytedance.bdp.ExtensionApiFactory;
 import com.bytedance.bdp.bdpplatform.AppbrandConfig;
 import com.bytedance.bdp.bdpplatform.AppbrandManager;
 import com.tt.miniapp.AppbrandApplicationImpl;
@@ -66,6 +67,11 @@ public final class AppbrandContext {
         return new AppInitParams.Builder().setAppId(config.getAppId()).setAppName(config.getAppName())
                 .setChannel(config.getChannel()).setDeviceId(AppbrandManager.getInstance().getDeviceId())
                 .setSchemes(hostStrings).build();
+    }
+
+    /** The host's creator of its own APIs; the host of this build hands in none (null). */
+    public ExtensionApiFactory.BaseExtensionApiProcessor getExtensionApiCreator() {
+        return null;
     }
 
     /** Whether the running mini app is a game. */

@@ -1,0 +1,14 @@
+package com.bytedance.bdp;
+
+/** The host's own APIs (extensions) that the mini-app runtime may hand a call to. */
+public final class ExtensionApiFactory {
+    private ExtensionApiFactory() {
+    }
+
+    /** Builds the host's API for a name, or null for a name the host does not serve. */
+    public interface BaseExtensionApiProcessor {
+        Object a(String apiName, String params);
+
+        Object a(String apiName, String params, int callbackId, Object apiHost);
+    }
+}
