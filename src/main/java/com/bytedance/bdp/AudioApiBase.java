@@ -1,6 +1,8 @@
 package com.bytedance.bdp;
 
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity;
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo;
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -8,6 +10,37 @@ public abstract class AudioApiBase extends ApiHandlerBase {
 
   public AudioApiBase(final AppApiRuntime runtime, final ApiInfoEntity apiInfo) {
     super(runtime, apiInfo);
+  }
+
+  /** A call that names an audio instance reaches handle(AudioParamParser, ...) once its audioId is an Integer. */
+  @Override
+  public void handle(final ApiInvokeInfo apiInvokeInfo) {
+    AudioParamParser parser = new AudioParamParser(apiInvokeInfo);
+    if (parser.error != null) {
+      callbackResult(parser.error);
+    } else {
+      handle(parser, apiInvokeInfo);
+    }
+  }
+
+  public void handle(final AudioParamParser audioParamParser, final ApiInvokeInfo apiInvokeInfo) {
+    fail();
+  }
+
+  public final class AudioParamParser {
+    private ApiResult error;
+    public final int audioId;
+
+    public AudioParamParser(final ApiInvokeInfo apiInvokeInfo) {
+      Object value = apiInvokeInfo.getParam("audioId", Integer.class);
+      if (value instanceof Integer) {
+        audioId = (Integer) value;
+      } else {
+        audioId = 0;
+        error = value == null ? ErrorFactory.paramMissing(apiInvokeInfo.getApiName(), "audioId")
+            : ErrorFactory.paramTypeMismatch(apiInvokeInfo.getApiName(), "audioId", "Integer");
+      }
+    }
   }
 
   /**

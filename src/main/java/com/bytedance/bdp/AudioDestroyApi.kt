@@ -4,7 +4,7 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
-import com.bytedance.bdp.ResultHolder
+import com.tt.miniapphost.entity.QueryInfo
 
 /**
  * Destroys the audio instance with the given id and reports the outcome through the API.
@@ -43,7 +43,7 @@ class AudioDestroyApi constructor(sandboxAppApiRuntime: AppApiRuntime, apiInfoEn
                 this@AudioDestroyApi.fail(s)
             }
         }
-        val resultHolder = ResultHolder()
+        val resultHolder = QueryInfo()
         // On false the caller always sees the same fixed message, whatever the cause.
         if (AudioInstanceManager.getInst().destroyAudio(audioId, resultHolder, false)) {
             callback.onSuccess()

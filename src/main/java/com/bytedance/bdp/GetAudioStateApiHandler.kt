@@ -12,7 +12,7 @@ internal class GetAudioStateApiHandler(sandboxAppApiRuntime: SandboxAppApiRuntim
     private val TAG = "GetAudioStateApiHandler"
 
     override fun handleRequest(paramParser: AudioApiHandler.AudioIdParam, apiInvokeInfo: ApiInvokeInfo): ApiResult {
-        val commandHandler = runtime.getService(AbstractCommandHandler::class.java)
+        val commandHandler = context.getService(AbstractCommandHandler::class.java)
         val audioId = paramParser.audioId
         val audioState: AudioStateInfo? = (commandHandler as AudioServiceImpl).let {
             // A fresh QueryInfo is passed on every call; a missing instance for this id yields
@@ -25,16 +25,16 @@ internal class GetAudioStateApiHandler(sandboxAppApiRuntime: SandboxAppApiRuntim
         // A negative duration is treated the same as no state at all, so the caller gets a failure
         // rather than partial data.
         if (audioState == null || audioState.duration < 0) {
-            return fail("Failed to get audio state info.")
+            return buildFailResponse("Failed to get audio state info.")
         }
         AppBrandLogger.d(TAG, "audioState.currentTime ", audioState.currentTime)
         val src = audioState.src
         // A null src becomes an empty string before conversion, so the path lookup never receives
         // null.
-        val schemaUrl = runtime.getService(FileBase::class.java).getTempFilePath(src ?: "")
+        val schemaUrl = context.getService(FileBase::class.java).getTempFilePath(src ?: "")
         AppBrandLogger.d(TAG, "schemaUrl ", schemaUrl, " ", src)
         // The reply is built from the mapped state, with src replaced by the converted path.
-        return success(AudioApiHandler.VideoStateBuilder
+        return makeOkResult(AudioApiHandler.VideoStateBuilder
                 .create()
                 .setSrc(schemaUrl)
                 .setStartTime(audioState.startTime)
