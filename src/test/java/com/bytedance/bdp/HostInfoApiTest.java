@@ -1,0 +1,203 @@
+package com.bytedance.bdp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.bytedance.bdp.appbase.base.ApiBase;
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The app/host APIs called by name: getHostLaunchQuery(Sync) answers the launch service's query,
+ * joinChatGroup answers the group request's outcome, exitMiniProgram finishes the app's activity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HostInfoApiTest {
+    private final List<JSONObject> answers = new ArrayList<>();
+    private final List<String> groups = new ArrayList<>();
+    private ApiManager2 runtime;
+    private Activity activity;
+    /** How the group request ends: ok, session, empty or failed. */
+    private String groupOutcome = "ok";
+
+    @Before
+    public void setUp() {
+        runtime = new LazyRuntimeHolder(new BaseAppContext() {
+            final BaseTask task = new BaseTask() {
+                @Override
+                public AppInfo createTask() {
+                    return null;
+                }
+
+                @Override
+                public <T extends ApiBase<?>> T getService(Class<T> serviceClass) {
+                    return null;
+                }
+
+                @Override
+                public Activity getCurrentActivity() {
+                    return null;
+                }
+
+                @Override
+                public Context getContext() {
+                    return RuntimeEnvironment.getApplication();
+                }
+            };
+            final ApiBase2 launch = new ApiBase2(task) {
+                @Override
+                public JSONArray getOptionArray() {
+                    return null;
+                }
+
+                @Override
+                public JSONArray getListArray() {
+                    return null;
+                }
+
+                @Override
+                public String getStringValue() {
+                    return "from=feed";
+                }
+
+                @Override
+                public JSONObject getJsonObject() {
+                    return null;
+                }
+
+                @Override
+                public long getLongValue() {
+                    return 0;
+                }
+
+                @Override
+                public int getIntValue() {
+                    return 0;
+                }
+
+                @Override
+                public String getNullableString() {
+                    return null;
+                }
+
+                @Override
+                public String getNameString() {
+                    return null;
+                }
+            };
+            final AbstractApiHandler3 chatGroups = new AbstractApiHandler3(task) {
+                @Override
+                public void handleEvent(String groupId, AuthCallback callback) {
+                    groups.add(groupId);
+                    switch (groupOutcome) {
+                        case "ok":
+                            callback.onSuccess();
+                            break;
+                        case "session":
+                            callback.onSessionInvalid("", "1234", "tt01");
+                            break;
+                        case "empty":
+                            callback.onResultEmpty();
+                            break;
+                        default:
+                            callback.onRequestFailed("denied", 7);
+                    }
+                }
+
+                @Override
+                public void handleRequest(JSONObject oldData, ApiCallback5 callback) {
+                }
+
+                @Override
+                public void handleResponse(JSONObject data, ApiCallback5 callback) {
+                }
+            };
+
+            @SuppressWarnings("unchecked")
+            @Override
+            public <T extends ApiBase<?>> T getService(Class<T> serviceClass) {
+                if (serviceClass == ApiBase2.class) {
+                    return (T) launch;
+                }
+                return serviceClass == AbstractApiHandler3.class ? (T) chatGroups : null;
+            }
+
+            @Override
+            public Activity getCurrentActivity() {
+                return activity;
+            }
+
+            @Override
+            public Context getContext() {
+                return RuntimeEnvironment.getApplication();
+            }
+        }).getSandboxApiRuntime();
+        runtime.registerApiHandlerProvider(info -> {
+            switch (info.getApiName()) {
+                case "getHostLaunchQuery":
+                    return new GetCurrentPageApi(runtime, ContextApiInfos.GET_HOST_LAUNCH_QUERY);
+                case "getHostLaunchQuerySync":
+                    return new GetCurrentPageApi(runtime, ContextApiInfos.GET_HOST_LAUNCH_QUERY_SYNC);
+                case "joinChatGroup":
+                    return new AuthorizeApi4(runtime, ContextApiInfos.JOIN_CHAT_GROUP);
+                case "exitMiniProgram":
+                    return new ExitMiniProgramApiHandler(runtime, ContextApiInfos.EXIT_MINI_PROGRAM);
+                default:
+                    return null;
+            }
+        });
+    }
+
+    private JSONObject call(String api, String json) throws Exception {
+        runtime.handleApiInvoke(ApiInvokeInfo.Builder.create(runtime, api, new EmptyDataStore(new JsonDataWrapper(new JSONObject(json))))
+                .setResultCallback(result -> answers.add(result.toJson()))
+                .build());
+        return answers.get(answers.size() - 1);
+    }
+
+    @Test
+    public void launchQueryComesFromTheLaunchService() throws Exception {
+        JSONObject answer = call("getHostLaunchQuerySync", "{}");
+        assertEquals("getHostLaunchQuerySync:ok", answer.getString("errMsg"));
+        assertEquals("from=feed", answer.getString("launchQuery"));
+        assertEquals("from=feed", call("getHostLaunchQuery", "{}").getString("launchQuery"));
+    }
+
+    @Test
+    public void joinChatGroupAnswersEachOutcomeOfTheGroupRequest() throws Exception {
+        assertEquals("joinChatGroup:ok", call("joinChatGroup", "{\"groupId\":\"g1\"}").getString("errMsg"));
+        groupOutcome = "session";
+        JSONObject session = call("joinChatGroup", "{\"groupId\":\"g1\"}");
+        assertEquals("joinChatGroup:fail session =  aId = 1234 appId = tt01", session.getString("errMsg"));
+        assertEquals(21101, session.getInt("errNo"));
+        groupOutcome = "empty";
+        assertEquals(21102, call("joinChatGroup", "{\"groupId\":\"g1\"}").getInt("errNo"));
+        groupOutcome = "failed";
+        JSONObject failed = call("joinChatGroup", "{\"groupId\":\"g2\"}");
+        assertEquals("joinChatGroup:fail denied errorCode = 7", failed.getString("errMsg"));
+        assertEquals(21103, failed.getInt("errNo"));
+        assertEquals("[g1, g1, g1, g2]", groups.toString());
+    }
+
+    @Test
+    public void exitMiniProgramFinishesTheAppsActivity() throws Exception {
+        assertEquals("exitMiniProgram:fail no activity", call("exitMiniProgram", "{}").getString("errMsg"));
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertEquals("exitMiniProgram:ok", call("exitMiniProgram", "{}").getString("errMsg"));
+        assertTrue(activity.isFinishing());
+    }
+}
