@@ -29,7 +29,7 @@ public class AdApiHandler extends AdBannerHandler {
         // bannerType defaults to 1 when absent. Null extraData is replaced with an empty
         // JSONObject, so requestAd always receives a non-null object.
         Number number = adBannerParams.bannerType;
-        adServiceBase.requestAd(number != null ? number.intValue() : 1, adBannerParams.adUnitId, adBannerParams.extraData == null ? new JSONObject() : adBannerParams.extraData, getContext().getService(DeviceInfoService.class).getInfoProvider().getInfo(), new AdCallback() {
+        adServiceBase.requestAd(number != null ? number.intValue() : 1, adBannerParams.adUnitId, adBannerParams.extraData == null ? new JSONObject() : adBannerParams.extraData, getContext().getService(DeviceInfoService.class).getInfoProvider().getModel(), new AdCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override // com.bytedance.bdp.appbase.service.protocol.ad.callback.AdCallback
@@ -38,7 +38,7 @@ public class AdApiHandler extends AdBannerHandler {
                     PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5356, new Class[0], Void.TYPE);
                 } else {
                     // Reported as error 21300, with no errCode in the extra data.
-                    AdApiHandler.this.invokeCallback(ApiResult.ErrorCodes.ErrorBuilder.create(AdApiHandler.this.getApiName(), String.format("context exception", new Object[0]), 21300).build());
+                    AdApiHandler.this.callback(ApiResult.ErrorCodes.ErrorBuilder.create(AdApiHandler.this.getApiName(), String.format("context exception", new Object[0]), 21300).build());
                 }
             }
 
@@ -54,15 +54,15 @@ public class AdApiHandler extends AdBannerHandler {
                 // 1004, 1005, 1007 and any other code become an unknown error.
                 switch (i) {
                     case 1001:
-                        AdApiHandler.this.invokeCallback(ApiResult.ErrorCodes.ErrorBuilder.create(AdApiHandler.this.getApiName(), String.format("adUnitId is empty", new Object[0]), 20000).setExtraData(new JsonDataWrapper().put("errCode", Integer.valueOf(i))).build());
+                        AdApiHandler.this.callback(ApiResult.ErrorCodes.ErrorBuilder.create(AdApiHandler.this.getApiName(), String.format("adUnitId is empty", new Object[0]), 20000).setExtraData(new JsonDataWrapper().put("errCode", Integer.valueOf(i))).build());
                         return;
                     case 1002:
                         // The service message is passed through as-is. A null str becomes the text
                         // "null".
-                        AdApiHandler.this.invokeCallback(ApiResult.ErrorCodes.ErrorBuilder.create(AdApiHandler.this.getApiName(), String.format("%s", str), 21301).setExtraData(new JsonDataWrapper().put("errCode", Integer.valueOf(i))).build());
+                        AdApiHandler.this.callback(ApiResult.ErrorCodes.ErrorBuilder.create(AdApiHandler.this.getApiName(), String.format("%s", str), 21301).setExtraData(new JsonDataWrapper().put("errCode", Integer.valueOf(i))).build());
                         return;
                     case 1003:
-                        AdApiHandler.this.callbackFailure(str);
+                        AdApiHandler.this.callbackFail(str);
                         return;
                     case 1004:
                     case 1005:
@@ -74,13 +74,13 @@ public class AdApiHandler extends AdBannerHandler {
                         return;
                     case 1006:
                         AdApiHandler adApiHandler = AdApiHandler.this;
-                        adApiHandler.invokeCallback(adApiHandler.notSupportedResult());
+                        adApiHandler.fail();
                         return;
                     case 1008:
-                        AdApiHandler.this.invokeCallback(ApiResult.ErrorCodes.ErrorBuilder.create(AdApiHandler.this.getApiName(), String.format("The adUnitId is closed", new Object[0]), 21303).setExtraData(new JsonDataWrapper().put("errCode", Integer.valueOf(i))).build());
+                        AdApiHandler.this.callback(ApiResult.ErrorCodes.ErrorBuilder.create(AdApiHandler.this.getApiName(), String.format("The adUnitId is closed", new Object[0]), 21303).setExtraData(new JsonDataWrapper().put("errCode", Integer.valueOf(i))).build());
                         return;
                     case 1009:
-                        AdApiHandler.this.invokeCallback(ApiResult.ErrorCodes.ErrorBuilder.create(AdApiHandler.this.getApiName(), String.format("landing page closed", new Object[0]), 21302).setExtraData(new JsonDataWrapper().put("errCode", Integer.valueOf(i))).build());
+                        AdApiHandler.this.callback(ApiResult.ErrorCodes.ErrorBuilder.create(AdApiHandler.this.getApiName(), String.format("landing page closed", new Object[0]), 21302).setExtraData(new JsonDataWrapper().put("errCode", Integer.valueOf(i))).build());
                         return;
                 }
             }
@@ -92,7 +92,7 @@ public class AdApiHandler extends AdBannerHandler {
                     return;
                 }
                 AdApiHandler adApiHandler = AdApiHandler.this;
-                adApiHandler.invokeCallback(adApiHandler.notSupportedResult());
+                adApiHandler.fail();
             }
 
             @Override // com.bytedance.bdp.appbase.service.protocol.ad.callback.AdCallback
@@ -103,7 +103,7 @@ public class AdApiHandler extends AdBannerHandler {
                 }
                 // The success payload must be a JSONObject. Any other type throws
                 // ClassCastException here.
-                AdApiHandler.this.invokeCallback(AdBannerHandler.ResultBuilder.create().setData((JSONObject) obj).build());
+                AdApiHandler.this.callback(AdBannerHandler.ResultBuilder.create().setData((JSONObject) obj).build());
             }
         });
     }
