@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.os.BatteryManager;
 
 import com.bytedance.bdp.appbase.base.ApiBase;
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo;
@@ -19,9 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** setScreenBrightness and measureText, called by name, reach the screen service and the text measurer. */
+/** setScreenBrightness, measureText and getBatteryInfo, called by name, reach the screen service, the text measurer and the battery. */
 @RunWith(RobolectricTestRunner.class)
-public class DisplayApiTest {
+public class DeviceApiTest {
     private final List<JSONObject> answers = new ArrayList<>();
     private final List<Float> brightnessSet = new ArrayList<>();
     private ApiManager2 runtime;
@@ -77,9 +79,16 @@ public class DisplayApiTest {
             }
         }).getSandboxApiRuntime();
         ApiManager2 appApiRuntime2 = runtime;
-        runtime.registerApiHandlerProvider(info -> "measureText".equals(info.getApiName())
-                ? new MeasureTextApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.MEASURE_TEXT)
-                : new SetVolumeApi(appApiRuntime2, ContextApiInfos.SET_SCREEN_BRIGHTNESS));
+        runtime.registerApiHandlerProvider(info -> {
+            switch (info.getApiName()) {
+                case "measureText":
+                    return new MeasureTextApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.MEASURE_TEXT);
+                case "getBatteryInfoSync":
+                    return new GetBatteryInfoApiHandler(appApiRuntime2, ContextApiInfos.GET_BATTERY_INFO_SYNC);
+                default:
+                    return new SetVolumeApi(appApiRuntime2, ContextApiInfos.SET_SCREEN_BRIGHTNESS);
+            }
+        });
     }
 
     private JSONObject call(String api, String json) throws Exception {
@@ -109,5 +118,16 @@ public class DisplayApiTest {
         assertEquals("measureText:ok", twoLines.getString("errMsg"));
         double widest = call("measureText", "{\"text\":\"cdef\",\"fontSize\":16,\"font\":[\"serif\"]}").getJSONObject("data").getDouble("width");
         assertEquals(widest, twoLines.getJSONObject("data").getDouble("width"), 1e-6);
+    }
+
+    @Test
+    public void batteryInfoComesFromTheLastBatteryBroadcast() throws Exception {
+        assertTrue(call("getBatteryInfoSync", "{}").getString("errMsg").startsWith("getBatteryInfoSync:fail"));
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 50).putExtra(BatteryManager.EXTRA_SCALE, 200)
+                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING));
+        JSONObject answer = call("getBatteryInfoSync", "{}");
+        assertEquals(25, answer.getInt("level"));
+        assertTrue(answer.getBoolean("isCharging"));
     }
 }
