@@ -19,13 +19,13 @@ abstract class EventNameApi(bdpAppContext: AppApiRuntime, apiInfoEntity: ApiInfo
             val activityApiHandler = appContext.getService(ActivityApiHandler::class.java)
             // An unavailable event is reported with errMsg "unauthorized event"; an available one
             // is released.
-            if (!activityApiHandler.isAvailable(paramParser.eventName)) {
-                apiInvokeInfo.runtime.handleApiInvoke(ApiInvokeInfo.ApiErrorBuilderHolder.errorBuilder.forApi(appRuntime, paramParser.eventName, EmptyDataStore(JsonDataWrapper().put("errMsg", "unauthorized event"))).build())
+            if (!activityApiHandler.isAvailable(paramParser.eventName!!)) {
+                apiInvokeInfo.runtime.handleApiInvoke(ApiInvokeInfo.ApiErrorBuilderHolder.errorBuilder.forApi(apiRuntime, paramParser.eventName!!, EmptyDataStore(JsonDataWrapper().put("errMsg", "unauthorized event"))).build())
             } else {
-                activityApiHandler.release(paramParser.eventName)
+                activityApiHandler.release(paramParser.eventName!!)
             }
         } catch (e: Exception) {
-            apiInvokeInfo.runtime.handleApiInvoke(ApiInvokeInfo.ApiErrorBuilderHolder.errorBuilder.forApi(appRuntime, paramParser.eventName, EmptyDataStore(JsonDataWrapper().put("errMsg", e.toString()))).build())
+            apiInvokeInfo.runtime.handleApiInvoke(ApiInvokeInfo.ApiErrorBuilderHolder.errorBuilder.forApi(apiRuntime, paramParser.eventName!!, EmptyDataStore(JsonDataWrapper().put("errMsg", e.toString()))).build())
         }
     }
 
