@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicInteger
  * a temp file) through the app's request service and answers the new downloadTaskId at once; the
  * task's progress, success and failure follow as onDownloadTaskStateChange events.
  */
-class CreateDownloadTaskApiHandler(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: ApiInfoEntity) :
+class CreateDownloadTaskApiHandler(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiInfoEntity) :
     ApiHandlerBase(sandboxAppApiRuntime, apiInfoEntity) {
 
     override fun handleApi(apiInvokeInfo: ApiInvokeInfo) {

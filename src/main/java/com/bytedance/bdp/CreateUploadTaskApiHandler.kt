@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicInteger
  * formData and header) to url through the app's request service and answers the new uploadTaskId at
  * once; progress, the server's answer and failure follow as onUploadTaskStateChange events.
  */
-class CreateUploadTaskApiHandler(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: ApiInfoEntity) :
+class CreateUploadTaskApiHandler(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiInfoEntity) :
     ApiHandlerBase(sandboxAppApiRuntime, apiInfoEntity) {
 
     override fun handleApi(apiInvokeInfo: ApiInvokeInfo) {

@@ -2,6 +2,10 @@ package com.bytedance.bdp.bdpplatform;
 
 import android.app.Application;
 
+import com.bytedance.bdp.BdpAdDependServiceImpl;
+import com.bytedance.bdp.bdpbase.manager.BdpManager;
+import com.tt.miniapp.ad.service.BdpAdDependService;
+
 /**
  * The mini-app SDK inside the host: the host hands it its application and config
  * (withApplication, withConfig) and starts it (initAppbrand); the runtime then reads the host's
@@ -32,10 +36,14 @@ public final class AppbrandManager {
         return this;
     }
 
-    /** Starts the SDK with what was handed in; until then the runtime sees no host. */
+    /**
+     * Starts the SDK with what was handed in; until then the runtime sees no host. The runtime's ads
+     * then go to the config's ad provider.
+     */
     public void initAppbrand() {
         application = pendingApplication;
         config = pendingConfig;
+        BdpManager.getInst().registerService(BdpAdDependService.class, new BdpAdDependServiceImpl());
     }
 
     public Application getApplication() {

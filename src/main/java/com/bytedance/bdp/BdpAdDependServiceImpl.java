@@ -36,7 +36,7 @@ public class BdpAdDependServiceImpl implements BdpAdDependService {
             adProvider.initAdDepend();
         } else {
             // A missing provider is only logged, and init still returns normally.
-            Logger2.logDebug("", "AdProvider 为空");
+            BdpUtils.logDebug("", "AdProvider 为空");
         }
     }
 

@@ -1,0 +1,50 @@
+package com.bytedance.bdp;
+
+import com.bytedance.bdp.appbase.base.ApiBase;
+
+import org.json.JSONObject;
+
+import java.util.List;
+
+/**
+ * The running app's ads, a service of its context: the host's ad landing-site / download manager and
+ * its ad-tracking handler, each made once on first use by createAdService / createTrackUrlsHandler
+ * (a subclass asks the host's ad service). Without a manager ads are not supported in this app;
+ * without a handler no url is tracked.
+ */
+public class AdManager2 extends ApiBase<BaseTask> {
+    private AdSiteDxppManager adService;
+    private AdTrackUrlsHandler trackUrlsHandler;
+    private boolean made;
+
+    public AdManager2(BaseTask context) {
+        super(context);
+    }
+
+    public AdSiteDxppManager createAdService() {
+        return null;
+    }
+
+    public AdTrackUrlsHandler createTrackUrlsHandler() {
+        return null;
+    }
+
+    private synchronized void make() {
+        if (!made) {
+            made = true;
+            adService = createAdService();
+            trackUrlsHandler = createTrackUrlsHandler();
+        }
+    }
+
+    public boolean isAdSupported() {
+        make();
+        return adService != null;
+    }
+
+    /** Sends the ad's track urls through the host; false when the host tracks none. */
+    public boolean trackUrls(List<String> urls, JSONObject params) {
+        make();
+        return trackUrlsHandler != null && trackUrlsHandler.trackUrls(urls, params);
+    }
+}
