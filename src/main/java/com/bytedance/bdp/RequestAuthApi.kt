@@ -1,0 +1,23 @@
+package com.bytedance.bdp
+
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo
+
+class RequestAuthApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: ApiInfoEntity) :
+    ApiHandlerBase(sandboxAppApiRuntime, apiInfoEntity) {
+
+    override fun invoke(apiInvokeInfo: ApiInvokeInfo) {
+        val connectionService = runtime.getService2(ConnectionService::class.java)
+        // Only the message reaches fail; the numeric error code from onFailed is not passed on.
+        connectionService.onConnectionChanged(false, object :ApiCallback2{
+            override fun onSuccess() {
+               callbackOk()
+            }
+            override fun onFailed(errCode: Int, extraMsg: String) {
+               fail(extraMsg)
+            }
+        })
+    }
+
+
+}
