@@ -19,7 +19,7 @@ class CreateSocketTaskApiHandler2(
         // The domain check runs before createSocketTask, so a rejected URL never gets a task. It
         // fails with code 21100.
         if (!getContext().getService(PermissionManager::class.java)
-                .isValidDomain("socket", paramParser.url)
+                .isGrantedFor("socket", paramParser.url)
         ) {
             return ApiResult.Builder.Companion.createFail(
                 getApiName(),
@@ -29,7 +29,7 @@ class CreateSocketTaskApiHandler2(
         }
         // The callback may fire many times. Each call is forwarded as an "onSocketTaskStateChange"
         // event through the caller's runtime.
-        val socketTaskId = getContext().getService(AbstractRequestHandler::class.java).createSocketTask(
+        val socketTaskId = getContext().getService(AbstractRequestHandler::class.java).handleRequest(
             SocketTaskRequest(
                 paramParser.url, paramParser.header, paramParser.protocols, paramParser.socketType
             ),
@@ -63,8 +63,7 @@ class CreateSocketTaskApiHandler2(
                                 if (taskState.buffer != null) {
                                     this.setBuffers(
                                         BufferUtils.toBuffers(
-                                            taskState.buffer,
-                                            apiInvokeInfo.getBufferConfig()
+                                            taskState.buffer
                                         )
                                     )
                                 }
@@ -100,10 +99,10 @@ class CreateSocketTaskApiHandler2(
             })
         // The task id and socket type returned here are the values later events report as
         // socketTaskId and socketType.
-        return buildResult(
+        return ApiResult.Builder.createOk(getApiName(),
             SocketApiBase.SocketResultBuilder.create().setSocketTaskId(socketTaskId.socketTaskId).setSocketType(
                 socketTaskId.socketType
             ).build()
-        )
+        ).build()
     }
 }
