@@ -5,7 +5,7 @@ package com.bytedance.bdp
  * logIfFailed.
  */
 class ApiResult2<T> private constructor(resultType: ErrorCode2, errMsg: String?, throwable: Throwable?, val data: T?)
-    : OperateResult(resultType, errMsg, throwable) {
+    : BaseOperateResult(resultType, errMsg, throwable) {
 
     class ResultBuilder<DATA> constructor(private val resultType: ErrorCode2) {
 

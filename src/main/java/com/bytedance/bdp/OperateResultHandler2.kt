@@ -1,12 +1,12 @@
 package com.bytedance.bdp
 
-abstract class OperateResultHandler2 {
+abstract class OperateResultHandler2<T, E : Enum<E>> {
 
     /**
      * An ok result must carry data and a custom failure an error, or the `!!` throws. Non-custom
      * failures go to onUnhandled.
      */
-    open fun dispatchResult(operateResult: ApiResult3) {
+    open fun dispatchResult(operateResult: OperateResult<T, E>) {
         if (operateResult.isOk) {
             val result = operateResult.data!!
             onSuccess(result)
@@ -20,9 +20,9 @@ abstract class OperateResultHandler2 {
         }
     }
 
-    abstract fun onUnhandled(operateResult: ApiResult3)
+    abstract fun onUnhandled(operateResult: OperateResult<T, E>)
 
-    abstract fun onFailure(code: Enum<*>, operateResult: ApiResult3)
+    abstract fun onFailure(code: E, operateResult: OperateResult<T, E>)
 
-    abstract fun onSuccess(data: Any)
+    abstract fun onSuccess(data: T)
 }

@@ -1,0 +1,20 @@
+package com.bytedance.bdp
+
+/**
+ * Hears the result of an operation that yields data: the data when it succeeded, else the failed
+ * result (its error type and message).
+ */
+abstract class OperateResultHandler4<T> {
+    abstract fun onOperateSuccess(data: T)
+
+    abstract fun onOperateFailed(operateResult: ApiResult2<T>)
+
+    open fun dispatchResult(operateResult: ApiResult2<T>) {
+        if (operateResult.isOk) {
+            @Suppress("UNCHECKED_CAST")
+            onOperateSuccess(operateResult.data as T)
+        } else {
+            onOperateFailed(operateResult)
+        }
+    }
+}
