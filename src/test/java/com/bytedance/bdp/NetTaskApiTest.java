@@ -21,6 +21,7 @@ import com.bytedance.bdp.appbase.service.protocol.request.entity.SocketConnectCa
 import com.bytedance.bdp.appbase.service.protocol.request.entity.SocketDataParams;
 import com.bytedance.bdp.appbase.service.protocol.request.entity.SocketResponse;
 import com.bytedance.bdp.appbase.service.protocol.request.entity.SocketTaskRequest;
+import com.bytedance.bdp.appbase.service.protocol.request.entity.SocketTaskState;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -34,7 +35,7 @@ import java.util.List;
 
 /**
  * The task APIs, called by name as the registry builds them, hand their tasks to the app's request
- * service and report them as state-change events (download, upload, socket send/close, abort).
+ * service and report them as state-change events (download, upload, socket open/frames/close, abort).
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetTaskApiTest {
@@ -42,6 +43,7 @@ public class NetTaskApiTest {
     private final List<JSONObject> events = new ArrayList<>();
     private final List<String> operations = new ArrayList<>();
     private String sendFailure;
+    private SocketConnectCallback socket;
     private ApiManager2 runtime;
 
     /** The app's request service: finishes each download / upload at once, records the operations. */
@@ -52,7 +54,9 @@ public class NetTaskApiTest {
 
         @Override
         public SocketResponse handleRequest(SocketTaskRequest request, SocketConnectCallback callback) {
-            throw new UnsupportedOperationException();
+            operations.add("open " + request.url + " " + request.type);
+            socket = callback;
+            return new SocketResponse(7, "tradition");
         }
 
         @Override
@@ -115,13 +119,19 @@ public class NetTaskApiTest {
 
     @Before
     public void setUp() {
-        runtime = new LazyRuntimeHolder(new BaseAppContext() {
+        runtime = new LazyRuntimeHolder(new BaseTask() {
             final RequestService service = new RequestService(this);
+            final PermissionService permissions = new PermissionService(this);
+
+            @Override
+            public AppInfo createTask() {
+                return null;
+            }
 
             @SuppressWarnings("unchecked")
             @Override
             public <T extends ApiBase<?>> T getService(Class<T> serviceClass) {
-                return serviceClass == AbstractRequestHandler.class ? (T) service : null;
+                return serviceClass == AbstractRequestHandler.class ? (T) service : serviceClass == PermissionManager.class ? (T) permissions : null;
             }
 
             @Override
@@ -147,6 +157,8 @@ public class NetTaskApiTest {
                     return new OperateUploadTaskApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.OPERATE_UPLOAD_TASK);
                 case "operateSocketTask":
                     return new SocketOperationApi(appApiRuntime2, ContextApiInfos.OPERATE_SOCKET_TASK);
+                case "createSocketTask":
+                    return new CreateSocketTaskApiHandler2((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.CREATE_SOCKET_TASK);
                 default:
                     return new EventSink(appApiRuntime2, info.getApiName());
             }
@@ -193,6 +205,38 @@ public class NetTaskApiTest {
 
         assertEquals("operateUploadTask:ok", call("operateUploadTask", "{\"uploadTaskId\":" + id + ",\"operationType\":\"abort\"}").getString("errMsg"));
         assertEquals("upload " + id + " abort", operations.get(1));
+    }
+
+    @Test
+    public void socketTaskAnswersItsIdAndReportsOpenMessagesAndClose() throws Exception {
+        JSONObject answer = call("createSocketTask", "{\"url\":\"ws://localhost/chat\"}");
+        assertEquals("createSocketTask:ok", answer.getString("errMsg"));
+        assertEquals(7, answer.getInt("socketTaskId"));
+        assertEquals("open ws://localhost/chat tradition", operations.get(0));
+
+        SocketTaskState open = new SocketTaskState(7, "tradition", SocketTaskState.State.OPEN);
+        open.header = "{\"Upgrade\":\"websocket\"}";
+        socket.onStateChanged(open);
+        SocketTaskState text = new SocketTaskState(7, "tradition", SocketTaskState.State.MESSAGE);
+        text.data = "hi";
+        socket.onStateChanged(text);
+        SocketTaskState binary = new SocketTaskState(7, "tradition", SocketTaskState.State.MESSAGE);
+        binary.buffer = new byte[] {1, 2, 3};
+        socket.onStateChanged(binary);
+        SocketTaskState closed = new SocketTaskState(7, "tradition", SocketTaskState.State.CLOSED);
+        closed.code = 1000;
+        closed.reason = "bye";
+        socket.onStateChanged(closed);
+
+        assertEquals(4, events.size());
+        assertEquals("onSocketTaskStateChange", events.get(0).getString("event"));
+        assertEquals("open", events.get(0).getString("state"));
+        assertEquals(open.header, events.get(0).getString("header"));
+        assertEquals("hi", events.get(1).getString("data"));
+        assertEquals("AQID", events.get(2).getJSONArray("__nativeBuffers__").getJSONObject(0).getString("base64"));
+        assertEquals("close", events.get(3).getString("state"));
+        assertEquals(1000, events.get(3).getInt("code"));
+        assertEquals("bye", events.get(3).getString("errMsg"));
     }
 
     @Test
