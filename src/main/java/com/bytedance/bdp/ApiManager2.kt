@@ -44,6 +44,7 @@ open class ApiManager2(private val context: ApiContext) : com.bytedance.bdp.ApiC
             if (handler != null) break
         }
         if (handler == null) return ApiServiceResult.FAILURE
+        handler.setCurrentCall(apiInvokeInfo)
         for (preHandler in preHandlers) {
             preHandler.preHandle(apiInvokeInfo, handler)?.let { return it }
         }

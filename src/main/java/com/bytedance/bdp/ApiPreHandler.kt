@@ -19,4 +19,9 @@ abstract class ApiPreHandler(private val context: ApiContext) {
     open fun preHandle(apiInvokeInfo: ApiCallInfo, apiHandler: ApiErrors2): ApiServiceResult? = invokePermission(apiInvokeInfo, apiHandler)
 
     open fun invokePermission(apiInvokeInfo: ApiCallInfo, apiHandler: ApiErrors2): ApiServiceResult? = null
+
+    /** Runs a call this step held back in its handler; an answer the handler returns goes to the callback. */
+    fun doNext(apiInvokeInfo: ApiCallInfo, apiHandler: ApiErrors2) {
+        apiHandler.handleApiCall(apiInvokeInfo).data?.let { apiInvokeInfo.callback(it) }
+    }
 }

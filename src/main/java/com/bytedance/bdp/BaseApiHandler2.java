@@ -2,6 +2,7 @@ package com.bytedance.bdp;
 
 import com.bytedance.bdp.appbase.base.ApiContext;
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity;
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult;
 import com.bytedance.bdp.appbase.service.protocol.api.entity.ApiCallInfo;
 import com.bytedance.bdp.appbase.service.protocol.api.entity.ApiServiceResult;
 
@@ -43,5 +44,20 @@ public abstract class BaseApiHandler2 extends ApiErrors2 {
     /** Answers the call with the permission denial. */
     public void onPermissionDenied() {
         callbackResult(getErrorEntity());
+    }
+
+    /** The user denied the API's scope: the same as onPermissionDenied. */
+    public void notifyAuthDenied() {
+        onPermissionDenied();
+    }
+
+    /** The system denied a permission the API needs. */
+    public void notifySystemAuthDenied() {
+        callbackResult(ApiResult.Builder.createFail(getApiName(), "system auth deny", AUTH_DENY).build());
+    }
+
+    /** The name a permission request of this call is made under: the API's. */
+    public String getCallerContext() {
+        return getApiName();
     }
 }

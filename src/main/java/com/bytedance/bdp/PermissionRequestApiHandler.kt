@@ -116,7 +116,7 @@ class PermissionRequestApiHandler(sandboxAppApiRuntime: ApiContext) : ApiPreHand
         if(apiHandler !is BaseApiHandler2) {
             return null
         }
-        val queryResult = apiHandler.getApiInfo().getPermissionInfo()
+        val queryResult = apiHandler.getApiInfo().permissionInfo
 
         if(queryResult.indexes == null && queryResult.names == null) {
             return null

@@ -1,0 +1,168 @@
+package com.bytedance.bdp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Looper;
+
+import com.bytedance.bdp.appbase.base.ApiBase;
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity;
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo;
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ContextFlags;
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ContextQueryResult;
+import com.bytedance.bdp.appbase.service.protocol.api.entity.ApiCallInfo;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * An API that needs a scope passes the permission step (PermissionRequestApiHandler): the user is
+ * asked once through the permission dialog and the answer is kept for the app; a denied scope
+ * answers the API's auth-deny failure.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PermissionApiTest {
+    private final List<JSONObject> answers = new ArrayList<>();
+    private ApiManager2 runtime;
+    private Activity activity;
+
+    /** An API that needs the scope of the given id and answers ok once it runs. */
+    private final class ScopedApi extends BaseApiHandler2 {
+        ScopedApi(String name, int scope) {
+            super(runtime, new ApiInfoEntity(name, "", false,
+                    new ContextQueryResult(true, new int[]{scope}, null, null, null), ContextFlags.DENIED));
+        }
+
+        @Override
+        public void onInvoke(ApiCallInfo apiCallInfo) {
+            callbackResult(makeOkResult());
+        }
+    }
+
+    /** The running app: its permission manager is the runtime's PermissionService. */
+    private final class App extends BaseTask {
+        final PermissionService permissions = new PermissionService(this);
+
+        @Override
+        public AppInfo createTask() {
+            return new AppInfo() {
+                @Override
+                public boolean isGame() {
+                    return false;
+                }
+
+                @Override
+                public String getAppId() {
+                    return "tt-test-app";
+                }
+
+                @Override
+                public JSONObject getExtConfigInfoJson() {
+                    return new JSONObject();
+                }
+            };
+        }
+
+        @SuppressWarnings("unchecked")
+        @Override
+        public <T extends ApiBase<?>> T getService(Class<T> serviceClass) {
+            return serviceClass == PermissionManager.class ? (T) permissions : null;
+        }
+
+        @Override
+        public Activity getCurrentActivity() {
+            return activity;
+        }
+
+        @Override
+        public Context getContext() {
+            return RuntimeEnvironment.getApplication();
+        }
+    }
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        runtime = new LazyRuntimeHolder(new App()).getSandboxApiRuntime();
+        runtime.registerApis(new PermissionRequestApiHandler(runtime));
+        runtime.setApiHandlerGenerator(new ApiHandlerGenerator() {
+            @Override
+            public ApiErrors2 handle(ApiCallInfo info) {
+                return "takePhoto".equals(info.getApiName())
+                        ? new ScopedApi("takePhoto", BdpPermission.CAMERA.getId())
+                        : new ScopedApi(info.getApiName(), BdpPermission.LOCATION.getId());
+            }
+
+            @Override
+            public ApiErrors2 generate(ApiCallInfo info) {
+                return handle(info);
+            }
+        });
+    }
+
+    private void call(String api) throws Exception {
+        runtime.handleApiInvoke(ApiInvokeInfo.Builder.create(runtime, api, new EmptyDataStore(new JsonDataWrapper(new JSONObject())))
+                .setResultCallback(result -> answers.add(result.toJson()))
+                .build());
+        shadowOf(TaskExecutor.Background.HANDLER.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Answers the permission dialog on screen with the given button. */
+    private void answerDialog(int button) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.reset();
+    }
+
+    @Test
+    public void allowedScopeIsAskedOnceAndKept() throws Exception {
+        call("takePhoto");
+        assertEquals(0, answers.size());
+        answerDialog(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("takePhoto:ok", answers.get(0).getString("errMsg"));
+
+        call("takePhoto");
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals("takePhoto:ok", answers.get(1).getString("errMsg"));
+    }
+
+    @Test
+    public void deniedScopeAnswersAuthDenyAndIsKept() throws Exception {
+        call("getLocation");
+        answerDialog(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("getLocation:fail auth deny", answers.get(0).getString("errMsg"));
+
+        call("getLocation");
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals("getLocation:fail auth deny", answers.get(1).getString("errMsg"));
+    }
+
+    @Test
+    public void systemDenialAnswersSystemAuthDeny() throws Exception {
+        call("getLocation");
+        answerDialog(DialogInterface.BUTTON_POSITIVE);
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        int[] results = new int[asked.length];
+        java.util.Arrays.fill(results, android.content.pm.PackageManager.PERMISSION_DENIED);
+        com.tt.miniapp.permission.PermissionsManager.getInstance().notifyPermissionsChange(activity, asked, results);
+        assertEquals("getLocation:fail system auth deny", answers.get(0).getString("errMsg"));
+    }
+}
