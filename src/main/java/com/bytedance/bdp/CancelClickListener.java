@@ -1,22 +1,33 @@
 package com.bytedance.bdp;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 import java.util.LinkedHashMap;
 
 /**
- * The permission dialog's deny button: every scope asked for is answered "auth deny".
+ * A cancel button: on the permission dialog every scope asked for is answered "auth deny"; on an
+ * action dialog the dialog is dismissed and its cancel listener told.
  */
-public final class CancelClickListener implements DialogInterface.OnClickListener {
+public final class CancelClickListener implements DialogInterface.OnClickListener, View.OnClickListener {
     final LinkedHashMap<Integer, Boolean> asked;
     final LinkedHashMap<Integer, String> results;
     final PermissionCallback callback;
+    final BaseActionDialog actionDialog;
+
+    CancelClickListener(BaseActionDialog actionDialog) {
+        this.asked = null;
+        this.results = null;
+        this.callback = null;
+        this.actionDialog = actionDialog;
+    }
 
     CancelClickListener(LinkedHashMap<Integer, Boolean> asked, LinkedHashMap<Integer, String> results,
                         PermissionCallback callback) {
         this.asked = asked;
         this.results = results;
         this.callback = callback;
+        this.actionDialog = null;
     }
 
     @Override
@@ -25,5 +36,11 @@ public final class CancelClickListener implements DialogInterface.OnClickListene
             results.put(id, "auth deny");
         }
         callback.onResult(results);
+    }
+
+    @Override
+    public void onClick(View view) {
+        actionDialog.dismiss();
+        actionDialog.notifyCancel();
     }
 }
