@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.bytedance.bdp.appbase.base.ApiBase;
@@ -17,6 +18,8 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo;
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ContextFlags;
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ContextQueryResult;
 import com.bytedance.bdp.appbase.service.protocol.api.entity.ApiCallInfo;
+import com.tt.miniapphost.MiniappHostBase;
+import com.tt.miniapphost.placeholder.MiniappTabHostStackActivity0;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -25,21 +28,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
  * An API that needs a scope passes the permission step (PermissionRequestApiHandler): the user is
  * asked once through the permission dialog and the answer is kept for the app; a denied scope
- * answers the API's auth-deny failure.
+ * answers the API's auth-deny failure; the system's answer comes back through the host activity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionApiTest {
     private final List<JSONObject> answers = new ArrayList<>();
     private ApiManager2 runtime;
-    private Activity activity;
+    private MiniappHostBase activity;
 
     /** An API that needs the scope of the given id and answers ok once it runs. */
     private final class ScopedApi extends BaseApiHandler2 {
@@ -97,7 +102,7 @@ public class PermissionApiTest {
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = Robolectric.buildActivity(MiniappTabHostStackActivity0.class).setup().get();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         runtime = new LazyRuntimeHolder(new App()).getSandboxApiRuntime();
         runtime.registerApis(new PermissionRequestApiHandler(runtime));
@@ -159,10 +164,10 @@ public class PermissionApiTest {
     public void systemDenialAnswersSystemAuthDeny() throws Exception {
         call("getLocation");
         answerDialog(DialogInterface.BUTTON_POSITIVE);
-        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
-        int[] results = new int[asked.length];
-        java.util.Arrays.fill(results, android.content.pm.PackageManager.PERMISSION_DENIED);
-        com.tt.miniapp.permission.PermissionsManager.getInstance().notifyPermissionsChange(activity, asked, results);
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         assertEquals("getLocation:fail system auth deny", answers.get(0).getString("errMsg"));
     }
 }
