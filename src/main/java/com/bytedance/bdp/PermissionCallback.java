@@ -7,8 +7,8 @@ import java.util.LinkedHashMap;
  * onResult is the dialog's raw answer; the permission manager then calls onSuccess when the user
  * allowed at least one scope (the caller goes on to the system permissions) and onFailure when the
  * user denied them all. An implementation overrides the names it takes: onSuccess,
- * requestSysPermissions and onRequestPermissions are one event (each hands on to the next), and
- * onFailure, onPermissionsChecked and onCheckResult are the other.
+ * requestSysPermissions, onRequestPermissions and checkAndRequest are one event (each hands on to
+ * the next), and onFailure, onPermissionsChecked, onCheckResult and onRequestResult are the other.
  */
 public interface PermissionCallback {
     default void onResult(LinkedHashMap<Integer, String> results) {
@@ -28,6 +28,10 @@ public interface PermissionCallback {
     }
 
     default void onRequestPermissions(LinkedHashMap<Integer, String> results) {
+        checkAndRequest(results);
+    }
+
+    default void checkAndRequest(LinkedHashMap<Integer, String> results) {
     }
 
     default void onFailure(LinkedHashMap<Integer, String> results) {
@@ -39,5 +43,9 @@ public interface PermissionCallback {
     }
 
     default void onCheckResult(LinkedHashMap<Integer, String> results) {
+        onRequestResult(results);
+    }
+
+    default void onRequestResult(LinkedHashMap<Integer, String> results) {
     }
 }
