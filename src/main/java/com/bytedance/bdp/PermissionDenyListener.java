@@ -16,14 +16,14 @@ import java.util.LinkedHashMap;
  */
 public class PermissionDenyListener implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
-    final PermissionCallback2 callback;
+    final PermissionCallback callback;
     final CheckItemView checkItem;
     final Dialog dialog;
     final boolean rememberChoice;
     final LinkedHashMap resultMap;
     final ArrayList selectedItems;
 
-    PermissionDenyListener(PermissionSession permissionSession, boolean z, CheckItemView checkItemView, ArrayList arrayList, LinkedHashMap linkedHashMap, PermissionCallback2 permissionCallback2, Dialog dialog2) {
+    PermissionDenyListener(PermissionSession permissionSession, boolean z, CheckItemView checkItemView, ArrayList arrayList, LinkedHashMap linkedHashMap, PermissionCallback permissionCallback2, Dialog dialog2) {
         this.rememberChoice = z;
         this.checkItem = checkItemView;
         this.selectedItems = arrayList;

@@ -22,11 +22,11 @@ public class AuthDialogClickListener implements android.view.View.OnClickListene
 
     final LinkedHashMap grantedMap;
 
-    final PermissionCallback2 callback;
+    final PermissionCallback callback;
 
     final Dialog dialog;
 
-    AuthDialogClickListener(PermissionSession permissionSession, LinkedHashMap linkedHashMap, LinkedHashMap linkedHashMap2, PermissionCallback2 permissionCallback2, Dialog dialog) {
+    AuthDialogClickListener(PermissionSession permissionSession, LinkedHashMap linkedHashMap, LinkedHashMap linkedHashMap2, PermissionCallback permissionCallback2, Dialog dialog) {
         this.grantedMap = linkedHashMap;
         this.resultMap = linkedHashMap2;
         this.callback = permissionCallback2;
