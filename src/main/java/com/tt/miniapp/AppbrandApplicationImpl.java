@@ -64,6 +64,14 @@ public class AppbrandApplicationImpl extends AppbrandApplication {
         this.appConfig = appConfig;
     }
 
+    @Override
+    public void invokeHandler(int webViewId, int callbackId, String result) {
+        WebViewManager.IRender render = webViewManager.getRender(webViewId);
+        if (render != null) {
+            render.invokeHandler(callbackId, result);
+        }
+    }
+
     /** The schema the running mini app was opened with. */
     public String getSchema() {
         return schema;

@@ -2,6 +2,8 @@ package com.tt.miniapp;
 
 import android.app.Activity;
 
+import com.tt.frontendapiinterface.WebRender;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,7 +13,7 @@ import java.util.List;
  */
 public class WebViewManager {
     /** One page of the mini-app. */
-    public interface IRender {
+    public interface IRender extends WebRender {
         void setNavigationBarTitle(String title);
 
         void setNavigationBarColor(String frontColor, String backgroundColor);
@@ -51,6 +53,16 @@ public class WebViewManager {
 
     public synchronized void removeRender(IRender render) {
         renders.remove(render);
+    }
+
+    /** The open page whose web view has that id; null when none has. */
+    public synchronized IRender getRender(int webViewId) {
+        for (IRender render : renders) {
+            if (render.getWebViewId() == webViewId) {
+                return render;
+            }
+        }
+        return null;
     }
 
     /** The current page's render, or null while no page is open. */

@@ -13,4 +13,7 @@ public abstract class AppbrandApplication {
     }
 
     public abstract AppInfoEntity getAppInfo();
+
+    /** Hands a web API's answer to the page whose web view has that id. */
+    public abstract void invokeHandler(int webViewId, int callbackId, String result);
 }

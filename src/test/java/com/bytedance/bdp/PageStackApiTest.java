@@ -173,7 +173,7 @@ public class PageStackApiTest {
         pages.getStorage("pages/detail", record);
         pages.removeStorage("pages/detail?from=home", record);
         assertEquals(1, root.getViewWindowCount());
-        assertFalse(home.isTabBarPage());
+        assertFalse(root.getAppbrandHomePage().isTabBarPage());
         assertEquals("pages/detail", topPath());
         assertEquals("[0, 0, 0, " + PageRouter.ERROR_NOT_TAB + ", " + PageRouter.ERROR_TAB_PAGE + ", 0, 0]", failures.toString());
     }

@@ -1,23 +1,39 @@
 package com.tt.miniapp.page;
 
 import android.content.Context;
+import android.annotation.SuppressLint;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.tt.miniapp.AppbrandApplicationImpl;
 import com.tt.miniapp.WebViewManager;
+import com.tt.miniapp.component.nativeview.NativeViewManager;
+import com.tt.miniapp.webbridge.WebBridge;
+
+import org.json.JSONObject;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * One page of the mini app: its navigation bar over the area its renderer draws in. It is the render
- * the navigation-bar APIs act on while it is the current page.
+ * One page of the mini app: its navigation bar over its web view (the renderer, whose script calls
+ * the web APIs through the WebBridge named "ttJSCore") and the native views laid over that. It is
+ * the render the navigation-bar APIs act on while it is the current page.
  */
-public class AppbrandSinglePage extends LinearLayout implements WebViewManager.IRender {
+public class AppbrandSinglePage extends LinearLayout implements WebViewManager.WebViewHolder {
+    private static final AtomicInteger NEXT_WEB_VIEW_ID = new AtomicInteger(1);
+
     private final String url;
     private final AppbrandTitleBar titleBar;
     private final FrameLayout renderContainer;
+    private final WebView webView;
+    private final int webViewId = NEXT_WEB_VIEW_ID.getAndIncrement();
+    private final NativeViewManager nativeViewManager;
     private boolean paused;
 
     /** onBack: what the page's back button does; null for a page that can't go back. */
+    @SuppressLint({"SetJavaScriptEnabled", "JavascriptInterface"})
     public AppbrandSinglePage(Context context, String url, View.OnClickListener onBack) {
         super(context);
         this.url = url;
@@ -26,6 +42,36 @@ public class AppbrandSinglePage extends LinearLayout implements WebViewManager.I
         renderContainer = new FrameLayout(context);
         addView(titleBar.getView(), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         addView(renderContainer, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
+        webView = new WebView(context);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.addJavascriptInterface(new WebBridge(AppbrandApplicationImpl.getInst(), this), "ttJSCore");
+        renderContainer.addView(webView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        FrameLayout nativeViews = new FrameLayout(context);
+        renderContainer.addView(nativeViews, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        nativeViewManager = new NativeViewManager(nativeViews);
+    }
+
+    @Override
+    public int getWebViewId() {
+        return webViewId;
+    }
+
+    @Override
+    public NativeViewManager getNativeViewManager() {
+        return nativeViewManager;
+    }
+
+    /** Dispatches the DOM event "invokeHandler" ({callbackId, result}) to the page's script. */
+    @Override
+    public void invokeHandler(final int callbackId, final String result) {
+        final String script = "window.dispatchEvent(new CustomEvent('invokeHandler', {detail: {callbackId: "
+                + callbackId + ", result: " + JSONObject.quote(result) + "}}))";
+        webView.post(new Runnable() {
+            @Override
+            public void run() {
+                webView.evaluateJavascript(script, null);
+            }
+        });
     }
 
     /** The url the page was opened with, query included. */

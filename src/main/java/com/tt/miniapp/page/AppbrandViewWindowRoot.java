@@ -49,15 +49,19 @@ public class AppbrandViewWindowRoot extends ViewWindowRoot<AppbrandViewWindowBas
         navigateTo(url);
     }
 
-    /** Every window but the home one leaves, and the home window shows the url's page. */
+    /** Every window leaves; a new home window (with the app config's tabs) shows the url's page. */
     public void reLaunch(String url) {
-        home().showPage(url);
-        closeAllButHome().onViewShow("reLaunch");
+        while (getViewWindowCount() > 0) {
+            closeViewWindow(getTopView());
+        }
+        AppbrandHomePageViewWindow home = new AppbrandHomePageViewWindow(context());
+        showViewWindow(home, params(url, "reLaunch"));
+        home.showPage(url);
     }
 
     /** Every window but the home one leaves, and the home window shows the tab. */
     public void switchTab(int tab) {
-        home().switchTab(tab);
+        getAppbrandHomePage().switchTab(tab);
         closeAllButHome().onViewShow("switchTab");
     }
 
@@ -67,15 +71,6 @@ public class AppbrandViewWindowRoot extends ViewWindowRoot<AppbrandViewWindowBas
             closeViewWindow(getTopView());
         }
         getTopView().onViewShow("navigateBack");
-    }
-
-    private AppbrandHomePageViewWindow home() {
-        AppbrandHomePageViewWindow home = getAppbrandHomePage();
-        if (home == null) {
-            home = new AppbrandHomePageViewWindow(context());
-            showViewWindow(home, null);
-        }
-        return home;
     }
 
     private AppbrandViewWindowBase closeAllButHome() {

@@ -10,7 +10,7 @@ import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONObject;
 
-public class RemoveCameraHandler extends com.tt.miniapp.webbridge.WebEventHandler {
+public class RemoveCameraHandler extends BaseWebApiHandler {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public RemoveCameraHandler(WebViewManager.IRender render, String params, int callbackId) {
@@ -18,15 +18,15 @@ public class RemoveCameraHandler extends com.tt.miniapp.webbridge.WebEventHandle
     }
 
     @Override
-    public String execute() {
+    public String handle() {
         // When a patch is registered for this method, its result replaces the whole body below.
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 6451, new Class[0], String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 6451, new Class[0], String.class);
         }
         try {
             // Checked before posting, so a missing render fails here rather than inside the task.
-            if (this.render == null) {
-                return ApiCallResult.Builder.createFail(getApiName()).appendErrorMessage("render is null").build().toString();
+            if (this.host == null) {
+                return ApiCallResult.Builder.createFail(getApiName()).appendMessage("render is null").build().toString();
             }
             // This is a one-element array because the anonymous Runnable can only capture final
             // locals. The task writes the error and the caller reads it after await.
@@ -46,7 +46,7 @@ public class RemoveCameraHandler extends com.tt.miniapp.webbridge.WebEventHandle
                         // Params that are not valid JSON throw and are recorded below. A missing
                         // cameraId becomes -1.
                         int cameraId = new JSONObject(RemoveCameraHandler.this.params).optInt("cameraId", -1);
-                        RemoveCameraHandler.this.render.getNativeViewManager().removeView(cameraId, RemoveCameraHandler.this);
+                        RemoveCameraHandler.this.host.getNativeViewManager().removeView(cameraId, RemoveCameraHandler.this);
                     } catch (Exception e) {
                         AppBrandLogger.e("tma_RemoveCameraHandler", e);
                         failure[0] = e;
@@ -58,10 +58,10 @@ public class RemoveCameraHandler extends com.tt.miniapp.webbridge.WebEventHandle
             });
             // Once await returns, the task's write to failure is visible here.
             countDownLatch.await();
-            return failure[0] == null ? getSuccessResult() : getErrorResult(failure[0]);
+            return failure[0] == null ? buildOkResult() : exceptionResult(failure[0]);
         } catch (Exception e) {
             AppBrandLogger.e("tma_RemoveCameraHandler", e);
-            return ApiCallResult.Builder.createFail(getApiName()).appendThrowable(e).build().toString();
+            return ApiCallResult.Builder.createFail(getApiName()).setThrowable(e).build().toString();
         }
     }
 

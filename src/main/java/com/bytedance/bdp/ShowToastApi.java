@@ -7,14 +7,13 @@ import android.text.TextUtils;
 import com.bytedance.bdp.bdpbase.manager.BdpManager;
 import com.tt.frontendapiinterface.ApiCallResult;
 import com.tt.miniapp.WebViewManager;
-import com.tt.miniapp.webbridge.WebBridgeApiHandler;
 import com.tt.miniapphost.AppBrandLogger;
 import com.tt.miniapphost.AppbrandContext;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ShowToastApi extends WebBridgeApiHandler {
+public class ShowToastApi extends BaseWebApiHandler {
 
     protected String title;
 
@@ -29,7 +28,7 @@ public class ShowToastApi extends WebBridgeApiHandler {
     @Override
     public String handle() {
         try {
-            JSONObject json = new JSONObject(this.mParams);
+            JSONObject json = new JSONObject(this.params);
             // A missing, zero or negative duration falls back to 1500.
             this.duration = json.optLong("duration", 1500L);
             // optString gives "" for an absent title. The emptiness check then fails the call
@@ -68,7 +67,7 @@ public class ShowToastApi extends WebBridgeApiHandler {
      * Passes the raw mParams to the dialog service along with the parsed fields.
      */
     public void showOnContext(Context context) {
-        BdpManager.getInst().getService(DialogService.class).show(context, mParams, title, duration, icon);
+        BdpManager.getInst().getService(DialogService.class).show(context, params, title, duration, icon);
     }
 
     @Override

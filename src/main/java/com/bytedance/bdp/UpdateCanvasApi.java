@@ -5,7 +5,6 @@ import com.meituan.robust.PatchProxy;
 import com.tt.frontendapiinterface.ApiCallResult;
 import com.tt.frontendapiinterface.ApiErrorUtils;
 import com.tt.miniapp.WebViewManager;
-import com.tt.miniapp.webbridge.WebEventHandler;
 import com.tt.miniapphost.AppbrandContext;
 
 import org.json.JSONException;
@@ -14,7 +13,7 @@ import org.json.JSONObject;
 /**
  * 将数据渲染到 Canvas 上
  */
-public class UpdateCanvasApi extends WebEventHandler {
+public class UpdateCanvasApi extends BaseWebApiHandler {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public UpdateCanvasApi(WebViewManager.Render render, String params, int callbackId) {
@@ -48,7 +47,7 @@ public class UpdateCanvasApi extends WebEventHandler {
                         return;
                     }
                     try {
-                        UpdateCanvasApi.this.render.getNativeViewManager().updateView(canvasId, UpdateCanvasApi.this.params, UpdateCanvasApi.this);
+                        UpdateCanvasApi.this.host.getNativeViewManager().updateView(canvasId, UpdateCanvasApi.this.params, UpdateCanvasApi.this);
                     } catch (Exception e) {
                         UpdateCanvasApi.this.invokeCallback(ApiCallResult.Builder.create("updateCanvas", ApiErrorUtils.getErrorMessage(e), 2101).build().toString());
                     }

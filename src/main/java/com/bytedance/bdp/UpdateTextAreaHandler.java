@@ -4,17 +4,16 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.tt.frontendapiinterface.ApiCallResult;
 import com.tt.miniapp.WebViewManager;
-import com.tt.miniapp.webbridge.WebEventHandler;
 import com.tt.miniapphost.AppBrandLogger;
 import com.tt.miniapphost.AppbrandContext;
 
 import org.json.JSONObject;
 
-public class UpdateTextAreaHandler extends WebEventHandler {
+public class UpdateTextAreaHandler extends BaseWebApiHandler {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public String getEventName() {
+    public String getApiName() {
         return "updateTextArea";
     }
 
@@ -23,7 +22,7 @@ public class UpdateTextAreaHandler extends WebEventHandler {
      * and its failures are only logged, never reported to the caller.
      */
     @Override
-    public String handleEvent() {
+    public String handle() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4341, new Class[0], String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4341, new Class[0], String.class);
         }
@@ -40,19 +39,19 @@ public class UpdateTextAreaHandler extends WebEventHandler {
                     try {
                         // inputId falls back to 0 when eventData lacks it. The full eventData is
                         // passed on as the update.
-                        UpdateTextAreaHandler.this.webViewManager.getNativeViewManager().updateView(new JSONObject(UpdateTextAreaHandler.this.eventData).optInt("inputId"), UpdateTextAreaHandler.this.eventData, null);
+                        UpdateTextAreaHandler.this.host.getNativeViewManager().updateView(new JSONObject(UpdateTextAreaHandler.this.params).optInt("inputId"), UpdateTextAreaHandler.this.params, null);
                     } catch (Exception e) {
                         AppBrandLogger.stacktrace(6, "WebEventHandler", e.getStackTrace());
                     }
                 }
             });
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("errMsg", buildErrMsg("updateTextArea", "ok"));
+            jsonObject.put("errMsg", formatErrMsg("updateTextArea", "ok"));
             return jsonObject.toString();
         } catch (Exception e) {
             AppBrandLogger.stacktrace(6, "WebEventHandler", e.getStackTrace());
             // Reached only if posting or building the reply throws.
-            return ApiCallResult.Builder.createFail(getEventName()).setThrowable(e).build().toString();
+            return ApiCallResult.Builder.createFail(getApiName()).setThrowable(e).build().toString();
         }
     }
 

@@ -5,7 +5,6 @@ import com.meituan.robust.PatchProxy;
 import com.tt.frontendapiinterface.ApiCallResult;
 import com.tt.frontendapiinterface.ErrorUtils;
 import com.tt.miniapp.WebViewManager;
-import com.tt.miniapp.webbridge.WebApiHandler;
 import com.tt.miniapphost.AppbrandContext;
 
 import org.json.JSONException;
@@ -15,7 +14,7 @@ import org.json.JSONObject;
  * Handler for the removeCanvas web API. Bad input fails synchronously with an error result. A
  * failure during removal is reported later through callback.
  */
-public class RemoveCanvasApi extends WebApiHandler {
+public class RemoveCanvasApi extends BaseWebApiHandler {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public RemoveCanvasApi(WebViewManager.Render render, String params, int callbackId) {
@@ -51,9 +50,9 @@ public class RemoveCanvasApi extends WebApiHandler {
                         return;
                     }
                     try {
-                        RemoveCanvasApi.this.render.getNativeViewManager().removeView(canvasId, RemoveCanvasApi.this);
+                        RemoveCanvasApi.this.host.getNativeViewManager().removeView(canvasId, RemoveCanvasApi.this);
                     } catch (Exception e) {
-                        RemoveCanvasApi.this.callback(ApiCallResult.Builder.create("removeCanvas", ErrorUtils.getErrorMessage(e), 2101).build().toString());
+                        RemoveCanvasApi.this.invokeCallback(ApiCallResult.Builder.create("removeCanvas", ErrorUtils.getErrorMessage(e), 2101).build().toString());
                     }
                 }
             });
