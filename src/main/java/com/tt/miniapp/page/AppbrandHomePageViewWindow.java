@@ -54,6 +54,12 @@ public class AppbrandHomePageViewWindow extends AppbrandViewWindowBase {
         tabBarView.setVisibility(View.GONE);
     }
 
+    /** The first window can't be dragged away: there is none under it. */
+    @Override
+    public void onRootAttached() {
+        setDragFinishListener(null);
+    }
+
     @Override
     public AppbrandSinglePage getCurrentPage() {
         return currentPage;
