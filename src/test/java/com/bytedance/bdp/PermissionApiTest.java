@@ -22,10 +22,12 @@ import com.tt.miniapphost.MiniappHostBase;
 import com.tt.miniapphost.placeholder.MiniappTabHostStackActivity0;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -45,6 +47,7 @@ public class PermissionApiTest {
     private final List<JSONObject> answers = new ArrayList<>();
     private ApiManager2 runtime;
     private MiniappHostBase activity;
+    private ActivityController<MiniappTabHostStackActivity0> host;
 
     /** An API that needs the scope of the given id and answers ok once it runs. */
     private final class ScopedApi extends BaseApiHandler2 {
@@ -100,9 +103,16 @@ public class PermissionApiTest {
         }
     }
 
+    /** The host activity leaves, so the next test's app is not taken from it. */
+    @After
+    public void tearDown() {
+        host.destroy();
+    }
+
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(MiniappTabHostStackActivity0.class).setup().get();
+        host = Robolectric.buildActivity(MiniappTabHostStackActivity0.class).setup();
+        activity = host.get();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         runtime = new LazyRuntimeHolder(new App()).getSandboxApiRuntime();
         runtime.registerApis(new PermissionRequestApiHandler(runtime));
