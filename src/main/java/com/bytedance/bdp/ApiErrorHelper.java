@@ -1,5 +1,7 @@
 package com.bytedance.bdp;
 
+import com.bytedance.bdp.appbase.base.ApiContext;
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity;
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo;
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult;
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ContextServiceResult;
@@ -15,6 +17,13 @@ public abstract class ApiErrorHelper extends ApiErrors2 {
     public static final ApiParamErrors INSTANCE = ApiParamErrors.DEFAULT;
     public static final ApiParamErrors factory = ApiParamErrors.DEFAULT;
     public static final ApiParamErrors errorFactory = ApiParamErrors.DEFAULT;
+
+    protected ApiErrorHelper() {
+    }
+
+    protected ApiErrorHelper(ApiContext apiContext, ApiInfoEntity apiInfoEntity) {
+        super(apiContext, apiInfoEntity);
+    }
 
     public abstract String getApiName();
 

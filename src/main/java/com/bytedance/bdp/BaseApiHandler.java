@@ -3,6 +3,7 @@ package com.bytedance.bdp;
 import com.bytedance.bdp.appbase.base.ApiContext;
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity;
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo;
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ContextServiceResult;
 import com.bytedance.bdp.appbase.service.protocol.api.entity.ApiCallInfo;
 import com.bytedance.bdp.appbase.service.protocol.api.entity.ApiErrorEntity;
 import com.bytedance.bdp.appbase.service.protocol.api.entity.ApiServiceResult;
@@ -14,9 +15,14 @@ import org.json.JSONException;
  * call goes down the hooks below (each hands on to the next, the last answers "feature is not
  * supported"); a subclass takes it in the hook it overrides.
  */
-public abstract class BaseApiHandler extends ApiErrors2 {
+public abstract class BaseApiHandler extends ApiErrorHelper {
     public BaseApiHandler(ApiContext apiContext, ApiInfoEntity apiInfoEntity) {
         super(apiContext, apiInfoEntity);
+    }
+
+    @Override
+    public String getApiName() {
+        return getApiInfoEntity().getApi();
     }
 
     /** The sandbox runtime this handler runs in. */
@@ -28,11 +34,7 @@ public abstract class BaseApiHandler extends ApiErrors2 {
     public ApiServiceResult handleApiCall(ApiCallInfo apiCallInfo) {
         setCurrentCall(apiCallInfo);
         ApiRuntime runtime = getApiRuntime();
-        try {
-            handleApiInvoke(ApiInvokeInfo.of(runtime instanceof AppApiRuntime ? (AppApiRuntime) runtime : null, apiCallInfo));
-        } catch (JSONException e) {
-            callbackResult(buildErrorResult(e));
-        }
+        handleApiInvoke(ApiInvokeInfo.of(runtime instanceof AppApiRuntime ? (AppApiRuntime) runtime : null, apiCallInfo));
         return ApiServiceResult.SUCCESS;
     }
 
@@ -41,8 +43,16 @@ public abstract class BaseApiHandler extends ApiErrors2 {
         callbackResult(apiResult);
     }
 
-    public void handleApiInvoke(ApiInvokeInfo apiInvokeInfo) throws JSONException {
-        invoke(apiInvokeInfo);
+    /** A context call (as the registry hands it in): answers through its callback. */
+    @Override
+    public ContextServiceResult handleApiInvoke(ApiInvokeInfo apiInvokeInfo) {
+        setCurrentCall(apiInvokeInfo);
+        try {
+            invoke(apiInvokeInfo);
+        } catch (JSONException e) {
+            callbackResult(buildErrorResult(e));
+        }
+        return ContextServiceResult.SUCCESS;
     }
 
     public void invoke(ApiInvokeInfo apiInvokeInfo) throws JSONException {

@@ -42,7 +42,7 @@ abstract class FileOperationHandler3(
         }
     }
 
-    final override fun handleApiInvoke(apiInvokeInfo: ApiInvokeInfo) {
+    final override fun invoke(apiInvokeInfo: ApiInvokeInfo) {
         val param = FilePathParamParser(apiInvokeInfo)
         if (param.parseError != null) {
             callbackResult(param.parseError!!)
