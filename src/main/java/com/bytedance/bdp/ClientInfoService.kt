@@ -27,7 +27,7 @@ open class ClientInfoService(context: ApiContext) : ApiBase<ApiContext>(context)
                 bdpHostInfoModel.channel,
                 bdpHostInfoModel.versionCode,
                 bdpHostInfoModel.updateVersionCode,
-                ScreenUtils2.getSystemInfo(apiContext.appContext)
+                ScreenUtils2.getStatusBarHeight(apiContext.applicationContext)
         )
 
         return cachedClientInfo!!

@@ -9,11 +9,11 @@ class GetNetworkInfoApi(sandboxAppApiRuntime : AppApiRuntime, apiInfoEntity: Api
     override fun invoke(apiInvokeInfo: ApiInvokeInfo) {
         // 获取网络信息
         val clientInfoService = runtime.getService(ClientInfoService::class.java)
-        var userInfo2 = clientInfoService.userInfo2
-        // The callback carries userInfo2.type in the uid field and isConnected in the login field.
+        var userInfo2 = clientInfoService.getUserInfo2()
+        // The callback carries the user id in the uid field and the login state in the login field.
         val userInfoResult = UserParamsHandler.UserInfoBuilder.create()
-                .setUid(userInfo2.type)
-                .setLogin(userInfo2.isConnected)
+                .setUid(userInfo2.userId)
+                .setLogin(userInfo2.isLogin)
                 .build()
         callback(userInfoResult)
     }
