@@ -18,7 +18,7 @@ public class BannerAdHandler2 extends AdApiHandler2 {
     public void handle(final AdParam val, final ApiInvokeInfo invokeInfoEntity) {
         // The ad model is built from the whole parameter JSON of this call.
         final GameAdModel adService = new GameAdModel(invokeInfoEntity.getParams().toString());
-        // Registered before createBannerAd so that state changes raised during creation are
+        // Registered before the service call so that state changes raised during it are
         // forwarded. Each change is re-dispatched as an onBannerAdStateChange invocation.
         adService.setOnAdStateChangeListener(new OnAdStateChangeListener() {
             @Override

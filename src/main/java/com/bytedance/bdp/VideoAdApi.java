@@ -31,7 +31,7 @@ public class VideoAdApi extends AdApiBase2 {
         // The model is built from the full params JSON string, so every field the caller passed
         // reaches the ad service.
         final GameAdModel gameAdModel = new GameAdModel(apiInvokeInfo.getParams().toString());
-        // The listener is attached before loadAd is called, so state changes raised while loading
+        // The listener is attached before showAd is called, so state changes raised while loading
         // also reach it.
         gameAdModel.setOnAdStateChangeListener(new OnAdStateChangeListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
