@@ -11,7 +11,7 @@ abstract class FileOperationHandler2(
      * Subclasses receive the arguments for eventName in argArray and report the outcome through
      * callback.
      */
-    abstract fun execute(eventName: String, argArray: JSONArray, callback: Callback2)
+    abstract fun execute(eventName: String?, argArray: JSONArray?, callback: Callback2)
 
     /**
      * There are two success methods: onSuccess3 carries data, onSuccess carries none.

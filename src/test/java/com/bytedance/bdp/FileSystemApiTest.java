@@ -142,6 +142,7 @@ public class FileSystemApiTest {
                 case "renameSync": return new WifiInfoApi(runtime, entity);
                 case "rmdirSync": return new SandboxApiHandler3(runtime, entity);
                 case "accessSync": return new DefaultSandboxApi(runtime, entity);
+                case "statSync": return new ReadFileStatApi(runtime, entity);
                 case "unlinkSync": return new BaseWifiApiHandler(runtime, entity);
                 case "protocolPathToAbsPath": return new ReadFileApi(runtime, entity);
                 default: return null;
@@ -169,6 +170,7 @@ public class FileSystemApiTest {
         assertEquals("renameSync:ok", call("renameSync", "{\"oldPath\":\"ttfile://user/docs/2026/a.txt\",\"newPath\":\"ttfile://user/docs/b.txt\"}").getString("errMsg"));
         assertTrue(new File(user, "docs/b.txt").isFile());
         assertEquals("accessSync:ok", call("accessSync", "{\"path\":\"ttfile://user/docs/b.txt\"}").getString("errMsg"));
+        assertEquals(5, call("statSync", "{\"path\":\"ttfile://user/docs/b.txt\"}").getJSONObject("stat").getLong("size"));
 
         JSONObject full = call("rmdirSync", "{\"dirPath\":\"ttfile://user/docs\"}");
         assertEquals("rmdirSync:fail directory not empty", full.getString("errMsg"));

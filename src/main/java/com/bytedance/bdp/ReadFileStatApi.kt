@@ -19,34 +19,34 @@ class ReadFileStatApi(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiInf
         var paramsStr = paramParser.path
         if (paramsStr != null) {
             // the file service has to be registered before a stat can run
-            runtime.getService(FileApiHandler::class.java) ?: throw NullPointerException()
+            apiRuntime.getService(FileApiHandler::class.java) ?: throw NullPointerException()
             var request = StatFileRequest(paramsStr)
             var requestPath = request.path
             // An empty path yields PARAM_ERROR, which has no branch below and falls through to the
             // permission-denied result.
             var statResult = if (TextUtils.isEmpty(requestPath)) {
-                StatFileResult(FileResultCode.PARAM_ERROR)
+                StatFileResult(ResultCode2.PARAM_ERROR)
             } else {
                 var appInfo = AppbrandApplicationImpl.getInst().miniAppContext.getService(FileBase::class.java)
                 // The sandbox check runs before the existence check, so a path the app may not
                 // read reports permission denied even if the file is missing.
                 if (!appInfo.hasFile(requestPath!!)) {
-                    StatFileResult(FileResultCode.READ_PERMISSION_DENIED)
+                    StatFileResult(ResultCode2.READ_PERMISSION_DENIED)
                 } else {
                     var filePath = appInfo.getFilePath(requestPath)
                     var file = File(filePath)
                     if (!file.exists()) {
-                        StatFileResult(FileResultCode.NO_SUCH_FILE)
+                        StatFileResult(ResultCode2.NO_SUCH_FILE)
                     } else {
                         try {
                             // A null stat info maps to FAIL with no throwable, which ends as a
                             // native exception with an empty message.
                             FileStatInfo.fromPath(file.absolutePath)?.let {
-                                StatFileResult(FileResultCode.SUCCESS, it.toJson())
-                            } ?: StatFileResult(FileResultCode.FAIL)
+                                StatFileResult(ResultCode2.SUCCESS, it.toJson())
+                            } ?: StatFileResult(ResultCode2.FAIL)
                         } catch (e: Exception) {
                             AppBrandLogger.e("CommandStatHandler", e)
-                            StatFileResult(FileResultCode.FAIL).apply {
+                            StatFileResult(ResultCode2.FAIL).apply {
                                 setThrowable(e)
                             }
                         }
@@ -54,26 +54,26 @@ class ReadFileStatApi(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiInf
                 }
             }
 
-            return when (statResult.apiResultCode) {
-                FileResultCode.SUCCESS -> {
+            return when (statResult.type) {
+                ResultCode2.SUCCESS -> {
                     // A success result without stat data is sent as an empty JSON object.
                     var statParam = AbstractStatApi.StatResultBuilder.newBuilder().setStat(statResult.stat ?: JSONObject()).build()
-                    success(statParam)
+                    ApiResult.Builder.create(apiName, statParam).build()
                 }
 
-                FileResultCode.READ_PERMISSION_DENIED -> {
+                ResultCode2.READ_PERMISSION_DENIED -> {
                     // The path is appended with a leading space only when non-empty, so "a.txt"
                     // gives " a.txt".
                     permissionDenied(apiName, if (!TextUtils.isEmpty(paramsStr)) " $paramsStr" else "")
                 }
 
-                FileResultCode.NO_SUCH_FILE -> {
+                ResultCode2.NO_SUCH_FILE -> {
                     ApiResult.ErrorCodes.ErrorBuilder.create(apiName,
                         String.format("no such file or directory, %s%s", apiName, if (!TextUtils.isEmpty(paramsStr)) " $paramsStr" else ""),
                     21102).build()
                 }
 
-                FileResultCode.FAIL -> {
+                ResultCode2.FAIL -> {
                     statResult.throwable?.let {
                         BdpLogger.logOrThrow("ApiStatHandler", statResult.throwable)
                         nativeExceptionResult(ThrowableUtil.getStackTrace(it, 1, 5))
