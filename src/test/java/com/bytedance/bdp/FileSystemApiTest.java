@@ -142,6 +142,8 @@ public class FileSystemApiTest {
                 case "renameSync": return new WifiInfoApi(runtime, entity);
                 case "rmdirSync": return new SandboxApiHandler3(runtime, entity);
                 case "accessSync": return new DefaultSandboxApi(runtime, entity);
+                case "writeFileSync": return new SandboxAppApi(runtime, entity);
+                case "readFileSync": return new ApiReadFileHandler(runtime, entity);
                 case "statSync": return new ReadFileStatApi(runtime, entity);
                 case "unlinkSync": return new BaseWifiApiHandler(runtime, entity);
                 case "protocolPathToAbsPath": return new ReadFileApi(runtime, entity);
@@ -166,6 +168,7 @@ public class FileSystemApiTest {
     public void foldersAndFilesAreMadeListedRenamedAndRemoved() throws Exception {
         assertEquals("mkdirSync:ok", call("mkdirSync", "{\"dirPath\":\"ttfile://user/docs/2026\",\"recursive\":true}").getString("errMsg"));
         Files.write(new File(user, "docs/2026/a.txt").toPath(), "hello".getBytes());
+        assertEquals("hello", call("readFileSync", "{\"filePath\":\"ttfile://user/docs/2026/a.txt\",\"encoding\":\"utf8\"}").getString("data"));
         assertEquals("[\"a.txt\"]", call("readdirSync", "{\"dirPath\":\"ttfile://user/docs/2026\"}").getJSONArray("files").toString());
         assertEquals("renameSync:ok", call("renameSync", "{\"oldPath\":\"ttfile://user/docs/2026/a.txt\",\"newPath\":\"ttfile://user/docs/b.txt\"}").getString("errMsg"));
         assertTrue(new File(user, "docs/b.txt").isFile());
@@ -188,6 +191,8 @@ public class FileSystemApiTest {
         assertEquals("mkdirSync:fail permission denied, mkdirSync ttfile://temp/x", outside.getString("errMsg"));
         assertEquals(21101, outside.getInt("errNo"));
         assertFalse(new File(tmp.getRoot(), "temp/x").exists());
+        assertEquals(21101, call("writeFileSync", "{\"filePath\":\"ttfile://temp/w.txt\",\"data\":\"x\"}").getInt("errNo"));
+        assertFalse(new File(tmp.getRoot(), "temp/w.txt").exists());
         JSONObject escape = call("renameSync", "{\"oldPath\":\"ttfile://user/x\",\"newPath\":\"ttfile://user/../temp/y\"}");
         assertEquals("renameSync:fail permission denied, renameSync ttfile://user/x -> ttfile://user/../temp/y", escape.getString("errMsg"));
 
@@ -197,5 +202,7 @@ public class FileSystemApiTest {
         assertEquals("accessSync:fail no such file or directory, accessSync ttfile://user/none.txt", missing.getString("errMsg"));
         assertEquals(21102, missing.getInt("errNo"));
         assertEquals(21102, call("readdirSync", "{\"dirPath\":\"ttfile://user/none\"}").getInt("errNo"));
+        assertEquals("readFileSync:fail no such file or directory, readFileSync ttfile://user/none.txt",
+                call("readFileSync", "{\"filePath\":\"ttfile://user/none.txt\",\"encoding\":\"utf8\"}").getString("errMsg"));
     }
 }

@@ -15,11 +15,11 @@ object FileContentUtils {
 
     /** The file's text in that encoding; null when it can't be read or the encoding is unknown. */
     @JvmStatic
-    fun readFileAsString(path: String, encoding: String): String? = readFileAsBytes(path)?.let { bytesToString(it, encoding) }
+    fun readFileAsString(path: String, encoding: String?): String? = readFileAsBytes(path)?.let { bytesToString(it, encoding) }
 
     /** The bytes as text in that encoding ("utf8" and "utf-8" alike); null for an unknown encoding. */
     @JvmStatic
-    fun bytesToString(bytes: ByteArray, encoding: String): String? = try {
+    fun bytesToString(bytes: ByteArray, encoding: String?): String? = try {
         String(bytes, Charset.forName(encoding))
     } catch (e: Exception) {
         null

@@ -7,7 +7,6 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult
 import com.bytedance.bdp.bdpbase.util.ThrowableUtil
 import com.tt.miniapp.AppbrandApplicationImpl
-import com.tt.miniapp.util.FileUtil
 import com.tt.miniapphost.AppBrandLogger
 import org.json.JSONArray
 import java.io.File
@@ -17,7 +16,7 @@ import java.io.File
  * with the path only when it is non-empty.
  */
 abstract class BaseWriteFileApi(
-    apiRuntime: SandboxAppApiRuntime,
+    apiRuntime: AppApiRuntime,
     apiInfoEntity: ApiInfoEntity
 ) : BaseApiHandler3(apiRuntime, apiInfoEntity) {
 
@@ -31,17 +30,16 @@ abstract class BaseWriteFileApi(
         // A missing path is reported as permission denied. The suffix is always empty here, so the
         // message ends at the api name.
         if (filePath == null) {
-            return buildPermissionDenied(apiName, " ${parser.filePath}".takeUnless { parser.filePath.isNullOrEmpty() } ?: "")
+            return buildPermissionDenied(apiName, " ${parser.filePath}".takeUnless { TextUtils.isEmpty(parser.filePath) } ?: "")
         }
 
         val fileApi = context.getService(FileApiHandler::class.java)
-        val isSync = apiInvokeInfo.isSync
 
         // A non-empty string takes priority over native buffers, and an empty string falls through
         // to them. With neither, data is null.
         val data = when {
             !parser.data.isNullOrEmpty() -> parser.data
-            parser.nativeBuffers != null -> BufferUtils.fromNativeBuffers(parser.nativeBuffers, isSync)
+            parser.nativeBuffers != null -> BufferUtils.readBuffers(parser.nativeBuffers)
             else -> null
         }
         val req = FileRequest2(filePath,
@@ -57,13 +55,13 @@ abstract class BaseWriteFileApi(
         val result = if (TextUtils.isEmpty(path)) {
             ResultHolder(ResultCode2.PARAM_ERROR)
         } else {
-            val pathService = AppbrandApplicationImpl.getInst().miniAppContext.getService(FilePathService::class.java)
+            val pathService = AppbrandApplicationImpl.getInst().miniAppContext.getService(FileBase::class.java)
             // The write permission is checked on the mini app path before it is mapped to a real
             // file.
-            if (!pathService.canWrite(path)) {
+            if (!pathService.hasFile(path)) {
                 ResultHolder(ResultCode2.WRITE_PERMISSION_DENIED)
             } else {
-                val file = File(pathService.getRealPath(path))
+                val file = File(pathService.getFilePath(path))
                 val parentFile = file.parentFile
                 // The parent directory must already exist. Nothing is created, and a missing
                 // parent yields NO_SUCH_FILE.
@@ -74,7 +72,7 @@ abstract class BaseWriteFileApi(
                             is ByteArray -> when {
                                 // The size limit is checked before writing, so oversized content
                                 // never touches the file.
-                                !fileService.isWithinSizeLimit(content.size) -> ResultHolder(ResultCode2.OVER_SIZE)
+                                !fileService.checkQuota(content.size.toLong()) -> ResultHolder(ResultCode2.OVER_SIZE)
                                 FileUtil.writeBytes(file.absolutePath, content) -> ResultHolder(ResultCode2.SUCCESS)
                                 else -> ResultHolder(ResultCode2.FAIL)
                             }
@@ -83,7 +81,7 @@ abstract class BaseWriteFileApi(
                                 // For example, "é" counts as 2 bytes.
                                 val bytes = content.toByteArray(Charsets.UTF_8)
                                 when {
-                                    !fileService.isWithinSizeLimit(bytes.size) -> ResultHolder(ResultCode2.OVER_SIZE)
+                                    !fileService.checkQuota(bytes.size.toLong()) -> ResultHolder(ResultCode2.OVER_SIZE)
                                     FileUtil.writeString(file.absolutePath, content, req.encoding ?: "utf-8") -> ResultHolder(ResultCode2.SUCCESS)
                                     else -> ResultHolder(ResultCode2.FAIL)
                                 }
@@ -178,7 +176,7 @@ abstract class BaseWriteFileApi(
 
         init {
             // Arguments must be parsed before any getParam call.
-            apiInvokeInfo.parseArgs()
+            apiInvokeInfo.prepare()
             filePath = apiInvokeInfo.getParam("filePath", String::class.java).takeIf { it is String } as String?
             encoding = apiInvokeInfo.getParam("encoding", String::class.java).takeIf { it is String } as String? ?: "utf-8"
             data = apiInvokeInfo.getParam("data", String::class.java).takeIf { it is String } as String?

@@ -5,7 +5,7 @@ import com.bytedance.bdp.appbase.base.log.BdpLogger
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult
-import com.bytedance.bdp.bdpbase.util.toCallbackString
+import com.bytedance.bdp.bdpbase.util.ThrowableUtil
 import com.tt.miniapp.AppbrandApplicationImpl
 import com.tt.miniapp.streamloader.StreamLoaderUtils
 import com.tt.miniapp.util.FileContentUtils
@@ -34,13 +34,13 @@ class ApiReadFileHandler(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: Api
             if (TextUtils.isEmpty(requestPath)) {
                 readFileHelper = ReadFileResult(ResultCode2.READ_PERMISSION_DENIED)
             } else {
-                val pathService = AppbrandApplicationImpl.getInst().miniAppContext.getService(PathService::class.java)
+                val pathService = AppbrandApplicationImpl.getInst().miniAppContext.getService(FileBase::class.java)
                 // The readability check comes before the local/package split, so an unreadable
                 // path never reaches the disk or the stream loader.
-                if (!pathService.isReadable(requestPath)) {
+                if (!pathService.moveFileByPath(requestPath)) {
                     readFileHelper = ReadFileResult(ResultCode2.READ_PERMISSION_DENIED)
-                } else if (PathUtils.isLocalPath(requestPath)) {
-                    val file = File(pathService.toRealPath(requestPath))
+                } else if (FileUtil.isTtFilePath(requestPath)) {
+                    val file = File(pathService.getFilePath(requestPath))
                     readFileHelper = if (!file.exists()) {
                         ReadFileResult(ResultCode2.NO_SUCH_FILE)
                     } else if (!TextUtils.isEmpty(requestEncoding) && "null" != requestEncoding) {
@@ -84,17 +84,14 @@ class ApiReadFileHandler(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: Api
                 // are returned.
                 0 -> {
                     // Passed on to toNativeBuffers and used for the ByteArray result only.
-                    var needCopyMemory = apiInvokeInfo.needCopyMemory()
                     when (readFileHelper.data) {
                         is String -> {
-                            buildSuccessResult(ResultBuilder.create().setData(readFileHelper.data as String).build())
+                            makeOkResult(ResultBuilder.create().setData(readFileHelper.data as String).build())
                         }
                         is ByteArray -> {
-                            buildSuccessResult(
+                            makeOkResult(
                                     ResultBuilder.create().setNativeBuffers(
-                                            BufferUtils.toNativeBuffers(
-                                                    readFileHelper.data as ByteArray, needCopyMemory
-                                            )
+                                            BufferUtils.toBuffers(readFileHelper.data as ByteArray)
                                     ).build()
                             )
                         }
@@ -106,13 +103,13 @@ class ApiReadFileHandler(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: Api
                     }
                 }
                 1 -> {
-                    buildIllegalFilePath(
+                    permissionDenied(
                             apiName,
                             if (!TextUtils.isEmpty(paramParser.filePath)) " " + paramParser.filePath else ""
                     )
                 }
                 2 -> {
-                    buildReadPermissionDenied(
+                    permissionDeniedUnsupported(
                             apiName,
                             if (!TextUtils.isEmpty(paramParser.filePath)) " " + paramParser.filePath else ""
                     )
@@ -136,14 +133,14 @@ class ApiReadFileHandler(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: Api
                         BdpLogger.logOrThrow(
                                 "ApiReadFileHandler", error
                         )
-                        buildReadFileFail(error.toCallbackString(1, 5))
+                        nativeExceptionResult(ThrowableUtil.getStackInfo(error, 1, 5))
                     } else {
-                        buildReadFileFail("")
+                        nativeExceptionResult("")
                     }
                 }
                 else -> {
                     // Every result code not listed above is reported as permission denied.
-                    buildReadPermissionDenied(
+                    permissionDeniedUnsupported(
                             apiName,
                             if (!TextUtils.isEmpty(paramParser.filePath)) " " + paramParser.filePath else ""
                     )
@@ -151,7 +148,7 @@ class ApiReadFileHandler(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: Api
             }
         } else {
             // filePath is null in this branch, so the path suffix is always "".
-            return buildIllegalFilePath(
+            return permissionDenied(
                     apiName,
                     if (!TextUtils.isEmpty(paramParser.filePath)) " " + paramParser.filePath else ""
             )
