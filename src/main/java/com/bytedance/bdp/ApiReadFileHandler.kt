@@ -83,7 +83,6 @@ class ApiReadFileHandler(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: Api
                 // Code 0 is success. The type of the data decides whether text or native buffers
                 // are returned.
                 0 -> {
-                    // Passed on to toNativeBuffers and used for the ByteArray result only.
                     when (readFileHelper.data) {
                         is String -> {
                             makeOkResult(ResultBuilder.create().setData(readFileHelper.data as String).build())

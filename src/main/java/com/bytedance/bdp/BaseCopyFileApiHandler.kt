@@ -11,7 +11,7 @@ import com.meituan.robust.PatchProxy
 
 /**
  * Shared handling for copying a file: checks the paths, runs the copy and maps its result to an
- * ApiResult. handle() is final and casts this to ApiCopyFileHandler, so any other subclass fails
+ * ApiResult. handle() is final and casts this to CopyFileApi, so any other subclass fails
  * with ClassCastException.
  */
 abstract class BaseCopyFileApiHandler(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiInfoEntity) : BaseApiHandler3(sandboxAppApiRuntime, apiInfoEntity) {
@@ -28,7 +28,7 @@ abstract class BaseCopyFileApiHandler(sandboxAppApiRuntime: AppApiRuntime, apiIn
 
         parser.error?.let { return it }
 
-        // Throws ClassCastException unless this instance is an ApiCopyFileHandler.
+        // Throws ClassCastException unless this instance is a CopyFileApi.
         val handler = this as CopyFileApi
 
         var srcPath = parser.srcPath

@@ -46,7 +46,7 @@ object FileInfoHandler {
             when (request.fileType) {
                 FileType.FILE -> {
                     val byteArr = byteArr
-                    // Loaded content has no on-disk location, so path is empty and modifyTime is
+                    // Loaded content has no on-disk location, so path is empty and createTime is
                     // 0.
                     return FileInfoResult(
                         ResultCode2.SUCCESS,

@@ -51,7 +51,7 @@ abstract class MakeDirCommandBase(runtime: AppApiRuntime?, apiInfoEntity: ApiInf
                     ResultHolder(ResultCode2.WRITE_PERMISSION_DENIED)
                 } else {
                     // The existence, parent and mkdirs checks all act on the real path from
-                    // PathService, not on the path the caller gave.
+                    // FileBase, not on the path the caller gave.
                     val file = File(pathService.getFilePath(path))
                     if (file.exists()) {
                         ResultHolder(ResultCode2.ALREADY_EXIST)

@@ -93,7 +93,7 @@ abstract class UnzipApiHandler(appApiRuntime: AppApiRuntime, apiInfoEntity: ApiI
 
         val fileService = handler.getContext().getService(FileApiHandler::class.java)
         val request = FileRequest(zipFilePath, authWriteTargetPath)
-        // A missing file service, or one that is not a FileApiHandlerImpl, throws before any file
+        // A missing file service, or one that is not a FileOperateHandler, throws before any file
         // work starts.
         if ((fileService as FileOperateHandler?) == null) {
             throw NullPointerException()
