@@ -144,6 +144,8 @@ public class FileSystemApiTest {
                 case "accessSync": return new DefaultSandboxApi(runtime, entity);
                 case "writeFileSync": return new SandboxAppApi(runtime, entity);
                 case "readFileSync": return new ApiReadFileHandler(runtime, entity);
+                case "copyFileSync": return new CopyFileApi(runtime, entity);
+                case "unzip": return new UnzipApiHandlerImpl(runtime, entity);
                 case "statSync": return new ReadFileStatApi(runtime, entity);
                 case "unlinkSync": return new BaseWifiApiHandler(runtime, entity);
                 case "protocolPathToAbsPath": return new ReadFileApi(runtime, entity);
@@ -193,6 +195,10 @@ public class FileSystemApiTest {
         assertFalse(new File(tmp.getRoot(), "temp/x").exists());
         assertEquals(21101, call("writeFileSync", "{\"filePath\":\"ttfile://temp/w.txt\",\"data\":\"x\"}").getInt("errNo"));
         assertFalse(new File(tmp.getRoot(), "temp/w.txt").exists());
+        assertEquals("copyFileSync:fail permission denied, copyFileSync ttfile://user/a.txt -> ttfile://temp/c.txt",
+                call("copyFileSync", "{\"srcPath\":\"ttfile://user/a.txt\",\"destPath\":\"ttfile://temp/c.txt\"}").getString("errMsg"));
+        assertEquals("unzip:fail permission denied, unzip ttfile://temp/out",
+                call("unzip", "{\"zipFilePath\":\"ttfile://user/a.zip\",\"targetPath\":\"ttfile://temp/out\"}").getString("errMsg"));
         JSONObject escape = call("renameSync", "{\"oldPath\":\"ttfile://user/x\",\"newPath\":\"ttfile://user/../temp/y\"}");
         assertEquals("renameSync:fail permission denied, renameSync ttfile://user/x -> ttfile://user/../temp/y", escape.getString("errMsg"));
 
@@ -201,6 +207,8 @@ public class FileSystemApiTest {
         JSONObject missing = call("accessSync", "{\"path\":\"ttfile://user/none.txt\"}");
         assertEquals("accessSync:fail no such file or directory, accessSync ttfile://user/none.txt", missing.getString("errMsg"));
         assertEquals(21102, missing.getInt("errNo"));
+        assertEquals("copyFileSync:fail no such file or directory, copyFileSync ttfile://user/none.txt -> ttfile://user/x.txt",
+                call("copyFileSync", "{\"srcPath\":\"ttfile://user/none.txt\",\"destPath\":\"ttfile://user/x.txt\"}").getString("errMsg"));
         assertEquals(21102, call("readdirSync", "{\"dirPath\":\"ttfile://user/none\"}").getInt("errNo"));
         assertEquals("readFileSync:fail no such file or directory, readFileSync ttfile://user/none.txt",
                 call("readFileSync", "{\"filePath\":\"ttfile://user/none.txt\",\"encoding\":\"utf8\"}").getString("errMsg"));
