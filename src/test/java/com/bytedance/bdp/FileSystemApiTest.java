@@ -142,6 +142,11 @@ public class FileSystemApiTest {
                 case "renameSync": return new WifiInfoApi(runtime, entity);
                 case "rmdirSync": return new SandboxApiHandler3(runtime, entity);
                 case "accessSync": return new DefaultSandboxApi(runtime, entity);
+                case "writeFileSync": return new SandboxAppApi(runtime, entity);
+                case "readFileSync": return new ApiReadFileHandler(runtime, entity);
+                case "copyFileSync": return new CopyFileApi(runtime, entity);
+                case "unzip": return new UnzipApiHandlerImpl(runtime, entity);
+                case "statSync": return new ReadFileStatApi(runtime, entity);
                 case "unlinkSync": return new BaseWifiApiHandler(runtime, entity);
                 case "protocolPathToAbsPath": return new ReadFileApi(runtime, entity);
                 default: return null;
@@ -165,10 +170,12 @@ public class FileSystemApiTest {
     public void foldersAndFilesAreMadeListedRenamedAndRemoved() throws Exception {
         assertEquals("mkdirSync:ok", call("mkdirSync", "{\"dirPath\":\"ttfile://user/docs/2026\",\"recursive\":true}").getString("errMsg"));
         Files.write(new File(user, "docs/2026/a.txt").toPath(), "hello".getBytes());
+        assertEquals("hello", call("readFileSync", "{\"filePath\":\"ttfile://user/docs/2026/a.txt\",\"encoding\":\"utf8\"}").getString("data"));
         assertEquals("[\"a.txt\"]", call("readdirSync", "{\"dirPath\":\"ttfile://user/docs/2026\"}").getJSONArray("files").toString());
         assertEquals("renameSync:ok", call("renameSync", "{\"oldPath\":\"ttfile://user/docs/2026/a.txt\",\"newPath\":\"ttfile://user/docs/b.txt\"}").getString("errMsg"));
         assertTrue(new File(user, "docs/b.txt").isFile());
         assertEquals("accessSync:ok", call("accessSync", "{\"path\":\"ttfile://user/docs/b.txt\"}").getString("errMsg"));
+        assertEquals(5, call("statSync", "{\"path\":\"ttfile://user/docs/b.txt\"}").getJSONObject("stat").getLong("size"));
 
         JSONObject full = call("rmdirSync", "{\"dirPath\":\"ttfile://user/docs\"}");
         assertEquals("rmdirSync:fail directory not empty", full.getString("errMsg"));
@@ -186,6 +193,12 @@ public class FileSystemApiTest {
         assertEquals("mkdirSync:fail permission denied, mkdirSync ttfile://temp/x", outside.getString("errMsg"));
         assertEquals(21101, outside.getInt("errNo"));
         assertFalse(new File(tmp.getRoot(), "temp/x").exists());
+        assertEquals(21101, call("writeFileSync", "{\"filePath\":\"ttfile://temp/w.txt\",\"data\":\"x\"}").getInt("errNo"));
+        assertFalse(new File(tmp.getRoot(), "temp/w.txt").exists());
+        assertEquals("copyFileSync:fail permission denied, copyFileSync ttfile://user/a.txt -> ttfile://temp/c.txt",
+                call("copyFileSync", "{\"srcPath\":\"ttfile://user/a.txt\",\"destPath\":\"ttfile://temp/c.txt\"}").getString("errMsg"));
+        assertEquals("unzip:fail permission denied, unzip ttfile://temp/out",
+                call("unzip", "{\"zipFilePath\":\"ttfile://user/a.zip\",\"targetPath\":\"ttfile://temp/out\"}").getString("errMsg"));
         JSONObject escape = call("renameSync", "{\"oldPath\":\"ttfile://user/x\",\"newPath\":\"ttfile://user/../temp/y\"}");
         assertEquals("renameSync:fail permission denied, renameSync ttfile://user/x -> ttfile://user/../temp/y", escape.getString("errMsg"));
 
@@ -194,6 +207,10 @@ public class FileSystemApiTest {
         JSONObject missing = call("accessSync", "{\"path\":\"ttfile://user/none.txt\"}");
         assertEquals("accessSync:fail no such file or directory, accessSync ttfile://user/none.txt", missing.getString("errMsg"));
         assertEquals(21102, missing.getInt("errNo"));
+        assertEquals("copyFileSync:fail no such file or directory, copyFileSync ttfile://user/none.txt -> ttfile://user/x.txt",
+                call("copyFileSync", "{\"srcPath\":\"ttfile://user/none.txt\",\"destPath\":\"ttfile://user/x.txt\"}").getString("errMsg"));
         assertEquals(21102, call("readdirSync", "{\"dirPath\":\"ttfile://user/none\"}").getInt("errNo"));
+        assertEquals("readFileSync:fail no such file or directory, readFileSync ttfile://user/none.txt",
+                call("readFileSync", "{\"filePath\":\"ttfile://user/none.txt\",\"encoding\":\"utf8\"}").getString("errMsg"));
     }
 }
