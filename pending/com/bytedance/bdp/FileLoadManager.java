@@ -112,8 +112,10 @@ public final class FileLoadManager {
         }
     }
 
+    /** Uploads the file the mini-app path names (through the app's file service). */
     public void handlePayload(ApiContext context, final NetRequest request, final NetCallback callback) {
-        File file = new File(request.filePath);
+        FileBase files = context.getService(FileBase.class);
+        File file = new File(files != null ? files.getFilePath(request.filePath) : request.filePath);
         MultipartBody.Builder form = new MultipartBody.Builder().setType(MultipartBody.FORM);
         if (request.formData != null) {
             for (Iterator<String> keys = request.formData.keys(); keys.hasNext(); ) {
