@@ -1,6 +1,7 @@
 package com.bytedance.bdp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 
 import com.bytedance.bdp.appbase.base.ApiBase;
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity;
@@ -18,6 +22,8 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo;
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ContextFlags;
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ContextQueryResult;
 import com.bytedance.bdp.appbase.service.protocol.api.entity.ApiCallInfo;
+import com.bytedance.bdp.bdpbase.manager.BdpManager;
+import com.tt.miniapp.view.CheckItemView;
 import com.tt.miniapphost.MiniappHostBase;
 import com.tt.miniapphost.placeholder.MiniappTabHostStackActivity0;
 
@@ -158,6 +164,37 @@ public class PermissionApiTest {
         call("getLocation");
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals("getLocation:fail auth deny", answers.get(1).getString("errMsg"));
+    }
+
+    /** All views of a kind under a view, in layout order. */
+    private static <V extends View> List<V> find(View view, Class<V> kind, List<V> found) {
+        if (kind.isInstance(view)) {
+            found.add(kind.cast(view));
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                find(((ViewGroup) view).getChildAt(i), kind, found);
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void hostDialogWithARowPerScopeKeepsAllowOffWhileNoneIsChecked() throws Exception {
+        BdpManager.getInst().registerService(DialogProvider.class, new PermissionSession());
+        try {
+            call("takePhoto");
+            View content = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            CheckItemView row = find(content, CheckItemView.class, new ArrayList<>()).get(0);
+            List<Button> buttons = find(content, Button.class, new ArrayList<>());
+            Button allow = buttons.get(buttons.size() - 2);
+            row.performClick();
+            assertFalse(allow.isEnabled());
+            buttons.get(buttons.size() - 1).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("takePhoto:fail auth deny", answers.get(0).getString("errMsg"));
+        } finally {
+            BdpManager.getInst().registerService(DialogProvider.class, new ModalDialogProvider());
+        }
     }
 
     @Test
