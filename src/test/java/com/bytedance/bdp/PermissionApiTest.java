@@ -28,12 +28,14 @@ import com.tt.miniapphost.MiniappHostBase;
 import com.tt.miniapphost.placeholder.MiniappTabHostStackActivity0;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -50,6 +52,7 @@ import java.util.List;
 public class PermissionApiTest {
     private final List<JSONObject> answers = new ArrayList<>();
     private ApiManager2 runtime;
+    private ActivityController<MiniappTabHostStackActivity0> host;
     private MiniappHostBase activity;
 
     /** An API that needs the scope of the given id and answers ok once it runs. */
@@ -108,7 +111,8 @@ public class PermissionApiTest {
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(MiniappTabHostStackActivity0.class).setup().get();
+        host = Robolectric.buildActivity(MiniappTabHostStackActivity0.class).setup();
+        activity = host.get();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         runtime = new LazyRuntimeHolder(new App()).getSandboxApiRuntime();
         runtime.registerApis(new PermissionRequestApiHandler(runtime));
@@ -125,6 +129,12 @@ public class PermissionApiTest {
                 return handle(info);
             }
         });
+    }
+
+    /** The host goes away, so it is no longer the runtime's current activity. */
+    @After
+    public void tearDown() {
+        host.pause().stop().destroy();
     }
 
     private void call(String api) throws Exception {
