@@ -32,13 +32,11 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The route and tab bar APIs, called by name, move the app's page stack (PageRouter). */
+/** The route and tab bar APIs, called by name, move the app's page stack (PageRouter through StorageServiceImpl). */
 @RunWith(RobolectricTestRunner.class)
 public class PageStackApiTest {
     private final List<JSONObject> answers = new ArrayList<>();
-    private final List<Integer> failures = new ArrayList<>();
     private ApiManager2 runtime;
-    private StorageService pages;
     private AppbrandViewWindowRoot root;
 
     @Before
@@ -99,13 +97,18 @@ public class PageStackApiTest {
                     return new NavigateToPageApi2(runtime, ContextApiInfos.NAVIGATE_TO);
                 case "navigateBack":
                     return new NavigateBackHandler(runtime, ContextApiInfos.NAVIGATE_BACK);
+                case "redirectTo":
+                    return new RedirectToApiHandler(runtime, ContextApiInfos.REDIRECT_TO);
+                case "reLaunch":
+                    return new TopViewApiHandler(runtime, ContextApiInfos.RE_LAUNCH);
+                case "switchTab":
+                    return new SwitchTabApi(runtime, ContextApiInfos.SWITCH_TAB);
                 case "setTabBarBadge":
                     return new ServiceInvokeApi(runtime, ContextApiInfos.SET_TAB_BAR_BADGE);
                 default:
                     return null;
             }
         });
-        pages = runtime.getAppContext().getService(StorageService.class);
     }
 
     private JSONObject call(String api, String json) throws Exception {
@@ -114,18 +117,6 @@ public class PageStackApiTest {
                 .build());
         return answers.get(answers.size() - 1);
     }
-
-    private final ApiPageStackCallback record = new ApiPageStackCallback() {
-        @Override
-        public void onSuccess() {
-            failures.add(0);
-        }
-
-        @Override
-        public void onFailure(ErrorResult error) {
-            failures.add(error.getCode());
-        }
-    };
 
     private String topPath() {
         return root.getTopView().getCurrentPage().getPagePath();
@@ -159,23 +150,21 @@ public class PageStackApiTest {
     }
 
     @Test
-    public void switchTabAndReLaunchLeaveOnlyTheHomeWindow() {
-        pages.getStorage("pages/detail", record);
-        pages.getStorage("pages/detail", record);
-        pages.clearStorage("pages/me", record);
+    public void switchTabAndReLaunchLeaveOnlyTheHomeWindow() throws Exception {
+        call("navigateTo", "{\"url\":\"pages/detail\"}");
+        call("navigateTo", "{\"url\":\"pages/detail\"}");
+        assertEquals("switchTab:ok", call("switchTab", "{\"url\":\"pages/me\"}").getString("errMsg"));
         assertEquals(1, root.getViewWindowCount());
-        AppbrandHomePageViewWindow home = root.getAppbrandHomePage();
-        assertTrue(home.isTabBarPage());
+        assertTrue(root.getAppbrandHomePage().isTabBarPage());
         assertEquals("pages/me", topPath());
-        pages.clearStorage("pages/detail", record);
-        pages.setStorage("pages/index", record);
+        assertEquals(21102, call("switchTab", "{\"url\":\"pages/detail\"}").getInt("errNo"));
+        assertEquals("redirectTo:fail Can only jump to non-tab pages", call("redirectTo", "{\"url\":\"pages/index\"}").getString("errMsg"));
 
-        pages.getStorage("pages/detail", record);
-        pages.removeStorage("pages/detail?from=home", record);
+        call("navigateTo", "{\"url\":\"pages/detail\"}");
+        assertEquals("reLaunch:ok", call("reLaunch", "{\"url\":\"pages/detail?from=home\"}").getString("errMsg"));
         assertEquals(1, root.getViewWindowCount());
         assertFalse(root.getAppbrandHomePage().isTabBarPage());
         assertEquals("pages/detail", topPath());
-        assertEquals("[0, 0, 0, " + PageRouter.ERROR_NOT_TAB + ", " + PageRouter.ERROR_TAB_PAGE + ", 0, 0]", failures.toString());
     }
 
     @Test
@@ -186,7 +175,7 @@ public class PageStackApiTest {
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("3", badge.getText().toString());
         assertTrue(call("setTabBarBadge", "{\"index\":5,\"text\":\"3\"}").getString("errMsg").startsWith("setTabBarBadge:fail"));
-        pages.removeStorage("pages/detail", record);
+        call("reLaunch", "{\"url\":\"pages/detail\"}");
         assertTrue(call("setTabBarBadge", "{\"index\":1,\"text\":\"3\"}").getString("errMsg").contains("non-TabBar page"));
     }
 }
