@@ -106,7 +106,6 @@ public class AppbrandHomePageViewWindow extends AppbrandViewWindowBase {
         AppbrandSinglePage page = tabPages.get(path);
         if (page == null) {
             page = new AppbrandSinglePage(getContext(), path, null);
-            page.setNavigationBarTitle(tabs.get(index).text.getText().toString());
             tabPages.put(path, page);
         }
         for (AppbrandSinglePage other : tabPages.values()) {
