@@ -178,4 +178,44 @@ public class PageStackApiTest {
         call("reLaunch", "{\"url\":\"pages/detail\"}");
         assertTrue(call("setTabBarBadge", "{\"index\":1,\"text\":\"3\"}").getString("errMsg").contains("non-TabBar page"));
     }
+
+    @Test
+    public void theEventServicePausesAndResumesTheCurrentPage() {
+        EventHandler events = new RenderPauseHandler(new BaseAppContext() {
+            @Override
+            public <T extends ApiBase<?>> T getService(Class<T> serviceClass) {
+                return null;
+            }
+
+            @Override
+            public Activity getCurrentActivity() {
+                return null;
+            }
+
+            @Override
+            public Context getContext() {
+                return RuntimeEnvironment.getApplication();
+            }
+        });
+        List<String> outcomes = new ArrayList<>();
+        ApiCallback2 record = new ApiCallback2() {
+            @Override
+            public void onSuccess() {
+                outcomes.add("ok");
+            }
+
+            @Override
+            public void onFailed(int code, String message) {
+                outcomes.add(message);
+            }
+        };
+        AppbrandSinglePage page = root.getTopView().getCurrentPage();
+        events.unsubscribe(record);
+        assertTrue(page.isPaused());
+        events.subscribe(record);
+        assertTrue(page.isResumed());
+        AppbrandApplicationImpl.getInst().getWebViewManager().removeRender(page);
+        events.subscribe(record);
+        assertEquals("[ok, ok, Can't get current render.]", outcomes.toString());
+    }
 }

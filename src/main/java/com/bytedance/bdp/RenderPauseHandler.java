@@ -15,7 +15,7 @@ public class RenderPauseHandler extends EventHandler {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   @Override
-  public void subscribe(final ResultCallback callback) {
+  public void subscribe(final ApiCallback2 callback) {
     if (PatchProxy.isSupport(new Object[]{callback}, this, changeQuickRedirect, false, 6535, new Class[]{ResultCallback.class}, Void.TYPE)) {
       PatchProxy.accessDispatch(new Object[]{callback}, this, changeQuickRedirect, false, 6535, new Class[]{ResultCallback.class}, Void.TYPE);
     } else {
@@ -51,7 +51,7 @@ public class RenderPauseHandler extends EventHandler {
   }
 
   @Override
-  public void unsubscribe(final ResultCallback callback) {
+  public void unsubscribe(final ApiCallback2 callback) {
     if (PatchProxy.isSupport(new Object[]{callback}, this, changeQuickRedirect, false, 6536, new Class[]{ResultCallback.class}, Void.TYPE)) {
       PatchProxy.accessDispatch(new Object[]{callback}, this, changeQuickRedirect, false, 6536, new Class[]{ResultCallback.class}, Void.TYPE);
     } else {
@@ -84,7 +84,7 @@ public class RenderPauseHandler extends EventHandler {
     }
   }
 
-  public RenderPauseHandler(BaseTask baseTask) {
+  public RenderPauseHandler(BaseAppContext baseTask) {
     super(baseTask);
   }
 }
