@@ -74,11 +74,13 @@ public class PageStackApiTest {
             };
             final StorageService stack = new StorageServiceImpl(task);
             final ChangeHandlerBase tabBar = new TabBarApiHandler(task);
+            final AbstractContextHandler inputs = new SetInputValueHandler(this);
 
             @SuppressWarnings("unchecked")
             @Override
             public <T extends ApiBase<?>> T getService(Class<T> serviceClass) {
-                return serviceClass == StorageService.class ? (T) stack : serviceClass == ChangeHandlerBase.class ? (T) tabBar : null;
+                return serviceClass == StorageService.class ? (T) stack : serviceClass == ChangeHandlerBase.class ? (T) tabBar
+                        : serviceClass == AbstractContextHandler.class ? (T) inputs : null;
             }
 
             @Override
@@ -103,6 +105,8 @@ public class PageStackApiTest {
                     return new TopViewApiHandler(runtime, ContextApiInfos.RE_LAUNCH);
                 case "switchTab":
                     return new SwitchTabApi(runtime, ContextApiInfos.SWITCH_TAB);
+                case "setKeyboardValue":
+                    return new GameRenderApi(runtime, ContextApiInfos.SET_KEYBOARD_VALUE);
                 case "setTabBarBadge":
                     return new ServiceInvokeApi(runtime, ContextApiInfos.SET_TAB_BAR_BADGE);
                 default:
@@ -217,5 +221,11 @@ public class PageStackApiTest {
         AppbrandApplicationImpl.getInst().getWebViewManager().removeRender(page);
         events.subscribe(record);
         assertEquals("[ok, ok, Can't get current render.]", outcomes.toString());
+    }
+
+    @Test
+    public void keyboardValueNeedsAnInputOnTheCurrentPage() throws Exception {
+        assertEquals("setKeyboardValue:fail Can't find target view.",
+                call("setKeyboardValue", "{\"inputId\":3,\"value\":\"abc\",\"cursor\":-1}").getString("errMsg"));
     }
 }

@@ -62,7 +62,7 @@ public class SetInputValueHandler extends AbstractContextHandler {
                         }
                     }, true);
                 }
-                callback.onSucceed();
+                callback.onSuccess();
                 return;
             }
             // Reached when the id has no view or the view is not an Input.
