@@ -33,7 +33,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -55,7 +54,6 @@ public class PermissionApiTest {
     private ApiManager2 runtime;
     private ActivityController<MiniappTabHostStackActivity0> host;
     private MiniappHostBase activity;
-    private ActivityController<MiniappTabHostStackActivity0> host;
 
     /** An API that needs the scope of the given id and answers ok once it runs. */
     private final class ScopedApi extends BaseApiHandler2 {
@@ -109,12 +107,6 @@ public class PermissionApiTest {
         public Context getContext() {
             return RuntimeEnvironment.getApplication();
         }
-    }
-
-    /** The host activity leaves, so the next test's app is not taken from it. */
-    @After
-    public void tearDown() {
-        host.destroy();
     }
 
     @Before
