@@ -54,6 +54,12 @@ public class AppbrandHomePageViewWindow extends AppbrandViewWindowBase {
         tabBarView.setVisibility(View.GONE);
     }
 
+    /** The first window can't be dragged away: there is none under it. */
+    @Override
+    public void onRootAttached() {
+        setDragFinishListener(null);
+    }
+
     @Override
     public AppbrandSinglePage getCurrentPage() {
         return currentPage;
@@ -100,7 +106,6 @@ public class AppbrandHomePageViewWindow extends AppbrandViewWindowBase {
         AppbrandSinglePage page = tabPages.get(path);
         if (page == null) {
             page = new AppbrandSinglePage(getContext(), path, null);
-            page.setNavigationBarTitle(tabs.get(index).text.getText().toString());
             tabPages.put(path, page);
         }
         for (AppbrandSinglePage other : tabPages.values()) {
