@@ -17,10 +17,10 @@ class GetStorageDataApi constructor(apiRuntime: ApiRuntime, apiInfoEntity: Proto
             return PatchProxy.accessDispatch(arrayOf<Any?>(paramParser, apiCallInfo), this, changeQuickRedirect, false, 8064, arrayOf<Class<*>>(GetStorageApiBase.ParamReader::class.java, ApiCallInfo::class.java), ApiErrorEntity::class.java) as ApiErrorEntity
         }
         val storageApi = getRuntime().getService(AbstractStorageApi::class.java) as AbstractStorageApi
-        // A null result from getStorageType is taken as a missing key.
-        val data = storageApi.getStorageType(paramParser.key)
+        // A null value is taken as a missing key.
+        val data = storageApi.getStorageValue(paramParser.key)
         return if (data != null) {
-            val dataType = storageApi.getStorageValue(paramParser.key)
+            val dataType = storageApi.getStorageType(paramParser.key)
             // Both values are passed through exactly as the storage service returned them.
             makeResult(GetStorageApiBase.DataResultBuilder.create().setData(data).setDataType(dataType).build())
         } else {

@@ -1,7 +1,6 @@
 package com.bytedance.bdp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
@@ -42,7 +41,7 @@ public class ServiceGetStorageApiTest {
 
                 @Override
                 public String getStorageValue(String key) {
-                    return "v:" + key;
+                    return types.containsKey(key) ? "v:" + key : null;
                 }
 
                 @Override
@@ -111,7 +110,8 @@ public class ServiceGetStorageApiTest {
     public void storedKeyIsAnswered() throws Exception {
         JSONObject answer = call("{\"key\":\"city\"}");
         assertEquals("getStorageSync:ok", answer.getString("errMsg"));
-        assertTrue(answer.has("data") && answer.has("dataType"));
+        assertEquals("v:city", answer.getString("data"));
+        assertEquals("String", answer.getString("dataType"));
     }
 
     @Test
