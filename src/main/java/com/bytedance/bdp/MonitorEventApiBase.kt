@@ -14,7 +14,7 @@ abstract class MonitorEventApiBase(runtime: AppApiRuntime, apiInfo: ApiInfoEntit
     final override fun handleApi(apiInvokeInfo: ApiInvokeInfo) {
         with(MonitorEventParamParser(apiInvokeInfo)) {
             errorResult?.run {
-                handleErrorResult(this)
+                callbackResult(this)
                 return
             }
 
@@ -26,9 +26,9 @@ abstract class MonitorEventApiBase(runtime: AppApiRuntime, apiInfo: ApiInfoEntit
                 ?.reportEvent("umeng", tag!!, label!!,
                     value?.toLong() ?: 0, extValue?.toLong() ?: 0, extJson) != null
             if (isSuccess) {
-                handleSuccess()
+                callbackOk()
             } else {
-                handleResult(createResult())
+                callbackResult(makeResult())
             }
         }
     }
@@ -47,7 +47,7 @@ abstract class MonitorEventApiBase(runtime: AppApiRuntime, apiInfo: ApiInfoEntit
         val extJson: JSONObject?
 
         init {
-            val api = apiInvokeInfo.api
+            val api = apiInvokeInfo.apiName
             val tagObj = apiInvokeInfo.getParam("tag", String::class.java)
 
             this.tag = if (tagObj is String) {
@@ -56,7 +56,7 @@ abstract class MonitorEventApiBase(runtime: AppApiRuntime, apiInfo: ApiInfoEntit
                 errorResult = if (tagObj == null) {
                     ApiErrorHelper.errorFactory.missingParam(api, "tag")
                 } else {
-                    ApiErrorHelper.errorFactory.invalidParam(api, "tag", "String")
+                    ApiErrorHelper.errorFactory.invalidParamType(api, "tag", "String")
                 }
                 null
             }
@@ -69,7 +69,7 @@ abstract class MonitorEventApiBase(runtime: AppApiRuntime, apiInfo: ApiInfoEntit
                 errorResult = if (labelObj == null) {
                     ApiErrorHelper.errorFactory.missingParam(api, "label")
                 } else {
-                    ApiErrorHelper.errorFactory.invalidParam(api, "label", "String")
+                    ApiErrorHelper.errorFactory.invalidParamType(api, "label", "String")
                 }
                 null
             }
