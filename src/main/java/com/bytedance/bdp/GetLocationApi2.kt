@@ -24,11 +24,15 @@ class GetLocationApi2(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity:
         val baseService = getContext().getService(AbstractAsyncApi::class.java)
         // When no coordinate type is given, "wgs84" is used.
         val str = paramParser.type ?: "wgs84"
-        val locationCallback: OperateResultHandler2 = object : ResultCallback<LocationData, LocationData.FailType>(this) {
+        val locationCallback = object : OperateResultHandler2<LocationData, LocationData.FailType>() {
             @JvmField
             var changeQuickRedirect: ChangeQuickRedirect? = null
 
-            override fun onFailure(failType: LocationData.FailType, operateResult: OperateResult) {
+            override fun onUnhandled(operateResult: OperateResult<LocationData, LocationData.FailType>) {
+                this@GetLocationApi2.callbackFail(operateResult.fullMessage)
+            }
+
+            override fun onFailure(failType: LocationData.FailType, operateResult: OperateResult<LocationData, LocationData.FailType>) {
                 if (PatchProxy.isSupport(arrayOf<Any?>(failType, operateResult), this, changeQuickRedirect, false, 8250,
                                 arrayOf(Enum::class.java, OperateResult::class.java), Void.TYPE)) {
                     PatchProxy.accessDispatch(arrayOf<Any?>(failType, operateResult), this, changeQuickRedirect, false, 8250,
@@ -47,7 +51,7 @@ class GetLocationApi2(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity:
                     // Index 1 gives 21301. Every later index falls back to the generic getLocation
                     // failure.
                     1 -> this@GetLocationApi2.callback(ApiResult.ErrorCodes.ErrorBuilder.create(this@GetLocationApi2.getApiName(), String.format("invalid latitude and longitude"), 21301).build())
-                    else -> this@GetLocationApi2.callbackApiFail("getLocation")
+                    else -> this@GetLocationApi2.callbackUnknownError("getLocation")
                 }
             }
 
@@ -60,7 +64,7 @@ class GetLocationApi2(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity:
                 }
                 // Fields are copied one by one from LocationData. Any field that is not listed
                 // here never reaches the caller.
-                this@GetLocationApi2.callbackData(LocationApiBase.CallbackParamBuilder.create()
+                this@GetLocationApi2.callbackData(LocationApiBase.LocationResultBuilder.create()
                         .setLatitude(data.latitude)
                         .setLongitude(data.longitude)
                         .setAltitude(data.altitude)
@@ -68,7 +72,7 @@ class GetLocationApi2(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity:
                         .setVerticalAccuracy(data.verticalAccuracy)
                         .setHorizontalAccuracy(data.horizontalAccuracy)
                         .setSpeed(data.speed)
-                        .city(data.city)
+                        .setCity(data.city)
                         .build())
             }
         }
@@ -78,19 +82,16 @@ class GetLocationApi2(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity:
             throw NullPointerException()
         }
         val inst = AppbrandContext.getInst()
-        val operateResult: OperateResult
+        val operateResult: OperateResult<LocationData, LocationData.FailType>?
         // With no current activity, the handler gets an internal error and the app manager is
         // never initialized.
         if (inst.currentActivity == null) {
             operateResult = OperateResult.internalError("activity is null")
         } else {
-            // Initialization uses the application context, not the activity, and it runs before
-            // the result is built.
-            AppManager.getInstance().initialize(AppbrandContext.getInst().applicationContext)
-            operateResult = OperateResult.customErrorWithMessage(ErrorCode2.ERROR_FEATURE_NOT_SUPPORTED)
+            baseService.getLocation(str, locationCallback)
+            return
         }
-        // Both branches deliver their outcome through the same handler, which dispatches to
-        // onFailure or onSuccess.
-        locationCallback.handleResult(operateResult)
+        // The outcome goes through the same handler, which dispatches to onFailure or onSuccess.
+        locationCallback.dispatchResult(operateResult!!)
     }
 }
