@@ -9,3 +9,6 @@ abstract class AbstractAsyncApi(context: ApiContext) : ApiBase<ApiContext>(conte
      */
     abstract fun invokeAsync(locationData: LocationData, result: OperateResultHandler4<LocationData>)
 }
+
+/** The name the app context registers the location service under. */
+typealias BaseMapService = AbstractAsyncApi

@@ -50,3 +50,6 @@ class MapServiceImpl(context: ApiContext) : AbstractAsyncApi(context) {
         callback.dispatchResult(OperateResult.success<LocationData, LocationData.FailType>(data)!!)
     }
 }
+
+/** The name the app context builds the location service by. */
+typealias MapService = MapServiceImpl
