@@ -22,7 +22,10 @@ class MapServiceImpl(context: ApiContext) : AbstractAsyncApi(context) {
         result.dispatchResult(ApiResult2.create(ErrorCode2.ERROR_FEATURE_NOT_SUPPORTED))
     }
 
-    /** The newest last-known fix of the device's providers; none gives LOCATE_FAIL. */
+    /**
+     * The newest last-known fix of the device's providers; none gives LOCATE_FAIL. The coordinates
+     * are the device's (wgs84) whatever type is asked: the app holds no coordinate converter.
+     */
     fun getLocation(type: String, callback: OperateResultHandler2<LocationData, LocationData.FailType>) {
         val manager = context.context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         var best: Location? = null
