@@ -10,8 +10,8 @@ import com.tt.miniapphost.entity.ParseResult
  * Maps numbered commands onto BgAudioManager: 1 play, 2 pause, 3 stop, 4 seek. Unknown numbers
  * fail with code 1, and manager or parse errors use code 2.
  */
-class BgAudioCommandHandler(context: BaseTask) : CallbackApi(context) {
-    override fun dispatch(callType: Int, callback: CallbackApi.VoidCallback, vararg args: Any) {
+class BgAudioCommandHandler(context: BaseAppContext) : CallbackApi(context) {
+    override fun dispatch(callType: Int, callback: CallbackApi.VoidCallback, vararg args: Any?) {
         // If a runtime patch is registered for this method, the patched body runs instead.
         if (PatchProxy.isSupport(arrayOf<Any?>(callType, callback, args), this, changeQuickRedirect, false, 7165, arrayOf<Class<*>>(Integer.TYPE, CallbackApi.VoidCallback::class.java, Array<Any>::class.java), Void.TYPE)) {
             PatchProxy.accessDispatch(arrayOf<Any?>(callType, callback, args), this, changeQuickRedirect, false, 7165, arrayOf<Class<*>>(Integer.TYPE, CallbackApi.VoidCallback::class.java, Array<Any>::class.java), Void.TYPE)

@@ -18,7 +18,7 @@ class GetBackgroundAudioStateApi(
         // getBgAudioState() may return null; run converts only a present state, so audioState is
         // null exactly when the client returned no state.
         val audioState: BackgroundAudioState? = BgAudioManagerClient.getInst().getBgAudioState()?.run {
-            BackgroundAudioState(buffered, currentTime, duration, paused, volume)
+            BackgroundAudioState(paused, currentTime, duration, buffered, volume)
         }
         // A missing state is reported as a failure rather than as a zeroed result.
         if (audioState == null) {
