@@ -24,6 +24,7 @@ class BgAudioManager private constructor() {
     private var buffered = 0
 
     /** The manager's id, -1 when no player could be made. */
+    @Synchronized
     fun obtainManager(callback: ObtainManagerCallback) {
         callback.onResult(try {
             obtainPlayer()
