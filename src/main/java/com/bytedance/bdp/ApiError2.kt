@@ -10,7 +10,7 @@ class ApiError2<E : Enum<E>> private constructor(
     errMsg: String?,
     throwable: Throwable?,
     val errorType: E?
-) : OperateResult(resultType, errMsg, throwable) {
+) : BaseOperateResult(resultType, errMsg, throwable) {
 
     /**
      * resultType is fixed when the builder is made. The message, throwable and fail type stay null
@@ -23,8 +23,8 @@ class ApiError2<E : Enum<E>> private constructor(
         private var failType: ERROR? = null
 
         fun setFailType(failType: ERROR): Builder<ERROR> {
-            if (com.meituan.robust.PatchProxy.isSupport(arrayOf(failType), this, changeQuickRedirect, false, 8118, arrayOf<Class<*>>(Enum::class.java), Builder::class.java)) {
-                return com.meituan.robust.PatchProxy.accessDispatch(arrayOf(failType), this, changeQuickRedirect, false, 8118, arrayOf<Class<*>>(Enum::class.java), Builder::class.java) as Builder<ERROR>
+            if (com.meituan.robust.PatchProxy.isSupport(arrayOf<Any>(failType), this, changeQuickRedirect, false, 8118, arrayOf<Class<*>>(Enum::class.java), Builder::class.java)) {
+                return com.meituan.robust.PatchProxy.accessDispatch(arrayOf<Any>(failType), this, changeQuickRedirect, false, 8118, arrayOf<Class<*>>(Enum::class.java), Builder::class.java) as Builder<ERROR>
             }
             this.failType = failType
             return this
@@ -68,10 +68,10 @@ class ApiError2<E : Enum<E>> private constructor(
     /**
      * The parent's message wins whenever it is non-empty.
      */
-    override val fullMessage: String?
+    override val fullMessage: String
         get() {
             if (com.meituan.robust.PatchProxy.isSupport(arrayOf(), this, changeQuickRedirect, false, 8115, arrayOf<Class<*>>(), String::class.java)) {
-                return com.meituan.robust.PatchProxy.accessDispatch(arrayOf(), this, changeQuickRedirect, false, 8115, arrayOf<Class<*>>(), String::class.java) as String?
+                return com.meituan.robust.PatchProxy.accessDispatch(arrayOf(), this, changeQuickRedirect, false, 8115, arrayOf<Class<*>>(), String::class.java) as String
             }
             val fullMessage = super.fullMessage
             if (!TextUtils.isEmpty(fullMessage)) {
@@ -82,7 +82,7 @@ class ApiError2<E : Enum<E>> private constructor(
             // "slow" gives "<description>:TIMEOUT errMsg: slow". A null errMsg is concatenated as
             // the text "null".
             return if (isCustom && errorType != null) {
-                resultType.description + ":" + errorType.name + " errMsg: " + errMsg
+                resultType.message + ":" + errorType.name + " errMsg: " + errMsg
             } else "custom error not found"
 
         }
@@ -123,8 +123,8 @@ class ApiError2<E : Enum<E>> private constructor(
 
         @JvmStatic
         fun <E : Enum<E>> failWithType(failType: E): ApiError2<E> {
-            if (com.meituan.robust.PatchProxy.isSupport(arrayOf(failType), this, changeQuickRedirect, false, 8123, arrayOf<Class<*>>(Enum::class.java), ApiError2::class.java)) {
-                return com.meituan.robust.PatchProxy.accessDispatch(arrayOf(failType), this, changeQuickRedirect, false, 8123, arrayOf<Class<*>>(Enum::class.java), ApiError2::class.java) as ApiError2<E>
+            if (com.meituan.robust.PatchProxy.isSupport(arrayOf<Any>(failType), this, changeQuickRedirect, false, 8123, arrayOf<Class<*>>(Enum::class.java), ApiError2::class.java)) {
+                return com.meituan.robust.PatchProxy.accessDispatch(arrayOf<Any>(failType), this, changeQuickRedirect, false, 8123, arrayOf<Class<*>>(Enum::class.java), ApiError2::class.java) as ApiError2<E>
             }
             // No errMsg is set, so a custom-path fullMessage ends in "errMsg: null".
             return ApiError2.Builder<E>(ErrorCode2.ERROR_CUSTOM).setFailType(failType).build()

@@ -10,12 +10,12 @@ class LaunchAppApi(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiInfoEn
             BaseServiceApi::class.java
         )
         // A null package name is passed on as an empty string; the scheme is passed on unchanged.
-        val launchParam = LaunchParam(
+        val launchParam = LaunchExternalAppParam(
             paramParser.packageName ?: "",
             "", paramParser.scheme, false, null, false
         )
         val callback: OperateResultCallback<LaunchErrorCode> = object : OperateResultCallback<LaunchErrorCode>(this@LaunchAppApi) {
-            override fun onFailure(failType: LaunchErrorCode, operateResult: ApiError2) {
+            override fun onFailure(failType: LaunchErrorCode, operateResult: ApiError2<LaunchErrorCode>) {
                 // The first failure type means the app does not exist
                 if (failType.ordinal != 0) {
                     // Any non-zero ordinal is reported as 21101, with the scheme in the message.

@@ -1,0 +1,26 @@
+package com.bytedance.bdp
+
+import android.content.Context
+import android.os.Vibrator
+import com.bytedance.bdp.appbase.base.ApiBase
+import com.bytedance.bdp.appbase.base.ApiContext
+
+/**
+ * The device module of a running mini-app: the phone's vibrator.
+ */
+open class AppInfoModule(context: ApiContext) : ApiBase<ApiContext>(context) {
+    val vibrator = DeviceVibrator(context)
+
+    class DeviceVibrator(private val context: ApiContext) {
+        private val vibrator: Vibrator?
+            get() = context.getApplicationContext().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator?
+
+        /** False on a device without a vibrator. */
+        fun isEnabled(): Boolean = vibrator?.hasVibrator() == true
+
+        /** Needs android.permission.VIBRATE. */
+        fun vibrate(milliseconds: Long) {
+            vibrator?.vibrate(milliseconds)
+        }
+    }
+}

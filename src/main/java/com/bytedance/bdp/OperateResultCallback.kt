@@ -1,0 +1,18 @@
+package com.bytedance.bdp
+
+/**
+ * Answers an operation's result through the API handler that started it: a failure of the
+ * operation's own type goes to onFailure(type, result), any other failure fails the call with the
+ * result's message.
+ */
+abstract class OperateResultCallback<E : Enum<E>>(private val apiHandler: ApiHandlerBase) : OperateResultHandler3<E>() {
+    abstract fun onFailure(failType: E, operateResult: ApiError2<E>)
+
+    override fun onFailure(error: ApiError2<E>) {
+        apiHandler.callbackFail(error.fullMessage)
+    }
+
+    override fun onFailureWithCode(errorType: E, error: ApiError2<E>) {
+        onFailure(errorType, error)
+    }
+}

@@ -1,0 +1,62 @@
+package com.tt.miniapp.business.extra.launchapp
+
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import com.bytedance.bdp.ApiError2
+import com.bytedance.bdp.BaseServiceApi
+import com.bytedance.bdp.LaunchAppConfig
+import com.bytedance.bdp.LaunchErrorCode
+import com.bytedance.bdp.LaunchExternalAppParam
+import com.bytedance.bdp.OperateResultHandler3
+import com.bytedance.bdp.appbase.base.ApiContext
+
+/** The app registers this service as LaunchAppService. */
+typealias LaunchAppService = LaunchAppServiceImpl
+
+/**
+ * Launches another installed app for the mini-app: by its scheme, limited to the given package when
+ * one is named, through the package manager.
+ */
+open class LaunchAppServiceImpl(context: ApiContext) : BaseServiceApi(context) {
+
+    override fun isAsync(): Boolean = false
+
+    override fun isSandboxed(): Boolean = false
+
+    override fun isReady(): Boolean = true
+
+    /** No target app is given to this mini-app: nothing in the app names one. */
+    override fun getPermission(): LaunchAppConfig = throw IllegalStateException("no launch target app configured")
+
+    override fun invoke(param: LaunchExternalAppParam, callback: OperateResultHandler3<LaunchErrorCode>) {
+        val appContext = context.getApplicationContext()
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(param.launchScheme))
+        if (param.packageName.isNotEmpty()) {
+            if (!isInstalled(param.packageName)) {
+                callback.dispatchResult(ApiError2.Factory.failWithExtra(LaunchErrorCode.NO_SUCH_APP, param.packageName))
+                return
+            }
+            intent.setPackage(param.packageName)
+        }
+        if (intent.resolveActivity(appContext.packageManager) == null) {
+            callback.dispatchResult(ApiError2.Factory.failWithExtra(LaunchErrorCode.NO_SUCH_APP, param.launchScheme))
+            return
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        try {
+            (context.currentActivity ?: appContext).startActivity(intent)
+        } catch (e: RuntimeException) {
+            callback.dispatchResult(ApiError2.Factory.failWithExtra(LaunchErrorCode.LAUNCH_FAILED, e.toString()))
+            return
+        }
+        callback.dispatchResult(ApiError2.Factory.success())
+    }
+
+    private fun isInstalled(packageName: String): Boolean = try {
+        context.getApplicationContext().packageManager.getPackageInfo(packageName, 0)
+        true
+    } catch (e: PackageManager.NameNotFoundException) {
+        false
+    }
+}

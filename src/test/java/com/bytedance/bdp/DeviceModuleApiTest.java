@@ -1,0 +1,87 @@
+package com.bytedance.bdp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Vibrator;
+
+import com.bytedance.bdp.appbase.base.ApiBase;
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowVibrator;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** vibrateLong and vibrateShort, called by name, run the phone's vibrator through the device module. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceModuleApiTest {
+    private final List<JSONObject> answers = new ArrayList<>();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final ShadowVibrator vibrator = shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE));
+    private ApiManager2 runtime;
+
+    @Before
+    public void setUp() {
+        runtime = new LazyRuntimeHolder(new BaseTask() {
+            final AppInfoModule device = new AppInfoModule(this);
+
+            @Override
+            public AppInfo createTask() {
+                return null;
+            }
+
+            @SuppressWarnings("unchecked")
+            @Override
+            public <T extends ApiBase<?>> T getService(Class<T> serviceClass) {
+                return serviceClass == AppInfoModule.class ? (T) device : null;
+            }
+
+            @Override
+            public Activity getCurrentActivity() {
+                return null;
+            }
+
+            @Override
+            public Context getContext() {
+                return app;
+            }
+        }).getSandboxApiRuntime();
+        ApiManager2 appApiRuntime2 = runtime;
+        runtime.registerApiHandlerProvider(info -> info.getApiName().equals("vibrateLong")
+                ? new VibrateApi(appApiRuntime2, ContextApiInfos.VIBRATE_LONG)
+                : new VibrateApi(appApiRuntime2, ContextApiInfos.VIBRATE_SHORT));
+    }
+
+    private JSONObject call(String api, String json) throws Exception {
+        runtime.handleApiInvoke(ApiInvokeInfo.Builder.create(runtime, api, new EmptyDataStore(new JsonDataWrapper(new JSONObject(json))))
+                .setResultCallback(result -> answers.add(result.toJson()))
+                .build());
+        return answers.get(answers.size() - 1);
+    }
+
+    @Test
+    public void vibrateLongAndShortRunTheVibrator() throws Exception {
+        assertEquals("vibrateLong:ok", call("vibrateLong", "{}").getString("errMsg"));
+        assertEquals(400L, vibrator.getMilliseconds());
+        assertEquals("vibrateShort:ok", call("vibrateShort", "{}").getString("errMsg"));
+        assertEquals(30L, vibrator.getMilliseconds());
+    }
+
+    @Test
+    public void aDeviceWithoutVibratorFails() throws Exception {
+        vibrator.setHasVibrator(false);
+        assertEquals("vibrateShort:fail vibrator disable", call("vibrateShort", "{}").getString("errMsg"));
+        assertFalse(vibrator.isVibrating());
+    }
+}
