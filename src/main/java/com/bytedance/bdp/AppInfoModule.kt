@@ -6,10 +6,11 @@ import com.bytedance.bdp.appbase.base.ApiBase
 import com.bytedance.bdp.appbase.base.ApiContext
 
 /**
- * The device module of a running mini-app: the phone's vibrator.
+ * The device module of a running mini-app: the phone's vibrator and the screen's keep-on flag.
  */
 open class AppInfoModule(context: ApiContext) : ApiBase<ApiContext>(context) {
     val vibrator = DeviceVibrator(context)
+    val keepScreenOnApi2 = KeepScreenOnApi2(context)
 
     class DeviceVibrator(private val context: ApiContext) {
         private val vibrator: Vibrator?

@@ -2,12 +2,14 @@ package com.bytedance.bdp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Vibrator;
+import android.view.WindowManager;
 
 import com.bytedance.bdp.appbase.base.ApiBase;
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo;
@@ -16,6 +18,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowVibrator;
@@ -23,13 +26,14 @@ import org.robolectric.shadows.ShadowVibrator;
 import java.util.ArrayList;
 import java.util.List;
 
-/** vibrateLong and vibrateShort, called by name, run the phone's vibrator through the device module. */
+/** vibrateLong, vibrateShort and setKeepScreenOn, called by name, run the phone's vibrator and the window's keep-on flag through the device module. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceModuleApiTest {
     private final List<JSONObject> answers = new ArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
     private final ShadowVibrator vibrator = shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE));
     private ApiManager2 runtime;
+    private Activity current;
 
     @Before
     public void setUp() {
@@ -49,7 +53,7 @@ public class DeviceModuleApiTest {
 
             @Override
             public Activity getCurrentActivity() {
-                return null;
+                return current;
             }
 
             @Override
@@ -58,9 +62,16 @@ public class DeviceModuleApiTest {
             }
         }).getSandboxApiRuntime();
         ApiManager2 appApiRuntime2 = runtime;
-        runtime.registerApiHandlerProvider(info -> info.getApiName().equals("vibrateLong")
-                ? new VibrateApi(appApiRuntime2, ContextApiInfos.VIBRATE_LONG)
-                : new VibrateApi(appApiRuntime2, ContextApiInfos.VIBRATE_SHORT));
+        runtime.registerApiHandlerProvider(info -> {
+            switch (info.getApiName()) {
+                case "vibrateLong":
+                    return new VibrateApi(appApiRuntime2, ContextApiInfos.VIBRATE_LONG);
+                case "vibrateShort":
+                    return new VibrateApi(appApiRuntime2, ContextApiInfos.VIBRATE_SHORT);
+                default:
+                    return new KeepScreenOnApi(appApiRuntime2, ContextApiInfos.SET_KEEP_SCREEN_ON);
+            }
+        });
     }
 
     private JSONObject call(String api, String json) throws Exception {
@@ -83,5 +94,20 @@ public class DeviceModuleApiTest {
         vibrator.setHasVibrator(false);
         assertEquals("vibrateShort:fail vibrator disable", call("vibrateShort", "{}").getString("errMsg"));
         assertFalse(vibrator.isVibrating());
+    }
+
+    @Test
+    public void setKeepScreenOnSetsAndClearsTheWindowFlag() throws Exception {
+        current = Robolectric.buildActivity(Activity.class).setup().get();
+        assertEquals("setKeepScreenOn:ok", call("setKeepScreenOn", "{\"keepScreenOn\":true}").getString("errMsg"));
+        assertTrue((current.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+        assertEquals("setKeepScreenOn:ok", call("setKeepScreenOn", "{\"keepScreenOn\":false}").getString("errMsg"));
+        assertEquals(0, current.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    @Test
+    public void setKeepScreenOnNeedsABooleanAndAForegroundActivity() throws Exception {
+        assertTrue(call("setKeepScreenOn", "{\"keepScreenOn\":\"yes\"}").getString("errMsg").startsWith("setKeepScreenOn:fail params keepScreenOn"));
+        assertEquals("setKeepScreenOn:fail app in background errMsg: ", call("setKeepScreenOn", "{\"keepScreenOn\":true}").getString("errMsg"));
     }
 }

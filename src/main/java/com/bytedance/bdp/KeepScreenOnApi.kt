@@ -6,13 +6,13 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo
 class KeepScreenOnApi(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiInfoEntity) :
     BaseParamApi(sandboxAppApiRuntime, apiInfoEntity) {
     override fun invoke(paramParser: ParamParser, apiInvokeInfo: ApiInvokeInfo) {
-        // Forwards the parsed flag to the app info module. release() is called only on success;
+        // Forwards the parsed flag to the app info module. the call answers ok only on success;
         // other outcomes keep ApiResultHandler's handling.
         this.runtime.getService2(AppInfoModule::class.java).keepScreenOnApi2.setKeepScreenOn(
             paramParser.keepScreenOn,
             object : ApiResultHandler(this@KeepScreenOnApi) {
                 override fun onSuccess() {
-                    release()
+                    callbackOk()
                 }
             }
         )

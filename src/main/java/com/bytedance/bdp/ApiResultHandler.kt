@@ -8,12 +8,12 @@ import com.meituan.robust.PatchProxy
  * to it.
  */
 abstract class ApiResultHandler(private val apiHandler: ApiHandlerBase) : OperateResultHandler5() {
-    override fun onFailure(operateResult: OperateResult) {
+    override fun onFailure(operateResult: BaseOperateResult) {
         // A registered PatchProxy replacement runs instead of this body.
-        if (PatchProxy.isSupport(arrayOf<Any>(operateResult), this, changeQuickRedirect, false, 6669, arrayOf<Class<*>>(OperateResult::class.java), Void.TYPE)) {
-            PatchProxy.accessDispatch(arrayOf<Any>(operateResult), this, changeQuickRedirect, false, 6669, arrayOf<Class<*>>(OperateResult::class.java), Void.TYPE)
+        if (PatchProxy.isSupport(arrayOf<Any>(operateResult), this, changeQuickRedirect, false, 6669, arrayOf<Class<*>>(BaseOperateResult::class.java), Void.TYPE)) {
+            PatchProxy.accessDispatch(arrayOf<Any>(operateResult), this, changeQuickRedirect, false, 6669, arrayOf<Class<*>>(BaseOperateResult::class.java), Void.TYPE)
         } else {
-            apiHandler.handleResult(apiHandler.buildFailure(operateResult))
+            apiHandler.callbackFail(operateResult.fullMessage)
         }
     }
 
