@@ -1,7 +1,11 @@
 package com.tt.miniapp;
 
+import android.util.ArrayMap;
+
 import com.bytedance.bdp.BaseAppContext;
 import com.tt.miniapp.manager.ForeBackgroundManager;
+import com.tt.miniapp.page.AppbrandViewWindowBase;
+import com.tt.miniapp.route.PageRouter;
 import com.tt.miniapphost.AppbrandApplication;
 import com.tt.miniapphost.entity.AppInfoEntity;
 
@@ -19,6 +23,8 @@ public class AppbrandApplicationImpl extends AppbrandApplication {
     private final WebViewManager webViewManager = new WebViewManager();
     private final ForeBackgroundManager foreBackgroundManager = new ForeBackgroundManager();
     private final AppbrandServiceManager serviceManager = new AppbrandServiceManager(this);
+    /** Whether the share item is hidden, by page path (by app id for a game). */
+    private final ArrayMap<String, Boolean> currentPageHideShareMenuArrayMap = new ArrayMap<>();
 
     private AppbrandApplicationImpl() {
     }
@@ -79,5 +85,15 @@ public class AppbrandApplicationImpl extends AppbrandApplication {
 
     public void setOpenedSchema(String schema) {
         this.schema = schema;
+    }
+
+    public ArrayMap<String, Boolean> getCurrentPageHideShareMenuArrayMap() {
+        return currentPageHideShareMenuArrayMap;
+    }
+
+    /** The path of the page on top of the page stack; null while no page is shown. */
+    public String getCurrentPageUrl() {
+        AppbrandViewWindowBase top = getService(PageRouter.class).getViewWindowRoot().getTopView();
+        return top == null || top.getCurrentPage() == null ? null : top.getCurrentPage().getPagePath();
     }
 }

@@ -25,11 +25,11 @@ class SetShareMenuVisibilityApi(apiRuntime: SandboxAppApiRuntime, apiInfoEntity:
             PatchProxy.accessDispatch(arrayOf<Any?>(apiInvokeInfo), this, changeQuickRedirect, false, 8052, arrayOf<Class<*>>(ApiInvokeInfo::class.java), Void.TYPE)
             return
         }
-        val navigationBarApi = getRuntime().getService(NavigationBarApi::class.java)
+        val navigationBarApi = getRuntime().getService(ConnectionService::class.java)
         val isShow = TextUtils.equals(getApiName(), "showShareMenu")
         // The navigation bar service must be present. When it is absent, the call throws before
         // any flag is written.
-        if (navigationBarApi as NavigationBarApiImpl? == null) {
+        if (navigationBarApi as ConnectionService? == null) {
             throw NullPointerException()
         }
         val inst = AppbrandApplicationImpl.getInst()
@@ -47,6 +47,6 @@ class SetShareMenuVisibilityApi(apiRuntime: SandboxAppApiRuntime, apiInfoEntity:
                 currentPageHideShareMenuArrayMap[currentPageUrl] = !isShow
             }
         }
-        callSuccess()
+        callbackSuccess()
     }
 }
