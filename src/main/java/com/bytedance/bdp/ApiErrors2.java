@@ -266,6 +266,20 @@ public abstract class ApiErrors2 {
         return buildErrorResult(throwable);
     }
 
+    /** The answer for an operation result: its kind picks the code, its message the text. */
+    public ApiResult buildResult(BaseOperateResult result) {
+        if (result.isOk()) {
+            return ApiResult.Builder.createOk(getApiName()).build();
+        } else if (result.isFeatureNotSupported()) {
+            return ApiResult.Builder.createFail(getApiName(), "feature is not supported in app", ApiResult.FEATURE_NOT_SUPPORTED).build();
+        } else if (result.isUserAuthDeny() || result.isSystemAuthDeny()) {
+            return ApiResult.Builder.createFail(getApiName(), result.getResultType().getMessage(), AUTH_DENY).build();
+        } else if (result.isUserCancel()) {
+            return ApiResult.Builder.createFail(getApiName(), "cancel", ApiResult.CANCEL).build();
+        }
+        return ApiResult.Builder.createFail(getApiName(), result.getFullMessage(), ApiResult.INTERNAL_ERROR).build();
+    }
+
     public ApiResult buildErrorResult(Throwable throwable) {
         return ApiResult.Builder.createFail(getApiName(), String.format("native exception stack: %s", android.util.Log.getStackTraceString(throwable)), ApiResult.INTERNAL_ERROR).build();
     }

@@ -1,6 +1,7 @@
 package com.bytedance.bdp;
 
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity;
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -10,6 +11,14 @@ import com.meituan.robust.PatchProxy;
 public abstract class ContextServiceApi extends ApiHandlerBase {
     public ContextServiceApi(SandboxAppApiRuntime apiRuntime, ApiInfoEntity apiInfoEntity) {
         super(apiRuntime, apiInfoEntity);
+    }
+
+    /** Asks the host for the phone-number token and answers the call with it. */
+    public abstract void invokeSubscribe(ApiInvokeInfo apiInvokeInfo);
+
+    @Override
+    public void invoke(ApiInvokeInfo apiInvokeInfo) {
+        invokeSubscribe(apiInvokeInfo);
     }
 
     /**

@@ -1,12 +1,21 @@
 package com.bytedance.bdp;
 
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity;
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 public abstract class PhoneMaskAuthBase extends ApiHandlerBase {
     public PhoneMaskAuthBase(SandboxAppApiRuntime apiRuntime, ApiInfoEntity apiInfo) {
         super(apiRuntime, apiInfo);
+    }
+
+    /** Asks the host for the local phone number and answers the call with it. */
+    public abstract void subscribe(ApiInvokeInfo apiInvokeInfo);
+
+    @Override
+    public void invoke(ApiInvokeInfo apiInvokeInfo) {
+        subscribe(apiInvokeInfo);
     }
 
     /**

@@ -3,6 +3,7 @@ package com.bytedance.bdp
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult
+import com.tt.miniapphost.util.JsonBuilder
 
 class GetBindPhoneNumberApi(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiInfoEntity) : ParamApiBase(sandboxAppApiRuntime, apiInfoEntity) {
 
@@ -11,8 +12,8 @@ class GetBindPhoneNumberApi(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: 
         val getBindPhoneNumberApi = this
         // The parsed disableBindPhoneNumber flag is passed through, and the handler below sends
         // exactly one result on every path.
-        getRuntime().getService2(PhoneNumberApi::class.java).getPhoneNumberManager().decryptPhoneNumber(disableBindPhoneNumber, object : OperateResultHandler2<PhoneNumberManager.EncryptedPhoneNumberInfo, FailType>(getBindPhoneNumberApi) {
-            override fun onFailure(failType: FailType, operateResult: OperateResult) {
+        getRuntime().getService(BaseApiHandler9::class.java).createResponse().decryptPhoneNumber(disableBindPhoneNumber, object : OperateResultHandler<PhoneNumberApi.EncryptedPhoneNumberInfo, FailType>(getBindPhoneNumberApi) {
+            override fun onFailure(failType: FailType, operateResult: OperateResult<PhoneNumberApi.EncryptedPhoneNumberInfo, FailType>) {
                 // Branches follow FailType's declaration order, so reordering its constants
                 // changes the error sent. Ordinals 3, 4 and 5 use codes 21102, 21100 and 21101.
                 when (failType.ordinal) {
@@ -27,10 +28,10 @@ class GetBindPhoneNumberApi(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: 
             }
 
             // The iv and encryptedData values are forwarded unchanged under these two keys.
-            override fun onOperateSuccess(encryptedPhoneNumberInfo: PhoneNumberManager.EncryptedPhoneNumberInfo) {
+            override fun onSuccess(encryptedPhoneNumberInfo: PhoneNumberApi.EncryptedPhoneNumberInfo) {
                 val jsonBuilder = JsonBuilder()
-                jsonBuilder.put("iv", encryptedPhoneNumberInfo.getIv())
-                jsonBuilder.put("encryptedData", encryptedPhoneNumberInfo.getEncryptedData())
+                jsonBuilder.put("iv", encryptedPhoneNumberInfo.iv)
+                jsonBuilder.put("encryptedData", encryptedPhoneNumberInfo.encryptedData)
                 getBindPhoneNumberApi.sendResult(ParamApiBase.ResultBuilder.create().setData(jsonBuilder.build()).build())
             }
         })

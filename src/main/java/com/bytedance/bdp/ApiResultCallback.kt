@@ -1,12 +1,12 @@
 package com.bytedance.bdp
 
-abstract class ApiResultCallback<T>(private val apiHandler: BaseApiHandler) : OperateResultHandler4<T>() {
+abstract class ApiResultCallback<T>(private val apiHandler: ApiErrors2) : OperateResultHandler4<T>() {
 
     /**
      * A failed operation is turned into a result and sent straight back through the handler's
      * callback.
      */
     override fun onOperateFailed(operateResult: ApiResult2<T>) {
-        apiHandler.invokeCallback(apiHandler.buildResult(operateResult))
+        apiHandler.callbackResult(apiHandler.buildResult(operateResult))
     }
 }

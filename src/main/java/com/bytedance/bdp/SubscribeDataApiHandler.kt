@@ -5,7 +5,7 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 
-class SubscribeDataApiHandler(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiInfoEntity) : ContextServiceApi(sandboxAppApiRuntime,apiInfoEntity) {
+class SubscribeDataApiHandler(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: ApiInfoEntity) : ContextServiceApi(sandboxAppApiRuntime,apiInfoEntity) {
 
     override fun invokeSubscribe(apiInvokeInfo: ApiInvokeInfo) {
         if (PatchProxy.isSupport(arrayOf<Any>(apiInvokeInfo), this, changeQuickRedirect, false, 3872, arrayOf<Class<*>>(ApiInvokeInfo::class.java), Void.TYPE)) {
@@ -13,19 +13,17 @@ class SubscribeDataApiHandler(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity
             return
         }
         // This method never completes the call itself. Completion happens only when the
-        // subscription delivers data to onData.
-        getRuntime().getService(BaseApiHandler9::class.java).createResponse().subscribe(object : ApiResultCallback<PhoneNumberApi.LocalPhoneNumberToken>(this@SubscribeDataApiHandler) {
+        // subscription delivers data to onOperateSuccess.
+        getRuntime().getService(BaseApiHandler9::class.java).createResponse().requestPhoneToken(object : ApiResultCallback<PhoneNumberApi.LocalPhoneNumberToken>(this@SubscribeDataApiHandler) {
             // This is the anonymous callback's own patch slot, separate from the companion's.
             var changeQuickRedirect: ChangeQuickRedirect? = null
 
-            override fun onData(o: Any) {
+            override fun onOperateSuccess(o: PhoneNumberApi.LocalPhoneNumberToken) {
                 if (PatchProxy.isSupport(arrayOf<Any>(o), this, changeQuickRedirect, false, 3873, arrayOf<Class<*>>(Any::class.java), Void.TYPE)) {
                     PatchProxy.accessDispatch(arrayOf<Any>(o), this, changeQuickRedirect, false, 3873, arrayOf<Class<*>>(Any::class.java), Void.TYPE)
                     return
                 }
-                // Throws ClassCastException if anything other than a LocalPhoneNumberToken is
-                // delivered.
-                val token = o as PhoneNumberApi.LocalPhoneNumberToken
+                val token = o
                 // verifyToken, from and code are copied into the auth result unchanged.
                 this@SubscribeDataApiHandler.complete(ContextServiceApi.AuthBuilder.create().setVerifyToken(token.verifyToken).setFrom(token.from).setCode(token.code).build())
             }

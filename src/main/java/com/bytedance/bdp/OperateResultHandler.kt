@@ -7,20 +7,20 @@ import com.meituan.robust.PatchProxy
  * Catches operation results that nothing more specific handled and passes them to the wrapped
  * BaseApiHandler.
  */
-abstract class OperateResultHandler<T, E : Enum<E>>(private val apiHandler: BaseApiHandler) : OperateResultHandler2<T, E>() {
+abstract class OperateResultHandler<T, E : Enum<E>>(private val apiHandler: ApiErrors2) : OperateResultHandler2<T, E>() {
     companion object {
         @JvmField
         var changeQuickRedirect: ChangeQuickRedirect? = null
     }
 
-    override fun onUnhandled(operateResult: ApiResult3<T, E>) {
+    override fun onUnhandled(operateResult: OperateResult<T, E>) {
         if (PatchProxy.isSupport(
                 arrayOf<Any>(operateResult),
                 this,
                 changeQuickRedirect,
                 false,
                 5976,
-                arrayOf<Class<*>>(ApiResult3::class.java),
+                arrayOf<Class<*>>(OperateResult::class.java),
                 Void.TYPE
             )
         ) {
@@ -30,13 +30,13 @@ abstract class OperateResultHandler<T, E : Enum<E>>(private val apiHandler: Base
                 changeQuickRedirect,
                 false,
                 5976,
-                arrayOf<Class<*>>(ApiResult3::class.java),
+                arrayOf<Class<*>>(OperateResult::class.java),
                 Void.TYPE
             )
             return
         }
         // The result is first converted to the api handler's own result type, so unhandled
         // outcomes still go to handleResult instead of being dropped.
-        apiHandler.handleResult(apiHandler.toApiResult(operateResult))
+        apiHandler.callbackResult(apiHandler.buildResult(operateResult))
     }
 }

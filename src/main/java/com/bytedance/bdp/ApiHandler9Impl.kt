@@ -1,0 +1,28 @@
+package com.bytedance.bdp
+
+import com.bytedance.bdp.appbase.base.ApiContext
+import com.bytedance.bdp.bdpbase.manager.BdpManager
+
+/**
+ * The app's phone-number service. The numbers come from the host's account (sign-in), which the
+ * host registers in BdpManager as a PhoneNumberApi; without one, every request fails as not supported.
+ */
+class ApiHandler9Impl(context: ApiContext) : BaseApiHandler9(context) {
+    override fun createResponse(): PhoneNumberApi =
+        BdpManager.getInst().getService(PhoneNumberApi::class.java) ?: NotAvailable
+
+    private object NotAvailable : PhoneNumberApi {
+        override fun requestLocalPhoneNumber(callback: OperateResultHandler4<PhoneNumberApi.LocalPhoneNumber>) =
+            callback.dispatchResult(ApiResult2.create(ErrorCode2.ERROR_FEATURE_NOT_SUPPORTED))
+
+        override fun requestPhoneToken(callback: OperateResultHandler4<PhoneNumberApi.LocalPhoneNumberToken>) =
+            callback.dispatchResult(ApiResult2.create(ErrorCode2.ERROR_FEATURE_NOT_SUPPORTED))
+
+        override fun decryptPhoneNumber(
+            needLogin: Boolean,
+            callback: OperateResultHandler2<PhoneNumberApi.EncryptedPhoneNumberInfo, FailType>?
+        ) {
+            callback?.dispatchResult(OperateResult.create(ErrorCode2.ERROR_FEATURE_NOT_SUPPORTED))
+        }
+    }
+}
