@@ -225,6 +225,11 @@ public abstract class ApiErrors2 {
         callbackOk();
     }
 
+    /** The user cancelled. */
+    public void callbackCancel() {
+        callbackResult(ApiResult.Builder.createFail(getApiName(), "cancel", ApiResult.CANCEL).build());
+    }
+
     public void callbackFail(String errMsg) {
         callbackResult(ApiResult.Builder.createFail(getApiName(), errMsg, ApiResult.INTERNAL_ERROR).build());
     }

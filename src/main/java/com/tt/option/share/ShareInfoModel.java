@@ -2,6 +2,7 @@ package com.tt.option.share;
 
 import android.text.TextUtils;
 
+import com.bytedance.bdp.ShareAppMessageEntity;
 import com.tt.miniapphost.entity.AppInfoEntity;
 
 /** One share a mini app asks of the host: the channel, what is shared and where it leads back to. */
@@ -26,6 +27,25 @@ public class ShareInfoModel {
     public String desc;
     public String shareType;
     public int orientation;
+
+    /** The share a mini app's shareAppMessage / shareVideo call asks for. */
+    public static ShareInfoModel parse(ShareAppMessageEntity entity) {
+        ShareInfoModel model = new ShareInfoModel();
+        model.channel = entity.getChannel();
+        model.title = entity.getTitle();
+        model.desc = entity.getDesc();
+        model.imageUrl = entity.getImageUrl();
+        model.templateId = entity.getTemplateId();
+        model.queryString = entity.getQuery();
+        model.entryPath = entity.getEntryPath();
+        model.linkTitle = entity.getLinkTitle();
+        model.withShareTicket = entity.getWithShareTicket();
+        if (entity.getExtra() != null) {
+            model.extra = entity.getExtra().toString();
+            model.isExtraContainVideoPath = entity.getExtra().has("videoPath");
+        }
+        return model;
+    }
 
     public boolean isExtraContainVideoPath() {
         return isExtraContainVideoPath;

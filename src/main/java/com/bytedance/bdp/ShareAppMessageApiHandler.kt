@@ -43,7 +43,7 @@ class ShareAppMessageApiHandler(
         // The share service's sharing steps are carried out inline below
         getContext().getService(ShareService::class.java)
 
-        val shareEntity = ShareAppMessageEntity(channel, paramParser.title, paramParser.desc, paramParser.imageUrl, paramParser.templateId, paramParser.query, paramParser.path, paramParser.entryPath,paramParser.linkTitle, paramParser.withShareTicket, extra)
+        val shareEntity = ShareAppMessageEntity(channel, paramParser.title, paramParser.desc, paramParser.imageUrl, paramParser.templateId, paramParser.query, paramParser.path, paramParser.entryPath,paramParser.linkTitle, paramParser.withShareTicket == true, extra)
         val shareInfoModel = ShareInfoModel.parse(shareEntity)
 
 
