@@ -19,13 +19,13 @@ class SystemInfoApi(
         val deviceInfoService = serviceRegistry.getService(DeviceInfoService::class.java)
         val apiBase = serviceRegistry.getService(SdkInfoService::class.java)
 
-        val appInfo = clientInfoService.clientInfo
+        val appInfo = clientInfoService.getClientInfo()
         val locationInfo = apiBase.locationInfo
-        val deviceInfo = deviceInfoService.deviceInfo
+        val deviceInfo = deviceInfoService.getDeviceInfo()
 
-        val deviceInfoProvider = deviceInfoService.infoProvider
-        val screenInfo = deviceInfoProvider.screenInfo
-        val deviceScore = deviceInfoProvider.deviceScore
+        val deviceInfoProvider = deviceInfoService.getInfoProvider()
+        val screenInfo = deviceInfoProvider.getScreenInfo()!!
+        val deviceScore = deviceInfoProvider.getDeviceScore()!!
 
         // An empty system string is passed through unchanged.
         var system = deviceInfo.system
@@ -41,15 +41,15 @@ class SystemInfoApi(
             }
         }
 
-        val screenWidth = screenInfo.screenWidth
-        val screenHeight = screenInfo.screenHeight
-        val windowWidth = screenInfo.windowWidth
-        val windowHeight = screenInfo.windowHeight
+        val screenWidth = screenInfo.getScreenWidth()
+        val screenHeight = screenInfo.getScreenHeight()
+        val windowWidth = screenInfo.getWindowWidth()
+        val windowHeight = screenInfo.getWindowHeight()
 
-        val safeArea = screenInfo.safeArea
+        val safeArea = screenInfo.getSafeArea()
         val rect = safeArea
 
-        val paramMap = JsonParamBuilder()
+        val paramMap = ParamMap2()
                 .put("cpu", deviceScore.getCpuScore())
                 .put("gpu", deviceScore.getGpuScore())
                 .put("memory", deviceScore.getMemoryScore())
@@ -68,17 +68,17 @@ class SystemInfoApi(
         if (deviceScore.getOverallScore() == 0.0) {
             paramMap.put("overall", -1)
         }
-        val deviceScoreJSONObject = paramMap.toJSONObject()
+        val deviceScoreJSONObject = paramMap.toJson()
 
         // Safe area is sent as a nested object with its edges plus width and height.
-        val safeAreaJSONObject = JsonParamBuilder()
-                .put("left", rect.left)
-                .put("right", rect.right)
-                .put("top", rect.top)
-                .put("bottom", rect.bottom)
-                .put("width", rect.width)
-                .put("height", rect.height)
-                .toJSONObject()
+        val safeAreaJSONObject = ParamMap2()
+                .put("left", rect.getLeft())
+                .put("right", rect.getRight())
+                .put("top", rect.getTop())
+                .put("bottom", rect.getBottom())
+                .put("width", rect.getWidth())
+                .put("height", rect.getHeight())
+                .toJson()
 
         val systemInfo =
                 SystemInfoBuilder.create()
@@ -86,7 +86,7 @@ class SystemInfoApi(
                         .setPlatform(deviceInfo.platform)
                         .setBrand(deviceInfo.brand)
                         .setModel(deviceInfo.model)
-                        .setVersion(appInfo.version)
+                        .setVersion(appInfo.versionCode)
                         .setAppName(appInfo.appName)
                         .setNativeSdkVersion(locationInfo.nativeSdkVersion)
                         .setSdkVersion(locationInfo.sdkVersion)
@@ -95,13 +95,13 @@ class SystemInfoApi(
                         .setScreenHeight(screenHeight)
                         .setWindowWidth(windowWidth)
                         .setWindowHeight(windowHeight)
-                        .setStatusBarHeight(screenInfo.statusBarHeight)
+                        .setStatusBarHeight(screenInfo.getStatusBarHeight())
                         .setSafeArea(safeAreaJSONObject)
-                        .setPixelRatio(screenInfo.pixelRatio)
-                        .setFontSizeSetting(screenInfo.fontSizeSetting)
-                        .setBattery(deviceInfoProvider.densityDpi)
-                        .setWifiSignal(deviceInfoProvider.osVersion)
-                        .setLanguage(deviceInfoProvider.brand)
+                        .setPixelRatio(screenInfo.getPixelRatio())
+                        .setFontSizeSetting(screenInfo.getFontSizeSetting())
+                        .setBattery(deviceInfoProvider.getDensityDpi())
+                        .setWifiSignal(deviceInfoProvider.getOsVersion())
+                        .setLanguage(deviceInfoProvider.getBrand())
                         .setDeviceScore(deviceScoreJSONObject)
                         .build()
 

@@ -1,14 +1,29 @@
 package com.bytedance.bdp;
 
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity;
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo;
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import org.json.JSONObject;
 
-public abstract class SystemInfoApi2 extends SyncApiHandlerBase {
-  public SystemInfoApi2(final SandboxAppApiRuntime context, final ApiInfoEntity apiInfo) {
+public abstract class BaseSystemInfoApi extends SyncApiHandlerBase {
+  public BaseSystemInfoApi(final SandboxAppApiRuntime context, final ApiInfoEntity apiInfo) {
     super(context, apiInfo);
+  }
+
+  /** The system info of this call, built by the subclass from the runtime's services. */
+  public abstract ApiResult invokeSystemInfo(ApiInvokeInfo apiInvokeInfo);
+
+  @Override
+  public ApiResult handleInvoke(final ApiInvokeInfo apiInvokeInfo) {
+    return invokeSystemInfo(apiInvokeInfo);
+  }
+
+  /** The ok answer carrying the built system info. */
+  protected ApiResult createResult(final JsonDataWrapper systemInfo) {
+    return makeOkResult(systemInfo);
   }
 
   /**

@@ -1,0 +1,120 @@
+package com.bytedance.bdp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Build;
+import android.util.DisplayMetrics;
+
+import com.bytedance.bdp.appbase.base.ApiBase;
+import com.bytedance.bdp.appbase.service.protocol.api.entity.ApiCallInfo;
+import com.bytedance.bdp.bdpbase.manager.BdpManager;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * getSystemInfo(Sync) called by name reach the handler the registry (Logger2.createServiceApi)
+ * builds: the answer carries the device's own values, the host app's and the SDK's versions; with
+ * no SDK info service the call fails.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceSystemInfoApiTest {
+    private ApiManager2 runtime;
+    private boolean withSdkInfo = true;
+
+    @Before
+    public void setUp() {
+        BdpManager.getInst().registerService(AppInfoService.class, new AppInfoService() {
+            @Override
+            public HostInfo buildAppInfo() {
+                BdpHostInfoModel host = new BdpHostInfoModel();
+                host.appName = "Weather";
+                host.versionCode = "812";
+                return host;
+            }
+
+            @Override
+            public BdpSdkInfo createOptions() {
+                return new BdpSdkInfo();
+            }
+        });
+        runtime = new LazyRuntimeHolder(new BaseAppContext() {
+            final ClientInfoService clientInfo = new ClientInfoService(this);
+            final DeviceInfoService deviceInfo = new DeviceInfoService(this);
+            final SdkInfoService sdkInfo = new SdkInfoService(this, "2.40.0", "2.40.0.3");
+
+            @SuppressWarnings("unchecked")
+            @Override
+            public <T extends ApiBase<?>> T getService(Class<T> serviceClass) {
+                if (serviceClass == ClientInfoService.class) {
+                    return (T) clientInfo;
+                }
+                if (serviceClass == DeviceInfoService.class) {
+                    return (T) deviceInfo;
+                }
+                return serviceClass == SdkInfoService.class && withSdkInfo ? (T) sdkInfo : null;
+            }
+
+            @Override
+            public Activity getCurrentActivity() {
+                return null;
+            }
+
+            @Override
+            public Context getContext() {
+                return RuntimeEnvironment.getApplication();
+            }
+        }).getSandboxApiRuntime();
+        // The registry's rows for these names.
+        runtime.setApiHandlerGenerator(new ApiHandlerGenerator() {
+            @Override
+            public ApiErrors2 handle(ApiCallInfo info) {
+                switch (info.getApiName()) {
+                    case "getSystemInfoSync":
+                        return new SystemInfoApi(runtime, ServiceApiInfos.GET_SYSTEM_INFO_SYNC);
+                    case "getSystemInfo":
+                        return new SystemInfoApi(runtime, ServiceApiInfos.GET_SYSTEM_INFO);
+                    default:
+                        return null;
+                }
+            }
+        });
+    }
+
+    private JSONObject call(String api) throws Exception {
+        // A sync handler's answer comes back in the call's result.
+        return runtime.execute(ApiCallInfo.Builder.create(runtime, api, new EmptyDataStore(new JsonDataWrapper(new JSONObject("{}"))))
+                .build()).getData().toJson();
+    }
+
+    @Test
+    public void systemInfoCarriesTheDeviceAndVersions() throws Exception {
+        DisplayMetrics metrics = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+        for (String api : new String[] {"getSystemInfoSync", "getSystemInfo"}) {
+            JSONObject answer = call(api);
+            assertEquals(api + ":ok", answer.getString("errMsg"));
+            assertEquals("Android " + Build.VERSION.RELEASE, answer.getString("system"));
+            assertEquals(Build.MODEL, answer.getString("model"));
+            assertEquals((int) Math.ceil(metrics.widthPixels / (double) metrics.density), answer.getInt("screenWidth"));
+            assertEquals(metrics.densityDpi, answer.getInt("battery"));
+            assertEquals("812", answer.getString("version"));
+            assertEquals("Weather", answer.getString("appName"));
+            assertEquals("7050226", answer.getString("nativeSDKVersion"));
+            assertEquals("2.40.0", answer.getString("SDKVersion"));
+            assertEquals(-1, answer.getJSONObject("deviceScore").getInt("overall"));
+        }
+    }
+
+    @Test
+    public void failsWithoutTheSdkInfoService() throws Exception {
+        withSdkInfo = false;
+        assertTrue(call("getSystemInfo").getString("errMsg").startsWith("getSystemInfo:fail"));
+    }
+}
