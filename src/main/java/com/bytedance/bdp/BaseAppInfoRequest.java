@@ -1,6 +1,7 @@
 package com.bytedance.bdp;
 
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity;
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -8,6 +9,11 @@ public abstract class BaseAppInfoRequest extends ContextApiBase {
 
     public BaseAppInfoRequest(AppApiRuntime apiRuntime, ApiInfoEntity apiCallEntity) {
         super(apiRuntime, apiCallEntity);
+    }
+
+    /** The ok answer carrying the built info. */
+    protected ApiResult buildApiResult(JsonDataWrapper data) {
+        return ApiResult.Builder.create(getApiName(), data).build();
     }
 
     /**

@@ -10,7 +10,9 @@ import android.util.DisplayMetrics;
 
 import com.bytedance.bdp.appbase.base.ApiBase;
 import com.bytedance.bdp.appbase.service.protocol.api.entity.ApiCallInfo;
+import com.bytedance.bdp.appbase.service.protocol.api.entity.ApiErrorEntity;
 import com.bytedance.bdp.bdpbase.manager.BdpManager;
+import com.bytedance.bdp.serviceapi.hostimpl.account.model.BdpUserInfo;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -19,10 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * getSystemInfo(Sync) called by name reach the handler the registry (Logger2.createServiceApi)
- * builds: the answer carries the device's own values, the host app's and the SDK's versions; with
- * no SDK info service the call fails.
+ * getSystemInfo(Sync) and getGeneralInfo called by name reach the handlers the registry
+ * (Logger2.createServiceApi) builds: the answers carry the device's own values, the host app's and
+ * the SDK's versions and the host account's user; with no SDK info service the call fails.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceSystemInfoApiTest {
@@ -37,6 +42,7 @@ public class ServiceSystemInfoApiTest {
                 BdpHostInfoModel host = new BdpHostInfoModel();
                 host.appName = "Weather";
                 host.versionCode = "812";
+                host.deviceId = "d1";
                 return host;
             }
 
@@ -81,6 +87,8 @@ public class ServiceSystemInfoApiTest {
                         return new SystemInfoApi(runtime, ServiceApiInfos.GET_SYSTEM_INFO_SYNC);
                     case "getSystemInfo":
                         return new SystemInfoApi(runtime, ServiceApiInfos.GET_SYSTEM_INFO);
+                    case "getGeneralInfo":
+                        return new SendApiInfo(runtime, ServiceApiInfos.GET_GENERAL_INFO);
                     default:
                         return null;
                 }
@@ -89,9 +97,12 @@ public class ServiceSystemInfoApiTest {
     }
 
     private JSONObject call(String api) throws Exception {
-        // A sync handler's answer comes back in the call's result.
-        return runtime.execute(ApiCallInfo.Builder.create(runtime, api, new EmptyDataStore(new JsonDataWrapper(new JSONObject("{}"))))
-                .build()).getData().toJson();
+        List<JSONObject> answers = new ArrayList<>();
+        // A sync handler's answer comes back in the call's result, the others' through the callback.
+        ApiErrorEntity result = runtime.execute(ApiCallInfo.Builder.create(runtime, api, new EmptyDataStore(new JsonDataWrapper(new JSONObject("{}"))))
+                .setExecutor(null, answer -> answers.add(answer.toJson()))
+                .build()).getData();
+        return result != null ? result.toJson() : answers.get(0);
     }
 
     @Test
@@ -110,6 +121,23 @@ public class ServiceSystemInfoApiTest {
             assertEquals("2.40.0", answer.getString("SDKVersion"));
             assertEquals(-1, answer.getJSONObject("deviceScore").getInt("overall"));
         }
+    }
+
+    @Test
+    public void generalInfoCarriesTheHostAppUserAndDevice() throws Exception {
+        BdpUserInfo user = new BdpUserInfo();
+        user.userId = "u7";
+        user.isLogin = true;
+        BdpManager.getInst().registerService(AccountService.class, () -> user);
+        JSONObject answer = call("getGeneralInfo");
+        assertEquals("getGeneralInfo:ok", answer.getString("errMsg"));
+        JSONObject data = answer.getJSONObject("data");
+        assertEquals("812", data.getString("version"));
+        assertEquals("u7", data.getString("uid"));
+        assertEquals("d1", data.getString("did"));
+        assertTrue(data.getBoolean("isLogin"));
+        assertEquals(Build.VERSION.RELEASE, data.getString("osVersion"));
+        assertEquals("Android", data.getString("devicePlatform"));
     }
 
     @Test

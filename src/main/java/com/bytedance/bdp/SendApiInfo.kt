@@ -21,23 +21,23 @@ class SendApiInfo(apiRuntime: SandboxAppApiRuntime, apiInfoEntity: ApiInfoEntity
         }
         val clientInfoService = getContext().getService2(ClientInfoService::class.java)
         val deviceInfoService = getContext().getService2(DeviceInfoService::class.java)
-        val appInfo = clientInfoService.clientInfo
-        val networkInfo = clientInfoService.userInfo2
-        val deviceInfo = deviceInfoService.deviceInfo
-        val hostInfo = deviceInfoService.infoProvider
+        val appInfo = clientInfoService.getClientInfo()
+        val networkInfo = clientInfoService.getUserInfo2()
+        val deviceInfo = deviceInfoService.getDeviceInfo()
+        val hostInfo = deviceInfoService.getInfoProvider()
         // A null host session is sent as an empty string, so the builder never gets null for it.
         // The did field is read from infoProvider.model, not from deviceInfo.
         return buildApiResult(Builder.newBuilder()
-                .setAid(appInfo.getAid())
+                .setAid(appInfo.getAppId())
                 .setChannel(appInfo.getChannel())
-                .setVersion(appInfo.getVersion())
-                .setUpdateVersion(appInfo.getUpdateVersion())
-                .setUid(networkInfo.getUid())
+                .setVersion(appInfo.getVersionCode())
+                .setUpdateVersion(appInfo.getUpdateVersionCode())
+                .setUid(networkInfo.getUserId())
                 .setIsLogin(networkInfo.isLogin())
-                .setDid(hostInfo.model)
-                .setOsVersion(deviceInfo.getOsVersion())
+                .setDid(hostInfo.getModel())
+                .setOsVersion(deviceInfo.system)
                 .setHostSession(networkInfo.getHostSession() ?: "")
-                .setDevicePlatform(deviceInfo.getDevicePlatform())
+                .setDevicePlatform(deviceInfo.platform)
                 .build())
     }
 }
