@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** getLocation called by name answers the device's last known fix from LocationManager, or locate fail without one. */
+/** getLocation called by name answers the device's last known fix from LocationManager, or locate fail without one; chooseLocation is not supported. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationApiTest {
     private final ApiManager2[] runtime = new ApiManager2[1];
@@ -50,11 +50,13 @@ public class LocationApiTest {
                 return RuntimeEnvironment.getApplication();
             }
         }).getSandboxApiRuntime();
-        runtime[0].registerApiHandlerProvider(info -> new GetLocationApi2((SandboxAppApiRuntime) runtime[0], ContextApiInfos.GET_LOCATION));
+        runtime[0].registerApiHandlerProvider(info -> "chooseLocation".equals(info.getApiName())
+                ? new GetLocationApi((SandboxAppApiRuntime) runtime[0], ContextApiInfos.CHOOSE_LOCATION)
+                : new GetLocationApi2((SandboxAppApiRuntime) runtime[0], ContextApiInfos.GET_LOCATION));
     }
 
-    private void getLocation() {
-        runtime[0].handleApiInvoke(ApiInvokeInfo.Builder.create(runtime[0], "getLocation", new ApiInvokeParam("{\"type\":\"wgs84\"}"))
+    private void call(String api, String params) {
+        runtime[0].handleApiInvoke(ApiInvokeInfo.Builder.create(runtime[0], api, new ApiInvokeParam(params))
                 .setResultCallback(result -> answer[0] = result.toJson())
                 .build());
     }
@@ -71,7 +73,7 @@ public class LocationApiTest {
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(manager).simulateLocation(fix);
 
-        getLocation();
+        call("getLocation", "{\"type\":\"wgs84\"}");
         assertEquals("getLocation:ok", answer[0].getString("errMsg"));
         assertEquals(39.9, answer[0].getDouble("latitude"), 1e-9);
         assertEquals(116.4, answer[0].getDouble("longitude"), 1e-9);
@@ -80,8 +82,15 @@ public class LocationApiTest {
 
     @Test
     public void withoutAFixAnswersLocateFail() throws Exception {
-        getLocation();
+        call("getLocation", "{\"type\":\"wgs84\"}");
         assertEquals("getLocation:fail locate fail, 8:LOCATE_FAIL errMsg: no location", answer[0].getString("errMsg"));
         assertEquals(21302, answer[0].getInt("errNo"));
+    }
+
+    /** The app has no map picker: chooseLocation answers not supported, never a place. */
+    @Test
+    public void chooseLocationIsNotSupported() throws Exception {
+        call("chooseLocation", "{\"latitude\":39.9,\"longitude\":116.4}");
+        assertEquals("chooseLocation:fail feature is not supported in app", answer[0].getString("errMsg"));
     }
 }

@@ -10,7 +10,7 @@ class GetLocationApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: 
     /**
      * Only the requested coordinates go to requestLocation; name and address start as null.
      */
-    override fun handle(params: LocationApiHandler2.LocationParams, apiInvokeInfo: ApiInvokeInfo) {
+    override fun handleLocationApi(params: LocationApiHandler2.LocationParams, apiInvokeInfo: ApiInvokeInfo) {
         if (PatchProxy.isSupport(
                 arrayOf<Any?>(
                     params,
@@ -40,12 +40,12 @@ class GetLocationApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: 
                 Void.TYPE
             )
             return
-        } else getContext().getService(AbstractAsyncApi::class.java).requestLocation(LocationData(
+        } else getContext().getService(AbstractAsyncApi::class.java).invokeAsync(LocationData(
             params.latitude, params.longitude, null,
             null
         ), object : ApiResultCallback<LocationData>(this@GetLocationApi) {
             // Replies through GetLocationApi, since the ApiResultCallback is built with it.
-            override fun onOperateSuccess(data: Any?) {
+            override fun onOperateSuccess(data: LocationData) {
                 if (PatchProxy.isSupport(
                         arrayOf<Any?>(data),
                         this,
@@ -73,12 +73,12 @@ class GetLocationApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: 
                 // longitude throws. this@GetLocationApi is needed because a plain this would be
                 // the callback object.
                 this@GetLocationApi.callbackOk(
-                    LocationApiHandler2.CallbackParamBuilder.create().setName(locationData.name ?: "")
+                    LocationApiHandler2.LocationBuilder.create().setName(locationData.name ?: "")
                         .setAddress(
                             locationData.address ?: ""
                         ).setLatitude(locationData.latitude!!).setLongitude(
                             locationData.longitude!!
-                        ).build()
+                        ).toParams()
                 )
             }
 
