@@ -29,7 +29,7 @@ class GetLocationApi2(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity:
             var changeQuickRedirect: ChangeQuickRedirect? = null
 
             override fun onUnhandled(operateResult: OperateResult<LocationData, LocationData.FailType>) {
-                this@GetLocationApi2.callbackFail(operateResult.fullMessage)
+                this@GetLocationApi2.callback(this@GetLocationApi2.buildResult(operateResult))
             }
 
             override fun onFailure(failType: LocationData.FailType, operateResult: OperateResult<LocationData, LocationData.FailType>) {
@@ -88,10 +88,13 @@ class GetLocationApi2(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity:
         if (inst.currentActivity == null) {
             operateResult = OperateResult.internalError("activity is null")
         } else {
-            baseService.getLocation(str, locationCallback)
-            return
+            // Initialization uses the application context, not the activity, and it runs before
+            // the result is built.
+            AppManager.getInstance().initialize(AppbrandContext.getInst().applicationContext)
+            operateResult = OperateResult.create(ErrorCode2.ERROR_FEATURE_NOT_SUPPORTED)
         }
-        // The outcome goes through the same handler, which dispatches to onFailure or onSuccess.
+        // Both branches deliver their outcome through the same handler, which dispatches to
+        // onFailure or onSuccess.
         locationCallback.dispatchResult(operateResult!!)
     }
 }

@@ -1,12 +1,9 @@
 package com.bytedance.bdp;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 
 import com.bytedance.bdp.appbase.base.ApiBase;
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo;
@@ -15,9 +12,11 @@ import com.tt.miniapphost.placeholder.MiniappTabHostStackActivity0;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,11 +25,11 @@ import org.robolectric.RuntimeEnvironment;
 public class LocationApiTest {
     private final ApiManager2[] runtime = new ApiManager2[1];
     private final JSONObject[] answer = new JSONObject[1];
-    private Activity host;
+    private ActivityController<MiniappTabHostStackActivity0> host;
 
     @Before
     public void setUp() {
-        host = Robolectric.buildActivity(MiniappTabHostStackActivity0.class).setup().get();
+        host = Robolectric.buildActivity(MiniappTabHostStackActivity0.class).setup();
         runtime[0] = new LazyRuntimeHolder(new BaseAppContext() {
             final MapServiceImpl map = new MapServiceImpl(this);
 
@@ -55,36 +54,29 @@ public class LocationApiTest {
                 : new GetLocationApi2((SandboxAppApiRuntime) runtime[0], ContextApiInfos.GET_LOCATION));
     }
 
+    /** The host activity leaves, so the next test's app is not taken from it. */
+    @After
+    public void tearDown() {
+        if (host != null) {
+            host.destroy();
+        }
+    }
+
     private void call(String api, String params) {
         runtime[0].handleApiInvoke(ApiInvokeInfo.Builder.create(runtime[0], api, new ApiInvokeParam(params))
                 .setResultCallback(result -> answer[0] = result.toJson())
                 .build());
     }
 
+    /** The app's host gives no location: with its activity up getLocation answers not supported, without one an internal error. */
     @Test
-    public void answersTheLastKnownLocation() throws Exception {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(39.9);
-        fix.setLongitude(116.4);
-        fix.setAltitude(50);
-        fix.setAccuracy(12f);
-        fix.setTime(System.currentTimeMillis());
-        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(manager).simulateLocation(fix);
-
+    public void getLocationIsNotSupported() throws Exception {
         call("getLocation", "{\"type\":\"wgs84\"}");
-        assertEquals("getLocation:ok", answer[0].getString("errMsg"));
-        assertEquals(39.9, answer[0].getDouble("latitude"), 1e-9);
-        assertEquals(116.4, answer[0].getDouble("longitude"), 1e-9);
-        assertEquals(12.0, answer[0].getDouble("accuracy"), 1e-6);
-    }
-
-    @Test
-    public void withoutAFixAnswersLocateFail() throws Exception {
+        assertEquals("getLocation:fail feature is not supported in app", answer[0].getString("errMsg"));
+        host.destroy();
+        host = null;
         call("getLocation", "{\"type\":\"wgs84\"}");
-        assertEquals("getLocation:fail locate fail, 8:LOCATE_FAIL errMsg: no location", answer[0].getString("errMsg"));
-        assertEquals(21302, answer[0].getInt("errNo"));
+        assertEquals("getLocation:fail occur internal error errMsg: activity is null", answer[0].getString("errMsg"));
     }
 
     /** The app has no map picker: chooseLocation answers not supported, never a place. */
