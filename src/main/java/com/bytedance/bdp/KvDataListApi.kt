@@ -8,29 +8,31 @@ internal class KvDataListApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfo
     KVDataHandler(sandboxAppApiRuntime, apiInfoEntity) {
 
     override fun handleParams(paramParser: KVDataParams, apiInvokeInfo: ApiInvokeInfo) {
-        getServiceRegistry().getService2(BaseJsonArrayApi::class.java).invokeOneShot(paramParser.KVDataList, object : OperateCallback<StorageFailType>(this) {
+        getServiceRegistry().getService2(BaseJsonArrayApi::class.java).invokeOneShot(paramParser.kvDataList, object : OperateResultCallback<ApiErrorCode>(this) {
             override fun onSuccess() {
                 complete()
             }
 
-            override fun onResult(failType: StorageFailType, operateResult: ApiError2) {
-                // Each fail type has its own error code: format error 20000, size limit 21101,
-                // request error 21100.
+            override fun onFailure(failType: ApiErrorCode, operateResult: ApiError2<ApiErrorCode>) {
+                // Each fail type has its own error code: illegal pre-params 20000, server error
+                // 21101, null server response 21100.
                 when (failType) {
-                    StorageFailType.FAIL_DATA_FORMAT_ERROR -> {
+                    ApiErrorCode.PRE_PARAM_ILLEGAL -> {
                         // A null errMsg becomes an empty message rather than the text "null".
-                        finishWith(ApiResult.ErrorCodes.ErrorBuilder.createFail(apiName, String.format("%s",operateResult.errMsg?:""),20000)
+                        finish(ApiResult.ErrorCodes.ErrorBuilder.createFail(apiName, String.format("%s",operateResult.errMsg?:""),20000)
                             .build())
                     }
-                    StorageFailType.FAIL_DATA_SIZE_LIMIT_ERROR -> {
-                        finishWith(ApiResult.ErrorCodes.ErrorBuilder.createFail(apiName, String.format("%s",operateResult.errMsg?:""),21101)
+                    ApiErrorCode.SERVER_ERROR -> {
+                        finish(ApiResult.ErrorCodes.ErrorBuilder.createFail(apiName, String.format("%s",operateResult.errMsg?:""),21101)
                             .build())
                     }
-                    StorageFailType.FAIL_REQUEST_ERROR->{
+                    ApiErrorCode.SERVER_RESPONSE_NULL->{
                         // This branch always reports the same fixed message and ignores
                         // operateResult.
-                        finishWith(ApiResult.ErrorCodes.ErrorBuilder.createFail(apiName,String.format("requestResult is null"),21100)
+                        finish(ApiResult.ErrorCodes.ErrorBuilder.createFail(apiName,String.format("requestResult is null"),21100)
                             .build())
+                    }
+                    else -> {
                     }
                 }
             }

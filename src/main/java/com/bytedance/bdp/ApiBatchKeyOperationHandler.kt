@@ -14,20 +14,19 @@ class ApiBatchKeyOperationHandler(
      */
     override fun handle(paramParser: KeyParams, apiInvokeInfo: ApiInvokeInfo) {
         (context.getService(BaseJsonArrayApi::class.java)).invokeAsync(
-                paramParser.keyList, object : ResultCallback<StorageFailType>(this) {
-            override fun onFailed(
-                    failType: StorageFailType,
-                    operateResult: ApiError2
+                paramParser.keyList, object : OperateResultCallback<ApiErrorCode>(this) {
+            override fun onFailure(
+                    failType: ApiErrorCode,
+                    operateResult: ApiError2<ApiErrorCode>
             ) {
                 // Inside the callback object, `this` is the callback, so the outer handler is
                 // captured for apiName and invokeCallback.
                 val handler = this@ApiBatchKeyOperationHandler
-                // branches follow the declaration order of StorageFailType
-                when (failType.ordinal) {
-                    // Ordinal 0 forwards the operation's error message with code 20000.
-                    0 -> {
+                when (failType) {
+                    // PRE_PARAM_ILLEGAL forwards the operation's error message with code 20000.
+                    ApiErrorCode.PRE_PARAM_ILLEGAL -> {
                         // A null error message is sent as an empty string.
-                        val message = operateResult.errorMessage ?: ""
+                        val message = operateResult.errMsg ?: ""
                         handler.invokeCallback(
                                 ApiResult.Builder.createFail(
                                                 handler.apiName,
@@ -37,9 +36,9 @@ class ApiBatchKeyOperationHandler(
                                         .build()
                         )
                     }
-                    // Ordinal 1 forwards the error message with code 21101.
-                    1 -> {
-                        val message = operateResult.errorMessage ?: ""
+                    // SERVER_ERROR forwards the error message with code 21101.
+                    ApiErrorCode.SERVER_ERROR -> {
+                        val message = operateResult.errMsg ?: ""
                         handler.invokeCallback(
                                 ApiResult.Builder.createFail(
                                                 handler.apiName,
@@ -49,9 +48,11 @@ class ApiBatchKeyOperationHandler(
                                         .build()
                         )
                     }
-                    // Ordinal 2 has no message of its own and sends fixed text with code 21100.
-                    2 -> {
+                    // SERVER_RESPONSE_NULL has no message of its own and sends fixed text with code 21100.
+                    ApiErrorCode.SERVER_RESPONSE_NULL -> {
                         handler.invokeCallback(ApiResult.Builder.createFail(handler.apiName, String.format("requestResult is null"), 21100).build())
+                    }
+                    else -> {
                     }
                 }
             }
