@@ -4,13 +4,21 @@ import android.content.Context
 import android.os.Vibrator
 import com.bytedance.bdp.appbase.base.ApiBase
 import com.bytedance.bdp.appbase.base.ApiContext
+import org.json.JSONObject
 
 /**
- * The device module of a running mini-app: the phone's vibrator and the screen's keep-on flag.
+ * The device module of a running mini-app: its app info, the phone's vibrator and the screen's
+ * keep-on flag.
  */
 open class AppInfoModule(context: ApiContext) : ApiBase<ApiContext>(context) {
     val vibrator = DeviceVibrator(context)
     val keepScreenOnApi2 = KeepScreenOnApi2(context)
+
+    /** The running mini-app's info as JSON; an error result while the task has none. */
+    fun getAppInfo(): ApiResult2<JSONObject> {
+        val appInfo = (context as? BaseTask)?.createTask() ?: return ApiResult2.ofError("app info not ready")
+        return ApiResult2.ofData(appInfo.toJSON())
+    }
 
     class DeviceVibrator(private val context: ApiContext) {
         private val vibrator: Vibrator?
