@@ -1,12 +1,14 @@
 package com.bytedance.bdp;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.widget.Toast;
 
 import com.bytedance.bdp.serviceapi.defaults.ui.listener.DialogCallback;
+import com.bytedance.bdp.serviceapi.defaults.ui.listener.ItemsSelectCallback;
 
 import java.util.List;
 
@@ -60,5 +62,13 @@ public interface DialogService {
 
     default void show(Context context, String params, String title, long duration, String icon) {
         showToast(context, params, title, duration, icon);
+    }
+
+    /** An action sheet of the items: the tapped index goes back through the callback, a dismissal as -1. */
+    default void showActionSheet(Activity activity, String params, String[] items, ItemsSelectCallback callback) {
+        new AlertDialog.Builder(activity)
+                .setItems(items, (dialog, which) -> callback.onItemSelected(which))
+                .setOnCancelListener(dialog -> callback.onItemSelected(-1))
+                .show();
     }
 }

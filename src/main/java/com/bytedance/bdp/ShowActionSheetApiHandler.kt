@@ -9,7 +9,7 @@ import com.bytedance.bdp.bdpbase.manager.BdpManager
 import com.bytedance.bdp.serviceapi.defaults.ui.listener.ItemsSelectCallback
 import org.json.JSONArray
 
-class ShowActionSheetApiHandler(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiInfoEntity) : ShowActionSheetHandler(sandboxAppApiRuntime, apiInfoEntity) {
+class ShowActionSheetApiHandler(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: ApiInfoEntity) : ShowActionSheetHandler(sandboxAppApiRuntime, apiInfoEntity) {
 
     override fun handle(paramParser: ShowActionSheetHandler.ShowActionSheetParams, apiInvokeInfo: ApiInvokeInfo) {
         val param: JSONArray = paramParser.itemList
@@ -50,7 +50,7 @@ class ShowActionSheetApiHandler(sandboxAppApiRuntime: AppApiRuntime, apiInfoEnti
                     }
                 }
 
-                val appContext = serviceBridge.getAppContext()
+                val appContext = serviceBridge.context
 
                 val activity: Activity? = appContext.currentActivity
                 // Without a current activity nothing is shown and the failure is reported at once.
@@ -58,15 +58,15 @@ class ShowActionSheetApiHandler(sandboxAppApiRuntime: AppApiRuntime, apiInfoEnti
                 val operateResult = if(activity != null) {
                     val dialogService = BdpManager.getInst().getService(DialogService::class.java)
                     dialogService.showActionSheet(activity, invokeInfo, items, requestCallback)
-                    OperateResult.Companion.success()
+                    BaseOperateResult.createOk()
                 } else {
-                    OperateResult.Companion.failure("Activity is null, can't get current activity")
+                    BaseOperateResult.createError("Activity is null, can't get current activity")
                 }
 
                 // Success sends nothing here, because requestCallback answers once the user picks
                 // or cancels.
                 if (!operateResult.isOk) {
-                    callbackData(buildOperateResult(operateResult))
+                    callbackData(buildResult(operateResult))
                 }
             }
         }
