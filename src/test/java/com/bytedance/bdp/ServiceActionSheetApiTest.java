@@ -29,7 +29,8 @@ import java.util.List;
 /**
  * The service showActionSheet called by name reaches the handler the registry
  * (Logger2.createServiceApi) builds for it: the sheet shows the non-empty items, the tapped one
- * answers with its index, a dismissal answers cancel, an empty list is refused.
+ * answers with its index, a dismissal answers cancel, an empty list is refused. The service
+ * createSocketTask reaches the socket handler, which checks its params first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceActionSheetApiTest {
@@ -92,14 +93,24 @@ public class ServiceActionSheetApiTest {
         runtime.setApiHandlerGenerator(new ApiHandlerGenerator() {
             @Override
             public ApiErrors2 handle(ApiCallInfo info) {
-                return "showActionSheet".equals(info.getApiName())
-                        ? new ShowActionSheetApiHandler(runtime, ServiceApiInfos.SHOW_ACTION_SHEET) : null;
+                switch (info.getApiName()) {
+                    case "showActionSheet":
+                        return new ShowActionSheetApiHandler(runtime, ServiceApiInfos.SHOW_ACTION_SHEET);
+                    case "createSocketTask":
+                        return new CreateSocketTaskApiHandler2(runtime, ServiceApiInfos.CREATE_SOCKET_TASK);
+                    default:
+                        return null;
+                }
             }
         });
     }
 
     private void call(String json) throws Exception {
-        runtime.execute(ApiCallInfo.Builder.create(runtime, "showActionSheet", new EmptyDataStore(new JsonDataWrapper(new JSONObject(json))))
+        call("showActionSheet", json);
+    }
+
+    private void call(String api, String json) throws Exception {
+        runtime.execute(ApiCallInfo.Builder.create(runtime, api, new EmptyDataStore(new JsonDataWrapper(new JSONObject(json))))
                 .setExecutor(null, answer -> answers.add(answer.toString()))
                 .build());
         shadowOf(Looper.getMainLooper()).idle();
@@ -134,5 +145,11 @@ public class ServiceActionSheetApiTest {
     public void aListWithNoItemToShowIsRefused() throws Exception {
         call("{\"itemList\":[\"\"]}");
         assertEquals(20001, answer().getInt("errNo"));
+    }
+
+    @Test
+    public void createSocketTaskRefusesAnEmptyUrl() throws Exception {
+        call("createSocketTask", "{\"url\":\"\"}");
+        assertEquals("createSocketTask:fail", answer().getString("errMsg").substring(0, 21));
     }
 }
