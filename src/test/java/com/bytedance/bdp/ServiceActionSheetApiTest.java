@@ -30,7 +30,8 @@ import java.util.List;
  * The service showActionSheet called by name reaches the handler the registry
  * (Logger2.createServiceApi) builds for it: the sheet shows the non-empty items, the tapped one
  * answers with its index, a dismissal answers cancel, an empty list is refused. The service
- * createSocketTask reaches the socket handler, which checks its params first.
+ * createSocketTask reaches the socket handler, which checks its params first; getAppInfoSync
+ * answers the running app's info.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceActionSheetApiTest {
@@ -51,10 +52,25 @@ public class ServiceActionSheetApiTest {
         });
         runtime = new LazyRuntimeHolder(new BaseAppContext() {
             /** The app's bridge; the handler reads the current activity from its task. */
-            final ServiceBridge bridge = new ServiceBridge(new BaseTask() {
+            final BaseTask task = new BaseTask() {
                 @Override
                 public AppInfo createTask() {
-                    return null;
+                    return new AppInfo() {
+                        @Override
+                        public String getAppId() {
+                            return "tt42";
+                        }
+
+                        @Override
+                        public boolean isGame() {
+                            return false;
+                        }
+
+                        @Override
+                        public JSONObject getExtConfigInfoJson() {
+                            return new JSONObject();
+                        }
+                    };
                 }
 
                 @Override
@@ -71,12 +87,14 @@ public class ServiceActionSheetApiTest {
                 public Context getContext() {
                     return activity;
                 }
-            });
+            };
+            final ServiceBridge bridge = new ServiceBridge(task);
+            final AppInfoModule appInfo = new AppInfoModule(task);
 
             @SuppressWarnings("unchecked")
             @Override
             public <T extends ApiBase<?>> T getService(Class<T> serviceClass) {
-                return serviceClass == ServiceBridge.class ? (T) bridge : null;
+                return serviceClass == ServiceBridge.class ? (T) bridge : serviceClass == AppInfoModule.class ? (T) appInfo : null;
             }
 
             @Override
@@ -98,6 +116,8 @@ public class ServiceActionSheetApiTest {
                         return new ShowActionSheetApiHandler(runtime, ServiceApiInfos.SHOW_ACTION_SHEET);
                     case "createSocketTask":
                         return new CreateSocketTaskApiHandler2(runtime, ServiceApiInfos.CREATE_SOCKET_TASK);
+                    case "getAppInfoSync":
+                        return new GetAccountInfoApi(runtime, ServiceApiInfos.GET_APP_INFO_SYNC);
                     default:
                         return null;
                 }
@@ -151,5 +171,14 @@ public class ServiceActionSheetApiTest {
     public void createSocketTaskRefusesAnEmptyUrl() throws Exception {
         call("createSocketTask", "{\"url\":\"\"}");
         assertEquals("createSocketTask:fail", answer().getString("errMsg").substring(0, 21));
+    }
+
+    @Test
+    public void getAppInfoSyncAnswersTheAppsInfo() throws Exception {
+        // A sync answer comes back in the call's result.
+        JSONObject answer = runtime.execute(ApiCallInfo.Builder.create(runtime, "getAppInfoSync", new EmptyDataStore(new JsonDataWrapper(new JSONObject())))
+                .build()).getData().toJson();
+        assertEquals("getAppInfoSync:ok", answer.getString("errMsg"));
+        assertEquals("tt42", answer.getString("appId"));
     }
 }

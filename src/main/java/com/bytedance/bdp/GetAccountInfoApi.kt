@@ -10,10 +10,10 @@ class GetAccountInfoApi(
 ) : AbstractApiHandler2(sandboxAppApiRuntime, apiInfoEntity) {
     @Throws(JSONException::class)
     override fun handleApi(apiInvokeInfo: ApiCallInfo): ApiErrorEntity {
-        // The app info is turned into JSON and returned whole as the success parameters; a
-        // JSONException is passed on to the caller.
-        getApiContext().getService(JsonContextApi::class.java).let {
-            return makeSuccessResult(ParamMap(it.toJson(getApiContext().getAppInfo())))
+        // The app info is turned into JSON and returned whole as the success parameters; while
+        // the app has none, the app info module's error is the answer.
+        getApiContext().getService(AppInfoModule::class.java).getAppInfo().let {
+            return if (it.isOk) buildSuccessResult(ParamMap(it.data)) else buildResult(it)
         }
     }
 }
