@@ -31,6 +31,8 @@ public class AppbrandSinglePage extends LinearLayout implements WebViewManager.W
     private final int webViewId = NEXT_WEB_VIEW_ID.getAndIncrement();
     private final NativeViewManager nativeViewManager;
     private boolean paused;
+    /** The page's bottom interaction bar; no page of this app is built with one. */
+    private View bottomBar;
 
     /** onBack: what the page's back button does; null for a page that can't go back. */
     @SuppressLint({"SetJavaScriptEnabled", "JavascriptInterface"})
@@ -124,6 +126,26 @@ public class AppbrandSinglePage extends LinearLayout implements WebViewManager.W
 
     public boolean isResumed() {
         return !paused;
+    }
+
+    public View getBottomBar() {
+        return bottomBar;
+    }
+
+    public boolean isInteractionBarShown() {
+        return bottomBar.getVisibility() == VISIBLE;
+    }
+
+    public boolean isInteractionBarHidden() {
+        return bottomBar.getVisibility() != VISIBLE;
+    }
+
+    public void showInteractionBar() {
+        bottomBar.setVisibility(VISIBLE);
+    }
+
+    public void hideInteractionBar() {
+        bottomBar.setVisibility(GONE);
     }
 
     /** "pages/a?x=1" -> "pages/a"; a leading '/' is dropped. */

@@ -6,7 +6,7 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.tt.miniapp.AppbrandApplicationImpl
-import com.tt.miniapp.ServiceBase
+import com.tt.miniapp.AppbrandServiceManager.ServiceBase
 import com.tt.miniapp.page.AppbrandSinglePage
 import com.tt.miniapp.page.AppbrandViewWindowBase
 import com.tt.miniapp.route.PageRouter
@@ -65,7 +65,7 @@ class HideInteractionBarApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoE
     /**
      * Turns the outcome into the API result.
      */
-    private inner class HideInteractionBarCallback : InteractionBarCallback {
+    private inner class HideInteractionBarCallback : ApiCallback2 {
         override fun onSuccess() {
             if (PatchProxy.isSupport(arrayOf<Any?>(), this, changeQuickRedirect, false, 4502, arrayOf<Class<*>>(), Void.TYPE)) {
                 PatchProxy.accessDispatch(arrayOf<Any?>(), this, changeQuickRedirect, false, 4502, arrayOf<Class<*>>(), Void.TYPE)
@@ -82,9 +82,9 @@ class HideInteractionBarApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoE
                 // stay identical to these strings, or the result falls to the generic failure with
                 // no code.
                 if (extraMsg == "interaction bar is not available in this scene") {
-                    this@HideInteractionBarApi.dispatchResult(ApiResult.Builder.create(this@HideInteractionBarApi.getApiName(), String.format("interaction bar is not available in this scene"), 21100).build())
+                    this@HideInteractionBarApi.callbackResult(ApiResult.Builder.create(this@HideInteractionBarApi.getApiName(), String.format("interaction bar is not available in this scene"), 21100).build())
                 } else if (extraMsg == "interaction bar has already been hidden") {
-                    this@HideInteractionBarApi.dispatchResult(ApiResult.Builder.create(this@HideInteractionBarApi.getApiName(), String.format("interaction bar has already been hidden"), 21101).build())
+                    this@HideInteractionBarApi.callbackResult(ApiResult.Builder.create(this@HideInteractionBarApi.getApiName(), String.format("interaction bar has already been hidden"), 21101).build())
                 } else {
                     this@HideInteractionBarApi.fail(extraMsg)
                 }

@@ -11,14 +11,14 @@ import com.tt.miniapp.route.PageRouter
  * Reports 21100 when the top window, its page or the page's bottom bar is missing, 21101 when the
  * bar is already shown, and success otherwise.
  */
-class ShowInteractionBarApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: ApiInfoEntity) : SandboxApiBase(sandboxAppApiRuntime, apiInfoEntity) {
+class ShowInteractionBarApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: ApiInfoEntity) : ApiHandlerBase(sandboxAppApiRuntime, apiInfoEntity) {
     override fun invoke(apiInvokeInfo: ApiInvokeInfo) {
 
         val callbackHelper: AbstractHostApi =
             runtime.getService(AbstractHostApi::class.java)
 
         val callback: ApiCallback2 = object :
-            ApiCallback2() {
+            ApiCallback2 {
             override fun onSuccess() {
                 notifySuccess()
             }
@@ -44,7 +44,7 @@ class ShowInteractionBarApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoE
                         )
                             .build()
                     )
-                    else -> notifyFailed(extraMsg)
+                    else -> fail(extraMsg)
                 }
             }
         }

@@ -1,0 +1,16 @@
+package com.bytedance.bdp;
+
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity;
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo;
+
+import org.json.JSONException;
+
+/** Base of a context API that takes the call in handleInvoke and answers through the call's callback. */
+public abstract class AsyncApiHandler6 extends ApiHandlerBase {
+    public AsyncApiHandler6(AppApiRuntime apiRuntime, ApiInfoEntity apiInfoEntity) {
+        super(apiRuntime, apiInfoEntity);
+    }
+
+    @Override
+    public abstract void handleInvoke(ApiInvokeInfo apiInvokeInfo) throws JSONException;
+}
