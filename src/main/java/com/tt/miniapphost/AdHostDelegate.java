@@ -1,5 +1,6 @@
 package com.tt.miniapphost;
 
+import com.bytedance.bdp.BaseViewController;
 import com.bytedance.bdp.appbase.service.protocol.ad.callback.AdCallback;
 import com.bytedance.bdp.appbase.service.protocol.ad.model.GameAdModel;
 
@@ -23,4 +24,7 @@ public interface AdHostDelegate {
     void destroyAd(GameAdModel model, AdCallback callback);
 
     void requestAd(int requestType, String adUnitId, JSONObject requestData, String processId, AdCallback callback);
+
+    /** The view controller of the activity's mini-app window (its title bar and capsule). */
+    BaseViewController getViewController();
 }

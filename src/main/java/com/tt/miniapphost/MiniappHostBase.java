@@ -16,6 +16,11 @@ public class MiniappHostBase extends FragmentActivity {
         return false;
     }
 
+    /** The delegate that runs a mini game in this host; these placeholders run none. */
+    public AdHostDelegate getAdHostDelegate() {
+        return null;
+    }
+
     /** Whether the tab bar stays fixed; the float-style placeholders let it float. */
     public boolean isTabBarFixed() {
         return true;

@@ -36,12 +36,24 @@ public class ResourceUtils {
         return px / context.getResources().getDisplayMetrics().density;
     }
 
+    /** px to whole dp, rounded. */
+    public static int pxToDp(Context context, int px) {
+        return Math.round(px / context.getResources().getDisplayMetrics().density);
+    }
+
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 
     public static int getScreenHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /** The screen's height held in landscape (its shorter side) or in portrait (its longer side). */
+    public static int getScreenHeight(Context context, boolean landscape) {
+        int width = getScreenWidth(context);
+        int height = getScreenHeight(context);
+        return landscape ? Math.min(width, height) : Math.max(width, height);
     }
 
     public static int getStatusBarHeight(Context context) {

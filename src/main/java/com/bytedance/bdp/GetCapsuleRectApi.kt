@@ -4,7 +4,6 @@ import android.graphics.Rect
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.tt.miniapp.R
-import com.tt.miniapp.util.ScreenUtils
 import com.tt.miniapphost.AppBrandLogger
 import com.tt.miniapphost.AppbrandApplication
 import com.tt.miniapphost.AppbrandContext
@@ -16,17 +15,17 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult
 /**
  * Reports the capsule button bounds in dp, with both the edges and the width and height.
  */
-class GetCapsuleRectApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: ApiInfoEntity) : RectApiBase(sandboxAppApiRuntime, apiInfoEntity) {
+class GetCapsuleRectApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: ApiInfoEntity) : RectApiHandler(sandboxAppApiRuntime, apiInfoEntity) {
     companion object{
         @JvmField
         var changeQuickRedirect: ChangeQuickRedirect? = null
     }
-    override fun createResult(apiInvokeInfo: ApiInvokeInfo): ApiResult {
+    override fun buildResult(apiInvokeInfo: ApiInvokeInfo): ApiResult {
         if (PatchProxy.isSupport(arrayOf<Any?>(apiInvokeInfo), this, changeQuickRedirect, false, 8056, arrayOf<Class<*>>(ApiInvokeInfo::class.java), ApiResult::class.java)) {
             return PatchProxy.accessDispatch(arrayOf<Any?>(apiInvokeInfo), this, changeQuickRedirect, false, 8056, arrayOf<Class<*>>(ApiInvokeInfo::class.java), ApiResult::class.java) as ApiResult
         }
         // The navigation bar service must be present, otherwise the call throws.
-        if (getRuntime().getService(NavigationBarApi::class.java) as NavigationBarApiImpl? == null) {
+        if (getRuntime().getService(ConnectionService::class.java) as ConnectionService? == null) {
             throw NullPointerException()
         }
         val applicationContext = AppbrandContext.getInst().applicationContext
@@ -56,7 +55,7 @@ class GetCapsuleRectApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntit
         // capsule 32 px, top = H - 48 + 8, where H is ResourceUtils.getScreenHeight. Games pass
         // their landscape flag, and other apps always pass false.
         val top = (if (AppbrandApplication.getInst().appInfo.isGame) ResourceUtils.getScreenHeight(applicationContext, AppbrandApplication.getInst().appInfo.isLandScape) else ResourceUtils.getScreenHeight(applicationContext, false)) - parentHeight + (parentHeight - capsuleHeight) / 2
-        val screenWidth = ScreenUtils.getScreenWidth(applicationContext)
+        val screenWidth = ResourceUtils.getScreenWidth(applicationContext)
         // The right edge is inset from the screen width by marginRight. The left edge is the right
         // edge minus the capsule width.
         val right = screenWidth - marginRight
@@ -67,6 +66,6 @@ class GetCapsuleRectApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntit
         val rightDp = ResourceUtils.pxToDp(applicationContext, right)
         val bottomDp = ResourceUtils.pxToDp(applicationContext, capsuleHeight + top)
         val rect = Rect(leftDp, topDp, rightDp, bottomDp)
-        return makeResult(RectApiBase.RectBuilder.newBuilder().setLeft(rect.left).setTop(rect.top).setRight(rect.right).setBottom(rect.bottom).setWidth(rect.right - rect.left).setHeight(rect.bottom - rect.top).build())
+        return buildSuccessResult(RectApiHandler.RectBuilder.newBuilder().setLeft(rect.left).setTop(rect.top).setRight(rect.right).setBottom(rect.bottom).setWidth(rect.right - rect.left).setHeight(rect.bottom - rect.top).build())
     }
 }
