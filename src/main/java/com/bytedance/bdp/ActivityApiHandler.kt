@@ -3,7 +3,6 @@ package com.bytedance.bdp
 import android.app.Activity
 import com.bytedance.bdp.appbase.base.ApiBase
 import com.bytedance.bdp.appbase.base.ApiContext
-import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult
 import com.meituan.robust.ChangeQuickRedirect
 import org.json.JSONObject
 
@@ -21,15 +20,15 @@ abstract class ActivityApiHandler(context: ApiContext) : ApiBase<ApiContext>(con
     abstract fun invokeWithActivity(
         activity: Activity,
         invokeId: String,
-        param: JSONObject,
+        param: JSONObject?,
         callback: ActivityCallback
     )
 
-    abstract fun sendResult(invokeId: String, result: ApiResult)
+    abstract fun sendResult(invokeId: String, result: EventListener)
 
     abstract fun isAvailable(invokeId: String): Boolean
 
-    abstract fun getResult(invokeId: String): ApiResult
+    abstract fun getResult(invokeId: String): EventListener?
 
     abstract fun release(invokeId: String)
 

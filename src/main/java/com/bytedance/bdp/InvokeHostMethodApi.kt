@@ -8,6 +8,7 @@ import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.tt.miniapp.AppbrandApplicationImpl
 import com.tt.miniapp.jsbridge.JsBridgeEvents
+import com.tt.miniapphost.host.HostDependManager
 
 /**
  * Passes a host method call from the mini app to the host against the current activity, then turns
@@ -27,7 +28,7 @@ class InvokeHostMethodApi constructor(sandboxAppApiRuntime: AppApiRuntime, apiIn
         // The call event is recorded before the activity check, so calls that then fail for lack
         // of an activity are still counted.
         JsBridgeEvents.onMethodCall(method)
-        HostDependManager.obtain().getHostConfig()
+        HostDependManager.obtain().ensureInit()
         val inst = AppbrandApplicationImpl.getInst()
         val currentActivity = inst.miniAppContext.currentActivity
         // The host is never invoked without an activity; the call fails at once.
@@ -62,7 +63,7 @@ class InvokeHostMethodApi constructor(sandboxAppApiRuntime: AppApiRuntime, apiIn
                     builder = ApiResult.Builder.createOk(this@InvokeHostMethodApi.getApiName())
                 }
                 val apiResult = builder.responseData(jsonDataWrapper).build()
-                this@InvokeHostMethodApi.notifyResult(apiResult)
+                this@InvokeHostMethodApi.callbackResult(apiResult)
             }
         })
     }

@@ -1,6 +1,6 @@
 package com.bytedance.bdp
 
-import android.support.v4.app.FragmentActivity
+import android.app.Activity
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult
@@ -10,6 +10,7 @@ import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.tt.miniapp.AppbrandApplicationImpl
 import com.tt.miniapp.jsbridge.JsBridgeEvents
+import com.tt.miniapphost.host.HostDependManager
 import org.json.JSONObject
 
 /**
@@ -37,7 +38,7 @@ abstract class HostMethodApi(apiRuntime: AppApiRuntime?, apiInfoEntity: ApiInfoE
             private set
 
         init {
-            val apiName = apiInvokeInfo.getInvokeName()
+            val apiName = apiInvokeInfo.getApiName()
             // method is required. A missing value gives a params-is-null error and any non-String
             // value gives a type error. In both cases method stays null.
             val methodObj = apiInvokeInfo.getParam("method", String::class.java)
@@ -70,20 +71,20 @@ abstract class HostMethodApi(apiRuntime: AppApiRuntime?, apiInfoEntity: ApiInfoE
             return dataArgs.error as ApiResult
         }
         // 参数合法性校验成功，调用 api 子类内部真正的逻辑
-        val api = this as HostMethodApiImpl
+        val api = this as DefaultSandboxApiB
         val handler = api.getApiRuntime().getService2(ActivityApiHandler::class.java)
         // The non-null assertion holds because error is still null only when method was set.
         val method = dataArgs.method!!
         // A missing ActivityApiHandler service ends the call with NullPointerException instead of
         // an error result.
-        if ((handler as ActivityApiHandlerImpl?) == null) {
+        if ((handler as ActivityApiHandler?) == null) {
             throw NullPointerException()
         }
         // The method is recorded before the activity check, so calls that then fail are recorded
         // too.
         JsBridgeEvents.recordMethod(method)
         HostDependManager.getInst().ensureInit()
-        val currentActivity: FragmentActivity?
+        val currentActivity: Activity?
         val miniAppContext = AppbrandApplicationImpl.getInst().miniAppContext
         currentActivity = miniAppContext.currentActivity
 
@@ -92,21 +93,21 @@ abstract class HostMethodApi(apiRuntime: AppApiRuntime?, apiInfoEntity: ApiInfoE
         if (currentActivity != null) {
             result = HostMethodManager.getInstance().invokeHostMethod(currentActivity, method, dataArgs.extra)
         } else {
-            return api.buildErrorResult("activity is null")
+            return api.buildFailResponse("activity is null")
         }
         // A null result from the host is reported as "noDataResponse".
         if (result == null) {
             // 实现业务方逻辑时失败 返回错误结果
-            return api.buildErrorResult("noDataResponse")
+            return api.buildFailResponse("noDataResponse")
         }
         val data = JsonDataWrapper(result.data)
         return ApiResult.Builder
                 .let {
                     // 构建api调用结果，如果 processor 返回错误码不是 0 则调用异常错误信息构建函数
-                    if (result.code != 0) {
+                    if (result.errCode != 0) {
                         // Any nonzero code counts as a failure. A null message becomes "", the
                         // error code passed is 0, and the response data is attached in both cases.
-                        it.createFail(api.getApiName(), result.message ?: "", 0)
+                        it.createFail(api.getApiName(), result.errMsg ?: "", 0)
                     } else {
                         it.createOk(api.getApiName())
                     }

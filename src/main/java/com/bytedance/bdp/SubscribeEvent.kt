@@ -28,11 +28,11 @@ class SubscribeEvent(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiInfo
                 }
                 sessionHandler.sendResult(paramParser.eventName, apiResult)
             } else {
-                apiInvokeInfo.getApiRuntime().handleApiInvoke(ApiInvokeInfo.ApiErrorBuilderHolder.create(getApiRuntime(), paramParser.eventName, EmptyDataStore(JsonDataWrapper().a("errMsg", "unauthorized event"))).build())
+                apiInvokeInfo.getApiRuntime().handleApiInvoke(ApiInvokeInfo.ApiErrorBuilderHolder.create(getApiRuntime(), paramParser.eventName, EmptyDataStore(JsonDataWrapper().put("errMsg", "unauthorized event"))).build())
             }
         } catch(e: java.lang.Exception) {
             // Any exception becomes an errMsg built from e.toString() and is not rethrown.
-            apiInvokeInfo.getApiRuntime().handleApiInvoke(ApiInvokeInfo.ApiErrorBuilderHolder.create(getApiRuntime(), paramParser.eventName, EmptyDataStore(JsonDataWrapper().a("errMsg", e.toString()))).build())
+            apiInvokeInfo.getApiRuntime().handleApiInvoke(ApiInvokeInfo.ApiErrorBuilderHolder.create(getApiRuntime(), paramParser.eventName, EmptyDataStore(JsonDataWrapper().put("errMsg", e.toString()))).build())
         }
     }
 }

@@ -1,0 +1,30 @@
+package com.tt.miniapp.jsbridge;
+
+import com.tt.miniapphost.AppBrandLogger;
+
+import java.util.Collections;
+import java.util.Set;
+
+/**
+ * The host app's side of the JS bridge: the host events a mini app may listen to, and the log of
+ * the host methods it calls. This host declares no events.
+ */
+public final class JsBridgeEvents {
+    private static final String TAG = "JsBridgeEvents";
+    private static final Set<String> HOST_EVENTS = Collections.emptySet();
+
+    private JsBridgeEvents() {
+    }
+
+    public static boolean isSupported(String eventName) {
+        return HOST_EVENTS.contains(eventName);
+    }
+
+    public static void recordMethod(String method) {
+        AppBrandLogger.i(TAG, "call host method", method);
+    }
+
+    public static void onMethodCall(String method) {
+        recordMethod(method);
+    }
+}
