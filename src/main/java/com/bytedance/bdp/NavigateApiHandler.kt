@@ -9,6 +9,7 @@ import com.tt.miniapp.AppbrandConstant
 import com.tt.miniapp.badcase.BlockPageManager
 import com.tt.miniapp.view.swipeback.SwipeBackState
 import com.tt.miniapphost.AppbrandContext
+import com.tt.miniapphost.host.HostDependManager
 
 abstract class NavigateApiHandler(runtime: AppApiRuntime, apiInfoEntity: ApiInfoEntity) :
     ApiHandlerBase(runtime, apiInfoEntity) {
@@ -16,15 +17,15 @@ abstract class NavigateApiHandler(runtime: AppApiRuntime, apiInfoEntity: ApiInfo
      * Order matters: SwipeBackState is marked closing before the activity closes. The host schema
      * is tried before the fallback URL. Success is reported whether or not either open succeeded.
      */
-    final override fun openPage(apiInvokeInfo: ApiInvokeInfo) {
+    final override fun handleApi(apiInvokeInfo: ApiInvokeInfo) {
 
         val paramParser = RelaunchParamParser(apiInvokeInfo)
         paramParser.error?.let {
-            callbackFail(it)
+            callbackResult(it)
             return
         }
-        // the service has to be backed by PreloadMiniAppCtrl
-        getAppContext().getService(ErrorReportApi::class.java) as PreloadMiniAppCtrl
+        // the error-report service has to be registered
+        getAppContext().getService(ErrorReportApi::class.java) as ErrorReportApi
 
         val realType = paramParser.type
         val closeApp = paramParser.closeApp
