@@ -1,10 +1,11 @@
 package com.bytedance.bdp.appbase.service.protocol.request.entity.http;
 
 /**
- * Hears one HTTP request task of the request service: when it starts, and its result when it ends.
+ * Hears how one HTTP request task of the request service ends: with its result, or aborted before
+ * any result came.
  */
 public interface HttpRequestCallback {
-    void onRequestStarted(HttpRequestTask requestTask);
+    void onRequestAborted(HttpRequestTask requestTask);
 
     void onRequestFinished(HttpRequestResult result);
 }

@@ -26,11 +26,11 @@ class SentryReportApiHandler (
                 .onResponse(httpRequestTask, object : HttpRequestCallback {
                     // Both outcomes answer callbackOk, so the caller never learns whether the
                     // report was delivered. The response content is not read.
-                    override fun onSuccess(requestResult: HttpRequestResult) {
+                    override fun onRequestFinished(requestResult: HttpRequestResult) {
                         callbackOk()
                     }
 
-                    override fun onFailure(requestTask: HttpRequestTask) {
+                    override fun onRequestAborted(requestTask: HttpRequestTask) {
                         callbackOk()
                     }
                 })

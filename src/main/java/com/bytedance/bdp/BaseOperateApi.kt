@@ -20,15 +20,15 @@ abstract class BaseOperateApi(
       reportError(it)
       return
     }
-    // Subclasses must be RequestTaskOperateApi, or this cast throws ClassCastException.
-    val api = this as RequestTaskOperateApi
+    // Subclasses must be ProxyApi, or this cast throws ClassCastException.
+    val api = this as ProxyApi
     api.getContext().getService(
       HttpRequestService::class.java
     ).onError(
       paramParser.requestTaskId!!,
       paramParser.operationType!!
     )
-    api.reportSuccess()
+    api.callbackOk()
   }
 
   class ParamParser(apiCallInfo: ApiCallInfo) {

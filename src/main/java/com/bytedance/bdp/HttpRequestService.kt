@@ -5,7 +5,7 @@ import com.bytedance.bdp.appbase.base.ApiBase
 import com.bytedance.bdp.appbase.base.ApiContext
 import com.bytedance.bdp.appbase.service.protocol.request.entity.http.HttpRequestResult
 import com.bytedance.bdp.appbase.service.protocol.request.entity.http.HttpRequestTask
-import com.bytedance.bdp.appbase.service.protocol.request.entity.http.HttpResponseData
+import com.bytedance.bdp.appbase.service.protocol.request.entity.http.HttpRequestCallback
 import com.bytedance.bdp.bdpbase.util.NetUtil2
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
@@ -42,7 +42,7 @@ abstract class HttpRequestService(context: ApiContext) :
             val name = header.name
             // User-Agent and Referer are skipped in any letter case, but only from the task's own
             // headers. applyHeaders and the common headers can still add them.
-            if (task.extraParam.filterUaAndReferer && (name.equals("User-Agent", ignoreCase = true) || name.equals(
+            if (task.extraParam.isDeveloperRequest && (name.equals("User-Agent", ignoreCase = true) || name.equals(
                     "Referer",
                     ignoreCase = true
                 ))
@@ -52,25 +52,25 @@ abstract class HttpRequestService(context: ApiContext) :
             map[name] = header.value
         }
         applyHeaders(task, map)
-        if (task.extraParam.addCommonHeaders) {
-            map.putAll(getApiContext().getService(RequestHeaderService::class.java)
+        if (task.extraParam.withCommonParams) {
+            map.putAll(apiContext.getService(RequestHeaderService::class.java)
                 .getCommonHeaders())
         }
-        if (task.extraParam.addBdpHeaders) {
+        if (task.extraParam.withHostNetParamAndLoginCookie) {
             val hashMap = HashMap<String, String?>()
-            val deviceInfoService = getApiContext().getService(DeviceInfoService::class.java)
-            val deviceInfo2 = deviceInfoService.deviceInfo
-            val deviceInfo = deviceInfoService.infoProvider
-            val userInfo2 = getApiContext().getService(ClientInfoService::class.java)
-                .userInfo2
+            val deviceInfoService = apiContext.getService(DeviceInfoService::class.java)
+            val deviceInfo2 = deviceInfoService.getDeviceInfo()
+            val deviceInfo = deviceInfoService.getInfoProvider()
+            val userInfo2 = apiContext.getService(ClientInfoService::class.java)
+                .getUserInfo2()
             hashMap["bdp-uid"] = userInfo2.getUserId()
             hashMap["bdp-sec-uid"] = userInfo2.getSecUserId()
-            hashMap["bdp-did"] = deviceInfo.getDeviceId()
-            hashMap["bdp-os-name"] = deviceInfo2.getOsName()
-            hashMap["bdp-os-version"] = deviceInfo2.getOsVersion()
-            hashMap["bdp-device-manufacturer"] = deviceInfo2.getManufacturer()
-            hashMap["bdp-device-model"] = deviceInfo2.getModel()
-            hashMap["bdp-device-timezone-offset"] = deviceInfo2.getTimezoneOffset()
+            hashMap["bdp-did"] = deviceInfo.getModel()
+            hashMap["bdp-os-name"] = deviceInfo2.platform
+            hashMap["bdp-os-version"] = deviceInfo2.system
+            hashMap["bdp-device-manufacturer"] = deviceInfo2.manufacturer
+            hashMap["bdp-device-model"] = deviceInfo2.model
+            hashMap["bdp-device-timezone-offset"] = deviceInfo2.timezoneOffset
             map.putAll(hashMap)
         }
         // Drop headers whose value ended up null
@@ -165,18 +165,18 @@ abstract class HttpRequestService(context: ApiContext) :
             val errorCode = if (!success) 9100 else 0
             jSONObject.put(
                 "net_type",
-                NetUtil2.getNetworkType(getApiContext().getApplicationContext())
+                NetUtil2.getNetworkType(apiContext.getApplicationContext())
             )
             jSONObject.put(
                 "net_available",
-                NetUtil2.isNetworkAvailable(getApiContext().getApplicationContext())
+                NetUtil2.isNetworkAvailable(apiContext.getApplicationContext())
             )
             var appInfo: AppInfo? = null
-            val context: ApiContext = getApiContext()
+            val context: ApiContext = apiContext
             // app_id and app_version are added only for a BaseTask context. Otherwise appInfo
             // stays null when passed to reportEvent.
             if (context is BaseTask) {
-                appInfo = context.getAppInfo()
+                appInfo = context.createTask()
                 jSONObject.put("app_id", appInfo.appId)
                 jSONObject.put("app_version", appInfo.version)
             }
@@ -198,7 +198,7 @@ abstract class HttpRequestService(context: ApiContext) :
     abstract fun performRequest(paramHttpRequestTask: HttpRequestTask): HttpRequestResult
 
     @Throws(JSONException::class)
-    abstract fun onResponse(paramHttpRequestTask: HttpRequestTask, response: HttpResponseData)
+    abstract fun onResponse(paramHttpRequestTask: HttpRequestTask, response: HttpRequestCallback)
 
     abstract fun onError(code: Int, message: String)
 

@@ -12,7 +12,7 @@ abstract class ParamApiHandler(appRuntime: AppApiRuntime, apiInfoEntity: ApiInfo
      * Final so every subclass follows the same order: parse both parameters, stop if a failure was
      * recorded, otherwise report to the request service and finish.
      */
-    final override fun invokeOperation(apiInvokeInfo: ApiInvokeInfo) {
+    final override fun invoke(apiInvokeInfo: ApiInvokeInfo) {
 
         // When a Robust patch is registered in changeQuickRedirect for this method, the patch runs
         // instead and the body below is skipped.
@@ -49,7 +49,7 @@ abstract class ParamApiHandler(appRuntime: AppApiRuntime, apiInfoEntity: ApiInfo
 
         init {
 
-            val api = apiInvokeInfo.api
+            val api = apiInvokeInfo.apiName
             // Asking for the boxed Integer lets an absent value come back as null, which is
             // reported as missing; any other non-Int value is reported as invalid.
             val reqTask = apiInvokeInfo.getParam("requestTaskId", Int::class.javaObjectType)
