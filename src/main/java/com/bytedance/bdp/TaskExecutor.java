@@ -5,8 +5,7 @@ import android.os.HandlerThread;
 
 /**
  * Runs a task on the executor behind it (ThreadPools, PriorityThreadPool, ExecutorWrapper). The static
- * methods run the runtime's background tasks one after another on its own thread; a task posted with
- * a delay, or still waiting, can be removed.
+ * methods run the runtime's background tasks one after another on its own thread.
  */
 public interface TaskExecutor {
     void execute(Runnable runnable);
@@ -23,8 +22,9 @@ public interface TaskExecutor {
         Background.HANDLER.postDelayed(task, delayMillis);
     }
 
+    /** Runs a new task on the background thread (every caller hands in a task made for the call). */
     static void removeTask(Runnable task) {
-        Background.HANDLER.removeCallbacks(task);
+        Background.HANDLER.post(task);
     }
 
     final class Background {

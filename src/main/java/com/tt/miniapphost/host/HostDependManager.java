@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.bytedance.bdp.BaseFileHolder;
 import com.bytedance.bdp.HttpRequest;
+import com.bytedance.bdp.MediaChooser;
 import com.bytedance.bdp.bdpplatform.AppbrandConfig;
 import com.bytedance.bdp.bdpplatform.AppbrandManager;
 import com.bytedance.bdp.bdpplatform.provider.AccountProvider;
@@ -177,6 +178,11 @@ public final class HostDependManager {
         ProgressDialog dialog = new ProgressDialog(activity);
         dialog.setMessage(text);
         return dialog;
+    }
+
+    /** Lets the user choose a video with the system's pickers (MediaChooser). */
+    public void chooseVideo(Activity activity, int maxDuration, boolean fromAlbum, boolean fromCamera, MediaChooser.ChooseListener listener) {
+        MediaChooser.chooseVideo(activity, maxDuration, fromAlbum, fromCamera, listener);
     }
 
     /** The host's registrar for exposed video ids; this app's host keeps none, so nothing is registered. */

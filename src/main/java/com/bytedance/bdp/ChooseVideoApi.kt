@@ -6,7 +6,7 @@ import android.util.SparseBooleanArray
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult
-import com.bytedance.bdp.bdpbase.util.FileUtils
+import com.bytedance.bdp.bdpbase.util.FileUtils2
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import java.io.File
@@ -33,7 +33,7 @@ class ChooseVideoApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: 
 
             // Copy the chosen video into the temp dir under a timestamped name
             val file = File(fileBase.getTempDir(), System.currentTimeMillis().toString() + self.getFileExtension(path))
-            FileUtils.copyFile(File(path), file, false)
+            FileUtils2.copyFile(File(path), file, false)
 
             // Metadata and the frame are read from the original path, while the size and the
             // returned path refer to the copy.
@@ -42,9 +42,9 @@ class ChooseVideoApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: 
             val time: String? = mediaMetadataRetriever.extractMetadata(9)
             val frameAtTime = mediaMetadataRetriever.frameAtTime
 
-            val size = ChooseVideoHandler.CallbackParamBuilder.create()
+            val size = ChooseVideoHandler.ResultBuilder.create()
                 .setTempFilePath(fileBase.getTempFilePath(file.canonicalPath))
-                .size(file.length())
+                .setSize(file.length())
 
             // Without a frame, width and height stay unset and the result is still sent.
             frameAtTime?.run {
@@ -78,11 +78,11 @@ class ChooseVideoApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: 
 
             // Also reached when the duration could not be parsed; the result then carries no
             // duration.
-            self.callbackOkWithResult(size.build())
+            self.callbackOk(size.build())
         }
 
         @JvmStatic
-        fun requestPermissionGroupsOn(self: ChooseVideoApi, handler: BaseApiHandler, index: Int, permissions: IntArray, callback: () -> Unit) {
+        fun requestPermissionGroupsOn(self: ChooseVideoApi, handler: ApiHandlerBase, index: Int, permissions: IntArray, callback: () -> Unit) {
             // Lets the nested callback re-enter the chain at the given index.
             self.requestPermissionGroups(handler, index, permissions, callback)
         }
@@ -95,9 +95,9 @@ class ChooseVideoApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: 
     var maxDuration: Int = 0
 
     // Requests the permissions one by one, running the callback after the last one
-    private fun requestPermissionGroups(handler: BaseApiHandler, index: Int, permissions: IntArray, callback: () -> Unit) {
-        if (PatchProxy.isSupport(arrayOf<Any?>(handler, Integer.valueOf(index), permissions, callback), this, changeQuickRedirect, false, 7302, arrayOf<Class<*>>(BaseApiHandler::class.java, Integer.TYPE, IntArray::class.java, Function0::class.java), Void.TYPE)) {
-            PatchProxy.accessDispatch(arrayOf<Any?>(handler, Integer.valueOf(index), permissions, callback), this, changeQuickRedirect, false, 7302, arrayOf<Class<*>>(BaseApiHandler::class.java, Integer.TYPE, IntArray::class.java, Function0::class.java), Void.TYPE)
+    private fun requestPermissionGroups(handler: ApiHandlerBase, index: Int, permissions: IntArray, callback: () -> Unit) {
+        if (PatchProxy.isSupport(arrayOf<Any?>(handler, Integer.valueOf(index), permissions, callback), this, changeQuickRedirect, false, 7302, arrayOf<Class<*>>(ApiHandlerBase::class.java, Integer.TYPE, IntArray::class.java, Function0::class.java), Void.TYPE)) {
+            PatchProxy.accessDispatch(arrayOf<Any?>(handler, Integer.valueOf(index), permissions, callback), this, changeQuickRedirect, false, 7302, arrayOf<Class<*>>(ApiHandlerBase::class.java, Integer.TYPE, IntArray::class.java, Function0::class.java), Void.TYPE)
             return
         }
         // Every element except the last is requested alone, and its grant moves on to index + 1.
@@ -128,7 +128,7 @@ class ChooseVideoApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: 
     }
 
         private fun requestSystemPermissions(
-            f: BaseApiHandler,
+            f: ApiHandlerBase,
             permissions: IntArray?,
             action: () -> Unit
         ) {
@@ -139,7 +139,7 @@ class ChooseVideoApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: 
                     false,
                     7303,
                     arrayOf<Class<*>>(
-                        BaseApiHandler::class.java,
+                        ApiHandlerBase::class.java,
                         IntArray::class.java,
                         Function0::class.java
                     ),
@@ -153,7 +153,7 @@ class ChooseVideoApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: 
                     false,
                     7303,
                     arrayOf<Class<*>>(
-                        BaseApiHandler::class.java,
+                        ApiHandlerBase::class.java,
                         IntArray::class.java,
                         Function0::class.java
                     ),
@@ -201,7 +201,7 @@ class ChooseVideoApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: 
         private val action: () -> Unit,
         private val grantedMap: SparseBooleanArray,
         private val permissionManager: PermissionManager,
-        private val handler: BaseApiHandler
+        private val handler: ApiHandlerBase
     ) : PermissionCallback {
         companion object{
             @JvmField
@@ -260,7 +260,7 @@ class ChooseVideoApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: 
             // Duplicates across types collapse in the set, so each system permission is asked for
             // once.
             permissionManager.requestPermissions(missingPermissions.toHashSet(),
-                object : SimpleCallback {
+                object : SimpleCallback() {
                     @JvmField
                     var changeQuickRedirect: ChangeQuickRedirect? = null
 
@@ -295,7 +295,7 @@ class ChooseVideoApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: 
                         }
                         // Reported as a system denial. The action never runs, so a pending
                         // permission chain stops here.
-                        handler.callbackData(handler.systemAuthDeniedResult())
+                        handler.callbackData(ApiResult.Builder.createFail(handler.getApiName(), "system auth deny", ApiErrors2.AUTH_DENY).build())
                     }
 
                     override fun onGranted() {
@@ -365,7 +365,7 @@ class ChooseVideoApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: 
             }
             // Every path through this method ends with the user-denied result, whatever the map
             // held.
-            handler.callbackData(handler.userAuthDeniedResult())
+            handler.callbackData(handler.getErrorEntity())
         }
 
 
@@ -484,7 +484,7 @@ class ChooseVideoApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: 
                 if (maxDuration <= 0) maxDuration = 60
                 // The clamped maxDuration is passed along with the same source bit mask.
                 getContext().getService(AppListService::class.java)
-                    .requestAppList(sourceTypes, maxDuration, ChooseVideoCallback(this))
+                    .requestAppList(sourceTypes, maxDuration, ChooseVideoCallback(ApiHost(this@ChooseVideoApi)))
             }
         })
     }

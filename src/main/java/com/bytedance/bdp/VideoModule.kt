@@ -6,11 +6,12 @@ import android.text.TextUtils
 import com.bytedance.bdp.bdpbase.util.FileUtils2
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
+import com.tt.miniapphost.host.HostDependManager
 import java.io.File
 
 class VideoModule : AppListService {
 
-    constructor(context: BaseAppContext): super(context)
+    constructor(context: BaseTask): super(context)
 
     /**
      * Matched against the lower-cased text from the last dot of the path, so entries must be
@@ -19,7 +20,7 @@ class VideoModule : AppListService {
     private val videoExtensions = listOf(".mp4", ".3gp", ".mpeg", ".avi", ".mov", ".wmv", ".vob", ".m4v", ".webm", ".rmvb",
             ".mkv", ".f4v", ".flv")
 
-    open override fun requestAppList(flag: Int, type: Int, callback: AppListService.ListCallback<List<String?>?>) {
+    open override fun requestAppList(flag: Int, type: Int, callback: AppListService.ListCallback<List<String?>>) {
         if (PatchProxy.isSupport(arrayOf<Any?>(flag,type,callback), this, changeQuickRedirect, false, 7944,
                         arrayOf<Class<*>>(Integer.TYPE,Integer.TYPE,AppListService.ListCallback::class.java), Void.TYPE)) {
             PatchProxy.accessDispatch(arrayOf<Any?>(flag,type,callback), this, changeQuickRedirect, false, 7944,
@@ -48,7 +49,7 @@ class VideoModule : AppListService {
             callback.onFailed(1, "No such file.")
             return
         }
-        val fileModule = (this.context as BaseAppContext).getService(FileBase::class.java)
+        val fileModule = this.context.getService(FileBase::class.java)
         // moveFileByPath must succeed before the path is resolved; a false result is reported as a
         // permission failure.
         if (!fileModule.moveFileByPath(filePath)) {
@@ -65,7 +66,7 @@ class VideoModule : AppListService {
         // "a/b.MP4" gives ".mp4".
         val suffixIndex = filePath.lastIndexOf(".")
         if (suffixIndex >= 0) {
-            val ext = filePath.substring(suffixIndex).toLowerCase()
+            val ext = filePath.substring(suffixIndex).lowercase()
             if (videoExtensions.contains(ext)) {
                 val targetPath = CameraPathUtils.getCameraPath()
                 val targetFile = File(targetPath, sourceFile.getName())
@@ -84,7 +85,7 @@ class VideoModule : AppListService {
      * Maps chooser outcomes to callback codes: 3 for an empty or failed choice and 7 for a cancel.
      * The message from onFail is not forwarded.
      */
-    private class ChooseResultAdapter(private val callback: AppListService.ListCallback<List<String?>?>) : MediaChooser.ChooseListener {
+    private class ChooseResultAdapter(private val callback: AppListService.ListCallback<List<String?>>) : MediaChooser.ChooseListener {
         open override fun onChosen(pathList: List<String?>?) {
             if (PatchProxy.isSupport(arrayOf<Any?>(pathList), this, changeQuickRedirect, false, 7945, arrayOf<Class<*>>(List::class.java), Void.TYPE)) {
                 PatchProxy.accessDispatch(arrayOf<Any?>(pathList), this, changeQuickRedirect, false, 7945, arrayOf<Class<*>>(List::class.java), Void.TYPE)

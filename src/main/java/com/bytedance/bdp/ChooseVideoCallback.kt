@@ -3,14 +3,15 @@ package com.bytedance.bdp
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 
-class ChooseVideoCallback internal constructor(owner: ApiHost) : AppListService.CallbackMany<Any> {
+class ChooseVideoCallback internal constructor(owner: ApiHost) : AppListService.ListCallback<List<String?>> {
+    @JvmField
     internal val owner: ApiHost
 
     init {
         this.owner = owner
     }
 
-    override fun onSuccess(result: Any) {
+    override fun onSuccess(result: List<String?>) {
         if (PatchProxy.isSupport(arrayOf<Any>(result), this, changeQuickRedirect, false, 7079, arrayOf<Class<*>>(Any::class.java), Void.TYPE)) {
             PatchProxy.accessDispatch(arrayOf<Any>(result), this, changeQuickRedirect, false, 7079, arrayOf<Class<*>>(Any::class.java), Void.TYPE)
             return
@@ -36,7 +37,7 @@ class ChooseVideoCallback internal constructor(owner: ApiHost) : AppListService.
         if (state == 3) {
             owner.outer.callbackFail(errorMsg)
         } else if (state == 7) {
-            owner.outer.callbackPermissionDenied()
+            owner.outer.callbackData(owner.outer.getErrorEntity())
         } else {
             owner.outer.callbackUnknownError("chooseVideo")
         }

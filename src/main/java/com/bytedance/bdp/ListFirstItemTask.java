@@ -22,7 +22,7 @@ public final class ListFirstItemTask implements Runnable {
       } else {
          // Only the first item is used. An empty list throws IndexOutOfBoundsException, and a
          // first element that is not a String throws ClassCastException.
-         ChooseVideoApi.processVideoPath(this.owner.owner.host, (String)this.items.get(0));
+         ChooseVideoApi.processVideoPath((ChooseVideoApi) this.owner.owner.host, (String)this.items.get(0));
       }
    }
 }

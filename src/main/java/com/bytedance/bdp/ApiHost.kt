@@ -1,0 +1,10 @@
+package com.bytedance.bdp
+
+/**
+ * The handler that asked a media picker for a choice, as the picker's callback holds it: the
+ * callback answers the call through it (outer and host are the same handler).
+ */
+class ApiHost(@JvmField val outer: ApiHandlerBase) {
+    @JvmField
+    val host: ApiHandlerBase = outer
+}
