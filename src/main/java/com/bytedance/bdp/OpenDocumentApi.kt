@@ -16,8 +16,8 @@ import java.io.File
  * reported through the local callback's error codes.
  */
 class OpenDocumentApi (
-        sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiInfoEntity) : FileApiBase(sandboxAppApiRuntime, apiInfoEntity) {
-    override fun handle(paramParser: FileParams, apiInvokeInfo: ApiInvokeInfo) {
+        sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: ApiInfoEntity) : AbstractFileApi(sandboxAppApiRuntime, apiInfoEntity) {
+    override fun handle(paramParser: AbstractFileApi.FileParams, apiInvokeInfo: ApiInvokeInfo) {
         val asyncApiHandler = this.getContext().getService(AsyncApiHandler::class.java)
         val filePath: String = paramParser.filePath
         val fileName = paramParser.fileName
@@ -27,13 +27,13 @@ class OpenDocumentApi (
         // (read denied), 4 gives 21103 (format), 3 passes extraMsg through, and 6 gives the plain
         // fail result. Any other code is reported as an unknown error.
         val callback = object : AsyncApiHandler.Callback2 {
-            override fun onFailed(errorCode: Int, extraMsg: String) {
+            override fun onFailed(errorCode: Int, extraMsg: String?) {
                 if (errorCode == 4) {
                     this@OpenDocumentApi.callbackResult(ApiResult.ErrorCodes.ErrorBuilder.create(this@OpenDocumentApi.getApiName(), String.format("Can't support this format."), 21103).build())
                 } else if (errorCode == 3) {
                     this@OpenDocumentApi.callbackFail(extraMsg)
                 } else if (errorCode == 6) {
-                    this@OpenDocumentApi.callbackResult(this@OpenDocumentApi.buildFailResult())
+                    this@OpenDocumentApi.callbackResult(this@OpenDocumentApi.buildFailResult(extraMsg))
                 } else if (errorCode == 1) {
                     this@OpenDocumentApi.callbackResult(ApiResult.ErrorCodes.ErrorBuilder.create(this@OpenDocumentApi.getApiName(), String.format("no such file or directory %s", paramParser.filePath), 21101).build())
                 } else if (errorCode == 2) {
@@ -48,18 +48,18 @@ class OpenDocumentApi (
             }
         }
         // Throws ClassCastException unless the AsyncApiHandler service is a DocumentHandler.
-        val documentHandler: ApiBase = asyncApiHandler as DocumentHandler
+        val documentHandler: ApiBase<*> = asyncApiHandler as DocumentHandler
         // An empty or null path is reported as code 1, before any permission check.
         if (TextUtils.isEmpty(filePath)) {
             callback.onFailed(1, "Empty file path.")
         } else {
-            val pathService = (documentHandler.getAppContext() as MiniAppContext).getService(PathService::class.java)
+            val pathService = documentHandler.context.getService(FileBase::class.java)
             // Read permission is checked against the mini-app path before it is turned into a real
             // path.
-            if (!pathService.canRead(filePath)) {
+            if (!pathService.moveFileByPath(filePath)) {
                 callback.onFailed(2, "No file read permission")
             } else {
-                val realPath = pathService.toRealPath(filePath)
+                val realPath = pathService.getFilePath(filePath)
                 if (File(realPath).exists()) {
                     val file = File(realPath)
                     if (!file.exists()) {
@@ -74,7 +74,7 @@ class OpenDocumentApi (
                             file.renameTo(targetFile)
                         }
                         // A null activity fails with code 3, and the real path is never opened.
-                        val currentActivity: Activity? = (documentHandler.getAppContext() as MiniAppContext).currentActivity
+                        val currentActivity: Activity? = documentHandler.context.currentActivity
                         if (null == currentActivity) {
                             callback.onFailed(3, "Can't get current activity")
                         } else {
