@@ -23,10 +23,10 @@ class GetExtInfoApiHandler(
 
         // Full ext info is added only when withFullExtInfo is requested.
         if (paramParser.withFullExtInfo) {
-            // The cast throws ClassCastException if the registered loader is not SubPkgLoaderImpl.
+            // The cast throws ClassCastException if the registered loader is not SwitchApi.
             val switchApi =
-                getContext().getService(SubPkgLoaderBase::class.java) as SubPkgLoaderImpl
-            val extJson = switchApi.getMetaInfo().getAppInfo().getExtJson()
+                getContext().getService(SubPkgLoaderBase::class.java) as SwitchApi
+            val extJson = switchApi.context.createTask().extJson
             var fullExtInfoList: JSONObject? = if (extJson != null) ParamMap2(extJson).toJSONObject() else null
             // Missing ext JSON yields an empty object rather than no full ext info.
             if (null == fullExtInfoList) {
@@ -35,6 +35,6 @@ class GetExtInfoApiHandler(
             extInfoBuilder.setFullExtInfo(fullExtInfoList)
         }
 
-        return makeResult(extInfoBuilder.setExtConfig(extConfig).build())
+        return makeOkResult(extInfoBuilder.setExtConfig(extConfig).build())
     }
 }
