@@ -26,8 +26,44 @@ open class LaunchAppServiceImpl(context: ApiContext) : BaseServiceApi(context) {
 
     override fun isReady(): Boolean = true
 
-    /** No target app is given to this mini-app: nothing in the app names one. */
-    override fun getPermission(): LaunchAppConfig = throw IllegalStateException("no launch target app configured")
+    /**
+     * The app this mini-app may open with launchApp. Nothing in the app names one (neither the
+     * schema nor the meta info carries a target), so there is none.
+     */
+    open fun getAppInfo(): LaunchAppConfig? = null
+
+    override fun getPermission(): LaunchAppConfig = getAppInfo() ?: throw IllegalStateException("no launch target app configured")
+
+    /** A launch is allowed once a target app is configured. */
+    fun isLaunchAllowed(): Boolean = isReady() && getAppInfo() != null
+
+    fun isTargetAppInstalled(): Boolean = getAppInfo()?.let { isInstalled(it.appPackage) } ?: false
+
+    /** Opens the configured target app at its launcher entry, handing it extraData when given. */
+    fun launchTarget(extraData: String?, callback: OperateResultHandler3<LaunchErrorCode>) {
+        val target = getAppInfo()
+        if (target == null || !isLaunchAllowed()) {
+            callback.dispatchResult(ApiError2.Factory.failWithExtra(LaunchErrorCode.NO_SUCH_APP, "no launch target app configured"))
+            return
+        }
+        val appContext = context.getApplicationContext()
+        val intent = appContext.packageManager.getLaunchIntentForPackage(target.appPackage)
+        if (intent == null) {
+            callback.dispatchResult(ApiError2.Factory.failWithExtra(LaunchErrorCode.NO_SUCH_APP, target.appPackage))
+            return
+        }
+        if (extraData != null) {
+            intent.putExtra("extraData", extraData)
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        try {
+            (context.currentActivity ?: appContext).startActivity(intent)
+        } catch (e: RuntimeException) {
+            callback.dispatchResult(ApiError2.Factory.failWithExtra(LaunchErrorCode.LAUNCH_FAILED, e.toString()))
+            return
+        }
+        callback.dispatchResult(ApiError2.Factory.success())
+    }
 
     override fun invoke(param: LaunchExternalAppParam, callback: OperateResultHandler3<LaunchErrorCode>) {
         val appContext = context.getApplicationContext()

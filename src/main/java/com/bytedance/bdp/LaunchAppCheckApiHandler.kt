@@ -28,15 +28,15 @@ class LaunchAppCheckApiHandler(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntit
         // This always returns an ok result. A false canLaunch is data, not a failure. It is true
         // only with app info, a non-empty app_name and app_package, an allowed launch and an
         // installed target. && stops at the first false.
-        return buildOkResult(
+        return ApiResult.Builder.createOk(getApiName(),
             builder
                 .setCanLaunch(
-                    appInfo != null && !TextUtils.isEmpty(appInfo.app_name) && !TextUtils.isEmpty(
-                        appInfo.app_package
+                    appInfo != null && !TextUtils.isEmpty(appInfo.appName) && !TextUtils.isEmpty(
+                        appInfo.appPackage
                     ) && launchService.isLaunchAllowed() && launchService.isTargetAppInstalled()
                 )
                 .build()
-        )
+        ).build()
     }
 
     companion object {
