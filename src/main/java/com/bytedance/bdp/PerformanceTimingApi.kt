@@ -14,7 +14,7 @@ internal class PerformanceTimingApi(sandboxAppApiRuntime: SandboxAppApiRuntime, 
      * Fails with NullPointerException before any timings are read when no TimingServiceImpl is
      * registered, so no partial result is built.
      */
-    override fun buildResult(apiInvokeInfo: ApiInvokeInfo): ApiResult {
+    override fun handleInvoke(apiInvokeInfo: ApiInvokeInfo): ApiResult {
         val builder = TimingsBuilder.create();
         // the timing service has to be registered
         if ((getServiceRegistry().getService2(TimingService::class.java) as TimingServiceImpl?) == null) {
@@ -24,6 +24,6 @@ internal class PerformanceTimingApi(sandboxAppApiRuntime: SandboxAppApiRuntime, 
         // The timing data comes from PerformanceService, not from the timing service checked
         // above.
         val performanceTimingMap = service.performanceTimingArray
-        return makeResult(builder.setTimings(performanceTimingMap).build())
+        return ApiResult.Builder.createOk(getApiName(), builder.setTimings(performanceTimingMap).build()).build()
     }
 }
