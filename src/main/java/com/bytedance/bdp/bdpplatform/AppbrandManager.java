@@ -2,7 +2,11 @@ package com.bytedance.bdp.bdpplatform;
 
 import android.app.Application;
 
+import com.bytedance.bdp.AdDownloadServiceImpl;
+import com.bytedance.bdp.ApiService;
 import com.bytedance.bdp.BdpAdDependServiceImpl;
+import com.bytedance.bdp.BdpEventService;
+import com.bytedance.bdp.BdpEventServiceImpl;
 import com.bytedance.bdp.bdpbase.manager.BdpManager;
 import com.tt.miniapp.ad.service.BdpAdDependService;
 
@@ -38,12 +42,15 @@ public final class AppbrandManager {
 
     /**
      * Starts the SDK with what was handed in; until then the runtime sees no host. The runtime's ads
-     * then go to the config's ad provider.
+     * then go to the config's ad provider, its ad downloads (dxpp tasks) to the ad-download service,
+     * its events to the config's app log provider.
      */
     public void initAppbrand() {
         application = pendingApplication;
         config = pendingConfig;
         BdpManager.getInst().registerService(BdpAdDependService.class, new BdpAdDependServiceImpl());
+        BdpManager.getInst().registerService(ApiService.class, new AdDownloadServiceImpl());
+        BdpManager.getInst().registerService(BdpEventService.class, new BdpEventServiceImpl());
     }
 
     public Application getApplication() {

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Forwards every call to the ApiService obtained from BdpManager. The service is looked up again
  * on each call, so its presence can change between calls.
  */
-public class ServiceBackedJsApi extends DownloadTask {
+public class ServiceBackedJsApi extends BaseApiHandler5 {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public ServiceBackedJsApi(BaseTask task) {
@@ -32,16 +32,16 @@ public class ServiceBackedJsApi extends DownloadTask {
             return null;
         }
 
-        return bdpService.buildResult(getTask(), bdpToken);
+        return bdpService.buildResult(getContext(), bdpToken);
     }
 
     @Override
-    public void handle(LaunchTaskModel bdpToken, FailCallback failCallback) {
+    public void handle(LaunchTaskModel bdpToken, ApiCallback failCallback) {
         if (PatchProxy.isSupport(new Object[]{bdpToken, failCallback}, this, changeQuickRedirect,
-                false, 5583, new Class[]{LaunchTaskModel.class, FailCallback.class}, Void.TYPE)) {
+                false, 5583, new Class[]{LaunchTaskModel.class, ApiCallback.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{bdpToken, failCallback}, this,
                     changeQuickRedirect, false, 5583, new Class[]{LaunchTaskModel.class,
-                            FailCallback.class},
+                            ApiCallback.class},
                     Void.TYPE);
             return;
         }
@@ -50,19 +50,19 @@ public class ServiceBackedJsApi extends DownloadTask {
         // A missing service is reported through failCallback with code 0 rather than thrown.
         // failCallback must not be null on this path.
         if (bdpService == null) {
-            failCallback.onFail(0, "feature is not supported in app");
+            failCallback.onError(0, "feature is not supported in app");
         } else {
-            bdpService.handle(getTask(), bdpToken, failCallback);
+            bdpService.handle(getContext(), bdpToken, failCallback);
         }
     }
 
     @Override
-    public void handleAsync(LaunchTaskModel bdpToken, FailCallback failCallback) {
+    public void handleAsync(LaunchTaskModel bdpToken, ApiCallback failCallback) {
         if (PatchProxy.isSupport(new Object[]{bdpToken, failCallback}, this, changeQuickRedirect,
-                false, 5584, new Class[]{LaunchTaskModel.class, FailCallback.class}, Void.TYPE)) {
+                false, 5584, new Class[]{LaunchTaskModel.class, ApiCallback.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{bdpToken, failCallback}, this,
                     changeQuickRedirect, false, 5584, new Class[]{LaunchTaskModel.class,
-                            FailCallback.class},
+                            ApiCallback.class},
                     Void.TYPE);
             return;
         }
@@ -71,9 +71,9 @@ public class ServiceBackedJsApi extends DownloadTask {
         // Same fallback as handle, so async callers also learn of the failure through the
         // callback.
         if (bdpService == null) {
-            failCallback.onFail(0, "feature is not supported in app");
+            failCallback.onError(0, "feature is not supported in app");
         } else {
-            bdpService.handleAsync(getTask(), bdpToken, failCallback);
+            bdpService.handleAsync(getContext(), bdpToken, failCallback);
         }
     }
 

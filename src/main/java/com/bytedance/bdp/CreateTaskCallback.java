@@ -12,7 +12,7 @@ public class CreateTaskCallback implements ApiCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
     final StoragePermissionHandler task;
 
-    CreateTaskCallback(StoragePermissionHandler handler, ApiInvokeInfo invokeInfo, ApiRequest request) {
+    CreateTaskCallback(StoragePermissionHandler handler, ApiInvokeInfo invokeInfo, LaunchTaskModel request) {
         this.task = handler;
     }
 
@@ -34,7 +34,7 @@ public class CreateTaskCallback implements ApiCallback {
                 this.task.callback(ApiResult.ErrorCodes.ErrorBuilder.create(this.task.getApiName(), String.format("create task failure"), 21300).build());
                 break;
             default:
-                this.task.callbackFailure("createDxppTask");
+                this.task.callbackUnknownError("createDxppTask");
         }
 
     }

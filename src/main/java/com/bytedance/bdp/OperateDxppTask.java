@@ -23,7 +23,7 @@ public class OperateDxppTask extends ShareOperationHandler {
       // work.
       if (getDuplicatedPlayerIdApiHandler != null && getDuplicatedPlayerIdApiHandler.isSync()) {
         // The handler receives the invoke arguments' JSON unchanged.
-        ApiRequest request = ApiRequest.from(invokeInfo.getApiArgs().getJson());
+        LaunchTaskModel request = LaunchTaskModel.parse(invokeInfo.getParams().toJson());
         getDuplicatedPlayerIdApiHandler.handleAsync(request, new ApiCallback() {
           public static ChangeQuickRedirect changeQuickRedirect;
 

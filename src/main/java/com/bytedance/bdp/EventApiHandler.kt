@@ -10,7 +10,7 @@ abstract class EventApiHandler(
     context: SandboxAppApiRuntime,
     apiInfoEntity: ApiInfoEntity
 ) : BaseApiHandler(context, apiInfoEntity) {
-    final override fun handleApiInvoke(apiInvokeInfo: ApiInvokeInfo) {
+    final override fun invoke(apiInvokeInfo: ApiInvokeInfo) {
         val param = EventParamParser(apiInvokeInfo)
         // A failed parse answers the call with the parser's error and sends no event. When both
         // parameters fail, the params error is the one reported, because it is assigned last.
@@ -40,7 +40,7 @@ abstract class EventApiHandler(
         if (sent) {
             callbackOk()
         } else {
-            callbackResult(buildNotSupported())
+            fail()
         }
     }
 

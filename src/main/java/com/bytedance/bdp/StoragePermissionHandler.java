@@ -2,6 +2,7 @@ package com.bytedance.bdp;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
+import com.tt.miniapp.permission.PermissionsManager;
 
 import java.util.HashSet;
 
@@ -11,7 +12,7 @@ import org.json.JSONObject;
 public class StoragePermissionHandler extends CpApiHandler {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public StoragePermissionHandler(AppApiRuntime host, com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiHandlerInfo handlerInfo) {
+    public StoragePermissionHandler(AppApiRuntime host, com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity handlerInfo) {
         super(host, handlerInfo);
     }
 
@@ -21,21 +22,21 @@ public class StoragePermissionHandler extends CpApiHandler {
             PatchProxy.accessDispatch(new Object[]{appInfoParams, invokeInfo}, this, changeQuickRedirect, false, 6841, new Class[]{CpApiHandler.AppInfoParams.class, com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo.class}, Void.TYPE);
             return;
         }
-        final DownloadTask downloadTask = getContextService().getService(DownloadTask.class);
+        final BaseApiHandler5 downloadTask = getContext().getService(BaseApiHandler5.class);
         // Without a download service, or with one that is not sync, the call ends with an
         // unsupported result.
         if (downloadTask == null || !downloadTask.isSync()) {
-            callbackData(buildUnsupportedResult());
+            fail();
             return;
         }
         // Parsed before the permission check so the grant and deny paths share the same task.
-        final LaunchTaskModel launchTask = LaunchTaskModel.parse(invokeInfo.getParams().getApi());
+        final LaunchTaskModel launchTask = LaunchTaskModel.parse(invokeInfo.getParams().toJson());
         // When the permission is already held, the task runs at once with no prompt.
-        if (PermissionManager.getInstance().hasPermission(getContextService().getContext(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (PermissionsManager.getInstance().hasPermission(getContext().getContext(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
             downloadTask.handle(launchTask, new CreateTaskCallback(this, invokeInfo, launchTask));
             return;
         }
-        PermissionRequester permissionRequester = getContextService().getService(PermissionRequester.class);
+        PermissionManager permissionRequester = getContext().getService(PermissionManager.class);
         HashSet<String> set = new HashSet<>();
         set.add("android.permission.WRITE_EXTERNAL_STORAGE");
         final com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo requestInfo = invokeInfo;
@@ -61,7 +62,7 @@ public class StoragePermissionHandler extends CpApiHandler {
                 StoragePermissionHandler handler = StoragePermissionHandler.this;
                 // Denial is reported twice: this result to the caller, then a fail state event for
                 // the task below.
-                handler.callbackData(handler.buildAuthDenyResult());
+                handler.callbackData(com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult.Builder.createFail(handler.getApiName(), "system auth deny", ApiErrors2.AUTH_DENY).build());
                 JSONObject jSONObject = new JSONObject();
                 try {
                     // errCode is stored as the string "0", not a number.
@@ -75,7 +76,7 @@ public class StoragePermissionHandler extends CpApiHandler {
                 // Notify the page that the download task failed
                 AppApiRuntime runtime = requestInfo.getRuntime();
                 AppApiRuntime handlerRuntime = handler.getRuntime();
-                EventParams params = EventParamsBuilder.create().setTaskId(launchTask.taskId).setState("fail").setData(jSONObject).build();
+                DataSource2 params = EventParamsBuilder.create().setTaskId(launchTask.taskId).setState("fail").setData(jSONObject).build();
                 // The event is dispatched on the runtime of the original request, carrying the
                 // task id so the page can match it.
                 runtime.handleApiInvoke(com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo.Builder.Companion.create(handlerRuntime, "onDxppTaskStateChange", params).build());

@@ -1,8 +1,0 @@
-package com.bytedance.bdp
-
-import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ContextApiInfoEntity
-
-/**
- * Adds no behaviour: EventApiHandler does everything, driven by a sandbox runtime.
- */
-class SandboxApiHandler2(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: ContextApiInfoEntity) : EventApiHandler(sandboxAppApiRuntime, apiInfoEntity)
