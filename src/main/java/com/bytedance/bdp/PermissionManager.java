@@ -33,6 +33,11 @@ public abstract class PermissionManager extends ApiBase<BaseTask> {
 
     public abstract void storePermissionState(String name, Set<BdpPermission> permissions, LinkedHashMap<Integer, String> entries, PermissionCallback callback, HashMap<String, String> params);
 
+    /** Several scopes may be asked for at once: the permission dialog shows a row for each. */
+    public boolean isBatchAuthEnabled() {
+        return true;
+    }
+
     public PermissionManager(BaseTask task) {
         super(task);
     }

@@ -121,7 +121,7 @@ public class BatchAuthAction extends CpApiHandler2 {
         if (this.systemAuth) {
             // The user-info path hands off to AuthorizationApi and never reaches
             // storePermissionState below.
-            getAppContext().getService(AuthorizationApi.class).authorize(new UserInfoPermissionHandler(this, this), null);
+            getAppContext().getService(AuthorizationApi.class).requestAuth(new UserInfoPermissionHandler(this, this), null);
             return;
         }
         this.authManager.storePermissionState(getApiName(), this.permissions, new LinkedHashMap<Integer, String>(), new PermissionCallback() {
@@ -183,7 +183,7 @@ public class BatchAuthAction extends CpApiHandler2 {
                         }
                         if (granted) {
                             // The data carries every permission's status, denied ones included.
-                            BatchAuthAction.this.sendResult(ResultBuilderEntry.newBuilder().data(jsonDataWrapper.build()).build());
+                            BatchAuthAction.this.sendResult(ResultBuilderEntry.newBuilder().data(jsonDataWrapper).build());
                         } else if (BatchAuthAction.this.batchMode) {
                             BatchAuthAction.this.onBatchAuthDenied();
                         } else {

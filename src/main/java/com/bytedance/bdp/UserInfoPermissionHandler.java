@@ -13,7 +13,7 @@ import java.util.Set;
  * Turns the outcome of a batch user-info permission request into the reply sent by the owning
  * BatchAuthAction.
  */
-public class UserInfoPermissionHandler extends ResultCallback<LinkedHashMap<Integer, String>, AuthorizationApi.AuthFailReason> {
+public class UserInfoPermissionHandler extends OperateResultHandler {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     final BatchAuthAction host;
@@ -48,7 +48,7 @@ public class UserInfoPermissionHandler extends ResultCallback<LinkedHashMap<Inte
             for (Map.Entry entry : (Set<Map.Entry>) authInfo.entrySet()) {
                 data.put(BdpPermission.fromId(((Integer) entry.getKey()).intValue()).getName(), entry.getValue());
             }
-            this.host.callbackResult(CpApiHandler2.ResultBuilderEntry.obtain().setData(data.build()).build());
+            this.host.callbackResult(CpApiHandler2.ResultBuilderEntry.obtain().setData(data).build());
         } else {
             PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, 5947, new Class[]{Object.class}, Void.TYPE);
         }
