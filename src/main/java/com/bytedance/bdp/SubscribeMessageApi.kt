@@ -38,8 +38,8 @@ open class SubscribeMessageApi(sandboxAppApiRuntime: SandboxAppApiRuntime?, apiI
                 return
             }
         }
-        runtime().getService<BatchApi?>(BatchApi::class.java).handle(tmplIds, object : OperateResultHandler2<ArrayMap<String?, String?>?, TemplateErrorCode?> {
-            override fun onSuccess(obj: Any?) {
+        runtime().getService<BatchApi?>(BatchApi::class.java).handle(tmplIds, object : OperateResultHandler2<ArrayMap<String, String>, TemplateErrorCode>() {
+            override fun onSuccess(obj: ArrayMap<String, String>) {
                 if (PatchProxy.isSupport(arrayOf<Any?>(obj), this, changeQuickRedirect, false, 4171, arrayOf<Class<*>>(Any::class.java), Void.TYPE)) {
                     PatchProxy.accessDispatch(arrayOf<Any?>(obj), this, changeQuickRedirect, false, 4171, arrayOf<Class<*>>(Any::class.java), Void.TYPE)
                     return
@@ -55,67 +55,67 @@ open class SubscribeMessageApi(sandboxAppApiRuntime: SandboxAppApiRuntime?, apiI
                 sendResult(result)
             }
 
-            override fun onFailure(bizError: TemplateErrorCode, result: ApiResult3<ArrayMap<String?, String?>?, TemplateErrorCode?>?) {
-                if (PatchProxy.isSupport(arrayOf<Any?>(bizError, result), this, changeQuickRedirect, false, 4170, arrayOf<Class<*>>(Enum::class.java, ApiResult3::class.java), Void.TYPE)) {
-                    PatchProxy.accessDispatch(arrayOf<Any?>(bizError, result), this, changeQuickRedirect, false, 4170, arrayOf<Class<*>>(Enum::class.java, ApiResult3::class.java), Void.TYPE)
+            override fun onFailure(bizError: TemplateErrorCode, result: OperateResult<ArrayMap<String, String>, TemplateErrorCode>) {
+                if (PatchProxy.isSupport(arrayOf<Any?>(bizError, result), this, changeQuickRedirect, false, 4170, arrayOf<Class<*>>(Enum::class.java, OperateResult::class.java), Void.TYPE)) {
+                    PatchProxy.accessDispatch(arrayOf<Any?>(bizError, result), this, changeQuickRedirect, false, 4170, arrayOf<Class<*>>(Enum::class.java, OperateResult::class.java), Void.TYPE)
                     return
                 }
                 val errorCoder = JsonDataWrapper()
-                // -1 remains for NOT_SUPPORT and any unlisted code, and it is still written into
+                // -1 remains for UNSUPPORTED and any unlisted code, and it is still written into
                 // the data.
                 var errorCode = -1
                 // errCode ranges: 1xxx for template problems, 2xxx for network or service, 3xxx
                 // for permission or login, and 4xxx for limits, switches and forbidden. The API
                 // codes 21101 to 21110 follow the same order.
                 when (bizError) {
-                    TemplateErrorCode.NOT_BEEN_SUBSCRIBED -> errorCode = 1004
-                    TemplateErrorCode.TMPL_TYPE_NOT_SUPPORT -> errorCode = 1005
-                    TemplateErrorCode.NETWORK_FAIL -> errorCode = 2001
-                    TemplateErrorCode.SERVICE_ERROR -> errorCode = 2002
-                    TemplateErrorCode.NO_PERMISSION -> errorCode = 3001
-                    TemplateErrorCode.NO_LOGIN -> errorCode = 3002
-                    TemplateErrorCode.MAX_COUNTS_OUT_OF_LIMIT -> errorCode = 4001
+                    TemplateErrorCode.TEMPLATE_INVALID -> errorCode = 1004
+                    TemplateErrorCode.TEMPLATE_TYPE_MIXED -> errorCode = 1005
+                    TemplateErrorCode.NETWORK_ERROR -> errorCode = 2001
+                    TemplateErrorCode.SERVER_ERROR -> errorCode = 2002
+                    TemplateErrorCode.AUTH_DENY -> errorCode = 3001
+                    TemplateErrorCode.LOGIN_DENY -> errorCode = 3002
+                    TemplateErrorCode.COUNT_OUT_OF_LIMIT -> errorCode = 4001
                     TemplateErrorCode.MAIN_SWITCH_OFF -> errorCode = 4002
-                    TemplateErrorCode.TMPL_SWITCHES_ALL_OFF -> errorCode = 4003
+                    TemplateErrorCode.TEMPLATES_SWITCHES_ALL_OFF -> errorCode = 4003
                     TemplateErrorCode.FORBIDDEN -> errorCode = 4004
                     else -> {}
                 }
                 errorCoder.put("errCode", errorCode)
                 when (bizError) {
-                    TemplateErrorCode.NOT_BEEN_SUBSCRIBED -> {
+                    TemplateErrorCode.TEMPLATE_INVALID -> {
                         fail(ApiResult.ErrorCodes.ErrorBuilder.create(apiName(), String.format("template not exist or invalid"), 21101).appendData(errorCoder).build())
                     }
-                    TemplateErrorCode.TMPL_TYPE_NOT_SUPPORT -> {
+                    TemplateErrorCode.TEMPLATE_TYPE_MIXED -> {
                         fail(ApiResult.ErrorCodes.ErrorBuilder.create(apiName(), String.format("template type not the same"), 21102).appendData(errorCoder).build())
                     }
-                    TemplateErrorCode.NETWORK_FAIL -> {
+                    TemplateErrorCode.NETWORK_ERROR -> {
                         fail(ApiResult.ErrorCodes.ErrorBuilder.create(apiName(), String.format("network error"), 21103).appendData(errorCoder).build())
                     }
-                    TemplateErrorCode.SERVICE_ERROR -> {
+                    TemplateErrorCode.SERVER_ERROR -> {
                         fail(ApiResult.ErrorCodes.ErrorBuilder.create(apiName(), String.format("service error"), 21104).appendData(errorCoder).build())
                     }
-                    TemplateErrorCode.NO_PERMISSION -> {
+                    TemplateErrorCode.AUTH_DENY -> {
                         fail(ApiResult.ErrorCodes.ErrorBuilder.create(apiName(), String.format("auth deny"), 21105).appendData(errorCoder).build())
                     }
-                    TemplateErrorCode.NO_LOGIN -> {
+                    TemplateErrorCode.LOGIN_DENY -> {
                         fail(ApiResult.ErrorCodes.ErrorBuilder.create(apiName(), String.format("login deny"), 21106).appendData(errorCoder).build())
                     }
-                    TemplateErrorCode.MAX_COUNTS_OUT_OF_LIMIT -> {
+                    TemplateErrorCode.COUNT_OUT_OF_LIMIT -> {
                         fail(ApiResult.ErrorCodes.ErrorBuilder.create(apiName(), String.format("request count out of limit"), 21107).appendData(errorCoder).build())
                     }
                     TemplateErrorCode.MAIN_SWITCH_OFF -> {
                         fail(ApiResult.ErrorCodes.ErrorBuilder.create(apiName(), String.format("main switch off"), 21108).appendData(errorCoder).build())
                     }
-                    TemplateErrorCode.TMPL_SWITCHES_ALL_OFF -> {
+                    TemplateErrorCode.TEMPLATES_SWITCHES_ALL_OFF -> {
                         fail(ApiResult.ErrorCodes.ErrorBuilder.create(apiName(), String.format("templates switches all off"), 21109).appendData(errorCoder).build())
                     }
                     TemplateErrorCode.FORBIDDEN -> {
                         fail(ApiResult.ErrorCodes.ErrorBuilder.create(apiName(), String.format("forbidden"), 21110).appendData(errorCoder).build())
                     }
-                    // NOT_SUPPORT does not go through fail(). It returns the feature-not-supported
+                    // UNSUPPORTED does not go through fail(). It returns the feature-not-supported
                     // entity (API code 10301, errCode 4005) directly through the callback, so the
                     // errCode -1 data is unused.
-                    TemplateErrorCode.NOT_SUPPORT -> {
+                    TemplateErrorCode.UNSUPPORTED -> {
                         val errorEntity = ErrorEntityFactory.buildError(ErrorCode2.ERROR_FEATURE_NOT_SUPPORTED, apiName(), "")
                         if (errorEntity != null) {
                             apiInvokeInfo!!.callback(errorEntity)
@@ -127,18 +127,18 @@ open class SubscribeMessageApi(sandboxAppApiRuntime: SandboxAppApiRuntime?, apiI
                 }
             }
 
-            override fun onUnhandled(result: ApiResult3<ArrayMap<String?, String?>?, TemplateErrorCode?>?) {
-                if (PatchProxy.isSupport(arrayOf<Any?>(result), this, changeQuickRedirect, false, 4169, arrayOf<Class<*>>(ApiResult3::class.java), Void.TYPE)) {
-                    PatchProxy.accessDispatch(arrayOf<Any?>(result), this, changeQuickRedirect, false, 4169, arrayOf<Class<*>>(ApiResult3::class.java), Void.TYPE)
+            override fun onUnhandled(result: OperateResult<ArrayMap<String, String>, TemplateErrorCode>) {
+                if (PatchProxy.isSupport(arrayOf<Any?>(result), this, changeQuickRedirect, false, 4169, arrayOf<Class<*>>(OperateResult::class.java), Void.TYPE)) {
+                    PatchProxy.accessDispatch(arrayOf<Any?>(result), this, changeQuickRedirect, false, 4169, arrayOf<Class<*>>(OperateResult::class.java), Void.TYPE)
                     return
                 }
                 // A null errorInfo becomes "", so an internal error reads "Internal error: ". Only
                 // two error types produce an entity; any other type falls back to toApiResult.
-                val errorEntity = ErrorEntityFactory.buildError(result!!.errorType(), apiName(), result.errorInfo() ?: "")
+                val errorEntity = ErrorEntityFactory.buildError(result.resultType, apiName(), result.errMsg ?: "")
                 if (errorEntity != null) {
                     apiInvokeInfo!!.callback(errorEntity)
                 } else {
-                    apiInvokeInfo!!.callback(toApiResult(result))
+                    apiInvokeInfo!!.callback(buildResult(result))
                 }
             }
         })
