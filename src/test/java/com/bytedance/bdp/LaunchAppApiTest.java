@@ -1,6 +1,8 @@
 package com.bytedance.bdp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,17 +28,26 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** launchAppDirectly, called by name, opens the scheme in the named installed app through the launch service. */
+/**
+ * launchAppDirectly, called by name, opens the scheme in the named installed app through the launch
+ * service; canLaunchAppSync and launchApp answer for the mini-app's configured target app.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchAppApiTest {
     private final List<JSONObject> answers = new ArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
     private ApiManager2 runtime;
+    private LaunchAppConfig target;
 
     @Before
     public void setUp() {
         runtime = new LazyRuntimeHolder(new BaseTask() {
-            final LaunchAppServiceImpl launchService = new LaunchAppServiceImpl(this);
+            final LaunchAppServiceImpl launchService = new LaunchAppServiceImpl(this) {
+                @Override
+                public LaunchAppConfig getAppInfo() {
+                    return target;
+                }
+            };
 
             @Override
             public AppInfo createTask() {
@@ -60,11 +71,24 @@ public class LaunchAppApiTest {
             }
         }).getSandboxApiRuntime();
         ApiManager2 appApiRuntime2 = runtime;
-        runtime.registerApiHandlerProvider(info -> new LaunchAppApi(appApiRuntime2, ContextApiInfos.LAUNCH_APP_DIRECTLY));
+        runtime.registerApiHandlerProvider(info -> {
+            switch (info.getApiName()) {
+                case "canLaunchAppSync":
+                    return new LaunchAppCheckApiHandler(appApiRuntime2, ContextApiInfos.CAN_LAUNCH_APP_SYNC);
+                case "launchApp":
+                    return new LaunchAppApiHandler(appApiRuntime2, ContextApiInfos.LAUNCH_APP);
+                default:
+                    return new LaunchAppApi(appApiRuntime2, ContextApiInfos.LAUNCH_APP_DIRECTLY);
+            }
+        });
     }
 
     private JSONObject call(String json) throws Exception {
-        runtime.handleApiInvoke(ApiInvokeInfo.Builder.create(runtime, "launchAppDirectly", new EmptyDataStore(new JsonDataWrapper(new JSONObject(json))))
+        return call("launchAppDirectly", json);
+    }
+
+    private JSONObject call(String api, String json) throws Exception {
+        runtime.handleApiInvoke(ApiInvokeInfo.Builder.create(runtime, api, new EmptyDataStore(new JsonDataWrapper(new JSONObject(json))))
                 .setResultCallback(result -> answers.add(result.toJson()))
                 .build());
         return answers.get(answers.size() - 1);
@@ -93,5 +117,33 @@ public class LaunchAppApiTest {
         JSONObject answer = call("{\"scheme\":\"target://open\",\"packageName\":\"com.example.absent\"}");
         assertEquals("launchAppDirectly:fail launch app fail: noSuchApp scheme== target://open", answer.getString("errMsg"));
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void withoutATargetAppNothingCanBeLaunched() throws Exception {
+        assertFalse(call("canLaunchAppSync", "{}").getBoolean("canLaunch"));
+        assertEquals("launchApp:fail launch app fail: noSuchApp", call("launchApp", "{\"extraData\":\"x\"}").getString("errMsg"));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void launchAppOpensTheInstalledTargetWithExtraData() throws Exception {
+        target = new LaunchAppConfig("Target", "com.example.target", null);
+        assertFalse(call("canLaunchAppSync", "{}").getBoolean("canLaunch"));
+
+        ComponentName main = new ComponentName("com.example.target", "com.example.target.Main");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.example.target";
+        shadowOf(app.getPackageManager()).installPackage(installed);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
+
+        assertTrue(call("canLaunchAppSync", "{}").getBoolean("canLaunch"));
+        assertEquals("launchApp:ok", call("launchApp", "{\"extraData\":\"from-mini-app\"}").getString("errMsg"));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.example.target", started.getComponent().getPackageName());
+        assertEquals("from-mini-app", started.getStringExtra("extraData"));
     }
 }
