@@ -17,6 +17,13 @@ public final class ApiManager {
         return INSTANCE;
     }
 
+    /**
+     * Called by an app context once its services are registered. No module of this build keeps
+     * services of its own for the context's APIs, so there is nothing to map.
+     */
+    public void initServiceMap(BaseTask appContext) {
+    }
+
     public ApiErrors2 fetchModuleSpecificApiHandler(ApiInvokeInfo invokeInfo) {
         return null;
     }

@@ -17,4 +17,11 @@ public class AppContextService {
     public Context getApplicationContext() {
         return getApplication();
     }
+
+    /**
+     * Called by each app context (ServiceRegistry) as it is made. This service keeps no state: it
+     * reads the application from AppbrandContext on every call, so there is nothing to set up.
+     */
+    public void initialize() {
+    }
 }

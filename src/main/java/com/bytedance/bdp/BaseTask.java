@@ -1,6 +1,5 @@
 package com.bytedance.bdp;
 
-import com.bytedance.bdp.appbase.base.ApiContext;
 import com.meituan.robust.ChangeQuickRedirect;
 
 import java.util.UUID;
@@ -8,7 +7,7 @@ import java.util.UUID;
 /**
  * Subclasses build their AppInfo in createTask.
  */
-public abstract class BaseTask implements ApiContext {
+public abstract class BaseTask implements BaseAppContext {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public BaseTask() {
