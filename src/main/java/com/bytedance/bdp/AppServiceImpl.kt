@@ -1,0 +1,6 @@
+package com.bytedance.bdp
+
+/**
+ * The app context's app service, registered under AppServiceBase.
+ */
+class AppServiceImpl(context: BaseAppContext) : AppServiceBase(context)
