@@ -74,6 +74,8 @@ public class ErrorPageApiTest {
     @After
     public void tearDown() {
         AppbrandApplicationImpl.getInst().setOpenedSchema(null);
+        SwipeBackState.closeType = null;
+        SwipeBackState.isClosing = false;
         activity.pause().stop().destroy();
     }
 
