@@ -7,4 +7,10 @@ package com.bytedance.bdp
 class ApiHost(@JvmField val outer: ApiHandlerBase) {
     @JvmField
     val host: ApiHandlerBase = outer
+
+    fun fail(errMsg: String?) = outer.callbackFail(errMsg)
+
+    fun failWithoutMessage() = outer.callbackFail("")
+
+    fun reportUnknownError(apiName: String) = outer.callbackUnknownError(apiName)
 }

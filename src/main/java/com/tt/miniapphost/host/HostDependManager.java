@@ -185,6 +185,16 @@ public final class HostDependManager {
         MediaChooser.chooseVideo(activity, maxDuration, fromAlbum, fromCamera, listener);
     }
 
+    /** Lets the user choose up to count images with the system's pickers (MediaChooser). */
+    public void chooseImage(Activity activity, int count, boolean fromAlbum, boolean fromCamera, MediaChooser.MediaChooseListener listener) {
+        MediaChooser.chooseImage(activity, count, fromAlbum, fromCamera, listener);
+    }
+
+    /** The host's image previewer; this app's host has none, so no preview is shown (false). */
+    public boolean startImagePreviewActivity(Activity activity, String paramsJson, List<String> urls, int position) {
+        return false;
+    }
+
     /** The host's registrar for exposed video ids; this app's host keeps none, so nothing is registered. */
     public com.bytedance.bdp.ExposedVidManager.Registrar getExposedVidRegistrar() {
         return null;

@@ -5,12 +5,16 @@ public final class MediaResult {
     public final int width;
     public final int height;
     public final String path;
-    public final String type;
+    public String type;
 
     public MediaResult(int width, int height, String path, String type) {
         this.width = width;
         this.height = height;
         this.path = path;
+        this.type = type;
+    }
+
+    public void setType(String type) {
         this.type = type;
     }
 }

@@ -1,15 +1,16 @@
 package com.bytedance.bdp
 
+import com.bytedance.bdp.appbase.service.protocol.media.entity.BdpMediaEntity
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 
-class ChooseImageCallback internal constructor(internal val host: ApiHost) : AbstractMediaService.MediaCallback {
+class ChooseImageCallback internal constructor(@JvmField internal val host: ApiHost) : AbstractMediaService.MediaCallback<List<BdpMediaEntity>> {
     companion object {
         @JvmField
         var changeQuickRedirect: ChangeQuickRedirect? = null
     }
 
-    override fun onSuccess(result: Any?) {
+    override fun onSuccess(result: List<BdpMediaEntity>?) {
         if (PatchProxy.isSupport(arrayOf<Any?>(result), this, changeQuickRedirect, false, 5146, arrayOf<Class<*>>(Any::class.java), Void.TYPE)) {
             PatchProxy.accessDispatch(arrayOf<Any?>(result), this, changeQuickRedirect, false, 5146, arrayOf<Class<*>>(Any::class.java), Void.TYPE)
             return
@@ -18,7 +19,7 @@ class ChooseImageCallback internal constructor(internal val host: ApiHost) : Abs
         TaskExecutor.removeTask(DeferredListNotifier(this, result as List<*>))
     }
 
-    override fun onFailed(errorNo: Int, errorMsg: String) {
+    override fun onFailed(errorNo: Int, errorMsg: String?) {
         if (PatchProxy.isSupport(arrayOf<Any?>(errorNo, errorMsg), this, changeQuickRedirect, false, 5147, arrayOf<Class<*>>(Integer.TYPE, String::class.java), Void.TYPE)) {
             PatchProxy.accessDispatch(arrayOf<Any?>(errorNo, errorMsg), this, changeQuickRedirect, false, 5147, arrayOf<Class<*>>(Integer.TYPE, String::class.java), Void.TYPE)
             return

@@ -14,6 +14,7 @@ import com.tt.miniapp.streamloader.StreamLoader
 import com.tt.miniapp.util.ActivityUtils
 import com.tt.miniapphost.AppBrandLogger
 import com.tt.miniapphost.entity.MediaEntity
+import com.tt.miniapphost.host.HostDependManager
 import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -32,7 +33,8 @@ class ImageServiceImpl(context: BaseAppContext) : AbstractMediaService(context) 
     /**
      * 对图片进行压缩，暂时支持jpg生成
      */
-    override fun compressImage(src: String, quality: Int, callback: MediaCallback<String>) {
+    override fun compressImage(src: String?, quality: Int, callback: MediaCallback<String?>) {
+        val src = src!!
         var finalQuality = quality
         // Quality outside 0..100 falls back to 80, so -5 or 150 both become 80. Exactly 100 is
         // kept and means the image is copied without re-encoding.
@@ -50,7 +52,7 @@ class ImageServiceImpl(context: BaseAppContext) : AbstractMediaService(context) 
             // getImageSuffix returns null for anything but .jpg, .png or .jpeg. That skips this
             // block and ends in failure code 4.
             getImageSuffix(src)?.let { suffix ->
-                val tmpImage = File(fileBase.tempDir, System.currentTimeMillis().toString() + suffix)
+                val tmpImage = File(fileBase.getTempDir(), System.currentTimeMillis().toString() + suffix)
                 // Only ".jpg" with quality below 100 is re-encoded. ".png", ".jpeg" and quality
                 // 100 are copied byte for byte.
                 val isCompressesFormat = suffix == ".jpg" && finalQuality < 100
@@ -61,7 +63,7 @@ class ImageServiceImpl(context: BaseAppContext) : AbstractMediaService(context) 
                         val success =
                                 try {
                                     fos = FileOutputStream(tmpImage)
-                                    bitmap.compress(Bitmap.CompressFormat.JPEG, finalQuality, fos)
+                                    bitmap.compress(Bitmap.CompressFormat.JPEG, finalQuality, fos!!)
                                     true
                                 } catch (e: IOException) {
                                     AppBrandLogger.e(logTag, e)
@@ -95,7 +97,7 @@ class ImageServiceImpl(context: BaseAppContext) : AbstractMediaService(context) 
                 // through to failure code 4.
                 if (tmpImage.exists()) {
                     val path = tmpImage.absolutePath
-                    callback.onSucceed(fileBase.getTempFilePath(path))
+                    callback.onSuccess(fileBase.getTempFilePath(path))
                     return
                 }
             }
@@ -109,7 +111,7 @@ class ImageServiceImpl(context: BaseAppContext) : AbstractMediaService(context) 
             }
             getImageSuffix(src)?.let { suffix ->
                 if (!suffix.isEmpty()) {
-                    val tmpImage = File(fileBase.tempDir, System.currentTimeMillis().toString() + suffix)
+                    val tmpImage = File(fileBase.getTempDir(), System.currentTimeMillis().toString() + suffix)
                     val isCompressesFormat = suffix == ".jpg" && finalQuality < 100
                     if (isCompressesFormat) {
                         // With empty bytes nothing is written, so tmpImage is absent and the call
@@ -121,7 +123,7 @@ class ImageServiceImpl(context: BaseAppContext) : AbstractMediaService(context) 
                                 val success =
                                         try {
                                             fos = FileOutputStream(tmpImage)
-                                            bitmap.compress(Bitmap.CompressFormat.JPEG, finalQuality, fos)
+                                            bitmap.compress(Bitmap.CompressFormat.JPEG, finalQuality, fos!!)
                                             true
                                         } catch (e: IOException) {
                                             AppBrandLogger.e(logTag, e)
@@ -152,7 +154,7 @@ class ImageServiceImpl(context: BaseAppContext) : AbstractMediaService(context) 
                     }
                     if (tmpImage.exists()) {
                         val path = tmpImage.absolutePath
-                        callback.onSucceed(fileBase.getTempFilePath(path))
+                        callback.onSuccess(fileBase.getTempFilePath(path))
                         return
                     }
                 }
@@ -243,7 +245,7 @@ class ImageServiceImpl(context: BaseAppContext) : AbstractMediaService(context) 
      * 基于base64编码生成图片
      */
     @Throws(IOException::class)
-    override fun readFile(base64Data: String, callback: MediaCallback<String>) {
+    override fun readFile(base64Data: String?, callback: MediaCallback<String?>) {
         val bytes: ByteArray
         try {
             // A malformed base64 string makes decode throw, which is reported as code 5.
@@ -260,15 +262,15 @@ class ImageServiceImpl(context: BaseAppContext) : AbstractMediaService(context) 
             return
         }
         val fileBase = (context as BaseAppContext).getService(FileBase::class.java)
-        val tempDir = fileBase.tempDir
+        val tempDir = fileBase.getTempDir()
         val tmpImage = File(tempDir, System.currentTimeMillis().toString() + ".png")
         var fos: FileOutputStream? = null
         try {
             fos = FileOutputStream(tmpImage)
             // The output is always written as PNG, whatever the source format was. The quality
             // value has no effect on PNG output.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
-            fos.flush()
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos!!)
+            fos!!.flush()
         } catch (e: IOException) {
             AppBrandLogger.e(logTag, e)
         } finally {
@@ -286,7 +288,7 @@ class ImageServiceImpl(context: BaseAppContext) : AbstractMediaService(context) 
             return
         }
         val path = tmpImage.canonicalPath
-        callback.onSucceed(fileBase.getTempFilePath(path))
+        callback.onSuccess(fileBase.getTempFilePath(path))
     }
 
     /**
@@ -294,7 +296,8 @@ class ImageServiceImpl(context: BaseAppContext) : AbstractMediaService(context) 
      *
      * @param filePath Image's file path.
      */
-    override fun saveFile(filePath: String, callback: CompletionCallback) {
+    override fun saveFile(filePath: String?, callback: CompletionCallback) {
+        val filePath = filePath!!
         if (TextUtils.isEmpty(filePath)) {
             callback.onFailed(1, "File not exists")
             return
@@ -315,12 +318,12 @@ class ImageServiceImpl(context: BaseAppContext) : AbstractMediaService(context) 
         if (subfix >= 0 && supportedSuffixes.contains(filePath.substring(subfix).lowercase(Locale.getDefault()))) {
             val appContext = context.applicationContext
             // The copy keeps the temp file's name and is placed in the camera directory.
-            val path = File(CameraPathUtil.getCameraPath(), tmpImage.name)
+            val path = File(CameraPathUtils.getCameraPath(), tmpImage.name)
             FileUtils2.copyFile(tmpImage, path, false)
             // This broadcast asks the media scanner to index the new file so it shows up in the
             // gallery.
             appContext.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(path)))
-            callback.onSucceed()
+            callback.onSuccess()
         } else {
             callback.onFailed(6, "Format not support")
         }
@@ -330,12 +333,13 @@ class ImageServiceImpl(context: BaseAppContext) : AbstractMediaService(context) 
      * 预览图片
      */
     override fun uploadFiles(
-        paramsJson: String,
-        images: List<String>,
+        paramsJson: String?,
+        images: List<String>?,
         index: Int?,
         currentImage: String?,
         callback: CompletionCallback
     ) {
+        val images = images!!
         if (images.isEmpty()) {
             callback.onFailed(5, "no valid images")
             return
@@ -405,7 +409,7 @@ class ImageServiceImpl(context: BaseAppContext) : AbstractMediaService(context) 
                                         position
                                 )
         if (success) {
-            callback.onSucceed()
+            callback.onSuccess()
         } else {
             callback.onFailed(3, "Failed to preview image.")
         }
@@ -415,7 +419,8 @@ class ImageServiceImpl(context: BaseAppContext) : AbstractMediaService(context) 
      * 获取图片信息
      *
      */
-    override fun getMediaInfo(src: String, callback: MediaCallback<MediaResult>) {
+    override fun getMediaInfo(src: String?, callback: MediaCallback<MediaResult>) {
+        val src = src!!
         try {
             val data = StreamLoader.loadByteFromStream(src)
             val options = BitmapFactory.Options()
@@ -452,7 +457,7 @@ class ImageServiceImpl(context: BaseAppContext) : AbstractMediaService(context) 
                 val suffix = src.substring(index + 1)
                 info.setType(suffix)
             }
-            callback.onSucceed(info)
+            callback.onSuccess(info)
         } catch (e: Exception) {
             AppBrandLogger.e(logTag, e)
             callback.onFailed(3, "Failed to get image info.")
@@ -488,7 +493,7 @@ class ImageServiceImpl(context: BaseAppContext) : AbstractMediaService(context) 
                     )
                 )
             }
-            callback.onSucceed(ret)
+            callback.onSuccess(ret)
         }
 
         override fun onCancel() {
