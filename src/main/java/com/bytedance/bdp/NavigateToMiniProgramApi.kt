@@ -11,12 +11,12 @@ internal class NavigateToMiniProgramApi(sandboxAppApiRuntime: SandboxAppApiRunti
         // A null query stays null rather than becoming a string.
         val query = paramParser.query?.toString()
         val route = getContext().getService(BaseRouteService::class.java)
-        route.navigateToMiniApp(NavigateParam(paramParser.appId, paramParser.startPage, query, JsonDataWrapper(paramParser.extraData).toJSONObject(), paramParser.versionType, paramParser.callFrom, paramParser.location), object : NavigateCallback<JumpResultCode>(this@NavigateToMiniProgramApi) {
+        route.navigateToMiniApp(NavigateParam(paramParser.appId, paramParser.startPage, query, ParamMap2(paramParser.extraData).toJSONObject(), paramParser.versionType, paramParser.callFrom, paramParser.location), object : OperateResultCallback<JumpResultCode>(this@NavigateToMiniProgramApi) {
             override fun onSuccess() {
                 callbackOk()
             }
 
-            override fun onError(failType: JumpResultCode, operateResult: ApiError2) {
+            override fun onFailure(failType: JumpResultCode, operateResult: ApiError2<JumpResultCode>) {
                 // Matching is by ordinal, so reordering the JumpResultCode constants changes which
                 // error each failure reports.
                 when (failType.ordinal) {
@@ -40,9 +40,9 @@ internal class NavigateToMiniProgramApi(sandboxAppApiRuntime: SandboxAppApiRunti
                                 .createFail(getApiName(), "unSupport on game", 21100)
                                 .build())
                     }
-                    // Ordinal 3 uses the API's default failure result.
+                    // Ordinal 3 is a jump the user cancelled, answered as cancel.
                     3 -> {
-                        callbackResult(getDefaultFailResult())
+                        callbackCancel()
                     }
                     else -> {
                         // Any other ordinal gives a plain failure with no specific code.
