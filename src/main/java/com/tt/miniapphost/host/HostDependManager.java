@@ -83,6 +83,14 @@ public final class HostDependManager {
         return account != null && account.handleActivityLoginResult(requestCode, resultCode, data);
     }
 
+    /** Hands the paying activity to the host's payment; this app's host has none, so nothing is handed on. */
+    public void handlePayResult(Activity activity) {
+    }
+
+    /** Hands the activity to the host's payment to launch it; this app's host has none, so nothing is launched. */
+    public void launch(Activity activity) {
+    }
+
     /** Prefix of the runtime's storage names; the host keeps no separate storage space. */
     public String getStoragePrefix() {
         return "";

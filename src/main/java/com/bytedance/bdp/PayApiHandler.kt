@@ -3,6 +3,7 @@ package com.bytedance.bdp
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiParcelableCallbackData
+import com.tt.miniapphost.host.HostDependManager
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 
@@ -47,6 +48,6 @@ class PayApiHandler(apiRuntime: AppApiRuntime, apiInfoEntity: ApiInfoEntity) : U
         HostDependManager.getInst().launch(currentActivity)
         payCallback?.let { (it as HostAsyncOperation.HostCallback).notifyResult() }
         // Launch is not awaited; the result is sent right after the launch call returns.
-        sendResult(this.result())
+        sendResult(this.buildOkResult())
     }
 }
