@@ -1,11 +1,14 @@
 package com.bytedance.bdp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.content.Context;
 
 import com.bytedance.bdp.appbase.base.ApiBase;
+import com.bytedance.bdp.appbase.base.ApiContext;
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo;
 
 import org.json.JSONObject;
@@ -15,17 +18,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** requestWXH5Payment by name goes to the app's payment service, which pays nothing here. */
+/** The payment APIs by name go to the app's payment service, which pays nothing here. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentApiTest {
     private ApiManager2 runtime;
+    private BaseAppContext context;
+    /** The payment service the app context gives: the app's stand-in unless a test sets another. */
+    private AbstractAsyncOperation payment;
     private JSONObject answer;
 
     @Before
     public void setUp() {
-        runtime = new LazyRuntimeHolder(new BaseAppContext() {
-            final AsyncOperationImpl payment = new AsyncOperationImpl(this);
-
+        context = new BaseAppContext() {
             @SuppressWarnings("unchecked")
             @Override
             public <T extends ApiBase<?>> T getService(Class<T> serviceClass) {
@@ -41,12 +45,24 @@ public class PaymentApiTest {
             public Context getContext() {
                 return RuntimeEnvironment.getApplication();
             }
-        }).getSandboxApiRuntime();
-        runtime.registerApiHandlerProvider(info -> new RequestWXH5PaymentApiHandler(runtime, ContextApiInfos.REQUEST_WX_H5_PAYMENT));
+        };
+        payment = new AsyncOperationImpl(context);
+        runtime = new LazyRuntimeHolder(context).getSandboxApiRuntime();
+        runtime.registerApiHandlerProvider(info -> {
+            switch (info.getApiName()) {
+                case "requestPayment":
+                    return new PayResultApi((SandboxAppApiRuntime) runtime, ContextApiInfos.REQUEST_PAYMENT);
+                case "requestWXPayment":
+                    return new PayApiHandler(runtime, ContextApiInfos.REQUEST_WX_PAYMENT);
+                default:
+                    return new RequestWXH5PaymentApiHandler(runtime, ContextApiInfos.REQUEST_WX_H5_PAYMENT);
+            }
+        });
     }
 
-    private JSONObject call(String json) throws Exception {
-        runtime.handleApiInvoke(ApiInvokeInfo.Builder.create(runtime, "requestWXH5Payment", new EmptyDataStore(new JsonDataWrapper(new JSONObject(json))))
+    private JSONObject call(String api, String json) throws Exception {
+        answer = null;
+        runtime.handleApiInvoke(ApiInvokeInfo.Builder.create(runtime, api, new EmptyDataStore(new JsonDataWrapper(new JSONObject(json))))
                 .setResultCallback(result -> answer = result.toJson())
                 .build());
         return answer;
@@ -55,12 +71,69 @@ public class PaymentApiTest {
     @Test
     public void aPaymentIsNeverReportedPaid() throws Exception {
         assertEquals("requestWXH5Payment:fail payment is not available",
-                call("{\"url\":\"https://pay.example/h5\",\"referer\":\"https://shop.example\"}").getString("errMsg"));
+                call("requestWXH5Payment", "{\"url\":\"https://pay.example/h5\",\"referer\":\"https://shop.example\"}").getString("errMsg"));
     }
 
     @Test
     public void thePageNeedsItsReferer() throws Exception {
         assertEquals(ApiErrors.ErrorFactory.paramMissing("requestWXH5Payment", "referer").toJson().getString("errMsg"),
-                call("{\"url\":\"https://pay.example/h5\"}").getString("errMsg"));
+                call("requestWXH5Payment", "{\"url\":\"https://pay.example/h5\"}").getString("errMsg"));
+    }
+
+    /** requestPayment / requestWXPayment reach the host only through a payment host's service; the app's stand-in is none. */
+    @Test
+    public void withoutAPaymentHostTheHostPaymentsFailBeforeAnyAnswer() throws Exception {
+        for (String api : new String[]{"requestPayment", "requestWXPayment"}) {
+            try {
+                call(api, "{\"userName\":\"gh_shop\",\"path\":\"pages/pay\"}");
+                fail(api + " answered " + answer);
+            } catch (ClassCastException expected) {
+                assertNull(api, answer);
+            }
+        }
+    }
+
+    /** With a payment host but no current activity, nothing is handed to the host and the call fails. */
+    @Test
+    public void withoutAnActivityTheHostIsNotAsked() throws Exception {
+        final int[] told = new int[1];
+        final ApiContext noActivity = context;
+        class Host extends AsyncOperationImpl implements ActivityProvider, HostAsyncOperation {
+            Host() {
+                super(context);
+            }
+
+            @Override
+            public OperationState getState() {
+                return new PayStates();
+            }
+
+            class PayStates implements ActivityProvider.PayOperationState, HostAsyncOperation.HostCallback {
+                @Override
+                public void finish() {
+                    told[0]++;
+                }
+
+                @Override
+                public void notifyResult() {
+                    told[0]++;
+                }
+            }
+
+            @Override
+            public ApiContext getAppContext() {
+                return noActivity;
+            }
+
+            @Override
+            public ApiContext activityHost() {
+                return noActivity;
+            }
+        }
+        payment = new Host();
+        assertEquals("requestPayment:fail activity is null", call("requestPayment", "{}").getString("errMsg"));
+        assertEquals("requestWXPayment:fail activity is null",
+                call("requestWXPayment", "{\"userName\":\"gh_shop\",\"path\":\"pages/pay\"}").getString("errMsg"));
+        assertEquals("each call ends its payment's state", 2, told[0]);
     }
 }
