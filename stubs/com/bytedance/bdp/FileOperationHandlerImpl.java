@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the share-info server (the app registers it as its FileOperationHandler2): no server
+ * resolves share tickets for this app, so every request fails as not available.
+ */
+package com.bytedance.bdp;
+
+import org.json.JSONArray;
+
+public class FileOperationHandlerImpl extends FileOperationHandler2 {
+
+    public FileOperationHandlerImpl(BaseTask context) {
+        super(context);
+    }
+
+    @Override
+    public void execute(String shareTicket, JSONArray shareTickets, Callback2 callback) {
+        callback.onFail("share info is not available");
+    }
+}

@@ -1,0 +1,30 @@
+/*
+ * Stand-in for the host's follow button (the app registers it as its FileTransferHandler): this app's
+ * host has no account to follow, so creating or operating a follow button fails as not available.
+ */
+package com.bytedance.bdp;
+
+import org.json.JSONObject;
+
+public class ServiceBase2 extends FileTransferHandler {
+    private static final String NOT_AVAILABLE = "follow button is not available";
+
+    public ServiceBase2(BaseAppContext context) {
+        super(context);
+    }
+
+    @Override
+    public FileInfoResult2 request(String url, String optType, String optEntity, JSONObject postDataObject) {
+        return new FileInfoResult2(ResultCode.INTERNALlERROR, null, NOT_AVAILABLE);
+    }
+
+    @Override
+    public void requestWithCallback(String fileType, String entityId, TransferCallback callback) {
+        callback.onData(NOT_AVAILABLE);
+    }
+
+    /** No follow ever happens, so the callback is never called. */
+    @Override
+    public void setErrorCallback(TransferErrorCallback callback) {
+    }
+}
