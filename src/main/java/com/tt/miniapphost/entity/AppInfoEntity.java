@@ -4,13 +4,19 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import com.bytedance.bdp.AppInfo;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.HashMap;
 
 /**
  * One mini app or mini game as it is launched: what its schema and meta give (id, name, version,
- * start page, launch origin and the rest). It crosses processes as a Parcelable.
+ * start page, launch origin and the rest). It crosses processes as a Parcelable. It is the app info
+ * the running app's context hands out (AppContextImpl.createTask).
  */
-public class AppInfoEntity implements Parcelable {
+public class AppInfoEntity extends AppInfo implements Parcelable {
     /** type of a mini game (1 is a mini app). */
     public static final int TYPE_GAME = 2;
 
@@ -154,6 +160,20 @@ public class AppInfoEntity implements Parcelable {
 
     public String getAppId() {
         return appId;
+    }
+
+    /** The app's ext config: its package meta's ext JSON; empty while there is none or it is no JSON object. */
+    @Override
+    public JSONObject getExtConfigInfoJson() {
+        String ext = getAppExtJson();
+        if (!TextUtils.isEmpty(ext)) {
+            try {
+                return new JSONObject(ext);
+            } catch (JSONException e) {
+                // not a JSON object: no ext config
+            }
+        }
+        return new JSONObject();
     }
 
     public void setType(int type) {
