@@ -7,6 +7,7 @@ import com.bytedance.bdp.bdpbase.util.ScreenUtils2
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.tt.miniapp.util.ActivityUtils
+import com.tt.miniapphost.host.HostDependManager
 
 internal class SystemInfoModule : DeviceInfoService {
 
@@ -19,7 +20,7 @@ internal class SystemInfoModule : DeviceInfoService {
     /**
      * Returns the provider created in the constructor, so every call gets the same instance.
      */
-    override fun getInfoProvider(): DeviceInfo? {
+    override fun getInfoProvider(): DeviceInfo {
         return this.systemInfoProvider
     }
 
