@@ -49,7 +49,7 @@ class VideoModule : AppListService {
             callback.onFailed(1, "No such file.")
             return
         }
-        val fileModule = this.context.getService(FileBase::class.java)
+        val fileModule = (this.context as BaseAppContext).getService(FileBase::class.java)
         // moveFileByPath must succeed before the path is resolved; a false result is reported as a
         // permission failure.
         if (!fileModule.moveFileByPath(filePath)) {
