@@ -12,6 +12,8 @@ public class InitParams {
     String channel;
     String deviceId;
     String installId;
+    String versionCode;
+    String pluginVersion;
     SparseArray<String> hostStrings = new SparseArray<>();
 
     public String getAppId() {
@@ -40,6 +42,16 @@ public class InitParams {
 
     public String getInstallId() {
         return installId;
+    }
+
+    /** The host app's version code; null while the host's config gives none. */
+    public String getVersionCode() {
+        return versionCode;
+    }
+
+    /** The version of the host's mini-app plug-in; null while the host's config gives none. */
+    public String getPluginVersion() {
+        return pluginVersion;
     }
 
     /** The host string under the key; the default when the host gives none. */

@@ -28,12 +28,11 @@ class UserInfoApi(context: BaseTask) : ClientInfoService(context) {
         val initParams = context.initParams
         val appId = initParams.appId
         val channel = initParams.channel
-        val version = initParams.version
-        val isLite = initParams.liteFlag
-        val isPlugin = initParams.pluginFlag
+        val version = initParams.versionCode
+        val pluginVersion = initParams.pluginVersion
         val statusBarHeight = ScreenUtils2.getStatusBarHeight(apiContext.context)
 
-        val user = AppInfo2(appId, channel, version, isLite, isPlugin, statusBarHeight)
+        val user = AppInfo2(appId, initParams.appName, channel, version, pluginVersion, statusBarHeight)
         cachedAppInfo = user
         return user
     }
