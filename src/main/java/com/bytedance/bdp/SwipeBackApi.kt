@@ -18,16 +18,16 @@ class SwipeBackApi(context: BaseAppContext) : ResultApi(context) {
             PatchProxy.accessDispatch(arrayOf<Any>(if (swipeBack) 1.toByte() else 0.toByte(), callback), this, changeQuickRedirect, false, 5576, arrayOf<Class<*>>(Boolean::class.javaPrimitiveType!!, OperateResultHandler5::class.java), Void.TYPE)
             return
         }
-        val currentActivity = getAppContext().currentActivity
+        val currentActivity = context.currentActivity
         // Without a current activity nothing is changed and the callback receives a failure.
         if (currentActivity == null) {
-            callback.dispatchResult(OperateResult5.fail("activity is null"))
+            callback.dispatchResult(BaseOperateResult.createError("activity is null"))
             return
         }
         // The shared swipe-back state is set right away, before posting, so it is already in place
         // when the posted work runs.
-        SwipeBackState.source = "others"
-        SwipeBackState.enabled = true
+        SwipeBackState.closeType = "others"
+        SwipeBackState.isClosing = true
 
         val stateRunnable = SwipeBackStateRunnable(callback, swipeBack, currentActivity)
         // The mode is applied on the main thread, through ReenterHelper and bound to this
@@ -45,10 +45,10 @@ class SwipeBackApi(context: BaseAppContext) : ResultApi(context) {
                 return
             }
             // Success is reported before the mode is applied, so the result does not depend on
-            // what applyMode does.
-            callback.dispatchResult(OperateResult5.success())
+            // what closeActivity does.
+            callback.dispatchResult(BaseOperateResult.createOk())
             val mode = if (swipeBack) 1 else 9
-            ActivityUtils.applyMode(activity, mode)
+            ActivityUtils.closeActivity(activity, mode)
         }
         companion object {
             @JvmField
