@@ -4,7 +4,7 @@ interface WifiService {
 
     fun getWifiInfo():WifiInfo
 
-    fun startScan()
+    fun startScan(): Boolean
 
     fun setScanListener(listener: WifiScanCallback?)
 

@@ -17,15 +17,15 @@ class DeviceInfoService2(context: ApiContext) : DeviceServiceHolder(context) {
         this.screenCaptureController = ScreenCaptureController()
     }
 
-    override fun getScreenCaptureController(): ObserverRegistry {
+    override fun getSystemInfoHandler(): ObserverRegistry {
         return screenCaptureController
     }
 
-    override fun getWifiController(): WifiService {
+    override fun getContextServiceHandler(): WifiService {
         return wifiController
     }
 
-    override fun getSensorController(): EventHandler3 {
+    override fun getEventHandler(): EventHandler3 {
         return sensorController
     }
 
@@ -113,19 +113,18 @@ class DeviceInfoService2(context: ApiContext) : DeviceServiceHolder(context) {
 
         private var wifiListener: WifiService.WifiScanCallback? = null
 
-        override fun startScan() {
-            if (com.meituan.robust.PatchProxy.isSupport(arrayOf(), this, changeQuickRedirect, false, 8131, arrayOf<Class<*>>(), Void.TYPE)) {
-                com.meituan.robust.PatchProxy.accessDispatch(arrayOf(), this, changeQuickRedirect, false, 8131, arrayOf<Class<*>>(), Void.TYPE)
-                return
+        override fun startScan(): Boolean {
+            if (com.meituan.robust.PatchProxy.isSupport(arrayOf(), this, changeQuickRedirect, false, 8131, arrayOf<Class<*>>(), java.lang.Boolean.TYPE)) {
+                return com.meituan.robust.PatchProxy.accessDispatch(arrayOf(), this, changeQuickRedirect, false, 8131, arrayOf<Class<*>>(), java.lang.Boolean.TYPE) as Boolean
             }
-            AppbrandWifiManager.getInstance().removeListener(wifiListener)
-            wifiListener = null
+            // The listener is taken off by setScanListener(null); this asks the system for a scan.
+            return AppbrandWifiManager.getInstance().startScan()
         }
 
         /**
          * Adds the new callback first, then removes the one held before, then stores the new one.
          */
-        override fun setScanListener(listener: WifiService.WifiScanCallback) {
+        override fun setScanListener(listener: WifiService.WifiScanCallback?) {
             if (com.meituan.robust.PatchProxy.isSupport(arrayOf(listener), this, changeQuickRedirect, false, 8130, arrayOf<Class<*>>(WifiService.WifiScanCallback::class.java), Void.TYPE)) {
                 com.meituan.robust.PatchProxy.accessDispatch(arrayOf(listener), this, changeQuickRedirect, false, 8130, arrayOf<Class<*>>(WifiService.WifiScanCallback::class.java), Void.TYPE)
                 return

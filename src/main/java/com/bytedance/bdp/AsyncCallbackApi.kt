@@ -17,8 +17,8 @@ class AsyncCallbackApi(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiIn
         val clipboardHandler = getApiRuntime().getService2(DeviceServiceHolder::class.java).getClipboardHandler()
         // Only completion is handled here. On completion the same data that was written is echoed
         // back as the success payload.
-        clipboardHandler.setClipboardData(paramParser.data, object : ApiResultHandler(this) {
-            override fun onComplete() {
+        clipboardHandler.setClipboardText(paramParser.data, object : ApiResultHandler(this@AsyncCallbackApi) {
+            override fun onSuccess() {
                 this@AsyncCallbackApi.callbackOk(
                     AbstractDataApi.DataResultBuilder.newBuilder().setData(paramParser.data)
                         .build()

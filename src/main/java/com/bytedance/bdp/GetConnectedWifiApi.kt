@@ -29,11 +29,11 @@ class GetConnectedWifiApi(
             return
         }
         val wifiInfo = contextServiceHandler.getWifiInfo()
-        if (!wifiInfo.isValid) {
+        if (!wifiInfo.isValid()) {
             finish(ApiResult.ErrorCodes.ErrorBuilder.errorWith(getApiName(), String.format("invalid SSID"), 21101).build())
         } else {
             // Every success field comes from the one wifiInfo read above.
-            finish(WifiApiHandler.WifiInfoBuilder.create().setSsid(wifiInfo.getSsid()).setBssid(wifiInfo.getBssid()).setSecure(wifiInfo.isSecure()).setSignalStrength(wifiInfo.getSignalStrength()).build())
+            finish(WifiApiHandler.WifiInfoBuilder.create().setSsid(wifiInfo.SSID).setBssid(wifiInfo.BSSID).setSecure(wifiInfo.secure).setSignalStrength(wifiInfo.signalStrength).build())
         }
     }
 }

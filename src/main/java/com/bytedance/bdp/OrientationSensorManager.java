@@ -45,7 +45,7 @@ public class OrientationSensorManager implements SensorEventListener {
     private volatile boolean registered = false;
     private boolean pausedByBackground = false;
 
-    private List<CompassApi.OrientationListener> listeners = new CopyOnWriteArrayList<>();
+    private List<EventHandler3.OrientationListener> listeners = new CopyOnWriteArrayList<>();
 
 
 
@@ -205,7 +205,7 @@ public class OrientationSensorManager implements SensorEventListener {
             }
             lastEventTime = System.currentTimeMillis();
             // The copy-on-write list lets a listener add or remove listeners during this loop.
-            for (CompassApi.OrientationListener listener : listeners) {
+            for (EventHandler3.OrientationListener listener : listeners) {
                 listener.onOrientationChanged(azimuth);
             }
         }
@@ -216,11 +216,11 @@ public class OrientationSensorManager implements SensorEventListener {
 
     }
 
-    public boolean addListener(CompassApi.OrientationListener listener) {
+    public boolean addListener(EventHandler3.OrientationListener listener) {
         if (PatchProxy.isSupport(new Object[]{listener}, this, changeQuickRedirect, false, 7050,
-                new Class[]{CompassApi.OrientationListener.class}, boolean.class)) {
+                new Class[]{EventHandler3.OrientationListener.class}, boolean.class)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[]{listener}, this, changeQuickRedirect, false, 7050,
-                    new Class[]{CompassApi.OrientationListener.class}, boolean.class);
+                    new Class[]{EventHandler3.OrientationListener.class}, boolean.class);
         }
         if (listener == null) {
             return false;
@@ -235,11 +235,11 @@ public class OrientationSensorManager implements SensorEventListener {
         return registered;
     }
 
-    public void removeListener(CompassApi.OrientationListener listener) {
+    public void removeListener(EventHandler3.OrientationListener listener) {
         if (PatchProxy.isSupport(new Object[]{listener}, this, changeQuickRedirect, false, 7051,
-                new Class[]{CompassApi.OrientationListener.class}, void.class)) {
+                new Class[]{EventHandler3.OrientationListener.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{listener}, this, changeQuickRedirect, false, 7051,
-                    new Class[]{CompassApi.OrientationListener.class}, void.class);
+                    new Class[]{EventHandler3.OrientationListener.class}, void.class);
             return;
         }
         if (listener == null)

@@ -23,14 +23,14 @@ class WifiListApiHandler(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: Api
             PatchProxy.accessDispatch(arrayOf<Any?>(apiInvokeInfo), this, changeQuickRedirect, false, 5142, arrayOf<Class<*>>(ApiInvokeInfo::class.java), Void.TYPE)
             return
         }
-        val wifiHandler = apiRuntime().getService(WifiManagerService::class.java).getWifiHandler()
+        val wifiHandler = apiRuntime().getService(DeviceServiceHolder::class.java).getContextServiceHandler()
         // Any name other than "onGetWifiList" is treated as the stop request and detaches the
         // listener.
         if (TextUtils.equals(apiName(), "onGetWifiList")) {
-            wifiHandler.setWifiListListener(object : AbsAutoTestHandler.MonitorInput() {
+            wifiHandler.setScanListener(object : WifiService.WifiScanCallback {
                 @JvmField
                 var changeQuickRedirect: ChangeQuickRedirect? = null
-                override fun success(wifiInfoList: MutableList<AbsAutoTestHandler.InstallResultCallbck>) {
+                override fun onScanResult(wifiInfoList: List<WifiService.WifiInfo>) {
                     if (PatchProxy.isSupport(arrayOf<Any?>(wifiInfoList), this, changeQuickRedirect, false, 5143, arrayOf<Class<*>>(MutableList::class.java), Void.TYPE)) {
                         PatchProxy.accessDispatch(arrayOf<Any?>(wifiInfoList), this, changeQuickRedirect, false, 5143, arrayOf<Class<*>>(MutableList::class.java), Void.TYPE)
                         return
@@ -41,10 +41,10 @@ class WifiListApiHandler(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: Api
                     for (wifi in wifiInfoList) {
                         if (wifi.isValid()) {
                             val wifiObj: JsonDataWrapper = JsonDataWrapper()
-                            wifiObj.put("SSID", wifi.getSsid())
-                            wifiObj.put("BSSID", wifi.getBssid())
-                            wifiObj.put("secure", wifi.isSecure())
-                            wifiObj.put("signalStrength", wifi.getSignalStrength())
+                            wifiObj.put("SSID", wifi.SSID)
+                            wifiObj.put("BSSID", wifi.BSSID)
+                            wifiObj.put("secure", wifi.secure)
+                            wifiObj.put("signalStrength", wifi.signalStrength)
                             wifiList.put(wifiObj.toJson())
                         }
                     }
@@ -52,11 +52,11 @@ class WifiListApiHandler(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: Api
                     ret.put("wifiList", wifiList)
                     // Each scan result is pushed as an "onGetWifiList" event under this
                     // invocation's callback id.
-                    apiInvokeInfo.invoker().handleApiInvoke(ApiInvokeInfo.Builder.create(callbackId(), "onGetWifiList", EmptyDataStore(ret)).build())
+                    apiInvokeInfo.getRuntime().handleApiInvoke(ApiInvokeInfo.Builder.create(apiRuntime(), "onGetWifiList", EmptyDataStore(ret)).build())
                 }
             })
         } else {
-            wifiHandler.removeWifiListListener()
+            wifiHandler.setScanListener(null)
         }
         // Runs right after registering, before any list arrives, so completion means only that the
         // listener was set or removed.

@@ -8,24 +8,24 @@ class AccelerometerApi(sandboxAppApiRuntime: AppApiRuntime, apiInfo: ApiInfoEnti
     IntervalApiHandler2(sandboxAppApiRuntime, apiInfo) {
     override fun handle(paramParser: IntervalApiHandler2.IntervalParams, apiInvokeInfo: ApiInvokeInfo) {
         val deviceService = getAppContext().getService(DeviceServiceHolder::class.java)
-        val api = deviceService.eventHandler
+        val api = deviceService.getEventHandler()
         if (paramParser.enable) {
             // "game" maps to 20 and "ui" to 60. Any other value, including an unknown name, gets
             // 200.
-            api.setInterval(when (paramParser.interval) {
+            api.setSensorDelay(when (paramParser.interval) {
                 "game" -> 20
                 "ui" -> 60
                 else -> 200
             })
             // Each reading is re-dispatched as an onAccelerometerChange invocation on the runtime
             // of the call that started it.
-            val result = api.start(object : EventHandler3.Listener {
-                override fun onChanged(x: Float, y: Float, z: Float) {
+            val result = api.registerAccelerometer(object : EventHandler3.AccelerometerListener {
+                override fun onAccelerometerChange(x: Float, y: Float, z: Float) {
                     val r = apiInvokeInfo.getRuntime()
                     r.handleApiInvoke(ApiInvokeInfo.Builder.create(
                         getApiRuntime(),
                         "onAccelerometerChange",
-                        PositionBuilder.create().x(x).y(y).z(z).build()
+                        PositionBuilder.create().setX(x).setY(y).setZ(z).build()
                     ).build())
                 }
             })
@@ -33,14 +33,14 @@ class AccelerometerApi(sandboxAppApiRuntime: AppApiRuntime, apiInfo: ApiInfoEnti
             if (result) {
                 callbackOk()
             } else {
-                callbackFail(
+                callbackResult(
                     ApiResult.Builder.createFail(getApiName(), String.format("sensor disable"), 21100).build()
                 )
             }
         } else {
             // Disabling stops without checking whether the sensor was running and always reports
             // success.
-            api.stop()
+            api.unregisterAccelerometer()
             callbackOk()
         }
     }

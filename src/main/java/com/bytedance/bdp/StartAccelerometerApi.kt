@@ -24,7 +24,7 @@ class StartAccelerometerApi(appApiRuntime: AppApiRuntime, apiEntity: ApiInfoEnti
             PatchProxy.accessDispatch(arrayOf(params, apiInvokeInfo), this, changeQuickRedirect, false, 3200, arrayOf(IntervalParams::class.java, ApiInvokeInfo::class.java), Void.TYPE)
             return
         }
-        val eventListener = getContext().getService2(DeviceServiceHolder::class.java).eventHandler
+        val eventListener = getContext().getService2(DeviceServiceHolder::class.java).getEventHandler()
         if (TextUtils.equals(getApiName(), "startAccelerometer")) {
             val internalType = params.interval
             // Maps the requested mode to a rate: "game" gives 20, "ui" gives 60. Any other value,
@@ -35,21 +35,21 @@ class StartAccelerometerApi(appApiRuntime: AppApiRuntime, apiEntity: ApiInfoEnti
                 else -> 200
             }
             // The interval is set before listening starts, so the first readings already use it.
-            eventListener.setInterval(interval)
+            eventListener.setSensorDelay(interval)
             // Each reading is forwarded to the runtime as an "onAccelerometerChange" event
             // carrying x, y and z.
-            if (eventListener.startListening(object : EventHandler3.Listener {
+            if (eventListener.registerAccelerometer(object : EventHandler3.AccelerometerListener {
 
                     // Anonymous classes carry their own redirect field, so the listener can be
                     // patched apart from the outer class.
                     var changeQuickRedirect: ChangeQuickRedirect? = null
 
-                    override fun onSensorChanged(x: Float, y: Float, z: Float) {
+                    override fun onAccelerometerChange(x: Float, y: Float, z: Float) {
                         if (PatchProxy.isSupport(arrayOf(x, y, z), this, changeQuickRedirect, false, 3201, arrayOf(Float::class.javaPrimitiveType, Float::class.javaPrimitiveType, Float::class.javaPrimitiveType), Void.TYPE)) {
                             PatchProxy.accessDispatch(arrayOf(x, y, z), this, changeQuickRedirect, false, 3201, arrayOf(Float::class.javaPrimitiveType, Float::class.javaPrimitiveType, Float::class.javaPrimitiveType), Void.TYPE)
                             return
                         }
-                        apiInvokeInfo.getApiRuntime().handleApiInvoke(ApiInvokeInfo.Builder.factory.create(getSandboxApiRuntime(), "onAccelerometerChange", PositionBuilder.create().x(x).y(y).z(z).build()).build())
+                        apiInvokeInfo.getApiRuntime().handleApiInvoke(ApiInvokeInfo.Builder.factory.create(getSandboxApiRuntime(), "onAccelerometerChange", PositionBuilder.create().setX(x).setY(y).setZ(z).build()).build())
                     }
 
                 })) {
@@ -61,7 +61,7 @@ class StartAccelerometerApi(appApiRuntime: AppApiRuntime, apiEntity: ApiInfoEnti
             }
         } else {
             // Stopping always reports success, even if nothing was listening.
-            eventListener.stopListening()
+            eventListener.unregisterAccelerometer()
             callbackOk()
         }
     }

@@ -23,6 +23,12 @@ public class ListenerRegistry {
   List<ObserverRegistry.CaptureObserver> listeners = new CopyOnWriteArrayList<>();
 
   private ObserverScheduler scheduler = new ObserverScheduler(new ObserverScheduler.Callback() {
+    @Override
+    public void onCapture(String realCallbackName, long totalNum) {
+      for (ObserverRegistry.CaptureObserver listener : listeners) {
+        listener.onCapture(realCallbackName, totalNum);
+      }
+    }
   });
 
   public void addListener(ObserverRegistry.CaptureObserver listener) {

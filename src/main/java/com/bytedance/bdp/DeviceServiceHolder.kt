@@ -54,9 +54,9 @@ open class DeviceServiceHolder(context: ApiContext) : ApiBase<ApiContext>(contex
                 override fun run() {
                     try {
                         Logger2.dialPhone(context.context, phoneNumber)
-                        listener.dispatchResult(OperateResult.createOk())
+                        listener.dispatchResult(BaseOperateResult.createOk())
                     } catch (throwable: Throwable) {
-                        listener.dispatchResult(OperateResult.Builder(ErrorCode2.ERROR_NATIVE_EXCEPTION).setThrowable(throwable).build())
+                        listener.dispatchResult(BaseOperateResult.Builder(ErrorCode2.ERROR_NATIVE_EXCEPTION).setThrowable(throwable).build())
                     }
                 }
             })
@@ -69,9 +69,9 @@ open class DeviceServiceHolder(context: ApiContext) : ApiBase<ApiContext>(contex
                 val clipboardService = context.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 // The same text serves as both the clip label and its content.
                 clipboardService.setPrimaryClip(ClipData.newPlainText(text, text))
-                setClipboardDataListener.dispatchResult(OperateResult.createOk())
+                setClipboardDataListener.dispatchResult(BaseOperateResult.createOk())
             } catch (throwable: Throwable) {
-                setClipboardDataListener.dispatchResult(OperateResult.Builder(ErrorCode2.ERROR_NATIVE_EXCEPTION).setThrowable(throwable).build())
+                setClipboardDataListener.dispatchResult(BaseOperateResult.Builder(ErrorCode2.ERROR_NATIVE_EXCEPTION).setThrowable(throwable).build())
             }
         }
 
@@ -84,21 +84,21 @@ open class DeviceServiceHolder(context: ApiContext) : ApiBase<ApiContext>(contex
                 if (clip != null && clip.itemCount > 0) {
                     val text = clip.getItemAt(0).text
                     if (text != null) {
-                        clipboardDataFetchListener.dispatchResult(ApiResult2.Companion.success(text.toString()))
+                        clipboardDataFetchListener.dispatchResult(ApiResult2.ofData(text.toString()))
                         return
                     }
                 }
-                clipboardDataFetchListener.dispatchResult(ApiResult2.Companion.success(""))
+                clipboardDataFetchListener.dispatchResult(ApiResult2.ofData(""))
             } catch (throwable: Throwable) {
                 // Any exception, including a failed cast of the system service, is reported as
                 // failure rather than thrown.
-                clipboardDataFetchListener.dispatchResult(ApiResult2.Companion.failure(throwable))
+                clipboardDataFetchListener.dispatchResult(ApiResult2.ofThrowable(throwable))
             }
         }
     }
 
     class LocationStatusImpl(private val context: ApiContext) : LocationStatusHandler {
-        override fun isGpsEnabled(): Boolean {
+        override fun isLocationEnabled(): Boolean {
             // Unlike the clipboard calls, exceptions here reach the caller.
             val locationManager = context.context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
             return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)

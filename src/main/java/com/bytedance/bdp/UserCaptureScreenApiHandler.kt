@@ -15,18 +15,18 @@ class UserCaptureScreenApiHandler(sandboxAppApiRuntime: AppApiRuntime, apiInfoEn
             PatchProxy.accessDispatch(arrayOf(apiInvokeInfo), this, changeQuickRedirect, false, 6433, arrayOf(ApiInvokeInfo::class.java), Void.TYPE)
             return
         }
-        val deviceService = getContext().getService(DeviceServiceHolder::class.java).getObserverRegistry()
+        val deviceService = getContext().getService(DeviceServiceHolder::class.java).getSystemInfoHandler()
         // Only the API named onUserCaptureScreen registers an observer. Any other name served by
         // this handler unregisters it.
         if (TextUtils.equals(getApiName(), "onUserCaptureScreen")) {
-            deviceService.register(object : ObserverRegistry.CaptureObserver {
+            deviceService.registerListener(object : ObserverRegistry.CaptureObserver {
                 override fun onCapture(realCallbackName: String, totalNum: Long) {
                     if (PatchProxy.isSupport(arrayOf(realCallbackName, totalNum), this, changeQuickRedirect, false, 6434, arrayOf(String::class.java, java.lang.Long.TYPE), Void.TYPE)) {
                         PatchProxy.accessDispatch(arrayOf(realCallbackName, totalNum), this, changeQuickRedirect, false, 6434, arrayOf(String::class.java, java.lang.Long.TYPE), Void.TYPE)
                         return
                     }
                     // prepareCallback runs on every capture, before the availability check.
-                    apiInvokeInfo.prepareCallback()
+                    apiInvokeInfo.prepare()
                     val isBackground = getContext().getService(AbstractConfirmHandler::class.java).isAvailable()
                     // When the confirm handler reports available, the capture is only logged and
                     // JS gets no userCaptureScreenObserved event.
@@ -38,7 +38,7 @@ class UserCaptureScreenApiHandler(sandboxAppApiRuntime: AppApiRuntime, apiInfoEn
                 }
             })
         } else {
-            deviceService.unregister()
+            deviceService.unregisterListener()
         }
         // The call succeeds right away for both register and unregister. Capture events arrive
         // later and separately.

@@ -10,16 +10,16 @@ class TriggerWifiScanApi(sandboxAppApiRuntime : AppApiRuntime, apiInfoEntity: Ap
     override fun invoke(apiInvokeInfo: ApiInvokeInfo) {
         val deviceServiceHolder = runtime.getService(DeviceServiceHolder::class.java)
 
-        var wifiService = deviceServiceHolder.wifiService
+        var wifiService = deviceServiceHolder.getContextServiceHandler()
 
         // Wifi is checked before location, so with both off the caller gets 21100. Each failed
         // check returns before any scan starts.
-        if (!wifiService.isWifiEnabled) {
+        if (!wifiService.isWifiEnabled()) {
             permissionDenied(ApiResult.ErrorCodes.ErrorBuilder.create(apiName, "wifi not turned on", 21100).build())
             return
         }
 
-        if (!deviceServiceHolder.locationStatusHandler.isLocationEnabled) {
+        if (!deviceServiceHolder.getLocationStatusHandler().isLocationEnabled) {
             permissionDenied(ApiResult.ErrorCodes.ErrorBuilder.create(apiName, "gps not turned on", 21101).build())
             return
         }
