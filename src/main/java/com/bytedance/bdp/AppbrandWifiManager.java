@@ -20,7 +20,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class AppbrandWifiManager {
     /** Signal strengths are given on a 0-100 scale. */
     static final int SIGNAL_LEVELS = 101;
-    private static AppbrandWifiManager instance;
+    static AppbrandWifiManager instance;
 
     private final Context context;
     private final List<WifiService.WifiScanCallback> listeners = new CopyOnWriteArrayList<>();
