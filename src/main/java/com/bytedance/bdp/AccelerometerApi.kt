@@ -29,7 +29,7 @@ class AccelerometerApi(sandboxAppApiRuntime: AppApiRuntime, apiInfo: ApiInfoEnti
                     ).build())
                 }
             })
-            // When start returns false, the call fails with 21100 "sensor disable".
+            // When registerAccelerometer returns false, the call fails with 21100 "sensor disable".
             if (result) {
                 callbackOk()
             } else {

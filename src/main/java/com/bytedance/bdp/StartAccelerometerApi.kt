@@ -55,7 +55,7 @@ class StartAccelerometerApi(appApiRuntime: AppApiRuntime, apiEntity: ApiInfoEnti
                 })) {
                 callbackOk()
             } else {
-                // startListening returned false, so no listener is active. The failure is reported
+                // registerAccelerometer returned false, so no listener is active. The failure is reported
                 // with code 21100.
                 callbackData(ApiResult.ErrorCodes.errorBuilder.create(getApiName(), String.format("sensor disable"), 21100).build())
             }

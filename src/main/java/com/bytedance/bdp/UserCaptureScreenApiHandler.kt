@@ -25,7 +25,7 @@ class UserCaptureScreenApiHandler(sandboxAppApiRuntime: AppApiRuntime, apiInfoEn
                         PatchProxy.accessDispatch(arrayOf(realCallbackName, totalNum), this, changeQuickRedirect, false, 6434, arrayOf(String::class.java, java.lang.Long.TYPE), Void.TYPE)
                         return
                     }
-                    // prepareCallback runs on every capture, before the availability check.
+                    // prepare runs on every capture, before the availability check.
                     apiInvokeInfo.prepare()
                     val isBackground = getContext().getService(AbstractConfirmHandler::class.java).isAvailable()
                     // When the confirm handler reports available, the capture is only logged and

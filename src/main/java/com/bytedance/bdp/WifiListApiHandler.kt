@@ -50,8 +50,8 @@ class WifiListApiHandler(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: Api
                     }
                     val ret: JsonDataWrapper = JsonDataWrapper()
                     ret.put("wifiList", wifiList)
-                    // Each scan result is pushed as an "onGetWifiList" event under this
-                    // invocation's callback id.
+                    // Each scan result is pushed as an "onGetWifiList" event to the runtime this
+                    // invocation came from.
                     apiInvokeInfo.getRuntime().handleApiInvoke(ApiInvokeInfo.Builder.create(apiRuntime(), "onGetWifiList", EmptyDataStore(ret)).build())
                 }
             })
