@@ -4,7 +4,7 @@ import com.bytedance.bdp.appbase.base.ApiBase
 import com.meituan.robust.ChangeQuickRedirect
 import org.json.JSONObject
 
-abstract class JsonApiHandler(context: BaseTask) : ApiBase<BaseTask>(context) {
+abstract class JsonApiHandler(context: BaseAppContext) : ApiBase<BaseAppContext>(context) {
     companion object {
         @JvmField
         var changeQuickRedirect: ChangeQuickRedirect? = null
@@ -13,6 +13,6 @@ abstract class JsonApiHandler(context: BaseTask) : ApiBase<BaseTask>(context) {
     /**
      * The return is nullable, so callers must handle a missing config for the path.
      */
-    abstract fun getConfig(filePath: String, hasSubPackage: Boolean): JSONObject?
+    abstract fun getConfig(filePath: String?, hasSubPackage: Boolean): JSONObject?
 
 }

@@ -20,9 +20,9 @@ class ErrorResultApi(
                 // caller in one unit.
                 buildResult(
                     ProtocolApi.CallbackParamsBuilder.create()
-                        .limitSize(BdpUtils.bytesToKb(it.storageLimit, true))
-                        .currentSize(BdpUtils.bytesToKb(it.storageSize, true))
-                        .keys(it.storageKeys)
+                        .limitSize(Logger2.bytesToKb(it.getStorageLimit(), true))
+                        .currentSize(Logger2.bytesToKb(it.getStorageSize(), true))
+                        .keys(it.getStorageKeys())
                         .build()
                 )
             }

@@ -4,7 +4,7 @@ import org.json.JSONObject
 
 class StorageJsonHandler(context:BaseAppContext) : JsonApiHandler(context) {
 
-    override fun getConfig(key:String,useFallback:Boolean): JSONObject? {
+    override fun getConfig(key:String?,useFallback:Boolean): JSONObject? {
         if (useFallback){
             val json = Logger2.getLocalJsonConfig(key)
             if (json == null) {

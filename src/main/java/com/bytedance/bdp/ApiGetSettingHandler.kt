@@ -21,8 +21,8 @@ class ApiGetSettingHandler(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: A
 
             setting = jsonApi.getConfig(reqKey, true)
         } else {
-            LocalSettings.getCachedJson(reqKey)
-            setting = LocalSettings.getLocalJsonConfig(reqKey)
+            Logger2.getCachedJson(reqKey)
+            setting = Logger2.getLocalJsonConfig(reqKey)
 
         }
 
