@@ -4,6 +4,9 @@ import com.bytedance.bdp.AdClickService;
 import com.bytedance.bdp.AppInfo;
 import com.bytedance.bdp.SingletonHolder;
 import com.bytedance.bdp.bdpbase.manager.BdpManager;
+import com.tt.miniapphost.entity.AppInfoEntity;
+
+import java.util.Iterator;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,6 +17,15 @@ import org.json.JSONObject;
  */
 public final class EventFactory2 {
     private EventFactory2() {
+    }
+
+    /** An event of the app the entity tells (its id and name); with no entity, of no app. */
+    public static EventHandle create(String eventName, AppInfoEntity appInfo) {
+        EventHandle event = new EventHandle(eventName, null);
+        if (appInfo != null) {
+            event.addParam("mp_id", appInfo.appId).addParam("mp_name", appInfo.appName);
+        }
+        return event;
     }
 
     public static final class EventHandle {
@@ -35,6 +47,17 @@ public final class EventFactory2 {
                     params.put(key, value);
                 } catch (JSONException ignored) {
                     // a key is never null here and the values are plain
+                }
+            }
+            return this;
+        }
+
+        /** Each param of the object, as addParam puts it; a null object adds none. */
+        public EventHandle addParams(JSONObject params) {
+            if (params != null) {
+                for (Iterator<String> keys = params.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    addParam(key, params.opt(key));
                 }
             }
             return this;

@@ -58,10 +58,10 @@ public abstract class BackgroundGradientLayer extends BaseDrawableLayer {
                 // Adds a slot for each end whose boundary color must be interpolated. For example,
                 // {-0.5, 0.25, 0.75, 1.5} gives 4 stops at {0, 0.25, 0.75, 1}.
                 int count = (last - first) + 1;
-                if (first > 0 && !BdpUtils.floatEquals(this.positions[first], 0.0f)) {
+                if (first > 0 && !Logger2.floatEquals(this.positions[first], 0.0f)) {
                     count++;
                 }
-                if (last < this.positions.length - 1 && !BdpUtils.floatEquals(this.positions[last], 1.0f)) {
+                if (last < this.positions.length - 1 && !Logger2.floatEquals(this.positions[last], 1.0f)) {
                     count++;
                 }
                 stopColors = new int[count];

@@ -2,7 +2,6 @@ package com.bytedance.bdp;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.tt.miniapphost.IdGenerator;
 import com.tt.miniapphost.process.data.CrossProcessDataEntity;
 
 /**
@@ -26,11 +25,11 @@ public abstract class CrossProcessDataHandler {
      * dataKey stays null until setDataKey is called.
      */
     public CrossProcessDataHandler() {
-        this.processId = IdGenerator.generateId();
+        this.processId = IdGenerator.nextId();
     }
 
     public CrossProcessDataHandler(String dataKey) {
-        this.processId = IdGenerator.generateId();
+        this.processId = IdGenerator.nextId();
         this.dataKey = dataKey;
     }
 
@@ -50,7 +49,7 @@ public abstract class CrossProcessDataHandler {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 8307, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 8307, new Class[0], Void.TYPE);
         } else {
-            ProcessMessengerProxy.InstanceHolder.instance.registerCallback(this.processId);
+            ProcessMessengerProxy.InstanceHolder.instance.register(this);
         }
     }
 }

@@ -45,7 +45,7 @@ public class EventBuilder {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3343, new Class[0], Void.TYPE);
         } else {
             // The event is reported to the instance from SingletonHolder.
-            this.event.reportTo(SingletonHolder.getInstance());
+            this.event.report(SingletonHolder.getInstance());
         }
     }
 

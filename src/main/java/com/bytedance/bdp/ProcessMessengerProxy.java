@@ -60,7 +60,7 @@ public class ProcessMessengerProxy implements ProcessMessenger {
     }
 
     @Override
-    public void registerHandler(CrossProcessDataHandler handler) {
+    public void register(CrossProcessDataHandler handler) {
         if (PatchProxy.isSupport(new Object[]{handler}, this, changeQuickRedirect, false, 1702, new Class[]{CrossProcessDataHandler.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{handler}, this, changeQuickRedirect, false, 1702, new Class[]{CrossProcessDataHandler.class}, Void.TYPE);
             return;
@@ -68,7 +68,7 @@ public class ProcessMessengerProxy implements ProcessMessenger {
         // Every forwarding method creates the delegate first, so calls may arrive in any order,
         // for example dispatchData before setProcessId.
         ensureDelegate();
-        this.delegate.registerHandler(handler);
+        this.delegate.register(handler);
     }
 
     @Override
