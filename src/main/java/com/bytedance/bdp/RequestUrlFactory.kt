@@ -13,7 +13,7 @@ object RequestUrlFactory {
      * POST sends params in the body; every other method becomes a GET with params appended to the
      * query string.
      */
-    private fun buildRequestInternal(url: String, method: String, params: HashMap<String, Any>): HttpRequest {
+    fun buildRequestInternal(url: String, method: String, params: HashMap<String, Any>): HttpRequest {
         if (PatchProxy.isSupport(arrayOf(url, method, params), this, changeQuickRedirect, false, 1821, arrayOf(String::class.java, String::class.java, HashMap::class.java), HttpRequest::class.java)) {
             return PatchProxy.accessDispatch(arrayOf(url, method, params), this, changeQuickRedirect, false, 1821, arrayOf(String::class.java, String::class.java, HashMap::class.java), HttpRequest::class.java) as HttpRequest
         }
@@ -50,7 +50,7 @@ object RequestUrlFactory {
      * enabled is fixed at construction and only read back through isEnabled.
      */
     abstract class RequestCallback(private val enabled: Boolean) {
-        abstract fun onSuccess(data: JSONObject)
+        abstract fun onSuccess(data: JSONObject?)
         abstract fun onError(e: Throwable)
         abstract fun onResult(errno: ApiErrorCode, errMsg: String)
         fun isEnabled(): Boolean {

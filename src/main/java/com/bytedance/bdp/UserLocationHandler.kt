@@ -23,8 +23,9 @@ class UserLocationHandler(context: com.bytedance.bdp.BaseAppContext) : com.byted
 
     override fun invoke(keyList: JSONArray, type: String, callback: OperateResultHandler2<JSONObject?, ApiErrorCode>) {
         val aId = AppbrandContext.getInst().initParams?.aid
-        val appId = context.appInfo.appId
-        val session = context.getService2(com.bytedance.bdp.ApiBase2::class.java).session
+        val appInfo = (context as BaseTask).createTask()
+        val appId = appInfo.appId
+        val session: String? = appInfo.session
         // Both aId and appId must be non-empty. Session may be null; it is then left out of the
         // parameters.
         if (aId.isNullOrEmpty() || appId.isNullOrEmpty()) {
@@ -40,10 +41,10 @@ class UserLocationHandler(context: com.bytedance.bdp.BaseAppContext) : com.byted
             )
             AppBrandLogger.e("OpenDataUtil", message)
             callback.dispatchResult(
-                OperateResult.customErrorWithMessage(
+                OperateResult.customErrorWithMessage<JSONObject?, ApiErrorCode>(
                     ApiErrorCode.PRE_PARAM_ILLEGAL,
                     message
-                )
+                )!!
             )
             return
         }
@@ -51,7 +52,7 @@ class UserLocationHandler(context: com.bytedance.bdp.BaseAppContext) : com.byted
         // Without a current activity the call fails before any location lookup or network work
         // starts.
         if (AppbrandContext.getInst().currentActivity == null) {
-            callback.dispatchResult(OperateResult.internalError("activity is null"))
+            callback.dispatchResult(OperateResult.internalError<JSONObject?, ApiErrorCode>("activity is null")!!)
             return
         }
 
@@ -80,10 +81,10 @@ class UserLocationHandler(context: com.bytedance.bdp.BaseAppContext) : com.byted
                 // reason text.
                 override fun onFailure(failedReason: String) {
                     callback.dispatchResult(
-                        OperateResult.customErrorWithMessage(
+                        OperateResult.customErrorWithMessage<JSONObject?, ApiErrorCode>(
                             ApiErrorCode.OTHER_ERROR,
                             failedReason
-                        )
+                        )!!
                     )
                 }
             })
@@ -114,23 +115,23 @@ class UserLocationHandler(context: com.bytedance.bdp.BaseAppContext) : com.byted
 
     private fun sendGetRequest(url: String, params: HashMap<String, Any>, callback: OperateResultHandler2<JSONObject?, ApiErrorCode>) {
         val requestCallback = ApiCallbackAdapter(callback)
-        AsyncTaskHttp.create(NetRequestTask(url, "GET", params))
-            .executeOn(ThreadPools.scheduledExecutor())
+        AsyncTask3.create(NetRequestTask(url, "GET", params))
+            .subscribeOn(ThreadPools.scheduledExecutor())
             .subscribe(OpenDataCallback(requestCallback))
     }
 
     class ApiCallbackAdapter(private val callback: OperateResultHandler2<JSONObject?, ApiErrorCode>) : RequestUrlFactory.RequestCallback(true) {
         override fun onResult(resultType: ApiErrorCode, errMsg: String) {
-            callback.dispatchResult(OperateResult.customErrorWithMessage(resultType, errMsg))
+            callback.dispatchResult(OperateResult.customErrorWithMessage<JSONObject?, ApiErrorCode>(resultType, errMsg)!!)
         }
 
         override fun onError(throwable: Throwable) {
-            callback.dispatchResult(OperateResult.nativeError(throwable))
+            callback.dispatchResult(OperateResult.nativeError<JSONObject?, ApiErrorCode>(throwable)!!)
         }
 
         override fun onSuccess(data: JSONObject?) {
             callback.dispatchResult(
-                OperateResult.success(data!!)
+                OperateResult.success<JSONObject?, ApiErrorCode>(data!!)!!
             )
         }
     }

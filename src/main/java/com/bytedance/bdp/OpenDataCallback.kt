@@ -1,12 +1,12 @@
 package com.bytedance.bdp
 
 import android.text.TextUtils
-import com.bytedance.bdp.OpenDataUtil.RequestCallback
+import com.bytedance.bdp.RequestUrlFactory.RequestCallback
 import com.tt.miniapphost.AppBrandLogger
 import org.json.JSONException
 import org.json.JSONObject
 
-class OpenDataCallback(private val callback: RequestCallback) : ResultCallbacks.ResultIgnoringCallback() {
+class OpenDataCallback(private val callback: RequestCallback) : Callback2.ResultIgnoringCallback<Any?>() {
     override fun onError(e: Throwable) {
         AppBrandLogger.e("OpenDataUtil", "onFail ", e)
         callback.onError(e)
