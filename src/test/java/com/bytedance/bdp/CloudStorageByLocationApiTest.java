@@ -37,6 +37,7 @@ import java.util.HashMap;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudStorageByLocationApiTest {
+    private final AppTask app = new AppTask();
     private ApiManager2 runtime;
     private JSONObject answer;
     private ActivityController<MiniappTabHostStackActivity0> host;
@@ -44,6 +45,8 @@ public class CloudStorageByLocationApiTest {
     /** The running mini app: its AppInfo gives the app id and the session. */
     private static final class AppTask extends BaseTask implements BaseAppContext {
         final StorageModule storage = new UserLocationHandler(this);
+        final BaseJsonArrayApi openData = new OpenDataCloudStorage(this);
+        String session = "s1";
 
         @Override
         public AppInfo createTask() {
@@ -65,7 +68,7 @@ public class CloudStorageByLocationApiTest {
 
                 @Override
                 public String getSession() {
-                    return "s1";
+                    return session;
                 }
             };
         }
@@ -73,7 +76,7 @@ public class CloudStorageByLocationApiTest {
         @SuppressWarnings("unchecked")
         @Override
         public <T extends ApiBase<?>> T getService(Class<T> serviceClass) {
-            return serviceClass == StorageModule.class ? (T) storage : null;
+            return (T) (serviceClass == StorageModule.class ? storage : serviceClass == BaseJsonArrayApi.class ? openData : null);
         }
 
         @Override
@@ -89,9 +92,11 @@ public class CloudStorageByLocationApiTest {
 
     @Before
     public void setUp() {
-        runtime = new LazyRuntimeHolder(new AppTask()).getSandboxApiRuntime();
+        runtime = new LazyRuntimeHolder(app).getSandboxApiRuntime();
         AppApiRuntime appApiRuntime2 = runtime;
-        runtime.registerApiHandlerProvider(info -> new GetStorageApi(appApiRuntime2, ContextApiInfos.GET_CLOUD_STORAGE_BY_LOCATION));
+        runtime.registerApiHandlerProvider(info -> info.getApiName().equals("getUserCloudStorage")
+                ? new GetStorageBatchApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.GET_USER_CLOUD_STORAGE)
+                : new GetStorageApi(appApiRuntime2, ContextApiInfos.GET_CLOUD_STORAGE_BY_LOCATION));
         AppbrandManager.getInstance().withApplication(RuntimeEnvironment.getApplication())
                 .withConfig(new AppbrandConfig.Builder().appId("13").build()).initAppbrand();
     }
@@ -105,8 +110,12 @@ public class CloudStorageByLocationApiTest {
     }
 
     private JSONObject call(String json) {
+        return call("getCloudStorageByLocation", json);
+    }
+
+    private JSONObject call(String api, String json) {
         answer = null;
-        runtime.handleApiInvoke(ApiInvokeInfo.Builder.create(runtime, "getCloudStorageByLocation", new ApiInvokeParam(json))
+        runtime.handleApiInvoke(ApiInvokeInfo.Builder.create(runtime, api, new ApiInvokeParam(json))
                 .setResultCallback(result -> answer = result.toJson())
                 .build());
         return answer;
@@ -133,6 +142,15 @@ public class CloudStorageByLocationApiTest {
         JSONObject noAid = call("{\"keyList\":[\"score\"],\"type\":\"city\"}");
         assertEquals("getCloudStorageByLocation:fail session = s1 aId = null appId = tt42", noAid.getString("errMsg"));
         assertEquals(20000, noAid.getInt("errNo"));
+    }
+
+    /** The user's own cloud storage (OpenDataCloudStorage) also stops before the request without a session. */
+    @Test
+    public void userCloudStorageNeedsTheSession() throws Exception {
+        app.session = "";
+        JSONObject noSession = call("getUserCloudStorage", "{\"keyList\":[\"score\"]}");
+        assertEquals("getUserCloudStorage:fail session =  aId = 13 appId = tt42", noSession.getString("errMsg"));
+        assertEquals(20000, noSession.getInt("errNo"));
     }
 
     /** The request goes out as a GET with its params in the query; the server's error field decides the outcome. */

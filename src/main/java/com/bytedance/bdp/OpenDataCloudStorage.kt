@@ -16,11 +16,11 @@ import org.json.JSONObject
  */
 class OpenDataCloudStorage(context: BaseAppContext) : BaseJsonArrayApi(context) {
 
-    override fun invoke(keyList: JSONArray, listener: OperateResultHandler2<JSONObject, StorageFailType>) {
+    override fun invoke(keyList: JSONArray, listener: OperateResultHandler2<JSONObject, ApiErrorCode>) {
         val context = AppbrandContext.getInst()
         val appId = context.initParams?.getAid()
-        val requestAppId = getAppContext().getAppInfo().getAppId()
-        val session = (getAppContext() as BaseAppContext).getService(ApiBase2::class.java).getSession()
+        val requestAppId = (apiContext as BaseTask).createTask().appId
+        val session = (apiContext as BaseTask).createTask().session
         // The first local holds the host aid from init params, and the second holds the mini app's
         // own id.
         if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(requestAppId) || TextUtils.isEmpty(session)) {
@@ -35,7 +35,7 @@ class OpenDataCloudStorage(context: BaseAppContext) : BaseJsonArrayApi(context) 
                 null,
                 JsonBuilder().put("errMsg", errorMessage).build())
             AppBrandLogger.e("OpenDataUtil", errorMessage)
-            listener.dispatchResult(OperateResult.customErrorWithMessage(StorageFailType.PRE_PARAM_ILLEGAL, errorMessage))
+            listener.dispatchResult(OperateResult.customErrorWithMessage<JSONObject, ApiErrorCode>(ApiErrorCode.PRE_PARAM_ILLEGAL, errorMessage)!!)
             return
         }
         // The non-null assertions rely on the isEmpty check above, which has already returned on
@@ -51,35 +51,35 @@ class OpenDataCloudStorage(context: BaseAppContext) : BaseJsonArrayApi(context) 
         // The request runs on a background scheduler, so the listener may be called off the
         // calling thread.
         AsyncTask3.create(NetRequestTask(requestUrl, "GET", paramsMap))
-            .schedulerOn(TaskSchedulers.background())
+            .subscribeOn(ThreadPools.scheduledExecutor())
             .subscribe(OpenDataCallback(requestCallback))
     }
 
     /**
      * Maps each RequestCallback outcome onto exactly one OperateResult for the listener.
      */
-    class UserCloudStorageCallback(private val callback: OperateResultHandler2<JSONObject, StorageFailType>, isRetry: Boolean) : RequestUrlFactory.RequestCallback(isRetry) {
-        override fun onResult(type: StorageFailType, errMsg: String) {
-            callback.dispatchResult(OperateResult.customErrorWithMessage(type, errMsg))
+    class UserCloudStorageCallback(private val callback: OperateResultHandler2<JSONObject, ApiErrorCode>, isRetry: Boolean) : RequestUrlFactory.RequestCallback(isRetry) {
+        override fun onResult(type: ApiErrorCode, errMsg: String) {
+            callback.dispatchResult(OperateResult.customErrorWithMessage<JSONObject, ApiErrorCode>(type, errMsg)!!)
         }
 
         override fun onError(throwable: Throwable) {
-            callback.dispatchResult(OperateResult.nativeError(throwable))
+            callback.dispatchResult(OperateResult.nativeError<JSONObject, ApiErrorCode>(throwable)!!)
         }
 
         /**
          * Assumes the success payload is non-null and forwards it unchanged.
          */
         override fun onSuccess(data: JSONObject?) {
-            callback.dispatchResult(OperateResult.success(data!!))
+            callback.dispatchResult(OperateResult.success<JSONObject, ApiErrorCode>(data!!)!!)
         }
     }
 
-    override fun invokeOneShot(kvDataList: JSONArray, listener: OperateResultHandler3<StorageFailType>) {
+    override fun invokeOneShot(kvDataList: JSONArray, listener: OperateResultHandler3<ApiErrorCode>) {
         val context = AppbrandContext.getInst()
         val appId = context.initParams?.getAid()
-        val requestAppId = getAppContext().getAppInfo().getAppId()
-        val session = (getAppContext() as BaseAppContext).getService(ApiBase2::class.java).getSession()
+        val requestAppId = (apiContext as BaseTask).createTask().appId
+        val session = (apiContext as BaseTask).createTask().session
         if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(requestAppId) || TextUtils.isEmpty(session)) {
             // the session token itself is not written to the log
             val errorMessage = String.format("session = %s aId = %s appId = %s",
@@ -90,7 +90,7 @@ class OpenDataCloudStorage(context: BaseAppContext) : BaseJsonArrayApi(context) 
                 null,
                 JsonBuilder().put("errMsg", errorMessage).build())
             AppBrandLogger.e("OpenDataUtil", errorMessage)
-            listener.dispatchResult(ApiError2.customErrorWithMessage(StorageFailType.PRE_PARAM_ILLEGAL, errorMessage))
+            listener.dispatchResult(ApiError2.Factory.failWithExtra(ApiErrorCode.PRE_PARAM_ILLEGAL, errorMessage))
             return
         }
         val paramsMap = buildBaseParams(appId!!, requestAppId!!, session!!)
@@ -98,33 +98,33 @@ class OpenDataCloudStorage(context: BaseAppContext) : BaseJsonArrayApi(context) 
         val requestUrl = AppbrandConstant.OpenApi.getInst().getSAVE_CLOUD_STORAGE_URL()
         val requestCallback = SaveCloudStorageCallback(listener, false)
         AsyncTask3.create(NetRequestTask(requestUrl, "POST", paramsMap))
-            .schedulerOn(TaskSchedulers.background())
+            .subscribeOn(ThreadPools.scheduledExecutor())
             .subscribe(OpenDataCallback(requestCallback))
     }
 
 
     /**
-     * The JSON body is ignored on success; the save listener only receives ApiError2.success().
+     * The JSON body is ignored on success; the save listener only receives ApiError2.Factory.success().
      */
-    class SaveCloudStorageCallback(private val callback: OperateResultHandler3<StorageFailType>, enableRetry: Boolean) : RequestUrlFactory.RequestCallback(enableRetry) {
-        override fun onResult(type: StorageFailType, errMsg: String) {
-            callback.dispatchResult(ApiError2.customErrorWithMessage(type, errMsg))
+    class SaveCloudStorageCallback(private val callback: OperateResultHandler3<ApiErrorCode>, enableRetry: Boolean) : RequestUrlFactory.RequestCallback(enableRetry) {
+        override fun onResult(type: ApiErrorCode, errMsg: String) {
+            callback.dispatchResult(ApiError2.Factory.failWithExtra(type, errMsg))
         }
 
         override fun onError(throwable: Throwable) {
-            callback.dispatchResult(ApiError2.nativeError(throwable))
+            callback.dispatchResult(ApiError2.Factory.nativeError(throwable))
         }
 
         override fun onSuccess(data: JSONObject?) {
-            callback.dispatchResult(ApiError2.success())
+            callback.dispatchResult(ApiError2.Factory.success())
         }
     }
 
-    override fun invokeWithCallback(keyList: JSONArray, userRelation: UserRelation2, listener: OperateResultHandler2<JSONObject, StorageFailType>) {
+    override fun invokeWithCallback(keyList: JSONArray, userRelation: UserRelation2, listener: OperateResultHandler2<JSONObject, ApiErrorCode>) {
         val context = AppbrandContext.getInst()
         val aId = context.initParams?.getAid()
-        val appId = getAppContext().getAppInfo().getAppId()
-        val session = (getAppContext() as BaseAppContext).getService(ApiBase2::class.java).getSession()
+        val appId = (apiContext as BaseTask).createTask().appId
+        val session = (apiContext as BaseTask).createTask().session
         if (TextUtils.isEmpty(aId) || TextUtils.isEmpty(appId) || TextUtils.isEmpty(session)) {
             // the session token itself is not written to the log
             val errorMessage = String.format("session = %s aId = %s appId = %s",
@@ -135,7 +135,7 @@ class OpenDataCloudStorage(context: BaseAppContext) : BaseJsonArrayApi(context) 
                 null,
                 JsonBuilder().put("errMsg", errorMessage).build())
             AppBrandLogger.e("OpenDataUtil", errorMessage)
-            listener.dispatchResult(OperateResult.customErrorWithMessage(StorageFailType.PRE_PARAM_ILLEGAL, errorMessage))
+            listener.dispatchResult(OperateResult.customErrorWithMessage<JSONObject, ApiErrorCode>(ApiErrorCode.PRE_PARAM_ILLEGAL, errorMessage)!!)
             return
         }
         val params = buildBaseParams(aId!!, appId!!, session!!)
@@ -153,29 +153,29 @@ class OpenDataCloudStorage(context: BaseAppContext) : BaseJsonArrayApi(context) 
         val requestUrl = AppbrandConstant.OpenApi.getInst().getFRIEND_CLOUD_STORAGE_URL()
         val requestCallback = FriendCloudStorageCallback(listener, true)
         AsyncTask3.create(NetRequestTask(requestUrl, "GET", params))
-            .schedulerOn(TaskSchedulers.background())
+            .subscribeOn(ThreadPools.scheduledExecutor())
             .subscribe(OpenDataCallback(requestCallback))
     }
 
-    class FriendCloudStorageCallback(private val callback: OperateResultHandler2<JSONObject, StorageFailType>, isRetry: Boolean) : RequestUrlFactory.RequestCallback(isRetry) {
-        override fun onResult(type: StorageFailType, errMsg: String) {
-            callback.dispatchResult(OperateResult.customErrorWithMessage(type, errMsg))
+    class FriendCloudStorageCallback(private val callback: OperateResultHandler2<JSONObject, ApiErrorCode>, isRetry: Boolean) : RequestUrlFactory.RequestCallback(isRetry) {
+        override fun onResult(type: ApiErrorCode, errMsg: String) {
+            callback.dispatchResult(OperateResult.customErrorWithMessage<JSONObject, ApiErrorCode>(type, errMsg)!!)
         }
 
         override fun onError(throwable: Throwable) {
-            callback.dispatchResult(OperateResult.nativeError(throwable))
+            callback.dispatchResult(OperateResult.nativeError<JSONObject, ApiErrorCode>(throwable)!!)
         }
 
         override fun onSuccess(data: JSONObject?) {
-            callback.dispatchResult(OperateResult.success(data!!))
+            callback.dispatchResult(OperateResult.success<JSONObject, ApiErrorCode>(data!!)!!)
         }
     }
 
-    override fun invokeAsync(keyList: JSONArray, listener: OperateResultHandler3<StorageFailType>) {
+    override fun invokeAsync(keyList: JSONArray, listener: OperateResultHandler3<ApiErrorCode>) {
         val context = AppbrandContext.getInst()
         val appId = context.initParams?.getAid()
-        val requestAppId = getAppContext().getAppInfo().getAppId()
-        val session = (getAppContext() as BaseAppContext).getService(ApiBase2::class.java).getSession()
+        val requestAppId = (apiContext as BaseTask).createTask().appId
+        val session = (apiContext as BaseTask).createTask().session
         if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(requestAppId) || TextUtils.isEmpty(session)) {
             // the session token itself is not written to the log
             val errorMessage = String.format("session = %s aId = %s appId = %s",
@@ -186,7 +186,7 @@ class OpenDataCloudStorage(context: BaseAppContext) : BaseJsonArrayApi(context) 
                 null,
                 JsonBuilder().put("errMsg", errorMessage).build())
             AppBrandLogger.e("OpenDataUtil", errorMessage)
-            listener.dispatchResult(ApiError2.customErrorWithMessage(StorageFailType.PRE_PARAM_ILLEGAL, errorMessage))
+            listener.dispatchResult(ApiError2.Factory.failWithExtra(ApiErrorCode.PRE_PARAM_ILLEGAL, errorMessage))
             return
         }
         val paramsMap = buildBaseParams(appId!!, requestAppId!!, session!!)
@@ -194,24 +194,24 @@ class OpenDataCloudStorage(context: BaseAppContext) : BaseJsonArrayApi(context) 
         val requestUrl = AppbrandConstant.OpenApi.getInst().getREMOVE_CLOUD_STORAGE_URL()
         val requestCallback = RemoveCloudStorageCallback(listener, false)
         AsyncTask3.create(NetRequestTask(requestUrl, "POST", paramsMap))
-            .schedulerOn(TaskSchedulers.background())
+            .subscribeOn(ThreadPools.scheduledExecutor())
             .subscribe(OpenDataCallback(requestCallback))
     }
 
     /**
      * Like the save callback, this discards any response payload.
      */
-    class RemoveCloudStorageCallback(private val callback: OperateResultHandler3<StorageFailType>, enableRetry: Boolean) : RequestUrlFactory.RequestCallback(enableRetry) {
-        override fun onResult(type: StorageFailType, errMsg: String) {
-            callback.dispatchResult(ApiError2.customErrorWithMessage(type, errMsg))
+    class RemoveCloudStorageCallback(private val callback: OperateResultHandler3<ApiErrorCode>, enableRetry: Boolean) : RequestUrlFactory.RequestCallback(enableRetry) {
+        override fun onResult(type: ApiErrorCode, errMsg: String) {
+            callback.dispatchResult(ApiError2.Factory.failWithExtra(type, errMsg))
         }
 
         override fun onError(throwable: Throwable) {
-            callback.dispatchResult(ApiError2.nativeError(throwable))
+            callback.dispatchResult(ApiError2.Factory.nativeError(throwable))
         }
 
         override fun onSuccess(data: JSONObject?) {
-            callback.dispatchResult(ApiError2.success())
+            callback.dispatchResult(ApiError2.Factory.success())
         }
     }
 
