@@ -43,7 +43,7 @@ public class CloudStorageByLocationApiTest {
     private ActivityController<MiniappTabHostStackActivity0> host;
 
     /** The running mini app: its AppInfo gives the app id and the session. */
-    private static final class AppTask extends BaseTask implements BaseAppContext {
+    private static final class AppTask extends BaseTask {
         final StorageModule storage = new UserLocationHandler(this);
         final BaseJsonArrayApi openData = new OpenDataCloudStorage(this);
         String session = "s1";
