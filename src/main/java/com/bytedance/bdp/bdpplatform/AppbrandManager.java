@@ -7,6 +7,7 @@ import com.bytedance.bdp.ApiService;
 import com.bytedance.bdp.BdpAdDependServiceImpl;
 import com.bytedance.bdp.BdpEventService;
 import com.bytedance.bdp.BdpEventServiceImpl;
+import com.bytedance.bdp.DomainCheckService;
 import com.bytedance.bdp.bdpbase.manager.BdpManager;
 import com.tt.miniapp.ad.service.BdpAdDependService;
 
@@ -51,6 +52,7 @@ public final class AppbrandManager {
         BdpManager.getInst().registerService(BdpAdDependService.class, new BdpAdDependServiceImpl());
         BdpManager.getInst().registerService(ApiService.class, new AdDownloadServiceImpl());
         BdpManager.getInst().registerService(BdpEventService.class, new BdpEventServiceImpl());
+        BdpManager.getInst().registerService(DomainCheckService.class, new DomainCheckService());
     }
 
     public Application getApplication() {
