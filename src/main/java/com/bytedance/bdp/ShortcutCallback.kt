@@ -3,7 +3,7 @@ package com.bytedance.bdp
 interface ShortcutCallback {
     fun notifyShortcutInfo(shortcutInfo: ShortcutInfo?)
 
-    fun notifyStatus(shortcutStatus: ShortcutStatus?)
+    fun notifyStatus(shortcutStatus: ShortcutStatus)
 
     enum class ShortcutStatus {
         PERMISSION_DENY, FEATURE_UNSUPPORTED, TIMEOUT, FAIL, UPDATE_DENY;

@@ -14,7 +14,7 @@ class AddShortcut(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiInfoEnt
             return
         }
         sessionHandler.handleStateChange(ListItemState(1, sessionHandler.getResult()), object: ShortcutCallback {
-            override fun notifyStatus(status: ShortcutStatus) {
+            override fun notifyStatus(status: ShortcutCallback.ShortcutStatus) {
                 // status ordinals map to the shortcut error codes
                 when(status.ordinal) {
                     // These codes depend on the enum declaration order. Ordinal 3 and any other
@@ -27,7 +27,7 @@ class AddShortcut(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiInfoEnt
                 }
             }
 
-            override fun notifyShortcutInfo(result: ShortcutInfo?) {
+            override fun notifyShortcutInfo(result: ShortcutCallback.ShortcutInfo?) {
                 // The shortcut info is ignored, even when null. The caller only gets an ok result.
                 callbackOk()
             }

@@ -9,11 +9,11 @@ class CheckShortcutApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity
     AbstractStatusCpApi(sandboxAppApiRuntime, apiInfoEntity) {
 
     override fun invoke(apiInvokeInfo: ApiInvokeInfo) {
-        val baseSessionHandler = runtime.getService2(BaseSessionHandler::class.java)
+        val baseSessionHandler = runtime.getService(BaseSessionHandler::class.java)
         // When the session handler is not ready, the call reports success without checking the
         // shortcut.
-        if (baseSessionHandler.isReady) {
-            baseSessionHandler.handleState(ListItemState(1, baseSessionHandler.result), object: ShortcutCallback {
+        if (baseSessionHandler.isReady()) {
+            baseSessionHandler.handleState(ListItemState(1, baseSessionHandler.getResult()), object: ShortcutCallback {
                 override fun notifyShortcutInfo(shortcutInfo: ShortcutCallback.ShortcutInfo?) {
                     val params = JSONObject()
                     // A null shortcut info reports both exist and needUpdate as false.
@@ -24,17 +24,18 @@ class CheckShortcutApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity
 
                 override fun notifyStatus(status: ShortcutCallback.ShortcutStatus) {
                     when (status) {
-                        ShortcutCallback.ShortcutStatus.CONFIRMED -> {
-                            finish(successResult())
+                        // A host where shortcuts are unsupported answers as the not-ready case does.
+                        ShortcutCallback.ShortcutStatus.FEATURE_UNSUPPORTED -> {
+                            finish(makeOkResult())
                         }
                         else -> {
-                            finish(ApiResult.ErrorCodes.ErrorBuilder.error(appId, String.format("check shortcut fail"), 21101).build())
+                            finish(ApiResult.ErrorCodes.ErrorBuilder.error(apiName, String.format("check shortcut fail"), 21101).build())
                         }
                     }
                 }
             })
         } else {
-            finish(successResult())
+            finish(makeOkResult())
         }
     }
 }

@@ -9,11 +9,11 @@ import com.meituan.robust.ChangeQuickRedirect;
 public class ListItemState {
     public static ChangeQuickRedirect changeQuickRedirect;
     private boolean expanded;
-    private ItemViewHolder holder;
+    private ShortcutEntity holder;
     private int position;
     private boolean visible;
 
-    public ListItemState(int i, ItemViewHolder holder) {
+    public ListItemState(int i, ShortcutEntity holder) {
         this.expanded = false;
         this.visible = true;
         this.position = i;
@@ -24,7 +24,7 @@ public class ListItemState {
      * visibleState replaces the default of true. The two-argument constructor always starts the
      * item as visible.
      */
-    public ListItemState(int i, ItemViewHolder holder, boolean visibleState) {
+    public ListItemState(int i, ShortcutEntity holder, boolean visibleState) {
         this.expanded = false;
         this.visible = true;
         this.position = i;
@@ -40,7 +40,7 @@ public class ListItemState {
         this.expanded = expanded;
     }
 
-    public ItemViewHolder getHolder() {
+    public ShortcutEntity getHolder() {
         return this.holder;
     }
 
