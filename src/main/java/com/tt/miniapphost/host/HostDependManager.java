@@ -83,6 +83,14 @@ public final class HostDependManager {
         return account != null && account.handleActivityLoginResult(requestCode, resultCode, data);
     }
 
+    /** Hands the paying activity to the host's payment; this app's host has none, so nothing is handed on. */
+    public void handlePayResult(Activity activity) {
+    }
+
+    /** Hands the activity to the host's payment to launch it; this app's host has none, so nothing is launched. */
+    public void launch(Activity activity) {
+    }
+
     /** Prefix of the runtime's storage names; the host keeps no separate storage space. */
     public String getStoragePrefix() {
         return "";
@@ -183,6 +191,16 @@ public final class HostDependManager {
     /** Lets the user choose a video with the system's pickers (MediaChooser). */
     public void chooseVideo(Activity activity, int maxDuration, boolean fromAlbum, boolean fromCamera, MediaChooser.ChooseListener listener) {
         MediaChooser.chooseVideo(activity, maxDuration, fromAlbum, fromCamera, listener);
+    }
+
+    /** Lets the user choose up to count images with the system's pickers (MediaChooser). */
+    public void chooseImage(Activity activity, int count, boolean fromAlbum, boolean fromCamera, MediaChooser.MediaChooseListener listener) {
+        MediaChooser.chooseImage(activity, count, fromAlbum, fromCamera, listener);
+    }
+
+    /** The host's image previewer; this app's host has none, so no preview is shown (false). */
+    public boolean startImagePreviewActivity(Activity activity, String paramsJson, List<String> urls, int position) {
+        return false;
     }
 
     /** The host's registrar for exposed video ids; this app's host keeps none, so nothing is registered. */
