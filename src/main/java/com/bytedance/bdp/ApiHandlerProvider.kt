@@ -5,7 +5,7 @@ import com.bytedance.bdp.appbase.service.protocol.api.entity.ApiCallInfo
 
 /** Gives the handler for a call by its API name, or null when the name is unknown. */
 interface ApiHandlerProvider : ApiHandlerGenerator {
-    fun provideApiHandler(invokeInfo: ApiInvokeInfo): ApiErrors?
+    fun provideApiHandler(invokeInfo: ApiInvokeInfo): ApiErrors2?
 
     override fun handle(apiInvokeInfo: ApiCallInfo): ApiErrors2? =
         provideApiHandler(ApiInvokeInfo.of(apiInvokeInfo.runtimeOrNull() as? AppApiRuntime, apiInvokeInfo))

@@ -24,8 +24,7 @@ class CheckShortcutApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity
 
                 override fun notifyStatus(status: ShortcutCallback.ShortcutStatus) {
                     when (status) {
-                        // A host where shortcuts are unsupported answers as the not-ready case does.
-                        ShortcutCallback.ShortcutStatus.FEATURE_UNSUPPORTED -> {
+                        ShortcutCallback.ShortcutStatus.CONFIRMED -> {
                             finish(makeOkResult())
                         }
                         else -> {

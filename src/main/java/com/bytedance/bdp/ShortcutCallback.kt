@@ -6,7 +6,7 @@ interface ShortcutCallback {
     fun notifyStatus(shortcutStatus: ShortcutStatus)
 
     enum class ShortcutStatus {
-        PERMISSION_DENY, FEATURE_UNSUPPORTED, TIMEOUT, FAIL, UPDATE_DENY;
+        PERMISSION_DENY, FEATURE_UNSUPPORTED, TIMEOUT, FAIL, UPDATE_DENY, CONFIRMED;
 
         companion object {
             @JvmField

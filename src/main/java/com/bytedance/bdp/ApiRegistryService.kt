@@ -5,7 +5,7 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo
 
 class ApiRegistryService(context: ApiContext): LazyRuntimeHolder(context) {
     init {
-        runtime.run {
+        getSandboxApiRuntime().run {
             registerApis(ExtensionServiceApi(this))
             // Lookup first tries a context API built by BdpUtils. It falls back to ApiManager's
             // module-specific handler only when that is null.
@@ -13,9 +13,9 @@ class ApiRegistryService(context: ApiContext): LazyRuntimeHolder(context) {
                     object : ApiHandlerProvider {
                         override fun provideApiHandler(
                                 invokeInfo: ApiInvokeInfo
-                        ): ApiErrors? {
+                        ): ApiErrors2? {
                             val apiProvider = BdpUtils.createContextApi(
-                                    runtime,
+                                    getSandboxApiRuntime(),
                                     invokeInfo
                             )
                             return apiProvider ?: ApiManager.getInst().fetchModuleSpecificApiHandler(invokeInfo)

@@ -35,7 +35,7 @@ import com.tt.frontendapiinterface.ErrorUtil;
 import com.tt.miniapp.AppConfig;
 import com.tt.miniapp.AppbrandApplicationImpl;
 import com.tt.miniapp.AppbrandConstant;
-import com.tt.miniapp.manager.UserInfoManagerFlavor$UserInfo;
+import com.tt.miniapp.manager.UserInfoManagerFlavor;
 import com.tt.miniapp.util.ActivityUtils;
 import com.tt.miniapp.util.TimeUtil;
 import com.tt.miniapp.util.UrlPath;
@@ -43,7 +43,9 @@ import com.tt.miniapphost.AppBrandLogger;
 import com.tt.miniapphost.AppbrandApplication;
 import com.tt.miniapphost.AppbrandContext;
 import com.tt.miniapphost.entity.AppInfoEntity;
+import com.tt.miniapphost.host.HostDependManager;
 import com.tt.miniapphost.monitor.AppBrandMonitor;
+import com.tt.miniapphost.process.HostProcessBridge;
 import com.tt.miniapphost.process.base.HostCrossProcessCall;
 import com.tt.miniapphost.process.data.CrossProcessCallEntity;
 import com.tt.miniapphost.process.data.CrossProcessDataEntity;
@@ -199,7 +201,7 @@ public class Logger2 {
         }
         String queryParameter5 = parse.getQueryParameter("float_btn_info");
         if (!TextUtils.isEmpty(queryParameter5)) {
-            appInfoEntity.setFloatBtnInfo(queryParameter5);
+            appInfoEntity.floatBtnInfo = queryParameter5;
         }
         return appInfoEntity;
     }
@@ -822,15 +824,15 @@ public class Logger2 {
      * such as the async and Sync forms of the storage and file calls. Unknown names return null. A
      * null name throws NullPointerException, because a switch on a String dereferences it.
      */
-    public static ApiErrorHelper createContextApi(AppApiRuntime appApiRuntime, ApiInvokeInfo apiInvokeInfo) {
+    public static ApiErrors2 createContextApi(AppApiRuntime appApiRuntime, ApiInvokeInfo apiInvokeInfo) {
         // The index starts at 2 rather than -1 because the "openAwemeUserProfile" case below
         // breaks without assigning anything. That name relies on this starting value to reach
         // OpenAwemeUserProfileApiHandler at case 2. Every other known name assigns its own index,
         // and unknown names set -1.
         int apiIndex = 2;
         AppApiRuntime appApiRuntime2 = appApiRuntime;
-        if (PatchProxy.isSupport(new Object[]{appApiRuntime2, apiInvokeInfo}, (Object) null, changeQuickRedirect, true, 7356, new Class[]{AppApiRuntime.class, ApiInvokeInfo.class}, ApiErrorHelper.class)) {
-            return (ApiErrorHelper) PatchProxy.accessDispatch(new Object[]{appApiRuntime2, apiInvokeInfo}, (Object) null, changeQuickRedirect, true, 7356, new Class[]{AppApiRuntime.class, ApiInvokeInfo.class}, ApiErrorHelper.class);
+        if (PatchProxy.isSupport(new Object[]{appApiRuntime2, apiInvokeInfo}, (Object) null, changeQuickRedirect, true, 7356, new Class[]{AppApiRuntime.class, ApiInvokeInfo.class}, ApiErrors2.class)) {
+            return (ApiErrors2) PatchProxy.accessDispatch(new Object[]{appApiRuntime2, apiInvokeInfo}, (Object) null, changeQuickRedirect, true, 7356, new Class[]{AppApiRuntime.class, ApiInvokeInfo.class}, ApiErrors2.class);
         }
         String apiName = apiInvokeInfo.getApiName();
         switch (apiName) {
@@ -1489,37 +1491,37 @@ public class Logger2 {
             case 1:
                 return new CheckFollowAwemeStateApiHandler(appApiRuntime2, ContextApiInfos.CHECK_FOLLOW_AWEME_STATE);
             case 2:
-                return new OpenAwemeUserProfileApiHandler(appApiRuntime2, ContextApiInfos.OPEN_AWEME_USER_PROFILE);
+                return new OpenUserProfileApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.OPEN_AWEME_USER_PROFILE);
             case 3:
                 return new NavigateToVideoViewApiHandler(appApiRuntime2, ContextApiInfos.NAVIGATE_TO_VIDEO_VIEW);
             case 4:
-                return new ShowEncourageCardApiHandler(appApiRuntime2, ContextApiInfos.SHOW_ENCOURAGE_CARD);
+                return new ShowEncourageCardApi(appApiRuntime2, ContextApiInfos.SHOW_ENCOURAGE_CARD);
             case 5:
                 return new ShowDouyinOpenAuthApiHandler(appApiRuntime2, ContextApiInfos.SHOW_DOUYIN_OPEN_AUTH);
             case 6:
-                return new SendUmengEventV1ApiHandler(appApiRuntime2, ContextApiInfos.SEND_UMENG_EVENT_V1);
+                return new MonitorEventApiHandler(appApiRuntime2, ContextApiInfos.SEND_UMENG_EVENT_V1);
             case 7:
-                return new GetLocationApiHandler(appApiRuntime2, ContextApiInfos.GET_LOCATION);
+                return new GetLocationApi2((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.GET_LOCATION);
             case 8:
-                return new ChooseLocationApiHandler(appApiRuntime2, ContextApiInfos.CHOOSE_LOCATION);
+                return new GetLocationApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.CHOOSE_LOCATION);
             case 9:
-                return new StartFacialRecognitionVerifyApiHandler(appApiRuntime2, ContextApiInfos.START_FACIAL_RECOGNITION_VERIFY);
+                return new FacialVerifyApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.START_FACIAL_RECOGNITION_VERIFY);
             case 10:
-                return new GetCloudStorageByLocationApiHandler(appApiRuntime2, ContextApiInfos.GET_CLOUD_STORAGE_BY_LOCATION);
+                return new GetStorageApi(appApiRuntime2, ContextApiInfos.GET_CLOUD_STORAGE_BY_LOCATION);
             case 11:
-                return new CreateCanvasEnvSyncApiHandler(appApiRuntime2, ContextApiInfos.CREATE_CANVAS_ENV_SYNC);
+                return new ErrorCaptureApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.CREATE_CANVAS_ENV_SYNC);
             case 12:
-                return new RequestPaymentApiHandler(appApiRuntime2, ContextApiInfos.REQUEST_PAYMENT);
+                return new PayResultApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.REQUEST_PAYMENT);
             case 13:
-                return new RequestWXPaymentApiHandler(appApiRuntime2, ContextApiInfos.REQUEST_WX_PAYMENT);
+                return new PayApiHandler(appApiRuntime2, ContextApiInfos.REQUEST_WX_PAYMENT);
             case 14:
                 return new RequestWXH5PaymentApiHandler(appApiRuntime2, ContextApiInfos.REQUEST_WX_H5_PAYMENT);
             case 15:
-                return new AccelerometerApiHandler(appApiRuntime2, ContextApiInfos.START_ACCELEROMETER);
+                return new StartAccelerometerApi(appApiRuntime2, ContextApiInfos.START_ACCELEROMETER);
             case 16:
-                return new AccelerometerApiHandler(appApiRuntime2, ContextApiInfos.STOP_ACCELEROMETER);
+                return new StartAccelerometerApi(appApiRuntime2, ContextApiInfos.STOP_ACCELEROMETER);
             case 17:
-                return new EnableAccelerometerApiHandler(appApiRuntime2, ContextApiInfos.ENABLE_ACCELEROMETER);
+                return new AccelerometerApi(appApiRuntime2, ContextApiInfos.ENABLE_ACCELEROMETER);
             case 18:
                 return new CompassApiHandler(appApiRuntime2, ContextApiInfos.START_COMPASS);
             case 19:
@@ -1529,207 +1531,207 @@ public class Logger2 {
             case 21:
                 return new UserCaptureScreenApiHandler(appApiRuntime2, ContextApiInfos.OFF_USER_CAPTURE_SCREEN);
             case 22:
-                return new SetClipboardDataApiHandler(appApiRuntime2, ContextApiInfos.SET_CLIPBOARD_DATA);
+                return new AsyncCallbackApi(appApiRuntime2, ContextApiInfos.SET_CLIPBOARD_DATA);
             case 23:
                 return new GetClipboardDataApiHandler(appApiRuntime2, ContextApiInfos.GET_CLIPBOARD_DATA);
             case 24:
-                return new GetConnectedWifiApiHandler(appApiRuntime2, ContextApiInfos.GET_CONNECTED_WIFI);
+                return new GetConnectedWifiApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.GET_CONNECTED_WIFI);
             case 25:
-                return new GetWifiListApiHandler(appApiRuntime2, ContextApiInfos.GET_WIFI_LIST);
+                return new TriggerWifiScanApi(appApiRuntime2, ContextApiInfos.GET_WIFI_LIST);
             case 26:
-                return new WifiListListenerApiHandler(appApiRuntime2, ContextApiInfos.ON_GET_WIFI_LIST);
+                return new WifiListApiHandler(appApiRuntime2, ContextApiInfos.ON_GET_WIFI_LIST);
             case 27:
-                return new WifiListListenerApiHandler(appApiRuntime2, ContextApiInfos.OFF_GET_WIFI_LIST);
+                return new WifiListApiHandler(appApiRuntime2, ContextApiInfos.OFF_GET_WIFI_LIST);
             case 28:
-                return new CreateFollowButtonApiHandler(appApiRuntime2, ContextApiInfos.CREATE_FOLLOW_BUTTON);
+                return new ChooseImageApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.CREATE_FOLLOW_BUTTON);
             case 29:
-                return new OperateFollowButtonApiHandler(appApiRuntime2, ContextApiInfos.OPERATE_FOLLOW_BUTTON);
+                return new ButtonFeedbackApi(appApiRuntime2, ContextApiInfos.OPERATE_FOLLOW_BUTTON);
             case 30:
                 return new CheckFollowStateApiHandler(appApiRuntime2, ContextApiInfos.CHECK_FOLLOW_STATE);
             case 31:
                 return new FollowOfficialAccountApiHandler(appApiRuntime2, ContextApiInfos.FOLLOW_OFFICIAL_ACCOUNT);
             case 32:
-                return new HostLoginApiHandler(appApiRuntime2, ContextApiInfos.HOST_LOGIN);
+                return new LoginApi2((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.HOST_LOGIN);
             case 33:
-                return new RequestSubscribeMessageApiHandler(appApiRuntime2, ContextApiInfos.REQUEST_SUBSCRIBE_MESSAGE);
+                return new SubscribeMessageApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.REQUEST_SUBSCRIBE_MESSAGE);
             case 34:
-                return new CreateDxppTaskApiHandler(appApiRuntime2, ContextApiInfos.CREATE_DXPP_TASK);
+                return new StoragePermissionHandler(appApiRuntime2, ContextApiInfos.CREATE_DXPP_TASK);
             case 35:
-                return new OperateDxppTaskApiHandler(appApiRuntime2, ContextApiInfos.OPERATE_DXPP_TASK);
+                return new OperateDxppTask((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.OPERATE_DXPP_TASK);
             case 36:
                 return new GetDxppTaskStatusSyncApiHandler(appApiRuntime2, ContextApiInfos.GET_DXPP_TASK_STATUS_SYNC);
             case 37:
-                return new ChooseImageApiHandler(appApiRuntime2, ContextApiInfos.CHOOSE_IMAGE);
+                return new ChooseImageApiHandler((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.CHOOSE_IMAGE);
             case 38:
-                return new SaveImageToPhotosAlbumApiHandler(appApiRuntime2, ContextApiInfos.SAVE_IMAGE_TO_PHOTOS_ALBUM);
+                return new SaveImageToAlbumApiHandler(appApiRuntime2, ContextApiInfos.SAVE_IMAGE_TO_PHOTOS_ALBUM);
             case 39:
-                return new PreviewImageApiHandler(appApiRuntime2, ContextApiInfos.PREVIEW_IMAGE);
+                return new PreviewImageApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.PREVIEW_IMAGE);
             case 40:
-                return new CompressImageApiHandler(appApiRuntime2, ContextApiInfos.COMPRESS_IMAGE);
+                return new CompressImageApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.COMPRESS_IMAGE);
             case 41:
-                return new GetImageInfoApiHandler(appApiRuntime2, ContextApiInfos.GET_IMAGE_INFO);
+                return new GetImageInfoApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.GET_IMAGE_INFO);
             case 42:
-                return new Base64ToTempFilePathApiHandler(appApiRuntime2, ContextApiInfos.BASE64_TO_TEMP_FILE_PATH);
+                return new Base64ToTempFileApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.BASE64_TO_TEMP_FILE_PATH);
             case 43:
-                return new Base64ToTempFilePathApiHandler(appApiRuntime2, ContextApiInfos.BASE64_TO_TEMP_FILE_PATH_SYNC);
+                return new Base64ToTempFileApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.BASE64_TO_TEMP_FILE_PATH_SYNC);
             case 44:
                 return new OperateRecorderApiHandler(appApiRuntime2, ContextApiInfos.OPERATE_RECORDER);
             case 45:
-                return new CreateAudioInstanceApiHandler(appApiRuntime2, ContextApiInfos.CREATE_AUDIO_INSTANCE);
+                return new ObserveIntValue(appApiRuntime2, ContextApiInfos.CREATE_AUDIO_INSTANCE);
             case 46:
-                return new OperateAudioApiHandler(appApiRuntime2, ContextApiInfos.OPERATE_AUDIO);
+                return new OperateAudioApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.OPERATE_AUDIO);
             case 47:
-                return new DestroyAudioInstanceApiHandler(appApiRuntime2, ContextApiInfos.DESTROY_AUDIO_INSTANCE);
+                return new AudioDestroyApi(appApiRuntime2, ContextApiInfos.DESTROY_AUDIO_INSTANCE);
             case 48:
                 return new SetAudioStateApiHandler(appApiRuntime2, ContextApiInfos.SET_AUDIO_STATE);
             case 49:
-                return new GetAudioStateApiHandler(appApiRuntime2, ContextApiInfos.GET_AUDIO_STATE);
+                return new GetAudioStateApiHandler((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.GET_AUDIO_STATE);
             case 50:
-                return new GetAudioStateApiHandler(appApiRuntime2, ContextApiInfos.GET_AUDIO_STATE_SYNC);
+                return new GetAudioStateApiHandler((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.GET_AUDIO_STATE_SYNC);
             case 51:
-                return new GetBackgroundAudioContextApiHandler(appApiRuntime2, ContextApiInfos.GET_BACKGROUND_AUDIO_CONTEXT);
+                return new ExtendedApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.GET_BACKGROUND_AUDIO_CONTEXT);
             case 52:
-                return new OperateBgAudioApiHandler(appApiRuntime2, ContextApiInfos.OPERATE_BG_AUDIO);
+                return new ApiOperateBackgroundAudioHandler((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.OPERATE_BG_AUDIO);
             case 53:
-                return new SetBgAudioStateApiHandler(appApiRuntime2, ContextApiInfos.SET_BG_AUDIO_STATE);
+                return new AuthorizeApi2((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.SET_BG_AUDIO_STATE);
             case 54:
-                return new GetBgAudioStateApiHandler(appApiRuntime2, ContextApiInfos.GET_BG_AUDIO_STATE);
+                return new GetBackgroundAudioStateApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.GET_BG_AUDIO_STATE);
             case 55:
-                return new ChooseVideoApiHandler(appApiRuntime2, ContextApiInfos.CHOOSE_VIDEO);
+                return new ChooseVideoApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.CHOOSE_VIDEO);
             case 56:
-                return new SaveVideoToPhotosAlbumApiHandler(appApiRuntime2, ContextApiInfos.SAVE_VIDEO_TO_PHOTOS_ALBUM);
+                return new SaveVideoToAlbumApi(appApiRuntime2, ContextApiInfos.SAVE_VIDEO_TO_PHOTOS_ALBUM);
             case 57:
-                return new OpenDocumentApiHandler(appApiRuntime2, ContextApiInfos.OPEN_DOCUMENT);
+                return new OpenDocumentApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.OPEN_DOCUMENT);
             case 58:
-                return new NavigateToApiHandler(appApiRuntime2, ContextApiInfos.NAVIGATE_TO);
+                return new NavigateToPageApi2((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.NAVIGATE_TO);
             case 59:
-                return new NavigateBackApiHandler(appApiRuntime2, ContextApiInfos.NAVIGATE_BACK);
+                return new NavigateBackHandler(appApiRuntime2, ContextApiInfos.NAVIGATE_BACK);
             case 60:
-                return new RedirectToApiHandler(appApiRuntime2, ContextApiInfos.REDIRECT_TO);
+                return new RedirectToApiHandler((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.REDIRECT_TO);
             case 61:
-                return new ReLaunchApiHandler(appApiRuntime2, ContextApiInfos.RE_LAUNCH);
+                return new TopViewApiHandler(appApiRuntime2, ContextApiInfos.RE_LAUNCH);
             case 62:
-                return new SwitchTabApiHandler(appApiRuntime2, ContextApiInfos.SWITCH_TAB);
+                return new SwitchTabApi(appApiRuntime2, ContextApiInfos.SWITCH_TAB);
             case 63:
-                return new AuthorizeApiHandler(appApiRuntime2, ContextApiInfos.AUTHORIZE);
+                return new BatchAuthAction((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.AUTHORIZE);
             case 64:
-                return new JoinChatGroupApiHandler(appApiRuntime2, ContextApiInfos.JOIN_CHAT_GROUP);
+                return new AuthorizeApi4((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.JOIN_CHAT_GROUP);
             case 65:
                 return new OnBeforeCloseReturnSyncApiHandler(appApiRuntime2, ContextApiInfos.ON_BEFORE_CLOSE_RETURN_SYNC);
             case 66:
                 return new ExitMiniProgramApiHandler(appApiRuntime2, ContextApiInfos.EXIT_MINI_PROGRAM);
             case 67:
-                return new GetHostLaunchQueryApiHandler(appApiRuntime2, ContextApiInfos.GET_HOST_LAUNCH_QUERY);
+                return new GetCurrentPageApi(appApiRuntime2, ContextApiInfos.GET_HOST_LAUNCH_QUERY);
             case 68:
-                return new GetHostLaunchQueryApiHandler(appApiRuntime2, ContextApiInfos.GET_HOST_LAUNCH_QUERY_SYNC);
+                return new GetCurrentPageApi(appApiRuntime2, ContextApiInfos.GET_HOST_LAUNCH_QUERY_SYNC);
             case 69:
                 return new GetRenderEnvSyncApiHandler(appApiRuntime2, ContextApiInfos.GET_RENDER_ENV_SYNC);
             case 70:
-                return new GetAppInfoSyncApiHandler(appApiRuntime2, ContextApiInfos.GET_APP_INFO_SYNC);
+                return new GetAppInfoApi2(appApiRuntime2, ContextApiInfos.GET_APP_INFO_SYNC);
             case 71:
-                return new GetAppbrandSettingsSyncApiHandler(appApiRuntime2, ContextApiInfos.GET_APPBRAND_SETTINGS_SYNC);
+                return new ApiGetSettingHandler(appApiRuntime2, ContextApiInfos.GET_APPBRAND_SETTINGS_SYNC);
             case 72:
                 return new GetTimingSettingsApiHandler(appApiRuntime2, ContextApiInfos.GET_TIMING_SETTINGS);
             case 73:
-                return new GetUserStateDirectlyApiHandler(appApiRuntime2, ContextApiInfos.GET_USER_STATE_DIRECTLY);
+                return new GetNetworkInfoApi(appApiRuntime2, ContextApiInfos.GET_USER_STATE_DIRECTLY);
             case 74:
-                return new GetPerformanceTimingSyncApiHandler(appApiRuntime2, ContextApiInfos.GET_PERFORMANCE_TIMING_SYNC);
+                return new PerformanceTimingApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.GET_PERFORMANCE_TIMING_SYNC);
             case 75:
                 return new NavigateBackMiniProgramApiHandler(appApiRuntime2, ContextApiInfos.NAVIGATE_BACK_MINI_PROGRAM);
             case 76:
-                return new GetExtConfigApiHandler(appApiRuntime2, ContextApiInfos.GET_EXT_CONFIG);
+                return new GetExtInfoApiHandler((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.GET_EXT_CONFIG);
             case 77:
-                return new GetExtConfigApiHandler(appApiRuntime2, ContextApiInfos.GET_EXT_CONFIG_SYNC);
+                return new GetExtInfoApiHandler((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.GET_EXT_CONFIG_SYNC);
             case 78:
                 return new GetSettingApiHandler(appApiRuntime2, ContextApiInfos.GET_SETTING);
             case 79:
                 return new OpenSettingApiHandler(appApiRuntime2, ContextApiInfos.OPEN_SETTING);
             case 80:
-                return new GetCloudStorageByRelationApiHandler(appApiRuntime2, ContextApiInfos.GET_CLOUD_STORAGE_BY_RELATION);
+                return new ParamParserApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.GET_CLOUD_STORAGE_BY_RELATION);
             case 81:
-                return new GetUserCloudStorageApiHandler(appApiRuntime2, ContextApiInfos.GET_USER_CLOUD_STORAGE);
+                return new GetStorageBatchApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.GET_USER_CLOUD_STORAGE);
             case 82:
-                return new SetUserCloudStorageApiHandler(appApiRuntime2, ContextApiInfos.SET_USER_CLOUD_STORAGE);
+                return new KvDataListApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.SET_USER_CLOUD_STORAGE);
             case 83:
-                return new RemoveUserCloudStorageApiHandler(appApiRuntime2, ContextApiInfos.REMOVE_USER_CLOUD_STORAGE);
+                return new ApiBatchKeyOperationHandler(appApiRuntime2, ContextApiInfos.REMOVE_USER_CLOUD_STORAGE);
             case 84:
-                return new GetFileInfoApiHandler(appApiRuntime2, ContextApiInfos.GET_FILE_INFO);
+                return new SandboxCallbackApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.GET_FILE_INFO);
             case 85:
-                return new GetSavedFileListApiHandler(appApiRuntime2, ContextApiInfos.GET_SAVED_FILE_LIST);
+                return new GetSavedFileList(appApiRuntime2, ContextApiInfos.GET_SAVED_FILE_LIST);
             case 86:
-                return new GetSavedFileInfoApiHandler(appApiRuntime2, ContextApiInfos.GET_SAVED_FILE_INFO);
+                return new FileStatApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.GET_SAVED_FILE_INFO);
             case 87:
-                return new RemoveSavedFileApiHandler(appApiRuntime2, ContextApiInfos.REMOVE_SAVED_FILE);
+                return new SandboxApiStub((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.REMOVE_SAVED_FILE);
             case 88:
-                return new CheckShortcutApiHandler(appApiRuntime2, ContextApiInfos.CHECK_SHORTCUT);
+                return new CheckShortcutApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.CHECK_SHORTCUT);
             case 89:
-                return new AddShortcutApiHandler(appApiRuntime2, ContextApiInfos.ADD_SHORTCUT);
+                return new AddShortcut(appApiRuntime2, ContextApiInfos.ADD_SHORTCUT);
             case 90:
-                return new SetNavigationBarTitleApiHandler(appApiRuntime2, ContextApiInfos.SET_NAVIGATION_BAR_TITLE);
+                return new ConnectionApi(appApiRuntime2, ContextApiInfos.SET_NAVIGATION_BAR_TITLE);
             case 91:
-                return new SetMenuButtonVisibilityApiHandler(appApiRuntime2, ContextApiInfos.SET_MENU_BUTTON_VISIBILITY);
+                return new PreviewApiAdapter(appApiRuntime2, ContextApiInfos.SET_MENU_BUTTON_VISIBILITY);
             case 92:
                 return new ShowMorePanelApiHandler(appApiRuntime2, ContextApiInfos.SHOW_MORE_PANEL);
             case 93:
-                return new SetNavigationBarColorApiHandler(appApiRuntime2, ContextApiInfos.SET_NAVIGATION_BAR_COLOR);
+                return new SetNavigationBarColorApiHandler((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.SET_NAVIGATION_BAR_COLOR);
             case 94:
-                return new ShowNavigationBarLoadingApiHandler(appApiRuntime2, ContextApiInfos.SHOW_NAVIGATION_BAR_LOADING);
+                return new LoginApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.SHOW_NAVIGATION_BAR_LOADING);
             case 95:
-                return new HideNavigationBarLoadingApiHandler(appApiRuntime2, ContextApiInfos.HIDE_NAVIGATION_BAR_LOADING);
+                return new RequestAuthApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.HIDE_NAVIGATION_BAR_LOADING);
             case 96:
-                return new HideHomeButtonApiHandler(appApiRuntime2, ContextApiInfos.HIDE_HOME_BUTTON);
+                return new WaitServiceReadyApi(appApiRuntime2, ContextApiInfos.HIDE_HOME_BUTTON);
             case 97:
-                return new GetMenuButtonBoundingClientRectApiHandler(appApiRuntime2, ContextApiInfos.GET_MENU_BUTTON_BOUNDING_CLIENT_RECT);
+                return new GetCapsuleRectApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.GET_MENU_BUTTON_BOUNDING_CLIENT_RECT);
             case 98:
                 return new StartPullDownRefreshApiHandler(appApiRuntime2, ContextApiInfos.START_PULL_DOWN_REFRESH);
             case 99:
                 return new StopPullDownRefreshApiHandler(appApiRuntime2, ContextApiInfos.STOP_PULL_DOWN_REFRESH);
             case 100:
-                return new SetKeyboardValueApiHandler(appApiRuntime2, ContextApiInfos.SET_KEYBOARD_VALUE);
+                return new GameRenderApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.SET_KEYBOARD_VALUE);
             case 101:
-                return new HideKeyboardApiHandler(appApiRuntime2, ContextApiInfos.HIDE_KEYBOARD);
+                return new WifiEventApiHandler(appApiRuntime2, ContextApiInfos.HIDE_KEYBOARD);
             case 102:
-                return new ShowTabBarApiHandler(appApiRuntime2, ContextApiInfos.SHOW_TAB_BAR);
+                return new NavigateBackApi2(appApiRuntime2, ContextApiInfos.SHOW_TAB_BAR);
             case 103:
-                return new HideTabBarApiHandler(appApiRuntime2, ContextApiInfos.HIDE_TAB_BAR);
+                return new NavigateBackApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.HIDE_TAB_BAR);
             case 104:
-                return new SetTabBarStyleApiHandler(appApiRuntime2, ContextApiInfos.SET_TAB_BAR_STYLE);
+                return new AsyncInvokeApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.SET_TAB_BAR_STYLE);
             case 105:
-                return new SetTabBarItemApiHandler(appApiRuntime2, ContextApiInfos.SET_TAB_BAR_ITEM);
+                return new AsyncApiHandler5((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.SET_TAB_BAR_ITEM);
             case 106:
-                return new SetTabBarBadgeApiHandler(appApiRuntime2, ContextApiInfos.SET_TAB_BAR_BADGE);
+                return new ServiceInvokeApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.SET_TAB_BAR_BADGE);
             case 107:
-                return new RemoveTabBarBadgeApiHandler(appApiRuntime2, ContextApiInfos.REMOVE_TAB_BAR_BADGE);
+                return new PageIndexApiHandler(appApiRuntime2, ContextApiInfos.REMOVE_TAB_BAR_BADGE);
             case 108:
-                return new ShowTabBarRedDotApiHandler(appApiRuntime2, ContextApiInfos.SHOW_TAB_BAR_RED_DOT);
+                return new IndexedCallbackApi(appApiRuntime2, ContextApiInfos.SHOW_TAB_BAR_RED_DOT);
             case 109:
-                return new HideTabBarRedDotApiHandler(appApiRuntime2, ContextApiInfos.HIDE_TAB_BAR_RED_DOT);
+                return new AppAuthorizeApiHandler((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.HIDE_TAB_BAR_RED_DOT);
             case 110:
-                return new MeasureTextApiHandler(appApiRuntime2, ContextApiInfos.MEASURE_TEXT);
+                return new MeasureTextApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.MEASURE_TEXT);
             case 111:
-                return new ShowInteractionBarApiHandler(appApiRuntime2, ContextApiInfos.SHOW_INTERACTION_BAR);
+                return new ShowInteractionBarApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.SHOW_INTERACTION_BAR);
             case 112:
-                return new HideInteractionBarApiHandler(appApiRuntime2, ContextApiInfos.HIDE_INTERACTION_BAR);
+                return new HideInteractionBarApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.HIDE_INTERACTION_BAR);
             case 113:
-                return new CreateBannerAdApiHandler(appApiRuntime2, ContextApiInfos.CREATE_BANNER_AD);
+                return new ShowBannerAdApi(appApiRuntime2, ContextApiInfos.CREATE_BANNER_AD);
             case 114:
-                return new UpdateBannerAdApiHandler(appApiRuntime2, ContextApiInfos.UPDATE_BANNER_AD);
+                return new BannerAdHandler2(appApiRuntime2, ContextApiInfos.UPDATE_BANNER_AD);
             case 115:
-                return new OperateBannerAdApiHandler(appApiRuntime2, ContextApiInfos.OPERATE_BANNER_AD);
+                return new BannerAdHandler(appApiRuntime2, ContextApiInfos.OPERATE_BANNER_AD);
             case 116:
-                return new CreateVideoAdApiHandler(appApiRuntime2, ContextApiInfos.CREATE_VIDEO_AD);
+                return new VideoAdApi(appApiRuntime2, ContextApiInfos.CREATE_VIDEO_AD);
             case 117:
-                return new OperateVideoAdApiHandler(appApiRuntime2, ContextApiInfos.OPERATE_VIDEO_AD);
+                return new VideoAdApiHandler(appApiRuntime2, ContextApiInfos.OPERATE_VIDEO_AD);
             case 118:
-                return new OperateInterstitialAdApiHandler(appApiRuntime2, ContextApiInfos.OPERATE_INTERSTITIAL_AD);
+                return new InterstitialAdHandler((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.OPERATE_INTERSTITIAL_AD);
             case 119:
-                return new ShowECommerceAdApiHandler(appApiRuntime2, ContextApiInfos.SHOW_E_COMMERCE_AD);
+                return new AdApiHandler((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.SHOW_E_COMMERCE_AD);
             case 120:
-                return new GetGeneralInfoApiHandler(appApiRuntime2, ContextApiInfos.GET_GENERAL_INFO);
+                return new SendApiInfo((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.GET_GENERAL_INFO);
             case 121:
-                return new SentryReportApiHandler(appApiRuntime2, ContextApiInfos.SENTRY_REPORT);
+                return new SentryReportApiHandler((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.SENTRY_REPORT);
             case 122:
-                return new OpenModalWebviewApiHandler(appApiRuntime2, ContextApiInfos.OPEN_MODAL_WEBVIEW);
+                return new ContextServiceApi2(appApiRuntime2, ContextApiInfos.OPEN_MODAL_WEBVIEW);
             case 123:
                 return new CloseModalWebviewApiHandler(appApiRuntime2, ContextApiInfos.CLOSE_MODAL_WEBVIEW);
             case 124:
@@ -1739,29 +1741,29 @@ public class Logger2 {
             case 126:
                 return new RemoveFromRecentAppListApiHandler(appApiRuntime2, ContextApiInfos.REMOVE_FROM_RECENT_APP_LIST);
             case 127:
-                return new PreloadMiniProgramApiHandler(appApiRuntime2, ContextApiInfos.PRELOAD_MINI_PROGRAM);
+                return new AppListApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.PRELOAD_MINI_PROGRAM);
             case 128:
-                return new ShowErrorPageApiHandler(appApiRuntime2, ContextApiInfos.SHOW_ERROR_PAGE);
+                return new AsyncApiHandler4(appApiRuntime2, ContextApiInfos.SHOW_ERROR_PAGE);
             case 129:
-                return new ScanCodeApiHandler(appApiRuntime2, ContextApiInfos.SCAN_CODE);
+                return new ContextRefreshApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.SCAN_CODE);
             case 130:
-                return new SetScreenBrightnessApiHandler(appApiRuntime2, ContextApiInfos.SET_SCREEN_BRIGHTNESS);
+                return new SetVolumeApi(appApiRuntime2, ContextApiInfos.SET_SCREEN_BRIGHTNESS);
             case 131:
-                return new GetScreenBrightnessApiHandler(appApiRuntime2, ContextApiInfos.GET_SCREEN_BRIGHTNESS);
+                return new ScreenBrightnessApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.GET_SCREEN_BRIGHTNESS);
             case 132:
-                return new SetKeepScreenOnApiHandler(appApiRuntime2, ContextApiInfos.SET_KEEP_SCREEN_ON);
+                return new KeepScreenOnApi(appApiRuntime2, ContextApiInfos.SET_KEEP_SCREEN_ON);
             case 133:
                 return new GetBatteryInfoApiHandler(appApiRuntime2, ContextApiInfos.GET_BATTERY_INFO_SYNC);
             case 134:
                 return new GetBatteryInfoApiHandler(appApiRuntime2, ContextApiInfos.GET_BATTERY_INFO);
             case 135:
-                return new VibrateApiHandler(appApiRuntime2, ContextApiInfos.VIBRATE_LONG);
+                return new VibrateApi(appApiRuntime2, ContextApiInfos.VIBRATE_LONG);
             case 136:
-                return new VibrateApiHandler(appApiRuntime2, ContextApiInfos.VIBRATE_SHORT);
+                return new VibrateApi(appApiRuntime2, ContextApiInfos.VIBRATE_SHORT);
             case 137:
-                return new GetNetworkTypeApiHandler(appApiRuntime2, ContextApiInfos.GET_NETWORK_TYPE);
+                return new ServiceGetNetworkTypeApiHandler(appApiRuntime2, ContextApiInfos.GET_NETWORK_TYPE);
             case 138:
-                return new ReportAppLogApiHandler(appApiRuntime2, ContextApiInfos.REPORT_APP_LOG);
+                return new SandboxApiHandler2((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.REPORT_APP_LOG);
             case 139:
                 return new ReportAnalyticsApiHandler(appApiRuntime2, ContextApiInfos.REPORT_ANALYTICS);
             case 140:
@@ -1773,45 +1775,45 @@ public class Logger2 {
             case 143:
                 return new ReportJsRuntimeErrorApiHandler(appApiRuntime2, ContextApiInfos.REPORT_JS_RUNTIME_ERROR);
             case 144:
-                return new GetStorageApiHandler(appApiRuntime2, ContextApiInfos.GET_STORAGE);
+                return new GetDataApiHandler((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.GET_STORAGE);
             case 145:
-                return new GetStorageApiHandler(appApiRuntime2, ContextApiInfos.GET_STORAGE_SYNC);
+                return new GetDataApiHandler((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.GET_STORAGE_SYNC);
             case 146:
-                return new GetStorageInfoApiHandler(appApiRuntime2, ContextApiInfos.GET_STORAGE_INFO);
+                return new KeyRangeApi(appApiRuntime2, ContextApiInfos.GET_STORAGE_INFO);
             case 147:
-                return new GetStorageInfoApiHandler(appApiRuntime2, ContextApiInfos.GET_STORAGE_INFO_SYNC);
+                return new KeyRangeApi(appApiRuntime2, ContextApiInfos.GET_STORAGE_INFO_SYNC);
             case 148:
-                return new RemoveStorageApiHandler(appApiRuntime2, ContextApiInfos.REMOVE_STORAGE);
+                return new PassthroughApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.REMOVE_STORAGE);
             case 149:
-                return new RemoveStorageApiHandler(appApiRuntime2, ContextApiInfos.REMOVE_STORAGE_SYNC);
+                return new PassthroughApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.REMOVE_STORAGE_SYNC);
             case 150:
-                return new SetStorageApiHandler(appApiRuntime2, ContextApiInfos.SET_STORAGE);
+                return new NoopApiHandler((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.SET_STORAGE);
             case 151:
-                return new SetStorageApiHandler(appApiRuntime2, ContextApiInfos.SET_STORAGE_SYNC);
+                return new NoopApiHandler((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.SET_STORAGE_SYNC);
             case 152:
-                return new ClearStorageApiHandler(appApiRuntime2, ContextApiInfos.CLEAR_STORAGE);
+                return new ClearStorageApi(appApiRuntime2, ContextApiInfos.CLEAR_STORAGE);
             case 153:
-                return new ClearStorageApiHandler(appApiRuntime2, ContextApiInfos.CLEAR_STORAGE_SYNC);
+                return new ClearStorageApi(appApiRuntime2, ContextApiInfos.CLEAR_STORAGE_SYNC);
             case 154:
                 return new OperateInternalStorageSyncApiHandler(appApiRuntime2, ContextApiInfos.OPERATE_INTERNAL_STORAGE_SYNC);
             case 155:
-                return new CheckAppInstallApiHandler(appApiRuntime2, ContextApiInfos.CHECK_APP_INSTALL);
+                return new GetPackageInfoApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.CHECK_APP_INSTALL);
             case 156:
-                return new LaunchAppDirectlyApiHandler(appApiRuntime2, ContextApiInfos.LAUNCH_APP_DIRECTLY);
+                return new LaunchAppApi(appApiRuntime2, ContextApiInfos.LAUNCH_APP_DIRECTLY);
             case 157:
                 return new LaunchAppCheckApiHandler(appApiRuntime2, ContextApiInfos.CAN_LAUNCH_APP_SYNC);
             case 158:
                 return new LaunchAppApiHandler(appApiRuntime2, ContextApiInfos.LAUNCH_APP);
             case 159:
-                return new ShareMenuApiHandler(appApiRuntime2, ContextApiInfos.SHOW_SHARE_MENU);
+                return new SetShareMenuVisibilityApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.SHOW_SHARE_MENU);
             case 160:
-                return new ShareMenuApiHandler(appApiRuntime2, ContextApiInfos.HIDE_SHARE_MENU);
+                return new SetShareMenuVisibilityApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.HIDE_SHARE_MENU);
             case 161:
-                return new GetShareInfoApiHandler(appApiRuntime2, ContextApiInfos.GET_SHARE_INFO);
+                return new ServiceInvokeApi2((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.GET_SHARE_INFO);
             case 162:
-                return new ShareDirectlyApiHandler(appApiRuntime2, ContextApiInfos.SHARE_APP_MESSAGE_DIRECTLY);
+                return new ShareAppMessageApiHandler((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.SHARE_APP_MESSAGE_DIRECTLY);
             case 163:
-                return new ShareDirectlyApiHandler(appApiRuntime2, ContextApiInfos.SHARE_VIDEO);
+                return new ShareAppMessageApiHandler((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.SHARE_VIDEO);
             case 164:
                 return new CreateRequestTaskApiHandler(appApiRuntime2, ContextApiInfos.CREATE_REQUEST_TASK);
             case 165:
@@ -1823,31 +1825,31 @@ public class Logger2 {
             case 168:
                 return new CreateDownloadTaskApiHandler(appApiRuntime2, ContextApiInfos.CREATE_DOWNLOAD_TASK);
             case 169:
-                return new OperateDownloadTaskApiHandler(appApiRuntime2, ContextApiInfos.OPERATE_DOWNLOAD_TASK);
+                return new OperateDownloadTaskApiImpl((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.OPERATE_DOWNLOAD_TASK);
             case 170:
                 return new CreateDownloadTaskApiHandler(appApiRuntime2, ContextApiInfos.CREATE_INNER_DOWNLOAD_TASK);
             case 171:
-                return new OperateDownloadTaskApiHandler(appApiRuntime2, ContextApiInfos.OPERATE_INNER_DOWNLOAD_TASK);
+                return new OperateDownloadTaskApiImpl((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.OPERATE_INNER_DOWNLOAD_TASK);
             case 172:
                 return new CreateUploadTaskApiHandler(appApiRuntime2, ContextApiInfos.CREATE_UPLOAD_TASK);
             case 173:
-                return new OperateUploadTaskApiHandler(appApiRuntime2, ContextApiInfos.OPERATE_UPLOAD_TASK);
+                return new OperateUploadTaskApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.OPERATE_UPLOAD_TASK);
             case 174:
                 return new CreateUploadTaskApiHandler(appApiRuntime2, ContextApiInfos.CREATE_INNER_UPLOAD_TASK);
             case 175:
-                return new OperateUploadTaskApiHandler(appApiRuntime2, ContextApiInfos.OPERATE_INNER_UPLOAD_TASK);
+                return new OperateUploadTaskApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.OPERATE_INNER_UPLOAD_TASK);
             case 176:
-                return new CreateSocketTaskApiHandler(appApiRuntime2, ContextApiInfos.CREATE_SOCKET_TASK);
+                return new CreateSocketTaskApiHandler2((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.CREATE_SOCKET_TASK);
             case 177:
-                return new OperateSocketTaskApiHandler(appApiRuntime2, ContextApiInfos.OPERATE_SOCKET_TASK);
+                return new SocketOperationApi(appApiRuntime2, ContextApiInfos.OPERATE_SOCKET_TASK);
             case 178:
-                return new GetPhoneNumberApiHandler(appApiRuntime2, ContextApiInfos.WEBVIEW_GET_PHONE_NUMBER);
+                return new GetBindPhoneNumberApi(appApiRuntime2, ContextApiInfos.WEBVIEW_GET_PHONE_NUMBER);
             case 179:
-                return new GetPhoneNumberApiHandler(appApiRuntime2, ContextApiInfos.SERVICE_GET_PHONE_NUMBER);
+                return new GetBindPhoneNumberApi(appApiRuntime2, ContextApiInfos.SERVICE_GET_PHONE_NUMBER);
             case 180:
-                return new GetLocalPhoneNumberApiHandler(appApiRuntime2, ContextApiInfos.GET_LOCAL_PHONE_NUMBER);
+                return new SubscribeApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.GET_LOCAL_PHONE_NUMBER);
             case 181:
-                return new GetLocalPhoneNumberTokenApiHandler(appApiRuntime2, ContextApiInfos.GET_LOCAL_PHONE_NUMBER_TOKEN);
+                return new SubscribeDataApiHandler((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.GET_LOCAL_PHONE_NUMBER_TOKEN);
             case 182:
                 return new OpenUserProfileApiHandler(appApiRuntime2, ContextApiInfos.OPEN_USER_PROFILE);
             case 183:
@@ -1855,63 +1857,63 @@ public class Logger2 {
             case 184:
                 return new OpenCustomerServiceApiHandler(appApiRuntime2, ContextApiInfos.OPEN_CUSTOMER_SERVICE);
             case 185:
-                return new ApplyUpdateApiHandler(appApiRuntime2, ContextApiInfos.APPLY_UPDATE);
+                return new SimpleWriteFileApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.APPLY_UPDATE);
             case 186:
-                return new CallHostMethodSyncApiHandler(appApiRuntime2, ContextApiInfos.CALL_HOST_METHOD_SYNC);
+                return new DefaultSandboxApiB(appApiRuntime2, ContextApiInfos.CALL_HOST_METHOD_SYNC);
             case 187:
-                return new CallHostMethodApiHandler(appApiRuntime2, ContextApiInfos.CALL_HOST_METHOD);
+                return new InvokeHostMethodApi(appApiRuntime2, ContextApiInfos.CALL_HOST_METHOD);
             case 188:
-                return new AddHostEventListenerApiHandler(appApiRuntime2, ContextApiInfos.ADD_HOST_EVENT_LISTENER);
+                return new SubscribeEvent(appApiRuntime2, ContextApiInfos.ADD_HOST_EVENT_LISTENER);
             case 189:
-                return new RemoveHostEventListenerApiHandler(appApiRuntime2, ContextApiInfos.REMOVE_HOST_EVENT_LISTENER);
+                return new EventNameApiImpl(appApiRuntime2, ContextApiInfos.REMOVE_HOST_EVENT_LISTENER);
             case 190:
-                return new AccessApiHandler(appApiRuntime2, ContextApiInfos.ACCESS);
+                return new DefaultSandboxApi(appApiRuntime2, ContextApiInfos.ACCESS);
             case 191:
-                return new AccessApiHandler(appApiRuntime2, ContextApiInfos.ACCESS_SYNC);
+                return new DefaultSandboxApi(appApiRuntime2, ContextApiInfos.ACCESS_SYNC);
             case 192:
-                return new CopyFileApiHandler(appApiRuntime2, ContextApiInfos.COPY_FILE);
+                return new CopyFileApi(appApiRuntime2, ContextApiInfos.COPY_FILE);
             case 193:
-                return new CopyFileApiHandler(appApiRuntime2, ContextApiInfos.COPY_FILE_SYNC);
+                return new CopyFileApi(appApiRuntime2, ContextApiInfos.COPY_FILE_SYNC);
             case 194:
                 return new MkdirApiHandler(appApiRuntime2, ContextApiInfos.MKDIR);
             case 195:
                 return new MkdirApiHandler(appApiRuntime2, ContextApiInfos.MKDIR_SYNC);
             case 196:
-                return new ReaddirApiHandler(appApiRuntime2, ContextApiInfos.READDIR);
+                return new ReadDirApiHandler(appApiRuntime2, ContextApiInfos.READDIR);
             case 197:
-                return new ReaddirApiHandler(appApiRuntime2, ContextApiInfos.READDIR_SYNC);
+                return new ReadDirApiHandler(appApiRuntime2, ContextApiInfos.READDIR_SYNC);
             case 198:
-                return new RenameApiHandler(appApiRuntime2, ContextApiInfos.RENAME);
+                return new WifiInfoApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.RENAME);
             case 199:
-                return new RenameApiHandler(appApiRuntime2, ContextApiInfos.RENAME_SYNC);
+                return new WifiInfoApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.RENAME_SYNC);
             case 200:
-                return new RmdirApiHandler(appApiRuntime2, ContextApiInfos.RMDIR);
+                return new SandboxApiHandler3(appApiRuntime2, ContextApiInfos.RMDIR);
             case 201:
-                return new RmdirApiHandler(appApiRuntime2, ContextApiInfos.RMDIR_SYNC);
+                return new SandboxApiHandler3(appApiRuntime2, ContextApiInfos.RMDIR_SYNC);
             case 202:
-                return new SaveFileApiHandler(appApiRuntime2, ContextApiInfos.SAVE_FILE);
+                return new SaveFileApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.SAVE_FILE);
             case 203:
-                return new SaveFileApiHandler(appApiRuntime2, ContextApiInfos.SAVE_FILE_SYNC);
+                return new SaveFileApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.SAVE_FILE_SYNC);
             case 204:
-                return new StatApiHandler(appApiRuntime2, ContextApiInfos.STAT);
+                return new ReadFileStatApi(appApiRuntime2, ContextApiInfos.STAT);
             case 205:
-                return new StatApiHandler(appApiRuntime2, ContextApiInfos.STAT_SYNC);
+                return new ReadFileStatApi(appApiRuntime2, ContextApiInfos.STAT_SYNC);
             case 206:
-                return new UnlinkApiHandler(appApiRuntime2, ContextApiInfos.UNLINK);
+                return new BaseWifiApiHandler((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.UNLINK);
             case 207:
-                return new UnlinkApiHandler(appApiRuntime2, ContextApiInfos.UNLINK_SYNC);
+                return new BaseWifiApiHandler((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.UNLINK_SYNC);
             case 208:
-                return new ReadFileApiHandler(appApiRuntime2, ContextApiInfos.READ_FILE);
+                return new ApiReadFileHandler(appApiRuntime2, ContextApiInfos.READ_FILE);
             case 209:
-                return new ReadFileApiHandler(appApiRuntime2, ContextApiInfos.READ_FILE_SYNC);
+                return new ApiReadFileHandler(appApiRuntime2, ContextApiInfos.READ_FILE_SYNC);
             case 210:
-                return new WriteFileApiHandler(appApiRuntime2, ContextApiInfos.WRITE_FILE);
+                return new SandboxAppApi(appApiRuntime2, ContextApiInfos.WRITE_FILE);
             case 211:
-                return new WriteFileApiHandler(appApiRuntime2, ContextApiInfos.WRITE_FILE_SYNC);
+                return new SandboxAppApi(appApiRuntime2, ContextApiInfos.WRITE_FILE_SYNC);
             case 212:
-                return new UnzipApiHandler(appApiRuntime2, ContextApiInfos.UNZIP);
+                return new UnzipApiHandlerImpl(appApiRuntime2, ContextApiInfos.UNZIP);
             case 213:
-                return new ProtocolPathToAbsPathApiHandler(appApiRuntime2, ContextApiInfos.PROTOCOL_PATH_TO_ABS_PATH);
+                return new ReadFileApi(appApiRuntime2, ContextApiInfos.PROTOCOL_PATH_TO_ABS_PATH);
             default:
                 return null;
         }
@@ -2095,51 +2097,51 @@ public class Logger2 {
         }
         switch (apiIndex) {
             case 0:
-                return new ServiceGetLaunchOptionsApiHandler(apiContext2, ServiceApiInfos.GET_LAUNCH_OPTIONS_SYNC);
+                return new ResultApiHandler(apiContext2, ServiceApiInfos.GET_LAUNCH_OPTIONS_SYNC);
             case 1:
-                return new ServiceShowToastApiHandler(apiContext2, ServiceApiInfos.SHOW_TOAST);
+                return new SandboxAppApiHandler(apiContext2, ServiceApiInfos.SHOW_TOAST);
             case 2:
                 return new ServiceHideToastApiHandler(apiContext2, ServiceApiInfos.HIDE_TOAST);
             // showLoading and hideLoading reuse the toast handler classes. Only the
             // ServiceApiInfos constant tells them apart from showToast and hideToast.
             case 3:
-                return new ServiceShowToastApiHandler(apiContext2, ServiceApiInfos.SHOW_LOADING);
+                return new SandboxAppApiHandler(apiContext2, ServiceApiInfos.SHOW_LOADING);
             case 4:
                 return new ServiceHideToastApiHandler(apiContext2, ServiceApiInfos.HIDE_LOADING);
             case 5:
-                return new ServiceShowModalApiHandler(apiContext2, ServiceApiInfos.SHOW_MODAL);
+                return new ShowModalApi(apiContext2, ServiceApiInfos.SHOW_MODAL);
             case 6:
-                return new ServiceShowActionSheetApiHandler(apiContext2, ServiceApiInfos.SHOW_ACTION_SHEET);
+                return new ShowActionSheetApiHandler(apiContext2, ServiceApiInfos.SHOW_ACTION_SHEET);
             case 7:
-                return new ServiceCreateRequestTaskApiHandler(apiContext2, ServiceApiInfos.CREATE_REQUEST_TASK);
+                return new CreateRequestTaskApiHandler(apiContext2, ServiceApiInfos.CREATE_REQUEST_TASK);
             case 8:
-                return new ServiceOperateRequestTaskApiHandler(apiContext2, ServiceApiInfos.OPERATE_REQUEST_TASK);
+                return new ProxyApi(apiContext2, ServiceApiInfos.OPERATE_REQUEST_TASK);
             case 9:
-                return new ServiceCreateRequestTaskApiHandler(apiContext2, ServiceApiInfos.CREATE_INNER_REQUEST_TASK);
+                return new CreateRequestTaskApiHandler(apiContext2, ServiceApiInfos.CREATE_INNER_REQUEST_TASK);
             case 10:
-                return new ServiceOperateRequestTaskApiHandler(apiContext2, ServiceApiInfos.OPERATE_INNER_REQUEST_TASK);
+                return new ProxyApi(apiContext2, ServiceApiInfos.OPERATE_INNER_REQUEST_TASK);
             case 11:
-                return new ServiceCreateDownloadTaskApiHandler(apiContext2, ServiceApiInfos.CREATE_DOWNLOAD_TASK);
+                return new CreateDownloadTaskApiHandler(apiContext2, ServiceApiInfos.CREATE_DOWNLOAD_TASK);
             case 12:
-                return new ServiceOperateDownloadTaskApiHandler(apiContext2, ServiceApiInfos.OPERATE_DOWNLOAD_TASK);
+                return new OperateDownloadTaskApiImpl(apiContext2, ServiceApiInfos.OPERATE_DOWNLOAD_TASK);
             case 13:
-                return new ServiceCreateDownloadTaskApiHandler(apiContext2, ServiceApiInfos.CREATE_INNER_DOWNLOAD_TASK);
+                return new CreateDownloadTaskApiHandler(apiContext2, ServiceApiInfos.CREATE_INNER_DOWNLOAD_TASK);
             case 14:
-                return new ServiceOperateDownloadTaskApiHandler(apiContext2, ServiceApiInfos.OPERATE_INNER_DOWNLOAD_TASK);
+                return new OperateDownloadTaskApiImpl(apiContext2, ServiceApiInfos.OPERATE_INNER_DOWNLOAD_TASK);
             case 15:
-                return new ServiceCreateUploadTaskApiHandler(apiContext2, ServiceApiInfos.CREATE_UPLOAD_TASK);
+                return new CreateUploadTaskApiHandler(apiContext2, ServiceApiInfos.CREATE_UPLOAD_TASK);
             case 16:
-                return new ServiceOperateUploadTaskApiHandler(apiContext2, ServiceApiInfos.OPERATE_UPLOAD_TASK);
+                return new OperateUploadTaskApi(apiContext2, ServiceApiInfos.OPERATE_UPLOAD_TASK);
             case 17:
-                return new ServiceCreateUploadTaskApiHandler(apiContext2, ServiceApiInfos.CREATE_INNER_UPLOAD_TASK);
+                return new CreateUploadTaskApiHandler(apiContext2, ServiceApiInfos.CREATE_INNER_UPLOAD_TASK);
             case 18:
-                return new ServiceOperateUploadTaskApiHandler(apiContext2, ServiceApiInfos.OPERATE_INNER_UPLOAD_TASK);
+                return new OperateUploadTaskApi(apiContext2, ServiceApiInfos.OPERATE_INNER_UPLOAD_TASK);
             case 19:
-                return new ServiceCreateSocketTaskApiHandler(apiContext2, ServiceApiInfos.CREATE_SOCKET_TASK);
+                return new CreateSocketTaskApiHandler2(apiContext2, ServiceApiInfos.CREATE_SOCKET_TASK);
             case 20:
-                return new ServiceOperateSocketTaskApiHandler(apiContext2, ServiceApiInfos.OPERATE_SOCKET_TASK);
+                return new SocketOperationApi(apiContext2, ServiceApiInfos.OPERATE_SOCKET_TASK);
             case 21:
-                return new ServiceCallHostMethodApiHandler(apiContext2, ServiceApiInfos.CALL_HOST_METHOD);
+                return new InvokeHostMethodApi(apiContext2, ServiceApiInfos.CALL_HOST_METHOD);
             case 22:
                 return new ServiceOpenSchemaApiHandler(apiContext2, ServiceApiInfos.OPEN_SCHEMA);
             case 23:
@@ -2147,37 +2149,37 @@ public class Logger2 {
             case 24:
                 return new ServiceGetHostInfoApiHandler(apiContext2, ServiceApiInfos.GET_HOST_INFO_SYNC);
             case 25:
-                return new ServiceGetAppInfoApiHandler(apiContext2, ServiceApiInfos.GET_APP_INFO_SYNC);
+                return new GetAccountInfoApi(apiContext2, ServiceApiInfos.GET_APP_INFO_SYNC);
             case 26:
-                return new ServiceGetGeneralInfoApiHandler(apiContext2, ServiceApiInfos.GET_GENERAL_INFO);
+                return new SendApiInfo(apiContext2, ServiceApiInfos.GET_GENERAL_INFO);
             case 27:
-                return new ServiceGetSystemInfoApiHandler(apiContext2, ServiceApiInfos.GET_SYSTEM_INFO_SYNC);
+                return new SystemInfoApi(apiContext2, ServiceApiInfos.GET_SYSTEM_INFO_SYNC);
             case 28:
-                return new ServiceGetSystemInfoApiHandler(apiContext2, ServiceApiInfos.GET_SYSTEM_INFO);
+                return new SystemInfoApi(apiContext2, ServiceApiInfos.GET_SYSTEM_INFO);
             case 29:
-                return new ServiceNavigateToMiniProgramApiHandler(apiContext2, ServiceApiInfos.NAVIGATE_TO_MINI_PROGRAM);
+                return new NavigateToMiniProgramApi((SandboxAppApiRuntime) apiContext2, ServiceApiInfos.NAVIGATE_TO_MINI_PROGRAM);
             case 30:
-                return new ServiceReportAnalyticsApiHandler(apiContext2, ServiceApiInfos.REPORT_ANALYTICS);
+                return new ApiRuntimeHandler(apiContext2, ServiceApiInfos.REPORT_ANALYTICS);
             case 31:
-                return new ServiceScanCodeApiHandler(apiContext2, ServiceApiInfos.SCAN_CODE);
+                return new ContextRefreshApi(apiContext2, ServiceApiInfos.SCAN_CODE);
             case 32:
                 return new ServiceGetNetworkTypeApiHandler(apiContext2, ServiceApiInfos.GET_NETWORK_TYPE);
             case 33:
-                return new ServiceSetStorageApiHandler(apiContext2, ServiceApiInfos.SET_STORAGE);
+                return new SetStorageApiImpl(apiContext2, ServiceApiInfos.SET_STORAGE);
             case 34:
-                return new ServiceSetStorageApiHandler(apiContext2, ServiceApiInfos.SET_STORAGE_SYNC);
+                return new SetStorageApiImpl(apiContext2, ServiceApiInfos.SET_STORAGE_SYNC);
             case 35:
-                return new ServiceGetStorageApiHandler(apiContext2, ServiceApiInfos.GET_STORAGE);
+                return new GetStorageDataApi(apiContext2, ServiceApiInfos.GET_STORAGE);
             case 36:
-                return new ServiceGetStorageApiHandler(apiContext2, ServiceApiInfos.GET_STORAGE_SYNC);
+                return new GetStorageDataApi(apiContext2, ServiceApiInfos.GET_STORAGE_SYNC);
             case 37:
-                return new ServiceGetStorageInfoApiHandler(apiContext2, ServiceApiInfos.GET_STORAGE_INFO);
+                return new ErrorResultApi(apiContext2, ServiceApiInfos.GET_STORAGE_INFO);
             case 38:
-                return new ServiceGetStorageInfoApiHandler(apiContext2, ServiceApiInfos.GET_STORAGE_INFO_SYNC);
+                return new ErrorResultApi(apiContext2, ServiceApiInfos.GET_STORAGE_INFO_SYNC);
             case 39:
-                return new ServiceClearStorageApiHandler(apiContext2, ServiceApiInfos.CLEAR_STORAGE);
+                return new ClearStorageApi2(apiContext2, ServiceApiInfos.CLEAR_STORAGE);
             case 40:
-                return new ServiceClearStorageApiHandler(apiContext2, ServiceApiInfos.CLEAR_STORAGE_SYNC);
+                return new ClearStorageApi2(apiContext2, ServiceApiInfos.CLEAR_STORAGE_SYNC);
             case 41:
                 return new ServiceRemoveStorageApiHandler(apiContext2, ServiceApiInfos.REMOVE_STORAGE);
             case 42:
@@ -2230,9 +2232,9 @@ public class Logger2 {
      * A null user gives an empty builder rather than null, so callers can always chain put calls
      * onto the result.
      */
-    public static JsonBuilder userInfoToJson(UserInfoManagerFlavor$UserInfo userInfoManagerFlavor$UserInfo) {
-        if (PatchProxy.isSupport(new Object[]{userInfoManagerFlavor$UserInfo}, (Object) null, changeQuickRedirect, true, 7387, new Class[]{UserInfoManagerFlavor$UserInfo.class}, JsonBuilder.class)) {
-            return (JsonBuilder) PatchProxy.accessDispatch(new Object[]{userInfoManagerFlavor$UserInfo}, (Object) null, changeQuickRedirect, true, 7387, new Class[]{UserInfoManagerFlavor$UserInfo.class}, JsonBuilder.class);
+    public static JsonBuilder userInfoToJson(UserInfoManagerFlavor.UserInfo userInfoManagerFlavor$UserInfo) {
+        if (PatchProxy.isSupport(new Object[]{userInfoManagerFlavor$UserInfo}, (Object) null, changeQuickRedirect, true, 7387, new Class[]{UserInfoManagerFlavor.UserInfo.class}, JsonBuilder.class)) {
+            return (JsonBuilder) PatchProxy.accessDispatch(new Object[]{userInfoManagerFlavor$UserInfo}, (Object) null, changeQuickRedirect, true, 7387, new Class[]{UserInfoManagerFlavor.UserInfo.class}, JsonBuilder.class);
         }
         JsonBuilder jsonBuilder = new JsonBuilder();
         if (userInfoManagerFlavor$UserInfo == null) {
@@ -2571,19 +2573,19 @@ public class Logger2 {
      * The referer value comes from getTmaServiceUrl, which throws NullPointerException when
      * OpenApi has no instance, before any referer is set.
      */
-    public static void addRequestHeaders(okhttp3.x.a builder) {
-        if (PatchProxy.isSupport(new Object[]{builder}, (Object) null, changeQuickRedirect, true, 7372, new Class[]{okhttp3.x.a.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{builder}, (Object) null, changeQuickRedirect, true, 7372, new Class[]{okhttp3.x.a.class}, Void.TYPE);
+    public static void addRequestHeaders(okhttp3.Request.Builder builder) {
+        if (PatchProxy.isSupport(new Object[]{builder}, (Object) null, changeQuickRedirect, true, 7372, new Class[]{okhttp3.Request.Builder.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{builder}, (Object) null, changeQuickRedirect, true, 7372, new Class[]{okhttp3.Request.Builder.class}, Void.TYPE);
             return;
         }
-        builder.b("User-Agent");
+        builder.removeHeader("User-Agent");
         String userAgent = ActivityUtils.getCustomUserAgent();
         AppBrandLogger.d("tma_RequestInceptUtil", "custom UA = ", userAgent);
-        builder.b("User-Agent", userAgent);
+        builder.header("User-Agent", userAgent);
         if (DeviceParams.isNewHeaderEnabled()) {
-            builder.b("referer");
+            builder.removeHeader("referer");
         }
-        builder.b("referer", getTmaServiceUrl());
+        builder.header("referer", getTmaServiceUrl());
     }
 
     /**
