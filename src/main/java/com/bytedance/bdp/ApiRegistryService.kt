@@ -1,0 +1,27 @@
+package com.bytedance.bdp
+
+import com.bytedance.bdp.appbase.base.ApiContext
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo
+
+class ApiRegistryService(context: ApiContext): LazyRuntimeHolder(context) {
+    init {
+        getSandboxApiRuntime().run {
+            registerApis(ExtensionServiceApi(this))
+            // Lookup first tries a context API built by BdpUtils. It falls back to ApiManager's
+            // module-specific handler only when that is null.
+            registerApiHandlerProvider(
+                    object : ApiHandlerProvider {
+                        override fun provideApiHandler(
+                                invokeInfo: ApiInvokeInfo
+                        ): ApiErrors2? {
+                            val apiProvider = BdpUtils.createContextApi(
+                                    getSandboxApiRuntime(),
+                                    invokeInfo
+                            )
+                            return apiProvider ?: ApiManager.getInst().fetchModuleSpecificApiHandler(invokeInfo)
+                        }
+                    }
+            )
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.bytedance.bdp
+
+import org.json.JSONObject
+
+class StorageJsonHandler(context:BaseAppContext) : JsonApiHandler(context) {
+
+    override fun getConfig(key:String?,useFallback:Boolean): JSONObject? {
+        if (useFallback){
+            val json = Logger2.getLocalJsonConfig(key)
+            if (json == null) {
+                // A missing entry still triggers the cache call, but null is returned
+                Logger2.getCachedJson(key)
+            }
+            return json
+        }else{
+            // Without fallback, only the local config is consulted.
+            return Logger2.getLocalJsonConfig(key)
+        }
+    }
+}
