@@ -30,11 +30,11 @@ class AppRestarter(context: BaseTask) : AbstractToggleApi(context) {
     ThreadUtils.execute2(RestartCompletionTask, ThreadPools.scheduledExecutor(), false)
   }
 
-  private object RestartCompletionTask : ThreadTask {
+  private object RestartCompletionTask : AsyncTask2 {
     override fun run() {
       // appId and schema are read when the task runs, not when it is scheduled.
       val appId = AppbrandApplication.getInst().appInfo.appId
-      AppLauncher.restartApp(appId, AppbrandApplication.getInst().schema)
+      AppLauncher.restartApp(appId, AppbrandApplicationImpl.getInst().schema)
     }
   }
 }
