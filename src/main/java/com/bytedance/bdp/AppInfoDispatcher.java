@@ -1,11 +1,11 @@
 package com.bytedance.bdp;
 
+import com.tt.miniapp.AppbrandApplicationImpl;
 import com.tt.miniapphost.entity.AppInfoEntity;
 
-/** Holds the app info last read from a launch schema, for the runtime parts that read it later. */
+/** Hands the app info last read from a launch schema to the running app (AppbrandApplicationImpl.getAppInfo). */
 public final class AppInfoDispatcher {
     private static final AppInfoDispatcher INSTANCE = new AppInfoDispatcher();
-    private volatile AppInfoEntity appInfo;
 
     private AppInfoDispatcher() {
     }
@@ -15,6 +15,6 @@ public final class AppInfoDispatcher {
     }
 
     public void dispatch(AppInfoEntity appInfoEntity) {
-        appInfo = appInfoEntity;
+        AppbrandApplicationImpl.getInst().setAppInfo(appInfoEntity);
     }
 }

@@ -39,6 +39,11 @@ public class AppbrandApplicationImpl extends AppbrandApplication {
         return appInfo;
     }
 
+    /** The launched app's info, as its schema was read (AppInfoDispatcher). */
+    public void setAppInfo(AppInfoEntity appInfo) {
+        this.appInfo = appInfo;
+    }
+
     /** The context of the running mini app; null while none runs. */
     public BaseAppContext getMiniAppContext() {
         return miniAppContext;

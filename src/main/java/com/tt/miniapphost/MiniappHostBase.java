@@ -1,6 +1,9 @@
 package com.tt.miniapphost;
 
+import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+
+import com.bytedance.bdp.Logger2;
 
 import com.tt.miniapp.AppbrandApplicationImpl;
 import com.tt.miniapp.permission.PermissionsManager;
@@ -24,6 +27,16 @@ public class MiniappHostBase extends FragmentActivity {
     /** Whether the tab bar stays fixed; the float-style placeholders let it float. */
     public boolean isTabBarFixed() {
         return true;
+    }
+
+    /** The schema it was opened with (AppbrandSupport.openAppbrand) gives the running app's info. */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        String schema = getIntent().getDataString();
+        if (schema != null) {
+            Logger2.parseAppInfoFromUri(schema);
+        }
     }
 
     @Override
