@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
 
+import com.bytedance.bdp.ApiCallback;
 import com.bytedance.bdp.BaseHost;
 
 import org.json.JSONObject;

@@ -29,7 +29,7 @@ class SystemInfoProvider(sbContext: ApiContext) : JsonContextApi(sbContext) {
     systemInfo.put("windowWidth", width.toInt())
     systemInfo.put("windowHeight", height.toInt())
     // The status bar height is converted from px to dp, matching the other sizes.
-    systemInfo.put("statusBarHeight", DensityUtils.px2dp(context, ScreenUtils2.getStatusBarHeight(context)))
+    systemInfo.put("statusBarHeight", DensityUtils.px2dip(context, ScreenUtils2.getStatusBarHeight(context).toFloat()))
     systemInfo.put("fontSizeSetting", ScreenUtils2.getFontSizeSetting(context))
     systemInfo.put("version", ScreenUtils2.getVersionName(context))
 

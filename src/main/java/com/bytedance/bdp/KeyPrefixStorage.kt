@@ -20,7 +20,7 @@ class KeyPrefixStorage(
         storage.clear()
 
     override fun getStorageSize(): Long =
-        storage.totalSizeLimit
+        storage.getTotalSizeLimit()
 
     /**
      * Lists every stored key with this prefix removed where present, keeps keys without it

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.net.Uri
 import com.bytedance.bdp.bdpbase.manager.BdpManager
+import com.bytedance.bdp.ApiCallback
 import org.json.JSONObject
 
 open class BdLynxApiDispatcher : LynxApi {

@@ -1,0 +1,20 @@
+package com.bytedance.bdp.bdlynxapi;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.Uri;
+
+import com.bytedance.bdp.ApiCallback;
+
+import org.json.JSONObject;
+
+/**
+ * What a Lynx card's API context asks of the host: open a page or a URI, send an event.
+ */
+public interface LynxApi {
+    void openPage(Activity activity, String uriStr, JSONObject config, ApiCallback callback);
+
+    void openUri(Context context, Uri uri, LynxRequest lynxRequest);
+
+    void sendEvent(String name, JSONObject detail);
+}
