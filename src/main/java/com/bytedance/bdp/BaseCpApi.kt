@@ -9,5 +9,5 @@ import com.bytedance.bdp.appbase.base.ApiContext
 abstract class BaseCpApi(context: ApiContext) : ApiBase<ApiContext>(context) {
     abstract fun handleRequest(apiHandlerGenerator: ApiHandlerGenerator)
 
-    abstract fun createCpApiHandler(): CpApiHandler
+    abstract fun createResult(): ApiRuntime
 }

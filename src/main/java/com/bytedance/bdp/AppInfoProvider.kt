@@ -20,9 +20,9 @@ class AppInfoProvider(context: ApiContext) : ClientInfoService(context) {
         if (PatchProxy.isSupport(arrayOf<Any?>(), this, changeQuickRedirect, false, 8068, arrayOf<Class<*>>(), AppInfo2::class.java)) {
             return PatchProxy.accessDispatch(arrayOf<Any?>(), this, changeQuickRedirect, false, 8068, arrayOf<Class<*>>(), AppInfo2::class.java) as AppInfo2
         }
-        // The host info must be a HostAppInfo, or the cast throws. The last field is always empty.
-        val hostInfo = hostService.hostInfo as HostAppInfo
-        return AppInfo2(hostInfo.appId, hostInfo.appName, hostInfo.channel, hostInfo.versionCode, hostInfo.updateVersionCode, "")
+        // The host info must be a BdpHostInfoModel, or the cast throws. The status bar height is always 0.
+        val hostInfo = hostService.hostInfo as BdpHostInfoModel
+        return AppInfo2(hostInfo.appId, hostInfo.appName, hostInfo.channel, hostInfo.versionCode, hostInfo.updateVersionCode, 0)
     }
 
     override fun getUserInfo2(): NetworkInfo2 {

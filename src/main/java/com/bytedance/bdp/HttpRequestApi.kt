@@ -1,6 +1,6 @@
 package com.bytedance.bdp
 
-import com.bytedance.bdp.appbase.base.AppContext
+import com.bytedance.bdp.appbase.base.ApiContext
 import com.bytedance.bdp.appbase.service.protocol.request.entity.RequestData
 import com.bytedance.bdp.appbase.service.protocol.request.entity.RequestHeaders
 import com.bytedance.bdp.appbase.service.protocol.request.entity.http.HttpRequestCallback
@@ -9,7 +9,7 @@ import com.bytedance.bdp.appbase.service.protocol.request.entity.http.HttpReques
 import com.bytedance.bdp.bdpbase.manager.BdpManager
 import java.util.WeakHashMap
 
-class HttpRequestApi(runContext: AppContext) : ContextBase(runContext) {
+class HttpRequestApi(runContext: ApiContext) : HttpRequestService(runContext) {
     private val requestService: NetworkService by lazy {
         BdpManager.getInst().getService(NetworkService::class.java)
     }
@@ -35,25 +35,25 @@ class HttpRequestApi(runContext: AppContext) : ContextBase(runContext) {
                 bdpRequests.remove(taskId)
                 val holder = callbacks[taskId]
                 if (holder != null) {
-                    holder.callback?.onResult(holder.abortResult())
+                    holder.callback?.onRequestAborted(holder.task)
                 }
                 callbacks.remove(taskId)
             }
         }
     }
 
-    override fun applyHeaders(task: HttpRequestTask, resultHeader: MutableMap<String, String>) {
+    override fun applyHeaders(task: HttpRequestTask, resultHeader: MutableMap<String, String?>) {
     }
 
     /**
      * The holder is stored before the request starts so an abort can reach the callback. Header
      * entries are copied into a map, and for duplicate keys the last value wins.
      */
-    override fun onResponse(task: HttpRequestTask, callback: HttpRequestCallback?) {
+    override fun onResponse(task: HttpRequestTask, callback: HttpRequestCallback) {
         callbacks[task.taskId] = HttpTaskHolder(task, callback)
         val map = mutableMapOf<String, String>()
-        task.header.headerList.forEach {
-            map[it.key] = it.value
+        task.headers.headers.forEach {
+            map[it.name] = it.value
         }
         val httpRequestConfig = HttpRequestConfig()
             .setMethod(task.method)
@@ -62,8 +62,8 @@ class HttpRequestApi(runContext: AppContext) : ContextBase(runContext) {
         // The body is null when the task has no data.
         httpRequestConfig.setBody(task.data?.toBytes())
         bdpRequests[task.taskId] = httpRequestConfig
-        requestService.request(getContext().appContext, httpRequestConfig, object : HttpCallback {
-            override fun onComplete(response: BdpResponse) {
+        requestService.executeAsync(apiContext.applicationContext, httpRequestConfig, object : HttpCallback {
+            override fun onResponse(response: BdpResponse) {
                 val httpRequestResult = HttpRequestResult(task.taskId)
                 // The "text" type reads bodyString, and every other type reads rawData. A
                 // RuntimeException there leaves data unset but still delivers the result.
@@ -85,7 +85,7 @@ class HttpRequestApi(runContext: AppContext) : ContextBase(runContext) {
                 httpRequestResult.responseType = task.responseType
                 httpRequestResult.failThrowable = response.error
                 // Entries are cleared after delivery, so a later abort for this id sends nothing.
-                callback?.onResult(httpRequestResult)
+                callback?.onRequestFinished(httpRequestResult)
                 bdpRequests.remove(task.taskId)
                 callbacks.remove(task.taskId)
             }
