@@ -10,12 +10,12 @@ public class TitleBarVisibilityController extends BaseApiHandler8 {
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Set only when this controller hid a bar that was visible. A bar hidden by other code is
-     * never reshown by showTitleBar.
+     * never reshown by cleanup.
      */
     private boolean titleBarHidden;
 
     @Override
-    public void hideTitleBar() {
+    public void dispatch() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 6955, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 6955, new Class[0], Void.TYPE);
             return;
@@ -37,7 +37,7 @@ public class TitleBarVisibilityController extends BaseApiHandler8 {
     }
 
     @Override
-    public void showTitleBar() {
+    public void cleanup() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 6956, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 6956, new Class[0], Void.TYPE);
             return;

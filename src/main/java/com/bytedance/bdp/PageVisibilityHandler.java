@@ -7,7 +7,7 @@ import com.tt.miniapp.page.AppbrandSinglePage;
 /**
  * Pauses and resumes the current page, but only resumes pages that this handler paused itself.
  */
-public class PageVisibilityHandler extends PageLifecycleHandler {
+public class PageVisibilityHandler extends BaseApiHandler8 {
     public static ChangeQuickRedirect changeQuickRedirect;
     private boolean paused;
 
@@ -16,7 +16,7 @@ public class PageVisibilityHandler extends PageLifecycleHandler {
     }
 
     @Override
-    public void onPause() {
+    public void dispatch() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 6523, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 6523, new Class[0], Void.TYPE);
             return;
@@ -25,7 +25,7 @@ public class PageVisibilityHandler extends PageLifecycleHandler {
         if (currentPage == null) {
             return;
         }
-        // A page that is already paused leaves the flag unset, so a later onResume will not resume
+        // A page that is already paused leaves the flag unset, so a later cleanup will not resume
         // a page that something else paused.
         if (currentPage.isPaused()) {
             return;
@@ -35,7 +35,7 @@ public class PageVisibilityHandler extends PageLifecycleHandler {
     }
 
     @Override
-    public void onResume() {
+    public void cleanup() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 6524, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 6524, new Class[0], Void.TYPE);
             return;
@@ -44,7 +44,7 @@ public class PageVisibilityHandler extends PageLifecycleHandler {
             return;
         }
         // The flag is cleared before the page lookup, so a missing page does not leave it set for
-        // the next onResume.
+        // the next cleanup.
         this.paused = false;
         AppbrandSinglePage currentPage = getCurrentPage();
         if (currentPage == null) {
