@@ -115,6 +115,10 @@ public class AppbrandHomePageViewWindow extends AppbrandViewWindowBase {
         updateTabColors();
     }
 
+    public boolean isTabBarVisible() {
+        return tabBarView.getVisibility() == View.VISIBLE;
+    }
+
     /** Returns an error, or null when done. */
     public String setTabBarVisibility(boolean visible, boolean animation) {
         tabBarView.setVisibility(visible ? View.VISIBLE : View.GONE);

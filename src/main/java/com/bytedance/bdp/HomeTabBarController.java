@@ -7,7 +7,7 @@ import com.tt.miniapp.page.AppbrandHomePageViewWindow;
 import com.tt.miniapp.page.AppbrandViewWindowBase;
 import com.tt.miniapp.route.PageRouter;
 
-public class HomeTabBarController extends BaseTabBarHandler {
+public class HomeTabBarController extends BaseApiHandler8 {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
@@ -17,7 +17,7 @@ public class HomeTabBarController extends BaseTabBarHandler {
     private boolean hiddenByThis;
 
     @Override
-    public void hideHomeTabBar() {
+    public void dispatch() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 7747, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 7747, new Class[0], Void.TYPE);
         } else {
@@ -26,8 +26,8 @@ public class HomeTabBarController extends BaseTabBarHandler {
             // other pages are left alone.
             if (topView instanceof AppbrandHomePageViewWindow) {
                 AppbrandHomePageViewWindow homePageViewWindow = (AppbrandHomePageViewWindow) topView;
-                if (homePageViewWindow.hasTabBar() && homePageViewWindow.isTabBarVisible()) {
-                    homePageViewWindow.setTabBarVisible(false, false);
+                if (homePageViewWindow.isTabBarPage() && homePageViewWindow.isTabBarVisible()) {
+                    homePageViewWindow.setTabBarVisibility(false, false);
                     this.hiddenByThis = true;
                 }
             }
@@ -35,7 +35,7 @@ public class HomeTabBarController extends BaseTabBarHandler {
     }
 
     @Override
-    public void restoreHomeTabBar() {
+    public void cleanup() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 7748, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 7748, new Class[0], Void.TYPE);
         } else if (this.hiddenByThis) {
@@ -47,8 +47,8 @@ public class HomeTabBarController extends BaseTabBarHandler {
                 AppbrandHomePageViewWindow homePageViewWindow = (AppbrandHomePageViewWindow) topView;
                 // Shows the bar again only if it still exists and is hidden; the second false
                 // argument matches the one used when hiding.
-                if (homePageViewWindow.hasTabBar() && !homePageViewWindow.isTabBarVisible()) {
-                    homePageViewWindow.setTabBarVisible(true, false);
+                if (homePageViewWindow.isTabBarPage() && !homePageViewWindow.isTabBarVisible()) {
+                    homePageViewWindow.setTabBarVisibility(true, false);
                 }
             }
         }
