@@ -1,0 +1,39 @@
+package com.bytedance.bdp
+
+import com.bytedance.bdp.bdpbase.util.ScreenUtils2
+import com.tt.miniapp.manager.UserInfoManager
+import com.tt.miniapphost.AppbrandContext
+
+class UserInfoApi(context: BaseTask) : ClientInfoService(context) {
+    private var cachedAppInfo: AppInfo2? = null
+
+    /**
+     * Reads host user info fresh on every call; nothing is cached, unlike getClientInfo.
+     */
+    override fun getUserInfo2(): NetworkInfo2 {
+        val hostClientUserInfo = UserInfoManager.getHostClientUserInfo()
+        return NetworkInfo2(
+            hostClientUserInfo.userId,
+            hostClientUserInfo.secUID,
+            hostClientUserInfo.sessionId,
+            hostClientUserInfo.isLogin,
+        )
+    }
+
+    override fun getClientInfo(): AppInfo2 {
+        // Built once per instance and then reused, so later changes to init params or status bar
+        // height are not seen.
+        cachedAppInfo?.let { return it }
+        val context = AppbrandContext.getInst()
+        val initParams = context.initParams
+        val appId = initParams.appId
+        val channel = initParams.channel
+        val version = initParams.versionCode
+        val pluginVersion = initParams.pluginVersion
+        val statusBarHeight = ScreenUtils2.getStatusBarHeight(apiContext.context)
+
+        val user = AppInfo2(appId, initParams.appName, channel, version, pluginVersion, statusBarHeight)
+        cachedAppInfo = user
+        return user
+    }
+}
