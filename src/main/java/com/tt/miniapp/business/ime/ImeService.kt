@@ -19,16 +19,16 @@ class ImeService(private val task: BaseTask) : BaseSaveFileHandler(task) {
     private var input: EditText? = null
 
     override fun handleResult(listener: ApiEventListener) {
-        val edit = input
         val activity = task.currentActivity
-        if (edit == null || activity == null) {
-            listener.onFailed("keyboard is not shown")
+        if (activity == null) {
+            listener.onFailed("no current activity")
             return
         }
         activity.runOnUiThread {
+            val edit = input
             (activity.getSystemService(android.content.Context.INPUT_METHOD_SERVICE) as InputMethodManager)
-                .hideSoftInputFromWindow(edit.windowToken, 0)
-            (edit.parent as? ViewGroup)?.removeView(edit)
+                .hideSoftInputFromWindow(edit?.windowToken ?: activity.window.decorView.windowToken, 0)
+            (edit?.parent as? ViewGroup)?.removeView(edit)
             input = null
             listener.onSuccess()
         }
