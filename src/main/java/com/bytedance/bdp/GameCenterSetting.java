@@ -84,8 +84,8 @@ public class GameCenterSetting {
                 }
             }
         }
-        BdpUtils.getCachedJson("bdp_mg_host_setting");
-        JSONObject localJsonConfig = BdpUtils.getLocalJsonConfig("bdp_mg_host_setting");
+        Logger2.getCachedJson("bdp_mg_host_setting");
+        JSONObject localJsonConfig = Logger2.getLocalJsonConfig("bdp_mg_host_setting");
         // A local bdp_mg_host_setting config wins for mg_entrance_delay; the host value is used
         // only when no local config exists.
         setting.entranceDelay = localJsonConfig != null

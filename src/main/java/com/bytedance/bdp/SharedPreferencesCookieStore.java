@@ -23,7 +23,7 @@ public class SharedPreferencesCookieStore implements PersistentCookieStore {
     private final SharedPreferences prefs;
 
     public SharedPreferencesCookieStore(Context context) {
-        this(KVUtil.getSharedPreferences(context, BdpUtils.getCookiePersistencePath()));
+        this(KVUtil.getSharedPreferences(context, Logger2.getCookiePersistencePath()));
     }
 
     public SharedPreferencesCookieStore(SharedPreferences prefs2) {
