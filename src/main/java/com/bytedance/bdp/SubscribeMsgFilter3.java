@@ -63,7 +63,7 @@ public class SubscribeMsgFilter3 extends JsonArrayProcessor {
                     return null;
                 }
                 TemplateErrorCode errorCode = TemplateErrorCode.TEMPLATE_TYPE_MIXED;
-                operateResultHandler2.dispatchResult(OperateResult.FACTORY.error(errorCode));
+                operateResultHandler2.dispatchResult(OperateResult.customError(errorCode));
                 return null;
             }
         }

@@ -13,11 +13,11 @@ public class BdpEvent {
     public boolean isSyncDispatch;
 
     /**
-     * The event key comes from BdpUtils.getPagePath for the given name and data. It is fixed at
+     * The event key comes from Logger2.getPagePath for the given name and data. It is fixed at
      * construction, even if eventData changes later.
      */
     public BdpEvent(String str, JSONObject jSONObject, boolean z) {
-        this(str, jSONObject, z, BdpUtils.getPagePath(str, jSONObject));
+        this(str, jSONObject, z, Logger2.getPagePath(str, jSONObject));
     }
 
     private BdpEvent(String str, JSONObject jSONObject, boolean z, String str2) {

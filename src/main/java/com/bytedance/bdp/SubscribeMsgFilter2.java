@@ -23,7 +23,7 @@ public class SubscribeMsgFilter2 extends JsonArrayProcessor {
       AppBrandLogger.d("SubscribeMsgFilter", "mainSwitch off");
       if (callback != null)
         callback.dispatchResult(
-            ApiResult3.ErrorFactory.create(TemplateErrorCode.MAIN_SWITCH_OFF));
+            OperateResult.customError(TemplateErrorCode.MAIN_SWITCH_OFF));
       return null;
     }
     return array;

@@ -5,4 +5,4 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity
 /**
  * Adds nothing to OperateDownloadTaskApi; it only passes both constructor arguments through.
  */
-class LegacyApiAdapter(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiInfoEntity) : OperateDownloadTaskApi(sandboxAppApiRuntime, apiInfoEntity)
+class LegacyApiAdapter(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiInfoEntity) : OperateDownloadTaskApi(sandboxAppApiRuntime as SandboxAppApiRuntime, apiInfoEntity)

@@ -36,7 +36,7 @@ class CheckOpenIdApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: 
                     return
                 }
                 // A start event counts as failure for this API.
-                callback(buildFailResult())
+                callback(buildFailResult(null))
             }
 
             override fun onPause() {

@@ -59,7 +59,7 @@ public class SubscribeMsgFilter4 extends JsonArrayProcessor
             final OperateResultHandler2<ArrayMap<String, String>, TemplateErrorCode> callback = this.callback;
             if (callback != null) {
                 final TemplateErrorCode templatesSwitchesAllOff = TemplateErrorCode.TEMPLATES_SWITCHES_ALL_OFF;
-                callback.dispatchResult(OperateResult.Factory.failure(templatesSwitchesAllOff));
+                callback.dispatchResult(OperateResult.customError(templatesSwitchesAllOff));
             }
             return null;
         }
