@@ -31,6 +31,8 @@ public class AppbrandSinglePage extends LinearLayout implements WebViewManager.W
     private final int webViewId = NEXT_WEB_VIEW_ID.getAndIncrement();
     private final NativeViewManager nativeViewManager;
     private boolean paused;
+    /** Pull-down refresh turned off for this page (while a view is in full screen). */
+    private boolean refreshDisabled;
     /** The page's bottom interaction bar; no page of this app is built with one. */
     private View bottomBar;
 
@@ -126,6 +128,14 @@ public class AppbrandSinglePage extends LinearLayout implements WebViewManager.W
 
     public boolean isResumed() {
         return !paused;
+    }
+
+    public boolean isRefreshEnabled() {
+        return !refreshDisabled;
+    }
+
+    public void setDisableRefresh(boolean disable) {
+        refreshDisabled = disable;
     }
 
     public View getBottomBar() {

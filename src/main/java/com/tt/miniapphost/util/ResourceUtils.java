@@ -1,5 +1,6 @@
 package com.tt.miniapphost.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.TypedValue;
 import android.view.View;
@@ -76,5 +77,10 @@ public class ResourceUtils {
         if (parent instanceof ViewGroup) {
             ((ViewGroup) parent).removeView(view);
         }
+    }
+
+    /** orientation: an ActivityInfo.SCREEN_ORIENTATION_* value. */
+    public static void setRequestedOrientation(Activity activity, int orientation) {
+        activity.setRequestedOrientation(orientation);
     }
 }

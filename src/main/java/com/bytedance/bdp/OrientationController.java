@@ -21,7 +21,7 @@ import java.util.List;
 public class OrientationController extends BaseScreenController {
 
     public static ChangeQuickRedirect changeQuickRedirect;
-    private List<FullScreenHandler> controllers;
+    private List<BaseApiHandler8> controllers;
     private final BaseTask host;
 
     public OrientationController(BaseTask baseTask) {
@@ -92,8 +92,8 @@ public class OrientationController extends BaseScreenController {
         // Before any enter, the list is null and the handlers are skipped, but UI, orientation and
         // the flag are still reset.
         if (this.controllers != null) {
-            for (FullScreenHandler handler : this.controllers) {
-                handler.onExitFullScreen();
+            for (BaseApiHandler8 handler : this.controllers) {
+                handler.cleanup();
             }
         }
         if (view != null) {
@@ -121,8 +121,8 @@ public class OrientationController extends BaseScreenController {
             this.controllers.add(new HomeTabBarController(this.host));
             this.controllers.add(new PageRefreshController(this.host));
         }
-        for (FullScreenHandler handler : this.controllers) {
-            handler.onEnterFullScreen();
+        for (BaseApiHandler8 handler : this.controllers) {
+            handler.dispatch();
         }
         if (view != null) {
             ViewUtil.setSystemUiVisible(view, false);
@@ -138,7 +138,7 @@ public class OrientationController extends BaseScreenController {
         } else if (audioFocusRequest == null) {
             return AudioFocusRequest.FocusResult.FOCUS_REQUEST_FAILED;
         } else {
-            return ((AudioFocusManager) AudioFocusManager.getInstanceDelegate().getValue()).requestFocus(this.host, audioFocusRequest);
+            return AudioFocusManager.getInstance().requestFocus(this.host, audioFocusRequest);
         }
     }
 
@@ -150,7 +150,7 @@ public class OrientationController extends BaseScreenController {
         if (PatchProxy.isSupport(new Object[]{audioFocusRequest}, this, changeQuickRedirect, false, 5835, new Class[]{AudioFocusRequest.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{audioFocusRequest}, this, changeQuickRedirect, false, 5835, new Class[]{AudioFocusRequest.class}, Void.TYPE);
         } else if (audioFocusRequest != null) {
-            ((AudioFocusManager) AudioFocusManager.getInstanceDelegate().getValue()).releaseFocus(this.host, audioFocusRequest);
+            AudioFocusManager.getInstance().releaseFocus(this.host, audioFocusRequest);
         }
     }
 }

@@ -5,7 +5,7 @@ import com.meituan.robust.PatchProxy;
 import com.tt.miniapp.page.AppbrandSinglePage;
 
 /**
- * refreshDisabled records that this controller turned refresh off, so enableRefresh only undoes
+ * refreshDisabled records that this controller turned refresh off, so cleanup only undoes
  * its own change.
  */
 public final class PageRefreshController extends BaseApiHandler8 {
@@ -17,14 +17,14 @@ public final class PageRefreshController extends BaseApiHandler8 {
     }
 
     @Override
-    public void disableRefresh() {
+    public void dispatch() {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect2, false, 7161, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect2, false, 7161, new Class[0], Void.TYPE);
             return;
         }
         AppbrandSinglePage currentPage = getCurrentPage();
-        // A page whose refresh is already off is left alone and not flagged, so enableRefresh will
+        // A page whose refresh is already off is left alone and not flagged, so cleanup will
         // not turn it back on.
         if (currentPage != null && currentPage.isRefreshEnabled()) {
             currentPage.setDisableRefresh(true);
@@ -33,7 +33,7 @@ public final class PageRefreshController extends BaseApiHandler8 {
     }
 
     @Override
-    public void enableRefresh() {
+    public void cleanup() {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect2, false, 7162, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect2, false, 7162, new Class[0], Void.TYPE);
