@@ -13,4 +13,9 @@ public final class StorageUtil {
     public static File getExternalFilesDir(Context context) {
         return context.getExternalFilesDir(null);
     }
+
+    /** The root the mini-app sandboxes live under: the app's external files dir, or null without one. */
+    public static File getStorageRoot(Context context) {
+        return getExternalFilesDir(context);
+    }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Build
 import android.os.Environment
 import android.text.TextUtils
+import com.tt.miniapphost.host.HostDependManager
 import com.tt.miniapphost.util.StorageUtil
 import java.io.File
 

@@ -40,10 +40,10 @@ class PathService(context: ApiContext) : FileBase(context) {
                 val appInfo = AppbrandApplicationImpl.getInst().appInfo
                     ?: throw IllegalStateException("appInfo is null when access user|temp dir")
                 val baseDir: File = when (dirType) {
-                    DirectoryType.DIR_USER -> getUserSandboxFile(getApiContext().getApplicationContext(), appInfo.appId)
-                    DirectoryType.DIR_TEMP -> getTempSandboxFile(getApiContext().getApplicationContext(), appInfo.appId)
-                    DirectoryType.DIR_CODE_ROOT -> LaunchCacheManager.Companion.getAppDir(getApiContext().getApplicationContext(), appInfo.appId).getVersionDir(appInfo.versionCode, InitRequestType.normal).getCodeDir()
-                    DirectoryType.DIR_SDCARD_ROOT -> StorageUtil.getExternalFilesDir(getApiContext().getApplicationContext())
+                    DirectoryType.DIR_USER -> SandboxPaths.getUserSandboxFile(apiContext.getApplicationContext(), appInfo.appId)
+                    DirectoryType.DIR_TEMP -> SandboxPaths.getTempSandboxFile(apiContext.getApplicationContext(), appInfo.appId)
+                    DirectoryType.DIR_CODE_ROOT -> LaunchCacheManager.Companion.getAppDir(apiContext.getApplicationContext(), appInfo.appId).getVersionDir(appInfo.versionCode, InitRequestType.normal).getCodeDir()
+                    DirectoryType.DIR_SDCARD_ROOT -> StorageUtil.getExternalFilesDir(apiContext.getApplicationContext())
                 }
                 try {
                     // The canonical path resolves symlinks and "..", so the prefix checks in the
