@@ -17,5 +17,5 @@ abstract class ActivityAwareApiHandler(context: ApiContext) : ApiBase<ApiContext
      */
     abstract fun getActivity(): Activity?
 
-    abstract fun handleRequest(activity: Activity, apiName: String, params: JSONObject, callback: ApiCallback)
+    abstract fun handleRequest(activity: Activity?, apiName: String, params: JSONObject?, callback: ApiRequestListener)
 }

@@ -155,7 +155,7 @@ abstract class AppInfo {
             return metaInfo?.fileList
         }
 
-    abstract val extConfigInfoJson: JSONObject
+    abstract val extConfigInfoJson: JSONObject?
 
     open val appExtJson: String?
         get() {

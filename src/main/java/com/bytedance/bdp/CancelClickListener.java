@@ -1,5 +1,6 @@
 package com.bytedance.bdp;
 
+import android.animation.AnimatorSet;
 import android.content.DialogInterface;
 import android.view.View;
 
@@ -7,19 +8,28 @@ import java.util.LinkedHashMap;
 
 /**
  * A cancel button: on the permission dialog every scope asked for is answered "auth deny"; on an
- * action dialog the dialog is dismissed and its cancel listener told.
+ * action dialog the dialog is dismissed and its cancel listener told; on a modal dialog its exit
+ * animation (which dismisses it) starts and its callback is told.
  */
 public final class CancelClickListener implements DialogInterface.OnClickListener, View.OnClickListener {
     final LinkedHashMap<Integer, Boolean> asked;
     final LinkedHashMap<Integer, String> results;
     final PermissionCallback callback;
     final BaseActionDialog actionDialog;
+    DialogUtils.ModalCallback modalCallback;
+    AnimatorSet exitAnimator;
 
     CancelClickListener(BaseActionDialog actionDialog) {
         this.asked = null;
         this.results = null;
         this.callback = null;
         this.actionDialog = actionDialog;
+    }
+
+    CancelClickListener(DialogUtils.ModalCallback modalCallback, AnimatorSet exitAnimator) {
+        this((BaseActionDialog) null);
+        this.modalCallback = modalCallback;
+        this.exitAnimator = exitAnimator;
     }
 
     CancelClickListener(LinkedHashMap<Integer, Boolean> asked, LinkedHashMap<Integer, String> results,
@@ -40,6 +50,11 @@ public final class CancelClickListener implements DialogInterface.OnClickListene
 
     @Override
     public void onClick(View view) {
+        if (modalCallback != null) {
+            exitAnimator.start();
+            modalCallback.cancel();
+            return;
+        }
         actionDialog.dismiss();
         actionDialog.notifyCancel();
     }

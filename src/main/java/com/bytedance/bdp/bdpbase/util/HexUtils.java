@@ -16,4 +16,18 @@ public final class HexUtils {
         }
         return new String(chars);
     }
+
+    /**
+     * The text cut to maxLength characters with suffix (when not null) appended where it was cut;
+     * with suffixInLength the suffix counts within maxLength. Null and short text come back as
+     * they are.
+     */
+    public static String truncate(String text, int maxLength, boolean suffixInLength, String suffix) {
+        if (text == null || text.length() <= maxLength) {
+            return text;
+        }
+        String end = suffix == null ? "" : suffix;
+        int keep = suffixInLength ? Math.max(0, maxLength - end.length()) : maxLength;
+        return text.substring(0, keep) + end;
+    }
 }

@@ -87,7 +87,7 @@ public class PermissionRequestApi extends BaseAuthApi {
             return;
         }
 
-        // onCancelClick forwards nothing, so callback.onCancel is reached only through cancel().
+        // onShow does nothing, so callback.onCancel is reached only through cancel().
         // The trailing arguments pass confirmText before cancelText, the reverse of this method's
         // parameter order.
         DialogUtils.showModalDialog(activity, new DialogUtils.ModalCallback() {
@@ -105,7 +105,7 @@ public class PermissionRequestApi extends BaseAuthApi {
             }
 
             @Override
-            public void onCancelClick() {
+            public void onShow() {
 
             }
 

@@ -3,6 +3,7 @@ package com.bytedance.bdp;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -16,7 +17,7 @@ import android.widget.TextView;
 
 import com.bytedance.bdp.bdpbase.util.DensityUtils;
 import com.bytedance.bdp.bdpbase.util.HexUtils;
-import com.bytedance.bdp.bdpbase.util.ScreenUtils;
+import com.bytedance.bdp.bdpbase.util.ScreenUtils2;
 import com.bytedance.sdk.bdlynx.module.R;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -54,7 +55,7 @@ public class DialogUtils {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (!PatchProxy.isSupport(new Object[]{context, strArr, selectCallback}, null, changeQuickRedirect2, true, 7125, new Class[]{Context.class, String[].class, SelectCallback.class}, Void.TYPE)) {
             if (context instanceof Activity) {
-                ActionSheetDialog.Builder builder = new ActionSheetDialog.Builder(context, R.style.bdlynxapi_m_DialogTheme);
+                AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.bdlynxapi_m_DialogTheme);
                 builder.setItems(strArr, new DialogInterface.OnClickListener() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -127,7 +128,7 @@ public class DialogUtils {
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
             // Ratio of the screen width (in dp) to the design base width
-            float scale = ((float) DensityUtils.pxToDp(context, ScreenUtils.getScreenWidth(context))) / ((float) context.getResources().getInteger(R.integer.bdlynxapi_m_modal_dialog_base_screen_width));
+            float scale = ((float) DensityUtils.pxToDp(context, ScreenUtils2.getScreenWidth(context))) / ((float) context.getResources().getInteger(R.integer.bdlynxapi_m_modal_dialog_base_screen_width));
             // Orientation 2 is landscape. In landscape the base max width is used unscaled and the
             // height cap is 70% of the screen height in dp. In portrait both base values are
             // scaled.
@@ -135,12 +136,12 @@ public class DialogUtils {
             // Example: a 412 dp screen against a base width of 375 gives a scale of about 1.099,
             // so a base max of 300 becomes 329 dp.
             int maxWidth = isLandscape ? context.getResources().getInteger(R.integer.bdlynxapi_m_modal_dialog_base_max_width) : (int) (((float) context.getResources().getInteger(R.integer.bdlynxapi_m_modal_dialog_base_max_width)) * scale);
-            int maxHeight = isLandscape ? DensityUtils.pxToDp(context, ScreenUtils.getScreenHeight(context) * 0.7f) : (int) (((float) context.getResources().getInteger(R.integer.bdlynxapi_m_modal_dialog_base_max_height)) * scale);
+            int maxHeight = isLandscape ? DensityUtils.pxToDp(context, ScreenUtils2.getScreenHeight(context) * 0.7f) : (int) (((float) context.getResources().getInteger(R.integer.bdlynxapi_m_modal_dialog_base_max_height)) * scale);
             // Converts dp to pixels, rounded to nearest. For example, 300 dp at density 3.0 gives
             // 900.5, stored as 900.
             inflate.getLayoutParams().width = (int) (((float) maxWidth) * context.getResources().getDisplayMetrics().density + 0.5f);
             // Posted so the height cap is applied after the view has been laid out.
-            inflate.post(new MaxHeightRunnable(context, inflate, maxHeight));
+            inflate.post(new ViewHeightAdjuster(context, inflate, maxHeight));
             TextView textView = (TextView) inflate.findViewById(R.id.bdlynxapi_m_tv_title);
             ScrollView scrollView = (ScrollView) inflate.findViewById(R.id.bdlynxapi_m_sv_content_container);
             LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.bdlynxapi_m_ll_buttons_container);
@@ -165,10 +166,10 @@ public class DialogUtils {
                 textView2.setVisibility(8);
             }
             // Posted rather than run now, so it sees the views after show has laid them out.
-            textView.post(new ModalLayoutAdjuster(textView2, context, inflate, linearLayout, textView, scrollView));
+            textView.post(new TextPaddingAdjuster(textView2, context, inflate, linearLayout, textView, scrollView));
             // On entry, alpha fades in over 100 ms while scale grows from 0 over 350 ms. Entry and
             // exit use the same curve.
-            CubicBezierInterpolator cubicBezierInterpolator = new CubicBezierInterpolator(0.14f, 1.0f, 0.34f, 1.0f);
+            CubicBezierInterpolator2 cubicBezierInterpolator = new CubicBezierInterpolator2(0.14f, 1.0f, 0.34f, 1.0f);
             ObjectAnimator duration = ObjectAnimator.ofFloat(inflate, "scaleX", new float[]{0.0f, 1.0f}).setDuration(350);
             ObjectAnimator duration2 = ObjectAnimator.ofFloat(inflate, "scaleY", new float[]{0.0f, 1.0f}).setDuration(350);
             ObjectAnimator duration3 = ObjectAnimator.ofFloat(inflate, "alpha", new float[]{0.0f, 1.0f}).setDuration(100);
@@ -176,13 +177,13 @@ public class DialogUtils {
             animatorSet.play(duration3).with(duration).with(duration2);
             animatorSet.setInterpolator(cubicBezierInterpolator);
             // The entry animation starts only once the dialog is actually showing.
-            dialog.setOnShowListener(new AnimatorShowListener(animatorSet));
+            dialog.setOnShowListener(new ShowAnimationListener(animatorSet));
             ObjectAnimator duration4 = ObjectAnimator.ofFloat(inflate, "scaleX", new float[]{1.0f, 0.0f}).setDuration(450);
             ObjectAnimator duration5 = ObjectAnimator.ofFloat(inflate, "scaleY", new float[]{1.0f, 0.0f}).setDuration(450);
             ObjectAnimator duration6 = ObjectAnimator.ofFloat(inflate, "alpha", new float[]{1.0f, 0.0f}).setDuration(150);
             // The end listener is attached to the 150 ms alpha animator, so it fires at about 150
             // ms, not after the 450 ms scale-down.
-            duration6.addListener(new DialogDismissListener(dialog));
+            duration6.addListener(new DialogDismissListener2(dialog));
             AnimatorSet animatorSet2 = new AnimatorSet();
             animatorSet2.play(duration6).with(duration4).with(duration5);
             animatorSet2.setInterpolator(cubicBezierInterpolator);

@@ -3,19 +3,19 @@ package com.bytedance.bdp
 import android.os.Bundle
 import com.bytedance.bdp.appbase.service.protocol.api.entity.ApiErrorEntity
 import com.bytedance.bdp.appbase.service.protocol.api.entity.ApiInfoEntity
-import com.bytedance.bdp.appbase.service.protocol.api.entity.ApiCallInfo
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo
 import com.bytedance.bdp.bdlynxapi.BDLynxApiContext
 import org.json.JSONObject
 
 internal class BdLynxInvokeApi(apiRuntime: ApiContext, apiInfoEntity: ApiInfoEntity) :
     AbstractApiHandler(apiRuntime, apiInfoEntity) {
  
-    override fun handleRequest(paramParser: ApiParams, apiInvokeInfo: ApiCallInfo){
+    override fun handleRequest(paramParser: ApiParams, apiInvokeInfo: ApiInvokeInfo){
         try {
             val activityAwareApiHandler =
                 getApiContext().getService2(ActivityAwareApiHandler::class.java)
             // the handler implementation has to be available
-            if ((activityAwareApiHandler as ActivityAwareApiHandlerImpl?) == null) {
+            if ((activityAwareApiHandler as ActivityAwareLynxApi?) == null) {
                 throw NullPointerException()
             }
             // The card router handles the call only on a BDLynxApiContext whose router returns
@@ -24,7 +24,7 @@ internal class BdLynxInvokeApi(apiRuntime: ApiContext, apiInfoEntity: ApiInfoEnt
             if (((getApiContext() as? BDLynxApiContext)?.router?.invokeCardApi(
                     apiName,
                     paramParser.method,
-                    object : BundleHolder {
+                    object : BundleHolder() {
                         override fun getBundle(): Bundle? {
                             return null
                         }
@@ -44,23 +44,23 @@ internal class BdLynxInvokeApi(apiRuntime: ApiContext, apiInfoEntity: ApiInfoEnt
                                 }
                             if (failCode != null) {
                                 // A missing fail_json becomes an empty error message.
-                                deliverResult(ApiErrorEntity.ErrorCodes.createFail(apiName ,   bundle.getString("fail_json")?:"",failCode).setData(JsonDataWrapper(resultData)).build())
+                                callbackResult(ApiErrorEntity.ErrorCodes.createFail(apiName ,   bundle.getString("fail_json")?:"",failCode).setData(JsonDataWrapper(resultData)).build())
                             }else {
-                                deliverResult(ApiErrorEntity.ErrorCodes(apiName, "ok", null).setData(JsonDataWrapper(resultData)).build())
+                                callbackResult(ApiErrorEntity.ErrorCodes(apiName, "ok", null).setData(JsonDataWrapper(resultData)).build())
                             }
                         }
                     })) == true) {
                 return
             }
             activityAwareApiHandler.handleRequest(
-                activityAwareApiHandler.activity,
+                activityAwareApiHandler.getActivity(),
                 paramParser.method,
                 paramParser.extra,
-                object : ActivityResultCallback {})
+                object : ApiRequestListener {})
         } catch (e: Exception) {
             // Any exception, including the NullPointerException above, goes to handleError instead
             // of propagating.
-            handleError(e);
+            reportError(e);
         }
 
     }

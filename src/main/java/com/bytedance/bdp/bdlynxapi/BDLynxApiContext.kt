@@ -6,7 +6,7 @@ import com.bytedance.bdp.AbstractConfirmHandler
 import com.bytedance.bdp.AbstractNamedApi
 import com.bytedance.bdp.AbstractStorageApi
 import com.bytedance.bdp.ActivityAwareApiHandler
-import com.bytedance.bdp.ActivityAwareApiHolder
+import com.bytedance.bdp.ActivityAwareLynxApi
 import com.bytedance.bdp.ApiBase2
 import com.bytedance.bdp.ApiCallbackAdapter
 import com.bytedance.bdp.ApiCardInvoker
@@ -14,13 +14,13 @@ import com.bytedance.bdp.ApiErrors2
 import com.bytedance.bdp.ApiRuntime
 import com.bytedance.bdp.AppInfo
 import com.bytedance.bdp.AppInfoProvider
-import com.bytedance.bdp.BaseApiRuntime
+import com.bytedance.bdp.ApiContext as BaseApiRuntime
 import com.bytedance.bdp.BaseAuthApi
 import com.bytedance.bdp.BaseCpApi
 import com.bytedance.bdp.BaseJsonApi
 import com.bytedance.bdp.BdLynxOpenSchemaApi
 import com.bytedance.bdp.BdlynxEventApi
-import com.bytedance.bdp.BdpUtils
+import com.bytedance.bdp.Logger2
 import com.bytedance.bdp.ClientInfoService
 import com.bytedance.bdp.FileBase
 import com.bytedance.bdp.FileSystemAdapter
@@ -76,7 +76,7 @@ class BDLynxApiContext : ServiceRegistry() {
         interceptors.forEach {
             it.handleRoute(apiRuntime, apiInvokeInfo)?.let { api -> return api }
         }
-        return BdpUtils.createServiceApi(apiRuntime as BaseApiRuntime, apiInvokeInfo)
+        return Logger2.createServiceApi(apiRuntime as BaseApiRuntime, apiInvokeInfo)
 
     }
 
@@ -111,7 +111,7 @@ class BDLynxApiContext : ServiceRegistry() {
             PkgTaskBase::class.java to HostLoginListenerApi(this),
             ClientInfoService::class.java to AppInfoProvider(this),
             BaseJsonApi::class.java to BdlynxEventApi(this),
-            ActivityAwareApiHandler::class.java to ActivityAwareApiHolder(this),
+            ActivityAwareApiHandler::class.java to ActivityAwareLynxApi(this),
             UriRouteApiHandler::class.java to BdLynxOpenSchemaApi(this),
             HttpRequestService::class.java to HttpRequestApi(this),
             AbstractNamedApi::class.java to NetStateServiceImpl(this),
@@ -175,13 +175,11 @@ class BDLynxApiContext : ServiceRegistry() {
      * Returned by createTask: no ext config, and never reported as a game.
      */
     class DefaultAppInfo : AppInfo() {
-        override fun getExtConfigInfoJson(): JSONObject? {
-            return null
-        }
+        override val extConfigInfoJson: JSONObject?
+            get() = null
 
-        override fun isGame(): Boolean {
-            return false
-        }
+        override val isGame: Boolean
+            get() = false
 
 
     }

@@ -12,7 +12,7 @@ import android.os.Looper
 import com.bytedance.bdp.AbstractNamedApi
 import com.bytedance.bdp.BaseTask
 import com.bytedance.bdp.bdlynxapi.BDLynxApiContext
-import com.bytedance.bdp.bdpbase.util.NetUtil
+import com.bytedance.bdp.bdpbase.util.NetUtil2
 import org.json.JSONObject
 
 class NetStateServiceImpl(baContext: BaseTask) : AbstractNamedApi(baContext) {
@@ -40,10 +40,10 @@ class NetStateServiceImpl(baContext: BaseTask) : AbstractNamedApi(baContext) {
         val obj = JSONObject()
         obj.put("isConnected", isConnected)
         obj.put("networkType", networkType)
-        val data = ArrayList<String>()
+        val data = ArrayList<Any?>()
         data.add("onNetworkStatusChange")
         data.add(obj.toString())
-        (apiContext as BDLynxApiContext).sendEventToLynx(
+        BDLynxApiContext.sendEventToLynx(apiContext as BDLynxApiContext,
             params = data
         )
     }
@@ -63,7 +63,7 @@ class NetStateServiceImpl(baContext: BaseTask) : AbstractNamedApi(baContext) {
 
             return when {
                 capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) -> {
-                    NetUtil.getNetGeneration(apiContext.applicationContext)
+                    NetUtil2.getNetworkType(apiContext.applicationContext)
                 }
 
                 capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) -> {
@@ -80,7 +80,7 @@ class NetStateServiceImpl(baContext: BaseTask) : AbstractNamedApi(baContext) {
             @Suppress("DEPRECATION")
             return when (info.type) {
                 ConnectivityManager.TYPE_MOBILE -> {
-                    NetUtil.getNetGeneration(apiContext.applicationContext)
+                    NetUtil2.getNetworkType(apiContext.applicationContext)
                 }
 
                 ConnectivityManager.TYPE_WIFI -> {
@@ -127,7 +127,7 @@ class NetStateServiceImpl(baContext: BaseTask) : AbstractNamedApi(baContext) {
      * lastCheckTime to 600.
      */
     fun updateNetworkState() {
-        val isConnected = NetUtil.isNetworkAvailable(apiContext.applicationContext)
+        val isConnected = NetUtil2.isNetworkAvailable(apiContext.applicationContext)
         val currentNetworkType = getApiName()
         val currentTime = System.currentTimeMillis()
 
@@ -169,7 +169,7 @@ class NetStateServiceImpl(baContext: BaseTask) : AbstractNamedApi(baContext) {
             handler.postDelayed(pendingTask!!, debounceDelayMs)
         } else {
             // 如果是联网状态，取消可能存在的待处理断网任务
-            handler.removeCallbacks(pendingTask)
+            pendingTask?.let { handler.removeCallbacks(it) }
             // 立即处理联网事件
 
             reportNetworkStatus(currentNetworkType, isConnected)

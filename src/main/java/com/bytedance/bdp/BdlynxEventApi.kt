@@ -10,7 +10,7 @@ class BdlynxEventApi(bdlynxApiContext: BDLynxApiContext) : BaseJsonApi(bdlynxApi
         @JvmField
         var changeQuickRedirect: ChangeQuickRedirect? = null
     }
-    private val apiContext: BDLynxApiContext = bdlynxApiContext
+    private val lynxApiContext: BDLynxApiContext = bdlynxApiContext
     /**
      * Passes the event unchanged to the service registry of the context given at construction.
      * When a PatchProxy patch applies, the patch handles the call instead.
@@ -20,6 +20,6 @@ class BdlynxEventApi(bdlynxApiContext: BDLynxApiContext) : BaseJsonApi(bdlynxApi
             PatchProxy.accessDispatch(arrayOf(eventName, eventParams), this, changeQuickRedirect, false, 4204, arrayOf<Class<*>>(String::class.java, JSONObject::class.java), Void.TYPE)
             return
         }
-        apiContext.serviceRegistry.sendEvent(eventName, eventParams)
+        lynxApiContext.serviceRegistry.sendEvent(eventName, eventParams)
     }
 }
