@@ -58,7 +58,7 @@ internal class BdLynxInvokeApi(apiRuntime: ApiContext, apiInfoEntity: ApiInfoEnt
                 paramParser.extra,
                 object : ApiRequestListener {})
         } catch (e: Exception) {
-            // Any exception, including the NullPointerException above, goes to handleError instead
+            // Any exception, including the NullPointerException above, goes to reportError instead
             // of propagating.
             reportError(e);
         }

@@ -2141,7 +2141,7 @@ public class Logger2 {
             case 20:
                 return new SocketOperationApi(apiContext2, ServiceApiInfos.OPERATE_SOCKET_TASK);
             case 21:
-                return new InvokeHostMethodApi(apiContext2, ServiceApiInfos.CALL_HOST_METHOD);
+                return new BdLynxInvokeApi(apiContext2, ServiceApiInfos.CALL_HOST_METHOD);
             case 22:
                 return new ServiceOpenSchemaApiHandler(apiContext2, ServiceApiInfos.OPEN_SCHEMA);
             case 23:
