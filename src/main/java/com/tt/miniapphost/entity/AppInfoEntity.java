@@ -10,6 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.HashMap;
+import java.util.Objects;
 
 /**
  * One mini app or mini game as it is launched: what its schema and meta give (id, name, version,
@@ -161,6 +162,23 @@ public class AppInfoEntity extends AppInfo implements Parcelable {
     public String getAppId() {
         return appId;
     }
+
+    // What the schema and meta set on this entity's fields is what AppInfo's getters answer (toJSON, session, version).
+    @Override public String getAppName() { return Objects.toString(appName, ""); }
+    @Override public String getAppIcon() { return Objects.toString(icon, ""); }
+    @Override public int getType() { return type; }
+    @Override public String getBdpLog() { return Objects.toString(bdpLog, ""); }
+    @Override public String getVersion() { return Objects.toString(version, ""); }
+    @Override public String getVersionType() { return Objects.toString(versionType, "current"); }
+    @Override public String getLaunchFrom() { return Objects.toString(launchFrom, ""); }
+    @Override public String getLocation() { return Objects.toString(location, ""); }
+    @Override public String getBizLocation() { return Objects.toString(bizLocation, ""); }
+    @Override public String getSession() { return Objects.toString(session, ""); }
+    @Override public String getTtId() { return Objects.toString(ttId, ""); }
+    @Override public String getShareTicket() { return Objects.toString(shareTicket, ""); }
+    @Override public String getScene() { return Objects.toString(scene, ""); }
+    @Override public String getSubScene() { return Objects.toString(subScene, ""); }
+    @Override public String getRoomid() { return Objects.toString(roomid, ""); }
 
     /** The app's ext config: its package meta's ext JSON; empty while there is none or it is no JSON object. */
     @Override
