@@ -7,9 +7,9 @@ import com.bytedance.bdp.appbase.base.ApiContext
  * Keeps the screen of the mini-app's current activity on, or lets it turn off, through the
  * window's FLAG_KEEP_SCREEN_ON. Without a current activity the app is in the background.
  */
-class KeepScreenOnApi2(private val context: ApiContext) {
-    fun setKeepScreenOn(keepScreenOn: Boolean, callback: OperateResultHandler5) {
-        val activity = context.currentActivity
+open class KeepScreenOnApi2(private val context: ApiContext?) {
+    open fun setKeepScreenOn(keepScreenOn: Boolean, callback: OperateResultHandler5) {
+        val activity = context?.currentActivity
         if (activity == null) {
             callback.dispatchResult(BaseOperateResult.create(ErrorCode2.ERROR_APP_BACKGROUND))
             return

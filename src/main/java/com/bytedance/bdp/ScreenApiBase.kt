@@ -14,6 +14,11 @@ abstract class ScreenApiBase(context: ApiContext) : ApiBase<ApiContext>(context)
     /** The brightness as a fraction from 0 to 1, or null without a current window. */
     abstract fun getScreenBrightness(): Float?
 
+    /** Keeps the screen of the current window on, or lets it turn off. */
+    abstract fun getKeepScreenOnController(): KeepScreenOnApi2?
+
+    fun getLogTag(): String = javaClass.simpleName
+
     interface ScanCodeListener {
         fun onScanSuccess()
 

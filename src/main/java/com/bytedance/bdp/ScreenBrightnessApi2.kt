@@ -52,7 +52,7 @@ class ScreenBrightnessApi2(context: ApiContext) : ScreenApiBase(context) {
         val appHostCallback = BdpManager.getInst().getService(
             AppHostCallback::class.java
         )
-        val currentActivity = getContext().getCurrentActivity()
+        val currentActivity = context.getCurrentActivity()
 
         // The non-null assertion throws if there is no current activity. A false return from
         // scanCode is reported to the listener as a failure here.
@@ -117,7 +117,7 @@ class ScreenBrightnessApi2(context: ApiContext) : ScreenApiBase(context) {
                     )
                     return
                 }
-                val currentActivity = getContext().getCurrentActivity()
+                val currentActivity = context.getCurrentActivity()
                 val window = currentActivity?.getWindow()
                 val layoutParams = window?.getAttributes()
                 // Without an activity or window, nothing is changed and the failure callback is
@@ -158,7 +158,7 @@ class ScreenBrightnessApi2(context: ApiContext) : ScreenApiBase(context) {
             ) as Float?
         }
         // Returns null when there is no current activity or window.
-        val currentActivity = getContext().getCurrentActivity()
+        val currentActivity = context.getCurrentActivity()
         val window = currentActivity?.getWindow()
         val layoutParams = window?.getAttributes()
         var brightness = layoutParams?.screenBrightness
@@ -166,7 +166,7 @@ class ScreenBrightnessApi2(context: ApiContext) : ScreenApiBase(context) {
         // and scaled to the same fraction range.
         if (brightness != null && brightness < 0) { //默认值，需要适配
             //获取亮度
-            val context = getContext().getApplicationContext()
+            val context = this.context.getApplicationContext()
             // Throws SettingNotFoundException if the setting is absent, which is why the method
             // declares it.
             brightness =
@@ -204,7 +204,7 @@ class ScreenBrightnessApi2(context: ApiContext) : ScreenApiBase(context) {
         return keepScreenOnController
     }
 
-    class KeepScreenOnController : KeepScreenOnApi2 {
+    class KeepScreenOnController : KeepScreenOnApi2(null) {
         /**
          * Failures for a missing activity or activity life are reported synchronously. Success is
          * reported later, from the posted task on the main handler.
@@ -246,7 +246,7 @@ class ScreenBrightnessApi2(context: ApiContext) : ScreenApiBase(context) {
                 val appbrandContext = AppbrandContext.getInst()
                 val activity = appbrandContext.getCurrentActivity()
                 if (activity == null) {
-                    simpleOperateListener.onResult(OperateResult.Companion.failure("activity is null"))
+                    simpleOperateListener.dispatchResult(BaseOperateResult.createError("activity is null"))
                     return
                 }
 
@@ -254,7 +254,7 @@ class ScreenBrightnessApi2(context: ApiContext) : ScreenApiBase(context) {
             } else {
                 val iActivityLife = AppbrandApplication.getInst().getActivityLife()
                 if (iActivityLife == null) {
-                    simpleOperateListener.onResult(OperateResult.Companion.failure("iActivityLife is null"))
+                    simpleOperateListener.dispatchResult(BaseOperateResult.createError("iActivityLife is null"))
                     return
                 }
                 r = KeepScreenOnViewTask(iActivityLife, keepScreenOn, simpleOperateListener)
@@ -292,7 +292,7 @@ class ScreenBrightnessApi2(context: ApiContext) : ScreenApiBase(context) {
                     // Both constructor values are nullable, but this path asserts them non-null
                     // and throws if either is missing.
                     iActivityLife!!.setKeepScreenOn(keepScreenOn)
-                    callback!!.onResult(OperateResult.Companion.success())
+                    callback!!.dispatchResult(BaseOperateResult.createOk())
                 }
             }
 
@@ -340,7 +340,7 @@ class ScreenBrightnessApi2(context: ApiContext) : ScreenApiBase(context) {
 
                 // Success is always reported once the flag call returns; the window is not read
                 // back to confirm the change.
-                callback!!.onResult(OperateResult.Companion.success())
+                callback!!.dispatchResult(BaseOperateResult.createOk())
             }
 
             companion object {
