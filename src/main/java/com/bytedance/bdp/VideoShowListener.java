@@ -31,7 +31,7 @@ public class VideoShowListener implements AdLoadCallback {
     } else if (success) {
       // Acts on the ad in whatever activity is current now. A false result becomes onFailure with
       // code 1003.
-      if (this.adManager.onAdAction(this.provider.getAppContext().getCurrentActivity(), this.model)) {
+      if (this.adManager.onAdAction(this.provider.getContext().getCurrentActivity(), this.model)) {
         this.callback.onSuccess();
       } else {
         this.callback.onFailure(1003, "can not operate video ad");

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public class GameAdProvider extends AdServiceBase {
   public static ChangeQuickRedirect changeQuickRedirect;
 
-  public GameAdProvider(BaseAppContext appContext) {
+  public GameAdProvider(BaseTask appContext) {
     super(appContext);
   }
 
@@ -82,7 +82,7 @@ public class GameAdProvider extends AdServiceBase {
     } else {
       // A new manager per call. VideoShowListener acts on the loaded ad, or after a failed load
       // hands the same model and callback to delegate.reportAd.
-      PangolinAdManager manager = new PangolinAdManager(this.getAppContext());
+      PangolinAdManager manager = new PangolinAdManager(this.getContext());
       manager.loadAd(new VideoShowListener(this, manager, model, callback));
     }
   }
@@ -178,7 +178,7 @@ public class GameAdProvider extends AdServiceBase {
     } else if (!this.isAdSupported(this.isGameApp() ? AdType.GAME_EXCITING_VIDEO : AdType.APP_EXCITING_VIDEO)) {
       callback.onNotSupported();
     } else {
-      PangolinAdManager manager = new PangolinAdManager(this.getAppContext());
+      PangolinAdManager manager = new PangolinAdManager(this.getContext());
       // Same support check as reportAd, but VideoLoadListener marks the model "loaded" on success
       // and falls back to delegate.showAd on failure.
       manager.loadAd(new VideoLoadListener(this, manager, model, callback));
@@ -196,7 +196,7 @@ public class GameAdProvider extends AdServiceBase {
       if (delegate != null) {
         // For any innertype other than 1 the caller's requestType is replaced by 1; only innertype
         // 1 passes it through.
-        if (AppbrandApplication.getInst().getAppInfo().innertype != 1) {
+        if (AppbrandApplication.getInst().getAppInfo().getInnertype() != 1) {
           TaskExecutor.postTask(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -239,7 +239,7 @@ public class GameAdProvider extends AdServiceBase {
     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3480, new Class[0], AdHostDelegate.class)) {
       return (AdHostDelegate)PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3480, new Class[0], AdHostDelegate.class);
     } else {
-      Activity activity = this.getAppContext().getCurrentActivity();
+      Activity activity = this.getContext().getCurrentActivity();
       return activity instanceof MiniappHostBase ? ((MiniappHostBase)activity).getAdHostDelegate() : null;
     }
   }
@@ -250,7 +250,7 @@ public class GameAdProvider extends AdServiceBase {
     } else {
       // A missing AppInfo counts as not a game, which selects the APP_ ad types and makes
       // requestAd unsupported.
-      AppInfo appInfo = this.getAppContext().getAppInfo();
+      AppInfo appInfo = this.getContext().createTask();
       return appInfo != null && appInfo.isGame();
     }
   }

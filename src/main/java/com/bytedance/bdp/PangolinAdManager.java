@@ -110,7 +110,7 @@ public class PangolinAdManager {
     public void loadAd(final AdLoadCallback callback) {
         // Empty ids pass this check; only a missing settings object leaves them null.
         if (adAppId == null || adCodeId == null) {
-            callback.onResult(false);
+            callback.onVideoLoaded(false);
         } else {
             appContext.getService(BaseSessionHandler.class).handleNotice(callback);
         }
