@@ -40,6 +40,11 @@ public class DeviceApiTest {
         }
 
         @Override
+        public KeepScreenOnApi2 getKeepScreenOnController() {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
         public void setScreenBrightness(float value, ResultCallback2 callback) {
             brightnessSet.add(value);
             callback.onSuccess();

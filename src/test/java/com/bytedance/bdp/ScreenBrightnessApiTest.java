@@ -43,6 +43,11 @@ public class ScreenBrightnessApiTest {
         }
 
         @Override
+        public KeepScreenOnApi2 getKeepScreenOnController() {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
         public void setScreenBrightness(float value, ResultCallback2 callback) {
             throw new UnsupportedOperationException();
         }
