@@ -15,6 +15,7 @@ public class AppConfig {
     public String startPage;
     private final List<String> pageList = new ArrayList<>();
     private final TabBar tabBar = new TabBar();
+    private final NetworkTimeout networkTimeout = new NetworkTimeout();
 
     public AppConfig(JSONObject json) {
         JSONArray pages = json.optJSONArray("pages");
@@ -22,6 +23,10 @@ public class AppConfig {
             pageList.add(pages.optString(i));
         }
         startPage = json.optString("entryPagePath", pageList.isEmpty() ? null : pageList.get(0));
+        JSONObject timeouts = json.optJSONObject("networkTimeout");
+        if (timeouts != null) {
+            networkTimeout.webSocketTimeout = timeouts.optLong("connectSocket", networkTimeout.webSocketTimeout);
+        }
         JSONObject bar = json.optJSONObject("tabBar");
         JSONArray list = bar == null ? null : bar.optJSONArray("list");
         if (list != null) {
@@ -48,6 +53,15 @@ public class AppConfig {
 
     public TabBar getTabBar() {
         return tabBar;
+    }
+
+    public NetworkTimeout getNetworkTimeout() {
+        return networkTimeout;
+    }
+
+    /** The app's network timeouts in ms (app config "networkTimeout"); one minute when not set. */
+    public static class NetworkTimeout {
+        public long webSocketTimeout = 60000;
     }
 
     /** The tab bar; its tabs are null when the app has none. */

@@ -190,7 +190,7 @@ public class RequestServiceImpl extends AbstractRequestHandler {
       }
     } else {
       if (null != socketCallback) {
-        socketCallback.onFailure(errorResponse.getErrorMessage());
+        socketCallback.onFail(errorResponse.getErrorMessage());
       }
     }
   }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.tt.miniapp.AppbrandApplicationImpl;
-import com.tt.miniapp.util.UserAgentUtil;
+import com.tt.miniapp.util.ActivityUtils;
 import com.tt.miniapphost.AppBrandLogger;
 
 import java.util.Iterator;
@@ -53,7 +53,7 @@ public class TraditionalSocketTask extends BaseSocketTask implements SocketTask 
             JSONObject headers = this.params.header;
             while (keys.hasNext()) {
                 String key = (String) keys.next();
-                builder.b(key, headers.optString(key));
+                builder.header(key, headers.optString(key));
             }
         }
         if ((this.params != null ? this.params.protocols : null) != null) {
@@ -68,7 +68,7 @@ public class TraditionalSocketTask extends BaseSocketTask implements SocketTask 
             }
             // An empty protocols array adds nothing.
             if (!TextUtils.isEmpty(sb.toString())) {
-                builder.b("Sec-WebSocket-Protocol", sb.toString());
+                builder.header("Sec-WebSocket-Protocol", sb.toString());
             }
         }
     }
@@ -88,7 +88,7 @@ public class TraditionalSocketTask extends BaseSocketTask implements SocketTask 
                 timeout = config.getNetworkTimeout().webSocketTimeout;
             }
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            this.client = builder.b(true).b(timeout, TimeUnit.MILLISECONDS).c(timeout, TimeUnit.MILLISECONDS).a(timeout, TimeUnit.MILLISECONDS).b();
+            this.client = builder.retryOnConnectionFailure(true).readTimeout(timeout, TimeUnit.MILLISECONDS).writeTimeout(timeout, TimeUnit.MILLISECONDS).connectTimeout(timeout, TimeUnit.MILLISECONDS).build();
             // Created together with the client, so either both exist or neither does.
             this.listener = new WebSocketEventAdapter(this);
         }
@@ -96,27 +96,27 @@ public class TraditionalSocketTask extends BaseSocketTask implements SocketTask 
         // request.
         if (this.request == null) {
             Request.Builder requestBuilder = new Request.Builder();
-            BdpUtils.addRequestHeaders(requestBuilder);
-            requestBuilder.a(this.params.url);
+            Logger2.addRequestHeaders(requestBuilder);
+            requestBuilder.url(this.params.url);
             try {
                 if (this.params != null) {
                     applyHeaders(requestBuilder);
                     boolean isNewHeaderEnabled = DeviceParams.isNewHeaderEnabled();
                     if (isNewHeaderEnabled) {
-                        requestBuilder.b("User-Agent");
+                        requestBuilder.removeHeader("User-Agent");
                     }
-                    requestBuilder.b("User-Agent", UserAgentUtil.getUserAgent());
+                    requestBuilder.header("User-Agent", ActivityUtils.getUserAgent());
                     if (isNewHeaderEnabled) {
-                        requestBuilder.b("Referer");
+                        requestBuilder.removeHeader("Referer");
                     }
-                    requestBuilder.b("Referer", BdpUtils.getTmaServiceUrl());
+                    requestBuilder.header("Referer", Logger2.getTmaServiceUrl());
                 }
             } catch (Exception e) {
                 AppBrandLogger.e("_Socket_Task.tradition", e);
             }
-            this.request = requestBuilder.c();
+            this.request = requestBuilder.build();
         }
-        this.client.t().b();
+        this.client.connectionPool().evictAll();
         try {
             // If the thread is interrupted while waiting for the lock, the connect is abandoned
             // and only logged.
@@ -172,7 +172,7 @@ public class TraditionalSocketTask extends BaseSocketTask implements SocketTask 
         if (PatchProxy.isSupport(new Object[]{Integer.valueOf(code), reason}, this, changeQuickRedirect, false, 2358, new Class[]{Integer.TYPE, String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{Integer.valueOf(code), reason}, this, changeQuickRedirect, false, 2358, new Class[]{Integer.TYPE, String.class}, Void.TYPE);
         } else if (this.webSocket != null && !this.webSocket.close(code, reason)) {
-            notifyClose(code, reason);
+            notifyClosed(code, reason);
         }
     }
 

@@ -39,10 +39,10 @@ public class WebSocketEventAdapter extends WebSocketListener {
         synchronized (owner) {
             owner.webSocket = ws;
         }
-        // Stays null when the response or its g() value is absent.
+        // Stays null when the response or its protocol is absent.
         String proto = null;
-        if (response != null && response.g() != null) {
-            proto = response.g().toString();
+        if (response != null && response.protocol() != null) {
+            proto = response.protocol().toString();
         }
         owner.notifyOpen(proto, "tcp");
     }
@@ -95,7 +95,7 @@ public class WebSocketEventAdapter extends WebSocketListener {
         }
         // Runs on every call, outside the lock, even when the close was already reported.
         if (owner.client != null) {
-            owner.client.t().b();
+            owner.client.connectionPool().evictAll();
         }
     }
 
