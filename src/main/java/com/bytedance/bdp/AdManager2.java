@@ -21,6 +21,14 @@ public class AdManager2 extends ApiBase<BaseTask> {
         super(context);
     }
 
+    public BaseTask getAppContext() {
+        return getContext();
+    }
+
+    /** Runs when the app opens a schema; this base has nothing to do then. */
+    public void prepare() {
+    }
+
     public AdSiteDxppManager createAdService() {
         return null;
     }

@@ -1,11 +1,13 @@
 package com.bytedance.bdp;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.tt.miniapphost.AppBrandLogger;
 import com.tt.miniapphost.AppbrandContext;
 import com.tt.miniapphost.AppbrandSupport;
+import com.tt.miniapphost.entity.AppInfoEntity;
 
 /** Starts mini apps from the runtime itself. */
 public final class AppLauncher {
@@ -23,5 +25,23 @@ public final class AppLauncher {
             current.finish();
         }
         AppbrandSupport.inst().openAppbrand(schema);
+    }
+
+    /**
+     * Opens another mini app from the running one (fromAppId): a schema of the app's type with its id,
+     * start page, query, version type and referer info.
+     */
+    public static void openApp(AppInfoEntity appInfo, String fromAppId) {
+        Uri.Builder schema = new Uri.Builder().scheme("sslocal").authority(appInfo.isGame() ? "microgame" : "microapp")
+                .appendQueryParameter("version", "v2").appendQueryParameter("app_id", appInfo.appId);
+        String[][] params = {{"start_page", appInfo.startPage}, {"query", appInfo.query},
+                {"version_type", appInfo.versionType}, {"referer_info", appInfo.refererInfo}};
+        for (String[] param : params) {
+            if (!TextUtils.isEmpty(param[1])) {
+                schema.appendQueryParameter(param[0], param[1]);
+            }
+        }
+        AppBrandLogger.i("AppLauncher", "openApp", appInfo.appId, "from", fromAppId);
+        AppbrandSupport.inst().openAppbrand(schema.build().toString());
     }
 }

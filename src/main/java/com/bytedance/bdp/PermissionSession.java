@@ -2,6 +2,7 @@ package com.bytedance.bdp;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -9,6 +10,8 @@ import android.widget.TextView;
 
 import com.bytedance.bdp.appbase.R;
 import com.tt.miniapp.view.CheckItemView;
+import com.tt.miniapphost.AppbrandApplication;
+import com.tt.miniapphost.entity.AppInfoEntity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,8 +22,8 @@ import java.util.Set;
 /**
  * A permission dialog in which the user picks the scopes to allow: one row per scope (all checked
  * at first); Allow, enabled while a row is checked, answers "ok" for the checked scopes and
- * "auth deny" for the others; Deny answers "auth deny" for all. A host that wants it registers it
- * with BdpManager as its DialogProvider, in place of the plain dialog (ModalDialogProvider).
+ * "auth deny" for the others; Deny answers "auth deny" for all; a link opens the app's privacy
+ * policy when it has one. A host that wants it registers it with BdpManager as its DialogProvider, in place of the plain dialog (ModalDialogProvider).
  */
 public class PermissionSession extends DialogProvider {
     @Override
@@ -68,6 +71,13 @@ public class PermissionSession extends DialogProvider {
         deny.setOnClickListener(new AuthDialogClickListener(this, allDenied, results, callback, dialog));
         root.addView(allow);
         root.addView(deny);
+        AppInfoEntity appInfo = AppbrandApplication.getInst().getAppInfo();
+        if (appInfo != null && !TextUtils.isEmpty(appInfo.getPrivacyPolicyUrl())) {
+            TextView privacyPolicy = new TextView(activity);
+            privacyPolicy.setText(R.string.microapp_m_permission_privacy_policy_title);
+            privacyPolicy.setOnClickListener(new PrivacyPolicyClickListener(this, activity));
+            root.addView(privacyPolicy);
+        }
         dialog.setContentView(root);
         return dialog;
     }

@@ -20,6 +20,8 @@ public class AppbrandApplicationImpl extends AppbrandApplication {
     private volatile BaseAppContext miniAppContext;
     private volatile String schema;
     private volatile AppConfig appConfig;
+    private volatile boolean openedSchema;
+    private volatile boolean jumpToApp;
     private final WebViewManager webViewManager = new WebViewManager();
     private final ForeBackgroundManager foreBackgroundManager = new ForeBackgroundManager();
     private final AppbrandServiceManager serviceManager = new AppbrandServiceManager(this);
@@ -90,6 +92,16 @@ public class AppbrandApplicationImpl extends AppbrandApplication {
 
     public void setOpenedSchema(String schema) {
         this.schema = schema;
+    }
+
+    /** The app opened a schema of the host. */
+    public void setOpenedSchema(boolean openedSchema) {
+        this.openedSchema = openedSchema;
+    }
+
+    /** The app left for another mini app. */
+    public void setJumpToApp(boolean jumpToApp) {
+        this.jumpToApp = jumpToApp;
     }
 
     public ArrayMap<String, Boolean> getCurrentPageHideShareMenuArrayMap() {

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.bytedance.bdp.AppInfo;
+import com.bytedance.bdp.GameCenterSetting;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -57,6 +58,8 @@ public class AppInfoEntity extends AppInfo implements Parcelable {
     public boolean isLandScape;
     public boolean isAutoTest;
     public HashMap<String, Object> domainMap;
+    /** The host put the app on its white list: it jumps to other apps without their list or a dialog. */
+    public boolean white;
 
     public AppInfoEntity() {
     }
@@ -200,6 +203,15 @@ public class AppInfoEntity extends AppInfo implements Parcelable {
 
     public boolean isGame() {
         return type == TYPE_GAME;
+    }
+
+    public boolean isWhite() {
+        return white;
+    }
+
+    /** The game is the host's game center (its setting's tt_game_center_id). */
+    public boolean isGameCenter() {
+        return isGame() && TextUtils.equals(appId, GameCenterSetting.getInstance().gameCenterId);
     }
 
     /** An app can be launched only with an id. */

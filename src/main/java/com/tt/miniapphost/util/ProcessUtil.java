@@ -2,8 +2,10 @@ package com.tt.miniapphost.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Process;
 
+import com.bytedance.bdp.CrossProcessDataHandler;
 import com.ss.android.common.util.ToolUtils;
 import com.tt.miniapphost.AppbrandContext;
 
@@ -30,5 +32,16 @@ public final class ProcessUtil {
         if (isMiniappProcess()) {
             Process.killProcess(Process.myPid());
         }
+    }
+
+    /**
+     * Puts the handler's callback into a schema: its id ("bdp_callback_id") and name
+     * ("bdp_callback_process"), and registers the handler under that id, so whoever opens the
+     * schema answers it through CrossProcessHelper.sendCallbackResponse.
+     */
+    public static void fillCrossProcessCallbackUri(Uri.Builder builder, CrossProcessDataHandler handler) {
+        handler.register();
+        builder.appendQueryParameter("bdp_callback_id", String.valueOf(handler.getProcessId()));
+        builder.appendQueryParameter("bdp_callback_process", handler.getDataKey());
     }
 }

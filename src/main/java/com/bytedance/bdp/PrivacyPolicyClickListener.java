@@ -42,7 +42,7 @@ public class PrivacyPolicyClickListener implements View.OnClickListener {
       // Both values are encoded so their own characters cannot split the outer query. For example,
       // "&" becomes "%26" and ":" becomes "%3A".
       String query =
-          Uri.encode(AppbrandApplication.getInst().getAppInfo().privacyPolicyUrl)
+          Uri.encode(AppbrandApplication.getInst().getAppInfo().getPrivacyPolicyUrl())
               + "&title="
               + Uri.encode(
                   this.activity.getString(
