@@ -52,4 +52,17 @@ public final class ApiResultBuilder {
         this.from = from2;
         return this;
     }
+
+    /** A failed host login as an operation result: an internal error carrying the host's failure code. */
+    public static <D, E extends Enum<E>> OperateResult<D, E> hostLoginFailure(String code) {
+        return new OperateResult.Builder<D, E>(ErrorCode2.ERROR_INTERNAL_ERROR).setErrMsg("host login fail: " + code).build();
+    }
+
+    /**
+     * The result an API reports for a failure the host gave: the host's own result, as it is, since
+     * this host sets no cloud-side prevention to hide.
+     */
+    public static <D, E extends Enum<E>> OperateResult<D, E> protectFromCloudPreventError(OperateResult<D, E> result) {
+        return result;
+    }
 }

@@ -2,6 +2,8 @@ package com.bytedance.bdp;
 
 import android.content.Context;
 
+import java.util.List;
+
 /** The mini-app manager the handlers share; it is started with the application context before use. */
 public final class AppManager {
     private static final AppManager INSTANCE = new AppManager();
@@ -20,5 +22,13 @@ public final class AppManager {
         if (this.context == null) {
             this.context = context;
         }
+    }
+
+    /**
+     * Asks the host's open platform for an auth ticket of the app for these scopes. This app's host
+     * has no such sign-in server, so the request fails as not supported.
+     */
+    public void requestAuthTicket(String appId, List<String> scopes, AuthTicketCallback callback) {
+        callback.onFail(AuthTicketCallback.FailType.NOT_SUPPORTED, "host gives no auth ticket");
     }
 }

@@ -1,7 +1,12 @@
 package com.bytedance.bdp;
 
 import com.bytedance.bdp.bdpplatform.so.InstallEventReporter;
+import com.bytedance.bdp.bdpplatform.AppbrandConfig;
+import com.bytedance.bdp.bdpplatform.AppbrandManager;
+import com.bytedance.bdp.bdpplatform.provider.AccountProvider;
+import com.bytedance.bdp.serviceapi.hostimpl.account.model.BdpUserInfo;
 import com.ss.android.calendar.applog.AppLogNewUtils;
+import com.tt.miniapphost.process.data.CrossProcessDataEntity;
 
 import org.json.JSONObject;
 
@@ -27,5 +32,29 @@ public final class CrossProcessDataProvider2 {
         } catch (org.json.JSONException ignored) {
         }
         return data;
+    }
+
+    /**
+     * The host's user under the keys of the getUserInfo call (ProcessConstant.TYPE_GET_USER_INFO);
+     * null when the host gives no account provider or user.
+     */
+    public static CrossProcessDataEntity getUserInfoData() {
+        AppbrandConfig config = AppbrandManager.getInstance().getConfig();
+        AccountProvider account = config == null ? null : config.getAccountProvider();
+        BdpUserInfo info = account == null ? null : account.getUserInfo();
+        if (info == null) {
+            return null;
+        }
+        return CrossProcessDataEntity.Builder.create()
+                .put("avatarUrl", info.avatarUrl)
+                .put("nickName", info.nickName)
+                .put("gender", info.gender)
+                .put("language", info.language)
+                .put("country", info.country)
+                .put("isLogin", info.isLogin)
+                .put("userId", info.userId)
+                .put("sec_uid", info.secUID)
+                .put("sessionId", info.sessionId)
+                .build();
     }
 }

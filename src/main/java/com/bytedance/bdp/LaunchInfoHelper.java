@@ -4,6 +4,9 @@ import android.text.TextUtils;
 
 import com.tt.miniapphost.entity.AppInfoEntity;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /** Launch details of an app read from its schema. */
 public final class LaunchInfoHelper {
     private LaunchInfoHelper() {
@@ -14,5 +17,16 @@ public final class LaunchInfoHelper {
         if (!TextUtils.isEmpty(refererInfo)) {
             appInfo.refererInfo = refererInfo;
         }
+    }
+
+    /** The app info's referer_info as JSON; an empty object when it has none or it is no JSON object. */
+    public static JSONObject getRefererInfo(AppInfoEntity appInfo) {
+        if (!TextUtils.isEmpty(appInfo.refererInfo)) {
+            try {
+                return new JSONObject(appInfo.refererInfo);
+            } catch (JSONException ignored) {
+            }
+        }
+        return new JSONObject();
     }
 }

@@ -12,7 +12,7 @@ open class LaunchOptionManager(context: BaseTask): ApiBase<BaseTask>(context) {
      * option.
      */
     @Synchronized
-    fun setLaunchOption(option: ColdLaunchOptionEntity?) {
+    open fun setLaunchOption(option: ColdLaunchOptionEntity?) {
         if(launchOption != null) {
             return
         }
@@ -51,7 +51,7 @@ open class LaunchOptionManager(context: BaseTask): ApiBase<BaseTask>(context) {
     }
 
     @Synchronized
-    fun getLaunchOption(): ColdLaunchOptionEntity {
+    open fun getLaunchOption(): ColdLaunchOptionEntity {
         val opt = launchOption
         if(null == opt) {
             // Reached only if called before setLaunchOption; a default entity is returned when

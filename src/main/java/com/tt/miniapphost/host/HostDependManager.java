@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.bytedance.bdp.BaseFileHolder;
+import com.bytedance.bdp.ChooseAddressResultCallback;
 import com.bytedance.bdp.HttpRequest;
 import com.bytedance.bdp.MediaChooser;
 import com.bytedance.bdp.bdpplatform.AppbrandConfig;
@@ -206,5 +207,19 @@ public final class HostDependManager {
     /** The host's registrar for exposed video ids; this app's host keeps none, so nothing is registered. */
     public com.bytedance.bdp.ExposedVidManager.Registrar getExposedVidRegistrar() {
         return null;
+    }
+
+    /** Whether the host lets the user pick a shipping address; this app's host keeps no addresses. */
+    public boolean isSupportChooseAddress() {
+        return false;
+    }
+
+    /** Opens the host's address picker for a result; this app's host has none, so nothing opens. */
+    public void chooseAddress(Activity activity, int requestCode, String addressId) {
+    }
+
+    /** Handles the address picker's activity result; false when it is not the picker's (always, with no picker). */
+    public boolean handleChooseAddressResult(int requestCode, int resultCode, Intent data, ChooseAddressResultCallback callback) {
+        return false;
     }
 }

@@ -3,6 +3,7 @@ package com.bytedance.bdp
 import com.bytedance.bdp.appbase.base.ApiBase
 import com.bytedance.bdp.appbase.base.ApiContext
 import com.bytedance.bdp.bdpbase.manager.BdpManager
+import com.bytedance.bdp.serviceapi.hostimpl.account.model.BdpUserInfo
 
 open class ChooseAddressApi(context: ApiContext) : ApiBase<ApiContext>(context) {
     /**
@@ -10,20 +11,20 @@ open class ChooseAddressApi(context: ApiContext) : ApiBase<ApiContext>(context) 
      * state.
      */
     open fun chooseAddress(addressId: String, listener: OperateResultHandler2<ChooseAddressEntity, LoginAddressError>) {
-        val activity = getAppContext().currentActivity
+        val activity = context.currentActivity
         if (null == activity) {
-            listener.dispatchResult(ApiResult3.internalError("Activity is null, can't get current activity"))
+            listener.dispatchResult(OperateResult.internalError<ChooseAddressEntity, LoginAddressError>("Activity is null, can't get current activity")!!)
             return
         }
         val bdpRouterService =
             BdpManager.getInst().getService(AppHostCallback::class.java)
         // Every early failure reports through the listener and returns before any routing.
         if (bdpRouterService == null) {
-            listener.dispatchResult(ApiResult3.internalError("fetch bdp service error:BdpRouterService"))
+            listener.dispatchResult(OperateResult.internalError<ChooseAddressEntity, LoginAddressError>("fetch bdp service error:BdpRouterService")!!)
             return
         }
         if (!bdpRouterService.isChooseAddressSupported()) {
-            listener.dispatchResult(ApiResult3.customErrorWithMessage(ErrorCode2.ERROR_FEATURE_NOT_SUPPORTED))
+            listener.dispatchResult(OperateResult.create<ChooseAddressEntity, LoginAddressError>(ErrorCode2.ERROR_FEATURE_NOT_SUPPORTED))
             return
         }
         // 先判断当前宿主登陆状态
@@ -31,7 +32,7 @@ open class ChooseAddressApi(context: ApiContext) : ApiBase<ApiContext>(context) 
         // With no account service, the error is sent and the null-safe login call below does
         // nothing.
         if (bdpAccountService == null) {
-            listener.dispatchResult(ApiResult3.internalError("fetch bdp service error:BdpAccountService"))
+            listener.dispatchResult(OperateResult.internalError<ChooseAddressEntity, LoginAddressError>("fetch bdp service error:BdpAccountService")!!)
         }
         // A missing user info counts as not logged in.
         if (bdpAccountService != null && bdpAccountService.userInfo?.isLogin ?: false) {
@@ -40,7 +41,7 @@ open class ChooseAddressApi(context: ApiContext) : ApiBase<ApiContext>(context) 
         } else {
             // 没有登陆 先拉起登陆
             bdpAccountService?.login(activity, object : LoginCallback {
-                override fun onSuccess(userInfo2: UserInfo2) {
+                override fun onSuccess(userInfo2: BdpUserInfo) {
                 }
 
                 // The host login failure code is wrapped before being reported.

@@ -23,10 +23,10 @@ class LaunchOptionHandler(context: BaseTask) : LaunchOptionManager(context) {
                 val startPage = appInfo.oriStartPage
                 // The start page is used only when it is non-empty and passes isUrlAllowed;
                 // otherwise the config entry path is used.
-                if (!startPage.isNullOrEmpty() && BdpUtils.isUrlAllowed(startPage)) {
+                if (!startPage.isNullOrEmpty() && Logger2.isUrlAllowed(startPage)) {
                     startPage
                 } else {
-                    appConfig.entryPath
+                    appConfig.startPage
                 }
             }
 
@@ -47,12 +47,12 @@ class LaunchOptionHandler(context: BaseTask) : LaunchOptionManager(context) {
         coldLaunchOption.scene = appInfo.scene
         coldLaunchOption.subScene = appInfo.subScene
         coldLaunchOption.shareTicket = appInfo.shareTicket
-        coldLaunchOption.groupId = AppInfoDispatcher.getIns().getGroupId(null)
+        coldLaunchOption.groupId = AppInfoDispatcher.getInstance().getGroupId(null)
         coldLaunchOption.refererInfo = LaunchInfoHelper.getRefererInfo(appInfo)
         coldLaunchOption.isSticky = true
     }
 
-    override fun setLaunchOption(coldLaunchOption: ColdLaunchOptionEntity) {
+    override fun setLaunchOption(coldLaunchOption: ColdLaunchOptionEntity?) {
         // While blocked, options are not stored, and getLaunchOption returns a fresh empty entity.
         if (AdSiteManager.getInstance().isBlocked) {
             return

@@ -2,6 +2,7 @@ package com.bytedance.bdp
 
 import com.tt.miniapp.manager.UserInfoManagerFlavor
 import com.tt.miniapphost.AppbrandContext
+import com.tt.miniapphost.host.HostDependManager
 import com.tt.miniapphost.process.data.CrossProcessDataEntity
 import com.bytedance.bdp.appbase.base.ApiContext
 
@@ -14,16 +15,16 @@ class SelectAddressApi(context: ApiContext): ChooseAddressApi(context) {
         // Both login and address selection need a foreground activity, so stop early without one.
         val current = AppbrandContext.getInst().currentActivity
         if (current == null) {
-            listener.dispatchResult(OperateResult.internalError("Activity is null, can't get current activity"))
+            listener.dispatchResult(OperateResult.internalError<ChooseAddressEntity, LoginAddressError>("Activity is null, can't get current activity")!!)
             return
         }
         if (!HostDependManager.getInst().isSupportChooseAddress) {
-            listener.dispatchResult(OperateResult.customErrorWithMessage(ErrorCode2.ERROR_FEATURE_NOT_SUPPORTED))
+            listener.dispatchResult(OperateResult.create<ChooseAddressEntity, LoginAddressError>(ErrorCode2.ERROR_FEATURE_NOT_SUPPORTED))
             return
         }
         // The result listener is registered before either screen opens, so it receives the login
         // result as well as the address result.
-        val activityLifecycle = getContext().getService(
+        val activityLifecycle = context.getService(
                 ActivityLifecycleBase::class.java)
         activityLifecycle.addActivityResultListener(
                 LoginActivityResultCallback(activityLifecycle,this,current,addressId,listener))
@@ -45,7 +46,7 @@ class SelectAddressApi(context: ApiContext): ChooseAddressApi(context) {
      * Missing cross-process user info counts as logged out.
      */
     private fun isUserLoggedIn(): Boolean {
-        val entity: CrossProcessDataEntity? = CrossProcessDataProvider.getUserInfoEntity()
+        val entity: CrossProcessDataEntity? = CrossProcessDataProvider2.getUserInfoData()
         var info: UserInfoManagerFlavor.UserInfo? = null
         if (entity != null) {
             info = UserInfoManagerFlavor.UserInfo(entity)

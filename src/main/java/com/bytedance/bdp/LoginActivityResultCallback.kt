@@ -2,6 +2,7 @@ package com.bytedance.bdp
 
 import android.app.Activity
 import android.content.Intent
+import com.tt.miniapphost.host.HostDependManager
 
 class LoginActivityResultCallback(
         private val lifecycle: ActivityLifecycleBase,
@@ -21,20 +22,20 @@ class LoginActivityResultCallback(
                 HostDependManager.getInst().chooseAddress(activity, -1, addressId)
             }else{
                 // The login screen returned but the user is still not logged in.
-                listener.dispatchResult(OperateResult.customError(LoginAddressError.NOT_LOGIN))
+                listener.dispatchResult(OperateResult.customError<ChooseAddressEntity, LoginAddressError>(LoginAddressError.NOT_LOGIN)!!)
             }
         } else {
             if(!HostDependManager.getInst().handleChooseAddressResult(requestCode, resultCode, data, object : ChooseAddressResultCallback{
 
             })){
-                listener.dispatchResult(OperateResult.internalError("valid callback"))
+                listener.dispatchResult(OperateResult.internalError<ChooseAddressEntity, LoginAddressError>("valid callback")!!)
             }
             lifecycle.removeActivityResultListener(this)
         }
         return false
     }
 
-    override fun isPending(): Boolean {
+    override fun shouldRemove(): Boolean {
         return false
     }
 }

@@ -13,19 +13,19 @@ class IncentiveCardHandler(context: BaseTask) : AbstractFragmentOperation(contex
     override fun present(activity: FragmentActivity, listener: AddressSelectParams) {
         val incentiveService = BdpManager.getInst().getService(IncentiveService::class.java)
         if (incentiveService == null) {
-            listener.onFailed(-6, "service is null")
+            listener.onFailure(-6, "service is null")
             return
         }
         if (!UserInfoManager.getHostClientUserInfo().isLogin) {
-            listener.onFailed(-7, "user not login")
+            listener.onFailure(-7, "user not login")
             return
         }
 
-        BdpUtils.getCachedJson("bdp_incentive_card")
-        val cardConfig = BdpUtils.getLocalJsonConfig("bdp_incentive_card")
+        Logger2.getCachedJson("bdp_incentive_card")
+        val cardConfig = Logger2.getLocalJsonConfig("bdp_incentive_card")
 
         if (cardConfig == null) {
-            listener.onFailed(-5, "close")
+            listener.onFailure(-5, "close")
             return
         }
 
@@ -33,7 +33,7 @@ class IncentiveCardHandler(context: BaseTask) : AbstractFragmentOperation(contex
         val cardId = cardConfig.optInt("card", -1)
 
         if (cardId == -1) {
-            listener.onFailed(-5, "not show card")
+            listener.onFailure(-5, "not show card")
             return
         }
         incentiveService.show(activity, cardId, object : IncentiveService.IncentiveListener {})
