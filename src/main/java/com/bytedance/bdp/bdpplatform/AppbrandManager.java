@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.bytedance.bdp.AdDownloadServiceImpl;
 import com.bytedance.bdp.ApiService;
+import com.bytedance.bdp.AppContextService;
 import com.bytedance.bdp.BdpAdDependServiceImpl;
 import com.bytedance.bdp.BdpEventService;
 import com.bytedance.bdp.BdpEventServiceImpl;
@@ -44,7 +45,8 @@ public final class AppbrandManager {
     /**
      * Starts the SDK with what was handed in; until then the runtime sees no host. The runtime's ads
      * then go to the config's ad provider, its ad downloads (dxpp tasks) to the ad-download service,
-     * its events to the config's app log provider.
+     * its events to the config's app log provider; each app context reaches the host application
+     * through the app-context service.
      */
     public void initAppbrand() {
         application = pendingApplication;
@@ -53,6 +55,7 @@ public final class AppbrandManager {
         BdpManager.getInst().registerService(ApiService.class, new AdDownloadServiceImpl());
         BdpManager.getInst().registerService(BdpEventService.class, new BdpEventServiceImpl());
         BdpManager.getInst().registerService(DomainCheckService.class, new DomainCheckService());
+        BdpManager.getInst().registerService(AppContextService.class, new AppContextService());
     }
 
     public Application getApplication() {
