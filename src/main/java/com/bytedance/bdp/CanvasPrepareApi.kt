@@ -26,7 +26,7 @@ class CanvasPrepareApi(context: BaseTask) : AbstractAsyncTask2(context) {
             callback.onSuccess()
         }
 
-        override fun onFail(e: Exception?) {
+        override fun onFail(e: Exception) {
             callback.onFail(e)
         }
     }

@@ -176,7 +176,7 @@ public class GameStuckDetector extends TimerTask {
               (new EventBuilder("mp_restart"))
                       .addParam("user_action", "restart")
                       .send();
-              SessionUtil.restartApp(AppbrandApplicationImpl.getInst().getAppInfo().appId, AppbrandApplicationImpl.getInst().getSchema());
+              AppLauncher.restartApp(AppbrandApplicationImpl.getInst().getAppInfo().appId, AppbrandApplicationImpl.getInst().getSchema());
             } else {
               AppBrandLogger.d("TTGameStuckDetector", "no");
               (new EventBuilder("mp_restart"))
