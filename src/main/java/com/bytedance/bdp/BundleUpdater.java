@@ -1,6 +1,9 @@
 package com.bytedance.bdp;
 
+import android.content.Context;
+
 import com.tt.miniapphost.AppBrandLogger;
+import com.tt.miniapphost.util.VersionUtils;
 
 /** Takes a new base library version into the runtime's version state once it is installed. */
 public final class BundleUpdater {
@@ -17,5 +20,10 @@ public final class BundleUpdater {
     public void notifyVersionUpdated(String versionName, long versionCode) {
         BaseBundleEntity.InstanceHolder.INSTANCE.setFourVerUpdateStr(versionName);
         AppBrandLogger.i("BundleUpdater", "base bundle version updated", versionName, versionCode);
+    }
+
+    /** The installed base library's version name ("1.2.3.4"), as stored for the app. */
+    public String getCurrentVersion(Context context) {
+        return VersionUtils.toVersionName(BuiltinBundleManager.getCurrentVersion());
     }
 }

@@ -2,6 +2,8 @@ package com.tt.miniapp.jsbridge;
 
 import com.tt.miniapphost.AppBrandLogger;
 
+import org.json.JSONArray;
+
 import java.util.Collections;
 import java.util.Set;
 
@@ -18,6 +20,16 @@ public final class JsBridgeEvents {
 
     public static boolean isSupported(String eventName) {
         return HOST_EVENTS.contains(eventName);
+    }
+
+    /** The JS APIs the host adds to the runtime's base set; this host adds none. */
+    public static JSONArray getBaseJsApis() {
+        return new JSONArray();
+    }
+
+    /** The host's own JS APIs: the host events a mini app may listen to. */
+    public static JSONArray getCustomJsApis() {
+        return new JSONArray(HOST_EVENTS);
     }
 
     public static void recordMethod(String method) {

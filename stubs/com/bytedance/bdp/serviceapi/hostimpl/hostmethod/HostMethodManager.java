@@ -1,6 +1,7 @@
 package com.bytedance.bdp.serviceapi.hostimpl.hostmethod;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import org.json.JSONObject;
 
@@ -18,5 +19,20 @@ public class HostMethodManager {
     /** The answer of the host method registered under method; null: none is registered. */
     public BdpHostMethodResult invokeHostMethod(Activity activity, String method, JSONObject extra) {
         return null;
+    }
+
+    /** Whether a host method is registered under method; none is. */
+    public boolean isRegistered(String method, JSONObject extra) {
+        return false;
+    }
+
+    /** Runs the host method registered under method and hands its answer (null: none) to callback. */
+    public void invoke(Activity activity, String method, JSONObject extra, HostMethod.HostMethodCallback callback) {
+        callback.onResult(invokeHostMethod(activity, method, extra));
+    }
+
+    /** Hands an activity result to the host method registered under method; true: it took it. */
+    public boolean onActivityResult(String method, int requestCode, int resultCode, Intent data) {
+        return false;
     }
 }

@@ -84,9 +84,9 @@ class HostEventHandler(context: ApiContext) : ActivityApiHandler(context) {
         HostMethodManager.getInstance().invoke(activity, method, params, HostMethodResultCallback(listener))
     }
 
-    override fun sendResult(eventName: String, callback: ApiResult) {
-        if (PatchProxy.isSupport(arrayOf<Any>(eventName, callback), this, changeQuickRedirect, false, 6046, arrayOf<Class<*>>(String::class.java, ApiResult::class.java), java.lang.Void.TYPE)) {
-            PatchProxy.accessDispatch(arrayOf<Any>(eventName, callback), this, changeQuickRedirect, false, 6046, arrayOf<Class<*>>(String::class.java, ApiResult::class.java), java.lang.Void.TYPE)
+    override fun sendResult(eventName: String, callback: EventListener) {
+        if (PatchProxy.isSupport(arrayOf<Any>(eventName, callback), this, changeQuickRedirect, false, 6046, arrayOf<Class<*>>(String::class.java, EventListener::class.java), java.lang.Void.TYPE)) {
+            PatchProxy.accessDispatch(arrayOf<Any>(eventName, callback), this, changeQuickRedirect, false, 6046, arrayOf<Class<*>>(String::class.java, EventListener::class.java), java.lang.Void.TYPE)
             return
         }
         val eventService: AppEventService = ServiceProvider.getInstance().getService(AppEventService::class.java) as AppEventService
@@ -102,9 +102,9 @@ class HostEventHandler(context: ApiContext) : ActivityApiHandler(context) {
         this.eventCallbacks.put(eventName, listener)
     }
 
-    override fun getResult(eventName: String): ApiResult? {
-        if (PatchProxy.isSupport(arrayOf<Any>(eventName), this, changeQuickRedirect, false, 6045, arrayOf<Class<*>>(String::class.java), ApiResult::class.java)) {
-            return PatchProxy.accessDispatch(arrayOf<Any>(eventName), this, changeQuickRedirect, false, 6045, arrayOf<Class<*>>(String::class.java), ApiResult::class.java) as ApiResult?
+    override fun getResult(eventName: String): EventListener? {
+        if (PatchProxy.isSupport(arrayOf<Any>(eventName), this, changeQuickRedirect, false, 6045, arrayOf<Class<*>>(String::class.java), EventListener::class.java)) {
+            return PatchProxy.accessDispatch(arrayOf<Any>(eventName), this, changeQuickRedirect, false, 6045, arrayOf<Class<*>>(String::class.java), EventListener::class.java) as EventListener?
         }
         // Returns null if sendResult was never called for this name or the relay was already
         // released.
@@ -129,7 +129,7 @@ class HostEventHandler(context: ApiContext) : ActivityApiHandler(context) {
     /**
      * Passes each event to the API callback unchanged, with its name and params.
      */
-    private class EventCallbackRelay(val callback: ApiResult) : EventListener {
+    private class EventCallbackRelay(val callback: EventListener) : EventListener {
 
         companion object {
             @JvmField
@@ -141,7 +141,7 @@ class HostEventHandler(context: ApiContext) : ActivityApiHandler(context) {
                 PatchProxy.accessDispatch(arrayOf<Any?>(eventName, params), this, changeQuickRedirect, false, 6049, arrayOf<Class<*>>(String::class.java, JSONObject::class.java), java.lang.Void.TYPE)
                 return
             }
-            callback.sendEvent(eventName, params)
+            callback.onEvent(eventName, params)
         }
     }
 
@@ -188,9 +188,9 @@ class HostEventHandler(context: ApiContext) : ActivityApiHandler(context) {
         }
 
         /**
-         * Reports itself as persistent rather than one-shot.
+         * One-shot: dropped after it has heard a result; each registered-method call adds its own.
          */
-        override fun isPersistent(): Boolean {
+        override fun shouldRemove(): Boolean {
             return true
         }
     }

@@ -35,7 +35,7 @@ public class ListenerRegistry2 implements ListenerRegistryApi
             return;
         }
         // add and remove must normalize the same way, or entries would land under different keys.
-        final String key = Logger2.normalizeKey(s2);
+        final String key = Logger2.addHostEventPrefix(s2);
         Vector<String> vector;
         if ((vector = this.listeners.get(key)) == null) {
             vector = new Vector<String>();
@@ -61,7 +61,7 @@ public class ListenerRegistry2 implements ListenerRegistryApi
                     new Class[]{String.class, String.class}, void.class);
             return;
         }
-        final String key = Logger2.normalizeKey(s2);
+        final String key = Logger2.addHostEventPrefix(s2);
         final Vector<String> vector = this.listeners.get(key);
         if (vector != null) {
             final Iterator<String> iterator = vector.iterator();
