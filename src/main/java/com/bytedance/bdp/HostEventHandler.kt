@@ -205,9 +205,9 @@ class HostEventHandler(context: ApiContext) : ActivityApiHandler(context) {
             var changeQuickRedirect: ChangeQuickRedirect? = null
         }
 
-        override fun onResult(result: BdpHostMethodResult) {
-            if (PatchProxy.isSupport(arrayOf<Any>(result), this, changeQuickRedirect, false, 6052, arrayOf<Class<*>>(BdpHostMethodResult::class.java), java.lang.Void.TYPE)) {
-                PatchProxy.accessDispatch(arrayOf<Any>(result), this, changeQuickRedirect, false, 6052, arrayOf<Class<*>>(BdpHostMethodResult::class.java), java.lang.Void.TYPE)
+        override fun onResult(result: BdpHostMethodResult?) {
+            if (PatchProxy.isSupport(arrayOf<Any?>(result), this, changeQuickRedirect, false, 6052, arrayOf<Class<*>>(BdpHostMethodResult::class.java), java.lang.Void.TYPE)) {
+                PatchProxy.accessDispatch(arrayOf<Any?>(result), this, changeQuickRedirect, false, 6052, arrayOf<Class<*>>(BdpHostMethodResult::class.java), java.lang.Void.TYPE)
                 return
             }
             callback.onResult(result)

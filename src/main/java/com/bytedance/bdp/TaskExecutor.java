@@ -3,15 +3,19 @@ package com.bytedance.bdp;
 import android.os.Handler;
 import android.os.HandlerThread;
 
+import com.tt.miniapphost.AppbrandContext;
+
 /**
- * Runs a task on the executor behind it (ThreadPools, PriorityThreadPool, ExecutorWrapper). The static
- * methods run the runtime's background tasks one after another on its own thread.
+ * Runs a task on the executor behind it (ThreadPools, PriorityThreadPool, ExecutorWrapper). postTask
+ * runs a task on the main thread; the other static methods run the runtime's background tasks one
+ * after another on its own thread.
  */
 public interface TaskExecutor {
     void execute(Runnable runnable);
 
+    /** Runs the task on the main thread (the views, dialogs and results its callers hand on). */
     static void postTask(Runnable task) {
-        Background.HANDLER.post(task);
+        AppbrandContext.mainHandler.post(task);
     }
 
     static void postTaskToQueue(Runnable task) {
