@@ -1,6 +1,7 @@
 package com.bytedance.bdp;
 
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo;
+import com.tt.frontendapiinterface.BaseApi;
 
 /**
  * The runtime's API manager: asked by the program's registry (ApiRegistryService) for a handler
@@ -25,6 +26,14 @@ public final class ApiManager {
     }
 
     public ApiErrors2 fetchModuleSpecificApiHandler(ApiInvokeInfo invokeInfo) {
+        return null;
+    }
+
+    /**
+     * The bridge API that a module adds for a name as an async API (the JS bridge's registry,
+     * ApiInvokeController, asks before the host's extensions); no module of this build adds one.
+     */
+    public BaseApi invokeAsyncApi(String apiName, String params, int callbackId, ApiCallback4 apiHost) {
         return null;
     }
 }

@@ -6,9 +6,7 @@ public final class ExtensionApiFactory {
     }
 
     /** Builds the host's API for a name, or null for a name the host does not serve. */
-    public interface BaseExtensionApiProcessor {
+    public interface BaseExtensionApiProcessor extends ChainLink.ChainResult {
         Object a(String apiName, String params);
-
-        Object a(String apiName, String params, int callbackId, Object apiHost);
     }
 }

@@ -20,7 +20,7 @@ public class ExtensionServiceApi extends ApiModule {
         }
         ExtensionApiFactory.BaseExtensionApiProcessor processor = AppbrandContext.getInst().getExtensionApiCreator();
         // The api is served by the host extension if either creator variant returns an instance.
-        if (processor != null && (processor.a(helper.getApiName(), null) != null || processor.a(helper.getApiName(), null, 0, null) != null)) {
+        if (processor != null && (processor.a(helper.getApiName(), null) != null || processor.createApi(helper.getApiName(), null, 0, null) != null)) {
             return ContextServiceResult.FAILURE;
         }
         return null;

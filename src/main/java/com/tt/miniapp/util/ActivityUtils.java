@@ -92,4 +92,12 @@ public final class ActivityUtils {
         float fontScale = Build.VERSION.SDK_INT >= 17 ? context.getResources().getConfiguration().fontScale : 1f;
         return new DeviceInfo.ScreenInfo(width, height, width, height, statusBar, safeArea, metrics.density, fontScale);
     }
+
+    /**
+     * Whether the JS bridge's registry asks the host's extension APIs (ApiInvokeController): they are
+     * asked as the context registry's extension step asks them, always.
+     */
+    public static boolean isExtensionApiEnabled() {
+        return true;
+    }
 }

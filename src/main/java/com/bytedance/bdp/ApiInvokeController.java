@@ -34,7 +34,7 @@ public class ApiInvokeController {
         BaseApi mApi = null;
         AppBrandLogger.d("tma_ApiInvokeCtrl", new Object[]{"doAct mApi ", this.apiName});
         if (this.apiName.equals("getUserInfo")) {
-            mApi = new GetUserInfoApi(this.apiParams, this.callbackId, this.apiHost);
+            mApi = new UserInfoAuthManager(this.apiParams, this.callbackId, this.apiHost);
         } else if (this.apiName.equals("login")) {
             mApi = new LoginApi3(this.apiParams, this.callbackId, this.apiHost);
         } else if (this.apiName.equals("checkSession")) {
@@ -55,7 +55,7 @@ public class ApiInvokeController {
             mApi = new AddToUserFavoritesApi(this.apiParams, this.callbackId, this.apiHost);
         }
         // An async handler, and after it an extension API, takes precedence over the built-in one
-        BaseApi asyncApi = ApiManager.getInstance().invokeAsyncApi(this.apiName, this.apiParams, this.callbackId, this.apiHost);
+        BaseApi asyncApi = ApiManager.getInst().invokeAsyncApi(this.apiName, this.apiParams, this.callbackId, this.apiHost);
         if (asyncApi != null) {
             mApi = asyncApi;
         }
@@ -78,7 +78,7 @@ public class ApiInvokeController {
         try {
             // Unknown names get a fail result with code 0.
             String res = ApiCallResult.Builder.createFail(this.apiName, "api is not exist", 0).toString();
-            this.apiHost.callback(this.callbackId, res);
+            this.apiHost.onResult(this.callbackId, res);
             AppBrandLogger.d("tma_ApiInvokeCtrl", res);
         } catch (Exception e) {
             AppBrandLogger.stacktrace(6, "tma_ApiInvokeCtrl", e.getStackTrace());

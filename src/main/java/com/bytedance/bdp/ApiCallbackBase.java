@@ -3,13 +3,13 @@ package com.bytedance.bdp;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.tt.frontendapiinterface.ApiCallResult;
-import com.bytedance.bdp.ApiHandler;
+import com.tt.frontendapiinterface.BaseApi;
 import com.tt.frontendapiinterface.ThrowableFormatter;
 
 import org.json.JSONObject;
 
 /**
- * Every helper casts this to ApiHandler for the API name, so a subclass that is not an ApiHandler
+ * Every helper casts this to BaseApi for the API name, so a subclass that is not a BaseApi
  * throws ClassCastException.
  */
 public abstract class ApiCallbackBase {
@@ -23,7 +23,7 @@ public abstract class ApiCallbackBase {
             return;
         }
         // Fail result with the message, code 0 and no data.
-        callback(ApiCallResult.Builder.createFail(((ApiHandler) this).getApiName(), str, 0).setData((JSONObject) null).build());
+        callback(ApiCallResult.Builder.createFail(((BaseApi) this).getActionName(), str, 0).setData((JSONObject) null).build());
     }
 
     public final void callbackWithData(String str, JSONObject data) {
@@ -32,7 +32,7 @@ public abstract class ApiCallbackBase {
             return;
         }
         // Success result carrying data, with str as its message.
-        callback(ApiCallResult.Builder.createWithData(((ApiHandler) this).getApiName(), data).setMessage(str).build());
+        callback(ApiCallResult.Builder.createWithData(((BaseApi) this).getActionName(), data).setMessage(str).build());
     }
 
     public final void failWithError(Throwable throwable) {
@@ -41,6 +41,6 @@ public abstract class ApiCallbackBase {
             return;
         }
         // Same as failWithMessage, with the throwable formatted into the message.
-        callback(ApiCallResult.Builder.createFail(((ApiHandler) this).getApiName(), ThrowableFormatter.format(throwable), 0).setData((JSONObject) null).build());
+        callback(ApiCallResult.Builder.createFail(((BaseApi) this).getActionName(), ThrowableFormatter.format(throwable), 0).setData((JSONObject) null).build());
     }
 }
