@@ -93,6 +93,29 @@ public interface ErrorCode {
         }
     }
 
+    /** Errors of the package load tasks. */
+    enum LoadTaskErrorCode implements ErrorCode {
+        LOADTASK_ROOT_NOT_FOUND(5100, "package root not found");
+
+        private final int code;
+        private final String message;
+
+        LoadTaskErrorCode(int code, String message) {
+            this.code = code;
+            this.message = message;
+        }
+
+        @Override
+        public int getCode() {
+            return code;
+        }
+
+        @Override
+        public String getMessage() {
+            return message;
+        }
+    }
+
     /** Errors of the package decoding. */
     enum DecodeError implements ErrorCode {
         UNKNOWN(3000, "unknown decode error"),

@@ -40,6 +40,13 @@ public class FileUtils2 {
         file.delete();
     }
 
+    /** Writes the bytes to the file at that path, replacing what it held. */
+    public static void writeBytes(String path, byte[] bytes) throws IOException {
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(path)) {
+            out.write(bytes);
+        }
+    }
+
     /** Reads the stream to its end as UTF-8 and closes it; a stream that fails to read gives "". */
     public static String readString(InputStream in) {
         try {

@@ -2,6 +2,7 @@ package com.bytedance.bdp
 
 import android.content.Context
 import android.os.Looper
+import com.bytedance.bdp.AbstractFileManager.FileException
 import com.bytedance.bdp.appbase.base.log.BdpLogger
 import com.bytedance.bdp.bdpbase.util.FileUtils2
 import java.io.InputStream
@@ -42,7 +43,7 @@ class PackageLoader(
         if (packageMap["__APP__"] == null) {
             throw FileException(
                 "__APP__",
-                ErrorCode2.LoadTaskErrorCode.LOADTASK_ROOT_NOT_FOUND,
+                ErrorCode.LoadTaskErrorCode.LOADTASK_ROOT_NOT_FOUND,
                 "launch fail, main package not found"
             )
         }
@@ -51,15 +52,15 @@ class PackageLoader(
         BdpLogger.i(TAG, "copyUseableLocalPkg")
         // Throws a NullPointerException if appId is null.
         val appId = appInfo.appId!!
-        val launchCache = LaunchCacheManager.instance.getLaunchCache(context, appId)
-        val newEntry = launchCache.getCacheEntry(appInfo.versionCode, initRequestType)
+        val launchCache = LaunchCacheManager.getAppDir(context, appId)
+        val newEntry = launchCache.getVersionDir(appInfo.versionCode, initRequestType)
         // The cache lock is held for the whole copy loop and released in finally, so a failure on
         // one package still unlocks.
-        val acquiredLock = launchCache.lock()
+        val acquiredLock = launchCache.acquireLock()
         if (acquiredLock == null) {
             throw FileException(
                 null,
-                ErrorCode2.CacheErrorCode.GET_LAUNCHCACHE_FILE_LOCK_FAIL,
+                ErrorCode.CacheErrorCode.GET_LAUNCHCACHE_FILE_LOCK_FAIL,
                 "copyUseableLocalPkg get lock failed"
             )
         }
@@ -75,7 +76,7 @@ class PackageLoader(
 
                 val md5 = next.packageConfig.md5
                 for (cacheEntry in launchCache.entries) {
-                    val foundCache = cacheEntry.getFile(md5)
+                    val foundCache = cacheEntry.getDir(md5)
                     if (foundCache.exists()) {
                         try {
                             // Entries no newer than the current version are moved; newer entries
@@ -98,7 +99,7 @@ class PackageLoader(
                 }
             }
         } finally {
-            acquiredLock.unlock()
+            acquiredLock.release()
         }
     }
 
@@ -117,18 +118,18 @@ class PackageLoader(
         // An unknown root is reported to the listener on the caller's thread instead of being
         // thrown.
         if (target == null) {
-            listener.onError(
+            listener.onLoadError(
                 null,
                 false,
                 null,
-                ErrorCode2.LoadTaskErrorCode.LOADTASK_ROOT_NOT_FOUND,
+                ErrorCode.LoadTaskErrorCode.LOADTASK_ROOT_NOT_FOUND,
                 "root not found: $root"
             )
             return
         }
 
         // Decoding itself runs on the shared priority pool, not on the calling thread.
-        PriorityThreadPool.instance.execute(DecodeStartRunnable(target, listener, triggerType))
+        PriorityThreadPool.getInstance().execute(DecodeStartRunnable(target, listener, triggerType))
     }
 
     private fun checkLaunched() {
@@ -160,7 +161,7 @@ class PackageLoader(
         }
     }
 
-    fun getFile(path: String): PackageFile {
+    fun getFile(path: String): PackageFile? {
         checkLaunched()
         val fullpath = normalizePath(path)
         val pkg = findPackage(fullpath)

@@ -37,6 +37,24 @@ class SubPkgLoader(
         private const val LOAD_SUCCESS = 100
         private const val LOAD_FAIL = 101
         private const val LOAD_RELEASE = 102
+
+        // The loader's state as DecodeStartRunnable, SubPkgLoadTask and SubPkgFileLoadTask reach it
+        @JvmStatic fun getStatus(loader: SubPkgLoader) = loader.status
+        @JvmStatic fun setStatus(loader: SubPkgLoader, status: Int) { loader.status = status }
+        @JvmStatic fun setUrlIndex(loader: SubPkgLoader, index: Int) { loader.urlIndex = index }
+        @JvmStatic fun getErrorMsg(loader: SubPkgLoader) = loader.errorMsg
+        @JvmStatic fun setErrorMsg(loader: SubPkgLoader, msg: String?) { loader.errorMsg = msg }
+        @JvmStatic fun getTimer(loader: SubPkgLoader) = loader.timer
+        @JvmStatic fun getListeners(loader: SubPkgLoader) = loader.listeners
+        @JvmStatic fun getSubType(loader: SubPkgLoader) = loader.mSubType
+        @JvmStatic fun setSubType(loader: SubPkgLoader, type: TriggerType) { loader.mSubType = type }
+        @JvmStatic fun getDecoder(loader: SubPkgLoader) = loader.decoder
+        @JvmStatic fun getInstaller(loader: SubPkgLoader) = loader.installer
+        @JvmStatic fun getInstallDirHolder(loader: SubPkgLoader) = loader.installDirHolder
+        @JvmStatic fun loadWithFileLocked(loader: SubPkgLoader) = loader.loadWithFileLocked()
+        @JvmStatic fun loadWithUrlLocked(loader: SubPkgLoader, url: String) = loader.loadWithUrlLocked(url)
+        @JvmStatic fun notifyErrorLocked(loader: SubPkgLoader, url: String?, errorCode: ErrorCode, errMsg: String?) =
+            loader.notifyErrorLocked(url, errorCode, errMsg)
     }
 
     var headerInfo: HeaderInfo? = null
@@ -51,10 +69,10 @@ class SubPkgLoader(
     private val timer = TimeMeter()
 
     // 保存解码过的数据
-    private val installer: LaunchCacheManager.LaunchCacheInstaller =
-        LaunchCacheManager.instance.getLaunchCache(context, appInfo.appId!!)
-    private val installDirHolder: LaunchCacheManager.InstallDirHolder =
-        installer.getCacheEntry(appInfo.versionCode, requestType)
+    private val installer: LaunchCacheManager.AppDir =
+        LaunchCacheManager.getAppDir(context, appInfo.appId!!)
+    private val installDirHolder: LaunchCacheManager.VersionDir =
+        installer.getVersionDir(appInfo.versionCode, requestType)
 
     /**
      * The sub-package directory is keyed by the package md5 that is later verified against it.
@@ -63,7 +81,7 @@ class SubPkgLoader(
 
     private var decoder: TtPkgDecoder? = null
 
-    private lateinit var mSubType: SubPkgType
+    private lateinit var mSubType: TriggerType
 
     /**
      * 下载子包
@@ -76,7 +94,7 @@ class SubPkgLoader(
         // or file load.
         timer.start(SystemClock.uptimeMillis())
         notifyLoadStartLocked(false, url)
-        val tasker: LoadSource = StreamLoadSource(context, url)
+        val tasker = StreamLoadSource(context, url)
         // Each attempt gets a fresh decoder; the previous one is stopped when an error is reported
         // or on release.
         decoder = TtPkgDecoder()
@@ -90,7 +108,7 @@ class SubPkgLoader(
         BdpLogger.i(TAG, "loadWithFileLocked")
         timer.start(SystemClock.uptimeMillis())
         notifyLoadStartLocked(true, null)
-        val tasker: LoadSource = RandomAccessFileSource(context, subPkgDir)
+        val tasker = RandomAccessFileSource(context, subPkgDir)
         decoder = TtPkgDecoder()
         PriorityThreadPool.getInstance()
             .execute(SubPkgFileLoadTask(this, tasker))
@@ -266,7 +284,7 @@ class SubPkgLoader(
         if (!isStatusValid) {
             return null
         }
-        val installDir = installDirHolder.installDir
+        val installDir = installDirHolder.getCodeDir()
         // mkdirs() may fail without throwing, so existence is checked again below.
         if (!installDir.exists()) {
             installDir.mkdirs()
@@ -293,7 +311,7 @@ class SubPkgLoader(
                 // A file of the wrong size is removed before rewriting; one of matching size is
                 // still overwritten.
                 if (file.exists() && file.length() != bytes.size.toLong()) {
-                    FileUtils2.delete(file)
+                    FileUtils2.deleteFile(file)
                 }
                 val parent = file.parentFile
                 parent?.mkdirs()
@@ -327,7 +345,7 @@ class SubPkgLoader(
         }
     }
 
-    private inner class DefaultDecodeCallback : PkgDecodeCallback {
+    inner class DefaultDecodeCallback : PkgDecodeCallback {
         override fun onDecodeProgress(
             decoder: TtPkgDecoder,
             progress: Int,
@@ -382,7 +400,7 @@ class SubPkgLoader(
             }
         }
 
-        @Throws(DecodeException::class, JSONException::class)
+        @Throws(ErrorCodeException::class, JSONException::class)
         override fun onDecodeFinished(decoder: TtPkgDecoder, info: PkgInfo) {
             BdpLogger.i(TAG, "DefaultDecodeCallback, onDecodeFinished")
             synchronized(this) {
@@ -397,7 +415,7 @@ class SubPkgLoader(
                     if (verify) {
                         notifyLoadSuccessLocked()
                     } else {
-                        FileUtils2.delete(subPkgDir)
+                        FileUtils2.deleteFile(subPkgDir)
                         notifyErrorLocked(
                             getCurrentUrl(),
                             ErrorCode.PkgError.PKG_MD5_ERROR,
@@ -414,7 +432,7 @@ class SubPkgLoader(
             BdpLogger.e(TAG, "DefaultDecodeCallback, onDecodeFailed", errorCode.code, errMsg)
             // Partial output is deleted before any retry so the next URL starts from an empty
             // directory.
-            FileUtils2.delete(subPkgDir)
+            FileUtils2.deleteFile(subPkgDir)
             var failUrl = getCurrentUrl()
             if (TextUtils.isEmpty(failUrl)) {
                 // A failed local-file load has no current URL, so a placeholder is reported.

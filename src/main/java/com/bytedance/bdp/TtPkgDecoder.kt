@@ -19,11 +19,11 @@ class TtPkgDecoder() : IoUtils.ProgressListener {
 
   private val fileListener = object : PkgFileCallback {
     override fun onFile(file: PackageFile) {
-      this@TtPkgDecoder.callback?.onFile(this@TtPkgDecoder, file)
+      this@TtPkgDecoder.callback?.onDecodeFile(this@TtPkgDecoder, file)
     }
 
     override fun onFileChunk(file: PackageFile, bts: ByteArray, i: Int, i1: Int) {
-      this@TtPkgDecoder.callback?.onFileChunk(this@TtPkgDecoder, file, bts, i, i1)
+      this@TtPkgDecoder.callback?.onDecodeFileBytes(this@TtPkgDecoder, file, bts, i, i1)
     }
   }
 
@@ -32,7 +32,7 @@ class TtPkgDecoder() : IoUtils.ProgressListener {
     // positive, which avoids dividing by zero. For example, 512 of 2048 bytes gives 25.
     val totalSize = totalSize
     if (totalSize > 0) {
-      callback?.onDecodeProgress(this, (i.toFloat() / totalSize * 100).toInt(), totalSize, i)
+      callback?.onDecodeProgress(this, (i.toFloat() / totalSize * 100).toInt(), i.toLong(), totalSize)
     }
   }
 
@@ -45,7 +45,7 @@ class TtPkgDecoder() : IoUtils.ProgressListener {
         if (i < 2) {
           throw ErrorCodeException(ErrorCode.DecodeError.UNSUPPORT_TTAPKG_VERSION, "TTApkgVersion: $i")
         } else {
-          callback?.onHeaderDecoded(this, i, u)
+          callback?.onDecodeHeader(this, i, u)
         }
       }
     }
@@ -54,7 +54,7 @@ class TtPkgDecoder() : IoUtils.ProgressListener {
   private fun onFileData(t1: PackageFile, bs: ByteArray) {
     synchronized(this@TtPkgDecoder) {
       if (!this.stopped) {
-        callback?.onFileDecoded(this, t1, bs)
+        callback?.onDecodeFileData(this, t1, bs)
       }
     }
   }
@@ -62,7 +62,7 @@ class TtPkgDecoder() : IoUtils.ProgressListener {
   private fun finishDecode(u: PkgInfo) {
     synchronized(this@TtPkgDecoder) {
       if (!this.stopped) {
-        callback?.onDecodeFinish(this, u)
+        callback?.onDecodeFinished(this, u)
       }
     }
   }
@@ -70,7 +70,7 @@ class TtPkgDecoder() : IoUtils.ProgressListener {
   private fun onDecodeError(v: ErrorCode, s: String) {
     synchronized(this@TtPkgDecoder) {
       if (!this.stopped) {
-        callback?.onDecodeFail(this, v, s)
+        callback?.onDecodeFailed(this, v, s)
       }
     }
   }
@@ -92,7 +92,7 @@ class TtPkgDecoder() : IoUtils.ProgressListener {
     }
     callback = decodeCallback
     try {
-      source.setProgressListener(this)
+      source.setListener(this)
       reader = PkgReader(source)
       val reader = reader
       if (reader != null) {

@@ -115,9 +115,9 @@ public class StreamLoadSource extends DataInputReader {
         reportProgress((int) size);
     }
 
-    public okio.c getSource() {
-        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2406, new Class[0], okio.c.class)) {
-            return (okio.c) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2406, new Class[0], okio.c.class);
+    public okio.Buffer getSource() {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2406, new Class[0], okio.Buffer.class)) {
+            return (okio.Buffer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2406, new Class[0], okio.Buffer.class);
         }
         return bodySource != null ? bodySource.getCopyBuffer() : null;
     }

@@ -64,7 +64,7 @@ public class RandomAccessFileSource extends DataInputReader {
     }
 
     @Override
-    public long length() {
+    public long contentLength() {
         try {
             return file.length();
         } catch (IOException e) {

@@ -25,9 +25,9 @@ class DecodeStartRunnable(
                 BdpLogger.i("SubPkgLoader", "startDecode, released")
                 // A task at status 102 fails at once, and the !! throws if no error message was
                 // recorded for it.
-                listener.onDecodeFail(
-                    loadTask.getPackageConfig(),
-                    loadTask.isFromFile,
+                listener.onLoadError(
+                    loadTask.packageConfig,
+                    loadTask.fromFile,
                     null,
                     ErrorCode.ErrorType.LOADTASK_ALREADY_RELEASED,
                     SubPkgLoader.getErrorMsg(loadTask)!!
@@ -41,29 +41,29 @@ class DecodeStartRunnable(
                 SubPkgLoader.setStatus(loadTask, 0)
                 SubPkgLoader.setUrlIndex(loadTask,-1)
                 SubPkgLoader.setErrorMsg(loadTask,null)
-                loadTask.isFromFile = false
+                loadTask.fromFile = false
             }
             // These checks stack: a task at status 100 replays onDecodeStart, then onHeaderLoaded,
             // then onDecodeSucceed to a late listener.
             if (SubPkgLoader.getStatus(loadTask) >= 1) {
                 BdpLogger.i("SubPkgLoader", "startDecode, start loaded")
-                listener.onDecodeStart(loadTask.getPackageConfig(), loadTask.isFromFile, loadTask.getSubPkgDir(), loadTask.getCurrentUrl())
+                listener.onLoadStart(loadTask.packageConfig, loadTask.fromFile, loadTask.subPkgDir, loadTask.getCurrentUrl())
             }
             if (SubPkgLoader.getStatus(loadTask) >= 2) {
                 BdpLogger.i("SubPkgLoader", "startDecode, header loaded")
                 val decodeListener = listener
-                val packageConfig = loadTask.getPackageConfig()
-                val dataCenter = loadTask.getHeaderInfo()
+                val packageConfig = loadTask.packageConfig
+                val dataCenter = loadTask.headerInfo
                 // The !! assumes header info is always set once status reaches 2.
-                val pkgInfo = dataCenter!!.headerInfo
-                decodeListener.onHeaderLoaded(packageConfig, pkgInfo)
+                val pkgInfo = dataCenter!!.pkgInfo!!
+                decodeListener.onLoadHeader(packageConfig, pkgInfo)
             }
             if (SubPkgLoader.getStatus(loadTask) == 100) {
                 BdpLogger.i("SubPkgLoader", "startDecode, succeed")
-                listener.onDecodeSucceed(
-                    loadTask.getPackageConfig(),
-                    loadTask.getSubPkgDir(),
-                    loadTask.isFromFile,
+                listener.onLoadSuccess(
+                    loadTask.packageConfig,
+                    loadTask.subPkgDir,
+                    loadTask.fromFile,
                     loadTask.getCurrentUrl(),
                     SubPkgLoader.getTimer(loadTask).getDuration()
                 )
@@ -76,14 +76,14 @@ class DecodeStartRunnable(
             // unexpected.
             if (SubPkgLoader.getStatus(loadTask) == 0) {
                 SubPkgLoader.setSubType(loadTask,owner)
-                if (loadTask.getHeaderInfo() == null) {
-                    loadTask.setHeaderInfo(SubPkgDataCenter(loadTask.getAppInfo(),loadTask.getSubPkgDir()))
+                if (loadTask.headerInfo == null) {
+                    loadTask.headerInfo = HeaderInfo(loadTask.appInfo, loadTask.subPkgDir)
                 } else {
                     BdpLogger.i("SubPkgLoader", "startDecode, dataCenter already exist")
                 }
                 // An existing package directory is loaded from disk; otherwise the next URL is
                 // tried, and a null or empty URL fails with INVALID_URL.
-                if (loadTask.getSubPkgDir().exists()) {
+                if (loadTask.subPkgDir.exists()) {
                     SubPkgLoader.loadWithFileLocked(loadTask)
                 } else {
                     val nextUrl = loadTask.nextUrl()

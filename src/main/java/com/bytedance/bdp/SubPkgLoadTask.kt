@@ -25,7 +25,7 @@ class SubPkgLoadTask internal constructor(private val mLoader: SubPkgLoader, val
         // If getDecoder returns null, no decoding starts and no callback fires.
         SubPkgLoader.getDecoder(mLoader)?.startDecode(request, DecodeFinishedCallback(this))
     }
-    class DecodeFinishedCallback internal constructor(private val task: SubPkgLoadTask) : SubPkgLoader.DefaultDecodeCallback() {
+    class DecodeFinishedCallback internal constructor(private val task: SubPkgLoadTask, private val base: PkgDecodeCallback = task.mLoader.DefaultDecodeCallback()) : PkgDecodeCallback by base {
         companion object {
             @JvmField
             var changeQuickRedirect: ChangeQuickRedirect? = null
@@ -40,9 +40,9 @@ class SubPkgLoadTask internal constructor(private val mLoader: SubPkgLoader, val
             try {
                 // The data is fully written to a temp file first and only then renamed to
                 // subPkgDir, so subPkgDir is replaced only by a completed file.
-                val file = SubPkgLoader.getInstallDirHolder(task.mLoader).tempFileFor(task.mLoader.packageConfig.getName())
+                val file = SubPkgLoader.getInstallDirHolder(task.mLoader).tempFileFor(task.mLoader.packageConfig.md5)
                 val fileOutputStream = FileOutputStream(file)
-                pkgData.a(fileOutputStream)
+                pkgData.writeTo(fileOutputStream)
                 fileOutputStream.close()
                 //更新lauchcache的source_type
                 val lock = SubPkgLoader.getInstaller(task.mLoader).acquireLock()
@@ -57,8 +57,8 @@ class SubPkgLoadTask internal constructor(private val mLoader: SubPkgLoader, val
                         val context = SubPkgLoader.getInstaller(task.mLoader).getContext()
                         val appId = SubPkgLoader.getInstaller(task.mLoader).getAppId()
                         val pkgFile: File? = task.mLoader.subPkgDir
-                        val sourceType = SubPkgLoader.getSubType(task.mLoader).getSourceType()
-                        val launchCacheManager = LaunchCacheManager.of(context, appId)
+                        val sourceType = SubPkgLoader.getSubType(task.mLoader).type
+                        val launchCacheManager = LaunchCacheManager.getAppDir(context, appId)
                         val launchCache = launchCacheManager.readJson()
                         var jsonObject = launchCache.optJSONObject("source_type")
                         if (jsonObject == null) {
@@ -81,7 +81,7 @@ class SubPkgLoadTask internal constructor(private val mLoader: SubPkgLoader, val
             } catch (e: IOException) {
                 e.printStackTrace()
             }
-            super.onDecodeFinished(decoder, info)
+            base.onDecodeFinished(decoder, info)
         }
     }
 }
