@@ -9,6 +9,9 @@ import android.webkit.WebView;
 
 import com.tt.miniapphost.AppbrandContext;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * The modal webviews of the running mini app (openModalWebview, through PreloadMiniAppCtrl): each
  * opens a full-screen dialog with a WebView over the current activity, under its own id.
@@ -32,8 +35,18 @@ public class PreloadManager2 {
         return INSTANCE;
     }
 
-    /** Opens url in a new modal webview; the callback gets its id, or the error when none opens. */
-    public void startPreload(final String url, final PreloadResultCallback callback) {
+    /**
+     * Opens the url of the openModalWebview params (a JSON string; a plain string is the url itself)
+     * in a new modal webview; the callback gets its id, or the error when none opens.
+     */
+    public void startPreload(final String params, final PreloadResultCallback callback) {
+        String url;
+        try {
+            url = new JSONObject(params).optString("url");
+        } catch (JSONException e) {
+            url = params;
+        }
+        final String pageUrl = url;
         final int id;
         synchronized (this) {
             id = nextId++;
@@ -48,7 +61,7 @@ public class PreloadManager2 {
                 }
                 WebView webView = new WebView(activity);
                 webView.getSettings().setJavaScriptEnabled(true);
-                webView.loadUrl(url);
+                webView.loadUrl(pageUrl);
                 Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
                 dialog.setContentView(webView);
                 synchronized (PreloadManager2.this) {

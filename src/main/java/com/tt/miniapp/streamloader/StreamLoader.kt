@@ -1,5 +1,6 @@
 package com.tt.miniapp.streamloader
 
+import com.bytedance.bdp.AbstractFileManager
 import com.bytedance.bdp.FileBase
 import com.tt.miniapp.AppbrandApplicationImpl
 import java.io.File
@@ -9,11 +10,24 @@ import java.io.File
  * the app's file service puts the package (FileBase.getFilePath of a package path).
  */
 object StreamLoader {
-    /** The file of this package path on disk; null while no mini app runs. */
+    /**
+     * The file of this package path on disk; null while no mini app runs. A file not unpacked yet is
+     * taken out of its loaded package by the app's file manager (AbstractFileManager).
+     */
     @JvmStatic
     fun packageFile(path: String): File? {
-        val fileBase = AppbrandApplicationImpl.getInst().miniAppContext?.getService(FileBase::class.java) ?: return null
-        return File(fileBase.getFilePath(path))
+        val context = AppbrandApplicationImpl.getInst().miniAppContext ?: return null
+        val fileBase = context.getService(FileBase::class.java) ?: return null
+        val file = File(fileBase.getFilePath(path))
+        if (!file.exists()) {
+            context.getService(AbstractFileManager::class.java)?.let {
+                try {
+                    return File(it.resolvePath(path))
+                } catch (e: Exception) {
+                }
+            }
+        }
+        return file
     }
 
     @JvmStatic
