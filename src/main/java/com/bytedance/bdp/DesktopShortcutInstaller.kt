@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo
 import android.text.TextUtils
 import android.widget.Toast
 import com.bytedance.bdp.bdpbase.manager.BdpManager
-import com.bytedance.bdp.bdpbase.util.ToastHelper
+import com.tt.miniapp.permission.PermissionsManager
 import com.bytedance.bdp.pluginapp.R
 import java.util.ArrayList
 import java.util.HashMap
@@ -42,7 +42,7 @@ class DesktopShortcutInstaller constructor(
         // version that is too old is logged as cancel.
         val event = if (status == 9) "success"
         else "cancel"
-        EventLogger.report(context, event, EventLogger.typeName(apkRequest.getType()))
+        EventLogger.logInstallResult(context, event, "", EventLogger.toSource(apkRequest.getType()), "apk")
         queue.complete(apkRequest, status)
         // The pending request is cleared only after the queue completes it, so the callbacks for
         // that app run before the state is reset.
@@ -51,7 +51,7 @@ class DesktopShortcutInstaller constructor(
     }
 
     // 提交安装请求
-    fun enqueue(request: MicroAppInfo, callback: InstallResultCallback?) {
+    fun enqueue(request: MicroAppInfo, callback: RequestResultCallback?) {
         queue.submit(request, callback)
     }
 
@@ -78,7 +78,7 @@ class DesktopShortcutInstaller constructor(
     }
 
     fun fetchApkInfo(
-        apkRequest: MicroAppInfo, callback: InstallResultCallback?
+        apkRequest: MicroAppInfo, callback: RequestResultCallback?
     ) {
         // For a cached appId, the stored version, URL and extra data are copied in and the
         // installed state is checked again. The same request is never fetched twice.
@@ -96,7 +96,7 @@ class DesktopShortcutInstaller constructor(
             return
         }
 
-        NetRequestManager.get2(context.applicationContext, url, null,
+        NetRequestManager.get(context.applicationContext, url, null,
             object : HttpCallback {
                 override fun onResponse(response: BdpResponse?) {
                     // A null or failed response, a missing JSON key and an unknown errcode all map
@@ -113,11 +113,11 @@ class DesktopShortcutInstaller constructor(
                                 val dataJson = responseJson.getJSONObject("data")
                                 apkRequest.extraData = dataJson.getString("version_name")
                                 apkRequest.level = dataJson.getInt("version_code")
-                                apkRequest.downloadUrl = dataJson.getString("desktop_app_url")
+                                apkRequest.pageUrl = dataJson.getString("desktop_app_url")
                                 // Without a version name or download URL there is nothing to
                                 // install, so this is treated as a bad response (12).
                                 if (TextUtils.isEmpty(apkRequest.extraData) || TextUtils.isEmpty(
-                                        apkRequest.downloadUrl
+                                        apkRequest.pageUrl
                                     )
                                 ) {
                                     callback?.onResult(12)
@@ -175,7 +175,7 @@ class DesktopShortcutInstaller constructor(
         private val maxConcurrent = 1
 
         private val waitingRequests: Queue<MicroAppInfo> = LinkedList()
-        private val pendingCallbacks = LinkedHashMap<String, ArrayList<InstallResultCallback>>()
+        private val pendingCallbacks = LinkedHashMap<String, ArrayList<RequestResultCallback>>()
 
         private fun drainQueue() {
             var req: MicroAppInfo? = null
@@ -189,13 +189,13 @@ class DesktopShortcutInstaller constructor(
                 runningCount = if (req != null) maxConcurrent else 0
             }
             req?.let {
-                EventLogger.reportStart(context, EventLogger.typeName(it.type))
+                EventLogger.logInstallStart(context, EventLogger.toSource(it.type))
                 val callback2 = object : InstallCallback {
                     override fun onResult(apkRequest: MicroAppInfo, i: Int) {
                         this@RequestQueue2.complete(it, i)
                     }
                 }
-                fetchApkInfo(it, object : InstallResultCallback {
+                fetchApkInfo(it, object : RequestResultCallback {
                     override fun onResult(status: Int) {
                         // Only "not installed" (10) and "version too old" (11) lead to shortcut
                         // creation. Every other status completes the request directly.
@@ -203,7 +203,7 @@ class DesktopShortcutInstaller constructor(
                             || status == 11
                         ) {
                             ensureStoragePermission(context = this@DesktopShortcutInstaller,
-                                callback = object : SimpleCallback {
+                                callback = object : SimpleCallback() {
                                     override fun onSuccess() {
                                         // 有存储权限
                                         createShortcut(
@@ -228,13 +228,13 @@ class DesktopShortcutInstaller constructor(
         }
 
         private fun addToQueue(
-            apkRequest: MicroAppInfo, callback: InstallResultCallback?
+            apkRequest: MicroAppInfo, callback: RequestResultCallback?
         ) {
             val appId = apkRequest.appId
             synchronized(this) {
                 // Requests are deduplicated by appId. Only the first one is queued; later submits
                 // for the same appId just add their callback to the existing list.
-                val callbacks = pendingCallbacks.get(appId) ?: ArrayList<InstallResultCallback>().also {
+                val callbacks = pendingCallbacks.get(appId) ?: ArrayList<RequestResultCallback>().also {
                     waitingRequests.offer(apkRequest)
                     pendingCallbacks[appId] = it
                 }
@@ -259,10 +259,10 @@ class DesktopShortcutInstaller constructor(
                             context.applicationContext,
                             context.applicationContext.getString(R.string.bdpapp_m_added_desktop), Toast.LENGTH_SHORT
                         )
-                        EventLogger.reportResult(context, "success", "", EventLogger.typeName(request.type), "apk")
+                        EventLogger.logInstallResult(context, "success", "", EventLogger.toSource(request.type), "apk")
                     }
                     11 -> {
-                        EventLogger.reportResult(context, "fail", "", EventLogger.typeName(request.type), "apk")
+                        EventLogger.logInstallResult(context, "fail", "", EventLogger.toSource(request.type), "apk")
                     }
                 }
 
@@ -272,7 +272,7 @@ class DesktopShortcutInstaller constructor(
             drainQueue()
         }
 
-        fun submit(request: MicroAppInfo, callback: InstallResultCallback?) {
+        fun submit(request: MicroAppInfo, callback: RequestResultCallback?) {
             addToQueue(request, callback)
             // If a request is already running, the new one waits. Its complete call drains the
             // queue.
@@ -287,14 +287,14 @@ class DesktopShortcutInstaller constructor(
         ) {
             // When permission is already granted, onSuccess runs synchronously on the caller's
             // thread.
-            if (PermissionManager.getInstance().isGrantedFor(context.context.applicationContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (PermissionsManager.getInstance().hasPermission(context.context.applicationContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 callback.onSuccess()
                 return
             }
             var requestList = HashSet<String>().apply {
                 add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
             }
-            val permissionService = context.context.getService2(PermissionService::class.java)
+            val permissionService = context.context.getService2(PermissionManager::class.java)
             permissionService.requestPermissions(requestList, callback)
         }
 
@@ -303,7 +303,7 @@ class DesktopShortcutInstaller constructor(
         ): Boolean {
             // The download URL serves as both the shortcut guid and the download_url. Without it
             // the request completes with 7.
-            val guid = apkRequest.downloadUrl
+            val guid = apkRequest.pageUrl
             if (guid == null) {
                 callback?.onResult(apkRequest, 7)
                 return false
@@ -311,14 +311,14 @@ class DesktopShortcutInstaller constructor(
             // 创建快捷方式
             val shortcutInfo = JSONObject().apply {
                 put("guid", guid)
-                put("app_name", installer.context.appInfo.appName)
+                put("app_name", (installer.context as BaseTask).createTask().appName)
                 put("pkg_name", apkRequest.microPackageName)
                 put("download_url", guid)
                 // target_version is the version_code from the server response.
                 put("target_version", apkRequest.level)
                 put("extra", JSONObject().apply { put("product_type", "shortcut_apk") })
             }
-            val shortcutRequest = ApiRequest.fromJson(shortcutInfo)
+            val shortcutRequest = LaunchTaskModel.parse(shortcutInfo)
             val shortcutHandler = installer.context.getService2(BaseApiHandler5::class.java)
             shortcutHandler.handle(shortcutRequest, FailureCallback(installer, apkRequest, callback))
 

@@ -12,7 +12,7 @@ import com.bytedance.bdp.appbase.service.shortcut.dialog.DialogText
 import com.bytedance.bdp.appbase.service.shortcut.dialog.ShortcutDialog
 import com.bytedance.bdp.bdpbase.manager.BdpManager
 import com.bytedance.bdp.pluginapp.R
-import com.tt.miniapphost.entity.MicroSchemaEntity
+import com.bytedance.bdp.bdpbase.util.MicroSchemaEntity
 import java.util.HashMap
 import kotlin.LazyThreadSafetyMode
 import org.json.JSONArray
@@ -103,19 +103,19 @@ class DesktopShortcutHandler(context: BaseTask) : BaseSessionHandler(context) {
 
     override fun handleNotice(callback: AdLoadCallback) {
         if (pangleEnabled != null) {
-            callback.onResult(pangleEnabled == true)
+            callback.onVideoLoaded(pangleEnabled == true)
             return
         }
 
-        val request = MicroAppInfo(context.appInfo.appId, 0)
+        val request = MicroAppInfo(context.createTask().appId, 0)
         handleRequestWithResult(request, RequestResultCallback {
-            pangleEnabled = it == 9 && isAppIdInAppList(context.appInfo.appId) && config?.optInt("pangle") == 1
-            callback.onResult(pangleEnabled == true)
+            pangleEnabled = it == 9 && isAppIdInAppList(context.createTask().appId) && config?.optInt("pangle") == 1
+            callback.onVideoLoaded(pangleEnabled == true)
         })
     }
 
     override fun handleState(request: ListItemState, callback: ShortcutCallback?) {
-        handleRequestWithResult(MicroAppInfo(request.shortcutEntity.appId, request.position),
+        handleRequestWithResult(MicroAppInfo(request.holder.appId, request.position),
                 RequestResultCallback {
                     run {
                         if (it == 9 || it == 11) {
@@ -132,10 +132,10 @@ class DesktopShortcutHandler(context: BaseTask) : BaseSessionHandler(context) {
         loadConfig()
         val enable: Int? = config?.getInt("enable")
 
-        if (enable == null || enable != 1 || !isAppIdInAppList(context.appInfo.appId)) {
+        if (enable == null || enable != 1 || !isAppIdInAppList(context.createTask().appId)) {
             handleFinish(request, callback)
         } else {
-            requestShortcutPermission(MicroAppInfo(request.shortcutEntity.appId, request.position), object : RequestResultCallback {
+            requestShortcutPermission(MicroAppInfo(request.holder.appId, request.position), object : RequestResultCallback {
                 override fun onResult(result: Int) {
                     when (result) {
                         5, 9 -> {
@@ -145,7 +145,7 @@ class DesktopShortcutHandler(context: BaseTask) : BaseSessionHandler(context) {
                             callback?.notifyStatus(ShortcutCallback.ShortcutStatus.UPDATE_DENY)
                         }
                         else -> {
-                            request.expanded = true
+                            request.isExpanded = true
                             handleFinish(request, callback)
                         }
                     }
@@ -159,7 +159,7 @@ class DesktopShortcutHandler(context: BaseTask) : BaseSessionHandler(context) {
             callback?.notifyStatus(ShortcutCallback.ShortcutStatus.FEATURE_UNSUPPORTED)
         }
 
-        if (shortcutManager.isAppInstalled(MicroAppInfo(request.shortcutEntity.appId, request.position))) {
+        if (shortcutManager.isAppInstalled(MicroAppInfo(request.holder.appId, request.position))) {
             callback?.notifyShortcutInfo(null)
         } else {
             shortcutPlugin.submitRequest(request, callback)
@@ -171,13 +171,13 @@ class DesktopShortcutHandler(context: BaseTask) : BaseSessionHandler(context) {
     }
 
     override fun getResult(): ShortcutEntity {
-        val appInfo: AppInfo = context.appInfo
+        val appInfo: AppInfo = context.createTask()
 
         return ShortcutEntity.Builder()
                 .appId(appInfo.appId ?: "")
                 .appName(appInfo.appName)
-                .icon(appInfo.icon)
-                .className((BdpManager.getInst().getService(AppInfoService::class.java).hostInfo as HostInfoImpl).shortcutClassName)
+                .icon(appInfo.appIcon)
+                .className((BdpManager.getInst().getService(AppInfoService::class.java).hostInfo as BdpHostInfoModel).shortcutClassName)
                 .schema(MicroSchemaEntity.Builder()
                         .appId(appInfo.appId)
                         .appType(if (appInfo.type == 2) MicroSchemaEntity.AppType.MICROGAME else MicroSchemaEntity.AppType.MICROAPP)
@@ -200,7 +200,7 @@ class DesktopShortcutHandler(context: BaseTask) : BaseSessionHandler(context) {
     }
 
     override fun isReady(): Boolean {
-        return !TextUtils.isEmpty((BdpManager.getInst().getService(AppInfoService::class.java).hostInfo as HostInfoImpl?)?.shortcutClassName)
+        return !TextUtils.isEmpty((BdpManager.getInst().getService(AppInfoService::class.java).hostInfo as BdpHostInfoModel?)?.shortcutClassName)
     }
 
     override fun getState(): SingletonHolder? {
@@ -227,7 +227,7 @@ class DesktopShortcutHandler(context: BaseTask) : BaseSessionHandler(context) {
         configLoaded = true
         val appConfigService = BdpManager.getInst().getService(AppConfigService::class.java)
         val globalConfig = appConfigService.globalConfig?.optJSONObject("bdp_add_desktop_icon_with_apk")
-        val config = SettingsCache.getInstance().getSettings(context.settingsSource).optJSONObject("bdp_add_desktop_icon_with_apk")
+        val config = SettingsDao.getSettings(context.applicationContext)?.optJSONObject("bdp_add_desktop_icon_with_apk")
         this.config = globalConfig ?: config
         appList = config?.optJSONArray("app_list")
     }

@@ -7,7 +7,7 @@ import com.bytedance.bdp.appbase.service.shortcut.processer.FinalProcessor
 import com.bytedance.bdp.appbase.service.shortcut.processer.ShortcutProcessor
 import com.tt.miniapphost.AppBrandLogger
 
-class ProcessChainCheckStatus(context: BaseTask, request: ListItemState, looper: Looper) : ProcessChain(context, request, looper) {
+class ProcessChainCheckStatus(context: BaseAppContext, request: ListItemState, looper: Looper) : ProcessChain(context, request, looper) {
     private val tag = "ProcessChainCheckStatus"
     /**
      * The only message what this chain acts on; handleMessage2 returns false for any other value.
@@ -48,7 +48,7 @@ class ProcessChainCheckStatus(context: BaseTask, request: ListItemState, looper:
             // NATIVE_EXCEPTION instead.
             11 -> try {
                 val status = data as CustomShortcutManagerCompat.ShortcutStatus
-                notifyShortcutInfo(ShortcutCallback.ShortcutInfo(status.state, status.detail))
+                failWithError(ShortcutCallback.ShortcutInfo(status.exists, status.needUpdate))
             } catch (e: Exception) {
                 AppBrandLogger.e(tag, e)
                 finishWithResult(ShortcutStatus.NATIVE_EXCEPTION)

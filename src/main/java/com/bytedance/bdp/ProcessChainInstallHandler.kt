@@ -18,7 +18,7 @@ class ProcessChainInstallHandler(context: BaseAppContext,request:ListItemState,l
 
     private val logTag2="ProcessChainInstall"
     private var state:Int = 0
-    @Volatile private var finished = false
+    @Volatile var finished = false
     private var scheduled:Boolean=false;
     private var shortcutHelper:ActivityVisibilityWatcher?=null
 
@@ -77,7 +77,7 @@ class ProcessChainInstallHandler(context: BaseAppContext,request:ListItemState,l
         return false
     }
 
-    override fun setCallback(callback: ProcessChain.Callback2) {
+    override fun setCallback(callback: ProcessChain.Callback2?) {
         super.setCallback(callback)
         // The chain starts at once and the 3000 ms check is armed at the same time.
         scheduleMessage(1000, 0) 
@@ -85,7 +85,7 @@ class ProcessChainInstallHandler(context: BaseAppContext,request:ListItemState,l
         if (shortcutHelper==null){
             shortcutHelper= ActivityVisibilityWatcher()
         }
-        shortcutHelper?.setActivity(context.currentActivity)
+        shortcutHelper?.setTargetActivity(context.currentActivity)
         shortcutHelper?.startWatching(context.applicationContext as Application, ForegroundListener(this))
     }
 
@@ -112,7 +112,7 @@ class ProcessChainInstallHandler(context: BaseAppContext,request:ListItemState,l
 
             4, 5, 6->{
                 EventLogger.logInstallResult(context, "success", res.label,EventLogger.toSource(request.position),"apk")
-                completeWithSuccess(null)
+                failWithError(null)
             }
         }
     }

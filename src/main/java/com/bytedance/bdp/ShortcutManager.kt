@@ -23,7 +23,7 @@ class ShortcutManager(val appContext: com.bytedance.bdp.BaseAppContext) {
     private var pendingRefresh = false
 
     private val requestQueue: com.bytedance.bdp.ShortcutManager.RequestQueue2 by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        com.bytedance.bdp.ShortcutManager.RequestQueue2()
+        RequestQueue2()
     }
 
     private val shortcutPrefix = "bdp_shortcut#"
@@ -96,7 +96,7 @@ class ShortcutManager(val appContext: com.bytedance.bdp.BaseAppContext) {
         // A new dialog is built only when none is showing, so repeated chain starts do not stack
         // dialogs.
         if (dialog == null || dialog?.isShowing == false) {
-            dialog = DialogFactory.createDialog(appContext, object : com.bytedance.bdp.DialogCallback {
+            dialog = DialogFactory.createDialog(appContext, object : com.bytedance.bdp.serviceapi.defaults.ui.listener.DialogCallback {
                 override fun onConfirm() {
                     pendingRefresh = true
                     AppBrandLogger.d(TAG, "onConfirm")

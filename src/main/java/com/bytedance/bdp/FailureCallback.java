@@ -17,7 +17,7 @@ public final class FailureCallback implements ApiCallback {
 
     @Override
     public void onError(int code, String message) {
-        EventLogger.report(loader.getContext(), "fail", EventLogger.formatType(request.getType()));
+        EventLogger.logInstallResult(loader.getContext(), "fail", "", EventLogger.toSource(request.getType()), "apk");
         // Callback is optional; the event is logged even without one.
         if (callback != null) {
             callback.onResult(request, 2);

@@ -18,7 +18,7 @@ class ForegroundListener internal constructor(internal val owner: ProcessChainIn
         // After 500 ms, report a user cancel if the owner is still in state 1
         owner.handler.postDelayed(
             Runnable {
-                if (owner.state == 1) {
+                if (owner.getState() == 1) {
                     owner.proceed(
                         ShortcutStatus.USER_CANCEL,
                         null

@@ -62,7 +62,7 @@ abstract class ProcessChain(val context: BaseAppContext, val request: ListItemSt
 
         abstract fun onResult(res: ShortcutStatus)
 
-        abstract fun onError(info: ShortcutCallback.ShortcutInfo)
+        abstract fun onError(info: ShortcutCallback.ShortcutInfo?)
     }
 
     /**
@@ -108,9 +108,9 @@ abstract class ProcessChain(val context: BaseAppContext, val request: ListItemSt
         }
     }
 
-    fun failWithError(info: ShortcutCallback.ShortcutInfo) {
-        if (PatchProxy.isSupport(arrayOf<Any>(info), this, changeQuickRedirect, false, 4236, arrayOf<Class<*>>(ShortcutCallback.ShortcutInfo::class.java), Void.TYPE)) {
-            PatchProxy.accessDispatch(arrayOf<Any>(info), this, changeQuickRedirect, false, 4236, arrayOf<Class<*>>(ShortcutCallback.ShortcutInfo::class.java), Void.TYPE)
+    fun failWithError(info: ShortcutCallback.ShortcutInfo?) {
+        if (PatchProxy.isSupport(arrayOf<Any?>(info), this, changeQuickRedirect, false, 4236, arrayOf<Class<*>>(ShortcutCallback.ShortcutInfo::class.java), Void.TYPE)) {
+            PatchProxy.accessDispatch(arrayOf<Any?>(info), this, changeQuickRedirect, false, 4236, arrayOf<Class<*>>(ShortcutCallback.ShortcutInfo::class.java), Void.TYPE)
         } else {
             callback?.onError(info)
             afterComplete()
