@@ -17,8 +17,10 @@ public class ResourceUtils {
     private ResourceUtils() {
     }
 
+    /** The string, formatted with the arguments; without any, as it stands (a format of its caller's). */
     public static String getString(int resId, Object... formatArgs) {
-        return AppbrandContext.getInst().getApplicationContext().getString(resId, formatArgs);
+        Context context = AppbrandContext.getInst().getApplicationContext();
+        return formatArgs.length == 0 ? context.getString(resId) : context.getString(resId, formatArgs);
     }
 
     public static CharSequence getText(int resId) {
