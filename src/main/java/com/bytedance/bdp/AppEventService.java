@@ -9,27 +9,18 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * The host events that the running mini apps listen to: the listeners of each event, by app id.
  */
 public class AppEventService implements ServiceBase3 {
-    private final Map<String, Map<String, List<EventListener>>> listeners = new ConcurrentHashMap<>();
+    private final Map<String, Map<String, CopyOnWriteArrayList<EventListener>>> listeners = new ConcurrentHashMap<>();
 
     /** A listener is held once per app and event. */
     public void registerEventListener(String appId, String eventName, EventListener listener) {
-        Map<String, List<EventListener>> events = listeners.get(appId);
-        if (events == null) {
-            events = new ConcurrentHashMap<>();
-            listeners.put(appId, events);
-        }
-        List<EventListener> list = events.get(eventName);
-        if (list == null) {
-            list = new CopyOnWriteArrayList<>();
-            events.put(eventName, list);
-        }
-        if (!list.contains(listener)) {
-            list.add(listener);
-        }
+        listeners.putIfAbsent(appId, new ConcurrentHashMap<String, CopyOnWriteArrayList<EventListener>>());
+        Map<String, CopyOnWriteArrayList<EventListener>> events = listeners.get(appId);
+        events.putIfAbsent(eventName, new CopyOnWriteArrayList<EventListener>());
+        events.get(eventName).addIfAbsent(listener);
     }
 
     public void unregisterEventListener(String appId, String eventName, EventListener listener) {
-        Map<String, List<EventListener>> events = listeners.get(appId);
+        Map<String, CopyOnWriteArrayList<EventListener>> events = listeners.get(appId);
         List<EventListener> list = events == null ? null : events.get(eventName);
         if (list != null) {
             list.remove(listener);
