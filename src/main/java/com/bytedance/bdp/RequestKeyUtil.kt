@@ -1,7 +1,6 @@
 package com.bytedance.bdp
 
 import android.content.Context
-import android.content.Intent
 import android.content.pm.ShortcutManager
 import android.os.Build
 
@@ -27,13 +26,5 @@ object RequestKeyUtil {
             ?: return CustomShortcutManagerCompat.ShortcutStatus(false, false)
         val needUpdate = pinned.shortLabel?.toString() != entity.appName || pinned.intent?.dataString != entity.schema
         return CustomShortcutManagerCompat.ShortcutStatus(true, needUpdate)
-    }
-
-    /** The launch the shortcut makes: the host's activity, opening the app's schema. */
-    @JvmStatic
-    fun createIntent(context: Context, entity: ShortcutEntity): Intent {
-        return Intent(Intent.ACTION_VIEW).setClassName(context, entity.className)
-            .setData(android.net.Uri.parse(entity.schema))
-            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     }
 }

@@ -3,6 +3,7 @@ package com.bytedance.bdp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -144,5 +145,12 @@ public class DesktopShortcutHandlerTest {
         assertEquals("bdp_shortcut_tt01", pinned.getId());
         assertEquals("Almanac", pinned.getShortLabel().toString());
         assertTrue(pinned.getIntent().getDataString().startsWith("sslocal://microapp?"));
+    }
+
+    @Test
+    public void addShortcutFailsWhereTheLauncherTakesNoPins() throws Exception {
+        shadowOf(launcher).setIsRequestPinShortcutSupported(false);
+        assertEquals("addShortcut:fail add shortcut fail", call("addShortcut").getString("errMsg"));
+        assertTrue(launcher.getPinnedShortcuts().isEmpty());
     }
 }

@@ -1,5 +1,7 @@
 package com.bytedance.bdp.appbase.service.shortcut.processer
 
+import android.content.Intent
+import android.net.Uri
 import android.support.v4.content.pm.ShortcutInfoCompat
 import android.support.v4.content.pm.ShortcutManagerCompat
 import android.support.v4.graphics.drawable.IconCompat
@@ -19,7 +21,9 @@ class ProcessInstall(chain: ProcessChain, next: ShortcutProcessor?) : ShortcutPr
         val info = ShortcutInfoCompat.Builder(context, RequestKeyUtil.generateKey(entity))
             .setShortLabel(entity.appName)
             .setIcon(IconCompat.createWithResource(context, icon))
-            .setIntent(RequestKeyUtil.createIntent(context, entity))
+            // The host's activity opens the app's schema.
+            .setIntent(Intent(Intent.ACTION_VIEW, Uri.parse(entity.schema)).setClassName(context, entity.className)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             .build()
         if (!ShortcutManagerCompat.requestPinShortcut(context, info, null)) {
             chain.proceed(ShortcutStatus.INSTALL_FAIL, null)
