@@ -4,11 +4,13 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
- * The running mini app's app config (its app.json): the pages it declares, the page it starts on and
- * its tab bar.
+ * The running mini app's app config (its app.json): the pages it declares, the page it starts on,
+ * its tab bar and its window settings (app-wide and per page).
  */
 public class AppConfig {
     /** The page the app opens on: entryPagePath, else the first declared page. */
@@ -16,6 +18,8 @@ public class AppConfig {
     private final List<String> pageList = new ArrayList<>();
     private final TabBar tabBar = new TabBar();
     private final NetworkTimeout networkTimeout = new NetworkTimeout();
+    private final Global global = new Global();
+    private final Pages pages = new Pages();
 
     public AppConfig(JSONObject json) {
         JSONArray pages = json.optJSONArray("pages");
@@ -26,6 +30,14 @@ public class AppConfig {
         JSONObject timeouts = json.optJSONObject("networkTimeout");
         if (timeouts != null) {
             networkTimeout.webSocketTimeout = timeouts.optLong("connectSocket", networkTimeout.webSocketTimeout);
+        }
+        global.window = new Window(json.optJSONObject("window"));
+        JSONObject pageConfigs = json.optJSONObject("page");
+        for (int i = 0; pageConfigs != null && i < pageList.size(); i++) {
+            JSONObject pageConfig = pageConfigs.optJSONObject(pageList.get(i));
+            if (pageConfig != null) {
+                this.pages.windows.put(pageList.get(i), new Window(pageConfig.optJSONObject("window")));
+            }
         }
         JSONObject bar = json.optJSONObject("tabBar");
         JSONArray list = bar == null ? null : bar.optJSONArray("list");
@@ -57,6 +69,48 @@ public class AppConfig {
 
     public NetworkTimeout getNetworkTimeout() {
         return networkTimeout;
+    }
+
+    public Global getGlobal() {
+        return global;
+    }
+
+    public Pages getPages() {
+        return pages;
+    }
+
+    /** The app-wide settings of app.json. */
+    public static class Global {
+        public Window window;
+    }
+
+    /** The pages' own settings (app.json "page": path -> {"window": ...}). */
+    public static class Pages {
+        private final Map<String, Window> windows = new HashMap<>();
+
+        /** The page's own window settings; null when it has none. */
+        public Window getPageWindow(String path) {
+            return windows.get(path);
+        }
+    }
+
+    /** A window's settings; each value counts only when its has-flag is set. */
+    public static class Window {
+        public final boolean hasNavigationStyle;
+        public final String navigationStyle;
+        public final boolean hasTransparentTitle;
+        public final String transparentTitle;
+        public final boolean hasIcon;
+        public final String icon;
+
+        Window(JSONObject json) {
+            hasNavigationStyle = json != null && json.has("navigationStyle");
+            navigationStyle = hasNavigationStyle ? json.optString("navigationStyle") : null;
+            hasTransparentTitle = json != null && json.has("transparentTitle");
+            transparentTitle = hasTransparentTitle ? json.optString("transparentTitle") : null;
+            hasIcon = json != null && json.has("icon");
+            icon = hasIcon ? json.optString("icon") : null;
+        }
     }
 
     /** The app's network timeouts in ms (app config "networkTimeout"); one minute when not set. */

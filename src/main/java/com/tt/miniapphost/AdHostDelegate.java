@@ -1,6 +1,7 @@
 package com.tt.miniapphost;
 
 import com.bytedance.bdp.BaseViewController;
+import com.bytedance.bdp.TitleBar;
 import com.bytedance.bdp.appbase.service.protocol.ad.callback.AdCallback;
 import com.bytedance.bdp.appbase.service.protocol.ad.model.GameAdModel;
 
@@ -27,4 +28,7 @@ public interface AdHostDelegate {
 
     /** The view controller of the activity's mini-app window (its title bar and capsule). */
     BaseViewController getViewController();
+
+    /** The activity's title bar; null while it has none. */
+    TitleBar getTitleBar();
 }

@@ -1,5 +1,6 @@
 package com.tt.miniapphost;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
@@ -13,6 +14,7 @@ import com.tt.miniapp.permission.PermissionsManager;
  * mini-app processes). While resumed it is the runtime's current activity.
  */
 public class MiniappHostBase extends FragmentActivity {
+    private final ActivityResultHost activityResultHost = new ActivityResultHost();
 
     /** Whether this host shows the app's tab bar; the tab-style placeholders say yes. */
     public boolean isTabHost() {
@@ -22,6 +24,11 @@ public class MiniappHostBase extends FragmentActivity {
     /** The delegate that runs a mini game in this host; these placeholders run none. */
     public AdHostDelegate getAdHostDelegate() {
         return null;
+    }
+
+    /** Where the runtime hears this host's activity results. */
+    public ActivityResultHost getActivityResultHost() {
+        return activityResultHost;
     }
 
     /** Whether the tab bar stays fixed; the float-style placeholders let it float. */
@@ -56,6 +63,14 @@ public class MiniappHostBase extends FragmentActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         PermissionsManager.getInstance().notifyPermissionsChange(this, permissions, grantResults);
+    }
+
+    /** A result no runtime listener consumes goes on to the host's fragments. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (!activityResultHost.dispatchActivityResult(requestCode, resultCode, data)) {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override

@@ -11,6 +11,8 @@ import android.view.View;
 import android.webkit.WebSettings;
 
 import com.bytedance.bdp.DeviceInfo;
+import com.tt.miniapp.AppConfig;
+import com.tt.miniapp.AppbrandApplicationImpl;
 import com.tt.miniapphost.util.ResourceUtils;
 
 /** The mini app's activity chores: closing it, its system bars, its screen, the user agent, installed apps. */
@@ -20,6 +22,19 @@ public final class ActivityUtils {
             | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 
     private ActivityUtils() {
+    }
+
+    /** The current page's navigation style: its own window's, else the app's window's, else "default". */
+    public static String getNavigationStyle() {
+        AppConfig config = AppbrandApplicationImpl.getInst().getAppConfig();
+        if (config == null) {
+            return "default";
+        }
+        AppConfig.Window window = config.getPages().getPageWindow(AppbrandApplicationImpl.getInst().getCurrentPageUrl());
+        if (window == null || !window.hasNavigationStyle) {
+            window = config.getGlobal().window;
+        }
+        return window.hasNavigationStyle ? window.navigationStyle : "default";
     }
 
     /** Closes the mini app's activity; closeType tells why (the user, the app, the runtime). */

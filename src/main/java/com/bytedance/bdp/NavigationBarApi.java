@@ -70,7 +70,7 @@ public class NavigationBarApi extends ConnectionService {
                     } else {
                         // Only the host delegate and its title bar are checked for null before
                         // refresh.
-                        AdHostDelegate host = AppbrandContext.getInst().getCurrentActivity().getHostDelegate();
+                        AdHostDelegate host = AppbrandContext.getInst().getCurrentActivity().getAdHostDelegate();
                         if (host != null) {
                             TitleBar titleBar = host.getTitleBar();
                             if (titleBar != null) {

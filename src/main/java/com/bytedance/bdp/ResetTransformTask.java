@@ -9,7 +9,7 @@ public final class ResetTransformTask implements Runnable {
 
     @Override
     public void run() {
-        // Calls reset on the target with all four values set to zero.
-        target.reset(0.0F, 0.0F, 0.0F, 0.0F);
+        // Squares all four corners of the target again.
+        target.setCornerRadii(0.0F, 0.0F, 0.0F, 0.0F);
     }
 }

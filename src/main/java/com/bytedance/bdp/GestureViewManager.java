@@ -121,7 +121,7 @@ public class GestureViewManager {
         this.interactive = interactive2;
         MiniappHostBase hostActivity = AppbrandContext.getInst().getCurrentActivity();
         if (hostActivity != null) {
-            AdHostDelegate adHostDepend = hostActivity.getHostDelegate();
+            AdHostDelegate adHostDepend = hostActivity.getAdHostDelegate();
             if (adHostDepend != null) {
                 TitleBar titleBar = adHostDepend.getTitleBar();
                 if (titleBar != null) {
