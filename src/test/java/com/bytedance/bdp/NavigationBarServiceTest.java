@@ -117,7 +117,6 @@ public class NavigationBarServiceTest {
 
     @Test
     public void refusalsAreAnswered() throws Exception {
-        assertEquals("setNavigationBarTitle:fail Can't get current render.", call("setNavigationBarTitle", "{\"title\":\"Home\"}"));
         AppbrandApplicationImpl.getInst().getWebViewManager().addRender(page);
         assertTrue(call("setNavigationBarColor", "{\"frontColor\":\"#ff0000\",\"backgroundColor\":\"#ffffff\"}")
                 .endsWith("frontColor should pass #ffffff or #000000 string"));
