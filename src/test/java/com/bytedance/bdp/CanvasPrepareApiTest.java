@@ -9,6 +9,7 @@ import android.content.Context;
 
 import com.bytedance.bdp.appbase.base.ApiBase;
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo;
+import com.he.HeliumApp;
 import com.tt.miniapp.component.nativeview.canvas.HeliumCanvasLoader;
 import com.tt.miniapphost.MiniappHostBase;
 
@@ -72,6 +73,10 @@ public class CanvasPrepareApiTest {
     public void tearDown() {
         if (activity != null) {
             activity.pause().stop().destroy();
+        }
+        HeliumApp loaded = ReflectionHelpers.getStaticField(HeliumCanvasLoader.class, "app");
+        if (loaded != null) {
+            loaded.handler.getLooper().quit();
         }
         ReflectionHelpers.setStaticField(HeliumCanvasLoader.class, "ready", false);
         ReflectionHelpers.setStaticField(HeliumCanvasLoader.class, "app", null);
