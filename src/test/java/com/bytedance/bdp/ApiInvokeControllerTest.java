@@ -2,11 +2,18 @@ package com.bytedance.bdp;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bytedance.bdp.appbase.base.ApiBase;
 import com.bytedance.bdp.bdpplatform.AppbrandConfig;
 import com.bytedance.bdp.bdpplatform.AppbrandManager;
 import com.bytedance.bdp.bdpplatform.provider.AccountProvider;
@@ -26,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -67,9 +75,53 @@ public class ApiInvokeControllerTest {
         AppbrandApplicationImpl.getInst().setAppInfo(appInfo);
     }
 
+    /** The running mini app's context: its permission store and its context registry. */
+    private final class App extends BaseTask implements BaseAppContext {
+        final PermissionService permissions = new PermissionService(this);
+        final ApiRegistryService registry = new ApiRegistryService(this);
+
+        @Override
+        public AppInfo createTask() {
+            return new AppInfo() {
+                @Override
+                public boolean isGame() {
+                    return false;
+                }
+
+                @Override
+                public String getAppId() {
+                    return "tt1";
+                }
+
+                @Override
+                public JSONObject getExtConfigInfoJson() {
+                    return new JSONObject();
+                }
+            };
+        }
+
+        @SuppressWarnings("unchecked")
+        @Override
+        public <T extends ApiBase<?>> T getService(Class<T> serviceClass) {
+            if (serviceClass == PermissionManager.class) return (T) permissions;
+            return serviceClass == ApiRegistryService.class ? (T) registry : null;
+        }
+
+        @Override
+        public Activity getCurrentActivity() {
+            return host.get();
+        }
+
+        @Override
+        public Context getContext() {
+            return RuntimeEnvironment.getApplication();
+        }
+    }
+
     @After
     public void tearDown() {
         AppbrandApplicationImpl.getInst().setAppInfo(null);
+        AppbrandApplicationImpl.getInst().setMiniAppContext(null);
         if (host != null) {
             host.destroy();
         }
@@ -105,6 +157,23 @@ public class ApiInvokeControllerTest {
 
         call("addToUserFavorites", "{}");
         assertEquals(views, content.getChildCount());
+    }
+
+    @Test
+    public void userInfoAndAuthorizeGoThroughTheAppsPermissions() throws Exception {
+        host = Robolectric.buildActivity(MiniappTabHostStackActivity0.class).setup();
+        AppbrandApplicationImpl.getInst().setMiniAppContext(new App());
+        user.isLogin = true;
+        user.nickName = "Ann";
+        new ApiInvokeController(new JsBridge.ApiRequest("getUserInfo", "{}", 7, (callbackId, result) -> answers.add(result))).dispatchApi();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        JSONObject userInfo = new JSONObject(answers.remove(0));
+        assertEquals("getUserInfo:ok", userInfo.getString("errMsg"));
+        assertEquals("Ann", userInfo.getJSONObject("userInfo").getString("nickName"));
+
+        assertEquals("authorize:fail params scope is invalid", call("authorize", "{\"scope\":\"scope.flying\"}").getString("errMsg"));
     }
 
     @Test
