@@ -1,5 +1,7 @@
 package com.tt.miniapp;
 
+import com.tt.miniapphost.entity.AppInfoEntity;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -15,6 +17,9 @@ import java.util.Map;
 public class AppConfig {
     /** The page the app opens on: entryPagePath, else the first declared page. */
     public String startPage;
+    /** The apps navigateToMiniProgram may open (navigateToMiniProgramAppIdList), and the infos fetched of them. */
+    public final List<String> navigateAppIdList = new ArrayList<>();
+    public final List<AppInfoEntity> navigateAppInfoList = new ArrayList<>();
     private final List<String> pageList = new ArrayList<>();
     private final TabBar tabBar = new TabBar();
     private final NetworkTimeout networkTimeout = new NetworkTimeout();
@@ -27,6 +32,10 @@ public class AppConfig {
             pageList.add(pages.optString(i));
         }
         startPage = json.optString("entryPagePath", pageList.isEmpty() ? null : pageList.get(0));
+        JSONArray navigateIds = json.optJSONArray("navigateToMiniProgramAppIdList");
+        for (int i = 0; navigateIds != null && i < navigateIds.length(); i++) {
+            navigateAppIdList.add(navigateIds.optString(i));
+        }
         JSONObject timeouts = json.optJSONObject("networkTimeout");
         if (timeouts != null) {
             networkTimeout.webSocketTimeout = timeouts.optLong("connectSocket", networkTimeout.webSocketTimeout);

@@ -13,9 +13,10 @@ import com.tt.miniapphost.AppbrandApplication
 import com.tt.miniapphost.AppbrandContext
 import com.tt.miniapphost.entity.AppInfoEntity
 import com.tt.miniapphost.entity.MicroSchemaEntity
+import com.tt.miniapphost.host.HostDependManager
 import com.tt.miniapphost.process.data.CrossProcessDataEntity
 import com.tt.miniapphost.util.ProcessUtil
-import com.tt.miniapphost.util.UIUtils
+import com.tt.miniapphost.util.ResourceUtils as UIUtils
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -208,7 +209,7 @@ class MiniAppRouteService(context: BaseAppContext): BaseRouteService(context) {
             AppBrandLogger.e(logTag, "openJump", e)
         }
         appInfo.refererInfo = refererInfoJson.toString()
-        SessionUtil.openApp(appInfo, currentAppId)
+        AppLauncher.openApp(appInfo, currentAppId)
         AppbrandApplicationImpl.getInst().foreBackgroundManager.onJumpToOtherApp()
         // Success is reported once openApp returns; no later outcome of the launch reaches the
         // handler.
@@ -229,7 +230,7 @@ class MiniAppRouteService(context: BaseAppContext): BaseRouteService(context) {
         }
         // The "more_game" scene, matched ignoring case, inside a game center app is handed to
         // GameModuleController, which skips the list check and the dialog.
-        if ("more_game".equals(navigateParam.scene, ignoreCase = true) && currentAppInfo != null && currentAppInfo.isGameCenter) {
+        if ("more_game".equals(navigateParam.callFrom, ignoreCase = true) && currentAppInfo != null && currentAppInfo.isGameCenter) {
             var ret = GameModuleController.inst().callMGNavTo(navigateParam)
             var errorInfo: ApiError2<JumpResultCode>
             if (ret.success) {
