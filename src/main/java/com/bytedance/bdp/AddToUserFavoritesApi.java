@@ -45,6 +45,9 @@ public class AddToUserFavoritesApi extends BaseApi {
         boolean isFirst = FavoriteManager.getFavoriteList(context).isEmpty();
         added = FavoriteManager.addFavorite(context, appInfo.appId);
         ThreadUtils.execute2(new GuideDismisser(this), ThreadPools.directExecutor(), true);
+        if (added) {
+            ThreadUtils.postOnMain(new FavoriteAddRunnable(this, isFirst), true);
+        }
         callbackOk();
     }
 }

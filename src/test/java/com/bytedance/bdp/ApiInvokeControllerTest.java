@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -139,6 +140,8 @@ public class ApiInvokeControllerTest {
         FavoriteManager.addFavorite(RuntimeEnvironment.getApplication(), "a");
         FavoriteManager.addFavorite(RuntimeEnvironment.getApplication(), "b");
         assertEquals("addToUserFavorites:ok", call("addToUserFavorites", "{}").getString("errMsg"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Added to favorites", ShadowToast.getTextOfLatestToast());
         assertEquals("sortFavorites:ok", call("sortFavorites", "{\"list\":[\"tt1\",\"x\",\"a\"]}").getString("errMsg"));
         assertEquals("removeFromFavorites:ok", call("removeFromFavorites", "{\"appId\":\"b\"}").getString("errMsg"));
 
