@@ -79,4 +79,12 @@ public final class AppbrandContext {
         AppInfoEntity appInfo = AppbrandApplicationImpl.getInst().getAppInfo();
         return appInfo != null && appInfo.isGame();
     }
+
+    /**
+     * Whether the host can answer a data call of this type: the host binds one call that answers
+     * every type (HostProcessBridge), so any type is answered once it is bound.
+     */
+    public boolean isDataHandlerExist(String type) {
+        return com.tt.miniapphost.process.HostProcessBridge.getInstance().getHostCrossProcessCall() != null;
+    }
 }

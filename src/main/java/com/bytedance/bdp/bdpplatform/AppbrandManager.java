@@ -5,10 +5,14 @@ import android.app.Application;
 import com.bytedance.bdp.AdDownloadServiceImpl;
 import com.bytedance.bdp.ApiService;
 import com.bytedance.bdp.AppContextService;
+import com.bytedance.bdp.AsyncExecutorService;
+import com.bytedance.bdp.AsyncExecutorServiceImpl;
 import com.bytedance.bdp.BdpAdDependServiceImpl;
 import com.bytedance.bdp.BdpEventService;
 import com.bytedance.bdp.BdpEventServiceImpl;
+import com.bytedance.bdp.DialogService;
 import com.bytedance.bdp.DomainCheckService;
+import com.bytedance.bdp.HostBaseUiServiceImpl;
 import com.bytedance.bdp.bdpbase.manager.BdpManager;
 import com.tt.miniapp.ad.service.BdpAdDependService;
 
@@ -46,7 +50,8 @@ public final class AppbrandManager {
      * Starts the SDK with what was handed in; until then the runtime sees no host. The runtime's ads
      * then go to the config's ad provider, its ad downloads (dxpp tasks) to the ad-download service,
      * its events to the config's app log provider; each app context reaches the host application
-     * through the app-context service.
+     * through the app-context service; dialogs and toasts go to the host UI service, whose work runs
+     * on the executor service.
      */
     public void initAppbrand() {
         application = pendingApplication;
@@ -56,6 +61,8 @@ public final class AppbrandManager {
         BdpManager.getInst().registerService(BdpEventService.class, new BdpEventServiceImpl());
         BdpManager.getInst().registerService(DomainCheckService.class, new DomainCheckService());
         BdpManager.getInst().registerService(AppContextService.class, new AppContextService());
+        BdpManager.getInst().registerService(AsyncExecutorService.class, new AsyncExecutorServiceImpl());
+        BdpManager.getInst().registerService(DialogService.class, new HostBaseUiServiceImpl());
     }
 
     public Application getApplication() {

@@ -17,8 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bytedance.bdp.bdpbase.util.DensityUtils;
-import com.bytedance.bdp.bdpbase.util.ScreenUtils;
-import com.bytedance.bdp.bdpbase.util.StringUtils;
+import com.bytedance.bdp.bdpbase.util.HexUtils;
+import com.bytedance.bdp.bdpbase.util.ScreenUtils2;
 import com.bytedance.bdp.service.R;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -134,20 +134,20 @@ public class ModalDialog extends Dialog {
         TextView confirmTextView = (TextView) contentView.findViewById(R.id.bdp_tv_confirm);
         View div2 = contentView.findViewById(R.id.bdp_div_2);
 
-        // Button text is passed through cutString with a limit of 8; an empty result falls back to
+        // Button text is passed through HexUtils.truncate with a limit of 8; an empty result falls back to
         // the bdp_confirm string.
-        String confirmText = StringUtils.cutString(builder.confirmText, 8, false, null);
+        String confirmText = HexUtils.truncate(builder.confirmText, 8, false, null);
         if (TextUtils.isEmpty(confirmText)) {
             confirmText = getContext().getText(R.string.bdp_confirm).toString();
         }
 
         // Color.parseColor throws IllegalArgumentException if the configured color string cannot
         // be parsed.
-        confirmTextView.setTextColor(Color.parseColor(ModalDialogColorConfig.getInstance().getConfirmTextColor()));
+        confirmTextView.setTextColor(Color.parseColor(ColorTheme.getInstance().getRedColor()));
         confirmTextView.setText(confirmText);
-        confirmTextView.setOnClickListener(new StartClickListener(this));
+        confirmTextView.setOnClickListener(new StartClickListener2(this));
 
-        String cancelText = StringUtils.cutString(builder.cancelText, 8, false, null);
+        String cancelText = HexUtils.truncate(builder.cancelText, 8, false, null);
         // Cancel and its divider are hidden together when its text is empty or showCancel is
         // false; the listener is still attached below.
         if (TextUtils.isEmpty(cancelText) || !builder.showCancel) {
@@ -155,16 +155,16 @@ public class ModalDialog extends Dialog {
             div2.setVisibility(View.GONE);
         }
 
-        cancelTextView.setTextColor(Color.parseColor(ModalDialogColorConfig.getInstance().getCancelTextColor()));
+        cancelTextView.setTextColor(Color.parseColor(ColorTheme.getInstance().getBlackColor()));
         cancelTextView.setText(cancelText);
-        cancelTextView.setOnClickListener(new StartClickListener2(this));
+        cancelTextView.setOnClickListener(new StartClickListener(this));
 
         this.setOnCancelListener(new DialogCancelListener2(this));
 
         //界面大小
         Context context = this.getContext();
         boolean isLandScape = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
-        int screenWidth = ScreenUtils.getScreenWidth(context);
+        int screenWidth = ScreenUtils2.getScreenWidth(context);
         // Scale factor for portrait sizing. If the screen is twice the base screen width, rate is
         // 2.0 and width, max and minimum height all double.
         float rate = screenWidth / context.getResources().getDimension(R.dimen.bdp_modal_dialog_base_screen_width);
@@ -174,7 +174,7 @@ public class ModalDialog extends Dialog {
                 rate * context.getResources().getDimension(R.dimen.bdp_modal_dialog_base_width));
         // Landscape caps height at 70% of screen height, e.g. 1080 px gives 756 px; portrait
         // scales the base max height.
-        final int maxHeight = (int) (isLandScape ? ScreenUtils.getScreenHeight(context) * 0.7 :
+        final int maxHeight = (int) (isLandScape ? ScreenUtils2.getScreenHeight(context) * 0.7 :
                 rate * context.getResources().getDimension(R.dimen.bdp_modal_dialog_base_max_height));
         // Width at most the chosen width and unbounded height yield the natural content height
         // checked below.

@@ -18,8 +18,8 @@ public class DialogCancelListener2 implements DialogInterface.OnCancelListener {
         // When a Robust patch is installed for this method, it runs instead of the body below.
         if (PatchProxy.isSupport(new Object[]{dialog}, this, changeQuickRedirect, false, 5042, new Class[]{DialogInterface.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{dialog}, this, changeQuickRedirect, false, 5042, new Class[]{DialogInterface.class}, Void.TYPE);
-        } else if (this.host.confirmCallback != null) {
-            this.host.confirmCallback.onCancel();
+        } else if (this.host.cancelCallback != null) {
+            this.host.cancelCallback.onCancel();
         }
     }
 }

@@ -24,9 +24,9 @@ public class ViewPairRunnable implements Runnable {
     @Override
     public void run() {
         if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3821, new Class[0], Void.TYPE)) {
-            // Passes the owner's controller together with the two views, in constructor order, to
-            // AlertController.access$7100.
-            AlertController.access$7100(this.owner.controller, this.firstView, this.secondView);
+            // Passes the owner's list view together with the two views, in constructor order, to
+            // AlertController.updateScrollIndicators.
+            AlertController.updateScrollIndicators(this.owner.listView, this.firstView, this.secondView);
             return;
         }
         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3821, new Class[0], Void.TYPE);

@@ -56,13 +56,13 @@ public class ShowDialogTask implements Runnable {
             return;
         }
         if (this.owner != null) {
-            // owner.dialog must already be set when this runs, or show throws NullPointerException.
-            this.owner.dialog.show();
+            // owner.loadingDialog must already be set when this runs, or show throws NullPointerException.
+            this.owner.loadingDialog.show();
             return;
         }
         // The dialog is built before the activity checks. The builder work is done even when
         // nothing ends up shown.
-        ModalDialog dialog = ModalDialog.ModalDialogBuilder.builder(this.activity).setTitle(this.title).setContent(this.content).setShowCancel(this.showCancel).setCancelable(this.cancelable).setCancelText(this.cancelText).setConfirmText(this.confirmText).setConfirmCallback(new ModalDialog.ConfirmCallback() {
+        ModalDialog dialog = ModalDialog.ModalDialogBuilder.create(this.activity).setTitle(this.title).setContent(this.content).setShowCancel(this.showCancel).setCancelable2(this.cancelable).setCancelText(this.cancelText).setConfirmText(this.confirmText).setConfirmCallback(new ModalDialog.ConfirmCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -23,7 +23,8 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.bytedance.bdp.bdpbase.util.UIUtils;
+import com.bytedance.bdp.bdpbase.util.DensityUtils;
+import com.bytedance.common.utility.UIUtils;
 import com.bytedance.bdp.service.R;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -395,7 +396,7 @@ public class AlertController {
         }
         // Adds 16dp spacing to the title panel when it is followed directly by the buttons.
         if (buttonHint2 != 0 && hasTitle && topPanelId1 == 0 && contentHint == 0) {
-            UIUtils.updateMargins(topPanel, -3, -3, -3, (int) UIUtils.dpToPx(this.context, 16.0f));
+            UIUtils.updateLayoutMargin(topPanel, -3, -3, -3, (int) DensityUtils.dpToPx(this.context, 16.0f));
         }
         if (!(this.listView == null || this.adapter == null)) {
             this.listView.setAdapter(this.adapter);

@@ -23,7 +23,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
             PatchProxy.accessDispatch(new Object[]{dialogInterface, new Integer(i)}, this, changeQuickRedirect, false, 7970, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
             return;
         }
-        // Dismissal comes first, so the dialog is already closing when onItemClick runs with index
+        // Dismissal comes first, so the dialog is already closing when onItemSelected runs with index
         // i.
         dialogInterface.dismiss();
         CancelCallback cancelCallback = this.callback;
@@ -31,7 +31,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
             // Every non-null callback must be an ItemsDialogCallbackImpl. Any other CancelCallback
             // throws ClassCastException here.
             ItemsDialogCallbackImpl itemsDialogCallbackImpl = (ItemsDialogCallbackImpl) cancelCallback;
-            itemsDialogCallbackImpl.outer.itemCallbacks.onItemClick(i);
+            itemsDialogCallbackImpl.task.callback.onItemSelected(i);
         }
     }
 }

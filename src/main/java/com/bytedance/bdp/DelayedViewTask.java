@@ -7,7 +7,7 @@ import com.meituan.robust.PatchProxy;
 
 /**
  * Posted to run later. Passes the owner's scrollView, read at run time rather than at
- * construction, together with the two views to AlertController.access$7100.
+ * construction, together with the two views to AlertController.updateScrollIndicators.
  */
 public class DelayedViewTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -26,7 +26,7 @@ public class DelayedViewTask implements Runnable {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3345, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3345, new Class[0], Void.TYPE);
         } else {
-            AlertController.access$7100(this.owner.scrollView, this.firstView, this.secondView);
+            AlertController.updateScrollIndicators(this.owner.scrollView, this.firstView, this.secondView);
         }
     }
 }

@@ -60,7 +60,6 @@ public class HostBaseUiServiceImpl implements DialogService {
         return new MessageDialog(activity, type);
     }
 
-    @Override
     public void showTimePicker(Activity activity, String text, int startHour, int startMinute, int endHour, int endMinute, int selectedHour, int selectedMinute, BdpTimePickerCallback<String> bdpTimePickerCallback) {
         if (PatchProxy.isSupport(new Object[]{activity, text, new Integer(startHour), new Integer(startMinute), new Integer(endHour), new Integer(endMinute), new Integer(selectedHour), new Integer(selectedMinute), bdpTimePickerCallback}, this, changeQuickRedirect, false, 1840, new Class[]{Activity.class, String.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, BdpTimePickerCallback.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{activity, text, new Integer(startHour), new Integer(startMinute), new Integer(endHour), new Integer(endMinute), new Integer(selectedHour), new Integer(selectedMinute), bdpTimePickerCallback}, this, changeQuickRedirect, false, 1840, new Class[]{Activity.class, String.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, BdpTimePickerCallback.class}, Void.TYPE);
@@ -71,7 +70,6 @@ public class HostBaseUiServiceImpl implements DialogService {
         asyncExecutorService.execute(new ShowTimePickerTask(this, activity, startHour, startMinute, endHour, endMinute, selectedHour, selectedMinute, bdpTimePickerCallback));
     }
 
-    @Override
     public void showNormalPicker(Activity activity, String text, int defaultIndex, List<String> options, BdpNormalPickerCallback<String> bdpNormalPickerCallback) {
         if (PatchProxy.isSupport(new Object[]{activity, text, new Integer(defaultIndex), options, bdpNormalPickerCallback}, this, changeQuickRedirect, false, 1839, new Class[]{Activity.class, String.class, Integer.TYPE, List.class, BdpNormalPickerCallback.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{activity, text, new Integer(defaultIndex), options, bdpNormalPickerCallback}, this, changeQuickRedirect, false, 1839, new Class[]{Activity.class, String.class, Integer.TYPE, List.class, BdpNormalPickerCallback.class}, Void.TYPE);
@@ -81,7 +79,6 @@ public class HostBaseUiServiceImpl implements DialogService {
         BdpManager.getInst().getService(AsyncExecutorService.class).execute(new ShowNormalPickerTask(this, activity, options, bdpNormalPickerCallback, defaultIndex));
     }
 
-    @Override
     public void showDatePicker(Activity activity, String text, String type, int startYear, int startMonth, int startDay, int endYear, int endMonth, int endDay, int selectedYear, int selectedMonth, int selectedDay, BdpDatePickerCallback<String> callback) {
         if (PatchProxy.isSupport(new Object[]{activity, text, type, new Integer(startYear), new Integer(startMonth), new Integer(startDay), new Integer(endYear), new Integer(endMonth), new Integer(endDay), new Integer(selectedYear), new Integer(selectedMonth), new Integer(selectedDay), callback}, this, changeQuickRedirect, false, 1841, new Class[]{Activity.class, String.class, String.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, BdpDatePickerCallback.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{activity, text, type, new Integer(startYear), new Integer(startMonth), new Integer(startDay), new Integer(endYear), new Integer(endMonth), new Integer(endDay), new Integer(selectedYear), new Integer(selectedMonth), new Integer(selectedDay), callback}, this, changeQuickRedirect, false, 1841, new Class[]{Activity.class, String.class, String.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, BdpDatePickerCallback.class}, Void.TYPE);
@@ -104,7 +101,6 @@ public class HostBaseUiServiceImpl implements DialogService {
         BdpManager.getInst().getService(AsyncExecutorService.class).execute(new ShowDialogTask(this, activity, title, content, showCancel, cancelable, cancelText, confirmText, dialogCallback));
     }
 
-    @Override
     public void showMultiPicker(Activity activity, String type, List<List<String>> lists, int[] selectedIndexes, BdpMultiPickerCallback callback) {
         if (PatchProxy.isSupport(new Object[]{activity, type, lists, selectedIndexes, callback}, this, changeQuickRedirect, false, 1842, new Class[]{Activity.class, String.class, List.class, int[].class, BdpMultiPickerCallback.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{activity, type, lists, selectedIndexes, callback}, this, changeQuickRedirect, false, 1842, new Class[]{Activity.class, String.class, List.class, int[].class, BdpMultiPickerCallback.class}, Void.TYPE);
@@ -114,7 +110,6 @@ public class HostBaseUiServiceImpl implements DialogService {
         BdpManager.getInst().getService(AsyncExecutorService.class).execute(new ShowMultiPickerTask(this, activity, lists, selectedIndexes, callback));
     }
 
-    @Override
     public void showItemsDialog(Activity activity, String text, String[] items, ItemsSelectCallback itemsSelectCallback) {
         if (PatchProxy.isSupport(new Object[]{activity, text, items, itemsSelectCallback}, this, changeQuickRedirect, false, 1838, new Class[]{Activity.class, String.class, String[].class, ItemsSelectCallback.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{activity, text, items, itemsSelectCallback}, this, changeQuickRedirect, false, 1838, new Class[]{Activity.class, String.class, String[].class, ItemsSelectCallback.class}, Void.TYPE);
