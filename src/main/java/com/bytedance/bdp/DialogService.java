@@ -64,8 +64,11 @@ public interface DialogService {
         showToast(context, params, title, duration, icon);
     }
 
-    /** An action sheet of the items: the tapped index goes back through the callback, a dismissal as -1. */
-    default void showActionSheet(Activity activity, String params, String[] items, ItemsSelectCallback callback) {
+    /**
+     * An items dialog (action sheet): the tapped index goes back through the callback, a dismissal
+     * as -1. The host's service shows its own; this plain one serves any other.
+     */
+    default void showItemsDialog(Activity activity, String params, String[] items, ItemsSelectCallback callback) {
         new AlertDialog.Builder(activity)
                 .setItems(items, (dialog, which) -> callback.onItemSelected(which))
                 .setOnCancelListener(dialog -> callback.onItemSelected(-1))

@@ -110,6 +110,7 @@ public class HostBaseUiServiceImpl implements DialogService {
         BdpManager.getInst().getService(AsyncExecutorService.class).execute(new ShowMultiPickerTask(this, activity, lists, selectedIndexes, callback));
     }
 
+    @Override
     public void showItemsDialog(Activity activity, String text, String[] items, ItemsSelectCallback itemsSelectCallback) {
         if (PatchProxy.isSupport(new Object[]{activity, text, items, itemsSelectCallback}, this, changeQuickRedirect, false, 1838, new Class[]{Activity.class, String.class, String[].class, ItemsSelectCallback.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{activity, text, items, itemsSelectCallback}, this, changeQuickRedirect, false, 1838, new Class[]{Activity.class, String.class, String[].class, ItemsSelectCallback.class}, Void.TYPE);

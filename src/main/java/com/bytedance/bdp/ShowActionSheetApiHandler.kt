@@ -57,7 +57,7 @@ class ShowActionSheetApiHandler(sandboxAppApiRuntime: SandboxAppApiRuntime, apiI
                 // On success the result comes later through requestCallback.
                 val operateResult = if(activity != null) {
                     val dialogService = BdpManager.getInst().getService(DialogService::class.java)
-                    dialogService.showActionSheet(activity, invokeInfo, items, requestCallback)
+                    dialogService.showItemsDialog(activity, invokeInfo, items, requestCallback)
                     BaseOperateResult.createOk()
                 } else {
                     BaseOperateResult.createError("Activity is null, can't get current activity")

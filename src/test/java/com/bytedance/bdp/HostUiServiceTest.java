@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bytedance.bdp.bdpbase.manager.BdpManager;
@@ -40,8 +42,8 @@ import java.util.List;
 
 /**
  * The host UI service that AppbrandManager.initAppbrand registers: a toast called by name from a
- * page reaches it and the page hears the answer; its modal answers by the button the user taps, and
- * a finishing activity gets no dialog but a confirm.
+ * page reaches it and the page hears the answer; its modal answers by the button the user taps, its
+ * items dialog by the tapped index, and a finishing activity gets no modal but a confirm.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HostUiServiceTest {
@@ -107,6 +109,37 @@ public class HostUiServiceTest {
         service().showModal(activity, null, "Title", "Delete it?", true, "No", null, "Yes", null, callback);
         ShadowDialog.getLatestDialog().findViewById(R.id.bdp_tv_cancel).performClick();
         assertEquals("[confirm, cancel]", answers.toString());
+    }
+
+    @Test
+    public void itemsDialogAnswersTheTappedIndexOrMinusOneWhenCancelled() {
+        List<Integer> picked = new ArrayList<>();
+        service().showItemsDialog(activity, null, new String[]{"Copy", "Delete"}, picked::add);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = findList(dialog.getWindow().getDecorView());
+        assertEquals(2, list.getAdapter().getCount());
+        list.performItemClick(null, 1, 1);
+        assertFalse(dialog.isShowing());
+
+        service().showItemsDialog(activity, null, new String[]{"Copy"}, picked::add);
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[1, -1]", picked.toString());
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView list = findList(((ViewGroup) view).getChildAt(i));
+                if (list != null) {
+                    return list;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
