@@ -290,7 +290,7 @@ public class AlertController {
                     // scroll range is known.
                     this.scrollView.post(new DelayedViewTask(this, topHint, bottomHint));
                 } else if (this.listView != null) {
-                    this.listView.setOnScrollListener(new ScrollIndicatorListener(this, topHint, bottomHint));
+                    this.listView.setOnScrollListener(new ScrollSyncListener(this, topHint, bottomHint));
                     this.listView.post(new ViewPairRunnable(this, topHint, bottomHint));
                 } else {
                     // Neither a message nor a list can scroll, so the indicators are removed.

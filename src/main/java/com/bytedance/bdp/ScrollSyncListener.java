@@ -29,13 +29,13 @@ public class ScrollSyncListener implements AbsListView.OnScrollListener {
         }
         // The position counts are not used. The indicators are recomputed from the list view
         // itself.
-        AlertController2.updateScrollIndicators(absListView, this.headerView, this.footerView);
+        AlertController.updateScrollIndicators(absListView, this.headerView, this.footerView);
     }
 
     /**
-     * The AlertController2 argument is not stored.
+     * The AlertController argument is not stored.
      */
-    ScrollSyncListener(AlertController2 alertController2, View view, View view2) {
+    ScrollSyncListener(AlertController alertController2, View view, View view2) {
         this.headerView = view;
         this.footerView = view2;
     }

@@ -25,7 +25,7 @@ public final class DialogCancelListener3 implements DialogInterface.OnCancelList
             PatchProxy.accessDispatch(new Object[]{dialog}, this, changeQuickRedirect, false, 8154, new Class[]{DialogInterface.class}, Void.TYPE);
         } else if (this.callback != null) {
             // -1 reports that the dialog was cancelled without a selection
-            ((ItemsDialogCallbackImpl) this.callback).outer.listener.onItemSelected(-1);
+            ((ItemsDialogCallbackImpl) this.callback).task.callback.onItemSelected(-1);
         }
     }
 }
