@@ -2,6 +2,8 @@ package com.tt.miniapp.webbridge;
 
 import android.webkit.JavascriptInterface;
 
+import com.bytedance.bdp.CameraZoomBridge;
+import com.bytedance.bdp.InsertCameraApi;
 import com.bytedance.bdp.RemoveCameraHandler;
 import com.bytedance.bdp.RemoveCanvasApi;
 import com.bytedance.bdp.ShowToastApi;
@@ -44,6 +46,10 @@ public class WebBridge {
                 return new UpdateCanvasApi(render, params, callbackId);
             case "removeCanvas":
                 return new RemoveCanvasApi(render, params, callbackId);
+            case "insertCamera":
+                return new InsertCameraApi(render, params, callbackId);
+            case "setCameraZoom":
+                return new CameraZoomBridge(render, params, callbackId);
             case "removeCamera":
                 return new RemoveCameraHandler(render, params, callbackId);
             default:

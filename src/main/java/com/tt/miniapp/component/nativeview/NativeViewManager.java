@@ -3,8 +3,14 @@ package com.tt.miniapp.component.nativeview;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.bytedance.bdp.BaseWebApiHandler;
+import com.tt.frontendapiinterface.ApiCallResult;
+import com.tt.miniapp.component.nativeview.camera.Camera;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * The native views (camera, canvas, map, input ...) a page lays over its web view, by the id the
@@ -26,6 +32,31 @@ public class NativeViewManager {
     /** The view of that id; null when there is none. */
     public View getView(int id) {
         return views.get(id);
+    }
+
+    /**
+     * Lays a native view of that type ("camera") over the web view under id, at the params'
+     * position ({left, top, width, height} in pixels; the whole page without one), and answers
+     * the handler with the id ("cameraId").
+     */
+    public void addView(int id, String type, String params, BaseWebApiHandler handler) throws JSONException {
+        if (!"camera".equals(type)) {
+            throw new IllegalArgumentException("no native view of type " + type);
+        }
+        View view = new Camera(container.getContext(), params);
+        JSONObject position = new JSONObject(params).optJSONObject("position");
+        FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT);
+        if (position != null) {
+            layout.width = position.optInt("width");
+            layout.height = position.optInt("height");
+            layout.leftMargin = position.optInt("left");
+            layout.topMargin = position.optInt("top");
+        }
+        container.addView(view, layout);
+        views.put(id, view);
+        handler.invokeCallback(ApiCallResult.Builder.createOk(handler.getApiName())
+                .setExtra(new JSONObject().put(type + "Id", id)).build().toString());
     }
 
     public void updateView(int id, String params, BaseWebApiHandler handler) {

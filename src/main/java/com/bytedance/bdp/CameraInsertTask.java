@@ -20,9 +20,9 @@ public class CameraInsertTask implements Runnable {
             return;
         }
         try {
-            this.host.render.getNativeViewManager().addView(this.viewId, "camera", this.host.params, this.host);
+            this.host.host.getNativeViewManager().addView(this.viewId, "camera", this.host.params, this.host);
         } catch (Exception e) {
-            this.host.invokeCallback(BdpUtils.buildApiErrorResult("insertCamera", ApiExceptionFormatter.format(e), 2101));
+            this.host.invokeCallback(Logger2.buildApiCallResult("insertCamera", ApiExceptionFormatter.format(e), 2101));
         }
     }
 

@@ -9,7 +9,6 @@ import com.tt.miniapp.WebViewManager;
 import com.tt.miniapp.permission.BrandPermissionUtils;
 import com.tt.miniapp.permission.PermissionsManager;
 import com.tt.miniapp.permission.PermissionsResultAction;
-import com.tt.miniapp.webbridge.WebBridgeApiHandler;
 import com.tt.miniapphost.AppbrandContext;
 
 import java.util.HashSet;
@@ -19,7 +18,7 @@ import java.util.LinkedHashMap;
  * Handles insertCamera. It asks for the in-app CAMERA permission, then the Android CAMERA
  * permission, and only then posts the camera insertion.
  */
-public class InsertCameraApi extends WebBridgeApiHandler {
+public class InsertCameraApi extends BaseWebApiHandler {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -33,17 +32,17 @@ public class InsertCameraApi extends WebBridgeApiHandler {
     }
 
     @Override
-    public String act() {
+    public String handle() {
         if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5948, new Class[0], String.class)) {
             Activity activity = AppbrandContext.getInst().getCurrentActivity();
             // Permission prompts need an activity, so without one the call fails at once with code
             // 101.
             if (activity == null) {
-                invokeCallback(BdpUtils.buildApiCallResult("insertCamera", "activity is null", 101));
+                invokeCallback(Logger2.buildApiCallResult("insertCamera", "activity is null", 101));
                 return "";
             }
             HashSet miniAppPermission = new HashSet<>();
-            miniAppPermission.add(BrandPermissionUtils.BrandPermission.CAMERA);
+            miniAppPermission.add(BdpPermission.CAMERA);
             // The Android permission is requested only after the in-app permission is granted.
             BrandPermissionUtils.requestPermissions(activity, miniAppPermission, new LinkedHashMap(), new AuthCallback() {
 
@@ -73,7 +72,7 @@ public class InsertCameraApi extends WebBridgeApiHandler {
                                 if (!PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, 5952, new Class[]{String.class}, Void.TYPE)) {
                                     // Both denial paths use code 104. The message tells a system
                                     // denial apart from an in-app one.
-                                    InsertCameraApi.this.invokeCallback(BdpUtils.buildApiCallResult("insertCamera", "system auth deny", 104));
+                                    InsertCameraApi.this.invokeCallback(Logger2.buildApiCallResult("insertCamera", "system auth deny", 104));
                                 } else {
                                     PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, 5952, new Class[]{String.class}, Void.TYPE);
                                 }
@@ -87,7 +86,7 @@ public class InsertCameraApi extends WebBridgeApiHandler {
                 @Override
                 public void onDenied(LinkedHashMap<Integer, String> linkedHashMap) {
                     if (!PatchProxy.isSupport(new Object[]{linkedHashMap}, this, changeQuickRedirect, false, 5950, new Class[]{LinkedHashMap.class}, Void.TYPE)) {
-                        InsertCameraApi.this.invokeCallback(BdpUtils.buildApiCallResult("insertCamera", "auth deny", 104));
+                        InsertCameraApi.this.invokeCallback(Logger2.buildApiCallResult("insertCamera", "auth deny", 104));
                     } else {
                         PatchProxy.accessDispatch(new Object[]{linkedHashMap}, this, changeQuickRedirect, false, 5950, new Class[]{LinkedHashMap.class}, Void.TYPE);
                     }

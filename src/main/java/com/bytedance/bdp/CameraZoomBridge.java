@@ -6,10 +6,9 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.tt.miniapp.WebViewManager;
 import com.tt.miniapp.component.nativeview.camera.Camera;
-import com.tt.miniapp.permission.PermissionHelper;
+import com.tt.miniapp.permission.BrandPermissionUtils;
 import com.tt.miniapp.permission.PermissionsManager;
 import com.tt.miniapp.permission.PermissionsResultAction;
-import com.tt.miniapp.webbridge.WebEventHandler;
 import com.tt.miniapphost.AppbrandContext;
 
 import java.util.HashSet;
@@ -22,7 +21,7 @@ import org.json.JSONObject;
  * through the system permission manager. Then it clamps the requested zoom and applies it to the
  * native camera view given by cameraId.
  */
-public class CameraZoomBridge extends WebEventHandler {
+public class CameraZoomBridge extends BaseWebApiHandler {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public CameraZoomBridge(WebViewManager.Render render, String params, int callbackId) {
@@ -35,7 +34,7 @@ public class CameraZoomBridge extends WebEventHandler {
     }
 
     @Override
-    public String execute() {
+    public String handle() {
         // If a hot patch is installed for this method, the patched body runs instead and its
         // result is returned.
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 6636, new Class[0], String.class)) {
@@ -45,13 +44,13 @@ public class CameraZoomBridge extends WebEventHandler {
         // from the permission callbacks below.
         final Activity currentActivity = AppbrandContext.getInst().getCurrentActivity();
         if (currentActivity == null) {
-            callback(BdpUtils.buildApiCallResult("setCameraZoom", "activity is null", 101));
+            invokeCallback(Logger2.buildApiCallResult("setCameraZoom", "activity is null", 101));
         }
         HashSet hashSet = new HashSet();
-        hashSet.add(PermissionHelper.Permission.CAMERA);
+        hashSet.add(BdpPermission.CAMERA);
         // The permission request completes later, so the anonymous callbacks capture
         // currentActivity, which is why it is final.
-        PermissionHelper.requestPermissions(currentActivity, hashSet, new LinkedHashMap(), new PermissionCallback2() {
+        BrandPermissionUtils.requestPermissions(currentActivity, hashSet, new LinkedHashMap(), new AuthCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -75,7 +74,7 @@ public class CameraZoomBridge extends WebEventHandler {
                         }
                         // This is the system-level denial ("system auth deny"). It shares code 104
                         // with the helper-level denial but has a different message.
-                        CameraZoomBridge.this.callback(BdpUtils.buildApiCallResult("insertCamera", "system auth deny", 104));
+                        CameraZoomBridge.this.invokeCallback(Logger2.buildApiCallResult("insertCamera", "system auth deny", 104));
                     }
 
                     @Override
@@ -85,7 +84,7 @@ public class CameraZoomBridge extends WebEventHandler {
                             return;
                         }
                         try {
-                            JSONObject json = new JSONObject(CameraZoomBridge.this.args);
+                            JSONObject json = new JSONObject(CameraZoomBridge.this.params);
                             // -1 is the default for a missing cameraId and also the value rejected
                             // with code 102.
                             int optInt = json.optInt("cameraId", -1);
@@ -98,7 +97,7 @@ public class CameraZoomBridge extends WebEventHandler {
                                     float f = (float) json.optDouble("zoom", 1.0d);
                                     // A missing view or a view of another type makes the cast or
                                     // getMaxZoom throw. The catch below turns that into 2101.
-                                    Camera camera = (Camera) CameraZoomBridge.this.render.getNativeViewManager().getView(optInt);
+                                    Camera camera = (Camera) CameraZoomBridge.this.host.getNativeViewManager().getView(optInt);
                                     float maxZoom = camera.getMaxZoom();
                                     // Clamp the requested zoom to [1, maxZoom]
                                     if (f > maxZoom) {
@@ -113,14 +112,14 @@ public class CameraZoomBridge extends WebEventHandler {
                                     camera.setZoom(f, CameraZoomBridge.this);
                                     return;
                                 }
-                                CameraZoomBridge.this.callback(BdpUtils.buildApiCallResult("setCameraZoom", "invalid zoom", 108));
+                                CameraZoomBridge.this.invokeCallback(Logger2.buildApiCallResult("setCameraZoom", "invalid zoom", 108));
                                 return;
                             }
-                            CameraZoomBridge.this.callback(BdpUtils.buildApiCallResult("setCameraZoom", "invalid camera id", 102));
+                            CameraZoomBridge.this.invokeCallback(Logger2.buildApiCallResult("setCameraZoom", "invalid camera id", 102));
                         } catch (Exception e) {
                             // Any exception, including malformed JSON in args, is reported as
                             // error 2101 with the exception attached.
-                            CameraZoomBridge.this.callback(BdpUtils.buildApiErrorResult("setCameraZoom", e, 2101));
+                            CameraZoomBridge.this.invokeCallback(Logger2.buildApiErrorResult("setCameraZoom", e, 2101));
                         }
                     }
                 });
@@ -133,7 +132,7 @@ public class CameraZoomBridge extends WebEventHandler {
                     return;
                 }
                 // This is the helper-level denial. It is reported with code 104 and "auth deny".
-                CameraZoomBridge.this.callback(BdpUtils.buildApiCallResult("insertCamera", "auth deny", 104));
+                CameraZoomBridge.this.invokeCallback(Logger2.buildApiCallResult("insertCamera", "auth deny", 104));
             }
         }, null);
         return "";
