@@ -65,7 +65,7 @@ public final class RequestManager {
     public BaseFileHolder request(HttpRequest request) {
         BaseFileHolder holder = new BaseFileHolder();
         try {
-            Response response = client.newCall(build(request)).execute();
+            Response response = clientFor(request).newCall(build(request)).execute();
             try {
                 holder.setCode(response.code());
                 holder.setMessage(response.message());
@@ -82,6 +82,24 @@ public final class RequestManager {
         return holder;
     }
 
+    /** The shared client, or a copy of it with the request's own timeouts where it sets any. */
+    private OkHttpClient clientFor(HttpRequest request) {
+        if (request.getConnectTimeout() <= 0 && request.getReadTimeout() <= 0 && request.getWriteTimeout() <= 0) {
+            return client;
+        }
+        OkHttpClient.Builder builder = client.newBuilder();
+        if (request.getConnectTimeout() > 0) {
+            builder.connectTimeout(request.getConnectTimeout(), TimeUnit.MILLISECONDS);
+        }
+        if (request.getReadTimeout() > 0) {
+            builder.readTimeout(request.getReadTimeout(), TimeUnit.MILLISECONDS);
+        }
+        if (request.getWriteTimeout() > 0) {
+            builder.writeTimeout(request.getWriteTimeout(), TimeUnit.MILLISECONDS);
+        }
+        return builder.build();
+    }
+
     static Request build(HttpRequest request) {
         Map<String, Object> params = request.getParams();
         if (!"POST".equalsIgnoreCase(request.getMethod())) {
@@ -89,7 +107,7 @@ public final class RequestManager {
             for (Map.Entry<String, Object> param : params.entrySet()) {
                 url.addQueryParameter(param.getKey(), String.valueOf(param.getValue()));
             }
-            return new Request.Builder().url(url.build()).get().build();
+            return new Request.Builder().url(url.build()).tag(request.getExtra()).get().build();
         }
         RequestBody body;
         if (request.isJsonBody()) {
@@ -101,6 +119,6 @@ public final class RequestManager {
             }
             body = form.build();
         }
-        return new Request.Builder().url(request.getUrl()).post(body).build();
+        return new Request.Builder().url(request.getUrl()).tag(request.getExtra()).post(body).build();
     }
 }

@@ -5,7 +5,7 @@ import android.os.SystemClock
 import android.util.Log
 import com.bytedance.bdp.appbase.meta.impl.meta.AppInfoRequestResult
 import com.bytedance.bdp.bdpbase.util.CryptoConfig
-import com.tt.miniapp.manager.NetManager
+import com.tt.miniapp.manager.RequestManager
 import com.tt.miniapphost.AppBrandLogger
 import org.json.JSONArray
 import org.json.JSONException
@@ -32,7 +32,7 @@ object SpringCelebrationHelper {
     @Throws(JSONException::class)
     fun requestFallbackUrl(
         appId: String,
-        requestType: RequestType
+        requestType: InitRequestType
     ): List<AppInfoRequestResult.RequestMetaRecord> {
         val urlList = mutableListOf<AppInfoRequestResult.RequestMetaRecord>()
         // A random pick spreads requests over the configured fallbacks. An appId with no entry
@@ -45,8 +45,8 @@ object SpringCelebrationHelper {
             record.requestElapsedTime = SystemClock.elapsedRealtime()
 
             // Connect, read and write are each capped at 6000 ms, and request_tag carries the
-            // RequestType name.
-            val request = TmaRequest(fallbackUrl, "GET", true)
+            // InitRequestType name.
+            val request = HttpRequest(fallbackUrl, "GET", true)
             request.setConnectTimeout(6000L)
             request.setReadTimeout(6000L)
             request.setWriteTimeout(6000L)
@@ -55,7 +55,7 @@ object SpringCelebrationHelper {
             extra.put("request_tag", requestType.name)
             request.setExtra(extra)
 
-            val response = NetManager.getInst().request(request)
+            val response = RequestManager.getInst().request(request)
 
             AppBrandLogger.i(
                 TAG,
@@ -87,7 +87,7 @@ object SpringCelebrationHelper {
             if (!settingsLoaded) {
                 AppBrandLogger.i(TAG, "loadSettingsConfig start")
                 try {
-                    val config = BdpSettingsHelper.getSettings(context, BdpSettingsKey.BDP_SPRING_FESTIVAL_CONFIG)
+                    val config = SettingsDao.getJsonObject(context, ConfigKey.BDP_SPRING_FESTIVAL_CONFIG)
                     if (config?.has("meta_host") == true && config.has("special_cfg")) {
                         // 加载域名配置
                         val metaHostArray = config.getJSONArray("meta_host")
