@@ -84,4 +84,11 @@ public class MiniappHostBase extends FragmentActivity {
         AppbrandContext.getInst().clearCurrentActivity(this);
         super.onDestroy();
     }
+
+    /** The delegate that runs the mini app in this activity, made with it. */
+    public com.tt.miniapp.MiniappActivityDelegate getActivityDelegate() {
+        return activityDelegate;
+    }
+
+    private final com.tt.miniapp.MiniappActivityDelegate activityDelegate = new com.tt.miniapp.MiniappActivityDelegate();
 }

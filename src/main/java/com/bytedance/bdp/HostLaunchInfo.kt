@@ -2,6 +2,7 @@ package com.bytedance.bdp
 
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
+import com.tt.miniapp.AppbrandApplicationImpl
 import com.tt.miniapp.MiniappActivityDelegate
 import com.tt.miniapp.jsbridge.JsBridgeEvents
 import com.tt.miniapphost.AppbrandApplication
@@ -47,10 +48,10 @@ class HostLaunchInfo(context: BaseTask) : LaunchInfoService(context) {
         }
     }
 
-    override fun getExtConfigJson(): JSONObject {
+    override fun getExtConfigJson(): JSONObject? {
         return if (PatchProxy.isSupport(arrayOfNulls(0), this, changeQuickRedirect, false, 4774, arrayOf<Class<*>>(), JSONObject::class.java)) {
             PatchProxy.accessDispatch(arrayOfNulls(0), this, changeQuickRedirect, false, 4774, arrayOf<Class<*>>(), JSONObject::class.java) as JSONObject
-        } else getApiContext().getAppInfo().extConfigInfoJson
+        } else apiContext.createTask().extConfigInfoJson
     }
 
     override fun getRuntimeMillis(): Long {
@@ -108,10 +109,10 @@ class HostLaunchInfo(context: BaseTask) : LaunchInfoService(context) {
         return provider
     }
 
-    override fun getSchema(): String {
+    override fun getSchema(): String? {
         return if (PatchProxy.isSupport(arrayOfNulls(0), this, changeQuickRedirect, false, 4775, arrayOf<Class<*>>(), String::class.java)) {
             PatchProxy.accessDispatch(arrayOfNulls(0), this, changeQuickRedirect, false, 4775, arrayOf<Class<*>>(), String::class.java) as String
-        } else AppbrandApplication.getInst().schema
+        } else AppbrandApplicationImpl.getInst().schema
     }
 
     /**
