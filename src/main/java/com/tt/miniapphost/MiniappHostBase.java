@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
+import com.bytedance.bdp.AppContextImpl;
 import com.bytedance.bdp.Logger2;
 
 import com.tt.miniapp.AppbrandApplicationImpl;
@@ -36,13 +37,18 @@ public class MiniappHostBase extends FragmentActivity {
         return true;
     }
 
-    /** The schema it was opened with (AppbrandSupport.openAppbrand) gives the running app's info. */
+    /**
+     * The schema it was opened with (AppbrandSupport.openAppbrand) gives the running app's info; the
+     * app launched so gets its own context, whose services its API calls reach.
+     */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String schema = getIntent().getDataString();
         if (schema != null) {
             Logger2.parseAppInfoFromUri(schema);
+            AppbrandApplicationImpl.getInst().setMiniAppContext(
+                    AppContextImpl.Builder.create(AppbrandContext.getInst()::getCurrentActivity, getApplicationContext()).build());
         }
     }
 

@@ -7,12 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import com.bytedance.bdp.ApiManager2;
+import com.bytedance.bdp.ApiRegistryService;
+import com.bytedance.bdp.BaseSandboxApi;
+import com.bytedance.bdp.EmptyDataStore;
+import com.bytedance.bdp.JsonDataWrapper;
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo;
 import com.bytedance.bdp.bdpplatform.AppbrandConfig;
 import com.bytedance.bdp.bdpplatform.AppbrandManager;
 import com.tt.miniapp.AppbrandApplicationImpl;
 import com.tt.miniapphost.entity.AppInfoEntity;
 import com.tt.miniapphost.placeholder.MiniappTabHostStackActivity0;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +28,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** A mini app opened by its schema runs with the app info that schema gives. */
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A mini app opened by its schema runs with the app info that schema gives, in its own app context:
+ * its API calls by name reach that context's services.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AppbrandSupportTest {
     private ActivityController<MiniappTabHostStackActivity0> host;
@@ -32,20 +45,42 @@ public class AppbrandSupportTest {
             host.pause().stop().destroy();
         }
         AppbrandApplicationImpl.getInst().setAppInfo(null);
+        AppbrandApplicationImpl.getInst().setMiniAppContext(null);
     }
 
-    @Test
-    public void openedSchemaIsTheRunningAppsInfo() {
+    private void open() {
         Application app = RuntimeEnvironment.getApplication();
         AppbrandManager.getInstance().withApplication(app).withConfig(new AppbrandConfig.Builder().build()).initAppbrand();
 
         AppbrandSupport.inst().openAppbrand("sslocal://microapp?version=v2&app_id=tt07a1&start_page=pages%2Findex");
         Intent started = shadowOf(app).getNextStartedActivity();
         host = Robolectric.buildActivity(MiniappTabHostStackActivity0.class, started).setup();
+    }
+
+    @Test
+    public void openedSchemaIsTheRunningAppsInfo() {
+        open();
 
         AppInfoEntity appInfo = AppbrandApplicationImpl.getInst().getAppInfo();
         assertEquals("tt07a1", appInfo.getAppId());
         assertEquals("pages/index", appInfo.startPage);
         assertFalse(AppbrandContext.getInst().isGame());
+    }
+
+    @Test
+    public void apiCalledByNameReachesTheOpenedAppsOwnServices() throws Exception {
+        open();
+        ApiRegistryService registry = (ApiRegistryService) AppbrandApplicationImpl.getInst().getMiniAppContext()
+                .getService(BaseSandboxApi.class);
+        ApiManager2 runtime = registry.getSandboxApiRuntime();
+        List<JSONObject> answers = new ArrayList<>();
+        for (String[] call : new String[][]{{"setStorageSync", "{\"key\":\"city\",\"data\":\"Paris\",\"dataType\":\"String\"}"},
+                {"getStorageSync", "{\"key\":\"city\"}"}}) {
+            runtime.handleApiInvoke(ApiInvokeInfo.Builder.create(runtime, call[0], new EmptyDataStore(new JsonDataWrapper(new JSONObject(call[1]))))
+                    .setResultCallback(result -> answers.add(result.toJson()))
+                    .build());
+        }
+        assertEquals("setStorageSync:ok", answers.get(0).getString("errMsg"));
+        assertEquals("Paris", answers.get(1).getString("data"));
     }
 }

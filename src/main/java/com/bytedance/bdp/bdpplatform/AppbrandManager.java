@@ -5,6 +5,8 @@ import android.app.Application;
 import com.bytedance.bdp.AdDownloadServiceImpl;
 import com.bytedance.bdp.ApiService;
 import com.bytedance.bdp.AppContextService;
+import com.bytedance.bdp.AppInfoService;
+import com.bytedance.bdp.AppInfoServiceImpl;
 import com.bytedance.bdp.AsyncExecutorService;
 import com.bytedance.bdp.AsyncExecutorServiceImpl;
 import com.bytedance.bdp.BdpAdDependServiceImpl;
@@ -51,7 +53,7 @@ public final class AppbrandManager {
      * then go to the config's ad provider, its ad downloads (dxpp tasks) to the ad-download service,
      * its events to the config's app log provider; each app context reaches the host application
      * through the app-context service; dialogs and toasts go to the host UI service, whose work runs
-     * on the executor service.
+     * on the executor service; the host's own info comes from its config (the app-info service).
      */
     public void initAppbrand() {
         application = pendingApplication;
@@ -63,6 +65,7 @@ public final class AppbrandManager {
         BdpManager.getInst().registerService(AppContextService.class, new AppContextService());
         BdpManager.getInst().registerService(AsyncExecutorService.class, new AsyncExecutorServiceImpl());
         BdpManager.getInst().registerService(DialogService.class, new HostBaseUiServiceImpl());
+        BdpManager.getInst().registerService(AppInfoService.class, new AppInfoServiceImpl());
     }
 
     public Application getApplication() {

@@ -11,6 +11,8 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.bytedance.bdp.AdManager2;
+import com.bytedance.bdp.BaseAppContext;
 import com.bytedance.bdp.BaseFileHolder;
 import com.bytedance.bdp.ChooseAddressResultCallback;
 import com.bytedance.bdp.HttpRequest;
@@ -21,6 +23,7 @@ import com.bytedance.bdp.bdpplatform.provider.AccountProvider;
 import com.bytedance.bdp.bdpplatform.provider.ImageProvider;
 import com.bytedance.bdp.serviceapi.defaults.ui.model.BdpLoadImageOptions;
 import com.bytedance.bdp.serviceapi.hostimpl.account.model.BdpUserInfo;
+import com.tt.miniapp.AppbrandApplicationImpl;
 import com.tt.miniapp.manager.RequestManager;
 
 import org.json.JSONObject;
@@ -124,7 +127,12 @@ public final class HostDependManager {
         return false;
     }
 
+    /** Before the running app opens another schema: its ad manager marks the schema as opened. */
     public void prepareOpenSchema() {
+        BaseAppContext context = AppbrandApplicationImpl.getInst().getMiniAppContext();
+        if (context != null) {
+            context.getService(AdManager2.class).prepare();
+        }
     }
 
     public void onAboutMenuClick(Activity activity) {

@@ -4,16 +4,16 @@ import android.app.Activity
 import android.content.Context
 import android.support.v4.app.FragmentActivity
 import com.bytedance.bdp.appbase.ext.AppBaseExt
-import com.tt.miniapp.business.extra.launchapp.LaunchAppService
+import com.tt.miniapp.business.extra.launchapp.LaunchAppServiceImpl
 import com.tt.miniapp.business.ime.ImeService
-import com.tt.miniapp.document.DocumentService
+import com.tt.miniapp.document.DocumentHandler
 import com.tt.miniapp.facialverify.FacialVerifyService
 import com.tt.miniapp.jsbridge.JsBridgeService
 import com.tt.miniapp.launchcache.meta.MetaService
 import com.tt.miniapp.launchschedule.LaunchScheduleHandler
 import com.tt.miniapp.launchschedule.LaunchScheduleService
 import com.tt.miniapp.launchschedule.LaunchScheduleServiceImpl
-import com.tt.miniapp.map.MapService
+import com.tt.miniapp.map.MapServiceImpl
 import com.tt.miniapp.service.suffixmeta.SuffixMetaServiceBase
 import com.tt.miniapp.streamloader.StreamLoaderService
 import com.tt.miniapphost.AppbrandApplication
@@ -82,7 +82,7 @@ open class AppContextImpl private constructor(
 
         // ChooseAddressApi is registered again near the end, with SelectAddressApi.
         this.registerService(ChooseAddressApi::class.java, ChooseAddressApi(this))
-        // AdManager2 is registered again further down, with AsyncApiHandler.
+        // AdManager2 is registered again further down, with AdAwareAppHook.
         this.registerService(AdManager2::class.java, AdManager2(this))
 
         // LaunchOptionManager is registered again near the end, with LaunchOptionHandler.
@@ -154,7 +154,7 @@ open class AppContextImpl private constructor(
             )
         )
         this.registerService(AppServiceBase::class.java, AppServiceImpl(this))
-        this.registerService(AdManager2::class.java, AsyncApiHandler(this))
+        this.registerService(AdManager2::class.java, AdAwareAppHook(this))
         this.registerService(
             AbstractAppContextService::class.java,
             MetaService(this)
@@ -184,7 +184,7 @@ open class AppContextImpl private constructor(
         )
         this.registerService(ErrorReportApi::class.java, PreloadMiniAppCtrl(this))
         this.registerService(
-            BaseSessionHandler::class.java, SessionHandlerImpl(this)
+            BaseSessionHandler::class.java, DesktopShortcutHandler(this)
         )
         this.registerService(
             AbstractContextHandler::class.java, SetInputValueHandler(
@@ -249,8 +249,8 @@ open class AppContextImpl private constructor(
             )
         )
         this.registerService(
-            BaseMapService::class.java,
-            MapService(this)
+            AbstractAsyncApi::class.java,
+            MapServiceImpl(this)
         )
         this.registerService(
             DeviceServiceHolder::class.java,
@@ -258,7 +258,7 @@ open class AppContextImpl private constructor(
         )
         this.registerService(
             BaseContextHolder::class.java,
-            ContextHolderImpl(this)
+            SandboxContextHolder(this)
         )
         this.registerService(
             BaseTextMeasureService::class.java,
@@ -296,7 +296,7 @@ open class AppContextImpl private constructor(
 
         // Everything registered above exists when initServiceMap runs. The registrations below
         // this line are added only after it returns.
-        ApiManager.getInstance().initServiceMap(this)
+        ApiManager.getInst().initServiceMap(this)
 
         this.registerService(
             CallbackApi::class.java, BgAudioCommandHandler(
@@ -332,13 +332,13 @@ open class AppContextImpl private constructor(
                 this
             )
         )
-        this.registerService(BaseDocumentService::class.java, DocumentService(this))
+        this.registerService(AsyncApiHandler::class.java, DocumentHandler(this))
         this.registerService(
             FileTransferHandler::class.java, ServiceBase2(
                 this
             )
         )
-        this.registerService(AbstractJsonCommand::class.java, JsonCommandImpl(this))
+        this.registerService(AbstractJsonCommand::class.java, TextWidthMeasurer(this))
         this.registerService(
             AbstractHostApi::class.java, AdSiteContextService(
                 this
@@ -361,7 +361,7 @@ open class AppContextImpl private constructor(
         )
 
         this.registerService(
-            BaseServiceApi::class.java, LaunchAppService(
+            BaseServiceApi::class.java, LaunchAppServiceImpl(
                 this
             )
         )
