@@ -36,7 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The page's camera through the web bridge: insertCamera asks the app's camera scope (the
  * permission dialog, once) and the system's camera permission, then lays a camera over the page
- * and answers its id; a denied scope answers auth deny; setCameraZoom checks the zoom it is given.
+ * and answers its id; updateCamera moves it; a denied scope answers auth deny; setCameraZoom
+ * checks the zoom it is given.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraApiTest {
@@ -139,6 +140,10 @@ public class CameraApiTest {
         java.util.regex.Matcher id = java.util.regex.Pattern.compile("cameraId\\D*(\\d+)").matcher(script);
         assertTrue(script, id.find());
         int cameraId = Integer.parseInt(id.group(1));
+        assertEquals("", bridge.invoke("updateCamera", "{\"cameraId\":" + cameraId + ",\"position\":{\"width\":100,\"height\":50}}", 8));
+        assertTrue(lastScript().contains("updateCamera:ok"));
+        assertEquals(100, camera.getLayoutParams().width);
+
         bridge.invoke("setCameraZoom", "{\"cameraId\":" + cameraId + ",\"zoom\":\"2\"}", 6);
         script = lastScript();
         assertTrue(script, script.contains("callbackId: 6") && script.contains("invalid zoom"));

@@ -7,6 +7,7 @@ import com.bytedance.bdp.InsertCameraApi;
 import com.bytedance.bdp.RemoveCameraHandler;
 import com.bytedance.bdp.RemoveCanvasApi;
 import com.bytedance.bdp.ShowToastApi;
+import com.bytedance.bdp.UpdateCameraHandler;
 import com.bytedance.bdp.UpdateCanvasApi;
 import com.bytedance.bdp.UpdateTextAreaHandler;
 import com.bytedance.bdp.WebApiHandler;
@@ -50,6 +51,8 @@ public class WebBridge {
                 return new InsertCameraApi(render, params, callbackId);
             case "setCameraZoom":
                 return new CameraZoomBridge(render, params, callbackId);
+            case "updateCamera":
+                return new UpdateCameraHandler(render, params, callbackId);
             case "removeCamera":
                 return new RemoveCameraHandler(render, params, callbackId);
             default:

@@ -44,7 +44,15 @@ public class NativeViewManager {
             throw new IllegalArgumentException("no native view of type " + type);
         }
         View view = new Camera(container.getContext(), params);
-        JSONObject position = new JSONObject(params).optJSONObject("position");
+        FrameLayout.LayoutParams layout = layoutOf(new JSONObject(params).optJSONObject("position"));
+        container.addView(view, layout);
+        views.put(id, view);
+        handler.invokeCallback(ApiCallResult.Builder.createOk(handler.getApiName())
+                .setExtra(new JSONObject().put(type + "Id", id)).build().toString());
+    }
+
+    /** The place of a native view: position {left, top, width, height} in pixels; a null position fills the page. */
+    public static FrameLayout.LayoutParams layoutOf(JSONObject position) {
         FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         if (position != null) {
@@ -53,10 +61,7 @@ public class NativeViewManager {
             layout.leftMargin = position.optInt("left");
             layout.topMargin = position.optInt("top");
         }
-        container.addView(view, layout);
-        views.put(id, view);
-        handler.invokeCallback(ApiCallResult.Builder.createOk(handler.getApiName())
-                .setExtra(new JSONObject().put(type + "Id", id)).build().toString());
+        return layout;
     }
 
     public void updateView(int id, String params, BaseWebApiHandler handler) {

@@ -7,6 +7,7 @@ import android.view.SurfaceView;
 
 import com.bytedance.bdp.BaseWebApiHandler;
 import com.tt.frontendapiinterface.ApiCallResult;
+import com.tt.miniapp.component.nativeview.NativeViewManager;
 import com.tt.miniapphost.AppBrandLogger;
 
 import org.json.JSONException;
@@ -17,11 +18,12 @@ import java.util.List;
 /**
  * The camera a page lays over its web view: it shows the preview of the device's back camera, or
  * its front camera when the page's params say "devicePosition": "front", while its surface lives.
- * Zoom goes by the camera's zoom ratios (1 = no zoom).
+ * Zoom goes by the camera's zoom ratios (1 = no zoom). An update moves it (position) or turns it
+ * to the other camera (devicePosition).
  */
-public class Camera extends SurfaceView implements SurfaceHolder.Callback {
+public class Camera extends SurfaceView implements SurfaceHolder.Callback, NativeViewManager.Component {
     private static final String TAG = "tma_Camera";
-    private final boolean front;
+    private boolean front;
     private android.hardware.Camera device;
 
     public Camera(Context context, String params) {
@@ -34,6 +36,27 @@ public class Camera extends SurfaceView implements SurfaceHolder.Callback {
         }
         front = "front".equals(json.optString("devicePosition"));
         getHolder().addCallback(this);
+    }
+
+    @Override
+    public void update(String params, BaseWebApiHandler handler) {
+        try {
+            JSONObject json = new JSONObject(params);
+            JSONObject position = json.optJSONObject("position");
+            if (position != null) {
+                setLayoutParams(NativeViewManager.layoutOf(position));
+            }
+            if (json.has("devicePosition") && front != "front".equals(json.optString("devicePosition"))) {
+                front = !front;
+                if (device != null) {
+                    release();
+                    surfaceCreated(getHolder());
+                }
+            }
+            handler.invokeCallback(handler.buildOkResult());
+        } catch (JSONException e) {
+            handler.invokeCallback(handler.exceptionResult(e));
+        }
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.bytedance.bdp;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.tt.miniapp.WebViewManager;
-import com.tt.miniapp.webbridge.WebEventHandler;
 
 import org.json.JSONObject;
 
@@ -11,11 +10,11 @@ import org.json.JSONObject;
  @ClassName: UpdateCameraHandler
  @Description: 修改相机组件的属性
  **********************************************/
-public class UpdateCameraHandler extends WebEventHandler {
+public class UpdateCameraHandler extends BaseWebApiHandler {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public String getName() {
+    public String getApiName() {
         return "updateCamera";
     }
 
@@ -56,7 +55,7 @@ public class UpdateCameraHandler extends WebEventHandler {
                             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 7324, new Class[0], Void.TYPE)) {
                                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 7324, new Class[0], Void.TYPE);
                             } else {
-                                UpdateCameraHandler.this.runtime.getNativeViewManager().updateView(cameraId, UpdateCameraHandler.this.params, UpdateCameraHandler.this);
+                                UpdateCameraHandler.this.host.getNativeViewManager().updateView(cameraId, UpdateCameraHandler.this.params, UpdateCameraHandler.this);
                             }
                         }
                     }, true);
