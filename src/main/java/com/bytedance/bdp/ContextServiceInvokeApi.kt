@@ -22,7 +22,7 @@ class ContextServiceInvokeApi(sandboxAppApiRuntime: SandboxAppApiRuntime,
         getServiceRegistry().getService2(
             ServiceBridge::class.java)
             .release()
-        afterInvoke()
+        afterApi(apiInvokeInfo)
     }
 
     companion object {

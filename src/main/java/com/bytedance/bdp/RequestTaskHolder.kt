@@ -1,7 +1,7 @@
 package com.bytedance.bdp
 
 import com.bytedance.bdp.appbase.service.protocol.request.entity.http.HttpRequestTask
-import com.bytedance.bdp.appbase.service.protocol.request.entity.http.HttpResponse
+import com.bytedance.bdp.appbase.service.protocol.request.entity.http.HttpRequestCallback as HttpResponse
 
 /**
  * Pairs a request task with its response, which may be null.
