@@ -37,7 +37,7 @@ public class BackHomeMenuItem extends EmptyTitleMenuItem {
                   new Class[]{View.class}, Void.TYPE);
           return;
         }
-        Logger2.logEvent("mp_home_btn_click");
+        Logger2.reportSimpleEvent("mp_home_btn_click");
         // The menu dialog is closed before the checks below, so it closes even when no start page
         // can be opened.
         DismissableDialog.getInstance(activity).dismiss();
@@ -56,7 +56,7 @@ public class BackHomeMenuItem extends EmptyTitleMenuItem {
       }
     });
     // Hidden on ad sites and visible otherwise; this is decided once, when the item is built.
-    this.menuItem.setVisibility(AdSiteManager.getInstance().isAdSite() ? View.GONE : View.VISIBLE);
+    this.menuItem.setVisibility(AdSiteManager.getInstance().isBlocked() ? View.GONE : View.VISIBLE);
   }
 
   @Override
