@@ -36,8 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The page's camera through the web bridge: insertCamera asks the app's camera scope (the
  * permission dialog, once) and the system's camera permission, then lays a camera over the page
- * and answers its id; updateCamera moves it; a denied scope answers auth deny; setCameraZoom
- * checks the zoom it is given.
+ * and answers its id; updateCamera moves it, stopCameraFrame answers; a denied scope answers
+ * auth deny; setCameraZoom checks the zoom it is given.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraApiTest {
@@ -143,6 +143,9 @@ public class CameraApiTest {
         assertEquals("", bridge.invoke("updateCamera", "{\"cameraId\":" + cameraId + ",\"position\":{\"width\":100,\"height\":50}}", 8));
         assertTrue(lastScript().contains("updateCamera:ok"));
         assertEquals(100, camera.getLayoutParams().width);
+
+        assertEquals("", bridge.invoke("stopCameraFrame", "{\"cameraId\":" + cameraId + "}", 9));
+        assertTrue(lastScript().contains("stopCameraFrame:ok"));
 
         bridge.invoke("setCameraZoom", "{\"cameraId\":" + cameraId + ",\"zoom\":\"2\"}", 6);
         script = lastScript();

@@ -7,6 +7,7 @@ import com.bytedance.bdp.InsertCameraApi;
 import com.bytedance.bdp.RemoveCameraHandler;
 import com.bytedance.bdp.RemoveCanvasApi;
 import com.bytedance.bdp.ShowToastApi;
+import com.bytedance.bdp.StopCameraFrameApi;
 import com.bytedance.bdp.UpdateCameraHandler;
 import com.bytedance.bdp.UpdateCanvasApi;
 import com.bytedance.bdp.UpdateTextAreaHandler;
@@ -53,6 +54,8 @@ public class WebBridge {
                 return new CameraZoomBridge(render, params, callbackId);
             case "updateCamera":
                 return new UpdateCameraHandler(render, params, callbackId);
+            case "stopCameraFrame":
+                return new StopCameraFrameApi(render, params, callbackId);
             case "removeCamera":
                 return new RemoveCameraHandler(render, params, callbackId);
             default:

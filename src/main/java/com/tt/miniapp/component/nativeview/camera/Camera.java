@@ -94,6 +94,14 @@ public class Camera extends SurfaceView implements SurfaceHolder.Callback, Nativ
         }
     }
 
+    /** Stops handing the preview's frames on, and answers through the handler. */
+    public void stopCameraFrame(BaseWebApiHandler handler) {
+        if (device != null) {
+            device.setPreviewCallback(null);
+        }
+        handler.invokeCallback(handler.buildOkResult());
+    }
+
     private List<Integer> zoomRatios() {
         if (device == null || !device.getParameters().isZoomSupported()) {
             return null;

@@ -7,7 +7,7 @@ import com.tt.miniapp.component.nativeview.camera.Camera;
 
 import org.json.JSONObject;
 
-public class StopCameraFrameApi extends com.tt.miniapp.webbridge.WebBridgeHandler {
+public class StopCameraFrameApi extends BaseWebApiHandler {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public StopCameraFrameApi(WebViewManager.Render render, String str, int i) {
@@ -24,12 +24,12 @@ public class StopCameraFrameApi extends com.tt.miniapp.webbridge.WebBridgeHandle
             // number, so -1 stands for "no usable id".
             int optInt = new JSONObject(this.params).optInt("cameraId", -1);
             if (optInt == -1) {
-                return BdpUtils.buildApiCallResult("stopCameraFrame", "invalid camera id", 102);
+                return Logger2.buildApiCallResult("stopCameraFrame", "invalid camera id", 102);
             }
-            ((Camera) this.render.getNativeViewManager().getView(optInt)).stopCameraFrame(this);
+            ((Camera) this.host.getNativeViewManager().getView(optInt)).stopCameraFrame(this);
             return "";
         } catch (Exception e) {
-            return BdpUtils.buildApiErrorResult("stopCameraFrame", e, 2101);
+            return Logger2.buildApiErrorResult("stopCameraFrame", e, 2101);
         }
     }
 
