@@ -38,7 +38,7 @@ public class AuthUrlProvider implements TaskCallable {
         return response;
     }
 
-    AuthUrlProvider(AuthorizeApi authorizeApi, String session) {
+    AuthUrlProvider(AuthorizeApi3 authorizeApi, String session) {
         this.session = session;
     }
 }

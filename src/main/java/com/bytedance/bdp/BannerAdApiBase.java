@@ -6,9 +6,8 @@ import com.meituan.robust.PatchProxy;
 import com.tt.miniapp.WebViewManager;
 import com.tt.miniapp.ad.model.AdType;
 import com.tt.miniapp.ad.service.BdpAdDependService;
-import com.tt.miniapp.webbridge.WebBridgeApiHandler;
 
-public abstract class BannerAdApiBase extends WebBridgeApiHandler {
+public abstract class BannerAdApiBase extends BaseWebApiHandler {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public BannerAdApiBase(WebViewManager.Render render, String str, int i) {
