@@ -25,7 +25,7 @@ public class UriPermissionCallback extends PermissionsResultAction {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 6753, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 6753, new Class[0], Void.TYPE);
         } else {
-            this.owner.dealFileUri(this.uri);
+            WebFileChooser.onPermissionResult(this.owner, this.uri);
         }
     }
 
@@ -35,7 +35,7 @@ public class UriPermissionCallback extends PermissionsResultAction {
             PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, 6754, new Class[]{String.class}, Void.TYPE);
         } else {
             // The denial reason in str is not passed on; the owner only sees null.
-            this.owner.dealFileUri(null);
+            WebFileChooser.onPermissionResult(this.owner, null);
         }
     }
 }
