@@ -2,6 +2,7 @@ package com.bytedance.bdp.bdpplatform;
 
 import android.app.Application;
 
+import com.bytedance.bdp.AccountService;
 import com.bytedance.bdp.AdDownloadServiceImpl;
 import com.bytedance.bdp.ApiService;
 import com.bytedance.bdp.AppContextService;
@@ -12,9 +13,12 @@ import com.bytedance.bdp.AsyncExecutorServiceImpl;
 import com.bytedance.bdp.BdpAdDependServiceImpl;
 import com.bytedance.bdp.BdpEventService;
 import com.bytedance.bdp.BdpEventServiceImpl;
+import com.bytedance.bdp.DefaultAccountService;
 import com.bytedance.bdp.DialogService;
 import com.bytedance.bdp.DomainCheckService;
 import com.bytedance.bdp.HostBaseUiServiceImpl;
+import com.bytedance.bdp.NetworkService;
+import com.bytedance.bdp.TtNetNetworkService;
 import com.bytedance.bdp.bdpbase.manager.BdpManager;
 import com.tt.miniapp.ad.service.BdpAdDependService;
 
@@ -53,7 +57,8 @@ public final class AppbrandManager {
      * then go to the config's ad provider, its ad downloads (dxpp tasks) to the ad-download service,
      * its events to the config's app log provider; each app context reaches the host application
      * through the app-context service; dialogs and toasts go to the host UI service, whose work runs
-     * on the executor service; the host's own info comes from its config (the app-info service).
+     * on the executor service; the host's own info and its user come from its config (the app-info
+     * and account services); requests go out over okhttp (the network service).
      */
     public void initAppbrand() {
         application = pendingApplication;
@@ -66,6 +71,8 @@ public final class AppbrandManager {
         BdpManager.getInst().registerService(AsyncExecutorService.class, new AsyncExecutorServiceImpl());
         BdpManager.getInst().registerService(DialogService.class, new HostBaseUiServiceImpl());
         BdpManager.getInst().registerService(AppInfoService.class, new AppInfoServiceImpl());
+        BdpManager.getInst().registerService(AccountService.class, new DefaultAccountService());
+        BdpManager.getInst().registerService(NetworkService.class, new TtNetNetworkService());
     }
 
     public Application getApplication() {

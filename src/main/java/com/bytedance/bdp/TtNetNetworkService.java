@@ -28,11 +28,11 @@ public class TtNetNetworkService implements NetworkService {
             client = new OkHttpClient.Builder().build();
         }
         OkHttpClient build = client.newBuilder()
-                .b(config.getReadTimeout(), TimeUnit.MILLISECONDS)
-                .c(config.getConnectTimeout(), TimeUnit.MILLISECONDS)
+                .readTimeout(config.getReadTimeout(), TimeUnit.MILLISECONDS)
+                .connectTimeout(config.getConnectTimeout(), TimeUnit.MILLISECONDS)
                 .build();
 
-        Request.Builder builder = new Request.Builder().a(config.getUrl());
+        Request.Builder builder = new Request.Builder().url(config.getUrl());
         String contentType=config.getHeaders().get("Content-Type");
         // The lower-case key wins and is renamed in the config's own map, so only one content type
         // header is sent.
@@ -51,7 +51,7 @@ public class TtNetNetworkService implements NetworkService {
             switch (config.getMethod()) {
                 case "POST":
                 case "PUT":
-                    builder.method(config.getMethod(), RequestBody.create(MediaType.a(contentType), config.getBody()));
+                    builder.method(config.getMethod(), RequestBody.create(MediaType.parse(contentType), config.getBody()));
                     break;
                 default:
                     builder.method(config.getMethod(), null);
@@ -59,7 +59,7 @@ public class TtNetNetworkService implements NetworkService {
         }
         if (config.getHeaders() != null) {
             for (Map.Entry<String, String> entry : config.getHeaders().entrySet()) {
-                builder.b(entry.getKey(), entry.getValue());
+                builder.addHeader(entry.getKey(), entry.getValue());
             }
         }
         Request request = builder.build();
@@ -90,7 +90,7 @@ public class TtNetNetworkService implements NetworkService {
             try {
                 // Status, stream and message are set only if this call succeeds; with no body the
                 // status stays unset.
-                body.source().f();
+                body.source().exhausted();
                 networkResponse.setStatusCode(response.code());
                 networkResponse.setInputStream(body.byteStream());
                 networkResponse.setContentType(response.message());
@@ -102,8 +102,8 @@ public class TtNetNetworkService implements NetworkService {
         }
         if (response.headers() != null) {
             for (int i = 0; i < response.headers().size(); i++) {
-                String name = response.headers().a(i);
-                String value = response.headers().b(i);
+                String name = response.headers().name(i);
+                String value = response.headers().value(i);
                 networkResponse.getHeaders().put(name, value);
             }
         }
