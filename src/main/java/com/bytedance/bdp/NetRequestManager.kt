@@ -9,6 +9,7 @@ import org.json.JSONObject
  * BdpManager.
  */
 object NetRequestManager {
+    val instance get() = this
 
     // Falls back to registering the default implementation when none is present
     private val appNetService: AppNetService

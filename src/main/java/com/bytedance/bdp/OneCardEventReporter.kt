@@ -10,6 +10,7 @@ import org.json.JSONObject
  * mini-app navigation. Each goes through sendEvent, which adds the shared fields.
  */
 object OneCardEventReporter {
+    val instance get() = this
 
     fun reportSchemaOpenFail(schema: String, reason: String) {
         val data = mutableMapOf<String, Any>(

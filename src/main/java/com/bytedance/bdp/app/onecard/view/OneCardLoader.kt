@@ -4,7 +4,7 @@ import com.bytedance.bdp.ConfigOptions
 import com.bytedance.bdp.OneCardEventReporter
 import com.bytedance.bdp.OneCardUriEntity
 import com.bytedance.bdp.ResourcePackage
-import com.bytedance.bdp.TemplateManager
+import com.bytedance.bdp.OneCardLoader as TemplateManager
 import com.bytedance.bdp.appbase.base.log.BdpLogger
 
 /**
@@ -19,7 +19,7 @@ internal object OneCardLoader {
 
     fun loadTemplate(templateManager: TemplateManager, entity: OneCardUriEntity, callback: LoadCallback) {
         val startTime = System.currentTimeMillis()
-        templateManager.loadTemplate(entity.groupId, entity.cardId, entity.extras, object : TemplateManager.LoadTemplateCallback {
+        templateManager.loadTemplate(entity.groupId, entity.cardId, entity.extras, object : TemplateManager.LoadCallback {
             override fun onSuccess(template: ResourcePackage) {
 
                 BdpLogger.d("OneCardApp", "bdlnyx load template success")

@@ -1,5 +1,6 @@
 package com.bytedance.bdp
 
+import com.bytedance.bdp.OneCardLoader.LoadCallback
 import java.util.Comparator
 import java.util.LinkedList
 
@@ -62,7 +63,7 @@ class ProviderChain(providers: List<TemplateSource>) : OneCardLoader {
         override fun compare(o1: T, o2: T): Int {
             // The arguments are swapped, which reverses the natural order to give descending
             // priority.
-            return (o2 as TemplateSource).priority.compareTo((o1 as TemplateSource).priority)
+            return (o2 as TemplateSource).type.compareTo((o1 as TemplateSource).type)
         }
     }
 
@@ -73,7 +74,7 @@ class ProviderChain(providers: List<TemplateSource>) : OneCardLoader {
         callback: LoadCallback?
     ) {
         // The cache is consulted when options is null or isEnabled is true.
-        val preload = options?.isEnabled ?: true
+        val preload = options?.enabled ?: true
         val cardKey = fetchStrategy.buildCardKey(groupId, cardId, options)
         val pkg = if (preload) {
             templateCache.getPackage(cardKey)
@@ -88,7 +89,7 @@ class ProviderChain(providers: List<TemplateSource>) : OneCardLoader {
         // A synchronous pass runs first. The first non-null template ends the load before any
         // async task is built.
         for (provider in providers) {
-            val template = provider.loadTemplate(groupId, cardId, options)
+            val template = provider.getTemplateGroup(groupId, cardId, options)
             if (template != null) {
                 callback?.onSuccess(template)
                 return

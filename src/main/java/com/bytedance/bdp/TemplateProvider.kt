@@ -33,7 +33,7 @@ abstract class TemplateProvider : TemplateSource {
         cardConfig: MiniAppLaunchInfo,
         options: ExtrasHolder?
     ): ResourcePackage? {
-        val cardId = cardConfig.appId
+        val cardId = cardConfig.id
         BdpLogger.d(TAG, "[$name] loadTemplateByCardCon" +
                 "fig, groupId is $groupId and cardId is $cardId")
         var resourcePackage: ResourcePackage? = null
@@ -73,10 +73,10 @@ abstract class TemplateProvider : TemplateSource {
                 null
             }
             resourcePackage = ResourcePackage(
-                templateData = templateData,
+                data = templateData,
                 groupId = groupId,
                 cardId = cardId,
-                extras = options
+                info = options
             ).apply {
                 uri = schemed
             }
@@ -106,7 +106,7 @@ abstract class TemplateProvider : TemplateSource {
         }
         // Any exception while reading or parsing gives null. A config without "android" or
         // "card_list" still parses, to a CardConfigs with an empty map.
-        return inputStream.let {
+        inputStream.let {
             return@let try {
                 BufferedReader(InputStreamReader(it)).use {
                     val json = JSONObject(it.readText())

@@ -40,7 +40,7 @@ open class MetaTemplateProvider {
             if (response != null && response.isSuccess) {
                 response.inputStream?.let { stream ->
                     try {
-                        parseCardMetaInfo(FileUtils2.readToString(stream), id)
+                        parseCardMetaInfo(FileUtils2.readString(stream), id)
                     } catch (e: Exception) {
                         null
                     }
@@ -49,8 +49,8 @@ open class MetaTemplateProvider {
                 null
             }
         } else {
-            val appVersion = options?.version
-            val developerId = options?.developerId
+            val appVersion = options?.tag
+            val developerId = options?.extra
             val builder = StringBuilder()
             builder.append(getBaseUrl(online))
             builder.append("/api/card/group_meta")
@@ -81,7 +81,7 @@ open class MetaTemplateProvider {
             if (groupMetaResponse.getOrNull()?.isSuccess == true) {
                 groupMetaResponse.getOrNull()?.inputStream?.let { stream ->
                     try {
-                        parseGroupMetaInfo(FileUtils2.readToString(stream))
+                        parseGroupMetaInfo(FileUtils2.readString(stream))
                     } catch (e: Exception) {
                         null
                     }
@@ -155,8 +155,8 @@ open class MetaTemplateProvider {
     }
 
     private fun buildCardMetaUrl(id: String, options: ConfigOptions?): String {
-        val appVersion = options?.version
-        val developerId = options?.developerId
+        val appVersion = options?.tag
+        val developerId = options?.extra
         val builder = StringBuilder()
         builder.append(getBaseUrl(online))
         builder.append("/api/card/card_meta")
@@ -191,10 +191,10 @@ open class MetaTemplateProvider {
     private fun addCommonParams(object4Info: JSONObject, configOptions: ConfigOptions?) {
         object4Info.put("onecard_sdk_version", "1.0.0")
         object4Info.put("os", "android")
-        configOptions?.aid?.run {
+        configOptions?.url?.run {
             object4Info.put("aid", this)
         }
-        configOptions?.appVersion?.run {
+        configOptions?.path?.run {
             object4Info.put("app_version", this)
         }
     }

@@ -35,9 +35,9 @@ class MetaTemplateProvider2 (
     private fun downloadAndUnzip(templateId: String, options: ConfigOptions?): Boolean {
         // Secure maps to "cards" and everything else to "groups"; getGroupDir must use the same
         // mapping to find what this method wrote.
-        val isSecureTemplate = options?.secure ?: false
+        val isSecureTemplate = options?.isSecure ?: false
         val type = if (isSecureTemplate) "cards" else "groups"
-        this.fetcher.setOnline(this.useCache)
+        this.fetcher.online = this.useCache
 
         // STEP 1: Fetch config metadata from server
         val metaInfo = fetcher.fetchMetaInfo(appContext, templateId, isSecureTemplate, options)
@@ -51,7 +51,7 @@ class MetaTemplateProvider2 (
             // Options are filled from the remote meta before the md5 check, so they are updated
             // even when the cache is kept.
             options.name = metaInfo.filePath
-            options.enabled = metaInfo.complete
+            options.isEnabled = metaInfo.complete
         }
 
         // STEP 2: Compare the cached md5 with the remote one
@@ -165,7 +165,7 @@ class MetaTemplateProvider2 (
     ) {
 
         val cfg = holder?.extras?.filterIsInstance<ConfigOptions>()?.firstOrNull()
-        val isSecure = cfg?.secure ?: false
+        val isSecure = cfg?.isSecure ?: false
         // For secure templates the group id stands in as the template id.
         val actualId = if (isSecure) groupId else templateId
         // A null holder becomes a holder with default ConfigOptions.
@@ -191,7 +191,7 @@ class MetaTemplateProvider2 (
     // Resolves the disk directory of the template group from the cached md5
     override fun getGroupDir(groupId: String, holder: ExtrasHolder?): String? {
         val configOptions = holder?.extras?.filterIsInstance<ConfigOptions>()?.firstOrNull()
-        val isSecureTemplate = configOptions?.secure ?: false
+        val isSecureTemplate = configOptions?.isSecure ?: false
         val type = if (isSecureTemplate) "cards" else "groups"
         val oldMd5 = versionStore.readMd5(basePath, type, groupId)
         // With no cached md5, buildPath receives null.
