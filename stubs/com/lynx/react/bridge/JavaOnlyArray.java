@@ -1,12 +1,17 @@
 /*
  * Stand-in for the Lynx bridge's argument array (the Lynx host is not served by any registry),
- * written from the mini-app runtime's callers: values pushed in order.
+ * written from the mini-app runtime's callers: values pushed in order, read back as a list.
  */
 package com.lynx.react.bridge;
 
 import java.util.ArrayList;
 
-public class JavaOnlyArray extends ArrayList<Object> {
+public class JavaOnlyArray extends ArrayList<Object> implements ReadableArray {
+    @Override
+    public ArrayList<Object> toArrayList() {
+        return new ArrayList<>(this);
+    }
+
     public void pushBoolean(boolean value) {
         add(value);
     }

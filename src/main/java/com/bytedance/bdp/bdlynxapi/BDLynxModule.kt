@@ -61,7 +61,7 @@ class BDLynxModule : LynxContextModule {
      */
     private val mApiRuntime by lazy {
         val cpApi = bdLynxApiContext.getService2(BaseCpApi::class.java)
-        val apiRuntime = cpApi.getApiRuntime()
+        val apiRuntime = cpApi.createResult()
         cpApi.handleRequest(ApiInvokeHandler(
                 this@BDLynxModule, apiRuntime))
         apiRuntime
@@ -79,7 +79,7 @@ class BDLynxModule : LynxContextModule {
 
         val resultInfo = mApiRuntime.execute(apiReq)
 
-        if (resultInfo.success) {
+        if (resultInfo.isSuccess) {
             val data = resultInfo.data
             // No data means the result comes later through the callback, so the caller gets an
             // empty string now.

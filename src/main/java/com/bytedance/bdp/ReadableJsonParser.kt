@@ -52,7 +52,7 @@ class ReadableJsonParser(private var params: ReadableMap?) : JsonSource {
             synchronized(this) {
                 if (cachedJson == null) {
                     cachedJson = try {
-                        if (TextUtils.isEmpty(null)) JSONObject() else JSONObject(null as String?)
+                        convertToJson(params) as? JSONObject ?: JSONObject()
                     } catch (exc: JSONException) {
                         JSONObject()
                     }
