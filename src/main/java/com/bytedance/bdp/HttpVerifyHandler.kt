@@ -19,7 +19,7 @@ import java.util.WeakHashMap
  * OneCard 请求处理，需要验证时先转发到验证服务.
  */
 class HttpVerifyHandler(context: ApiContext, private var verifyEntity: VerifyRequestEntity?) :
-        BaseContextApi(context) {
+        HttpRequestService(context) {
     /**
      * Resolved on first use, not at construction.
      */
@@ -32,7 +32,7 @@ class HttpVerifyHandler(context: ApiContext, private var verifyEntity: VerifyReq
     private val pendingCallbacks = WeakHashMap<Int, RequestTaskHolder>()
     private val pendingRequests = WeakHashMap<Int, HttpRequestConfig>()
 
-    override fun applyHeaders(httpRequestTask: HttpRequestTask, resultHeader: Map<String, String>) {
+    override fun applyHeaders(httpRequestTask: HttpRequestTask, resultHeader: MutableMap<String, String?>) {
         // do nothing
     }
 
@@ -41,20 +41,20 @@ class HttpVerifyHandler(context: ApiContext, private var verifyEntity: VerifyReq
         throw IllegalAccessException("not support")
     }
 
-    override fun onResponse(task: HttpRequestTask, callback: HttpRequestCallback?) {
+    override fun onResponse(task: HttpRequestTask, callback: HttpRequestCallback) {
         val verifyEntity = this.verifyEntity
         if (verifyEntity == null) {
             val result = HttpRequestResult(task.taskId)
             result.success = false
             result.message = "VerifyRequestEntity is empty, check meta template provider"
-            callback?.onRequestFinish(result)
+            callback?.onRequestFinished(result)
             return
         }
         var isParsedFromHeader = false
-        task.header.headerList.forEach {
+        task.headers.headers.forEach {
             // Any "is_verify" header whose value is "true" (case-insensitive) forces verification;
             // a later false value does not clear it.
-            if (it.key == "is_verify") {
+            if (it.name == "is_verify") {
                 if (it.value.toBoolean()) {
                     isParsedFromHeader = true
                 }
@@ -62,7 +62,7 @@ class HttpVerifyHandler(context: ApiContext, private var verifyEntity: VerifyReq
         }
         // Outside the "current" stage with no is_verify header, the original request is sent as
         // is; otherwise it is wrapped and posted to the verify URL.
-        if (verifyEntity.getPubStage() != "current" && !isParsedFromHeader) {
+        if (verifyEntity.pubStage != "current" && !isParsedFromHeader) {
             addRequest(task, callback)
         } else {
             // This checks the original URL, not the verify URL.
@@ -70,12 +70,12 @@ class HttpVerifyHandler(context: ApiContext, private var verifyEntity: VerifyReq
                 val result = HttpRequestResult(task.taskId)
                 result.success = false
                 result.message = "verify url is empty"
-                callback?.onRequestFinish(result)
+                callback?.onRequestFinished(result)
                 return
             }
             val verifyStartTime = System.currentTimeMillis()
             OneCardEventReporter
-                    .reportVerifyReqStart(verifyEntity.getGroupId(), verifyEntity.getCardId(), verifyEntity.getVerifyUrl()
+                    .reportVerifyReqStart(verifyEntity.groupId, verifyEntity.cardID, verifyEntity.verifyUrl
                             ?: "", task.url)
             val taskData = task.data
             val sourceRawBuffer = taskData?.byteData
@@ -97,8 +97,8 @@ class HttpVerifyHandler(context: ApiContext, private var verifyEntity: VerifyReq
             // A header error is only logged; verification goes on with whatever headers were
             // copied.
             try {
-                task.header.headerList.forEach {
-                    sourceHeader.put(it.key, it.value)
+                task.headers.headers.forEach {
+                    sourceHeader.put(it.name, it.value)
                 }
             } catch (e: JSONException) {
                 BdpLogger.e("OneCardApp", "build verify header fail due to json error: $e")
@@ -114,8 +114,8 @@ class HttpVerifyHandler(context: ApiContext, private var verifyEntity: VerifyReq
                 if (body != null) {
                     httpRequestData.put("source_body", String(body))
                 }
-                httpRequestData.put("group_id", verifyEntity.getGroupId())
-                httpRequestData.put("card_id", verifyEntity.getCardId())
+                httpRequestData.put("group_id", verifyEntity.groupId)
+                httpRequestData.put("card_id", verifyEntity.cardID)
             } catch (e: JSONException) {
                 BdpLogger.e("OneCardApp", "build verify data fail due to json error: $e")
             } catch (e: Exception) {
@@ -126,7 +126,7 @@ class HttpVerifyHandler(context: ApiContext, private var verifyEntity: VerifyReq
             headerJson.put("Content-Type", "application/json")
             // A null verify URL becomes "". The original taskId is kept, so an abort by id reaches
             // the wrapped request.
-            val httpTask = HttpRequestTask(task.taskId, verifyEntity.getVerifyUrl()
+            val httpTask = HttpRequestTask(task.taskId, verifyEntity.verifyUrl
                     ?: "",
                     "POST",
                     task.responseType,
@@ -145,17 +145,16 @@ class HttpVerifyHandler(context: ApiContext, private var verifyEntity: VerifyReq
         // the first.
         pendingCallbacks[task.taskId] = taskHolder
         val headerMap = LinkedHashMap<String, String>()
-        task.header.headerList.forEach {
-            headerMap[it.key] = it.value
+        task.headers.headers.forEach {
+            headerMap[it.name] = it.value
         }
         // 配置request
         val requestTask = HttpRequestConfig().setMethod(task.method)
                 .setUrl(task.url)
                 .setHeaders(headerMap)
-        val followRedirect = task.extraParam.handleRedirects
         requestTask.setBody(task.data?.toBytes())
-        requestService.request(getContext().getApplicationContext(), requestTask, object : HttpCallback {
-            override fun onResult(httpResult: BdpResponse) {
+        requestService.executeAsync(apiContext.getApplicationContext(), requestTask, object : HttpCallback {
+            override fun onResponse(httpResult: BdpResponse) {
                 val callbackInner = HttpRequestResult(task.taskId)
                 // "text" gives a string body; any other type gives raw bytes, and on a
                 // RuntimeException no data is set.
@@ -174,9 +173,9 @@ class HttpVerifyHandler(context: ApiContext, private var verifyEntity: VerifyReq
                 callbackInner.success = httpResult.isSuccess()
                 callbackInner.header = RequestHeaders(httpResult.getHeaders())
                 callbackInner.responseType = task.responseType
-                callbackInner.error = httpResult.getError()
+                callbackInner.failThrowable = httpResult.getError()
                 // The callback runs before the task leaves the pending maps.
-                callback?.onRequestFinish(callbackInner)
+                callback?.onRequestFinished(callbackInner)
                 pendingRequests.remove(task.taskId)
                 pendingCallbacks.remove(task.taskId)
             }
@@ -193,7 +192,7 @@ class HttpVerifyHandler(context: ApiContext, private var verifyEntity: VerifyReq
                 pendingRequests.remove(i)
                 val callback = pendingCallbacks[i]
                 if (callback != null) {
-                    callback.response?.onRequestFinish(callback.task)
+                    callback.response?.onRequestAborted(callback.task)
                 }
                 pendingCallbacks.remove(i)
             }

@@ -14,7 +14,7 @@ class OneCardApiHandlers(context: ApiContext, private val apiEntity: InnerDevelo
     /**
      * AppRuntime always runs first; the caller's pre-handlers follow in their given order.
      */
-    fun addPreHandlers(customizeApiPreHandlers: Array<ApiPreHandler>) {
+    fun addPreHandlers(customizeApiPreHandlers: Array<ApiPreHandler> = emptyArray()) {
         val preHandlers = mutableListOf<ApiPreHandler>()
         preHandlers.add(AppRuntime(runtime, apiEntity))
         preHandlers.addAll(customizeApiPreHandlers)
@@ -37,8 +37,8 @@ class OneCardApiHandlers(context: ApiContext, private val apiEntity: InnerDevelo
                     override fun generate(apiCallInfo: ApiCallInfo): ApiErrors2? {
                         val apiRuntime = runtime
                         val cpApiHandler = when (apiCallInfo.apiName) {
-                            "createVerifyRequestTask" -> CreateVerifyRequestTask(apiRuntime, VerifyTaskType.CREATE)
-                            "operateVerifyRequestTask" -> OperateVerifyRequestTask(apiRuntime, VerifyTaskType.OPERATE)
+                            "createVerifyRequestTask" -> CreateRequestTaskApiHandler(apiRuntime, VerifyTaskType.CREATE)
+                            "operateVerifyRequestTask" -> OperateRequestTaskApiHandler(apiRuntime, VerifyTaskType.OPERATE)
                             else -> null
                         }
 

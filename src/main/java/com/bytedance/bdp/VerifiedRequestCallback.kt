@@ -19,11 +19,11 @@ class VerifiedRequestCallback internal constructor(val origin: HttpRequestCallba
 
     override fun onRequestFinished(result: HttpRequestResult) {
         val groupId = requestInfo.groupId
-        val cardId = requestInfo.cardId
+        val cardId = requestInfo.cardID
         val verifyUrl = requestInfo.verifyUrl ?: ""
         val realUrl = requestTask.url
         // A failed transport result is passed on unchanged. It is reported with code -4.
-        if (!result.isSuccess) {
+        if (!result.success) {
             origin?.onRequestFinished(result)
             OneCardEventReporter.instance.reportVerifyReqFail(groupId, cardId, verifyUrl, realUrl,
                 "[${result.statusCode}] verify service fail: ${result.message}",
@@ -34,7 +34,7 @@ class VerifiedRequestCallback internal constructor(val origin: HttpRequestCallba
         val data: String? = result.data?.stringData
         // A success with no string body is turned into a failure before it is passed on.
         if (data == null) {
-            result.isSuccess = false
+            result.success = false
             origin?.onRequestFinished(result)
             OneCardEventReporter.instance.reportVerifyReqFail(groupId, cardId, verifyUrl, realUrl, "http body is empty",
                 -2
@@ -52,7 +52,7 @@ class VerifiedRequestCallback internal constructor(val origin: HttpRequestCallba
                     // Only an absent "data" key gives null here. An explicit JSON null is
                     // JSONObject.NULL, which falls to the else branch.
                     null -> {
-                        result.isSuccess = true
+                        result.success = true
                         result.data = RequestData(null, null)
                         origin?.onRequestFinished(result)
                         // Latency runs from startTime, set when this callback was made, to now.
@@ -60,7 +60,7 @@ class VerifiedRequestCallback internal constructor(val origin: HttpRequestCallba
                         return
                     }
                     is JSONObject -> {
-                        result.isSuccess = true
+                        result.success = true
                         result.data = RequestData(dataObject.toString())
                         origin?.onRequestFinished(result)
                         OneCardEventReporter.instance.reportVerifyReqSuccess(groupId, cardId, verifyUrl, realUrl, System.currentTimeMillis() - startTime)
@@ -70,7 +70,7 @@ class VerifiedRequestCallback internal constructor(val origin: HttpRequestCallba
                         // Malformed Base64 throws IllegalArgumentException, which the catch below
                         // reports as -1.
                         val decoded = Base64.decode(dataObject, Base64.DEFAULT)
-                        result.isSuccess = true
+                        result.success = true
                         result.data = RequestData(decoded.toString(Charsets.UTF_8))
                         origin?.onRequestFinished(result)
                         OneCardEventReporter.instance.reportVerifyReqSuccess(groupId, cardId, verifyUrl, realUrl, System.currentTimeMillis() - startTime)
@@ -91,11 +91,11 @@ class VerifiedRequestCallback internal constructor(val origin: HttpRequestCallba
         }
         // The success branches return early. Only non-zero err_no, an unknown data type or a parse
         // exception reach here, and each is passed on as a failure after reporting.
-        result.isSuccess = false
+        result.success = false
         origin?.onRequestFinished(result)
     }
 
-    override fun onRequestStarted(requestTask: HttpRequestTask) {
-        origin?.onRequestStarted(requestTask)
+    override fun onRequestAborted(requestTask: HttpRequestTask) {
+        origin?.onRequestAborted(requestTask)
     }
 }
