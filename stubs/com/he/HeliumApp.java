@@ -4,8 +4,12 @@
 package com.he;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.view.SurfaceView;
+
+import com.he.loader.Loader;
 
 public class HeliumApp {
     /** Wall-clock time of the last frame the engine entered; 0 while none was. */
@@ -13,8 +17,22 @@ public class HeliumApp {
     /** The engine's own thread, where work on the engine is posted. */
     public final Handler handler;
 
+    /** Name of this engine instance. */
+    public String uuid;
+    /** Where the engine reads the game's scripts and files. */
+    public Loader loader;
+    /** Asked before the game opens the camera or microphone. */
+    public MediaLoader mediaLoader;
+    public boolean enable_inspect;
+    public String remote_debug_url;
+
+    private static ScriptErrorHandler scriptErrorHandler;
     private volatile boolean monitorOpen;
+    private volatile boolean paused;
+    private SurfaceView view;
     private SetupErrorHandler setupErrorHandler;
+    private LoadSoInHostCallback loadSoInHostCallback;
+    private Runnable firstPaintListener;
 
     public HeliumApp(Context context) {
         if (context == null) {
@@ -29,6 +47,46 @@ public class HeliumApp {
         setupErrorHandler = handler;
     }
 
+    /** Engine errors of game scripts, for all engine instances. */
+    public static void setUncaughtExceptionHandler(ScriptErrorHandler handler) {
+        scriptErrorHandler = handler;
+    }
+
+    /** The host loads the engine's native libraries through this callback. */
+    public void setLoadSoInHostCallback(LoadSoInHostCallback callback) {
+        loadSoInHostCallback = callback;
+    }
+
+    /** Told when the engine paints the game's first frame; this stand-in paints none. */
+    public void setFirstPaintListener(Runnable listener) {
+        firstPaintListener = listener;
+    }
+
+    /** The surface the engine draws the game on. */
+    public void addView(SurfaceView surfaceView) {
+        view = surfaceView;
+    }
+
+    public void pause() {
+        paused = true;
+    }
+
+    public void resume() {
+        paused = false;
+    }
+
+    /**
+     * The last frame of the surface, read in the given mode; this stand-in draws nothing, so the frame
+     * is blank (null before a laid-out surface was added).
+     */
+    public Bitmap screenshot(int mode) {
+        SurfaceView surface = view;
+        if (surface == null || surface.getWidth() <= 0 || surface.getHeight() <= 0) {
+            return null;
+        }
+        return Bitmap.createBitmap(surface.getWidth(), surface.getHeight(), Bitmap.Config.ARGB_8888);
+    }
+
     public void openMonitor() {
         monitorOpen = true;
     }
@@ -40,5 +98,16 @@ public class HeliumApp {
 
     public interface SetupErrorHandler {
         void onSetupError();
+    }
+
+    public interface ScriptErrorHandler {
+        void handle(String error);
+    }
+
+    public interface LoadSoInHostCallback {
+        void loadSoInHost(String name, LoadSoCallback callback);
+    }
+
+    public interface LoadSoCallback {
     }
 }
