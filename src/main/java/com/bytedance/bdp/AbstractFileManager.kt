@@ -61,8 +61,7 @@ abstract class AbstractFileManager(val appContext: BaseAppContext) : ApiBase<Bas
 
 
     /**
-     * The message has the form "root: <root>, <errMsg>". errorCode is not kept and does not appear
-     * in it, so callers cannot recover the code from the exception.
+     * The message has the form "root: <root>, <errMsg>"; the code is kept in errorCode.
      */
-    class FileException(root: String?, errorCode: ErrorCode, errMsg: String) : Exception("root: $root, $errMsg")
+    class FileException(root: String?, val errorCode: ErrorCode, errMsg: String) : Exception("root: $root, $errMsg")
 }

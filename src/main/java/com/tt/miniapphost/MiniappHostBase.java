@@ -8,6 +8,7 @@ import com.bytedance.bdp.AppContextImpl;
 import com.bytedance.bdp.Logger2;
 
 import com.tt.miniapp.AppbrandApplicationImpl;
+import com.tt.miniapp.launchschedule.LaunchScheduler;
 import com.tt.miniapp.permission.PermissionsManager;
 
 /**
@@ -39,7 +40,8 @@ public class MiniappHostBase extends FragmentActivity {
 
     /**
      * The schema it was opened with (AppbrandSupport.openAppbrand) gives the running app's info; the
-     * app launched so gets its own context, whose services its API calls reach.
+     * app launched so gets its own context, whose services its API calls reach, and its launch
+     * (LaunchScheduler) loads its main package and app config.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,6 +51,7 @@ public class MiniappHostBase extends FragmentActivity {
             Logger2.parseAppInfoFromUri(schema);
             AppbrandApplicationImpl.getInst().setMiniAppContext(
                     AppContextImpl.Builder.create(AppbrandContext.getInst()::getCurrentActivity, getApplicationContext()).build());
+            AppbrandApplicationImpl.getInst().getService(LaunchScheduler.class).startLaunch();
         }
     }
 
