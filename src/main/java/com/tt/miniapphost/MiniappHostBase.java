@@ -1,6 +1,9 @@
 package com.tt.miniapphost;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
@@ -28,6 +31,12 @@ public class MiniappHostBase extends FragmentActivity {
         return null;
     }
 
+    /** Whether this host's window has a plain white background. */
+    public boolean isWhiteBackground() {
+        Drawable background = getWindow().getDecorView().getBackground();
+        return background instanceof ColorDrawable && ((ColorDrawable) background).getColor() == Color.WHITE;
+    }
+
     /** Where the runtime hears this host's activity results. */
     public ActivityResultHost getActivityResultHost() {
         return activityResultHost;
@@ -51,7 +60,7 @@ public class MiniappHostBase extends FragmentActivity {
             Logger2.parseAppInfoFromUri(schema);
             AppbrandApplicationImpl.getInst().setMiniAppContext(
                     AppContextImpl.Builder.create(AppbrandContext.getInst()::getCurrentActivity, getApplicationContext()).build());
-            AppbrandApplicationImpl.getInst().getService(LaunchScheduler.class).startLaunch();
+            AppbrandApplicationImpl.getInst().getService(LaunchScheduler.class).startLaunch(this);
         }
     }
 

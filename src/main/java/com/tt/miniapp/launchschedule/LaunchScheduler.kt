@@ -1,27 +1,57 @@
 package com.tt.miniapp.launchschedule
 
+import android.view.ViewGroup
 import com.bytedance.bdp.AbstractFileManager
 import com.bytedance.bdp.AppPackageInfo
 import com.bytedance.bdp.DecodeListener
 import com.bytedance.bdp.ErrorCode
 import com.bytedance.bdp.PkgInfo
 import com.bytedance.bdp.PriorityThreadPool
+import com.bytedance.bdp.ThreadUtils
 import com.bytedance.bdp.TriggerType
 import com.tt.miniapp.AppConfig
 import com.tt.miniapp.AppbrandApplicationImpl
+import com.tt.miniapp.base.ui.viewwindow.PkgLoadingView
 import com.tt.miniapphost.AppBrandLogger
+import com.tt.miniapphost.MiniappHostBase
 import org.json.JSONObject
 import java.io.File
 
 /**
- * Launches the running mini app: its file manager loads the main package ("__APP__", as the app's
- * meta lists it), then the package's app config (app-config.json) is read into the running app
- * (AppbrandApplicationImpl.getAppConfig). Loading reads local files, so it runs off the main thread.
+ * Launches the running mini app in its host activity: the package loading view shows while the
+ * app's file manager loads the main package ("__APP__", as the app's meta lists it); the package's
+ * app config (app-config.json) is then read into the running app (AppbrandApplicationImpl.getAppConfig)
+ * and the loading view goes. A failed load leaves the view showing the failure, whose retry loads
+ * again; its back and home buttons close the host. Loading reads local files, so it runs off the main
+ * thread; the view changes on it.
  */
 class LaunchScheduler(private val app: AppbrandApplicationImpl) {
 
-    fun startLaunch() {
+    fun startLaunch(host: MiniappHostBase) {
         val fileManager = app.miniAppContext?.getService(AbstractFileManager::class.java) ?: return
+        val pageUrl = app.appInfo?.startPage ?: ""
+        val isGame = app.appInfo?.isGame == true
+        val loadingView = PkgLoadingView(host)
+        loadingView.callback = object : PkgLoadingView.Callback2 {
+            override fun onRetry() {
+                loadingView.showLoading(pageUrl, isGame)
+                loadMainPackage(fileManager, loadingView, pageUrl, isGame)
+            }
+
+            override fun onHome() {
+                host.finish()
+            }
+
+            override fun onBack() {
+                host.finish()
+            }
+        }
+        host.setContentView(loadingView)
+        loadingView.showLoading(pageUrl, isGame)
+        loadMainPackage(fileManager, loadingView, pageUrl, isGame)
+    }
+
+    private fun loadMainPackage(fileManager: AbstractFileManager, loadingView: PkgLoadingView, pageUrl: String, isGame: Boolean) {
         val listener = object : DecodeListener {
             override fun onLoadStart(packageConfig: AppPackageInfo.PackageConfig, fromFile: Boolean, pkgFile: File, url: String?) {}
             override fun onLoadHeader(packageConfig: AppPackageInfo.PackageConfig, pkgInfo: PkgInfo) {}
@@ -34,14 +64,21 @@ class LaunchScheduler(private val app: AppbrandApplicationImpl) {
                         AppConfig(JSONObject(fileManager.readText("app-config.json")))
                     } catch (e: Exception) {
                         AppBrandLogger.e(TAG, "app config unreadable", e)
+                        fail(ErrorCode.Common.UNKNOWN)
                         return@execute
                     }
                     app.appConfig = config
+                    ThreadUtils.postOnMain({ (loadingView.parent as? ViewGroup)?.removeView(loadingView) }, true)
                 }
             }
 
             override fun onLoadError(packageConfig: AppPackageInfo.PackageConfig?, fromFile: Boolean, url: String?, errorCode: ErrorCode, errMsg: String?) {
                 AppBrandLogger.e(TAG, "main package load failed", errorCode.code, errMsg)
+                fail(errorCode)
+            }
+
+            private fun fail(errorCode: ErrorCode) {
+                ThreadUtils.postOnMain({ loadingView.showFailed(pageUrl, isGame, errorCode) }, true)
             }
         }
         PriorityThreadPool.getInstance().execute {

@@ -59,6 +59,12 @@ public class ResourceUtils {
         return landscape ? Math.min(width, height) : Math.max(width, height);
     }
 
+    /** The height of a mini app's title bar, with the status bar's when it reaches under it (immersive). */
+    public static int getTitleBarHeight(Context context, boolean immersive) {
+        int bar = Math.round(dpToPx(context, 48));
+        return immersive ? bar + getStatusBarHeight(context) : bar;
+    }
+
     public static int getStatusBarHeight(Context context) {
         int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;

@@ -1,14 +1,20 @@
 package com.tt.miniapp.launchschedule;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.bytedance.bdp.AppPackageInfo;
+import com.bytedance.bdp.InitRequestType;
 import com.bytedance.bdp.LaunchCacheManager;
 import com.bytedance.bdp.bdpbase.util.FileUtils2;
 import com.bytedance.bdp.bdpplatform.AppbrandConfig;
@@ -16,6 +22,7 @@ import com.bytedance.bdp.bdpplatform.AppbrandManager;
 import com.sun.net.httpserver.HttpServer;
 import com.tt.miniapp.AppConfig;
 import com.tt.miniapp.AppbrandApplicationImpl;
+import com.tt.miniapp.base.ui.viewwindow.PkgLoadingView;
 import com.tt.miniapphost.AppbrandSupport;
 import com.tt.miniapphost.placeholder.MiniappTabHostStackActivity0;
 
@@ -34,8 +41,13 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Collections;
+import java.util.function.BooleanSupplier;
 
-/** A mini app opened by its schema loads its main package, served from this machine, and runs with its app config. */
+/**
+ * A mini app opened by its schema shows the package loading view while its main package, served from
+ * this machine, loads; its app config is then the running app's and the view goes. A load that fails
+ * leaves the failure shown, with its retry.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchSchedulerTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -57,15 +69,40 @@ public class LaunchSchedulerTest {
     }
 
     @Test
-    public void theServedMainPackageGivesTheRunningAppItsConfig() throws Exception {
+    public void theServedMainPackageGivesTheRunningAppItsConfigAndTheLoadingViewGoes() throws Exception {
         byte[] pkg = ttpkg("app-config.json", "{\"pages\":[\"pages/home\",\"pages/index\"],\"entryPagePath\":\"pages/index\"}",
                 "app-service.js", "App({})");
         open();
-        AppConfig config = launchWithMeta(serve(pkg), md5(pkg));
+        // Opened before its meta came: no main package to load yet.
+        assertTrue(awaitFailureShown());
 
-        assertNotNull(config);
+        PkgLoadingView view = retryWithMeta(serve(pkg, 200), md5(pkg));
+        assertTrue(await(() -> view.getParent() == null));
+        AppConfig config = AppbrandApplicationImpl.getInst().getAppConfig();
         assertEquals("pages/index", config.startPage);
         assertEquals(2, config.getPageList().size());
+    }
+
+    @Test
+    public void aPackageWhoseMd5DiffersLeavesTheFailureShownAndIsNotKept() throws Exception {
+        byte[] pkg = ttpkg("app-config.json", "{\"pages\":[\"pages/index\"]}");
+        open();
+        assertTrue(awaitFailureShown());
+        // Served, but not the package the meta names.
+        retryWithMeta(serve(pkg, 200), "00000000000000000000000000000000");
+        assertTrue(awaitFailureShown());
+        assertNull(AppbrandApplicationImpl.getInst().getAppConfig());
+        assertFalse(LaunchCacheManager.getAppDir(app, "tt_launch").getVersionDir(1, InitRequestType.normal)
+                .getDir("00000000000000000000000000000000").exists());
+    }
+
+    @Test
+    public void aPackageNotServedLeavesTheFailureShownAndNoConfig() throws Exception {
+        open();
+        assertTrue(awaitFailureShown());
+        retryWithMeta(serve(new byte[0], 404), "0123456789abcdef0123456789abcdef");
+        assertTrue(awaitFailureShown());
+        assertNull(AppbrandApplicationImpl.getInst().getAppConfig());
     }
 
     private void open() {
@@ -75,24 +112,63 @@ public class LaunchSchedulerTest {
         host = Robolectric.buildActivity(MiniappTabHostStackActivity0.class, started).setup();
     }
 
-    /** The app's meta names its main package; the launch then loads it. The app config read, or null after 10 s. */
-    private AppConfig launchWithMeta(String url, String md5) throws InterruptedException {
+    private PkgLoadingView loadingView() {
+        return (PkgLoadingView) ((ViewGroup) host.get().findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    /** The app's meta comes, naming its main package; the loading view's retry loads it. */
+    private PkgLoadingView retryWithMeta(String url, String md5) {
         AppPackageInfo meta = new AppPackageInfo();
         meta.setPackageVersionCode(1);
         meta.setPackageConfigs(Collections.singletonList(
                 new AppPackageInfo.PackageConfig("__APP__", md5, Collections.singletonList(url), false)));
         AppbrandApplicationImpl.getInst().getAppInfo().updateDataFromMeta(meta);
-        AppbrandApplicationImpl.getInst().getService(LaunchScheduler.class).startLaunch();
-        for (int i = 0; i < 100 && AppbrandApplicationImpl.getInst().getAppConfig() == null; i++) {
-            Thread.sleep(100);
-        }
-        return AppbrandApplicationImpl.getInst().getAppConfig();
+        PkgLoadingView view = loadingView();
+        view.getCallback().onRetry();
+        return view;
     }
 
-    private String serve(byte[] body) throws Exception {
+    /** Whether the loading view came to show a failure with its retry (its loading text hidden). */
+    private boolean awaitFailureShown() throws InterruptedException {
+        return await(() -> {
+            PkgLoadingView view = loadingView();
+            return view != null && hasVisibleText(view, "Retry") && !hasVisibleText(view, "Loading");
+        });
+    }
+
+    private static boolean hasVisibleText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasVisibleText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Runs the main looper until the condition holds, for at most 10 s. */
+    private static boolean await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    private String serve(byte[] body, int status) throws Exception {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/app.ttpkg", exchange -> {
-            exchange.sendResponseHeaders(200, body.length);
+            exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }

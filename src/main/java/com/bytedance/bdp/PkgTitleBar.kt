@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import com.tt.miniapp.AppbrandApplicationImpl
 import com.tt.miniapphost.AppBrandLogger
 import com.tt.miniapphost.AppbrandContext
+import com.tt.miniapphost.host.HostDependManager
 
 /**
  * Title bar for a package page; bindPage applies navigation style, buttons, transparency, icon and
@@ -25,7 +26,7 @@ class PkgTitleBar(context: Context, private val container: ViewGroup) :
     private var listener: Listener? = null
 
     init {
-        val control = TitleBarControl.getInst()
+        val control = GestureViewManager.getInstance()
         this.setInteractive(control.isInteractive())
     }
 
@@ -75,8 +76,8 @@ class PkgTitleBar(context: Context, private val container: ViewGroup) :
             val initIndex = config != null &&
                     isCustomNavigation().not() &&
                     isTabPage &&
-                    !BdpUtils.isTabBarPage(pagePath, config) &&
-                    TextUtils.equals(config.entryPath, pagePath).not()
+                    !Logger2.isPathInAppConfig(pagePath, config) &&
+                    TextUtils.equals(config.startPage, pagePath).not()
 
             setBackButtonVisible(false)
             setHomeButtonVisible(initIndex)
@@ -119,12 +120,12 @@ class PkgTitleBar(context: Context, private val container: ViewGroup) :
         setTitleColor(Color.BLACK)
         setBarBackgroundColor(Color.WHITE)
         val fullScreenMode =
-            AppbrandApplicationImpl.getInst().miniAppLaunchConfig.isFullScreen()
+            AppbrandApplicationImpl.getInst().appInfo?.toolbarStyle == 1
 
         // Corner radius is applied only in full-screen launches whose current activity lacks a
         // white background.
         if (fullScreenMode && !AppbrandContext.getInst().currentActivity.isWhiteBackground()) {
-            TitleBarControl.applyCornerRadius(this)
+            GestureViewManager.applyCornerRadius(this)
         }
     }
 
@@ -140,8 +141,18 @@ class PkgTitleBar(context: Context, private val container: ViewGroup) :
         listener?.onShow()
     }
 
+    override fun onBackClick() {
+        listener?.onBack()
+    }
+
+    override fun onHomeClick() {
+        listener?.onHome()
+    }
+
     interface Listener {
-        fun onShow()
-        fun onHide()
+        fun onShow() {}
+        fun onHide() {}
+        fun onHome()
+        fun onBack()
     }
 }

@@ -16,14 +16,14 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.bytedance.bdp.HostDependManager
 import com.bytedance.bdp.ErrorCode
 import com.bytedance.bdp.PkgTitleBar
 import com.tt.miniapp.R
-import com.tt.miniapp.util.NetworkUtil
+import com.bytedance.bdp.bdpbase.util.NetUtil2 as NetworkUtil
 import com.tt.miniapp.view.loading.NewLoadingView
 import com.tt.miniapphost.AppBrandLogger
 import com.tt.miniapphost.AppbrandContext
+import com.tt.miniapphost.host.HostDependManager
 import com.tt.miniapphost.util.AppLogger
 import com.tt.miniapphost.util.ResourceUtils
 
