@@ -22,7 +22,7 @@ import java.io.File
  * app's file manager loads the main package ("__APP__", as the app's meta lists it); the package's
  * app config (app-config.json) is then read into the running app (AppbrandApplicationImpl.getAppConfig)
  * and the loading view goes. A failed load leaves the view showing the failure, whose retry loads
- * again; its back and home buttons close the host. Loading reads local files, so it runs off the main
+ * again; its back and home buttons leave the app (no page of it runs yet), closing the host. Loading reads local files, so it runs off the main
  * thread; the view changes on it.
  */
 class LaunchScheduler(private val app: AppbrandApplicationImpl) {
