@@ -3,7 +3,10 @@ package com.tt.miniapp.webbridge;
 import android.webkit.JavascriptInterface;
 
 import com.bytedance.bdp.CameraZoomBridge;
+import com.bytedance.bdp.GetScaleHandler;
+import com.bytedance.bdp.IncludePointsHandler;
 import com.bytedance.bdp.InsertCameraApi;
+import com.bytedance.bdp.MoveToLocationHandler;
 import com.bytedance.bdp.RemoveCameraHandler;
 import com.bytedance.bdp.RemoveCanvasApi;
 import com.bytedance.bdp.ShowToastApi;
@@ -58,6 +61,12 @@ public class WebBridge {
                 return new StopCameraFrameApi(render, params, callbackId);
             case "removeCamera":
                 return new RemoveCameraHandler(render, params, callbackId);
+            case "moveToLocation":
+                return new MoveToLocationHandler(render, params, callbackId);
+            case "getScale":
+                return new GetScaleHandler(render, params, callbackId);
+            case "includePoints":
+                return new IncludePointsHandler(render, params, callbackId);
             default:
                 return null;
         }

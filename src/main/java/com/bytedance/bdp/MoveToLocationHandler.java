@@ -8,8 +8,7 @@ import com.meituan.robust.PatchProxy;
 import com.tt.frontendapiinterface.ApiCallResult;
 import com.tt.miniapp.WebViewManager;
 import com.tt.miniapp.component.nativeview.map.Map;
-import com.tt.miniapp.permission.PermissionHelper;
-import com.tt.miniapp.webbridge.WebEventHandler;
+import com.tt.miniapp.AppbrandApplicationImpl;
 import com.tt.miniapphost.AppBrandLogger;
 import com.tt.miniapphost.util.CoordinateUtil;
 
@@ -20,7 +19,7 @@ import org.json.JSONObject;
  * either to coordinates given in args or to the user's own location. Every outcome is returned as
  * a serialized ApiCallResult string rather than thrown.
  */
-public class MoveToLocationHandler extends WebEventHandler {
+public class MoveToLocationHandler extends BaseWebApiHandler {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public MoveToLocationHandler(WebViewManager.IRender render, String args, int callbackId) {
@@ -33,20 +32,20 @@ public class MoveToLocationHandler extends WebEventHandler {
     }
 
     @Override
-    public String invoke() {
+    public String handle() {
         // When a Robust patch covers this method, its result is returned and the body below is
         // skipped.
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4722, new Class[0], String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4722, new Class[0], String.class);
         }
         // render supplies the native view lookup, so without it no map can be found.
-        if (this.render == null) {
+        if (this.host == null) {
             return ApiCallResult.Builder.createFail("moveToLocation").appendMessage("render is null").build().toString();
         }
         try {
-            JSONObject params = new JSONObject(this.args);
+            JSONObject params = new JSONObject(this.params);
             int mapId = params.optInt("mapId");
-            View view = this.render.getNativeViewManager().getView(mapId);
+            View view = this.host.getNativeViewManager().getView(mapId);
             // instanceof is also false for a null view, so an unknown mapId ends here. optInt
             // gives 0 when mapId is absent.
             if (!(view instanceof Map)) {
@@ -58,7 +57,7 @@ public class MoveToLocationHandler extends WebEventHandler {
             if (!params.has("latitude") && !params.has("longitude")) {
                 // Checks run in order: permission, then show-location, then a current fix. Each
                 // one returns its own error code.
-                if (!PermissionHelper.hasPermission(PermissionHelper.BrandPermission.LOCATION.permissionType, false)) {
+                if (!AppbrandApplicationImpl.getInst().getMiniAppContext().getService(PermissionManager.class).isGrantedByType(BdpPermission.LOCATION.getId())) {
                     return ApiCallResult.Builder.createError("moveToLocation", "no location permission", 109).build().toString();
                 } else if (!map.getMapContext().isShowLocation()) {
                     return ApiCallResult.Builder.createError("moveToLocation", "show-location is false", 209).build().toString();
@@ -105,7 +104,7 @@ public class MoveToLocationHandler extends WebEventHandler {
                 }
             }
             map.getMapContext().moveCamera(cameraUpdateBuilder.build());
-            return makeSuccessResult();
+            return buildOkResult();
         } catch (Throwable throwable) {
             AppBrandLogger.e("tma_MoveToLocationHandler", throwable);
             return ApiCallResult.Builder.createError("moveToLocation", com.tt.frontendapiinterface.ApiErrorUtil.getErrorMessage(throwable), 207).build().toString();

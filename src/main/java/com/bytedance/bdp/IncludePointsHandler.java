@@ -7,7 +7,6 @@ import com.meituan.robust.PatchProxy;
 import com.tt.frontendapiinterface.ApiCallResult;
 import com.tt.miniapp.WebViewManager;
 import com.tt.miniapp.component.nativeview.map.Map;
-import com.tt.miniapp.webbridge.WebEventHandler;
 import com.tt.miniapphost.AppBrandLogger;
 
 import org.json.JSONArray;
@@ -16,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Bridge handler for the "includePoints" API, which targets a native map view by id.
  */
-public class IncludePointsHandler extends WebEventHandler {
+public class IncludePointsHandler extends BaseWebApiHandler {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
@@ -29,27 +28,27 @@ public class IncludePointsHandler extends WebEventHandler {
     }
 
     @Override
-    public String act() {
+    public String handle() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4173, new Class[0], String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4173, new Class[0], String.class);
-        } else if (this.mRender == null) {
+        } else if (this.host == null) {
             return ApiCallResult.Builder.createFail(getApiName()).extraInfo("render is null").build().toString();
         } else {
             try {
-                JSONObject jsonObject = new JSONObject(this.mArgs);
+                JSONObject jsonObject = new JSONObject(this.params);
                 // A missing mapId yields 0, which is then looked up like any other id.
                 int optInt = jsonObject.optInt("mapId");
                 JSONArray points = jsonObject.optJSONArray("points");
-                View view = this.mRender.getNativeViewManager().getView(optInt);
+                View view = this.host.getNativeViewManager().getView(optInt);
                 // Any view that is not a Map, including no view at all, fails with code 103.
                 if (view instanceof Map) {
                     ((Map) view).includePoints(points);
-                    return makeOkMsg();
+                    return buildOkResult();
                 }
                 return ApiCallResult.Builder.buildFailResult("includePoints", "invalid map id", 103).toString();
             } catch (Throwable e) {
                 AppBrandLogger.e("tma_IncludePointsHandler", e);
-                return BdpUtils.buildApiErrorString("includePoints", e, 207);
+                return Logger2.buildApiErrorString("includePoints", e, 207);
             }
         }
     }
