@@ -9,14 +9,14 @@ class AddAudioTrackStateChangeApi(sandboxAppApiRuntime: SandboxAppApiRuntime, ap
         AbstractMediaHandler(sandboxAppApiRuntime, apiInfoEntity) {
 
     override fun handleRequest(paramParser: AbstractMediaHandler.Params, apiInvokeInfo: ApiInvokeInfo): ApiResult {
-        val addAudioTrackStateChangeService = context().getService(AbstractCommandHandler::class.java)
+        val addAudioTrackStateChangeService = context.getService(AbstractCommandHandler::class.java)
 
         // The fail callback does not change the value returned here; it sends a separate
         // addAudioTrackStateChange event with state "fail" and the message prefixed by the API
         // name.
         val resultPath = addAudioTrackStateChangeService.handleCommand(paramParser.videoPath, paramParser.audioParams, object : AbstractCommandHandler.FailCallback {
             override fun onFail(msg: String) {
-                apiInvokeInfo.apiRuntime().handleApiInvoke(ApiInvokeInfo.Builder.create(apiRuntime(), "addAudioTrackStateChange",
+                apiInvokeInfo.getApiRuntime().handleApiInvoke(ApiInvokeInfo.Builder.create(apiRuntime(), "addAudioTrackStateChange",
                         AddAudioTrackStateChangeParamBuilder.create().state("fail").errMsg("addAudioTrackStateChange:fail $msg").build()
                 ).build())
             }
@@ -24,7 +24,7 @@ class AddAudioTrackStateChangeApi(sandboxAppApiRuntime: SandboxAppApiRuntime, ap
         })
         // A null or empty path from handleCommand yields the ok result.
         return if (!TextUtils.isEmpty(resultPath)) {
-            buildFailResult(resultPath!!)
+            buildFailResponse(resultPath!!)
         } else {
             buildOkResult()
         }
