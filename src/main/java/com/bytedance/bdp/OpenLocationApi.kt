@@ -35,18 +35,18 @@ class OpenLocationApi(
         val asyncApiService: AbstractAsyncApi = runtime.getService(AbstractAsyncApi::class.java)
         // Only onSuccess is overridden; any other result goes through ApiResultHandler's default
         // handling.
-        val callback = object : ApiResultHandler(this) {
+        val callback = object : ApiResultHandler(this@OpenLocationApi) {
             override fun onSuccess() {
                 notifySuccess()
             }
         }
         // Without a current activity, the result is a message instead of an error code.
         val result = if (AppbrandContext.getInst().currentActivity == null) {
-            AsyncApiResult.fromMessage("Activity is null, can't get current activity")
+            ApiResult2.ofError<Any>("Activity is null, can't get current activity")
         } else {
             TMAOpenLocationEntranceStub.getImpl().openLocation()
-            AsyncApiResult.fromErrorCode(ApiErrorCode.ERROR_FEATURE_NOT_SUPPORTED)
+            ApiResult2.create<Any>(ErrorCode2.ERROR_FEATURE_NOT_SUPPORTED)
         }
-        callback.onResult(result)
+        callback.dispatchResult(result)
     }
 }
