@@ -13,6 +13,11 @@ public final class BdpProcessUtil {
         return new TimingSpan(name, scene, detail);
     }
 
+    /** Logs how a step the user sees (a progress dialog) ended: its event, category, value, result and message. */
+    public static void report(String event, String category, long value, String result, String message, boolean flag) {
+        AppBrandLogger.d("BdpProcess", event, category, value, result, message, flag);
+    }
+
     /** One timed step: each mark logs the time since the step started. */
     public static final class TimingSpan {
         private final String name;

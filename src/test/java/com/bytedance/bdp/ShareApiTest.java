@@ -1,10 +1,13 @@
 package com.bytedance.bdp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.bytedance.bdp.appbase.base.ApiBase;
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo;
@@ -12,24 +15,64 @@ import com.bytedance.bdp.bdpplatform.AppbrandConfig;
 import com.bytedance.bdp.bdpplatform.AppbrandManager;
 import com.bytedance.bdp.bdpplatform.adapter.ShareEventListener;
 import com.bytedance.bdp.bdpplatform.provider.ShareProvider;
+import com.bytedance.retrofit2.client.OkClient;
+import com.sun.net.httpserver.HttpServer;
+import com.tt.miniapp.AppbrandApplicationImpl;
+import com.tt.miniapphost.entity.AppInfoEntity;
 import com.tt.option.share.OnShareDialogEventListener;
 import com.tt.option.share.ShareInfoModel;
 
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** shareAppMessageDirectly and shareVideo, called by name, share through the host's share and answer its outcome. */
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+/**
+ * shareAppMessageDirectly and shareVideo, called by name: the share's info comes from the share server
+ * (a local server, through the example.host setting), then the host's share takes it and its outcome is
+ * the answer.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ShareApiTest {
-    private JSONObject answer;
+    private volatile JSONObject answer;
     private ShareInfoModel shared;
+    private HttpServer server;
+    private volatile JSONObject serverGot;
+    private volatile int serverErrNo;
+    private ApiManager2 runtime;
 
-    @Test
-    public void sharesThroughTheHostAndAnswersItsOutcome() throws Exception {
-        ApiManager2 runtime = new LazyRuntimeHolder(new BaseAppContext() {
+    @Before
+    public void setUp() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        // The share server: gives the share a token made from what it was sent.
+        server.createContext("/api/apps/share/share_message", exchange -> {
+            try {
+                serverGot = new JSONObject(new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A").next());
+                JSONObject data = new JSONObject().put("token", serverGot.optString("app_id") + "/" + serverGot.optString("channel"));
+                byte[] body = new JSONObject().put("err_no", serverErrNo).put("data", data).toString().getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, body.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(body);
+                }
+            } catch (Exception e) {
+                exchange.sendResponseHeaders(500, -1);
+            }
+        });
+        server.start();
+        System.setProperty(OkClient.EXAMPLE_HOST_PROPERTY, "127.0.0.1:" + server.getAddress().getPort());
+        AppInfoEntity appInfo = new AppInfoEntity();
+        appInfo.appId = "tt01";
+        AppbrandApplicationImpl.getInst().setAppInfo(appInfo);
+
+        runtime = new LazyRuntimeHolder(new BaseAppContext() {
             @Override
             public <T extends ApiBase<?>> T getService(Class<T> serviceClass) {
                 return null;
@@ -49,44 +92,88 @@ public class ShareApiTest {
         runtime.registerApiHandlerProvider(info -> info.getApiName().equals("shareVideo")
                 ? new ShareAppMessageApiHandler((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.SHARE_VIDEO)
                 : new ShareAppMessageApiHandler((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.SHARE_APP_MESSAGE_DIRECTLY));
-
-        AppbrandManager.getInstance().withApplication(RuntimeEnvironment.getApplication()).withConfig(new AppbrandConfig.Builder().build()).initAppbrand();
-        assertEquals("shareAppMessageDirectly:fail host share is not available",
-                call(runtime, "shareAppMessageDirectly", "{\"channel\":\"article\",\"title\":\"t\"}").getString("errMsg"));
-
-        AppbrandManager.getInstance().withApplication(RuntimeEnvironment.getApplication()).withConfig(new AppbrandConfig.Builder().shareProvider(new ShareProvider() {
-            @Override
-            public void showShareDialog(Activity activity, OnShareDialogEventListener listener) {
-            }
-
-            @Override
-            public boolean share(Activity activity, ShareInfoModel shareInfoModel, ShareEventListener listener) {
-                shared = shareInfoModel;
-                if (shareInfoModel.isVideoShare()) {
-                    listener.onCancel(null);
-                } else {
-                    listener.onSuccess(null);
-                }
-                return true;
-            }
-
-            @Override
-            public boolean handleActivityShareResult(int requestCode, int resultCode, Intent data) {
-                return false;
-            }
-        }).build()).initAppbrand();
-        assertEquals("shareAppMessageDirectly:ok", call(runtime, "shareAppMessageDirectly", "{\"channel\":\"article\",\"title\":\"t\"}").getString("errMsg"));
-        assertEquals("article", shared.channel);
-        assertEquals("t", shared.title);
-        assertEquals("shareVideo:fail cancel", call(runtime, "shareVideo", "{\"videoPath\":\"ttfile://temp/v.mp4\"}").getString("errMsg"));
-        assertEquals("video", shared.channel);
-        assertEquals("ttfile://temp/v.mp4", new JSONObject(shared.extra).getString("videoPath"));
+        hostShare(true);
     }
 
-    private JSONObject call(ApiManager2 runtime, String api, String json) throws Exception {
+    @After
+    public void tearDown() {
+        server.stop(0);
+        System.clearProperty(OkClient.EXAMPLE_HOST_PROPERTY);
+        AppbrandApplicationImpl.getInst().setAppInfo(null);
+        AppbrandManager.getInstance().withConfig(new AppbrandConfig.Builder().build()).initAppbrand();
+    }
+
+    @Test
+    public void sharesThroughTheHostWithTheServersInfoAndAnswersItsOutcome() throws Exception {
+        assertEquals("shareAppMessageDirectly:ok", call("shareAppMessageDirectly", "{\"channel\":\"article\",\"title\":\"t\"}").getString("errMsg"));
+        assertEquals("article", serverGot.getString("channel"));
+        assertEquals("t", shared.title);
+        assertEquals("tt01/article", shared.token);
+
+        assertEquals("shareVideo:fail cancel", call("shareVideo", "{\"videoPath\":\"ttfile://temp/v.mp4\"}").getString("errMsg"));
+        assertEquals("video", shared.channel);
+        assertEquals("ttfile://temp/v.mp4", new JSONObject(shared.extra).getString("videoPath"));
+        assertEquals("tt01/video", shared.token);
+
+        hostShare(false);
+        assertEquals("shareAppMessageDirectly:fail host share is not available",
+                call("shareAppMessageDirectly", "{\"channel\":\"article\",\"title\":\"t\"}").getString("errMsg"));
+    }
+
+    @Test
+    public void aRefusalOfTheShareServerFailsTheShareBeforeTheHostSeesIt() throws Exception {
+        serverErrNo = 2;
+        assertEquals("shareAppMessageDirectly:fail get shareInfo return null",
+                call("shareAppMessageDirectly", "{\"channel\":\"article\",\"title\":\"t\"}").getString("errMsg"));
+        assertNull(shared);
+    }
+
+    /** This app's host has no clip editor: a video share asking for an edit fails at once (type 8, 21107). */
+    @Test
+    public void aVideoEditTheHostCannotMakeFailsBeforeAnyRequest() throws Exception {
+        JSONObject answer = call("shareVideo", "{\"videoPath\":\"ttfile://temp/v.mp4\",\"extra\":{\"sticker_id\":\"s1\"}}");
+        assertEquals(21107, answer.getInt("errNo"));
+        assertNull(serverGot);
+        assertNull(shared);
+    }
+
+    private void hostShare(boolean present) {
+        AppbrandConfig.Builder config = new AppbrandConfig.Builder();
+        if (present) {
+            config.shareProvider(new ShareProvider() {
+                @Override
+                public void showShareDialog(Activity activity, OnShareDialogEventListener listener) {
+                }
+
+                @Override
+                public boolean share(Activity activity, ShareInfoModel shareInfoModel, ShareEventListener listener) {
+                    shared = shareInfoModel;
+                    if (shareInfoModel.isVideoShare()) {
+                        listener.onCancel(null);
+                    } else {
+                        listener.onSuccess(null);
+                    }
+                    return true;
+                }
+
+                @Override
+                public boolean handleActivityShareResult(int requestCode, int resultCode, Intent data) {
+                    return false;
+                }
+            });
+        }
+        AppbrandManager.getInstance().withApplication(RuntimeEnvironment.getApplication()).withConfig(config.build()).initAppbrand();
+    }
+
+    private JSONObject call(String api, String json) throws Exception {
+        answer = null;
         runtime.handleApiInvoke(ApiInvokeInfo.Builder.create(runtime, api, new EmptyDataStore(new JsonDataWrapper(new JSONObject(json))))
                 .setResultCallback(result -> answer = result.toJson())
                 .build());
+        for (int i = 0; i < 1000 && answer == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
         return answer;
     }
 }

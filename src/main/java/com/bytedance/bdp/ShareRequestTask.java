@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.tt.miniapphost.AppBrandLogger;
+import com.tt.miniapphost.host.HostDependManager;
 import com.tt.option.share.ShareInfoModel;
 
 /**

@@ -6,7 +6,7 @@ import com.tt.option.share.ShareInfoModel;
 /**
  * 分享回调适配器，将回调转交到 ShareController
  */
-public class ShareCallbackAdapter implements ShareInfoRequester.ShareCallback2 {
+public class ShareCallbackAdapter implements ShareInfoConverter.ShareCallback2 {
     final ShareController controller;
 
     /**
@@ -17,12 +17,12 @@ public class ShareCallbackAdapter implements ShareInfoRequester.ShareCallback2 {
     }
 
     @Override
-    public void onStatusChanged(int status) {
+    public void onFailWithType(int status) {
         controller.updateStatus(status);
     }
 
     @Override
-    public void onShareReady(final ShareInfoModel shareInfo, ShareInfoRequester.ShareResult sharedResult) {
+    public void onShare(final ShareInfoModel shareInfo, ShareInfoConverter.ShareResult sharedResult) {
         // The result and the ready flag are set before the post, so both are in place when
         // showShare runs.
         controller.setShareResult(sharedResult);
@@ -38,7 +38,7 @@ public class ShareCallbackAdapter implements ShareInfoRequester.ShareCallback2 {
     }
 
     @Override
-    public void onError(String err) {
+    public void onFail(String err) {
         controller.onShareError(err);
     }
 }

@@ -17,7 +17,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * ShareCallback2, with a progress dialog up in the meantime.
  */
 public class ShareInfoConverter {
-  private DialogHelper.DialogHandle dialog = null;
   private final PublishProgressDialog progressTracker;
   private final AtomicBoolean finished = new AtomicBoolean(false);
   private final ShareCallback2 callback;
@@ -32,7 +31,7 @@ public class ShareInfoConverter {
     if (PatchProxy.isSupport(new Object[]{updatedModel, result}, this, changeQuickRedirect, false, 7600, new Class[]{ShareInfoModel.class, ShareResult.class}, Void.TYPE)) {
       PatchProxy.accessDispatch(new Object[]{updatedModel, result}, this, changeQuickRedirect, false, 7600, new Class[]{ShareInfoModel.class, ShareResult.class}, Void.TYPE);
     } else {
-      UiThreadRunner.post(new ProgressFinishTask(this.progressTracker), true);
+      ThreadUtils.postOnMain(new ProgressFinishTask(this.progressTracker), true);
       this.callback.onShare(updatedModel, result);
     }
 
@@ -65,7 +64,7 @@ public class ShareInfoConverter {
     if (PatchProxy.isSupport(new Object[]{shareFailType}, this, changeQuickRedirect, false, 7601, new Class[]{Integer.TYPE}, Void.TYPE)) {
       PatchProxy.accessDispatch(new Object[]{shareFailType}, this, changeQuickRedirect, false, 7601, new Class[]{Integer.TYPE}, Void.TYPE);
     } else {
-      this.progressTracker.dismissAndReport("fail", "shareFailType:" + shareFailType);
+      this.progressTracker.dismiss("fail", "shareFailType:" + shareFailType);
       this.callback.onFailWithType(shareFailType);
     }
 
@@ -85,7 +84,7 @@ public class ShareInfoConverter {
         this.progressTracker.show();
       }
       // No subscriber is attached, so results reach the caller only through the callback.
-      AsyncTaskChain.create(new AsyncTask2() {
+      ThreadUtils.execute3(new AsyncTask2() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
@@ -125,7 +124,7 @@ public class ShareInfoConverter {
                 updatedModel = ShareInfoUtils.fetchShareInfo(model, 6000L);
                 if (updatedModel == null) {
                   AppBrandLogger.e("ShareInfoConverter", new Object[]{"get shareInfo return null"});
-                  ShareInfoConverter.this.progressTracker.dismissAndReport("fail", "get shareInfo return null");
+                  ShareInfoConverter.this.progressTracker.dismiss("fail", "get shareInfo return null");
                   ShareInfoConverter.this.callback.onFail("get shareInfo return null");
                   return;
                 }
@@ -177,13 +176,13 @@ public class ShareInfoConverter {
               }
             } catch (Throwable throwable) {
               AppBrandLogger.e("ShareInfoConverter", new Object[]{"convertShareInfo", throwable});
-              ShareInfoConverter.this.progressTracker.dismissAndReport("fail", throwable.getMessage());
+              ShareInfoConverter.this.progressTracker.dismiss("fail", throwable.getMessage());
               ShareInfoConverter.this.callback.onFail(throwable.getMessage());
             }
           }
 
         }
-      }).scheduleOn(ThreadPools.scheduledExecutor()).subscribe((Callback2)null);
+      }, ThreadPools.scheduledExecutor());
     }
 
   }
