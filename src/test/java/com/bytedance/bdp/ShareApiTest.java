@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -18,6 +19,7 @@ import com.bytedance.bdp.bdpplatform.provider.ShareProvider;
 import com.bytedance.retrofit2.client.OkClient;
 import com.sun.net.httpserver.HttpServer;
 import com.tt.miniapp.AppbrandApplicationImpl;
+import com.tt.miniapphost.MiniappHostBase;
 import com.tt.miniapphost.entity.AppInfoEntity;
 import com.tt.option.share.OnShareDialogEventListener;
 import com.tt.option.share.ShareInfoModel;
@@ -27,13 +29,19 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * shareAppMessageDirectly and shareVideo, called by name: the share's info comes from the share server
@@ -48,6 +56,10 @@ public class ShareApiTest {
     private volatile JSONObject serverGot;
     private volatile int serverErrNo;
     private ApiManager2 runtime;
+    private final AtomicInteger answers = new AtomicInteger();
+    private final CountDownLatch serverGo = new CountDownLatch(1);
+    private volatile boolean serverWaits;
+    private ActivityController<MiniappHostBase> activity;
 
     @Before
     public void setUp() throws Exception {
@@ -55,6 +67,9 @@ public class ShareApiTest {
         // The share server: gives the share a token made from what it was sent.
         server.createContext("/api/apps/share/share_message", exchange -> {
             try {
+                if (serverWaits) {
+                    serverGo.await(5, TimeUnit.SECONDS);
+                }
                 serverGot = new JSONObject(new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A").next());
                 JSONObject data = new JSONObject().put("token", serverGot.optString("app_id") + "/" + serverGot.optString("channel"));
                 byte[] body = new JSONObject().put("err_no", serverErrNo).put("data", data).toString().getBytes(StandardCharsets.UTF_8);
@@ -97,6 +112,10 @@ public class ShareApiTest {
 
     @After
     public void tearDown() {
+        if (activity != null) {
+            activity.pause().stop().destroy();
+        }
+        serverGo.countDown();
         server.stop(0);
         System.clearProperty(OkClient.EXAMPLE_HOST_PROPERTY);
         AppbrandApplicationImpl.getInst().setAppInfo(null);
@@ -135,6 +154,37 @@ public class ShareApiTest {
         assertEquals(21107, answer.getInt("errNo"));
         assertNull(serverGot);
         assertNull(shared);
+    }
+
+    /** The user closes the progress dialog while the server is slow: the share ends as canceled, once. */
+    @Test
+    public void cancelingTheProgressDialogEndsTheShareOnce() throws Exception {
+        activity = Robolectric.buildActivity(MiniappHostBase.class).setup();
+        serverWaits = true;
+        answer = null;
+        runtime.handleApiInvoke(ApiInvokeInfo.Builder.create(runtime, "shareAppMessageDirectly",
+                        new EmptyDataStore(new JsonDataWrapper(new JSONObject("{\"channel\":\"article\",\"title\":\"t\"}"))))
+                .setResultCallback(result -> {
+                    answers.incrementAndGet();
+                    answer = result.toJson();
+                })
+                .build());
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        progress.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("shareAppMessageDirectly:fail cancel", answer.getString("errMsg"));
+
+        serverGo.countDown();
+        for (int i = 0; i < 500 && serverGot == null; i++) {
+            Thread.sleep(10);
+        }
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(shared);
+        assertEquals(1, answers.get());
     }
 
     private void hostShare(boolean present) {
