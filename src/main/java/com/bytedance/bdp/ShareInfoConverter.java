@@ -83,7 +83,7 @@ public class ShareInfoConverter {
       } else {
         this.progressTracker.show();
       }
-      // No subscriber is attached, so results reach the caller only through the callback.
+      // Runs on the scheduled pool; results reach the caller only through the callback.
       ThreadUtils.execute3(new AsyncTask2() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
