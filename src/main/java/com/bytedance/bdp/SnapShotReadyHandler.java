@@ -6,12 +6,11 @@ import com.tt.miniapp.AppbrandApplicationImpl;
 import com.tt.miniapp.WebViewManager;
 import com.tt.miniapp.report.TimeLogger;
 import com.tt.miniapp.util.RenderSnapShotManager;
-import com.tt.miniapp.webbridge.WebEventHandler;
 
 /**
  * Handles the web event named by getName.
  */
-public class SnapShotReadyHandler extends WebEventHandler {
+public class SnapShotReadyHandler extends BaseWebApiHandler {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public SnapShotReadyHandler(WebViewManager.IRender render, String params, int callbackId) {
@@ -31,7 +30,7 @@ public class SnapShotReadyHandler extends WebEventHandler {
     }
 
     @Override
-    public String getName() {
+    public String getApiName() {
         return "snapshotReady";
     }
 }

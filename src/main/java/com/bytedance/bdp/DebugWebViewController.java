@@ -52,7 +52,7 @@ public class DebugWebViewController {
     // A repeated call replaces the earlier debug WebView, which is passed to detachView before the
     // new one is built.
     if (webView != null)
-      ResourceUtils.detachView(webView); 
+      ResourceUtils.removeFromParent(webView); 
     webView = new WebView(paramActivity);
     int i = View.generateViewId();
     this.debugRender = new DebugWebViewRender(paramAppbrandApplicationImpl, webView, i);
