@@ -11,4 +11,7 @@ public interface LoggerService {
     void logEntry(LogEntry entry);
 
     void logFields(Map<? extends String, ? extends String> fields);
+
+    /** Names an SDK (by its id and version) whose logs follow. */
+    void registerSdk(int sdkId, String version);
 }

@@ -24,4 +24,8 @@ public class NoopCallback implements LoggerService {
     @Override
     public void logFields(Map<? extends String, ? extends String> log) {
     }
+
+    @Override
+    public void registerSdk(int sdkId, String version) {
+    }
 }

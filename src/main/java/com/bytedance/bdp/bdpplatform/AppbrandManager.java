@@ -17,7 +17,11 @@ import com.bytedance.bdp.DefaultAccountService;
 import com.bytedance.bdp.DialogService;
 import com.bytedance.bdp.DomainCheckService;
 import com.bytedance.bdp.HostBaseUiServiceImpl;
+import com.bytedance.bdp.LoggerService;
+import com.bytedance.bdp.MonitorInitService;
 import com.bytedance.bdp.NetworkService;
+import com.bytedance.bdp.NoopCallback;
+import com.bytedance.bdp.NoopStubFactory;
 import com.bytedance.bdp.TtNetNetworkService;
 import com.bytedance.bdp.bdpbase.manager.BdpManager;
 import com.tt.miniapp.ad.service.BdpAdDependService;
@@ -58,7 +62,8 @@ public final class AppbrandManager {
      * its events to the config's app log provider; each app context reaches the host application
      * through the app-context service; dialogs and toasts go to the host UI service, whose work runs
      * on the executor service; the host's own info and its user come from its config (the app-info
-     * and account services); requests go out over okhttp (the network service).
+     * and account services); requests go out over okhttp (the network service); the SDK's own logs and
+     * monitor reports have no server here, so the logger and monitor services drop them.
      */
     public void initAppbrand() {
         application = pendingApplication;
@@ -73,6 +78,8 @@ public final class AppbrandManager {
         BdpManager.getInst().registerService(AppInfoService.class, new AppInfoServiceImpl());
         BdpManager.getInst().registerService(AccountService.class, new DefaultAccountService());
         BdpManager.getInst().registerService(NetworkService.class, new TtNetNetworkService());
+        BdpManager.getInst().registerService(LoggerService.class, new NoopCallback());
+        BdpManager.getInst().registerService(MonitorInitService.class, new NoopStubFactory());
     }
 
     public Application getApplication() {

@@ -20,7 +20,7 @@ public class HostSettingsHandler implements CrossProcessDataProvider {
     }
 
     @Override // com.bytedance.bdp.CrossProcessDataProvider
-    public CrossProcessDataEntity buildHostSettings(CrossProcessDataEntity request) {
+    public CrossProcessDataEntity buildCommonParams(CrossProcessDataEntity request) {
         if (PatchProxy.isSupport(new Object[]{request}, this, changeQuickRedirect, false, 6755, new Class[]{CrossProcessDataEntity.class}, CrossProcessDataEntity.class)) {
             return (CrossProcessDataEntity) PatchProxy.accessDispatch(new Object[]{request}, this, changeQuickRedirect, false, 6755, new Class[]{CrossProcessDataEntity.class}, CrossProcessDataEntity.class);
         }

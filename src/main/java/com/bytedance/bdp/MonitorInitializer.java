@@ -51,7 +51,7 @@ public class MonitorInitializer {
                     customInfoParam.put("bdp_version_name", "1.0");
                 } catch (JSONException e) {
                 }
-                BdpManager.getInst().getService(MonitorInitService.class).createMonitor(app, "MONITOR_APP_ID", commonParam, Arrays.asList("https://mon.appmonitor.example/monitor/appmonitor/v2/settings", "https://settings.appmonitor.example/monitor/appmonitor/v2/settings")).monitorEvent("bdp_manager_init", customInfoParam, null, null);
+                BdpManager.getInst().getService(MonitorInitService.class).createMonitorService(app, "MONITOR_APP_ID", commonParam, Arrays.asList("https://mon.appmonitor.example/monitor/appmonitor/v2/settings", "https://settings.appmonitor.example/monitor/appmonitor/v2/settings")).monitorEventWithExtra("bdp_manager_init", customInfoParam, null, null);
             }
             // Set whether or not a monitor was created. An empty device id on the first call
             // therefore means no monitor for the rest of the process.

@@ -21,7 +21,7 @@ public class AppLogHandler implements CrossProcessDataProvider {
     }
 
     @Override
-    public CrossProcessDataEntity provide(CrossProcessDataEntity crossProcessDataEntity) {
+    public CrossProcessDataEntity buildCommonParams(CrossProcessDataEntity crossProcessDataEntity) {
         if (PatchProxy.isSupport(new Object[]{crossProcessDataEntity}, this, changeQuickRedirect, false, 6374, new Class[]{CrossProcessDataEntity.class}, CrossProcessDataEntity.class)) {
             return (CrossProcessDataEntity) PatchProxy.accessDispatch(new Object[]{crossProcessDataEntity}, this, changeQuickRedirect, false, 6374, new Class[]{CrossProcessDataEntity.class}, CrossProcessDataEntity.class);
         } else if (crossProcessDataEntity == null) {
