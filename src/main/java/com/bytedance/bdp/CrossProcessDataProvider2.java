@@ -1,10 +1,7 @@
 package com.bytedance.bdp;
 
 import com.bytedance.bdp.bdpplatform.so.InstallEventReporter;
-import com.bytedance.bdp.bdpplatform.AppbrandConfig;
 import com.bytedance.bdp.bdpplatform.AppbrandManager;
-import com.bytedance.bdp.bdpplatform.provider.AccountProvider;
-import com.bytedance.bdp.serviceapi.hostimpl.account.model.BdpUserInfo;
 import com.ss.android.calendar.applog.AppLogNewUtils;
 import com.tt.miniapphost.process.data.CrossProcessDataEntity;
 
@@ -35,26 +32,10 @@ public final class CrossProcessDataProvider2 {
     }
 
     /**
-     * The host's user under the keys of the getUserInfo call (ProcessConstant.TYPE_GET_USER_INFO);
-     * null when the host gives no account provider or user.
+     * The host's user as the host's getUserInfo handler answers it (ProcessConstant.TYPE_GET_USER_INFO);
+     * null when the host gives no config, account provider or user.
      */
     public static CrossProcessDataEntity getUserInfoData() {
-        AppbrandConfig config = AppbrandManager.getInstance().getConfig();
-        AccountProvider account = config == null ? null : config.getAccountProvider();
-        BdpUserInfo info = account == null ? null : account.getUserInfo();
-        if (info == null) {
-            return null;
-        }
-        return CrossProcessDataEntity.Builder.create()
-                .put("avatarUrl", info.avatarUrl)
-                .put("nickName", info.nickName)
-                .put("gender", info.gender)
-                .put("language", info.language)
-                .put("country", info.country)
-                .put("isLogin", info.isLogin)
-                .put("userId", info.userId)
-                .put("sec_uid", info.secUID)
-                .put("sessionId", info.sessionId)
-                .build();
+        return AppbrandManager.getInstance().getConfig() == null ? null : new GetUserInfoHandler().buildCommonParams(null);
     }
 }

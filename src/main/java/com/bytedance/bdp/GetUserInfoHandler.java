@@ -7,11 +7,11 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.tt.miniapphost.process.data.CrossProcessDataEntity;
 
-public class GetUserInfoHandler implements UserInfoDataProvider {
+public class GetUserInfoHandler implements CrossProcessDataProvider {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public CrossProcessDataEntity getUserInfoData(CrossProcessDataEntity extendData) {
+    public CrossProcessDataEntity buildCommonParams(CrossProcessDataEntity extendData) {
         if (PatchProxy.isSupport(new Object[]{extendData}, this, changeQuickRedirect, false, 6989, new Class[]{CrossProcessDataEntity.class}, CrossProcessDataEntity.class)) {
             return (CrossProcessDataEntity) PatchProxy.accessDispatch(new Object[]{extendData}, this, changeQuickRedirect, false, 6989, new Class[]{CrossProcessDataEntity.class}, CrossProcessDataEntity.class);
         } else {
