@@ -1,6 +1,9 @@
 package com.tt.miniapphost;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
@@ -8,6 +11,7 @@ import com.bytedance.bdp.AppContextImpl;
 import com.bytedance.bdp.Logger2;
 
 import com.tt.miniapp.AppbrandApplicationImpl;
+import com.tt.miniapp.launchschedule.LaunchScheduler;
 import com.tt.miniapp.permission.PermissionsManager;
 
 /**
@@ -27,6 +31,12 @@ public class MiniappHostBase extends FragmentActivity {
         return null;
     }
 
+    /** Whether this host's window has a plain white background. */
+    public boolean isWhiteBackground() {
+        Drawable background = getWindow().getDecorView().getBackground();
+        return background instanceof ColorDrawable && ((ColorDrawable) background).getColor() == Color.WHITE;
+    }
+
     /** Where the runtime hears this host's activity results. */
     public ActivityResultHost getActivityResultHost() {
         return activityResultHost;
@@ -39,7 +49,8 @@ public class MiniappHostBase extends FragmentActivity {
 
     /**
      * The schema it was opened with (AppbrandSupport.openAppbrand) gives the running app's info; the
-     * app launched so gets its own context, whose services its API calls reach.
+     * app launched so gets its own context, whose services its API calls reach, and its launch
+     * (LaunchScheduler) loads its main package and app config.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,6 +60,7 @@ public class MiniappHostBase extends FragmentActivity {
             Logger2.parseAppInfoFromUri(schema);
             AppbrandApplicationImpl.getInst().setMiniAppContext(
                     AppContextImpl.Builder.create(AppbrandContext.getInst()::getCurrentActivity, getApplicationContext()).build());
+            AppbrandApplicationImpl.getInst().getService(LaunchScheduler.class).startLaunch(this);
         }
     }
 
