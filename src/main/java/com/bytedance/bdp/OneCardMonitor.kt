@@ -18,12 +18,12 @@ object OneCardMonitor {
     }
     val appInfoService = BdpManager.getInst().getService(AppInfoService::class.java) ?: return null
     val headerInfo = JSONObject()
-    val hostInfo = appInfoService.hostInfo
+    val hostInfo = appInfoService.hostInfo as BdpHostInfoModel
     try {
       headerInfo.put("device_id", hostInfo.deviceId)
       headerInfo.put("channel", hostInfo.channel)
       headerInfo.put("host_aid", appInfoService.hostInfo.appId)
-      headerInfo.put("app_version", appInfoService.hostInfo.hostVersionName)
+      headerInfo.put("app_version", hostInfo.hostVersionName)
       headerInfo.put("update_version_code", appInfoService.hostInfo.versionCode)
     } catch (e: JSONException) {
       BdpLogger.e("OneCardSDKMonitor", e.message)
@@ -43,7 +43,7 @@ object OneCardMonitor {
 
   fun reportEvent(context: Context, serviceName: String, status: Int, extra: JSONObject?) {
     // With no monitor service this call does nothing.
-    getMonitorService(context)?.reportEvent(serviceName, status, extra)
+    getMonitorService(context)?.monitorStatus(serviceName, status, extra)
   }
 
   fun reportEventWithExtras(
@@ -53,7 +53,7 @@ object OneCardMonitor {
     metrics: JSONObject?,
     category: JSONObject?
   ) {
-    getMonitorService(context)?.reportEventWithExtras(
+    getMonitorService(context)?.monitorEventWithExtra(
       serviceName,
       vBundle,
       metrics,
