@@ -5,8 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.bytedance.bdp.bdlynxapi.BDLynxApiContext;
-import com.bytedance.bdp.bdlynxapi.BDLynxModule;
+import com.bytedance.bdp.app.onecard.api.OneCardModule;
+import com.bytedance.bdp.app.onecard.api.OneCardParams;
 import com.bytedance.bdp.bdpbase.manager.BdpManager;
 import com.bytedance.bdp.bdpplatform.AppbrandConfig;
 import com.bytedance.bdp.bdpplatform.AppbrandManager;
@@ -26,8 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A card's requests, with its API handlers and request service registered as the one-card module
- * registers them: createVerifyRequestTask sends a request of a card in the "current" stage by way of
+ * A card's requests through its one-card module: createVerifyRequestTask sends a request of a card in the "current" stage by way of
  * the verify service, and one of another stage straight to its url; createRequestTask is refused to
  * a card whose developer is not an inner one.
  */
@@ -72,14 +71,13 @@ public class OneCardRequestTest {
         if (previousEvents != null) BdpManager.getInst().registerService(AdClickService.class, previousEvents);
     }
 
-    private BDLynxModule card(String pubStage) {
-        BDLynxApiContext context = new BDLynxApiContext();
-        OneCardApiHandlers cardApi = new OneCardApiHandlers(context, new InnerDeveloperEntity(false));
-        cardApi.addPreHandlers(new ApiPreHandler[0]);
-        context.registerService2(BaseCpApi.class, cardApi);
-        context.registerService2(HttpRequestService.class, new HttpVerifyHandler(context,
-                new VerifyRequestEntity("g1", "c1", pubStage, "https://verify.test/v")));
-        return new BDLynxModule(new LynxContext(RuntimeEnvironment.getApplication()), context);
+    private OneCardModule card(String pubStage) {
+        OneCardParams params = new OneCardParams();
+        params.setGroupId("g1");
+        params.setCardId("c1");
+        params.setTarget(pubStage);
+        params.setSchema("https://verify.test/v");
+        return new OneCardModule(new LynxContext(RuntimeEnvironment.getApplication()), params);
     }
 
     private static JavaOnlyMap request(String url) {
@@ -105,7 +103,7 @@ public class OneCardRequestTest {
 
     @Test
     public void otherStageSendsTheRequestItselfAndPlainRequestsAreRefused() throws Exception {
-        BDLynxModule card = card("latest");
+        OneCardModule card = card("latest");
         card.invoke("createVerifyRequestTask", request("https://api.test/list"), args -> { });
         assertEquals(1, sent.size());
         assertEquals("https://api.test/list", sent.get(0).getUrl());

@@ -2,7 +2,7 @@ package com.bytedance.bdp.app.onecard.api
 
 import android.app.Activity
 import com.bytedance.bdp.AbstractContextHandler2
-import com.bytedance.bdp.BaseContextApi
+import com.bytedance.bdp.HttpRequestService
 import com.bytedance.bdp.BaseCpApi
 import com.bytedance.bdp.BaseInvokeHandler
 import com.bytedance.bdp.HttpVerifyHandler
@@ -11,7 +11,7 @@ import com.bytedance.bdp.NavigateToMiniAppApi
 import com.bytedance.bdp.OneCardApiHandlers
 import com.bytedance.bdp.PathBasedRequestBuilder
 import com.bytedance.bdp.VerifyRequestEntity
-import com.bytedance.bdp.appbase.base.ContextService
+import com.bytedance.bdp.appbase.base.ApiBase as ContextService
 import com.bytedance.bdp.appbase.base.log.BdpLogger
 import com.bytedance.bdp.bdlynxapi.BDLynxApiContext
 import com.bytedance.bdp.bdlynxapi.BDLynxModule
@@ -61,7 +61,7 @@ class OneCardModule(lynxContext: LynxContext, param: Any?) :
         cardApi.addPreHandlers()
         serviceList[BaseCpApi::class.java] = cardApi
 
-        serviceList[BaseContextApi::class.java] = HttpVerifyHandler(context, verifyEntity)
+        serviceList[HttpRequestService::class.java] = HttpVerifyHandler(context, verifyEntity)
         serviceList[AbstractContextHandler2::class.java] = PathBasedRequestBuilder(context, extraInfo)
         serviceList[BaseInvokeHandler::class.java] = NavigateToMiniAppApi(
             context,
@@ -71,7 +71,7 @@ class OneCardModule(lynxContext: LynxContext, param: Any?) :
         )
 
         for ((service, api) in serviceList) {
-            context.registerService2(service, api)
+            @Suppress("UNCHECKED_CAST") context.registerService2(service as Class<ContextService<*>>, api)
         }
         return context
     }

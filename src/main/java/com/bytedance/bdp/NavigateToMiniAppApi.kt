@@ -25,7 +25,7 @@ class NavigateToMiniAppApi (context:BaseTask,private val schemaEntity: MicroSche
 
         val bdpOpener = BdpManager.getInst().getService<BdpOpener>(BdpOpener::class.java)
 
-        bdpOpener.open(microSchemaEntity.toSchema(),null,null)
+        bdpOpener.open2(microSchemaEntity.toSchema(),null,null)
     }
 
 
