@@ -10,7 +10,7 @@ import com.bytedance.bdp.app.onecard.view.OneCardLoader
 import com.bytedance.bdp.app.onecard.view.OneCardPage
 import com.bytedance.bdp.app.onecard.view.OneCardView
 import com.bytedance.bdp.app.onecard.view.OneCardViewClient
-import com.bytedance.bdp.bdlynxapi.BdlynxInfo
+import com.bytedance.bdp.bdlynxapi.LynxApi as BdlynxInfo
 import com.lynx.tasm.LynxViewBuilder
 import com.lynx.tasm.i
 import com.meituan.robust.ChangeQuickRedirect
@@ -45,43 +45,43 @@ class OneCardRenderCallback internal constructor(
             return
         }
         val oneCardParams = OneCardParams()
-        oneCardParams.setGroupId(oneCardEntity.getGroupId())
-        oneCardParams.setCardId(oneCardEntity.getCardId())
-        oneCardParams.setExtra(oneCardEntity.getExtra())
-        oneCardParams.setQueryParams(oneCardEntity.getQueryParams())
-        oneCardParams.setActivity(activityRef.element)
-        oneCardParams.setBdlynxInfo(lynxBridge)
-        oneCardParams.setVerifyUrl(verifyUrl)
-        oneCardParams.setLazy(lazy)
-        oneCardParams.setPubStage(pubStage)
-        val options = oneCardHost.getOptions()
+        oneCardParams.groupId = oneCardEntity.groupId
+        oneCardParams.cardId = oneCardEntity.cardId
+        oneCardParams.extra = oneCardEntity.path
+        oneCardParams.schemaEntity = oneCardEntity.schema
+        oneCardParams.activity = activityRef.element
+        oneCardParams.bdlynxInfo = lynxBridge
+        oneCardParams.schema = verifyUrl
+        oneCardParams.isLazy = lazy
+        oneCardParams.target = pubStage
+        val options = oneCardHost.getViewHandler()
         // The host's options may be null. The lazy flag is copied onto them only when they exist.
-        options?.setLazy(lazy)
-        oneCardParams.setOptions(options)
+        options?.setInnerDeveloper(lazy)
+        oneCardParams.pageConfig = options
         val lynxViewBuilder = LynxViewBuilder()
         lynxViewBuilder.registerModule("BDLynxModule", OneCardModule::class.java, oneCardParams)
         lynxViewBuilder.a(LynxBehaviorRegistry().getBehaviors())
         lynxViewBuilder.a(i.a("onecard", tags))
         val origContext = activityRef.element
-        val viewClient = OneCardViewClient(origContext ?: context, oneCardEntity.getGroupId(), oneCardEntity.getCardId(), loadCallback)
+        val viewClient = OneCardViewClient(origContext ?: context, oneCardEntity.groupId, oneCardEntity.cardId, loadCallback)
         val imageLoader = FileResourceLoader()
         // Image requests are resolved against the template package's URI.
-        imageLoader.setBaseUri(template.getUri())
+        imageLoader.setBaseUri(template.uri)
         // The held Activity is preferred over the constructor context whenever the ref holds one.
         val ctx: Context = activityRef.element ?: context
         val oneCardView = OneCardView(ctx, null).apply {
-            setLynxViewBuilder(lynxViewBuilder)
+            this.lynxViewBuilder = lynxViewBuilder
             // -1, -1 is MATCH_PARENT in both directions.
             layoutParams = ViewGroup.LayoutParams(-1, -1)
             addViewClient(viewClient)
             setImageInterceptor(imageLoader)
         }
         oneCardHost.setOneCardView(oneCardView)
-        // With no container, the view is parked in the static OneCardPage.cardView before the page
+        // With no container, the view is parked in the static OneCardPage.pendingView before the page
         // starts, so the page can pick it up once it is created.
         container?.addView(oneCardView) ?: run {
             // Without a container the view is handed over to a standalone page
-            OneCardPage.cardView = oneCardView
+            OneCardPage.pendingView = oneCardView
             context.startActivity(Intent(context, OneCardPage::class.java).apply {
                 // Android requires FLAG_ACTIVITY_NEW_TASK when an activity is started from a
                 // non-Activity context.
@@ -93,7 +93,7 @@ class OneCardRenderCallback internal constructor(
         // Rendering happens only after the view is attached or handed to the page. Init data is an
         // empty JSON object "{}", and the template name for group "g1" and card "c2" is
         // "onecard/g1/c2".
-        oneCardView.renderTemplate(template.getData(), JSONObject().toString(), "onecard/${oneCardEntity.getGroupId()}/${oneCardEntity.getCardId()}")
+        oneCardView.renderTemplate(template.data, JSONObject().toString(), "onecard/${oneCardEntity.groupId}/${oneCardEntity.cardId}")
     }
 
     override fun onLoadFailed() {

@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.widget.ImageView
 import com.bytedance.bdp.bdpbase.manager.BdpManager
+import com.bytedance.bdp.bdpplatform.provider.ImageProvider as ImageLoadService
 import com.bytedance.bdp.serviceapi.defaults.ui.listener.BdpBitmapLoadCallback
 import com.bytedance.bdp.serviceapi.defaults.ui.model.BdpLoadImageOptions
 import com.bytedance.ies.xelement.LynxScrollView
@@ -85,8 +86,8 @@ class LynxBehaviorRegistry {
     ) {
       val options = BdpLoadImageOptions(src)
       // Float sizes are truncated toward zero, e.g. 99.9 by 50.5 requests 99 by 50.
-      options.resize(width.toInt(), height.toInt())
-      options.config(Bitmap.Config.ARGB_8888)
+      options.targetWidth = width.toInt(); options.targetHeight = height.toInt()
+      options.config = Bitmap.Config.ARGB_8888
       // Off-screen view that receives the loaded image; its drawable supplies the bitmap
       val view = ImageView(context)
       options.targetView = view
