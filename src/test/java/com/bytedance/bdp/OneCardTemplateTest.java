@@ -8,9 +8,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.bytedance.bdp.app.onecard.view.OneCardLoader;
+import com.bytedance.bdp.app.onecard.view.OneCardPage;
+import com.bytedance.bdp.app.onecard.view.OneCardView;
+import com.bytedance.bdp.bdlynxapi.BdLynxApiDispatcher;
 import com.bytedance.bdp.bdpbase.manager.BdpManager;
 
 import org.json.JSONObject;
@@ -20,6 +27,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,10 +43,14 @@ import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import kotlin.jvm.internal.Ref;
+
 /**
  * A one-card template is fetched the way OneCardApp's loader does it: the provider chain asks the
  * meta service for the group's package, downloads and checks it by md5, unzips it and reads the
- * card's template named in the group's config.json. The host's network service serves the replies.
+ * card's template named in the group's config.json; the render callback then shows the card in the
+ * caller's container, or on its own page when there is none. The host's network service serves the
+ * replies.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OneCardTemplateTest {
@@ -163,5 +175,65 @@ public class OneCardTemplateTest {
         servePackage(null);
         load("c9");
         assertEquals("failed", result);
+    }
+
+    private final List<String> opened = new ArrayList<>();
+
+    /** Loads card c1 as OneCardApp does, with the render callback it makes, and waits for the outcome. */
+    private void openCard(ViewGroup container) throws Exception {
+        OpenCallback callback = new OpenCallback() {
+            public void onEvent(String event, Bundle data) { }
+            public void onDismiss() { }
+            public void onResume() { }
+            public void onPause() { }
+            public void onLoadSuccess() { opened.add("loaded"); }
+            public void onError(BdpError error) { opened.add("error"); }
+        };
+        OneCardContainer host = new OneCardContainer();
+        host.setViewHandler(new ApiCardInvoker(callback));
+        OneCardRenderCallback render = new OneCardRenderCallback(new OneCardUriEntity("g1", "c1", new ExtrasHolder(new ConfigOptions(false, "latest", null))),
+                new Ref.ObjectRef<>(), new BdLynxApiDispatcher(), host, new ComponentFactory(), new String[]{"assets://bdlynx_core.js"},
+                RuntimeEnvironment.getApplication(), callback, container);
+        OneCardLoader.INSTANCE.loadTemplate(new ProviderChain(Collections.singletonList(provider)),
+                new OneCardUriEntity("g1", "c1", new ExtrasHolder(new ConfigOptions(false, "latest", null))), render);
+        for (int i = 0; i < 250 && opened.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void loadedCardIsShownInTheCallersContainer() throws Exception {
+        servePackage(null);
+        FrameLayout container = new FrameLayout(RuntimeEnvironment.getApplication());
+        openCard(container);
+        assertEquals("[loaded]", opened.toString());
+        assertEquals(1, container.getChildCount());
+        assertTrue(container.getChildAt(0) instanceof OneCardView);
+    }
+
+    @Test
+    public void withoutContainerTheCardOpensOnItsOwnPage() throws Exception {
+        servePackage(null);
+        openCard(null);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(OneCardPage.class.getName(), started.getComponent().getClassName());
+        OneCardView card = (OneCardView) OneCardPage.pendingView;
+        org.robolectric.android.controller.ActivityController<OneCardPage> page = Robolectric.buildActivity(OneCardPage.class, started).setup();
+        try {
+            assertTrue(card.getParent() != null);
+            assertFalse(page.get().isFinishing());
+        } finally {
+            page.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void failedLoadIsReportedToTheOpener() throws Exception {
+        servePackage("0123456789abcdef0123456789abcdef");
+        FrameLayout container = new FrameLayout(RuntimeEnvironment.getApplication());
+        openCard(container);
+        assertEquals("[error]", opened.toString());
+        assertEquals(0, container.getChildCount());
     }
 }
