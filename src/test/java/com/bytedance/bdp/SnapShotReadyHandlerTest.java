@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.tt.miniapp.AppbrandApplicationImpl;
 import com.tt.miniapp.util.RenderSnapShotManager;
+import com.tt.miniapp.webbridge.WebBridge;
 
 import org.junit.After;
 import org.junit.Test;
@@ -15,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 import java.util.Map;
 
-/** The page's script reports its render snapshot shown ("snapshotReady"); the app's snapshot manager then knows it. */
+/** The page's script reports its render snapshot shown ("snapshotReady", through the web bridge); the app's snapshot manager then knows it. */
 @RunWith(RobolectricTestRunner.class)
 public class SnapShotReadyHandlerTest {
     @After
@@ -33,9 +34,7 @@ public class SnapShotReadyHandlerTest {
         RenderSnapShotManager snapShots = AppbrandApplicationImpl.getInst().getService(RenderSnapShotManager.class);
         assertFalse(snapShots.isSnapShotReady());
 
-        SnapShotReadyHandler handler = new SnapShotReadyHandler(null, "{}", 3);
-        assertEquals("snapshotReady", handler.getApiName());
-        assertEquals("", handler.handle());
+        assertEquals("", new WebBridge(AppbrandApplicationImpl.getInst(), null).invoke("snapshotReady", "{}", 3));
         assertTrue(snapShots.isSnapShotReady());
     }
 }

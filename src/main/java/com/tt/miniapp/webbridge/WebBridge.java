@@ -2,6 +2,7 @@ package com.tt.miniapp.webbridge;
 
 import android.webkit.JavascriptInterface;
 
+import com.bytedance.bdp.SnapShotReadyHandler;
 import com.bytedance.bdp.CameraZoomBridge;
 import com.bytedance.bdp.GetScaleHandler;
 import com.bytedance.bdp.IncludePointsHandler;
@@ -67,6 +68,8 @@ public class WebBridge {
                 return new GetScaleHandler(render, params, callbackId);
             case "includePoints":
                 return new IncludePointsHandler(render, params, callbackId);
+            case "snapshotReady":
+                return new SnapShotReadyHandler(render, params, callbackId);
             default:
                 return null;
         }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.tt.miniapp.streamloader.StreamLoaderServiceTest.md5;
+import static com.tt.miniapp.streamloader.StreamLoaderServiceTest.ttpkg;
 
 import android.app.Application;
 import android.content.Intent;
@@ -34,12 +36,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
@@ -175,50 +175,5 @@ public class LaunchSchedulerTest {
         });
         server.start();
         return "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/app.ttpkg";
-    }
-
-    /** A .ttpkg: "TPKG", version, header length, header (extra JSON, file count, name/offset/size per file), the files. */
-    private static byte[] ttpkg(String... namesAndContents) throws Exception {
-        byte[] json = "{}".getBytes(StandardCharsets.UTF_8);
-        int headerLength = 8 + json.length + 4;
-        for (int i = 0; i < namesAndContents.length; i += 2) {
-            headerLength += 12 + namesAndContents[i].getBytes(StandardCharsets.UTF_8).length;
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.write("TPKG".getBytes(StandardCharsets.US_ASCII));
-        writeInt(out, 2);
-        writeInt(out, headerLength);
-        writeInt(out, 4 + json.length);
-        out.write("JSON".getBytes(StandardCharsets.US_ASCII));
-        out.write(json);
-        writeInt(out, namesAndContents.length / 2);
-        int offset = 12 + headerLength;
-        for (int i = 0; i < namesAndContents.length; i += 2) {
-            byte[] name = namesAndContents[i].getBytes(StandardCharsets.UTF_8);
-            int size = namesAndContents[i + 1].getBytes(StandardCharsets.UTF_8).length;
-            writeInt(out, name.length);
-            out.write(name);
-            writeInt(out, offset);
-            writeInt(out, size);
-            offset += size;
-        }
-        for (int i = 1; i < namesAndContents.length; i += 2) {
-            out.write(namesAndContents[i].getBytes(StandardCharsets.UTF_8));
-        }
-        return out.toByteArray();
-    }
-
-    private static void writeInt(ByteArrayOutputStream out, int value) {
-        for (int shift = 0; shift < 32; shift += 8) {
-            out.write((value >> shift) & 255);
-        }
-    }
-
-    private static String md5(byte[] bytes) throws Exception {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
-            hex.append(String.format("%02x", b));
-        }
-        return hex.toString();
     }
 }

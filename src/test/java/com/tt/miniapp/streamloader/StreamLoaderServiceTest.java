@@ -138,8 +138,8 @@ public class StreamLoaderServiceTest {
         return error[0];
     }
 
-    /** A .ttpkg: "TPKG", version, header length, header (extra JSON, file count, name/offset/size per file), the files. */
-    private static byte[] ttpkg(String... namesAndContents) throws Exception {
+    /** A .ttpkg (LaunchSchedulerTest serves one too): "TPKG", version, header length, header (extra JSON, file count, name/offset/size per file), the files. */
+    public static byte[] ttpkg(String... namesAndContents) throws Exception {
         byte[] json = "{}".getBytes(StandardCharsets.UTF_8);
         int headerLength = 8 + json.length + 4;
         for (int i = 0; i < namesAndContents.length; i += 2) {
@@ -175,7 +175,7 @@ public class StreamLoaderServiceTest {
         }
     }
 
-    private static String md5(byte[] bytes) throws Exception {
+    public static String md5(byte[] bytes) throws Exception {
         StringBuilder hex = new StringBuilder();
         for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
             hex.append(String.format("%02x", b));
