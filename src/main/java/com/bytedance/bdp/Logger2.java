@@ -1625,7 +1625,7 @@ public class Logger2 {
             case 68:
                 return new GetCurrentPageApi(appApiRuntime2, ContextApiInfos.GET_HOST_LAUNCH_QUERY_SYNC);
             case 69:
-                return new GetRenderEnvSyncApiHandler(appApiRuntime2, ContextApiInfos.GET_RENDER_ENV_SYNC);
+                return new GetPermissionApi(appApiRuntime2, ContextApiInfos.GET_RENDER_ENV_SYNC);
             case 70:
                 return new GetAppInfoApi2(appApiRuntime2, ContextApiInfos.GET_APP_INFO_SYNC);
             case 71:

@@ -1,12 +1,18 @@
 package com.bytedance.bdp;
 
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity;
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 public abstract class WebVideoConfigApi extends ContextApiBase {
    public WebVideoConfigApi(AppApiRuntime apiRuntime, ApiInfoEntity apiInfo) {
       super(apiRuntime, apiInfo);
+   }
+
+   /** The ok result of the call, carrying the flags built by WebVideoConfigBuilder. */
+   public ApiResult buildOkResult(JsonDataWrapper data) {
+      return ApiResult.Builder.createOk(getApiName(), data).build();
    }
 
 
