@@ -375,6 +375,9 @@ open class AppContextImpl private constructor(
                 this
             )
         )
+        // The game's anti-addiction (play time, real-name verification), which
+        // AntiAddictionManager.getInst() looks up under this class.
+        this.registerService(AntiAddictionBase::class.java, AntiAddictionManager(this))
     }
 
     /**

@@ -82,6 +82,13 @@ public abstract class AbsDialog extends DialogFragment {
         }
     }
 
+    /** Shows the dialog again after hide(). */
+    public void showAgain() {
+        if (getDialog() != null) {
+            getDialog().show();
+        }
+    }
+
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);

@@ -56,7 +56,7 @@ public class UserVerifiedHelper {
             final long expireTime = scanner.nextLong();
             String userId = UserInfoManager.getHostClientUserInfo().userId;
             // the flag file holds either the raw or the encoded user id
-            if (TextUtils.equals(verifiedId, userId) || TextUtils.equals(verifiedId, HexUtils.encode(userId))) {
+            if (TextUtils.equals(verifiedId, userId) || TextUtils.equals(verifiedId, HexUtils.toHexString(userId.getBytes()))) {
                 ThreadUtils.postOnMain(new Runnable() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -109,7 +109,7 @@ public class UserVerifiedHelper {
             PatchProxy.accessDispatch(new Object[]{id}, null, changeQuickRedirect, true, 4271, new Class[]{String.class}, Void.TYPE);
             return;
         }
-        String hex = HexUtils.encode(id);
+        String hex = HexUtils.toHexString(id.getBytes());
         if (TextUtils.isEmpty(hex)) {
             hex = id;
         }

@@ -11,7 +11,7 @@ import com.meituan.robust.PatchProxy;
 import com.tt.miniapp.AppbrandApplicationImpl;
 import com.tt.miniapp.game.health.ui.AntiAddictionDialogHelper;
 import com.tt.miniapp.manager.UserInfoManager;
-import com.tt.miniapp.manager.UserInfoManagerFlavor$UserInfo;
+import com.tt.miniapp.manager.UserInfoManagerFlavor;
 import com.tt.miniapphost.AppBrandLogger;
 import com.tt.miniapphost.AppbrandContext;
 import com.tt.miniapphost.util.JsonBuilder;
@@ -150,7 +150,7 @@ public class AntiAddictionManager extends AntiAddictionBase {
          }
 
          if (this.poller != null) {
-            this.poller.quit();
+            this.poller.quit2();
          }
 
          if (this.pendingActions != null) {
@@ -187,7 +187,7 @@ public class AntiAddictionManager extends AntiAddictionBase {
       if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5058, new Class[0], FragmentActivity.class)) {
          return (FragmentActivity)PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5058, new Class[0], FragmentActivity.class);
       } else {
-         FragmentActivity activity = ((MiniGameActivity)this.callback).getActivity();
+         FragmentActivity activity = this.callback.getActivity();
          // Falls back to the app's current activity when the game callback has none.
          return activity != null ? activity : AppbrandContext.getInst().getCurrentActivity();
       }
@@ -198,7 +198,7 @@ public class AntiAddictionManager extends AntiAddictionBase {
       return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5057, new Class[0], Boolean.class) ? (Boolean)PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5057, new Class[0], Boolean.class) : (this.loginManager != null ? this.loginManager.isUserVerified() : null);
    }
 
-   public boolean hasPauseFlags() {
+   public boolean isPlayLimited() {
       if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5062, new Class[0], Boolean.TYPE)) {
          return (Boolean)PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5062, new Class[0], Boolean.TYPE);
       } else if (this.isUnavailable()) {
@@ -222,7 +222,7 @@ public class AntiAddictionManager extends AntiAddictionBase {
          // Flags accumulate as bits, e.g. 2 then 4 gives 6. Each added flag sends the game to the
          // background and stops timing.
          this.pauseFlags = (byte)(this.pauseFlags | flag);
-         ((MiniGameActivity)this.callback).onEnterBackground(true);
+         this.callback.onEnterBackground(true);
          this.updateRenderTiming(false);
          byte dialogType;
          // Maps the flag to the monitor's dialog type: 4 gives 1, 2 gives 2, anything else gives
@@ -296,7 +296,7 @@ public class AntiAddictionManager extends AntiAddictionBase {
          this.pauseFlags = (byte)(this.pauseFlags & ~flag);
          // The game returns to the foreground only when no queued dialog was shown in its place.
          if (this.checkPendingIntent()) {
-            ((MiniGameActivity)this.callback).onEnterForeground(true);
+            this.callback.onEnterForeground(true);
             this.updateRenderTiming(true);
          }
 
@@ -409,9 +409,9 @@ public class AntiAddictionManager extends AntiAddictionBase {
                      public static ChangeQuickRedirect changeQuickRedirect;
 
                      @Override
-                     public void onUserInfo(UserInfoManagerFlavor$UserInfo userInfo) {
-                        if (PatchProxy.isSupport(new Object[]{userInfo}, this, changeQuickRedirect, false, 5074, new Class[]{UserInfoManagerFlavor$UserInfo.class}, Void.TYPE)) {
-                           PatchProxy.accessDispatch(new Object[]{userInfo}, this, changeQuickRedirect, false, 5074, new Class[]{UserInfoManagerFlavor$UserInfo.class}, Void.TYPE);
+                     public void onUserInfo(UserInfoManagerFlavor.UserInfo userInfo) {
+                        if (PatchProxy.isSupport(new Object[]{userInfo}, this, changeQuickRedirect, false, 5074, new Class[]{UserInfoManagerFlavor.UserInfo.class}, Void.TYPE)) {
+                           PatchProxy.accessDispatch(new Object[]{userInfo}, this, changeQuickRedirect, false, 5074, new Class[]{UserInfoManagerFlavor.UserInfo.class}, Void.TYPE);
                         } else if (AntiAddictionManager.this.isUnavailable()) {
                            AntiHealthUtil.notifyResult(action.listener, 3);
                         } else {
@@ -426,9 +426,9 @@ public class AntiAddictionManager extends AntiAddictionBase {
                      public static ChangeQuickRedirect changeQuickRedirect;
 
                      @Override
-                     public void onUserInfo(UserInfoManagerFlavor$UserInfo userInfo) {
-                        if (PatchProxy.isSupport(new Object[]{userInfo}, this, changeQuickRedirect, false, 5075, new Class[]{UserInfoManagerFlavor$UserInfo.class}, Void.TYPE)) {
-                           PatchProxy.accessDispatch(new Object[]{userInfo}, this, changeQuickRedirect, false, 5075, new Class[]{UserInfoManagerFlavor$UserInfo.class}, Void.TYPE);
+                     public void onUserInfo(UserInfoManagerFlavor.UserInfo userInfo) {
+                        if (PatchProxy.isSupport(new Object[]{userInfo}, this, changeQuickRedirect, false, 5075, new Class[]{UserInfoManagerFlavor.UserInfo.class}, Void.TYPE)) {
+                           PatchProxy.accessDispatch(new Object[]{userInfo}, this, changeQuickRedirect, false, 5075, new Class[]{UserInfoManagerFlavor.UserInfo.class}, Void.TYPE);
                         } else if (AntiAddictionManager.this.isUnavailable()) {
                            AntiHealthUtil.notifyResult(action.listener, 3);
                         } else {
@@ -468,11 +468,11 @@ public class AntiAddictionManager extends AntiAddictionBase {
       }
    }
 
-   public boolean handleDialogResult(boolean confirmed, int code) {
-      if (PatchProxy.isSupport(new Object[]{new Byte(confirmed ? (byte)1 : (byte)0), code}, this, changeQuickRedirect, false, 5060, new Class[]{Boolean.TYPE, Integer.TYPE}, Boolean.TYPE)) {
-         return (Boolean)PatchProxy.accessDispatch(new Object[]{new Byte(confirmed ? (byte)1 : (byte)0), code}, this, changeQuickRedirect, false, 5060, new Class[]{Boolean.TYPE, Integer.TYPE}, Boolean.TYPE);
+   public boolean onKeyboardStateChanged(boolean active, int bottomDistance) {
+      if (PatchProxy.isSupport(new Object[]{new Byte(active ? (byte)1 : (byte)0), bottomDistance}, this, changeQuickRedirect, false, 5060, new Class[]{Boolean.TYPE, Integer.TYPE}, Boolean.TYPE)) {
+         return (Boolean)PatchProxy.accessDispatch(new Object[]{new Byte(active ? (byte)1 : (byte)0), bottomDistance}, this, changeQuickRedirect, false, 5060, new Class[]{Boolean.TYPE, Integer.TYPE}, Boolean.TYPE);
       } else {
-         return this.isUnavailable() ? false : this.uiHelper.handleDialogResult(confirmed, code);
+         return this.isUnavailable() ? false : this.uiHelper.onKeyboardStateChanged(active, bottomDistance);
       }
    }
 

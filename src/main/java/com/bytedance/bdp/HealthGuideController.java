@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.tt.miniapp.game.health.ui.AbsDialog;
-import com.tt.miniapp.game.health.ui.HealthDialogHelper;
+import com.tt.miniapp.game.health.ui.AntiAddictionDialogHelper;
 import com.tt.miniapp.game.health.ui.dialog.PromptDialog;
-import com.tt.miniapp.manager.UserInfoManagerFlavor$UserInfo;
+import com.tt.miniapp.manager.UserInfoManagerFlavor;
 import com.tt.miniapphost.AppBrandLogger;
 import com.tt.miniapphost.util.ResourceUtils;
 import com.tt.minigame.R;
@@ -22,7 +22,7 @@ public class HealthGuideController extends AbsDialogHandler {
     // When set, the next guide opens verification directly for a logged-in user instead of the prompt.
     private volatile boolean guidePending;
 
-    public HealthGuideController(HealthDialogHelper dialogHelper) {
+    public HealthGuideController(AntiAddictionDialogHelper dialogHelper) {
         super(dialogHelper);
     }
 
@@ -56,9 +56,9 @@ public class HealthGuideController extends AbsDialogHandler {
         }
     }
 
-    public AbsDialog showVerifyGuide(FragmentActivity fragmentActivity, UserInfoManagerFlavor$UserInfo userInfo, String startType, LoginListener loginListener) {
-        if (PatchProxy.isSupport(new Object[]{fragmentActivity, userInfo, startType, loginListener}, this, changeQuickRedirect, false, 1878, new Class[]{FragmentActivity.class, UserInfoManagerFlavor$UserInfo.class, String.class, LoginListener.class}, AbsDialog.class)) {
-            return (AbsDialog) PatchProxy.accessDispatch(new Object[]{fragmentActivity, userInfo, startType, loginListener}, this, changeQuickRedirect, false, 1878, new Class[]{FragmentActivity.class, UserInfoManagerFlavor$UserInfo.class, String.class, LoginListener.class}, AbsDialog.class);
+    public AbsDialog showVerifyGuide(FragmentActivity fragmentActivity, UserInfoManagerFlavor.UserInfo userInfo, String startType, LoginListener loginListener) {
+        if (PatchProxy.isSupport(new Object[]{fragmentActivity, userInfo, startType, loginListener}, this, changeQuickRedirect, false, 1878, new Class[]{FragmentActivity.class, UserInfoManagerFlavor.UserInfo.class, String.class, LoginListener.class}, AbsDialog.class)) {
+            return (AbsDialog) PatchProxy.accessDispatch(new Object[]{fragmentActivity, userInfo, startType, loginListener}, this, changeQuickRedirect, false, 1878, new Class[]{FragmentActivity.class, UserInfoManagerFlavor.UserInfo.class, String.class, LoginListener.class}, AbsDialog.class);
         }
         // Pause flag 1 is set for the guide. It is removed again on the empty-user-id exit, and on
         // a dismiss without a click while AntiHealthUtil is not initialized.

@@ -5,11 +5,12 @@ import android.text.TextUtils;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
+import com.bytedance.retrofit2.client.OkClient;
 import com.tt.miniapp.AppbrandConstant;
 import com.tt.miniapp.manager.RequestManager;
 import com.tt.miniapp.manager.UserInfoManager;
 import com.tt.miniapp.manager.UserInfoManagerFlavor;
-import com.tt.miniapp.util.NetUtil;
+import com.bytedance.bdp.bdpbase.util.NetUtil2;
 import com.tt.miniapphost.AppBrandLogger;
 import com.tt.miniapphost.AppbrandApplication;
 import com.tt.miniapphost.AppbrandContext;
@@ -58,7 +59,8 @@ public class AntiAddictionVerifier {
         if (PatchProxy.isSupport(new Object[]{url}, this, changeQuickRedirect, false, 5862, new Class[]{String.class}, HttpRequest.class)) {
             return (HttpRequest) PatchProxy.accessDispatch(new Object[]{url}, this, changeQuickRedirect, false, 5862, new Class[]{String.class}, HttpRequest.class);
         }
-        HttpRequest httpRequest = new HttpRequest(url, "POST", true);
+        // The example.host setting points the health server at this machine.
+        HttpRequest httpRequest = new HttpRequest(OkClient.mapUrl(url), "POST", true);
         httpRequest.addParam("app_id", (Object) String.valueOf(AppbrandApplication.getInst().getAppInfo().appId));
         httpRequest.addParam("source", (Object) 2);
         httpRequest.addParam("platform_id", (Object) 2);
@@ -106,7 +108,7 @@ public class AntiAddictionVerifier {
             return true;
         }
         // A cached negative answer expires after one and a half update intervals
-        long updateInterval = AntiAddictionManager.getInstance().getConfig().updateInterval;
+        long updateInterval = AntiAddictionManager.getInst().getConfig().period;
         long cacheTimeout = (long) (updateInterval * 1.5d);
         // With updateInterval 60000 the timeout is 90000, so a false stamped at uptime 10000 reads
         // as null once uptime passes 100000.
@@ -149,7 +151,7 @@ public class AntiAddictionVerifier {
         if (TextUtils.isEmpty(hostAid) || TextUtils.isEmpty(targetAppId) || TextUtils.isEmpty(sessionId)) {
             return null;
         }
-        if (!NetUtil.isNetworkAvailable(AntiAddictionManager.getInstance().getHost().getContext())) {
+        if (!NetUtil2.isNetworkAvailable(AntiAddictionManager.getInst().getContext().getContext())) {
             return new JsonBuilder().put("__error__", 3).build();
         }
         StringBuilder sb = new StringBuilder(AppbrandConstant.OpenApi.getInst().getVerifiedInfoUrl());
@@ -219,7 +221,7 @@ public class AntiAddictionVerifier {
                 if (verifyCallback != null) {
                     // The callback is posted before saveVerified and markVerified run, so it can
                     // run before the verified state is set.
-                    ThreadUtils.postOnMain(new VerifySuccessRunnable(this, verifyCallback), true);
+                    ThreadUtils.postOnMain(new CallbackRunnable2(this, verifyCallback), true);
                 }
                 UserVerifiedHelper.saveVerified(uid);
                 markVerified();
@@ -328,24 +330,24 @@ public class AntiAddictionVerifier {
         int operation = data.optInt("operation", 0);
         if (operation != -1) {
             if (operation == 2 || operation == 3) {
-                AntiAddictionManager.getInstance().showLimitDialog(ResourceUtils.getText(R.string.microapp_g_health_ot_desc_1), "single");
+                AntiAddictionManager.getInst().dispatchMessageFailure(ResourceUtils.getText(R.string.microapp_g_health_ot_desc_1), "single");
                 return;
             }
             if (operation == 4) {
-                AntiAddictionManager.getInstance().showLimitDialog(ResourceUtils.getText(R.string.microapp_g_health_ot_desc_2), "time");
+                AntiAddictionManager.getInst().dispatchMessageFailure(ResourceUtils.getText(R.string.microapp_g_health_ot_desc_2), "time");
                 return;
             }
             if (operation == 5) {
-                AntiAddictionManager.getInstance().requestLogin("duration", (LoginListener) null);
+                AntiAddictionManager.getInst().dispatchFrom("duration", null);
                 return;
             }
         } else {
-            AntiAddictionManager.getInstance().clearLimit();
+            AntiAddictionManager.getInst().destroy();
         }
         AppBrandLogger.d("Anti-RequestHelper", "updateTime: need not handle");
         // Reached only after -1 or an unhandled operation. Empty, non-JSON and error responses
         // return above and schedule nothing.
-        AntiAddictionManager.getInstance().scheduleNextUpdate();
+        AntiAddictionManager.getInst().refresh();
         // Only updateType 1 with a logged-in uid saves that uid as verified.
         if (1 == updateType && !TextUtils.isEmpty(userId)) {
             UserVerifiedHelper.saveVerified(userId);

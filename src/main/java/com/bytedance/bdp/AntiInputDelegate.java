@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
 import com.tt.miniapp.game.health.ui.AbsDialog;
-import com.tt.miniapp.game.health.ui.HealthDialogService;
+import com.tt.miniapp.game.health.ui.AntiAddictionDialogHelper;
 import com.tt.miniapp.game.health.ui.dialog.verifyinput.VerifyInputDialog;
 import com.tt.miniapphost.AppBrandLogger;
 
@@ -18,7 +18,7 @@ public class AntiInputDelegate extends AbsDialogHandler {
 
     VerifyInputDialog inputDialog;
 
-    public AntiInputDelegate(HealthDialogService dialogService) {
+    public AntiInputDelegate(AntiAddictionDialogHelper dialogService) {
         super(dialogService);
     }
 
@@ -94,7 +94,7 @@ public class AntiInputDelegate extends AbsDialogHandler {
                     return;
                 }
                 // The follow-up callbacks act on the verify dialog, not on the dialog they are invoked with
-                dialogService.showFollowUpDialog(dialog, !TextUtils.isEmpty(uid), source, new AbsDialog.OnButtonClickListener() {
+                dialogHelper.showExitConfirm(dialog, !TextUtils.isEmpty(uid), source, new AbsDialog.OnButtonClickListener() {
                     @Override
                     public void onClick(AbsDialog followUpDialog) {
                         // Only the "duration" source marks the health state initialized before

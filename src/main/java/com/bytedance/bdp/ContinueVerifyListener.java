@@ -22,7 +22,7 @@ public class ContinueVerifyListener implements AbsDialog.OnClickListener {
         }
         // When verification is not possible, the prompt is restored before the click is replayed.
         if (!this.outer.isLogin) {
-            this.outer.dialog.restore();
+            this.outer.dialog.showAgain();
         }
         this.outer.clickListener.onClick(this.outer.dialog);
     }

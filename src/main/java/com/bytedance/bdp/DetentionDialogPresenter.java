@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentActivity;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.tt.miniapp.game.health.ui.AbsDialog;
-import com.tt.miniapp.game.health.ui.DialogHost;
+import com.tt.miniapp.game.health.ui.AntiAddictionDialogHelper;
 import com.tt.miniapp.game.health.ui.dialog.PromptDialog;
 import com.tt.miniapphost.util.ResourceUtils;
 import com.tt.minigame.R;
@@ -21,7 +21,7 @@ public class DetentionDialogPresenter extends AbsDialogHandler {
 
     private WeakReference<? extends AbsDialog> dialogRef;
 
-    public DetentionDialogPresenter(DialogHost parentHost) {
+    public DetentionDialogPresenter(AntiAddictionDialogHelper parentHost) {
         super(parentHost);
     }
 

@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.tt.miniapp.game.health.ui.AbsDialog;
-import com.tt.miniapp.game.health.ui.HealthDialogController;
+import com.tt.miniapp.game.health.ui.AntiAddictionDialogHelper;
 import com.tt.miniapp.manager.UserInfoManager;
-import com.tt.miniapp.manager.UserInfoManagerFlavor$UserInfo;
+import com.tt.miniapp.manager.UserInfoManagerFlavor;
 
 /**
  * Drives the login step of the anti-addiction dialog flow. A user-specific dialog is shown only
@@ -26,7 +26,7 @@ public class AntiAddictionLoginDelegate extends AbsDialogHandler {
      */
     volatile boolean loginPending;
 
-    public AntiAddictionLoginDelegate(HealthDialogController dialogController) {
+    public AntiAddictionLoginDelegate(AntiAddictionDialogHelper dialogController) {
         super(dialogController);
     }
 
@@ -52,15 +52,15 @@ public class AntiAddictionLoginDelegate extends AbsDialogHandler {
      * dialog is shown synchronously. Otherwise it returns false and continues asynchronously after
      * a fresh user-info fetch.
      */
-    public boolean showLoginDialog(final AbsDialog absDialog, final FragmentActivity fragmentActivity, UserInfoManagerFlavor$UserInfo userInfoManagerFlavor$UserInfo, final CharSequence charSequence, final String str, final byte b, final AntiAddictionCallback callback) {
-        if (PatchProxy.isSupport(new Object[]{absDialog, fragmentActivity, userInfoManagerFlavor$UserInfo, charSequence, str, new Byte(b), callback}, this, changeQuickRedirect, false, 3351, new Class[]{AbsDialog.class, FragmentActivity.class, UserInfoManagerFlavor$UserInfo.class, CharSequence.class, String.class, Byte.TYPE, AntiAddictionCallback.class}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{absDialog, fragmentActivity, userInfoManagerFlavor$UserInfo, charSequence, str, new Byte(b), callback}, this, changeQuickRedirect, false, 3351, new Class[]{AbsDialog.class, FragmentActivity.class, UserInfoManagerFlavor$UserInfo.class, CharSequence.class, String.class, Byte.TYPE, AntiAddictionCallback.class}, Boolean.TYPE)).booleanValue();
+    public boolean showLoginDialog(final AbsDialog absDialog, final FragmentActivity fragmentActivity, UserInfoManagerFlavor.UserInfo userInfoManagerFlavor$UserInfo, final CharSequence charSequence, final String str, final byte b, final LoginListener callback) {
+        if (PatchProxy.isSupport(new Object[]{absDialog, fragmentActivity, userInfoManagerFlavor$UserInfo, charSequence, str, new Byte(b), callback}, this, changeQuickRedirect, false, 3351, new Class[]{AbsDialog.class, FragmentActivity.class, UserInfoManagerFlavor.UserInfo.class, CharSequence.class, String.class, Byte.TYPE, LoginListener.class}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{absDialog, fragmentActivity, userInfoManagerFlavor$UserInfo, charSequence, str, new Byte(b), callback}, this, changeQuickRedirect, false, 3351, new Class[]{AbsDialog.class, FragmentActivity.class, UserInfoManagerFlavor.UserInfo.class, CharSequence.class, String.class, Byte.TYPE, LoginListener.class}, Boolean.TYPE)).booleanValue();
         }
         if (userInfoManagerFlavor$UserInfo.isLogin) {
             String str2 = userInfoManagerFlavor$UserInfo.userId;
             if (!TextUtils.isEmpty(str2)) {
                 // Show the dialog for the logged-in user, then dismiss the current one shortly after.
-                this.dialogController.showDialog(this.dialogController.createDialog(fragmentActivity, str2, charSequence, str, b, callback));
+                this.dialogHelper.showDialog(this.dialogHelper.showVerifyDialog(fragmentActivity, str2, charSequence, str, b, callback));
                 // The current dialog is dismissed 220 ms after the new one is shown, not at once.
                 // dismissAllowingStateLoss lets this run even after the activity state has been
                 // saved.
@@ -80,7 +80,7 @@ public class AntiAddictionLoginDelegate extends AbsDialogHandler {
             }
             // Logged in but with an empty user id is reported with status -2. The code then falls
             // through to a fresh fetch instead of failing.
-            AntiHealthUtil.monitorStatus("mp_anti_addiction_exception", -2, BdpUtils.userInfoToJson(userInfoManagerFlavor$UserInfo).build());
+            AntiHealthUtil.monitorStatus("mp_anti_addiction_exception", -2, UserInfoJsonBuilder.of(userInfoManagerFlavor$UserInfo).build());
         }
         // Reached when cached info is not logged in or has no id. The fetched info is checked
         // against the same rule.
@@ -88,15 +88,15 @@ public class AntiAddictionLoginDelegate extends AbsDialogHandler {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onUserInfoFetched(UserInfoManagerFlavor$UserInfo userInfoManagerFlavor$UserInfo) {
-                if (PatchProxy.isSupport(new Object[]{userInfoManagerFlavor$UserInfo}, this, changeQuickRedirect, false, 3354, new Class[]{UserInfoManagerFlavor$UserInfo.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{userInfoManagerFlavor$UserInfo}, this, changeQuickRedirect, false, 3354, new Class[]{UserInfoManagerFlavor$UserInfo.class}, Void.TYPE);
+            public void onUserInfoFetched(UserInfoManagerFlavor.UserInfo userInfoManagerFlavor$UserInfo) {
+                if (PatchProxy.isSupport(new Object[]{userInfoManagerFlavor$UserInfo}, this, changeQuickRedirect, false, 3354, new Class[]{UserInfoManagerFlavor.UserInfo.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{userInfoManagerFlavor$UserInfo}, this, changeQuickRedirect, false, 3354, new Class[]{UserInfoManagerFlavor.UserInfo.class}, Void.TYPE);
                     return;
                 }
                 String userId = userInfoManagerFlavor$UserInfo.userId;
                 if (userInfoManagerFlavor$UserInfo.isLogin && !TextUtils.isEmpty(userId)) {
-                    AbsDialog dialog = AntiAddictionLoginDelegate.this.dialogController.createDialog(fragmentActivity, userId, charSequence, str, b, callback);
-                    AntiAddictionLoginDelegate.this.dialogController.showDialog(dialog);
+                    AbsDialog dialog = AntiAddictionLoginDelegate.this.dialogHelper.showVerifyDialog(fragmentActivity, userId, charSequence, str, b, callback);
+                    AntiAddictionLoginDelegate.this.dialogHelper.showDialog(dialog);
                     TaskExecutor.postTaskDelayed(new Runnable() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 

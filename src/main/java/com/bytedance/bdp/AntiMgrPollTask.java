@@ -38,7 +38,7 @@ public class AntiMgrPollTask extends AntiTaskScheduler.AntiTask {
                     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5275, new Class[0], Object.class)) {
                         return PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5275, new Class[0], Object.class);
                     }
-                    return Long.valueOf(antiAddictionManager.config.interval - antiAddictionManager.getElapsedMillis());
+                    return Long.valueOf(antiAddictionManager.config.period - AntiAddictionManager.getGameTime(antiAddictionManager));
                 }
             });
             // A null result stops the chain without a resubmit.
@@ -48,8 +48,8 @@ public class AntiMgrPollTask extends AntiTaskScheduler.AntiTask {
             }
             // Values outside 1..interval fall back to a full interval. For example, 70000 elapsed
             // gives -10000, which becomes 60000.
-            if (delay.longValue() <= 0 || delay.longValue() > this.pollManager.config.interval) {
-                delay = Long.valueOf(this.pollManager.config.interval);
+            if (delay.longValue() <= 0 || delay.longValue() > this.pollManager.config.period) {
+                delay = Long.valueOf(this.pollManager.config.period);
             }
             // Without a login manager nothing is resubmitted, and polling stops.
             if (this.pollManager.loginManager == null) {
@@ -84,9 +84,9 @@ public class AntiMgrPollTask extends AntiTaskScheduler.AntiTask {
                         if (AntiMgrPollTask.this.pollManager.pauseFlags != 0 || AntiMgrPollTask.this.pollManager.paused) {
                             AppBrandLogger.d("Anti-Mgr", "Task cancel.un rendered." + AntiMgrPollTask.this.pollManager.accumulatedMillis);
                         } else {
-                            long elapsed = AntiMgrPollTask.this.pollManager.getElapsedMillis();
-                            if (elapsed >= AntiMgrPollTask.this.pollManager.config.interval) {
-                                AntiMgrPollTask.this.pollManager.onIntervalReached();
+                            long elapsed = AntiAddictionManager.getGameTime(AntiMgrPollTask.this.pollManager);
+                            if (elapsed >= AntiMgrPollTask.this.pollManager.config.period) {
+                                AntiAddictionManager.resetGameTime(AntiMgrPollTask.this.pollManager);
                                 return Boolean.TRUE;
                             }
                             AppBrandLogger.d("Anti-Mgr", "Task cancel.not enough." + elapsed);
@@ -103,7 +103,7 @@ public class AntiMgrPollTask extends AntiTaskScheduler.AntiTask {
                         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5273, new Class[0], Object.class)) {
                             return PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5273, new Class[0], Object.class);
                         }
-                        AntiMgrPollTask.this.pollManager.onIntervalReached();
+                        AntiAddictionManager.resetGameTime(AntiMgrPollTask.this.pollManager);
                         return Boolean.TRUE;
                     }
                 });
@@ -124,7 +124,7 @@ public class AntiMgrPollTask extends AntiTaskScheduler.AntiTask {
                     } else if (AntiMgrPollTask.this.pollManager.loginManager != null) {
                         // The interval is passed in whole seconds by integer division: 60000 gives
                         // 60, and 1500 gives 1.
-                        AntiMgrPollTask.this.pollManager.loginManager.onTaskTriggered(taskFlag, AntiMgrPollTask.this.pollManager.config.interval / 1000);
+                        AntiMgrPollTask.this.pollManager.loginManager.updateTime(taskFlag, AntiMgrPollTask.this.pollManager.config.period / 1000);
                     }
                 }
             }, ThreadPools.scheduledExecutor(), true);

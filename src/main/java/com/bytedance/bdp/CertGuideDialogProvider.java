@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.tt.miniapp.game.health.ui.AbsDialog;
-import com.tt.miniapp.game.health.ui.HealthCertController;
+import com.tt.miniapp.game.health.ui.AntiAddictionDialogHelper;
 import com.tt.miniapp.game.health.ui.dialog.PromptDialog;
-import com.tt.miniapp.manager.UserInfoManagerFlavor$UserInfo;
+import com.tt.miniapp.manager.UserInfoManagerFlavor;
 import com.tt.miniapphost.util.ResourceUtils;
 import com.tt.minigame.R;
 
@@ -20,7 +20,7 @@ public class CertGuideDialogProvider extends AbsDialogHandler
 {
     public static ChangeQuickRedirect changeQuickRedirect;
     
-    public CertGuideDialogProvider(final HealthCertController controller) {
+    public CertGuideDialogProvider(final AntiAddictionDialogHelper controller) {
         super(controller);
     }
     
@@ -28,9 +28,9 @@ public class CertGuideDialogProvider extends AbsDialogHandler
      * needVerify selects the verify dialog with cancel and verify buttons; otherwise there is one
      * acknowledge button. The pause flag set here is cleared only by the dismiss listener.
      */
-    public AbsDialog createDialog(final FragmentActivity activity, final UserInfoManagerFlavor$UserInfo userInfoManagerFlavor$UserInfo, final CharSequence message, final boolean needVerify, final LoginListener loginListener) {
-        if (PatchProxy.isSupport(new Object[] { activity, userInfoManagerFlavor$UserInfo, message, new Byte((byte)(needVerify ? 1 : 0)), loginListener }, (Object)this, CertGuideDialogProvider.changeQuickRedirect, false, 4049, new Class[] { FragmentActivity.class, UserInfoManagerFlavor$UserInfo.class, CharSequence.class, Boolean.TYPE, LoginListener.class }, AbsDialog.class)) {
-            return (AbsDialog)PatchProxy.accessDispatch(new Object[] { activity, userInfoManagerFlavor$UserInfo, message, new Byte((byte)(needVerify ? 1 : 0)), loginListener }, (Object)this, CertGuideDialogProvider.changeQuickRedirect, false, 4049, new Class[] { FragmentActivity.class, UserInfoManagerFlavor$UserInfo.class, CharSequence.class, Boolean.TYPE, LoginListener.class }, AbsDialog.class);
+    public AbsDialog createDialog(final FragmentActivity activity, final UserInfoManagerFlavor.UserInfo userInfoManagerFlavor$UserInfo, final CharSequence message, final boolean needVerify, final LoginListener loginListener) {
+        if (PatchProxy.isSupport(new Object[] { activity, userInfoManagerFlavor$UserInfo, message, new Byte((byte)(needVerify ? 1 : 0)), loginListener }, (Object)this, CertGuideDialogProvider.changeQuickRedirect, false, 4049, new Class[] { FragmentActivity.class, UserInfoManagerFlavor.UserInfo.class, CharSequence.class, Boolean.TYPE, LoginListener.class }, AbsDialog.class)) {
+            return (AbsDialog)PatchProxy.accessDispatch(new Object[] { activity, userInfoManagerFlavor$UserInfo, message, new Byte((byte)(needVerify ? 1 : 0)), loginListener }, (Object)this, CertGuideDialogProvider.changeQuickRedirect, false, 4049, new Class[] { FragmentActivity.class, UserInfoManagerFlavor.UserInfo.class, CharSequence.class, Boolean.TYPE, LoginListener.class }, AbsDialog.class);
         }
         // Pause flag 2 stays set until a dismissal without a verify press, and even then only
         // while AntiHealthUtil is not initialized.
@@ -82,13 +82,13 @@ public class CertGuideDialogProvider extends AbsDialogHandler
                     absDialog.dismissAllowingStateLoss();
                     return;
                 }
-                // Set before requestCertification, so a dismissal it causes does not report a
+                // Set before onVerifyClick, so a dismissal it causes does not report a
                 // failure. A one-element array is used because the anonymous listeners cannot
                 // assign a captured local.
                 confirmClicked[0] = true;
-                // is_login here carries the return of requestCertification, not the loginFlag
+                // is_login here carries the return of onVerifyClick, not the loginFlag
                 // computed above.
-                final int loggedIn = CertGuideDialogProvider.this.controller.requestCertification(absDialog, activity, userInfoManagerFlavor$UserInfo, negativeText, "payment", (byte)2, loginListener) ? 1 : 0;
+                final int loggedIn = CertGuideDialogProvider.this.dialogHelper.onVerifyClick(absDialog, activity, userInfoManagerFlavor$UserInfo, negativeText, "payment", (byte)2, loginListener) ? 1 : 0;
                 new EventBuilder("mp_cert_guide_click").addParam("is_login", loggedIn).addParam("start_type", "payment").send();
             }
         }).setDismissListener(new AbsDialog.OnDismissListener() {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.tt.miniapp.manager.UserInfoManager;
-import com.tt.miniapp.manager.UserInfoManagerFlavor$UserInfo;
+import com.tt.miniapp.manager.UserInfoManagerFlavor;
 import com.tt.miniapp.util.ActivityUtils;
 import com.tt.miniapphost.AppBrandLogger;
 import com.tt.miniapphost.monitor.AppBrandMonitor;
@@ -174,7 +174,7 @@ public class AntiHealthUtil {
                     return;
                 }
                 AppBrandLogger.d("Anti-HealthUtil", "monitor: " + event + "(status:" + status + ")", extras);
-                UserInfoManagerFlavor$UserInfo info = UserInfoManager.getHostClientUserInfo();
+                UserInfoManagerFlavor.UserInfo info = UserInfoManager.getHostClientUserInfo();
                 // uid and isVerified are added only for a logged-in user. A failed put is ignored
                 // and the status is still reported.
                 if (info.isLogin) {
@@ -195,9 +195,9 @@ public class AntiHealthUtil {
             PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, 4434, new Class[0], Void.TYPE);
             return;
         }
-        // The flag is set before applyMode, so it stays true even if applyMode throws.
+        // The flag is set before the activity closes, so it stays true even if closing throws.
         initialized = true;
-        ActivityUtils.applyMode(AntiAddictionManager.getInst().getActivity(), 12);
+        ActivityUtils.closeActivity(AntiAddictionManager.getInst().getActivity(), 12);
     }
 
     /**
