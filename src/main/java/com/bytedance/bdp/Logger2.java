@@ -1497,7 +1497,7 @@ public class Logger2 {
             case 4:
                 return new ShowEncourageCardApi(appApiRuntime2, ContextApiInfos.SHOW_ENCOURAGE_CARD);
             case 5:
-                return new ShowDouyinOpenAuthApiHandler(appApiRuntime2, ContextApiInfos.SHOW_DOUYIN_OPEN_AUTH);
+                return new RequestScopeAuthApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.SHOW_DOUYIN_OPEN_AUTH);
             case 6:
                 return new MonitorEventApiHandler(appApiRuntime2, ContextApiInfos.SEND_UMENG_EVENT_V1);
             case 7:

@@ -1,6 +1,6 @@
 package com.bytedance.bdp
 
-import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiCallbackData
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult as ApiCallbackData
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo
 import com.meituan.robust.ChangeQuickRedirect
@@ -11,7 +11,7 @@ class RequestScopeAuthApi(runtime: SandboxAppApiRuntime, apiInfoEntity: ApiInfoE
         PermissionAuthApi(runtime, apiInfoEntity) {
     /**
      * Asks RequestAuthApi2 to authorize the scopes and reports the outcome through finish, or
-     * through reportFail for an unmapped error.
+     * through callbackFail for an unmapped error.
      */
     override fun handle(paramParser: PermissionAuthApi.ScopesParams, apiInvokeInfo: ApiInvokeInfo) {
         if (PatchProxy.isSupport(arrayOf(paramParser, apiInvokeInfo), this, changeQuickRedirect, false, 2339, arrayOf(PermissionAuthApi.ScopesParams::class.java, ApiInvokeInfo::class.java), Void.TYPE)) {
@@ -27,8 +27,7 @@ class RequestScopeAuthApi(runtime: SandboxAppApiRuntime, apiInfoEntity: ApiInfoE
         val api = getRuntime().getService(RequestAuthApi2::class.java)
 
         api.authorize(scopes, object : OperateResultHandler<RequestAuthApi2.AuthResult, RequestAuthApi2.AuthError>(this@RequestScopeAuthApi) {
-            // failType is cast to AuthError, so any other enum type throws ClassCastException.
-            override fun onFailure(failType: Enum<*>, operateResult: OperateResult<RequestAuthApi2.AuthError>) {
+            override fun onFailure(failType: RequestAuthApi2.AuthError, operateResult: OperateResult<RequestAuthApi2.AuthResult, RequestAuthApi2.AuthError>) {
                 if (PatchProxy.isSupport(arrayOf(failType, operateResult), this, changeQuickRedirect, false, 2341, arrayOf(Enum::class.java, OperateResult::class.java), Void.TYPE)) {
                     PatchProxy.accessDispatch(arrayOf(failType, operateResult), this, changeQuickRedirect, false, 2341, arrayOf(Enum::class.java, OperateResult::class.java), Void.TYPE)
                     return
@@ -37,17 +36,17 @@ class RequestScopeAuthApi(runtime: SandboxAppApiRuntime, apiInfoEntity: ApiInfoE
                 // which error is reported. 0 deny, 1 login 21100, 2 ticket 21101, 3 scope info
                 // 21102, 4 no usage scope 21104, 5 auth code 21103.
                 when ((failType as RequestAuthApi2.AuthError).ordinal) {
-                    0 -> finish(buildAuthDenyResult())
-                    1 -> finish(ApiCallbackData.ErrorCodes.ErrorBuilder.create(apiName(), String.format("login fail %s", operateResult.error), 21100).build())
-                    2 -> finish(ApiCallbackData.ErrorCodes.ErrorBuilder.create(apiName(), String.format("request auth ticket fail %s", operateResult.error), 21101).build())
-                    3 -> finish(ApiCallbackData.ErrorCodes.ErrorBuilder.create(apiName(), String.format("request auth scope info fail %s", operateResult.error), 21102).build())
+                    0 -> finish(getErrorEntity())
+                    1 -> finish(ApiCallbackData.ErrorCodes.ErrorBuilder.create(apiName(), String.format("login fail %s", operateResult.errMsg), 21100).build())
+                    2 -> finish(ApiCallbackData.ErrorCodes.ErrorBuilder.create(apiName(), String.format("request auth ticket fail %s", operateResult.errMsg), 21101).build())
+                    3 -> finish(ApiCallbackData.ErrorCodes.ErrorBuilder.create(apiName(), String.format("request auth scope info fail %s", operateResult.errMsg), 21102).build())
                     4 -> finish(ApiCallbackData.ErrorCodes.ErrorBuilder.create(apiName(), String.format("no usage scope"), 21104).build())
-                    5 -> finish(ApiCallbackData.ErrorCodes.ErrorBuilder.create(apiName(), String.format("request auth code fail %s", operateResult.error), 21103).build())
-                    else -> reportFail("onFail")
+                    5 -> finish(ApiCallbackData.ErrorCodes.ErrorBuilder.create(apiName(), String.format("request auth code fail %s", operateResult.errMsg), 21103).build())
+                    else -> callbackFail("onFail")
                 }
             }
 
-            override fun onSuccess(data: Any) {
+            override fun onSuccess(data: RequestAuthApi2.AuthResult) {
                 if (PatchProxy.isSupport(arrayOf(data), this, changeQuickRedirect, false, 2340, arrayOf(Any::class.java), Void.TYPE)) {
                     PatchProxy.accessDispatch(arrayOf(data), this, changeQuickRedirect, false, 2340, arrayOf(Any::class.java), Void.TYPE)
                     return
