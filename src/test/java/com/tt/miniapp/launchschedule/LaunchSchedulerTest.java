@@ -1,0 +1,224 @@
+package com.tt.miniapp.launchschedule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bytedance.bdp.AppPackageInfo;
+import com.bytedance.bdp.InitRequestType;
+import com.bytedance.bdp.LaunchCacheManager;
+import com.bytedance.bdp.bdpbase.util.FileUtils2;
+import com.bytedance.bdp.bdpplatform.AppbrandConfig;
+import com.bytedance.bdp.bdpplatform.AppbrandManager;
+import com.sun.net.httpserver.HttpServer;
+import com.tt.miniapp.AppConfig;
+import com.tt.miniapp.AppbrandApplicationImpl;
+import com.tt.miniapp.base.ui.viewwindow.PkgLoadingView;
+import com.tt.miniapphost.AppbrandSupport;
+import com.tt.miniapphost.placeholder.MiniappTabHostStackActivity0;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+/**
+ * A mini app opened by its schema shows the package loading view while its main package, served from
+ * this machine, loads; its app config is then the running app's and the view goes. A load that fails
+ * leaves the failure shown, with its retry.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchSchedulerTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<MiniappTabHostStackActivity0> host;
+    private HttpServer server;
+
+    @After
+    public void tearDown() {
+        if (host != null) {
+            host.pause().stop().destroy();
+        }
+        if (server != null) {
+            server.stop(0);
+        }
+        AppbrandApplicationImpl.getInst().setAppConfig(null);
+        AppbrandApplicationImpl.getInst().setAppInfo(null);
+        AppbrandApplicationImpl.getInst().setMiniAppContext(null);
+        FileUtils2.deleteFile(LaunchCacheManager.getAppDir(app, "tt_launch").getDir());
+    }
+
+    @Test
+    public void theServedMainPackageGivesTheRunningAppItsConfigAndTheLoadingViewGoes() throws Exception {
+        byte[] pkg = ttpkg("app-config.json", "{\"pages\":[\"pages/home\",\"pages/index\"],\"entryPagePath\":\"pages/index\"}",
+                "app-service.js", "App({})");
+        open();
+        // Opened before its meta came: no main package to load yet.
+        assertTrue(awaitFailureShown());
+
+        PkgLoadingView view = retryWithMeta(serve(pkg, 200), md5(pkg));
+        assertTrue(await(() -> view.getParent() == null));
+        AppConfig config = AppbrandApplicationImpl.getInst().getAppConfig();
+        assertEquals("pages/index", config.startPage);
+        assertEquals(2, config.getPageList().size());
+    }
+
+    @Test
+    public void aPackageWhoseMd5DiffersLeavesTheFailureShownAndIsNotKept() throws Exception {
+        byte[] pkg = ttpkg("app-config.json", "{\"pages\":[\"pages/index\"]}");
+        open();
+        assertTrue(awaitFailureShown());
+        // Served, but not the package the meta names.
+        retryWithMeta(serve(pkg, 200), "00000000000000000000000000000000");
+        assertTrue(awaitFailureShown());
+        assertNull(AppbrandApplicationImpl.getInst().getAppConfig());
+        assertFalse(LaunchCacheManager.getAppDir(app, "tt_launch").getVersionDir(1, InitRequestType.normal)
+                .getDir("00000000000000000000000000000000").exists());
+    }
+
+    @Test
+    public void aPackageNotServedLeavesTheFailureShownAndNoConfig() throws Exception {
+        open();
+        assertTrue(awaitFailureShown());
+        retryWithMeta(serve(new byte[0], 404), "0123456789abcdef0123456789abcdef");
+        assertTrue(awaitFailureShown());
+        assertNull(AppbrandApplicationImpl.getInst().getAppConfig());
+    }
+
+    private void open() {
+        AppbrandManager.getInstance().withApplication(app).withConfig(new AppbrandConfig.Builder().build()).initAppbrand();
+        AppbrandSupport.inst().openAppbrand("sslocal://microapp?version=v2&app_id=tt_launch&start_page=pages%2Findex");
+        Intent started = shadowOf(app).getNextStartedActivity();
+        host = Robolectric.buildActivity(MiniappTabHostStackActivity0.class, started).setup();
+    }
+
+    private PkgLoadingView loadingView() {
+        return (PkgLoadingView) ((ViewGroup) host.get().findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    /** The app's meta comes, naming its main package; the loading view's retry loads it. */
+    private PkgLoadingView retryWithMeta(String url, String md5) {
+        AppPackageInfo meta = new AppPackageInfo();
+        meta.setPackageVersionCode(1);
+        meta.setPackageConfigs(Collections.singletonList(
+                new AppPackageInfo.PackageConfig("__APP__", md5, Collections.singletonList(url), false)));
+        AppbrandApplicationImpl.getInst().getAppInfo().updateDataFromMeta(meta);
+        PkgLoadingView view = loadingView();
+        view.getCallback().onRetry();
+        return view;
+    }
+
+    /** Whether the loading view came to show a failure with its retry (its loading text hidden). */
+    private boolean awaitFailureShown() throws InterruptedException {
+        return await(() -> {
+            PkgLoadingView view = loadingView();
+            return view != null && hasVisibleText(view, "Retry") && !hasVisibleText(view, "Loading");
+        });
+    }
+
+    private static boolean hasVisibleText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasVisibleText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Runs the main looper until the condition holds, for at most 10 s. */
+    private static boolean await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    private String serve(byte[] body, int status) throws Exception {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/app.ttpkg", exchange -> {
+            exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        return "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/app.ttpkg";
+    }
+
+    /** A .ttpkg: "TPKG", version, header length, header (extra JSON, file count, name/offset/size per file), the files. */
+    private static byte[] ttpkg(String... namesAndContents) throws Exception {
+        byte[] json = "{}".getBytes(StandardCharsets.UTF_8);
+        int headerLength = 8 + json.length + 4;
+        for (int i = 0; i < namesAndContents.length; i += 2) {
+            headerLength += 12 + namesAndContents[i].getBytes(StandardCharsets.UTF_8).length;
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write("TPKG".getBytes(StandardCharsets.US_ASCII));
+        writeInt(out, 2);
+        writeInt(out, headerLength);
+        writeInt(out, 4 + json.length);
+        out.write("JSON".getBytes(StandardCharsets.US_ASCII));
+        out.write(json);
+        writeInt(out, namesAndContents.length / 2);
+        int offset = 12 + headerLength;
+        for (int i = 0; i < namesAndContents.length; i += 2) {
+            byte[] name = namesAndContents[i].getBytes(StandardCharsets.UTF_8);
+            int size = namesAndContents[i + 1].getBytes(StandardCharsets.UTF_8).length;
+            writeInt(out, name.length);
+            out.write(name);
+            writeInt(out, offset);
+            writeInt(out, size);
+            offset += size;
+        }
+        for (int i = 1; i < namesAndContents.length; i += 2) {
+            out.write(namesAndContents[i].getBytes(StandardCharsets.UTF_8));
+        }
+        return out.toByteArray();
+    }
+
+    private static void writeInt(ByteArrayOutputStream out, int value) {
+        for (int shift = 0; shift < 32; shift += 8) {
+            out.write((value >> shift) & 255);
+        }
+    }
+
+    private static String md5(byte[] bytes) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
+    }
+}
