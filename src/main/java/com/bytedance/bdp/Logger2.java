@@ -1497,7 +1497,7 @@ public class Logger2 {
             case 4:
                 return new ShowEncourageCardApi(appApiRuntime2, ContextApiInfos.SHOW_ENCOURAGE_CARD);
             case 5:
-                return new ShowDouyinOpenAuthApiHandler(appApiRuntime2, ContextApiInfos.SHOW_DOUYIN_OPEN_AUTH);
+                return new RequestScopeAuthApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.SHOW_DOUYIN_OPEN_AUTH);
             case 6:
                 return new MonitorEventApiHandler(appApiRuntime2, ContextApiInfos.SEND_UMENG_EVENT_V1);
             case 7:
@@ -1625,7 +1625,7 @@ public class Logger2 {
             case 68:
                 return new GetCurrentPageApi(appApiRuntime2, ContextApiInfos.GET_HOST_LAUNCH_QUERY_SYNC);
             case 69:
-                return new GetRenderEnvSyncApiHandler(appApiRuntime2, ContextApiInfos.GET_RENDER_ENV_SYNC);
+                return new GetPermissionApi(appApiRuntime2, ContextApiInfos.GET_RENDER_ENV_SYNC);
             case 70:
                 return new GetAppInfoApi2(appApiRuntime2, ContextApiInfos.GET_APP_INFO_SYNC);
             case 71:
