@@ -8,7 +8,7 @@ import com.tt.miniapphost.AppBrandLogger;
 
 import org.json.JSONObject;
 
-public class BdpEventServiceImpl implements BdpEventService {
+public class BdpEventServiceImpl implements BdpEventService, AdClickService {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
@@ -37,5 +37,16 @@ public class BdpEventServiceImpl implements BdpEventService {
         }
         // Logged whether or not the event was delivered, so this line does not prove it was sent.
         BdpUtils.logDebug("BdpEventServiceImpl", "params:" + params);
+    }
+
+    /** The runtime's event log (AdClickService) is this host event service. */
+    @Override
+    public void reportEvent(String eventName, JSONObject params) {
+        sendEvent(eventName, params);
+    }
+
+    @Override
+    public void reportEvent(String category, String tag, String label, long value, long extValue, JSONObject extJson) {
+        sendCategoryEvent(category, tag, label, value, extValue, extJson);
     }
 }

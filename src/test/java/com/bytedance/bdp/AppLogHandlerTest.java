@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The cross-process "actionLog" call hands one event to the host's app log and answers nothing. */
+/** The cross-process "actionLog" call and the runtime's own events each hand one event to the host's app log. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLogHandlerTest {
     private final List<String> logged = new ArrayList<>();
@@ -52,5 +52,13 @@ public class AppLogHandlerTest {
         assertNull(handler.buildCommonParams(null));
         assertEquals(1, logged.size());
         assertEquals("mp_enter {\"mp_id\":\"tt01\"}", logged.get(0));
+    }
+
+    @Test
+    public void runtimeEventsReachTheHostsAppLog() {
+        new PlatformEventBuilder("mp_card_show").putParam("card_id", "c1").send();
+
+        assertEquals(1, logged.size());
+        assertEquals("mp_card_show {\"card_id\":\"c1\"}", logged.get(0));
     }
 }

@@ -5,6 +5,7 @@ import android.app.Application;
 import com.bytedance.bdp.AccountService;
 import com.bytedance.bdp.AdDownloadServiceImpl;
 import com.bytedance.bdp.ApiService;
+import com.bytedance.bdp.AdClickService;
 import com.bytedance.bdp.AppContextService;
 import com.bytedance.bdp.AppInfoService;
 import com.bytedance.bdp.AppInfoServiceImpl;
@@ -59,7 +60,7 @@ public final class AppbrandManager {
     /**
      * Starts the SDK with what was handed in; until then the runtime sees no host. The runtime's ads
      * then go to the config's ad provider, its ad downloads (dxpp tasks) to the ad-download service,
-     * its events to the config's app log provider; each app context reaches the host application
+     * its events (and the runtime's event log, AdClickService) to the config's app log provider; each app context reaches the host application
      * through the app-context service; dialogs and toasts go to the host UI service, whose work runs
      * on the executor service; the host's own info and its user come from its config (the app-info
      * and account services); requests go out over okhttp (the network service); the SDK's own logs and
@@ -70,7 +71,9 @@ public final class AppbrandManager {
         config = pendingConfig;
         BdpManager.getInst().registerService(BdpAdDependService.class, new BdpAdDependServiceImpl());
         BdpManager.getInst().registerService(ApiService.class, new AdDownloadServiceImpl());
-        BdpManager.getInst().registerService(BdpEventService.class, new BdpEventServiceImpl());
+        BdpEventServiceImpl events = new BdpEventServiceImpl();
+        BdpManager.getInst().registerService(BdpEventService.class, events);
+        BdpManager.getInst().registerService(AdClickService.class, events);
         BdpManager.getInst().registerService(DomainCheckService.class, new DomainCheckService());
         BdpManager.getInst().registerService(AppContextService.class, new AppContextService());
         BdpManager.getInst().registerService(AsyncExecutorService.class, new AsyncExecutorServiceImpl());
