@@ -12,6 +12,11 @@ import com.bytedance.bdp.AppInfoServiceImpl;
 import com.bytedance.bdp.AsyncExecutorService;
 import com.bytedance.bdp.AsyncExecutorServiceImpl;
 import com.bytedance.bdp.BdpAdDependServiceImpl;
+import com.bytedance.bdp.BdpOpener;
+import com.bytedance.bdp.BdpOpenerImpl;
+import com.bytedance.bdp.ClassResolver;
+import com.bytedance.bdp.DefaultClassResolver;
+import com.bytedance.bdp.MicroAppBdpApp;
 import com.bytedance.bdp.BdpEventService;
 import com.bytedance.bdp.BdpEventServiceImpl;
 import com.bytedance.bdp.DefaultAccountService;
@@ -64,7 +69,8 @@ public final class AppbrandManager {
      * through the app-context service; dialogs and toasts go to the host UI service, whose work runs
      * on the executor service; the host's own info and its user come from its config (the app-info
      * and account services); requests go out over okhttp (the network service); the SDK's own logs and
-     * monitor reports have no server here, so the logger and monitor services drop them.
+     * monitor reports have no server here, so the logger and monitor services drop them. Schemas
+     * (a card's navigateToMiniApp) open through the opener (Bdp), which hands mini apps to AppbrandSupport.
      */
     public void initAppbrand() {
         application = pendingApplication;
@@ -83,6 +89,9 @@ public final class AppbrandManager {
         BdpManager.getInst().registerService(NetworkService.class, new TtNetNetworkService());
         BdpManager.getInst().registerService(LoggerService.class, new NoopCallback());
         BdpManager.getInst().registerService(MonitorInitService.class, new NoopStubFactory());
+        BdpManager.getInst().registerService(ClassResolver.class, new DefaultClassResolver());
+        BdpManager.getInst().registerService(MicroAppBdpApp.class, new MicroAppBdpApp());
+        BdpManager.getInst().registerService(BdpOpener.class, new BdpOpenerImpl());
     }
 
     public Application getApplication() {

@@ -1,5 +1,11 @@
 package com.bytedance.bdp.bdpbase.manager;
 
+import com.bytedance.bdp.BdpApp;
+import com.bytedance.bdp.BdpService;
+import com.bytedance.bdp.ServicePluginLoader;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -26,6 +32,30 @@ public final class BdpManager {
     @SuppressWarnings("unchecked")
     public <T> T getService(Class<T> serviceClass) {
         return (T) services.get(serviceClass);
+    }
+
+    /** The registered services that are BdpApps (the kinds of app that Bdp opens). */
+    public List<BdpApp> getAllBdpApps() {
+        return allOf(BdpApp.class);
+    }
+
+    public List<BdpService> getAllBdpService() {
+        return allOf(BdpService.class);
+    }
+
+    private <T> List<T> allOf(Class<T> type) {
+        List<T> found = new ArrayList<>();
+        for (Object service : services.values()) {
+            if (type.isInstance(service)) {
+                found.add(type.cast(service));
+            }
+        }
+        return found;
+    }
+
+    /** Loads the runtime's hotfix plug-ins (once). */
+    public void checkHotfix() {
+        ServicePluginLoader.INSTANCE.initPlugins();
     }
 
     /** No host in this app turns the runtime's debug mode on. */

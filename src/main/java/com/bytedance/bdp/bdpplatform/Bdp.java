@@ -146,7 +146,7 @@ public class Bdp {
         PlatformEventBuilder sessionEvent = new PlatformEventBuilder("sdk_session_launch").putParam("sdk_aid", Integer.valueOf(2033)).putParam("sdk_version", "1.0");
         // getHostInfo must return a BdpHostInfoModel here, or this cast throws.
         BdpHostInfoModel hostInfoModel = (BdpHostInfoModel) hostInfo;
-        sessionEvent.putParam("app_version", hostInfoModel.appVersion).putParam("update_version_code", hostInfoModel.updateVersionCode).putParam("os_version", Build.VERSION.RELEASE).send();
+        sessionEvent.putParam("app_version", hostInfoModel.hostVersionName).putParam("update_version_code", hostInfoModel.updateVersionCode).putParam("os_version", Build.VERSION.RELEASE).send();
         LogHelper.logInfo("Bdp", "parse schema costTime: " + (SystemClock.uptimeMillis() - uptimeMillis));
         // Only this parse decides whether the open goes ahead. The earlier parse only feeds the
         // event.
