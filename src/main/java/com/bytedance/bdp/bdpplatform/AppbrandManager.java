@@ -23,6 +23,8 @@ import com.bytedance.bdp.DefaultAccountService;
 import com.bytedance.bdp.DialogService;
 import com.bytedance.bdp.DomainCheckService;
 import com.bytedance.bdp.HostBaseUiServiceImpl;
+import com.bytedance.bdp.LogService;
+import com.bytedance.bdp.LogServiceImpl;
 import com.bytedance.bdp.LoggerService;
 import com.bytedance.bdp.MonitorInitService;
 import com.bytedance.bdp.NetworkService;
@@ -69,8 +71,9 @@ public final class AppbrandManager {
      * through the app-context service; dialogs and toasts go to the host UI service, whose work runs
      * on the executor service; the host's own info and its user come from its config (the app-info
      * and account services); requests go out over okhttp (the network service); the SDK's own logs and
-     * monitor reports have no server here, so the logger and monitor services drop them. Schemas
-     * (a card's navigateToMiniApp) open through the opener (Bdp), which hands mini apps to AppbrandSupport.
+     * monitor reports have no server here, so the logger and monitor services drop them; the runtime's log goes to
+     * Logcat. Schemas (a card's navigateToMiniApp) open through the opener (Bdp), which hands mini apps to
+     * AppbrandSupport.
      */
     public void initAppbrand() {
         application = pendingApplication;
@@ -89,6 +92,7 @@ public final class AppbrandManager {
         BdpManager.getInst().registerService(NetworkService.class, new TtNetNetworkService());
         BdpManager.getInst().registerService(LoggerService.class, new NoopCallback());
         BdpManager.getInst().registerService(MonitorInitService.class, new NoopStubFactory());
+        BdpManager.getInst().registerService(LogService.class, new LogServiceImpl());
         BdpManager.getInst().registerService(ClassResolver.class, new DefaultClassResolver());
         BdpManager.getInst().registerService(MicroAppBdpApp.class, new MicroAppBdpApp());
         BdpManager.getInst().registerService(BdpOpener.class, new BdpOpenerImpl());
