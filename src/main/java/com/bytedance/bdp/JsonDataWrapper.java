@@ -1,5 +1,7 @@
 package com.bytedance.bdp;
 
+import androidx.annotation.NonNull;
+
 import org.json.JSONObject;
 
 /**
@@ -13,6 +15,7 @@ public class JsonDataWrapper extends ParamMap2 {
         super(json);
     }
 
+    @NonNull
     @Override
     public JsonDataWrapper put(String key, Object value) {
         super.put(key, value);

@@ -1,17 +1,21 @@
 package com.bytedance.bdp;
 
+import androidx.annotation.NonNull;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.AbstractMap;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 /**
- * Key-value payload of an API call or answer, kept in insertion order; put returns this so calls chain.
+ * Key-value payload of an API call or answer (a Map), kept in insertion order; put returns this so calls chain.
  */
-public class ParamMap2 {
+public class ParamMap2 extends AbstractMap<String, Object> {
     private final LinkedHashMap<String, Object> map = new LinkedHashMap<>();
 
     public ParamMap2() {
@@ -44,17 +48,26 @@ public class ParamMap2 {
         }
     }
 
+    @NonNull
+    @Override
     public ParamMap2 put(String key, Object value) {
         map.put(key, value);
         return this;
     }
 
-    public Object get(String key) {
+    @Override
+    public Object get(Object key) {
         return map.get(key);
     }
 
-    public boolean containsKey(String key) {
+    @Override
+    public boolean containsKey(Object key) {
         return map.containsKey(key);
+    }
+
+    @Override
+    public Set<Map.Entry<String, Object>> entrySet() {
+        return map.entrySet();
     }
 
     public JSONObject toJson() {

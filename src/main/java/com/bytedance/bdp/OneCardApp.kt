@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.net.Uri
 import android.os.Bundle
-import com.bytedance.bdp.app.onecard.view.OneCardViewLoader
+import com.bytedance.bdp.app.onecard.view.OneCardLoader as OneCardViewLoader
 import com.bytedance.bdp.appbase.base.log.BdpLogger
 import com.bytedance.bdp.bdlynxapi.BdLynxApiDispatcher
 import com.bytedance.bdp.bdlynxapi.LynxApi
@@ -14,6 +14,7 @@ import com.meituan.robust.PatchProxy
 import com.tt.miniapphost.appbase.listener.MiniAppPreloadListCheckListener
 import com.tt.miniapphost.entity.PreloadAppEntity
 import java.io.File
+import kotlin.jvm.internal.Ref
 
 /**
  * changeQuickRedirect on each class gates a PatchProxy redirect ahead of every method body; when
@@ -100,23 +101,23 @@ class OneCardApp : OneCardBaseApi() {
         val sessionState = if ("microapp" == uri.authority) {
             val page = SchemaUriResolver.resolveSchema(uri)
             if (page != null) {
-                SessionState().apply {
+                SessionState2().apply {
                     index = 2
                     this.page = page
                 }
             } else {
-                SessionState.invalid()
+                SessionState2.create()
             }
         } else if ("sslocal" == uri.scheme && "lynxview" == uri.authority && uri.query != null) {
             if (uri.query != null) {
-                SessionState().apply { index = 1 }
+                SessionState2().apply { index = 1 }
             } else {
-                SessionState.invalid()
+                SessionState2.create()
             }
-        } else if (SchemaUriResolver.isLynxUri(uri)) {
-            SessionState().apply { index = 1 }
+        } else if (SchemaUriResolver.isJavaScriptUrl(uri)) {
+            SessionState2().apply { index = 1 }
         } else {
-            SessionState.invalid()
+            SessionState2.create()
         }
         val sessionPage = sessionState.page
         if (sessionState.index == 2 && sessionPage != null) {
@@ -125,7 +126,7 @@ class OneCardApp : OneCardBaseApi() {
             // A caller-supplied lynxView becomes the container and is emptied before the template
             // loads into it.
             if (lynxView != null) {
-                containerBase.container = lynxView
+                containerBase.setContainer(lynxView)
                 lynxView.removeAllViews()
             }
             OneCardEventReporter.reportTemplateObtainStart(sessionPage.groupId, sessionPage.cardId)
@@ -133,15 +134,15 @@ class OneCardApp : OneCardBaseApi() {
                 containerBase.setViewHandler(ApiCardInvoker(openCallback))
             }
             val renderCallback = OneCardRenderCallback(
-                    pageForRender = sessionPage,
-                    activity = context2,
-                    lynxApi = apiDispatcher,
-                    oneCardBase = containerBase,
-                    extas = extras,
-                    detectorScript = detectScript,
-                    applicationContext = context,
-                    callback = openCallback,
-                    lynxView = lynxView
+                    oneCardEntity = sessionPage,
+                    activityRef = Ref.ObjectRef<Activity?>().apply { element = context2 },
+                    lynxBridge = apiDispatcher,
+                    oneCardHost = containerBase,
+                    compFactory = extras,
+                    tags = detectScript,
+                    context = context,
+                    loadCallback = openCallback,
+                    container = lynxView
             )
             OneCardViewLoader.loadTemplate(oneCardLoader, sessionPage, renderCallback)
         } else {
@@ -149,7 +150,7 @@ class OneCardApp : OneCardBaseApi() {
             OneCardEventReporter.reportSchemaOpenFail(schemaUrl, "Unknown Template")
             OneCardMonitor.reportEvent(context, "oc_open_error", 3, null)
             if (openCallback != null) {
-                openCallback.onFail(BdpError(2, "unknown schema", null))
+                openCallback.onError(BdpError(2, "unknown schema", null))
             }
         }
         // The container is returned even when the schema is unknown; failure is reported only
@@ -167,10 +168,10 @@ class OneCardApp : OneCardBaseApi() {
         if (storeRef == null) {
             val storePath = File(applicationContext.cacheDir.path,"onecard-meta").path
             resStore = MetaTemplateProvider2(
-                    path = "com/bytedance/bdp/app/onecard/provider/meta",
-                    size = 2000 * 2,
-                    context = applicationContext,
-                    storePath = storePath
+                    name = "com/bytedance/bdp/app/onecard/provider/meta",
+                    type = 2000 * 2,
+                    appContext = applicationContext,
+                    basePath = storePath
             )
             metaStore = resStore
         } else {
@@ -216,13 +217,12 @@ class OneCardApp : OneCardBaseApi() {
             }
         }
         val loader = createMetaLoader(applicationContext, onlineMode)
-        // A schema that fails to resolve contributes a null entry, so waitList has the same size
-        // as appList.
+        // A schema that fails to resolve contributes a null entry, which is not prefetched.
         val waitList = appList.map {
             val session = SchemaUriResolver.resolveSchema(Uri.parse(it.schema))
             session?.groupId
         }.toList()
-        loader.preload(waitList,null)
+        loader.prefetchGroups(waitList.filterNotNull(), null)
     }
 
     override fun getSupportedVersions(): Array<String> {
