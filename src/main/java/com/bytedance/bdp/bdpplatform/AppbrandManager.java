@@ -17,6 +17,11 @@ import com.bytedance.bdp.BdpOpenerImpl;
 import com.bytedance.bdp.ClassResolver;
 import com.bytedance.bdp.DefaultClassResolver;
 import com.bytedance.bdp.MicroAppBdpApp;
+import com.bytedance.bdp.AppInitService;
+import com.bytedance.bdp.LynxEnvInitializer;
+import com.bytedance.bdp.LynxHost;
+import com.bytedance.bdp.OneCardApp;
+import com.bytedance.bdp.OneCardInitConfigServiceImpl;
 import com.bytedance.bdp.BdpEventService;
 import com.bytedance.bdp.BdpEventServiceImpl;
 import com.bytedance.bdp.DefaultAccountService;
@@ -95,6 +100,9 @@ public final class AppbrandManager {
         BdpManager.getInst().registerService(LogService.class, new LogServiceImpl());
         BdpManager.getInst().registerService(ClassResolver.class, new DefaultClassResolver());
         BdpManager.getInst().registerService(MicroAppBdpApp.class, new MicroAppBdpApp());
+        BdpManager.getInst().registerService(OneCardApp.class, new OneCardApp());
+        BdpManager.getInst().registerService(LynxHost.class, new OneCardInitConfigServiceImpl());
+        BdpManager.getInst().registerService(AppInitService.class, new LynxEnvInitializer());
         BdpManager.getInst().registerService(BdpOpener.class, new BdpOpenerImpl());
     }
 

@@ -5,7 +5,7 @@ import android.content.Context
 import com.bytedance.bdp.bdpbase.manager.BdpManager
 import java.nio.charset.Charset
 
-class BdpLynxProvider : LynxHost {
+abstract class BdpLynxProvider : LynxHost {
     /**
      * Each call builds a new requester bound to the given context.
      */
@@ -32,10 +32,15 @@ class BdpLynxProvider : LynxHost {
         return null
     }
 
-    override fun getApplication(): Application {
+    override fun getApplication2(): Application {
         val app = BdpManager.getInst().getService(AppContextService::class.java)
-            .hostApplication
+            .application
         return app
+    }
+
+    /** The runtime's own version name, the one it registers its monitor under (MonitorInitializer). */
+    override fun getLynxVersionName(): String {
+        return "1.0"
     }
 
     override fun isDebuggable(): Boolean {
@@ -51,7 +56,7 @@ class BdpLynxProvider : LynxHost {
                 callback?.a("application is null, see BdpContextService")
                 return
             }
-            val application = appService.hostApplication
+            val application = appService.application
             val context = application.applicationContext
             TaskFacade.removeTask {
                 if (context != null) {
@@ -92,12 +97,7 @@ class BdpLynxProvider : LynxHost {
             val body = requestParams.d()
             // A null body stays null rather than becoming an empty array.
             val encodedBody: ByteArray? = body?.toByteArray(Charset.forName("UTF-8"))
-            val config = HttpRequestConfig().apply {
-                this.method = method
-                this.headers = headerMap
-                this.url = url
-                this.body = encodedBody
-            }
+            val config = HttpRequestConfig().setMethod(method).setHeaders(headerMap).setUrl(url).setBody(encodedBody)
             NetRequestManager.instance.request(context, config, ResponseCallback(callback))
         }
 

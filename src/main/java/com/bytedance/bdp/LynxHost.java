@@ -22,5 +22,7 @@ public interface LynxHost extends BaseHost {
 
     boolean isDebuggable();
 
-    com.lynx.tasm.d getLynxEnvironment();
+    com.lynx.tasm.d getEnvironment();
+
+    String getLynxVersionName();
 }

@@ -9,11 +9,11 @@ class LynxEnvInitializer : AppInitService {
 
 
     /**
-     * Lets initLynx run its setup at most once, even when called repeatedly or concurrently.
+     * Lets init run its setup at most once, even when called repeatedly or concurrently.
      */
     private val initialized = AtomicBoolean()
 
-    override fun initLynx(context: Context) {
+    override fun init(context: Context) {
         // Set up the Lynx environment only once
         if (!initialized.compareAndSet(false, true)) {
             return
@@ -37,7 +37,7 @@ class LynxEnvInitializer : AppInitService {
         }
     }
 
-    override fun isLynxReady(): Boolean {
+    override fun isInitialized(): Boolean {
         // Reads LynxEnv's own state, not the initialized flag.
         return  com.lynx.tasm.LynxEnv.inst().j()
     }
