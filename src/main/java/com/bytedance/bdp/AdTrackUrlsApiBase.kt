@@ -75,7 +75,7 @@ abstract class AdTrackUrlsApiBase(runtime: SandboxAppApiRuntime, apiInfo: ApiInf
         if (adManager.trackUrls(arrayList, params)) {
             sandboxDelegate.callbackOk()
         } else {
-            sandboxDelegate.callbackResult(sandboxDelegate.getFailResult())
+            sandboxDelegate.callbackResult(sandboxDelegate.buildUnknownErrorResult())
         }
     }
 
@@ -91,7 +91,7 @@ abstract class AdTrackUrlsApiBase(runtime: SandboxAppApiRuntime, apiInfo: ApiInf
         val params: JSONObject?
 
         init {
-            apiInvokeInfo.validate()
+            apiInvokeInfo.prepare()
             var optJSONArray = apiInvokeInfo.getParam("urls", JSONArray::class.java)
             var jSONObject: JSONObject? = null
             // A missing or non-array "urls" leaves this null, which reaches trackUrls as an empty
