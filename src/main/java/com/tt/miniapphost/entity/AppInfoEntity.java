@@ -6,11 +6,13 @@ import android.text.TextUtils;
 
 import com.bytedance.bdp.AppInfo;
 import com.bytedance.bdp.GameCenterSetting;
+import com.tt.miniapp.ad.model.AdModel;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Objects;
 
 /**
@@ -56,6 +58,8 @@ public class AppInfoEntity extends AppInfo implements Parcelable {
     public String floatBtnInfo;
     public int toolbarStyle;
     public boolean isLandScape;
+    /** The ads the app's meta lists, as the ad context hands them on (AppInfoAdContext.getAdList). */
+    public List<AdModel> adlist;
     public boolean isAutoTest;
     public HashMap<String, Object> domainMap;
     /** The host put the app on its white list: it jumps to other apps without their list or a dialog. */

@@ -2,10 +2,13 @@ package com.tt.miniapp.ad.context;
 
 import android.text.TextUtils;
 
+import com.tt.miniapp.ad.model.AdModel;
 import com.tt.miniapp.ad.model.AdResultModel;
 import com.tt.miniapp.ad.model.AdType;
 
 import org.json.JSONObject;
+
+import java.util.List;
 
 /**
  * What the ad code reads of the mini app it serves (ids, launch origin, kind and orientation), and
@@ -36,6 +39,11 @@ public abstract class AdAppContext {
     public abstract boolean isLandscape();
 
     public abstract String getGroupId();
+
+    /** The ads the app's info lists (none unless a subclass reads them). */
+    public List<AdModel> getAdList() {
+        return null;
+    }
 
     public abstract void sendEvent(String event, JSONObject params);
 

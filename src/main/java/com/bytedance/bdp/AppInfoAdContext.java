@@ -129,9 +129,9 @@ public class AppInfoAdContext extends AdAppContext {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3296, new Class[0], String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3296, new Class[0], String.class);
         }
-        // The group id comes from GroupIdManager, not from the app info. It is always requested
+        // The group id comes from AppInfoDispatcher, not from the app info. It is always requested
         // with a null argument.
-        return GroupIdManager.getInstance().getGroupId(null);
+        return AppInfoDispatcher.getInstance().getGroupId(null);
     }
 
     @Override // com.tt.miniapp.ad.context.AdAppContext
