@@ -50,6 +50,36 @@ public class AdManager2 extends ApiBase<BaseTask> {
         return adService != null;
     }
 
+    /** dxppAd: the host's manager downloads the ad's app; without one the callback gets -1 (not supported). */
+    public void loadAd(AdInfo adInfo, LogCallback<?> callback) {
+        make();
+        if (adService == null) {
+            callback.log(-1, "not supported", null);
+        } else {
+            adService.download(adInfo, callback);
+        }
+    }
+
+    /** subscribeAppAd: the host's manager tells the listener of the ad app's state. */
+    public void loadAdWithListener(AdInfo adInfo, AdStateListener listener, LogCallback<?> callback) {
+        make();
+        if (adService == null) {
+            callback.log(-1, "not supported", null);
+        } else {
+            adService.subscribe(adInfo, listener, callback);
+        }
+    }
+
+    /** unsubscribeAppAd: the host's manager stops telling of the ad app. */
+    public void reportAd(AdInfo adInfo, LogCallback<?> callback) {
+        make();
+        if (adService == null) {
+            callback.log(-1, "not supported", null);
+        } else {
+            adService.unsubscribe(adInfo, callback);
+        }
+    }
+
     /** Sends the ad's track urls through the host; false when the host tracks none. */
     public boolean trackUrls(List<String> urls, JSONObject params) {
         make();

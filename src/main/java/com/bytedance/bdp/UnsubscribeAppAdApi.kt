@@ -18,15 +18,15 @@ class UnsubscribeAppAdApi(
             return
         }
 
-        val apiParamObj = apiInvokeInfo.data.toJson()
+        val apiParamObj = apiInvokeInfo.params.toJson()
         // Null means the parameters passed; otherwise the result names the bad key and whether it
         // was optional.
         val invalidResult = AdInfo.parse(apiParamObj)
         if (invalidResult != null) {
             if (invalidResult.optional) {
-                onResult(ApiErrorHelper.factory.optionalParamError(apiName(), invalidResult.key))
+                onResult(ApiErrorHelper.ErrorFactory.optionalParamError(apiName(), invalidResult.key))
             } else {
-                onResult(ApiErrorHelper.factory.invalidParamError(apiName(), invalidResult.key, invalidResult.type.simpleName))
+                onResult(ApiErrorHelper.ErrorFactory.invalidParamError(apiName(), invalidResult.key, invalidResult.type.simpleName))
             }
             return
         }

@@ -8,7 +8,7 @@ class DxppAdApi2(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: ApiI
     AbstractParamHandler(sandboxAppApiRuntime, apiInfoEntity) {
 
     override fun invokeDxppAd(paramParser: AbstractParamHandler.Params, apiInvokeInfo: ApiInvokeInfo) {
-        val adManager = context().getService(AdManager::class.java)
+        val adManager = context().getService(AdManager2::class.java)
         // When ads are unsupported, the call ends before any parameter is parsed.
         if (!adManager.isAdSupported) {
             callback(buildUnsupportedResult())
@@ -20,13 +20,13 @@ class DxppAdApi2(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: ApiI
         val error = AdInfo.parse(data)
         if (error != null) {
             callback(if (error.optional)
-                ApiErrors.buildParamMissing(apiName(), error.name)
+                ApiErrors.buildParamMissing(apiName(), error.key)
             else
-                ApiErrors.buildParamTypeError(apiName(), error.name, error.type.simpleName))
+                ApiErrors.buildParamTypeError(apiName(), error.key, error.type.simpleName))
             return
         }
         val adInfo = AdInfo.fromJson(data)
-        adManager.loadAd(adInfo, object : LogCallback<Any?> {
+        adManager.loadAd(adInfo, object : LogCallback<Any?>() {
             override fun log(code: Int, msg: String?, throwable: Throwable?) {
                 // Every code maps to a failure result: -2 gives an ipc failure with code 21300, -1
                 // gives unsupported, and any other code uses the throwable or an unknown error.

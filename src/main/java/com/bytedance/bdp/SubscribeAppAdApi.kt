@@ -13,7 +13,7 @@ class SubscribeAppAdApi(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiI
             // A non-null parse result names the first invalid field. Optional fields are reported
             // as empty, others as a type mismatch naming the expected type.
             if (invalidResult != null) {
-                callbackData(if (invalidResult.optional) ApiErrorHelper.buildParamEmpty(getApiName(), invalidResult.name) else ApiErrorHelper.buildParamTypeInvalid(getApiName(), invalidResult.name, invalidResult.type.simpleName))
+                callbackData(if (invalidResult.optional) ApiErrorHelper.buildParamEmpty(getApiName(), invalidResult.key) else ApiErrorHelper.buildParamTypeInvalid(getApiName(), invalidResult.key, invalidResult.type.simpleName))
                 return
             }
 
@@ -22,7 +22,7 @@ class SubscribeAppAdApi(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiI
 
             adService.loadAdWithListener(model, object : AdStateListener {
 
-            }, object : LogCallback<Any> {
+            }, object : LogCallback<Any>() {
                 override fun log(code: Int, message: String?, throwable: Throwable?) {
                     // Code -1 means not supported and -2 an IPC failure (21300). Any other code
                     // reports the throwable, or an unknown error without one.
