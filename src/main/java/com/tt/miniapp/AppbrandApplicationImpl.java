@@ -6,6 +6,7 @@ import com.bytedance.bdp.BaseAppContext;
 import com.tt.miniapp.manager.ForeBackgroundManager;
 import com.tt.miniapp.page.AppbrandViewWindowBase;
 import com.tt.miniapp.route.PageRouter;
+import com.tt.miniapp.route.RouteEventCtrl;
 import com.tt.miniapphost.AppbrandApplication;
 import com.tt.miniapphost.entity.AppInfoEntity;
 
@@ -25,6 +26,8 @@ public class AppbrandApplicationImpl extends AppbrandApplication {
     private final WebViewManager webViewManager = new WebViewManager();
     private final ForeBackgroundManager foreBackgroundManager = new ForeBackgroundManager();
     private final AppbrandServiceManager serviceManager = new AppbrandServiceManager(this);
+    private final RouteEventCtrl routeEventCtrl = new RouteEventCtrl();
+    private volatile String stopReason;
     /** Whether the share item is hidden, by page path (by app id for a game). */
     private final ArrayMap<String, Boolean> currentPageHideShareMenuArrayMap = new ArrayMap<>();
 
@@ -33,6 +36,16 @@ public class AppbrandApplicationImpl extends AppbrandApplication {
 
     public static AppbrandApplicationImpl getInst() {
         return INSTANCE;
+    }
+
+    /** The running app's route events. */
+    public RouteEventCtrl getRouteEventCtrl() {
+        return routeEventCtrl;
+    }
+
+    /** Why the running app stops (the close button, a back press), for its exit report. */
+    public void setStopReason(String reason) {
+        stopReason = reason;
     }
 
     /** Null while no mini app was launched in this process. */

@@ -19,6 +19,10 @@ public class TimeLogger {
     private TimeLogger() {
     }
 
+    /** The running app's own timeline (its service, made when first asked for). */
+    private TimeLogger(com.tt.miniapp.AppbrandApplicationImpl app) {
+    }
+
     public static TimeLogger getInstance() {
         return INSTANCE;
     }

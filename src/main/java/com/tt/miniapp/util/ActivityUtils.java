@@ -59,11 +59,22 @@ public final class ActivityUtils {
         }
     }
 
-    /** Hides the bars again when something (a dialog, the keyboard) brought them back. */
+    /** Hides the bars again when something (a dialog, the keyboard) brought them back; the full-screen host restyles its status bar. */
     public static void refreshSystemUI(Activity activity) {
         if (activity != null && activity.getWindow().getDecorView().getSystemUiVisibility() != IMMERSIVE_FLAGS) {
             hideSystemUI(activity);
+            FullScreenHost host = fullScreenHost;
+            if (host != null) {
+                host.updateStatusBarStyle();
+            }
         }
+    }
+
+    private static volatile FullScreenHost fullScreenHost;
+
+    /** The screen that runs full screen now (the game screen). */
+    public static void setFullScreenHost(FullScreenHost host) {
+        fullScreenHost = host;
     }
 
     public static boolean isAppInstalled(Context context, String packageName) {

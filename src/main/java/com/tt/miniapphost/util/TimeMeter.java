@@ -19,4 +19,17 @@ public class TimeMeter {
     public long getDuration() {
         return (stopTime >= 0 ? stopTime : SystemClock.uptimeMillis()) - startTime;
     }
+
+    /** A meter started now. */
+    public static TimeMeter newAndStart() {
+        TimeMeter meter = new TimeMeter();
+        meter.start(SystemClock.uptimeMillis());
+        return meter;
+    }
+
+    /** Stops the meter and gives its duration in milliseconds. */
+    public static long stop(TimeMeter meter) {
+        meter.stop();
+        return meter.getDuration();
+    }
 }
