@@ -43,4 +43,9 @@ public final class BdpUtils {
         }
         return file.delete() && deleted;
     }
+
+    /** Whether the running game is a developer's beta build, which waits for a start button; this host runs none. */
+    public static boolean isTmgCpBeta() {
+        return false;
+    }
 }

@@ -43,4 +43,9 @@ public class MiniAppPreloader {
             }
         }
     }
+
+    /** Prepares the next mini app's process once a game is installed. */
+    public static void preload() {
+        new MiniAppPreloader().preloadEmptyProcess(false);
+    }
 }

@@ -27,4 +27,31 @@ public class ProcessTask {
     public boolean isDebug() {
         return debug;
     }
+
+    private volatile String launchState = "cold";
+    private volatile String stage;
+    private volatile String installResult;
+
+    /** How this launch of the game goes: "cold" until its launch succeeded, "hot" after. */
+    public String getLaunchState() {
+        return launchState;
+    }
+
+    public void onLaunchSuccess() {
+        launchState = "hot";
+    }
+
+    /** The launch's current stage (loading the game script, rendering). */
+    public void setStage(String stage) {
+        this.stage = stage;
+    }
+
+    public void setInstallResult(String result, String message) {
+        installResult = message == null || message.isEmpty() ? result : result + ":" + message;
+    }
+
+    /** The game's main script ran: the launch is rendering. */
+    public void onGameJsLoaded() {
+        stage = "js_loaded";
+    }
 }

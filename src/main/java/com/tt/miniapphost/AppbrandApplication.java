@@ -15,6 +15,11 @@ public abstract class AppbrandApplication {
 
     public abstract AppInfoEntity getAppInfo();
 
+    /** The JS bridge of the running app. */
+    public com.tt.miniapp.jsbridge.JsBridge getJsBridge() {
+        return com.tt.miniapp.jsbridge.JsBridge.getInstance();
+    }
+
     /** The page side that keeps the screen on for a mini app; none is handed in by this host. */
     public IActivityLife getActivityLife() {
         return null;

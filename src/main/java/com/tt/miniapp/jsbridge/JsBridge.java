@@ -1,10 +1,39 @@
 package com.tt.miniapp.jsbridge;
 
+import com.he.jsbinding.JsObject;
+import com.tt.miniapp.AppbrandApplicationImpl;
+import com.tt.miniapp.JsRuntime;
+
 import com.bytedance.bdp.ApiCallback4;
 
 /** The JS side's calls of the runtime's bridge APIs. */
 public final class JsBridge {
+    private static final JsBridge INSTANCE = new JsBridge();
+
     private JsBridge() {
+    }
+
+    public static JsBridge getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Hands an event to the running app's JS core: its global function of the event's name is
+     * called with the JSON data, on the runtime's JS thread. Nothing happens while no runtime runs
+     * or the JS core does not listen to that event.
+     */
+    public void sendMsgToJsCore(final String event, final String data) {
+        JsRuntime runtime = AppbrandApplicationImpl.getInst().getService(JsRuntimeManager.class).getCurrentRuntime();
+        if (runtime == null) {
+            return;
+        }
+        runtime.runInScope(scope -> {
+            JsObject handler = scope.global().getObject(event);
+            if (handler != null) {
+                scope.pushJSON(data);
+                handler.call(1);
+            }
+        });
     }
 
     /** One call from JS: the API's name, its JSON arguments, and where its answer goes. */

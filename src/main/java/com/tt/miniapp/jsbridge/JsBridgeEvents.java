@@ -39,4 +39,9 @@ public final class JsBridgeEvents {
     public static void onMethodCall(String method) {
         recordMethod(method);
     }
+
+    /** Whether the JS side decides about leaving the app (through a host event it listens to); none while the host declares no events. */
+    public static boolean shouldInterceptExit() {
+        return !HOST_EVENTS.isEmpty();
+    }
 }

@@ -61,4 +61,9 @@ public final class PageNavigator {
         }
         return opened;
     }
+
+    /** The game screen runs full screen: its status bar stays hidden. */
+    public static void applyStatusBarStyle(Activity activity) {
+        ActivityUtils.hideSystemUI(activity);
+    }
 }

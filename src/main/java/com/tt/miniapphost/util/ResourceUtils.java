@@ -91,4 +91,9 @@ public class ResourceUtils {
     public static void setRequestedOrientation(Activity activity, int orientation) {
         activity.setRequestedOrientation(orientation);
     }
+
+    /** Whether the soft keyboard shows, from the height it takes. */
+    public static boolean isKeyboardActive(int keyboardHeight) {
+        return keyboardHeight > 0;
+    }
 }
