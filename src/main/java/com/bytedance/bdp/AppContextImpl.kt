@@ -369,6 +369,8 @@ open class AppContextImpl private constructor(
             JsBridgeService::class.java,
             JsBridgeService(this)
         )
+        // The game screen's listeners of the game process's states (MiniGameActivity).
+        this.registerService(ProcessStateService::class.java, ProcessStateService(this))
         this.registerService(AuthorizationApi::class.java, AuthorizationApiImpl(this))
         this.registerService(
             BatchApi::class.java, SubscribeMessageApi2(

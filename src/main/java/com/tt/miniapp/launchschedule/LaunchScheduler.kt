@@ -12,6 +12,7 @@ import com.bytedance.bdp.TriggerType
 import com.tt.miniapp.AppConfig
 import com.tt.miniapp.AppbrandApplicationImpl
 import com.tt.miniapp.base.ui.viewwindow.PkgLoadingView
+import com.tt.miniapp.report.TimeLogger
 import com.tt.miniapphost.AppBrandLogger
 import com.tt.miniapphost.MiniappHostBase
 import org.json.JSONObject
@@ -88,6 +89,16 @@ class LaunchScheduler(private val app: AppbrandApplicationImpl) {
                 listener.onLoadError(null, false, null, e.errorCode, e.message)
             }
         }
+    }
+
+    /** The game's main script (game.js) ran. */
+    fun onMainJsLoaded() {
+        app.getService(TimeLogger::class.java).logTimeDuration("LaunchScheduler_onMainJsLoaded")
+    }
+
+    /** The game painted its first frame: the launch is over. */
+    fun onFirstPaint() {
+        app.getService(TimeLogger::class.java).logTimeDuration("LaunchScheduler_onFirstPaint")
     }
 
     companion object {
