@@ -3,11 +3,13 @@ package com.bytedance.bdp;
 /**
  * A background task: create wraps the work, subscribeOn picks the executor it runs on (without one
  * it runs on the calling thread), and subscribe starts it and hands the outcome to the callback:
- * onResult with the work's value and then onSuccess, or onError with what the work threw.
+ * onResult with the work's value and then onSuccess, or onError with what the work threw; observeOn
+ * picks the executor the callback runs on (without one, the work's thread).
  */
 public class AsyncTask3<V> {
     private final TaskCallable<V> task;
     private TaskExecutor executor = Runnable::run;
+    private TaskExecutor callbackExecutor = Runnable::run;
 
     private AsyncTask3(TaskCallable<V> task) {
         this.task = task;
@@ -22,19 +24,26 @@ public class AsyncTask3<V> {
         return this;
     }
 
+    public AsyncTask3<V> observeOn(TaskExecutor executor) {
+        this.callbackExecutor = executor;
+        return this;
+    }
+
     public void subscribe(final Callback2<? super V> callback) {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                V result;
+                final V result;
                 try {
                     result = task.call();
-                } catch (Throwable e) {
-                    callback.onError(e);
+                } catch (final Throwable e) {
+                    callbackExecutor.execute(() -> callback.onError(e));
                     return;
                 }
-                callback.onResult(result);
-                callback.onSuccess();
+                callbackExecutor.execute(() -> {
+                    callback.onResult(result);
+                    callback.onSuccess();
+                });
             }
         });
     }

@@ -92,6 +92,13 @@ public final class UserInfoManager {
         return config == null ? null : config.getAccountProvider();
     }
 
+    /** The host user's id, for data the servers keep per user; loggedIn[0] tells whether the host user is logged in (else a visitor). */
+    public static String fetchOpenId(boolean[] loggedIn) {
+        ClientUserInfo info = getHostClientUserInfo();
+        loggedIn[0] = info.isLogin;
+        return info.userId;
+    }
+
     /** The host user now; a logged-out user when the host gives none. */
     public static ClientUserInfo getHostClientUserInfo() {
         AccountProvider account = account();

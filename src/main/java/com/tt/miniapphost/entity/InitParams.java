@@ -54,6 +54,15 @@ public class InitParams {
         return pluginVersion;
     }
 
+    /** The device's Android version, as the runtime's requests report it. */
+    public String getOsVersion() {
+        return android.os.Build.VERSION.RELEASE;
+    }
+
+    public String getDevicePlatform() {
+        return "android";
+    }
+
     /** The host string under the key; the default when the host gives none. */
     public String getHostString(int key, String defaultValue) {
         String value = hostStrings.get(key);

@@ -7,7 +7,8 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
- * File helpers of the mini-app runtime: sizes of files and folders, deleting a tree, reading a stream.
+ * File helpers of the mini-app runtime: sizes of files and folders, deleting a tree, reading a stream;
+ * the cipher of the more-games data file (AES/CBC over the two key parts that its ticket gives).
  */
 public class FileUtils2 {
     private FileUtils2() {
@@ -44,6 +45,49 @@ public class FileUtils2 {
     public static void writeBytes(String path, byte[] bytes) throws IOException {
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(path)) {
             out.write(bytes);
+        }
+    }
+
+    /** Reads the file at that path; null when it can't be read. */
+    public static byte[] readBytes(String path) {
+        try {
+            return java.nio.file.Files.readAllBytes(new File(path).toPath());
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /** The salt around a more-games ticket: the token's key parts. */
+    public static String getSalt() {
+        return "mg4i";
+    }
+
+    private static javax.crypto.Cipher cipher(int mode, String key, String iv) throws java.security.GeneralSecurityException {
+        java.security.MessageDigest sha = java.security.MessageDigest.getInstance("SHA-256");
+        byte[] k = java.util.Arrays.copyOf(sha.digest(key.getBytes(StandardCharsets.UTF_8)), 16);
+        byte[] v = java.util.Arrays.copyOf(sha.digest(iv.getBytes(StandardCharsets.UTF_8)), 16);
+        javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+        c.init(mode, new javax.crypto.spec.SecretKeySpec(k, "AES"), new javax.crypto.spec.IvParameterSpec(v));
+        return c;
+    }
+
+    /** The text enciphered with the two key parts, Base64; null when it can't be. */
+    public static String replaceWithDelimiter(String key, String iv, String text) {
+        try {
+            byte[] out = cipher(javax.crypto.Cipher.ENCRYPT_MODE, key, iv).doFinal(text.getBytes(StandardCharsets.UTF_8));
+            return android.util.Base64.encodeToString(out, android.util.Base64.NO_WRAP);
+        } catch (java.security.GeneralSecurityException | IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    /** Reverses replaceWithDelimiter; null when the value is not enciphered with these key parts. */
+    public static String decodeValue(String key, String iv, String value) {
+        try {
+            byte[] in = android.util.Base64.decode(value, android.util.Base64.NO_WRAP);
+            return new String(cipher(javax.crypto.Cipher.DECRYPT_MODE, key, iv).doFinal(in), StandardCharsets.UTF_8);
+        } catch (java.security.GeneralSecurityException | IllegalArgumentException e) {
+            return null;
         }
     }
 

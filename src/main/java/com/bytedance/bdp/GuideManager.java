@@ -137,7 +137,7 @@ public class GuideManager {
                 if (TextUtils.isEmpty(redDotInfo.targetAppId)) {
                     AppLaunchHelper.notifySuccess(apiCallback3, redDotInfo);
                 } else {
-                    GuideManager.this.requestTargetAppInfo(redDotInfo.targetAppId, new AppInfoCallback(this, redDotInfo));
+                    GuideManager.this.requestTargetAppInfo(redDotInfo.targetAppId, new AppInfoCallback(new AppInfoRequest(GuideManager.this, apiCallback3), redDotInfo));
                 }
                 // The guide is stored as latest even while the target lookup is still running. It
                 // becomes active right away only when loaded is set.

@@ -53,7 +53,7 @@ public class AppInfoCallback extends ApiCallback3 {
     // retry's result back here. Any other failure still reports success with the entry unfilled.
     if (paramInt == 2 && this.parentCallback.host.pendingCount < 1) {
       this.parentCallback.host.pendingCount++;
-      GuideManager.requestAppInfo(this.parentCallback.host, this.infoHolder.targetAppId, this);
+      this.parentCallback.host.requestTargetAppInfo(this.infoHolder.targetAppId, this);
       return;
     } 
     AppLaunchHelper.notifySuccess(this.parentCallback.callback, this.infoHolder);

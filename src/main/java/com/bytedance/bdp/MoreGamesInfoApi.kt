@@ -14,7 +14,7 @@ import org.json.JSONObject
  * Checks run in order: current appInfo (21301), game center (21302), appId (21303), then a
  * non-empty ticket. The first failure ends the call before any request is made.
  */
-class MoreGamesInfoApi(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiInfoEntity) :
+class MoreGamesInfoApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: ApiInfoEntity) :
     TicketRequestHandler(sandboxAppApiRuntime, apiInfoEntity) {
     override fun handle(paramParser: TicketRequestHandler.TicketParams, apiInvokeInfo: ApiInvokeInfo) {
         AppBrandLogger.d("_MG_GET.Info",
@@ -50,9 +50,9 @@ class MoreGamesInfoApi(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiIn
                 val sb = StringBuilder()
                 // sb is filled by the fetch, and its text becomes the failure message when null
                 // comes back.
-                val infoJson: JSONObject? = AppDataStorage.fetchMoreGamesInfo(
+                val infoJson: JSONObject? = AppDataStorage.readData(
                     fromId, ticket,
-                    AppLaunchHelper.getSession(context, appId), sb
+                    AppLaunchHelper.buildLogTag(context, appId), sb
                 )
                 if (infoJson == null) {
                     failWithMessage(sb.toString())
@@ -60,7 +60,7 @@ class MoreGamesInfoApi(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiIn
                     val info = JsonBuilder(infoJson.toString()).build()
                     if (info.has("originInfo")) {
                         val originInfoJSON = info.optString("originInfo")
-                        val originInfo = AppLaunchHelper.parseAppInfo(originInfoJSON)
+                        val originInfo = AppLaunchHelper.decodeAppInfo(originInfoJSON)
                         // originInfo is cut down to appId, appName and icon. If it cannot be
                         // parsed, it is replaced by an empty object rather than removed.
                         val originInfoLite = JsonBuilder()

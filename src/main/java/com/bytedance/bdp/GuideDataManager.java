@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.tt.miniapp.AppbrandApplicationImpl;
-import com.tt.miniapp.launchcache.meta.AppInfoStorage;
+import com.tt.miniapp.launchcache.meta.AppMetaFetcher;
 import com.tt.miniapp.launchcache.meta.BatchMetaCallback;
 import com.tt.miniapp.launchcache.meta.BatchMetaRequester;
 import com.tt.miniapp.launchcache.meta.MetaResult;
@@ -75,7 +75,7 @@ public class GuideDataManager {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
-                    public void execute() {
+                    public void run() {
                         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 6116, new Class[0], Void.TYPE)) {
                             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 6116, new Class[0], Void.TYPE);
                             return;
@@ -186,7 +186,7 @@ public class GuideDataManager {
                                     // ms. An entry 300000 ms old is used. An entry stamped 5000 ms
                                     // ahead of the clock gives elapsed -5000 and is refetched.
                                     long elapsed = System.currentTimeMillis() - parsed.timestamp;
-                                    long expireMillis = GuideSettings.getInstance().getGuideConfig().cacheExpireSeconds * 1000L;
+                                    long expireMillis = GameCenterSetting.getInstance().guideCacheDuration * 1000L;
                                     // the cached data is used only while it is neither expired nor dated in the future
                                     if (elapsed >= 0L && elapsed <= expireMillis) {
                                         AppBrandLogger.d("_MG_Req", "requestGuideData Hit Cache");
@@ -225,7 +225,7 @@ public class GuideDataManager {
                     }
                     return redDotInfo;
                 }
-            }).subscribeOn(ThreadPools.scheduledExecutor()).observeOn(ThreadPools.mainExecutor()).subscribe(new AsyncTaskChain.ResultIgnoringCallback() {
+            }).subscribeOn(ThreadPools.scheduledExecutor()).observeOn(ThreadPools.mainExecutor()).subscribe(new Callback2.ResultIgnoringCallback() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -280,9 +280,9 @@ public class GuideDataManager {
                 if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 6105, new Class[0], Object.class)) {
                     return PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 6105, new Class[0], Object.class);
                 }
-                return AppInfoStorage.readAppInfo(str, "current");
+                return AppMetaFetcher.fetchAppInfo(str, "current");
             }
-        }).subscribeOn(ThreadPools.scheduledExecutor()).observeOn(ThreadPools.mainExecutor()).subscribe(new AsyncTaskChain.ResultIgnoringCallback() {
+        }).subscribeOn(ThreadPools.scheduledExecutor()).observeOn(ThreadPools.mainExecutor()).subscribe(new Callback2.ResultIgnoringCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -465,7 +465,7 @@ public class GuideDataManager {
                     }
                     return jSONArray;
                 }
-            }).subscribeOn(ThreadPools.scheduledExecutor()).observeOn(ThreadPools.mainExecutor()).subscribe(new AsyncTaskChain.ResultIgnoringCallback() {
+            }).subscribeOn(ThreadPools.scheduledExecutor()).observeOn(ThreadPools.mainExecutor()).subscribe(new Callback2.ResultIgnoringCallback() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override

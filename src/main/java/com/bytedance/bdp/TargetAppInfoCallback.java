@@ -13,7 +13,7 @@ import java.util.Iterator;
  * Delivers one app-info fetch outcome to every callback waiting in the GuideManager's
  * pendingCallbacks.
  */
-public class TargetAppInfoCallback implements AppInfoFetcher.ResultCallback {
+public class TargetAppInfoCallback implements GuideDataManager.ResultCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
     final String appId;
     final GuideManager holder;

@@ -153,14 +153,14 @@ public class AppDataStorage {
                 return;
             }
             AppBrandLogger.d("_MG_B.storage", "writeData: " + encodedKeys.hashCode() + ", " + jsonObject.hashCode());
-            String fileName = com.tt.miniapphost.util.HashUtils.hash(jsonObject);
+            String fileName = com.tt.miniapphost.util.HashUtil.digest(jsonObject);
             // Unchanged content hashes to the same name, so a repeated call returns before
             // touching the disk.
             if (TextUtils.equals(fileName, lastWrittenFileName)) {
                 AppBrandLogger.i("_MG_B.storage", "writeData: just written file『" + fileName + "』");
                 return;
             }
-            File userSandboxFile = SandboxPathsKt.getUserSandboxFile(AppbrandContext.getInst().getApplicationContext(), appInfo.appId);
+            File userSandboxFile = SandboxPaths.getUserSandboxFile(AppbrandContext.getInst().getApplicationContext(), appInfo.appId);
             File file = new File(userSandboxFile, ".mg4i/");
             HashSet hashSet2 = new HashSet();
             File ensureDataDir = ensureDataDir(file);
@@ -274,7 +274,7 @@ public class AppDataStorage {
                 return (JSONObject) PatchProxy.accessDispatch(new Object[]{appId, encodedKeys, separator, errorMessage}, null, changeQuickRedirect, true, 4836, new Class[]{String.class, String.class, String.class, StringBuilder.class}, JSONObject.class);
             }
             AppBrandLogger.d("_MG_B.storage", "readData: " + Objects.hashCode(encodedKeys));
-            File userSandboxFile = SandboxPathsKt.getUserSandboxFile(AppbrandContext.getInst().getApplicationContext(), appId);
+            File userSandboxFile = SandboxPaths.getUserSandboxFile(AppbrandContext.getInst().getApplicationContext(), appId);
             File file = new File(userSandboxFile, ".mg4i/");
             File ensureDataDir = ensureDataDir(file);
             FileLock fileLock = null;

@@ -62,7 +62,7 @@ public class AppLaunchHelper {
         }
         // This check uses the id of the app currently running, not appId, and it runs before the
         // empty check.
-        if (SpringCelebrationHelper.INSTANCE.shouldSkipPreload(AppbrandContext.getInst().getApplicationContext(),
+        if (SpringCelebrationHelper.INSTANCE.hasFallbackUrl(AppbrandContext.getInst().getApplicationContext(),
                 AppbrandApplicationImpl.getInst().getAppInfo().appId)) {
             return;
         }
@@ -81,7 +81,7 @@ public class AppLaunchHelper {
         jsonBuilder.put("appList", appList);
         String preloadArgs = jsonBuilder.build().toString();
         PreloadGameCallback preloadGameCallback = new PreloadGameCallback(appId);
-        CrossProcessHelper.callAsync("preloadMiniApp",
+        CrossProcessHelper.callHostProcessAsync("preloadMiniApp",
                 new CrossProcessDataEntity.Builder().put("preload_app_args", preloadArgs).build(),
                 preloadGameCallback);
     }
@@ -270,12 +270,12 @@ public class AppLaunchHelper {
                 // 63 is '?'
                 int indexOf = path.indexOf(63);
                 if (TextUtils.isEmpty(destAppInfo.query) && indexOf >= 0 && indexOf < path.length()) {
-                    destAppInfo.query = BdpUtils.parseQueryParams(Uri.parse("http://" + path)).toString();
+                    destAppInfo.query = Logger2.queryToJson(Uri.parse("http://" + path)).toString();
                 }
             }
             // Recording the jump runs on the background pool, so the result is returned without
             // waiting for it.
-            ThreadUtils.execute(new AsyncTask2() {
+            ThreadUtils.execute2(new AsyncTask2() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -286,7 +286,7 @@ public class AppLaunchHelper {
                     }
                     SessionUtil.recordJump(destAppInfo, sourceAppInfo.appId);
                 }
-            }, ThreadPools.backgroundPool(), true);
+            }, ThreadPools.ioExecutor(), true);
             AppbrandApplicationImpl.getInst().getForeBackgroundManager().onJumpToOtherApp();
             AppBrandLogger.d("_MG_Jump", "realJumpTarget: [" + sourceAppInfo.appId + " / " + sourceAppInfo.appName + "] => [" +
                     destAppInfo.appId + " / " + destAppInfo.appName + "](" + destAppInfo.versionType + ")");
@@ -326,7 +326,7 @@ public class AppLaunchHelper {
         if (callback == null) {
             return;
         }
-        callback.onFailure(code, message);
+        callback.onFail(code, message);
     }
 
 }

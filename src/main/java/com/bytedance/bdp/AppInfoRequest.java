@@ -1,0 +1,12 @@
+package com.bytedance.bdp;
+
+/** A guide fetch waiting on its target app's info: the guide store and the caller to answer. */
+final class AppInfoRequest {
+    final GuideManager host;
+    final ApiCallback3<RedDotInfo> callback;
+
+    AppInfoRequest(GuideManager host, ApiCallback3<RedDotInfo> callback) {
+        this.host = host;
+        this.callback = callback;
+    }
+}
