@@ -15,7 +15,7 @@ import com.tt.miniapp.component.game.IGameButton
 import org.json.JSONObject
 
 class GameButtonApi(
-    sandboxAppApiRuntime: AppApiRuntime,
+    sandboxAppApiRuntime: SandboxAppApiRuntime,
     apiInfoEntity: ApiInfoEntity
 ) : ButtonApiHandler(sandboxAppApiRuntime, apiInfoEntity) {
 
@@ -40,14 +40,14 @@ class GameButtonApi(
         if ("show".equals(param.type, true) || "hide".equals(param.type, true)) {
             // 按钮显隐
             if (gameViewManager.setButtonVisible(buttonId, "show".equals(param.type, true))) {
-                sendSuccess()
+                callbackOk()
             } else {
                 sendButtonNotFound()
             }
         } else if ("destroy".equals(param.type, true)) {
             // 销毁按钮
             if (gameViewManager.destroyButton(buttonId)) {
-                sendSuccess()
+                callbackOk()
             } else {
                 sendButtonNotFound()
             }
@@ -72,10 +72,10 @@ class GameButtonApi(
             imageOrText = param.image
             if (!TextUtils.isEmpty(imageOrText)) {
                 val error = StringBuilder()
-                imageOrText = GameImageUtil.resolveImage(true, imageOrText, error)
+                imageOrText = GameImageUtil.resolveImagePath(true, imageOrText, error)
                 // Only "more_game_define_btn" falls back to the configured default image.
                 if (TextUtils.isEmpty(imageOrText) && "more_game_define_btn".equals(param.nativeType, true)) {
-                    imageOrText = MGDataManager.inst().currentConfig.defaultImage
+                    imageOrText = MiniAppConfigManager.getInstance().currentConfig.defButtonImg
                     if (TextUtils.isEmpty(imageOrText)) {
                         error.append("no button image")
                     }
@@ -88,9 +88,9 @@ class GameButtonApi(
             }
         }
         // Builds the new button from a clone of the current config plus the new content and style.
-        val newInfo = GameButtonFactory.create(info.config.clone(), serviceRegistry().appInfo, imageOrText, style)
+        val newInfo = GameButtonFactory.create(info.config.clone(), (getContext() as BaseTask).createTask(), imageOrText, style)
         if (gameViewManager.updateButtonView(buttonId, newInfo, createFadeAnimation(param.transitionType))) {
-            sendSuccess()
+            callbackOk()
         } else {
             sendButtonNotFound()
         }
