@@ -69,7 +69,37 @@ public final class UserInfoManager {
     public interface HostClientLoginCallback extends HostClientLoginListener {
     }
 
+    /** A login's result told by outcome (LoginHelper): the host's login steps map onto these. */
     public interface LoginResultCallback extends HostClientLoginListener {
+        void onSuccess();
+
+        void onCancel();
+
+        void onFail(String errMsg);
+
+        void onInterrupted();
+
+        void onDismiss();
+
+        @Override
+        default void onLoginSuccess() {
+            onSuccess();
+        }
+
+        @Override
+        default void onLoginCancel() {
+            onCancel();
+        }
+
+        @Override
+        default void onLoginFail() {
+            onFail("login failed");
+        }
+
+        @Override
+        default void onLoginWhenBackground() {
+            onInterrupted();
+        }
     }
 
     public interface UserInfoFetcher {

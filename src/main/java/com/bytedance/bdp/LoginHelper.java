@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.tt.miniapp.manager.UserInfoManager;
-import com.tt.miniapp.manager.UserInfoManagerFlavor$UserInfo;
+import com.tt.miniapp.manager.UserInfoManagerFlavor;
 
 /**
  * Holds at most one pending login callback between requestLogin and handleLoginResult.
@@ -37,10 +37,10 @@ public class LoginHelper {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 8240, new Class[0], Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 8240, new Class[0], Boolean.TYPE)).booleanValue();
         }
-        HostClientUserInfo hostClientUserInfo = null;
-        UserInfoManagerFlavor$UserInfo userInfo = UserInfoManager.getHostClientUserInfo();
+        UserInfoManagerFlavor.UserInfo hostClientUserInfo = null;
+        UserInfoManagerFlavor.UserInfo userInfo = UserInfoManager.getHostClientUserInfo();
         if (userInfo != null) {
-            hostClientUserInfo = new HostClientUserInfo();
+            hostClientUserInfo = new UserInfoManagerFlavor.UserInfo();
             hostClientUserInfo.isLogin = userInfo.isLogin;
         }
         // False when the host supplies no user info.
