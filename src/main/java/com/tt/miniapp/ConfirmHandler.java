@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
+import com.bytedance.bdp.ActivityProxyCallback;
 import com.bytedance.bdp.AntiAddictionCallback;
 import com.bytedance.bdp.BaseViewController;
 import com.bytedance.bdp.appbase.service.protocol.ad.callback.AdCallback;
@@ -23,7 +24,7 @@ import org.json.JSONObject;
  * install go, and it times the launch. It is the host's delegate (MiniappHostBase.getAdHostDelegate);
  * the game's own ads go through its ad manager, so the host-delegate ad calls answer "not supported".
  */
-public abstract class ConfirmHandler implements AdHostDelegate, AntiAddictionCallback {
+public abstract class ConfirmHandler implements AdHostDelegate, AntiAddictionCallback, ActivityProxyCallback {
     private static final String TAG = "ConfirmHandler";
 
     public final FragmentActivity activity;
@@ -109,11 +110,6 @@ public abstract class ConfirmHandler implements AdHostDelegate, AntiAddictionCal
     public void onHostReady() {
         installTimer.stop();
         GameLaunchState.setLaunching(false);
-    }
-
-    /** Called on the UI thread once the game's first frame is painted: the loading view goes. */
-    public void onFirstPaintOnUiThread() {
-        firstFrameArrived = true;
     }
 
     /** Ends the game screen: the host activity closes. */

@@ -10,7 +10,12 @@ import com.tt.miniapp.AppbrandApplicationImpl;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * The running mini app's scopes as a native view or API asks for them: the app's permission manager
@@ -39,5 +44,40 @@ public final class BrandPermissionUtils {
                         callback.onGranted(answers);
                     }
                 }, params);
+    }
+
+    private static final Map<Integer, Boolean> permissionStates = new TreeMap<>();
+
+    /** What a permission report is about: the app's permission settings page. */
+    public enum BrandPermission {
+        AUTH_SETTING(0);
+
+        public final int permissionId;
+
+        BrandPermission(int permissionId) {
+            this.permissionId = permissionId;
+        }
+    }
+
+    /** The user's answer for a scope (a BdpPermission id), as the permission settings page changed it. */
+    public static synchronized void setPermissionState(int permissionId, boolean granted) {
+        permissionStates.put(permissionId, granted);
+    }
+
+    /** A report of the scopes' answers, about that permission (asked for now or not). */
+    public static synchronized JSONObject buildPermissionReport(int permissionId, boolean requested) {
+        JSONObject report = new JSONObject();
+        try {
+            report.put("permission", permissionId);
+            report.put("requested", requested);
+            JSONObject states = new JSONObject();
+            for (Map.Entry<Integer, Boolean> entry : permissionStates.entrySet()) {
+                states.put(String.valueOf(entry.getKey()), entry.getValue());
+            }
+            report.put("states", states);
+        } catch (JSONException e) {
+            // keys are never null
+        }
+        return report;
     }
 }
