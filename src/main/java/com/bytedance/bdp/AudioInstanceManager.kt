@@ -28,6 +28,7 @@ class AudioInstanceManager private constructor() {
 
     private val instances = HashMap<Int, Instance>()
     private var lastId = 0
+    private val pausedAll = HashSet<Int>()
 
     @Synchronized
     fun createAudio(): Int {
@@ -130,6 +131,29 @@ class AudioInstanceManager private constructor() {
         }
         instance.player.release()
         return true
+    }
+
+    /** Pauses every instance that plays or is about to (the game went to the background); resumeAll plays them again. */
+    @Synchronized
+    fun pauseAll() {
+        for ((id, instance) in instances) {
+            if (instance.prepared && instance.player.isPlaying) {
+                instance.player.pause()
+                pausedAll.add(id)
+            } else if (instance.playWhenPrepared) {
+                instance.playWhenPrepared = false
+                pausedAll.add(id)
+            }
+        }
+    }
+
+    @Synchronized
+    fun resumeAll() {
+        for (id in pausedAll) {
+            val instance = instances[id] ?: continue
+            if (instance.prepared) instance.player.start() else instance.playWhenPrepared = true
+        }
+        pausedAll.clear()
     }
 
     private fun find(audioId: Int, queryInfo: QueryInfo): Instance? {

@@ -30,6 +30,23 @@ public class VolumeCtrlManager {
     public int mOuterStreamType;
     public int mInnerStreamType = VOL_STREAM_MUSIC;
 
+    /**
+     * The game's volume, the media stream's index. Once a controller is set it sets and reads the
+     * media volume itself.
+     */
+    public int mVolume;
+
+    public void setVolume(int volume) {
+        mVolume = volume;
+        if (null != mVolController) {
+            mVolController.setMusicVolume(volume);
+        }
+    }
+
+    public int getVolume() {
+        return null != mVolController ? mVolController.getMusicVolume() : mVolume;
+    }
+
     public int getInnerVolStreamType() {
         return mInnerStreamType;
     }
