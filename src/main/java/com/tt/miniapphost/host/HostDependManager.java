@@ -17,6 +17,7 @@ import com.bytedance.bdp.BaseFileHolder;
 import com.bytedance.bdp.ChooseAddressResultCallback;
 import com.bytedance.bdp.HttpRequest;
 import com.bytedance.bdp.MediaChooser;
+import com.bytedance.bdp.SoLoadCallbacks;
 import com.bytedance.bdp.bdpplatform.AppbrandConfig;
 import com.bytedance.bdp.bdpplatform.AppbrandManager;
 import com.bytedance.bdp.bdpplatform.provider.AccountProvider;
@@ -25,6 +26,7 @@ import com.bytedance.bdp.serviceapi.defaults.ui.model.BdpLoadImageOptions;
 import com.bytedance.bdp.serviceapi.hostimpl.account.model.BdpUserInfo;
 import com.tt.miniapp.AppbrandApplicationImpl;
 import com.tt.miniapp.manager.RequestManager;
+import com.tt.miniapphost.AppBrandLogger;
 
 import org.json.JSONObject;
 
@@ -64,6 +66,15 @@ public final class HostDependManager {
     }
 
     /** Makes sure the runtime was set up by the host; a no-op once it was. */
+    /** Loads the engine's native library by name in the host's process; a library the host lacks is logged. */
+    public void loadSo(String name, SoLoadCallbacks.Callback2 callback) {
+        try {
+            System.loadLibrary(name);
+        } catch (UnsatisfiedLinkError e) {
+            AppBrandLogger.e("HostDependManager", "loadSo", name, e);
+        }
+    }
+
     public void ensureInit() {
         if (AppbrandManager.getInstance().getApplication() == null) {
             AppbrandManager.getInstance().initAppbrand();
