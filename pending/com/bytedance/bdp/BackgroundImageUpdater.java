@@ -11,14 +11,14 @@ public class BackgroundImageUpdater implements AsyncTask2 {
     final MiniGameActivity target;
 
     @Override
-    public void applyBackground() {
+    public void run() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3123, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3123, new Class[0], Void.TYPE);
             return;
         }
         Bitmap bitmap = this.target.getSnapshot();
         if (bitmap != null) {
-            final BitmapDrawable drawable = new BitmapDrawable(this.target.context.getResources(), bitmap);
+            final BitmapDrawable drawable = new BitmapDrawable(this.target.activity.getResources(), bitmap);
             ThreadUtils.postOnMain(new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -4,6 +4,7 @@ import com.he.HeliumApp;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.tt.miniapphost.AppBrandLogger;
+import com.tt.miniapphost.host.HostDependManager;
 
 public class HostSoLoadCallback implements HeliumApp.LoadSoInHostCallback {
     public static ChangeQuickRedirect changeQuickRedirect;

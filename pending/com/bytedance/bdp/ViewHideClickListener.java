@@ -12,14 +12,14 @@ import com.meituan.robust.PatchProxy;
 public class ViewHideClickListener implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    final HideableViewHost host;
+    final MiniGameActivity host;
 
-    ViewHideClickListener(HideableViewHost activity) {
+    ViewHideClickListener(MiniGameActivity activity) {
         host = activity;
     }
 
     /**
-     * onHideClick runs before the view is hidden, so the host's callback still sees hideableView
+     * The game starts before the start button is hidden, so the start still sees the button
      * visible. GONE also frees its layout space.
      */
     @Override
@@ -28,7 +28,7 @@ public class ViewHideClickListener implements View.OnClickListener {
             PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 4427, new Class[]{View.class}, Void.TYPE);
             return;
         }
-        host.onHideClick();
-        host.hideableView.setVisibility(View.GONE);
+        host.startSmallGame();
+        host.startGameButton.setVisibility(View.GONE);
     }
 }
