@@ -1,5 +1,6 @@
 package com.bytedance.bdp;
 
+import com.tt.miniapphost.entity.AppInfoEntity;
 import com.bytedance.bdp.bdpplatform.so.InstallEventReporter;
 import com.bytedance.bdp.bdpplatform.AppbrandManager;
 import com.ss.android.calendar.applog.AppLogNewUtils;
@@ -37,5 +38,17 @@ public final class CrossProcessDataProvider2 {
      */
     public static CrossProcessDataEntity getUserInfoData() {
         return AppbrandManager.getInstance().getConfig() == null ? null : new GetUserInfoHandler().buildCommonParams(null);
+    }
+
+    /** Tells the host's event log that a mini app or game was launched, and from where. */
+    public static void recordLaunch(AppInfoEntity appInfo, boolean isGame, String launchFrom) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("app_id", appInfo.appId);
+            params.put("is_game", isGame);
+            params.put("launch_from", launchFrom);
+        } catch (org.json.JSONException ignored) {
+        }
+        reportEvent("mp_launch_record", params);
     }
 }
