@@ -20,6 +20,11 @@ public final class BdpProcessUtil {
         AppBrandLogger.d("BdpProcess", event, category, value, result, message, flag);
     }
 
+    /** A jump from the more-games list to another game: whether the user (or the whitelist) let it go. */
+    public static void reportJumpToGame(String appId, boolean confirmed, boolean fromGameCenter, boolean whitelist) {
+        AppBrandLogger.i("BdpProcess", "jump_to_game", appId, confirmed, fromGameCenter, whitelist);
+    }
+
     /** One timed step: each mark logs the time since the step started. */
     public static final class TimingSpan {
         private final String name;

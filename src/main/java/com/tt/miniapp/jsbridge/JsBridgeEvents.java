@@ -5,6 +5,7 @@ import com.tt.miniapphost.AppBrandLogger;
 import org.json.JSONArray;
 
 import java.util.Collections;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -38,6 +39,11 @@ public final class JsBridgeEvents {
 
     public static void onMethodCall(String method) {
         recordMethod(method);
+    }
+
+    /** The host's flags that hide runtime entries (such as "__HiddenFixedMG", the fixed more-games entry); this host sets none. */
+    public static List<String> getHiddenFlags() {
+        return Collections.emptyList();
     }
 
     /** Whether the JS side decides about leaving the app (through a host event it listens to); none while the host declares no events. */

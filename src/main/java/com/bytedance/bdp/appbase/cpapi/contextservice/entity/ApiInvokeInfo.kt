@@ -40,6 +40,9 @@ open class ApiInvokeInfo protected constructor(
         resultCallback?.onResult(ApiResult.of(apiResult))
     }
 
+    /** The call's parameters as text (for logs). */
+    fun getParamsString(): String = source.data.toString()
+
     override fun toString(): String = "ApiInvokeInfo(apiName=$apiName, params=${source.data})"
 
     class Builder private constructor(private val runtime: AppApiRuntime?, private val apiName: String, private val source: DataSource2) {

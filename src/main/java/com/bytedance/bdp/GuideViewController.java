@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.tt.essential.LoaderOptions;
 import com.tt.miniapp.game.more.MoreGameManager;
 import com.tt.miniapphost.AppBrandLogger;
+import com.tt.miniapphost.host.HostDependManager;
 import com.tt.minigame.R;
 
 public class GuideViewController {
@@ -107,7 +108,7 @@ public class GuideViewController {
                 closeButton.setImageResource(R.drawable.microapp_m_favorite_guide_close);
                 closeButton.setOnClickListener(closeListener);
             } else {
-                HostBridge.getInstance().loadImage(closeButton.getContext(), new LoaderOptions(redDotInfo.subtitle).into(closeButton));
+                HostDependManager.getInst().loadImage(closeButton.getContext(), new LoaderOptions(redDotInfo.subtitle).into(closeButton));
                 closeButton.setOnClickListener(guideClickListener);
             }
             // The bubble is clickable only when there is a target address or guide app info.

@@ -1,12 +1,10 @@
 package com.tt.miniapp.game.more;
 
-import appbrand.framework.core.context.MiniAppContext;
-import appbrand.framework.core.service.suffixmeta.SuffixMetaService;
-import appbrand.framework.log.AppBrandLogger;
-
 import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.annotation.AnyThread;
@@ -14,16 +12,22 @@ import androidx.annotation.NonNull;
 import androidx.annotation.UiThread;
 import androidx.annotation.WorkerThread;
 
+import com.bytedance.bdp.AppApiRuntime;
+import com.bytedance.bdp.BaseAppContext;
+import com.bytedance.bdp.MiniAppConfigManager;
+import com.bytedance.bdp.MoreGameHelper;
+import com.bytedance.bdp.MoreGamesEventReporter;
+import com.bytedance.bdp.MoreGamesHelper;
 import com.tt.miniapp.AppbrandApplicationImpl;
 import com.tt.miniapp.AppbrandServiceManager;
-import com.tt.miniapp.game.more.common.MGDataManager;
-import com.tt.miniapp.game.more.v1.MGDialogHelper;
-import com.tt.miniapp.game.more.v2.MGBoxHelper;
 import com.tt.miniapp.service.suffixmeta.SuffixMetaEntity;
+import com.tt.miniapp.service.suffixmeta.SuffixMetaServiceBase;
+import com.tt.miniapphost.AppBrandLogger;
 import com.tt.miniapphost.AppbrandContext;
 import com.tt.miniapphost.MiniappHostBase;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.TreeSet;
 
 import org.json.JSONArray;
@@ -34,9 +38,17 @@ public class MoreGameManager extends AppbrandServiceManager.ServiceBase {
      * Created lazily by getBoxHelper. It is volatile so the unlocked read there sees a fully built
      * helper.
      */
-    public volatile MGBoxHelper mBoxHelper;
-    public volatile MGDialogHelper mDialogHelper;
+    public volatile MoreGameHelper mBoxHelper;
+    public volatile MoreGamesHelper mDialogHelper;
     public WeakReference<ImageView> mImageViewRef;
+    /** The title bar's game-center entry and the container its guide bubble shows in (initFixedView). */
+    public WeakReference<FrameLayout> mGuideContainerRef;
+    public WeakReference<View> mGuideAnchorRef;
+    /**
+     * The runtime the more-games events go to when a reporter is built without one
+     * (MoreGamesEventReporter); none is set in this build, so such events are dropped.
+     */
+    public volatile AppApiRuntime callbackApiRuntime;
     /**
      * Set only from the suffix meta result. Until then it is false, so isMGOnlyDialog reports the
      * dialog-only mode.
@@ -46,7 +58,7 @@ public class MoreGameManager extends AppbrandServiceManager.ServiceBase {
 
     public MoreGameManager(AppbrandApplicationImpl application) {
         super(application);
-        MiniAppContext appContext = application.getMiniAppContext();
+        BaseAppContext appContext = application.getMiniAppContext();
         if (appContext != null) {
             mContext = appContext.getContext();
         }
@@ -58,10 +70,10 @@ public class MoreGameManager extends AppbrandServiceManager.ServiceBase {
 
 
     private void subscribeSuffixMeta() {
-        final SuffixMetaService service = AppbrandApplicationImpl.getInst().getMiniAppContext().getService(SuffixMetaService.class);
+        final SuffixMetaServiceBase service = AppbrandApplicationImpl.getInst().getMiniAppContext().getService(SuffixMetaServiceBase.class);
         // One-shot listener. An error or a non-null result unsubscribes it; a null result keeps it
         // subscribed so a later callback can still decide.
-        service.subscribe(new SuffixMetaService.SuffixMetaListener() {//订阅一次性
+        service.subscribe(new SuffixMetaServiceBase.SuffixMetaListener() {//订阅一次性
             @Override
             public void onError(String error) {
                 AppBrandLogger.w(TAG, "subscribeSuffixMeta: failed.onError:" + error);
@@ -83,8 +95,7 @@ public class MoreGameManager extends AppbrandServiceManager.ServiceBase {
                     return;
                 }
                 AppBrandLogger.i(TAG, "subscribeSuffixMeta: preload boxMoreGame");
-                // The view may be null if none was saved or it has already been collected.
-                getBoxHelper().preload(mImageViewRef == null ? null : mImageViewRef.get());
+                getBoxHelper().prepareMoreGame();
             }
         });
 
@@ -92,7 +103,7 @@ public class MoreGameManager extends AppbrandServiceManager.ServiceBase {
 
     @AnyThread
     @NonNull
-    public MGBoxHelper getBoxHelper() {
+    public MoreGameHelper getBoxHelper() {
 
         if (mBoxHelper != null) {
             return mBoxHelper;
@@ -103,7 +114,7 @@ public class MoreGameManager extends AppbrandServiceManager.ServiceBase {
             if (mBoxHelper != null) {
                 return mBoxHelper;
             }
-            mBoxHelper = new MGBoxHelper();
+            mBoxHelper = new MoreGameHelper();
             return mBoxHelper;
         }
     }
@@ -119,7 +130,7 @@ public class MoreGameManager extends AppbrandServiceManager.ServiceBase {
 
     @AnyThread
     @NonNull
-    public MGDialogHelper getDialogHelper() {
+    public MoreGamesHelper getDialogHelper() {
 
         if (mDialogHelper != null) {
             return mDialogHelper;
@@ -129,9 +140,36 @@ public class MoreGameManager extends AppbrandServiceManager.ServiceBase {
             if (mDialogHelper != null) {
                 return mDialogHelper;
             }
-            mDialogHelper = new MGDialogHelper();
+            mDialogHelper = new MoreGamesHelper();
             return mDialogHelper;
         }
+    }
+
+    /** The game's activity: the mini app's activity in front. */
+    public FragmentActivity getGameActivity() {
+        return AppbrandContext.getInst().getCurrentActivity();
+    }
+
+    /**
+     * The title bar's game-center entry (GameTitleBar): its container for the guide bubble, the
+     * entry's layout (the bubble's anchor) and its image.
+     */
+    @UiThread
+    public void initFixedView(FrameLayout container, View entryLayout, ImageView fixedIv) {
+        mGuideContainerRef = new WeakReference<>(container);
+        mGuideAnchorRef = new WeakReference<>(entryLayout);
+        initFixedView(fixedIv);
+    }
+
+    /** Shows or hides the guide bubble under the game-center entry, from the latest guide info. */
+    @UiThread
+    public void refreshBoxGuide(boolean gameShown) {
+        if (isMGOnlyDialog()) {
+            return;
+        }
+        FrameLayout container = mGuideContainerRef == null ? null : mGuideContainerRef.get();
+        View anchor = mGuideAnchorRef == null ? null : mGuideAnchorRef.get();
+        getBoxHelper().setupGuide(container, anchor);
     }
 
     @UiThread
@@ -154,7 +192,7 @@ public class MoreGameManager extends AppbrandServiceManager.ServiceBase {
             return;
         }
 
-        getBoxHelper().initFixedEntrance(fixedIv);
+        getBoxHelper().setupFixedView(fixedIv);
     }
 
 
@@ -162,7 +200,7 @@ public class MoreGameManager extends AppbrandServiceManager.ServiceBase {
     public void initOnGameRendered(@NonNull Context context) {
         AppBrandLogger.i(TAG, "initOnGameRendered: ");
         mContext = context;
-        MGDataManager.inst().preload();
+        MiniAppConfigManager.getInstance().initialize();
         subscribeSuffixMeta();
     }
 
@@ -170,13 +208,27 @@ public class MoreGameManager extends AppbrandServiceManager.ServiceBase {
         // Box mode needs both the suffix meta flag and the isSpecialCenter setting; otherwise only
         // the dialog is used.
         if (mIsBoxMoreGame) {
-            if (!MGDataManager.inst().getSetting().isSpecialCenter) {
+            if (!MiniAppConfigManager.getInstance().getCurrentConfig().isSpecialCenter) {
                 AppBrandLogger.w(TAG, "initBoxHelper: not isSpecialCenter");
             } else {
                 return false;
             }
         }
         return true;
+    }
+
+    /** The game's meta is in: its game.json jump list (navigateToMiniProgramAppIdList) becomes the more-games list. */
+    public void initOnMetaReady() {
+        com.tt.miniapp.AppConfig config = AppbrandApplicationImpl.getInst().getAppConfig();
+        if (config != null) {
+            onPkgInstalled(new JSONArray(config.navigateAppIdList));
+        }
+    }
+
+    /** The game has painted its first frame: the saved game-center entry is set up again. */
+    @UiThread
+    public void initOnGameFirstPaint() {
+        initFixedView((ImageView) null);
     }
 
     @WorkerThread
@@ -186,7 +238,7 @@ public class MoreGameManager extends AppbrandServiceManager.ServiceBase {
         // Only the first jumpListMax entries are checked, and the current app is dropped
         // afterwards. With jumpListMax 3 and options [self, a, a, b], the result is {a}. The
         // TreeSet removes duplicates.
-        int size = Math.min(launchOptions.length(), MGDataManager.inst().getSetting().jumpListMax);
+        int size = Math.min(launchOptions.length(), MiniAppConfigManager.getInstance().getCurrentConfig().getJumpListMax());
         for (int i = 0; i < size; i++) {//剔除当前小游戏
             if (!TextUtils.equals(AppbrandApplicationImpl.getInst().getAppInfo().appId, launchOptions.optString(i))) {
                 appIds.add(launchOptions.optString(i));
@@ -194,26 +246,26 @@ public class MoreGameManager extends AppbrandServiceManager.ServiceBase {
         }
 
         AppBrandLogger.i(TAG, "onPkgInstalled: preload BatchMeta");
-        MGDataManager.inst().initConfig(appIds);
+        MiniAppConfigManager.getInstance().setPreloadNames(new ArrayList<>(appIds));
 
     }
 
     @UiThread
-    public String onV1EntranceTrigger(FragmentActivity activity, JSONArray launchOptions, boolean ignoreTimeLimit) {
-        return getDialogHelper().showMoreGamesDialog(activity, launchOptions, ignoreTimeLimit);
+    public String onV1EntranceTrigger(FragmentActivity activity, JSONArray launchOptions, boolean ignoreTimeLimit, MoreGamesEventReporter reporter) {
+        return getDialogHelper().showMoreGamesDialog(activity, launchOptions, ignoreTimeLimit, reporter);
     }
 
     @UiThread
-    public void onV2EntranceTrigger(String iconPos) {
+    public void onV2EntranceTrigger(String iconPos, MoreGamesEventReporter reporter) {
         // Falls back to the V1 dialog with its time limit ignored. If there is no current
         // activity, nothing is shown.
         if (isMGOnlyDialog()) {
             MiniappHostBase activity = AppbrandContext.getInst().getCurrentActivity();
             if (activity != null) {
-                onV1EntranceTrigger(activity, MGDataManager.inst().getLaunchOptionsOrigin(), true);
+                onV1EntranceTrigger(activity, MiniAppConfigManager.getInstance().getJsonArray(), true, reporter);
             }
         } else {
-            getBoxHelper().jump2Box(iconPos);
+            getBoxHelper().jumpToBox(iconPos, reporter);
         }
     }
 

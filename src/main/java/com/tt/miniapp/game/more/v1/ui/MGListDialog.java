@@ -1,13 +1,5 @@
 package com.tt.miniapp.game.more.v1.ui;
 
-import sdk.platform.common.AppBrandLogger;
-import sdk.platform.common.util.DpUtil;
-import sdk.platform.runtime.appinfo.AppInfoJsonUtil;
-import sdk.platform.runtime.dialog.ThemedDialog;
-import sdk.platform.runtime.event.EventLogSink;
-import sdk.platform.runtime.eventlog.EventLogService.EventLogWriter;
-import sdk.support.event.log.holder.EventLogHolder;
-
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -30,18 +22,21 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bytedance.bdp.AppLaunchHelper;
+import com.bytedance.bdp.EventBuilder;
+import com.bytedance.bdp.MiniAppConfigManager;
+import com.bytedance.bdp.MoreGameItem;
+import com.bytedance.bdp.MoreGamesEventReporter;
 import com.ss.android.article.calendar.R;
 import com.tt.miniapp.AppbrandApplicationImpl;
 import com.tt.miniapp.game.more.MoreGameManager;
-import com.tt.miniapp.game.more.common.MGDataManager;
-import com.tt.miniapp.game.more.common.MGUtil;
-import com.tt.miniapp.game.more.common.entity.MGInfoEntity;
-import com.tt.miniapp.game.more.v1.MGDialogJsUtil;
+import com.tt.miniapphost.AppBrandLogger;
 import com.tt.miniapphost.AppbrandContext;
+import com.tt.miniapphost.EventParamsUtil;
 import com.tt.miniapphost.entity.AppInfoEntity;
-import com.tt.miniapphost.process.HostProcessBridge;
+import com.tt.miniapphost.util.ProcessUtil;
+import com.tt.miniapphost.util.ResourceUtils;
 
-import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -60,6 +55,18 @@ public class MGListDialog extends DialogFragment {
     public ScreenState mScreenState;
     public static final String KEY_IS_LANDSCAPE = "isLandscape";
     public Map<String, Boolean> mShownMap; // 记录已经汇报过的item
+    /** Told of clicks and the close, with the caller in the "from" argument (MoreGamesHelper). */
+    public MoreGamesEventReporter mReporter;
+
+    public MGListDialog setEventReporter(MoreGamesEventReporter reporter) {
+        mReporter = reporter;
+        return this;
+    }
+
+    private String getFrom() {
+        Bundle bundle = getArguments();
+        return bundle != null ? bundle.getString("from") : null;
+    }
 
     public static MGListDialog newInst(boolean isLandscapeDialog){
         MGListDialog dialog = new MGListDialog();
@@ -92,7 +99,7 @@ public class MGListDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return new ThemedDialog(getActivity(), getTheme());
+        return new Dialog(getActivity(), getTheme());
     }
 
     @Nullable
@@ -126,8 +133,10 @@ public class MGListDialog extends DialogFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         final ScreenState type = mScreenState;
 
-        List<MGInfoEntity> data = MGDataManager.inst().getFilteredList();
+        List<MoreGameItem> data = MiniAppConfigManager.getInstance().getPackages();
         mAdapter = new MGDialogAdapter(data, type.mListTopGap, type.mListItemGap, type.mListBottomGap);
+        mAdapter.mReporter = mReporter;
+        mAdapter.mFrom = getFrom();
         ((RelativeLayout.LayoutParams)mTitle.getLayoutParams()).topMargin = type.mTitleListGap;
         ((RelativeLayout.LayoutParams)mClose.getLayoutParams()).topMargin = type.mTitleListGap - dp2px(4);
         RecyclerView rv = (RecyclerView) view.findViewById(R.id.microapp_m_dialog_list);
@@ -183,10 +192,10 @@ public class MGListDialog extends DialogFragment {
             @Override
             public void onClick(View v) {
                 // The click is dropped whenever MGUtil.disableClick() reports true.
-                if(MGUtil.disableClick()) return;
+                if(AppLaunchHelper.shouldThrottle()) return;
                 // 跳转到mg所在的小程序
                 MoreGameManager manager = MoreGameManager.inst();
-                manager.getDialogHelper().jump2GameCenter(getActivity());
+                manager.getDialogHelper().jump2GameCenter(getActivity(), mReporter);
             }
         });
         // close
@@ -219,7 +228,9 @@ public class MGListDialog extends DialogFragment {
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         // 弹窗关闭后的通知
-        MGDialogJsUtil.notifyDialogClosed();
+        if (mReporter != null) {
+            mReporter.reportMoreGamesModalClose(getFrom());
+        }
 
     }
 
@@ -274,7 +285,7 @@ public class MGListDialog extends DialogFragment {
         }
 
         // 重新刷新rec_text
-        if(!MGDataManager.inst().isAllRecTextReady()){
+        if(!MiniAppConfigManager.getInstance().isLoaded()){
             AppBrandLogger.log(TAG, "onStart: request desc again");
             MoreGameManager manager = MoreGameManager.inst();
             manager.getDialogHelper().refreshRecText();
@@ -304,8 +315,8 @@ public class MGListDialog extends DialogFragment {
             // Items are deduplicated by app id, so two rows with the same id produce only one show
             // event.
             if(!mShownMap.containsKey(scheme)){
-                AppInfoEntity appInfoEntity = AppInfoJsonUtil.isAppInfoReady() ? AppbrandApplicationImpl.getInst().getAppInfo() : null;
-                JSONObject eventJson = AppInfoJsonUtil.appendAppInfo(new JSONObject(), appInfoEntity);
+                AppInfoEntity appInfoEntity = ProcessUtil.isMiniappProcess() ? AppbrandApplicationImpl.getInst().getAppInfo() : null;
+                JSONObject eventJson = EventParamsUtil.appendCommonParams(new JSONObject(), appInfoEntity);
                 // 尝试添加数据
                 try {
                     if(scheme != null) {
@@ -316,19 +327,10 @@ public class MGListDialog extends DialogFragment {
                 }
                 // 尝试上传
                 if (!TextUtils.isEmpty("mp_jump_icon_show")) {
-                    HostProcessBridge.logEvent("mp_jump_icon_show", eventJson);
-                }
-                EventLogSink logSink = EventLogHolder.sink;
-                if (logSink != null) {
-                    EventLogWriter logWriter = (EventLogWriter) logSink;
-                    try {
-                        logWriter.outer.writer.write(EventLogHolder.format(new Object[]{"mp_jump_icon_show", eventJson.toString()}));
-                    } catch (IOException e) {
-                        AppBrandLogger.stacktrace(android.util.Log.ERROR, "tma_EventLogger", e.getStackTrace());
-                    }
+                    new EventBuilder("mp_jump_icon_show", appInfoEntity).addParams(eventJson).send();
                 }
 
-                // Recorded even if either log write above failed, so an item is never retried.
+                // Recorded even if the log write above failed, so an item is never retried.
                 mShownMap.put(scheme, true);
             }
         }
@@ -376,7 +378,7 @@ public class MGListDialog extends DialogFragment {
     private int dp2px(int dp) {
         // The conversion is truncated to int, and it uses the application context, so it does not
         // depend on the fragment's own context.
-        return (int) DpUtil.dpToPx(AppbrandContext.getInst().getApplicationContext(), dp);
+        return (int) ResourceUtils.dip2Px(AppbrandContext.getInst().getApplicationContext(), dp);
     }
 
     /**

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.bytedance.bdp.bdpbase.manager.BdpManager;
-import com.tt.essential.BitmapLoadCallback;
+import com.bytedance.bdp.serviceapi.defaults.ui.listener.BdpBitmapLoadCallback;
 import com.tt.essential.LoaderOptions;
 import com.tt.miniapp.ConfirmHandler;
 import com.tt.miniapp.game.more.MoreGameManager;
@@ -20,6 +20,7 @@ import com.tt.miniapphost.AdHostDelegate;
 import com.tt.miniapphost.AppBrandLogger;
 import com.tt.miniapphost.AppbrandApplication;
 import com.tt.miniapphost.MiniappHostBase;
+import com.tt.miniapphost.host.HostDependManager;
 import com.tt.miniapphost.entity.AppInfoEntity;
 import com.tt.miniapphost.util.AppLogger;
 import com.tt.miniapphost.util.JsonBuilder;
@@ -50,24 +51,24 @@ public class MoreGameHelper {
     private void launchMoreGame(final String location, final MoreGamesEventReporter reporter) {
         Context context = MoreGameManager.inst().getContext();
 
-        final String appId = MiniAppControllerWrapper.getInstance().getCurrentConfig().gameCenterId;
+        final String appId = MiniAppConfigManager.getInstance().getCurrentConfig().gameCenterId;
         final String ticket = AppLaunchHelper.buildLogTag(context, appId);
         final String token = AppLaunchHelper.encodeSaltedToken(ticket);
         // The write runs on the scheduled pool. The launch below does not wait for it, so the box
         // may start before the ticket is stored.
-        ThreadUtils.execute(new AsyncTask2() {
+        ThreadUtils.execute2(new AsyncTask2() {
             @Override
-            public void act() {
+            public void run() {
                 AppDataStorage.writeData(token, ticket);
             }
         }, ThreadPools.scheduledExecutor(), true);
 
-        AppInfoEntity appInfo = MiniAppControllerWrapper.getInstance().getAppInfo2();
+        AppInfoEntity appInfo = MiniAppConfigManager.getInstance().getAppInfo2();
         // With no cached app info, a minimal entry is built: the game center id, portrait, type 1,
         // and an empty start page and query.
         if (appInfo == null) {
             appInfo = new AppInfoEntity();
-            appInfo.appId = MiniAppControllerWrapper.getInstance().getCurrentConfig().gameCenterId;
+            appInfo.appId = MiniAppConfigManager.getInstance().getCurrentConfig().gameCenterId;
             appInfo.appName = "";
             appInfo.isLandScape = false;
             appInfo.type = 1;
@@ -77,7 +78,7 @@ public class MoreGameHelper {
         AppInfoEntity sourceInfo = AppbrandApplication.getInst().getAppInfo();
         // "latest" is used only when local test mode and debug logging are both on. Every other
         // case launches "current".
-        appInfo.versionType = BdpUtils.isLocalTestMode() && AppLogger.isDebug() ? "latest" : "current";
+        appInfo.versionType = Logger2.isLocalTestMode() && AppLogger.isDebug() ? "latest" : "current";
         final JSONObject launchCtx = new JsonBuilder()
                 .put("inner_launch_from", "more_game")
                 .put("location", location)
@@ -114,7 +115,7 @@ public class MoreGameHelper {
                             return;
                         }
                     } else if (target instanceof MiniappHostBase) {
-                        AdHostDelegate delegate = ((MiniappHostBase) target).getHostDelegate();
+                        AdHostDelegate delegate = ((MiniappHostBase) target).getAdHostDelegate();
                         if (delegate instanceof ConfirmHandler && ((ConfirmHandler) delegate).isExiting()) {
                             return;
                         }
@@ -132,10 +133,10 @@ public class MoreGameHelper {
      * - banner 素材的预下载
      */
     public void prepareMoreGame() {
-        final GameCenterSetting setting = MiniAppControllerWrapper.getInstance().getCurrentConfig();
+        final GameCenterSetting setting = MiniAppConfigManager.getInstance().getCurrentConfig();
         // The box download runs on the background pool, while the banner preload is posted to the
         // main thread.
-        ThreadUtils.execute(new DownloadBoxPreloader(this, setting), ThreadPools.scheduledExecutor(), true);
+        ThreadUtils.execute2(new DownloadBoxPreloader(this, setting), ThreadPools.scheduledExecutor(), true);
         ThreadUtils.postOnMain(new BannerPreloadTask(this, setting), true);
     }
 
@@ -144,7 +145,7 @@ public class MoreGameHelper {
      * @param target   imageView, 图片渲染到这里
      * @param callback 事件回调
      */
-    static void preloadImage(final String url, ImageView target, final BitmapLoadCallback callback) {
+    static void preloadImage(final String url, ImageView target, final BdpBitmapLoadCallback callback) {
         // An empty url returns without calling the callback, so the caller gets neither success
         // nor failure.
         if (TextUtils.isEmpty(url)) {
@@ -159,10 +160,10 @@ public class MoreGameHelper {
 
         final ImageView finalTarget = target;
 
-        BitmapLoadCallback block;
+        BdpBitmapLoadCallback block;
         // Without a caller callback, the result is only logged.
         if (callback == null) {
-            block = new BitmapLoadCallback() {
+            block = new BdpBitmapLoadCallback() {
                 @Override
                 public void onSuccess() {
                     AppBrandLogger.i(LOG_TAG, "preload image: " + url + " succeed." + finalTarget.hashCode());
@@ -201,7 +202,7 @@ public class MoreGameHelper {
 
         // Guide info is fetched again on every call. showRedDot alone decides whether the guide is
         // shown or hidden.
-        MiniAppControllerWrapper.getInstance().fetchGuideInfo(new ApiCallback3() {
+        MiniAppConfigManager.getInstance().fetchGuideInfo(new ApiCallback3() {
             @Override
             public void onSuccess(Object data) {
                 final RedDotInfo resp = (RedDotInfo) data;
@@ -238,8 +239,8 @@ public class MoreGameHelper {
             return;
         }
 
-        AppBrandLogger.d(LOG_TAG, "trySetupFixedView: " + MiniAppControllerWrapper.getInstance().getCurrentConfig().defButtonImg);
-        MoreGameHelper.preloadImage(MiniAppControllerWrapper.getInstance().getCurrentConfig().defButtonImg, imageView, new BitmapLoadCallback() {
+        AppBrandLogger.d(LOG_TAG, "trySetupFixedView: " + MiniAppConfigManager.getInstance().getCurrentConfig().defButtonImg);
+        MoreGameHelper.preloadImage(MiniAppConfigManager.getInstance().getCurrentConfig().defButtonImg, imageView, new BdpBitmapLoadCallback() {
             @Override
             public void onSuccess() {
                 // The tag is checked again because two loads started before either finished can
@@ -307,7 +308,7 @@ public class MoreGameHelper {
             return;
         }
 
-        MiniAppControllerWrapper instance = MiniAppControllerWrapper.getInstance();
+        MiniAppConfigManager instance = MiniAppConfigManager.getInstance();
         // The box launches at once when data is ready or the plugin list is empty. Only otherwise
         // is a fetch made first.
         if (instance.isReady() || instance.getPluginInfos().isEmpty()) {

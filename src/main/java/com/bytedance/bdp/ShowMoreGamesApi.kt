@@ -20,7 +20,7 @@ class ShowMoreGamesApi(sandboxAppApiRuntime:AppApiRuntime,apiInfoEntity:ApiInfoE
                     return
                 }
                 val tips = MoreGameManager.inst().onV1EntranceTrigger(render, input.appLaunchOptions,
-                        false, MoreGamesEventReporter(apiInvokeInfo.getApiName(), getApiRuntime()))
+                        false, MoreGamesEventReporter(apiInvokeInfo.getApiRuntime(), getSandboxAppApiRuntime()))
                 // Reporting and the click event run as a separate queued task after the trigger
                 // returns its message.
                 val executor =object : Runnable {
@@ -30,13 +30,13 @@ class ShowMoreGamesApi(sandboxAppApiRuntime:AppApiRuntime,apiInfoEntity:ApiInfoE
                         val success = AppLaunchHelper.isSuccessMessage(tips)
                         AppBrandLogger.d("_MG_ShowMoreGamesModal", "MG res: $tips")
                         if (success) {
-                            reportSuccess()
+                            callbackOk()
                         } else {
                             reportError(tips)
                         }
                         // The click event is sent for both success and failure.
-                        EventBuilder("mp_component_click").put("component_name", "in_mp_jump").put("component_style", "api")
-                                .put("result_type", if (success) "success" else "fail").put("msg", tips).report()
+                        EventBuilder("mp_component_click").addParam("component_name", "in_mp_jump").addParam("component_style", "api")
+                                .addParam("result_type", if (success) "success" else "fail").addParam("msg", tips).send()
                     }
                 }
                 TaskExecutor.postTaskToQueue(executor)

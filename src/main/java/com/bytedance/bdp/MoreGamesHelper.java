@@ -75,7 +75,7 @@ public class MoreGamesHelper {
             PatchProxy.accessDispatch(new Object[]{activity, reporter}, this, changeQuickRedirect, false, 3135, new Class[]{FragmentActivity.class, MoreGamesEventReporter.class}, Void.TYPE);
             return;
         }
-        AppInfoEntity entity = MiniAppConfigManager.getInst().getAppInfo2();
+        AppInfoEntity entity = MiniAppConfigManager.getInstance().getAppInfo2();
         if (entity != null) {
             jump2Game(entity, true, reporter);
             return;
@@ -100,7 +100,7 @@ public class MoreGamesHelper {
             loading.show();
             this.loadingDialogRef = new WeakReference<>(loading);
         }
-        String gameId = MiniAppConfigManager.getInst().getGameCenterSetting().gameCenterId;
+        String gameId = MiniAppConfigManager.getInstance().getCurrentConfig().gameCenterId;
         AppBrandLogger.d("_MG_D.Helper", "jump2GameCenter: gameCenterId=" + gameId);
         GuideDataManager.fetchAppInfo(gameId, new GuideDataManager.ResultCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -234,8 +234,8 @@ public class MoreGamesHelper {
             return (String) PatchProxy.accessDispatch(new Object[]{activity, new Byte(isCreateButton ? (byte) 1 : (byte) 0), reporter}, this, changeQuickRedirect, false, 3131, new Class[]{FragmentActivity.class, Boolean.TYPE, MoreGamesEventReporter.class}, String.class);
         }
         AppBrandLogger.d("_MG_D.Helper", "showListDialog.");
-        GameCenterSetting setting = MiniAppConfigManager.getInst().getGameCenterSetting();
-        List list = MiniAppConfigManager.getInst().getLegalGameList();
+        GameCenterSetting setting = MiniAppConfigManager.getInstance().getCurrentConfig();
+        List list = MiniAppConfigManager.getInstance().getPackages();
         // The legal list size must lie within getJumpListMin() to getJumpListMax(), both
         // inclusive. Example: with min 3, max 10 and 2 legal games, the user goes to the game
         // center and the result is failure "legal gameId just 2".
@@ -301,7 +301,7 @@ public class MoreGamesHelper {
             // Set before the early returns below, so later click reports use this call's tag even
             // when the config is empty.
             this.source = isCreateButton ? "createMoreGamesButton" : "showMoreGamesModal";
-            Map<String, MoreGameItem> moreGameItemMap = MiniAppConfigManager.getInst().getGameConfigMap();
+            Map<String, MoreGameItem> moreGameItemMap = MiniAppConfigManager.getInstance().getPluginInfos();
             // With no config at all, the user goes to the game center and failure is returned.
             if (moreGameItemMap == null || moreGameItemMap.isEmpty()) {
                 AppBrandLogger.d("_MG_D.Helper", "showMoreGamesDialog：empty config.");
@@ -310,8 +310,8 @@ public class MoreGamesHelper {
             }
             // The caller's list is handed over before the meta check, so both the ready path and
             // the fetch path run after it.
-            MiniAppConfigManager.getInst().putJsonArray(jsonList);
-            if (MiniAppConfigManager.getInst().isMetaReady()) {
+            MiniAppConfigManager.getInstance().putJsonArray(jsonList);
+            if (MiniAppConfigManager.getInstance().isReady()) {
                 AppBrandLogger.d("_MG_D.Helper", "showMoreGamesDialog: meta is ready");
                 return showListDialog(activity, isCreateButton, reporter);
             }
@@ -330,7 +330,7 @@ public class MoreGamesHelper {
                 this.loadingDialogRef = new WeakReference<>(loading);
             }
             AppBrandLogger.d("_MG_D.Helper", "showMoreGamesDialog: request meta again");
-            MiniAppConfigManager.getInst().fetchPluginInfos(new ApiCallback3() {
+            MiniAppConfigManager.getInstance().fetchPluginInfos(new ApiCallback3() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -375,7 +375,7 @@ public class MoreGamesHelper {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3136, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3136, new Class[0], Void.TYPE);
         } else {
-            MiniAppConfigManager.getInst().fetchPluginInfos(new ApiCallback3() {
+            MiniAppConfigManager.getInstance().fetchPluginInfos(new ApiCallback3() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override

@@ -1,8 +1,5 @@
 package com.tt.miniapp.game.more.v1.ui;
 
-import lib.core.common.Logger2;
-import lib.core.common.ui.DeviceUtils;
-
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -15,7 +12,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.ss.android.article.calendar.R;
+import com.tt.miniapphost.AppBrandLogger;
 import com.tt.miniapphost.AppbrandContext;
+import com.tt.miniapphost.util.ResourceUtils;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -31,7 +30,7 @@ public class MGDialogUIUtil {
      * The result is cut to an int; 1 dp at density 1.5 gives 1 px.
      */
     public static int dp2px(int dp) {
-        return (int) DeviceUtils.dip2Px(AppbrandContext.getInst().getApplicationContext(), dp);
+        return (int) ResourceUtils.dip2Px(AppbrandContext.getInst().getApplicationContext(), dp);
     }
 
     public static class ColorsEntity {
@@ -119,7 +118,7 @@ public class MGDialogUIUtil {
             strokeDrawable.setStroke(dp2px(2), sColorsEntity.dialogBorder);
             bg = liDrawable;
         } catch (Throwable e) {
-            Logger2.log(TAG, "getDialogBg: parse err." + e.getMessage());
+            AppBrandLogger.log(TAG, "getDialogBg: parse err." + e.getMessage());
             bg = null;
         }
         if (bg == null) {
@@ -161,7 +160,7 @@ public class MGDialogUIUtil {
             fillDrawable.setColor(sColorsEntity.listBg);
             bg = liDrawable;
         } catch (Throwable e) {
-            Logger2.log(TAG, "getListBg: parse err." + e.getMessage());
+            AppBrandLogger.log(TAG, "getListBg: parse err." + e.getMessage());
             bg = null;
         }
         // Reached only from the catch block: an untinted copy of the same resource.
@@ -280,7 +279,7 @@ public class MGDialogUIUtil {
             btn.addState(new int[]{android.R.attr.state_pressed}, pressed);
             bg = btn;
         } catch (Throwable e) {
-            Logger2.log(TAG, "getMoreBtnBg: parse err." + e.getMessage());
+            AppBrandLogger.log(TAG, "getMoreBtnBg: parse err." + e.getMessage());
             bg = null;
         }
         if (bg == null) {

@@ -18,7 +18,7 @@ public class DownloadBoxPreloader implements AsyncTask2 {
      * stored config.
      */
     @Override
-    public void execute() {
+    public void run() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4276, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4276, new Class[0], Void.TYPE);
             return;

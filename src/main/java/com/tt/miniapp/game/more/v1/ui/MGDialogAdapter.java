@@ -1,12 +1,5 @@
 package com.tt.miniapp.game.more.v1.ui;
 
-import lib.analytics.event.report.helper.EventFormatter;
-import lib.core.app.event.EventParamsBuilder;
-import lib.core.app.report.EventLogger;
-import lib.core.common.Logger2;
-import lib.core.common.ui.DeviceUtils;
-import lib.core.common.style.ScaleUtils;
-
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -15,18 +8,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bytedance.bdp.AppLaunchHelper;
+import com.bytedance.bdp.EventBuilder;
+import com.bytedance.bdp.MoreGameItem;
+import com.bytedance.bdp.MoreGamesEventReporter;
+import lib.core.common.style.ScaleUtils;
 import com.ss.android.article.calendar.R;
 import com.tt.essential.LoaderOptions;
 import com.tt.miniapp.AppbrandApplicationImpl;
 import com.tt.miniapp.component.nativeview.game.RoundedImageView;
 import com.tt.miniapp.game.more.MoreGameManager;
-import com.tt.miniapp.game.more.common.MGUtil;
-import com.tt.miniapp.game.more.common.entity.MGInfoEntity;
-import com.tt.miniapp.game.more.v1.MGDialogJsUtil;
+import com.tt.miniapphost.AppBrandLogger;
 import com.tt.miniapphost.AppbrandContext;
+import com.tt.miniapphost.EventParamsUtil;
 import com.tt.miniapphost.entity.AppInfoEntity;
 import com.tt.miniapphost.host.HostDependManager;
-import com.tt.miniapphost.process.HostProcessBridge;
+import com.tt.miniapphost.util.ProcessUtil;
+import com.tt.miniapphost.util.ResourceUtils;
 
 import java.util.Collections;
 import java.util.List;
@@ -40,20 +38,23 @@ import org.json.JSONObject;
  */
 public class MGDialogAdapter extends RecyclerView.Adapter<MGDialogAdapter.MoreGameHolder> {
     public static final String TAG = "_MG_Adapter";
-    public List<MGInfoEntity> mValues;
+    public List<MoreGameItem> mValues;
     public int ITEM_PADDING_H = 12;
     public int mTopGap;
     public int mItemGap;
     public int mBottomGap;
+    /** The dialog's reporter and caller (MGListDialog.setEventReporter): a click is reported to them. */
+    public MoreGamesEventReporter mReporter;
+    public String mFrom;
 
-    public MGDialogAdapter(List<MGInfoEntity> values, int topGap, int gap, int bottomGap) {
+    public MGDialogAdapter(List<MoreGameItem> values, int topGap, int gap, int bottomGap) {
         mTopGap = topGap;
         mItemGap = gap;
         mBottomGap = bottomGap;
         setValues(values);
         // The field starts as 12 dp and is turned into pixels once per adapter; at density 3 that
         // is 36 px.
-        ITEM_PADDING_H = (int) DeviceUtils.dip2Px(AppbrandContext.getInst().getApplicationContext(),
+        ITEM_PADDING_H = (int) ResourceUtils.dip2Px(AppbrandContext.getInst().getApplicationContext(),
                 ITEM_PADDING_H);
     }
 
@@ -74,7 +75,7 @@ public class MGDialogAdapter extends RecyclerView.Adapter<MGDialogAdapter.MoreGa
      * Null or empty input becomes an immutable empty list, so mValues is never null after
      * construction. This does not notify the adapter; callers refresh the list themselves.
      */
-    public void setValues(List<MGInfoEntity> values) {
+    public void setValues(List<MoreGameItem> values) {
         if (values == null || values.isEmpty()) {
             mValues = Collections.emptyList();
         } else {
@@ -84,7 +85,7 @@ public class MGDialogAdapter extends RecyclerView.Adapter<MGDialogAdapter.MoreGa
 
     @Override
     public void onBindViewHolder(@NonNull MoreGameHolder holder, int position) {
-        final MGInfoEntity data = mValues.get(position);
+        final MoreGameItem data = mValues.get(position);
         if (data == null || data.appInfo == null) {
             return;
         }
@@ -118,12 +119,18 @@ public class MGDialogAdapter extends RecyclerView.Adapter<MGDialogAdapter.MoreGa
                                 new LoaderOptions(data.appInfo.icon)
                                         .placeholder(MGDialogUIUtil.getIconDefault()).into(holder.mIcon));
             } catch (RuntimeException e) {
-                Logger2.logException(TAG, "onBindViewHolder: load image failed", e);
+                AppBrandLogger.e(TAG, "onBindViewHolder: load image failed", e);
             }
         }
 
         holder.mTitle.setText(String.valueOf(data.appInfo.appName));
-        holder.mDesc.setText(data.recommendText);
+        holder.mDesc.setText(data.desc);
+    }
+
+    private void notifyUserAction(int errCode, String errMsg) {
+        if (mReporter != null) {
+            mReporter.reportClickMoreGamesListItem(errCode, errMsg, mFrom);
+        }
     }
 
     public static class MoreGameHolder extends RecyclerView.ViewHolder {
@@ -146,7 +153,7 @@ public class MGDialogAdapter extends RecyclerView.Adapter<MGDialogAdapter.MoreGa
             } else {
                 mIcon.setCornerRadius(iconRadius);
             }
-            mIcon.setBorderWidth(DeviceUtils
+            mIcon.setBorderWidth(ResourceUtils
                     .dip2Px(mIcon.getContext(), 1f));
             mIcon.setBorderColor(MGDialogUIUtil.getIconBorderColor());
 
@@ -176,8 +183,8 @@ public class MGDialogAdapter extends RecyclerView.Adapter<MGDialogAdapter.MoreGa
     public View.OnClickListener mOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // Returns early without reporting when MGUtil.disableClick() blocks the tap.
-            if (MGUtil.disableClick()) {
+            // Returns early without reporting when AppLaunchHelper.shouldThrottle() blocks the tap.
+            if (AppLaunchHelper.shouldThrottle()) {
                 return;
             }
             // The tag holds the position of the last bind, and mValues may have been replaced
@@ -186,44 +193,38 @@ public class MGDialogAdapter extends RecyclerView.Adapter<MGDialogAdapter.MoreGa
             if (mValues == null || !(tag instanceof Integer)) {
                 // Every path without a usable entry reports the same user action (1, "no
                 // appInfo").
-                MGDialogJsUtil.notifyUserAction(1, "no appInfo");
+                notifyUserAction(1, "no appInfo");
                 return;
             }
             final int pos = (Integer) tag;
-            Logger2.log(TAG, "onItemClick: " + pos);
+            AppBrandLogger.log(TAG, "onItemClick: " + pos);
             if (pos < 0 || pos >= mValues.size()) {
-                MGDialogJsUtil.notifyUserAction(1, "no appInfo");
+                notifyUserAction(1, "no appInfo");
                 return;
             }
-            final MGInfoEntity data = mValues.get(pos);
+            final MoreGameItem data = mValues.get(pos);
             final AppInfoEntity appInfoEntity = data.appInfo;
             if (appInfoEntity == null) {
-                MGDialogJsUtil.notifyUserAction(1, "no appInfo");
+                notifyUserAction(1, "no appInfo");
                 return;
             }
             // The jump starts before the event is built, so a JSON failure below only affects
             // logging.
-            MoreGameManager.inst().getDialogHelper().jump2Game(appInfoEntity, false);
+            MoreGameManager.inst().getDialogHelper().jump2Game(appInfoEntity, false, mReporter);
             // 打点
             String destAppId = appInfoEntity.appId;
-            AppInfoEntity currentAppInfo = EventParamsBuilder.isAppRunning()
+            AppInfoEntity currentAppInfo = ProcessUtil.isMiniappProcess()
                     ? AppbrandApplicationImpl.getInst().getAppInfo() : null;
-            JSONObject params = EventParamsBuilder.appendAppParams(new JSONObject(), currentAppInfo);
+            JSONObject params = EventParamsUtil.appendCommonParams(new JSONObject(), currentAppInfo);
             if (destAppId != null) {
                 try {
                     params.put("dest_mp_id", destAppId);
                 } catch (JSONException e) {
-                    Logger2.logStackTrace(5, "tma_Event", e.getStackTrace());
+                    AppBrandLogger.stacktrace(5, "tma_Event", e.getStackTrace());
                 }
             }
             if (!TextUtils.isEmpty("mp_jump_icon_click")) {
-                // The same params go to the host process and, when one is set, to the local
-                // EventLogger.
-                HostProcessBridge.logEvent("mp_jump_icon_click", params);
-            }
-            EventLogger eventLogger = EventFormatter.sEventLogger;
-            if (eventLogger != null) {
-                eventLogger.logEvent("mp_jump_icon_click", params);
+                new EventBuilder("mp_jump_icon_click", currentAppInfo).addParams(params).send();
             }
         }
     };
