@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -28,11 +29,14 @@ import java.util.List;
 /**
  * A card's requests through its one-card module: createVerifyRequestTask sends a request of a card in the "current" stage by way of
  * the verify service, and one of another stage straight to its url; createRequestTask is refused to
- * a card whose developer is not an inner one.
+ * a card whose developer is not an inner one. The response comes back to the card's script as an
+ * onRequestTaskStateChange event.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OneCardRequestTest {
     private final List<HttpRequestConfig> sent = new ArrayList<>();
+    private final List<HttpCallback> pending = new ArrayList<>();
+    private final List<String> cardEvents = new ArrayList<>();
     private NetworkService previousNet;
     private AdClickService previousEvents;
 
@@ -51,6 +55,7 @@ public class OneCardRequestTest {
             @Override
             public void executeAsync(Context context, HttpRequestConfig config, HttpCallback callback) {
                 sent.add(config);
+                pending.add(callback);
             }
         });
         previousEvents = BdpManager.getInst().getService(AdClickService.class);
@@ -77,7 +82,13 @@ public class OneCardRequestTest {
         params.setCardId("c1");
         params.setTarget(pubStage);
         params.setSchema("https://verify.test/v");
-        return new OneCardModule(new LynxContext(RuntimeEnvironment.getApplication()), params);
+        LynxContext lynxContext = new LynxContext(RuntimeEnvironment.getApplication()) {
+            @Override
+            public JSModule b(String moduleName) {
+                return (fn, arguments) -> cardEvents.add(arguments.get(0) + " " + arguments.get(1));
+            }
+        };
+        return new OneCardModule(lynxContext, params);
     }
 
     private static JavaOnlyMap request(String url) {
@@ -108,6 +119,14 @@ public class OneCardRequestTest {
         assertEquals(1, sent.size());
         assertEquals("https://api.test/list", sent.get(0).getUrl());
         assertEquals("GET", sent.get(0).getMethod());
+
+        pending.get(0).onResponse(new BdpResponse().setStatusCode(200)
+                .setInputStream(new ByteArrayInputStream("{\"list\":[1]}".getBytes(StandardCharsets.UTF_8))));
+        assertEquals(1, cardEvents.size());
+        assertTrue(cardEvents.get(0), cardEvents.get(0).startsWith("onRequestTaskStateChange "));
+        JSONObject event = new JSONObject(cardEvents.get(0).substring("onRequestTaskStateChange ".length()));
+        assertEquals("success", event.getString("state"));
+        assertEquals(200, event.getInt("statusCode"));
 
         List<Object> answers = new ArrayList<>();
         String ret = card.invoke("createRequestTask", request("https://api.test/list"), args -> answers.add(args[0]));

@@ -1,5 +1,6 @@
 package com.bytedance.bdp.appbase.cpapi.contextservice.entity
 
+import com.bytedance.bdp.ApiRuntime
 import com.bytedance.bdp.AppApiRuntime
 import com.bytedance.bdp.DataSource2
 import com.bytedance.bdp.EmptyDataStore
@@ -13,8 +14,9 @@ import com.bytedance.bdp.appbase.service.protocol.api.entity.ApiErrorEntity
 open class ApiInvokeInfo protected constructor(
     private val appRuntime: AppApiRuntime?,
     name: String,
-    private val source: DataSource2
-) : ApiCallInfo(appRuntime, name, source, null, null, false) {
+    private val source: DataSource2,
+    callRuntime: ApiRuntime? = appRuntime
+) : ApiCallInfo(callRuntime, name, source, null, null, false) {
     /** Receives the answer of the call (the JS side's callback). */
     fun interface ResultCallback {
         fun onResult(apiResult: ApiResult)
@@ -68,10 +70,14 @@ open class ApiInvokeInfo protected constructor(
     }
 
     companion object {
-        /** The call itself, or a context call on runtime with its name and parameters that answers to it. */
+        /**
+         * The call itself, or a context call on runtime with its name and parameters that answers to it;
+         * it keeps the runtime the call came from (runtimeOrNull), which its events go back through.
+         */
         @JvmStatic
         fun of(runtime: AppApiRuntime?, info: ApiCallInfo): ApiInvokeInfo = info as? ApiInvokeInfo
-            ?: Builder.create(runtime, info.getApiName(), EmptyDataStore(info.getParams())).setResultCallback { info.callback(it) }.build()
+            ?: ApiInvokeInfo(runtime, info.getApiName(), EmptyDataStore(info.getParams()), info.runtimeOrNull() ?: runtime)
+                .setResultCallback { info.callback(it) }
     }
 
     class ApiErrorBuilderHolder {
