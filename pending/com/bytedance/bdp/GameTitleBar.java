@@ -80,7 +80,7 @@ public class GameTitleBar implements TitleBar {
     // In fullscreen only the second close button is shown and the capsule stays hidden. Otherwise
     // the capsule follows GestureViewManager's interactive state.
     boolean capsuleVisible = false;
-    if (GameScreenHelper.isGameFullscreen()) {
+    if (Logger2.isGameFullscreen()) {
       this.pageCloseButton2.setVisibility(0);
     } else {
       capsuleVisible = GestureViewManager.getInstance().isInteractive();
@@ -110,7 +110,7 @@ public class GameTitleBar implements TitleBar {
       return;
     } 
     // Showing is refused in fullscreen, but hiding always goes through.
-    if (paramBoolean && GameScreenHelper.isGameFullscreen())
+    if (paramBoolean && Logger2.isGameFullscreen())
       return; 
     View view = this.rootView.findViewById(R.id.microapp_m_titlebar_capsule);
     if (view != null) {
