@@ -5,8 +5,8 @@ import android.app.Activity;
 import com.bytedance.bdp.serviceapi.defaults.ui.listener.DialogCallback;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.tt.miniapp.util.SwipeLayoutHelper;
-import com.tt.miniapp.view.swipeback.SwipeBackCloseState;
+import com.tt.miniapp.util.ActivityUtils;
+import com.tt.miniapp.view.swipeback.SwipeBackState;
 
 /**
  * Dialog callback that closes the activity by swipe-back on confirm. Cancel does nothing.
@@ -26,9 +26,9 @@ public final class SwipeBackDismissListener implements DialogCallback {
             return;
         }
         // The shared static close state is set before swipeBack runs and is not reset here.
-        SwipeBackCloseState.closeMode = "others";
-        SwipeBackCloseState.canSwipeClose = true;
-        SwipeLayoutHelper.swipeBack(this.activity, 1);
+        SwipeBackState.closeType = "others";
+        SwipeBackState.isClosing = true;
+        ActivityUtils.closeActivity(this.activity, 1);
     }
 
     @Override
