@@ -43,4 +43,7 @@ abstract class ApiBase2(context: BaseTask) : ApiBase<BaseTask>(context) {
     open fun getDecodedSchema(): String? = getNullableString()
 
     open fun getSchema(): String? = getNameString()
+
+    /** The running app's id: the systemLog tag names it. */
+    open fun getAppId(): String? = com.tt.miniapp.AppbrandApplicationImpl.getInst().appInfo?.appId
 }

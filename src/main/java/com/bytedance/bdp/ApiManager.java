@@ -6,7 +6,8 @@ import com.tt.frontendapiinterface.BaseApi;
 /**
  * The runtime's API manager: asked by the program's registry (ApiRegistryService) for a handler
  * that one of the runtime's modules adds for its own API, when the context registry (Logger2) has
- * none for the name. No module of this build adds handlers, so such a name stays unknown (null).
+ * none for the name. The module APIs are the ones ContextServiceApis describes; a name whose
+ * handler this build lacks stays unknown (null).
  */
 public final class ApiManager {
     private static final ApiManager INSTANCE = new ApiManager();
@@ -26,7 +27,31 @@ public final class ApiManager {
     }
 
     public ApiErrors2 fetchModuleSpecificApiHandler(ApiInvokeInfo invokeInfo) {
-        return null;
+        AppApiRuntime runtime = invokeInfo.getApiRuntime();
+        switch (invokeInfo.getApiName()) {
+            case "addAudioTrack":
+                return new AddAudioTrackStateChangeApi((SandboxAppApiRuntime) runtime, ContextServiceApis.ADD_AUDIO_TRACK);
+            case "setVolumeControlStream":
+                return new MediaStreamApi(runtime, ContextServiceApis.SET_VOLUME_CONTROL_STREAM);
+            case "getVolumeControlStream":
+                return new GetVolumeApi((SandboxAppApiRuntime) runtime, ContextServiceApis.GET_VOLUME_CONTROL_STREAM);
+            case "showKeyboard":
+                return new FavoriteHandler(runtime, ContextServiceApis.SHOW_KEYBOARD);
+            case "updateKeyboard":
+                return new ValueCallbackApi((SandboxAppApiRuntime) runtime, ContextServiceApis.UPDATE_KEYBOARD);
+            case "authenticateRealName":
+                return new RealNameAuthApi(runtime, ContextServiceApis.AUTHENTICATE_REAL_NAME);
+            case "ucGetOrderStatus":
+                return new UcApiHandler(runtime, ContextServiceApis.UC_GET_ORDER_STATUS);
+            case "ucPaySuccess":
+                return new UcManagerApi((SandboxAppApiRuntime) runtime, ContextServiceApis.UC_PAY_SUCCESS);
+            case "ucPayFail":
+                return new InitUcApi(runtime, ContextServiceApis.UC_PAY_FAIL);
+            case "ucPayComplete":
+                return new UcManagerApi2((SandboxAppApiRuntime) runtime, ContextServiceApis.UC_PAY_COMPLETE);
+            default:
+                return null;
+        }
     }
 
     /**

@@ -1769,7 +1769,7 @@ public class Logger2 {
             case 140:
                 return new SetAnalyticsConfigSyncApiHandler(appApiRuntime2, ContextApiInfos.SET_ANALYTICS_CONFIG_SYNC);
             case 141:
-                return new SystemLogApiHandler(appApiRuntime2, ContextApiInfos.SYSTEM_LOG);
+                return new SandboxAppApi2(appApiRuntime2, ContextApiInfos.SYSTEM_LOG);
             case 142:
                 return new ReportTimelinePointsApiHandler(appApiRuntime2, ContextApiInfos.REPORT_TIMELINE_POINTS);
             case 143:
@@ -1911,7 +1911,7 @@ public class Logger2 {
             case 211:
                 return new SandboxAppApi(appApiRuntime2, ContextApiInfos.WRITE_FILE_SYNC);
             case 212:
-                return new UnzipApiHandlerImpl(appApiRuntime2, ContextApiInfos.UNZIP);
+                return new UnzipApiHandlerImpl((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.UNZIP);
             case 213:
                 return new ReadFileApi(appApiRuntime2, ContextApiInfos.PROTOCOL_PATH_TO_ABS_PATH);
             default:

@@ -1,6 +1,7 @@
 package com.bytedance.bdp
 
-import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity
-
-/** unzip: all behaviour comes from UnzipApiHandler. */
-class UnzipApiHandlerImpl(appApiRuntime: AppApiRuntime, apiInfoEntity: ApiInfoEntity) : UnzipApiHandler(appApiRuntime, apiInfoEntity)
+/**
+ * Adds no behaviour of its own; all handling comes from UnzipApiHandler.
+ */
+class UnzipApiHandlerImpl(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity) : UnzipApiHandler(sandboxAppApiRuntime, apiInfoEntity) {
+}

@@ -8,7 +8,7 @@ import com.meituan.robust.PatchProxy
 import com.tt.miniapp.AppbrandApplicationImpl
 import com.tt.miniapphost.AppBrandLogger
 
-abstract class ConsoleLogApi(sandboxAppApiRuntime: SandboxAppApiRuntime?, apiInfo: ApiInfoEntity?) : ContextApiBase(sandboxAppApiRuntime, apiInfo) {
+abstract class ConsoleLogApi(sandboxAppApiRuntime: AppApiRuntime?, apiInfo: ApiInfoEntity?) : ContextApiBase(sandboxAppApiRuntime, apiInfo) {
     companion object {
         @JvmField
         var changeQuickRedirect: ChangeQuickRedirect? = null
@@ -25,15 +25,15 @@ abstract class ConsoleLogApi(sandboxAppApiRuntime: SandboxAppApiRuntime?, apiInf
         if (param.result != null) {
             return param.result!!
         }
-        return (this as ConsoleLogApiImpl).run {
+        return (this as SandboxAppApi2).run {
             val logService = getContext().getService(AbstractContextCommand::class.java)
             val appService = getContext().getService(ApiBase2::class.java)
             val appInfoService = getContext().getService(SubPkgLoaderBase::class.java)
 
             val builder = StringBuilder()
             // Throws NullPointerException when the service is absent, and ClassCastException when
-            // it is not a SubPkgLoaderImpl. This check runs before any logging.
-            if ((appInfoService as SubPkgLoaderImpl?) == null) {
+            // it is not a SwitchApi. This check runs before any logging.
+            if ((appInfoService as SwitchApi?) == null) {
                 throw NullPointerException()
             }
             val inst = AppbrandApplicationImpl.getInst()
@@ -46,28 +46,28 @@ abstract class ConsoleLogApi(sandboxAppApiRuntime: SandboxAppApiRuntime?, apiInf
                     val value = param.value
                     // This check runs only after type has matched, so an absent log service fails
                     // the call rather than dropping the line.
-                    if ((logService as ContextCommandImpl?) == null) {
+                    if ((logService as AppContextApi2?) == null) {
                         throw NullPointerException()
                     }
                     AppBrandLogger.d(str, value)
                 }
                 "info" -> {
                     val value = param.value
-                    if ((logService as ContextCommandImpl?) == null) {
+                    if ((logService as AppContextApi2?) == null) {
                         throw NullPointerException()
                     }
                     AppBrandLogger.i(str, value)
                 }
                 "warn" -> {
                     val value = param.value
-                    if ((logService as ContextCommandImpl?) == null) {
+                    if ((logService as AppContextApi2?) == null) {
                         throw NullPointerException()
                     }
                     AppBrandLogger.w(str, value)
                 }
                 "error" -> {
                     val value = param.value
-                    if ((logService as ContextCommandImpl?) == null) {
+                    if ((logService as AppContextApi2?) == null) {
                         throw NullPointerException()
                     }
                     AppBrandLogger.e(str, value)
@@ -92,7 +92,7 @@ abstract class ConsoleLogApi(sandboxAppApiRuntime: SandboxAppApiRuntime?, apiInf
         val value: String?
 
         init {
-            val api = invokeInfo!!.api
+            val api = invokeInfo!!.apiName
             val obj = invokeInfo.getParam("type", String::class.java)
             type = if (obj is String) {
                 obj

@@ -10,17 +10,17 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult
 internal class MediaStreamApi(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiInfoEntity) :
     MediaStreamApiHandler(sandboxAppApiRuntime, apiInfoEntity) {
 
-    override fun handle(paramParser: MediaStreamApiHandler.StreamTypeParams, apiInvokeInfo: ApiInvokeInfo) {
-        getContext().getService(AsyncApiBase::class.java).handleCallback(paramParser.streamType, object : AsyncApiBase.FailureCallback {
+    override fun handleStreamTypeApi(paramParser: MediaStreamApiHandler.StreamTypeParams, apiInvokeInfo: ApiInvokeInfo) {
+        getContext().getService(AsyncApiBase::class.java).handleCode(paramParser.streamType, object : AsyncApiBase.FailureCallback {
             override fun onError(throwable: Throwable) {
                 // Thrown errors are kept apart from coded failures.
                 callbackResult(buildErrorResult(throwable))
             }
 
-            override fun onFailed(errorCode: Int, extraMsg: String) {
+            override fun onFailed(errorCode: Int, extraMsg: String?) {
                 // Code 3 passes the service message through. Code 1 means streamType could not be
                 // transformed and answers with error 21101. Any other code goes to
-                // reportApiFailure under setVolumeControlStream.
+                // notHandled under setVolumeControlStream.
                 when (errorCode) {
                     3 -> callbackFailed(extraMsg)
                     1 -> callbackResult(
@@ -30,7 +30,7 @@ internal class MediaStreamApi(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity
                             21101
                         ).build()
                     )
-                    else -> reportApiFailure("setVolumeControlStream")
+                    else -> notHandled("setVolumeControlStream")
                 }
             }
 

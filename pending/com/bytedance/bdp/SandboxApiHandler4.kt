@@ -1,7 +1,0 @@
-package com.bytedance.bdp
-
-/**
- * Adds no behaviour of its own; all handling comes from UnzipApiHandler.
- */
-class SandboxApiHandler4(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity) : UnzipApiHandler(sandboxAppApiRuntime, apiInfoEntity) {
-}
