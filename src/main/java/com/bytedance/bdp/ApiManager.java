@@ -39,6 +39,10 @@ public final class ApiManager {
                 return new FavoriteHandler(runtime, ContextServiceApis.SHOW_KEYBOARD);
             case "updateKeyboard":
                 return new ValueCallbackApi((SandboxAppApiRuntime) runtime, ContextServiceApis.UPDATE_KEYBOARD);
+            case "getRankData":
+                return new RequestApiHandler(runtime, ContextServiceApis.GET_RANK_DATA);
+            case "setRankData":
+                return new RequestApi((SandboxAppApiRuntime) runtime, ContextServiceApis.SET_RANK_DATA);
             case "authenticateRealName":
                 return new RealNameAuthApi(runtime, ContextServiceApis.AUTHENTICATE_REAL_NAME);
             case "ucGetOrderStatus":

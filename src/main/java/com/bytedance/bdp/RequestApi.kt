@@ -2,7 +2,7 @@ package com.bytedance.bdp
 
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo
-import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ErrorCodes
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult.ErrorCodes
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 
@@ -17,7 +17,7 @@ class RequestApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: ApiI
     }
 
     /**
-     * Passes the call's data to RequestService.handleResponse. It answers through one of three
+     * Passes the call's data to the AbstractApiHandler3 service's handleResponse. It answers through one of three
      * callbacks: a result string, a request failure or a thrown error.
      */
     override fun handleInvoke(apiInvokeInfo: ApiInvokeInfo) {
@@ -45,8 +45,8 @@ class RequestApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: ApiI
 
         // getData() is passed on as it stands, and the answer may arrive after this method
         // returns.
-        getContext().getService(RequestService::class.java)
-            .handleResponse(apiInvokeInfo.getArgs().getData(), object : RequestCallback {
+        getContext().getService(AbstractApiHandler3::class.java)
+            .handleResponse(apiInvokeInfo.jsonParams().toJson(), object : ApiCallback5 {
                 override fun onSuccess(result: String) {
                     // "this" is the callback object, but the redirect field is the enclosing
                     // class's.
@@ -72,10 +72,10 @@ class RequestApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: ApiI
                         return
                     }
                     // The result string goes back unchanged as the result field.
-                    callbackData(AbstractResultApi.ResultBuilder.create().setResult(result).build())
+                    callbackData(AbstractResultApi.ResultBuilder.obtain().setValue(result).toResult())
                 }
 
-                override fun onRequestFail() {
+                override fun onCancel() {
                     if (PatchProxy.isSupport(
                             arrayOfNulls<Any>(0),
                             this,
@@ -108,7 +108,7 @@ class RequestApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: ApiI
                     )
                 }
 
-                override fun onError(e: Throwable) {
+                override fun onFailure(e: Throwable) {
                     if (PatchProxy.isSupport(
                             arrayOf<Any?>(e),
                             this,
@@ -132,7 +132,7 @@ class RequestApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: ApiI
                     }
                     // Thrown errors become a native exception rather than a fail code, so callers
                     // can tell them apart from onRequestFail.
-                    callbackData(buildNativeException(e))
+                    callbackData(buildNativeExceptionResult(e))
                 }
             })
     }
