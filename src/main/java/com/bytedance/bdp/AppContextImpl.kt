@@ -370,6 +370,7 @@ open class AppContextImpl private constructor(
             JsBridgeService(this)
         )
         this.registerService(AuthorizationApi::class.java, AuthorizationApiImpl(this))
+        this.registerService(AbstractApiHandler3::class.java, RankServiceImpl(this))
         this.registerService(
             BatchApi::class.java, SubscribeMessageApi2(
                 this

@@ -19,36 +19,36 @@ import org.json.JSONObject;
 public class RankServiceImpl extends AbstractApiHandler3 {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public RankServiceImpl(ApiContext apiContext) {
+    public RankServiceImpl(BaseTask apiContext) {
         super(apiContext);
     }
 
     @Override
-    public void handleRequest(JSONObject params, RankDataListener listener) {
+    public void handleRequest(JSONObject params, ApiCallback5 listener) {
         // When a Robust patch is installed for this method, the patched version runs and the body
         // below is skipped.
-        if (PatchProxy.isSupport(new Object[]{params, listener}, this, changeQuickRedirect, false, 8010, new Class[]{JSONObject.class, RankDataListener.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{params, listener}, this, changeQuickRedirect, false, 8010, new Class[]{JSONObject.class, RankDataListener.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{params, listener}, this, changeQuickRedirect, false, 8010, new Class[]{JSONObject.class, ApiCallback5.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{params, listener}, this, changeQuickRedirect, false, 8010, new Class[]{JSONObject.class, ApiCallback5.class}, Void.TYPE);
             return;
         }
         // The read and write paths differ only in the operation name given to RankDataTask. Both
         // run on the scheduled executor and report through RankDataCallback.
-        AsyncTask3.create(new RankDataTask(this, "getRankData", params)).runOn(ThreadPools.scheduledExecutor()).subscribe(new RankDataCallback(this, listener));
+        AsyncTask3.create(new RankDataTask(this, "getRankData", params)).subscribeOn(ThreadPools.scheduledExecutor()).subscribe(new RankDataCallback(this, listener));
     }
 
     @Override
-    public void handleResponse(JSONObject params, RankDataListener listener) {
-        if (PatchProxy.isSupport(new Object[]{params, listener}, this, changeQuickRedirect, false, 8011, new Class[]{JSONObject.class, RankDataListener.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{params, listener}, this, changeQuickRedirect, false, 8011, new Class[]{JSONObject.class, RankDataListener.class}, Void.TYPE);
+    public void handleResponse(JSONObject params, ApiCallback5 listener) {
+        if (PatchProxy.isSupport(new Object[]{params, listener}, this, changeQuickRedirect, false, 8011, new Class[]{JSONObject.class, ApiCallback5.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{params, listener}, this, changeQuickRedirect, false, 8011, new Class[]{JSONObject.class, ApiCallback5.class}, Void.TYPE);
             return;
         }
-        AsyncTask3.create(new RankDataTask(this, "setRankData", params)).runOn(ThreadPools.scheduledExecutor()).subscribe(new RankDataCallback(this, listener));
+        AsyncTask3.create(new RankDataTask(this, "setRankData", params)).subscribeOn(ThreadPools.scheduledExecutor()).subscribe(new RankDataCallback(this, listener));
     }
 
     @Override
-    public void handleEvent(String groupId, RankRequestListener listener) {
-        if (PatchProxy.isSupport(new Object[]{groupId, listener}, this, changeQuickRedirect, false, 8012, new Class[]{String.class, RankRequestListener.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{groupId, listener}, this, changeQuickRedirect, false, 8012, new Class[]{String.class, RankRequestListener.class}, Void.TYPE);
+    public void handleEvent(String groupId, AuthCallback listener) {
+        if (PatchProxy.isSupport(new Object[]{groupId, listener}, this, changeQuickRedirect, false, 8012, new Class[]{String.class, AuthCallback.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{groupId, listener}, this, changeQuickRedirect, false, 8012, new Class[]{String.class, AuthCallback.class}, Void.TYPE);
             return;
         }
         final String tag = "RankServiceImpl";
@@ -68,9 +68,9 @@ public class RankServiceImpl extends AbstractApiHandler3 {
                 String logError = String.format("session = %s aId = %s appId = %s", new Object[]{TextUtils.isEmpty(session) ? session : "***", aid, appId});
                 AppBrandMonitor.event("mp_start_error", new JsonBuilder().put("errCode", 2006).build(), null, new JsonBuilder().put("errMsg", logError).build());
                 AppBrandLogger.e(tag, logError);
-                // Invalid parameters reach the caller only through onParamsInvalid, and no request
+                // Invalid parameters reach the caller only through onSessionInvalid, and no request
                 // is sent.
-                listener.onParamsInvalid(session, aid, appId);
+                listener.onSessionInvalid(session, aid, appId);
                 return;
             }
             final HttpRequest build = new HttpRequest(AppbrandConstant.OpenApi.getInst().getRankGroupUrl(), "POST", true);
@@ -80,7 +80,7 @@ public class RankServiceImpl extends AbstractApiHandler3 {
             build.addParam("group_id", (Object) groupId);
             // The callable captures build and sends it later on the executor, off the caller's
             // thread.
-            AsyncTask3 task = AsyncTask3.create(new AsyncCallable() {
+            AsyncTask3 task = AsyncTask3.create(new TaskCallable<Object>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -93,36 +93,36 @@ public class RankServiceImpl extends AbstractApiHandler3 {
                     return requestResult;
                 }
             });
-            task.runOn(ThreadPools.scheduledExecutor());
-            task.subscribe(new AsyncSubscriber.Callback() {
+            task.subscribeOn(ThreadPools.scheduledExecutor());
+            task.subscribe(new Callback2.ResultIgnoringCallback<Object>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public void onSuccess(Object obj) {
+                public void onResult(Object obj) {
                     if (PatchProxy.isSupport(new Object[]{obj}, this, changeQuickRedirect, false, 8015, new Class[]{Object.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, 8015, new Class[]{Object.class}, Void.TYPE);
                         return;
                     }
                     String requestResult = (String) obj;
                     try {
-                        // A null or empty body reports onEmptyResult rather than a failure. A body
-                        // that is not valid JSON ends in onError.
+                        // A null or empty body reports onResultEmpty rather than a failure. A body
+                        // that is not valid JSON ends in onException.
                         if (!TextUtils.isEmpty(requestResult)) {
                             JSONObject json = new JSONObject(requestResult);
                             // A missing error field defaults to -1, so only an explicit 0 counts
-                            // as success. Any other code goes to onFailed with the server message.
+                            // as success. Any other code goes to onRequestFailed with the server message.
                             int optInt = json.optInt("error", -1);
                             if (optInt == 0) {
                                 listener.onSuccess();
                             } else {
-                                listener.onFailed(json.optString("message"), optInt);
+                                listener.onRequestFailed(json.optString("message"), optInt);
                             }
                             return;
                         }
-                        listener.onEmptyResult();
+                        listener.onResultEmpty();
                     } catch (Exception e) {
                         AppBrandLogger.e(tag, e);
-                        listener.onError(e);
+                        listener.onException(e);
                     }
                 }
 
@@ -133,12 +133,12 @@ public class RankServiceImpl extends AbstractApiHandler3 {
                         return;
                     }
                     AppBrandLogger.e(tag, th);
-                    listener.onError(th);
+                    listener.onException(th);
                 }
             });
         } catch (Exception e) {
             AppBrandLogger.e(tag, e);
-            listener.onError(e);
+            listener.onException(e);
         }
     }
 }

@@ -44,9 +44,9 @@ public class SubscribeMsgFilter extends JsonArrayProcessor {
             TemplateMsgInfo info = subscribeMsgService.getTemplateMsgInfo(templateId);
             // One unknown or invalid id rejects the whole batch. The callback gets
             // TEMPLATE_INVALID and null is returned, even if the other ids are valid.
-            if (info == null || !info.isValid()) {
+            if (info == null || !info.isEnabled()) {
                 if (this.callback != null) {
-                    this.callback.onResult(OperateResult.factory.failure(TemplateErrorCode.TEMPLATE_INVALID));
+                    this.callback.dispatchResult(OperateResult.customError(TemplateErrorCode.TEMPLATE_INVALID));
                 }
                 //template not exist or invalid
                 return null;
@@ -57,7 +57,7 @@ public class SubscribeMsgFilter extends JsonArrayProcessor {
         if (filtered.length() == 0) {
             AppBrandLogger.d("SubscribeMsgFilter", "all template not exist or invalid");
             if (this.callback != null) {
-                this.callback.onResult(OperateResult.factory.failure(TemplateErrorCode.TEMPLATE_INVALID));
+                this.callback.dispatchResult(OperateResult.customError(TemplateErrorCode.TEMPLATE_INVALID));
             }
 
             return null;
