@@ -5,7 +5,7 @@ import appbrand.framework.core.StatusBarHelper;
 import appbrand.framework.core.settings.LocalTestCheckedListener;
 import appbrand.framework.core.settings.VdomCheckedListener;
 import appbrand.framework.core.settings.CloseClickListener;
-import appbrand.framework.core.storage.SpUtil;
+import com.tt.miniapp.mmkv.KVUtil;
 import appbrand.framework.common.ui.DpUtil;
 
 import android.content.Context;
@@ -88,7 +88,7 @@ public class ProjectSettingsActivity extends SwipeBackActivity {
             // The two rows get different tags: 1 here, 2 for the vdom row.
             localTestAccountSwitch.setTag(1);
             // The switch starts off when the key has never been written.
-            localTestAccountSwitch.setChecked(SpUtil.getSharedPreferences(this, "appbrand_file").getBoolean("base_local_test_bundle_update_switch", false));
+            localTestAccountSwitch.setChecked(KVUtil.getSharedPreferences(this, "appbrand_file").getBoolean("base_local_test_bundle_update_switch", false));
             localTestAccountSwitch.setOnCheckedChangeListener(new LocalTestCheckedListener(this));
             projectSettingsList.addView(localTestUpdateBundleView);
         }
@@ -97,7 +97,7 @@ public class ProjectSettingsActivity extends SwipeBackActivity {
         ((TextView) vdomUpgradeAccountView.findViewById(R.id.microapp_m_name)).setText(getString(R.string.microapp_m_vdom_version_code_switch));
         AppbrandSwitch vdomUpgradeAccountSwitch = (AppbrandSwitch) vdomUpgradeAccountView.findViewById(R.id.microapp_m_permission_switch);
         vdomUpgradeAccountSwitch.setTag(2);
-        vdomUpgradeAccountSwitch.setChecked(SpUtil.getSharedPreferences(this, "appbrand_file").getBoolean("vdom_version_code", false));
+        vdomUpgradeAccountSwitch.setChecked(KVUtil.getSharedPreferences(this, "appbrand_file").getBoolean("vdom_version_code", false));
         vdomUpgradeAccountSwitch.setOnCheckedChangeListener(new VdomCheckedListener(this));
         projectSettingsList.addView(vdomUpgradeAccountView);
 
