@@ -47,7 +47,7 @@ abstract class SubPackageLoader(context: BaseTask) : ApiBase<BaseTask>(context) 
     /**
      * Creating and starting are separate steps, so a task can be built and held before it is run.
      */
-    abstract fun createLoadTask(name: String, callback: LoadCallback): SubPkgLoadTask
+    abstract fun createLoadTask(name: String, callback: LoadCallback): SubPkgLoadTask?
 
     abstract fun startLoadTask(task: SubPkgLoadTask)
 }

@@ -20,6 +20,8 @@ public class AppConfig {
     /** The apps navigateToMiniProgram may open (navigateToMiniProgramAppIdList), and the infos fetched of them. */
     public final List<String> navigateAppIdList = new ArrayList<>();
     public final List<AppInfoEntity> navigateAppInfoList = new ArrayList<>();
+    /** The app's sub-packages (subPackages): each one's root, and its name as the key a path may give exactly. */
+    public final List<SubPackageRoot> subPackageRoots = new ArrayList<>();
     private final List<String> pageList = new ArrayList<>();
     private final TabBar tabBar = new TabBar();
     private final NetworkTimeout networkTimeout = new NetworkTimeout();
@@ -35,6 +37,13 @@ public class AppConfig {
         JSONArray navigateIds = json.optJSONArray("navigateToMiniProgramAppIdList");
         for (int i = 0; navigateIds != null && i < navigateIds.length(); i++) {
             navigateAppIdList.add(navigateIds.optString(i));
+        }
+        JSONArray subPackages = json.optJSONArray("subPackages");
+        for (int i = 0; subPackages != null && i < subPackages.length(); i++) {
+            JSONObject subPackage = subPackages.optJSONObject(i);
+            if (subPackage != null) {
+                subPackageRoots.add(new SubPackageRoot(subPackage.optString("name", null), subPackage.optString("root")));
+            }
         }
         JSONObject timeouts = json.optJSONObject("networkTimeout");
         if (timeouts != null) {
@@ -89,6 +98,16 @@ public class AppConfig {
     }
 
     /** The app-wide settings of app.json. */
+    public static class SubPackageRoot {
+        public final String key;
+        public final String root;
+
+        public SubPackageRoot(String key, String root) {
+            this.key = key;
+            this.root = root;
+        }
+    }
+
     public static class Global {
         public Window window;
     }

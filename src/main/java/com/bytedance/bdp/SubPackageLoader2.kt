@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicInteger
  * Schedules subpackage loads by package root, with at most five decoding at once and any extra
  * tasks queued in arrival order.
  */
-internal class SubPackageLoader2(context: BaseAppContext) : SubPackageLoader(context) {
+internal class SubPackageLoader2(context: BaseTask) : SubPackageLoader(context) {
 
     private val nextTaskId = AtomicInteger(0)
     /**
@@ -32,7 +32,7 @@ internal class SubPackageLoader2(context: BaseAppContext) : SubPackageLoader(con
             return null
         }
         // Returns null when metaInfo is absent or no package config has the matched root.
-        return context.appInfo.metaInfo?.packageConfigs?.firstOrNull { it.root == matchRoot }?.let { config ->
+        return context.createTask().metaInfo?.packageConfigs?.firstOrNull { it.root == matchRoot }?.let { config ->
             SubPackageLoader.SubPkgLoadTask(
                     name = name,
                     taskId = nextTaskId.getAndIncrement(),
@@ -88,7 +88,7 @@ internal class SubPackageLoader2(context: BaseAppContext) : SubPackageLoader(con
             runningPkgs.add(tmp!!.pkgConfig.root)
         }
         tmp?.let { pkgLoadTask ->
-            context.requireService(AbstractFileManager::class.java).statistics?.startDecode(
+            context.getService(AbstractFileManager::class.java).getStatistics().startDecode(
                     pkgLoadTask.pkgConfig.root,
                     TriggerType.cp_preload,
                     PkgLoadCallback(pkgLoadTask)
@@ -111,7 +111,7 @@ internal class SubPackageLoader2(context: BaseAppContext) : SubPackageLoader(con
         }
         tmp?.let { pkgLoadTask ->
             AppBrandLogger.i("SubPackageServiceImpl", "loadNewPkgTask: " + runningPkgs.size, pkgLoadTask.pkgConfig)
-            context.requireService(AbstractFileManager::class.java).statistics?.startDecode(
+            context.getService(AbstractFileManager::class.java).getStatistics().startDecode(
                     pkgLoadTask.pkgConfig.root,
                     TriggerType.cp_preload,
                     PkgLoadCallback(pkgLoadTask)
@@ -132,7 +132,7 @@ internal class SubPackageLoader2(context: BaseAppContext) : SubPackageLoader(con
          * Reports dropped inside the 500 ms window are not replayed, so the last progress before
          * success may never reach the callback.
          */
-        override fun onProgress(packageConfig: AppPackageInfo.PackageConfig, numbers: Int, count: Long, all: Long) {
+        override fun onLoadProgress(packageConfig: AppPackageInfo.PackageConfig, numbers: Int, count: Long, all: Long) {
             SystemClock.elapsedRealtime().let { now ->
                 // Throttle progress reports to one per 500 ms.
                 if (now - lastCallbackTime < 500) {
@@ -142,31 +142,31 @@ internal class SubPackageLoader2(context: BaseAppContext) : SubPackageLoader(con
                 lastCallbackTime = now
             }
 
-            pkgLoadTask.callback.onProgress(pkgLoadTask.taskId, numbers, count, all)
+            pkgLoadTask.callback.onProgress(pkgLoadTask.taskId, numbers, all, count)
         }
 
-        override fun onHeaderReceived(packageConfig: AppPackageInfo.PackageConfig, headerInfo: PkgInfo) {
+        override fun onLoadHeader(packageConfig: AppPackageInfo.PackageConfig, headerInfo: PkgInfo) {
 
         }
 
         /**
-         * Only onFailure and onSuccess release the slot. onError leaves it taken.
+         * Only onLoadError and onLoadSuccess release the slot. onLoadRetry leaves it taken.
          */
-        override fun onFailure(packageConfig: AppPackageInfo.PackageConfig?, isHeaderFetchSuccess: Boolean, pkgFilePath: String?, errCode: ErrorCode, errMsg: String) {
-            pkgLoadTask.callback.onError(pkgLoadTask.taskId, errMsg)
+        override fun onLoadError(packageConfig: AppPackageInfo.PackageConfig?, isHeaderFetchSuccess: Boolean, pkgFilePath: String?, errCode: ErrorCode, errMsg: String?) {
+            pkgLoadTask.callback.onError(pkgLoadTask.taskId, errMsg ?: "")
             onPkgTaskFinished(pkgLoadTask)
         }
 
-        override fun onError(packageConfig: AppPackageInfo.PackageConfig, errorCode: ErrorCode, errorStr: String, statusCode: String?, nextUrl: String) {
+        override fun onLoadRetry(packageConfig: AppPackageInfo.PackageConfig, errorCode: ErrorCode, errorStr: String?, statusCode: String?, nextUrl: String?) {
 
         }
 
-        override fun onSuccess(packageConfig: AppPackageInfo.PackageConfig, pkgFile: File, isHeaderFetchSuccess: Boolean, statusCode: String?, cost: Long) {
+        override fun onLoadSuccess(packageConfig: AppPackageInfo.PackageConfig, pkgFile: File, isHeaderFetchSuccess: Boolean, statusCode: String?, cost: Long) {
             pkgLoadTask.callback.onStatusChanged(pkgLoadTask.taskId)
             onPkgTaskFinished(pkgLoadTask)
         }
 
-        override fun onFileVerified(packageConfig: AppPackageInfo.PackageConfig, isVerifyPass: Boolean, pkgFile: File, verifyFailCode: String?) {
+        override fun onLoadStart(packageConfig: AppPackageInfo.PackageConfig, isVerifyPass: Boolean, pkgFile: File, verifyFailCode: String?) {
         }
     }
 

@@ -3,7 +3,7 @@ package com.bytedance.bdp
 import android.text.TextUtils
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo
-import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ErrorCodes
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult.ErrorCodes
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 
@@ -82,7 +82,7 @@ class LoadSubPackageApiHandler(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntit
         } else {
             // The task id goes back to JS before the task starts, so the caller already holds the
             // id that later state events carry.
-            callbackData(AsyncApiHandler3.ApiResult.create().setLoadTaskId(taskHandle.getTaskId()).build())
+            callbackData(AsyncApiHandler3.ApiResult.create().setLoadTaskId(taskHandle.taskId).build())
             // 提交下载任务
             subPackageLoader.startLoadTask(taskHandle)
         }
