@@ -77,7 +77,7 @@ public abstract class ApiErrors2 {
     }
 
     /** Success with no data. */
-    public ApiErrorEntity makeOkResult() {
+    public ApiResult makeOkResult() {
         return ApiResult.Builder.createOk(getApiName()).build();
     }
 

@@ -22,6 +22,16 @@ public abstract class BaseBannerHandler extends SyncApiHandlerBase {
         super(sandboxAppApiRuntime, apiInfoEntity);
     }
 
+    /** The sandbox runtime the banner call runs in. */
+    public SandboxAppApiRuntime getRuntime() {
+        return (SandboxAppApiRuntime) getApiRuntime();
+    }
+
+    /** The answer when no banner has the given id. */
+    public ApiResult buildNoTargetBannerFound() {
+        return ApiResult.Builder.create(getApiName(), "no target banner found", 21103).build();
+    }
+
     @Override
     public final ApiResult handleInvoke(ApiInvokeInfo apiInvokeInfo) {
         if (PatchProxy.isSupport(new Object[]{apiInvokeInfo}, this, changeQuickRedirect, false, 6117, new Class[]{ApiInvokeInfo.class}, ApiResult.class)) {

@@ -2,6 +2,7 @@ package com.bytedance.bdp.bdpbase.util;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.content.res.Resources;
 
 /**
  * dp/px conversion by the display density, and text colours that change while pressed.
@@ -25,6 +26,11 @@ public class DensityUtils {
 
     public static int pxToDp(Context context, float px) {
         return px2dip(context, px);
+    }
+
+    /** By the screen's density, where no context is at hand. */
+    public static int pxToDp(int px) {
+        return Math.round(px / Resources.getSystem().getDisplayMetrics().density);
     }
 
     /** pressedColor while pressed, normalColor otherwise. */

@@ -3,24 +3,33 @@ package com.tt.miniapp.component.game;
 import android.util.SparseArray;
 import android.view.View;
 import android.widget.AbsoluteLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bytedance.bdp.ThreadUtils;
+import com.tt.miniapp.component.game.banner.OnGameBannerResizeListener;
+
+import org.json.JSONObject;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * The game screen's layer for the views the game puts over its surface (buttons, rewarded views);
- * null while no game screen runs. The game's buttons are kept by id (from 1); their views change
- * on the main thread.
+ * The game screen's layer for the views the game puts over its surface (buttons, banners, rewarded
+ * views); null while no game screen runs. The game's buttons and banners are kept by id (from 1);
+ * their views change on the main thread.
  */
 @SuppressWarnings("deprecation")
-public class GameViewManager {
+public class GameViewManager implements GameBanner, GameBannerManager {
+    /** The layer shows one (more-games) banner at a time. */
+    private static final int MAX_BANNERS = 1;
+
     private static volatile GameViewManager instance;
 
     private final GameAbsoluteLayout rootLayout;
     private final SparseArray<GameButtonInfo> buttons = new SparseArray<>();
     private final AtomicInteger lastId = new AtomicInteger();
+    private final SparseArray<GameButtonInfo> banners = new SparseArray<>();
+    private final AtomicInteger lastBannerId = new AtomicInteger();
 
     public GameViewManager(GameAbsoluteLayout rootLayout) {
         this.rootLayout = rootLayout;
@@ -105,6 +114,71 @@ public class GameViewManager {
                 view.startAnimation(animation.animation);
             }
         }, true);
+        return true;
+    }
+
+    @Override
+    public int getBannerId() {
+        return lastBannerId.incrementAndGet();
+    }
+
+    private GameButtonInfo banner(int id) {
+        synchronized (banners) {
+            return banners.get(id);
+        }
+    }
+
+    @Override
+    public boolean addBanner(int bannerId, ImageView bannerView, JSONObject style, BannerLoadListener listener) {
+        GameButtonInfo info = new GameButtonInfo(bannerView, IGameButton.TYPE_IMAGE, GameButtonFactory.parse(null, rootLayout.getContext(), null, style));
+        synchronized (banners) {
+            if (banners.size() >= MAX_BANNERS) {
+                return false;
+            }
+            banners.put(bannerId, info);
+        }
+        ThreadUtils.postOnMain(() -> {
+            rootLayout.addView(bannerView, frame(info.getConfig()));
+            bannerView.post(() -> listener.onBannerLoaded(bannerId, bannerView));
+        }, true);
+        return true;
+    }
+
+    /** Moves the banner to the new style; the listener gets it once laid out. False when no banner has that id. */
+    public boolean updateBanner(int bannerId, JSONObject style, OnGameBannerResizeListener listener) {
+        GameButtonInfo info = banner(bannerId);
+        if (info == null) {
+            return false;
+        }
+        GameButtonConfig config = GameButtonFactory.parse(info.getConfig().clone(), rootLayout.getContext(), null, style);
+        info.setConfig(config);
+        ThreadUtils.postOnMain(() -> {
+            View view = info.getView();
+            view.setLayoutParams(frame(config));
+            view.post(() -> listener.onResize(bannerId, view));
+        }, true);
+        return true;
+    }
+
+    public boolean setBannerVisible(int bannerId, boolean visible) {
+        GameButtonInfo info = banner(bannerId);
+        if (info == null) {
+            return false;
+        }
+        ThreadUtils.postOnMain(() -> info.getView().setVisibility(visible ? View.VISIBLE : View.GONE), true);
+        return true;
+    }
+
+    public boolean destroyBanner(int bannerId) {
+        GameButtonInfo info;
+        synchronized (banners) {
+            info = banners.get(bannerId);
+            banners.remove(bannerId);
+        }
+        if (info == null) {
+            return false;
+        }
+        ThreadUtils.postOnMain(() -> rootLayout.removeView(info.getView()), true);
         return true;
     }
 }

@@ -3,6 +3,7 @@ package com.bytedance.bdp
 import android.view.View
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo
 import com.tt.miniapp.component.game.banner.OnGameBannerResizeListener
+import com.bytedance.bdp.bdpbase.util.DensityUtils
 import com.tt.miniapphost.util.JsonBuilder
 
 /**
@@ -14,18 +15,18 @@ class GameBannerResizeListener(private val ownerApi: OperateGameBannerApi,
     override fun onResize(viewId: Int, bannerView: View) {
         // Sizes are read when the queued task runs, not when onResize is called, then converted
         // from px to dp.
-        TaskExecutor.postTaskToQueue(Runnable {
-            val build = GameBannerStateChangeParamBuilder.create()
+        TaskFacade.postTaskToQueue(Runnable {
+            val build = OnGameBannerStateChangeApiInvokeParamBuilder.create()
                 .bannerId(viewId)
-                .action("resize").data(JsonBuilder()
-                    .put("width", PixelUtils.toDp(bannerView.measuredWidth))
-                    .put("height", PixelUtils.toDp(bannerView.measuredHeight))
+                .state("resize").data(JsonBuilder()
+                    .put("width", DensityUtils.pxToDp(bannerView.measuredWidth))
+                    .put("height", DensityUtils.pxToDp(bannerView.measuredHeight))
                     .build())
                 .build()
             // Sent as an "onGameBannerStateChange" event with action "resize", built against the
             // owner API's runtime.
-            val callbackEvent = ApiInvokeInfo.ApiErrorBuilderHolder.buildResult(ownerApi.ownerRuntime, "onGameBannerStateChange", build)
-            invokeInfo.runtime.dispatch(callbackEvent.build())
+            val callbackEvent = ApiInvokeInfo.ApiErrorBuilderHolder.buildResult(ownerApi.getRuntime(), "onGameBannerStateChange", build)
+            invokeInfo.runtime.handleApiInvoke(callbackEvent.build())
         })
     }
 

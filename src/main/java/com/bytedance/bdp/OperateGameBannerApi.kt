@@ -3,7 +3,7 @@ package com.bytedance.bdp
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.tt.miniapphost.AppBrandLogger
-import com.tt.miniapp.component.game.GameComponentManager
+import com.tt.miniapp.component.game.GameViewManager
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult
@@ -18,8 +18,8 @@ class OperateGameBannerApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEn
             PatchProxy.accessDispatch(arrayOf<Any?>(bannerRequest, apiInvokeInfo), this, changeQuickRedirect, false, 4509, arrayOf<Class<*>>(BaseBannerHandler.BannerRequest::class.java, ApiInvokeInfo::class.java), ApiResult::class.java) as ApiResult
         } else {
             AppBrandLogger.d("_MG_banner", "operateGameBanner: " + bannerRequest.type)
-            val game: GameComponentManager? = GameComponentManager.getInstance()
-            // Without a GameComponentManager nothing can be drawn. Every action then gets "render
+            val game: GameViewManager? = GameViewManager.getInstance()
+            // Without a GameViewManager nothing can be drawn. Every action then gets "render
             // not ready" with code 21101.
             if (game != null) {
                 // Create is accepted only when callFrom is "more_game". Any other caller gets
@@ -105,13 +105,13 @@ class OperateGameBannerApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEn
         }
     }
     
-    private fun createBanner(apiInvokeInfo: ApiInvokeInfo, game: GameComponentManager, bannerRequest: BaseBannerHandler.BannerRequest): ApiResult {
-        return if (PatchProxy.isSupport(arrayOf<Any?>(apiInvokeInfo, game, bannerRequest), this, changeQuickRedirect, false, 4508, arrayOf<Class<*>>(ApiInvokeInfo::class.java, GameComponentManager::class.java, BaseBannerHandler.BannerRequest::class.java), ApiResult::class.java)) {
-            PatchProxy.accessDispatch(arrayOf<Any?>(apiInvokeInfo, game, bannerRequest), this, changeQuickRedirect, false, 4508, arrayOf<Class<*>>(ApiInvokeInfo::class.java, GameComponentManager::class.java, BaseBannerHandler.BannerRequest::class.java), ApiResult::class.java) as ApiResult
+    private fun createBanner(apiInvokeInfo: ApiInvokeInfo, game: GameViewManager, bannerRequest: BaseBannerHandler.BannerRequest): ApiResult {
+        return if (PatchProxy.isSupport(arrayOf<Any?>(apiInvokeInfo, game, bannerRequest), this, changeQuickRedirect, false, 4508, arrayOf<Class<*>>(ApiInvokeInfo::class.java, GameViewManager::class.java, BaseBannerHandler.BannerRequest::class.java), ApiResult::class.java)) {
+            PatchProxy.accessDispatch(arrayOf<Any?>(apiInvokeInfo, game, bannerRequest), this, changeQuickRedirect, false, 4508, arrayOf<Class<*>>(ApiInvokeInfo::class.java, GameViewManager::class.java, BaseBannerHandler.BannerRequest::class.java), ApiResult::class.java) as ApiResult
         } else {
             // Builds the banner and registers listeners that forward click and state events to the
             // caller's runtime.
-            val bannerData: JSONObject? = GameBannerHandler.operateBanner(apiInvokeInfo.getRuntime(), this.getRuntime(), game, bannerRequest.appLaunchOptions, bannerRequest.style, object : BannerParams {
+            val bannerData: JSONObject? = GameBannerHandler.operateBanner(apiInvokeInfo.getRuntime() as SandboxAppApiRuntime, this.getRuntime(), game, bannerRequest.appLaunchOptions, bannerRequest.style, object : BannerParams {
                 override fun onClick(gameBannerId: Int) {
                     if (PatchProxy.isSupport(arrayOf<Any?>(gameBannerId), this, changeQuickRedirect, false, 4510, arrayOf<Class<*>>(Int::class.javaPrimitiveType!!), Void.TYPE)) {
                         PatchProxy.accessDispatch(arrayOf<Any?>(gameBannerId), this, changeQuickRedirect, false, 4510, arrayOf<Class<*>>(Int::class.javaPrimitiveType!!), Void.TYPE)
@@ -125,7 +125,7 @@ class OperateGameBannerApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEn
                                 } else {
                                     // The runtime that made the create call receives
                                     // onClickGameBanner with the id of the clicked banner.
-                                    apiInvokeInfo.getRuntime().dispatchResult(ApiInvokeInfo.Builder.create(this@OperateGameBannerApi.getRuntime(), "onClickGameBanner", OnClickGameBannerApiInvokeParamBuilder.create().bannerId(gameBannerId).build()).build())
+                                    apiInvokeInfo.getRuntime().handleApiInvoke(ApiInvokeInfo.Builder.create(this@OperateGameBannerApi.getRuntime(), "onClickGameBanner", OnClickGameBannerApiInvokeParamBuilder.create().bannerId(gameBannerId).build()).build())
                                 }
                             }
                         })
@@ -143,7 +143,7 @@ class OperateGameBannerApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEn
                                 if (PatchProxy.isSupport(arrayOf<Any?>(), this, changeQuickRedirect, false, 4513, arrayOf<Class<*>>(), Void.TYPE)) {
                                     PatchProxy.accessDispatch(arrayOf<Any?>(), this, changeQuickRedirect, false, 4513, arrayOf<Class<*>>(), Void.TYPE)
                                 } else {
-                                    apiInvokeInfo.getRuntime().dispatchResult(ApiInvokeInfo.Builder.create(this@OperateGameBannerApi.getRuntime(), "onGameBannerStateChange", OnGameBannerStateChangeApiInvokeParamBuilder.create().bannerId(bannerId).state(state).data(data).build()).build())
+                                    apiInvokeInfo.getRuntime().handleApiInvoke(ApiInvokeInfo.Builder.create(this@OperateGameBannerApi.getRuntime(), "onGameBannerStateChange", OnGameBannerStateChangeApiInvokeParamBuilder.create().bannerId(bannerId).state(state).data(data).build()).build())
                                 }
                             }
                         })

@@ -42,13 +42,13 @@ internal class CreateInteractiveButtonApi(
                     TAG,
                     "handleApi, mg_fixed_btn no appLaunchOptions"
                 )
-                return ApiCommonErrorCode.buildMissingParam(
+                return ApiErrors.ErrorFactory.buildParamMissing(
                     getApiName(),
                     "appLaunchOptions"
                 )
             }
             MiniAppConfigManager.getInstance()
-                .setAppLaunchOptions(input.appLaunchOptions)
+                .putJsonArray(input.appLaunchOptions)
             AppBrandLogger.d(TAG, "handleApi, mg_fixed_btn ok")
             return buildOkResult()
         }
@@ -64,7 +64,7 @@ internal class CreateInteractiveButtonApi(
                 "handleApi, mg_define_btn init appLaunchOptions"
             )
             MiniAppConfigManager.getInstance()
-                .setAppLaunchOptions(input.appLaunchOptions)
+                .putJsonArray(input.appLaunchOptions)
         }
         // Only the exact type "image" builds an image button. Any other value, including null,
         // builds a text button.
@@ -80,7 +80,7 @@ internal class CreateInteractiveButtonApi(
                 && "more_game_define_btn".equals(input.nativeType, true)
             ) {
                 imagePath =
-                    MiniAppConfigManager.getInstance().currentConfig.buttonImage
+                    MiniAppConfigManager.getInstance().currentConfig.defButtonImg
                 if (TextUtils.isEmpty(imagePath)) {
                     sb.append("no button image")
                 }
@@ -142,8 +142,8 @@ internal class CreateInteractiveButtonApi(
                     ApiInvokeInfo.ErrorBuilders.ApiErrorBuilderHolder.create(
                         getSandboxAppApiRuntime(),
                         "onClickInteractiveButton",
-                        ButtonIdBuilder.create()
-                            .setButtonId(clickView).build()
+                        EmptyDataStore(ButtonIdBuilder.create()
+                            .setButtonId(clickView.toString()).build())
                     ).build()
                 )
             })
@@ -168,7 +168,7 @@ internal class CreateInteractiveButtonApi(
                 if (!imageUrls.isEmpty()) {
                     val preloadImagesTask =
                         PreloadImagesTask(imageUrls)
-                    TaskExecutor.postTask(preloadImagesTask)
+                    TaskFacade.postTask(preloadImagesTask)
                 }
                 AppBrandLogger.d(
                     TAG,
@@ -178,8 +178,8 @@ internal class CreateInteractiveButtonApi(
             }
             AppBrandLogger.d(TAG, "handleApi, handle button ok")
             // The button id is returned as a string, for example 3 becomes "3".
-            return buildOkResult(
-                AbstractButtonContextApi.CallbackParamsBuilder.create().buttonId(
+            return buildSuccessResult(
+                ButtonIdBuilder.create().setButtonId(
                     clickView.toString()
                 ).build()
             )

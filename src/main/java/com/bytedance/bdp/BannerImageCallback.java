@@ -5,7 +5,8 @@ import android.widget.ImageView;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.tt.essential.LoadCallback;
+import com.bytedance.bdp.bdpbase.util.DensityUtils;
+import com.bytedance.bdp.serviceapi.defaults.ui.listener.BdpBitmapLoadCallback;
 import com.tt.miniapp.component.game.GameBannerManager;
 import com.tt.miniapp.game.more.MoreGameManager;
 import com.tt.miniapphost.util.JsonBuilder;
@@ -16,7 +17,7 @@ import org.json.JSONObject;
  * Image-load callback for a single banner slot. Every event it sends carries the slot position it
  * was created with. A null bridge callback means events are dropped without error.
  */
-public final class BannerImageCallback implements LoadCallback {
+public final class BannerImageCallback implements BdpBitmapLoadCallback {
    public static ChangeQuickRedirect changeQuickRedirect;
 
    final int position;
