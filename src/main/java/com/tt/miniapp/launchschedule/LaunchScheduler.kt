@@ -10,6 +10,7 @@ import com.bytedance.bdp.PriorityThreadPool
 import com.bytedance.bdp.ThreadUtils
 import com.bytedance.bdp.TriggerType
 import com.tt.miniapp.AppConfig
+import com.tt.miniapp.ConfirmHandler
 import com.tt.miniapp.AppbrandApplicationImpl
 import com.tt.miniapp.base.ui.viewwindow.PkgLoadingView
 import com.tt.miniapp.report.TimeLogger
@@ -30,6 +31,11 @@ class LaunchScheduler(private val app: AppbrandApplicationImpl) {
 
     fun startLaunch(host: MiniappHostBase) {
         val fileManager = app.miniAppContext?.getService(AbstractFileManager::class.java) ?: return
+        val gameScreen = host.adHostDelegate as? ConfirmHandler
+        if (gameScreen != null) {
+            launchGame(fileManager, gameScreen)
+            return
+        }
         val pageUrl = app.appInfo?.startPage ?: ""
         val isGame = app.appInfo?.isGame == true
         val loadingView = PkgLoadingView(host)
@@ -80,6 +86,39 @@ class LaunchScheduler(private val app: AppbrandApplicationImpl) {
 
             private fun fail(errorCode: ErrorCode) {
                 ThreadUtils.postOnMain({ loadingView.showFailed(pageUrl, isGame, errorCode) }, true)
+            }
+        }
+        PriorityThreadPool.getInstance().execute {
+            try {
+                fileManager.writeFile("__APP__", TriggerType.normal, listener)
+            } catch (e: AbstractFileManager.FileException) {
+                listener.onLoadError(null, false, null, e.errorCode, e.message)
+            }
+        }
+    }
+
+    /**
+     * A game's screen (its host's delegate) shows its own launch cover: it hears that the app's info
+     * is there, the main package's download progress, and its install (or the failure's message).
+     */
+    private fun launchGame(fileManager: AbstractFileManager, gameScreen: ConfirmHandler) {
+        app.appInfo?.let { info -> ThreadUtils.postOnMain({ gameScreen.onAppInfoRequestSuccess(info) }, true) }
+        val listener = object : DecodeListener {
+            override fun onLoadStart(packageConfig: AppPackageInfo.PackageConfig, fromFile: Boolean, pkgFile: File, url: String?) {}
+            override fun onLoadHeader(packageConfig: AppPackageInfo.PackageConfig, pkgInfo: PkgInfo) {}
+            override fun onLoadRetry(packageConfig: AppPackageInfo.PackageConfig, errorCode: ErrorCode, errMsg: String?, failUrl: String?, retryUrl: String?) {}
+
+            override fun onLoadProgress(packageConfig: AppPackageInfo.PackageConfig, progress: Int, current: Long, total: Long) {
+                ThreadUtils.postOnMain({ gameScreen.onDownloadProgress(progress) }, true)
+            }
+
+            override fun onLoadSuccess(packageConfig: AppPackageInfo.PackageConfig, pkgFile: File, fromFile: Boolean, url: String?, duration: Long) {
+                ThreadUtils.postOnMain({ gameScreen.onMiniAppInstallSuccess() }, true)
+            }
+
+            override fun onLoadError(packageConfig: AppPackageInfo.PackageConfig?, fromFile: Boolean, url: String?, errorCode: ErrorCode, errMsg: String?) {
+                AppBrandLogger.e(TAG, "game package load failed", errorCode.code, errMsg)
+                ThreadUtils.postOnMain({ gameScreen.handleMessage(errMsg ?: errorCode.code.toString(), true) }, true)
             }
         }
         PriorityThreadPool.getInstance().execute {

@@ -96,4 +96,9 @@ public class ResourceUtils {
     public static boolean isKeyboardActive(int keyboardHeight) {
         return keyboardHeight > 0;
     }
+
+    /** Keeps a full-screen title bar's buttons below the status bar's area (a notch may sit there). */
+    public static void updateTitleBarInsets(Context context, View titleBar) {
+        titleBar.setPadding(titleBar.getPaddingLeft(), getStatusBarHeight(context), titleBar.getPaddingRight(), titleBar.getPaddingBottom());
+    }
 }
