@@ -5,14 +5,15 @@ import android.app.Activity;
 import com.he.MediaLoader;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.tt.miniapp.permission.PermissionHelper;
+import com.tt.miniapp.AppbrandApplicationImpl;
+import com.tt.miniapp.permission.BrandPermissionUtils;
 
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 
 /**
  * Turns a MediaLoader request into a permission flow for at most one permission, and answers the
- * Responder later through PermissionCallback rather than here.
+ * Responder later through MediaAuthCallback rather than here.
  */
 public class PermissionMediaLoader
     implements MediaLoader
@@ -21,31 +22,31 @@ public class PermissionMediaLoader
     public static ChangeQuickRedirect changeQuickRedirect;
     final Activity activity;
 
-    private void requestPermission(PermissionHelper.PermissionType permissionType, String permission, MediaLoader.Responder responder)
+    private void requestPermission(BdpPermission permissionType, String permission, MediaLoader.Responder responder)
     {
         // When a patch is installed for this method, it runs in place of the body below, which is
         // then skipped.
         if (PatchProxy.isSupport(new Object[] {
             permissionType, permission, responder
         }, this, changeQuickRedirect, false, 0x2106, new Class[] {
-            PermissionHelper.PermissionType.class, String.class, MediaLoader.Responder.class
+            BdpPermission.class, String.class, MediaLoader.Responder.class
         }, Void.TYPE))
         {
             PatchProxy.accessDispatch(new Object[] {
                 permissionType, permission, responder
             }, this, changeQuickRedirect, false, 0x2106, new Class[] {
-                PermissionHelper.PermissionType.class, String.class, MediaLoader.Responder.class
+                BdpPermission.class, String.class, MediaLoader.Responder.class
             }, Void.TYPE);
             return;
         }
         // Read before the request so that the callbacks report an auth alert only when the
         // permission was not already held.
-        boolean granted = PermissionHelper.isGranted(permissionType.id);
+        boolean granted = AppbrandApplicationImpl.getInst().getMiniAppContext().getService(PermissionManager.class).isGrantedByType(permissionType.getId());
         HashSet hashset = new HashSet();
         hashset.add(permissionType);
-        // The Responder is answered asynchronously by PermissionCallback or
+        // The Responder is answered asynchronously by MediaAuthCallback or
         // PermissionResultCallback, never from this method.
-        PermissionHelper.requestPermissions(activity, hashset, new LinkedHashMap(), new PermissionCallback(this, permission, granted, permissionType, responder), null);
+        BrandPermissionUtils.requestPermissions(activity, hashset, new LinkedHashMap(), new MediaAuthCallback(this, permission, granted, permissionType, responder), null);
     }
 
     public PermissionMediaLoader(Activity activity1)
@@ -69,12 +70,12 @@ public class PermissionMediaLoader
             }, Void.TYPE);
             return;
         }
-        PermissionHelper.PermissionType permissionType;
+        BdpPermission permissionType;
         String permission;
         // Audio is checked first; the camera is only requested when audio isn't.
         if (audio)
         {
-            permissionType = PermissionHelper.PermissionType.RECORD_AUDIO;
+            permissionType = BdpPermission.RECORD_AUDIO;
             permission = "android.permission.RECORD_AUDIO";
         } else
         {
@@ -83,7 +84,7 @@ public class PermissionMediaLoader
             {
                 return;
             }
-            permissionType = PermissionHelper.PermissionType.CAMERA;
+            permissionType = BdpPermission.CAMERA;
             permission = "android.permission.CAMERA";
         }
         requestPermission(permissionType, permission, responder);

@@ -2,7 +2,7 @@ package com.bytedance.bdp;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.tt.miniapp.permission.PermissionHelper;
+import com.tt.miniapp.AppbrandApplicationImpl;
 import com.tt.miniapp.permission.PermissionsResultAction;
 import com.tt.miniapphost.AppBrandLogger;
 import com.tt.miniapphost.util.ResourceUtils;
@@ -14,7 +14,7 @@ public class PermissionResultCallback extends PermissionsResultAction
 {
 
     public static ChangeQuickRedirect changeQuickRedirect;
-    final PermissionCallback callback;
+    final MediaAuthCallback callback;
 
     @Override
     public void onDenied(String permission)
@@ -36,8 +36,8 @@ public class PermissionResultCallback extends PermissionsResultAction
         if (!callback.alreadyGranted)
         {
             // "system_reject" marks a denial by the system, as opposed to "mp_reject" in
-            // PermissionCallback.
-            BdpUtils.reportAuthAlertFail(PermissionHelper.getPermissionName(callback.permissionType.id), "system_reject");
+            // MediaAuthCallback.
+            Logger2.reportAuthAlertFail(AppbrandApplicationImpl.getInst().getMiniAppContext().getService(PermissionManager.class).getPermissionName(callback.permissionType.getId()), "system_reject");
         }
         callback.responder.onResponse(false);
     }
@@ -52,7 +52,7 @@ public class PermissionResultCallback extends PermissionsResultAction
         }
         if (!callback.alreadyGranted)
         {
-            BdpUtils.reportAuthAlertSuccess(PermissionHelper.getPermissionName(callback.permissionType.id));
+            Logger2.reportAuthAlertSuccess(AppbrandApplicationImpl.getInst().getMiniAppContext().getService(PermissionManager.class).getPermissionName(callback.permissionType.getId()));
         }
         // An exception thrown by the Responder is logged and swallowed here, while in onDenied it
         // propagates.
@@ -63,11 +63,11 @@ public class PermissionResultCallback extends PermissionsResultAction
         }
         catch (Exception exception)
         {
-            AppBrandLogger.e("tma_MediaLoaderImpl", (new StringBuilder("initMediaRequestCallback(")).append(ResourceUtils.resolveString(callback.permissionType.nameResId)).append("):").append(exception).toString());
+            AppBrandLogger.e("tma_MediaLoaderImpl", (new StringBuilder("initMediaRequestCallback(")).append(callback.permissionType.getName()).append("):").append(exception).toString());
         }
     }
 
-    PermissionResultCallback(PermissionCallback permissioncallback)
+    PermissionResultCallback(MediaAuthCallback permissioncallback)
     {
         super();
         callback = permissioncallback;

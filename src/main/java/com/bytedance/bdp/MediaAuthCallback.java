@@ -3,7 +3,7 @@ package com.bytedance.bdp;
 import com.he.MediaLoader;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.tt.miniapp.permission.PermissionHelper;
+import com.tt.miniapp.AppbrandApplicationImpl;
 import com.tt.miniapp.permission.PermissionsManager;
 
 import java.util.HashSet;
@@ -13,7 +13,7 @@ import java.util.LinkedHashMap;
  * Second stage: on the in-app authorization outcome, either rejects at once or goes on to the
  * system permission request.
  */
-public class PermissionCallback
+public class MediaAuthCallback
     implements AuthCallback
 {
 
@@ -21,11 +21,11 @@ public class PermissionCallback
     final boolean alreadyGranted;
     final PermissionMediaLoader loader;
     final String permissionName;
-    final PermissionHelper.PermissionType permissionType;
+    final BdpPermission permissionType;
     final MediaLoader.Responder responder;
 
     @Override
-    public void onProceed(LinkedHashMap<Integer, String> linkedhashmap)
+    public void onGranted(LinkedHashMap<Integer, String> linkedhashmap)
     {
         if (PatchProxy.isSupport(new Object[] {
     linkedhashmap
@@ -50,7 +50,7 @@ public class PermissionCallback
     }
 
     @Override
-    public void onReject(LinkedHashMap<Integer, String> linkedhashmap)
+    public void onDenied(LinkedHashMap<Integer, String> linkedhashmap)
     {
         if (PatchProxy.isSupport(new Object[] {
     linkedhashmap
@@ -68,13 +68,13 @@ public class PermissionCallback
         // As in PermissionResultCallback, a permission already held produces no failure event.
         if (!alreadyGranted)
         {
-            BdpUtils.reportAuthAlertFail(PermissionHelper.getPermissionName(permissionType.id), "mp_reject");
+            Logger2.reportAuthAlertFail(AppbrandApplicationImpl.getInst().getMiniAppContext().getService(PermissionManager.class).getPermissionName(permissionType.getId()), "mp_reject");
         }
         // On rejection no system request is made, and the Responder gets false.
         responder.onResponse(false);
     }
 
-    PermissionCallback(PermissionMediaLoader permissionmedialoader, String permission, boolean granted, PermissionHelper.PermissionType type, MediaLoader.Responder responder1)
+    MediaAuthCallback(PermissionMediaLoader permissionmedialoader, String permission, boolean granted, BdpPermission type, MediaLoader.Responder responder1)
     {
         loader = permissionmedialoader;
         permissionName = permission;
