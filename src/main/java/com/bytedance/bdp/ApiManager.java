@@ -43,6 +43,8 @@ public final class ApiManager {
                 return new RequestApiHandler(runtime, ContextServiceApis.GET_RANK_DATA);
             case "setRankData":
                 return new RequestApi((SandboxAppApiRuntime) runtime, ContextServiceApis.SET_RANK_DATA);
+            case "showSuspendDialog":
+                return new ShowModalApi3((SandboxAppApiRuntime) runtime, ContextServiceApis.SHOW_SUSPEND_DIALOG);
             case "authenticateRealName":
                 return new RealNameAuthApi(runtime, ContextServiceApis.AUTHENTICATE_REAL_NAME);
             case "ucGetOrderStatus":

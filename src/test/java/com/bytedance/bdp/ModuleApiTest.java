@@ -162,6 +162,35 @@ public class ModuleApiTest {
         assertTrue(answers.get(1).getString("errMsg").contains("streamType"));
     }
 
+    private void awaitAnswer() throws Exception {
+        long end = System.currentTimeMillis() + 10000L;
+        while (answers.isEmpty()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            idle();
+            Thread.sleep(20L);
+        }
+    }
+
+    @Test
+    public void suspendDialogShowsTheMessageAndAnswersOnceAcknowledged() throws Exception {
+        startAntiAddiction();
+        call("showSuspendDialog", "{\"cmd\":100,\"extra\":{\"code\":-1000,\"message\":\"Time to rest\"}}");
+        PromptDialog prompt = shown(PromptDialog.class);
+        assertEquals("Time to rest", ((android.widget.TextView) prompt.getView().findViewById(R.id.microapp_g_prompt_message)).getText().toString());
+        assertTrue(answers.isEmpty());
+
+        prompt.getView().findViewById(R.id.microapp_g_prompt_right).performClick();
+        awaitAnswer();
+        assertEquals("showSuspendDialog:ok", answers.get(0).getString("errMsg"));
+    }
+
+    @Test
+    public void suspendDialogWithoutCodeIsRefused() throws Exception {
+        call("showSuspendDialog", "{\"cmd\":100,\"extra\":{\"message\":\"Time to rest\"}}");
+        assertEquals("showSuspendDialog:fail extra.code is invalid", answers.get(0).getString("errMsg"));
+        assertEquals(20000, answers.get(0).getInt("errNo"));
+    }
+
     @Test
     public void authenticateRealNameVerifiesThroughTheGuide() throws Exception {
         startAntiAddiction();
@@ -173,12 +202,7 @@ public class ModuleApiTest {
         ((EditText) input.getView().findViewById(R.id.microapp_g_verify_name)).setText("Li Lei");
         ((EditText) input.getView().findViewById(R.id.microapp_g_verify_id)).setText("110101200001011234");
         input.getView().findViewById(R.id.microapp_g_verify_submit).performClick();
-        long end = System.currentTimeMillis() + 10000L;
-        while (answers.isEmpty()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
-            Thread.sleep(20L);
-        }
+        awaitAnswer();
         assertEquals("authenticateRealName:ok", answers.get(0).getString("errMsg"));
     }
 

@@ -24,10 +24,10 @@ class ShowModalApi3(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: A
 
         // Only code -15098 passes true as the second argument.
         AntiAddictionManager.getInst().dispatchMessageWithG2v(message, code == -15098, object : LoginListener {
-            override fun onLoginResult(result: Int, result_data: JSONObject) {
+            override fun onResult(result: Int, result_data: JSONObject?) {
                 // The reply waits for the login callback, ignores its result, and is posted to the
                 // scheduled pool.
-                ThreadUtils.execute2(object : AsyncTask2() {
+                ThreadUtils.execute2(object : AsyncTask2 {
                     override fun run() {
                         replySuccess()
                     }
