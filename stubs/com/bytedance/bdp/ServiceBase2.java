@@ -1,6 +1,7 @@
 /*
  * Stand-in for the host's follow button (the app registers it as its FileTransferHandler): this app's
- * host has no account to follow, so creating or operating a follow button fails as not available.
+ * host has no account to follow, so creating or operating a follow button fails as not available,
+ * and the follow state (checkFollowState) is never followed.
  */
 package com.bytedance.bdp;
 
@@ -21,6 +22,11 @@ public class ServiceBase2 extends FileTransferHandler {
     @Override
     public void requestWithCallback(String fileType, String entityId, TransferCallback callback) {
         callback.onData(NOT_AVAILABLE);
+    }
+
+    /** Whether the user follows the app's account: there is none to follow. */
+    public void getStatus(BooleanCallback callback) {
+        callback.onResult(false);
     }
 
     /** No follow ever happens, so the callback is never called. */

@@ -1547,7 +1547,7 @@ public class Logger2 {
             case 29:
                 return new ButtonFeedbackApi(appApiRuntime2, ContextApiInfos.OPERATE_FOLLOW_BUTTON);
             case 30:
-                return new CheckFollowStateApiHandler(appApiRuntime2, ContextApiInfos.CHECK_FOLLOW_STATE);
+                return new GetSettingApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.CHECK_FOLLOW_STATE);
             case 31:
                 return new FollowOfficialAccountApiHandler(appApiRuntime2, ContextApiInfos.FOLLOW_OFFICIAL_ACCOUNT);
             case 32:

@@ -29,11 +29,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * systemLog called by name in an opened app: the line goes to the log under the app's tag at the
- * level its type names; a type other than debug, info, warn or error is refused.
+ * Context APIs called by name in an opened app: systemLog writes the line to the log under the
+ * app's tag at the level its type names (other types are refused); checkFollowState asks the host's
+ * follow service, which has no account to follow.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SystemLogApiTest {
+public class AppApiHandlersTest {
     private final List<JSONObject> answers = new ArrayList<>();
     private ActivityController<MiniappTabHostStackActivity0> host;
     private ApiManager2 runtime;
@@ -56,7 +57,11 @@ public class SystemLogApiTest {
     }
 
     private JSONObject call(String json) throws Exception {
-        runtime.handleApiInvoke(ApiInvokeInfo.Builder.create(runtime, "systemLog", new EmptyDataStore(new JsonDataWrapper(new JSONObject(json))))
+        return call("systemLog", json);
+    }
+
+    private JSONObject call(String apiName, String json) throws Exception {
+        runtime.handleApiInvoke(ApiInvokeInfo.Builder.create(runtime, apiName, new EmptyDataStore(new JsonDataWrapper(new JSONObject(json))))
                 .setResultCallback(result -> answers.add(result.toJson()))
                 .build());
         return answers.get(answers.size() - 1);
@@ -76,5 +81,12 @@ public class SystemLogApiTest {
         String errMsg = call("{\"type\":\"trace\",\"value\":\"x\"}").getString("errMsg");
         assertTrue(errMsg, errMsg.startsWith("systemLog:fail") && errMsg.contains("type"));
         assertTrue(ShadowLog.getLogsForTag("MicroApp_tt07a1").isEmpty());
+    }
+
+    @Test
+    public void followStateComesFromTheHostsFollowService() throws Exception {
+        JSONObject answer = call("checkFollowState", "{}");
+        assertEquals("checkFollowState:ok", answer.getString("errMsg"));
+        assertEquals(false, answer.getBoolean("result"));
     }
 }

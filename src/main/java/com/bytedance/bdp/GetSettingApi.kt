@@ -63,7 +63,7 @@ class GetSettingApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: A
                     )
                     return
                 }
-                callbackData(buildNativeException(e))
+                callbackData(buildNativeExceptionResult(e))
             }
 
             override fun onResult(aBoolean: Boolean) {
@@ -96,11 +96,11 @@ class GetSettingApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: A
         }
         // A missing service throws NullPointerException before the status is queried, so the
         // callback never fires.
-        if (service as FileTransferHandlerImpl? == null) {
+        if (service as ServiceBase2? == null) {
             throw NullPointerException()
         }
         // The answer arrives through the callback: the boolean goes back as the result field, or
         // an error becomes a native exception.
-        FileTransferStatusHelper.getStatus(callback)
+        (service as ServiceBase2).getStatus(callback)
     }
 }
