@@ -69,7 +69,37 @@ public final class UserInfoManager {
     public interface HostClientLoginCallback extends HostClientLoginListener {
     }
 
+    /** A login's result told by outcome (LoginHelper): the host's login steps map onto these. */
     public interface LoginResultCallback extends HostClientLoginListener {
+        void onSuccess();
+
+        void onCancel();
+
+        void onFail(String errMsg);
+
+        void onInterrupted();
+
+        void onDismiss();
+
+        @Override
+        default void onLoginSuccess() {
+            onSuccess();
+        }
+
+        @Override
+        default void onLoginCancel() {
+            onCancel();
+        }
+
+        @Override
+        default void onLoginFail() {
+            onFail("login failed");
+        }
+
+        @Override
+        default void onLoginWhenBackground() {
+            onInterrupted();
+        }
     }
 
     public interface UserInfoFetcher {
@@ -90,6 +120,13 @@ public final class UserInfoManager {
     private static AccountProvider account() {
         AppbrandConfig config = AppbrandManager.getInstance().getConfig();
         return config == null ? null : config.getAccountProvider();
+    }
+
+    /** The host user's id, for data the servers keep per user; loggedIn[0] tells whether the host user is logged in (else a visitor). */
+    public static String fetchOpenId(boolean[] loggedIn) {
+        ClientUserInfo info = getHostClientUserInfo();
+        loggedIn[0] = info.isLogin;
+        return info.userId;
     }
 
     /** The host user now; a logged-out user when the host gives none. */
