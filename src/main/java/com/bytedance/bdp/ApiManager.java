@@ -45,6 +45,12 @@ public final class ApiManager {
                 return new RequestApi((SandboxAppApiRuntime) runtime, ContextServiceApis.SET_RANK_DATA);
             case "showSuspendDialog":
                 return new ShowModalApi3((SandboxAppApiRuntime) runtime, ContextServiceApis.SHOW_SUSPEND_DIALOG);
+            case "createLoadSubPackageTask":
+                return new LoadSubPackageApiHandler(runtime, ContextServiceApis.CREATE_LOAD_SUB_PACKAGE_TASK);
+            case "operateInteractiveButton":
+                return new GameButtonApi((SandboxAppApiRuntime) runtime, ContextServiceApis.OPERATE_INTERACTIVE_BUTTON);
+            case "getMoreGamesInfo":
+                return new MoreGamesInfoApi((SandboxAppApiRuntime) runtime, ContextServiceApis.GET_MORE_GAMES_INFO);
             case "authenticateRealName":
                 return new RealNameAuthApi(runtime, ContextServiceApis.AUTHENTICATE_REAL_NAME);
             case "ucGetOrderStatus":
