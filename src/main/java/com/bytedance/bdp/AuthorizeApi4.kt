@@ -31,9 +31,9 @@ class AuthorizeApi4(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: A
                 callbackResult(buildErrorResult(e));
             }
 
-            public override fun onSessionInvalid(session: String, aId: String, appId: String) {
-                if (PatchProxy.isSupport(arrayOf<Any>(session, aId, appId), this, changeQuickRedirect, false, 6269, arrayOf<Class<*>>(String::class.java, String::class.java, String::class.java), Void.TYPE)) {
-                    PatchProxy.accessDispatch(arrayOf<Any>(session, aId, appId), this, changeQuickRedirect, false, 6269, arrayOf<Class<*>>(String::class.java, String::class.java, String::class.java), Void.TYPE);
+            public override fun onSessionInvalid(session: String?, aId: String?, appId: String?) {
+                if (PatchProxy.isSupport(arrayOf<Any?>(session, aId, appId), this, changeQuickRedirect, false, 6269, arrayOf<Class<*>>(String::class.java, String::class.java, String::class.java), Void.TYPE)) {
+                    PatchProxy.accessDispatch(arrayOf<Any?>(session, aId, appId), this, changeQuickRedirect, false, 6269, arrayOf<Class<*>>(String::class.java, String::class.java, String::class.java), Void.TYPE);
                     return;
                 }
                 // Codes 21101 to 21103 tell the three failure paths apart: invalid session, empty

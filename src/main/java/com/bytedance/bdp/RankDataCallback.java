@@ -1,8 +1,11 @@
 package com.bytedance.bdp;
 
+import android.text.TextUtils;
+
 /**
  * Hands the outcome of a rank-data read or write (RankDataTask) to the caller's callback: the
- * server's answer text, or what the request threw.
+ * server's answer text; a request that brought no answer is the failed request (onCancel); what
+ * the request threw goes to onFailure.
  */
 public class RankDataCallback extends Callback2.ResultIgnoringCallback<Object> {
     final RankServiceImpl service;
@@ -15,7 +18,11 @@ public class RankDataCallback extends Callback2.ResultIgnoringCallback<Object> {
 
     @Override
     public void onResult(Object result) {
-        callback.onSuccess((String) result);
+        if (TextUtils.isEmpty((String) result)) {
+            callback.onCancel();
+        } else {
+            callback.onSuccess((String) result);
+        }
     }
 
     @Override
