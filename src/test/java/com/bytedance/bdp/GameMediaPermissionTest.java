@@ -11,6 +11,8 @@ import android.content.DialogInterface;
 import android.os.Looper;
 
 import com.bytedance.bdp.appbase.base.ApiBase;
+import com.bytedance.bdp.bdpplatform.AppbrandConfig;
+import com.bytedance.bdp.bdpplatform.AppbrandManager;
 import com.he.MediaLoader;
 import com.tt.miniapp.AppbrandApplicationImpl;
 
@@ -79,6 +81,8 @@ public class GameMediaPermissionTest {
 
     @Before
     public void setUp() {
+        AppbrandManager.getInstance().withApplication(RuntimeEnvironment.getApplication())
+                .withConfig(new AppbrandConfig.Builder().build()).initAppbrand();
         host = Robolectric.buildActivity(Activity.class).setup();
         AppbrandApplicationImpl.getInst().setMiniAppContext(new App());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);

@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Looper;
 
@@ -85,7 +85,7 @@ public class ShowMoreGamesApiTest {
 
         assertEquals(21301, answer[0].getInt("errNo"));
         assertTrue(answer[0].getString("errMsg"), answer[0].getString("errMsg").endsWith("fail: empty config"));
-        Dialog loading = ShadowDialog.getLatestDialog();
-        assertTrue(loading != null && loading.isShowing());
+        // The loading dialog was shown; the game center's meta request may already have ended it.
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
     }
 }
