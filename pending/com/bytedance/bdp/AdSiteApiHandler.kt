@@ -61,7 +61,7 @@ abstract class AdSiteApiHandler(
         val adManager = sandboxHandler.serviceRegistry.getService2(
             AdManager2::class.java
         )
-        val json = apiInvokeInfo.params.toJson()
+        val json = apiInvokeInfo.paramsInfo.json
         // A missing AdManager2 throws before any report or callback is made.
         if (adManager == null) {
             throw NullPointerException()
@@ -88,7 +88,7 @@ abstract class AdSiteApiHandler(
             } else {
                 // Without has_ad_info the IDs come from the app's adParams, where the creative ID
                 // key is "cid", not "creative_id".
-                val list = adManager.getAppContext().createTask().adParams
+                val list = ((adManager.getContext()) as BaseAppContext).appInfo.adParams
                 creativeId = list.optString("cid")
                 log_extra = list.optString("log_extra")
                 groupId = list.optString("group_id")
@@ -123,7 +123,7 @@ abstract class AdSiteApiHandler(
         if (reported) {
             sandboxHandler.callbackSuccess()
         } else {
-            sandboxHandler.callbackError(sandboxHandler.buildUnknownErrorResult())
+            sandboxHandler.callbackError(sandboxHandler.errorResult)
         }
     }
 
@@ -159,7 +159,7 @@ abstract class AdSiteApiHandler(
                 if (tmp_tag == null) {
                     error = ApiErrorHelper.ErrorFactory.createMissingParamError(apiName, "tag")
                 } else {
-                    error = ApiErrorHelper.ErrorFactory.createParamTypeError(
+                    error = ApiErrorHelper.ErrorFactory.createInvalidParamError(
                         apiName,
                         "tag",
                         "String"
@@ -175,7 +175,7 @@ abstract class AdSiteApiHandler(
                 if (tmp_label == null) {
                     error = ApiErrorHelper.ErrorFactory.createMissingParamError(apiName, "label")
                 } else {
-                    error = ApiErrorHelper.ErrorFactory.createParamTypeError(
+                    error = ApiErrorHelper.ErrorFactory.createInvalidParamError(
                         apiName,
                         "label",
                         "String"
