@@ -6,9 +6,12 @@ import android.support.v4.app.FragmentActivity;
 
 import com.bytedance.bdp.ActivityProxyCallback;
 import com.bytedance.bdp.AntiAddictionCallback;
+import com.bytedance.bdp.AppInfoAdContext;
 import com.bytedance.bdp.BaseViewController;
 import com.bytedance.bdp.appbase.service.protocol.ad.callback.AdCallback;
 import com.bytedance.bdp.appbase.service.protocol.ad.model.GameAdModel;
+import com.tt.miniapp.ad.context.AdAppContext;
+import com.tt.miniapp.ad.manager.GameAdManager;
 import com.tt.miniapp.view.LaunchLoadingView;
 import com.tt.miniapphost.AdHostDelegate;
 import com.tt.miniapphost.AppBrandLogger;
@@ -24,7 +27,7 @@ import org.json.JSONObject;
  * install go, and it times the launch. It is the host's delegate (MiniappHostBase.getAdHostDelegate);
  * the game's own ads go through its ad manager, so the host-delegate ad calls answer "not supported".
  */
-public abstract class ConfirmHandler implements AdHostDelegate, AntiAddictionCallback, ActivityProxyCallback {
+public abstract class ConfirmHandler implements AdHostDelegate, AntiAddictionCallback, ActivityProxyCallback, GameAdManager.Callback {
     private static final String TAG = "ConfirmHandler";
 
     public final FragmentActivity activity;
@@ -42,6 +45,7 @@ public abstract class ConfirmHandler implements AdHostDelegate, AntiAddictionCal
     public volatile boolean firstFrameArrived;
     public long firstPaintTime;
     protected volatile boolean isExiting;
+    private AdAppContext adAppContext;
 
     protected ConfirmHandler(FragmentActivity activity) {
         this.activity = activity;
@@ -127,6 +131,15 @@ public abstract class ConfirmHandler implements AdHostDelegate, AntiAddictionCal
     @Override
     public FragmentActivity getActivity() {
         return activity;
+    }
+
+    /** The running game as its ads see it. */
+    @Override
+    public AdAppContext getAppContext() {
+        if (adAppContext == null) {
+            adAppContext = new AppInfoAdContext(appContext::getAppInfo);
+        }
+        return adAppContext;
     }
 
     @Override
