@@ -1,6 +1,7 @@
 package com.bytedance.bdp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,6 +12,8 @@ import android.content.DialogInterface;
 import android.os.Looper;
 
 import com.bytedance.bdp.appbase.base.ApiBase;
+import com.bytedance.bdp.bdpplatform.AppbrandConfig;
+import com.bytedance.bdp.bdpplatform.AppbrandManager;
 import com.he.MediaLoader;
 import com.tt.miniapp.AppbrandApplicationImpl;
 
@@ -30,12 +33,14 @@ import java.util.List;
 
 /**
  * The game engine asks for the microphone: the app's record scope is asked (the permission dialog)
- * and then the system's permission; the engine hears yes only when both allow it.
+ * and then the system's permission; the engine hears yes only when both allow it, and the
+ * allowed scope is reported.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameMediaPermissionTest {
     private ActivityController<Activity> host;
     private final List<Boolean> answers = new ArrayList<>();
+    private final List<String> events = new ArrayList<>();
 
     private final class App extends BaseTask implements BaseAppContext {
         final PermissionService permissions = new PermissionService(this);
@@ -79,6 +84,9 @@ public class GameMediaPermissionTest {
 
     @Before
     public void setUp() {
+        AppbrandManager.getInstance().withApplication(RuntimeEnvironment.getApplication())
+                .withConfig(new AppbrandConfig.Builder().applogProvider((name, params) -> events.add(name + params)).build())
+                .initAppbrand();
         host = Robolectric.buildActivity(Activity.class).setup();
         AppbrandApplicationImpl.getInst().setMiniAppContext(new App());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -102,6 +110,8 @@ public class GameMediaPermissionTest {
     public void allowedScopeAndSystemPermissionAnswerYes() {
         ask(DialogInterface.BUTTON_POSITIVE);
         assertEquals(List.of(true), answers);
+        assertTrue(events.toString(), events.stream().anyMatch(e -> e.startsWith("mp_auth_alert_result")
+                && e.contains("\"auth_type\":\"record\"") && e.contains("\"result\":\"success\"")));
     }
 
     @Test
