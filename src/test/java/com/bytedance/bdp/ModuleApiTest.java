@@ -172,6 +172,19 @@ public class ModuleApiTest {
     }
 
     @Test
+    public void keyboardShowsOverTheAppAndTakesTheUpdatedValue() throws Exception {
+        call("showKeyboard", "{\"defaultValue\":\"hi\",\"maxLength\":10,\"multiple\":false,\"confirmHold\":false,\"confirmType\":\"done\"}");
+        idle();
+        assertEquals("showKeyboard:ok", answers.get(0).getString("errMsg"));
+        call("updateKeyboard", "{\"value\":\"hello\"}");
+        idle();
+        assertEquals("updateKeyboard:ok", answers.get(1).getString("errMsg"));
+        android.view.ViewGroup content = host.get().findViewById(android.R.id.content);
+        android.view.View input = content.getChildAt(content.getChildCount() - 1);
+        assertEquals("hello", ((EditText) input).getText().toString());
+    }
+
+    @Test
     public void suspendDialogShowsTheMessageAndAnswersOnceAcknowledged() throws Exception {
         startAntiAddiction();
         call("showSuspendDialog", "{\"cmd\":100,\"extra\":{\"code\":-1000,\"message\":\"Time to rest\"}}");
