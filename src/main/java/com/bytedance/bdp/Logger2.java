@@ -2181,9 +2181,9 @@ public class Logger2 {
             case 40:
                 return new ClearStorageApi2(apiContext2, ServiceApiInfos.CLEAR_STORAGE_SYNC);
             case 41:
-                return new ServiceRemoveStorageApiHandler(apiContext2, ServiceApiInfos.REMOVE_STORAGE);
+                return new ApiEntityHandler(apiContext2, ServiceApiInfos.REMOVE_STORAGE);
             case 42:
-                return new ServiceRemoveStorageApiHandler(apiContext2, ServiceApiInfos.REMOVE_STORAGE_SYNC);
+                return new ApiEntityHandler(apiContext2, ServiceApiInfos.REMOVE_STORAGE_SYNC);
             default:
                 return null;
         }

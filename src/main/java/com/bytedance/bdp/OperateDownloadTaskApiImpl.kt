@@ -3,8 +3,6 @@ package com.bytedance.bdp
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity
 
 /**
- * operateDownloadTask / operateInnerDownloadTask: hands the operation ("abort") on a download task to
- * the app's request service.
+ * Adds nothing to OperateDownloadTaskApi; it only passes both constructor arguments through.
  */
-class OperateDownloadTaskApiImpl(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfo: ApiInfoEntity) :
-    OperateDownloadTaskApi(sandboxAppApiRuntime, apiInfo)
+class OperateDownloadTaskApiImpl(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiInfoEntity) : OperateDownloadTaskApi(sandboxAppApiRuntime as SandboxAppApiRuntime, apiInfoEntity)

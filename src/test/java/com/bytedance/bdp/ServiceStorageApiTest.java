@@ -109,9 +109,9 @@ public class ServiceStorageApiTest {
             public ApiErrors2 handle(ApiCallInfo info) {
                 switch (info.getApiName()) {
                     case "removeStorage":
-                        return new ServiceRemoveStorageApiHandler(runtime, ServiceApiInfos.REMOVE_STORAGE);
+                        return new ApiEntityHandler(runtime, ServiceApiInfos.REMOVE_STORAGE);
                     case "removeStorageSync":
-                        return new ServiceRemoveStorageApiHandler(runtime, ServiceApiInfos.REMOVE_STORAGE_SYNC);
+                        return new ApiEntityHandler(runtime, ServiceApiInfos.REMOVE_STORAGE_SYNC);
                     default:
                         return null;
                 }
