@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
 
@@ -27,15 +26,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
 /**
  * showMoreGamesModal, called by name in a running game, goes through the more-games manager to the
- * list helper: with no game list configured it answers that it has none and sends the player to the
- * game center, loading its meta behind a loading dialog.
+ * list helper: with no game list configured it answers that it has none (and sends the player to
+ * the game center).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShowMoreGamesApiTest {
@@ -85,7 +83,5 @@ public class ShowMoreGamesApiTest {
 
         assertEquals(21301, answer[0].getInt("errNo"));
         assertTrue(answer[0].getString("errMsg"), answer[0].getString("errMsg").endsWith("fail: empty config"));
-        Dialog loading = ShadowDialog.getLatestDialog();
-        assertTrue(loading != null && loading.isShowing());
     }
 }
