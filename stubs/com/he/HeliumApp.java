@@ -14,6 +14,8 @@ import com.he.loader.Loader;
 public class HeliumApp {
     /** Wall-clock time of the last frame the engine entered; 0 while none was. */
     public volatile long enterFrameTimeMs;
+    /** The engine instance's native handle (what its native calls, such as recording, are given); 0 in this stand-in. */
+    public long ptr;
     /** The engine's own thread, where work on the engine is posted. */
     public final Handler handler;
 

@@ -1,11 +1,11 @@
 package com.tt.miniapp.gameRecord;
 
-import app.platform.base.Logger2;
 import app.platform.base.media.GameRecordHandler;
-import app.platform.base.util.FileUtil;
 
+import com.bytedance.bdp.bdpbase.util.FileUtils2;
 import com.he.HeliumApp;
 import com.tt.miniapp.AppbrandConstant;
+import com.tt.miniapphost.AppBrandLogger;
 
 import java.io.File;
 
@@ -32,7 +32,7 @@ public class GameRecordManager implements GameRecordHandler {
   }
 
   public void onEnterForeground() {
-    Logger2.logInfo(TAG, "[onEnterForeground]:");
+    AppBrandLogger.i(TAG, "[onEnterForeground]:");
     if (mGameRecordImpl == null) {
       return;
     }
@@ -46,7 +46,7 @@ public class GameRecordManager implements GameRecordHandler {
   }
 
   public void onEnterBackground() {
-    Logger2.logInfo(TAG, "[onEnterBackground]:");
+    AppBrandLogger.i(TAG, "[onEnterBackground]:");
     if (mGameRecordImpl == null) {
       return;
     }
@@ -99,7 +99,7 @@ public class GameRecordManager implements GameRecordHandler {
   public void deleteVideo(String videoPath) {
     File videoFile = new File(videoPath);
     if (videoFile.exists()) {
-      FileUtil.deleteFile(videoFile);
+      FileUtils2.deleteFile(videoFile);
     }
   }
 
@@ -109,7 +109,7 @@ public class GameRecordManager implements GameRecordHandler {
   }
 
   public void toggleRecordState(boolean pause) {
-    Logger2.logInfo(TAG, "[toggleRecordState]:", pause);
+    AppBrandLogger.i(TAG, "[toggleRecordState]:", pause);
     if(mGameRecordImpl != null) {
       if (pause) {
         mGameRecordImpl.pauseRecord();

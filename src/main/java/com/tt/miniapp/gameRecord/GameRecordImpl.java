@@ -1,21 +1,16 @@
 package com.tt.miniapp.gameRecord;
 
-import shared.common.lang.util.error.ExceptionUtils;
-import shared.framework.core.storage.file.path.url.LocalFileUrlHelper;
-import shared.framework.host.Logger2;
-import shared.framework.host.AppbrandHolder;
-import shared.framework.host.device.DeviceUtils;
-import shared.framework.host.event.EventTracker;
-
 import android.content.Context;
 import android.content.res.Configuration;
 import android.media.MediaCodec;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.media.MediaMuxer;
+import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.view.Display;
 import android.view.Surface;
 import android.view.WindowManager;
@@ -24,7 +19,11 @@ import com.he.Helium;
 import com.he.HeliumApp;
 import com.he.aurum.AudioSampler;
 import com.tt.miniapp.permission.BrandPermissionUtils;
+import com.tt.miniapphost.AppBrandLogger;
+import com.tt.miniapphost.AppbrandApplication;
 import com.tt.miniapphost.AppbrandContext;
+import com.tt.miniapphost.monitor.AppBrandMonitor;
+import com.tt.miniapphost.util.ResourceUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -139,10 +138,10 @@ public class GameRecordImpl implements Runnable {
             initMediaMuxer();
 
         } catch (Exception e) {
-            String exceptionStr = ExceptionUtils.getStackTraceString(e);
+            String exceptionStr = Log.getStackTraceString(e);
             startRecordResult(iGameStartRecordCallback, false, exceptionStr);
             updateRecordState(RECORD_STATE_ERROR, "start record fail, " + exceptionStr);
-            Logger2.error(TAG, "start Record fail", e);
+            AppBrandLogger.e(TAG, "start Record fail", e);
             releaseEncoderWhenInitFail();
             return;
         }
@@ -179,11 +178,11 @@ public class GameRecordImpl implements Runnable {
         // This gives the drain loop one 50 ms chance to start the muxer. Stopping continues
         // whatever the outcome.
         if (!mMuxerStarted) {
-            Logger2.warn(TAG, "stop before muxer real started,wait 50ms");
+            AppBrandLogger.w(TAG, "stop before muxer real started,wait 50ms");
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
-                Logger2.error(TAG, "", e);
+                AppBrandLogger.e(TAG, "", e);
             }
         }
         // This callback is consumed and cleared by run() once the file is finished.
@@ -288,7 +287,7 @@ public class GameRecordImpl implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        int heightPixels = DeviceUtils.getScreenHeight(context);
+        int heightPixels = ResourceUtils.getScreenHeight(context);
 
         //横屏时 宽高需要重新计算
         int orientation = context.getResources().getConfiguration().orientation;
@@ -335,7 +334,7 @@ public class GameRecordImpl implements Runnable {
             throw new RuntimeException("format changed twice");
         }
         MediaFormat newFormat = mAudioMediaCodecEncoder.getOutputFormat();
-        Logger2.warn(TAG, "output format changed.\n new format: ", newFormat.toString());
+        AppBrandLogger.w(TAG, "output format changed.\n new format: ", newFormat.toString());
         mAudioTrackIndex = mMediaMuxer.addTrack(newFormat);
         mTrackCount++;
         // The muxer starts only after both the audio and video tracks are added, in whichever
@@ -343,9 +342,9 @@ public class GameRecordImpl implements Runnable {
         if (mTrackCount == mAllTrackCount) {
             mMediaMuxer.start();
             mMuxerStarted = true;
-            Logger2.info(TAG, "started media muxer");
+            AppBrandLogger.i(TAG, "started media muxer");
         }
-        Logger2.info(TAG, "audioIndex=", mAudioTrackIndex);
+        AppBrandLogger.i(TAG, "audioIndex=", mAudioTrackIndex);
     }
 
     private void resetVideoOutputFormat() {
@@ -355,16 +354,16 @@ public class GameRecordImpl implements Runnable {
             throw new IllegalStateException("output format already changed!");
         }
         MediaFormat newFormat = mVideoMediaCodecEncoder.getOutputFormat();
-        Logger2.warn(TAG, "output format changed.\n new format: ", newFormat.toString());
+        AppBrandLogger.w(TAG, "output format changed.\n new format: ", newFormat.toString());
 
         mVideoTrackIndex = mMediaMuxer.addTrack(newFormat);
         mTrackCount++;
         if (mTrackCount == mAllTrackCount) {
             mMediaMuxer.start();
             mMuxerStarted = true;
-            Logger2.info(TAG, "started media muxer");
+            AppBrandLogger.i(TAG, "started media muxer");
         }
-        Logger2.info(TAG, "videoIndex=", mVideoTrackIndex);
+        AppBrandLogger.i(TAG, "videoIndex=", mVideoTrackIndex);
     }
 
     private void writeVideoData(ByteBuffer encoderOutputBuffer, int encoderStatus) {
@@ -375,7 +374,7 @@ public class GameRecordImpl implements Runnable {
         // Codec config data is dropped because the muxer already gets it through the format passed
         // to addTrack. The buffer is still released below.
         if ((mVideoBufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
-            Logger2.info(TAG, "ignoring BUFFER_FLAG_CODEC_CONFIG");
+            AppBrandLogger.i(TAG, "ignoring BUFFER_FLAG_CODEC_CONFIG");
             mVideoBufferInfo.size = 0;
         }
         // Frames that arrive before both tracks are added and the muxer is started are discarded.
@@ -406,7 +405,7 @@ public class GameRecordImpl implements Runnable {
             throw new RuntimeException("encoderOutputBuffer " + encoderStatus + " was null");
         }
         if ((mAudioBufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
-            Logger2.info(TAG, "ignoring BUFFER_FLAG_CODEC_CONFIG");
+            AppBrandLogger.i(TAG, "ignoring BUFFER_FLAG_CODEC_CONFIG");
             mAudioBufferInfo.size = 0;
         }
         if (mAudioBufferInfo.size != 0 && mMuxerStarted) {
@@ -433,12 +432,12 @@ public class GameRecordImpl implements Runnable {
             } else if (encoderStatus == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                 resetVideoOutputFormat();
             } else if (encoderStatus < 0) {
-                Logger2.warn(TAG, "unexpected result from encoder.dequeueOutputBuffer: ", encoderStatus);
+                AppBrandLogger.w(TAG, "unexpected result from encoder.dequeueOutputBuffer: ", encoderStatus);
             } else {
                 try {
                     writeVideoData(encoderOutputBuffers[encoderStatus], encoderStatus);
                 } catch (IllegalStateException e) {
-                    Logger2.error(TAG, "write video frame fail", e);
+                    AppBrandLogger.e(TAG, "write video frame fail", e);
                     updateRecordState(RECORD_STATE_ERROR, "write video frame fail");
                     // stop(null) ends the main loop by setting STOPING. During the final drain the
                     // state is already STOPING, so it only returns.
@@ -447,9 +446,9 @@ public class GameRecordImpl implements Runnable {
                 }
                 if ((mVideoBufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                     if (!endOfStream) {
-                        Logger2.error(TAG, "reached end of stream unexpectedly");
+                        AppBrandLogger.e(TAG, "reached end of stream unexpectedly");
                     } else {
-                        Logger2.info(TAG, "end of stream reached");
+                        AppBrandLogger.i(TAG, "end of stream reached");
                     }
                     break; // out of while
                 }
@@ -469,12 +468,12 @@ public class GameRecordImpl implements Runnable {
             } else if (encoderStatus == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                 resetAudioOutputFormat();
             } else if (encoderStatus < 0) {
-                Logger2.warn(TAG, "unexpected result from encoder.dequeueOutputBuffer: ", encoderStatus);
+                AppBrandLogger.w(TAG, "unexpected result from encoder.dequeueOutputBuffer: ", encoderStatus);
             } else {
                 try {
                     writeAudioData(encoderOutputBuffers[encoderStatus], encoderStatus);
                 } catch (IllegalStateException e) {
-                    Logger2.error(TAG, "write audio frame fail ", e);
+                    AppBrandLogger.e(TAG, "write audio frame fail ", e);
                     updateRecordState(RECORD_STATE_ERROR, "write audio frame fail");
                     stop(null);
                     return;
@@ -517,7 +516,7 @@ public class GameRecordImpl implements Runnable {
     }
 
     private void releaseEncoder() {
-        Logger2.info(TAG, "releasing encoder objects");
+        AppBrandLogger.i(TAG, "releasing encoder objects");
         // Video is released first, which also stops the native recording that feeds its surface.
         // Audio follows.
         releaseVideoAudio();
@@ -536,7 +535,7 @@ public class GameRecordImpl implements Runnable {
         try {
             releaseEncoder();
         } catch (Exception e1) {
-            Logger2.error(TAG, "releaseEncoderWhenInitFail", e1);
+            AppBrandLogger.e(TAG, "releaseEncoderWhenInitFail", e1);
         }
     }
 
@@ -547,10 +546,10 @@ public class GameRecordImpl implements Runnable {
     public long getRecordDuration() {
         // This falls back to the value saved at release once the sampler is gone.
         if (audioSampler == null) {
-            Logger2.error(TAG, "getRecordDuration fail audioSampler is null");
+            AppBrandLogger.e(TAG, "getRecordDuration fail audioSampler is null");
             return mLastRecordDuration;
         }
-        Logger2.info("ApiGameRecordCtrl", "[getRecordDuration]:", audioSampler.presentationTimeUs / 1000);
+        AppBrandLogger.i("ApiGameRecordCtrl", "[getRecordDuration]:", audioSampler.presentationTimeUs / 1000);
         // Converts microseconds to milliseconds. For example, 12,345,678 µs gives 12345 ms.
         return audioSampler.presentationTimeUs / 1000;
     }
@@ -568,7 +567,7 @@ public class GameRecordImpl implements Runnable {
                             try {
                                 isRecordPaused.wait();
                             } catch (InterruptedException e) {
-                                Logger2.error(TAG, "isRecordPaused.wait exception", e);
+                                AppBrandLogger.e(TAG, "isRecordPaused.wait exception", e);
                             }
                             System.out.println("after isRecordPaused");
                             continue;
@@ -604,9 +603,9 @@ public class GameRecordImpl implements Runnable {
             }
             iGameStopRecordCallback = null;
         } catch (Exception e) {
-            Logger2.log(6, "GameRecordImpl", e.getStackTrace());
-            Logger2.error(TAG, "Game Record stop fail ", e.getMessage(), e);
-            String exceptionStr = ExceptionUtils.getStackTraceString(e);
+            AppBrandLogger.stacktrace(6, "GameRecordImpl", e.getStackTrace());
+            AppBrandLogger.e(TAG, "Game Record stop fail ", e.getMessage(), e);
+            String exceptionStr = Log.getStackTraceString(e);
             stopRecordResult(iGameStopRecordCallback, false, exceptionStr);
             iGameStopRecordCallback = null;
             updateRecordState(RECORD_STATE_ERROR, "stop record fail, " + exceptionStr);
@@ -622,18 +621,18 @@ public class GameRecordImpl implements Runnable {
             if (TextUtils.equals(state, RECORD_STATE_STOP) || TextUtils.equals(state,
                     RECORD_STATE_INTERRUPTED)) {
                 // The file URL is included only for the stop and interrupted states.
-                data.put("videoPath", LocalFileUrlHelper.toLocalFileUrl(mVideoFilePath));
+                data.put("videoPath", Uri.fromFile(new File(mVideoFilePath)).toString());
             }
             if (!TextUtils.isEmpty(reason)) {
                 data.put("reason", reason);
             }
-            AppbrandHolder.getInst().getJsBridge().sendMsgToJsCore("onGameRecordStateChange", data.toString());
+            AppbrandApplication.getInst().getJsBridge().sendMsgToJsCore("onGameRecordStateChange", data.toString());
             // The event code is the state's position in this list, 0 to 5, or -1 for any other
             // string.
-            EventTracker.track("mg_game_record", Arrays.asList(RECORD_STATE_START, RECORD_STATE_STOP, RECORD_STATE_INTERRUPTED, RECORD_STATE_ERROR, RECORD_STATE_PAUSE, RECORD_STATE_RESUME).indexOf(state), data);
+            AppBrandMonitor.statusRate("mg_game_record", Arrays.asList(RECORD_STATE_START, RECORD_STATE_STOP, RECORD_STATE_INTERRUPTED, RECORD_STATE_ERROR, RECORD_STATE_PAUSE, RECORD_STATE_RESUME).indexOf(state), data);
 
         } catch (JSONException e) {
-            Logger2.log(6, "GameRecordImpl", e.getStackTrace());
+            AppBrandLogger.stacktrace(6, "GameRecordImpl", e.getStackTrace());
         }
     }
 }
