@@ -64,6 +64,12 @@ public final class BrandPermissionUtils {
         permissionStates.put(permissionId, granted);
     }
 
+    /** The user's answer for a scope (a BdpPermission id); defaultGranted while none was given. */
+    public static synchronized boolean isGranted(int permissionId, boolean defaultGranted) {
+        Boolean granted = permissionStates.get(permissionId);
+        return granted == null ? defaultGranted : granted;
+    }
+
     /** A report of the scopes' answers, about that permission (asked for now or not). */
     public static synchronized JSONObject buildPermissionReport(int permissionId, boolean requested) {
         JSONObject report = new JSONObject();
