@@ -6,13 +6,17 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 
 import com.bytedance.bdp.AppContextImpl;
 import com.bytedance.bdp.Logger2;
+import com.bytedance.bdp.MiniGameActivity;
 
 import com.tt.miniapp.AppbrandApplicationImpl;
+import com.tt.miniapp.ConfirmHandler;
 import com.tt.miniapp.launchschedule.LaunchScheduler;
 import com.tt.miniapp.permission.PermissionsManager;
+import com.tt.miniapphost.entity.AppInfoEntity;
 
 /**
  * Base of the activities that host a running mini app or game (the placeholder activities of the
@@ -26,9 +30,12 @@ public class MiniappHostBase extends FragmentActivity {
         return false;
     }
 
-    /** The delegate that runs a mini game in this host; these placeholders run none. */
+    /** The game screen of a mini game's host (MiniGameActivity), which the host hands its lifecycle; null for a mini app. */
+    private ConfirmHandler gameScreen;
+
+    /** The delegate that runs a mini game in this host: its game screen; null for a mini app. */
     public AdHostDelegate getAdHostDelegate() {
-        return null;
+        return gameScreen;
     }
 
     /** Whether this host's window has a plain white background. */
@@ -60,6 +67,11 @@ public class MiniappHostBase extends FragmentActivity {
             Logger2.parseAppInfoFromUri(schema);
             AppbrandApplicationImpl.getInst().setMiniAppContext(
                     AppContextImpl.Builder.create(AppbrandContext.getInst()::getCurrentActivity, getApplicationContext()).build());
+            AppInfoEntity appInfo = AppbrandApplicationImpl.getInst().getAppInfo();
+            if (appInfo != null && appInfo.isGame()) {
+                gameScreen = new MiniGameActivity(this);
+                gameScreen.onCreate(savedInstanceState);
+            }
             AppbrandApplicationImpl.getInst().getService(LaunchScheduler.class).startLaunch(this);
         }
     }
@@ -76,17 +88,22 @@ public class MiniappHostBase extends FragmentActivity {
         super.onStop();
     }
 
-    /** System permission answers go to the runtime's requests (PermissionsManager). */
+    /** System permission answers go to the runtime's requests (PermissionsManager), through the game screen in a game. */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionsManager.getInstance().notifyPermissionsChange(this, permissions, grantResults);
+        if (gameScreen != null) {
+            gameScreen.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        } else {
+            PermissionsManager.getInstance().notifyPermissionsChange(this, permissions, grantResults);
+        }
     }
 
-    /** A result no runtime listener consumes goes on to the host's fragments. */
+    /** A result no runtime listener (nor the game screen) consumes goes on to the host's fragments. */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (!activityResultHost.dispatchActivityResult(requestCode, resultCode, data)) {
+        if (!activityResultHost.dispatchActivityResult(requestCode, resultCode, data)
+                && (gameScreen == null || !gameScreen.onActivityResult(requestCode, resultCode, data))) {
             super.onActivityResult(requestCode, resultCode, data);
         }
     }
@@ -95,11 +112,55 @@ public class MiniappHostBase extends FragmentActivity {
     protected void onResume() {
         super.onResume();
         AppbrandContext.getInst().setCurrentActivity(this);
+        if (gameScreen != null) {
+            gameScreen.onResume();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (gameScreen != null) {
+            gameScreen.onPause();
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (gameScreen != null) {
+            gameScreen.onNewIntent(intent);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (gameScreen != null) {
+            gameScreen.onBackPressed();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return gameScreen != null && gameScreen.onKeyDown(keyCode, event) || super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (gameScreen != null) {
+            gameScreen.onWindowFocusChanged(hasFocus);
+        }
     }
 
     @Override
     protected void onDestroy() {
         AppbrandContext.getInst().clearCurrentActivity(this);
+        if (gameScreen != null) {
+            gameScreen.onDestroy();
+        }
         super.onDestroy();
     }
 

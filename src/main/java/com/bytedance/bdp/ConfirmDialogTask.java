@@ -52,7 +52,7 @@ public final class ConfirmDialogTask implements Runnable {
       // returns false.
       boolean showFallback = true;
       if (!this.activity.isFinishing()) {
-        AdHostDelegate delegate = this.activity.getDelegate();
+        AdHostDelegate delegate = this.activity.getAdHostDelegate();
         // The delegate must implement ConfirmHandler, or the cast throws ClassCastException.
         if (delegate != null
             && ((ConfirmHandler) delegate).handleMessage(this.message.toString(), this.forceShow)) {

@@ -48,7 +48,8 @@ import com.tt.miniapp.debug.PerformanceService;
 import com.tt.miniapp.debug.RemoteDebugManager;
 import com.tt.miniapp.debug.SwitchManager;
 import com.tt.miniapp.game.more.MoreGameManager;
-import com.tt.miniapp.game.volume.GameVolumeManager;
+import com.tt.miniapp.gameRecord.GameRecordManager;
+import com.tt.miniapp.game.volume.VolumeCtrlManager;
 import com.tt.miniapp.game.volume.VolumeUtils;
 import com.tt.miniapp.jsbridge.JsBridgeEvents;
 import com.tt.miniapp.jsbridge.JsRuntimeConfig;
@@ -74,7 +75,7 @@ import com.tt.miniapp.view.LaunchLoadingView;
 import com.tt.miniapp.view.SizeDetectFrameLayout;
 import com.tt.miniapp.view.keyboard.KeyboardInputView;
 import com.tt.miniapp.view.keyboard.KeyboardLayout;
-import com.tt.miniapp.view.swipeback.SwipeBackExitInfo;
+import com.tt.miniapp.view.swipeback.SwipeBackState;
 import com.tt.miniapphost.AppBrandLogger;
 import com.tt.miniapphost.AppbrandApplication;
 import com.tt.miniapphost.AppbrandContext;
@@ -140,7 +141,7 @@ public class MiniGameActivity extends ConfirmHandler implements DialogInterface.
     private   ScreenStateObserver        lifecycleHelper;
     private   GameSessionMonitor         gameDataHelper;
     private   boolean                         moreEnabled;
-    private   GameVolumeManager               volumeManager;
+    private   VolumeCtrlManager               volumeManager;
     private   ImageView                       consoleButton;
     private   DebugMonitorTextView            debugMonitorView;
     private   GameAdManager                   adManager;
@@ -188,7 +189,7 @@ public class MiniGameActivity extends ConfirmHandler implements DialogInterface.
         if (gameActivity.downloadCancelable && gameActivity.appContext.getAppInfo() != null) {
             AppBrandLogger.d(TAG, "onBackPressed cancelDownload");
             BdpProcessUtil.reportLoadCancel(TimeMeter.stop(gameActivity.launchStartTime), "cancel", exitType,
-                    gameActivity.installTimer.getElapsedTime(), TimeMeter.stop(gameActivity.metaRequestTimer),
+                    gameActivity.installTimer.getDuration(), TimeMeter.stop(gameActivity.metaRequestTimer),
                     ProcessTask.getInstance().getLaunchState(), gameActivity.hotLaunch, gameActivity.preloaded);
         }
     }
@@ -217,7 +218,7 @@ public class MiniGameActivity extends ConfirmHandler implements DialogInterface.
         } else {
             ProcessTask.getInstance().setInstallResult("success", "");
             launchDuration = TimeMeter.stop(gameActivity.launchStartTime);
-            installDuration = gameActivity.installTimer.getElapsedTime();
+            installDuration = gameActivity.installTimer.getDuration();
             metaDuration = TimeMeter.stop(gameActivity.metaRequestTimer);
             launchState = ProcessTask.getInstance().getLaunchState();
             hotLaunch = gameActivity.hotLaunch;
@@ -242,7 +243,7 @@ public class MiniGameActivity extends ConfirmHandler implements DialogInterface.
             // -16777216 is 0xFF000000, opaque black. 805306367 is 0x2FFFFFFF, white at alpha 0x2F.
             gameActivity.debugMonitorView.setTextColor(-16777216);
             gameActivity.debugMonitorView.setBackgroundColor(805306367);
-            gameActivity.consoleButton.setOnClickListener(new ConsoleButtonClickListener(gameActivity));
+            gameActivity.consoleButton.setOnClickListener(new ClickHandler(gameActivity));
             // The button is 102 dp wide and wrap-content high, placed at the bottom end (8388693
             // is Gravity.BOTTOM | Gravity.END) with a 10 dp right margin and a 15 dp bottom
             // margin.
@@ -447,7 +448,7 @@ public class MiniGameActivity extends ConfirmHandler implements DialogInterface.
         } catch (Throwable e) {
             AppBrandLogger.e(TAG, "dora onPause exception", e);
         }
-        this.volumeManager.onPause(this.activity);
+        this.volumeManager.onAppPause(this.activity);
         dismissKeyboardInput();
     }
 
@@ -468,7 +469,7 @@ public class MiniGameActivity extends ConfirmHandler implements DialogInterface.
             AppBrandLogger.e(TAG, "dora resume exception", e);
         }
         MoreGameManager.inst().refreshBoxGuide(false);
-        this.volumeManager.onResume(this.activity);
+        this.volumeManager.onAppResume(this.activity);
         dismissKeyboardInput();
         ActivityUtils.hideSystemUI(this.activity);
         if (isVConsoleEnabled() && this.consoleButton != null) {
@@ -495,7 +496,7 @@ public class MiniGameActivity extends ConfirmHandler implements DialogInterface.
                 }
             }, 100);
         }
-        ThreadUtils.execute(new ResetStateListener(this), ThreadPools.cpuExecutor(), true);
+        ThreadUtils.execute2(new ResetStateListener(this), ThreadPools.cpuExecutor(), true);
     }
 
     /**
@@ -569,8 +570,8 @@ public class MiniGameActivity extends ConfirmHandler implements DialogInterface.
             PatchProxy.accessDispatch(new Object[]{new Byte(fromAD ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 3587, new Class[]{Boolean.TYPE}, Void.TYPE);
             return;
         }
-        GameSoundController.getInstance().resumeAll();
-        GameRecordManager.getInstance();
+        AudioInstanceManager.getInstance().resumeAll();
+        GameRecordManager.getInst();
         AppBrandLogger.i("GameRecordManager", "[onEnterForeground]:");
         resumeGame();
         if (fromAD) {
@@ -588,8 +589,8 @@ public class MiniGameActivity extends ConfirmHandler implements DialogInterface.
             PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 3588, new Class[]{View.class}, Void.TYPE);
         } else if (v.getId() == com.tt.miniapp.R.id.microapp_m_titlebar_capsule_back || v.getId() == com.tt.miniapp.R.id.microapp_m_page_close2) {
             this.appContext.setStopReason("click_close_btn");
-            SwipeBackExitInfo.exitType = "btn";
-            SwipeBackExitInfo.fromSwipe = false;
+            SwipeBackState.closeType = "btn";
+            SwipeBackState.isClosing = false;
             // When JS intercepts exit, the game exits only if ExitInterceptor runs the callback.
             if (JsBridgeEvents.shouldInterceptExit()) {
                 ExitInterceptor.getInstance().requestExit(false, new Runnable() {
@@ -611,7 +612,7 @@ public class MiniGameActivity extends ConfirmHandler implements DialogInterface.
         } else {
             if (this.moreEnabled) {
                 MoreMenuHelper.createMenuDialog(this.activity).show();
-                new GameEvent("mp_more_btn_click").flush();
+                new EventBuilder("mp_more_btn_click").send();
             }
         }
     }
@@ -690,7 +691,7 @@ public class MiniGameActivity extends ConfirmHandler implements DialogInterface.
                                 }
                                 MiniGameActivity.addDebugConsole(MiniGameActivity.this);
                                 ExitRecommendHelper.preload(AppbrandContext.getInst().getApplicationContext());
-                                MiniGameActivity.this.volumeManager.startObserving();
+                                MiniGameActivity.this.volumeManager.onAppReady();
                             }
                         }, true);
                     }
@@ -749,7 +750,7 @@ public class MiniGameActivity extends ConfirmHandler implements DialogInterface.
         this.resumed = false;
         // A background image update is queued only when the cover isn't showing.
         if (this.coverView.getVisibility() != android.view.View.VISIBLE) {
-            ThreadUtils.execute(new BackgroundImageUpdater(this), ThreadPools.cpuExecutor(), true);
+            ThreadUtils.execute2(new BackgroundImageUpdater(this), ThreadPools.cpuExecutor(), true);
         }
         super.onPause();
         AppBrandLogger.d(TAG, "onPause ");
@@ -804,8 +805,8 @@ public class MiniGameActivity extends ConfirmHandler implements DialogInterface.
             PatchProxy.accessDispatch(new Object[]{new Byte(toAD ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 3586, new Class[]{Boolean.TYPE}, Void.TYPE);
             return;
         }
-        GameSoundController.getInstance().pauseAll();
-        GameRecordManager.getInstance();
+        AudioInstanceManager.getInstance().pauseAll();
+        GameRecordManager.getInst();
         AppBrandLogger.i("GameRecordManager", "[onEnterBackground]:");
         pauseGame();
         if (toAD) {
@@ -821,7 +822,7 @@ public class MiniGameActivity extends ConfirmHandler implements DialogInterface.
         }
         super.onCreate(bundle);
         this.appContext.getService(TimeLogger.class).logTimeDuration("TTAppbrandGameActivity_onCreate");
-        this.volumeManager = new GameVolumeManager();
+        this.volumeManager = new VolumeCtrlManager();
         if (NotchUtils.isNotchScreen(this.activity)) {
             NotchUtils.setDisplayInNotch(this.activity.getWindow());
         }
@@ -867,21 +868,21 @@ public class MiniGameActivity extends ConfirmHandler implements DialogInterface.
         ActivityUtils.setFullScreenHost(this);
         this.adManager = new DelegatingGameAdManager(this);
         this.adManager.onCreateActivity();
-        new GameEvent("mp_load_start").flush();
+        new EventBuilder("mp_load_start").send();
         // The engine must exist before initRuntime, attachSurfaceView and startPerformanceMonitor
         // run, because all three read heliumApp.
         this.heliumApp = new HeliumApp(this.activity);
         this.heliumApp.uuid = "helium";
         this.heliumApp.setLoadSoInHostCallback(new HostSoLoadCallback(this));
         this.runtimeController = new HeliumRuntimeController(this.heliumApp);
-        final GameMediaLoader loader = new GameMediaLoader(this.activity);
+        final PermissionMediaLoader loader = new PermissionMediaLoader(this.activity);
         this.heliumApp.loader = new TTAppLoader(new GameScriptProvider());
         this.heliumApp.mediaLoader = loader;
         this.heliumApp.enable_inspect = false;
         // HeliumAppSetup is built only for its effect on this activity and the engine; the
         // instance is not kept.
-        new HeliumAppSetup(this, this.heliumApp);
-        GameRecordManager.getInstance();
+        new GameLaunchCallback(this, this.heliumApp);
+        GameRecordManager.getInst();
         this.volumeManager.setVolume(VolumeUtils.getSystemVolume(this.activity));
         this.appContext.getService(TimeLogger.class).logTimeDuration("TTAppbrandGameActivity_doraInitFinish");
         this.rootLayout = (KeyboardLayout) this.activity.findViewById(com.tt.miniapp.R.id.microapp_m_game_root);
@@ -891,7 +892,7 @@ public class MiniGameActivity extends ConfirmHandler implements DialogInterface.
         KeyboardLayout keyboardLayout = this.rootLayout;
         View findViewById = fragmentActivity.findViewById(com.tt.miniapp.R.id.microapp_m_titleBar_content);
         this.titleBar = new GameTitleBar(fragmentActivity, keyboardLayout, findViewById);
-        this.titleBar.setCapsuleClickListener(this);
+        this.titleBar.setOnClickListeners(this);
         AppBrandLogger.d(TAG, "initLoadingLayout ");
         // getPreloadedView(1) must return a view here, because the result is used without a null
         // check.
@@ -998,7 +999,7 @@ public class MiniGameActivity extends ConfirmHandler implements DialogInterface.
         if (!AntiAddictionManager.getInst().onKeyboardStateChanged(active, bottomDistance)) {
             // While the debug web view is open, only the console button reacts: it is hidden while
             // the keyboard is up and shown when it goes down. The input view is left alone.
-            if (DebugWebViewController.getInstance().isDebugWebViewShowing()) {
+            if (DebugWebViewController.getInstance().isWebViewVisible()) {
                 ImageView imageView = this.consoleButton;
                 int i = active ? android.view.View.GONE : android.view.View.VISIBLE;
                 imageView.setVisibility(i);
@@ -1276,8 +1277,8 @@ public class MiniGameActivity extends ConfirmHandler implements DialogInterface.
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3564, new Class[0], Void.TYPE);
         } else if (!interceptBackPress() && !this.adManager.onBackPressed()) {
             this.appContext.setStopReason("backpress");
-            SwipeBackExitInfo.exitType = "back";
-            SwipeBackExitInfo.fromSwipe = false;
+            SwipeBackState.closeType = "back";
+            SwipeBackState.isClosing = false;
             // Same interception rule as the close button, but with exit_back and true passed to
             // requestExit.
             if (JsBridgeEvents.shouldInterceptExit()) {
@@ -1312,9 +1313,9 @@ public class MiniGameActivity extends ConfirmHandler implements DialogInterface.
         if (PatchProxy.isSupport(new Object[]{new Byte(isLandScape ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 3558, new Class[]{Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(isLandScape ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 3558, new Class[]{Boolean.TYPE}, Void.TYPE);
         } else if (isLandScape) {
-            ResourceUtils.setScreenOrientation(this.activity, 0);
+            ResourceUtils.setRequestedOrientation(this.activity, 0);
         } else {
-            ResourceUtils.setScreenOrientation(this.activity, 1);
+            ResourceUtils.setRequestedOrientation(this.activity, 1);
         }
     }
 
@@ -1496,7 +1497,7 @@ public class MiniGameActivity extends ConfirmHandler implements DialogInterface.
         // 24 and 25 are KEYCODE_VOLUME_UP and KEYCODE_VOLUME_DOWN; the volume manager decides
         // whether the key is consumed. Other keys, or a missing volume manager, return false.
         if (keyCode == 24 || keyCode == 25) {
-            GameVolumeManager volumeManager2 = this.volumeManager;
+            VolumeCtrlManager volumeManager2 = this.volumeManager;
             if (volumeManager2 != null) {
                 if (keyCode != 24) {
                     return volumeManager2.onVolumeKeyDown(false);

@@ -61,21 +61,21 @@ public class GameLaunchCallback implements HeliumApp.ScriptErrorHandler, HeliumA
             PatchProxy.accessDispatch((Object[])new Object[0], (Object)this, GameLaunchCallback.changeQuickRedirect, false, 4045, new Class[0], Void.TYPE);
             return;
         }
-        // firstPaintDone is set before any of the services below are told about first paint.
-        this.launcher.firstPaintDone = true;
-        MiniGameActivity.access$7100(this.launcher);
-        this.launcher.app.getService(AutoTestManager.class).addEvent("stopLaunchTime");
-        this.launcher.app.getService(AutoTestManager.class).endAutoTest();
-        this.launcher.app.getService(TimeLogger.class).logTimeDuration("TTAppbrandGameActivity_doraFirstFrame");
-        MiniGameActivity.access$7100(this.launcher);
-        this.launcher.app.getService(LaunchScheduler.class).onFirstPaint();
+        // firstFrameArrived is set before any of the services below are told about first paint.
+        this.launcher.firstFrameArrived = true;
+        MiniGameActivity.cancelLocalTestTimeout(this.launcher);
+        this.launcher.appContext.getService(AutoTestManager.class).addEvent("stopLaunchTime");
+        this.launcher.appContext.getService(AutoTestManager.class).endAutoTest();
+        this.launcher.appContext.getService(TimeLogger.class).logTimeDuration("TTAppbrandGameActivity_doraFirstFrame");
+        MiniGameActivity.cancelLocalTestTimeout(this.launcher);
+        this.launcher.appContext.getService(LaunchScheduler.class).onFirstPaint();
         this.launcher.onHostReady();
-        final AppInfoEntity appInfo = this.launcher.app.getAppInfo();
+        final AppInfoEntity appInfo = this.launcher.appContext.getAppInfo();
         CrossProcessDataProvider2.recordLaunch(appInfo, appInfo.isGame(), this.launcher.getLaunchInfo());
         // Wall-clock time taken after launch recording, so it includes the work done above.
         this.launcher.firstPaintTime = System.currentTimeMillis();
-        MiniGameActivity.access$7700(this.launcher);
-        final RouteEventCtrl routeEventCtrl = this.launcher.app.getRouteEventCtrl();
+        MiniGameActivity.reportLaunchSuccess(this.launcher);
+        final RouteEventCtrl routeEventCtrl = this.launcher.appContext.getRouteEventCtrl();
         // The route controller may be absent, and then its first-paint handling is skipped.
         if (routeEventCtrl != null) {
             routeEventCtrl.onFirstPaint();
@@ -93,7 +93,7 @@ public class GameLaunchCallback implements HeliumApp.ScriptErrorHandler, HeliumA
                         PatchProxy.accessDispatch((Object[])new Object[0], (Object)this, changeQuickRedirect, false, 4047, new Class[0], Void.TYPE);
                         return;
                     }
-                    GameLaunchCallback.this.launcher.onFirstPaintOnUiThread();
+                    GameLaunchCallback.this.launcher.hideLoadingView();
                 }
             });
         }
