@@ -47,8 +47,14 @@ public final class ApiManager {
                 return new ShowModalApi3((SandboxAppApiRuntime) runtime, ContextServiceApis.SHOW_SUSPEND_DIALOG);
             case "createLoadSubPackageTask":
                 return new LoadSubPackageApiHandler(runtime, ContextServiceApis.CREATE_LOAD_SUB_PACKAGE_TASK);
+            case "createInteractiveButton":
+                return new CreateInteractiveButtonApi((SandboxAppApiRuntime) runtime, ContextServiceApis.CREATE_INTERACTIVE_BUTTON);
             case "operateInteractiveButton":
                 return new GameButtonApi((SandboxAppApiRuntime) runtime, ContextServiceApis.OPERATE_INTERACTIVE_BUTTON);
+            case "operateGameBanner":
+                return new OperateGameBannerApi((SandboxAppApiRuntime) runtime, ContextServiceApis.OPERATE_GAME_BANNER);
+            case "showMoreGamesModal":
+                return new ShowMoreGamesApi(runtime, ContextServiceApis.SHOW_MORE_GAMES_MODAL);
             case "getMoreGamesInfo":
                 return new MoreGamesInfoApi((SandboxAppApiRuntime) runtime, ContextServiceApis.GET_MORE_GAMES_INFO);
             case "authenticateRealName":
