@@ -30,7 +30,8 @@ import java.nio.charset.StandardCharsets;
 /**
  * More games: a game writes its more-games data under the ticket it hands to the game center
  * (AppDataStorage.writeData), and the game center reads it back by getMoreGamesInfo with that ticket;
- * only the game center the caller names gets it, and a wrong ticket reads nothing.
+ * only the game center the caller names gets it, and a wrong ticket reads nothing. The call goes
+ * through the program's registry (ApiRegistryService, the module APIs of ApiManager).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoreGamesInfoApiTest {
@@ -60,8 +61,7 @@ public class MoreGamesInfoApiTest {
         };
         AppbrandApplicationImpl.getInst().setMiniAppContext(context);
         centerId = GameCenterSetting.getInstance().gameCenterId;
-        runtime = new LazyRuntimeHolder(context).getSandboxApiRuntime();
-        runtime.registerApiHandlerProvider(info -> new MoreGamesInfoApi((SandboxAppApiRuntime) runtime, ContextServiceApis.GET_MORE_GAMES_INFO));
+        runtime = new ApiRegistryService(context).getSandboxApiRuntime();
     }
 
     @After
