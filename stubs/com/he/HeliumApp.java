@@ -1,6 +1,7 @@
 // Stand-in for the Helium game engine (com.he.HeliumApp: the JS/canvas engine, a native host program
 // that is not rebuilt here). It keeps the engine's thread and monitor state so that the runtime's code
-// runs; it draws nothing, so no frame is ever entered and the monitor counts no draw calls.
+// runs; it draws nothing: once it has a surface and a game script ran on its thread it enters one
+// blank first frame (telling the first-paint listener), and the monitor counts no draw calls.
 package com.he;
 
 import android.content.Context;
@@ -29,12 +30,15 @@ public class HeliumApp {
     public String remote_debug_url;
 
     private static ScriptErrorHandler scriptErrorHandler;
+    /** The engine whose thread this is (each engine runs on its own thread). */
+    private static final ThreadLocal<HeliumApp> engineOfThread = new ThreadLocal<>();
     private volatile boolean monitorOpen;
     private volatile boolean paused;
     private SurfaceView view;
     private SetupErrorHandler setupErrorHandler;
     private LoadSoInHostCallback loadSoInHostCallback;
     private Runnable firstPaintListener;
+    private volatile boolean scriptRun;
 
     public HeliumApp(Context context) {
         if (context == null) {
@@ -43,6 +47,7 @@ public class HeliumApp {
         HandlerThread thread = new HandlerThread("helium");
         thread.start();
         handler = new Handler(thread.getLooper());
+        handler.post(() -> engineOfThread.set(this));
     }
 
     public void setSetupErrorHandler(SetupErrorHandler handler) {
@@ -59,7 +64,7 @@ public class HeliumApp {
         loadSoInHostCallback = callback;
     }
 
-    /** Told when the engine paints the game's first frame; this stand-in paints none. */
+    /** Told on the engine's thread when the engine paints the game's first frame. */
     public void setFirstPaintListener(Runnable listener) {
         firstPaintListener = listener;
     }
@@ -67,6 +72,7 @@ public class HeliumApp {
     /** The surface the engine draws the game on. */
     public void addView(SurfaceView surfaceView) {
         view = surfaceView;
+        requestFrame();
     }
 
     public void pause() {
@@ -75,6 +81,32 @@ public class HeliumApp {
 
     public void resume() {
         paused = false;
+        requestFrame();
+    }
+
+    /** Told by the engine's JS binding that a script ran on the calling thread; that thread's engine draws it. */
+    public static void onScriptRun() {
+        HeliumApp app = engineOfThread.get();
+        if (app != null) {
+            app.scriptRun = true;
+            app.requestFrame();
+        }
+    }
+
+    /**
+     * Enters a frame on the engine's thread once the engine runs with a surface and a script ran;
+     * nothing is drawn, so only the first (blank) frame is entered, and the first-paint listener is told.
+     */
+    private void requestFrame() {
+        handler.post(() -> {
+            if (enterFrameTimeMs != 0 || paused || view == null || !scriptRun) {
+                return;
+            }
+            enterFrameTimeMs = System.currentTimeMillis();
+            if (firstPaintListener != null) {
+                firstPaintListener.run();
+            }
+        });
     }
 
     /**

@@ -67,7 +67,8 @@ public class JsScopedContext {
         }
     }
 
-    /** The stand-in has no interpreter: a script is taken as run and has no effect. */
+    /** The stand-in has no interpreter: a script is taken as run; its engine then has a frame to draw. */
     public void eval(String script, String sourceName) {
+        com.he.HeliumApp.onScriptRun();
     }
 }

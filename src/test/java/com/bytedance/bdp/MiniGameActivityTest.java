@@ -51,7 +51,8 @@ import java.util.function.BooleanSupplier;
  * A game opened by its schema runs in its host through the game screen (MiniGameActivity, the
  * host's delegate): the screen shows its launch cover over the game's surface, and once the game's
  * served package is installed its JS runtime (TMGRuntime over the Helium engine's stand-in) loads
- * game.js and the game is rendered. A package that fails leaves the failure on the cover.
+ * game.js and the game is rendered; the engine's first frame then hides the cover and the launch is
+ * reported. A package that fails leaves the failure on the cover.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MiniGameActivityTest {
@@ -99,6 +100,18 @@ public class MiniGameActivityTest {
         byte[] pkg = ttpkg("game.js", "GameGlobal.started = true;");
         relaunchWithMeta(serve(pkg, 200), md5(pkg));
         assertTrue(await(() -> events.contains("mp_game_rendered")));
+    }
+
+    @Test
+    public void theEnginesFirstFrameHidesTheLaunchCoverAndReportsTheLaunch() throws Exception {
+        open();
+        MiniGameActivity game = (MiniGameActivity) host.get().getAdHostDelegate();
+        LaunchLoadingView cover = findCover(host.get().findViewById(com.tt.miniapp.R.id.microapp_m_game_root));
+        byte[] pkg = ttpkg("game.js", "GameGlobal.started = true;");
+        relaunchWithMeta(serve(pkg, 200), md5(pkg));
+        assertTrue(await(() -> cover.getVisibility() == View.GONE));
+        assertTrue(game.firstFrameArrived);
+        assertTrue(game.launchProfile.getLong("first_paint") > 0);
     }
 
     @Test
