@@ -294,6 +294,7 @@ open class AppContextImpl private constructor(
             )
         )
 
+        this.registerService(AsyncApiBase::class.java, ActivityOrientationApi(this))
         // Everything registered above exists when initServiceMap runs. The registrations below
         // this line are added only after it returns.
         ApiManager.getInst().initServiceMap(this)

@@ -17,7 +17,7 @@ class ActivityOrientationApi(context: BaseTask) : AsyncApiBase(context) {
         var changeQuickRedirect: ChangeQuickRedirect? = null
     }
 
-    override fun handleCallback(i: Int, callback: AsyncApiBase.FailureCallback) {
+    override fun handleCode(i: Int, callback: AsyncApiBase.FailureCallback) {
         // When a patch handles this method, its dispatch replaces the body and nothing below runs.
         if (PatchProxy.isSupport(arrayOf<Any>(Integer.valueOf(i), callback), this, changeQuickRedirect, false, 4291, arrayOf(Integer.TYPE, AsyncApiBase.FailureCallback::class.java), Void.TYPE)) {
             PatchProxy.accessDispatch(arrayOf<Any>(Integer.valueOf(i), callback), this, changeQuickRedirect, false, 4291, arrayOf(Integer.TYPE, AsyncApiBase.FailureCallback::class.java), Void.TYPE)
@@ -41,7 +41,7 @@ class ActivityOrientationApi(context: BaseTask) : AsyncApiBase(context) {
             callback.onFailed(3, "no activity")
             return
         }
-        val adHostDelegate = currentActivity.activityProxy
+        val adHostDelegate = currentActivity.adHostDelegate
         // The tasks cast to MiniGameActivity without checking, so this test must come before they
         // are built.
         if (adHostDelegate !is MiniGameActivity) {
@@ -51,13 +51,13 @@ class ActivityOrientationApi(context: BaseTask) : AsyncApiBase(context) {
         // The write runs on the main executor and the outcome arrives on the scheduled executor,
         // so callback fires off the calling thread.
         AsyncTask3
-            .of(SetOrientationTask(adHostDelegate, j))
+            .create(SetOrientationTask(adHostDelegate, j))
             .subscribeOn(ThreadPools.mainExecutor())
             .observeOn(ThreadPools.scheduledExecutor())
             .subscribe(SetOrientationCallback(callback))
     }
 
-    override fun handleIntCallback(callback: AsyncApiBase.ResultCallback<Int>) {
+    override fun handleCallback(callback: AsyncApiBase.ResultCallback<Int>) {
         if (PatchProxy.isSupport(arrayOf<Any>(callback), this, changeQuickRedirect, false, 4292, arrayOf(AsyncApiBase.ResultCallback::class.java), Void.TYPE)) {
             PatchProxy.accessDispatch(arrayOf<Any>(callback), this, changeQuickRedirect, false, 4292, arrayOf(AsyncApiBase.ResultCallback::class.java), Void.TYPE)
             return
@@ -67,26 +67,26 @@ class ActivityOrientationApi(context: BaseTask) : AsyncApiBase(context) {
             callback.onFailed(3, "no activity")
             return
         }
-        val adHostDelegate = currentActivity.activityProxy
+        val adHostDelegate = currentActivity.adHostDelegate
         if (adHostDelegate !is MiniGameActivity) {
             callback.onFailed(3, "no activity proxy")
             return
         }
         // Same threading as the setter: read on the main executor, result on the scheduled
         // executor.
-        AsyncTask3.of(GetOrientationTask(adHostDelegate))
+        AsyncTask3.create(GetOrientationTask(adHostDelegate))
             .subscribeOn(ThreadPools.mainExecutor())
             .observeOn(ThreadPools.scheduledExecutor())
             .subscribe(GetOrientationCallback(callback))
     }
 
-    class GetOrientationCallback internal constructor(private val callback: AsyncApiBase.ResultCallback<Int>) : ResultIgnoringCallback<Int?>() {
+    class GetOrientationCallback internal constructor(private val callback: AsyncApiBase.ResultCallback<Int>) : Callback2.ResultIgnoringCallback<Int?>() {
         companion object {
             @JvmField
             var changeQuickRedirect: ChangeQuickRedirect? = null
         }
 
-        override fun onNext(result: Int?) {
+        override fun onResult(result: Int?) {
             if (PatchProxy.isSupport(arrayOf<Any?>(result), this, changeQuickRedirect, false, 4294, arrayOf(Any::class.java), Void.TYPE)) {
                 PatchProxy.accessDispatch(arrayOf<Any?>(result), this, changeQuickRedirect, false, 4294, arrayOf(Any::class.java), Void.TYPE)
                 return
@@ -97,7 +97,7 @@ class ActivityOrientationApi(context: BaseTask) : AsyncApiBase(context) {
                 return
             }
             // Activity codes 3841 and 3842 map back to 1 and 2; anything else is 0
-            this.callback.onResult(when (result) {
+            this.callback.onSuccess(when (result) {
                 3841 -> 1
                 3842 -> 2
                 else -> 0
@@ -109,7 +109,7 @@ class ActivityOrientationApi(context: BaseTask) : AsyncApiBase(context) {
                 PatchProxy.accessDispatch(arrayOf<Any>(error), this, changeQuickRedirect, false, 4295, arrayOf(Throwable::class.java), Void.TYPE)
                 return
             }
-            this.callback.onFailed(error)
+            this.callback.onError(error)
         }
     }
 
@@ -117,16 +117,16 @@ class ActivityOrientationApi(context: BaseTask) : AsyncApiBase(context) {
      * Reads the code through MiniGameActivity.volume; the cast relies on the caller's proxy type
      * check.
      */
-    class GetOrientationTask internal constructor(private val adHostDelegate: AdHostDelegate?) : TaskCallable {
+    class GetOrientationTask internal constructor(private val adHostDelegate: AdHostDelegate?) : TaskCallable<Int?> {
 
         companion object {
             @JvmField
             var changeQuickRedirect: ChangeQuickRedirect? = null
         }
 
-        override fun call(): Any? {
+        override fun call(): Int? {
             return if (PatchProxy.isSupport(arrayOf<Any>(), this, changeQuickRedirect, false, 4293, arrayOf<Class<*>>(), Any::class.java)) {
-                PatchProxy.accessDispatch(arrayOf<Any>(), this, changeQuickRedirect, false, 4293, arrayOf<Class<*>>(), Any::class.java)
+                PatchProxy.accessDispatch(arrayOf<Any>(), this, changeQuickRedirect, false, 4293, arrayOf<Class<*>>(), Any::class.java) as Int?
             } else (this.adHostDelegate as MiniGameActivity).volume
         }
     }
@@ -134,7 +134,7 @@ class ActivityOrientationApi(context: BaseTask) : AsyncApiBase(context) {
     /**
      * Reports only completion or failure; the task yields no value.
      */
-    class SetOrientationCallback internal constructor(private val callback: AsyncApiBase.FailureCallback) : ValueIgnoringCallback<Unit>() {
+    class SetOrientationCallback internal constructor(private val callback: AsyncApiBase.FailureCallback) : Callback2.ValueIgnoringCallback<Unit>() {
         companion object {
             @JvmField
             var changeQuickRedirect: ChangeQuickRedirect? = null
@@ -145,7 +145,7 @@ class ActivityOrientationApi(context: BaseTask) : AsyncApiBase(context) {
                 PatchProxy.accessDispatch(arrayOf<Any>(error), this, changeQuickRedirect, false, 4298, arrayOf(Throwable::class.java), Void.TYPE)
                 return
             }
-            this.callback.onFailed(error)
+            this.callback.onError(error)
         }
 
         override fun onSuccess() {
@@ -161,13 +161,13 @@ class ActivityOrientationApi(context: BaseTask) : AsyncApiBase(context) {
      * Passes the mapped code, 3841 or 3842, to MiniGameActivity.setVolume; handleCallback rejects
      * other values before this is built.
      */
-    class SetOrientationTask internal constructor(private val adHostDelegate: AdHostDelegate?, private val orientation: Int) : AsyncTask2 {
+    class SetOrientationTask internal constructor(private val adHostDelegate: AdHostDelegate?, private val orientation: Int) : TaskCallable<Unit> {
         companion object {
             @JvmField
             var changeQuickRedirect: ChangeQuickRedirect? = null
         }
 
-        override fun run() {
+        override fun call() {
             if (PatchProxy.isSupport(arrayOf<Any>(), this, changeQuickRedirect, false, 4296, arrayOf<Class<*>>(), Void.TYPE)) {
                 PatchProxy.accessDispatch(arrayOf<Any>(), this, changeQuickRedirect, false, 4296, arrayOf<Class<*>>(), Void.TYPE)
                 return
