@@ -96,19 +96,13 @@ public class MiniGameActivityTest {
         JsRuntime runtime = AppbrandApplicationImpl.getInst().getService(JsRuntimeManager.class).getCurrentRuntime();
         assertTrue(runtime instanceof TMGRuntime);
         assertFalse(events.contains("mp_game_rendered"));
+        MiniGameActivity game = (MiniGameActivity) activity.getAdHostDelegate();
+        LaunchLoadingView cover = findCover(activity.findViewById(com.tt.miniapp.R.id.microapp_m_game_root));
 
         byte[] pkg = ttpkg("game.js", "GameGlobal.started = true;");
         relaunchWithMeta(serve(pkg, 200), md5(pkg));
         assertTrue(await(() -> events.contains("mp_game_rendered")));
-    }
-
-    @Test
-    public void theEnginesFirstFrameHidesTheLaunchCoverAndReportsTheLaunch() throws Exception {
-        open();
-        MiniGameActivity game = (MiniGameActivity) host.get().getAdHostDelegate();
-        LaunchLoadingView cover = findCover(host.get().findViewById(com.tt.miniapp.R.id.microapp_m_game_root));
-        byte[] pkg = ttpkg("game.js", "GameGlobal.started = true;");
-        relaunchWithMeta(serve(pkg, 200), md5(pkg));
+        // The engine's first frame hides the launch cover and reports the launch.
         assertTrue(await(() -> cover.getVisibility() == View.GONE));
         assertTrue(game.firstFrameArrived);
         assertTrue(game.launchProfile.getLong("first_paint") > 0);
