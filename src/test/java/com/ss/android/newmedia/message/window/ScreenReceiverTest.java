@@ -6,21 +6,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import com.ss.android.article.calendar.ArticleApplication;
+import com.ss.android.article.calendar.launch.LaunchRunner;
 import com.ss.android.newmedia.message.MessageHandler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Unlocking the screen asks the message service to show the pushes it kept for that moment. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(LaunchRunner.class)
+@Config(application = ArticleApplication.class)
 public class ScreenReceiverTest {
 
     @Test
     public void unlockStartsTheCachedPushShows() {
         Application app = RuntimeEnvironment.getApplication();
+        ShadowLooper.idleMainLooper();
+        shadowOf(app).clearStartedServices();
         app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         ShadowLooper.idleMainLooper();
 
