@@ -571,8 +571,7 @@ public class MiniGameActivity extends ConfirmHandler implements DialogInterface.
             return;
         }
         AudioInstanceManager.getInstance().resumeAll();
-        GameRecordManager.getInst();
-        AppBrandLogger.i("GameRecordManager", "[onEnterForeground]:");
+        GameRecordManager.getInst().onEnterForeground();
         resumeGame();
         if (fromAD) {
             this.adManager.onResumeActivity();
@@ -806,8 +805,7 @@ public class MiniGameActivity extends ConfirmHandler implements DialogInterface.
             return;
         }
         AudioInstanceManager.getInstance().pauseAll();
-        GameRecordManager.getInst();
-        AppBrandLogger.i("GameRecordManager", "[onEnterBackground]:");
+        GameRecordManager.getInst().onEnterBackground();
         pauseGame();
         if (toAD) {
             this.adManager.onPauseActivity();
@@ -882,7 +880,7 @@ public class MiniGameActivity extends ConfirmHandler implements DialogInterface.
         // HeliumAppSetup is built only for its effect on this activity and the engine; the
         // instance is not kept.
         new GameLaunchCallback(this, this.heliumApp);
-        GameRecordManager.getInst();
+        GameRecordManager.getInst().setDoraPlatform(this.heliumApp);
         this.volumeManager.setVolume(VolumeUtils.getSystemVolume(this.activity));
         this.appContext.getService(TimeLogger.class).logTimeDuration("TTAppbrandGameActivity_doraInitFinish");
         this.rootLayout = (KeyboardLayout) this.activity.findViewById(com.tt.miniapp.R.id.microapp_m_game_root);
