@@ -59,6 +59,12 @@ public final class ApiManager {
                 return new MoreGamesInfoApi((SandboxAppApiRuntime) runtime, ContextServiceApis.GET_MORE_GAMES_INFO);
             case "authenticateRealName":
                 return new RealNameAuthApi(runtime, ContextServiceApis.AUTHENTICATE_REAL_NAME);
+            case "startGameRecord":
+                return new StartGameRecordApi(runtime, ContextServiceApis.START_GAME_RECORD);
+            case "stopGameRecord":
+                return new StopGameRecordApi(runtime, ContextServiceApis.STOP_GAME_RECORD);
+            case "operateScreenRecorder":
+                return new OperateScreenRecorderApi(runtime, ContextServiceApis.OPERATE_SCREEN_RECORDER);
             case "ucGetOrderStatus":
                 return new UcApiHandler(runtime, ContextServiceApis.UC_GET_ORDER_STATUS);
             case "ucPaySuccess":
