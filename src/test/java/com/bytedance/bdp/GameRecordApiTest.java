@@ -123,6 +123,11 @@ public class GameRecordApiTest {
         assertTrue(recording.isRecordPaused.get());
         game.onRemoveVideoFragment();
         assertFalse(recording.isRecordPaused.get());
+        // A pause the game asked for outlasts the ad.
+        call("operateScreenRecorder", "{\"operationType\":\"pause\"}");
+        game.onAddVideoFragment();
+        game.onRemoveVideoFragment();
+        assertTrue(recording.isRecordPaused.get());
     }
 
     @Test
