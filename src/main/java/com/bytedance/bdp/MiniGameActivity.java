@@ -562,8 +562,8 @@ public class MiniGameActivity extends ConfirmHandler implements DialogInterface.
     }
 
     /**
-     * Resumes all game sounds and the game. The ad manager is resumed only when returning from an
-     * ad.
+     * Resumes all game sounds, a screen recording paused on leaving, and the game. The ad manager
+     * is resumed only when returning from an ad.
      */
     public void onEnterForeground(boolean fromAD) {
         if (PatchProxy.isSupport(new Object[]{new Byte(fromAD ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 3587, new Class[]{Boolean.TYPE}, Void.TYPE)) {
@@ -797,7 +797,8 @@ public class MiniGameActivity extends ConfirmHandler implements DialogInterface.
     }
 
     /**
-     * Pauses all game sounds and the game. The ad manager is paused only when leaving for an ad.
+     * Pauses all game sounds, a running screen recording, and the game. The ad manager is paused
+     * only when leaving for an ad.
      */
     public void onEnterBackground(boolean toAD) {
         if (PatchProxy.isSupport(new Object[]{new Byte(toAD ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 3586, new Class[]{Boolean.TYPE}, Void.TYPE)) {
