@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.support.v4.app.FragmentActivity
 import com.bytedance.bdp.appbase.ext.AppBaseExt
+import com.bytedance.bdp.cpapi.lynx.service.impl.netstate.NetStateServiceImpl
 import com.tt.miniapp.business.extra.launchapp.LaunchAppServiceImpl
 import com.tt.miniapp.business.ime.ImeService
 import com.tt.miniapp.document.DocumentHandler
@@ -382,6 +383,13 @@ open class AppContextImpl private constructor(
         // The game's anti-addiction (play time, real-name verification), which
         // AntiAddictionManager.getInst() looks up under this class.
         this.registerService(AntiAddictionBase::class.java, AntiAddictionManager(this))
+        // The services the app's handlers look up by these classes (the device module, timings,
+        // network type, share, sub-packages).
+        this.registerService(AppInfoModule::class.java, AppInfoModule(this))
+        this.registerService(TimingService::class.java, TimingServiceImpl(this))
+        this.registerService(AbstractNamedApi::class.java, NetStateServiceImpl(this))
+        this.registerService(ShareService::class.java, ShareService(this))
+        this.registerService(SubPackageLoader::class.java, SubPackageLoader2(this))
     }
 
     /**

@@ -105,7 +105,7 @@ public class ApiInvokeControllerTest {
         @Override
         public <T extends ApiBase<?>> T getService(Class<T> serviceClass) {
             if (serviceClass == PermissionManager.class) return (T) permissions;
-            return serviceClass == ApiRegistryService.class ? (T) registry : null;
+            return serviceClass == BaseSandboxApi.class ? (T) registry : null;
         }
 
         @Override

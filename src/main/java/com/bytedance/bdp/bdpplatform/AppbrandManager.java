@@ -9,6 +9,11 @@ import com.bytedance.bdp.AdClickService;
 import com.bytedance.bdp.AppContextService;
 import com.bytedance.bdp.AppInfoService;
 import com.bytedance.bdp.AppInfoServiceImpl;
+import com.bytedance.bdp.AppHostCallback;
+import com.bytedance.bdp.EmptyStringResolver;
+import com.bytedance.bdp.HostAppCallbackImpl;
+import com.bytedance.bdp.LaunchSceneService;
+import com.bytedance.bdp.SharedPrefsProvider;
 import com.bytedance.bdp.AsyncExecutorService;
 import com.bytedance.bdp.AsyncExecutorServiceImpl;
 import com.bytedance.bdp.BdpAdDependServiceImpl;
@@ -78,7 +83,8 @@ public final class AppbrandManager {
      * and account services); requests go out over okhttp (the network service); the SDK's own logs and
      * monitor reports have no server here, so the logger and monitor services drop them; the runtime's log goes to
      * Logcat. Schemas (a card's navigateToMiniApp) open through the opener (Bdp), which hands mini apps to
-     * AppbrandSupport.
+     * AppbrandSupport. The host converts no launch source into a scene, its preference stores are the
+     * plain ones, and it has no code scanner or address picker (HostAppCallbackImpl).
      */
     public void initAppbrand() {
         application = pendingApplication;
@@ -104,6 +110,9 @@ public final class AppbrandManager {
         BdpManager.getInst().registerService(LynxHost.class, new OneCardInitConfigServiceImpl());
         BdpManager.getInst().registerService(AppInitService.class, new LynxEnvInitializer());
         BdpManager.getInst().registerService(BdpOpener.class, new BdpOpenerImpl());
+        BdpManager.getInst().registerService(LaunchSceneService.class, new EmptyStringResolver());
+        BdpManager.getInst().registerService(SharedPrefsProvider.class, new SharedPrefsProvider());
+        BdpManager.getInst().registerService(AppHostCallback.class, new HostAppCallbackImpl());
     }
 
     public Application getApplication() {
