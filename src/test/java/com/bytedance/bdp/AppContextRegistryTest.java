@@ -1,0 +1,99 @@
+package com.bytedance.bdp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo;
+import com.bytedance.bdp.bdlynxapi.BDLynxModule;
+import com.bytedance.bdp.bdpplatform.AppbrandConfig;
+import com.bytedance.bdp.bdpplatform.AppbrandManager;
+import com.lynx.react.bridge.JavaOnlyMap;
+import com.lynx.tasm.behavior.LynxContext;
+import com.tt.miniapp.AppbrandApplicationImpl;
+import com.tt.miniapphost.entity.AppInfoEntity;
+import com.tt.miniapphost.placeholder.MiniappTabHostStackActivity0;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * APIs called by name through the registry of an app context built as the host builds it
+ * (MiniappHostBase), on the services that context and the host (AppbrandManager) register: the
+ * device module, timings, network type, the sub-package loader, the host's code scanner (it has
+ * none); and a card's storage on the host's preference stores.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppContextRegistryTest {
+    private final List<JSONObject> answers = new ArrayList<>();
+    private ActivityController<MiniappTabHostStackActivity0> controller;
+    private ApiManager2 runtime;
+
+    @Before
+    public void setUp() {
+        AppbrandManager.getInstance().withApplication(RuntimeEnvironment.getApplication())
+                .withConfig(new AppbrandConfig.Builder().build()).initAppbrand();
+        AppInfoEntity appInfo = new AppInfoEntity();
+        appInfo.appId = "tt01";
+        AppbrandApplicationImpl.getInst().setAppInfo(appInfo);
+        controller = Robolectric.buildActivity(MiniappTabHostStackActivity0.class).setup();
+        AppContextImpl context = AppContextImpl.Builder.create(controller::get, RuntimeEnvironment.getApplication()).build();
+        runtime = new ApiRegistryService(context).getSandboxApiRuntime();
+    }
+
+    @After
+    public void tearDown() {
+        controller.destroy();
+        AppbrandApplicationImpl.getInst().setAppInfo(null);
+    }
+
+    private String call(String api, String json) {
+        answers.clear();
+        runtime.handleApiInvoke(ApiInvokeInfo.Builder.create(runtime, api, new ApiInvokeParam(json))
+                .setResultCallback(result -> answers.add(result.toJson())).build());
+        shadowOf(Looper.getMainLooper()).idle();
+        return answers.isEmpty() ? null : answers.get(0).toString();
+    }
+
+    @Test
+    public void deviceModuleTimingsAndNetworkAnswer() throws Exception {
+        assertEquals("tt01", new JSONObject(call("getAppInfoSync", "{}")).getJSONObject("appInfo").getString("appId"));
+        assertTrue(call("vibrateShort", "{}").contains("\"vibrateShort:ok\""));
+        assertTrue(call("getPerformanceTimingSync", "{}").contains("\"getPerformanceTimingSync:ok\""));
+        assertTrue(call("getNetworkType", "{}").contains("\"getNetworkType:ok\""));
+    }
+
+    @Test
+    public void subPackageTheMetaLacksIsNotFound() {
+        assertTrue(call("createLoadSubPackageTask", "{\"name\":\"pkgA\"}").contains("createLoadSubPackageTask:fail module not found"));
+    }
+
+    @Test
+    public void scanCodeIsRefusedByAHostWithoutScanner() {
+        assertEquals(null, call("scanCode", "{}"));
+    }
+
+    @Test
+    public void cardStorageKeepsWhatItSets() throws Exception {
+        BDLynxModule module = new BDLynxModule(new LynxContext(RuntimeEnvironment.getApplication()));
+        JavaOnlyMap set = new JavaOnlyMap();
+        set.put("key", "k");
+        set.put("data", "v");
+        assertTrue(module.invoke("setStorageSync", set, null).contains("setStorageSync:ok"));
+        JavaOnlyMap get = new JavaOnlyMap();
+        get.put("key", "k");
+        assertEquals("v", new JSONObject(module.invoke("getStorageSync", get, null)).getString("data"));
+    }
+}
