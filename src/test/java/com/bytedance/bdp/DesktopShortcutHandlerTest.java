@@ -15,6 +15,8 @@ import android.net.Uri;
 import com.bytedance.bdp.appbase.base.ApiBase;
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo;
 import com.bytedance.bdp.bdpbase.manager.BdpManager;
+import com.bytedance.bdp.bdpplatform.AppbrandConfig;
+import com.bytedance.bdp.bdpplatform.AppbrandManager;
 import com.tt.miniapphost.entity.AppInfoEntity;
 
 import org.json.JSONObject;
@@ -79,6 +81,9 @@ public class DesktopShortcutHandlerTest {
     public void setUp() {
         app.appId = "tt01";
         app.appName = "Almanac";
+        // The host's services as the app registers them (no global config), with a host that names its shortcut activity.
+        AppbrandManager.getInstance().withApplication(RuntimeEnvironment.getApplication())
+                .withConfig(new AppbrandConfig.Builder().build()).initAppbrand();
         BdpManager.getInst().registerService(AppInfoService.class, new AppInfoService() {
             @Override
             public HostInfo buildAppInfo() {
@@ -93,7 +98,6 @@ public class DesktopShortcutHandlerTest {
                 return new BdpSdkInfo();
             }
         });
-        BdpManager.getInst().registerService(AppConfigService.class, () -> null);
         SettingsDao.setOverrideSettings(new JSONObject());
         launcher = RuntimeEnvironment.getApplication().getSystemService(ShortcutManager.class);
         runtime = new ApiRegistryService(new AppContext()).getSandboxApiRuntime();

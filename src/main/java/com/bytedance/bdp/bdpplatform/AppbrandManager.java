@@ -9,6 +9,7 @@ import com.bytedance.bdp.AdClickService;
 import com.bytedance.bdp.AppContextService;
 import com.bytedance.bdp.AppInfoService;
 import com.bytedance.bdp.AppInfoServiceImpl;
+import com.bytedance.bdp.AppConfigService;
 import com.bytedance.bdp.AppHostCallback;
 import com.bytedance.bdp.EmptyStringResolver;
 import com.bytedance.bdp.HostAppCallbackImpl;
@@ -84,7 +85,7 @@ public final class AppbrandManager {
      * monitor reports have no server here, so the logger and monitor services drop them; the runtime's log goes to
      * Logcat. Schemas (a card's navigateToMiniApp) open through the opener (Bdp), which hands mini apps to
      * AppbrandSupport. The host converts no launch source into a scene, its preference stores are the
-     * plain ones, and it has no code scanner or address picker (HostAppCallbackImpl).
+     * plain ones, it has no code scanner or address picker (HostAppCallbackImpl) and no global config.
      */
     public void initAppbrand() {
         application = pendingApplication;
@@ -113,6 +114,7 @@ public final class AppbrandManager {
         BdpManager.getInst().registerService(LaunchSceneService.class, new EmptyStringResolver());
         BdpManager.getInst().registerService(SharedPrefsProvider.class, new SharedPrefsProvider());
         BdpManager.getInst().registerService(AppHostCallback.class, new HostAppCallbackImpl());
+        BdpManager.getInst().registerService(AppConfigService.class, () -> null);
     }
 
     public Application getApplication() {
