@@ -33,7 +33,7 @@ import java.util.List;
  * APIs called by name through the registry of an app context built as the host builds it
  * (MiniappHostBase), on the services that context and the host (AppbrandManager) register: the
  * device module, timings, network type, the sub-package loader, the host's code scanner (it has
- * none); and a card's storage on the host's preference stores.
+ * none); and a card's system, app and general info and its storage on the host's preference stores.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppContextRegistryTest {
@@ -83,6 +83,19 @@ public class AppContextRegistryTest {
     @Test
     public void scanCodeIsRefusedByAHostWithoutScanner() {
         assertEquals(null, call("scanCode", "{}"));
+    }
+
+    @Test
+    public void cardSystemAndAppInfoAnswer() throws Exception {
+        BDLynxModule module = new BDLynxModule(new LynxContext(RuntimeEnvironment.getApplication()));
+        JSONObject system = new JSONObject(module.invoke("getSystemInfoSync", new JavaOnlyMap(), null));
+        assertEquals("getSystemInfoSync:ok", system.getString("errMsg"));
+        assertEquals("Android", system.getString("platform"));
+        assertEquals("getAppInfoSync:ok", new JSONObject(module.invoke("getAppInfoSync", new JavaOnlyMap(), null)).getString("errMsg"));
+        List<Object> general = new ArrayList<>();
+        module.invoke("getGeneralInfo", new JavaOnlyMap(), args -> general.add(args[0]));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("getGeneralInfo:ok", new JSONObject((String) general.get(0)).getString("errMsg"));
     }
 
     @Test

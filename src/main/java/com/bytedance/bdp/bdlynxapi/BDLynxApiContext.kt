@@ -28,6 +28,13 @@ import com.bytedance.bdp.HostLoginListenerApi
 import com.bytedance.bdp.HttpRequestApi
 import com.bytedance.bdp.HttpRequestService
 import com.bytedance.bdp.JsonContextApi
+import com.bytedance.bdp.DeviceInfoService
+import com.bytedance.bdp.SystemInfoModule
+import com.bytedance.bdp.SdkInfoService
+import com.bytedance.bdp.AppInfoModule
+import com.bytedance.bdp.ServiceBridge
+import com.bytedance.bdp.ScreenApiBase
+import com.bytedance.bdp.ScreenBrightnessApi2
 import com.bytedance.bdp.KeyPrefixStorage
 import com.bytedance.bdp.LazyApiRuntimeHolder
 import com.bytedance.bdp.EmptyApiStub
@@ -121,7 +128,14 @@ class BDLynxApiContext : ServiceRegistry() {
             ProcessLimitApi::class.java to ProcessLimitHandler(this),
             JsonContextApi::class.java to SystemInfoProvider(this),
             PermissionManager::class.java to PermissionRequestHandler(this),
-            AbstractConfirmHandler::class.java to ApiCallbackAdapter(this)
+            AbstractConfirmHandler::class.java to ApiCallbackAdapter(this),
+            // What the card's service APIs also look up: getSystemInfo, getGeneralInfo,
+            // getAppInfoSync, showActionSheet, scanCode.
+            DeviceInfoService::class.java to SystemInfoModule(this),
+            SdkInfoService::class.java to SdkInfoService(this),
+            AppInfoModule::class.java to AppInfoModule(this),
+            ServiceBridge::class.java to ServiceBridge(this),
+            ScreenApiBase::class.java to ScreenBrightnessApi2(this)
         )
         // services registered through registerService2 replace the defaults
         map.putAll(services)
