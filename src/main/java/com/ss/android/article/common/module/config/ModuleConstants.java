@@ -1,5 +1,6 @@
 package com.ss.android.article.common.module.config;
 
+import com.ss.android.article.common.dex.ITopicDepend;
 import com.ss.android.article.common.module.IChargeLockScreenDepend;
 import com.ss.android.article.common.module.IVideoDepend;
 import com.ss.android.article.common.module.IWeatherDepend;
@@ -21,5 +22,6 @@ public class ModuleConstants {
         sModuleConfig.put(IChargeLockScreenDepend.class, "com.ss.android.charge_lockscreen.ChargeLockScreenDependImpl");
         sModuleConfig.put(IUpdateDetailDepend.class, "com.ss.android.article.base.feature.update.UpdateDetailDependImpl");
         sModuleConfig.put(IWeatherDepend.class, "com.ss.android.calendar.WeatherDependImpl");
+        sModuleConfig.put(ITopicDepend.class, "com.ss.android.topic.TopicDependAdapter");
     }
 }
