@@ -167,7 +167,7 @@ public class DailyRemindFeedFragment extends FeedFragment {
             }, 500);
             // The time is stored when the refresh is scheduled, not when it runs. A refresh that
             // never fires still counts toward the interval.
-            SharedPrefHelper.getInstance().putLong("last_daily_remind_refresh_time", now);
+            SharePrefHelper.getInstance().setPref("last_daily_remind_refresh_time", now);
         }
     }
 
