@@ -562,8 +562,8 @@ public class MiniGameActivity extends ConfirmHandler implements DialogInterface.
     }
 
     /**
-     * Resumes all game sounds and the game. The ad manager is resumed only when returning from an
-     * ad.
+     * Resumes all game sounds, a screen recording paused on leaving, and the game. The ad manager
+     * is resumed only when returning from an ad.
      */
     public void onEnterForeground(boolean fromAD) {
         if (PatchProxy.isSupport(new Object[]{new Byte(fromAD ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 3587, new Class[]{Boolean.TYPE}, Void.TYPE)) {
@@ -571,8 +571,7 @@ public class MiniGameActivity extends ConfirmHandler implements DialogInterface.
             return;
         }
         AudioInstanceManager.getInstance().resumeAll();
-        GameRecordManager.getInst();
-        AppBrandLogger.i("GameRecordManager", "[onEnterForeground]:");
+        GameRecordManager.getInst().onEnterForeground();
         resumeGame();
         if (fromAD) {
             this.adManager.onResumeActivity();
@@ -798,7 +797,8 @@ public class MiniGameActivity extends ConfirmHandler implements DialogInterface.
     }
 
     /**
-     * Pauses all game sounds and the game. The ad manager is paused only when leaving for an ad.
+     * Pauses all game sounds, a running screen recording, and the game. The ad manager is paused
+     * only when leaving for an ad.
      */
     public void onEnterBackground(boolean toAD) {
         if (PatchProxy.isSupport(new Object[]{new Byte(toAD ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 3586, new Class[]{Boolean.TYPE}, Void.TYPE)) {
@@ -806,8 +806,7 @@ public class MiniGameActivity extends ConfirmHandler implements DialogInterface.
             return;
         }
         AudioInstanceManager.getInstance().pauseAll();
-        GameRecordManager.getInst();
-        AppBrandLogger.i("GameRecordManager", "[onEnterBackground]:");
+        GameRecordManager.getInst().onEnterBackground();
         pauseGame();
         if (toAD) {
             this.adManager.onPauseActivity();
@@ -882,7 +881,7 @@ public class MiniGameActivity extends ConfirmHandler implements DialogInterface.
         // HeliumAppSetup is built only for its effect on this activity and the engine; the
         // instance is not kept.
         new GameLaunchCallback(this, this.heliumApp);
-        GameRecordManager.getInst();
+        GameRecordManager.getInst().setDoraPlatform(this.heliumApp);
         this.volumeManager.setVolume(VolumeUtils.getSystemVolume(this.activity));
         this.appContext.getService(TimeLogger.class).logTimeDuration("TTAppbrandGameActivity_doraInitFinish");
         this.rootLayout = (KeyboardLayout) this.activity.findViewById(com.tt.miniapp.R.id.microapp_m_game_root);
