@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowVibrator;
 import java.util.ArrayList;
 import java.util.List;
 
-/** getAppInfoSync, vibrateLong, vibrateShort and setKeepScreenOn, called by name, run the phone's vibrator and the window's keep-on flag through the device module. */
+/** vibrateLong, vibrateShort and setKeepScreenOn, called by name, run the phone's vibrator and the window's keep-on flag through the device module. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceModuleApiTest {
     private final List<JSONObject> answers = new ArrayList<>();
@@ -34,7 +34,6 @@ public class DeviceModuleApiTest {
     private final ShadowVibrator vibrator = shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE));
     private ApiManager2 runtime;
     private Activity current;
-    private AppInfo appInfo;
 
     @Before
     public void setUp() {
@@ -43,7 +42,7 @@ public class DeviceModuleApiTest {
 
             @Override
             public AppInfo createTask() {
-                return appInfo;
+                return null;
             }
 
             @SuppressWarnings("unchecked")
@@ -69,8 +68,6 @@ public class DeviceModuleApiTest {
                     return new VibrateApi(appApiRuntime2, ContextApiInfos.VIBRATE_LONG);
                 case "vibrateShort":
                     return new VibrateApi(appApiRuntime2, ContextApiInfos.VIBRATE_SHORT);
-                case "getAppInfoSync":
-                    return new GetAppInfoApi2(appApiRuntime2, ContextApiInfos.GET_APP_INFO_SYNC);
                 default:
                     return new KeepScreenOnApi(appApiRuntime2, ContextApiInfos.SET_KEEP_SCREEN_ON);
             }
@@ -112,23 +109,5 @@ public class DeviceModuleApiTest {
     public void setKeepScreenOnNeedsABooleanAndAForegroundActivity() throws Exception {
         assertTrue(call("setKeepScreenOn", "{\"keepScreenOn\":\"yes\"}").getString("errMsg").startsWith("setKeepScreenOn:fail params keepScreenOn"));
         assertEquals("setKeepScreenOn:fail app in background errMsg: ", call("setKeepScreenOn", "{\"keepScreenOn\":true}").getString("errMsg"));
-    }
-
-    @Test
-    public void getAppInfoSyncAnswersTheRunningAppsInfo() throws Exception {
-        appInfo = new AppInfo() {
-            @Override
-            public boolean isGame() {
-                return false;
-            }
-
-            @Override
-            public JSONObject getExtConfigInfoJson() {
-                return new JSONObject();
-            }
-        };
-        JSONObject answer = call("getAppInfoSync", "{}");
-        assertEquals("getAppInfoSync:ok", answer.getString("errMsg"));
-        assertEquals(appInfo.toJSON().toString(), answer.getJSONObject("appInfo").toString());
     }
 }

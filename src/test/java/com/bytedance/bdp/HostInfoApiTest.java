@@ -9,7 +9,6 @@ import android.content.Context;
 import com.bytedance.bdp.appbase.base.ApiBase;
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,8 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The app/host APIs called by name: getHostLaunchQuery(Sync) answers the launch service's query,
- * joinChatGroup answers the group request's outcome, exitMiniProgram finishes the app's activity.
+ * The app/host APIs called by name: joinChatGroup answers the group request's outcome, exitMiniProgram finishes the app's activity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HostInfoApiTest {
@@ -58,47 +56,6 @@ public class HostInfoApiTest {
                     return RuntimeEnvironment.getApplication();
                 }
             };
-            final ApiBase2 launch = new ApiBase2(task) {
-                @Override
-                public JSONArray getOptionArray() {
-                    return null;
-                }
-
-                @Override
-                public JSONArray getListArray() {
-                    return null;
-                }
-
-                @Override
-                public String getStringValue() {
-                    return "from=feed";
-                }
-
-                @Override
-                public JSONObject getJsonObject() {
-                    return null;
-                }
-
-                @Override
-                public long getLongValue() {
-                    return 0;
-                }
-
-                @Override
-                public int getIntValue() {
-                    return 0;
-                }
-
-                @Override
-                public String getNullableString() {
-                    return null;
-                }
-
-                @Override
-                public String getNameString() {
-                    return null;
-                }
-            };
             final AbstractApiHandler3 chatGroups = new AbstractApiHandler3(task) {
                 @Override
                 public void handleEvent(String groupId, AuthCallback callback) {
@@ -130,9 +87,6 @@ public class HostInfoApiTest {
             @SuppressWarnings("unchecked")
             @Override
             public <T extends ApiBase<?>> T getService(Class<T> serviceClass) {
-                if (serviceClass == ApiBase2.class) {
-                    return (T) launch;
-                }
                 return serviceClass == AbstractApiHandler3.class ? (T) chatGroups : null;
             }
 
@@ -148,10 +102,6 @@ public class HostInfoApiTest {
         }).getSandboxApiRuntime();
         runtime.registerApiHandlerProvider(info -> {
             switch (info.getApiName()) {
-                case "getHostLaunchQuery":
-                    return new GetCurrentPageApi(runtime, ContextApiInfos.GET_HOST_LAUNCH_QUERY);
-                case "getHostLaunchQuerySync":
-                    return new GetCurrentPageApi(runtime, ContextApiInfos.GET_HOST_LAUNCH_QUERY_SYNC);
                 case "joinChatGroup":
                     return new AuthorizeApi4(runtime, ContextApiInfos.JOIN_CHAT_GROUP);
                 case "exitMiniProgram":
@@ -167,14 +117,6 @@ public class HostInfoApiTest {
                 .setResultCallback(result -> answers.add(result.toJson()))
                 .build());
         return answers.get(answers.size() - 1);
-    }
-
-    @Test
-    public void launchQueryComesFromTheLaunchService() throws Exception {
-        JSONObject answer = call("getHostLaunchQuerySync", "{}");
-        assertEquals("getHostLaunchQuerySync:ok", answer.getString("errMsg"));
-        assertEquals("from=feed", answer.getString("launchQuery"));
-        assertEquals("from=feed", call("getHostLaunchQuery", "{}").getString("launchQuery"));
     }
 
     @Test

@@ -70,9 +70,16 @@ public class HostLaunchInfoTest {
         };
         launchInfo = new HostLaunchInfo(task);
         runtime = new LazyRuntimeHolder(task).getSandboxApiRuntime();
-        runtime.registerApiHandlerProvider(info -> info.getApiName().equals("getHostLaunchQuerySync")
-                ? new GetCurrentPageApi(runtime, ContextApiInfos.GET_HOST_LAUNCH_QUERY_SYNC)
-                : new GetExtInfoApiHandler(runtime, ContextApiInfos.GET_EXT_CONFIG_SYNC));
+        runtime.registerApiHandlerProvider(info -> {
+            switch (info.getApiName()) {
+                case "getHostLaunchQuery":
+                    return new GetCurrentPageApi(runtime, ContextApiInfos.GET_HOST_LAUNCH_QUERY);
+                case "getHostLaunchQuerySync":
+                    return new GetCurrentPageApi(runtime, ContextApiInfos.GET_HOST_LAUNCH_QUERY_SYNC);
+                default:
+                    return new GetExtInfoApiHandler(runtime, ContextApiInfos.GET_EXT_CONFIG_SYNC);
+            }
+        });
     }
 
     @After
@@ -90,7 +97,10 @@ public class HostLaunchInfoTest {
 
     @Test
     public void launchQueryAndExtConfigComeFromTheLaunchInfo() throws Exception {
-        assertEquals("from=feed", call("getHostLaunchQuerySync").getString("launchQuery"));
+        JSONObject query = call("getHostLaunchQuerySync");
+        assertEquals("getHostLaunchQuerySync:ok", query.getString("errMsg"));
+        assertEquals("from=feed", query.getString("launchQuery"));
+        assertEquals("from=feed", call("getHostLaunchQuery").getString("launchQuery"));
         assertEquals("s1", call("getExtConfigSync").getJSONObject("extConfig").getString("shop"));
         AppbrandApplicationImpl.getInst().setAppInfo(null);
         assertEquals("", call("getHostLaunchQuerySync").getString("launchQuery"));

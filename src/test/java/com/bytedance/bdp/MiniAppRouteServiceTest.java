@@ -34,7 +34,8 @@ import java.util.List;
 
 /**
  * navigateToMiniProgram, called by name, goes through the app's route service (MiniAppRouteService):
- * an app of the navigate list opens once the user confirms, with the caller as its referer; the
+ * an app of the navigate list opens once the user confirms, with its start page and query and
+ * the caller as its referer; the
  * list, the app itself and a game are refused with their codes; a cancelled dialog answers cancel.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -133,13 +134,14 @@ public class MiniAppRouteServiceTest {
 
     @Test
     public void aListedAppOpensOnceTheUserConfirms() throws Exception {
-        assertEquals("navigateToMiniProgram:ok", call("{\"appId\":\"tt-target\",\"startPage\":\"pages/b\",\"extraData\":\"{\\\"k\\\":\\\"v\\\"}\"}"));
+        assertEquals("navigateToMiniProgram:ok", call("{\"appId\":\"tt-target\",\"startPage\":\"pages/b\",\"query\":{\"k\":1},\"extraData\":\"{\\\"k\\\":\\\"v\\\"}\"}"));
         assertEquals("Opening \"Target\", a mini app", asked);
 
         Uri opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData();
         assertEquals("microapp", opened.getHost());
         assertEquals("tt-target", opened.getQueryParameter("app_id"));
         assertEquals("pages/b", opened.getQueryParameter("start_page"));
+        assertEquals("{\"k\":1}", opened.getQueryParameter("query"));
         assertEquals("current", opened.getQueryParameter("version_type"));
         JSONObject referer = new JSONObject(opened.getQueryParameter("referer_info"));
         assertEquals("tt-current", referer.getString("appId"));

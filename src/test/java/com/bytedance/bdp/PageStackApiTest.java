@@ -2,6 +2,7 @@ package com.bytedance.bdp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -165,6 +166,13 @@ public class PageStackApiTest {
         assertEquals("redirectTo:fail Can only jump to non-tab pages", call("redirectTo", "{\"url\":\"pages/index\"}").getString("errMsg"));
 
         call("navigateTo", "{\"url\":\"pages/detail\"}");
+        AppbrandSinglePage detail = root.getTopView().getCurrentPage();
+        JSONObject redirected = call("redirectTo", "{\"url\":\"pages/detail?from=tab\"}");
+        assertEquals("redirectTo:ok", redirected.getString("errMsg"));
+        assertEquals(0, redirected.getInt("code"));
+        assertEquals(2, root.getViewWindowCount());
+        assertNotSame(detail, root.getTopView().getCurrentPage());
+        assertEquals("pages/detail", topPath());
         assertEquals("reLaunch:ok", call("reLaunch", "{\"url\":\"pages/detail?from=home\"}").getString("errMsg"));
         assertEquals(1, root.getViewWindowCount());
         assertFalse(root.getAppbrandHomePage().isTabBarPage());

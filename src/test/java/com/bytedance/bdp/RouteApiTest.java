@@ -19,8 +19,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * redirectTo, reLaunch and switchTab, called by name, hand their url to the page-stack service
- * (each to its own operation) and answer with its outcome: code 0, or code 1 with the failure.
+ * redirectTo, reLaunch, switchTab and navigateBack, called by name, answer the page-stack
+ * service's failures (code 1 with the failure's errNo and message), and a missing url never
+ * reaches the page stack (their way through the real page stack: PageStackApiTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RouteApiTest {
@@ -114,6 +115,8 @@ public class RouteApiTest {
                     return new TopViewApiHandler(runtime, ContextApiInfos.RE_LAUNCH);
                 case "switchTab":
                     return new SwitchTabApi(runtime, ContextApiInfos.SWITCH_TAB);
+                case "navigateBack":
+                    return new NavigateBackHandler(runtime, ContextApiInfos.NAVIGATE_BACK);
                 default:
                     return null;
             }
@@ -125,16 +128,6 @@ public class RouteApiTest {
                 .setResultCallback(result -> answers.add(result.toJson()))
                 .build());
         return answers.get(answers.size() - 1);
-    }
-
-    @Test
-    public void eachApiGoesToItsPageStackOperation() throws Exception {
-        JSONObject answer = call("redirectTo", "{\"url\":\"pages/b\"}");
-        assertEquals("redirectTo:ok", answer.getString("errMsg"));
-        assertEquals(0, answer.getInt("code"));
-        assertEquals("reLaunch:ok", call("reLaunch", "{\"url\":\"pages/a\"}").getString("errMsg"));
-        assertEquals("switchTab:ok", call("switchTab", "{\"url\":\"pages/tab1\"}").getString("errMsg"));
-        assertEquals("[redirect pages/b, relaunch pages/a, tab pages/tab1]", operations.toString());
     }
 
     @Test
@@ -151,6 +144,10 @@ public class RouteApiTest {
         assertEquals("redirectTo:fail top view is null", call("redirectTo", "{\"url\":\"pages/b\"}").getString("errMsg"));
         assertEquals(21101, call("switchTab", "{\"url\":\"pages/b\"}").getInt("errNo"));
         assertEquals(21101, call("reLaunch", "{\"url\":\"pages/b\"}").getInt("errNo"));
+        JSONObject back = call("navigateBack", "{}");
+        assertEquals("navigateBack:fail top view is null", back.getString("errMsg"));
+        assertEquals(21101, back.getInt("errNo"));
+        assertEquals(1, back.getInt("code"));
     }
 
     @Test
