@@ -29,7 +29,7 @@ public class HostInfoApiTest {
     private final List<String> groups = new ArrayList<>();
     private ApiManager2 runtime;
     private Activity activity;
-    /** How the group request ends: ok, session, empty or failed. */
+    /** How the group request ends: ok, empty or failed (a missing session: RankServiceTest). */
     private String groupOutcome = "ok";
 
     @Before
@@ -63,9 +63,6 @@ public class HostInfoApiTest {
                     switch (groupOutcome) {
                         case "ok":
                             callback.onSuccess();
-                            break;
-                        case "session":
-                            callback.onSessionInvalid("", "1234", "tt01");
                             break;
                         case "empty":
                             callback.onResultEmpty();
@@ -122,17 +119,13 @@ public class HostInfoApiTest {
     @Test
     public void joinChatGroupAnswersEachOutcomeOfTheGroupRequest() throws Exception {
         assertEquals("joinChatGroup:ok", call("joinChatGroup", "{\"groupId\":\"g1\"}").getString("errMsg"));
-        groupOutcome = "session";
-        JSONObject session = call("joinChatGroup", "{\"groupId\":\"g1\"}");
-        assertEquals("joinChatGroup:fail session =  aId = 1234 appId = tt01", session.getString("errMsg"));
-        assertEquals(21101, session.getInt("errNo"));
         groupOutcome = "empty";
         assertEquals(21102, call("joinChatGroup", "{\"groupId\":\"g1\"}").getInt("errNo"));
         groupOutcome = "failed";
         JSONObject failed = call("joinChatGroup", "{\"groupId\":\"g2\"}");
         assertEquals("joinChatGroup:fail denied errorCode = 7", failed.getString("errMsg"));
         assertEquals(21103, failed.getInt("errNo"));
-        assertEquals("[g1, g1, g1, g2]", groups.toString());
+        assertEquals("[g1, g1, g2]", groups.toString());
     }
 
     @Test

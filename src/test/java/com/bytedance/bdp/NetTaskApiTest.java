@@ -252,6 +252,7 @@ public class NetTaskApiTest {
 
         JSONObject badType = call("operateSocketTask", "{\"socketTaskId\":3,\"operationType\":\"open\"}");
         assertTrue(badType.getString("errMsg").startsWith("operateSocketTask:fail"));
+        assertEquals("createSocketTask:fail params url is invalid", call("createSocketTask", "{\"url\":\"\"}").getString("errMsg"));
         assertTrue(events.isEmpty());
         assertEquals(3, operations.size());
     }

@@ -30,8 +30,7 @@ import java.util.List;
  * The service showActionSheet called by name reaches the handler the registry
  * (Logger2.createServiceApi) builds for it: the sheet shows the non-empty items, the tapped one
  * answers with its index, a dismissal answers cancel, an empty list is refused. The service
- * createSocketTask reaches the socket handler, which checks its params first; getAppInfoSync
- * answers the running app's info.
+ * getAppInfoSync answers the running app's info.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceActionSheetApiTest {
@@ -114,8 +113,6 @@ public class ServiceActionSheetApiTest {
                 switch (info.getApiName()) {
                     case "showActionSheet":
                         return new ShowActionSheetApiHandler(runtime, ServiceApiInfos.SHOW_ACTION_SHEET);
-                    case "createSocketTask":
-                        return new CreateSocketTaskApiHandler2(runtime, ServiceApiInfos.CREATE_SOCKET_TASK);
                     case "getAppInfoSync":
                         return new GetAccountInfoApi(runtime, ServiceApiInfos.GET_APP_INFO_SYNC);
                     default:
@@ -165,12 +162,6 @@ public class ServiceActionSheetApiTest {
     public void aListWithNoItemToShowIsRefused() throws Exception {
         call("{\"itemList\":[\"\"]}");
         assertEquals(20001, answer().getInt("errNo"));
-    }
-
-    @Test
-    public void createSocketTaskRefusesAnEmptyUrl() throws Exception {
-        call("createSocketTask", "{\"url\":\"\"}");
-        assertEquals("createSocketTask:fail", answer().getString("errMsg").substring(0, 21));
     }
 
     @Test
