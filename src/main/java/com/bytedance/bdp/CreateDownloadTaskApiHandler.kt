@@ -45,7 +45,7 @@ class CreateDownloadTaskApiHandler(sandboxAppApiRuntime: AppApiRuntime, apiInfoE
     private fun state(taskId: Int, state: String): ParamMap2 = ParamMap2().put("downloadTaskId", taskId).put("state", state)
 
     private fun send(apiInvokeInfo: ApiInvokeInfo, event: ParamMap2) {
-        apiInvokeInfo.runtimeOrNull()!!.handleApiInvoke(
+        apiInvokeInfo.getApiRuntime().handleApiInvoke(
             ApiInvokeInfo.Builder.create(getApiRuntime(), "onDownloadTaskStateChange", EmptyDataStore(event)).build())
     }
 

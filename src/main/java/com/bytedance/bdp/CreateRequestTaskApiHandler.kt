@@ -69,7 +69,7 @@ class CreateRequestTaskApiHandler(sandboxAppApiRuntime: AppApiRuntime, apiInfoEn
     private fun state(taskId: Int, state: String): ParamMap2 = ParamMap2().put("requestTaskId", taskId).put("state", state)
 
     private fun send(apiInvokeInfo: ApiInvokeInfo, event: ParamMap2) {
-        apiInvokeInfo.runtimeOrNull()!!.handleApiInvoke(
+        apiInvokeInfo.getApiRuntime().handleApiInvoke(
             ApiInvokeInfo.Builder.create(getApiRuntime(), "onRequestTaskStateChange", EmptyDataStore(event)).build())
     }
 

@@ -48,7 +48,7 @@ class CreateUploadTaskApiHandler(sandboxAppApiRuntime: AppApiRuntime, apiInfoEnt
     private fun state(taskId: Int, state: String): ParamMap2 = ParamMap2().put("uploadTaskId", taskId).put("state", state)
 
     private fun send(apiInvokeInfo: ApiInvokeInfo, event: ParamMap2) {
-        apiInvokeInfo.runtimeOrNull()!!.handleApiInvoke(
+        apiInvokeInfo.getApiRuntime().handleApiInvoke(
             ApiInvokeInfo.Builder.create(getApiRuntime(), "onUploadTaskStateChange", EmptyDataStore(event)).build())
     }
 

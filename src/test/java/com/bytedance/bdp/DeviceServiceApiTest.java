@@ -52,11 +52,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceServiceApiTest {
     private final List<JSONObject> answers = new ArrayList<>();
-    private final List<String> events = new ArrayList<>();
-    private final List<JSONObject> eventData = new ArrayList<>();
     private Context app;
     private ApiManager2 runtime;
-    private ApiManager2 js;
+    private JsCoreEvents js;
 
     /** The shared image store: the newest image's name. */
     public static class Images extends ContentProvider {
@@ -127,13 +125,8 @@ public class DeviceServiceApiTest {
             }
         };
         runtime = new LazyRuntimeHolder(appContext).getSandboxApiRuntime();
-        // The JS side the calls come from: it takes the events the handlers send.
-        js = new ApiManager2(appContext);
-        js.registerApiHandlerProvider(info -> {
-            events.add(info.getApiName());
-            eventData.add(info.getParams().toJson());
-            return null;
-        });
+        // The app's JS core: it takes the events the handlers send.
+        js = JsCoreEvents.listen("onAccelerometerChange", "onCompassChange", "userCaptureScreenObserved", "onGetWifiList");
         runtime.registerApiHandlerProvider(info -> {
             switch (info.getApiName()) {
                 case "startAccelerometer":
@@ -181,11 +174,12 @@ public class DeviceServiceApiTest {
         AccelerometerManager.instance = null;
         OrientationSensorManager.instance = null;
         AppbrandWifiManager.instance = null;
+        JsCoreEvents.stop();
     }
 
     private JSONObject call(String api, String json) {
         try {
-            runtime.handleApiInvoke(ApiInvokeInfo.Builder.create(js, api, new EmptyDataStore(new JsonDataWrapper(new JSONObject(json))))
+            runtime.handleApiInvoke(ApiInvokeInfo.Builder.create(runtime, api, new EmptyDataStore(new JsonDataWrapper(new JSONObject(json))))
                     .setResultCallback(result -> answers.add(result.toJson()))
                     .build());
         } catch (Exception e) {
@@ -194,9 +188,8 @@ public class DeviceServiceApiTest {
         return answers.get(answers.size() - 1);
     }
 
-    private JSONObject lastEvent(String name) {
-        assertEquals(name, events.get(events.size() - 1));
-        return eventData.get(eventData.size() - 1);
+    private JSONObject lastEvent(String name) throws Exception {
+        return js.last(name);
     }
 
     @Test
@@ -240,19 +233,19 @@ public class DeviceServiceApiTest {
         Images.newest = "IMG_0001.jpg";
         app.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(events.isEmpty());
+        assertTrue(js.events.isEmpty());
 
         Images.newest = "Screenshot_0001.png";
         app.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
         app.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList("userCaptureScreenObserved"), events);
+        assertEquals(Arrays.asList("userCaptureScreenObserved {}"), js.events);
 
         assertEquals("offUserCaptureScreen:ok", call("offUserCaptureScreen", "{}").getString("errMsg"));
         Images.newest = "Screenshot_0002.png";
         app.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, events.size());
+        assertEquals(1, js.events.size());
     }
 
     @Test
@@ -314,11 +307,11 @@ public class DeviceServiceApiTest {
         assertEquals("cafe", cafe.getString("SSID"));
         assertFalse(cafe.getBoolean("secure"));
 
-        int told = events.size();
+        int told = js.events.size();
         assertEquals("offGetWifiList:ok", call("offGetWifiList", "{}").getString("errMsg"));
         app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(told, events.size());
+        assertEquals(told, js.events.size());
     }
 
     private static ScanResult scanResult(String ssid, String bssid, String capabilities) {

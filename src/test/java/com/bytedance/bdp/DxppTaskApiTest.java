@@ -9,10 +9,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.bytedance.bdp.appbase.base.ApiBase;
-import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity;
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo;
-import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ContextFlags;
-import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ContextQueryResult;
 import com.bytedance.bdp.bdpplatform.AppbrandConfig;
 import com.bytedance.bdp.bdpplatform.AppbrandManager;
 
@@ -37,29 +34,12 @@ public class DxppTaskApiTest {
     private static final String TASK = "{\"guid\":\"g-7\",\"app_name\":\"Maps\",\"pkg_name\":\"com.example.maps\","
             + "\"download_url\":\"https://apps.example/maps.apk\"";
     private final List<JSONObject> answers = new ArrayList<>();
-    private final List<JSONObject> events = new ArrayList<>();
     private Application previousApplication;
     private AppbrandConfig previousConfig;
     private boolean withDownloadService = true;
     private ApiManager2 runtime;
-
-    /** The page's side of the runtime: records each event dispatched to it. */
-    private final class EventSink extends ApiHandlerBase {
-        EventSink(AppApiRuntime runtime, String name) {
-            super(runtime, new ApiInfoEntity(name, "", true, ContextQueryResult.EMPTY, ContextFlags.DENIED));
-        }
-
-        @Override
-        public void handleApi(ApiInvokeInfo info) {
-            JSONObject event = info.getParams().toJson();
-            try {
-                event.put("event", info.getApiName());
-            } catch (org.json.JSONException e) {
-                throw new AssertionError(e);
-            }
-            events.add(event);
-        }
-    }
+    /** The app's JS core, which the task events reach. */
+    private JsCoreEvents js;
 
     @Before
     public void setUp() {
@@ -105,13 +85,15 @@ public class DxppTaskApiTest {
                 case "getDxppTaskStatusSync":
                     return new GetDxppTaskStatusSyncApiHandler(appApiRuntime2, ContextApiInfos.GET_DXPP_TASK_STATUS_SYNC);
                 default:
-                    return new EventSink(appApiRuntime2, info.getApiName());
+                    return null;
             }
         });
+        js = JsCoreEvents.listen("onDxppTaskStateChange");
     }
 
     @After
     public void tearDown() {
+        JsCoreEvents.stop();
         AppbrandManager.getInstance().withApplication(previousApplication).withConfig(previousConfig).initAppbrand();
     }
 
@@ -130,16 +112,15 @@ public class DxppTaskApiTest {
         assertEquals(21300, created.getInt("errNo"));
         assertEquals("operateDxppTask:fail get task failure", call("operateDxppTask", TASK + ",\"operation\":\"pause\"}").getString("errMsg"));
         assertEquals("getDxppTaskStatusSync:fail get task failure", call("getDxppTaskStatusSync", TASK + "}").getString("errMsg"));
-        assertTrue(events.isEmpty());
+        assertTrue(js.events.isEmpty());
     }
 
     @Test
     public void deniedStorageFailsTheCallAndTheTask() throws Exception {
         JSONObject answer = call("createDxppTask", TASK + "}");
         assertEquals("createDxppTask:fail system auth deny", answer.getString("errMsg"));
-        assertEquals(1, events.size());
-        JSONObject event = events.get(0);
-        assertEquals("onDxppTaskStateChange", event.getString("event"));
+        assertEquals(1, js.events.size());
+        JSONObject event = js.last("onDxppTaskStateChange");
         assertEquals("g-7", event.getString("taskId"));
         assertEquals("fail", event.getString("state"));
         assertEquals("system auth deny", event.getJSONObject("data").getString("errMsg"));

@@ -14,10 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bytedance.bdp.appbase.base.ApiBase;
-import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity;
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo;
-import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ContextFlags;
-import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ContextQueryResult;
 import com.bytedance.bdp.bdpplatform.AppbrandConfig;
 import com.bytedance.bdp.bdpplatform.AppbrandManager;
 import com.bytedance.bdp.bdpplatform.provider.ImageProvider;
@@ -46,25 +43,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class GameComponentApiTest {
     private final List<JSONObject> answers = new ArrayList<>();
-    private final List<JSONObject> events = new ArrayList<>();
     private Application previousApplication;
     private AppbrandConfig previousConfig;
     private BaseAppContext previousMiniApp;
     private ActivityController<Activity> controller;
     private GameAbsoluteLayout layer;
     private ApiManager2 runtime;
-
-    /** The page's side of the runtime: records each event dispatched to it. */
-    private final class EventSink extends ApiHandlerBase {
-        EventSink(AppApiRuntime runtime, String name) {
-            super(runtime, new ApiInfoEntity(name, "", true, ContextQueryResult.EMPTY, ContextFlags.DENIED));
-        }
-
-        @Override
-        public void handleApi(ApiInvokeInfo info) throws org.json.JSONException {
-            events.add(info.getParams().toJson().put("event", info.getApiName()));
-        }
-    }
+    /** The app's JS core, which the buttons' and banners' events reach. */
+    private JsCoreEvents js;
 
     @Before
     public void setUp() {
@@ -124,13 +110,15 @@ public class GameComponentApiTest {
                 case "operateGameBanner":
                     return new OperateGameBannerApi(appRuntime, ContextServiceApis.OPERATE_GAME_BANNER);
                 default:
-                    return new EventSink(appRuntime, info.getApiName());
+                    return null;
             }
         });
+        js = JsCoreEvents.listen("onClickInteractiveButton", "onGameBannerStateChange");
     }
 
     @After
     public void tearDown() {
+        JsCoreEvents.stop();
         GameViewManager.setInstance(null);
         AppbrandApplicationImpl.getInst().setMiniAppContext(previousMiniApp);
         controller.destroy();
@@ -164,8 +152,7 @@ public class GameComponentApiTest {
         assertEquals("Play", view.getText().toString());
         view.performClick();
         idle();
-        assertEquals("onClickInteractiveButton", events.get(0).getString("event"));
-        assertEquals(id, events.get(0).getString("buttonId"));
+        assertEquals(id, js.last("onClickInteractiveButton").getString("buttonId"));
         assertTrue(ok(call("operateInteractiveButton", "{\"buttonId\":" + id + ",\"type\":\"hide\"}")));
         assertEquals(View.GONE, view.getVisibility());
         assertTrue(ok(call("operateInteractiveButton", "{\"buttonId\":\"" + id + "\",\"type\":\"update\",\"buttonType\":\"text\",\"text\":\"Again\",\"transitionType\":\"fade\"}")));
@@ -202,16 +189,15 @@ public class GameComponentApiTest {
         // The layer takes one banner: a second one is refused through its state event.
         JSONObject second = call("operateGameBanner", "{\"type\":\"create\",\"callFrom\":\"more_game\"}");
         assertTrue(ok(second));
-        assertEquals("error", events.get(events.size() - 1).getString("state"));
+        assertEquals("error", js.last("onGameBannerStateChange").getString("state"));
         assertTrue(ok(call("operateGameBanner", "{\"type\":\"destroy\",\"bannerId\":" + id + "}")));
         assertEquals(0, layer.getChildCount());
     }
 
     private String states() throws Exception {
         List<String> states = new ArrayList<>();
-        for (JSONObject event : events) {
-            assertEquals("onGameBannerStateChange", event.getString("event"));
-            states.add(event.getString("state"));
+        while (states.size() < js.events.size()) {
+            states.add(js.get(states.size(), "onGameBannerStateChange").getString("state"));
         }
         return states.toString();
     }

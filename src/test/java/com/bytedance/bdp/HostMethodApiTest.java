@@ -29,13 +29,13 @@ import java.util.Map;
 /**
  * The host APIs, called by name: callHostMethodSync asks the host's method registry (this host
  * registers none), callHostMethod and addHostEventListener go through the context's host-event
- * service on the current activity, and events reach the runtime as calls named after the event.
+ * service on the current activity, and events reach the app's JS core under their name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HostMethodApiTest {
     private final List<JSONObject> answers = new ArrayList<>();
-    /** The calls the runtime got that name an event: "name {params}". */
-    private final List<String> events = new ArrayList<>();
+    /** The app's JS core, which the host's events reach. */
+    private JsCoreEvents js;
     private final Map<String, EventListener> listeners = new HashMap<>();
     private ActivityController<Activity> activity;
     private ApiManager2 runtime;
@@ -100,14 +100,15 @@ public class HostMethodApiTest {
                 case "addHostEventListener":
                     return new SubscribeEvent(runtime, ContextApiInfos.ADD_HOST_EVENT_LISTENER);
                 default:
-                    events.add(info.getApiName() + " " + info.getParams().toJson());
                     return null;
             }
         });
+        js = JsCoreEvents.listen("host_event_login", "payment");
     }
 
     @After
     public void tearDown() {
+        JsCoreEvents.stop();
         AppbrandApplicationImpl.getInst().setMiniAppContext(null);
         if (activity != null) {
             activity.pause().stop().destroy();
@@ -144,14 +145,14 @@ public class HostMethodApiTest {
     }
 
     @Test
-    public void hostEventsReachTheRuntimeUnderTheirName() throws Exception {
+    public void hostEventsReachTheJsCoreUnderTheirName() throws Exception {
         assertNull(call("addHostEventListener", "{\"eventName\":\"host_event_login\"}"));
         EventListener listener = listeners.get("host_event_login");
         listener.onEvent("host_event_login", new JSONObject("{\"uid\":7}"));
         call("addHostEventListener", "{\"eventName\":\"host_event_login\"}");
         assertEquals(listener, listeners.get("host_event_login"));
         call("addHostEventListener", "{\"eventName\":\"payment\"}");
-        assertEquals("[host_event_login {\"uid\":7}, payment {\"errMsg\":\"unauthorized event\"}]", events.toString());
+        assertEquals("[host_event_login {\"uid\":7}, payment {\"errMsg\":\"unauthorized event\"}]", js.events.toString());
         assertEquals("addHostEventListener:fail params eventName is required", call("addHostEventListener", "{}").getString("errMsg"));
         assertNull(listeners.get("payment"));
     }

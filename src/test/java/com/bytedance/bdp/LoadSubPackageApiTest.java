@@ -9,10 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.bytedance.bdp.appbase.base.ApiBase;
-import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity;
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo;
-import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ContextFlags;
-import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ContextQueryResult;
 import com.bytedance.bdp.bdpbase.util.FileUtils2;
 import com.tt.miniapp.AppConfig;
 import com.tt.miniapp.AppbrandApplicationImpl;
@@ -33,7 +30,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * createLoadSubPackageTask, with the sub-package loader on the app's context: a sub-package named by
@@ -44,8 +40,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class LoadSubPackageApiTest {
     private final List<JSONObject> answers = new ArrayList<>();
-    private final List<JSONObject> events = new CopyOnWriteArrayList<>();
     private ApiManager2 runtime;
+    /** The app's JS core, which the task's state events reach. */
+    private JsCoreEvents js;
     private StreamLoaderService files;
 
     @Before
@@ -92,24 +89,13 @@ public class LoadSubPackageApiTest {
         files = new StreamLoaderService(task);
         runtime = new LazyRuntimeHolder(task).getSandboxApiRuntime();
         runtime.registerApiHandlerProvider(info -> info.getApiName().equals("createLoadSubPackageTask")
-                ? new LoadSubPackageApiHandler(runtime, ContextServiceApis.CREATE_LOAD_SUB_PACKAGE_TASK) : new EventSink(runtime, info.getApiName()));
-    }
-
-    /** Takes the task's state events that the handler sends back to the runtime. */
-    private final class EventSink extends ApiHandlerBase {
-        EventSink(AppApiRuntime runtime, String name) {
-            super(runtime, new ApiInfoEntity(name, "", true, ContextQueryResult.EMPTY, ContextFlags.DENIED));
-        }
-
-        @Override
-        public void handleApi(ApiInvokeInfo info) {
-            assertEquals("onLoadSubPackageTaskStateChange", info.getApiName());
-            events.add(info.getParams().toJson());
-        }
+                ? new LoadSubPackageApiHandler(runtime, ContextServiceApis.CREATE_LOAD_SUB_PACKAGE_TASK) : null);
+        js = JsCoreEvents.listen("onLoadSubPackageTaskStateChange");
     }
 
     @After
     public void tearDown() {
+        JsCoreEvents.stop();
         AppbrandApplicationImpl.getInst().setAppConfig(null);
         AppbrandApplicationImpl.getInst().setAppInfo(null);
         FileUtils2.deleteFile(LaunchCacheManager.getAppDir(RuntimeEnvironment.getApplication(), "tt_sub").getDir());
@@ -127,11 +113,10 @@ public class LoadSubPackageApiTest {
         JSONObject answer = call("{\"name\":\"pkgA\"}");
         assertEquals("createLoadSubPackageTask:ok", answer.getString("errMsg"));
         assertEquals(0, answer.getInt("loadTaskId"));
-        for (int i = 0; i < 200 && (events.isEmpty() || !events.get(events.size() - 1).has("state")
-                || events.get(events.size() - 1).getString("state").equals("progressUpdate")); i++) {
+        for (int i = 0; i < 200 && (js.events.isEmpty() || js.last("onLoadSubPackageTaskStateChange").optString("state").equals("progressUpdate")); i++) {
             Thread.sleep(50);
         }
-        JSONObject last = events.get(events.size() - 1);
+        JSONObject last = js.last("onLoadSubPackageTaskStateChange");
         assertEquals("success", last.getString("state"));
         assertEquals("pkgA", last.getString("name"));
         assertEquals(0, last.getInt("loadTaskId"));

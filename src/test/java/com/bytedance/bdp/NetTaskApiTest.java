@@ -7,10 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.bytedance.bdp.appbase.base.ApiBase;
-import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity;
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo;
-import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ContextFlags;
-import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ContextQueryResult;
 import com.bytedance.bdp.appbase.service.protocol.request.entity.DownloadCallback;
 import com.bytedance.bdp.appbase.service.protocol.request.entity.DownloadRequest;
 import com.bytedance.bdp.appbase.service.protocol.request.entity.NetCallback;
@@ -24,6 +21,7 @@ import com.bytedance.bdp.appbase.service.protocol.request.entity.SocketTaskReque
 import com.bytedance.bdp.appbase.service.protocol.request.entity.SocketTaskState;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,11 +38,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class NetTaskApiTest {
     private final List<JSONObject> answers = new ArrayList<>();
-    private final List<JSONObject> events = new ArrayList<>();
     private final List<String> operations = new ArrayList<>();
     private String sendFailure;
     private SocketConnectCallback socket;
     private ApiManager2 runtime;
+    /** The app's JS core, which the tasks' state events reach. */
+    private JsCoreEvents js;
 
     /** The app's request service: finishes each download / upload at once, records the operations. */
     private final class RequestService extends AbstractRequestHandler {
@@ -99,24 +98,6 @@ public class NetTaskApiTest {
         }
     }
 
-    /** Takes the events the task handlers send back to the runtime. */
-    private final class EventSink extends ApiHandlerBase {
-        EventSink(AppApiRuntime runtime, String name) {
-            super(runtime, new ApiInfoEntity(name, "", true, ContextQueryResult.EMPTY, ContextFlags.DENIED));
-        }
-
-        @Override
-        public void handleApi(ApiInvokeInfo info) {
-            JSONObject event = info.getParams().toJson();
-            try {
-                event.put("event", info.getApiName());
-            } catch (org.json.JSONException e) {
-                throw new AssertionError(e);
-            }
-            events.add(event);
-        }
-    }
-
     @Before
     public void setUp() {
         runtime = new LazyRuntimeHolder(new BaseTask() {
@@ -160,9 +141,22 @@ public class NetTaskApiTest {
                 case "createSocketTask":
                     return new CreateSocketTaskApiHandler2((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.CREATE_SOCKET_TASK);
                 default:
-                    return new EventSink(appApiRuntime2, info.getApiName());
+                    return null;
             }
         });
+        js = JsCoreEvents.listen("onDownloadTaskStateChange", "onUploadTaskStateChange", "onSocketTaskStateChange");
+    }
+
+    @After
+    public void tearDown() {
+        JsCoreEvents.stop();
+    }
+
+    /** The i-th event the JS core got: its data, with its name under "event". */
+    private JSONObject event(int i) throws Exception {
+        String event = js.events.get(i);
+        int space = event.indexOf(' ');
+        return new JSONObject(event.substring(space + 1)).put("event", event.substring(0, space));
     }
 
     private JSONObject call(String api, String json) throws Exception {
@@ -178,10 +172,10 @@ public class NetTaskApiTest {
         assertEquals("createDownloadTask:ok", answer.getString("errMsg"));
         int id = answer.getInt("downloadTaskId");
         assertEquals("get http://localhost/a.png", operations.get(0));
-        assertEquals(2, events.size());
-        assertEquals("onDownloadTaskStateChange", events.get(0).getString("event"));
-        assertEquals("progressUpdate", events.get(0).getString("state"));
-        JSONObject done = events.get(1);
+        assertEquals(2, js.events.size());
+        assertEquals("onDownloadTaskStateChange", event(0).getString("event"));
+        assertEquals("progressUpdate", event(0).getString("state"));
+        JSONObject done = event(1);
         assertEquals(id, done.getInt("downloadTaskId"));
         assertEquals("success", done.getString("state"));
         assertEquals(200, done.getInt("statusCode"));
@@ -199,9 +193,9 @@ public class NetTaskApiTest {
 
         int id = call("createUploadTask", "{\"url\":\"http://localhost/up\",\"filePath\":\"ttfile://temp/a.txt\",\"name\":\"file\"}").getInt("uploadTaskId");
         assertEquals("post http://localhost/up file=ttfile://temp/a.txt", operations.get(0));
-        assertEquals("fail", events.get(0).getString("state"));
-        assertEquals("timeout", events.get(0).getString("errMsg"));
-        assertEquals("onUploadTaskStateChange", events.get(0).getString("event"));
+        assertEquals("fail", event(0).getString("state"));
+        assertEquals("timeout", event(0).getString("errMsg"));
+        assertEquals("onUploadTaskStateChange", event(0).getString("event"));
 
         assertEquals("operateUploadTask:ok", call("operateUploadTask", "{\"uploadTaskId\":" + id + ",\"operationType\":\"abort\"}").getString("errMsg"));
         assertEquals("upload " + id + " abort", operations.get(1));
@@ -228,15 +222,15 @@ public class NetTaskApiTest {
         closed.reason = "bye";
         socket.onStateChanged(closed);
 
-        assertEquals(4, events.size());
-        assertEquals("onSocketTaskStateChange", events.get(0).getString("event"));
-        assertEquals("open", events.get(0).getString("state"));
-        assertEquals(open.header, events.get(0).getString("header"));
-        assertEquals("hi", events.get(1).getString("data"));
-        assertEquals("AQID", events.get(2).getJSONArray("__nativeBuffers__").getJSONObject(0).getString("base64"));
-        assertEquals("close", events.get(3).getString("state"));
-        assertEquals(1000, events.get(3).getInt("code"));
-        assertEquals("bye", events.get(3).getString("errMsg"));
+        assertEquals(4, js.events.size());
+        assertEquals("onSocketTaskStateChange", event(0).getString("event"));
+        assertEquals("open", event(0).getString("state"));
+        assertEquals(open.header, event(0).getString("header"));
+        assertEquals("hi", event(1).getString("data"));
+        assertEquals("AQID", event(2).getJSONArray("__nativeBuffers__").getJSONObject(0).getString("base64"));
+        assertEquals("close", event(3).getString("state"));
+        assertEquals(1000, event(3).getInt("code"));
+        assertEquals("bye", event(3).getString("errMsg"));
     }
 
     @Test
@@ -252,7 +246,7 @@ public class NetTaskApiTest {
 
         JSONObject badType = call("operateSocketTask", "{\"socketTaskId\":3,\"operationType\":\"open\"}");
         assertTrue(badType.getString("errMsg").startsWith("operateSocketTask:fail"));
-        assertTrue(events.isEmpty());
+        assertTrue(js.events.isEmpty());
         assertEquals(3, operations.size());
     }
 }

@@ -11,6 +11,7 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo;
 import com.bytedance.bdp.bdpplatform.AppbrandManager;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,8 +25,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class RecorderApiTest {
     private final List<JSONObject> answers = new ArrayList<>();
-    private final List<JSONObject> events = new ArrayList<>();
     private ApiManager2 runtime;
+    /** The app's JS core, which the recorder's state events reach. */
+    private JsCoreEvents js;
 
     private static final class App extends BaseTask implements BaseAppContext {
         final RecorderApiHandler recorder = new RecorderApiHandler(this);
@@ -57,13 +59,13 @@ public class RecorderApiTest {
         AppbrandManager.getInstance().withApplication(RuntimeEnvironment.getApplication()).initAppbrand();
         runtime = new LazyRuntimeHolder(new App()).getSandboxApiRuntime();
         runtime.registerApiHandlerProvider(info -> "operateRecorder".equals(info.getApiName())
-                ? new OperateRecorderApiHandler(runtime, ContextApiInfos.OPERATE_RECORDER)
-                : new ApiHandlerBase(runtime, ContextApiInfos.OPERATE_RECORDER) {
-                    @Override
-                    public void invoke(ApiInvokeInfo event) {
-                        events.add(event.getParams().toJson());
-                    }
-                });
+                ? new OperateRecorderApiHandler(runtime, ContextApiInfos.OPERATE_RECORDER) : null);
+        js = JsCoreEvents.listen("onRecorderStateChange");
+    }
+
+    @After
+    public void tearDown() {
+        JsCoreEvents.stop();
     }
 
     private JSONObject call(String json) throws Exception {
@@ -77,14 +79,15 @@ public class RecorderApiTest {
     public void aStoppedRecordingIsReportedWithItsFile() throws Exception {
         assertEquals("operateRecorder:ok", call("{\"operationType\":\"start\",\"sampleRate\":16000}").getString("errMsg"));
         assertEquals("operateRecorder:ok", call("{\"operationType\":\"stop\"}").getString("errMsg"));
-        assertEquals(1, events.size());
-        assertEquals("stop", events.get(0).getString("state"));
-        assertTrue(events.get(0).getString("tempFilePath").endsWith(".aac"));
+        assertEquals(1, js.events.size());
+        JSONObject stopped = js.last("onRecorderStateChange");
+        assertEquals("stop", stopped.getString("state"));
+        assertTrue(stopped.getString("tempFilePath").endsWith(".aac"));
     }
 
     @Test
     public void onlyTheFourOperationsPass() throws Exception {
         assertTrue(call("{\"operationType\":\"rewind\"}").getString("errMsg").startsWith("operateRecorder:fail"));
-        assertTrue(events.isEmpty());
+        assertTrue(js.events.isEmpty());
     }
 }

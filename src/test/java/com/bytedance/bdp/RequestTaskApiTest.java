@@ -9,10 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.bytedance.bdp.appbase.base.ApiBase;
-import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity;
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo;
-import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ContextFlags;
-import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ContextQueryResult;
 import com.bytedance.bdp.appbase.service.protocol.api.entity.ApiCallInfo;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -44,24 +41,13 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class RequestTaskApiTest {
     private final BlockingQueue<JSONObject> answers = new LinkedBlockingQueue<>();
-    private final BlockingQueue<JSONObject> events = new LinkedBlockingQueue<>();
     private final BlockingQueue<String> received = new LinkedBlockingQueue<>();
     private final CountDownLatch release = new CountDownLatch(1);
     private HttpServer server;
     private String base;
     private ApiManager2 runtime;
-
-    /** Takes the events the task handlers send back to the runtime. */
-    private final class EventSink extends ApiHandlerBase {
-        EventSink(AppApiRuntime runtime, String name) {
-            super(runtime, new ApiInfoEntity(name, "", true, ContextQueryResult.EMPTY, ContextFlags.DENIED));
-        }
-
-        @Override
-        public void handleApi(ApiInvokeInfo info) {
-            events.add(info.getParams().toJson());
-        }
-    }
+    /** The app's JS core, which the tasks' state events reach. */
+    private JsCoreEvents js;
 
     @Before
     public void setUp() throws Exception {
@@ -121,14 +107,16 @@ public class RequestTaskApiTest {
                     case "sentryReport":
                         return new SentryReportApiHandler((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.SENTRY_REPORT);
                     default:
-                        return new EventSink(appApiRuntime2, info.getApiName());
+                        return null;
                 }
             }
         });
+        js = JsCoreEvents.listen("onRequestTaskStateChange");
     }
 
     @After
     public void tearDown() {
+        JsCoreEvents.stop();
         release.countDown();
         server.stop(0);
     }
@@ -157,8 +145,8 @@ public class RequestTaskApiTest {
         return answers.poll(5, TimeUnit.SECONDS);
     }
 
-    private JSONObject nextEvent() throws InterruptedException {
-        return events.poll(5, TimeUnit.SECONDS);
+    private JSONObject nextEvent() throws Exception {
+        return js.next("onRequestTaskStateChange", 5000);
     }
 
     @Test
@@ -196,7 +184,7 @@ public class RequestTaskApiTest {
         assertEquals("abort", nextEvent().getString("errMsg"));
 
         release.countDown();
-        assertNull(events.poll(1, TimeUnit.SECONDS));
+        assertNull(js.next("onRequestTaskStateChange", 1000));
     }
 
     @Test
@@ -206,7 +194,7 @@ public class RequestTaskApiTest {
                 call("operateRequestTask", "{\"requestTaskId\":1}").getString("errMsg"));
         assertEquals("operateInnerRequestTask:fail params requestTaskId type error, Integer expected",
                 call("operateInnerRequestTask", "{\"requestTaskId\":\"1\",\"operationType\":\"abort\"}").getString("errMsg"));
-        assertTrue(events.isEmpty());
+        assertTrue(js.events.isEmpty());
 
         server.stop(0);
         call("createRequestTask", "{\"url\":\"" + base + "/echo\"}");

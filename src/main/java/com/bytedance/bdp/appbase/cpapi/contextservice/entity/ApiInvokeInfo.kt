@@ -5,8 +5,11 @@ import com.bytedance.bdp.AppApiRuntime
 import com.bytedance.bdp.DataSource2
 import com.bytedance.bdp.EmptyDataStore
 import com.bytedance.bdp.ParamMap2
+import com.bytedance.bdp.SandboxAppApiRuntime
+import com.bytedance.bdp.appbase.base.ApiContext
 import com.bytedance.bdp.appbase.service.protocol.api.entity.ApiCallInfo
 import com.bytedance.bdp.appbase.service.protocol.api.entity.ApiErrorEntity
+import com.tt.miniapphost.AppbrandApplication
 
 /**
  * One call of an API by name: the runtime it came from, its parameters and where its answer goes.
@@ -24,7 +27,23 @@ open class ApiInvokeInfo protected constructor(
 
     private var resultCallback: ResultCallback? = null
 
-    override fun getRuntime(): AppApiRuntime = appRuntime!!
+    /**
+     * The JS side of the runtime the call came from, which the call's events are handed to: a card's
+     * call hands them back to the card's runtime (its script), a mini app's to the running app's JS core
+     * (JsBridge). Services and context are the app runtime's.
+     */
+    private val jsRuntime = object : SandboxAppApiRuntime {
+        override fun getAppContext(): ApiContext = appRuntime?.getAppContext() ?: runtimeOrNull()!!.getApiContext()
+
+        override fun handleApiInvoke(apiInvokeInfo: ApiInvokeInfo): ContextServiceResult {
+            val from = runtimeOrNull()
+            if (from != null && from !is AppApiRuntime) from.execute(apiInvokeInfo)
+            else AppbrandApplication.getInst().getJsBridge().sendMsgToJsCore(apiInvokeInfo.getApiName(), apiInvokeInfo.getParams().toString())
+            return ContextServiceResult.SUCCESS
+        }
+    }
+
+    override fun getRuntime(): AppApiRuntime = (appRuntime ?: runtimeOrNull()!!).let { jsRuntime }
     fun getApiRuntime(): AppApiRuntime = getRuntime()
     fun getJsApiRuntime(): AppApiRuntime = getRuntime()
 
