@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The ad APIs, called by name, reach the host's ad service and answer by its outcome. */
+/** The ad APIs, called by name, reach the host's ad service and answer by its outcome; an ad's state changes reach the app's JS core. */
 @RunWith(RobolectricTestRunner.class)
 public class AdApiTest {
     private final List<JSONObject> answers = new ArrayList<>();
@@ -72,6 +72,7 @@ public class AdApiTest {
 
         @Override
         public void reportAd(GameAdModel gameAdModel, AdCallback adCallback) {
+            gameAdModel.onAdStateChanged("show", null);
             answer("reportAd", adCallback);
         }
 
@@ -142,6 +143,19 @@ public class AdApiTest {
         JSONObject answer = call("operateVideoAd", "{\"adUnitId\":\"u1\",\"type\":\"play\"}");
         assertTrue(answer.getString("errMsg"), answer.getString("errMsg").startsWith("operateVideoAd:fail params type"));
         assertTrue(served.isEmpty());
+    }
+
+    @Test
+    public void aVideoAdsStateChangeReachesTheAppsJsCore() throws Exception {
+        JsCoreEvents js = JsCoreEvents.listen("onVideoAdStateChange");
+        try {
+            call("operateVideoAd", "{\"adUnitId\":\"u1\",\"type\":\"show\"}");
+            JSONObject shown = js.get(0, "onVideoAdStateChange");
+            assertEquals("u1", shown.getString("adUnitId"));
+            assertEquals("show", shown.getString("state"));
+        } finally {
+            JsCoreEvents.stop();
+        }
     }
 
     @Test
