@@ -198,11 +198,10 @@ public class AuthContextServicesTest {
     }
 
     @Test
-    public void authorizeLogsInFirstAndTheHostGivesNoTicket() throws Exception {
+    public void authorizeOfALoggedInUserGetsNoTicketFromTheHost() throws Exception {
+        // A failed login before it: ShowDouyinOpenAuthApiTest, by name.
         RequestAuthHandler auth = new RequestAuthHandler(context);
         JSONObject scopes = new JSONObject("{\"scope.userInfo\":true}");
-        auth.authorize(scopes, recorder());
-
         user.isLogin = true;
         // The host's dialog service: only its loading dialog (the interface's own) is used here.
         BdpManager.getInst().registerService(DialogService.class, new DialogService() {
@@ -214,7 +213,7 @@ public class AuthContextServicesTest {
             public void dismissAll() { throw new UnsupportedOperationException(); }
         });
         auth.authorize(scopes, recorder());
-        assertEquals("[custom:LOGIN_FAIL user refused, ERROR_FEATURE_NOT_SUPPORTED]", results.toString());
+        assertEquals("[ERROR_FEATURE_NOT_SUPPORTED]", results.toString());
     }
 
     @Test
