@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,6 +17,8 @@ import android.os.Looper;
 
 import com.bytedance.bdp.appbase.base.ApiBase;
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo;
+import com.bytedance.bdp.bdpplatform.AppbrandConfig;
+import com.bytedance.bdp.bdpplatform.AppbrandManager;
 import com.tt.miniapphost.placeholder.MiniappTabHostStackActivity0;
 
 import org.json.JSONObject;
@@ -52,6 +55,8 @@ public class ChooseVideoApiTest {
     private ApiManager2 runtime;
     private ActivityController<MiniappTabHostStackActivity0> host;
     private Activity activity;
+    private Application previousApplication;
+    private AppbrandConfig previousConfig;
 
     /** The app's temp folder, shown to the app as ttfile://temp. */
     private final class Folders extends FileBase {
@@ -152,6 +157,11 @@ public class ChooseVideoApiTest {
 
     @Before
     public void setUp() {
+        // The permission step logs its outcome through the host's config: the SDK is started as the host starts it.
+        previousApplication = AppbrandManager.getInstance().getApplication();
+        previousConfig = AppbrandManager.getInstance().getConfig();
+        AppbrandManager.getInstance().withApplication(RuntimeEnvironment.getApplication())
+                .withConfig(new AppbrandConfig.Builder().build()).initAppbrand();
         host = Robolectric.buildActivity(MiniappTabHostStackActivity0.class).setup();
         activity = host.get();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -162,6 +172,7 @@ public class ChooseVideoApiTest {
     @After
     public void tearDown() {
         host.pause().stop().destroy();
+        AppbrandManager.getInstance().withApplication(previousApplication).withConfig(previousConfig).initAppbrand();
     }
 
     private static void idle() {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -11,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.bytedance.crash.runtime.RuntimeContext;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -55,6 +58,33 @@ public class NpthTest {
             return null;
         }
     };
+
+    private Thread.UncaughtExceptionHandler previousHandler;
+    private boolean wasInit;
+
+    /**
+     * The app's Application inits the SDK once per process: each test here starts from an SDK not
+     * yet inited and no crash handler installed, and leaves both as it found them.
+     */
+    @Before
+    public void notYetInited() throws Exception {
+        previousHandler = Thread.getDefaultUncaughtExceptionHandler();
+        wasInit = Npth.isInit();
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        setInit(false);
+    }
+
+    @After
+    public void restore() throws Exception {
+        Thread.setDefaultUncaughtExceptionHandler(previousHandler);
+        setInit(wasInit);
+    }
+
+    private static void setInit(boolean value) throws Exception {
+        Field init = Npth.class.getDeclaredField("sInit");
+        init.setAccessible(true);
+        init.setBoolean(null, value);
+    }
 
     @Test
     public void uncaughtExceptionReachesRegisteredJavaCallback() throws Exception {
