@@ -23,8 +23,9 @@ import java.util.List;
 
 /**
  * The program's registry: a call by API name through ApiRegistryService's runtime gets the handler
- * that Logger2 builds for the name, which answers through the callback; a name Logger2 does not know
- * answers FAILURE and reaches no handler.
+ * that Logger2 builds for the name, which answers through the callback, with the host's failure or
+ * its param errors (bad params never reach the host); a name Logger2 does not know answers FAILURE
+ * and reaches no handler.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApiRegistryTest {
@@ -32,7 +33,7 @@ public class ApiRegistryTest {
     private final List<String> transfers = new ArrayList<>();
     private ApiManager2 runtime;
 
-    /** The host's file-transfer service, which the follow button asks: records each request. */
+    /** The host's file-transfer service, which the follow button asks: records each request; a "missing" button is not found. */
     private final class HostTransfer extends FileTransferHandler {
         HostTransfer(ApiContext context) {
             super(context);
@@ -46,7 +47,11 @@ public class ApiRegistryTest {
         @Override
         public void requestWithCallback(String fileType, String entityId, TransferCallback callback) {
             transfers.add(fileType + "/" + entityId);
-            callback.onSuccess();
+            if (fileType.startsWith("missing")) {
+                callback.onComplete();
+            } else {
+                callback.onSuccess();
+            }
         }
 
         @Override
@@ -96,5 +101,22 @@ public class ApiRegistryTest {
     public void unknownNameAnswersFailure() throws Exception {
         assertEquals(ContextServiceResult.FAILURE, call("noSuchApi", "{}"));
         assertTrue(answers.isEmpty());
+    }
+
+    @Test
+    public void hostFailureAnswersWithItsCode() throws Exception {
+        call("operateFollowButton", "{\"buttonId\":\"missing1\",\"type\":\"show\"}");
+        assertEquals("operateFollowButton:fail native view not found", answers.get(0).getString("errMsg"));
+        assertEquals(21101, answers.get(0).getInt("errNo"));
+    }
+
+    @Test
+    public void badParamsNeverReachTheHost() throws Exception {
+        call("operateFollowButton", "{\"type\":\"show\"}");
+        call("operateFollowButton", "{\"buttonId\":7,\"type\":\"show\"}");
+        assertEquals(0, transfers.size());
+        assertEquals("operateFollowButton:fail params buttonId is empty", answers.get(0).getString("errMsg"));
+        assertEquals("operateFollowButton:fail params buttonId type error, String expected", answers.get(1).getString("errMsg"));
+        assertEquals(ApiParamErrors.PARAM_ERROR, answers.get(1).getInt("errNo"));
     }
 }
