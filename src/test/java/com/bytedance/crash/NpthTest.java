@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.bytedance.crash.runtime.NpthHandlerThread;
 import com.bytedance.crash.runtime.RuntimeContext;
 
 import java.lang.reflect.Field;
@@ -72,6 +73,10 @@ public class NpthTest {
         wasInit = Npth.isInit();
         Thread.setDefaultUncaughtExceptionHandler(null);
         setInit(false);
+        // Its background thread is made once per process: one an earlier test made has been quit with that test.
+        Field handler = NpthHandlerThread.class.getDeclaredField("sDefaultHandler");
+        handler.setAccessible(true);
+        handler.set(null, null);
     }
 
     @After
