@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.nio.charset.StandardCharsets;
@@ -73,6 +74,9 @@ public class AntiAddictionManagerTest {
             results.add(code + (data == null ? "" : " " + data));
         }
     };
+
+    private Field cachedDeviceId;
+    private Object previousDeviceId;
 
     @Before
     public void setUp() throws Exception {
@@ -113,6 +117,11 @@ public class AntiAddictionManagerTest {
             }
         };
         Application app = RuntimeEnvironment.getApplication();
+        // The device id is kept once per process: one an earlier test's host gave is put aside, so the id handed at init is read.
+        cachedDeviceId = DeviceParams.class.getDeclaredField("deviceIdCache");
+        cachedDeviceId.setAccessible(true);
+        previousDeviceId = cachedDeviceId.get(null);
+        cachedDeviceId.set(null, "0");
         AppbrandManager.getInstance().withApplication(app)
                 .withConfig(new AppbrandConfig.Builder().appId("1128").deviceId("d-42").accountProvider(account).build()).initAppbrand();
         AppbrandSupport.inst().openAppbrand("sslocal://microapp?version=v2&app_id=tt07a1&start_page=pages%2Findex");
@@ -138,7 +147,8 @@ public class AntiAddictionManagerTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        cachedDeviceId.set(null, previousDeviceId);
         manager.destroy();
         idle();
         AntiHealthUtil.initialized = false;
