@@ -5,10 +5,13 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
+import com.ss.android.newmedia.app.AppDataHooks;
+
 /**
  * The points where the app's screens call into the application: first start, resume / pause of
  * any activity, activity results, moving to and from the background. Each hook is the Application
- * itself when it implements that hook, else there is none. The counters track the live and
+ * itself when it implements that hook, else the app's AppDataHooks (which hands it on to the app
+ * data) once the app's Application is up, else there is none. The counters track the live and
  * the foreground activities.
  */
 public final class AppHooks {
@@ -60,7 +63,10 @@ public final class AppHooks {
 
     private static <T> T fromApplication(Class<T> type) {
         Application app = AbsApplication.getInst();
-        return type.isInstance(app) ? type.cast(app) : null;
+        if (type.isInstance(app)) {
+            return type.cast(app);
+        }
+        return app != null && type.isInstance(AppDataHooks.sInstance) ? type.cast(AppDataHooks.sInstance) : null;
     }
 
     public static InitHook getInitHook() {
