@@ -13,7 +13,7 @@ abstract class ServiceRegistry : BaseTask() {
     private var initialized = false
     private val serviceMap = HashMap<Class<*>, ApiBase<*>>()
     abstract fun initServices()
-    override fun <T : ApiBase<*>> getService(c: Class<T>): T {
+    override fun <T : ApiBase<*>> getService(c: Class<T>): T? {
         // Services are registered lazily on first lookup
         if (!initialized) {
             // The lock is the class object, so every registry instance, of any subclass, shares
@@ -27,8 +27,8 @@ abstract class ServiceRegistry : BaseTask() {
                 }
             }
         }
-        // An unregistered class yields null even though the return type is non-null.
-        return serviceMap[c] as T
+        // An unregistered class yields null.
+        return serviceMap[c] as T?
     }
 
     override fun getCurrentActivity(): Activity? {

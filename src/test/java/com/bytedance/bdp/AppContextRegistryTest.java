@@ -81,6 +81,12 @@ public class AppContextRegistryTest {
     }
 
     @Test
+    public void aServiceTheContextLacksIsNoneToItsHandler() {
+        // The app context keeps no analytics service: the handler's own answer, not an exception.
+        assertTrue(call("reportAnalytics", "{\"event\":\"e\",\"value\":{}}").contains("reportAnalytics:fail feature is not supported in app"));
+    }
+
+    @Test
     public void scanCodeIsRefusedByAHostWithoutScanner() {
         assertEquals(null, call("scanCode", "{}"));
     }
