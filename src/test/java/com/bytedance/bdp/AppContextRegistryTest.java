@@ -28,12 +28,16 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /**
  * APIs called by name through the registry of an app context built as the host builds it
  * (MiniappHostBase), on the services that context and the host (AppbrandManager) register: the
  * device module, timings, network type, the sub-package loader, the host's code scanner (it has
- * none); and a card's system, app and general info and its storage on the host's preference stores.
+ * none); and a card's system, app and general info, its events (to the host's event log) and its
+ * storage on the host's preference stores.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppContextRegistryTest {
@@ -102,6 +106,20 @@ public class AppContextRegistryTest {
         module.invoke("getGeneralInfo", new JavaOnlyMap(), args -> general.add(args[0]));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("getGeneralInfo:ok", new JSONObject((String) general.get(0)).getString("errMsg"));
+    }
+
+    @Test
+    public void cardEventReachesTheHostsEventLog() throws Exception {
+        BlockingQueue<String> logged = new LinkedBlockingQueue<>();
+        AppbrandManager.getInstance().withConfig(new AppbrandConfig.Builder()
+                .applogProvider((name, params) -> logged.add(name + " " + params)).build()).initAppbrand();
+        BDLynxModule module = new BDLynxModule(new LynxContext(RuntimeEnvironment.getApplication()));
+        JavaOnlyMap params = new JavaOnlyMap();
+        params.put("event", "card_click");
+        params.put("value", new JavaOnlyMap());
+        module.invoke("reportAnalytics", params, null);
+        // The card's async APIs run on the host's executor.
+        assertEquals("card_click {}", logged.poll(5, TimeUnit.SECONDS));
     }
 
     @Test

@@ -13,6 +13,8 @@ import com.bytedance.bdp.AppConfigService;
 import com.bytedance.bdp.AppHostCallback;
 import com.bytedance.bdp.EmptyStringResolver;
 import com.bytedance.bdp.HostAppCallbackImpl;
+import com.bytedance.bdp.HostLynxApiHandler;
+import com.bytedance.bdp.bdlynxapi.LynxApiHandler;
 import com.bytedance.bdp.LaunchSceneService;
 import com.bytedance.bdp.SharedPrefsProvider;
 import com.bytedance.bdp.AsyncExecutorService;
@@ -85,7 +87,8 @@ public final class AppbrandManager {
      * monitor reports have no server here, so the logger and monitor services drop them; the runtime's log goes to
      * Logcat. Schemas (a card's navigateToMiniApp) open through the opener (Bdp), which hands mini apps to
      * AppbrandSupport. The host converts no launch source into a scene, its preference stores are the
-     * plain ones, it has no code scanner or address picker (HostAppCallbackImpl) and no global config.
+     * plain ones, it has no code scanner or address picker (HostAppCallbackImpl) and no global config;
+     * a card's events go to the host's event service (HostLynxApiHandler).
      */
     public void initAppbrand() {
         application = pendingApplication;
@@ -115,6 +118,7 @@ public final class AppbrandManager {
         BdpManager.getInst().registerService(SharedPrefsProvider.class, new SharedPrefsProvider());
         BdpManager.getInst().registerService(AppHostCallback.class, new HostAppCallbackImpl());
         BdpManager.getInst().registerService(AppConfigService.class, () -> null);
+        BdpManager.getInst().registerService(LynxApiHandler.class, new HostLynxApiHandler());
     }
 
     public Application getApplication() {
