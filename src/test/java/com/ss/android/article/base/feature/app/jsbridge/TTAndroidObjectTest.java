@@ -108,9 +108,12 @@ public class TTAndroidObjectTest {
         bridge.checkBridgeSchema("bytedance://private/setresult/SCENE_FETCHQUEUE&" + queue);
         ShadowLooper.idleMainLooper();
 
+        // The app's own background requests may reach the server first; wait for the cancel.
         String request = requests.poll(10, TimeUnit.SECONDS);
-        assertNotNull("no request reached the server", request);
-        assertTrue(request, request.startsWith("POST /ugc/video/v1/digg/cancel/"));
+        while (request != null && !request.startsWith("POST /ugc/video/v1/digg/cancel/")) {
+            request = requests.poll(10, TimeUnit.SECONDS);
+        }
+        assertNotNull("no cancel request reached the server", request);
         assertTrue(request, request.contains("group_id=7"));
     }
 }
