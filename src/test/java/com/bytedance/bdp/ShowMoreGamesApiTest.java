@@ -35,7 +35,8 @@ import java.time.Duration;
 /**
  * showMoreGamesModal, called by name in a running game, goes through the more-games manager to the
  * list helper: with no game list configured it answers that it has none and sends the player to the
- * game center, loading its meta behind a loading dialog.
+ * game center, loading its meta behind a loading dialog. The more-games box tells the game's JS core
+ * how its entry's click went.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShowMoreGamesApiTest {
@@ -87,5 +88,19 @@ public class ShowMoreGamesApiTest {
         assertTrue(answer[0].getString("errMsg"), answer[0].getString("errMsg").endsWith("fail: empty config"));
         // The loading dialog was shown; the game center's meta request may already have ended it.
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+    }
+
+    @Test
+    public void theBoxEntrysOutcomeReachesTheGamesJsCore() throws Exception {
+        JsCoreEvents js = JsCoreEvents.listen("onClickToMiniGamesBox");
+        try {
+            // The box entry's click reports through a reporter built without a runtime.
+            new MoreGamesEventReporter(null, null).reportClickToMiniGamesBox(1, "no game center");
+            JSONObject outcome = js.last("onClickToMiniGamesBox");
+            assertEquals(1, outcome.getInt("errCode"));
+            assertEquals("no game center", outcome.getString("errMsg"));
+        } finally {
+            JsCoreEvents.stop();
+        }
     }
 }

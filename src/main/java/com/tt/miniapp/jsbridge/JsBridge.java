@@ -1,5 +1,10 @@
 package com.tt.miniapp.jsbridge;
 
+import com.bytedance.bdp.AppApiRuntime;
+import com.bytedance.bdp.SandboxAppApiRuntime;
+import com.bytedance.bdp.appbase.base.ApiContext;
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo;
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ContextServiceResult;
 import com.he.jsbinding.JsObject;
 import com.tt.miniapp.AppbrandApplicationImpl;
 import com.tt.miniapp.JsRuntime;
@@ -10,7 +15,25 @@ import com.bytedance.bdp.ApiCallback4;
 public final class JsBridge {
     private static final JsBridge INSTANCE = new JsBridge();
 
+    /** The JS core's side as an API runtime: an event handed to it goes to the JS core; its context is the running app's. */
+    private final SandboxAppApiRuntime jsCoreApiRuntime = new SandboxAppApiRuntime() {
+        @Override
+        public ApiContext getAppContext() {
+            return AppbrandApplicationImpl.getInst().getMiniAppContext();
+        }
+
+        @Override
+        public ContextServiceResult handleApiInvoke(ApiInvokeInfo apiInvokeInfo) {
+            sendMsgToJsCore(apiInvokeInfo.getApiName(), apiInvokeInfo.getParams().toString());
+            return ContextServiceResult.SUCCESS;
+        }
+    };
+
     private JsBridge() {
+    }
+
+    public AppApiRuntime getJSCoreApiRuntime() {
+        return jsCoreApiRuntime;
     }
 
     public static JsBridge getInstance() {

@@ -20,6 +20,7 @@ import com.bytedance.bdp.MoreGamesEventReporter;
 import com.bytedance.bdp.MoreGamesHelper;
 import com.tt.miniapp.AppbrandApplicationImpl;
 import com.tt.miniapp.AppbrandServiceManager;
+import com.tt.miniapp.jsbridge.JsBridge;
 import com.tt.miniapp.service.suffixmeta.SuffixMetaEntity;
 import com.tt.miniapp.service.suffixmeta.SuffixMetaServiceBase;
 import com.tt.miniapphost.AppBrandLogger;
@@ -46,9 +47,9 @@ public class MoreGameManager extends AppbrandServiceManager.ServiceBase {
     public WeakReference<View> mGuideAnchorRef;
     /**
      * The runtime the more-games events go to when a reporter is built without one
-     * (MoreGamesEventReporter); none is set in this build, so such events are dropped.
+     * (MoreGamesEventReporter): the game's JS core.
      */
-    public volatile AppApiRuntime callbackApiRuntime;
+    public volatile AppApiRuntime callbackApiRuntime = JsBridge.getInstance().getJSCoreApiRuntime();
     /**
      * Set only from the suffix meta result. Until then it is false, so isMGOnlyDialog reports the
      * dialog-only mode.

@@ -30,7 +30,7 @@ open class ApiInvokeInfo protected constructor(
     /**
      * The JS side of the runtime the call came from, which the call's events are handed to: a card's
      * call hands them back to the card's runtime (its script), a mini app's to the running app's JS core
-     * (JsBridge). Services and context are the app runtime's.
+     * (JsBridge's). Services and context are the app runtime's.
      */
     private val jsRuntime = object : SandboxAppApiRuntime {
         override fun getAppContext(): ApiContext = appRuntime?.getAppContext() ?: runtimeOrNull()!!.getApiContext()
@@ -38,7 +38,7 @@ open class ApiInvokeInfo protected constructor(
         override fun handleApiInvoke(apiInvokeInfo: ApiInvokeInfo): ContextServiceResult {
             val from = runtimeOrNull()
             if (from != null && from !is AppApiRuntime) from.execute(apiInvokeInfo)
-            else AppbrandApplication.getInst().getJsBridge().sendMsgToJsCore(apiInvokeInfo.getApiName(), apiInvokeInfo.getParams().toString())
+            else AppbrandApplication.getInst().getJsBridge().getJSCoreApiRuntime().handleApiInvoke(apiInvokeInfo)
             return ContextServiceResult.SUCCESS
         }
     }
