@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.ss.android.article.base.feature.user.location.model.Location;
@@ -24,8 +25,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Picking a location: the provinces come from assets/location.json; a province with areas opens
- * the area screen and the chosen area joins it in the result; one without areas answers at once.
+ * Picking a location: the provinces come from assets/location.json; a province with areas, marked
+ * by an arrow, opens the area screen and the chosen area joins it in the result; one without areas
+ * answers at once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProvinceSelectedActivityTest {
@@ -42,7 +44,9 @@ public class ProvinceSelectedActivityTest {
         ListView list = (ListView) activity.findViewById(R.id.listview);
         int hebei = indexOf(list, "河北");
         shadowOf(list).populateItems();
-        list.getChildAt(hebei - list.getFirstVisiblePosition()).performClick();
+        View row = list.getChildAt(hebei - list.getFirstVisiblePosition());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_arrow).getVisibility());
+        row.performClick();
 
         ShadowActivity shadow = shadowOf(activity);
         ShadowActivity.IntentForResult areaRequest = shadow.getNextStartedActivityForResult();
@@ -70,7 +74,9 @@ public class ProvinceSelectedActivityTest {
         ListView list = (ListView) activity.findViewById(R.id.listview);
         int beijing = indexOf(list, "北京");
         shadowOf(list).populateItems();
-        list.getChildAt(beijing - list.getFirstVisiblePosition()).performClick();
+        View row = list.getChildAt(beijing - list.getFirstVisiblePosition());
+        assertEquals(View.GONE, row.findViewById(R.id.iv_arrow).getVisibility());
+        row.performClick();
 
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
