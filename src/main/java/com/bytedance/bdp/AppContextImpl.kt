@@ -384,12 +384,13 @@ open class AppContextImpl private constructor(
         // AntiAddictionManager.getInst() looks up under this class.
         this.registerService(AntiAddictionBase::class.java, AntiAddictionManager(this))
         // The services the app's handlers look up by these classes (the device module, timings,
-        // network type, share, sub-packages).
+        // network type, share, sub-packages, the by-location cloud storage).
         this.registerService(AppInfoModule::class.java, AppInfoModule(this))
         this.registerService(TimingService::class.java, TimingServiceImpl(this))
         this.registerService(AbstractNamedApi::class.java, NetStateServiceImpl(this))
         this.registerService(ShareService::class.java, ShareService(this))
         this.registerService(SubPackageLoader::class.java, SubPackageLoader2(this))
+        this.registerService(StorageModule::class.java, UserLocationHandler(this))
     }
 
     /**

@@ -35,9 +35,9 @@ import java.util.concurrent.TimeUnit;
 /**
  * APIs called by name through the registry of an app context built as the host builds it
  * (MiniappHostBase), on the services that context and the host (AppbrandManager) register: the
- * device module, timings, network type, the sub-package loader, the host's code scanner (it has
- * none); and a card's system, app and general info, its events (to the host's event log) and its
- * storage on the host's preference stores.
+ * device module, timings, network type, the sub-package loader, the by-location cloud storage, the
+ * host's code scanner (it has none), no analytics service; and a card's system, app and general
+ * info, its events (to the host's event log) and its storage on the host's preference stores.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppContextRegistryTest {
@@ -80,8 +80,11 @@ public class AppContextRegistryTest {
     }
 
     @Test
-    public void subPackageTheMetaLacksIsNotFound() {
+    public void subPackageAndCloudStorageReachTheirServices() {
         assertTrue(call("createLoadSubPackageTask", "{\"name\":\"pkgA\"}").contains("createLoadSubPackageTask:fail module not found"));
+        // The by-location cloud storage asks for the host's aid first; this host config gives none.
+        String cloud = call("getCloudStorageByLocation", "{\"keyList\":[\"score\"],\"type\":\"city\"}");
+        assertTrue(cloud, cloud.contains("getCloudStorageByLocation:fail session =  aId = null appId = tt01"));
     }
 
     @Test
