@@ -37,7 +37,8 @@ import java.util.concurrent.TimeUnit;
  * (MiniappHostBase), on the services that context and the host (AppbrandManager) register: the
  * device module, timings, network type, the sub-package loader, the by-location cloud storage, the
  * host's code scanner (it has none), no analytics service; and a card's system, app and general
- * info, its events (to the host's event log) and its storage on the host's preference stores.
+ * info, download task, its events (to the host's event log) and its storage on the host's
+ * preference stores.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppContextRegistryTest {
@@ -99,7 +100,7 @@ public class AppContextRegistryTest {
     }
 
     @Test
-    public void cardSystemAndAppInfoAnswer() throws Exception {
+    public void cardServiceApisFindTheirServices() throws Exception {
         BDLynxModule module = new BDLynxModule(new LynxContext(RuntimeEnvironment.getApplication()));
         JSONObject system = new JSONObject(module.invoke("getSystemInfoSync", new JavaOnlyMap(), null));
         assertEquals("getSystemInfoSync:ok", system.getString("errMsg"));
@@ -109,6 +110,12 @@ public class AppContextRegistryTest {
         module.invoke("getGeneralInfo", new JavaOnlyMap(), args -> general.add(args[0]));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("getGeneralInfo:ok", new JSONObject((String) general.get(0)).getString("errMsg"));
+        JavaOnlyMap download = new JavaOnlyMap();
+        download.put("url", "http://127.0.0.1:9/file.txt");
+        List<Object> created = new ArrayList<>();
+        module.invoke("createDownloadTask", download, args -> created.add(args[0]));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("createDownloadTask:ok", new JSONObject((String) created.get(0)).getString("errMsg"));
     }
 
     @Test

@@ -35,6 +35,8 @@ import com.bytedance.bdp.AppInfoModule
 import com.bytedance.bdp.ServiceBridge
 import com.bytedance.bdp.ScreenApiBase
 import com.bytedance.bdp.ScreenBrightnessApi2
+import com.bytedance.bdp.AbstractRequestHandler
+import com.bytedance.bdp.RequestServiceImpl
 import com.bytedance.bdp.KeyPrefixStorage
 import com.bytedance.bdp.LazyApiRuntimeHolder
 import com.bytedance.bdp.EmptyApiStub
@@ -130,12 +132,13 @@ class BDLynxApiContext : ServiceRegistry() {
             PermissionManager::class.java to PermissionRequestHandler(this),
             AbstractConfirmHandler::class.java to ApiCallbackAdapter(this),
             // What the card's service APIs also look up: getSystemInfo, getGeneralInfo,
-            // getAppInfoSync, showActionSheet, scanCode.
+            // getAppInfoSync, showActionSheet, scanCode, download / upload / socket tasks.
             DeviceInfoService::class.java to SystemInfoModule(this),
             SdkInfoService::class.java to SdkInfoService(this),
             AppInfoModule::class.java to AppInfoModule(this),
             ServiceBridge::class.java to ServiceBridge(this),
-            ScreenApiBase::class.java to ScreenBrightnessApi2(this)
+            ScreenApiBase::class.java to ScreenBrightnessApi2(this),
+            AbstractRequestHandler::class.java to RequestServiceImpl(this)
         )
         // services registered through registerService2 replace the defaults
         map.putAll(services)
