@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.bytedance.crash.runtime.NpthHandlerThread;
 import com.bytedance.crash.runtime.RuntimeContext;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -55,6 +59,37 @@ public class NpthTest {
             return null;
         }
     };
+
+    private Thread.UncaughtExceptionHandler previousHandler;
+    private boolean wasInit;
+
+    /**
+     * The app's Application inits the SDK once per process: each test here starts from an SDK not
+     * yet inited and no crash handler installed, and leaves both as it found them.
+     */
+    @Before
+    public void notYetInited() throws Exception {
+        previousHandler = Thread.getDefaultUncaughtExceptionHandler();
+        wasInit = Npth.isInit();
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        setInit(false);
+        // Its background thread is made once per process: one an earlier test made has been quit with that test.
+        Field handler = NpthHandlerThread.class.getDeclaredField("sDefaultHandler");
+        handler.setAccessible(true);
+        handler.set(null, null);
+    }
+
+    @After
+    public void restore() throws Exception {
+        Thread.setDefaultUncaughtExceptionHandler(previousHandler);
+        setInit(wasInit);
+    }
+
+    private static void setInit(boolean value) throws Exception {
+        Field init = Npth.class.getDeclaredField("sInit");
+        init.setAccessible(true);
+        init.setBoolean(null, value);
+    }
 
     @Test
     public void uncaughtExceptionReachesRegisteredJavaCallback() throws Exception {
