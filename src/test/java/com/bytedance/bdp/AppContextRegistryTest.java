@@ -35,9 +35,10 @@ import java.util.concurrent.TimeUnit;
 /**
  * APIs called by name through the registry of an app context built as the host builds it
  * (MiniappHostBase), on the services that context and the host (AppbrandManager) register: the
- * device module, timings, network type, the sub-package loader, the host's code scanner (it has
- * none); and a card's system, app and general info, its events (to the host's event log) and its
- * storage on the host's preference stores.
+ * device module, timings, network type, the sub-package loader, the by-location cloud storage, the
+ * host's code scanner (it has none), no analytics service; and a card's system, app and general
+ * info, download task, its events (to the host's event log) and its storage on the host's
+ * preference stores.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppContextRegistryTest {
@@ -80,8 +81,11 @@ public class AppContextRegistryTest {
     }
 
     @Test
-    public void subPackageTheMetaLacksIsNotFound() {
+    public void subPackageAndCloudStorageReachTheirServices() {
         assertTrue(call("createLoadSubPackageTask", "{\"name\":\"pkgA\"}").contains("createLoadSubPackageTask:fail module not found"));
+        // The by-location cloud storage asks for the host's aid first; this host config gives none.
+        String cloud = call("getCloudStorageByLocation", "{\"keyList\":[\"score\"],\"type\":\"city\"}");
+        assertTrue(cloud, cloud.contains("getCloudStorageByLocation:fail session =  aId = null appId = tt01"));
     }
 
     @Test
@@ -96,7 +100,7 @@ public class AppContextRegistryTest {
     }
 
     @Test
-    public void cardSystemAndAppInfoAnswer() throws Exception {
+    public void cardServiceApisFindTheirServices() throws Exception {
         BDLynxModule module = new BDLynxModule(new LynxContext(RuntimeEnvironment.getApplication()));
         JSONObject system = new JSONObject(module.invoke("getSystemInfoSync", new JavaOnlyMap(), null));
         assertEquals("getSystemInfoSync:ok", system.getString("errMsg"));
@@ -106,6 +110,12 @@ public class AppContextRegistryTest {
         module.invoke("getGeneralInfo", new JavaOnlyMap(), args -> general.add(args[0]));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("getGeneralInfo:ok", new JSONObject((String) general.get(0)).getString("errMsg"));
+        JavaOnlyMap download = new JavaOnlyMap();
+        download.put("url", "http://127.0.0.1:9/file.txt");
+        List<Object> created = new ArrayList<>();
+        module.invoke("createDownloadTask", download, args -> created.add(args[0]));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("createDownloadTask:ok", new JSONObject((String) created.get(0)).getString("errMsg"));
     }
 
     @Test
