@@ -8,6 +8,8 @@ import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.example.server.AppServer;
+
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.notification.Failure;
@@ -24,6 +26,9 @@ public final class LaunchMain {
                     + "not in the build yet (waiting in pending/, see README)");
             System.exit(2);
         }
+        // The app's server stand-in, on a free port, before the app starts.
+        AppServer server = AppServer.startForApp();
+        System.out.println("[launch] server=" + server.address());
         Result result = new JUnitCore().run(AppLaunch.class);
         for (Failure f : result.getFailures()) {
             System.err.println(f.getTrace());
