@@ -53,6 +53,10 @@ public final class AppServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         // Each area's routes.
+        SettingsRoutes.register(this);
+        WeatherRoutes.register(this);
+        TaskRoutes.register(this);
+        DailyRemindRoutes.register(this);
     }
 
     /** Starts a server on a free port with the given data folder (null: the setting or the default). */

@@ -1,0 +1,99 @@
+/*
+ * The task center's API (task_center_tab_info.url + /pangle_calendar/api/v1: the task page's
+ * httpRequest, the reading-time pendant, the read reports, the freshman red packet) on the server
+ * stand-in (AppServer). The tasks are data/tasks.json; a task done (/task/done, found by task_id or
+ * by the form and type the app reports) is recorded, counted for today (or for good when the task
+ * is not "daily") up to its max_times, and the next /task/list shows it.
+ */
+package com.example.server;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.time.LocalDate;
+
+final class TaskRoutes {
+    private static final String API = "/pangle_calendar/api/v1";
+
+    private TaskRoutes() {
+    }
+
+    static void register(AppServer s) {
+        s.route(API + "/task/list", call -> {
+            JSONArray tasks = s.object("tasks").getJSONArray("tasks");
+            JSONArray list = new JSONArray();
+            for (int i = 0; i < tasks.length(); i++) {
+                JSONObject task = tasks.getJSONObject(i);
+                int times = times(s, task);
+                list.put(new JSONObject(task.toString()).put("done_times", times)
+                        .put("is_done", times >= task.optInt("max_times", 1)));
+            }
+            return AppServer.Answer.json(ok().put("tasks", list));
+        });
+        s.route(API + "/task/list/redpack", call -> {
+            JSONObject freshman = find(s, null, 6, 0);
+            return AppServer.Answer.json(ok().put("is_new", freshman != null && times(s, freshman) == 0));
+        });
+        s.route(API + "/task/done", call -> {
+            JSONObject body = "POST".equals(call.method) ? call.json() : new JSONObject();
+            String taskId = body.has("task_id") ? body.getString("task_id") : call.param("task_id", null);
+            Integer form = body.has("form") ? (Integer) body.getInt("form") : intParam(call, "form");
+            Integer type = body.has("type") ? (Integer) body.getInt("type") : intParam(call, "type");
+            JSONObject task = find(s, taskId, form, type);
+            if (task == null) {
+                return AppServer.Answer.json(status(400, 10002, "没有这个任务"));
+            }
+            int times = times(s, task);
+            if (times >= task.optInt("max_times", 1)) {
+                return AppServer.Answer.json(status(400, 10006, "任务已完成").put("task_id", task.getInt("task_id")));
+            }
+            s.object("task_done").put(key(task), times + 1);
+            return AppServer.Answer.json(ok().put("task_id", task.getInt("task_id"))
+                    .put("amount", task.optInt("amount")).put("done_times", times + 1));
+        });
+    }
+
+    /** The task named by id, else the first whose form and type (those it has) match the report's. */
+    private static JSONObject find(AppServer s, String taskId, Integer form, Integer type) throws JSONException {
+        JSONArray tasks = s.object("tasks").getJSONArray("tasks");
+        for (int i = 0; i < tasks.length(); i++) {
+            JSONObject t = tasks.getJSONObject(i);
+            if (taskId != null) {
+                if (taskId.equals(t.optString("task_id"))) {
+                    return t;
+                }
+                continue;
+            }
+            boolean byForm = t.has("form") && form != null && t.getInt("form") == form;
+            boolean byType = t.has("type") && type != null && t.getInt("type") == type;
+            if ((byForm || byType) && (!t.has("form") || byForm) && (!t.has("type") || byType)) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    private static Integer intParam(AppServer.Call call, String name) {
+        long v = call.longParam(name, Long.MIN_VALUE);
+        return v == Long.MIN_VALUE ? null : (int) v;
+    }
+
+    /** How often the task is done: today for a daily task, ever for the others. */
+    private static int times(AppServer s, JSONObject task) throws JSONException {
+        return s.object("task_done").optInt(key(task));
+    }
+
+    private static String key(JSONObject task) throws JSONException {
+        return task.getInt("task_id") + (task.optBoolean("daily", true) ? "@" + LocalDate.now() : "");
+    }
+
+    private static JSONObject ok() throws JSONException {
+        return status(200, 0, "success");
+    }
+
+    private static JSONObject status(int status, int code, String message) throws JSONException {
+        // The API's answers: base_resp and the fields beside it, at the top level.
+        return new JSONObject().put("base_resp", SettingsRoutes.baseResp(status, code, message));
+    }
+}
