@@ -251,7 +251,6 @@ public class DatePickDialog extends Dialog {
                     PatchProxy.accessDispatch(new Object[]{index}, this, changeQuickRedirect, false, 45750, new Class[]{int.class}, Void.TYPE);
                     return;
                 }
-                mDayLoopView.setCurrentPosition(mMonthLoopView.getSelectedItem());
                 onSoloarSelectMonth(mMonthLoopView.getSelectedItem());
                 AppLogNewUtils.onEventV3("slide_date", null);
             }

@@ -890,7 +890,7 @@ public class CalendarNotificationService extends Service implements WeakHandler.
     private int titleColor;
 
     /**
-     * Builds a throwaway notification with the default template, inflates its contentView into a
+     * Builds a throwaway notification with the default template, inflates its content view into a
      * detached FrameLayout, and reads the color of the TextView whose text equals TITLE_TXT. The
      * result is stored in titleColor and also returned. If no view matches, titleColor keeps its
      * earlier value, and it starts at 0.
@@ -904,7 +904,10 @@ public class CalendarNotificationService extends Service implements WeakHandler.
         builder.setSmallIcon(R.drawable.status_icon_l);
         builder.setContentTitle(TITLE_TXT);
         builder.setContentText(CONTEXT_TXT);
-        ViewGroup viewGroup = (ViewGroup) builder.build().contentView.apply(context, new FrameLayout(context));
+        // From API 24 on, a built notification keeps no contentView; the platform builder makes it.
+        Notification probe = builder.build();
+        RemoteViews contentView = Build.VERSION.SDK_INT >= 24 ? Notification.Builder.recoverBuilder(context, probe).createContentView() : probe.contentView;
+        ViewGroup viewGroup = (ViewGroup) contentView.apply(context, new FrameLayout(context));
         TextView textView = (TextView) viewGroup.findViewById(android.R.id.title);
         interatorView(viewGroup, new Filter() {
             public static ChangeQuickRedirect changeQuickRedirect;

@@ -19,8 +19,9 @@ import org.json.JSONObject;
 
 /**
  * The device's last known location, from the system location providers, kept in preferences with
- * the address the Geocoder finds for it. The location data JSON holds latitude, longitude and
- * loc_time (seconds); each new location also goes to the save hook.
+ * the address the Geocoder finds for it. The location data JSON holds latitude, longitude,
+ * loc_time (seconds) and the address's district, city and province; each new location also goes
+ * to the save hook.
  */
 public class LocationHelper {
     private static final String TAG = "LocationHelper";
@@ -127,6 +128,15 @@ public class LocationHelper {
         mLocationData = json;
         mLocTime = timeMillis;
         mAddress = null;
+        Address address = getAddress();
+        if (address != null) {
+            try {
+                json.put("district", address.getSubLocality());
+                json.put("city", address.getLocality());
+                json.put("province", address.getAdminArea());
+            } catch (JSONException ignored) {
+            }
+        }
         mSp.edit().putString(KEY_LOCATION, json.toString()).putLong(KEY_LOC_TIME, mLocTime).apply();
         LocationSaveHook hook = sSaveHook;
         if (hook != null) {

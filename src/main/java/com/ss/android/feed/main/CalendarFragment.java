@@ -461,8 +461,8 @@ public class CalendarFragment extends FeedFragment implements CalendarDBManger.E
     }
 
     /**
-     * Style 1 wires the half weather box, style 2 and above the full box, and style 0 no weather
-     * views. The almanac ad is then set up by style in every case.
+     * Style 1 wires the half weather box, style 2 and above the full box, and style 0 the left
+     * weather entry. The almanac ad is then set up by style in every case.
      */
     private void initByStyle(int style) {
         if (PatchProxy.isSupport(new Object[]{new Integer(style)}, this, changeQuickRedirect, false, 47120, new Class[]{Integer.TYPE}, Void.TYPE)) {
@@ -475,6 +475,8 @@ public class CalendarFragment extends FeedFragment implements CalendarDBManger.E
             } else {
                 initFullWeatherAndListeners();
             }
+        } else {
+            initLeftWeatherAndListeners();
         }
         initHuangliAdByStyle(style);
     }
@@ -1888,9 +1890,10 @@ public class CalendarFragment extends FeedFragment implements CalendarDBManger.E
         }
         Logger.d(TAG, "onGetCalendarWeatherData pickCityInfo=" + (pickCityInfo == null ? "null" : pickCityInfo.cityName) + ",current=" + (this.mPickCityInfo != null ? this.mPickCityInfo.cityName : "null"));
         // The view is redrawn only when that city is not still loading and matches the current
-        // city by name key. Callbacks for other cities in the list are ignored.
+        // city by name key. Callbacks for other cities in the list are ignored. The current city is
+        // drawn, as it holds the names the located answer gave.
         if (!WeatherDataManager.getInst(getContext()).isCalendarLoading(pickCityInfo) && isSameCity(pickCityInfo)) {
-            updateWeatherByStyle(pickCityInfo, this.mWeatherStyle);
+            updateWeatherByStyle(this.mPickCityInfo, this.mWeatherStyle);
             Logger.d(TAG, "onGetCalendarWeatherData pickCityInfo=" + pickCityInfo);
         }
     }

@@ -12,7 +12,9 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.article.base.app.AppData;
 import com.ss.android.common.app.AbsApplication;
+import com.ss.android.common.location.LocationEvent;
 import com.ss.android.common.location.LocationHelper;
+import com.ss.android.messagebus.BusProvider;
 import com.ss.android.weather.city.model.BaseCityInfo;
 import com.ss.android.weather.city.model.PickCityInfo;
 
@@ -301,5 +303,7 @@ public class Utils {
     }
 
     public static void retryLocation(Activity activity) {
+        LocationHelper.getInstance(activity).tryRefreshLocationFroce();
+        BusProvider.post(new LocationEvent(isValidDefaultLoc(getGaodeDefaultLocation()), false));
     }
 }

@@ -24,6 +24,7 @@ import com.ss.android.common.location.LocationEvent;
 import com.ss.android.common.util.ToastUtils;
 import com.ss.android.messagebus.BusProvider;
 import com.ss.android.messagebus.Subscriber;
+import com.ss.android.weather.city.db.CityDBManager;
 import com.ss.android.weather.city.db.CityPickerDBManger;
 import com.ss.android.weather.city.model.BaseCityInfo;
 import com.ss.android.weather.city.model.GridListAdapter;
@@ -109,6 +110,7 @@ public class SearchCityFragment extends AbsFragment implements SearchCityAdapter
 
         mImm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
         HotCityManager.inst().parseHotCityData(mContext);
+        CityDBManager.getInstance(mContext).init();
 
         mSearchInput.setOnClickListener(new View.OnClickListener() {
             @Override
