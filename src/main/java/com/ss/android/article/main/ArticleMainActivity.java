@@ -93,6 +93,7 @@ import com.ss.android.article.calendar.R;
 import com.ss.android.article.calendar.ep.EMPowerManager;
 import com.ss.android.article.calendar.ep.MiniAppExitEvent;
 import com.ss.android.article.calendar.task.JsBridgeUtils;
+import com.ss.android.article.calendar.task.PendantThread;
 import com.ss.android.article.calendar.task.TaskCenterFragment;
 import com.ss.android.article.calendar.task.TaskCenterUtils;
 import com.ss.android.article.common.IMainTabContext;
@@ -118,6 +119,7 @@ import com.ss.android.common.app.WebViewTweaker;
 import com.ss.android.common.app.permission.PermissionsManager;
 import com.ss.android.common.app.permission.PermissionsResultAction;
 import com.ss.android.common.pendant.CustomToastUtils;
+import com.ss.android.common.pendant.RecordManager;
 import com.ss.android.common.util.AppLogCompat;
 import com.ss.android.common.util.ImmersedStatusBarHelper;
 import com.ss.android.feed.main.CalendarFragment;
@@ -1858,6 +1860,7 @@ public abstract class ArticleMainActivity extends AbsActivity implements TabHost
 
 
     private void updatePendantData() {
+        new PendantThread(mHandler).start();
     }
 
     private void initPendant(JSONObject jsonObject) {
@@ -1866,6 +1869,7 @@ public abstract class ArticleMainActivity extends AbsActivity implements TabHost
             return;
         }
         Logger.d("tag_pendant", "initPendant");
+        RecordManager.getInstance().setData(jsonObject, null, getCurrentTabId());
     }
 
     /**

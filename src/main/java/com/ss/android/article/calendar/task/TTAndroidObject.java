@@ -202,15 +202,15 @@ public class TTAndroidObject implements OnAccountRefreshListener, WeakHandler.IH
                     break;
                 case 5:
                     // 关闭页面
-                    closePage(t.params);
+                    jsonObject = closePage(t.params);
                     break;
                 case 6:
                     // 打开页面
-                    openPage(t.params);
+                    jsonObject = openPage(t.params);
                     break;
                 case 7:
                     //跳转至登录页面
-                    toLogin(t.params);
+                    jsonObject = toLogin(t.params);
                     break;
                 case 8:
                     //跳转至意见反馈页面

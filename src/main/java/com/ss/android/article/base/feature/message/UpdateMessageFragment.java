@@ -585,7 +585,10 @@ public class UpdateMessageFragment extends AbsFragment implements UpdateMessageA
             return;
         }
         if (!this.mListMgr.isLoading()) {
-            this.mFooter.hide();
+            // "More" already showing stays, so a layout's scroll call doesn't flip it again.
+            if (!this.mListMgr.hasMore() || this.mFooter.getStatus() != ListFooter.STATUS_MORE) {
+                this.mFooter.hide();
+            }
             if (this.mListMgr.hasMore()) {
                 // Within 1500 ms of the last load finishing, only the "more" footer is offered
                 // instead of loading again. Example: stopped at 10,000 ms, bottom reached at
