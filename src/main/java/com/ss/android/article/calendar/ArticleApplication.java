@@ -45,6 +45,8 @@ import com.ss.android.article.common.dex.TopicDependManager;
 import com.ss.android.article.common.helper.CommonParameterHelper;
 import com.ss.android.article.common.helper.SaveuDependAdapter;
 import com.ss.android.article.common.helper.SaveuHelper;
+import com.ss.android.article.common.module.IChargeLockScreenDepend;
+import com.ss.android.article.common.module.LockScreenDependManager;
 import com.ss.android.article.common.module.manager.ModuleManager;
 import com.ss.android.article.feature.feedback.IMarketFeedbackDialogDepend;
 import com.ss.android.article.novel.NovelManager;
@@ -347,6 +349,8 @@ public class ArticleApplication extends BaseApplication {
         ServiceManager.registerService(ICityPickerDBManager.class, CityPickerDBManger.getInstance());
         ModuleManager.registerModule(IDailyRemindDepend.class, DailyRemindManager.inst());
         DailyRemindManager.inst().startAlarmManager(getApplicationContext());
+        LockScreenDependManager.getInstance().init(this);
+        ModuleManager.getModule(IChargeLockScreenDepend.class).init(this);
         // These steps use the same isAgreePrivacy guard as the network init above.
         if (!isAgreePrivacy) {
             initmsdk();

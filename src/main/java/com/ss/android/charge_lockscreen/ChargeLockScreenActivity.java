@@ -28,14 +28,14 @@ import com.ss.android.charge_lockscreen.event.ChargeStateEvent;
 import com.ss.android.charge_lockscreen.event.HomeKeyEvent;
 import com.ss.android.charge_lockscreen.event.ScreenStateEvent;
 import com.ss.android.charge_lockscreen.util.ChargeLockHelper;
-import com.ss.android.charge_lockscreen.util.DisplayStateStore;
+import com.ss.android.charge_lockscreen.store.DisplayStateStore;
 import com.ss.android.charge_lockscreen.component.ChargeInfoProvider;
 import com.ss.android.charge_lockscreen.view.BatteryView;
 import com.ss.android.charge_lockscreen.view.BlurringView;
 import com.ss.android.charge_lockscreen.view.HighLightTextView;
 import com.ss.android.charge_lockscreen.view.PopupBuilder;
-import com.ss.android.common.analytics.EventLogger;
-import com.ss.android.common.util.StatusBarHelper;
+import com.ss.android.common.log.EventLogger;
+import com.ss.android.common.util.ImmersedStatusBarHelper;
 import com.ss.android.messagebus.EventBus;
 import com.ss.android.messagebus.Subscriber;
 import com.ss.android.newmedia.app.AppStateTracker;
@@ -206,7 +206,7 @@ public class ChargeLockScreenActivity extends SlideBackActivity implements View.
             // the keyguard. 16777216 is FLAG_HARDWARE_ACCELERATED.
             window.addFlags(4718592);
             window.addFlags(16777216);
-            boolean isCalendarActivityFullScreen = AppData.getInstance().getSettings().isCalendarActivityFullScreen();
+            boolean isCalendarActivityFullScreen = AppData.inst().getAppSettings().isCalendarActivityFullScreen();
             if (isCalendarActivityFullScreen) {
                 // 1024 is FLAG_FULLSCREEN and hides the status bar. It is applied only when the
                 // server setting asks for it.
@@ -277,7 +277,7 @@ public class ChargeLockScreenActivity extends SlideBackActivity implements View.
         }
         this.settingView.setOnClickListener(this);
         ViewElevationHelper.of(this.settingView, this.batteryLayout).setElevation(10.0f);
-        new StatusBarHelper(this, new StatusBarHelper.StatusBarConfig()).setStatusBarColor(R.color.status_bar_color_white);
+        new ImmersedStatusBarHelper(this, new ImmersedStatusBarHelper.ImmersedStatusBarConfig()).setStatusBarColorRes(R.color.status_bar_color_white);
         getSupportFragmentManager().beginTransaction().replace(R.id.feed_frame, new ChargeLockFeedFragment()).commit();
     }
 
@@ -657,7 +657,7 @@ public class ChargeLockScreenActivity extends SlideBackActivity implements View.
         Logger.d("ChargeLockScreenActivity", "isSupportBlur: mIsRsSoLibLoadSucc = " + this.rsLibLoaded);
         // Blur needs all three conditions: the server switch, an armeabi-v7a ABI and the loaded
         // RenderScript libraries.
-        return AppData.getInstance().getSettings().enableChargeLockScreenBlur() && this.armV7aSupported && this.rsLibLoaded;
+        return AppData.inst().getAppSettings().enableChargeLockScreenBlur() && this.armV7aSupported && this.rsLibLoaded;
     }
 
     private void reportStartToEndDuration() {

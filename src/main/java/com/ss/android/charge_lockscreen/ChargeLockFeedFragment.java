@@ -1,6 +1,7 @@
 package com.ss.android.charge_lockscreen;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -8,7 +9,6 @@ import com.ss.android.article.base.app.AppData;
 import com.ss.android.article.base.feature.main.FeedFragment;
 import com.ss.android.article.calendar.R;
 import com.ss.android.charge_lockscreen.store.DisplayStateStore;
-import com.ss.android.prefs.SharedPrefsManager;
 
 /**
  * Every method checks PatchProxy.isSupport first. When it returns true, the call goes to
@@ -19,17 +19,16 @@ public class ChargeLockFeedFragment extends FeedFragment {
     public static ChangeQuickRedirect quickRedirect;
 
     @Override
-    public int getLayoutId() {
+    public int getContentViewLayoutId() {
         return R.layout.fragment_charge_lockscreen_feed_layout;
     }
 
-    @Override
     public void hideEmptyView() {
         if (!PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 23063, new Class[0], Void.TYPE)) {
-            super.hideEmptyView();
-            if (this.emptyView != null) {
-                // Hides emptyView as well, after the parent's own handling.
-                this.emptyView.setVisibility(8);
+            View emptyView = findViewById(R.id.empty_view);
+            if (emptyView != null) {
+                // Hides the feed layout's empty view.
+                emptyView.setVisibility(8);
             }
         } else {
             PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 23063, new Class[0], Void.TYPE);
@@ -52,13 +51,13 @@ public class ChargeLockFeedFragment extends FeedFragment {
             // Example: interval 600000, last refresh 1000000, now 1700000 gives 700000 > 600000,
             // so it refreshes. The time is stored at once, before the delayed refresh runs.
             long j = System.currentTimeMillis();
-            if (j - SharedPrefsManager.getInstance().getLong("last_charge_lock_screen_refresh_time", 0L) > AppData.getInstance().getAppSettings().getChargeRefreshInterval()) {
-                this.handler.postDelayed(new Runnable() {
+            if (j - DisplayStateStore.getInstance(getContext()).getLong("last_charge_lock_screen_refresh_time", 0L) > AppData.inst().getAppSettings().getChargeRefreshInterval()) {
+                this.mHandler.postDelayed(new Runnable() {
                     public static ChangeQuickRedirect quickRedirect;
 
                     public void run() {
                         if (!PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 23067, new Class[0], Void.TYPE)) {
-                            ChargeLockFeedFragment.this.refresh();
+                            ChargeLockFeedFragment.this.doAutoRefresh();
                         } else {
                             PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 23067, new Class[0], Void.TYPE);
                         }
@@ -72,9 +71,9 @@ public class ChargeLockFeedFragment extends FeedFragment {
     }
 
     @Override
-    public String getDefaultCategory() {
+    public String getDefaultCategoryItem() {
         if (!PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 23066, new Class[0], String.class)) {
-            String defaultCategory = AppData.getInstance().getAppSettings().getChargeLockScreenDefaultCategoryConfig();
+            String defaultCategory = AppData.inst().getAppSettings().getChargeLockScreenDefaultCategoryConfig();
             if (TextUtils.isEmpty(defaultCategory)) {
                 // A null or empty config both fall back to "__all__".
                 defaultCategory = "__all__";
