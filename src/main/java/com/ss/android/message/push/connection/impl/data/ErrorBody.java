@@ -46,7 +46,7 @@ public class ErrorBody extends PushBody {
             return;
         }
         try {
-            PushUtils.Entity data = mMsgPack.a(decryptData, mEntityTemplate);
+            PushUtils.Entity data = mMsgPack.read(decryptData, mEntityTemplate);
             if (data == null) {
                 return;
             }

@@ -31,7 +31,7 @@ public class MessageBody extends PushBody {
         PushUtils.Entity data = new PushUtils.Entity();
         try {
             data.properties.put("rt", receive_time);
-            packData = mMsgPack.a(data, mEntityTemplate);
+            packData = mMsgPack.write(data, mEntityTemplate);
         } catch (IOException e) {
             PushUtils.printStackTrace(e);
         } catch (Exception e) {
@@ -53,7 +53,7 @@ public class MessageBody extends PushBody {
             return;
         }
         try {
-            PushUtils.Entity data = mMsgPack.a(decryptData, mEntityTemplate);
+            PushUtils.Entity data = mMsgPack.read(decryptData, mEntityTemplate);
 
             Map<String, Object> properties = data.properties;
             if (properties.containsKey("a")) {

@@ -41,7 +41,7 @@ public class RegisterBody extends PushBody {
                 }
             }
             data.properties.put("as", _list);
-            packData = mMsgPack.a(data, mEntityTemplate);
+            packData = mMsgPack.write(data, mEntityTemplate);
         } catch (IOException e) {
             PushUtils.printStackTrace(e);
         } catch (Exception e) {

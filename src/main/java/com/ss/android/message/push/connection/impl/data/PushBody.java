@@ -3,7 +3,7 @@ package com.ss.android.message.push.connection.impl.data;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.ss.android.message.util.PushUtils;
 
-import org.msgpack.a;
+import org.msgpack.MessagePack;
 
 /**
  * Base for push packets. Each instance gets its own mMsgPack and mEntityTemplate, which subclasses
@@ -13,7 +13,7 @@ public abstract class PushBody {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     protected static final String TAG = "PushService";
-    protected a mMsgPack = new a();
+    protected MessagePack mMsgPack = new MessagePack();
     protected PushUtils.EntityTemplate mEntityTemplate = new PushUtils.EntityTemplate();
 
     public abstract byte[] getBody();

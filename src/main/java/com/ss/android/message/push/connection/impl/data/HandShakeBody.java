@@ -45,7 +45,7 @@ public class HandShakeBody extends PushBody {
             data.properties.put("lo", longitude);
             data.properties.put("la", latitude);
             data.properties.put("c", client_id);
-            packData = mMsgPack.a(data, mEntityTemplate);
+            packData = mMsgPack.write(data, mEntityTemplate);
         } catch (IOException e) {
             PushUtils.printStackTrace(e);
         } catch (Exception e) {
@@ -67,7 +67,7 @@ public class HandShakeBody extends PushBody {
             return;
         }
         try {
-            PushUtils.Entity data = mMsgPack.a(decryptData, mEntityTemplate);
+            PushUtils.Entity data = mMsgPack.read(decryptData, mEntityTemplate);
 
             Map<String, Object> properties = data.properties;
             if (properties.containsKey("h")) {
