@@ -13,13 +13,15 @@ var lastType: Type = Any::class.java
 
 var isCollecting = false
 
+private val collectingLock = Any()
+
 /**
  * While isCollecting is true, this records the last key, type and default requested, and still
  * returns the real experiment value.
  */
 fun <T> setting(key: String, type: Type, defaultValue: T, cacheEnabled: Boolean): T {
     if (isCollecting) {
-        synchronized(isCollecting) {
+        synchronized(collectingLock) {
             if (isCollecting) {
                 lastKey = key
                 lastType = type
