@@ -113,6 +113,11 @@ public final class VideoUtils {
         return playerType == 2 ? 0 : 2;
     }
 
+    /** How far time is into duration, in whole percent (MediaHelper's rule). */
+    public static int timeToPercent(long time, long duration) {
+        return MediaHelper.timeToPercent(time, duration);
+    }
+
     /** mm:ss, or h:mm:ss from an hour up. */
     public static String milliSecondsToTimer(long millis) {
         long seconds = Math.max(0, millis) / 1000;
