@@ -4,15 +4,15 @@ import android.animation.AnimatorSet;
 import android.view.View;
 
 /**
- * The confirm button of an action dialog: dismisses it, then hands the choice on (onConfirm); of
+ * The confirm button of an action dialog: dismisses it, then hands the choice on (build); of
  * a modal dialog: starts its exit animation (which dismisses it) and tells the callback.
  */
 public final class ConfirmClickListener implements View.OnClickListener {
-    final BaseActionDialog dialog;
+    final BaseActionDialog2 dialog;
     final DialogUtils.ModalCallback modalCallback;
     final AnimatorSet exitAnimator;
 
-    ConfirmClickListener(BaseActionDialog dialog) {
+    ConfirmClickListener(BaseActionDialog2 dialog) {
         this(dialog, null, null);
     }
 
@@ -20,7 +20,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
         this(null, modalCallback, exitAnimator);
     }
 
-    private ConfirmClickListener(BaseActionDialog dialog, DialogUtils.ModalCallback modalCallback, AnimatorSet exitAnimator) {
+    private ConfirmClickListener(BaseActionDialog2 dialog, DialogUtils.ModalCallback modalCallback, AnimatorSet exitAnimator) {
         this.dialog = dialog;
         this.modalCallback = modalCallback;
         this.exitAnimator = exitAnimator;
@@ -34,6 +34,6 @@ public final class ConfirmClickListener implements View.OnClickListener {
             return;
         }
         dialog.dismiss();
-        dialog.onConfirm();
+        dialog.build();
     }
 }

@@ -144,7 +144,7 @@ public class DateWheelPicker extends com.bytedance.bdp.BaseActionDialog {
     }
 
     @Override
-    protected View createContentView() {
+    public View createContentView() {
         int year = Math.max(startYear, Math.min(selectedYear, endYear));
         yearWheel = WheelPickers.wheel(activity, numbers(startYear, endYear, yearLabel), year - startYear);
         if (mode == MODE_YEAR) {
@@ -165,7 +165,7 @@ public class DateWheelPicker extends com.bytedance.bdp.BaseActionDialog {
     }
 
     @Override
-    protected void onConfirm() {
+    public void build() {
         String year = String.valueOf(year());
         if (listener instanceof OnYmdPickedListener && dayWheel != null) {
             int day = firstDay(year(), month()) + dayWheel.getValue();

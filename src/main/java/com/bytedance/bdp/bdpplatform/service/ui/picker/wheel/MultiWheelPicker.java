@@ -65,7 +65,7 @@ public class MultiWheelPicker<T> extends BaseActionDialog {
     }
 
     @Override
-    protected View createContentView() {
+    public View createContentView() {
         wheels = new NumberPicker[columns.size()];
         for (int c = 0; c < wheels.length; c++) {
             final int column = c;
@@ -95,7 +95,7 @@ public class MultiWheelPicker<T> extends BaseActionDialog {
     }
 
     @Override
-    protected void onConfirm() {
+    public void build() {
         if (confirmListener == null) {
             return;
         }

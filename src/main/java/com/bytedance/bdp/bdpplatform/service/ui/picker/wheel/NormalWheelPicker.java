@@ -35,7 +35,7 @@ public class NormalWheelPicker<T> extends BaseActionDialog {
     }
 
     @Override
-    protected View createContentView() {
+    public View createContentView() {
         String[] labels = new String[items.size()];
         for (int i = 0; i < labels.length; i++) {
             labels[i] = String.valueOf(items.get(i));
@@ -45,7 +45,7 @@ public class NormalWheelPicker<T> extends BaseActionDialog {
     }
 
     @Override
-    protected void onConfirm() {
+    public void build() {
         if (listener != null && !items.isEmpty()) {
             int index = wheel.getValue();
             listener.onItemPicked(index, items.get(index));

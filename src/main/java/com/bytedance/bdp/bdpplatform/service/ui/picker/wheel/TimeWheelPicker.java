@@ -69,7 +69,7 @@ public class TimeWheelPicker extends BaseActionDialog {
     }
 
     @Override
-    protected View createContentView() {
+    public View createContentView() {
         int hour = Math.max(startHour, Math.min(selectedHour, endHour));
         hourWheel = WheelPickers.wheel(activity, numbers(startHour, endHour), hour - startHour);
         minuteWheel = WheelPickers.wheel(activity, new String[0], 0);
@@ -83,7 +83,7 @@ public class TimeWheelPicker extends BaseActionDialog {
     }
 
     @Override
-    protected void onConfirm() {
+    public void build() {
         if (listener != null) {
             listener.onTimePicked(WheelPickers.twoDigits(hour()), WheelPickers.twoDigits(minute()));
         }

@@ -11,7 +11,8 @@ import com.meituan.robust.PatchProxy;
 
 /**
  * Base for action dialogs with a title, an optional message and cancel/confirm buttons. Subclasses
- * supply the content view through createView() and assemble the dialog in build().
+ * supply the content view through createContentView(); build() is what confirm does. BaseDialog2
+ * lays it out from the fields below (sizes in dp unless noted).
  */
 public abstract class BaseActionDialog2<V extends View> extends BaseDialog2<View> {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -20,10 +21,25 @@ public abstract class BaseActionDialog2<V extends View> extends BaseDialog2<View
     protected View headerView;
     protected View buttonsView;
 
-    protected boolean showCancelButton;
+    protected boolean cancelVisible;
 
-    protected int separatorColor;
-    protected int separatorHeight;
+    protected int dividerColor;
+    /** In pixels. */
+    protected int dividerHeight;
+    protected boolean dividerVisible = true;
+    protected int backgroundColor = 0xFFFFFFFF;
+    protected int titleBarHeight = 44;
+    protected int titleBarBackgroundColor = 0xFFF7F7F7;
+    protected int textPadding = 16;
+    protected int pressedTextColor = 0xFF9E9E9E;
+    protected TextView cancelView;
+    protected int cancelTextSize = 15;
+    protected int titleTextSize = 16;
+    protected TextView confirmView;
+    protected int confirmTextSize = 15;
+    protected View contentView;
+    protected int contentPaddingHorizontal = 0;
+    protected int contentPaddingVertical = 8;
 
 
     protected int buttonColor;
@@ -38,7 +54,7 @@ public abstract class BaseActionDialog2<V extends View> extends BaseDialog2<View
     protected CharSequence titleText;
     protected int cancelTextColor;
     protected int confirmTextColor;
-    protected int titleColor;
+    protected int titleTextColor;
     protected int titleGravity;
     private CancelListener cancelListener;
     protected int messageColor;
@@ -56,9 +72,9 @@ public abstract class BaseActionDialog2<V extends View> extends BaseDialog2<View
     public BaseActionDialog2(Activity activity) {
         super(activity);
 
-        showCancelButton = true;
-        separatorColor = 0xFFE8E8E8;
-        separatorHeight = 1;
+        cancelVisible = true;
+        dividerColor = 0xFFE8E8E8;
+        dividerHeight = 1;
 
         buttonColor = 0xFFFFFFFF;
         buttonHeight = 40;
@@ -72,7 +88,7 @@ public abstract class BaseActionDialog2<V extends View> extends BaseDialog2<View
         titleText = "";
         cancelTextColor = 0xFF2A90D7;
         confirmTextColor = 0xFF2A90D7;
-        titleColor = 0xFF2A90D7;
+        titleTextColor = 0xFF2A90D7;
         messageColor = 0xFF2A90D7;
         titleGravity = Gravity.CENTER;
         messageGravity = Gravity.CENTER;
@@ -87,7 +103,7 @@ public abstract class BaseActionDialog2<V extends View> extends BaseDialog2<View
         this.cancelListener = cancelListener;
     }
 
-    public abstract V createView();
+    public abstract V createContentView();
 
     /**
      * Runs the single registered listener. If none was set, this does nothing. A later

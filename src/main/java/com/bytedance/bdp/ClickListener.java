@@ -14,8 +14,8 @@ public class ClickListener implements View.OnClickListener {
     }
 
     /**
-     * Dismisses the owner dialog first and then runs its cancel handling, so onCancel runs with
-     * the dialog already dismissed.
+     * Dismisses the owner dialog first and then runs its cancel handling, so the cancel listener
+     * runs with the dialog already dismissed.
      */
     public void onClick(View view) {
         if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 6557, new Class[]{View.class}, Void.TYPE)) {
@@ -23,6 +23,6 @@ public class ClickListener implements View.OnClickListener {
             return;
         }
         this.owner.dismiss();
-        this.owner.onCancel();
+        this.owner.notifyCancel();
     }
 }
