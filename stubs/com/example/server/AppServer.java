@@ -53,6 +53,7 @@ public final class AppServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         // Each area's routes.
+        AccountRoutes.register(this);
     }
 
     /** Starts a server on a free port with the given data folder (null: the setting or the default). */
@@ -150,6 +151,9 @@ public final class AppServer {
             answer = Answer.status(500, String.valueOf(e));
         }
         exchange.getResponseHeaders().set("Content-Type", answer.contentType);
+        for (Map.Entry<String, String> h : answer.headers.entrySet()) {
+            exchange.getResponseHeaders().add(h.getKey(), h.getValue());
+        }
         exchange.sendResponseHeaders(answer.status, answer.body.length == 0 ? -1 : answer.body.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(answer.body);
@@ -250,6 +254,7 @@ public final class AppServer {
         final int status;
         final String contentType;
         final byte[] body;
+        final Map<String, String> headers = new LinkedHashMap<>();
 
         private Answer(int status, String contentType, byte[] body) {
             this.status = status;
@@ -270,6 +275,12 @@ public final class AppServer {
         public static Answer file(File f, String contentType) throws IOException {
             return f.isFile() ? new Answer(200, contentType, Files.readAllBytes(f.toPath()))
                     : status(404, "no file " + f.getName());
+        }
+
+        /** The answer with a header added (a Set-Cookie, say). */
+        public Answer header(String name, String value) {
+            headers.put(name, value);
+            return this;
         }
 
         public static Answer status(int status, String text) {

@@ -2,7 +2,10 @@
  * Stand-in for the maker's retrofit fork / TTNet engine (not served by any registry): sends a
  * request through okhttp (served) and reads the whole answer. The hosts in the app end in
  * ".example"; when the system property "example.host" is set (host:port, e.g. 127.0.0.1:8080),
- * each such URL goes over plain HTTP to that address instead, path and query unchanged.
+ * each such URL goes over plain HTTP to that address instead, path and query unchanged. Cookies
+ * are kept as the engine keeps them, in the WebView's CookieManager (where the app puts its own
+ * sessionid too): sent with each request to the URL's host and taken from each answer, a cookie's
+ * Domain covering that domain's hosts.
  */
 package com.bytedance.retrofit2.client;
 
@@ -17,11 +20,15 @@ import com.bytedance.ttnet.utils.RequestTicketUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import android.webkit.CookieManager;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
@@ -76,9 +83,15 @@ public class OkClient implements Client {
         okhttp3.Request.Builder builder = new okhttp3.Request.Builder().url(url);
         String userAgent = NetworkParams.getUserAgent();
         boolean hasUserAgent = false;
+        boolean hasCookie = false;
         for (Header h : request.getHeaders()) {
             builder.addHeader(h.getName(), h.getValue());
             hasUserAgent |= "User-Agent".equalsIgnoreCase(h.getName());
+            hasCookie |= "Cookie".equalsIgnoreCase(h.getName());
+        }
+        String cookies = hasCookie ? null : cookiesFor(requested);
+        if (cookies != null) {
+            builder.header("Cookie", cookies);
         }
         if (!hasUserAgent && userAgent != null) {
             builder.header("User-Agent", userAgent);
@@ -102,6 +115,7 @@ public class OkClient implements Client {
             if (info != null) {
                 info.responseBack = System.currentTimeMillis();
             }
+            keepCookies(requested, response.headers("Set-Cookie"));
             List<Header> headers = new ArrayList<>();
             for (int i = 0; i < response.headers().size(); i++) {
                 headers.add(new Header(response.headers().name(i), response.headers().value(i)));
@@ -142,6 +156,50 @@ public class OkClient implements Client {
             }
             NetworkParams.onApiError(request.getUrl(), start, info, e);
             throw e;
+        }
+    }
+
+    /** The cookies for url's host and the domains above it, or null when there are none. */
+    private static String cookiesFor(String url) {
+        HttpUrl parsed = HttpUrl.parse(url);
+        if (parsed == null) {
+            return null;
+        }
+        Set<String> pairs = new LinkedHashSet<>();
+        CookieManager manager = CookieManager.getInstance();
+        for (String host = parsed.host(); ; host = host.substring(host.indexOf('.') + 1)) {
+            String line = manager.getCookie(parsed.scheme() + "://" + host + "/");
+            if (line != null) {
+                for (String pair : line.split(";")) {
+                    if (!pair.trim().isEmpty()) {
+                        pairs.add(pair.trim());
+                    }
+                }
+            }
+            if (host.indexOf('.') < 0) {
+                break;
+            }
+        }
+        return pairs.isEmpty() ? null : String.join("; ", pairs);
+    }
+
+    /** Keeps an answer's cookies under its host, or under the domain a cookie names. */
+    private static void keepCookies(String url, List<String> setCookies) {
+        HttpUrl parsed = HttpUrl.parse(url);
+        if (parsed == null || setCookies.isEmpty()) {
+            return;
+        }
+        CookieManager manager = CookieManager.getInstance();
+        for (String cookie : setCookies) {
+            String target = url;
+            for (String attr : cookie.split(";")) {
+                String a = attr.trim();
+                if (a.regionMatches(true, 0, "Domain=", 0, 7)) {
+                    String domain = a.substring(7);
+                    target = parsed.scheme() + "://" + (domain.startsWith(".") ? domain.substring(1) : domain) + "/";
+                }
+            }
+            manager.setCookie(target, cookie);
         }
     }
 
