@@ -6,6 +6,7 @@ import com.ss.android.article.calendar.ArticleApplication
 import com.ss.android.article.calendar.launch.LaunchRunner
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,6 +20,12 @@ import org.robolectric.annotation.Config
 @RunWith(LaunchRunner::class)
 @Config(application = ArticleApplication::class)
 class SettingInternalTest {
+
+    @After
+    fun dropTheTabInfo() {
+        // The app data outlives the test; the main screen's tabs read this setting.
+        AppData.inst().abSettings.tryUpdateAppSetting(JSONObject().put("task_center_tab_info", JSONObject.NULL))
+    }
 
     @Test
     fun readsTheSettingsValueAndRecordsTheAskedType() {
