@@ -140,6 +140,20 @@ public class LockscreenTracker {
         return this;
     }
 
+    /** The application context init() was given, or null before init. */
+    public Context getContext() {
+        return context;
+    }
+
+    public HttpClient getHttpClient() {
+        return httpClient;
+    }
+
+    /** The lock screen's card style: 1 articles only, 2 articles and short videos (the taller layout). */
+    public int getCardType() {
+        return cardType;
+    }
+
     public ConfigProvider getConfigProvider() {
         return configProvider;
     }

@@ -13,6 +13,11 @@ import com.ss.android.lockscreen.LockscreenController;
 public class ScreenStateReceiver extends BroadcastReceiver {
     static final String LOCK_SCREEN_ACTIVITY = "com.ss.android.lockscreen.activity.lock.LockScreenActivity";
 
+    /** Set by the lock screen activity between its onCreate and onDestroy. */
+    public static boolean lockScreenCreated;
+    /** Set by the lock screen activity between its onStart and onStop. */
+    public static boolean lockScreenStarted;
+
     @Override
     public void onReceive(Context context, Intent intent) {
         if (!Intent.ACTION_SCREEN_OFF.equals(intent.getAction()) || !LockscreenController.isEnabled()) {

@@ -31,6 +31,7 @@ import android.widget.TextView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.article.calendar.R;
+import com.bytedance.common.utility.UIUtils;
 import com.ss.android.lockscreen.LockscreenSdk;
 import com.ss.android.lockscreen.LockscreenTracker;
 import com.ss.android.lockscreen.activity.router.CellRouter;
@@ -42,12 +43,11 @@ import com.ss.android.lockscreen.activity.lock.holder.FeedViewHolder;
 import com.ss.android.lockscreen.activity.lock.holder.VideoViewHolder;
 import com.ss.android.lockscreen.store.LockScreenStore;
 import com.ss.android.lockscreen.store.mode.LockscreenModeStore;
-import com.ss.android.lockscreen.component.ScreenStateChangeReceiver;
+import com.ss.android.lockscreen.component.ScreenStateReceiver;
 import com.ss.android.lockscreen.cache.loader.DataLoader;
 import com.ss.android.lockscreen.http.data.ScreenCell;
 import com.ss.android.lockscreen.http.data.ScreenConfigResponse;
 import com.ss.android.lockscreen.http.data.ScreenData;
-import com.ss.android.lockscreen.utils.DensityUtils;
 import com.ss.android.lockscreen.utils.LockscreenUtils;
 import com.ss.android.lockscreen.views.SSViewPager;
 import com.ss.android.lockscreen.views.SwipeVerticalListener;
@@ -203,8 +203,8 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
             feedLoader = new CellLoader(this);
             screenConfig = LockScreenStore.getInstance().getScreenConfig();
 
-            // Static flag read by ScreenStateChangeReceiver; set here and cleared in onDestroy.
-            ScreenStateChangeReceiver.lockScreenCreated = true;
+            // Static flag on ScreenStateReceiver; set here and cleared in onDestroy.
+            ScreenStateReceiver.lockScreenCreated = true;
             // Without a valid stored config, loadingFeed is set before the request, so loadFeed
             // and loadMoreIfNeeded do not start a second one.
             if (!screenConfig.isValid()) {
@@ -828,7 +828,7 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
         } else {
             super.onStart();
             // lockScreenStarted is true only between onStart and onStop.
-            ScreenStateChangeReceiver.lockScreenStarted = true;
+            ScreenStateReceiver.lockScreenStarted = true;
         }
     }
 
@@ -928,7 +928,7 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
             return;
         } else {
             super.onStop();
-            ScreenStateChangeReceiver.lockScreenStarted = false;
+            ScreenStateReceiver.lockScreenStarted = false;
         }
     }
 
@@ -957,7 +957,7 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
             }
 
             unregisterPhoneListener();
-            ScreenStateChangeReceiver.lockScreenCreated = false;
+            ScreenStateReceiver.lockScreenCreated = false;
         }
     }
 
@@ -1386,10 +1386,10 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
                         // right pivot near their left edge, so scaling pulls side pages toward the
                         // center page. The inset is 100 dp for style 2 and 48 dp for every other
                         // style.
-                        page.setPivotX(position <= 0 ? page.getWidth() - DensityUtils.dip2Px(page.getContext(), 100) : DensityUtils.dip2Px(page.getContext(), 100));
+                        page.setPivotX(position <= 0 ? page.getWidth() - UIUtils.dip2Px(page.getContext(), 100) : UIUtils.dip2Px(page.getContext(), 100));
                         break;
                     default:
-                        page.setPivotX(position <= 0 ? page.getWidth() - DensityUtils.dip2Px(page.getContext(), 48) : DensityUtils.dip2Px(page.getContext(), 48));
+                        page.setPivotX(position <= 0 ? page.getWidth() - UIUtils.dip2Px(page.getContext(), 48) : UIUtils.dip2Px(page.getContext(), 48));
                         break;
                 }
 
