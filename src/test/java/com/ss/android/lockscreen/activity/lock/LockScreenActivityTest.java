@@ -9,11 +9,14 @@ import android.widget.TextView;
 import com.ss.android.article.calendar.ArticleApplication;
 import com.ss.android.article.calendar.R;
 import com.ss.android.article.calendar.launch.LaunchRunner;
+import com.ss.android.common.ui.view.SwitchButton;
+import com.ss.android.lockscreen.LockscreenSdk;
 import com.ss.android.lockscreen.activity.lock.request.FeedRequest;
 import com.ss.android.lockscreen.cache.loader.DataLoader;
 import com.ss.android.lockscreen.component.DaemonService;
 import com.ss.android.lockscreen.http.data.ScreenCell;
 import com.ss.android.lockscreen.store.LockScreenStore;
+import com.ss.android.lockscreen.wrapper.LockScreenSettingActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,12 +41,16 @@ import static org.robolectric.Shadows.shadowOf;
 public class LockScreenActivityTest {
 
     /**
-     * The app's start starts the lock screen's daemon; the screen going off opens the lock screen,
-     * which shows the time and reopens the cached cards after the last one seen.
+     * With the lock screen switched on, its daemon runs and the screen going off opens the lock
+     * screen, which shows the time and reopens the cached cards after the last one seen.
      */
     @Test
     public void screenOffOpensLockScreenWithCachedCards() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The SDK keeps the context of the first Application of the process (the app's start inits
+        // it once); the tests' JVM makes one per test, so point the SDK at this one as a fresh
+        // lock-screen process does.
+        LockscreenSdk.getInstance().init(app);
         List<ScreenCell> cells = new ArrayList<>();
         for (int i = 1; i <= 3; i++) {
             ScreenCell cell = new ScreenCell();
@@ -57,6 +64,14 @@ public class LockScreenActivityTest {
         LockScreenStore.getInstance().setLastFetchTime(System.currentTimeMillis());
         idleUntil(saved);
 
+        // The user turns the lock screen on in its settings screen (it is on already when this
+        // Application was the one that inited the SDK, its server flag being on).
+        SwitchButton lockSwitch = Robolectric.buildActivity(LockScreenSettingActivity.class).setup().get()
+                .findViewById(R.id.setting_lockscreen_mode_switcher);
+        if (!lockSwitch.isChecked()) {
+            lockSwitch.performClick();
+        }
+        assertTrue(lockSwitch.isChecked());
         Intent daemon = shadowOf(app).getNextStartedService();
         while (daemon != null && !DaemonService.class.getName().equals(daemon.getComponent().getClassName())) {
             daemon = shadowOf(app).getNextStartedService();
