@@ -35,7 +35,6 @@ public class LockscreenFeedAdapter extends PagerAdapter {
 
     private final Context context;
     private final List<ScreenCell> cells = new ArrayList<>();
-    private boolean hasMore;
     private OnCellActionListener cellActionListener;
     private OnDataChangedListener dataChangedListener;
 
@@ -51,14 +50,13 @@ public class LockscreenFeedAdapter extends PagerAdapter {
         dataChangedListener = listener;
     }
 
-    /** Appends the cells (those already shown are left out). */
+    /** Appends the cells (those already shown are left out); the pager asks for more itself. */
     public void addCells(List<ScreenCell> newCells, boolean hasMore) {
         for (ScreenCell cell : newCells) {
             if (indexOf(cell) == -1) {
                 cells.add(cell);
             }
         }
-        this.hasMore = hasMore;
         notifyDataSetChanged();
     }
 
