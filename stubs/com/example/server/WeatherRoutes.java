@@ -70,9 +70,7 @@ final class WeatherRoutes {
             for (int i = 0; given != null && i < given.length(); i++) {
                 JSONObject a = given.getJSONObject(i);
                 alarms.put(new JSONObject(a.toString())
-                        .put("alarm_id", city.getString("district") + "-" + now.toLocalDate() + "-" + i)
-                        .put("detail_url", "https://forecast-host.example/weather_api/alarm/detail/?district="
-                                + city.getString("district") + "&index=" + i));
+                        .put("alarm_id", city.getString("district") + "-" + now.toLocalDate() + "-" + i));
             }
             data.put("weather", alarms);
         });
