@@ -57,6 +57,7 @@ public final class AppServer {
         WeatherRoutes.register(this);
         TaskRoutes.register(this);
         DailyRemindRoutes.register(this);
+        GameEventRoutes.register(this);
     }
 
     /** Starts a server on a free port with the given data folder (null: the setting or the default). */
