@@ -4,7 +4,8 @@
  * to its coordinates, location=ip: the data's ip_city) looked up in data/weather.json, and its
  * weather computed from the city's base values for today and the days and hours after it: each
  * day's condition cycles through the city's "weather" codes by date, the temperature runs from
- * the day's low at 2:00 to its high at 14:00, the air quality moves around the city's aqi.
+ * the day's low at 2:00 to its high at 14:00, the air quality moves around the city's aqi. Also the
+ * older path (weather-api.example/search/suggest/weather/), for the ip city.
  */
 package com.example.server;
 
@@ -114,6 +115,31 @@ final class WeatherRoutes {
                 days.put(new JSONObject().put("date", d.toString()).put("desc", code <= 3 ? "强" : code <= 8 ? "中等" : "弱"));
             }
             data.put("ultraviolet", days);
+        });
+        older(s);
+    }
+
+    /** The older weather path (GetWeatherThread, the left header's style 0): the ip city's weather now. */
+    private static void older(AppServer s) {
+        s.route("/search/suggest/weather/", call -> {
+            JSONObject weather = s.object("weather");
+            JSONArray cities = weather.getJSONArray("cities");
+            for (int i = 0; i < cities.length(); i++) {
+                JSONObject city = cities.getJSONObject(i);
+                if (city.getString("district").equals(weather.optString("ip_city"))) {
+                    LocalDateTime now = LocalDateTime.now();
+                    JSONObject at = now(s, city, now);
+                    JSONObject moji = new JSONObject().put("moji_city_id", i + 1)
+                            .put("city_name", city.getString("district")).put("current_condition", at.getString("text"))
+                            .put("current_temperature", at.getInt("temperature"))
+                            .put("dat_high_temperature", high(city, now.toLocalDate()))
+                            .put("dat_low_temperature", low(city, now.toLocalDate()))
+                            .put("aqi", aqi(city, now.toLocalDate()));
+                    return AppServer.Answer.json(new JSONObject().put("err_no", 0).put("message", "success")
+                            .put("data", new JSONObject().put("weather", moji.toString())));
+                }
+            }
+            return AppServer.Answer.json(new JSONObject().put("err_no", 1001).put("message", "unknown location"));
         });
     }
 
