@@ -1,0 +1,63 @@
+package com.ss.android.daily_remind.service;
+
+import android.content.Intent;
+
+import com.example.server.AppServer;
+import com.ss.android.article.calendar.ArticleApplication;
+import com.ss.android.article.calendar.launch.LaunchRunner;
+import com.ss.android.daily_remind.activity.DailyRemindActivity;
+import com.ss.android.daily_remind.model.DailyRemindInfo;
+import com.ss.android.weather.api.model.SelfLocation;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(LaunchRunner.class)
+@Config(application = ArticleApplication.class)
+public class DailyRemindServiceTest {
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppServer.startForApp();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** The daily remind's alarm run fetches today's material, its picture and the weather, and shows them. */
+    @Test
+    public void alarmRunShowsTodaysMaterialWithTheWeather() throws Exception {
+        DailyRemindService service = Robolectric.setupService(DailyRemindService.class);
+        service.onHandleIntent(new Intent().putExtra(DailyRemindService.KEY_DEBUG_MODE, true));
+        Intent shown = null;
+        for (int i = 0; i < 100 && shown == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull(shown);
+        assertEquals(DailyRemindActivity.class.getName(), shown.getComponent().getClassName());
+        DailyRemindInfo info = (DailyRemindInfo) shown.getSerializableExtra("daily_remind_info");
+        assertFalse(info.imageHint.isEmpty());
+        assertTrue(new File(info.localkImagePath).isFile());
+        assertEquals("朝阳区", ((SelfLocation) shown.getSerializableExtra("location")).district);
+    }
+}
