@@ -7,8 +7,8 @@ class ApiRegistryService(context: ApiContext): LazyRuntimeHolder(context) {
     init {
         getSandboxApiRuntime().run {
             registerApis(ExtensionServiceApi(this))
-            // Lookup first tries a context API built by BdpUtils. It falls back to ApiManager's
-            // module-specific handler only when that is null.
+            // Lookup first tries a context API built by BdpUtils, then ApiManager's module-specific
+            // handler, then the service API table (showToast, getSystemInfo, ...).
             registerApiHandlerProvider(
                     object : ApiHandlerProvider {
                         override fun provideApiHandler(
@@ -19,6 +19,7 @@ class ApiRegistryService(context: ApiContext): LazyRuntimeHolder(context) {
                                     invokeInfo
                             )
                             return apiProvider ?: ApiManager.getInst().fetchModuleSpecificApiHandler(invokeInfo)
+                                    ?: BdpUtils.createServiceApi(getSandboxApiRuntime(), invokeInfo)
                         }
                     }
             )

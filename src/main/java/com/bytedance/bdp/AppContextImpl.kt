@@ -114,6 +114,9 @@ open class AppContextImpl private constructor(
         )
 
         this.registerService(ClientInfoService::class.java, UserInfoApi(this))
+        // What the service APIs (showToast, getSystemInfo) look up, as a card's context registers them.
+        this.registerService(BaseAuthApi::class.java, PermissionRequestApi(this))
+        this.registerService(SdkInfoService::class.java, SdkInfoService(this))
 
         this.registerService(ScreenApiBase::class.java, ScreenBrightnessApi2(this))
 

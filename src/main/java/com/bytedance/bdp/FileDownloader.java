@@ -1,5 +1,6 @@
 package com.bytedance.bdp;
 
+import com.bytedance.retrofit2.client.OkClient;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.tt.miniapphost.AppBrandLogger;
@@ -55,7 +56,7 @@ public class FileDownloader {
             PatchProxy.accessDispatch(new Object[]{url, dirPath, fileName, listener}, this, changeQuickRedirect2, false, 7775, new Class[]{String.class, String.class, String.class, DownloadListener2.class}, Void.TYPE);
             return;
         }
-        Request request = new Request.Builder().url(url).build();
+        Request request = new Request.Builder().url(OkClient.mapUrl(url)).build();
         try {
             Response response = this.client.newCall(request).execute();
             if (response.isSuccessful()) {

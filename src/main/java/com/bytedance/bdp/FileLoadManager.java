@@ -5,6 +5,7 @@ import com.bytedance.bdp.appbase.service.protocol.request.entity.DownloadCallbac
 import com.bytedance.bdp.appbase.service.protocol.request.entity.DownloadRequest;
 import com.bytedance.bdp.appbase.service.protocol.request.entity.NetCallback;
 import com.bytedance.bdp.appbase.service.protocol.request.entity.NetRequest;
+import com.bytedance.retrofit2.client.OkClient;
 
 import org.json.JSONObject;
 
@@ -48,7 +49,7 @@ public final class FileLoadManager {
     }
 
     private static Request.Builder request(String url, JSONObject header) {
-        Request.Builder builder = new Request.Builder().url(url);
+        Request.Builder builder = new Request.Builder().url(OkClient.mapUrl(url));
         if (header != null) {
             for (Iterator<String> keys = header.keys(); keys.hasNext(); ) {
                 String key = keys.next();

@@ -1,5 +1,6 @@
 package com.bytedance.bdp
 
+import com.bytedance.retrofit2.client.OkClient
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
@@ -11,7 +12,7 @@ object HttpDownloader {
     /** The response to a GET of url with these headers (none when null). */
     @JvmStatic
     fun execute(url: String, headers: Map<String, String>?): Response {
-        val builder = Request.Builder().url(url)
+        val builder = Request.Builder().url(OkClient.mapUrl(url))
         headers?.forEach { (name, value) -> builder.addHeader(name, value) }
         return client.newCall(builder.build()).execute()
     }

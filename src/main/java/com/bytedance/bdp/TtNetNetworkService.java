@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.bytedance.bdp.bdpbase.manager.BdpManager;
+import com.bytedance.retrofit2.client.OkClient;
 
 import java.io.IOException;
 import java.util.Map;
@@ -32,7 +33,7 @@ public class TtNetNetworkService implements NetworkService {
                 .connectTimeout(config.getConnectTimeout(), TimeUnit.MILLISECONDS)
                 .build();
 
-        Request.Builder builder = new Request.Builder().url(config.getUrl());
+        Request.Builder builder = new Request.Builder().url(OkClient.mapUrl(config.getUrl()));
         String contentType=config.getHeaders().get("Content-Type");
         // The lower-case key wins and is renamed in the config's own map, so only one content type
         // header is sent.

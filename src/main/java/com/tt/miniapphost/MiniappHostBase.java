@@ -8,12 +8,17 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 
+import com.bytedance.bdp.AbstractAppContextService;
 import com.bytedance.bdp.AppContextImpl;
+import com.bytedance.bdp.AppPackageInfo;
 import com.bytedance.bdp.Logger2;
 import com.bytedance.bdp.MiniGameActivity;
+import com.bytedance.bdp.PriorityThreadPool;
+import com.bytedance.bdp.ThreadUtils;
 
 import com.tt.miniapp.AppbrandApplicationImpl;
 import com.tt.miniapp.ConfirmHandler;
+import com.tt.miniapp.launchcache.meta.MetaService;
 import com.tt.miniapp.launchschedule.LaunchScheduler;
 import com.tt.miniapp.permission.PermissionsManager;
 import com.tt.miniapphost.entity.AppInfoEntity;
@@ -56,8 +61,9 @@ public class MiniappHostBase extends FragmentActivity {
 
     /**
      * The schema it was opened with (AppbrandSupport.openAppbrand) gives the running app's info; the
-     * app launched so gets its own context, whose services its API calls reach, and its launch
-     * (LaunchScheduler) loads its main package and app config.
+     * app launched so gets its own context, whose services its API calls reach; its meta is asked for
+     * (MetaService, off the main thread), and then its launch (LaunchScheduler) loads its main package
+     * and app config.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,7 +78,28 @@ public class MiniappHostBase extends FragmentActivity {
                 gameScreen = new MiniGameActivity(this);
                 gameScreen.onCreate(savedInstanceState);
             }
-            AppbrandApplicationImpl.getInst().getService(LaunchScheduler.class).startLaunch(this);
+            final MetaService metaService = (MetaService) AppbrandApplicationImpl.getInst().getMiniAppContext()
+                    .getService(AbstractAppContextService.class);
+            PriorityThreadPool.getInstance().execute(() -> {
+                final AppPackageInfo meta = appInfo != null ? metaService.requestMeta(appInfo) : null;
+                ThreadUtils.postOnMain(() -> {
+                    if (meta != null) {
+                        // What the schema left out of the app's info, its meta gives.
+                        if (appInfo.appName == null || appInfo.appName.isEmpty()) {
+                            appInfo.appName = meta.getPackageName();
+                        }
+                        if (appInfo.icon == null || appInfo.icon.isEmpty()) {
+                            appInfo.icon = meta.getDownloadUrl();
+                        }
+                        if (appInfo.version == null || appInfo.version.isEmpty()) {
+                            appInfo.version = meta.getAppVersion();
+                        }
+                    }
+                    if (!isDestroyed()) {
+                        AppbrandApplicationImpl.getInst().getService(LaunchScheduler.class).startLaunch(this);
+                    }
+                }, true);
+            });
         }
     }
 

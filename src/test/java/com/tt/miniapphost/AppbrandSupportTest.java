@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.bytedance.bdp.ApiManager2;
 import com.bytedance.bdp.ApiRegistryService;
@@ -27,13 +28,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * A mini app opened by its schema runs with the app info that schema gives, in its own app context:
- * its API calls by name reach that context's services.
+ * its API calls by name reach that context's services, and the service APIs (showToast) answer too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppbrandSupportTest {
@@ -82,5 +84,18 @@ public class AppbrandSupportTest {
         }
         assertEquals("setStorageSync:ok", answers.get(0).getString("errMsg"));
         assertEquals("Paris", answers.get(1).getString("data"));
+    }
+
+    @Test
+    public void aServiceApiCalledByNameAnswersToo() throws Exception {
+        open();
+        ApiManager2 runtime = ((ApiRegistryService) AppbrandApplicationImpl.getInst().getMiniAppContext()
+                .getService(BaseSandboxApi.class)).getSandboxApiRuntime();
+        List<JSONObject> answers = new ArrayList<>();
+        runtime.handleApiInvoke(ApiInvokeInfo.Builder.create(runtime, "showToast", new EmptyDataStore(new JsonDataWrapper(
+                new JSONObject("{\"title\":\"已添加提醒\",\"icon\":\"none\"}")))).setResultCallback(result -> answers.add(result.toJson())).build());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("showToast:ok", answers.get(0).getString("errMsg"));
+        assertEquals("已添加提醒", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -2,6 +2,7 @@ package com.tt.miniapp.manager;
 
 import com.bytedance.bdp.BaseFileHolder;
 import com.bytedance.bdp.HttpRequest;
+import com.bytedance.retrofit2.client.OkClient;
 
 import org.json.JSONObject;
 
@@ -103,7 +104,7 @@ public final class RequestManager {
     static Request build(HttpRequest request) {
         Map<String, Object> params = request.getParams();
         if (!"POST".equalsIgnoreCase(request.getMethod())) {
-            HttpUrl.Builder url = HttpUrl.get(request.getUrl()).newBuilder();
+            HttpUrl.Builder url = HttpUrl.get(OkClient.mapUrl(request.getUrl())).newBuilder();
             for (Map.Entry<String, Object> param : params.entrySet()) {
                 url.addQueryParameter(param.getKey(), String.valueOf(param.getValue()));
             }
@@ -119,6 +120,6 @@ public final class RequestManager {
             }
             body = form.build();
         }
-        return new Request.Builder().url(request.getUrl()).tag(request.getExtra()).post(body).build();
+        return new Request.Builder().url(OkClient.mapUrl(request.getUrl())).tag(request.getExtra()).post(body).build();
     }
 }
