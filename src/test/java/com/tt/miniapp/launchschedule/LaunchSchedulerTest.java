@@ -136,7 +136,7 @@ public class LaunchSchedulerTest {
         });
     }
 
-    private static boolean hasVisibleText(View view, String text) {
+    public static boolean hasVisibleText(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return false;
         }
@@ -154,7 +154,7 @@ public class LaunchSchedulerTest {
     }
 
     /** Runs the main looper until the condition holds, for at most 10 s. */
-    private static boolean await(BooleanSupplier condition) throws InterruptedException {
+    public static boolean await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

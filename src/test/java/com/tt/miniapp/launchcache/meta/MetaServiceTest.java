@@ -1,0 +1,161 @@
+package com.tt.miniapp.launchcache.meta;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static com.tt.miniapp.launchschedule.LaunchSchedulerTest.await;
+import static com.tt.miniapp.launchschedule.LaunchSchedulerTest.hasVisibleText;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.Message;
+import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TabHost;
+
+import com.bytedance.bdp.bdpplatform.AppbrandConfig;
+import com.bytedance.bdp.bdpplatform.AppbrandManager;
+import com.example.server.AppServer;
+import com.ss.android.account.SpipeData;
+import com.ss.android.account.app.UserInfoThread;
+import com.ss.android.article.base.app.AppData;
+import com.ss.android.db.SharePrefHelper;
+import com.ss.android.article.calendar.ArticleApplication;
+import com.ss.android.article.calendar.activity.MainActivity;
+import com.ss.android.article.calendar.activity.SplashActivity;
+import com.ss.android.article.calendar.launch.LaunchRunner;
+import com.tt.miniapp.AppbrandApplicationImpl;
+import com.tt.miniapp.ConfirmHandler;
+import com.tt.miniapp.base.ui.viewwindow.PkgLoadingView;
+import com.tt.miniapphost.AppbrandSupport;
+import com.tt.miniapphost.entity.AppInfoEntity;
+import com.tt.miniapphost.placeholder.MiniappTabHostStackActivity0;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * A launch first asks the server for the app's meta: the task page's openMicroGame opens the farm
+ * game, whose meta and package come from the server stand-in and whose game.js the engine runs; an
+ * app id the server refuses leaves the loading view's failure.
+ */
+@RunWith(LaunchRunner.class)
+@Config(application = ArticleApplication.class)
+public class MetaServiceTest {
+    private static AppServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<MiniappTabHostStackActivity0> host;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppServer.startForApp();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (host != null) {
+            host.pause().stop().destroy();
+        }
+        AppbrandApplicationImpl.getInst().setAppInfo(null);
+        AppbrandApplicationImpl.getInst().setMiniAppContext(null);
+        // The account, the privacy answer and the server's tab settings are kept per process: the next
+        // test starts signed out, not yet agreed, with the tabs of no settings.
+        AppData.inst().getAbSettings().tryUpdateAppSetting(new JSONObject()
+                .put("task_center_tab_info", JSONObject.NULL).put("tt_lite_huoshan_enable", 0));
+        SpipeData.instance().onUserInfoRefreshed(Message.obtain(null, SpipeData.MSG_USERINFO_OK, 0, 0,
+                UserInfoThread.parseUserInfo(new JSONObject())));
+        SharePrefHelper.getInstance().setPref("privacy_agreement_show", true);
+    }
+
+    /** The app's start: the user agrees to the privacy dialog (which sets the mini-app runtime up), allows, and the main screen opens. */
+    private Activity start() {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                .addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        ShadowDialog.getLatestDialog().findViewById(app.getResources().getIdentifier("dialog_confirm", "id", app.getPackageName()))
+                .performClick();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        allow(splash);
+        Intent main = shadowOf(splash).getNextStartedActivity();
+        while (main.getComponent() == null) {
+            main = shadowOf(splash).getNextStartedActivity();
+        }
+        Activity mainActivity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        return mainActivity;
+    }
+
+    /** The user allows what the system's permission screen asks. */
+    private void allow(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void theTaskPagesOpenMicroGameRunsTheServedGame() throws Exception {
+        Activity mainActivity = start();
+        SpipeData.instance().onUserInfoRefreshed(Message.obtain(null, SpipeData.MSG_USERINFO_OK, 0, 0,
+                UserInfoThread.parseUserInfo(new JSONObject().put("user_id", 7001L).put("name", "farmer"))));
+        ((TabHost) mainActivity.findViewById(android.R.id.tabhost)).setCurrentTabByTag("tab_task_center");
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        WebView taskPage = mainActivity.findViewById(app.getResources().getIdentifier("task_center_web_view", "id", app.getPackageName()));
+        JSONObject call = new JSONObject().put("__msg_type", "call").put("__callback_id", "1").put("func", "openMicroGame")
+                .put("params", new JSONObject().put("schema", "sslocal://microgame?version=v2&app_id=tt7d3a9c41e2b05f01&version_type=current"));
+        shadowOf(taskPage).getWebViewClient().shouldOverrideUrlLoading(taskPage, "bytedance://private/setresult/SCENE_FETCHQUEUE&"
+                + Base64.encodeToString(new JSONArray().put(call).toString().getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
+        shadowOf(Looper.getMainLooper()).idle();
+        allow(mainActivity);
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        while (started.getData() == null) {
+            started = shadowOf(app).getNextStartedActivity();
+        }
+        host = Robolectric.buildActivity(MiniappTabHostStackActivity0.class, started).setup();
+        ConfirmHandler game = (ConfirmHandler) host.get().getAdHostDelegate();
+        assertTrue(await(() -> game.firstFrameArrived));
+        AppInfoEntity info = AppbrandApplicationImpl.getInst().getAppInfo();
+        assertEquals("金币农场", info.appName);
+        assertEquals(3, info.getVersionCode());
+    }
+
+    @Test
+    public void aMalformedAppIdEndsOnTheLoadingViewsFailure() throws Exception {
+        AppbrandManager.getInstance().withApplication(app).withConfig(new AppbrandConfig.Builder().build()).initAppbrand();
+        AppbrandSupport.inst().openAppbrand("sslocal://microapp?version=v2&app_id=tt-9b1e&start_page=pages%2Findex");
+        host = Robolectric.buildActivity(MiniappTabHostStackActivity0.class, shadowOf(app).getNextStartedActivity()).setup();
+        assertTrue(await(() -> {
+            View view = ((ViewGroup) host.get().findViewById(android.R.id.content)).getChildAt(0);
+            return view instanceof PkgLoadingView && hasVisibleText(view, "Retry");
+        }));
+        assertNull(AppbrandApplicationImpl.getInst().getAppInfo().getMetaInfo());
+    }
+}
