@@ -59,6 +59,7 @@ public final class AppServer {
         DailyRemindRoutes.register(this);
         AccountRoutes.register(this);
         GameEventRoutes.register(this);
+        MiniAppRoutes.register(this);
     }
 
     /** Starts a server on a free port with the given data folder (null: the setting or the default). */
