@@ -60,6 +60,7 @@ public final class AppServer {
         AccountRoutes.register(this);
         GameEventRoutes.register(this);
         MiniAppRoutes.register(this);
+        NewsRoutes.register(this);
     }
 
     /** Starts a server on a free port with the given data folder (null: the setting or the default). */
