@@ -58,6 +58,7 @@ public final class AppServer {
         TaskRoutes.register(this);
         DailyRemindRoutes.register(this);
         AccountRoutes.register(this);
+        WendaRoutes.register(this);
     }
 
     /** Starts a server on a free port with the given data folder (null: the setting or the default). */
