@@ -59,6 +59,8 @@ public final class AppServer {
         DailyRemindRoutes.register(this);
         AccountRoutes.register(this);
         WendaRoutes.register(this);
+        EntryRoutes.register(this);
+        SearchRoutes.register(this);
     }
 
     /** Starts a server on a free port with the given data folder (null: the setting or the default). */
