@@ -61,6 +61,9 @@ public final class AppServer {
         GameEventRoutes.register(this);
         MiniAppRoutes.register(this);
         NewsRoutes.register(this);
+        WendaRoutes.register(this);
+        EntryRoutes.register(this);
+        SearchRoutes.register(this);
     }
 
     /** Starts a server on a free port with the given data folder (null: the setting or the default). */
