@@ -1,6 +1,7 @@
 package com.tt.miniapp.launchcache.meta;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -136,9 +137,10 @@ public class MetaServiceTest {
         allow(mainActivity);
 
         Intent started = shadowOf(app).getNextStartedActivity();
-        while (started.getData() == null) {
+        while (started != null && started.getData() == null) {
             started = shadowOf(app).getNextStartedActivity();
         }
+        assertNotNull("no mini-app host started; signed in: " + SpipeData.instance().isLogin(), started);
         host = Robolectric.buildActivity(MiniappTabHostStackActivity0.class, started).setup();
         ConfirmHandler game = (ConfirmHandler) host.get().getAdHostDelegate();
         assertTrue(await(() -> game.firstFrameArrived));
