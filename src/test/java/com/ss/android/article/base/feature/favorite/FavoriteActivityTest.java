@@ -1,7 +1,7 @@
 package com.ss.android.article.base.feature.favorite;
 
 import android.content.Intent;
-import android.widget.TabWidget;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -34,8 +34,7 @@ public class FavoriteActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        TabWidget tabs = main.findViewById(android.R.id.tabs);
-        tabs.getChildTabViewAt(tabs.getTabCount() - 1).performClick();
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("tab_mine");
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         main.findViewById(R.id.favorite_view).performClick();
         Intent opened = shadowOf(main).getNextStartedActivity();
