@@ -1,0 +1,70 @@
+package com.ss.android.article.base.feature.subscribe;
+
+import static com.ss.android.article.calendar.launch.AppLink.open;
+import static com.ss.android.article.calendar.launch.AppLink.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ss.android.article.base.feature.main.SubscriptionActivity;
+import com.ss.android.article.base.feature.search.SuggestionUtil;
+import com.ss.android.article.base.feature.subscribe.activity.EntryGroupListActivity;
+import com.example.server.AppServer;
+import com.ss.android.article.calendar.ArticleApplication;
+import com.ss.android.article.calendar.launch.LaunchRunner;
+import com.ss.android.calendar.R;
+
+import java.util.Arrays;
+import java.util.Collections;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+
+/** The add-subscription page (sslocal://add_entry) lists the server's entries; one subscribed there is in the subscriptions page (sslocal://relation). */
+@RunWith(LaunchRunner.class)
+@Config(application = ArticleApplication.class)
+public class EntrySubscribeTest {
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppServer.startForApp();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void subscribedEntryShowsInTheSubscriptions() throws Exception {
+        Activity groups = open("sslocal://add_entry");
+        assertTrue(groups instanceof EntryGroupListActivity);
+        ListView groupList = groups.findViewById(R.id.group_list);
+        assertEquals("天气生活", ((TextView) groupList.getChildAt(1).findViewById(R.id.text)).getText().toString());
+        ViewGroup row = (ViewGroup) ((ListView) groups.findViewById(R.id.entry_list)).getChildAt(1);
+        assertEquals("老黄历", ((TextView) row.findViewById(R.id.entry_name)).getText().toString());
+
+        row.findViewById(R.id.subscribe_btn).performClick();
+        settle();
+        assertEquals("取消订阅", ((TextView) row.findViewById(R.id.subscribe)).getText().toString());
+
+        Activity mine = open("sslocal://relation");
+        assertTrue(mine instanceof SubscriptionActivity);
+        assertEquals("老黄历", ((TextView) mine.findViewById(R.id.entry_name)).getText().toString());
+    }
+
+    @Test
+    public void searchSuggestsTheTitlesHoldingTheKeyword() {
+        // as the search box's history adapter asks, for all and for media
+        assertEquals(Arrays.asList("二十四节气"), SuggestionUtil.getSuggestion("节气", 0));
+        assertEquals(Arrays.asList("天气早知道"), SuggestionUtil.getSuggestion("天", 2));
+        assertEquals(Collections.emptyList(), SuggestionUtil.getSuggestion("没有这样的字", 0));
+    }
+}
