@@ -58,6 +58,9 @@ public final class AppServer {
         TaskRoutes.register(this);
         DailyRemindRoutes.register(this);
         AccountRoutes.register(this);
+        GameEventRoutes.register(this);
+        MiniAppRoutes.register(this);
+        NewsRoutes.register(this);
         WendaRoutes.register(this);
         EntryRoutes.register(this);
         SearchRoutes.register(this);
