@@ -62,8 +62,8 @@ public class EntrySubscribeTest {
 
     @Test
     public void searchSuggestsTheTitlesHoldingTheKeyword() {
-        // as the search box's history adapter asks, for all and for media
-        assertEquals(Arrays.asList("二十四节气"), SuggestionUtil.getSuggestion("节气", 0));
+        // as the search box's history adapter asks: articles and questions, or for media the entries
+        assertEquals(Arrays.asList("三分钟看懂节气：冬至", "冬至吃饺子还是汤圆？"), SuggestionUtil.getSuggestion("冬至", 0));
         assertEquals(Arrays.asList("天气早知道"), SuggestionUtil.getSuggestion("天", 2));
         assertEquals(Collections.emptyList(), SuggestionUtil.getSuggestion("没有这样的字", 0));
     }
