@@ -4,8 +4,10 @@ import static com.ss.android.article.calendar.launch.AppLink.open;
 import static com.ss.android.article.calendar.launch.AppLink.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** A question's page from the app's sslocal://wenda_list link: the server's question and answers, and a digg the next read keeps. */
+/** A question's page from the app's sslocal://wenda_list link: the server's question and answers, a digg the next read keeps, and an answer's detail. */
 @RunWith(LaunchRunner.class)
 @Config(application = ArticleApplication.class)
 public class AnswerListTest {
@@ -58,5 +60,12 @@ public class AnswerListTest {
         assertEquals("129", again.getText().toString());
         again.performClick();
         assertEquals("你已经赞过了", ShadowToast.getTextOfLatestToast());
+
+        // a tap on the second answer opens its detail through the answer's own link
+        list.getChildAt(3).performClick();
+        Activity detail = open(shadowOf(page).getNextStartedActivity().getDataString());
+        assertEquals("农历闰月是怎么定的？", ((TextView) detail.findViewById(R.id.info_title)).getText().toString());
+        WebView answer = detail.findViewById(R.id.top_webview);
+        assertTrue(shadowOf(answer).getLastLoadedDataWithBaseURL().data.contains("十九年七闰"));
     }
 }
