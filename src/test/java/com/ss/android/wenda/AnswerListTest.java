@@ -66,6 +66,6 @@ public class AnswerListTest {
         Activity detail = open(shadowOf(page).getNextStartedActivity().getDataString());
         assertEquals("农历闰月是怎么定的？", ((TextView) detail.findViewById(R.id.info_title)).getText().toString());
         WebView answer = detail.findViewById(R.id.top_webview);
-        assertTrue(shadowOf(answer).getLastLoadedDataWithBaseURL().data.contains("十九年七闰"));
+        assertTrue(shadowOf(answer).getLastLoadDataWithBaseURL().data.contains("十九年七闰"));
     }
 }
