@@ -4,13 +4,19 @@ import static com.ss.android.article.calendar.launch.AppLink.open;
 import static com.ss.android.article.calendar.launch.AppLink.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ss.android.article.base.feature.main.SubscriptionActivity;
+import com.ss.android.article.base.feature.pgc.PgcSearchActivity;
 import com.ss.android.article.base.feature.search.SuggestionUtil;
 import com.ss.android.article.base.feature.subscribe.activity.EntryGroupListActivity;
 import com.example.server.AppServer;
@@ -24,9 +30,10 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-/** The add-subscription page (sslocal://add_entry) lists the server's entries; one subscribed there is in the subscriptions page (sslocal://relation). */
+/** The add-subscription page (sslocal://add_entry) lists the server's entries; one subscribed there is in the subscriptions page (sslocal://relation); its search suggests entries. */
 @RunWith(LaunchRunner.class)
 @Config(application = ArticleApplication.class)
 public class EntrySubscribeTest {
@@ -61,10 +68,20 @@ public class EntrySubscribeTest {
     }
 
     @Test
-    public void searchSuggestsTheTitlesHoldingTheKeyword() {
-        // as the search box's history adapter asks: articles and questions, or for media the entries
+    public void searchSuggestsTheTitlesHoldingTheKeyword() throws Exception {
+        // the add-subscription page's search: the box suggests the entries whose names hold the words
+        Activity groups = open("sslocal://add_entry");
+        groups.findViewById(R.id.right_text).performClick();
+        Intent intent = shadowOf(groups).getNextStartedActivity();
+        Activity search = Robolectric.buildActivity(PgcSearchActivity.class, intent).setup().visible().get();
+        AutoCompleteTextView input = search.findViewById(R.id.search_input);
+        input.setText("天");
+        settle();
+        assertEquals(1, input.getAdapter().getCount());
+        View row = ((BaseAdapter) input.getAdapter()).getView(0, null, (ViewGroup) input.getParent());
+        assertEquals("天气早知道", ((TextView) row.findViewById(R.id.suggestion)).getText().toString());
+        // as the news search asks: articles and questions; and a word nothing holds
         assertEquals(Arrays.asList("三分钟看懂节气：冬至", "冬至吃饺子还是汤圆？"), SuggestionUtil.getSuggestion("冬至", 0));
-        assertEquals(Arrays.asList("天气早知道"), SuggestionUtil.getSuggestion("天", 2));
         assertEquals(Collections.emptyList(), SuggestionUtil.getSuggestion("没有这样的字", 0));
     }
 }
