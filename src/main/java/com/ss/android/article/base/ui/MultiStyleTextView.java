@@ -302,8 +302,13 @@ public class MultiStyleTextView extends View {
             PatchProxy.accessDispatch(new Object[]{widthMeasureSpec, heightMeasureSpec}, this, changeQuickRedirect, false, 41607, new Class[] {int.class, int.class}, void.class);
         } else {
             if (!TextUtils.isEmpty(mContentText)) {
-                // The line count uses getMeasuredWidth from the previous pass, because
-                // super.onMeasure runs after this point.
+                // The line count uses getMeasuredWidth (and breakContent mOriginWidth) from the
+                // previous pass, because super.onMeasure runs after this point; the first pass takes
+                // the offered width first, as with none the count is 0 and the height negative.
+                if (getMeasuredWidth() == 0) {
+                    mOriginWidth = View.MeasureSpec.getSize(widthMeasureSpec);
+                    super.onMeasure(View.MeasureSpec.makeMeasureSpec(mOriginWidth, 1073741824), heightMeasureSpec);
+                }
                 int lineCount = getLineCount();
                 float height;
                 if (!mIsSuffixOnNewLine || !mNeedShowSuffix) {
