@@ -18,6 +18,8 @@ import org.json.JSONObject;
 
 final class WendaRoutes {
     private static final int PAGE = 20;
+    /** The err_no the question page shows as "gone" (its no-data view). */
+    private static final int NO_QUESTION = 67686;
 
     private WendaRoutes() {
     }
@@ -32,7 +34,7 @@ final class WendaRoutes {
         s.route("/wenda/v1/commit/followquestion/", call -> {
             JSONObject q = question(s, call.param("qid", ""));
             if (q == null) {
-                return Answer.json(error(1, "问题不存在"));
+                return Answer.json(error(NO_QUESTION, "问题不存在"));
             }
             JSONObject follows = mine(s, call, "follows");
             if ("1".equals(call.param("follow_type", "1"))) {
@@ -90,7 +92,7 @@ final class WendaRoutes {
     private static Answer page(AppServer s, Call call, boolean folded, boolean withQuestion) throws JSONException {
         JSONObject q = question(s, call.param("qid", ""));
         if (q == null) {
-            return Answer.json(error(1, "问题不存在"));
+            return Answer.json(error(NO_QUESTION, "问题不存在"));
         }
         JSONArray all = answers(q, folded);
         int offset = (int) Math.max(0, call.longParam("offset", 0));

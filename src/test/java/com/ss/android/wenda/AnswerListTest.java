@@ -68,4 +68,11 @@ public class AnswerListTest {
         WebView answer = detail.findViewById(R.id.top_webview);
         assertTrue(shadowOf(answer).getLastLoadDataWithBaseURL().data.contains("十九年七闰"));
     }
+
+    @Test
+    public void unknownQuestionShowsItIsGone() throws Exception {
+        Activity page = open("sslocal://wenda_list?qid=9999");
+        TextView tip = page.findViewById(R.id.tv_no_data_tip_big);
+        assertEquals("该内容已删除", tip.getText().toString() + ((TextView) page.findViewById(R.id.tv_no_data_tip_small)).getText());
+    }
 }
