@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TabWidget;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.example.server.AppServer;
@@ -98,8 +98,7 @@ public class AccountLoginActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        TabWidget tabs = main.findViewById(android.R.id.tabs);
-        tabs.getChildTabViewAt(tabs.getTabCount() - 1).performClick();
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("tab_mine");
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         return main;
     }
