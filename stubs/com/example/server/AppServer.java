@@ -55,6 +55,7 @@ public final class AppServer {
         // Each area's routes.
         AccountRoutes.register(this);
         FeedbackRoutes.register(this);
+        MessageRoutes.register(this);
     }
 
     /** Starts a server on a free port with the given data folder (null: the setting or the default). */
