@@ -81,12 +81,105 @@ final class AccountRoutes {
             }
             return Answer.success(new JSONObject());
         });
+        s.route("/user/profile/homepage/v7/", call -> {
+            JSONObject me = sessionUser(s, call);
+            long id = call.longParam("user_id", me == null ? 0 : me.getLong("user_id"));
+            JSONObject user = user(s, id);
+            if (user == null) {
+                return error("user_not_exist", 1002, "用户不存在");
+            }
+            JSONObject page = profileUser(user, me).put("current_user_id", me == null ? 0 : me.getLong("user_id"))
+                    .put("area", user.optString("area")).put("gender", String.valueOf(user.optInt("gender")))
+                    .put("followers_count", user.getJSONArray("followers").length())
+                    .put("followings_count", user.getJSONArray("followings").length())
+                    .put("top_tab", new JSONArray().put(new JSONObject().put("show_name", "动态").put("type", "dongtai")
+                            .put("is_default", true).put("url", "http://profile.example/user/profile/tab/dongtai/?user_id=" + id)));
+            return Answer.success(page);
+        });
+        s.route("/user/following/", call -> relationList(s, call, "followings"));
+        s.route("/user/followed/", call -> relationList(s, call, "followers"));
+        s.route("/2/relation/follow/v2/", call -> follow(s, call, true));
+        s.route("/2/relation/unfollow/", call -> follow(s, call, false));
         s.route("/2/data/upload_image/", call -> {
             JSONObject images = s.object("uploaded_images");
             String uri = "avatar/" + (images.length() + 1) + ".png";
             images.put(uri, call.body.length);
             return Answer.success(new JSONObject().put("web_uri", uri));
         });
+    }
+
+    /** A user as lists and pages show one, with how the signed-in user (me, may be null) stands to them. */
+    private static JSONObject profileUser(JSONObject user, JSONObject me) throws JSONException {
+        long id = user.getLong("user_id");
+        return new JSONObject().put("user_id", id).put("name", user.optString("name"))
+                .put("screen_name", user.optString("screen_name")).put("avatar_url", user.optString("avatar_url"))
+                .put("description", user.optString("description")).put("media_id", user.optLong("media_id"))
+                .put("is_following", me != null && contains(me.getJSONArray("followings"), id))
+                .put("is_followed", me != null && contains(me.getJSONArray("followers"), id));
+    }
+
+    private static boolean contains(JSONArray ids, long id) {
+        for (int i = 0; i < ids.length(); i++) {
+            if (ids.optLong(i) == id) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void remove(JSONArray ids, long id) {
+        for (int i = ids.length() - 1; i >= 0; i--) {
+            if (ids.optLong(i) == id) {
+                ids.remove(i);
+            }
+        }
+    }
+
+    /** A user's followers or followings (user_id, else the signed-in user), count from offset. */
+    private static Answer relationList(AppServer s, Call call, String key) throws JSONException {
+        JSONObject me = sessionUser(s, call);
+        long id = call.longParam("user_id", me == null ? 0 : me.getLong("user_id"));
+        JSONObject owner = user(s, id);
+        if (owner == null) {
+            return error("session_expired", 0, "未登录");
+        }
+        JSONArray ids = owner.getJSONArray(key);
+        int offset = (int) call.longParam("offset", 0);
+        int count = (int) call.longParam("count", 20);
+        JSONArray users = new JSONArray();
+        for (int i = offset; i < ids.length() && i < offset + count; i++) {
+            JSONObject u = user(s, ids.getLong(i));
+            if (u != null) {
+                users.put(profileUser(u, me));
+            }
+        }
+        return Answer.success(new JSONObject().put("users", users).put("total_cnt", ids.length())
+                .put("has_more", offset + count < ids.length()));
+    }
+
+    /** Follow or unfollow user_id: both users' lists change, and a new follower is told. */
+    private static Answer follow(AppServer s, Call call, boolean follow) throws JSONException {
+        JSONObject me = sessionUser(s, call);
+        if (me == null) {
+            return error("session_expired", 0, "未登录");
+        }
+        JSONObject other = user(s, call.longParam("user_id", 0));
+        if (other == null || other == me) {
+            return error("error", 1002, "用户不存在");
+        }
+        long myId = me.getLong("user_id");
+        long otherId = other.getLong("user_id");
+        boolean was = contains(me.getJSONArray("followings"), otherId);
+        remove(me.getJSONArray("followings"), otherId);
+        remove(other.getJSONArray("followers"), myId);
+        if (follow) {
+            me.getJSONArray("followings").put(otherId);
+            other.getJSONArray("followers").put(myId);
+            if (!was) {
+                MessageRoutes.add(s, otherId, myId, "notify", 41, "关注了你", "关注了你");
+            }
+        }
+        return Answer.success(new JSONObject().put("user", profileUser(other, me)));
     }
 
     /** The user whose session the request carries, or null. */
