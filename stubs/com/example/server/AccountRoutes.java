@@ -1,9 +1,10 @@
 /*
  * The server stand-in's accounts (part of AppServer): phone sign-in, the session's user, sign-out,
- * the profile edit, and one user's page with followers, followings, follow and unfollow. Users are
- * data/users.json. Sign-in is a service not rebuilt: a plain stand-in. A code is "sent" for any
- * well-formed phone number (kept in memory and written to the server's output, where a person
- * running the app reads it); signing in with that code answers that phone's user, made on its
+ * the profile edit, and one user's page with followers and followings (whom a user follows is
+ * the "followings" that EntryRoutes' follow and unfollow change). Users are data/users.json.
+ * Sign-in is a service not rebuilt: a plain stand-in. A code is "sent" for any well-formed phone
+ * number (kept in memory and written to the server's output, where a person running the app
+ * reads it); signing in with that code answers that phone's user, made on its
  * first sign-in, with a new session. The session goes back to the app as the sessionid cookie
  * (the app's engine keeps cookies in the WebView's CookieManager) and picks the user that
  * /2/user/info/ answers.
@@ -98,8 +99,6 @@ final class AccountRoutes {
         });
         s.route("/user/following/", call -> relationList(s, call, "followings"));
         s.route("/user/followed/", call -> relationList(s, call, "followers"));
-        s.route("/2/relation/follow/v2/", call -> follow(s, call, true));
-        s.route("/2/relation/unfollow/", call -> follow(s, call, false));
         s.route("/2/data/upload_image/", call -> {
             JSONObject images = s.object("uploaded_images");
             String uri = "avatar/" + (images.length() + 1) + ".png";
@@ -127,14 +126,6 @@ final class AccountRoutes {
         return false;
     }
 
-    private static void remove(JSONArray ids, long id) {
-        for (int i = ids.length() - 1; i >= 0; i--) {
-            if (ids.optLong(i) == id) {
-                ids.remove(i);
-            }
-        }
-    }
-
     /** A user's followers or followings (user_id, else the signed-in user), count from offset. */
     private static Answer relationList(AppServer s, Call call, String key) throws JSONException {
         JSONObject me = sessionUser(s, call);
@@ -155,31 +146,6 @@ final class AccountRoutes {
         }
         return Answer.success(new JSONObject().put("users", users).put("total_cnt", ids.length())
                 .put("has_more", offset + count < ids.length()));
-    }
-
-    /** Follow or unfollow user_id: both users' lists change, and a new follower is told. */
-    private static Answer follow(AppServer s, Call call, boolean follow) throws JSONException {
-        JSONObject me = sessionUser(s, call);
-        if (me == null) {
-            return error("session_expired", 0, "未登录");
-        }
-        JSONObject other = user(s, call.longParam("user_id", 0));
-        if (other == null || other == me) {
-            return error("error", 1002, "用户不存在");
-        }
-        long myId = me.getLong("user_id");
-        long otherId = other.getLong("user_id");
-        boolean was = contains(me.getJSONArray("followings"), otherId);
-        remove(me.getJSONArray("followings"), otherId);
-        remove(other.getJSONArray("followers"), myId);
-        if (follow) {
-            me.getJSONArray("followings").put(otherId);
-            other.getJSONArray("followers").put(myId);
-            if (!was) {
-                MessageRoutes.add(s, otherId, myId, "notify", 41, "关注了你", "关注了你");
-            }
-        }
-        return Answer.success(new JSONObject().put("user", profileUser(other, me)));
     }
 
     /** The user whose session the request carries, or null. */

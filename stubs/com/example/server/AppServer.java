@@ -53,7 +53,17 @@ public final class AppServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         // Each area's routes.
+        SettingsRoutes.register(this);
+        WeatherRoutes.register(this);
+        TaskRoutes.register(this);
+        DailyRemindRoutes.register(this);
         AccountRoutes.register(this);
+        GameEventRoutes.register(this);
+        MiniAppRoutes.register(this);
+        NewsRoutes.register(this);
+        WendaRoutes.register(this);
+        EntryRoutes.register(this);
+        SearchRoutes.register(this);
         FeedbackRoutes.register(this);
         MessageRoutes.register(this);
     }

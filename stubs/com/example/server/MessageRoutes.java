@@ -2,8 +2,8 @@
  * The server stand-in's messages (part of AppServer): replies and diggs to the signed-in user
  * (/message/list/, action_type comment|digg) and notifications (/notification/list/), built from
  * what happened: data/messages.json (each event to one user, or to everyone with to_user_id 0,
- * hours_ago before now) and what users do here (a follow tells the followed user). Newest first,
- * paged by cursor (the event's time in milliseconds).
+ * hours_ago before now, or at "time" in milliseconds). Newest first, paged by cursor (the event's
+ * time in milliseconds).
  */
 package com.example.server;
 
@@ -21,19 +21,6 @@ final class MessageRoutes {
     static void register(AppServer s) {
         s.route("/message/list/", call -> list(s, call, false));
         s.route("/notification/list/", call -> list(s, call, true));
-    }
-
-    /** Records an event for a user (AccountRoutes' follow calls it). */
-    static void add(AppServer s, long toUserId, long fromUserId, String action, int type, String content, String desc)
-            throws JSONException {
-        JSONArray events = s.array("messages");
-        long id = 1;
-        for (int i = 0; i < events.length(); i++) {
-            id = Math.max(id, events.getJSONObject(i).optLong("id") + 1);
-        }
-        events.put(new JSONObject().put("id", id).put("to_user_id", toUserId).put("from_user_id", fromUserId)
-                .put("action", action).put("type", type).put("content", content).put("action_desc", desc)
-                .put("time", System.currentTimeMillis()));
     }
 
     private static Answer list(AppServer s, Call call, boolean notifications) throws JSONException {

@@ -63,7 +63,8 @@ public class MessageListTest {
                 new Intent(Intent.ACTION_VIEW, Uri.parse("sslocal://msg"))).setup().get();
         MessageTabActvity messages = Robolectric.buildActivity(MessageTabActvity.class,
                 shadowOf(link).getNextStartedActivity()).setup().get();
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < 100 && (names(messages.mFragments[1].getView()).isEmpty()
+                || texts(messages.mFragments[2].getView()).isEmpty()); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }
@@ -97,6 +98,9 @@ public class MessageListTest {
     }
 
     private static void collect(View v, int id, List<String> out) {
+        if (v == null) {
+            return;
+        }
         if (v.getId() == id) {
             out.add(((TextView) v).getText().toString());
         } else if (v instanceof ViewGroup) {
