@@ -1,9 +1,10 @@
 /*
  * The server stand-in's accounts (part of AppServer): phone sign-in, the session's user, sign-out,
- * the profile edit, and one user's page with followers, followings, follow and unfollow. Users are
- * data/users.json. Sign-in is a service not rebuilt: a plain stand-in. A code is "sent" for any
- * well-formed phone number (kept in memory and written to the server's output, where a person
- * running the app reads it); signing in with that code answers that phone's user, made on its
+ * the profile edit, and one user's page with followers and followings (whom a user follows is
+ * the "followings" that EntryRoutes' follow and unfollow change). Users are data/users.json.
+ * Sign-in is a service not rebuilt: a plain stand-in. A code is "sent" for any well-formed phone
+ * number (kept in memory and written to the server's output, where a person running the app
+ * reads it); signing in with that code answers that phone's user, made on its
  * first sign-in, with a new session. The session goes back to the app as the sessionid cookie
  * (the app's engine keeps cookies in the WebView's CookieManager) and picks the user that
  * /2/user/info/ answers.
@@ -81,12 +82,70 @@ final class AccountRoutes {
             }
             return Answer.success(new JSONObject());
         });
+        s.route("/user/profile/homepage/v7/", call -> {
+            JSONObject me = sessionUser(s, call);
+            long id = call.longParam("user_id", me == null ? 0 : me.getLong("user_id"));
+            JSONObject user = user(s, id);
+            if (user == null) {
+                return error("user_not_exist", 1002, "用户不存在");
+            }
+            JSONObject page = profileUser(user, me).put("current_user_id", me == null ? 0 : me.getLong("user_id"))
+                    .put("area", user.optString("area")).put("gender", String.valueOf(user.optInt("gender")))
+                    .put("followers_count", user.getJSONArray("followers").length())
+                    .put("followings_count", user.getJSONArray("followings").length())
+                    .put("top_tab", new JSONArray().put(new JSONObject().put("show_name", "动态").put("type", "dongtai")
+                            .put("is_default", true).put("url", "http://profile.example/user/profile/tab/dongtai/?user_id=" + id)));
+            return Answer.success(page);
+        });
+        s.route("/user/following/", call -> relationList(s, call, "followings"));
+        s.route("/user/followed/", call -> relationList(s, call, "followers"));
         s.route("/2/data/upload_image/", call -> {
             JSONObject images = s.object("uploaded_images");
             String uri = "avatar/" + (images.length() + 1) + ".png";
             images.put(uri, call.body.length);
             return Answer.success(new JSONObject().put("web_uri", uri));
         });
+    }
+
+    /** A user as lists and pages show one, with how the signed-in user (me, may be null) stands to them. */
+    private static JSONObject profileUser(JSONObject user, JSONObject me) throws JSONException {
+        long id = user.getLong("user_id");
+        return new JSONObject().put("user_id", id).put("name", user.optString("name"))
+                .put("screen_name", user.optString("screen_name")).put("avatar_url", user.optString("avatar_url"))
+                .put("description", user.optString("description")).put("media_id", user.optLong("media_id"))
+                .put("is_following", me != null && contains(me.getJSONArray("followings"), id))
+                .put("is_followed", me != null && contains(me.getJSONArray("followers"), id));
+    }
+
+    private static boolean contains(JSONArray ids, long id) {
+        for (int i = 0; i < ids.length(); i++) {
+            if (ids.optLong(i) == id) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A user's followers or followings (user_id, else the signed-in user), count from offset. */
+    private static Answer relationList(AppServer s, Call call, String key) throws JSONException {
+        JSONObject me = sessionUser(s, call);
+        long id = call.longParam("user_id", me == null ? 0 : me.getLong("user_id"));
+        JSONObject owner = user(s, id);
+        if (owner == null) {
+            return error("session_expired", 0, "未登录");
+        }
+        JSONArray ids = owner.getJSONArray(key);
+        int offset = (int) call.longParam("offset", 0);
+        int count = (int) call.longParam("count", 20);
+        JSONArray users = new JSONArray();
+        for (int i = offset; i < ids.length() && i < offset + count; i++) {
+            JSONObject u = user(s, ids.getLong(i));
+            if (u != null) {
+                users.put(profileUser(u, me));
+            }
+        }
+        return Answer.success(new JSONObject().put("users", users).put("total_cnt", ids.length())
+                .put("has_more", offset + count < ids.length()));
     }
 
     /** The user whose session the request carries, or null. */

@@ -64,6 +64,8 @@ public final class AppServer {
         WendaRoutes.register(this);
         EntryRoutes.register(this);
         SearchRoutes.register(this);
+        FeedbackRoutes.register(this);
+        MessageRoutes.register(this);
     }
 
     /** Starts a server on a free port with the given data folder (null: the setting or the default). */
