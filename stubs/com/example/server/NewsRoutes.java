@@ -29,6 +29,187 @@ final class NewsRoutes {
                 s.file("news_media/" + call.path.substring(call.path.lastIndexOf('/') + 1)),
                 call.path.endsWith(".mp4") ? "video/mp4" : "image/png"));
         s.route("/api/news/feed/v46/", call -> feed(s, call, now));
+        s.route("/article/content/lite/*", call -> content(s, call, now));
+        s.route("/article/full/lite/*", call -> content(s, call, now));
+        s.route("/article/information/", call -> information(s, call, now));
+        s.route("/article/information/v16/", call -> information(s, call, now));
+        s.route("/article/v2/tab_comments/", call -> tabComments(s, call, now));
+        s.route("/article/v1/tab_comments/", call -> tabComments(s, call, now));
+        s.route("/2/data/v4/post_message/", call -> postMessage(s, call));
+        s.route("/2/data/post_message/", call -> postMessage(s, call));
+        s.route("/2/data/item_action/", call -> itemAction(s, call));
+    }
+
+    /**
+     * Who asks: the signed-in user of the sessionid cookie (data/sessions and data/users, which the
+     * account routes keep), or null.
+     */
+    static JSONObject sessionUser(AppServer s, AppServer.Call call) {
+        String session = call.cookie("sessionid");
+        long id = session == null || session.isEmpty() ? 0 : s.object("sessions").optLong(session);
+        JSONArray users = s.file("users.json").exists() ? s.array("users") : new JSONArray();
+        for (int i = 0; id != 0 && i < users.length(); i++) {
+            if (users.optJSONObject(i).optLong("user_id") == id) {
+                return users.optJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** What one reader did to the articles (diggs, burys, favorites), kept in data/news_actions by user (0: not signed in). */
+    static JSONObject actions(AppServer s, AppServer.Call call) throws JSONException {
+        JSONObject user = sessionUser(s, call);
+        String key = String.valueOf(user == null ? 0 : user.optLong("user_id"));
+        JSONObject all = s.object("news_actions");
+        if (!all.has(key)) {
+            all.put(key, new JSONObject().put("digg", new JSONObject()).put("bury", new JSONObject())
+                    .put("repin", new JSONObject()));
+        }
+        return all.getJSONObject(key);
+    }
+
+    /** An article with what this reader did to it. */
+    static JSONObject readerCell(AppServer s, AppServer.Call call, JSONObject a, long now) throws JSONException {
+        JSONObject cell = cell(s, a, now);
+        JSONObject mine = actions(s, call);
+        String gid = a.getString("group_id");
+        cell.put("user_digg", mine.getJSONObject("digg").has(gid) ? 1 : 0);
+        cell.put("user_bury", mine.getJSONObject("bury").has(gid) ? 1 : 0);
+        cell.put("user_repin", mine.getJSONObject("repin").has(gid) ? 1 : 0);
+        if (mine.getJSONObject("repin").has(gid)) {
+            cell.put("user_repin_time", mine.getJSONObject("repin").getLong(gid));
+        }
+        return cell;
+    }
+
+    /** /article/content/lite/15/1/{gid}/{iid}/{aggr}/ and /article/full/lite/...: the article's content. */
+    private static AppServer.Answer content(AppServer s, AppServer.Call call, long now) throws JSONException {
+        String[] parts = call.path.substring(call.path.indexOf("/15/1/") + 6).split("/");
+        JSONObject a = article(s, Long.parseLong(parts[0]));
+        if (a == null) {
+            return AppServer.Answer.json(new JSONObject().put("message", "error").put("data",
+                    new JSONObject().put("group_id", Long.parseLong(parts[0])).put("delete", 1)));
+        }
+        JSONObject data = readerCell(s, call, a, now);
+        data.put("content", a.optString("content"));
+        data.put("delete", 0);
+        if (a.has("image_detail")) {
+            data.put("image_detail", a.get("image_detail"));
+        }
+        return AppServer.Answer.success(data);
+    }
+
+    /** /article/information/: counts, this reader's diggs and favorite, and the same category's other articles. */
+    private static AppServer.Answer information(AppServer s, AppServer.Call call, long now) throws JSONException {
+        JSONObject a = article(s, call.longParam("group_id", 0));
+        if (a == null) {
+            return AppServer.Answer.success(new JSONObject().put("delete", 1));
+        }
+        JSONObject data = readerCell(s, call, a, now);
+        data.put("ban_comment", 0);
+        JSONArray related = new JSONArray();
+        for (JSONObject other : articles(s, a.optString("category"), now)) {
+            if (other != a && related.length() < 3) {
+                related.put(cell(s, other, now));
+            }
+        }
+        data.put("related_news", related);
+        return AppServer.Answer.success(data);
+    }
+
+    /** A comment as the comment lists carry it (its replies too). */
+    static JSONObject comment(JSONObject c, long now) throws JSONException {
+        JSONObject item = new JSONObject();
+        for (String key : new String[]{"id", "group_id", "text", "user_id", "user_name", "avatar_url", "digg_count"}) {
+            item.put(key, c.opt(key));
+        }
+        item.put("item_id", c.optLong("group_id"));
+        item.put("create_time", time(c, now));
+        item.put("content_rich_span", "{\"links\":[]}");
+        item.put("reply_count", c.has("replies") ? c.getJSONArray("replies").length() : 0);
+        return item;
+    }
+
+    /** /article/v2/tab_comments/: an article's comments newest first from offset, count a page; fold=1 the folded ones. */
+    private static AppServer.Answer tabComments(AppServer s, AppServer.Call call, long now) throws JSONException {
+        boolean folded = call.longParam("fold", 0) == 1;
+        List<JSONObject> shown = new ArrayList<>();
+        int foldCount = 0;
+        for (JSONObject c : comments(s, call.longParam("group_id", 0), now)) {
+            if (c.optBoolean("folded") == folded) {
+                shown.add(c);
+            }
+            foldCount += c.optBoolean("folded") ? 1 : 0;
+        }
+        int offset = (int) call.longParam("offset", 0);
+        int count = (int) call.longParam("count", 20);
+        JSONArray data = new JSONArray();
+        for (int i = offset; i < shown.size() && i < offset + count; i++) {
+            data.put(new JSONObject().put("cell_type", 1).put("comment", comment(shown.get(i), now)));
+        }
+        return AppServer.Answer.json(new JSONObject().put("message", "success").put("data", data)
+                .put("has_more", offset + count < shown.size()).put("total_number", shown.size())
+                .put("fold_comment_count", foldCount));
+    }
+
+    /** /2/data/v4/post_message/: a new comment on group_id (a reply with reply_to_comment_id), kept for the next list. */
+    private static AppServer.Answer postMessage(AppServer s, AppServer.Call call) throws JSONException {
+        JSONObject user = sessionUser(s, call);
+        String text = call.param("text", "").trim();
+        long gid = call.longParam("group_id", 0);
+        if (user == null || text.isEmpty() || article(s, gid) == null) {
+            return AppServer.Answer.json(new JSONObject().put("message", "error").put("data", new JSONObject()
+                    .put("name", user == null ? "session_expired" : "error")
+                    .put("description", user == null ? "请先登录" : "评论失败")));
+        }
+        JSONArray all = s.array("comments");
+        long id = 7100000000000000001L;
+        for (int i = 0; i < all.length(); i++) {
+            id = Math.max(id, all.getJSONObject(i).optLong("id") + 1);
+        }
+        JSONObject c = new JSONObject().put("id", id).put("group_id", gid).put("text", text)
+                .put("user_id", user.optLong("user_id")).put("user_name", user.optString("screen_name", user.optString("name")))
+                .put("avatar_url", user.optString("avatar_url")).put("age_minutes", 0).put("digg_count", 0)
+                .put("replies", new JSONArray());
+        long replyTo = call.longParam("reply_to_comment_id", 0);
+        JSONObject parent = null;
+        for (int i = 0; replyTo > 0 && i < all.length(); i++) {
+            if (all.getJSONObject(i).optLong("id") == replyTo) {
+                parent = all.getJSONObject(i);
+            }
+        }
+        if (parent != null) {
+            parent.getJSONArray("replies").put(c.put("id", replyTo * 100 + parent.getJSONArray("replies").length() + 1));
+        } else {
+            all.put(c);
+        }
+        return AppServer.Answer.success(comment(c, System.currentTimeMillis() / 1000));
+    }
+
+    /** /2/data/item_action/: digg, bury, repin (favorite) and their undo on group_id, counted for the next reads. */
+    private static AppServer.Answer itemAction(AppServer s, AppServer.Call call) throws JSONException {
+        String action = call.param("action", "");
+        JSONObject a = article(s, call.longParam("group_id", 0));
+        if (a == null) {
+            return AppServer.Answer.json(new JSONObject().put("message", "error"));
+        }
+        String gid = a.getString("group_id");
+        boolean undo = action.startsWith("un");
+        String kind = undo ? action.substring(2) : action;
+        String counter = "digg".equals(kind) ? "digg_count" : "bury".equals(kind) ? "bury_count" : "repin_count";
+        JSONObject done = actions(s, call).optJSONObject(kind);
+        if (done == null) {
+            return AppServer.Answer.json(new JSONObject().put("message", "error"));
+        }
+        if (undo && done.has(gid)) {
+            done.remove(gid);
+            a.put(counter, a.optInt(counter) - 1);
+        } else if (!undo && !done.has(gid)) {
+            done.put(gid, System.currentTimeMillis() / 1000);
+            a.put(counter, a.optInt(counter) + 1);
+        }
+        return AppServer.Answer.success(new JSONObject().put("action", action).put("group_id", a.getLong("group_id"))
+                .put(counter, a.optInt(counter)));
     }
 
     /** A data item's time in seconds: its age in minutes back from the server's start. */

@@ -1,0 +1,74 @@
+package com.ss.android.article.base.feature.detail2.v2;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.server.AppServer;
+import com.ss.android.article.base.feature.UserRun;
+import com.ss.android.article.calendar.ArticleApplication;
+import com.ss.android.article.calendar.launch.LaunchRunner;
+import com.ss.android.detail.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(LaunchRunner.class)
+@Config(application = ArticleApplication.class)
+public class ArticleCommentsTest {
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppServer.startForApp();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Tapping an article in a channel opens its detail, whose comment list shows the article's comments, newest first (a folded one not). */
+    @Test
+    public void articleFromTheChannelShowsItsComments() {
+        UserRun.startApp();
+        Activity channel = UserRun.open(UserRun.link("sslocal://feed?category=news_tech&name=%E7%A7%91%E6%8A%80&type=4"));
+        ListView feed = channel.findViewById(R.id.listview).findViewById(android.R.id.list);
+        feed.getChildAt(feed.getHeaderViewsCount()).performClick();
+        Intent detail = shadowOf(channel).getNextStartedActivity();
+        while (detail.getComponent() == null) { // the system's permission screen
+            detail = shadowOf(channel).getNextStartedActivity();
+        }
+        assertEquals(NewDetailActivity.class.getName(), detail.getComponent().getClassName());
+        NewDetailActivity article = UserRun.open(detail);
+
+        assertEquals("国产手机芯片今年出货量首次突破一亿片", ((TextView) article.findViewById(R.id.info_title)).getText().toString());
+        assertEquals("2", ((TextView) article.findViewById(R.id.action_comment_count)).getText().toString());
+        List<String> comments = new ArrayList<>();
+        texts(article.findViewById(R.id.bottom_listview), comments);
+        assertEquals("[晴天: 一亿片是什么概念？, 数码老张: 中端机型确实越来越能打了。]", comments.toString());
+    }
+
+    private static void texts(View v, List<String> out) {
+        if (v.getId() == R.id.content && v instanceof TextView) {
+            View row = (View) v.getParent().getParent();
+            out.add(((TextView) row.findViewById(R.id.ss_user)).getText() + ": " + ((TextView) v).getText());
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+}
