@@ -38,6 +38,28 @@ final class NewsRoutes {
         s.route("/2/data/v4/post_message/", call -> postMessage(s, call));
         s.route("/2/data/post_message/", call -> postMessage(s, call));
         s.route("/2/data/item_action/", call -> itemAction(s, call));
+        s.route("/2/data/v46/favorites/", call -> favorites(s, call, now));
+    }
+
+    /** /2/data/v46/favorites/: this reader's favorites, last favorited first, count a page older than max_repin_time. */
+    private static AppServer.Answer favorites(AppServer s, AppServer.Call call, long now) throws JSONException {
+        JSONObject repins = actions(s, call).getJSONObject("repin");
+        long max = call.longParam("max_repin_time", 0);
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject a : articles(s, null, now)) {
+            long t = repins.optLong(a.getString("group_id"));
+            if (t > 0 && (max <= 0 || t < max)) {
+                list.add(readerCell(s, call, a, now));
+            }
+        }
+        Collections.sort(list, (a, b) -> Long.compare(b.optLong("user_repin_time"), a.optLong("user_repin_time")));
+        int count = (int) call.longParam("count", 20);
+        JSONArray data = new JSONArray();
+        for (int i = 0; i < list.size() && i < count; i++) {
+            data.put(list.get(i));
+        }
+        return AppServer.Answer.json(new JSONObject().put("message", "success").put("data", data)
+                .put("has_more", list.size() > count).put("login_status", sessionUser(s, call) == null ? 0 : 1));
     }
 
     /**

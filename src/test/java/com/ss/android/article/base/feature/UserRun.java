@@ -6,10 +6,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.example.server.AppServer;
 import com.ss.android.article.base.feature.app.schema.AdsAppActivity;
 
 import java.util.concurrent.TimeUnit;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -19,11 +22,21 @@ import org.robolectric.shadows.ShadowLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The news jobs' tests go as a user goes: the app's launcher first (agree to the privacy dialog,
- * allow the phone permission: the app then sets itself up), then the screens the app opens.
+ * The news jobs' tests go as a user goes, with the server stand-in holding the data: the app's
+ * launcher first (agree to the privacy dialog, allow the phone permission: the app then sets
+ * itself up), then the screens the app opens.
  */
-public final class UserRun {
-    private UserRun() {
+public abstract class UserRun {
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppServer.startForApp();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
     }
 
     /** Starts the app from its launcher as a first-time user and returns the main screen's intent. */
@@ -33,13 +46,17 @@ public final class UserRun {
                 .addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         Activity splash = open(launch);
         Dialog privacy = ShadowDialog.getLatestDialog();
-        privacy.findViewById(app.getResources().getIdentifier("dialog_confirm", "id", app.getPackageName())).performClick();
-        idle();
+        if (privacy != null && privacy.isShowing()) { // not yet agreed in this process
+            privacy.findViewById(app.getResources().getIdentifier("dialog_confirm", "id", app.getPackageName())).performClick();
+            idle();
+        }
         ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
-        shadowOf(splash.getApplication()).grantPermissions(request.requestedPermissions);
-        splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[request.requestedPermissions.length]);
-        idle();
+        if (request != null) {
+            shadowOf(splash.getApplication()).grantPermissions(request.requestedPermissions);
+            splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                    new int[request.requestedPermissions.length]);
+            idle();
+        }
         Intent main = shadowOf(splash).getNextStartedActivity();
         while (main.getComponent() == null) { // the system's permission screen
             main = shadowOf(splash).getNextStartedActivity();

@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.example.server.AppServer;
 import com.ss.android.article.base.feature.UserRun;
 import com.ss.android.article.calendar.ArticleApplication;
 import com.ss.android.article.calendar.launch.LaunchRunner;
@@ -15,8 +14,6 @@ import com.ss.android.feed.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -25,19 +22,7 @@ import static org.junit.Assert.assertEquals;
 
 @RunWith(LaunchRunner.class)
 @Config(application = ArticleApplication.class)
-public class CategoryActivityTest {
-    private static AppServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppServer.startForApp();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class CategoryActivityTest extends UserRun {
     /** A channel link (sslocal://feed) opens the channel's screen, whose list shows its articles, newest first. */
     @Test
     public void channelLinkShowsTheChannelsArticles() {

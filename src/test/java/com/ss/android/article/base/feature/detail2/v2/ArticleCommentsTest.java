@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.example.server.AppServer;
 import com.ss.android.article.base.feature.UserRun;
 import com.ss.android.article.calendar.ArticleApplication;
 import com.ss.android.article.calendar.launch.LaunchRunner;
@@ -16,8 +15,6 @@ import com.ss.android.detail.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -27,19 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(LaunchRunner.class)
 @Config(application = ArticleApplication.class)
-public class ArticleCommentsTest {
-    private static AppServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppServer.startForApp();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class ArticleCommentsTest extends UserRun {
     /** Tapping an article in a channel opens its detail, whose comment list shows the article's comments, newest first (a folded one not). */
     @Test
     public void articleFromTheChannelShowsItsComments() {
