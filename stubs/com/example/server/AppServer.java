@@ -54,6 +54,7 @@ public final class AppServer {
         server.createContext("/", this::serve);
         // Each area's routes.
         NewsRoutes.register(this);
+        VideoRoutes.register(this);
     }
 
     /** Starts a server on a free port with the given data folder (null: the setting or the default). */

@@ -314,7 +314,8 @@ final class NewsRoutes {
      * for the ones newer than it (refresh), max_behot_time for the ones older (more).
      */
     private static AppServer.Answer feed(AppServer s, AppServer.Call call, long now) throws JSONException {
-        List<JSONObject> list = articles(s, call.param("category", null), now);
+        boolean shorts = VideoRoutes.SHORT_VIDEOS.equals(call.param("category", null));
+        List<JSONObject> list = shorts ? VideoRoutes.shortVideos(s, now) : articles(s, call.param("category", null), now);
         int count = (int) call.longParam("count", 20);
         long min = call.longParam("min_behot_time", 0);
         long max = call.longParam("max_behot_time", 0);
@@ -329,7 +330,7 @@ final class NewsRoutes {
         List<JSONObject> page = window.subList(0, Math.min(count, window.size()));
         JSONArray data = new JSONArray();
         for (JSONObject a : page) {
-            data.put(new JSONObject().put("content", cell(s, a, now).toString()));
+            data.put(new JSONObject().put("content", (shorts ? VideoRoutes.shortCell(s, a, now) : cell(s, a, now)).toString()));
         }
         boolean older = !page.isEmpty() && time(page.get(page.size() - 1), now) > time(list.get(list.size() - 1), now);
         return AppServer.Answer.json(new JSONObject().put("message", "success").put("data", data)

@@ -1,0 +1,97 @@
+/*
+ * The server stand-in's video paths (part of the stand-in for the app's own server, see
+ * AppServer): the short-video cells of the feed (category hotsoon_video, built from
+ * data/short_videos.json), the video player's play_json answer and its failed-play report. The
+ * media files are the small placeholders under data/news_media, which the player stand-in takes
+ * as sources (it decodes nothing).
+ */
+package com.example.server;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+final class VideoRoutes {
+    private VideoRoutes() {
+    }
+
+    static final String SHORT_VIDEOS = "hotsoon_video";
+
+    static void register(AppServer s) {
+        s.route("/video/play/*", call -> play(s, call));
+        s.route("/feedback/1/article_video/", call -> failedPlay(s, call));
+    }
+
+    /** The short videos, newest first. */
+    static List<JSONObject> shortVideos(AppServer s, long now) {
+        JSONArray all = s.array("short_videos");
+        List<JSONObject> list = new ArrayList<>();
+        for (int i = 0; i < all.length(); i++) {
+            list.add(all.optJSONObject(i));
+        }
+        Collections.sort(list, (a, b) -> Long.compare(NewsRoutes.time(b, now), NewsRoutes.time(a, now)));
+        return list;
+    }
+
+    private static JSONObject url(String file) throws JSONException {
+        return new JSONObject().put("uri", "news_media/" + file)
+                .put("url_list", new JSONArray().put(NewsRoutes.MEDIA + file));
+    }
+
+    /** A short video as the feed's cell 49 carries it (raw_data as the short-video parser reads it). */
+    static JSONObject shortCell(AppServer s, JSONObject v, long now) throws JSONException {
+        long gid = v.getLong("group_id");
+        JSONObject cover = new JSONObject().put("uri", "news_media/" + v.getString("cover"))
+                .put("url", NewsRoutes.MEDIA + v.getString("cover") + ".png").put("width", 64).put("height", 40)
+                .put("url_list", new JSONArray().put(new JSONObject().put("url", NewsRoutes.MEDIA + v.getString("cover") + ".png")));
+        JSONObject user = v.getJSONObject("user");
+        JSONObject raw = new JSONObject()
+                .put("group_id", gid).put("item_id", gid).put("title", v.getString("title"))
+                .put("create_time", NewsRoutes.time(v, now))
+                .put("thumb_image_list", new JSONArray().put(cover))
+                .put("large_image_list", new JSONArray().put(cover))
+                .put("first_frame_image_list", new JSONArray().put(cover))
+                .put("user", new JSONObject().put("info", new JSONObject().put("user_id", user.getLong("user_id"))
+                        .put("name", user.getString("name")).put("avatar_url", user.getString("avatar_url")))
+                        .put("relation", new JSONObject().put("is_following", 0))
+                        .put("relation_count", new JSONObject().put("followers_count", 0).put("followings_count", 0)))
+                .put("video", new JSONObject().put("video_id", "short" + gid).put("width", 360).put("height", 640)
+                        .put("duration", v.optDouble("duration")).put("play_addr", url(v.getString("video_file")))
+                        .put("download_addr", url(v.getString("video_file")))
+                        .put("origin_cover", url(v.getString("cover") + ".png")))
+                .put("action", new JSONObject().put("digg_count", v.optInt("digg_count"))
+                        .put("comment_count", NewsRoutes.comments(s, gid, now).size())
+                        .put("play_count", v.optInt("play_count")).put("forward_count", v.optInt("forward_count")))
+                .put("status", new JSONObject().put("allow_share", true).put("allow_comment", true))
+                .put("share", new JSONObject().put("share_url", "http://m.news.example/group/" + gid + "/")
+                        .put("share_title", v.getString("title")));
+        return new JSONObject().put("cell_type", 49).put("id", gid).put("behot_time", NewsRoutes.time(v, now))
+                .put("cursor", NewsRoutes.time(v, now)).put("raw_data", raw);
+    }
+
+    /** The player's play_json answer: the video's files (the article whose video_id the path names). */
+    private static AppServer.Answer play(AppServer s, AppServer.Call call) throws JSONException {
+        String videoId = call.path.substring(call.path.lastIndexOf('/', call.path.length() - 2) + 1).replace("/", "");
+        JSONArray all = s.array("articles");
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject a = all.getJSONObject(i);
+            if (videoId.equals(a.optString("video_id")) && a.has("video_file")) {
+                return AppServer.Answer.json(new JSONObject().put("message", "success").put("video_id", videoId)
+                        .put("data", new JSONArray().put(new JSONObject().put("url", NewsRoutes.MEDIA + a.getString("video_file"))
+                                .put("format", "mp4").put("site", "news").put("headers", new JSONObject()))));
+        }
+        }
+        return AppServer.Answer.json(new JSONObject().put("message", "error").put("video_id", videoId));
+    }
+
+    /** /feedback/1/article_video/: a failed play, kept in data/video_feedback. */
+    private static AppServer.Answer failedPlay(AppServer s, AppServer.Call call) throws JSONException {
+        JSONObject reports = s.object("video_feedback");
+        reports.put(String.valueOf(reports.length() + 1), new JSONObject(call.params));
+        return AppServer.Answer.json(new JSONObject().put("message", "success"));
+    }
+}
