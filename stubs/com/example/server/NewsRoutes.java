@@ -59,28 +59,12 @@ final class NewsRoutes {
             data.put(list.get(i));
         }
         return AppServer.Answer.json(new JSONObject().put("message", "success").put("data", data)
-                .put("has_more", list.size() > count).put("login_status", sessionUser(s, call) == null ? 0 : 1));
-    }
-
-    /**
-     * Who asks: the signed-in user of the sessionid cookie (data/sessions and data/users, which the
-     * account routes keep), or null.
-     */
-    static JSONObject sessionUser(AppServer s, AppServer.Call call) {
-        String session = call.cookie("sessionid");
-        long id = session == null || session.isEmpty() ? 0 : s.object("sessions").optLong(session);
-        JSONArray users = s.file("users.json").exists() ? s.array("users") : new JSONArray();
-        for (int i = 0; id != 0 && i < users.length(); i++) {
-            if (users.optJSONObject(i).optLong("user_id") == id) {
-                return users.optJSONObject(i);
-            }
-        }
-        return null;
+                .put("has_more", list.size() > count).put("login_status", AccountRoutes.sessionUser(s, call) == null ? 0 : 1));
     }
 
     /** What one reader did to the articles (diggs, burys, favorites), kept in data/news_actions by user (0: not signed in). */
     static JSONObject actions(AppServer s, AppServer.Call call) throws JSONException {
-        JSONObject user = sessionUser(s, call);
+        JSONObject user = AccountRoutes.sessionUser(s, call);
         String key = String.valueOf(user == null ? 0 : user.optLong("user_id"));
         JSONObject all = s.object("news_actions");
         if (!all.has(key)) {
@@ -176,7 +160,7 @@ final class NewsRoutes {
 
     /** /2/data/v4/post_message/: a new comment on group_id (a reply with reply_to_comment_id), kept for the next list. */
     private static AppServer.Answer postMessage(AppServer s, AppServer.Call call) throws JSONException {
-        JSONObject user = sessionUser(s, call);
+        JSONObject user = AccountRoutes.sessionUser(s, call);
         String text = call.param("text", "").trim();
         long gid = call.longParam("group_id", 0);
         if (user == null || text.isEmpty() || article(s, gid) == null) {
