@@ -1,6 +1,7 @@
 package com.ss.android.article.base.feature.detail2.v2;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,16 +19,48 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(LaunchRunner.class)
 @Config(application = ArticleApplication.class)
-public class ArticleCommentsTest extends UserRun {
+public class ArticleDetailTest extends UserRun {
     /** Tapping an article in a channel opens its detail, whose comment list shows the article's comments, newest first (a folded one not). */
     @Test
     public void articleFromTheChannelShowsItsComments() {
+        NewDetailActivity article = openFirstArticle();
+
+        assertEquals("国产手机芯片今年出货量首次突破一亿片", ((TextView) article.findViewById(R.id.info_title)).getText().toString());
+        assertEquals("2", ((TextView) article.findViewById(R.id.action_comment_count)).getText().toString());
+        List<String> comments = new ArrayList<>();
+        texts(article.findViewById(R.id.bottom_listview), comments);
+        assertEquals("[晴天: 一亿片是什么概念？, 数码老张: 中端机型确实越来越能打了。]", comments.toString());
+    }
+
+    /** The article's share button opens the share panel: WeChat, moments, the system's share and copy link. */
+    @Test
+    public void shareButtonOpensTheSharePanel() {
+        NewDetailActivity article = openFirstArticle();
+        article.findViewById(R.id.action_repost).performClick();
+        UserRun.idle();
+        Dialog panel = ShadowDialog.getLatestDialog();
+        assertTrue(panel.isShowing());
+        List<String> items = new ArrayList<>();
+        ViewGroup row = (ViewGroup) ((ViewGroup) panel.findViewById(R.id.recycler_view)).getChildAt(0);
+        for (int i = 0; i < row.getChildCount(); i++) {
+            items.add(((TextView) row.getChildAt(i).findViewById(R.id.text)).getText().toString());
+        }
+        assertEquals("[朋友圈, 微信, 系统分享, 复制]", items.toString());
+        panel.findViewById(R.id.cancel_btn).performClick();
+        assertFalse(panel.isShowing());
+    }
+
+    /** From the app's start, a channel link, then the channel's newest article. */
+    private static NewDetailActivity openFirstArticle() {
         UserRun.startApp();
         Activity channel = UserRun.open(UserRun.link("sslocal://feed?category=news_tech&name=%E7%A7%91%E6%8A%80&type=4"));
         ListView feed = channel.findViewById(R.id.listview).findViewById(android.R.id.list);
@@ -37,13 +70,7 @@ public class ArticleCommentsTest extends UserRun {
             detail = shadowOf(channel).getNextStartedActivity();
         }
         assertEquals(NewDetailActivity.class.getName(), detail.getComponent().getClassName());
-        NewDetailActivity article = UserRun.open(detail);
-
-        assertEquals("国产手机芯片今年出货量首次突破一亿片", ((TextView) article.findViewById(R.id.info_title)).getText().toString());
-        assertEquals("2", ((TextView) article.findViewById(R.id.action_comment_count)).getText().toString());
-        List<String> comments = new ArrayList<>();
-        texts(article.findViewById(R.id.bottom_listview), comments);
-        assertEquals("[晴天: 一亿片是什么概念？, 数码老张: 中端机型确实越来越能打了。]", comments.toString());
+        return UserRun.open(detail);
     }
 
     private static void texts(View v, List<String> out) {
