@@ -66,6 +66,7 @@ public final class AppServer {
         SearchRoutes.register(this);
         FeedbackRoutes.register(this);
         MessageRoutes.register(this);
+        VideoRoutes.register(this);
     }
 
     /** Starts a server on a free port with the given data folder (null: the setting or the default). */
