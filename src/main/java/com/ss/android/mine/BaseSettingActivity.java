@@ -269,6 +269,8 @@ public class BaseSettingActivity extends BaseActivity
         mSpipeData.addAccountListener(this);
         mNightIconFilter = AppData.getNightDuffColorFilter();
         mAppData.addCacheListener(this);
+        // A fresh size is asked for on each open; onCacheSizeCalculated() shows it.
+        mAppData.requestCalcCacheSize(new ImageManager(this));
         mAppData.addAppHintListener(this);
 
         mOldSwitchDomain = mAppData.getSwitchDomain();
@@ -1284,15 +1286,14 @@ public class BaseSettingActivity extends BaseActivity
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 48669, new Class[0], Void.TYPE);
             return;
         }
-        // -1 means AppData has not finished calculating, and it shows as " - " while a
-        // calculation is asked for. The real value arrives later through onCacheSizeCalculated().
+        // -1 means AppData has not finished calculating, and it shows as " - ". The real value
+        // arrives later through onCacheSizeCalculated().
         if (!isDestroyed()) {
             if (mCacheText != null) {
                 if (mAppData.isCacheSizeCalculated()) {
                     updateCacheSize(mAppData.getCacheSize());
                 } else {
                     updateCacheSize(-1);
-                    mAppData.requestCalcCacheSize(new ImageManager(this));
                 }
             }
         }
