@@ -45,8 +45,6 @@ public class NotificationMoreFooterTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = AppServer.startForApp();
-        server.route("/2/user/info/", call -> AppServer.Answer.success(new JSONObject()
-                .put("user_id", 4201).put("name", "小王").put("screen_name", "小王").put("session_key", "s4201")));
         // Nine notifications, three a page, newest first, paged by max_cursor.
         server.route("/notification/list/", call -> {
             long cursor = call.longParam("max_cursor", 1000) - (call.params.containsKey("max_cursor") ? 1 : 0);
@@ -59,6 +57,9 @@ public class NotificationMoreFooterTest {
             return AppServer.Answer.success(new JSONObject().put("data", page).put("has_more", cursor > 991)
                     .put("max_cursor", cursor + 1));
         });
+        // The signed-in session's user.
+        server.route("/2/user/info/", call -> AppServer.Answer.success(new JSONObject()
+                .put("user_id", 4202).put("name", "小李").put("screen_name", "小李").put("session_key", "s4202")));
     }
 
     @AfterClass
