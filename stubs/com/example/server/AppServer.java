@@ -64,6 +64,7 @@ public final class AppServer {
         WendaRoutes.register(this);
         EntryRoutes.register(this);
         SearchRoutes.register(this);
+        PushRoutes.register(this);
     }
 
     /** Starts a server on a free port with the given data folder (null: the setting or the default). */
