@@ -1,10 +1,13 @@
 package com.ss.android.daily_remind.service;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.example.server.AppServer;
 import com.ss.android.article.calendar.ArticleApplication;
 import com.ss.android.article.calendar.launch.LaunchRunner;
+import com.ss.android.daily_remind.R;
 import com.ss.android.daily_remind.activity.DailyRemindActivity;
 import com.ss.android.daily_remind.model.DailyRemindInfo;
 import com.ss.android.weather.api.model.SelfLocation;
@@ -42,7 +45,7 @@ public class DailyRemindServiceTest {
         server.stop();
     }
 
-    /** The daily remind's alarm run fetches today's material, its picture and the weather, and shows them. */
+    /** The daily remind's alarm run fetches today's material, its picture and the weather, and its page shows them. */
     @Test
     public void alarmRunShowsTodaysMaterialWithTheWeather() throws Exception {
         DailyRemindService service = Robolectric.setupService(DailyRemindService.class);
@@ -59,5 +62,15 @@ public class DailyRemindServiceTest {
         assertFalse(info.imageHint.isEmpty());
         assertTrue(new File(info.localkImagePath).isFile());
         assertEquals("朝阳区", ((SelfLocation) shown.getSerializableExtra("location")).district);
+
+        // The page itself (not resumed: its arrow's endless bounce never lets Robolectric's looper idle).
+        DailyRemindActivity page = Robolectric.buildActivity(DailyRemindActivity.class, shown)
+                .create().start().postCreate(null).visible().get();
+        assertEquals(info.imageHint, text(page, R.id.tv_daily_remind_activity_info));
+        assertEquals("朝阳区", text(page, R.id.tv_daily_remind_activity_location));
+    }
+
+    private static String text(Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
     }
 }
