@@ -67,6 +67,7 @@ public final class AppServer {
         FeedbackRoutes.register(this);
         MessageRoutes.register(this);
         VideoRoutes.register(this);
+        PushRoutes.register(this);
     }
 
     /** Starts a server on a free port with the given data folder (null: the setting or the default). */
