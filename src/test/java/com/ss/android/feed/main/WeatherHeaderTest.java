@@ -34,20 +34,16 @@ public class WeatherHeaderTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = AppServer.startForApp();
-        // the located weather: the district asked for, or the one the address of the request lies in
-        server.route("/weather_api/weather/now/*", call -> {
-            boolean ip = "ip".equals(call.param("location", "ip"));
-            JSONObject location = new JSONObject()
-                    .put("admin_area", ip ? "浙江" : call.param("admin_area", ""))
-                    .put("locality", ip ? "杭州" : call.param("locality", ""))
-                    .put("district", ip ? "西湖区" : call.param("district", ""))
-                    .put("longitude", ip ? "120.13" : call.param("lot", ""))
-                    .put("latitude", ip ? "30.25" : call.param("lat", ""))
-                    .put("is_location", Integer.parseInt(call.param("is_location", "0")));
-            JSONObject weather = new JSONObject().put("temperature", "9").put("text", "晴").put("code", "0");
-            return AppServer.Answer.json(new JSONObject().put("error_no", 0).put("error_msg", "").put("source", "self")
-                    .put("data", new JSONObject().put("location", location).put("weather", weather)));
-        });
+    }
+
+    /** What the server answers a phone without a fix (location=ip), as the header asks. */
+    private static JSONObject locatedWeather() throws Exception {
+        java.net.URL url = new java.net.URL("http://" + server.address()
+                + "/weather_api/weather/now/?is_location=1&location=ip");
+        try (java.io.InputStream in = url.openStream()) {
+            return new JSONObject(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8))
+                    .getJSONObject("data");
+        }
     }
 
     @AfterClass
@@ -63,7 +59,8 @@ public class WeatherHeaderTest {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }
-        assertEquals("9℃", temperature.getText().toString());
+        assertEquals(locatedWeather().getJSONObject("weather").getString("temperature") + "℃",
+                temperature.getText().toString());
 
         main.findViewById(R.id.weather_layout).performClick();
         assertEquals(WeatherActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -76,11 +73,12 @@ public class WeatherHeaderTest {
         try {
             Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             TextView city = main.findViewById(R.id.city_area);
-            for (int i = 0; i < 50 && !"西湖区".equals(city.getText().toString()); i++) {
+            String district = locatedWeather().getJSONObject("location").getString("district");
+            for (int i = 0; i < 50 && !district.equals(city.getText().toString()); i++) {
                 Thread.sleep(100);
                 ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             }
-            assertEquals("西湖区", city.getText().toString());
+            assertEquals(district, city.getText().toString());
         } finally {
             setWeatherStyle(0);
         }

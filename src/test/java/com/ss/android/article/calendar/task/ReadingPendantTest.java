@@ -53,12 +53,6 @@ public class ReadingPendantTest {
                         .put(new JSONObject().put("task_id", 1008).put("action_cycle", 20))
                         .put(new JSONObject().put("task_id", 1001).put("is_timed", false))))
                 : AppServer.Answer.status(400, "unknown app"));
-        server.route("/article/full/lite/15/1/*", call -> {
-            String[] ids = call.path.substring("/article/full/lite/15/1/".length()).split("/");
-            return AppServer.Answer.success(new JSONObject().put("group_id", Long.parseLong(ids[0]))
-                    .put("item_id", Long.parseLong(ids[1])).put("aggr_type", Integer.parseInt(ids[2]))
-                    .put("title", "春节假期安排").put("content", "<p>今年春节放假七天。</p>"));
-        });
     }
 
     @AfterClass
@@ -81,7 +75,7 @@ public class ReadingPendantTest {
         for (int i = 0; i < 50 && !(SpipeData.instance().isLogin() && !RecordManager.getInstance().isTaskEnd()); i++) {
             settle(100);
         }
-        NewDetailActivity.startActivity(main, new Article(6500000000000000001L, 6500000000000000001L, 1));
+        NewDetailActivity.startActivity(main, new Article(6600000000000000101L, 6600000000000000101L, 1));
         ActivityController<NewDetailActivity> reading = Robolectric.buildActivity(NewDetailActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup();
         Activity detail = reading.get();
