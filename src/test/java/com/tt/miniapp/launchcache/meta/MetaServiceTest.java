@@ -13,6 +13,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+
+import com.bytedance.common.utility.collection.WeakHandler;
+import com.ss.android.newmedia.MediaAppData;
+import com.ss.android.newmedia.thread.GetSettingThread;
 import android.os.Message;
 import android.util.Base64;
 import android.view.View;
@@ -108,6 +112,9 @@ public class MetaServiceTest {
         while (main.getComponent() == null) {
             main = shadowOf(splash).getNextStartedActivity();
         }
+        // The settings (the task tab) arrive before the main screen, as MediaAppData.tryGetSettings fetches them.
+        new GetSettingThread(app, new WeakHandler(Looper.getMainLooper(), MediaAppData.inst()), true).run();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         Activity mainActivity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         return mainActivity;
