@@ -22,6 +22,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -32,8 +33,9 @@ import org.robolectric.shadows.ShadowLooper;
 public class EventRecurrenceTest {
     @Test
     public void newReminderSavesTheRepeatPicked() throws Exception {
-        // a fresh install: no events database left open from an earlier test in this JVM
+        // a fresh install: no events database left open, or locked, by an earlier test in this JVM
         CalendarDBManger.closeDB();
+        RuntimeEnvironment.getApplication().deleteDatabase("calendar.db");
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         main.findViewById(R.id.add_event_btn).performClick();

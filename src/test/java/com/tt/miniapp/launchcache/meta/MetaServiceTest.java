@@ -27,6 +27,11 @@ import android.widget.TabHost;
 import com.bytedance.bdp.bdpplatform.AppbrandConfig;
 import com.bytedance.bdp.bdpplatform.AppbrandManager;
 import com.example.server.AppServer;
+import com.ss.android.account.AccountConstants;
+import com.ss.android.common.util.NetworkUtils;
+import com.ss.android.http.legacy.message.BasicNameValuePair;
+import java.util.ArrayList;
+import java.util.List;
 import com.ss.android.account.SpipeData;
 import com.ss.android.account.app.UserInfoThread;
 import com.ss.android.article.base.app.AppData;
@@ -131,8 +136,15 @@ public class MetaServiceTest {
     @Test
     public void theTaskPagesOpenMicroGameRunsTheServedGame() throws Exception {
         Activity mainActivity = start();
+        // Signed in through the app's own calls (a code, then the quick login), so the session's next
+        // user-info read keeps the user.
+        List<BasicNameValuePair> params = new ArrayList<>();
+        params.add(new BasicNameValuePair("mobile", "13900007001"));
+        NetworkUtils.executePost(20480, AccountConstants.USER_SEND_CODE, params);
+        params.add(new BasicNameValuePair("code", server.object("sms_codes").getString("13900007001")));
+        JSONObject user = new JSONObject(NetworkUtils.executePost(20480, AccountConstants.USER_QUICK_LOGIN, params));
         SpipeData.instance().onUserInfoRefreshed(Message.obtain(null, SpipeData.MSG_USERINFO_OK, 0, 0,
-                UserInfoThread.parseUserInfo(new JSONObject().put("user_id", 7001L).put("name", "farmer"))));
+                UserInfoThread.parseUserInfo(user.getJSONObject("data"))));
         ((TabHost) mainActivity.findViewById(android.R.id.tabhost)).setCurrentTabByTag("tab_task_center");
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         WebView taskPage = mainActivity.findViewById(app.getResources().getIdentifier("task_center_web_view", "id", app.getPackageName()));
