@@ -68,8 +68,10 @@ final class VideoRoutes {
                         .put("play_count", v.optInt("play_count")).put("forward_count", v.optInt("forward_count")))
                 .put("status", new JSONObject().put("allow_share", true).put("allow_comment", true))
                 .put("share", new JSONObject().put("share_url", "http://m.news.example/group/" + gid + "/")
-                        .put("share_title", v.getString("title")));
-        return new JSONObject().put("cell_type", 49).put("id", gid).put("behot_time", NewsRoutes.time(v, now))
+                        .put("share_title", v.getString("title")))
+                .put("detail_schema", "sslocal://awemevideo?group_id=" + gid + "&user_id=" + user.getLong("user_id")
+                        + "&category_name=" + SHORT_VIDEOS);
+        return new JSONObject().put("cell_type", 49).put("cell_ctrls", new JSONObject().put("cell_layout_style", 1)).put("id", gid).put("behot_time", NewsRoutes.time(v, now))
                 .put("cursor", NewsRoutes.time(v, now)).put("raw_data", raw);
     }
 
