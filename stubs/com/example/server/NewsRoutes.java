@@ -159,11 +159,11 @@ final class NewsRoutes {
     }
 
     /** /2/data/v4/post_message/: a new comment on group_id (a reply with reply_to_comment_id), kept for the next list. */
-    private static AppServer.Answer postMessage(AppServer s, AppServer.Call call) throws JSONException {
+    static AppServer.Answer postMessage(AppServer s, AppServer.Call call) throws JSONException {
         JSONObject user = AccountRoutes.sessionUser(s, call);
         String text = call.param("text", "").trim();
         long gid = call.longParam("group_id", 0);
-        if (user == null || text.isEmpty() || article(s, gid) == null) {
+        if (user == null || text.isEmpty() || article(s, gid) == null && VideoRoutes.shortVideo(s, gid) == null) {
             return AppServer.Answer.json(new JSONObject().put("message", "error").put("data", new JSONObject()
                     .put("name", user == null ? "session_expired" : "error")
                     .put("description", user == null ? "请先登录" : "评论失败")));
@@ -314,7 +314,7 @@ final class NewsRoutes {
         List<JSONObject> page = window.subList(0, Math.min(count, window.size()));
         JSONArray data = new JSONArray();
         for (JSONObject a : page) {
-            data.put(new JSONObject().put("content", (shorts ? VideoRoutes.shortCell(s, a, now) : cell(s, a, now)).toString()));
+            data.put(new JSONObject().put("content", (shorts ? VideoRoutes.shortCell(s, call, a, now) : cell(s, a, now)).toString()));
         }
         boolean older = !page.isEmpty() && time(page.get(page.size() - 1), now) > time(list.get(list.size() - 1), now);
         return AppServer.Answer.json(new JSONObject().put("message", "success").put("data", data)

@@ -24,6 +24,40 @@ final class VideoRoutes {
     static void register(AppServer s) {
         s.route("/video/play/*", call -> play(s, call));
         s.route("/feedback/1/article_video/", call -> failedPlay(s, call));
+        s.route("/ugc/video/v1/digg/digg/", call -> digg(s, call, true));
+        s.route("/ugc/video/v1/digg/cancel/", call -> digg(s, call, false));
+        s.route("/2/data/v3/post_message/", call -> NewsRoutes.postMessage(s, call));
+    }
+
+    /** The short video of a group id, or null. */
+    static JSONObject shortVideo(AppServer s, long groupId) {
+        JSONArray all = s.array("short_videos");
+        for (int i = 0; i < all.length(); i++) {
+            if (all.optJSONObject(i).optLong("group_id") == groupId) {
+                return all.optJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** /ugc/video/v1/digg/digg/ and /cancel/: this reader diggs a short video (group_id) or takes it back, counted for the next reads. */
+    private static AppServer.Answer digg(AppServer s, AppServer.Call call, boolean digg) throws JSONException {
+        JSONObject v = shortVideo(s, call.longParam("group_id", 0));
+        if (v == null) {
+            return AppServer.Answer.json(new JSONObject().put("message", "error"));
+        }
+        JSONObject done = NewsRoutes.actions(s, call).getJSONObject("digg");
+        String gid = v.getString("group_id");
+        if (digg != done.has(gid)) {
+            if (digg) {
+                done.put(gid, System.currentTimeMillis() / 1000);
+            } else {
+                done.remove(gid);
+            }
+            v.put("digg_count", v.optInt("digg_count") + (digg ? 1 : -1));
+        }
+        return AppServer.Answer.json(new JSONObject().put("message", "success")
+                .put("data", new JSONObject().put("digg_count", v.optInt("digg_count"))));
     }
 
     /** The short videos, newest first. */
@@ -43,7 +77,7 @@ final class VideoRoutes {
     }
 
     /** A short video as the feed's cell 49 carries it (raw_data as the short-video parser reads it). */
-    static JSONObject shortCell(AppServer s, JSONObject v, long now) throws JSONException {
+    static JSONObject shortCell(AppServer s, AppServer.Call call, JSONObject v, long now) throws JSONException {
         long gid = v.getLong("group_id");
         JSONObject cover = new JSONObject().put("uri", "news_media/" + v.getString("cover"))
                 .put("url", NewsRoutes.MEDIA + v.getString("cover") + ".png").put("width", 64).put("height", 40)
@@ -64,6 +98,7 @@ final class VideoRoutes {
                         .put("download_addr", url(v.getString("video_file")))
                         .put("origin_cover", url(v.getString("cover") + ".png")))
                 .put("action", new JSONObject().put("digg_count", v.optInt("digg_count"))
+                        .put("user_digg", NewsRoutes.actions(s, call).getJSONObject("digg").has(v.getString("group_id")) ? 1 : 0)
                         .put("comment_count", NewsRoutes.comments(s, gid, now).size())
                         .put("play_count", v.optInt("play_count")).put("forward_count", v.optInt("forward_count")))
                 .put("status", new JSONObject().put("allow_share", true).put("allow_comment", true))

@@ -1,0 +1,197 @@
+package com.ss.android.lite.huoshan;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TabWidget;
+import android.widget.TextView;
+
+import com.bytedance.common.utility.collection.WeakHandler;
+import com.example.server.AppServer;
+import com.handmark.pulltorefresh.library.recyclerview.PullToRefreshStaggeredGridRecyclerView;
+import com.ss.android.account.AccountConstants;
+import com.ss.android.account.SpipeData;
+import com.ss.android.account.app.UserInfoThread;
+import com.ss.android.article.base.feature.UserRun;
+import com.ss.android.article.base.ui.DiggLayout;
+import com.ss.android.article.calendar.ArticleApplication;
+import com.ss.android.article.calendar.activity.MainActivity;
+import com.ss.android.article.calendar.launch.LaunchRunner;
+import com.ss.android.common.util.NetworkUtils;
+import com.ss.android.http.legacy.message.BasicNameValuePair;
+import com.ss.android.newmedia.MediaAppData;
+import com.ss.android.newmedia.thread.GetSettingThread;
+import com.ss.android.ugc.detail.detail.ui.v2.view.TikTokDetailActivity;
+import com.ss.android.ugc.detail.detail.ui.v2.view.TikTokDetailFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The short-video tab from the app's start: its cards are the data folder's short videos; a card
+ * opens the short-video detail, whose comment list is the video's comments and whose digg and
+ * posted comment are in the server's next reads.
+ */
+@RunWith(LaunchRunner.class)
+@Config(application = ArticleApplication.class)
+public class ShortVideoTabTest {
+    private static final String FEED = "http://ib.news.example/api/news/feed/v46/?category=hotsoon_video&count=20";
+    private static AppServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppServer.startForApp();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void aCardOpensTheVideoWhoseCommentsAndDiggReachTheServer() throws Exception {
+        Intent main = UserRun.startApp();
+        // The settings (the short-video tab) arrive before the main screen opens, as the app fetches them.
+        new GetSettingThread(app, new WeakHandler(Looper.getMainLooper(), MediaAppData.inst()), true).run();
+        UserRun.idle();
+        MainActivity home = UserRun.open(main);
+        TabWidget tabs = home.findViewById(android.R.id.tabs);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (texts(tabs.getChildAt(i)).contains("小视频")) {
+                tabs.getChildAt(i).performClick();
+            }
+        }
+        UserRun.idle();
+
+        PullToRefreshStaggeredGridRecyclerView pull = home.findViewById(id("pull_refresh_recycler_view"));
+        RecyclerView list = pull.getRefreshableView();
+        List<View> cards = new ArrayList<>();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(id("video_desc")) != null) {
+                cards.add(list.getChildAt(i));
+                shown.addAll(texts(list.getChildAt(i)));
+            }
+        }
+        assertEquals("[冬至包饺子，一家人的手艺, 3200次播放, 320赞, 雪后的故宫角楼, 1.3万次播放, 1280赞]", shown.toString());
+
+        cards.get(0).performClick();
+        UserRun.idle();
+        Intent link = shadowOf(home).getNextStartedActivity();
+        Activity handler = UserRun.open(link);
+        Intent opened = shadowOf(handler).getNextStartedActivity();
+        assertEquals(TikTokDetailActivity.class.getName(), opened.getComponent().getClassName());
+        TikTokDetailActivity detail = UserRun.open(opened);
+        View page = ((ViewPager) detail.findViewById(id("horizontal_viewpager"))).getChildAt(0);
+        assertEquals("冬至包饺子，一家人的手艺", text(page, "video_desc"));
+        assertEquals("厨房小能手", text(page, "nick_name_bottom"));
+        assertEquals("2", text(page, "comments_num"));
+
+        page.findViewById(id("comments_icon")).performClick();
+        UserRun.idle();
+        View layer = null;
+        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            if (f.getView() == page) {
+                layer = ((TikTokDetailFragment) f).getCommentLayerView();
+            }
+        }
+        assertEquals("2条评论", text(layer, "comment_title"));
+        assertEquals("[馅是什么的？, 看饿了！]", rows(layer).toString());
+
+        DiggLayout digg = page.findViewById(id("iv_like_video"));
+        digg.performClick();
+        UserRun.idle();
+        assertTrue(digg.isDiggSelect());
+        JSONObject action = firstShortVideo().getJSONObject("action");
+        assertEquals(321, action.getInt("digg_count"));
+        assertEquals(1, action.getInt("user_digg"));
+
+        // Signed in through the app's own calls, the user writes a comment; blank, it can't be sent.
+        signIn();
+        page.findViewById(id("comment_video")).performClick();
+        UserRun.idle();
+        Dialog write = ShadowDialog.getLatestDialog();
+        EditText edit = write.findViewById(id("edit_comment"));
+        edit.setText("   ");
+        assertFalse(write.findViewById(id("publish_comment")).isEnabled());
+        edit.setText("皮薄馅大，学会了");
+        write.findViewById(id("publish_comment")).performClick();
+        UserRun.idle();
+        assertEquals("[皮薄馅大，学会了, 馅是什么的？, 看饿了！]", rows(layer).toString());
+        assertEquals(3, firstShortVideo().getJSONObject("action").getInt("comment_count"));
+    }
+
+    /** The first short video as the feed's next read says it. */
+    private static JSONObject firstShortVideo() throws Exception {
+        JSONArray data = new JSONObject(NetworkUtils.executeGet(0, FEED)).getJSONArray("data");
+        return new JSONObject(data.getJSONObject(0).getString("content")).getJSONObject("raw_data");
+    }
+
+    private static void signIn() throws Exception {
+        List<BasicNameValuePair> params = new ArrayList<>();
+        params.add(new BasicNameValuePair("mobile", "13900007002"));
+        NetworkUtils.executePost(20480, AccountConstants.USER_SEND_CODE, params);
+        params.add(new BasicNameValuePair("code", server.object("sms_codes").getString("13900007002")));
+        JSONObject user = new JSONObject(NetworkUtils.executePost(20480, AccountConstants.USER_QUICK_LOGIN, params));
+        SpipeData.instance().onUserInfoRefreshed(Message.obtain(null, SpipeData.MSG_USERINFO_OK, 0, 0,
+                UserInfoThread.parseUserInfo(user.getJSONObject("data"))));
+    }
+
+    /** The comment list's rows, each its text. */
+    private List<String> rows(View layer) {
+        RecyclerView comments = layer.findViewById(id("list_view"));
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < comments.getChildCount(); i++) {
+            View content = comments.getChildAt(i).findViewById(id("comment_item_content"));
+            if (content != null) {
+                out.add(((TextView) content).getText().toString());
+            }
+        }
+        return out;
+    }
+
+    private int id(String name) {
+        return app.getResources().getIdentifier(name, "id", app.getPackageName());
+    }
+
+    private String text(View root, String name) {
+        return ((TextView) root.findViewById(id(name))).getText().toString();
+    }
+
+    private static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+}
