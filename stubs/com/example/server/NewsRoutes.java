@@ -155,7 +155,7 @@ final class NewsRoutes {
         }
         return AppServer.Answer.json(new JSONObject().put("message", "success").put("data", data)
                 .put("has_more", offset + count < shown.size()).put("total_number", shown.size())
-                .put("fold_comment_count", foldCount));
+                .put("fold_comment_count", foldCount).put("go_topic_detail", true));
     }
 
     /** /2/data/v4/post_message/: a new comment on group_id (a reply with reply_to_comment_id), kept for the next list. */
