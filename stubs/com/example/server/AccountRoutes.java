@@ -1,7 +1,8 @@
 /*
  * The server stand-in's accounts (part of AppServer): phone sign-in, the session's user, sign-out,
  * the profile edit, and one user's page with followers and followings (whom a user follows is
- * the "followings" that EntryRoutes' follow and unfollow change). Users are data/users.json.
+ * the "followings" that EntryRoutes' follow and unfollow change, with the followed user's
+ * "followers"; the following list also as /concern/mine/ reads it). Users are data/users.json.
  * Sign-in is a service not rebuilt: a plain stand-in. A code is "sent" for any well-formed phone
  * number (kept in memory and written to the server's output, where a person running the app
  * reads it); signing in with that code answers that phone's user, made on its
@@ -99,6 +100,7 @@ final class AccountRoutes {
         });
         s.route("/user/following/", call -> relationList(s, call, "followings"));
         s.route("/user/followed/", call -> relationList(s, call, "followers"));
+        s.route("/concern/mine/", call -> concernList(s, call));
         s.route("/2/data/upload_image/", call -> {
             JSONObject images = s.object("uploaded_images");
             String uri = "avatar/" + (images.length() + 1) + ".png";
@@ -146,6 +148,30 @@ final class AccountRoutes {
         }
         return Answer.success(new JSONObject().put("users", users).put("total_cnt", ids.length())
                 .put("has_more", offset + count < ids.length()));
+    }
+
+    /**
+     * The following list as NewConcernUserListManager reads it: a top-level data array (avatar as
+     * icon), has_more and the cursor, count from offset; user_id, else the signed-in user.
+     */
+    private static Answer concernList(AppServer s, Call call) throws JSONException {
+        JSONObject me = sessionUser(s, call);
+        JSONObject owner = user(s, call.longParam("user_id", me == null ? 0 : me.getLong("user_id")));
+        if (owner == null) {
+            return error("session_expired", 105, "未登录");
+        }
+        JSONArray ids = owner.getJSONArray("followings");
+        int offset = (int) call.longParam("offset", 0);
+        int count = (int) call.longParam("count", 20);
+        JSONArray users = new JSONArray();
+        for (int i = offset; i < ids.length() && i < offset + count; i++) {
+            JSONObject u = user(s, ids.getLong(i));
+            if (u != null) {
+                users.put(profileUser(u, me).put("icon", u.optString("avatar_url")));
+            }
+        }
+        return Answer.json(new JSONObject().put("message", "success").put("data", users)
+                .put("has_more", offset + count < ids.length()).put("cursor", String.valueOf(offset + users.length())));
     }
 
     /** The user whose session the request carries, or null. */

@@ -3,8 +3,9 @@
  * (/entry/group_list/), one entry (/entry/profile/), the caller's subscribed entries
  * (/entry/subscribe_list/), and the follow and unfollow the app's subscribe button posts
  * (/2/relation/follow/v2/, /2/relation/unfollow/ with the entry's user_id). Entries are
- * data/entries.json. Whom the caller follows is the session user's "followings" in data/users.json,
- * or, when no one is signed in, a list kept per device; the next list shows what was changed.
+ * data/entries.json. Whom the caller follows is the session user's "followings" in data/users.json
+ * (and a followed user there gets the caller in their "followers"), or, when no one is signed in, a
+ * list kept per device; the next list shows what was changed.
  */
 package com.example.server;
 
@@ -70,6 +71,20 @@ final class EntryRoutes {
         }
         if (follow) {
             follows.put(userId);
+        }
+        // a signed-in follower is also in the followed user's followers
+        JSONObject me = AccountRoutes.sessionUser(s, call);
+        JSONObject followed = AccountRoutes.user(s, userId);
+        if (me != null && followed != null) {
+            JSONArray followers = followed.getJSONArray("followers");
+            for (int i = followers.length() - 1; i >= 0; i--) {
+                if (followers.optLong(i) == me.getLong("user_id")) {
+                    followers.remove(i);
+                }
+            }
+            if (follow) {
+                followers.put(me.getLong("user_id"));
+            }
         }
         JSONObject e = find(s, "user_id", userId);
         return Answer.success(new JSONObject().put("user", new JSONObject().put("user_id", userId)

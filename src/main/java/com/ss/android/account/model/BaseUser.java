@@ -107,6 +107,10 @@ public class BaseUser {
         mIsBlocking = json.optBoolean("is_blocking");
         mIsBlocked = json.optBoolean("is_blocked");
         mUserAuthModel = UserAuthModel.parse(json.optString("user_auth_info"));
+        // what list rows show of the user (SocialUserBaseAdapter binds it)
+        mInfoModel = new UserInfoModel();
+        mInfoModel.setName(mScreenName != null ? mScreenName : mName);
+        mInfoModel.setAvatarUrl(mAvatarUrl);
     }
 
     /** Reads the API's user fields (those parse reads) into this object; true when read. */
