@@ -222,6 +222,10 @@ final class AccountRoutes {
             connects.put(new JSONObject().put("platform", "mobile")
                     .put("platform_screen_name", mobile.substring(0, 3) + "****" + mobile.substring(7)));
         }
+        JSONArray bound = user.optJSONArray("connects");
+        for (int i = 0; bound != null && i < bound.length(); i++) {
+            connects.put(bound.get(i));
+        }
         return new JSONObject().put("user_id", user.optLong("user_id")).put("name", user.optString("name"))
                 .put("screen_name", user.optString("screen_name")).put("description", user.optString("description"))
                 .put("gender", user.optInt("gender")).put("avatar_url", user.optString("avatar_url"))

@@ -68,6 +68,7 @@ public final class AppServer {
         MessageRoutes.register(this);
         VideoRoutes.register(this);
         PushRoutes.register(this);
+        AuthRoutes.register(this);
     }
 
     /** Starts a server on a free port with the given data folder (null: the setting or the default). */
@@ -284,6 +285,11 @@ public final class AppServer {
         /** The app core's envelope: {"message":"success","data":...}. */
         public static Answer success(Object data) throws JSONException {
             return json(new JSONObject().put("message", "success").put("data", data));
+        }
+
+        /** A web page. */
+        public static Answer html(String page) {
+            return new Answer(200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
         }
 
         public static Answer file(File f, String contentType) throws IOException {
