@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Base64;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -37,8 +38,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The red-packet sign-in: a page's sign-in-for-a-red-packet call opens it; its phone button leads
- * to the phone sign-in, a wrong code is refused, the code the stand-in sent signs in and the
+ * The red-packet sign-in: a page's sign-in-for-a-red-packet call opens it; the other ways hold the
+ * phone button, which leads to the phone sign-in; a wrong code is refused, the code the stand-in sent signs in and the
  * red-packet screen closes with its result.
  */
 @RunWith(LaunchRunner.class)
@@ -75,7 +76,13 @@ public class RedPacketLoginActivityTest {
         assertTrue(title.isShown());
         assertEquals("登录领取红包", title.getText().toString());
 
-        redPacket.findViewById(R.id.mobile_btn).performClick();
+        // the phone sign-in is one of the other ways, which the arrow shows
+        View phone = redPacket.findViewById(R.id.mobile_btn);
+        assertFalse(phone.isShown());
+        redPacket.findViewById(R.id.img_arrow_top).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(phone.isShown());
+        phone.performClick();
         Activity login = start(shadowOf(redPacket).getNextStartedActivity());
         String number = "13800138100";
         ((EditText) login.findViewById(R.id.edt_mobile_num)).setText(number);
