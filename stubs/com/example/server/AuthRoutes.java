@@ -45,8 +45,6 @@ final class AuthRoutes {
                 return "腾讯微博";
             case "renren_sns":
                 return "人人网";
-            case "weixin":
-                return "微信";
             default:
                 return null;
         }
