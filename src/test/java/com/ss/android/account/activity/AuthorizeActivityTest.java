@@ -44,9 +44,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Third-party sign-in: the login screen's WeChat button asks for the agreement, then says WeChat is
- * not installed; a page's login call with QQ goes through the web login (the server stand-in's
- * authorize page), signs in the QQ account's user and tells the page; cancelling there signs in
- * no one.
+ * not installed. A page's login call with WeChat hears the same; one with QQ goes through the web
+ * login (the server stand-in's authorize page), signs in the QQ account's user and tells the page;
+ * cancelling there signs in no one.
  */
 @RunWith(LaunchRunner.class)
 @Config(application = ArticleApplication.class)
@@ -83,6 +83,14 @@ public class AuthorizeActivityTest extends UserRun {
         ArticleBrowserFragment fragment =
                 (ArticleBrowserFragment) browser.getSupportFragmentManager().findFragmentByTag("browser_fragment");
 
+        // WeChat: its app is absent, so the page hears that no one signed in
+        Activity weixin = authorize(browser, fragment, "weixin");
+        assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
+        assertTrue(weixin.isFinishing());
+        controller.pause().resume();
+        String js = shadowOf(fragment.getWebView()).getLastEvaluatedJavascript();
+        assertTrue(js, js.contains("login_cb") && js.contains("\"code\":0"));
+
         // cancelled on the authorize page: a toast, no one signed in
         WebView page = webLogin(browser, fragment);
         String cancel = follow(shadowOf(page).getLastLoadedUrl(), "authorize/?platform=qzone_sns&cancel=1");
@@ -108,20 +116,26 @@ public class AuthorizeActivityTest extends UserRun {
 
         // back on the page, its login call hears the result
         controller.pause().resume();
-        String js = shadowOf(fragment.getWebView()).getLastEvaluatedJavascript();
+        js = shadowOf(fragment.getWebView()).getLastEvaluatedJavascript();
         assertTrue(js, js.contains("login_cb") && js.contains("\"code\":1"));
     }
 
-    /** The page asks to sign in with QQ; the authorize screen opens the web login (AuthActivity). */
-    private static WebView webLogin(BrowserActivity browser, ArticleBrowserFragment fragment) throws Exception {
+    /** The page's login call for the platform; the authorize screen it opens. */
+    private static AuthorizeActivity authorize(BrowserActivity browser, ArticleBrowserFragment fragment, String platform)
+            throws Exception {
         JSONObject call = new JSONObject().put("__msg_type", "call").put("__callback_id", "login_cb").put("func", "login")
-                .put("params", new JSONObject().put("platform", "qq"));
+                .put("params", new JSONObject().put("platform", platform));
         fragment.getTTAndroidObject().checkBridgeSchema("bytedance://private/setresult/SCENE_FETCHQUEUE&"
                 + Base64.encodeToString(new JSONArray().put(call).toString().getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
         ShadowLooper.idleMainLooper();
         Intent next = shadowOf(browser).getNextStartedActivity();
         assertEquals(AuthorizeActivity.class.getName(), next.getComponent().getClassName());
-        current = Robolectric.buildActivity(AuthorizeActivity.class, next).setup().get();
+        return Robolectric.buildActivity(AuthorizeActivity.class, next).setup().get();
+    }
+
+    /** The page asks to sign in with QQ; the authorize screen opens the web login (AuthActivity). */
+    private static WebView webLogin(BrowserActivity browser, ArticleBrowserFragment fragment) throws Exception {
+        current = authorize(browser, fragment, "qq");
         authIntent = shadowOf(current).getNextStartedActivityForResult().intent;
         authActivity = Robolectric.buildActivity(AuthActivity.class, authIntent).setup().get();
         return authActivity.findViewById(R.id.ss_webview);
