@@ -52,6 +52,26 @@ final class TaskRoutes {
             return AppServer.Answer.json(ok().put("task_id", task.getInt("task_id"))
                     .put("amount", task.optInt("amount")).put("done_times", times + 1));
         });
+        // The freshman red packet's draw (RedPacketManager, task_id 6: the task of form 6) and its
+        // confirm_url (RedPacketConfirmManager); one packet a user, 1025 once it is taken.
+        s.route("/score_task/v1/task/luck_draw/", call -> luckDraw(s, call, false));
+        s.route("/score_task/v1/task/luck_draw/confirm/", call -> luckDraw(s, call, true));
+    }
+
+    private static AppServer.Answer luckDraw(AppServer s, AppServer.Call call, boolean confirm) throws JSONException {
+        JSONObject user = AccountRoutes.sessionUser(s, call);
+        String key = String.valueOf(user == null ? 0 : user.getLong("user_id"));
+        JSONObject task = find(s, null, (int) call.longParam("task_id", 6), 0);
+        if (user != null && s.object("luck_draw").has(key)) {
+            return AppServer.Answer.json(new JSONObject().put("err_no", 1025).put("err_tips", "已经领取过新人红包"));
+        } else if (confirm && user == null) {
+            return AppServer.Answer.json(new JSONObject().put("err_no", 1).put("err_tips", "请先登录"));
+        } else if (confirm) {
+            s.object("luck_draw").put(key, task.optInt("amount"));
+        }
+        return AppServer.Answer.json(new JSONObject().put("err_no", 0).put("data", new JSONObject()
+                .put("amount", task.optInt("amount")).put("limit_take_cash_amount", task.optInt("limit_take_cash_amount"))
+                .put("task_status", 1).put("confirm_url", "https://beta.service.example/score_task/v1/task/luck_draw/confirm/?task_id=6")));
     }
 
     /** The task named by id, else the first whose form and type (those it has) match the report's. */
