@@ -33,6 +33,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +52,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(LaunchRunner.class)
 @Config(application = ArticleApplication.class)
 public class AuthorizeActivityTest extends UserRun {
+
+    /** The mine tab of a signed-in user runs an endless coin animation; each test starts signed out. */
+    @After
+    public void signOut() {
+        SpipeData.instance().invalidateSession();
+        CookieManager.getInstance().removeAllCookies(null);
+    }
 
     @Test
     public void weixinOnTheLoginScreenSaysWeixinIsNotInstalled() throws Exception {
