@@ -2,13 +2,17 @@ package com.ss.android.lite.huoshan;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.graphics.SurfaceTexture;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -32,6 +36,8 @@ import com.ss.android.newmedia.MediaAppData;
 import com.ss.android.newmedia.thread.GetSettingThread;
 import com.ss.android.ugc.detail.detail.ui.v2.view.TikTokDetailActivity;
 import com.ss.android.ugc.detail.detail.ui.v2.view.TikTokDetailFragment;
+import com.ss.android.ugc.detail.video.PlayerManager;
+import com.ss.android.ugc.detail.video.PlayerThread;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,6 +51,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,8 +61,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The short-video tab from the app's start: its cards are the data folder's short videos; a card
- * opens the short-video detail, whose comment list is the video's comments and whose digg and
- * posted comment are in the server's next reads.
+ * opens the short-video detail, which plays the video url the feed served (after asking, on mobile
+ * data), whose comment list is the video's comments and whose digg and posted comment are in the
+ * server's next reads.
  */
 @RunWith(LaunchRunner.class)
 @Config(application = ArticleApplication.class)
@@ -111,6 +120,25 @@ public class ShortVideoTabTest {
         assertEquals("冬至包饺子，一家人的手艺", text(page, "video_desc"));
         assertEquals("厨房小能手", text(page, "nick_name_bottom"));
         assertEquals("2", text(page, "comments_num"));
+
+        // On mobile data the detail asks before it plays; once the user goes on and the page's
+        // surface is ready (as the system gives it when the view draws), the player takes the
+        // video url the feed served.
+        Dialog alert = ShadowDialog.getLatestDialog();
+        assertEquals("[当前为非WiFi网络，播放将消耗流量, 取消, 继续播放]", texts(alert.getWindow().getDecorView()).toString());
+        List<DataSource> played = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(15000, 0);
+        });
+        ((AlertDialog) alert).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TextureView video = page.findViewById(id("video_view"));
+        video.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 470);
+        UserRun.idle();
+        String served = firstShortVideo().getJSONObject("video").getJSONObject("play_addr").getJSONArray("url_list").getString(0);
+        assertEquals(1, played.size());
+        assertEquals(DataSource.toDataSource(PlayerThread.getFinalUrl(served)), played.get(0));
+        assertTrue(PlayerManager.inst().isPlaying());
 
         page.findViewById(id("comments_icon")).performClick();
         UserRun.idle();
