@@ -27,6 +27,7 @@ final class VideoRoutes {
         s.route("/ugc/video/v1/digg/digg/", call -> digg(s, call, true));
         s.route("/ugc/video/v1/digg/cancel/", call -> digg(s, call, false));
         s.route("/2/data/v3/post_message/", call -> NewsRoutes.postMessage(s, call));
+        s.route("/2/data/comment_action/", call -> commentDigg(s, call));
     }
 
     /** The short video of a group id, or null. */
@@ -46,18 +47,40 @@ final class VideoRoutes {
         if (v == null) {
             return AppServer.Answer.json(new JSONObject().put("message", "error"));
         }
-        JSONObject done = NewsRoutes.actions(s, call).getJSONObject("digg");
-        String gid = v.getString("group_id");
-        if (digg != done.has(gid)) {
-            if (digg) {
-                done.put(gid, System.currentTimeMillis() / 1000);
-            } else {
-                done.remove(gid);
+        return toggle(NewsRoutes.actions(s, call).getJSONObject("digg"), v.getString("group_id"), digg, v);
+    }
+
+    /**
+     * /2/data/comment_action/: this reader diggs a comment (comment_id) or takes it back (action
+     * cancel_digg), counted for the next list (the short-video detail's comment list posts it).
+     */
+    private static AppServer.Answer commentDigg(AppServer s, AppServer.Call call) throws JSONException {
+        String id = call.param("comment_id", "");
+        JSONArray all = s.array("comments");
+        for (int i = 0; i < all.length(); i++) {
+            if (id.equals(all.getJSONObject(i).optString("id"))) {
+                JSONObject mine = NewsRoutes.actions(s, call);
+                if (!mine.has("comment_digg")) {
+                    mine.put("comment_digg", new JSONObject());
+                }
+                return toggle(mine.getJSONObject("comment_digg"), id, "digg".equals(call.param("action", "")), all.getJSONObject(i));
             }
-            v.put("digg_count", v.optInt("digg_count") + (digg ? 1 : -1));
+        }
+        return AppServer.Answer.json(new JSONObject().put("message", "error"));
+    }
+
+    /** Marks key as digged by this reader (or not) in done, moving item's digg_count when that changes. */
+    private static AppServer.Answer toggle(JSONObject done, String key, boolean digg, JSONObject item) throws JSONException {
+        if (digg != done.has(key)) {
+            if (digg) {
+                done.put(key, System.currentTimeMillis() / 1000);
+            } else {
+                done.remove(key);
+            }
+            item.put("digg_count", item.optInt("digg_count") + (digg ? 1 : -1));
         }
         return AppServer.Answer.json(new JSONObject().put("message", "success")
-                .put("data", new JSONObject().put("digg_count", v.optInt("digg_count"))));
+                .put("data", new JSONObject().put("digg_count", item.optInt("digg_count"))));
     }
 
     /** The short videos, newest first. */

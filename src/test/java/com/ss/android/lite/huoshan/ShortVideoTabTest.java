@@ -63,12 +63,13 @@ import static org.robolectric.Shadows.shadowOf;
  * The short-video tab from the app's start: its cards are the data folder's short videos; a card
  * opens the short-video detail, which plays the video url the feed served (after asking, on mobile
  * data), whose comment list is the video's comments and whose digg and posted comment are in the
- * server's next reads.
+ * server's next reads, as is a comment's digg.
  */
 @RunWith(LaunchRunner.class)
 @Config(application = ArticleApplication.class)
 public class ShortVideoTabTest {
     private static final String FEED = "http://ib.news.example/api/news/feed/v46/?category=hotsoon_video&count=20";
+    private static final String COMMENTS = "http://ib.news.example/article/v2/tab_comments/?group_id=6600000000000000401&count=20&offset=0";
     private static AppServer server;
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -150,6 +151,13 @@ public class ShortVideoTabTest {
         }
         assertEquals("2条评论", text(layer, "comment_title"));
         assertEquals("[馅是什么的？, 看饿了！]", rows(layer).toString());
+        RecyclerView comments = layer.findViewById(id("list_view"));
+        TextView commentDigg = comments.getChildAt(0).findViewById(id("comment_item_digg"));
+        commentDigg.performClick();
+        UserRun.idle();
+        assertEquals("2", commentDigg.getText().toString());
+        JSONObject next = new JSONObject(NetworkUtils.executeGet(0, COMMENTS)).getJSONArray("data").getJSONObject(0).getJSONObject("comment");
+        assertEquals(2, next.getInt("digg_count"));
 
         DiggLayout digg = page.findViewById(id("iv_like_video"));
         digg.performClick();
