@@ -61,6 +61,7 @@ public final class AppServer {
         GameEventRoutes.register(this);
         MiniAppRoutes.register(this);
         NewsRoutes.register(this);
+        VideoDetailRoutes.register(this);
         WendaRoutes.register(this);
         EntryRoutes.register(this);
         SearchRoutes.register(this);

@@ -106,7 +106,7 @@ final class NewsRoutes {
     }
 
     /** /article/information/: counts, this reader's diggs and favorite, and the same category's other articles. */
-    private static AppServer.Answer information(AppServer s, AppServer.Call call, long now) throws JSONException {
+    static AppServer.Answer information(AppServer s, AppServer.Call call, long now) throws JSONException {
         JSONObject a = article(s, call.longParam("group_id", 0));
         if (a == null) {
             return AppServer.Answer.success(new JSONObject().put("delete", 1));
@@ -272,6 +272,9 @@ final class NewsRoutes {
             }
         }
         long gid = a.getLong("group_id");
+        if (VideoDetailRoutes.isVideo(a)) {
+            cell.put("video_play_info", VideoDetailRoutes.playInfo(a));
+        }
         cell.put("cell_type", 0);
         cell.put("behot_time", time(a, now));
         cell.put("publish_time", time(a, now));

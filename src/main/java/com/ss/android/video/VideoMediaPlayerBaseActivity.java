@@ -18,6 +18,7 @@ import com.bytedance.common.utility.collection.WeakHandler;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.bytedance.frameworks.baselib.network.dispatcher.IRequest;
+import com.bytedance.retrofit2.client.OkClient;
 import com.ss.android.common.AbsApiThread;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.http.legacy.message.BasicNameValuePair;
@@ -323,7 +324,7 @@ public abstract class VideoMediaPlayerBaseActivity extends SSActivity implements
 
         for (int i = 0; i < 10;) {
             try {
-                postUrl = new URL(urlPostfix);
+                postUrl = new URL(OkClient.mapUrl(urlPostfix));
                 connection = (HttpURLConnection) postUrl.openConnection();
                 if (connection == null) {
                     // The result is "" here and null on the other failures. Callers check with

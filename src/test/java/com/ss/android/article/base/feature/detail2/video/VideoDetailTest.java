@@ -1,0 +1,105 @@
+package com.ss.android.article.base.feature.detail2.video;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ss.android.article.base.feature.UserRun;
+import com.ss.android.article.base.feature.detail2.view.NewVideoDetailActivity;
+import com.ss.android.article.calendar.ArticleApplication;
+import com.ss.android.article.calendar.launch.LaunchRunner;
+import com.ss.android.detail.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(LaunchRunner.class)
+@Config(application = ArticleApplication.class, qualifiers = "h900dp")
+public class VideoDetailTest extends UserRun {
+    /**
+     * Tapping a video in the video channel opens its detail: the video plays from the play info its
+     * cell carries, and below it are its title, the channel's other videos and its comments, newest first.
+     */
+    @Test
+    public void videoFromTheChannelPlaysAndShowsRelatedVideosAndComments() {
+        UserRun.startApp();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Activity channel = UserRun.open(UserRun.link("sslocal://feed?category=video&name=%E8%A7%86%E9%A2%91&type=4"));
+        ListView feed = channel.findViewById(R.id.listview).findViewById(android.R.id.list);
+        feed.getChildAt(feed.getHeaderViewsCount()).performClick();
+        Intent intent = shadowOf(channel).getNextStartedActivity();
+        while (intent.getComponent() == null) { // the system's permission screen
+            intent = shadowOf(channel).getNextStartedActivity();
+        }
+        assertEquals(NewVideoDetailActivity.class.getName(), intent.getComponent().getClassName());
+        Activity video = UserRun.open(intent);
+
+        View list = video.findViewById(R.id.bottom_listview);
+        assertEquals("三分钟看懂节气：冬至", ((TextView) list.findViewById(R.id.video_title)).getText().toString());
+        List<String> related = new ArrayList<>();
+        ViewGroup rows = list.findViewById(R.id.video_detail_related_videos_contents);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            related.add(((TextView) rows.getChildAt(i).findViewById(R.id.title)).getText().toString());
+        }
+        assertEquals("[节气美食：三步捏出元宝饺, 演示：把手机照片备份到云相册]", related.toString());
+        List<String> comments = new ArrayList<>();
+        comments(list, comments);
+        assertEquals("[北方人: 冬至不端饺子碗，冻掉耳朵没人管。, 吃货: 我们这儿冬至吃羊肉汤。]", comments.toString());
+
+        // The phone gives the player its surface; the three-second video plays to its end cover.
+        View player = video.findViewById(R.id.top_video_holder);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(find(player, SurfaceView.class)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+            callback.surfaceCreated(holder);
+        }
+        UserRun.idle();
+        assertEquals(View.GONE, player.findViewById(R.id.video_loading_progress).getVisibility());
+        assertEquals(View.VISIBLE, player.findViewById(R.id.finish_info_layout).getVisibility());
+    }
+
+    private static <T> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void comments(View v, List<String> out) {
+        if (v.getId() == R.id.content && v instanceof TextView) {
+            View row = (View) v.getParent().getParent();
+            out.add(((TextView) row.findViewById(R.id.ss_user)).getText() + ": " + ((TextView) v).getText());
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                comments(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+}

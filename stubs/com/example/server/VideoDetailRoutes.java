@@ -1,0 +1,57 @@
+/*
+ * The server stand-in's long-video detail paths (part of the stand-in for the app's own server, see
+ * AppServer): a video article's information as the video detail reads it (the counts, this reader's
+ * digg and favorite, and the related videos: the same category's other videos, newest first, as
+ * related_video_toutiao cards, all in the shown section), and the play info that a video's cells
+ * carry (video_play_info: its file under data/news_media as the player's one clarity). Other
+ * articles' information is the news paths' (NewsRoutes); registered after them, it takes their
+ * information paths over.
+ */
+package com.example.server;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class VideoDetailRoutes {
+    private VideoDetailRoutes() {
+    }
+
+    static void register(AppServer s) {
+        long now = System.currentTimeMillis() / 1000;
+        s.route("/article/information/", call -> information(s, call, now));
+        s.route("/article/information/v16/", call -> information(s, call, now));
+    }
+
+    /** A video article: one with a video file in the data folder. */
+    static boolean isVideo(JSONObject a) {
+        return a != null && a.has("video_file");
+    }
+
+    private static AppServer.Answer information(AppServer s, AppServer.Call call, long now) throws JSONException {
+        JSONObject a = NewsRoutes.article(s, call.longParam("group_id", 0));
+        if (!isVideo(a)) {
+            return NewsRoutes.information(s, call, now);
+        }
+        JSONObject data = NewsRoutes.readerCell(s, call, a, now);
+        data.put("ban_comment", 0);
+        JSONArray related = new JSONArray();
+        for (JSONObject other : NewsRoutes.articles(s, a.optString("category"), now)) {
+            if (other != a && isVideo(other)) {
+                related.put(NewsRoutes.cell(s, other, now).put("card_type", "video"));
+            }
+        }
+        data.put("related_video_toutiao", related);
+        data.put("related_video_section", related.length());
+        return AppServer.Answer.success(data);
+    }
+
+    /** The video_play_info string of a video's cells: its id, length and its file as the one clarity. */
+    static String playInfo(JSONObject a) throws JSONException {
+        JSONObject clarity = new JSONObject().put("main_url", NewsRoutes.MEDIA + a.getString("video_file"))
+                .put("definition", "360p").put("vwidth", 640).put("vheight", 360);
+        return new JSONObject().put("video_id", a.getString("video_id"))
+                .put("video_duration", a.optDouble("video_duration")).put("auto_definition", "360p")
+                .put("video_list", new JSONObject().put("video_1", clarity)).toString();
+    }
+}
