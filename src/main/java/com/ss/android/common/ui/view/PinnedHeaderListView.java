@@ -108,9 +108,7 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (mAdapter != null) {
-            mAdapter.configurePinnedHeaders(this);
-        }
+        configureHeaders();
         if (mOnScrollListener != null) {
             mOnScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         }
@@ -126,7 +124,15 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
+        configureHeaders();
+    }
+
+    /** The adapter's header views are had before it binds and places them. */
+    private void configureHeaders() {
         if (mAdapter != null) {
+            for (int i = 0; i < mHeaders.length; i++) {
+                header(i);
+            }
             mAdapter.configurePinnedHeaders(this);
         }
     }
