@@ -68,6 +68,7 @@ public final class AppServer {
         MessageRoutes.register(this);
         VideoRoutes.register(this);
         PushRoutes.register(this);
+        UpdateRoutes.register(this);
     }
 
     /** Starts a server on a free port with the given data folder (null: the setting or the default). */
