@@ -71,6 +71,7 @@ public final class AppServer {
         PushRoutes.register(this);
         AuthRoutes.register(this);
         LockScreenRoutes.register(this);
+        UpdateRoutes.register(this);
     }
 
     /** Starts a server on a free port with the given data folder (null: the setting or the default). */
