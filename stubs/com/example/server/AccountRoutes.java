@@ -1,6 +1,7 @@
 /*
  * The server stand-in's accounts (part of AppServer): phone sign-in, the session's user, sign-out,
- * the profile edit, and one user's page with followers and followings (whom a user follows is
+ * the profile edit (an uploaded avatar is kept in a temporary file and served back at its URL),
+ * and one user's page with followers and followings (whom a user follows is
  * the "followings" that EntryRoutes' follow and unfollow change, with the followed user's
  * "followers"; the following list also as /concern/mine/ reads it). Users are data/users.json.
  * Sign-in is a service not rebuilt: a plain stand-in. A code is "sent" for any well-formed phone
@@ -19,11 +20,15 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.util.Locale;
 
 final class AccountRoutes {
     private static final SecureRandom RANDOM = new SecureRandom();
+    private static final String AVATAR_HOST = "http://p.account.example/";
 
     private AccountRoutes() {
     }
@@ -64,7 +69,7 @@ final class AccountRoutes {
             }
             String avatar = call.param("avatar", null);
             if (avatar != null) {
-                user.put("avatar_url", "http://p.account.example/" + avatar);
+                user.put("avatar_url", AVATAR_HOST + avatar);
             }
             return Answer.success(audit(user));
         });
@@ -101,11 +106,22 @@ final class AccountRoutes {
         s.route("/user/following/", call -> relationList(s, call, "followings"));
         s.route("/user/followed/", call -> relationList(s, call, "followers"));
         s.route("/concern/mine/", call -> concernList(s, call));
-        s.route("/2/data/upload_image/", call -> {
-            JSONObject images = s.object("uploaded_images");
-            String uri = "avatar/" + (images.length() + 1) + ".png";
-            images.put(uri, call.body.length);
-            return Answer.success(new JSONObject().put("web_uri", uri));
+        // the profile edit's avatar (/2/user/), and the feedback's picture (/2/data/)
+        for (String path : new String[]{"/2/user/upload_image/", "/2/data/upload_image/"}) {
+            s.route(path, call -> {
+                JSONObject images = s.object("uploaded_images");
+                String uri = "avatar/" + (images.length() + 1);
+                File image = File.createTempFile("avatar", ".img");
+                image.deleteOnExit();
+                Files.write(image.toPath(), filePart(call));
+                images.put(uri, image.getPath());
+                return Answer.success(new JSONObject().put("web_uri", uri));
+            });
+        }
+        // what the profile edit saved as the avatar (its URL is AVATAR_HOST + web_uri)
+        s.route("/avatar/*", call -> {
+            String image = s.object("uploaded_images").optString(call.path.substring(1), null);
+            return image == null ? Answer.status(404, "no such image") : Answer.file(new File(image), "image/*");
         });
     }
 
@@ -172,6 +188,21 @@ final class AccountRoutes {
         }
         return Answer.json(new JSONObject().put("message", "success").put("data", users)
                 .put("has_more", offset + count < ids.length()).put("cursor", String.valueOf(offset + users.length())));
+    }
+
+    /** The bytes of a multipart/form-data body's (first) file part, empty when there is none. */
+    private static byte[] filePart(Call call) {
+        String type = call.header("Content-Type");
+        int b = type == null ? -1 : type.indexOf("boundary=");
+        if (b < 0) {
+            return new byte[0];
+        }
+        String boundary = "\r\n--" + type.substring(b + 9).replace("\"", "").split(";")[0].trim();
+        String body = new String(call.body, StandardCharsets.ISO_8859_1);
+        int head = body.indexOf("filename=\"");
+        int start = head < 0 ? -1 : body.indexOf("\r\n\r\n", head);
+        int end = start < 0 ? -1 : body.indexOf(boundary, start);
+        return end < 0 ? new byte[0] : body.substring(start + 4, end).getBytes(StandardCharsets.ISO_8859_1);
     }
 
     /** The user whose session the request carries, or null. */
