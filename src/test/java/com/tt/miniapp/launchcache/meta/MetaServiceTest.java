@@ -135,9 +135,8 @@ public class MetaServiceTest {
 
     @Test
     public void theTaskPagesOpenMicroGameRunsTheServedGame() throws Exception {
-        Activity mainActivity = start();
-        // Signed in through the app's own calls (a code, then the quick login), so the session's next
-        // user-info read keeps the user.
+        // Signed in through the app's own calls (a code, then the quick login) before the main screen
+        // opens, so the main screen's user-info read carries the session and keeps the user.
         List<BasicNameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("mobile", "13900007001"));
         NetworkUtils.executePost(20480, AccountConstants.USER_SEND_CODE, params);
@@ -145,6 +144,7 @@ public class MetaServiceTest {
         JSONObject user = new JSONObject(NetworkUtils.executePost(20480, AccountConstants.USER_QUICK_LOGIN, params));
         SpipeData.instance().onUserInfoRefreshed(Message.obtain(null, SpipeData.MSG_USERINFO_OK, 0, 0,
                 UserInfoThread.parseUserInfo(user.getJSONObject("data"))));
+        Activity mainActivity = start();
         ((TabHost) mainActivity.findViewById(android.R.id.tabhost)).setCurrentTabByTag("tab_task_center");
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         WebView taskPage = mainActivity.findViewById(app.getResources().getIdentifier("task_center_web_view", "id", app.getPackageName()));
