@@ -273,7 +273,7 @@ final class NewsRoutes {
         }
         long gid = a.getLong("group_id");
         if (VideoDetailRoutes.isVideo(a)) {
-            cell.put("video_play_info", VideoDetailRoutes.playInfo(a));
+            cell.put("video_play_info", VideoDetailRoutes.playInfo(s, a));
         }
         cell.put("cell_type", 0);
         cell.put("behot_time", time(a, now));

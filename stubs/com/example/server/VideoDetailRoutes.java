@@ -46,9 +46,11 @@ final class VideoDetailRoutes {
         return AppServer.Answer.success(data);
     }
 
-    /** The video_play_info string of a video's cells: its id, length and its file as the one clarity. */
-    static String playInfo(JSONObject a) throws JSONException {
-        JSONObject clarity = new JSONObject().put("main_url", NewsRoutes.MEDIA + a.getString("video_file"))
+    /** The video_play_info string of a video's cells: its id, length and its file (with its size) as the one clarity. */
+    static String playInfo(AppServer s, JSONObject a) throws JSONException {
+        String file = a.getString("video_file");
+        JSONObject clarity = new JSONObject().put("main_url", NewsRoutes.MEDIA + file)
+                .put("size", s.file("news_media/" + file).length())
                 .put("definition", "360p").put("vwidth", 640).put("vheight", 360);
         return new JSONObject().put("video_id", a.getString("video_id"))
                 .put("video_duration", a.optDouble("video_duration")).put("auto_definition", "360p")

@@ -1,10 +1,7 @@
 package com.ss.android.article.base.feature.detail2.video;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -23,9 +20,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import static org.junit.Assert.assertEquals;
@@ -41,9 +36,6 @@ public class VideoDetailTest extends UserRun {
     @Test
     public void videoFromTheChannelPlaysAndShowsRelatedVideosAndComments() {
         UserRun.startApp();
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         Activity channel = UserRun.open(UserRun.link("sslocal://feed?category=video&name=%E8%A7%86%E9%A2%91&type=4"));
         ListView feed = channel.findViewById(R.id.listview).findViewById(android.R.id.list);
         feed.getChildAt(feed.getHeaderViewsCount()).performClick();
@@ -66,8 +58,11 @@ public class VideoDetailTest extends UserRun {
         comments(list, comments);
         assertEquals("[北方人: 冬至不端饺子碗，冻掉耳朵没人管。, 吃货: 我们这儿冬至吃羊肉汤。]", comments.toString());
 
-        // The phone gives the player its surface; the three-second video plays to its end cover.
+        // On mobile data the player asks first; the reader goes on, the phone gives the player its
+        // surface, and the three-second video plays to its end cover.
         View player = video.findViewById(R.id.top_video_holder);
+        assertEquals("非WiFi网络，播放将消耗1MB视频大小", ((TextView) player.findViewById(R.id.video_traffic_tip_tv)).getText().toString());
+        player.findViewById(R.id.video_traffic_continue_play_btn).performClick();
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(find(player, SurfaceView.class)).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
             callback.surfaceCreated(holder);
