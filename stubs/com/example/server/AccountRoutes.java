@@ -83,14 +83,23 @@ final class AccountRoutes {
                     user.put(key, call.params.get(key));
                 }
             }
+            if (call.params.containsKey("province") && !call.params.containsKey("city")) {
+                user.remove("city"); // a province without areas (北京)
+            }
             if (call.params.containsKey("province") || call.params.containsKey("city")) {
                 user.put("area", (user.optString("province") + " " + user.optString("city")).trim());
             }
-            return Answer.success(new JSONObject());
+            // the saved attributes as the edit screen reads them back (AccountEditPresenter)
+            return Answer.success(new JSONObject().put("attrs", new JSONObject().put("area", user.optString("area"))
+                    .put("birthday", user.optString("birthday")).put("gender", user.optInt("gender"))));
         });
         s.route("/user/profile/homepage/v7/", call -> {
             JSONObject me = sessionUser(s, call);
-            long id = call.longParam("user_id", me == null ? 0 : me.getLong("user_id"));
+            // a media account's page (sslocal://media_account?media_id=) asks by media_id
+            JSONObject byMedia = findBy(s, "media_id", call.param("media_id", ""));
+            long id = call.params.containsKey("user_id") || !call.params.containsKey("media_id")
+                    ? call.longParam("user_id", me == null ? 0 : me.getLong("user_id"))
+                    : byMedia == null ? 0 : byMedia.getLong("user_id");
             JSONObject user = user(s, id);
             if (user == null) {
                 return error("user_not_exist", 1002, "用户不存在");

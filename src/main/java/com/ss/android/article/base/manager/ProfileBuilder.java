@@ -38,7 +38,7 @@ public class ProfileBuilder {
      * Must equal the fully qualified class name of the profile activity, because setClassName
      * resolves it only when the Intent is started.
      */
-    public static final String NATIVE_PROFILE_ACTIVITY_NAME = "com.ss.android.article.base.feature.user.detail.NativeProfileActivity";
+    public static final String NATIVE_PROFILE_ACTIVITY_NAME = "com.ss.android.article.base.feature.user.detail.view.NativeProfileActivity";
     /**
      * When PatchProxy reports a patch for a method, every method below runs the patched body and
      * skips its own code.

@@ -1,0 +1,49 @@
+package com.ss.android.article.base.feature.user.detail;
+
+import android.app.Activity;
+
+import com.ss.android.article.calendar.ArticleApplication;
+import com.ss.android.article.calendar.R;
+import com.ss.android.article.calendar.launch.LaunchRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The profile page (data/users.json through the server stand-in): the signed-in user's own page
+ * with name, area, description and counts and the edit button; another user's page, as a media
+ * account's link opens it, with the follow button; a media account the server doesn't have ends on
+ * the error page.
+ */
+@RunWith(LaunchRunner.class)
+@Config(application = ArticleApplication.class)
+public class NativeProfileTest extends ProfileSteps {
+    @Test
+    public void theProfileShowsTheUserAndAnotherUser() throws Exception {
+        signedIn("13900000001");
+        Activity mine = myProfile();
+        waitFor(() -> "老黄历".equals(text(mine, R.id.profile_user_name)));
+        assertEquals("北京", text(mine, R.id.profile_user_location));
+        assertEquals("每天一条黄历小知识", text(mine, R.id.profile_description_tv));
+        assertEquals("1", text(mine, R.id.attention_num));
+        assertEquals("2", text(mine, R.id.fans_num));
+        assertTrue(mine.findViewById(R.id.user_setting_tv).isShown());
+        assertFalse(mine.findViewById(R.id.follow_btn).isShown());
+
+        Activity other = started(link(mine, "sslocal://media_account?media_id=60003"));
+        waitFor(() -> "节气读书会".equals(text(other, R.id.profile_user_name)));
+        assertEquals("杭州", text(other, R.id.profile_user_location));
+        assertEquals("0", text(other, R.id.fans_num));
+        assertTrue(other.findViewById(R.id.follow_btn).isShown());
+        assertFalse(other.findViewById(R.id.user_setting_tv).isShown());
+
+        Activity nobody = started(link(other, "sslocal://media_account?media_id=69999"));
+        waitFor(() -> nobody.findViewById(R.id.error_page_view).isShown());
+        assertTrue(ProfileSteps.shows(nobody.findViewById(R.id.error_page_container), "用户不存在"));
+    }
+}
