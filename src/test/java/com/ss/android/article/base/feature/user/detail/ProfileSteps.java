@@ -122,6 +122,20 @@ abstract class ProfileSteps {
         return v;
     }
 
+    /** The first view under root of that class, or null. */
+    static View find(View v, Class<? extends View> kind) {
+        if (kind.isInstance(v)) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), kind);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** A shown text view under root reads text. */
     static boolean shows(View root, String text) {
         return find(root, 0, text) != null;
