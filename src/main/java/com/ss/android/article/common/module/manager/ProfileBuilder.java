@@ -311,6 +311,10 @@ public class ProfileBuilder {
     }
 
     public void startProfileActivity() {
+        Intent intent = getProfileIntent();
+        if (intent != null) {
+            mContext.startActivity(intent);
+        }
     }
 
     /**

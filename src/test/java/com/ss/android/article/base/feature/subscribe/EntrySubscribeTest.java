@@ -19,6 +19,7 @@ import com.ss.android.article.base.feature.main.SubscriptionActivity;
 import com.ss.android.article.base.feature.pgc.PgcSearchActivity;
 import com.ss.android.article.base.feature.search.SuggestionUtil;
 import com.ss.android.article.base.feature.subscribe.activity.EntryGroupListActivity;
+import com.ss.android.article.base.feature.user.detail.NativeProfileActivity;
 import com.example.server.AppServer;
 import com.ss.android.article.calendar.ArticleApplication;
 import com.ss.android.article.calendar.launch.LaunchRunner;
@@ -61,6 +62,13 @@ public class EntrySubscribeTest {
         row.findViewById(R.id.subscribe_btn).performClick();
         settle();
         assertEquals("取消订阅", ((TextView) row.findViewById(R.id.subscribe)).getText().toString());
+
+        // the entry's row opens its profile
+        ListView entries = groups.findViewById(R.id.entry_list);
+        entries.performItemClick(row, 1, entries.getItemIdAtPosition(1));
+        Intent profile = shadowOf(groups).getNextStartedActivity();
+        assertEquals(NativeProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(5102L, profile.getLongExtra("mediaid", 0));
 
         Activity mine = open("sslocal://relation");
         assertTrue(mine instanceof SubscriptionActivity);
