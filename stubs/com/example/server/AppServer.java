@@ -69,6 +69,7 @@ public final class AppServer {
         VideoRoutes.register(this);
         PushRoutes.register(this);
         AuthRoutes.register(this);
+        FeedActionRoutes.register(this);
     }
 
     /** Starts a server on a free port with the given data folder (null: the setting or the default). */

@@ -306,7 +306,7 @@ final class NewsRoutes {
         List<JSONObject> window = new ArrayList<>();
         for (JSONObject a : list) {
             long t = time(a, now);
-            if ((min <= 0 || t > min) && (max <= 0 || t < max)) {
+            if ((min <= 0 || t > min) && (max <= 0 || t < max) && (shorts || !FeedActionRoutes.disliked(s, call, a))) {
                 window.add(a);
             }
         }

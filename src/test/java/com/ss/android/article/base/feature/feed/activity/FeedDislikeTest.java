@@ -1,0 +1,80 @@
+package com.ss.android.article.base.feature.feed.activity;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.ss.android.article.base.feature.UserRun;
+import com.ss.android.article.calendar.ArticleApplication;
+import com.ss.android.article.calendar.launch.LaunchRunner;
+import com.ss.android.feed.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(LaunchRunner.class)
+@Config(application = ArticleApplication.class)
+public class FeedDislikeTest extends UserRun {
+    private static final String CHANNEL = "sslocal://feed?category=news_tech&name=%E7%A7%91%E6%8A%80&type=4";
+
+    /** A row's ✕ offers "不感兴趣"; the article leaves the list, and the server's next page leaves it out too. */
+    @Test
+    public void aDislikedArticleLeavesTheFeed() {
+        UserRun.startApp();
+        Activity channel = UserRun.open(UserRun.link(CHANNEL));
+        assertEquals("国产手机芯片今年出货量首次突破一亿片", titles(channel).get(0));
+        assertEquals("2图", ((TextView) channel.findViewById(R.id.image_count)).getText().toString());
+
+        first(channel.getWindow().getDecorView(), R.id.right_popicon).performClick();
+        PopupWindow popup = shadowOf(channel.getApplication()).getLatestPopupWindow();
+        TextView dislike = popup.getContentView().findViewById(R.id.dislike_tv);
+        assertEquals("不感兴趣", dislike.getText().toString());
+        dislike.performClick();
+        UserRun.idle();
+
+        List<String> left = titles(channel);
+        assertEquals("[新一代天气卫星传回首批云图, 城市地铁全线开通手机扫码进站, 一图看懂：本月将发生的天象]",
+                left.subList(0, 3).toString());
+        assertEquals(left, titles(UserRun.open(UserRun.link(CHANNEL))));
+    }
+
+    /** The rows' titles top to bottom (a row with a picture at the right carries right_title). */
+    private static List<String> titles(Activity channel) {
+        List<String> out = new ArrayList<>();
+        for (View v : shown(channel.findViewById(R.id.listview), new ArrayList<>())) {
+            if (v.getId() == R.id.title || v.getId() == R.id.right_title) {
+                out.add(((TextView) v).getText().toString());
+            }
+        }
+        return out;
+    }
+
+    private static View first(View root, int id) {
+        for (View v : shown(root, new ArrayList<>())) {
+            if (v.getId() == id) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /** Every shown view under root, depth first. */
+    private static List<View> shown(View root, List<View> out) {
+        if (root.isShown()) {
+            out.add(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            shown(((ViewGroup) root).getChildAt(i), out);
+        }
+        return out;
+    }
+}
