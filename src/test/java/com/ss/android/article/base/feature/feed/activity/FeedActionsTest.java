@@ -1,8 +1,12 @@
 package com.ss.android.article.base.feature.feed.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -17,13 +21,18 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** What a reader does to the news besides reading: a row's dislike, the detail's report. */
 @RunWith(LaunchRunner.class)
 @Config(application = ArticleApplication.class)
-public class FeedDislikeTest extends UserRun {
+public class FeedActionsTest extends UserRun {
     private static final String CHANNEL = "sslocal://feed?category=news_tech&name=%E7%A7%91%E6%8A%80&type=4";
 
     /** A row's ✕ offers "不感兴趣"; the article leaves the list, and the server's next page leaves it out too. */
@@ -45,6 +54,53 @@ public class FeedDislikeTest extends UserRun {
         assertEquals("[新一代天气卫星传回首批云图, 城市地铁全线开通手机扫码进站, 一图看懂：本月将发生的天象]",
                 left.subList(0, 3).toString());
         assertEquals(left, titles(UserRun.open(UserRun.link(CHANNEL))));
+    }
+
+    /** The detail's more panel offers 举报: the reasons show, 提交 waits for one, and the server takes the report. */
+    @Test
+    public void anArticleIsReportedFromTheMorePanel() {
+        UserRun.startApp();
+        Activity channel = UserRun.open(UserRun.link(CHANNEL));
+        ListView rows = channel.findViewById(android.R.id.list);
+        rows.getChildAt(rows.getHeaderViewsCount()).performClick();
+        Activity article = started(channel);
+        article.findViewById(R.id.top_more_title).performClick();
+        UserRun.idle();
+        for (View v : shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>())) {
+            if (v instanceof TextView && "举报".contentEquals(((TextView) v).getText())) {
+                ((View) v.getParent()).performClick();
+            }
+        }
+        UserRun.idle();
+
+        Dialog reasons = ShadowDialog.getLatestDialog();
+        GridView grid = reasons.findViewById(R.id.report_item_gridview);
+        List<String> names = new ArrayList<>();
+        for (View v : shown(grid, new ArrayList<>())) {
+            if (v.getId() == R.id.textview) {
+                names.add(((TextView) v).getText().toString());
+            }
+        }
+        assertEquals("[低俗色情, 内容不实, 广告, 内容过时, 抄袭, 其他]", names.toString());
+        TextView submit = reasons.findViewById(R.id.title_ok_btn);
+        assertEquals("提交", submit.getText().toString());
+        assertFalse(submit.isEnabled());
+        ((ViewGroup) grid.getChildAt(2)).getChildAt(0).performClick(); // 广告
+        assertTrue(submit.isEnabled());
+        submit.performClick();
+        UserRun.idle();
+
+        assertFalse(reasons.isShowing());
+        assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The screen an activity started, past the system's permission screen. */
+    private static Activity started(Activity from) {
+        Intent next;
+        do {
+            next = shadowOf(from).getNextStartedActivity();
+        } while (next.getComponent() == null);
+        return UserRun.open(next);
     }
 
     /** The rows' titles top to bottom (a row with a picture at the right carries right_title). */
