@@ -72,6 +72,7 @@ public final class AppServer {
         AuthRoutes.register(this);
         LockScreenRoutes.register(this);
         UpdateRoutes.register(this);
+        FeedActionRoutes.register(this);
     }
 
     /** Starts a server on a free port with the given data folder (null: the setting or the default). */
