@@ -97,6 +97,8 @@ public class HuangliPagerAdapter extends PagerAdapter {
 
 
         initView(view, lunar, position);
+        initCesuanView(view);
+        initAdView(view);
         return view;
     }
 
