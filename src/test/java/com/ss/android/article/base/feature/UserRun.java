@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.ListView;
 
 import com.example.server.AppServer;
 import com.ss.android.article.base.feature.app.schema.AdsAppActivity;
@@ -39,6 +40,11 @@ public abstract class UserRun {
         server.stop();
     }
 
+    /** The server stand-in the class runs (what it holds: the sign-in codes it "sent", say). */
+    public static AppServer server() {
+        return server;
+    }
+
     /** Starts the app from its launcher as a first-time user and returns the main screen's intent. */
     public static Intent startApp() {
         Context app = RuntimeEnvironment.getApplication();
@@ -62,6 +68,19 @@ public abstract class UserRun {
             main = shadowOf(splash).getNextStartedActivity();
         }
         return main;
+    }
+
+    /** From the app's start, the tech channel's newest article tapped: the screen it starts. */
+    public static Intent newestTechArticle() {
+        startApp();
+        Activity channel = open(link("sslocal://feed?category=news_tech&name=%E7%A7%91%E6%8A%80&type=4"));
+        ListView feed = channel.findViewById(android.R.id.list);
+        feed.getChildAt(feed.getHeaderViewsCount()).performClick();
+        Intent detail = shadowOf(channel).getNextStartedActivity();
+        while (detail.getComponent() == null) { // the system's permission screen
+            detail = shadowOf(channel).getNextStartedActivity();
+        }
+        return detail;
     }
 
     /** The app's own link handler opens a link (sslocal://...); returns the screen it starts. */

@@ -1,11 +1,9 @@
 package com.ss.android.article.base.feature.detail2.v2;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ss.android.article.base.feature.UserRun;
@@ -24,7 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(LaunchRunner.class)
 @Config(application = ArticleApplication.class)
@@ -61,14 +58,7 @@ public class ArticleDetailTest extends UserRun {
 
     /** From the app's start, a channel link, then the channel's newest article. */
     private static NewDetailActivity openFirstArticle() {
-        UserRun.startApp();
-        Activity channel = UserRun.open(UserRun.link("sslocal://feed?category=news_tech&name=%E7%A7%91%E6%8A%80&type=4"));
-        ListView feed = channel.findViewById(R.id.listview).findViewById(android.R.id.list);
-        feed.getChildAt(feed.getHeaderViewsCount()).performClick();
-        Intent detail = shadowOf(channel).getNextStartedActivity();
-        while (detail.getComponent() == null) { // the system's permission screen
-            detail = shadowOf(channel).getNextStartedActivity();
-        }
+        Intent detail = UserRun.newestTechArticle();
         assertEquals(NewDetailActivity.class.getName(), detail.getComponent().getClassName());
         return UserRun.open(detail);
     }
