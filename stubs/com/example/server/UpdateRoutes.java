@@ -2,7 +2,7 @@
  * The server stand-in's comment-detail paths (part of the stand-in for the app's own server, see
  * AppServer): a comment as its detail page reads it (update/detail), its replies paged by offset
  * and count (update/comment/list), the users who digged it (update/digg_list), and what that page
- * posts: a reply (update/action/comment), a digg or its undo on the comment (update/action/digg)
+ * and the talk page (v1 paths) post: a reply (update/action/comment), a digg or its undo on the comment (update/action/digg)
  * and on a reply (update/comment/digg). Built from data/comments.json (each comment's replies, a
  * reply's reply_to, the named diggers beside the anonymous rest of digg_count); what is posted
  * goes into those loaded comments, so the next read (and the article's comment tab) shows it.
@@ -33,6 +33,7 @@ final class UpdateRoutes {
         s.route("/update/action/cancel_digg/", call -> digg(s, call, comment(s, call.longParam("id", 0))));
         s.route("/update/comment/digg/v2/", call -> digg(s, call,
                 reply(comment(s, call.longParam("id", 0)), call.longParam("reply_id", 0))));
+        s.route("/update/comment/digg/", call -> digg(s, call, anyReply(s, call.longParam("comment_id", 0))));
         s.route("/update/action/comment/v2/", call -> postReply(s, call));
         s.route("/update/action/comment/", call -> postReply(s, call));
     }
@@ -53,6 +54,18 @@ final class UpdateRoutes {
         for (int i = 0; replies != null && i < replies.length(); i++) {
             if (replies.optJSONObject(i).optLong("id") == id) {
                 return replies.optJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** A reply of any comment by its id (the talk page's reply digg names the reply alone). */
+    private static JSONObject anyReply(AppServer s, long id) {
+        JSONArray all = s.array("comments");
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject r = reply(all.optJSONObject(i), id);
+            if (r != null) {
+                return r;
             }
         }
         return null;
