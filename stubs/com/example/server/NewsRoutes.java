@@ -172,6 +172,10 @@ final class NewsRoutes {
         long id = 7100000000000000001L;
         for (int i = 0; i < all.length(); i++) {
             id = Math.max(id, all.getJSONObject(i).optLong("id") + 1);
+            JSONArray replies = all.getJSONObject(i).optJSONArray("replies");
+            for (int j = 0; replies != null && j < replies.length(); j++) {
+                id = Math.max(id, replies.getJSONObject(j).optLong("id") + 1);
+            }
         }
         JSONObject c = new JSONObject().put("id", id).put("group_id", gid).put("text", text)
                 .put("user_id", user.optLong("user_id")).put("user_name", user.optString("screen_name", user.optString("name")))
@@ -185,7 +189,7 @@ final class NewsRoutes {
             }
         }
         if (parent != null) {
-            parent.getJSONArray("replies").put(c.put("id", replyTo * 100 + parent.getJSONArray("replies").length() + 1));
+            parent.getJSONArray("replies").put(c);
         } else {
             all.put(c);
         }
