@@ -2,7 +2,8 @@
  * The server stand-in's messages (part of AppServer): replies and diggs to the signed-in user
  * (/message/list/, action_type comment|digg) and notifications (/notification/list/), built from
  * what happened: data/messages.json (each event to one user, or to everyone with to_user_id 0,
- * hours_ago before now, or at "time" in milliseconds). Newest first, paged by cursor (the event's
+ * hours_ago before now, or at "time" in milliseconds) and the replies and diggs that users post to
+ * another's comment (tell). Newest first, paged by cursor (the event's
  * time in milliseconds).
  */
 package com.example.server;
@@ -60,6 +61,25 @@ final class MessageRoutes {
                     .put("max_cursor", page.getJSONObject(page.length() - 1).getLong("cursor"));
         }
         return Answer.success(data);
+    }
+
+    /** What another user did to a user's comment on article groupId (a reply, or a digg) goes to that user's messages. */
+    static void tell(AppServer s, long to, long from, boolean reply, String content, long groupId) throws JSONException {
+        if (to == 0 || to == from) {
+            return;
+        }
+        JSONArray events = s.array("messages");
+        long id = 0;
+        for (int i = 0; i < events.length(); i++) {
+            id = Math.max(id, events.getJSONObject(i).optLong("id"));
+        }
+        JSONObject article = NewsRoutes.article(s, groupId);
+        events.put(new JSONObject().put("id", id + 1).put("to_user_id", to).put("from_user_id", from)
+                .put("action", reply ? "comment" : "digg").put("type", reply ? 101 : 111)
+                .put("time", System.currentTimeMillis()).put("content", content)
+                .put("action_desc", reply ? "回复了你的评论" : "赞了你的评论")
+                .put("group", new JSONObject().put("group_id", groupId)
+                        .put("title", article == null ? "" : article.optString("title")).put("thumb_url", "")));
     }
 
     private static JSONObject item(AppServer s, JSONObject e, long cursor) throws JSONException {

@@ -190,6 +190,7 @@ final class NewsRoutes {
         }
         if (parent != null) {
             parent.getJSONArray("replies").put(c);
+            MessageRoutes.tell(s, parent.optLong("user_id"), user.optLong("user_id"), true, text, gid);
         } else {
             all.put(c);
         }

@@ -219,6 +219,7 @@ final class UpdateRoutes {
                     .put("user_name", user == null ? "" : user.optString("screen_name", user.optString("name")))
                     .put("avatar_url", user == null ? "" : user.optString("avatar_url")));
             item.put("digg_count", item.optInt("digg_count") + 1);
+            MessageRoutes.tell(s, item.optLong("user_id"), reader, false, "", item.optLong("group_id"));
         }
         return AppServer.Answer.success(new JSONObject().put("id", item.optLong("id"))
                 .put("digg_count", item.optInt("digg_count")).put("user_digg", digged(item, reader) ? 1 : 0));
@@ -253,6 +254,8 @@ final class UpdateRoutes {
             c.put("replies", new JSONArray());
         }
         c.getJSONArray("replies").put(r);
+        JSONObject to = r.has("reply_to") ? reply(c, r.getLong("reply_to")) : c;
+        MessageRoutes.tell(s, to.optLong("user_id"), user.optLong("user_id"), true, text, c.optLong("group_id"));
         return AppServer.Answer.success(new JSONObject().put("comment",
                 replyJson(c, r, user.optLong("user_id"), System.currentTimeMillis() / 1000)));
     }

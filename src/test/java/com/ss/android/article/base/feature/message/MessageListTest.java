@@ -12,6 +12,7 @@ import com.example.server.AppServer;
 import com.ss.android.account.AccountConstants;
 import com.ss.android.account.SpipeData;
 import com.ss.android.account.app.UserInfoThread;
+import com.ss.android.article.base.feature.app.constant.Constants;
 import com.ss.android.article.base.feature.app.schema.AdsAppActivity;
 import com.ss.android.article.calendar.ArticleApplication;
 import com.ss.android.article.calendar.R;
@@ -39,7 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The messages link (sslocal://msg) opens the signed-in user's replies, diggs and notifications,
- * each page what the server stand-in's data holds for that user, newest first.
+ * each page what the server stand-in's data holds for that user (with a reply that another user posts to
+ * their comment), newest first.
  */
 @RunWith(LaunchRunner.class)
 @Config(application = ArticleApplication.class)
@@ -58,6 +60,13 @@ public class MessageListTest {
 
     @Test
     public void theMessagesLinkShowsTheUsersRepliesDiggsAndNotices() throws Exception {
+        // the user comments on an article, and another user replies to that comment
+        signIn("13900000001");
+        JSONObject comment = new JSONObject(NetworkUtils.executePost(20480, SpipeData.POST_URL2, Arrays.asList(
+                new BasicNameValuePair("group_id", "6600000000000000101"), new BasicNameValuePair("text", "冬至快乐"))));
+        signIn("13900000777");
+        NetworkUtils.executePost(20480, Constants.UPDATE_ACTION_COMMENT_URL_2, Arrays.asList(new BasicNameValuePair("id",
+                comment.getJSONObject("data").getString("id")), new BasicNameValuePair("content", "同乐同乐")));
         signIn("13900000001");
         Activity link = Robolectric.buildActivity(AdsAppActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("sslocal://msg"))).setup().get();
@@ -68,7 +77,7 @@ public class MessageListTest {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }
-        assertEquals(Arrays.asList("说得对，明天确实适合出行", "节气这段讲得清楚，收藏了"), texts(messages.mFragments[0].getView()));
+        assertEquals(Arrays.asList("同乐同乐", "说得对，明天确实适合出行", "节气这段讲得清楚，收藏了"), texts(messages.mFragments[0].getView()));
         assertEquals(Arrays.asList("天气小助手"), names(messages.mFragments[1].getView()));
         assertEquals(Arrays.asList("新版万年历上线：黄历页面可以放大查看宜忌"), texts(messages.mFragments[2].getView()));
     }
