@@ -45,7 +45,7 @@ public class VideoDetailExtrasTest extends UserRun {
         Activity video = openVideo();
         View player = video.findViewById(R.id.top_video_holder);
         player.findViewById(R.id.video_traffic_continue_play_btn).performClick();
-        SurfaceView surface = find(player, SurfaceView.class);
+        SurfaceView surface = VideoDetailTest.find(player, SurfaceView.class);
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
             callback.surfaceCreated(holder);
@@ -117,21 +117,6 @@ public class VideoDetailExtrasTest extends UserRun {
         }
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x1 * w, y1 * h, 0));
         return text.toString();
-    }
-
-    private static <T> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static TextView findText(View v, String text) {

@@ -72,7 +72,7 @@ public class VideoDetailTest extends UserRun {
         assertEquals(View.VISIBLE, player.findViewById(R.id.finish_info_layout).getVisibility());
     }
 
-    private static <T> T find(View v, Class<T> type) {
+    static <T> T find(View v, Class<T> type) {
         if (type.isInstance(v)) {
             return type.cast(v);
         }
