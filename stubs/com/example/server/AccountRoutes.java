@@ -231,7 +231,7 @@ final class AccountRoutes {
         return null;
     }
 
-    private static JSONObject findBy(AppServer s, String key, String value) {
+    static JSONObject findBy(AppServer s, String key, String value) {
         JSONArray users = s.array("users");
         for (int i = 0; i < users.length(); i++) {
             if (value.equals(users.optJSONObject(i).optString(key))) {

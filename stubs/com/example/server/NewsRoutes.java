@@ -295,8 +295,12 @@ final class NewsRoutes {
             cell.put("user_repin_time", a.getLong("user_repin_time"));
         }
         if (a.has("media_id")) {
-            cell.put("media_info", new JSONObject().put("media_id", a.getLong("media_id"))
+            // the media account's user (users.json by media_id), whom the author row follows
+            JSONObject author = AccountRoutes.findBy(s, "media_id", a.getString("media_id"));
+            long authorId = author == null ? 0 : author.getLong("user_id");
+            cell.put("media_info", new JSONObject().put("media_id", a.getLong("media_id")).put("user_id", authorId)
                     .put("name", a.optString("source")).put("avatar_url", MEDIA + "avatar.png"));
+            cell.put("media_user_id", authorId);
         }
         return cell;
     }

@@ -89,17 +89,9 @@ public class VideoDetailExtrasTest extends UserRun {
 
     private static Activity openVideo() {
         UserRun.startApp();
-        Activity channel = UserRun.open(UserRun.link("sslocal://feed?category=video&name=%E8%A7%86%E9%A2%91&type=4"));
-        ListView feed = channel.findViewById(R.id.listview).findViewById(android.R.id.list);
-        feed.getChildAt(feed.getHeaderViewsCount()).performClick();
-        Intent intent = shadowOf(channel).getNextStartedActivity();
-        while (intent.getComponent() == null) { // the system's permission screen
-            intent = shadowOf(channel).getNextStartedActivity();
-        }
-        return UserRun.open(intent);
+        return VideoDetailTest.newestVideo();
     }
 
-    /** Drags a finger across the view (fractions of its size) and reads the overlay shown before it lifts. */
     private static String drag(View v, float x0, float y0, float x1, float y1, int... ids) {
         int w = v.getWidth();
         int h = v.getHeight();

@@ -2,6 +2,7 @@ package com.ss.android.article.base.feature.detail2.video;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Message;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -9,15 +10,22 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ss.android.account.AccountConstants;
+import com.ss.android.account.SpipeData;
+import com.ss.android.account.app.UserInfoThread;
 import com.ss.android.article.base.feature.UserRun;
 import com.ss.android.article.base.feature.detail2.view.NewVideoDetailActivity;
 import com.ss.android.article.calendar.ArticleApplication;
 import com.ss.android.article.calendar.launch.LaunchRunner;
+import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.detail.R;
+import com.ss.android.http.legacy.message.BasicNameValuePair;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -36,15 +44,7 @@ public class VideoDetailTest extends UserRun {
     @Test
     public void videoFromTheChannelPlaysAndShowsRelatedVideosAndComments() {
         UserRun.startApp();
-        Activity channel = UserRun.open(UserRun.link("sslocal://feed?category=video&name=%E8%A7%86%E9%A2%91&type=4"));
-        ListView feed = channel.findViewById(R.id.listview).findViewById(android.R.id.list);
-        feed.getChildAt(feed.getHeaderViewsCount()).performClick();
-        Intent intent = shadowOf(channel).getNextStartedActivity();
-        while (intent.getComponent() == null) { // the system's permission screen
-            intent = shadowOf(channel).getNextStartedActivity();
-        }
-        assertEquals(NewVideoDetailActivity.class.getName(), intent.getComponent().getClassName());
-        Activity video = UserRun.open(intent);
+        Activity video = newestVideo();
 
         View list = video.findViewById(R.id.bottom_listview);
         assertEquals("三分钟看懂节气：冬至", ((TextView) list.findViewById(R.id.video_title)).getText().toString());
@@ -70,6 +70,44 @@ public class VideoDetailTest extends UserRun {
         UserRun.idle();
         assertEquals(View.GONE, player.findViewById(R.id.video_loading_progress).getVisibility());
         assertEquals(View.VISIBLE, player.findViewById(R.id.finish_info_layout).getVisibility());
+    }
+
+    @Test
+    public void theAuthorRowFollowsTheVideosAuthor() throws Exception {
+        UserRun.startApp();
+        List<BasicNameValuePair> params = new ArrayList<>();
+        params.add(new BasicNameValuePair("mobile", "13900000001"));
+        NetworkUtils.executePost(20480, AccountConstants.USER_SEND_CODE, params);
+        params.add(new BasicNameValuePair("code", server().object("sms_codes").getString("13900000001")));
+        JSONObject user = new JSONObject(NetworkUtils.executePost(20480, AccountConstants.USER_QUICK_LOGIN, params));
+        SpipeData.instance().onUserInfoRefreshed(Message.obtain(null, SpipeData.MSG_USERINFO_OK, 0, 0,
+                UserInfoThread.parseUserInfo(user.getJSONObject("data"))));
+        Activity video = newestVideo();
+        video.findViewById(R.id.video_user_stick_layout_follow_layout).performClick();
+        UserRun.idle();
+        // the video's media account (节气小课堂, user 50004) has the reader among its followers
+        JSONArray users = server().array("users");
+        String followers = "";
+        for (int i = 0; i < users.length(); i++) {
+            if (users.getJSONObject(i).getLong("user_id") == 50004) {
+                followers = users.getJSONObject(i).getJSONArray("followers").toString();
+            }
+        }
+        assertEquals("[50001]", followers);
+        SpipeData.instance().invalidateSession();
+    }
+
+    /** The video channel's newest video, opened from its row. */
+    static Activity newestVideo() {
+        Activity channel = UserRun.open(UserRun.link("sslocal://feed?category=video&name=%E8%A7%86%E9%A2%91&type=4"));
+        ListView feed = channel.findViewById(R.id.listview).findViewById(android.R.id.list);
+        feed.getChildAt(feed.getHeaderViewsCount()).performClick();
+        Intent intent = shadowOf(channel).getNextStartedActivity();
+        while (intent.getComponent() == null) { // the system's permission screen
+            intent = shadowOf(channel).getNextStartedActivity();
+        }
+        assertEquals(NewVideoDetailActivity.class.getName(), intent.getComponent().getClassName());
+        return UserRun.open(intent);
     }
 
     static <T> T find(View v, Class<T> type) {
