@@ -22,10 +22,10 @@ import com.ss.android.article.calendar.launch.LaunchRunner;
 import com.ss.android.newmedia.MediaAppData;
 import com.ss.android.newmedia.thread.GetSettingThread;
 
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -41,20 +43,63 @@ import org.robolectric.shadows.ShadowLooper;
  * expanded one.
  */
 @RunWith(LaunchRunner.class)
-@Config(application = ArticleApplication.class)
+@Config(application = ArticleApplication.class, shadows = OngoingNotificationShowTest.ShadowNativeMemoryChunk.class,
+        instrumentedPackages = "com.facebook.imagepipeline.memory")
 public class OngoingNotificationShowTest {
+    /**
+     * Fresco keeps downloaded bytes in native memory through libimagepipeline.so, which ships for
+     * Android's ABIs only, so the JVM running the tests can't load it. This holds each chunk in a
+     * byte array instead, so the article's picture downloads and decodes as on a device.
+     */
+    @Implements(className = "com.facebook.imagepipeline.memory.NativeMemoryChunk", isInAndroidSdk = false)
+    public static class ShadowNativeMemoryChunk {
+        private static final TreeMap<Long, byte[]> CHUNKS = new TreeMap<>();
+        private static long sNext = 1 << 20;
+
+        @Implementation
+        protected static synchronized long nativeAllocate(int size) {
+            long address = sNext;
+            sNext += size + 4096;
+            CHUNKS.put(address, new byte[size]);
+            return address;
+        }
+
+        @Implementation
+        protected static synchronized void nativeFree(long address) {
+            CHUNKS.remove(address);
+        }
+
+        @Implementation
+        protected static synchronized void nativeCopyToByteArray(long address, byte[] array, int offset, int count) {
+            Map.Entry<Long, byte[]> chunk = CHUNKS.floorEntry(address);
+            System.arraycopy(chunk.getValue(), (int) (address - chunk.getKey()), array, offset, count);
+        }
+
+        @Implementation
+        protected static synchronized void nativeCopyFromByteArray(long address, byte[] array, int offset, int count) {
+            Map.Entry<Long, byte[]> chunk = CHUNKS.floorEntry(address);
+            System.arraycopy(array, offset, chunk.getValue(), (int) (address - chunk.getKey()), count);
+        }
+
+        @Implementation
+        protected static synchronized void nativeMemcpy(long destination, long source, int count) {
+            byte[] bytes = new byte[count];
+            nativeCopyToByteArray(source, bytes, 0, count);
+            nativeCopyFromByteArray(destination, bytes, 0, count);
+        }
+
+        @Implementation
+        protected static synchronized byte nativeReadByte(long address) {
+            Map.Entry<Long, byte[]> chunk = CHUNKS.floorEntry(address);
+            return chunk.getValue()[(int) (address - chunk.getKey())];
+        }
+    }
+
     private static AppServer server;
 
     @BeforeClass
     public static void startServer() throws Exception {
         server = AppServer.startForApp();
-        // Articles without pictures: the notification shows the app icon beside them.
-        JSONArray articles = server.array("articles");
-        for (int i = 0; i < articles.length(); i++) {
-            JSONObject article = articles.getJSONObject(i);
-            article.remove("middle_image");
-            article.remove("image_list");
-        }
     }
 
     @AfterClass
