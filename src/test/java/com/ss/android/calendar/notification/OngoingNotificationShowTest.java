@@ -8,9 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bytedance.common.utility.collection.WeakHandler;
@@ -18,10 +24,12 @@ import com.example.server.AppServer;
 import com.ss.android.article.base.feature.UserRun;
 import com.ss.android.article.calendar.ArticleApplication;
 import com.ss.android.article.calendar.R;
+import com.ss.android.image.model.ImageInfo;
 import com.ss.android.article.calendar.launch.LaunchRunner;
 import com.ss.android.newmedia.MediaAppData;
 import com.ss.android.newmedia.thread.GetSettingThread;
 
+import java.io.InputStream;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
@@ -35,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -43,9 +52,27 @@ import org.robolectric.shadows.ShadowLooper;
  * expanded one.
  */
 @RunWith(LaunchRunner.class)
-@Config(application = ArticleApplication.class, shadows = OngoingNotificationShowTest.ShadowNativeMemoryChunk.class,
-        instrumentedPackages = "com.facebook.imagepipeline.memory")
+@Config(application = ArticleApplication.class, instrumentedPackages = "com.facebook.imagepipeline.memory",
+        shadows = {OngoingNotificationShowTest.ShadowNativeMemoryChunk.class, OngoingNotificationShowTest.ShadowReusingBitmapFactory.class})
 public class OngoingNotificationShowTest {
+    /**
+     * A device's BitmapFactory decodes into the options' inBitmap (Fresco hands it a pooled bitmap
+     * and refuses any other); Robolectric's returns a new one, so this one decodes into inBitmap.
+     */
+    @Implements(BitmapFactory.class)
+    public static class ShadowReusingBitmapFactory extends ShadowBitmapFactory {
+        @Implementation
+        protected static Bitmap decodeStream(InputStream is, Rect outPadding, BitmapFactory.Options opts) {
+            Bitmap decoded = ShadowBitmapFactory.decodeStream(is, outPadding, opts);
+            Bitmap reuse = opts == null ? null : opts.inBitmap;
+            if (decoded == null || reuse == null) {
+                return decoded;
+            }
+            reuse.reconfigure(decoded.getWidth(), decoded.getHeight(), decoded.getConfig());
+            return reuse;
+        }
+    }
+
     /**
      * Fresco keeps downloaded bytes in native memory through libimagepipeline.so, which ships for
      * Android's ABIs only, so the JVM running the tests can't load it. This holds each chunk in a
@@ -138,6 +165,12 @@ public class OngoingNotificationShowTest {
         View big = shown.bigContentView.apply(app, new FrameLayout(app));
         assertEquals(View.VISIBLE, big.findViewById(R.id.feed_box).getVisibility());
         assertEquals(model.mCellRef.article.getTitle(), text(big, R.id.content_txt));
+        // The article's picture, as the server serves it, beside the title (the app icon is 24x24).
+        String url = ImageInfo.createImage(model.mCellRef.article.getMiddleImage()).url;
+        Bitmap served = BitmapFactory.decodeFile(server.file("news_media/" + Uri.parse(url).getLastPathSegment()).getPath());
+        Bitmap shownPicture = ((BitmapDrawable) ((ImageView) big.findViewById(R.id.icon_img)).getDrawable()).getBitmap();
+        assertEquals(served.getWidth(), shownPicture.getWidth());
+        assertEquals(served.getHeight(), shownPicture.getHeight());
     }
 
     private static String text(View root, int id) {
