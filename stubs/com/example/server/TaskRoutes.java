@@ -56,6 +56,20 @@ final class TaskRoutes {
         // confirm_url (RedPacketConfirmManager); one packet a user, 1025 once it is taken.
         s.route("/score_task/v1/task/luck_draw/", call -> luckDraw(s, call, false));
         s.route("/score_task/v1/task/luck_draw/confirm/", call -> luckDraw(s, call, true));
+        // The red packet screen's WeChat share texts (RedpacketShareModelManager): data/tasks.json's
+        // share_model, filled with the signed-in user and the freshman packet's amount.
+        s.route("/redpacket/share_model/", call -> {
+            JSONObject user = AccountRoutes.sessionUser(s, call);
+            if (user == null) {
+                return AppServer.Answer.json(new JSONObject().put("err_no", 1).put("err_tips", "请先登录"));
+            }
+            JSONObject task = find(s, null, 6, 0);
+            String amount = String.format("%.2f", task.optInt("amount") / 100.0);
+            String models = s.object("tasks").getJSONObject("share_model").toString()
+                    .replace("{name}", JSONObject.quote(user.optString("screen_name")).replaceAll("^\"|\"$", ""))
+                    .replace("{amount}", amount).replace("{user_id}", String.valueOf(user.getLong("user_id")));
+            return AppServer.Answer.json(new JSONObject().put("err_no", 0).put("data", new JSONObject(models)));
+        });
     }
 
     private static AppServer.Answer luckDraw(AppServer s, AppServer.Call call, boolean confirm) throws JSONException {

@@ -11,6 +11,7 @@ import com.ss.android.account.AccountConstants;
 import com.ss.android.account.SpipeData;
 import com.ss.android.account.app.UserInfoThread;
 import com.ss.android.article.base.app.AppData;
+import com.ss.android.calendar.applog.SharePrefHelper;
 import com.ss.android.article.calendar.ArticleApplication;
 import com.ss.android.article.calendar.launch.LaunchRunner;
 import com.ss.android.common.util.NetworkUtils;
@@ -23,6 +24,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -51,13 +54,21 @@ public class RedPacketLuckDrawTest {
         server.stop();
     }
 
+    /** The privacy answer is kept per process: the next test starts not yet agreed. */
+    @After
+    public void unagree() {
+        SharePrefHelper.getInstance().setPref("privacy_agreement_show", true);
+    }
+
     /**
      * The red packets are on from the start after the settings turned them on: a signed-in user's
      * red packet screen draws the packet, confirms it and shows its amount; opened again, it says
-     * the packet was taken.
+     * the packet was taken. The screen's WeChat share has its text from the server (no WeChat here).
      */
     @Test
     public void theRedPacketScreenDrawsOnceAndThenSaysItWasTaken() throws Exception {
+        // The user agreed to the privacy dialog (the common params, with the session, go out from then on).
+        SharePrefHelper.getInstance().setPref("privacy_agreement_show", false);
         // This start loaded the settings a previous start kept (the switch is read once a process).
         AppData.inst().getAppSettings().tryUpdateAppSetting(server.object("settings").getJSONObject("app"));
         new GetSettingThread(RuntimeEnvironment.getApplication(),
@@ -76,6 +87,11 @@ public class RedPacketLuckDrawTest {
         await(() -> "1.00".contentEquals(money.getText()));
         assertEquals(View.VISIBLE, first.get().findViewById(id("normal_header")).getVisibility());
         assertTrue(((TextView) first.get().findViewById(id("redpacket_remark"))).getText().toString().contains("10.00元"));
+        // The share texts came with the screen: a WeChat share tap reaches the app's own check for WeChat.
+        await(() -> {
+            first.get().findViewById(id("weixin_btn")).performClick();
+            return first.get().getString(id("toast_weixin_not_install", "string")).equals(ShadowToast.getTextOfLatestToast());
+        });
         first.pause().stop().destroy();
 
         RedPacketActivity again = Robolectric.buildActivity(RedPacketActivity.class).setup().get();
