@@ -102,6 +102,7 @@ public class AccountEditAvatarTest extends ProfileSteps {
         shadowOf(provinces).receiveResult(areaPick.intent, shadowOf(areas).getResultCode(), shadowOf(areas).getResultIntent());
         shadowOf(edit).receiveResult(pick.intent, shadowOf(provinces).getResultCode(), shadowOf(provinces).getResultIntent());
         waitFor(() -> "河北 唐山".equals(text(edit, R.id.tv_current_location)));
+        assertEquals("1988-2-14", text(edit, R.id.tv_current_birthday));
 
         Activity profile = myProfile();
         waitFor(() -> "河北 唐山".equals(text(profile, R.id.profile_user_location)));
