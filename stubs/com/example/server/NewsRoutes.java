@@ -105,7 +105,7 @@ final class NewsRoutes {
         return AppServer.Answer.success(data);
     }
 
-    /** /article/information/: counts, this reader's diggs and favorite, and the same category's other articles. */
+    /** /article/information/: counts, this reader's diggs and favorite, the dislike reasons, the like row and the same category's other articles. */
     static AppServer.Answer information(AppServer s, AppServer.Call call, long now) throws JSONException {
         JSONObject a = article(s, call.longParam("group_id", 0));
         if (a == null) {
@@ -120,6 +120,9 @@ final class NewsRoutes {
             }
         }
         data.put("related_news", related);
+        // The like row under the text (its 不喜欢 opens the article's filter_words).
+        data.put("ordered_info", new JSONArray().put(new JSONObject().put("name", "like_and_rewards")
+                .put("data", new JSONObject().put("like_num", a.optInt("like_count")).put("user_like", 0))));
         return AppServer.Answer.success(data);
     }
 
@@ -271,7 +274,7 @@ final class NewsRoutes {
         JSONObject cell = new JSONObject();
         for (String key : new String[]{"group_id", "item_id", "aggr_type", "title", "source", "abstract",
                 "digg_count", "bury_count", "repin_count", "image_list", "middle_image", "has_video", "video_id",
-                "video_duration", "video_detail_info", "group_flags", "gallary_flag", "gallary_image_count"}) {
+                "video_duration", "video_detail_info", "group_flags", "gallary_flag", "gallary_image_count", "filter_words"}) {
             if (a.has(key)) {
                 cell.put(key, a.get(key));
             }

@@ -56,6 +56,30 @@ public class FeedActionsTest extends UserRun {
         assertEquals(left, titles(UserRun.open(UserRun.link(CHANNEL))));
     }
 
+    /** With the server's reasons the ✕ opens them: the picked one goes with the dislike, and the row leaves (a row without them gets the plain popup). */
+    @Test
+    public void aDislikeCarriesThePickedReason() throws Exception {
+        UserRun.startApp();
+        Activity channel = UserRun.open(UserRun.link(CHANNEL));
+        for (View v : shown(row(channel, "新一代天气卫星传回首批云图"), new ArrayList<>())) {
+            if (v instanceof InfoLayout) {
+                ((InfoLayout) v).mDislikeIcon.performClick();
+            }
+        }
+        UserRun.idle();
+        Dialog reasons = ShadowDialog.getLatestDialog();
+        GridView grid = reasons.findViewById(R.id.dislike_item_gridview);
+        assertEquals("[内容质量差, 看过了, 不想看:新华网]", reasons(grid).toString());
+        ((ViewGroup) grid.getChildAt(1)).getChildAt(0).performClick(); // 看过了
+        reasons.findViewById(R.id.title_ok_btn).performClick();
+        UserRun.idle();
+
+        assertFalse(reasons.isShowing());
+        assertFalse(titles(channel).contains("新一代天气卫星传回首批云图"));
+        assertEquals("[\"1:2\"]", UserRun.server().object("feed_actions").getJSONObject("0")
+                .getJSONObject("dislike").getJSONObject("6600000000000000102").get("filter_words").toString());
+    }
+
     /** The detail's more panel offers 举报: the reasons show, 提交 waits for one, and the server takes the report. */
     @Test
     public void anArticleIsReportedFromTheMorePanel() {
@@ -75,13 +99,7 @@ public class FeedActionsTest extends UserRun {
 
         Dialog reasons = ShadowDialog.getLatestDialog();
         GridView grid = reasons.findViewById(R.id.report_item_gridview);
-        List<String> names = new ArrayList<>();
-        for (View v : shown(grid, new ArrayList<>())) {
-            if (v.getId() == R.id.textview) {
-                names.add(((TextView) v).getText().toString());
-            }
-        }
-        assertEquals("[低俗色情, 内容不实, 广告, 内容过时, 抄袭, 其他]", names.toString());
+        assertEquals("[低俗色情, 内容不实, 广告, 内容过时, 抄袭, 其他]", reasons(grid).toString());
         TextView submit = reasons.findViewById(R.id.title_ok_btn);
         assertEquals("提交", submit.getText().toString());
         assertFalse(submit.isEnabled());
@@ -112,6 +130,30 @@ public class FeedActionsTest extends UserRun {
             }
         }
         return out;
+    }
+
+    /** The channel's row that shows this title. */
+    private static View row(Activity channel, String title) {
+        ListView rows = channel.findViewById(android.R.id.list);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            for (View v : shown(rows.getChildAt(i), new ArrayList<>())) {
+                if (v instanceof TextView && title.contentEquals(((TextView) v).getText())) {
+                    return rows.getChildAt(i);
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The reasons a dialog's grid shows. */
+    private static List<String> reasons(View grid) {
+        List<String> names = new ArrayList<>();
+        for (View v : shown(grid, new ArrayList<>())) {
+            if (v.getId() == R.id.textview) {
+                names.add(((TextView) v).getText().toString());
+            }
+        }
+        return names;
     }
 
     private static View first(View root, int id) {
