@@ -10,6 +10,8 @@ import com.ss.android.article.calendar.ArticleApplication;
 import com.ss.android.article.calendar.launch.LaunchRunner;
 import com.ss.android.detail.R;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -44,7 +46,8 @@ public class ArticleCommentDialogTest extends CommentRun {
 
         NewDetailActivity again = openArticle(detail);
         assertEquals("3", ((TextView) again.findViewById(R.id.action_comment_count)).getText().toString());
-        assertEquals("[国产芯片加油！, 一亿片是什么概念？, 中端机型确实越来越能打了。]",
-                texts(again.findViewById(R.id.bottom_listview), R.id.content).toString());
+        // the new comment is first (the rows below it show as far as the screen reaches)
+        assertEquals(Arrays.asList("国产芯片加油！", "一亿片是什么概念？"),
+                texts(again.findViewById(R.id.bottom_listview), R.id.content).subList(0, 2));
     }
 }
