@@ -59,12 +59,12 @@ public class ActionDialogPickerTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
         Dialog dialog = showPicker(activity);
-        button(dialog.getWindow().getDecorView(), "OK").performClick();
+        button(dialog.getWindow().getDecorView(), "确定").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
 
         dialog = showPicker(activity);
-        button(dialog.getWindow().getDecorView(), "Cancel").performClick();
+        button(dialog.getWindow().getDecorView(), "取消").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
         assertEquals("[picked 1 上海, dismiss, cancel, dismiss]", mEvents.toString());

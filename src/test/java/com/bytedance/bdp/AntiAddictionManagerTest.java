@@ -215,7 +215,7 @@ public class AntiAddictionManagerTest {
     public void guideSendsTheRealNameAndVerificationFreesTheGame() throws Exception {
         manager.dispatchFrom("duration", listener);
         PromptDialog guide = shown(PromptDialog.class);
-        assertEquals("Verify now", text(guide, R.id.microapp_g_prompt_right));
+        assertEquals("立即认证", text(guide, R.id.microapp_g_prompt_right));
         click(guide, R.id.microapp_g_prompt_right);
 
         VerifyInputDialog input = shown(VerifyInputDialog.class);
@@ -244,13 +244,13 @@ public class AntiAddictionManagerTest {
         VerifyInputDialog input = shown(VerifyInputDialog.class);
         click(input, R.id.microapp_g_verify_submit);
         await(() -> input.getView().findViewById(R.id.microapp_g_verify_error).isShown());
-        assertEquals("The identity card number is not valid.", text(input, R.id.microapp_g_verify_error));
+        assertEquals("身份证号无效。", text(input, R.id.microapp_g_verify_error));
         assertTrue(results.isEmpty());
 
         // Leaving asks first; the one who leaves verification leaves the game.
         click(input, R.id.microapp_g_verify_left);
         PromptDialog confirm = shown(PromptDialog.class);
-        assertEquals("Leave verification?", text(confirm, R.id.microapp_g_prompt_title));
+        assertEquals("要离开认证吗？", text(confirm, R.id.microapp_g_prompt_title));
         click(confirm, R.id.microapp_g_prompt_left);
         idle();
 
@@ -325,7 +325,7 @@ public class AntiAddictionManagerTest {
         assertEquals("d-42", sent.getString("did"));
         assertEquals("u42", sent.getString("uid"));
         PromptDialog prompt = shown(PromptDialog.class);
-        assertEquals("Minors may not play at this hour.", text(prompt, R.id.microapp_g_prompt_message));
+        assertEquals("未成年人在这个时段不能游戏。", text(prompt, R.id.microapp_g_prompt_message));
 
         click(prompt, R.id.microapp_g_prompt_right);
         idle();

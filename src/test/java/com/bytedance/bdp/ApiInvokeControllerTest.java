@@ -141,7 +141,7 @@ public class ApiInvokeControllerTest {
         FavoriteManager.addFavorite(RuntimeEnvironment.getApplication(), "b");
         assertEquals("addToUserFavorites:ok", call("addToUserFavorites", "{}").getString("errMsg"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Added to favorites", ShadowToast.getTextOfLatestToast());
+        assertEquals("已添加到收藏", ShadowToast.getTextOfLatestToast());
         assertEquals("sortFavorites:ok", call("sortFavorites", "{\"list\":[\"tt1\",\"x\",\"a\"]}").getString("errMsg"));
         assertEquals("removeFromFavorites:ok", call("removeFromFavorites", "{\"appId\":\"b\"}").getString("errMsg"));
 

@@ -97,7 +97,7 @@ public class HostEventHandlerTest {
         ViewGroup content = activity.get().findViewById(android.R.id.content);
         TextView button = content.findViewWithTag(R.string.microapp_m_float_btn);
         assertNotNull(button);
-        assertEquals("Gold", button.getText().toString());
+        assertEquals("金币", button.getText().toString());
         assertEquals("callHostMethod:fail appInfo floatBtnInfo is not null", call("{\"method\":\"_show_gold_float_btn_\",\"extra\":{\"float_btn_info\":\"x\"}}"));
         appInfo.floatBtnInfo = null;
         assertEquals("callHostMethod:fail float_btn_info is null", call("{\"method\":\"_show_gold_float_btn_\",\"extra\":{}}"));

@@ -135,7 +135,7 @@ public class MiniAppRouteServiceTest {
     @Test
     public void aListedAppOpensOnceTheUserConfirms() throws Exception {
         assertEquals("navigateToMiniProgram:ok", call("{\"appId\":\"tt-target\",\"startPage\":\"pages/b\",\"query\":{\"k\":1},\"extraData\":\"{\\\"k\\\":\\\"v\\\"}\"}"));
-        assertEquals("Opening \"Target\", a mini app", asked);
+        assertEquals("即将打开“Target”小程序", asked);
 
         Uri opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData();
         assertEquals("microapp", opened.getHost());

@@ -114,7 +114,7 @@ public class MiniGameActivityTest {
         open();
         LaunchLoadingView cover = findCover(host.get().findViewById(com.tt.miniapp.R.id.microapp_m_game_root));
         assertNotNull(cover);
-        assertTrue(await(() -> cover.getVisibility() == View.VISIBLE && !hasText(cover, "Loading")));
+        assertTrue(await(() -> cover.getVisibility() == View.VISIBLE && !hasText(cover, "加载中")));
         assertFalse(events.contains("mp_game_rendered"));
     }
 

@@ -87,7 +87,7 @@ public class PrivacyPolicyLinkTest {
         assertEquals("sslocal", opened.getScheme());
         assertEquals("webview", opened.getHost());
         assertEquals(POLICY, opened.getQueryParameter("url"));
-        assertEquals("Privacy policy", opened.getQueryParameter("title"));
+        assertEquals("隐私政策", opened.getQueryParameter("title"));
         assertEquals("0", opened.getQueryParameter("hide_bar"));
     }
 

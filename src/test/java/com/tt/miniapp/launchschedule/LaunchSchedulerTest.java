@@ -132,7 +132,7 @@ public class LaunchSchedulerTest {
     private boolean awaitFailureShown() throws InterruptedException {
         return await(() -> {
             PkgLoadingView view = loadingView();
-            return view != null && hasVisibleText(view, "Retry") && !hasVisibleText(view, "Loading");
+            return view != null && hasVisibleText(view, "重试") && !hasVisibleText(view, "加载中");
         });
     }
 

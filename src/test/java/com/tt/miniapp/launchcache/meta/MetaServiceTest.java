@@ -175,7 +175,7 @@ public class MetaServiceTest {
         host = Robolectric.buildActivity(MiniappTabHostStackActivity0.class, shadowOf(app).getNextStartedActivity()).setup();
         assertTrue(await(() -> {
             View view = ((ViewGroup) host.get().findViewById(android.R.id.content)).getChildAt(0);
-            return view instanceof PkgLoadingView && hasVisibleText(view, "Retry");
+            return view instanceof PkgLoadingView && hasVisibleText(view, "重试");
         }));
         assertNull(AppbrandApplicationImpl.getInst().getAppInfo().getMetaInfo());
     }
