@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.CookieManager;
 import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import com.ss.android.common.dialog.AlertDialog;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -53,6 +55,26 @@ public class AccountLoginActivityTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    @After
+    public void signOut() {
+        SpipeData.instance().invalidateSession();
+        CookieManager.getInstance().removeAllCookies(null);
+    }
+
+    /** On a 320 dp wide screen the signed-in header, width × 880 / 1500 high, holds 赚取金币 whole. */
+    @Test
+    @Config(qualifiers = "w320dp-h640dp")
+    public void theSignedInHeaderHoldsEarnGoldOnANarrowScreen() throws Exception {
+        MainActivity main = mineTab();
+        signIn(open(main, R.id.mine_other_login), "13800138002");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View header = main.findViewById(R.id.usr_info_layout);
+        View earnGold = main.findViewById(R.id.ll_earn_gold);
+        assertEquals(header.getWidth() * 880 / 1500, header.getHeight());
+        assertTrue(earnGold.getHeight() > 0);
+        assertTrue(earnGold.getBottom() <= header.getHeight());
     }
 
     @Test
