@@ -1,6 +1,7 @@
 package com.ss.android.article.base.feature.user.detail;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.ss.android.article.calendar.ArticleApplication;
 import com.ss.android.article.calendar.R;
@@ -45,5 +46,25 @@ public class NativeProfileTest extends ProfileSteps {
         Activity nobody = started(link(other, "sslocal://media_account?media_id=69999"));
         waitFor(() -> nobody.findViewById(R.id.error_page_view).isShown());
         assertTrue(ProfileSteps.shows(nobody.findViewById(R.id.error_page_container), "用户不存在"));
+    }
+
+    /** The profile opens with the header at the top, the tab strip under it, and the counts on the screen. */
+    @Test
+    public void theProfileOpensWithTheTabsUnderTheHeader() throws Exception {
+        signedIn("13900000002");
+        Activity mine = myProfile();
+        waitFor(() -> mine.findViewById(R.id.tabs).isShown());
+        View header = mine.findViewById(R.id.header_layout);
+        View counts = mine.findViewById(R.id.attention_num);
+        View page = mine.findViewById(R.id.scroll_container);
+        assertEquals(top(page), top(header));
+        assertEquals(top(header) + header.getHeight(), top(mine.findViewById(R.id.tabs)));
+        assertTrue(top(counts) + counts.getHeight() <= top(page) + page.getHeight());
+    }
+
+    private static int top(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return at[1];
     }
 }
