@@ -7,7 +7,11 @@
  * new session, and ends as the real flow does on snssdk1221://callback?session_key=...&new_platform=,
  * which AuthActivity hands back to the app (the session goes along as the sessionid cookie, and
  * /2/user/info/ then lists the platform among the user's connects). Cancelling ends on the
- * callback with error_description.
+ * callback with error_description. WeChat signs in through its app instead (the phone's WeChat, a
+ * service not rebuilt): the app posts the code WeChat handed it to /2/auth/sso_callback/v2/
+ * (platform=weixin, session_key=code); here the code stands for the WeChat account, and the user
+ * bound to it (its "platform_uid" in connects, made and bound on its first sign-in) is answered as
+ * /2/user/info/ gives a user, with a new session as the sessionid cookie.
  */
 package com.example.server;
 
@@ -33,6 +37,7 @@ final class AuthRoutes {
     static void register(AppServer s) {
         s.route("/2/auth/login/v2/", call -> page(call.param("platform", ""), ""));
         s.route("/2/auth/login/v2/authorize/", call -> authorize(s, call));
+        s.route("/2/auth/sso_callback/v2/", call -> weixin(s, call));
     }
 
     private static String platformName(String platform) {
@@ -77,21 +82,10 @@ final class AuthRoutes {
         if (nickname.isEmpty()) {
             return page(platform, "请输入帐号");
         }
-        JSONObject user = bound(s, platform, nickname);
+        JSONObject user = bound(s, platform, "platform_screen_name", nickname);
         boolean isNew = user == null;
         if (isNew) {
-            JSONArray users = s.array("users");
-            long id = 50000;
-            for (int i = 0; i < users.length(); i++) {
-                id = Math.max(id, users.optJSONObject(i).optLong("user_id"));
-            }
-            user = new JSONObject().put("user_id", id + 1).put("name", nickname).put("screen_name", nickname)
-                    .put("description", "").put("gender", 0).put("area", "").put("birthday", "")
-                    .put("avatar_url", "").put("media_id", 0)
-                    .put("followings", new JSONArray()).put("followers", new JSONArray())
-                    .put("connects", new JSONArray().put(new JSONObject().put("platform", platform)
-                            .put("platform_screen_name", nickname).put("platform_uid", platform + "_" + (id + 1))));
-            users.put(user);
+            user = newUser(s, platform, nickname, null);
         }
         String session = new BigInteger(128, RANDOM).toString(16);
         s.object("sessions").put(session, user.getLong("user_id"));
@@ -99,14 +93,53 @@ final class AuthRoutes {
                 .header("Set-Cookie", "sessionid=" + session + "; Domain=.example; Path=/");
     }
 
-    /** The user whose connects hold this platform account, or null. */
-    private static JSONObject bound(AppServer s, String platform, String nickname) {
+    /** WeChat's code signs in the WeChat account's user (UserInfoThread.parseUserInfo reads the answer). */
+    private static Answer weixin(AppServer s, Call call) throws Exception {
+        String code = call.param("session_key", "");
+        if (!"weixin".equals(call.param("platform", "")) || code.isEmpty()) {
+            return Answer.json(new JSONObject().put("message", "error").put("data",
+                    new JSONObject().put("name", "error").put("description", "不支持的登录方式")));
+        }
+        JSONObject user = bound(s, "weixin", "platform_uid", code);
+        boolean isNew = user == null;
+        if (isNew) {
+            user = newUser(s, "weixin", "微信用户" + code.substring(Math.max(0, code.length() - 4)), code);
+        }
+        String session = new BigInteger(128, RANDOM).toString(16);
+        s.object("sessions").put(session, user.getLong("user_id"));
+        JSONObject info = new JSONObject().put("user_id", user.getLong("user_id")).put("name", user.optString("name"))
+                .put("screen_name", user.optString("screen_name")).put("description", user.optString("description"))
+                .put("gender", user.optInt("gender")).put("avatar_url", user.optString("avatar_url"))
+                .put("media_id", user.optLong("media_id")).put("session_key", session)
+                .put("connects", user.optJSONArray("connects")).put("new_user", isNew);
+        return Answer.success(info).header("Set-Cookie", "sessionid=" + session + "; Domain=.example; Path=/");
+    }
+
+    /** A user made on a platform account's first sign-in, bound to it (uid null: one made up). */
+    private static JSONObject newUser(AppServer s, String platform, String name, String uid) throws JSONException {
+        JSONArray users = s.array("users");
+        long id = 50000;
+        for (int i = 0; i < users.length(); i++) {
+            id = Math.max(id, users.optJSONObject(i).optLong("user_id"));
+        }
+        JSONObject user = new JSONObject().put("user_id", id + 1).put("name", name).put("screen_name", name)
+                .put("description", "").put("gender", 0).put("area", "").put("birthday", "")
+                .put("avatar_url", "").put("media_id", 0)
+                .put("followings", new JSONArray()).put("followers", new JSONArray())
+                .put("connects", new JSONArray().put(new JSONObject().put("platform", platform)
+                        .put("platform_screen_name", name).put("platform_uid", uid != null ? uid : platform + "_" + (id + 1))));
+        users.put(user);
+        return user;
+    }
+
+    /** The user whose connects hold this platform account (found by the connect's key), or null. */
+    private static JSONObject bound(AppServer s, String platform, String key, String value) {
         JSONArray users = s.array("users");
         for (int i = 0; i < users.length(); i++) {
             JSONArray connects = users.optJSONObject(i).optJSONArray("connects");
             for (int j = 0; connects != null && j < connects.length(); j++) {
                 JSONObject c = connects.optJSONObject(j);
-                if (platform.equals(c.optString("platform")) && nickname.equals(c.optString("platform_screen_name"))) {
+                if (platform.equals(c.optString("platform")) && value.equals(c.optString(key))) {
                     return users.optJSONObject(i);
                 }
             }

@@ -1,11 +1,15 @@
 /*
  * Stand-in for the maker's sign-in SDK helper for WeChat (not served by any registry), written
  * from the app's callers over the served WeChat OpenSDK: it sends the authorization request and
- * turns the answer into the listener's complete / cancel / error call.
+ * turns the answer into the listener's complete / cancel / error call; the screen that asked (an
+ * IWXAuthorizeResultListener, AuthorizeActivity) is told the answer too: success with the code, or
+ * failure.
  */
 package com.ss.android.account.auth;
 
 import android.app.Activity;
+
+import java.lang.ref.WeakReference;
 
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -26,6 +30,9 @@ public final class WeiXin {
         void onWXAuthorizeResult(boolean success, String code);
     }
 
+    /** The screen that asked for the authorization WeChat is answering. */
+    private static WeakReference<IWXAuthorizeResultListener> sAsker;
+
     private WeiXin() {
     }
 
@@ -37,12 +44,19 @@ public final class WeiXin {
         SendAuth.Req req = new SendAuth.Req();
         req.scope = scope;
         req.state = state;
+        sAsker = activity instanceof IWXAuthorizeResultListener
+                ? new WeakReference<>((IWXAuthorizeResultListener) activity) : null;
         return api.sendReq(req);
     }
 
     public static void authorizeCallBack(SendAuth.Resp resp, IUiListener listener) {
         if (resp == null || listener == null) {
             return;
+        }
+        IWXAuthorizeResultListener asker = sAsker == null ? null : sAsker.get();
+        sAsker = null;
+        if (asker != null) {
+            asker.onWXAuthorizeResult(resp.errCode == BaseResp.ErrCode.ERR_OK, resp.code);
         }
         if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
             listener.onComplete(resp.code);

@@ -7,12 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.net.Uri;
+import android.os.Bundle;
 import android.util.Base64;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.ss.android.account.R;
 import com.ss.android.account.SpipeData;
@@ -21,10 +27,15 @@ import com.ss.android.article.base.feature.app.browser.ArticleBrowserFragment;
 import com.ss.android.article.calendar.ArticleApplication;
 import com.ss.android.article.calendar.activity.MainActivity;
 import com.ss.android.article.calendar.launch.LaunchRunner;
+import com.ss.android.article.calendar.wxapi.WXEntryActivity;
 import com.ss.android.newmedia.activity.browser.BrowserActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -47,7 +58,8 @@ import org.robolectric.shadows.ShadowToast;
  * Third-party sign-in: the login screen's WeChat button asks for the agreement, then says WeChat is
  * not installed. A page's login call with WeChat hears the same; one with QQ goes through the web
  * login (the server stand-in's authorize page), signs in the QQ account's user and tells the page;
- * cancelling there signs in no one.
+ * cancelling there signs in no one. With WeChat installed, the mine tab's WeChat button asks WeChat,
+ * and WeChat's answer signs in the WeChat account's user (a cancel signs in no one).
  */
 @RunWith(LaunchRunner.class)
 @Config(application = ArticleApplication.class)
@@ -79,6 +91,72 @@ public class AuthorizeActivityTest extends UserRun {
         assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(SpipeData.instance().isLogin());
+    }
+
+    @Test
+    public void weixinOnTheMineTabSignsInTheWeixinAccountsUser() throws Exception {
+        // WeChat is installed: its package signed with WeChat's certificate (as the OpenSDK knows it)
+        Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        cert.setAccessible(true);
+        PackageInfo weixin = new PackageInfo();
+        weixin.packageName = "com.tencent.mm";
+        weixin.signatures = new Signature[]{new Signature((String) cert.get(null))};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weixin);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("tab_mine");
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+
+        // cancelled in WeChat: the authorize screen closes, no one signed in
+        Activity authorize = askWeixin(main);
+        weixinAnswers(BaseResp.ErrCode.ERR_USER_CANCEL, null);
+        assertTrue(authorize.isFinishing());
+        assertFalse(SpipeData.instance().isLogin());
+
+        // authorized: WeChat's code signs in the WeChat account's user, whose name the mine tab shows
+        authorize = askWeixin(main);
+        weixinAnswers(BaseResp.ErrCode.ERR_OK, "wx_chahua");
+        assertTrue(authorize.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(authorize).getResultCode());
+        assertTrue(SpipeData.instance().isLogin());
+        assertTrue(SpipeData.instance().isPlatformBinded("weixin"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("节气茶话会", ((TextView) main.findViewById(com.ss.android.article.calendar.R.id.user_name_tv)).getText().toString());
+    }
+
+    /** The mine tab's WeChat button: the authorize screen sends WeChat the authorization request. */
+    private static Activity askWeixin(MainActivity main) {
+        main.findViewById(com.ss.android.article.calendar.R.id.mine_weixin_login).performClick();
+        Activity authorize = open(shadowOf(main).getNextStartedActivity());
+        Intent request = shadowOf(authorize).getNextStartedActivity();
+        assertEquals("com.tencent.mm", request.getComponent().getPackageName());
+        assertEquals("snsapi_userinfo", new SendAuth.Req(request.getExtras()).scope);
+        return authorize;
+    }
+
+    /** WeChat's answer, as WeChat's app sends it (the OpenSDK's channel, from com.tencent.mm) to WXEntryActivity. */
+    private static void weixinAnswers(int errCode, String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = errCode;
+        resp.code = code;
+        resp.state = "wx_state";
+        Bundle answer = new Bundle();
+        resp.toBundle(answer);
+        answer.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        Context app = RuntimeEnvironment.getApplication();
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.targetClassName = WXEntryActivity.class.getName();
+        args.content = "weixin://sendresp";
+        args.bundle = answer;
+        assertTrue(MMessageActV2.send(new ContextWrapper(app) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        }, args));
+        open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
