@@ -281,7 +281,7 @@ final class AccountRoutes {
     }
 
     /** The user as the sign-in and user info answers give it (UserInfoThread.parseUserInfo). */
-    private static JSONObject userInfo(JSONObject user, String session) throws JSONException {
+    static JSONObject userInfo(JSONObject user, String session) throws JSONException {
         JSONArray connects = new JSONArray();
         String mobile = user.optString("mobile");
         if (!mobile.isEmpty()) {

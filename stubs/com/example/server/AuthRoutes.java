@@ -107,12 +107,7 @@ final class AuthRoutes {
         }
         String session = new BigInteger(128, RANDOM).toString(16);
         s.object("sessions").put(session, user.getLong("user_id"));
-        JSONObject info = new JSONObject().put("user_id", user.getLong("user_id")).put("name", user.optString("name"))
-                .put("screen_name", user.optString("screen_name")).put("description", user.optString("description"))
-                .put("gender", user.optInt("gender")).put("avatar_url", user.optString("avatar_url"))
-                .put("media_id", user.optLong("media_id")).put("session_key", session)
-                .put("connects", user.optJSONArray("connects")).put("new_user", isNew);
-        return Answer.success(info).header("Set-Cookie", "sessionid=" + session + "; Domain=.example; Path=/");
+        return Answer.success(AccountRoutes.userInfo(user, session).put("new_user", isNew)).header("Set-Cookie", "sessionid=" + session + "; Domain=.example; Path=/");
     }
 
     /** A user made on a platform account's first sign-in, bound to it (uid null: one made up). */
