@@ -1,9 +1,9 @@
 /*
- * The server stand-in's video paths (part of the stand-in for the app's own server, see
- * AppServer): the short-video cells of the feed (category hotsoon_video, built from
- * data/short_videos.json), the video player's play_json answer and its failed-play report. The
- * media files are the small placeholders under data/news_media, which the player stand-in takes
- * as sources (it decodes nothing).
+ * The server stand-in's video paths (part of the stand-in for the app's own server, see AppServer):
+ * the short-video cells of the feed (category hotsoon_video, built from data/short_videos.json), a
+ * short video's detail by its id (what a link opens), the video player's play_json answer and its
+ * failed-play report. The media files are the small placeholders under data/news_media, which the
+ * player stand-in takes as sources (it decodes nothing).
  */
 package com.example.server;
 
@@ -23,6 +23,7 @@ final class VideoRoutes {
 
     static void register(AppServer s) {
         s.route("/video/play/*", call -> play(s, call));
+        s.route("/ugc/video/v1/aweme/detail/info/", call -> detail(s, call));
         s.route("/feedback/1/article_video/", call -> failedPlay(s, call));
         s.route("/ugc/video/v1/digg/digg/", call -> digg(s, call, true));
         s.route("/ugc/video/v1/digg/cancel/", call -> digg(s, call, false));
@@ -131,6 +132,15 @@ final class VideoRoutes {
                         + "&category_name=" + SHORT_VIDEOS);
         return new JSONObject().put("cell_type", 49).put("cell_ctrls", new JSONObject().put("cell_layout_style", 1)).put("id", gid).put("behot_time", NewsRoutes.time(v, now))
                 .put("cursor", NewsRoutes.time(v, now)).put("raw_data", raw);
+    }
+
+    /** /ugc/video/v1/aweme/detail/info/: the short video of group_id as its cell's raw_data (an unknown id: error). */
+    private static AppServer.Answer detail(AppServer s, AppServer.Call call) throws JSONException {
+        JSONObject v = shortVideo(s, call.longParam("group_id", 0));
+        if (v == null) {
+            return AppServer.Answer.json(new JSONObject().put("message", "error"));
+        }
+        return AppServer.Answer.success(shortCell(s, call, v, System.currentTimeMillis() / 1000).getJSONObject("raw_data"));
     }
 
     /** The player's play_json answer: the video's files (the article whose video_id the path names). */

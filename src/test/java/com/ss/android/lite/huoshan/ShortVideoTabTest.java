@@ -52,10 +52,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,7 +65,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The short-video tab from the app's start: its cards are the data folder's short videos; a card
  * opens the short-video detail, which plays the video url the feed served (after asking, on mobile
  * data), whose comment list is the video's comments and whose digg and posted comment are in the
- * server's next reads, as is a comment's digg.
+ * server's next reads, as is a comment's digg; its link opens it too.
  */
 @RunWith(LaunchRunner.class)
 @Config(application = ArticleApplication.class)
@@ -180,6 +182,21 @@ public class ShortVideoTabTest {
         UserRun.idle();
         assertEquals("[皮薄馅大，学会了, 馅是什么的？, 看饿了！]", rows(layer).toString());
         assertEquals(3, firstShortVideo().getJSONObject("action").getInt("comment_count"));
+    }
+
+    /** A short video's link (as a push or a share opens it) opens its page from the server's detail; an unknown one tells it failed. */
+    @Test
+    public void aLinkOpensTheShortVideo() {
+        UserRun.startApp();
+        TikTokDetailActivity detail = UserRun.open(UserRun.link("sslocal://awemevideo?group_id=6600000000000000402"));
+        View page = ((ViewPager) detail.findViewById(id("horizontal_viewpager"))).getChildAt(0);
+        assertEquals("雪后的故宫角楼", text(page, "video_desc"));
+        assertEquals("城市漫步", text(page, "nick_name_bottom"));
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        UserRun.open(UserRun.link("sslocal://awemevideo?group_id=6600000000000000499"));
+        assertEquals(app.getString(app.getResources().getIdentifier("ss_error_unknown", "string", app.getPackageName())),
+                ShadowToast.getTextOfLatestToast());
     }
 
     /** The first short video as the feed's next read says it. */
