@@ -1,11 +1,11 @@
 /*
  * The server stand-in's long-video detail paths (part of the stand-in for the app's own server, see
- * AppServer): a video article's information as the video detail reads it (the counts, this reader's
- * digg and favorite, and the related videos: the same category's other videos, newest first, as
- * related_video_toutiao cards, all in the shown section), and the play info that a video's cells
- * carry (video_play_info: its file under data/news_media as the player's one clarity). Other
- * articles' information is the news paths' (NewsRoutes); registered after them, it takes their
- * information paths over.
+ * AppServer): a video article's information as the video detail reads it (the counts, its play
+ * count at the top, this reader's digg and favorite, and the related videos: the same category's
+ * other videos, newest first, as related_video_toutiao cards, all in the shown section), and the
+ * play info that a video's cells carry (video_play_info: its file under data/news_media as the
+ * player's one clarity). Other articles' information is the news paths' (NewsRoutes); registered
+ * after them, it takes their information paths over.
  */
 package com.example.server;
 
@@ -35,6 +35,7 @@ final class VideoDetailRoutes {
         }
         JSONObject data = NewsRoutes.readerCell(s, call, a, now);
         data.put("ban_comment", 0);
+        data.put("video_watch_count", a.getJSONObject("video_detail_info").optInt("video_watch_count"));
         JSONArray related = new JSONArray();
         for (JSONObject other : NewsRoutes.articles(s, a.optString("category"), now)) {
             if (other != a && isVideo(other)) {

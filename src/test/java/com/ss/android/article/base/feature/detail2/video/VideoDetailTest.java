@@ -32,6 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(LaunchRunner.class)
@@ -39,7 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class VideoDetailTest extends UserRun {
     /**
      * Tapping a video in the video channel opens its detail: the video plays from the play info its
-     * cell carries, and below it are its title, the channel's other videos and its comments, newest first.
+     * cell carries, and below it are its title (opening up to its play count), the channel's other
+     * videos and its comments, newest first.
      */
     @Test
     public void videoFromTheChannelPlaysAndShowsRelatedVideosAndComments() {
@@ -57,6 +59,11 @@ public class VideoDetailTest extends UserRun {
         List<String> comments = new ArrayList<>();
         comments(list, comments);
         assertEquals("[北方人: 冬至不端饺子碗，冻掉耳朵没人管。, 吃货: 我们这儿冬至吃羊肉汤。]", comments.toString());
+        // The title opens up to the video's play count, as its information gives it.
+        list.findViewById(R.id.video_title).performClick();
+        TextView plays = list.findViewById(R.id.watch_count);
+        assertEquals("1200次播放", plays.getText().toString());
+        assertTrue(plays.isShown());
 
         // On mobile data the player asks first; the reader goes on, the phone gives the player its
         // surface, and the three-second video plays to its end cover.
