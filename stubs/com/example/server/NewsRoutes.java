@@ -88,7 +88,7 @@ final class NewsRoutes {
         return cell;
     }
 
-    /** /article/content/lite/15/1/{gid}/{iid}/{aggr}/ and /article/full/lite/...: the article's content. */
+    /** /article/content/lite/15/1/{gid}/{iid}/{aggr}/ and /article/full/lite/...: the article's content (a gallery's pictures). */
     private static AppServer.Answer content(AppServer s, AppServer.Call call, long now) throws JSONException {
         String[] parts = call.path.substring(call.path.indexOf("/15/1/") + 6).split("/");
         JSONObject a = article(s, Long.parseLong(parts[0]));
@@ -101,6 +101,21 @@ final class NewsRoutes {
         data.put("delete", 0);
         if (a.has("image_detail")) {
             data.put("image_detail", a.get("image_detail"));
+            // A gallery's pictures as its screen reads them (each with the title and its caption),
+            // and as its content when it has none (the detail opens only on content).
+            JSONArray gallery = new JSONArray();
+            StringBuilder html = new StringBuilder();
+            for (int i = 0; i < a.getJSONArray("image_detail").length(); i++) {
+                JSONObject picture = a.getJSONArray("image_detail").getJSONObject(i);
+                gallery.put(new JSONObject().put("sub_title", a.getString("title"))
+                        .put("sub_abstract", picture.optString("description")).put("sub_image", picture));
+                html.append("<p><img src=\"").append(picture.optString("url")).append("\"/></p><p>")
+                        .append(picture.optString("description")).append("</p>");
+            }
+            data.put("gallery", gallery);
+            if (a.optString("content").isEmpty()) {
+                data.put("content", html.toString());
+            }
         }
         return AppServer.Answer.success(data);
     }

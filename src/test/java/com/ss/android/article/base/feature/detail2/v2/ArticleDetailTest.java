@@ -1,12 +1,17 @@
 package com.ss.android.article.base.feature.detail2.v2;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ss.android.article.base.feature.UserRun;
+import com.ss.android.article.base.feature.detail.model.PictureDetailItem;
+import com.ss.android.article.base.feature.detail2.picgroup.view.PictureDetailLayout;
 import com.ss.android.article.calendar.ArticleApplication;
 import com.ss.android.article.calendar.launch.LaunchRunner;
 import com.ss.android.detail.R;
@@ -22,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(LaunchRunner.class)
 @Config(application = ArticleApplication.class)
@@ -54,6 +60,51 @@ public class ArticleDetailTest extends UserRun {
         assertEquals("[朋友圈, 微信, 系统分享, 复制]", items.toString());
         panel.findViewById(R.id.cancel_btn).performClick();
         assertFalse(panel.isShowing());
+    }
+
+    /** A channel's gallery row opens the gallery: its pictures a page each, with their captions as the server gave them. */
+    @Test
+    public void galleryFromTheChannelShowsItsPictures() {
+        UserRun.startApp();
+        Activity channel = UserRun.open(UserRun.link("sslocal://feed?category=news_tech&name=%E7%A7%91%E6%8A%80&type=4"));
+        ListView feed = channel.findViewById(android.R.id.list);
+        for (int i = 0; i < feed.getChildCount(); i++) {
+            TextView title = feed.getChildAt(i).findViewById(R.id.title);
+            if (title != null && title.getText().toString().startsWith("一图看懂")) {
+                feed.getChildAt(i).performClick();
+            }
+        }
+        Intent intent = shadowOf(channel).getNextStartedActivity();
+        while (intent.getComponent() == null) { // the system's permission screen
+            intent = shadowOf(channel).getNextStartedActivity();
+        }
+        NewDetailActivity gallery = UserRun.open(intent);
+        ViewGroup frame = (ViewGroup) gallery.findViewById(R.id.web_container).getParent();
+        PictureDetailLayout pictures = null;
+        for (int i = 0; i < frame.getChildCount(); i++) {
+            if (frame.getChildAt(i) instanceof PictureDetailLayout) {
+                pictures = (PictureDetailLayout) frame.getChildAt(i);
+            }
+        }
+        assertEquals(2, pictures.totalPictureNum);
+        assertEquals("[1/2]", shown(pictures).toString());
+        ((ViewPager) pictures.getChildAt(0)).setCurrentItem(1);
+        assertEquals("[2/2]", shown(pictures).toString());
+        List<String> captions = new ArrayList<>();
+        for (PictureDetailItem item : gallery.getArticle().mPictureDetailItemList) {
+            captions.add(item.description);
+        }
+        assertEquals("[本月中旬的流星雨，峰值在凌晨。, 月底的行星合月，傍晚西方低空可见。]", captions.toString());
+    }
+
+    private static List<String> shown(ViewGroup layout) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            if (layout.getChildAt(i) instanceof TextView && layout.getChildAt(i).isShown()) {
+                out.add(((TextView) layout.getChildAt(i)).getText().toString());
+            }
+        }
+        return out;
     }
 
     /** From the app's start, a channel link, then the channel's newest article. */
