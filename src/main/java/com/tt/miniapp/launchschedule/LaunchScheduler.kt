@@ -14,6 +14,7 @@ import com.tt.miniapp.ConfirmHandler
 import com.tt.miniapp.AppbrandApplicationImpl
 import com.tt.miniapp.base.ui.viewwindow.PkgLoadingView
 import com.tt.miniapp.report.TimeLogger
+import com.tt.miniapp.route.PageRouter
 import com.tt.miniapphost.AppBrandLogger
 import com.tt.miniapphost.MiniappHostBase
 import org.json.JSONObject
@@ -23,7 +24,8 @@ import java.io.File
  * Launches the running mini app in its host activity: the package loading view shows while the
  * app's file manager loads the main package ("__APP__", as the app's meta lists it); the package's
  * app config (app-config.json) is then read into the running app (AppbrandApplicationImpl.getAppConfig)
- * and the loading view goes. A failed load leaves the view showing the failure, whose retry loads
+ * and the page stack (PageRouter's) shows in the loading view's place, opened on the config's start
+ * page. A failed load leaves the view showing the failure, whose retry loads
  * again; its back and home buttons leave the app (no page of it runs yet), closing the host. Loading reads local files, so it runs off the main
  * thread; the view changes on it.
  */
@@ -42,7 +44,7 @@ class LaunchScheduler(private val app: AppbrandApplicationImpl) {
         loadingView.callback = object : PkgLoadingView.Callback2 {
             override fun onRetry() {
                 loadingView.showLoading(pageUrl, isGame)
-                loadMainPackage(fileManager, loadingView, pageUrl, isGame)
+                loadMainPackage(host, fileManager, loadingView, pageUrl, isGame)
             }
 
             override fun onHome() {
@@ -55,10 +57,10 @@ class LaunchScheduler(private val app: AppbrandApplicationImpl) {
         }
         host.setContentView(loadingView)
         loadingView.showLoading(pageUrl, isGame)
-        loadMainPackage(fileManager, loadingView, pageUrl, isGame)
+        loadMainPackage(host, fileManager, loadingView, pageUrl, isGame)
     }
 
-    private fun loadMainPackage(fileManager: AbstractFileManager, loadingView: PkgLoadingView, pageUrl: String, isGame: Boolean) {
+    private fun loadMainPackage(host: MiniappHostBase, fileManager: AbstractFileManager, loadingView: PkgLoadingView, pageUrl: String, isGame: Boolean) {
         val listener = object : DecodeListener {
             override fun onLoadStart(packageConfig: AppPackageInfo.PackageConfig, fromFile: Boolean, pkgFile: File, url: String?) {}
             override fun onLoadHeader(packageConfig: AppPackageInfo.PackageConfig, pkgInfo: PkgInfo) {}
@@ -75,7 +77,13 @@ class LaunchScheduler(private val app: AppbrandApplicationImpl) {
                         return@execute
                     }
                     app.appConfig = config
-                    ThreadUtils.postOnMain({ (loadingView.parent as? ViewGroup)?.removeView(loadingView) }, true)
+                    ThreadUtils.postOnMain({
+                        val content = loadingView.parent as? ViewGroup ?: return@postOnMain
+                        content.removeView(loadingView)
+                        val router = app.getService(PageRouter::class.java)
+                        router.viewWindowRoot.setup(host, content)
+                        router.reLaunchByUrl(config.startPage)
+                    }, true)
                 }
             }
 
