@@ -32,5 +32,6 @@ abstract class BaseAuthApi(context: ApiContext) : ApiBase<ApiContext>(context) {
      * callback.
      */
     abstract fun requestPermissions(permissions: Array<String>, callback: PermissionCallback?)
-    abstract fun requestAuth(authId: String, appName: String, concreteAuthName: String, icon: String, suffix: String, abName: String, callback: AuthCallback)
+    /** The title, the content (one of them may be left out) and the confirm text may be null: the dialog's own text then. */
+    abstract fun requestAuth(authId: String?, appName: String?, concreteAuthName: String, icon: String, suffix: String?, abName: String, callback: AuthCallback)
 }

@@ -103,7 +103,8 @@ public abstract class ModalHandler extends ApiHandlerBase {
 
         /**
          * Any string option that is absent or not a String becomes null instead of failing the
-         * call, so handle must accept null in every field. This constructor leaves error null.
+         * call (a colour takes the dialog's own: cancel black, confirm red), so handle must accept
+         * null in every other field. This constructor leaves error null.
          */
         public ModalParams(ApiInvokeInfo apiCallInfo) throws JSONException {
             this.error = null;
@@ -144,13 +145,13 @@ public abstract class ModalHandler extends ApiHandlerBase {
             if (confirmColorValue instanceof String) {
                 this.confirmColor = (String) confirmColorValue;
             } else {
-                this.confirmColor = null;
+                this.confirmColor = ColorTheme.getInstance().getRedColor();
             }
             Object cancelColorValue = apiCallInfo.getParam("cancelColor", String.class);
             if (cancelColorValue instanceof String) {
                 this.cancelColor = (String) cancelColorValue;
             } else {
-                this.cancelColor = null;
+                this.cancelColor = ColorTheme.getInstance().getBlackColor();
             }
         }
     }

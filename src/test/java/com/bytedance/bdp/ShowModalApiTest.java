@@ -1,9 +1,11 @@
 package com.bytedance.bdp;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Looper;
 
 import com.bytedance.bdp.appbase.base.ApiBase;
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo;
@@ -21,7 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** showModal, called by name without a title or content, answers the failure through the callback and shows nothing. */
+/**
+ * showModal, called by name without a title or content, answers the failure through the callback and shows nothing;
+ * with only a title, the dialog gets the left-out colours' defaults and its answer comes back.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ShowModalApiTest {
     private static final String API = "showModal";
@@ -44,7 +49,7 @@ public class ShowModalApiTest {
         @Override
         public void requestAuth(String title, String content, String cancelText, String cancelColor, String confirmText,
                                 String confirmColor, AuthCallback callback) {
-            shown.add(title + "|" + content + "|" + cancelText);
+            shown.add(title + "|" + content + "|" + cancelText + "|" + cancelColor + "|" + confirmText + "|" + confirmColor);
             callback.onConfirm();
         }
     }
@@ -85,5 +90,14 @@ public class ShowModalApiTest {
         call("{\"confirmText\":\"OK\"}");
         assertEquals(0, shown.size());
         assertEquals(API + ":fail require title or content", answers.get(0).getString("errMsg"));
+    }
+
+    @Test
+    public void leftOutColoursTakeTheDialogsDefaults() throws Exception {
+        call("{\"title\":\"明天立春\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        String cancel = RuntimeEnvironment.getApplication().getString(com.bytedance.sdk.bdlynx.module.R.string.bdlynxapi_m_cancel);
+        assertEquals("明天立春|null|" + cancel + "|#FF000000|null|#F85959", shown.get(0));
+        assertEquals(true, answers.get(0).getBoolean("confirm"));
     }
 }
