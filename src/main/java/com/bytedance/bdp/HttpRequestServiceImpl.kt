@@ -7,6 +7,7 @@ import com.bytedance.bdp.appbase.service.protocol.request.entity.RequestHeaders
 import com.bytedance.bdp.appbase.service.protocol.request.entity.http.HttpRequestCallback
 import com.bytedance.bdp.appbase.service.protocol.request.entity.http.HttpRequestResult
 import com.bytedance.bdp.appbase.service.protocol.request.entity.http.HttpRequestTask
+import com.bytedance.retrofit2.client.OkClient
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.MediaType
@@ -87,7 +88,7 @@ class HttpRequestServiceImpl(context: ApiContext) : HttpRequestService(context) 
 
     private fun buildRequest(task: HttpRequestTask): Request {
         val headers = buildRequestHeaders(task)
-        val builder = Request.Builder().url(task.url)
+        val builder = Request.Builder().url(OkClient.mapUrl(task.url))
         for ((name, value) in headers) {
             builder.addHeader(name, value!!)
         }

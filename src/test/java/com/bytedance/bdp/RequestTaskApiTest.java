@@ -36,7 +36,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * The request-task APIs, built as the registry's rows build them, send real HTTP requests through
  * the app's HttpRequestServiceImpl (to a local server) and report each task's end as an
- * onRequestTaskStateChange event; an abort ends a running task once; sentryReport answers ok.
+ * onRequestTaskStateChange event (a *.example host's through the server setting); an abort ends a
+ * running task once; sentryReport answers ok.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RequestTaskApiTest {
@@ -210,5 +211,20 @@ public class RequestTaskApiTest {
         assertTrue(received.poll(5, TimeUnit.SECONDS).startsWith("POST {\"a\":1} token=s"));
         server.stop(0);
         assertEquals("sentryReport:ok", call("sentryReport", "{\"url\":\"" + base + "/echo\"}").getString("errMsg"));
+    }
+
+    @Test
+    public void anExampleHostsRequestGoesToTheServerSetting() throws Exception {
+        String before = System.setProperty("example.host", "127.0.0.1:" + server.getAddress().getPort());
+        try {
+            call("createRequestTask", "{\"url\":\"https://api.almanac.example/echo\",\"method\":\"POST\",\"data\":\"d=1\"}");
+            assertEquals("got d=1", nextEvent().getString("data"));
+        } finally {
+            if (before == null) {
+                System.clearProperty("example.host");
+            } else {
+                System.setProperty("example.host", before);
+            }
+        }
     }
 }
