@@ -7,7 +7,8 @@
  * GET /api/apps/meta?appid=ID&version_type=current (MetaService asks before a launch) answers
  *   {"code":0,"data":{"appid","name","icon","type","version","version_type","version_code",
  *    "packages":[{"root":"__APP__","md5":<the file's md5>,"urls":[<package URL>],"independent":false}]}}
- *   or {"code":1,"message":"invalid appid"} (an id that is not "tt" and letters/digits),
+ *   or {"code":1,"message":"invalid appid"} (an id that is not letters, digits and '_': the gold farm,
+ *   EMPowerManager's, is opened by the app's scrubbed id YOUR_MINI_GAME_APP_ID),
  *   {"code":2,"message":"app not found"} (no such app or version type).
  * GET /miniapp/FILE (the package URL, https://package.miniapp.example/miniapp/FILE) answers the file.
  */
@@ -29,7 +30,7 @@ final class MiniAppRoutes {
     static void register(AppServer s) {
         s.route("/api/apps/meta", call -> {
             String appId = call.param("appid", "");
-            if (!appId.matches("tt[0-9a-z]+")) {
+            if (!appId.matches("[0-9A-Za-z_]+")) {
                 return AppServer.Answer.json(new JSONObject().put("code", 1).put("message", "invalid appid"));
             }
             JSONObject app = s.object("miniapp/apps").optJSONObject(appId);

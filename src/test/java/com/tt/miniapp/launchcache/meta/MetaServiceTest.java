@@ -3,6 +3,7 @@ package com.tt.miniapp.launchcache.meta;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.tt.miniapp.launchschedule.LaunchSchedulerTest.await;
@@ -24,6 +25,12 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TabHost;
 
+import com.bytedance.bdp.ApiManager2;
+import com.bytedance.bdp.ApiRegistryService;
+import com.bytedance.bdp.BaseSandboxApi;
+import com.bytedance.bdp.EmptyDataStore;
+import com.bytedance.bdp.JsonDataWrapper;
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo;
 import com.bytedance.bdp.bdpplatform.AppbrandConfig;
 import com.bytedance.bdp.bdpplatform.AppbrandManager;
 import com.example.server.AppServer;
@@ -42,8 +49,11 @@ import com.ss.android.article.calendar.activity.SplashActivity;
 import com.ss.android.article.calendar.launch.LaunchRunner;
 import com.tt.miniapp.AppbrandApplicationImpl;
 import com.tt.miniapp.ConfirmHandler;
+import com.tt.miniapp.page.AppbrandViewWindowRoot;
+import com.tt.miniapp.route.PageRouter;
 import com.tt.miniapp.base.ui.viewwindow.PkgLoadingView;
 import com.tt.miniapphost.AppbrandSupport;
+import com.tt.miniapphost.MiniappHostBase;
 import com.tt.miniapphost.entity.AppInfoEntity;
 import com.tt.miniapphost.placeholder.MiniappTabHostStackActivity0;
 
@@ -66,9 +76,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
 /**
- * A launch first asks the server for the app's meta: the task page's openMicroGame opens the farm
- * game, whose meta and package come from the server stand-in and whose game.js the engine runs; an
- * app id the server refuses leaves the loading view's failure.
+ * A launch first asks the server for the app's meta: the task page's openGoldFarm opens the farm
+ * game, whose meta and package come from the server stand-in and whose game.js the engine runs; its
+ * openMicroGame opens an app, whose start page then shows; an app id the server refuses leaves the
+ * loading view's failure.
  */
 @RunWith(LaunchRunner.class)
 @Config(application = ArticleApplication.class)
@@ -133,23 +144,22 @@ public class MetaServiceTest {
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
     }
 
-    @Test
-    public void theTaskPagesOpenMicroGameRunsTheServedGame() throws Exception {
+    /** Signed in, on the task tab, the task page's script calls func; the mini-app host it started is built. */
+    private MiniappHostBase callTaskPage(String func, JSONObject params) throws Exception {
         // Signed in through the app's own calls (a code, then the quick login) before the main screen
         // opens, so the main screen's user-info read carries the session and keeps the user.
-        List<BasicNameValuePair> params = new ArrayList<>();
-        params.add(new BasicNameValuePair("mobile", "13900007001"));
-        NetworkUtils.executePost(20480, AccountConstants.USER_SEND_CODE, params);
-        params.add(new BasicNameValuePair("code", server.object("sms_codes").getString("13900007001")));
-        JSONObject user = new JSONObject(NetworkUtils.executePost(20480, AccountConstants.USER_QUICK_LOGIN, params));
+        List<BasicNameValuePair> form = new ArrayList<>();
+        form.add(new BasicNameValuePair("mobile", "13900007001"));
+        NetworkUtils.executePost(20480, AccountConstants.USER_SEND_CODE, form);
+        form.add(new BasicNameValuePair("code", server.object("sms_codes").getString("13900007001")));
+        JSONObject user = new JSONObject(NetworkUtils.executePost(20480, AccountConstants.USER_QUICK_LOGIN, form));
         SpipeData.instance().onUserInfoRefreshed(Message.obtain(null, SpipeData.MSG_USERINFO_OK, 0, 0,
                 UserInfoThread.parseUserInfo(user.getJSONObject("data"))));
         Activity mainActivity = start();
         ((TabHost) mainActivity.findViewById(android.R.id.tabhost)).setCurrentTabByTag("tab_task_center");
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         WebView taskPage = mainActivity.findViewById(app.getResources().getIdentifier("task_center_web_view", "id", app.getPackageName()));
-        JSONObject call = new JSONObject().put("__msg_type", "call").put("__callback_id", "1").put("func", "openMicroGame")
-                .put("params", new JSONObject().put("schema", "sslocal://microgame?version=v2&app_id=tt7d3a9c41e2b05f01&version_type=current"));
+        JSONObject call = new JSONObject().put("__msg_type", "call").put("__callback_id", "1").put("func", func).put("params", params);
         shadowOf(taskPage).getWebViewClient().shouldOverrideUrlLoading(taskPage, "bytedance://private/setresult/SCENE_FETCHQUEUE&"
                 + Base64.encodeToString(new JSONArray().put(call).toString().getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
         shadowOf(Looper.getMainLooper()).idle();
@@ -161,11 +171,38 @@ public class MetaServiceTest {
         }
         assertNotNull("no mini-app host started; signed in: " + SpipeData.instance().isLogin(), started);
         host = Robolectric.buildActivity(MiniappTabHostStackActivity0.class, started).setup();
-        ConfirmHandler game = (ConfirmHandler) host.get().getAdHostDelegate();
+        return host.get();
+    }
+
+    @Test
+    public void theTaskPagesOpenGoldFarmRunsTheServedGame() throws Exception {
+        ConfirmHandler game = (ConfirmHandler) callTaskPage("openGoldFarm", new JSONObject()).getAdHostDelegate();
         assertTrue(await(() -> game.firstFrameArrived));
         AppInfoEntity info = AppbrandApplicationImpl.getInst().getAppInfo();
         assertEquals("金币农场", info.appName);
         assertEquals(3, info.getVersionCode());
+    }
+
+    @Test
+    public void theTaskPagesOpenMicroGameShowsTheServedAppsStartPageAndItsNavigateTo() throws Exception {
+        MiniappHostBase miniApp = callTaskPage("openMicroGame", new JSONObject()
+                .put("schema", "sslocal://microapp?version=v2&app_id=tt9b1e6f0a3c27d402&version_type=current"));
+        AppbrandViewWindowRoot root = AppbrandApplicationImpl.getInst().getService(PageRouter.class).getViewWindowRoot();
+        assertTrue(await(() -> root.getTopView() != null));
+        ViewGroup content = miniApp.findViewById(android.R.id.content);
+        assertSame(root.getAppbrandHomePage(), content.getChildAt(0));
+        assertEquals("pages/index", root.getTopView().getCurrentPage().getPagePath());
+        // The app's script calls navigateTo by name: the page opens over the start page, its bar with a back button.
+        ApiManager2 runtime = ((ApiRegistryService) AppbrandApplicationImpl.getInst().getMiniAppContext()
+                .getService(BaseSandboxApi.class)).getSandboxApiRuntime();
+        List<JSONObject> answers = new ArrayList<>();
+        runtime.handleApiInvoke(ApiInvokeInfo.Builder.create(runtime, "navigateTo", new EmptyDataStore(new JsonDataWrapper(
+                new JSONObject("{\"url\":\"pages/festival?day=3\"}")))).setResultCallback(result -> answers.add(result.toJson())).build());
+        assertTrue(await(() -> answers.size() == 1));
+        assertEquals("navigateTo:ok", answers.get(0).getString("errMsg"));
+        assertSame(root.getTopView(), content.getChildAt(1));
+        assertEquals("pages/festival", root.getTopView().getCurrentPage().getPagePath());
+        assertTrue(hasVisibleText(root.getTopView().getCurrentPage().getTitleBar().getView(), "<"));
     }
 
     @Test
