@@ -10,7 +10,6 @@ import android.app.Notification;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -29,9 +28,6 @@ import com.ss.android.article.calendar.launch.LaunchRunner;
 import com.ss.android.newmedia.MediaAppData;
 import com.ss.android.newmedia.thread.GetSettingThread;
 
-import java.io.InputStream;
-import java.util.Map;
-import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
@@ -41,9 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -52,76 +45,8 @@ import org.robolectric.shadows.ShadowLooper;
  * expanded one.
  */
 @RunWith(LaunchRunner.class)
-@Config(application = ArticleApplication.class, instrumentedPackages = "com.facebook.imagepipeline.memory",
-        shadows = {OngoingNotificationShowTest.ShadowNativeMemoryChunk.class, OngoingNotificationShowTest.ShadowReusingBitmapFactory.class})
+@Config(application = ArticleApplication.class)
 public class OngoingNotificationShowTest {
-    /**
-     * A device's BitmapFactory decodes into the options' inBitmap (Fresco hands it a pooled bitmap
-     * and refuses any other); Robolectric's returns a new one, so this one decodes into inBitmap.
-     */
-    @Implements(BitmapFactory.class)
-    public static class ShadowReusingBitmapFactory extends ShadowBitmapFactory {
-        @Implementation
-        protected static Bitmap decodeStream(InputStream is, Rect outPadding, BitmapFactory.Options opts) {
-            Bitmap decoded = ShadowBitmapFactory.decodeStream(is, outPadding, opts);
-            Bitmap reuse = opts == null ? null : opts.inBitmap;
-            if (decoded == null || reuse == null) {
-                return decoded;
-            }
-            reuse.reconfigure(decoded.getWidth(), decoded.getHeight(), decoded.getConfig());
-            return reuse;
-        }
-    }
-
-    /**
-     * Fresco keeps downloaded bytes in native memory through libimagepipeline.so, which ships for
-     * Android's ABIs only, so the JVM running the tests can't load it. This holds each chunk in a
-     * byte array instead, so the article's picture downloads and decodes as on a device.
-     */
-    @Implements(className = "com.facebook.imagepipeline.memory.NativeMemoryChunk", isInAndroidSdk = false)
-    public static class ShadowNativeMemoryChunk {
-        private static final TreeMap<Long, byte[]> CHUNKS = new TreeMap<>();
-        private static long sNext = 1 << 20;
-
-        @Implementation
-        protected static synchronized long nativeAllocate(int size) {
-            long address = sNext;
-            sNext += size + 4096;
-            CHUNKS.put(address, new byte[size]);
-            return address;
-        }
-
-        @Implementation
-        protected static synchronized void nativeFree(long address) {
-            CHUNKS.remove(address);
-        }
-
-        @Implementation
-        protected static synchronized void nativeCopyToByteArray(long address, byte[] array, int offset, int count) {
-            Map.Entry<Long, byte[]> chunk = CHUNKS.floorEntry(address);
-            System.arraycopy(chunk.getValue(), (int) (address - chunk.getKey()), array, offset, count);
-        }
-
-        @Implementation
-        protected static synchronized void nativeCopyFromByteArray(long address, byte[] array, int offset, int count) {
-            Map.Entry<Long, byte[]> chunk = CHUNKS.floorEntry(address);
-            System.arraycopy(array, offset, chunk.getValue(), (int) (address - chunk.getKey()), count);
-        }
-
-        @Implementation
-        protected static synchronized void nativeMemcpy(long destination, long source, int count) {
-            byte[] bytes = new byte[count];
-            nativeCopyToByteArray(source, bytes, 0, count);
-            nativeCopyFromByteArray(destination, bytes, 0, count);
-        }
-
-        @Implementation
-        protected static synchronized byte nativeReadByte(long address) {
-            Map.Entry<Long, byte[]> chunk = CHUNKS.floorEntry(address);
-            return chunk.getValue()[(int) (address - chunk.getKey())];
-        }
-    }
-
     private static AppServer server;
 
     @BeforeClass
