@@ -1,43 +1,114 @@
 package com.ss.android.article.base.feature.category.activity;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ss.android.article.base.feature.UserRun;
 import com.ss.android.article.calendar.ArticleApplication;
 import com.ss.android.article.calendar.launch.LaunchRunner;
 import com.ss.android.feed.R;
 
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 
+/**
+ * Native graphics: in Robolectric's default mode the window counts as GONE, so the rows' pictures
+ * (Fresco views) would never ask for their images.
+ */
 @RunWith(LaunchRunner.class)
 @Config(application = ArticleApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CategoryActivityTest extends UserRun {
-    /** A channel link (sslocal://feed) opens the channel's screen, whose list shows its articles, newest first. */
+    private static final String SPORTS = "sslocal://feed?category=news_sports&name=%E4%BD%93%E8%82%B2&type=4";
+    private static final String TECH = "sslocal://feed?category=news_tech&name=%E7%A7%91%E6%8A%80&type=4";
+
+    /** A channel link (sslocal://feed) opens the channel's screen, whose list shows its articles, newest first, with their pictures. */
     @Test
-    public void channelLinkShowsTheChannelsArticles() {
+    public void channelLinkShowsTheChannelsArticles() throws Exception {
         UserRun.startApp();
-        Intent opened = UserRun.link("sslocal://feed?category=news_sports&name=%E4%BD%93%E8%82%B2&type=4");
+        Intent opened = UserRun.link(SPORTS);
         assertEquals(CategoryActivity.class.getName(), opened.getComponent().getClassName());
         CategoryActivity channel = UserRun.open(opened);
 
         assertEquals("体育频道", ((TextView) channel.findViewById(R.id.title)).getText().toString());
         ListView list = channel.findViewById(R.id.listview).findViewById(android.R.id.list);
+        assertEquals("[主队主场二比一逆转取胜, 城市马拉松明早开跑，这些道路临时管制]", titles(list).toString());
+
+        // The first row's picture shows the served picture (one colour).
+        View picture = list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.right_pic);
+        byte[] file = Files.readAllBytes(UserRun.server().file("news_media/sports_1.png").toPath());
+        int served = BitmapFactory.decodeByteArray(file, 0, file.length).getPixel(0, 0);
+        for (int i = 0; i < 10 && centre(picture) != served; i++) {
+            UserRun.idle();
+        }
+        assertEquals(served, centre(picture));
+    }
+
+    /** A pull on a channel's list goes past the header's rest state and refreshes: the server's newer article comes first. */
+    @Test
+    public void aPullBringsTheNewerArticles() throws Exception {
+        UserRun.startApp();
+        CategoryActivity channel = UserRun.open(UserRun.link(TECH));
+        UserRun.server().array("articles").put(new JSONObject().put("group_id", 6600000000000000199L)
+                .put("item_id", 6600000000000000199L).put("aggr_type", 1).put("category", "news_tech")
+                .put("age_minutes", 1).put("title", "折叠屏手机价格首次降到三千元").put("source", "科技日报"));
+
+        PullToRefreshListView pull = channel.findViewById(R.id.listview);
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 140; y <= 500; y += 40) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        assertEquals(PullToRefreshBase.State.RELEASE_TO_REFRESH, pull.getState());
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 500, 0));
+        frames(channel.getWindow().getDecorView());
+        UserRun.idle();
+
+        assertEquals("折叠屏手机价格首次降到三千元", titles(pull.getRefreshableView()).get(0));
+    }
+
+    /** Draws the screen frame by frame for a second, as the display does (the list scrolls to its header on frames). */
+    private static void frames(View screen) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            screen.draw(canvas);
+        }
+    }
+
+    private static List<String> titles(ListView list) {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             texts(list.getChildAt(i), titles);
         }
-        assertEquals("[主队主场二比一逆转取胜, 城市马拉松明早开跑，这些道路临时管制]", titles.toString());
+        return titles;
+    }
+
+    private static int centre(View v) {
+        Bitmap drawn = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(drawn));
+        return drawn.getPixel(v.getWidth() / 2, v.getHeight() / 2);
     }
 
     private static void texts(View v, List<String> out) {
