@@ -17,6 +17,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The talk link (sslocal://talk?id=) opens a comment as a post: the comment, then its replies
@@ -45,5 +46,13 @@ public class TalkDetailTest extends CommentRun {
         assertEquals("芯片的事还得看量产。", texts(next.findViewById(R.id.listview), R.id.comment).get(0));
         assertEquals("节气读书会", ((TextView) ((android.view.ViewGroup) next.findViewById(R.id.listview))
                 .findViewById(R.id.name)).getText().toString());
+    }
+
+    /** A talk the server doesn't have (deleted) shows 评论已删除 in the page. */
+    @Test
+    public void anUnknownTalkShowsItIsDeleted() {
+        startApp();
+        Activity page = open(link("sslocal://talk?id=7100000000000000999"));
+        assertTrue(find(page.findViewById(R.id.swipe_overlay), "评论已删除").isShown());
     }
 }
