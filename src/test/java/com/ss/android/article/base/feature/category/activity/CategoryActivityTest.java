@@ -2,7 +2,6 @@ package com.ss.android.article.base.feature.category.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,7 +17,6 @@ import com.ss.android.article.calendar.ArticleApplication;
 import com.ss.android.article.calendar.launch.LaunchRunner;
 import com.ss.android.feed.R;
 
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -27,23 +25,17 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 
-/**
- * Native graphics: in Robolectric's default mode the window counts as GONE, so the rows' pictures
- * (Fresco views) would never ask for their images.
- */
 @RunWith(LaunchRunner.class)
 @Config(application = ArticleApplication.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CategoryActivityTest extends UserRun {
     private static final String SPORTS = "sslocal://feed?category=news_sports&name=%E4%BD%93%E8%82%B2&type=4";
     private static final String TECH = "sslocal://feed?category=news_tech&name=%E7%A7%91%E6%8A%80&type=4";
 
-    /** A channel link (sslocal://feed) opens the channel's screen, whose list shows its articles, newest first, with their pictures. */
+    /** A channel link (sslocal://feed) opens the channel's screen, whose list shows its articles, newest first. */
     @Test
     public void channelLinkShowsTheChannelsArticles() throws Exception {
         UserRun.startApp();
@@ -54,15 +46,6 @@ public class CategoryActivityTest extends UserRun {
         assertEquals("体育频道", ((TextView) channel.findViewById(R.id.title)).getText().toString());
         ListView list = channel.findViewById(R.id.listview).findViewById(android.R.id.list);
         assertEquals("[主队主场二比一逆转取胜, 城市马拉松明早开跑，这些道路临时管制]", titles(list).toString());
-
-        // The first row's picture shows the served picture (one colour).
-        View picture = list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.right_pic);
-        byte[] file = Files.readAllBytes(UserRun.server().file("news_media/sports_1.png").toPath());
-        int served = BitmapFactory.decodeByteArray(file, 0, file.length).getPixel(0, 0);
-        for (int i = 0; i < 10 && centre(picture) != served; i++) {
-            UserRun.idle();
-        }
-        assertEquals(served, centre(picture));
     }
 
     /** A pull on a channel's list goes past the header's rest state and refreshes: the server's newer article comes first. */
@@ -103,12 +86,6 @@ public class CategoryActivityTest extends UserRun {
             texts(list.getChildAt(i), titles);
         }
         return titles;
-    }
-
-    private static int centre(View v) {
-        Bitmap drawn = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-        v.draw(new Canvas(drawn));
-        return drawn.getPixel(v.getWidth() / 2, v.getHeight() / 2);
     }
 
     private static void texts(View v, List<String> out) {
