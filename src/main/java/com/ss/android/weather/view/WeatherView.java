@@ -58,6 +58,8 @@ public class WeatherView extends HorizontalScrollView {
             itemView.setMaxTemp(max);
             itemView.setMinTemp(min);
             itemView.setWeatherDayModel(daily);
+            // after the day, which resets the air to its fixed text
+            itemView.setAirModel(daily.mAirDailyModel);
             itemView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
