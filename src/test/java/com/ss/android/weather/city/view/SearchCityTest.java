@@ -1,6 +1,7 @@
 package com.ss.android.weather.city.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -20,6 +21,7 @@ import com.ss.android.article.calendar.ArticleApplication;
 import com.ss.android.article.calendar.launch.LaunchRunner;
 import com.ss.android.calendar.R;
 import com.ss.android.common.location.LocationHelper;
+import com.ss.android.weather.city.db.CityPickerDBManger;
 import com.ss.android.weather.city.model.PickCityInfo;
 
 import java.util.Collections;
@@ -37,7 +39,10 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Adding a city: the search finds cities in the bundled database, and the locate cell uses the device's fix. */
+/**
+ * Adding a city: the search finds cities in the bundled database, and the locate cell uses the device's fix.
+ * The city list: back, edit and done, a long press edits, a tap opens the city.
+ */
 @RunWith(LaunchRunner.class)
 @Config(application = ArticleApplication.class, shadows = SearchCityTest.DeviceGeocoder.class)
 public class SearchCityTest {
@@ -130,5 +135,62 @@ public class SearchCityTest {
         PickCityInfo located = shadowOf(search).getResultIntent().getParcelableExtra("city_info");
         assertEquals("西湖区", located.cityName);
         assertEquals("杭州", located.parentName);
+    }
+
+    @Test
+    public void cityListEditsAndOpensTheTappedCity() throws Exception {
+        // the located city and one the user added, as the weather page and the search keep them
+        CityPickerDBManger db = CityPickerDBManger.getInstance();
+        db.deleteCity(null, null);
+        PickCityInfo located = new PickCityInfo();
+        located.cityName = "朝阳区";
+        located.parentName = "北京市";
+        located.isLocation = 1;
+        db.insertCityItem(located);
+        PickCityInfo added = new PickCityInfo();
+        added.cityName = "上海";
+        added.provinceName = "上海";
+        added.cityIndex = 1;
+        db.insertCityItem(added);
+        Activity list = openList();
+        View edit = list.findViewById(R.id.edit_img);
+        View done = list.findViewById(R.id.edit_txt);
+        assertTrue(edit.getHeight() > 0 && list.findViewById(R.id.back_img).getHeight() > 0);
+        edit.performClick();
+        assertEquals(View.VISIBLE, done.getVisibility());
+        done.performClick();
+        assertEquals(View.VISIBLE, edit.getVisibility());
+
+        RecyclerView rows = list.findViewById(R.id.pick_city_area);
+        View shanghai = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView city = rows.getChildAt(i).findViewById(R.id.city_txt);
+            if (city != null && "上海".equals(city.getText().toString())) {
+                shanghai = rows.getChildAt(i).findViewById(R.id.edit_item_layout);
+            }
+        }
+        assertTrue(shanghai.getWidth() > rows.getWidth() / 2);
+        assertTrue(shanghai.performLongClick());
+        assertEquals(View.VISIBLE, done.getVisibility());
+        done.performClick();
+        shanghai.performClick();
+        assertEquals(1, shadowOf(list).getResultIntent().getIntExtra("current_item", -1));
+
+        Activity again = openList();
+        again.findViewById(R.id.back_img).performClick();
+        assertTrue(again.isFinishing());
+    }
+
+    private static Activity openList() throws InterruptedException {
+        // as the weather page's add button opens it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PickCityActivity.class);
+        intent.putExtra("request_code_key", 3);
+        Activity list = Robolectric.buildActivity(PickCityActivity.class, intent).setup().visible().get();
+        RecyclerView rows = list.findViewById(R.id.pick_city_area);
+        for (int i = 0; i < 50 && rows.getChildCount() < 3; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        return list;
     }
 }
