@@ -79,6 +79,10 @@ public class VideoDetailExtrasTest extends UserRun {
         View replies = (View) page.getParent();
         assertEquals("回复", ((TextView) replies.findViewById(R.id.title)).getText().toString());
         View reply = findText(page, "羊肉汤配烧饼，绝了。");
+        for (int i = 0; i < 10 && reply == null; i++) { // the replies come from the server: a loaded machine takes longer
+            UserRun.idle();
+            reply = findText(page, "羊肉汤配烧饼，绝了。");
+        }
         View row = (View) reply.getParent().getParent();
         assertEquals("北方人", ((TextView) row.findViewById(R.id.ss_user)).getText().toString());
 
