@@ -2,8 +2,10 @@
  * The task center's API (task_center_tab_info.url + /pangle_calendar/api/v1: the task page's
  * httpRequest, the reading-time pendant, the read reports, the freshman red packet) on the server
  * stand-in (AppServer). The tasks are data/tasks.json; a task done (/task/done, found by task_id or
- * by the form and type the app reports) is recorded, counted for today (or for good when the task
- * is not "daily") up to its max_times, and the next /task/list shows it.
+ * by the form and type the app reports) is recorded for the signed-in user (signed out: the
+ * guest, 0), counted for today (or for good when the task is not "daily") up to its max_times, and
+ * the next /task/list shows it. What the tasks paid (gold, or cash for a "reward": "cash" task and
+ * the drawn red packet) is the user's balance that user/info answers.
  */
 package com.example.server;
 
@@ -12,6 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.time.LocalDate;
+import java.util.Iterator;
 
 final class TaskRoutes {
     private static final String API = "/pangle_calendar/api/v1";
@@ -25,7 +28,7 @@ final class TaskRoutes {
             JSONArray list = new JSONArray();
             for (int i = 0; i < tasks.length(); i++) {
                 JSONObject task = tasks.getJSONObject(i);
-                int times = times(s, task);
+                int times = times(s, call, task);
                 list.put(new JSONObject(task.toString()).put("done_times", times)
                         .put("is_done", times >= task.optInt("max_times", 1)));
             }
@@ -33,7 +36,7 @@ final class TaskRoutes {
         });
         s.route(API + "/task/list/redpack", call -> {
             JSONObject freshman = find(s, null, 6, 0);
-            return AppServer.Answer.json(ok().put("is_new", freshman != null && times(s, freshman) == 0));
+            return AppServer.Answer.json(ok().put("is_new", freshman != null && times(s, call, freshman) == 0));
         });
         s.route(API + "/task/done", call -> {
             JSONObject body = "POST".equals(call.method) ? call.json() : new JSONObject();
@@ -44,11 +47,11 @@ final class TaskRoutes {
             if (task == null) {
                 return AppServer.Answer.json(status(400, 10002, "没有这个任务"));
             }
-            int times = times(s, task);
+            int times = times(s, call, task);
             if (times >= task.optInt("max_times", 1)) {
                 return AppServer.Answer.json(status(400, 10006, "任务已完成").put("task_id", task.getInt("task_id")));
             }
-            s.object("task_done").put(key(task), times + 1);
+            s.object("task_done").put(key(s, call, task), times + 1);
             return AppServer.Answer.json(ok().put("task_id", task.getInt("task_id"))
                     .put("amount", task.optInt("amount")).put("done_times", times + 1));
         });
@@ -70,6 +73,29 @@ final class TaskRoutes {
                     .replace("{amount}", amount).replace("{user_id}", String.valueOf(user.getLong("user_id")));
             return AppServer.Answer.json(new JSONObject().put("err_no", 0).put("data", new JSONObject(models)));
         });
+        // The user's balance as the plain mine tab (and the task page, by httpRequest) reads it:
+        // income_infos, cash in hundredths and gold.
+        s.route(API + "/user/info", call -> {
+            int[] balance = balance(s, call);
+            return AppServer.Answer.json(ok().put("income_infos", new JSONArray()
+                    .put(new JSONObject().put("text", "CashBalance").put("amount", balance[0]))
+                    .put(new JSONObject().put("text", "ScoreBalance").put("amount", balance[1]))));
+        });
+    }
+
+    /** What the user's (signed out: the guest's) tasks and red packet paid: {cash in hundredths, gold}. */
+    private static int[] balance(AppServer s, AppServer.Call call) throws JSONException {
+        long who = who(s, call);
+        JSONObject done = s.object("task_done");
+        int[] balance = {s.object("luck_draw").optInt(String.valueOf(who)), 0};
+        for (Iterator<String> keys = done.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            JSONObject task = key.startsWith(who + ":") ? find(s, key.split("[:@]")[1], null, null) : null;
+            if (task != null) {
+                balance["cash".equals(task.optString("reward")) ? 0 : 1] += task.optInt("amount") * done.getInt(key);
+            }
+        }
+        return balance;
     }
 
     private static AppServer.Answer luckDraw(AppServer s, AppServer.Call call, boolean confirm) throws JSONException {
@@ -113,13 +139,19 @@ final class TaskRoutes {
         return v == Long.MIN_VALUE ? null : (int) v;
     }
 
-    /** How often the task is done: today for a daily task, ever for the others. */
-    private static int times(AppServer s, JSONObject task) throws JSONException {
-        return s.object("task_done").optInt(key(task));
+    /** How often the user has done the task: today for a daily task, ever for the others. */
+    private static int times(AppServer s, AppServer.Call call, JSONObject task) throws JSONException {
+        return s.object("task_done").optInt(key(s, call, task));
     }
 
-    private static String key(JSONObject task) throws JSONException {
-        return task.getInt("task_id") + (task.optBoolean("daily", true) ? "@" + LocalDate.now() : "");
+    private static String key(AppServer s, AppServer.Call call, JSONObject task) throws JSONException {
+        return who(s, call) + ":" + task.getInt("task_id") + (task.optBoolean("daily", true) ? "@" + LocalDate.now() : "");
+    }
+
+    /** The signed-in user's id, 0 for the guest. */
+    private static long who(AppServer s, AppServer.Call call) throws JSONException {
+        JSONObject user = AccountRoutes.sessionUser(s, call);
+        return user == null ? 0 : user.getLong("user_id");
     }
 
     private static JSONObject ok() throws JSONException {
