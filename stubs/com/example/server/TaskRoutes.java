@@ -5,7 +5,7 @@
  * by the form and type the app reports) is recorded for the signed-in user (signed out: the
  * guest, 0), counted for today (or for good when the task is not "daily") up to its max_times, and
  * the next /task/list shows it. What the tasks paid (gold, or cash for a "reward": "cash" task and
- * the drawn red packet) is the user's balance that user/info answers.
+ * the drawn red packet) is the user's balance that both user/info paths answer.
  */
 package com.example.server;
 
@@ -80,6 +80,17 @@ final class TaskRoutes {
             return AppServer.Answer.json(ok().put("income_infos", new JSONArray()
                     .put(new JSONObject().put("text", "CashBalance").put("amount", balance[0]))
                     .put(new JSONObject().put("text", "ScoreBalance").put("amount", balance[1]))));
+        });
+        // The red-packet mine tab's totals (MineRedPacketManager): cash in yuan, gold, apprentices (none).
+        s.route("/score_task/v1/user/info/", call -> {
+            if (AccountRoutes.sessionUser(s, call) == null) {
+                return AppServer.Answer.json(new JSONObject().put("err_no", 1).put("err_tips", "请先登录"));
+            }
+            int[] balance = balance(s, call);
+            return AppServer.Answer.json(new JSONObject().put("err_no", 0).put("data", new JSONObject()
+                    .put("cash", new JSONObject().put("amount", String.format("%.2f", balance[0] / 100.0)))
+                    .put("score", new JSONObject().put("amount", String.valueOf(balance[1])))
+                    .put("apprentice", new JSONObject().put("amount", "0"))));
         });
     }
 

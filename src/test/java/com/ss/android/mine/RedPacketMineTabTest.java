@@ -3,18 +3,26 @@ package com.ss.android.mine;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.bytedance.common.utility.collection.WeakHandler;
 import com.example.server.AppServer;
+import com.ss.android.account.AccountConstants;
+import com.ss.android.account.SpipeData;
+import com.ss.android.account.app.UserInfoThread;
 import com.ss.android.article.base.feature.UserRun;
 import com.ss.android.article.calendar.ArticleApplication;
 import com.ss.android.article.calendar.R;
 import com.ss.android.article.calendar.activity.MainActivity;
 import com.ss.android.article.calendar.launch.LaunchRunner;
+import com.ss.android.article.calendar.task.JsApiThread;
+import com.ss.android.common.util.NetworkUtils;
+import com.ss.android.http.legacy.message.BasicNameValuePair;
 import com.ss.android.newmedia.MediaAppData;
 import com.ss.android.newmedia.thread.GetSettingThread;
 import com.ss.android.polaris.adapter.RedPacketTestHelper;
@@ -22,6 +30,8 @@ import com.ss.android.polaris.adapter.RedPacketTestHelper;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,7 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * With red packets on (the server's tt_lite_redpacket_config), a signed-out user's mine tab asks to
- * sign in for cash and lists the red-packet rows above the common ones.
+ * sign in for cash and lists the red-packet rows above the common ones; a signed-in user's tab
+ * shows the gold and cash their tasks paid.
  */
 @RunWith(LaunchRunner.class)
 @Config(application = ArticleApplication.class)
@@ -55,18 +66,15 @@ public class RedPacketMineTabTest {
         server.stop();
     }
 
+    @After
+    public void signOut() {
+        SpipeData.instance().invalidateSession();
+        CookieManager.getInstance().removeAllCookies(null);
+    }
+
     @Test
     public void signedOutMineTabAsksToSignInForCashAndListsTheRows() {
-        Application app = RuntimeEnvironment.getApplication();
-        new GetSettingThread(app, new WeakHandler(Looper.getMainLooper(), MediaAppData.inst()), true).run();
-        UserRun.idle();
-        // The switch is read once a process: the next start reads the saved setting.
-        ReflectionHelpers.setField(RedPacketTestHelper.getInstance(), "mHasInitSwitch", false);
-        Intent start = UserRun.startApp();
-        MainActivity main = UserRun.open(start);
-        TabWidget tabs = main.findViewById(android.R.id.tabs);
-        tabs.getChildTabViewAt(tabs.getTabCount() - 1).performClick();
-        UserRun.idle();
+        MainActivity main = mineTab(startWithRedPackets());
 
         TextView hint = main.findViewById(R.id.new_mine_header_hint);
         assertTrue(hint.isShown());
@@ -85,5 +93,49 @@ public class RedPacketMineTabTest {
         // No WeChat on this phone: the WeChat button says so.
         main.findViewById(R.id.new_mine_weixin_login).performClick();
         assertEquals(main.getString(R.string.toast_weixin_not_install_redpacket), ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * A signed-in user's tasks (done on the task page, one of them a task that does not exist) are
+     * the tab's gold and cash; its gold entry opens the gold page instead of asking again.
+     */
+    @Test
+    public void signedInMineTabShowsTheGoldAndCashTheTasksPaid() throws Exception {
+        Intent start = startWithRedPackets();
+        List<BasicNameValuePair> params = new ArrayList<>();
+        params.add(new BasicNameValuePair("mobile", "13900007032"));
+        NetworkUtils.executePost(20480, AccountConstants.USER_SEND_CODE, params);
+        params.add(new BasicNameValuePair("code", server.object("sms_codes").getString("13900007032")));
+        JSONObject user = new JSONObject(NetworkUtils.executePost(20480, AccountConstants.USER_QUICK_LOGIN, params));
+        SpipeData.instance().onUserInfoRefreshed(Message.obtain(null, SpipeData.MSG_USERINFO_OK, 0, 0,
+                UserInfoThread.parseUserInfo(user.getJSONObject("data"))));
+        for (JSONObject done : new JSONObject[]{new JSONObject().put("form", 1), new JSONObject().put("task_id", "1012"),
+                new JSONObject().put("form", 6).put("type", 0), new JSONObject().put("task_id", "9999")}) {
+            new JsApiThread(new JSONObject().put("method", "post").put("url", "/task/done").put("data", done),
+                    new com.ss.android.article.calendar.task.WeakHandler(Looper.getMainLooper(), m -> { }), "cb").run();
+        }
+        MainActivity main = mineTab(start);
+
+        assertEquals("40", ((TextView) main.findViewById(R.id.mine_total_score_count)).getText().toString());
+        assertEquals("1.00", ((TextView) main.findViewById(R.id.mine_total_money_count)).getText().toString());
+        main.findViewById(R.id.mine_total_score_layout).performClick();
+        assertTrue(shadowOf(main).getNextStartedActivity().getDataString().contains("/score_task/page/profits/"));
+    }
+
+    /** The start after the settings turned red packets on (the switch is read once a process). */
+    private static Intent startWithRedPackets() {
+        Application app = RuntimeEnvironment.getApplication();
+        new GetSettingThread(app, new WeakHandler(Looper.getMainLooper(), MediaAppData.inst()), true).run();
+        UserRun.idle();
+        ReflectionHelpers.setField(RedPacketTestHelper.getInstance(), "mHasInitSwitch", false);
+        return UserRun.startApp();
+    }
+
+    private static MainActivity mineTab(Intent start) {
+        MainActivity main = UserRun.open(start);
+        TabWidget tabs = main.findViewById(android.R.id.tabs);
+        tabs.getChildTabViewAt(tabs.getTabCount() - 1).performClick();
+        UserRun.idle();
+        return main;
     }
 }
