@@ -5,7 +5,8 @@
  * by the form and type the app reports) is recorded for the signed-in user (signed out: the
  * guest, 0), counted for today (or for good when the task is not "daily") up to its max_times, and
  * the next /task/list shows it. What the tasks paid (gold, or cash for a "reward": "cash" task and
- * the drawn red packet) is the user's balance that both user/info paths answer.
+ * the drawn red packet) is the user's balance that both user/info paths answer; the red-packet mine
+ * tab's menu (/promotion/) is data/tasks.json's promotion.
  */
 package com.example.server;
 
@@ -92,6 +93,9 @@ final class TaskRoutes {
                     .put("score", new JSONObject().put("amount", String.valueOf(balance[1])))
                     .put("apprentice", new JSONObject().put("amount", "0"))));
         });
+        // The red-packet mine tab's menu (MineMenuManager): its sections of rows, each a key, name and link.
+        s.route("/promotion/", call -> AppServer.Answer.json(new JSONObject().put("err_no", 0)
+                .put("data", s.object("tasks").getJSONObject("promotion"))));
     }
 
     /** What the user's (signed out: the guest's) tasks and red packet paid: {cash in hundredths, gold}. */

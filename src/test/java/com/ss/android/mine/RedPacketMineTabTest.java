@@ -11,6 +11,7 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.bytedance.common.utility.collection.WeakHandler;
+import com.bytedance.polaris.browser.PolarisBrowserActivity;
 import com.example.server.AppServer;
 import com.ss.android.account.AccountConstants;
 import com.ss.android.account.SpipeData;
@@ -47,8 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * With red packets on (the server's tt_lite_redpacket_config), a signed-out user's mine tab asks to
- * sign in for cash and lists the red-packet rows above the common ones; a signed-in user's tab
- * shows the gold and cash their tasks paid.
+ * sign in for cash and lists the server's rows (/promotion/), the red-packet ones above the common
+ * ones; a signed-in user's tab shows the gold and cash their tasks paid.
  */
 @RunWith(LaunchRunner.class)
 @Config(application = ArticleApplication.class)
@@ -80,15 +81,22 @@ public class RedPacketMineTabTest {
         assertTrue(hint.isShown());
         assertEquals(main.getString(R.string.login_for_cash), hint.getText().toString());
         List<String> rows = new ArrayList<>();
+        View feedback = null;
         ViewGroup menu = main.findViewById(R.id.new_mine_menu_layout);
         for (int i = 0; i < menu.getChildCount(); i++) {
             TextView title = menu.getChildAt(i).findViewById(R.id.mine_item_title);
             if (title != null && title.isShown()) {
                 rows.add(title.getText().toString());
+                feedback = main.getString(R.string.mine_feedback).equals(rows.get(rows.size() - 1)) ? menu.getChildAt(i) : feedback;
             }
         }
         assertTrue(rows.contains(main.getString(R.string.mine_wallet)));
         assertTrue(rows.contains(main.getString(R.string.mine_settings)));
+        // the feedback row opens the feedback page the server's menu links it to
+        feedback.performClick();
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(PolarisBrowserActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getDataString(), page.getDataString().startsWith("https://web.example/score_task/page/feedback/?"));
 
         // No WeChat on this phone: the WeChat button says so.
         main.findViewById(R.id.new_mine_weixin_login).performClick();
