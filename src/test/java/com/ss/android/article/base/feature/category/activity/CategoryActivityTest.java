@@ -66,7 +66,9 @@ public class CategoryActivityTest extends UserRun {
         assertEquals(PullToRefreshBase.State.RELEASE_TO_REFRESH, pull.getState());
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 500, 0));
         frames(channel.getWindow().getDecorView());
-        UserRun.idle();
+        for (int i = 0; i < 10 && !titles(pull.getRefreshableView()).contains("折叠屏手机价格首次降到三千元"); i++) {
+            UserRun.idle(); // the new page comes from the server: a loaded machine takes longer
+        }
 
         assertEquals("折叠屏手机价格首次降到三千元", titles(pull.getRefreshableView()).get(0));
     }
