@@ -37,7 +37,10 @@ public class DialogParamsModel {
     private int doneType;
 
     public String getKey() {
-        return reportType + "_" + groupId + "_" + itemId + "_" + adId + "_" + userId + "_" + commentId + "_" + updateId + "_" + postId;
+        // An article's key is its group id and item id joined as text, the key
+        // DialogHelper.postDislikeAndReport reads the picked dislike reasons under.
+        String rest = reportType + "_" + adId + "_" + userId + "_" + commentId + "_" + updateId + "_" + postId;
+        return "" + groupId + itemId + ("0_0_0_0_0_0".equals(rest) ? "" : "_" + rest);
     }
 
     public long getGroupId() { return groupId; }

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What a reader does to the news besides reading: a row's dislike, the detail's report. */
+/** What a reader does to the news besides reading: a row's dislike, the detail's dislike and report. */
 @RunWith(LaunchRunner.class)
 @Config(application = ArticleApplication.class)
 public class FeedActionsTest extends UserRun {
@@ -78,6 +78,29 @@ public class FeedActionsTest extends UserRun {
         assertFalse(titles(channel).contains("新一代天气卫星传回首批云图"));
         assertEquals("[\"1:2\"]", UserRun.server().object("feed_actions").getJSONObject("0")
                 .getJSONObject("dislike").getJSONObject("6600000000000000102").get("filter_words").toString());
+    }
+
+    /** The detail's like row offers 不感兴趣 for an article with reasons: the picked one goes with the dislike, and the feed leaves the article out. */
+    @Test
+    public void theDetailsDislikeCarriesThePickedReason() throws Exception {
+        UserRun.startApp();
+        Activity channel = UserRun.open(UserRun.link(CHANNEL));
+        row(channel, "城市地铁全线开通手机扫码进站").performClick();
+        Activity article = started(channel);
+        assertEquals("不感兴趣", ((TextView) article.findViewById(R.id.txt_report)).getText().toString());
+        article.findViewById(R.id.layout_dislike_report).performClick();
+        UserRun.idle();
+        Dialog reasons = ShadowDialog.getLatestDialog();
+        GridView grid = reasons.findViewById(R.id.dislike_item_gridview);
+        assertEquals("[内容质量差, 看过了, 不想看:都市晚报]", reasons(grid).toString());
+        ((ViewGroup) grid.getChildAt(2)).getChildAt(0).performClick(); // 不想看:都市晚报
+        reasons.findViewById(R.id.title_ok_btn).performClick();
+        UserRun.idle();
+
+        assertFalse(reasons.isShowing());
+        assertEquals("[\"5:5001\"]", UserRun.server().object("feed_actions").getJSONObject("0")
+                .getJSONObject("dislike").getJSONObject("6600000000000000103").get("filter_words").toString());
+        assertFalse(titles(UserRun.open(UserRun.link(CHANNEL))).contains("城市地铁全线开通手机扫码进站"));
     }
 
     /** The detail's more panel offers 举报: the reasons show, 提交 waits for one, and the server takes the report. */
