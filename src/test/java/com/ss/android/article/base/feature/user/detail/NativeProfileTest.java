@@ -3,6 +3,7 @@ package com.ss.android.article.base.feature.user.detail;
 import android.app.Activity;
 import android.view.View;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.ss.android.article.calendar.ArticleApplication;
 import com.ss.android.article.calendar.R;
 import com.ss.android.article.calendar.launch.LaunchRunner;
@@ -48,7 +49,10 @@ public class NativeProfileTest extends ProfileSteps {
         assertTrue(ProfileSteps.shows(nobody.findViewById(R.id.error_page_container), "用户不存在"));
     }
 
-    /** The profile opens with the header at the top, the tab strip under it, and the counts on the screen. */
+    /**
+     * The profile opens with the header at the top, the tab strip under it, and the counts on the
+     * screen; the avatar of a user without one (the stand-in's users) draws its placeholder.
+     */
     @Test
     public void theProfileOpensWithTheTabsUnderTheHeader() throws Exception {
         signedIn("13900000002");
@@ -60,6 +64,7 @@ public class NativeProfileTest extends ProfileSteps {
         assertEquals(top(page), top(header));
         assertEquals(top(header) + header.getHeight(), top(mine.findViewById(R.id.tabs)));
         assertTrue(top(counts) + counts.getHeight() <= top(page) + page.getHeight());
+        assertTrue(((SimpleDraweeView) mine.findViewById(R.id.profile_headprotrait)).getHierarchy().hasPlaceholderImage());
     }
 
     private static int top(View v) {
