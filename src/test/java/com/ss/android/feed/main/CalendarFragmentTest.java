@@ -1,10 +1,12 @@
 package com.ss.android.feed.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -46,7 +48,7 @@ public class CalendarFragmentTest {
         assertTrue(((TextView) main.findViewById(R.id.date_txt)).getText().toString().startsWith(year));
     }
 
-    /** Two reminders on today: the page lists both, one under the other, inside the header. */
+    /** Two reminders on today: the page lists both, one under the other, inside the header, beside the add button's image. */
     @Test
     public void aDayWithTwoRemindersListsBoth() {
         CalendarDBManger.closeDB();
@@ -65,5 +67,6 @@ public class CalendarFragmentTest {
         assertEquals(2, events.getChildCount());
         assertTrue(events.getChildAt(1).getBottom() <= events.getHeight());
         assertTrue(events.getChildAt(1).getTop() >= events.getChildAt(0).getBottom());
+        assertNotNull(((ImageView) main.findViewById(R.id.add_event_btn)).getDrawable());
     }
 }
