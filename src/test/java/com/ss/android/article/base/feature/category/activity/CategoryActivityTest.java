@@ -42,6 +42,9 @@ public class CategoryActivityTest extends UserRun {
         Intent opened = UserRun.link(SPORTS);
         assertEquals(CategoryActivity.class.getName(), opened.getComponent().getClassName());
         CategoryActivity channel = UserRun.open(opened);
+        for (int i = 0; i < 10 && titles(channel.findViewById(android.R.id.list)).isEmpty(); i++) {
+            UserRun.idle(); // a loaded machine answers later
+        }
 
         assertEquals("体育频道", ((TextView) channel.findViewById(R.id.title)).getText().toString());
         ListView list = channel.findViewById(R.id.listview).findViewById(android.R.id.list);
@@ -53,11 +56,14 @@ public class CategoryActivityTest extends UserRun {
     public void aPullBringsTheNewerArticles() throws Exception {
         UserRun.startApp();
         CategoryActivity channel = UserRun.open(UserRun.link(TECH));
+        PullToRefreshListView pull = channel.findViewById(R.id.listview);
+        for (int i = 0; i < 10 && titles(pull.getRefreshableView()).isEmpty(); i++) {
+            UserRun.idle(); // the first page must be in before the pull, or the pull finds a load under way
+        }
         UserRun.server().array("articles").put(new JSONObject().put("group_id", 6600000000000000199L)
                 .put("item_id", 6600000000000000199L).put("aggr_type", 1).put("category", "news_tech")
                 .put("age_minutes", 1).put("title", "折叠屏手机价格首次降到三千元").put("source", "科技日报"));
 
-        PullToRefreshListView pull = channel.findViewById(R.id.listview);
         long t = SystemClock.uptimeMillis();
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
         for (int y = 140; y <= 500; y += 40) {
