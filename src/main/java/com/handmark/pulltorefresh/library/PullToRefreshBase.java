@@ -490,6 +490,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     protected void onReset() {
+        mNotifyListener = true; // a refresh shown without its listener ends here; the next one notifies
         mIsBeingDragged = false;
         mMoveStarted = false;
         mLayoutVisibilityChangesEnabled = true;
