@@ -3,6 +3,7 @@ package com.ss.android.calendar;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TableLayout;
@@ -15,10 +16,12 @@ import com.ss.android.article.calendar.ArticleApplication;
 import com.ss.android.article.calendar.R;
 import com.ss.android.article.calendar.activity.MainActivity;
 import com.ss.android.article.calendar.launch.LaunchRunner;
+import com.ss.android.feed.main.CalendarFragmentTest;
 import com.ss.android.newmedia.MediaAppData;
 import com.ss.android.newmedia.thread.GetSettingThread;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -91,6 +94,33 @@ public class HuangliToolsTest {
         Intent browser = shadowOf(almanac).getNextStartedActivity();
         assertEquals("http://m.news.example/cesuan/bazi", browser.getDataString());
         assertEquals("八字精批", browser.getStringExtra("title"));
+    }
+
+    /**
+     * The almanac of a day picked on the calendar page (2024-02-10, a 甲辰 day of the 寅 month) shows its
+     * lunar date and the bundled table's 宜 and 忌 for it (huangli.json "0140"); the arrow moves to the next day ("0141").
+     */
+    @Test
+    public void almanacOfAPickedDayShowsItsRowsAndTheArrowMovesToTheNextDay() {
+        MainActivity main = UserRun.open(UserRun.startApp());
+        CalendarFragmentTest.pickDate(main, 2024, Calendar.FEBRUARY, 10);
+        main.findViewById(R.id.huangli).performClick();
+        HuangLiActivity almanac = UserRun.open(shadowOf(main).getNextStartedActivity());
+        ViewPager pager = almanac.findViewById(R.id.view_pager);
+
+        View page = ((HuangliPagerAdapter) pager.getAdapter()).getPrimaryItem();
+        assertEquals("正月初一", text(page, R.id.date_txt));
+        assertEquals("嫁娶 开光 求嗣 会亲友 安床 牧养 塑绘 针灸", text(page, R.id.yi_txt));
+        assertEquals("入宅 移徙 出火 分居 安香 作灶 开市 交易 立券 安葬 动土 伐木", text(page, R.id.ji_txt));
+
+        page.findViewById(R.id.next_arrow_img).performClick();
+        page = ((HuangliPagerAdapter) pager.getAdapter()).getPrimaryItem();
+        assertEquals("正月初二", text(page, R.id.date_txt));
+        assertEquals("作灶 解除 平治道涂", text(page, R.id.yi_txt));
+    }
+
+    private static String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
     }
 
     /** The box on the pager's current page (the pager keeps the pages beside it too). */
