@@ -23,6 +23,7 @@ import com.ss.android.article.calendar.R;
 import com.ss.android.article.calendar.activity.MainActivity;
 import com.ss.android.article.calendar.launch.LaunchRunner;
 import com.ss.android.article.calendar.task.TaskCenterFragment;
+import com.ss.android.article.calendar.task.WithDrawActivity;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.http.legacy.message.BasicNameValuePair;
 import com.ss.android.newmedia.MediaAppData;
@@ -136,6 +137,11 @@ public class MineFragmentTest {
         UserRun.idle();
         assertEquals("1.00", ((TextView) main.findViewById(R.id.txt_value_cash)).getText().toString());
         assertEquals("45", ((TextView) main.findViewById(R.id.txt_value_gold)).getText().toString());
+        // the cash row opens the withdraw (profits) page
+        main.findViewById(R.id.llCashContainer).performClick();
+        Intent withdraw = shadowOf(main).getNextStartedActivity();
+        assertEquals(WithDrawActivity.class.getName(), withdraw.getComponent().getClassName());
+        assertTrue(withdraw.getStringExtra("webUrl").contains("/calendar/profitsPage"));
     }
 
     /** The page's httpRequest call through its bridge; the answer its callback hears. */
