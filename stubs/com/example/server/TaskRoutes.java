@@ -6,7 +6,7 @@
  * guest, 0), counted for today (or for good when the task is not "daily") up to its max_times, and
  * the next /task/list shows it. What the tasks paid (gold, or cash for a "reward": "cash" task and
  * the drawn red packet) is the user's balance that both user/info paths answer; the red-packet mine
- * tab's menu (/promotion/) is data/tasks.json's promotion.
+ * tab's menu (/promotion/) is data/tasks.json's promotion, its pop-up (/redpacket/popup_info/) its popup.
  */
 package com.example.server;
 
@@ -93,6 +93,19 @@ final class TaskRoutes {
                     .put("score", new JSONObject().put("amount", String.valueOf(balance[1])))
                     .put("apprentice", new JSONObject().put("amount", "0"))));
         });
+        // The mine tab's pop-up (RedPacketPopUpInfoManager, key my_tab): data/tasks.json's popup, offered
+        // until the app posts its pop_up_post_url (once shown) for the user (signed out: the device).
+        s.route("/redpacket/popup_info/", call -> {
+            JSONObject popup = new JSONObject(s.object("tasks").getJSONObject("popup").toString())
+                    .put("pop_up", !s.object("popup_shown").has(viewer(s, call)))
+                    .put("pop_up_post_url", "https://beta.service.example/redpacket/popup_info/shown/");
+            return AppServer.Answer.json(new JSONObject().put("err_no", 0).put("data", popup));
+        });
+        s.route("/redpacket/popup_info/shown/", call -> {
+            s.object("popup_shown").put(viewer(s, call), true);
+            return AppServer.Answer.json(new JSONObject().put("err_no", 0));
+        });
+        s.route("/redpacket/popup.png", call -> AppServer.Answer.file(s.file("redpacket_popup.png"), "image/png"));
         // The red-packet mine tab's menu (MineMenuManager): its sections of rows, each a key, name and link.
         s.route("/promotion/", call -> AppServer.Answer.json(new JSONObject().put("err_no", 0)
                 .put("data", s.object("tasks").getJSONObject("promotion"))));
@@ -161,6 +174,12 @@ final class TaskRoutes {
 
     private static String key(AppServer s, AppServer.Call call, JSONObject task) throws JSONException {
         return who(s, call) + ":" + task.getInt("task_id") + (task.optBoolean("daily", true) ? "@" + LocalDate.now() : "");
+    }
+
+    /** The signed-in user's id, else the device's. */
+    private static String viewer(AppServer s, AppServer.Call call) throws JSONException {
+        long who = who(s, call);
+        return who != 0 ? String.valueOf(who) : "device " + call.param("device_id", "");
     }
 
     /** The signed-in user's id, 0 for the guest. */
