@@ -129,15 +129,23 @@ final class NewsRoutes {
         JSONObject data = readerCell(s, call, a, now);
         data.put("ban_comment", 0);
         JSONArray related = new JSONArray();
+        JSONArray relatedRows = new JSONArray();
         for (JSONObject other : articles(s, a.optString("category"), now)) {
             if (other != a && related.length() < 3) {
                 related.put(cell(s, other, now));
+                relatedRows.put(new JSONObject().put("title", other.optString("title"))
+                        .put("group_id", other.getLong("group_id")).put("item_id", other.optLong("item_id"))
+                        .put("aggr_type", other.optInt("aggr_type"))
+                        .put("open_page_url", "sslocal://detail?groupid=" + other.getLong("group_id")
+                                + "&item_id=" + other.optLong("item_id") + "&aggr_type=" + other.optInt("aggr_type")));
             }
         }
         data.put("related_news", related);
-        // The like row under the text (its 不喜欢 opens the article's filter_words).
+        // The like row under the text (its 不喜欢 opens the article's filter_words), then the
+        // related news rows under it (each opens its article's detail).
         data.put("ordered_info", new JSONArray().put(new JSONObject().put("name", "like_and_rewards")
-                .put("data", new JSONObject().put("like_num", a.optInt("like_count")).put("user_like", 0))));
+                .put("data", new JSONObject().put("like_num", a.optInt("like_count")).put("user_like", 0)))
+                .put(new JSONObject().put("name", "related_news").put("data", relatedRows)));
         return AppServer.Answer.success(data);
     }
 

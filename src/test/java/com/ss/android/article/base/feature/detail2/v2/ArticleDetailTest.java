@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.ss.android.article.base.feature.UserRun;
 import com.ss.android.article.base.feature.detail.model.PictureDetailItem;
 import com.ss.android.article.base.feature.detail2.picgroup.view.PictureDetailLayout;
+import com.ss.android.article.base.feature.detail2.widget.RelatedNewsView;
 import com.ss.android.article.calendar.ArticleApplication;
 import com.ss.android.article.calendar.launch.LaunchRunner;
 import com.ss.android.detail.R;
@@ -40,7 +41,10 @@ public class ArticleDetailTest extends UserRun {
         assertEquals("国产手机芯片今年出货量首次突破一亿片", ((TextView) article.findViewById(R.id.info_title)).getText().toString());
         assertEquals("2", ((TextView) article.findViewById(R.id.action_comment_count)).getText().toString());
         List<String> comments = new ArrayList<>();
-        texts(article.findViewById(R.id.bottom_listview), comments);
+        ListView list = article.findViewById(R.id.bottom_listview);
+        for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
+            texts(list.getAdapter().getView(i, null, list), comments); // the rows below the related news too
+        }
         assertEquals("[晴天: 一亿片是什么概念？, 数码老张: 中端机型确实越来越能打了。]", comments.toString());
     }
 
@@ -95,6 +99,60 @@ public class ArticleDetailTest extends UserRun {
             captions.add(item.description);
         }
         assertEquals("[本月中旬的流星雨，峰值在凌晨。, 月底的行星合月，傍晚西方低空可见。]", captions.toString());
+    }
+
+    /** Under the article its channel's other articles show as related news; tapping one opens that article. */
+    @Test
+    public void relatedNewsOpenTheirArticle() {
+        NewDetailActivity article = openFirstArticle();
+        List<RelatedNewsView> related = new ArrayList<>();
+        for (int i = 0; i < 10 && related.isEmpty(); i++) {
+            UserRun.idle();
+            find(article.getWindow().getDecorView(), RelatedNewsView.class, related);
+        }
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < related.get(0).getChildCount(); i++) {
+            titles.add(((TextView) related.get(0).getChildAt(i).findViewById(R.id.title)).getText().toString());
+        }
+        assertEquals("[新一代天气卫星传回首批云图, 城市地铁全线开通手机扫码进站, 一图看懂：本月将发生的天象]", titles.toString());
+
+        related.get(0).getChildAt(1).performClick();
+        Intent link = shadowOf(article).getNextStartedActivity();
+        Activity handler = UserRun.open(link);
+        NewDetailActivity next = UserRun.open(shadowOf(handler).getNextStartedActivity());
+        assertEquals("城市地铁全线开通手机扫码进站", ((TextView) next.findViewById(R.id.info_title)).getText().toString());
+    }
+
+    /** The more panel's 系统分享 hands the article's title and link to the system's share chooser. */
+    @Test
+    public void systemShareSendsTheTitleAndLink() {
+        NewDetailActivity article = openFirstArticle();
+        article.findViewById(R.id.top_more_title).performClick();
+        UserRun.idle();
+        List<TextView> items = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, new ArrayList<>());
+        for (TextView item : items) {
+            if ("系统分享".contentEquals(item.getText())) {
+                ((View) item.getParent()).performClick();
+            }
+        }
+        Intent chooser = shadowOf(article).getNextStartedActivity();
+        while (!Intent.ACTION_CHOOSER.equals(chooser.getAction())) { // past the system's permission screen
+            chooser = shadowOf(article).getNextStartedActivity();
+        }
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        String text = send.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("国产手机芯片今年出货量首次突破一亿片 http://m.news.example/group/6600000000000000101/"));
+    }
+
+    private static <T extends View> List<T> find(View v, Class<T> type, List<T> out) {
+        if (type.isInstance(v)) {
+            out.add(type.cast(v));
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            find(((ViewGroup) v).getChildAt(i), type, out);
+        }
+        return out;
     }
 
     private static List<String> shown(ViewGroup layout) {
