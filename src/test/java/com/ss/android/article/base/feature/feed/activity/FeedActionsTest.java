@@ -18,6 +18,7 @@ import com.ss.android.feed.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -29,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What a reader does to the news besides reading: a row's dislike, the detail's dislike and report. */
+/** What a reader does to the news besides reading: a row's dislike, the detail's dislike and report, a short video's report. */
 @RunWith(LaunchRunner.class)
 @Config(application = ArticleApplication.class)
 public class FeedActionsTest extends UserRun {
@@ -133,6 +134,40 @@ public class FeedActionsTest extends UserRun {
 
         assertFalse(reasons.isShowing());
         assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A short video's more panel offers 举报: the report screen lists the video's reasons, 提交 waits for one, and the server takes the report. */
+    @Test
+    public void aShortVideoIsReportedOnTheReportScreen() throws Exception {
+        UserRun.startApp();
+        Activity video = UserRun.open(UserRun.link("sslocal://awemevideo?group_id=6600000000000000402"));
+        first(video.getWindow().getDecorView(), R.id.more).performClick();
+        UserRun.idle();
+        for (View v : shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>())) {
+            if (v instanceof TextView && "举报".contentEquals(((TextView) v).getText())) {
+                ((View) v.getParent()).performClick();
+            }
+        }
+        Activity report = started(video);
+        assertEquals("举报视频", ((TextView) report.findViewById(R.id.title)).getText().toString());
+        TextView submit = report.findViewById(R.id.right_text);
+        assertFalse(submit.isEnabled());
+        ((ViewGroup) report.findViewById(R.id.report_options)).getChildAt(1).performClick(); // 无法播放
+        assertTrue(submit.isEnabled());
+        submit.performClick();
+        for (int i = 0; i < 10 && !report.isFinishing(); i++) {
+            UserRun.idle();
+        }
+
+        assertTrue(report.isFinishing());
+        JSONArray reports = UserRun.server().object("feed_actions").getJSONObject("0").getJSONArray("reports");
+        String sent = "";
+        for (int i = 0; i < reports.length(); i++) {
+            if (reports.getJSONObject(i).getLong("group_id") == 6600000000000000402L) {
+                sent = reports.getJSONObject(i).get("report_type").toString();
+            }
+        }
+        assertEquals("7", sent);
     }
 
     /** The screen an activity started, past the system's permission screen. */
