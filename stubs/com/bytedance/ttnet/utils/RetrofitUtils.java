@@ -64,11 +64,11 @@ public final class RetrofitUtils {
     }
 
     /** Downloads url into dir/fileName; see NetworkUtils.downloadFile. */
-    public static boolean downloadFile(int maxLength, String url, String dir, String md5, String fileName,
+    public static boolean downloadFile(int maxLength, String url, String dir, String internalDir, String fileName,
                                        IDownloadPublisher<String> publisher, String tag, TaskInfo taskInfo,
                                        List<BasicNameValuePair> headers, String[] cookies, int[] outResponseCode)
             throws Exception {
-        return NetworkUtils.downloadFile(maxLength, url, dir, fileName, md5, publisher, tag, taskInfo, headers, cookies,
+        return NetworkUtils.downloadFile(maxLength, url, dir, internalDir, fileName, publisher, tag, taskInfo, headers, cookies,
                 outResponseCode);
     }
 }

@@ -21,7 +21,7 @@ public interface ISaveuDepend {
 
     boolean isApiSuccess(JSONObject json) throws JSONException;
 
-    boolean downloadFile(int maxLength, String url, String saveDir, String saveName, String md5,
+    boolean downloadFile(int maxLength, String url, String saveDir, String internalDir, String saveName,
                          IDownloadPublisher<String> publisher, String tag, TaskInfo taskInfo, List<Header> headers,
                          String[] cookies, int[] outResponseCode) throws Exception;
 }

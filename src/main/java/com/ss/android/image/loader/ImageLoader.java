@@ -214,7 +214,7 @@ public class ImageLoader {
             try {
                 String dir = mgr.getImageDir(key);
                 String name = mgr.getImageName(key);
-                if (NetworkUtils.downloadFile(MAX_IMAGE_BYTES, url.mUrl, dir, name, null, null, key, taskInfo,
+                if (NetworkUtils.downloadFile(MAX_IMAGE_BYTES, url.mUrl, dir, null, name, null, key, taskInfo,
                         null, null, null)) {
                     return dir + name;
                 }

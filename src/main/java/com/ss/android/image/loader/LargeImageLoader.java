@@ -94,8 +94,8 @@ public class LargeImageLoader {
                     return null;
                 }
                 try {
-                    if (NetworkUtils.downloadFile(MAX_BYTES, url.mUrl, mImageMgr.getImageDir(key), mImageMgr.getImageName(key),
-                            null, mPublisher, uri, mTaskInfo, null, null, null)) {
+                    if (NetworkUtils.downloadFile(MAX_BYTES, url.mUrl, mImageMgr.getImageDir(key), null,
+                            mImageMgr.getImageName(key), mPublisher, uri, mTaskInfo, null, null, null)) {
                         break;
                     }
                 } catch (Throwable e) {

@@ -9,7 +9,7 @@ public class NetworkUtilsCompat {
 
     public static boolean downloadBigFile(String url, int maxLength, String directory, String fileName) {
         try {
-            return NetworkUtils.downloadFile(maxLength, url, directory, fileName, null, null, null, null, null, null, null);
+            return NetworkUtils.downloadFile(maxLength, url, directory, null, fileName, null, null, null, null, null, null);
         } catch (Exception e) {
             Logger.w(TAG, "downloadBigFile failed: " + e);
             return false;

@@ -86,8 +86,8 @@ public class AccountEditAvatarTest extends ProfileSteps {
         SpipeData.instance().refreshUserInfo(main);
         waitFor(() -> SpipeData.instance().isLogin() && !SpipeData.instance().getAvatarUrl().isEmpty());
         File served = new File(RuntimeEnvironment.getApplication().getCacheDir(), "served.img");
-        NetworkUtils.downloadFile(1 << 20, SpipeData.instance().getAvatarUrl(), served.getParent(), served.getName(),
-                null, null, null, null, null, null, null);
+        NetworkUtils.downloadFile(1 << 20, SpipeData.instance().getAvatarUrl(), served.getParent(), null,
+                served.getName(), null, null, null, null, null, null);
         assertTrue(Arrays.equals(Files.readAllBytes(picked.toPath()), Files.readAllBytes(served.toPath())));
 
         drain(edit);
