@@ -2,8 +2,9 @@
  * The app's start, on the server stand-in (AppServer): the settings every start asks for
  * (GetSettingThread: data.app and data.default from data/settings.json), the user settings the
  * app sends back (AppSettingThread, kept in "default"), the device-id exchange (BddidToDidThread),
- * the active report (MessageReturnApiThread, kept per device) and the ad fetch (AdManager; the ad
- * service is not rebuilt, it answers with no ads).
+ * the active report (MessageReturnApiThread, kept per device), the ad fetch (AdManager; the ad
+ * service is not rebuilt, it answers with no ads) and the update check (UpdateHelper: the newest
+ * version in data/version.json).
  */
 package com.example.server;
 
@@ -58,6 +59,13 @@ final class SettingsRoutes {
             }
             return AppServer.Answer.json(new JSONObject().put("message", "success")
                     .put("active_time", active.get(device)).put("base_resp", baseResp(200, 0, "success")));
+        });
+        s.route("/check_version/v6/", call -> {
+            JSONObject v = s.object("version");
+            return AppServer.Answer.success(new JSONObject().put("real_version_code", v.optInt("version_code"))
+                    .put("tip_version_code", v.optInt("version_code")).put("tip_version_name", v.optString("version_name"))
+                    .put("download_url", v.optString("download_url")).put("whats_new", v.optString("whats_new"))
+                    .put("force_update", v.optInt("force_update")));
         });
         s.route("/service/14/app_ad/", call -> AppServer.Answer.success(new JSONObject()
                 .put("splash", new JSONArray()).put("ad_area", new JSONArray())));
