@@ -2,6 +2,7 @@
  * The server stand-in's feedback (part of AppServer): what a device posts (multipart, with an
  * optional picture uploaded first) is stored as that device's message, and the list pages through
  * them, newest first, with the help desk's standing note from data/feedback.json as default_item.
+ * The FAQ tab's page (faq/v2) is data/faq.html.
  */
 package com.example.server;
 
@@ -23,6 +24,7 @@ final class FeedbackRoutes {
     static void register(AppServer s) {
         s.route("/pangle_calendar/api/v1/feedback/2/post_message/", call -> post(s, call));
         s.route("/pangle_calendar/api/v1/feedback/3/list/", call -> list(s, call));
+        s.route("/faq/v2/", call -> Answer.file(s.file("faq.html"), "text/html; charset=utf-8"));
     }
 
     private static Answer post(AppServer s, Call call) throws JSONException {

@@ -2,6 +2,7 @@ package com.ss.android.newmedia.feedback;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -31,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Mine tab -> feedback -> write: too short a text is the app's own refusal; a sent one is stored and listed. */
+/** Mine tab -> feedback (its FAQ tab the server's page) -> write: too short a text is the app's own refusal; a sent one is stored and listed. */
 @RunWith(LaunchRunner.class)
 @Config(application = ArticleApplication.class)
 public class SubmitFeedbackActivityTest {
@@ -56,6 +57,10 @@ public class SubmitFeedbackActivityTest {
         Intent list = shadowOf(main).getNextStartedActivity();
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, list).setup().get();
         settle();
+        feedback.findViewById(R.id.indicator_right).performClick(); // the FAQ tab: the server's page
+        WebView faq = feedback.findViewById(R.id.web_container);
+        assertTrue(faq.isShown() && shadowOf(faq).getLastLoadedUrl().contains("/faq/v2/?"));
+        feedback.findViewById(R.id.indicator_left).performClick();
         feedback.findViewById(R.id.write_btn).performClick();
         Intent write = shadowOf(feedback).getNextStartedActivity();
         Activity submit = Robolectric.buildActivity(SubmitFeedbackActivity.class, write).setup().get();
