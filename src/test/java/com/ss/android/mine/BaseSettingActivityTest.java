@@ -76,7 +76,7 @@ public class BaseSettingActivityTest extends UserRun {
         ActivityController<BaseSettingActivity> settings = openSettings();
         settings.get().findViewById(R.id.notify_switcher).performClick();
         settings.pause().stop().destroy();
-        for (int i = 0; i < 10 && !server().object("settings").getJSONObject("default").has("apn_notify"); i++) {
+        for (int i = 0; i < 10 && server().object("settings").getJSONObject("default").optInt("apn_notify", 1) != 0; i++) {
             idle();
         }
         assertEquals(0, server().object("settings").getJSONObject("default").getInt("apn_notify"));
