@@ -4,6 +4,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 
+import com.ss.android.article.base.app.AppData;
 import com.ss.android.article.base.feature.UserRun;
 import com.ss.android.article.calendar.ArticleApplication;
 import com.ss.android.article.calendar.R;
@@ -45,7 +46,9 @@ public class MarketFeedbackDialogTest extends UserRun {
         Application app = RuntimeEnvironment.getApplication();
         MarketFeedbackDialogManager.getInstance(app).recordAppLaunch(); // the launch before this one
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, startApp()).setup();
-        idle();
+        for (int i = 0; i < 10 && !AppData.inst().canShowFeedbackDlg(); i++) { // the start's settings read
+            idle();
+        }
 
         backFromTheAlmanac(main);
         assertFalse(ShadowDialog.getLatestDialog() instanceof MarketFeedbackDialog);
