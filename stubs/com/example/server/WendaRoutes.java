@@ -156,10 +156,11 @@ final class WendaRoutes {
         return a.optInt(action + "_count") + s.object("wenda_counts").optInt(a.optString("ansid") + ":" + action);
     }
 
-    /** What this caller did (actions: ansid → digg|bury; follows: qid), by session user or device. */
+    /** What this caller did (actions: ansid → digg|bury; follows: qid), by session user or the device's guest
+     *  (the Q&A client's own requests carry no device id, the answer's information does). */
     private static JSONObject mine(AppServer s, Call call, String what) throws JSONException {
         JSONObject user = AccountRoutes.sessionUser(s, call);
-        String who = user != null ? "user:" + user.optLong("user_id") : "device:" + call.param("device_id", call.param("iid", ""));
+        String who = user != null ? "user:" + user.optLong("user_id") : "device";
         JSONObject all = s.object("wenda_" + what);
         if (!all.has(who)) {
             all.put(who, new JSONObject());
