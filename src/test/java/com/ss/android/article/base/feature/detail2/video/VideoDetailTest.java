@@ -23,12 +23,14 @@ import com.ss.android.http.legacy.message.BasicNameValuePair;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import static org.junit.Assert.assertEquals;
@@ -41,7 +43,7 @@ public class VideoDetailTest extends UserRun {
     /**
      * Tapping a video in the video channel opens its detail: the video plays from the play info its
      * cell carries, and below it are its title (opening up to its play count), the channel's other
-     * videos and its comments, newest first.
+     * videos and its comments, newest first; a related video tapped plays in its place.
      */
     @Test
     public void videoFromTheChannelPlaysAndShowsRelatedVideosAndComments() {
@@ -77,18 +79,26 @@ public class VideoDetailTest extends UserRun {
         UserRun.idle();
         assertEquals(View.GONE, player.findViewById(R.id.video_loading_progress).getVisibility());
         assertEquals(View.VISIBLE, player.findViewById(R.id.finish_info_layout).getVisibility());
+
+        // A related video tapped plays in its place (the three seconds to its end cover); its comments come in below.
+        rows.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertEquals("节气美食：三步捏出元宝饺", ((TextView) player.findViewById(R.id.video_top_title)).getText().toString());
+        assertEquals(View.GONE, player.findViewById(R.id.finish_info_layout).getVisibility());
+        for (int i = 0; i < 10 && !comments.toString().contains("面点师"); i++) { // the comments come from the server
+            UserRun.idle();
+            comments.clear();
+            comments(list, comments);
+        }
+        assertEquals("[面点师: 捏之前边上抹点水更牢。]", comments.toString());
+        assertEquals("节气美食：三步捏出元宝饺", ((TextView) list.findViewById(R.id.video_title)).getText().toString());
+        assertEquals(View.VISIBLE, player.findViewById(R.id.finish_info_layout).getVisibility());
     }
 
     @Test
     public void theAuthorRowFollowsTheVideosAuthor() throws Exception {
         UserRun.startApp();
-        List<BasicNameValuePair> params = new ArrayList<>();
-        params.add(new BasicNameValuePair("mobile", "13900000001"));
-        NetworkUtils.executePost(20480, AccountConstants.USER_SEND_CODE, params);
-        params.add(new BasicNameValuePair("code", server().object("sms_codes").getString("13900000001")));
-        JSONObject user = new JSONObject(NetworkUtils.executePost(20480, AccountConstants.USER_QUICK_LOGIN, params));
-        SpipeData.instance().onUserInfoRefreshed(Message.obtain(null, SpipeData.MSG_USERINFO_OK, 0, 0,
-                UserInfoThread.parseUserInfo(user.getJSONObject("data"))));
+        signIn();
         Activity video = newestVideo();
         video.findViewById(R.id.video_user_stick_layout_follow_layout).performClick();
         UserRun.idle();
@@ -102,6 +112,17 @@ public class VideoDetailTest extends UserRun {
         }
         assertEquals("[50001]", followers);
         SpipeData.instance().invalidateSession();
+    }
+
+    /** Signs in (user 50001) through the app's own calls. */
+    static void signIn() throws Exception {
+        List<BasicNameValuePair> params = new ArrayList<>();
+        params.add(new BasicNameValuePair("mobile", "13900000001"));
+        NetworkUtils.executePost(20480, AccountConstants.USER_SEND_CODE, params);
+        params.add(new BasicNameValuePair("code", server().object("sms_codes").getString("13900000001")));
+        JSONObject user = new JSONObject(NetworkUtils.executePost(20480, AccountConstants.USER_QUICK_LOGIN, params));
+        SpipeData.instance().onUserInfoRefreshed(Message.obtain(null, SpipeData.MSG_USERINFO_OK, 0, 0,
+                UserInfoThread.parseUserInfo(user.getJSONObject("data"))));
     }
 
     /** The video channel's newest video, opened from its row. */
@@ -132,7 +153,7 @@ public class VideoDetailTest extends UserRun {
         return null;
     }
 
-    private static void comments(View v, List<String> out) {
+    static void comments(View v, List<String> out) {
         if (v.getId() == R.id.content && v instanceof TextView) {
             View row = (View) v.getParent().getParent();
             out.add(((TextView) row.findViewById(R.id.ss_user)).getText() + ": " + ((TextView) v).getText());
