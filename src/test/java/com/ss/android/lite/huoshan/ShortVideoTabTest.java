@@ -65,7 +65,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The short-video tab from the app's start: its cards are the data folder's short videos; a card
  * opens the short-video detail, which plays the video url the feed served (after asking, on mobile
  * data), whose comment list is the video's comments and whose digg and posted comment are in the
- * server's next reads, as is a comment's digg; its link opens it too.
+ * server's next reads, as is a comment's digg; a swipe brings the next one; its link opens it too.
  */
 @RunWith(LaunchRunner.class)
 @Config(application = ArticleApplication.class)
@@ -182,6 +182,14 @@ public class ShortVideoTabTest {
         UserRun.idle();
         assertEquals("[皮薄馅大，学会了, 馅是什么的？, 看饿了！]", rows(layer).toString());
         assertEquals(3, firstShortVideo().getJSONObject("action").getInt("comment_count"));
+
+        // A swipe brings the feed's next short video.
+        ViewPager pager = detail.findViewById(id("horizontal_viewpager"));
+        pager.setCurrentItem(1);
+        UserRun.idle();
+        View second = ((TikTokDetailFragment) detail.mDetailPagerAdapter.getFragment(1)).getView();
+        assertEquals("雪后的故宫角楼", text(second, "video_desc"));
+        assertEquals("城市漫步", text(second, "nick_name_bottom"));
     }
 
     /** A short video's link (as a push or a share opens it) opens its page from the server's detail; an unknown one tells it failed. */
