@@ -38,12 +38,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(LaunchRunner.class)
-@Config(application = ArticleApplication.class, qualifiers = "h900dp")
+@Config(application = ArticleApplication.class, qualifiers = "h1000dp")
 public class VideoDetailTest extends UserRun {
     /**
      * Tapping a video in the video channel opens its detail: the video plays from the play info its
      * cell carries, and below it are its title (opening up to its play count), the channel's other
-     * videos and its comments, newest first; a related video tapped plays in its place.
+     * videos and its album, its comments, newest first; a related video tapped plays in its place.
      */
     @Test
     public void videoFromTheChannelPlaysAndShowsRelatedVideosAndComments() {
@@ -57,7 +57,8 @@ public class VideoDetailTest extends UserRun {
         for (int i = 0; i < rows.getChildCount(); i++) {
             related.add(((TextView) rows.getChildAt(i).findViewById(R.id.title)).getText().toString());
         }
-        assertEquals("[节气美食：三步捏出元宝饺, 演示：把手机照片备份到云相册]", related.toString());
+        assertEquals("[节气美食：三步捏出元宝饺, 演示：把手机照片备份到云相册, 二十四节气]", related.toString());
+        assertEquals("2集", ((TextView) rows.getChildAt(2).findViewById(R.id.comment_count)).getText().toString());
         List<String> comments = new ArrayList<>();
         comments(list, comments);
         assertEquals("[北方人: 冬至不端饺子碗，冻掉耳朵没人管。, 吃货: 我们这儿冬至吃羊肉汤。]", comments.toString());
