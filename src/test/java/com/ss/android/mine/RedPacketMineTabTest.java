@@ -1,6 +1,7 @@
 package com.ss.android.mine;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Message;
@@ -16,6 +17,7 @@ import com.example.server.AppServer;
 import com.ss.android.account.AccountConstants;
 import com.ss.android.account.SpipeData;
 import com.ss.android.account.app.UserInfoThread;
+import com.ss.android.account.v2.view.RedPacketLoginActivity;
 import com.ss.android.article.base.feature.UserRun;
 import com.ss.android.article.calendar.ArticleApplication;
 import com.ss.android.article.calendar.R;
@@ -26,6 +28,7 @@ import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.http.legacy.message.BasicNameValuePair;
 import com.ss.android.newmedia.MediaAppData;
 import com.ss.android.newmedia.thread.GetSettingThread;
+import com.ss.android.polaris.adapter.RedPacketActivityDialog;
 import com.ss.android.polaris.adapter.RedPacketTestHelper;
 
 import java.util.ArrayList;
@@ -37,19 +40,23 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * With red packets on (the server's tt_lite_redpacket_config), a signed-out user's mine tab asks to
  * sign in for cash and lists the server's rows (/promotion/), the red-packet ones above the common
- * ones; a signed-in user's tab shows the gold and cash their tasks paid.
+ * ones, and the server's pop-up over them; a signed-in user's tab shows the gold and cash their tasks paid.
  */
 @RunWith(LaunchRunner.class)
 @Config(application = ArticleApplication.class)
@@ -128,6 +135,29 @@ public class RedPacketMineTabTest {
         assertEquals("1.00", ((TextView) main.findViewById(R.id.mine_total_money_count)).getText().toString());
         main.findViewById(R.id.mine_total_score_layout).performClick();
         assertTrue(shadowOf(main).getNextStartedActivity().getDataString().contains("/score_task/page/profits/"));
+    }
+
+    /**
+     * The main screen resumed again asks for the mine tab's pop-up: it shows once its picture is
+     * downloaded from the server, and a signed-out user's tap on it asks to sign in first.
+     */
+    @Test
+    public void mineTabPopUpShowsItsPictureAndAsksToSignIn() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, startWithRedPackets()).setup();
+        UserRun.idle();
+        TabWidget tabs = screen.get().findViewById(android.R.id.tabs);
+        tabs.getChildTabViewAt(tabs.getTabCount() - 1).performClick();
+        screen.pause().resume();
+        Dialog popUp = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 10 && !(popUp instanceof RedPacketActivityDialog && popUp.isShowing()); i++) {
+            UserRun.idle();
+            popUp = ShadowDialog.getLatestDialog();
+        }
+        assertTrue(popUp instanceof RedPacketActivityDialog && popUp.isShowing());
+
+        popUp.findViewById(R.id.dialog_image).performClick();
+        assertEquals(RedPacketLoginActivity.class.getName(), shadowOf(screen.get()).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(popUp.isShowing());
     }
 
     /** The start after the settings turned red packets on (the switch is read once a process). */
