@@ -162,9 +162,9 @@ final class NewsRoutes {
         return item;
     }
 
-    /** /article/v2/tab_comments/: an article's comments newest first from offset, count a page; fold=1 the folded ones. */
+    /** /article/v2/tab_comments/: an article's comments newest first from offset, count a page; fold=2 the folded ones (FoldCommentPresenter), 0 or 1 the others. */
     private static AppServer.Answer tabComments(AppServer s, AppServer.Call call, long now) throws JSONException {
-        boolean folded = call.longParam("fold", 0) == 1;
+        boolean folded = call.longParam("fold", 0) == 2;
         List<JSONObject> shown = new ArrayList<>();
         int foldCount = 0;
         for (JSONObject c : comments(s, call.longParam("group_id", 0), now)) {

@@ -33,6 +33,7 @@ public abstract class WindowBuilder implements WeakHandler.IHandler {
 
     public WindowBuilder(Context context) {
         mContext = context;
+        mWindowBase = getWindowBase(); // a subclass may size it before show() (VideoAlbumDialog.showFixHeight)
     }
 
     public abstract ViewGroup getRootView();

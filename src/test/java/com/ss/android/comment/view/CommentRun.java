@@ -56,6 +56,7 @@ public abstract class CommentRun extends UserRun {
     }
 
     protected static List<String> texts(View v, int id) {
+        toComments(v);
         List<String> out = new ArrayList<>();
         if (v.getId() == id && v instanceof TextView) {
             out.add(((TextView) v).getText().toString());
@@ -67,7 +68,16 @@ public abstract class CommentRun extends UserRun {
         return out;
     }
 
+    /** A detail's list shows its comments (the header above them may fill the screen). */
+    private static void toComments(View v) {
+        if (v instanceof android.widget.ListView) {
+            ((android.widget.ListView) v).setSelection(((android.widget.ListView) v).getHeaderViewsCount());
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        }
+    }
+
     protected static View find(View v, String text) {
+        toComments(v);
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
             return v;
         }
