@@ -184,12 +184,13 @@ final class NewsRoutes {
                 .put("fold_comment_count", foldCount).put("go_topic_detail", true));
     }
 
-    /** /2/data/v4/post_message/: a new comment on group_id (a reply with reply_to_comment_id), kept for the next list. */
+    /** /2/data/v4/post_message/: a new comment on group_id (an article, short video or answer; a reply with reply_to_comment_id), kept for the next list. */
     static AppServer.Answer postMessage(AppServer s, AppServer.Call call) throws JSONException {
         JSONObject user = AccountRoutes.sessionUser(s, call);
         String text = call.param("text", "").trim();
         long gid = call.longParam("group_id", 0);
-        if (user == null || text.isEmpty() || article(s, gid) == null && VideoRoutes.shortVideo(s, gid) == null) {
+        if (user == null || text.isEmpty() || article(s, gid) == null && VideoRoutes.shortVideo(s, gid) == null
+                && WendaRoutes.answer(s, String.valueOf(gid)) == null) {
             return AppServer.Answer.json(new JSONObject().put("message", "error").put("data", new JSONObject()
                     .put("name", user == null ? "session_expired" : "error")
                     .put("description", user == null ? "请先登录" : "评论失败")));

@@ -194,7 +194,7 @@ final class WendaRoutes {
     }
 
     /** {question, answer} of an answer id, or null. */
-    private static JSONObject[] answer(AppServer s, String ansid) {
+    static JSONObject[] answer(AppServer s, String ansid) {
         JSONArray qs = questions(s);
         for (int i = 0; qs != null && i < qs.length(); i++) {
             JSONArray as = qs.optJSONObject(i).optJSONArray("answers");
