@@ -68,9 +68,9 @@ public abstract class CommentRun extends UserRun {
         return out;
     }
 
-    /** A detail's list shows its comments (the header above them may fill the screen). */
+    /** A detail's list shows its comments (the header above them, related news included, may fill the screen). */
     private static void toComments(View v) {
-        if (v instanceof android.widget.ListView) {
+        if (v instanceof android.widget.ListView && v.getId() == R.id.bottom_listview) {
             ((android.widget.ListView) v).setSelection(((android.widget.ListView) v).getHeaderViewsCount());
             org.robolectric.shadows.ShadowLooper.idleMainLooper();
         }
