@@ -57,10 +57,11 @@ public class BaseSettingActivityTest extends UserRun {
         assertEquals(choices[0], fontSize.getText().toString());
     }
 
-    /** Check for update: the server's newest version is this one (no update), then a newer one (offered, marked). */
+    /** About: the version and build; check for update: the server's newest version is this one (no update), then a newer one (offered, marked). */
     @Test
     public void updateCheckSaysLatestThenOffersTheNewerVersion() throws Exception {
         BaseSettingActivity settings = openSettings().get();
+        assertEquals("v1.0 Build local_1", ((TextView) settings.findViewById(R.id.release_info)).getText().toString());
         settings.findViewById(R.id.update).performClick();
         assertTrue(checkedDialogTexts().contains(settings.getString(R.string.no_update_version)));
 
