@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.example.server.AppServer;
 import com.ss.android.article.base.feature.UserRun;
 import com.ss.android.article.calendar.ArticleApplication;
 import com.ss.android.article.calendar.activity.MainActivity;
@@ -31,8 +30,6 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,19 +41,7 @@ import org.robolectric.shadows.ShadowLooper;
 /** The main screen's first tab is the calendar page: today's month over the feed. */
 @RunWith(LaunchRunner.class)
 @Config(application = ArticleApplication.class)
-public class CalendarFragmentTest {
-    private static AppServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppServer.startForApp();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class CalendarFragmentTest extends UserRun {
     @Test
     public void theCalendarPageShowsThisMonthAboveTheFeed() {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -114,7 +99,7 @@ public class CalendarFragmentTest {
     public void theServersGamesShowOnTheirDays() throws Exception {
         CalendarDBManger.closeDB();
         RuntimeEnvironment.getApplication().deleteDatabase("calendar.db");
-        JSONObject game = server.array("games").getJSONObject(0);
+        JSONObject game = server().array("games").getJSONObject(0);
         Activity main = UserRun.open(UserRun.startApp());
         CalendarView calendar = main.findViewById(R.id.calendar_view);
         for (int i = 0; i < 10 && (calendar.mEventsList == null || calendar.mEventsList.isEmpty()); i++) {
