@@ -1,6 +1,7 @@
 package com.ss.android.article.base.feature.detail2.video;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
 import android.view.SurfaceHolder;
@@ -30,8 +31,10 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -59,6 +62,24 @@ public class VideoDetailTest extends UserRun {
         }
         assertEquals("[节气美食：三步捏出元宝饺, 演示：把手机照片备份到云相册, 二十四节气]", related.toString());
         assertEquals("2集", ((TextView) rows.getChildAt(2).findViewById(R.id.comment_count)).getText().toString());
+        // the album row opens the album's list over the page: its two videos, from the server
+        rows.getChildAt(2).findViewById(R.id.root).performClick();
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(video.getApplication().getSystemService(Context.WINDOW_SERVICE))).getViews();
+        View album = windows.get(windows.size() - 1);
+        List<String> videos = new ArrayList<>();
+        for (int i = 0; i < 10 && videos.size() < 2; i++) {
+            UserRun.idle();
+            videos.clear();
+            ViewGroup contents = album.findViewById(R.id.video_album_contents);
+            for (int j = 0; j < contents.getChildCount(); j++) {
+                TextView title = contents.getChildAt(j).findViewById(R.id.title);
+                if (title != null) {
+                    videos.add(title.getText().toString());
+                }
+            }
+        }
+        assertEquals("[三分钟看懂节气：冬至, 节气美食：三步捏出元宝饺]", videos.toString());
+        album.findViewById(R.id.video_album_close).performClick();
         List<String> comments = new ArrayList<>();
         comments(list, comments);
         assertEquals("[北方人: 冬至不端饺子碗，冻掉耳朵没人管。, 吃货: 我们这儿冬至吃羊肉汤。]", comments.toString());
