@@ -69,20 +69,20 @@ public class VideoDetailExtrasTest extends UserRun {
 
     /** Tapping a comment that has replies opens its replies over the video; the close text shuts them. */
     @Test
-    public void aCommentWithRepliesOpensItsRepliesOverTheVideo() {
+    public void aCommentWithRepliesOpensItsRepliesOverTheVideo() throws InterruptedException {
         Activity video = openVideo();
         View list = video.findViewById(R.id.bottom_listview);
         ((View) findText(list, "我们这儿冬至吃羊肉汤。").getParent().getParent()).performClick();
-        UserRun.idle();
-
         View page = video.findViewById(R.id.page_container);
+        View reply = null;
+        for (int i = 0; i < 200 && reply == null; i++) { // the replies come from the server: the app's clock goes as fast as the answer
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+            reply = page == null ? null : findText(page, "羊肉汤配烧饼，绝了。");
+            page = video.findViewById(R.id.page_container);
+        }
         View replies = (View) page.getParent();
         assertEquals("回复", ((TextView) replies.findViewById(R.id.title)).getText().toString());
-        View reply = findText(page, "羊肉汤配烧饼，绝了。");
-        for (int i = 0; i < 10 && reply == null; i++) { // the replies come from the server: a loaded machine takes longer
-            UserRun.idle();
-            reply = findText(page, "羊肉汤配烧饼，绝了。");
-        }
         View row = (View) reply.getParent().getParent();
         assertEquals("北方人", ((TextView) row.findViewById(R.id.ss_user)).getText().toString());
 
