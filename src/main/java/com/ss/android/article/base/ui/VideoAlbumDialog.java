@@ -134,6 +134,7 @@ public class VideoAlbumDialog extends WindowBuilder implements IVideoFullscreen,
                 view = this.mInflater.inflate(R.layout.related_videos_item, parent, false);
                 holder = new VideoAlbumItemViewHolder(VideoAlbumDialog.this.mActivity, VideoAlbumDialog.this.networkMonitor, VideoAlbumDialog.this.imageLoader, VideoAlbumDialog.this.largeImageLoader, VideoAlbumDialog.this.imageWidth, VideoAlbumDialog.this.imageHeight, VideoAlbumDialog.this.largeWidth, VideoAlbumDialog.this.maxLargeHeight);
                 holder.initView(view);
+                holder.setItemClickHook(this);
                 view.setTag(holder);
             } else {
                 view = convertView;

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,6 +116,20 @@ public class VideoDetailTest extends UserRun {
         assertEquals("[面点师: 捏之前边上抹点水更牢。]", comments.toString());
         assertEquals("节气美食：三步捏出元宝饺", ((TextView) list.findViewById(R.id.video_title)).getText().toString());
         assertEquals(View.VISIBLE, player.findViewById(R.id.finish_info_layout).getVisibility());
+
+        // An album video tapped plays in the page, and the album's sheet goes.
+        rows.getChildAt(2).findViewById(R.id.root).performClick();
+        windows = ((ShadowWindowManagerImpl) Shadow.extract(video.getApplication().getSystemService(Context.WINDOW_SERVICE))).getViews();
+        album = windows.get(windows.size() - 1);
+        ViewGroup contents = album.findViewById(R.id.video_album_contents);
+        for (int i = 0; i < 10 && contents.getChildCount() < 2; i++) { // the album's videos come from the server
+            UserRun.idle();
+        }
+        contents.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertEquals("三分钟看懂节气：冬至", ((TextView) player.findViewById(R.id.video_top_title)).getText().toString());
+        windows = ((ShadowWindowManagerImpl) Shadow.extract(video.getApplication().getSystemService(Context.WINDOW_SERVICE))).getViews();
+        assertFalse(windows.contains(album));
     }
 
     @Test
