@@ -11,11 +11,14 @@ import android.widget.TextView;
 
 import com.ss.android.article.calendar.ArticleApplication;
 import com.ss.android.article.calendar.R;
+import com.ss.android.article.calendar.activity.SplashActivity;
 import com.ss.android.article.calendar.launch.LaunchRunner;
 import com.ss.android.charge_lockscreen.component.LockDaemonService;
 import com.ss.android.charge_lockscreen.view.HighLightTextView;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -24,7 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,7 +43,8 @@ public class ChargeLockScreenActivityTest {
 
     /**
      * The app's start starts the charge daemon; with the phone charging, a screen-on broadcast opens
-     * the charge lock screen, which shows the level, the time to full and the feed.
+     * the charge lock screen, which shows the level, the time to full and the feed. Its setting button's
+     * 关闭充电加速 opens the charge lock setting, titled 充电锁屏 over its switch; the title bar's back closes it.
      */
     @Test
     public void screenOnWhileChargingOpensChargeLockScreen() {
@@ -80,6 +86,21 @@ public class ChargeLockScreenActivityTest {
         assertEquals("预计52分钟后充满", needTime.getText().toString());
         assertTrue(activity.findViewById(R.id.charge_highlight_text) instanceof HighLightTextView);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.feed_frame) instanceof ChargeLockFeedFragment);
+
+        activity.findViewById(R.id.lock_screen_setting).performClick();
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        ArrayList<View> close = new ArrayList<>();
+        windows.get(windows.size() - 1).findViewsWithText(close, "关闭充电加速", View.FIND_VIEWS_WITH_TEXT);
+        close.get(0).performClick();
+        assertTrue(activity.isFinishing());
+        Intent setting = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChargeLockSettingActivity.class.getName(), setting.getComponent().getClassName());
+        ChargeLockSettingActivity page = Robolectric.buildActivity(ChargeLockSettingActivity.class, setting).setup().get();
+        assertEquals("充电锁屏", ((TextView) page.findViewById(R.id.title)).getText().toString());
+        assertTrue(page.findViewById(R.id.setting_charge_lock_screen_mode_switcher).isShown());
+        page.findViewById(R.id.back).performClick();
+        assertTrue(page.isFinishing());
+        assertEquals(SplashActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         controller.pause().stop().destroy();
     }
 }
