@@ -20,7 +20,9 @@ import com.tt.miniapp.AppbrandApplicationImpl;
 import com.tt.miniapp.ConfirmHandler;
 import com.tt.miniapp.launchcache.meta.MetaService;
 import com.tt.miniapp.launchschedule.LaunchScheduler;
+import com.tt.miniapp.page.AppbrandViewWindowRoot;
 import com.tt.miniapp.permission.PermissionsManager;
+import com.tt.miniapp.route.PageRouter;
 import com.tt.miniapphost.entity.AppInfoEntity;
 
 /**
@@ -160,10 +162,14 @@ public class MiniappHostBase extends FragmentActivity {
         }
     }
 
+    /** Back closes the app's top page while more than one is open, as the page's back button does. */
     @Override
     public void onBackPressed() {
+        AppbrandViewWindowRoot pages = AppbrandApplicationImpl.getInst().getService(PageRouter.class).getViewWindowRoot();
         if (gameScreen != null) {
             gameScreen.onBackPressed();
+        } else if (pages.getViewWindowCount() > 1) {
+            pages.navigateBack(1);
         } else {
             super.onBackPressed();
         }

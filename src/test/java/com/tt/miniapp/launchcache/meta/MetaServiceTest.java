@@ -1,6 +1,7 @@
 package com.tt.miniapp.launchcache.meta;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -20,6 +21,7 @@ import com.ss.android.newmedia.MediaAppData;
 import com.ss.android.newmedia.thread.GetSettingThread;
 import android.os.Message;
 import android.util.Base64;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -203,6 +205,32 @@ public class MetaServiceTest {
         assertSame(root.getTopView(), content.getChildAt(1));
         assertEquals("pages/festival", root.getTopView().getCurrentPage().getPagePath());
         assertTrue(hasVisibleText(root.getTopView().getCurrentPage().getTitleBar().getView(), "<"));
+    }
+
+    @Test
+    public void theBackKeyClosesTheTopPageAndThenTheApp() throws Exception {
+        MiniappHostBase miniApp = callTaskPage("openMicroGame", new JSONObject()
+                .put("schema", "sslocal://microapp?version=v2&app_id=tt9b1e6f0a3c27d402&version_type=current"));
+        AppbrandViewWindowRoot root = AppbrandApplicationImpl.getInst().getService(PageRouter.class).getViewWindowRoot();
+        assertTrue(await(() -> root.getTopView() != null));
+        ApiManager2 runtime = ((ApiRegistryService) AppbrandApplicationImpl.getInst().getMiniAppContext()
+                .getService(BaseSandboxApi.class)).getSandboxApiRuntime();
+        runtime.handleApiInvoke(ApiInvokeInfo.Builder.create(runtime, "navigateTo", new EmptyDataStore(new JsonDataWrapper(
+                new JSONObject("{\"url\":\"pages/festival\"}")))).build());
+        assertTrue(await(() -> root.getViewWindowCount() == 2));
+
+        pressBack(miniApp);
+        assertEquals(1, root.getViewWindowCount());
+        assertEquals("pages/index", root.getTopView().getCurrentPage().getPagePath());
+        assertFalse(miniApp.isFinishing());
+        pressBack(miniApp);
+        assertTrue(miniApp.isFinishing());
+    }
+
+    private static void pressBack(Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
