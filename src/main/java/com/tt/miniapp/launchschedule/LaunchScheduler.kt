@@ -13,6 +13,7 @@ import com.tt.miniapp.AppConfig
 import com.tt.miniapp.ConfirmHandler
 import com.tt.miniapp.AppbrandApplicationImpl
 import com.tt.miniapp.base.ui.viewwindow.PkgLoadingView
+import com.tt.miniapp.page.AppbrandSinglePage
 import com.tt.miniapp.report.TimeLogger
 import com.tt.miniapp.route.PageRouter
 import com.tt.miniapphost.AppBrandLogger
@@ -24,8 +25,8 @@ import java.io.File
  * Launches the running mini app in its host activity: the package loading view shows while the
  * app's file manager loads the main package ("__APP__", as the app's meta lists it); the package's
  * app config (app-config.json) is then read into the running app (AppbrandApplicationImpl.getAppConfig)
- * and the page stack (PageRouter's) shows in the loading view's place, opened on the config's start
- * page. A failed load leaves the view showing the failure, whose retry loads
+ * and the page stack (PageRouter's) shows in the loading view's place, opened on the schema's start
+ * page when the config lists its path, else on the config's start page. A failed load leaves the view showing the failure, whose retry loads
  * again; its back and home buttons leave the app (no page of it runs yet), closing the host. Loading reads local files, so it runs off the main
  * thread; the view changes on it.
  */
@@ -82,7 +83,7 @@ class LaunchScheduler(private val app: AppbrandApplicationImpl) {
                         content.removeView(loadingView)
                         val router = app.getService(PageRouter::class.java)
                         router.viewWindowRoot.setup(host, content)
-                        router.reLaunchByUrl(config.startPage)
+                        router.reLaunchByUrl(if (AppbrandSinglePage.pathOf(pageUrl) in config.pageList) pageUrl else config.startPage)
                     }, true)
                 }
             }

@@ -234,6 +234,15 @@ public class MetaServiceTest {
     }
 
     @Test
+    public void theSchemasStartPageOpensWhenTheAppListsIt() throws Exception {
+        callTaskPage("openMicroGame", new JSONObject().put("schema", "sslocal://microapp?version=v2&app_id=tt9b1e6f0a3c27d402"
+                + "&version_type=current&start_page=pages%2Ffestival%3Fday%3D20261216"));
+        AppbrandViewWindowRoot root = AppbrandApplicationImpl.getInst().getService(PageRouter.class).getViewWindowRoot();
+        assertTrue(await(() -> root.getTopView() != null));
+        assertEquals("pages/festival", root.getTopView().getCurrentPage().getPagePath());
+    }
+
+    @Test
     public void aMalformedAppIdEndsOnTheLoadingViewsFailure() throws Exception {
         AppbrandManager.getInstance().withApplication(app).withConfig(new AppbrandConfig.Builder().build()).initAppbrand();
         AppbrandSupport.inst().openAppbrand("sslocal://microapp?version=v2&app_id=tt-9b1e&start_page=pages%2Findex");
