@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A video link in an article's page opens the plain player (MediaPlayerActivity), which asks the server for the video's files. */
 @RunWith(LaunchRunner.class)
-@Config(application = ArticleApplication.class, qualifiers = "h900dp")
+@Config(application = ArticleApplication.class, qualifiers = "+h900dp")
 public class MediaPlayerActivityTest {
     private static AppServer server;
 

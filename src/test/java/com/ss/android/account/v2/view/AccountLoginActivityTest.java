@@ -65,7 +65,7 @@ public class AccountLoginActivityTest {
 
     /** On a 320 dp wide screen the signed-in header, width × 880 / 1500 high, holds 赚取金币 whole. */
     @Test
-    @Config(qualifiers = "w320dp-h640dp")
+    @Config(qualifiers = "+w320dp-h640dp")
     public void theSignedInHeaderHoldsEarnGoldOnANarrowScreen() throws Exception {
         MainActivity main = mineTab();
         signIn(open(main, R.id.mine_other_login), "13800138002");

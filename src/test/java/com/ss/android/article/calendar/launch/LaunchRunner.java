@@ -13,13 +13,16 @@ import java.util.TreeMap;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.internal.bytecode.Sandbox;
+import org.robolectric.pluginapi.config.GlobalConfigProvider;
 import org.robolectric.shadows.GraphicsShadowPicker;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowNativeBitmapFactory;
+import org.robolectric.util.inject.Injector;
 
 /**
  * Runs the app's own Application and screens under Robolectric. Robolectric gives the app no
@@ -27,11 +30,17 @@ import org.robolectric.shadows.ShadowNativeBitmapFactory;
  * before the Application's onCreate initializes Fresco, and Fresco's native memory (downloaded
  * pictures) is held in byte arrays. Each test class gets a sandbox of its own, as
  * the app gets a fresh process on each start: the app's static state (settings, the signed-in user,
- * singletons) does not carry over from one class's run of the app to the next.
+ * singletons) does not carry over from one class's run of the app to the next. The app runs in
+ * zh-rCN, as on its users' phones: a test's {@code @Config(qualifiers = "+...")} adds to it, one
+ * without the "+" replaces it.
  */
 public class LaunchRunner extends RobolectricTestRunner {
+    private static final Injector INJECTOR = defaultInjector()
+            .bind(GlobalConfigProvider.class, () -> new Config.Builder().setQualifiers("zh-rCN").build())
+            .build();
+
     public LaunchRunner(Class<?> testClass) throws InitializationError {
-        super(testClass);
+        super(testClass, INJECTOR);
     }
 
     @Override

@@ -94,6 +94,8 @@ public class LockScreenActivityTest {
         }
         assertFalse(activity.isFinishing());
         assertTrue(((TextView) activity.findViewById(R.id.txt_time)).getText().toString().matches("\\d\\d:\\d\\d"));
+        // The phone is set to Chinese: the weekday reads as one.
+        assertTrue(((TextView) activity.findViewById(R.id.txt_week)).getText().toString().matches("星期[一二三四五六日]"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.swipe_tip).getVisibility());
         assertEquals(3, pager.getAdapter().getCount());
         // The card after the last one seen (group 102) is shown.

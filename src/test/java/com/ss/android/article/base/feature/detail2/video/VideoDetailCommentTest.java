@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 
 /** A comment posted under a video (its own class: the server it starts keeps the comment from the other video tests). */
 @RunWith(LaunchRunner.class)
-@Config(application = ArticleApplication.class, qualifiers = "h900dp")
+@Config(application = ArticleApplication.class, qualifiers = "+h900dp")
 public class VideoDetailCommentTest extends UserRun {
     /** Signed in, the reader writes a comment under the video; it is the list's first row. */
     @Test

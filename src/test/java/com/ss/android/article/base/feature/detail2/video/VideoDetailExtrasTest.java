@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(LaunchRunner.class)
-@Config(application = ArticleApplication.class, qualifiers = "h1000dp")
+@Config(application = ArticleApplication.class, qualifiers = "+h1000dp")
 public class VideoDetailExtrasTest extends UserRun {
     /**
      * In full screen a drag up on the left half brightens, one down on the right half lowers the

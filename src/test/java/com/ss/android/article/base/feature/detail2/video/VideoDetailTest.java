@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(LaunchRunner.class)
-@Config(application = ArticleApplication.class, qualifiers = "h1000dp")
+@Config(application = ArticleApplication.class, qualifiers = "+h1000dp")
 public class VideoDetailTest extends UserRun {
     /**
      * Tapping a video in the video channel opens its detail: the video plays from the play info its
