@@ -84,7 +84,7 @@ final class WeatherRoutes {
         });
         route(s, "/weather_api/air/daily/", (data, city, now) -> {
             JSONArray days = new JSONArray();
-            for (int i = 0; i < 5; i++) {
+            for (int i = 0; i < s.object("weather").optInt("days", 15); i++) {
                 LocalDate d = now.toLocalDate().plusDays(i);
                 days.put(new JSONObject().put("date", d.toString()).put("aqi", String.valueOf(aqi(city, d)))
                         .put("quality", quality(aqi(city, d))));

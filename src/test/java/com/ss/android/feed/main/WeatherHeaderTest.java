@@ -126,7 +126,8 @@ public class WeatherHeaderTest {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }
-        for (int i = 0; i < air.length(); i++) {
+        assertEquals(15, days.getChildCount());
+        for (int i = 0; i < days.getChildCount(); i++) { // days 6-15 too, not the layout's 良
             assertEquals(air.getJSONObject(i).getString("quality"),
                     ((TextView) days.getChildAt(i).findViewById(R.id.current_air_quality_txt)).getText().toString());
         }
