@@ -93,8 +93,7 @@ final class NewsRoutes {
         String[] parts = call.path.substring(call.path.indexOf("/15/1/") + 6).split("/");
         JSONObject a = article(s, Long.parseLong(parts[0]));
         if (a == null) {
-            return AppServer.Answer.json(new JSONObject().put("message", "error").put("data",
-                    new JSONObject().put("group_id", Long.parseLong(parts[0])).put("delete", 1)));
+            return AppServer.Answer.success(new JSONObject().put("group_id", Long.parseLong(parts[0])).put("delete", 1));
         }
         JSONObject data = readerCell(s, call, a, now);
         data.put("content", a.optString("content"));

@@ -48,6 +48,23 @@ public class ArticleDetailTest extends UserRun {
         assertEquals("[晴天: 一亿片是什么概念？, 数码老张: 中端机型确实越来越能打了。]", comments.toString());
     }
 
+    /** A link to an article the server does not hold opens on the detail's deleted view, not on a network error. */
+    @Test
+    public void articleTheServerDoesNotHoldShowsItIsDeleted() {
+        UserRun.startApp();
+        NewDetailActivity article = UserRun.open(UserRun.link(
+                "sslocal://detail?groupid=6600000000000000999&item_id=6600000000000000999&aggr_type=1"));
+        View deleted = article.findViewById(R.id.delete_info);
+        for (int i = 0; i < 10 && (deleted == null || !deleted.isShown()); i++) { // the server's answer
+            UserRun.idle();
+            deleted = article.findViewById(R.id.delete_info);
+        }
+        assertEquals(article.getString(R.string.info_article_deleted), ((TextView) deleted).getText().toString());
+        assertTrue(deleted.isShown());
+        ViewGroup root = article.findViewById(R.id.root); // over the rest, the loading view too
+        assertEquals(root.getChildCount() - 1, root.indexOfChild((View) deleted.getParent().getParent()));
+    }
+
     /** The article's share button opens the share panel: WeChat, moments, the system's share and copy link. */
     @Test
     public void shareButtonOpensTheSharePanel() {
