@@ -2,7 +2,9 @@
  * The server stand-in's feedback (part of AppServer): what a device posts (multipart, with an
  * optional picture uploaded first) is stored as that device's message, and the list pages through
  * them, newest first, with the help desk's standing note from data/feedback.json as default_item.
- * The FAQ tab's page (faq/v2) is data/faq.html.
+ * The FAQ tab's page (faq/v2) is data/faq.html. The red-packet mine tab's 用户反馈 row opens a
+ * plain web page (score_task/page/feedback): the note, this device's messages and a form whose
+ * post is stored as the feedback screen's is.
  */
 package com.example.server;
 
@@ -25,6 +27,37 @@ final class FeedbackRoutes {
         s.route("/pangle_calendar/api/v1/feedback/2/post_message/", call -> post(s, call));
         s.route("/pangle_calendar/api/v1/feedback/3/list/", call -> list(s, call));
         s.route("/faq/v2/", call -> Answer.file(s.file("faq.html"), "text/html; charset=utf-8"));
+        s.route("/score_task/page/feedback/", call -> page(s, call));
+    }
+
+    /** The feedback web page; a post (the form's content and contact) is stored by post(), its error shown. */
+    private static Answer page(AppServer s, Call call) throws JSONException {
+        String said = "";
+        if ("POST".equals(call.method)) {
+            JSONObject answer = new JSONObject(new String(post(s, call).body, StandardCharsets.UTF_8));
+            said = answer.getJSONObject("data").optString("description", "已提交，我们会尽快回复");
+        }
+        StringBuilder page = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+                + "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0\"><title>用户反馈</title></head><body>");
+        JSONObject note = s.object("feedback").optJSONObject("default_item");
+        if (note != null) {
+            page.append("<p>").append(escape(note.optString("content"))).append("</p>");
+        }
+        JSONArray items = items(s);
+        for (int i = items.length() - 1; i >= 0; i--) {
+            if (device(call).equals(items.getJSONObject(i).optString("device"))) {
+                page.append("<p>我：").append(escape(items.getJSONObject(i).getString("content"))).append("</p>");
+            }
+        }
+        page.append("<p>").append(said).append("</p><form method=\"post\">"
+                + "<textarea name=\"content\" placeholder=\"请描述您遇到的问题或建议\"></textarea>"
+                + "<input name=\"contact\" placeholder=\"联系方式（选填）\"><button type=\"submit\">提交</button>"
+                + "</form></body></html>");
+        return Answer.html(page.toString());
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     private static Answer post(AppServer s, Call call) throws JSONException {

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
+import android.webkit.WebView;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
@@ -81,7 +82,7 @@ public class RedPacketMineTabTest {
     }
 
     @Test
-    public void signedOutMineTabAsksToSignInForCashAndListsTheRows() {
+    public void signedOutMineTabAsksToSignInForCashAndListsTheRows() throws Exception {
         MainActivity main = mineTab(startWithRedPackets());
 
         TextView hint = main.findViewById(R.id.new_mine_header_hint);
@@ -104,6 +105,10 @@ public class RedPacketMineTabTest {
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(PolarisBrowserActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getDataString(), page.getDataString().startsWith("https://web.example/score_task/page/feedback/?"));
+        // the browser loads it from the server: a page to write the feedback in
+        WebView browser = (WebView) ((ViewGroup) UserRun.open(page).findViewById(android.R.id.content)).getChildAt(0);
+        String html = NetworkUtils.executeGet(20480, shadowOf(browser).getLastLoadedUrl());
+        assertTrue(html, html.contains("<form method=\"post\"><textarea name=\"content\""));
 
         // No WeChat on this phone: the WeChat button says so.
         main.findViewById(R.id.new_mine_weixin_login).performClick();
