@@ -707,6 +707,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     private void smoothScrollTo(int value, Runnable after) {
         mScroller.forceFinished(true);
+        mAfterScroll = null; // what was to follow the scroll it ends goes with it
         int current = getPullToRefreshScrollDirection() == Orientation.VERTICAL ? getScrollY() : getScrollX();
         if (current == value) {
             if (after != null) {
