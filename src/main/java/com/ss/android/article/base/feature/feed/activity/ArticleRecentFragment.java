@@ -2105,6 +2105,11 @@ public class ArticleRecentFragment extends ArticleListFragment implements IArtic
         }
 
 
+        // Online, the server's end is shown once: hiding and showing it again would lay the list
+        // out again, and each layout of the list calls this (onScroll).
+        if (mNetworkMonitor.isNetworkOn() && !getListData().mHasMore && mFooter.getStatus() == ResultFooter.STATUS_TEXT)
+            return;
+
         // The footer is hidden first. Each path below then shows loading or the no-more text, or
         // leaves it hidden.
         mFooter.hide();//优先隐藏

@@ -28,12 +28,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(LaunchRunner.class)
 @Config(application = ArticleApplication.class)
 public class CategoryActivityTest extends UserRun {
     private static final String SPORTS = "sslocal://feed?category=news_sports&name=%E4%BD%93%E8%82%B2&type=4";
     private static final String TECH = "sslocal://feed?category=news_tech&name=%E7%A7%91%E6%8A%80&type=4";
+    private static final String CARS = "sslocal://feed?category=news_car&name=%E6%B1%BD%E8%BD%A6&type=4";
 
     /** A channel link (sslocal://feed) opens the channel's screen, whose list shows its articles, newest first. */
     @Test
@@ -64,6 +66,71 @@ public class CategoryActivityTest extends UserRun {
                 .put("item_id", 6600000000000000199L).put("aggr_type", 1).put("category", "news_tech")
                 .put("age_minutes", 1).put("title", "折叠屏手机价格首次降到三千元").put("source", "科技日报"));
 
+        pull(pull);
+        frames(channel.getWindow().getDecorView());
+        for (int i = 0; i < 10 && !titles(pull.getRefreshableView()).contains("折叠屏手机价格首次降到三千元"); i++) {
+            UserRun.idle(); // the new page comes from the server: a loaded machine takes longer
+        }
+
+        assertEquals("折叠屏手机价格首次降到三千元", titles(pull.getRefreshableView()).get(0));
+    }
+
+    /** At the end of what the server has (the sports channel's two articles) the list says so; pulled there, it refreshes and comes to rest, not laying itself out on every frame. */
+    @Test
+    public void theChannelsEndComesToRest() throws Exception {
+        UserRun.startApp();
+        CategoryActivity channel = UserRun.open(UserRun.link(SPORTS));
+        TextView end = channel.findViewById(R.id.ss_text);
+        for (int i = 0; i < 10 && !"没有更多内容了".equals(end.getText().toString()); i++) {
+            UserRun.idle(); // the second page, empty, must be in
+        }
+        assertEquals("没有更多内容了", end.getText().toString());
+        View screen = channel.getWindow().getDecorView();
+        int[] layouts = {0};
+        screen.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+            if (++layouts[0] > 1000) {
+                throw new AssertionError("the list lays itself out without end");
+            }
+        });
+
+        pull(channel.findViewById(R.id.listview));
+        for (int i = 0; i < 3; i++) {
+            frames(screen);
+            UserRun.idle(); // the refresh's answer, nothing newer, comes in
+        }
+        layouts[0] = 0;
+        frames(screen);
+
+        assertTrue("layouts in 60 frames: " + layouts[0], layouts[0] <= 5);
+        assertEquals("没有更多内容了", end.getText().toString());
+    }
+
+    /** Opening a channel loads it once: drawn frame by frame, it asks the server for no refresh until the user pulls, so a newer article waits for the pull. */
+    @Test
+    public void openingAChannelRefreshesOnlyOnAPull() throws Exception {
+        UserRun.startApp();
+        UserRun.server().array("articles").put(new JSONObject().put("group_id", 6600000000000000201L)
+                .put("item_id", 6600000000000000201L).put("aggr_type", 1).put("category", "news_car")
+                .put("age_minutes", 30).put("title", "新能源汽车下乡活动本周启动").put("source", "汽车周刊"));
+        CategoryActivity channel = UserRun.open(UserRun.link(CARS));
+        PullToRefreshListView pull = channel.findViewById(R.id.listview);
+        for (int i = 0; i < 10 && titles(pull.getRefreshableView()).isEmpty(); i++) {
+            UserRun.idle();
+        }
+        UserRun.server().array("articles").put(new JSONObject().put("group_id", 6600000000000000202L)
+                .put("item_id", 6600000000000000202L).put("aggr_type", 1).put("category", "news_car")
+                .put("age_minutes", 1).put("title", "一款小型电动车今日上市").put("source", "汽车周刊"));
+
+        for (int i = 0; i < 3; i++) {
+            frames(channel.getWindow().getDecorView());
+            UserRun.idle(); // a refresh asked now would have its answer in
+        }
+
+        assertEquals("[新能源汽车下乡活动本周启动]", titles(pull.getRefreshableView()).toString());
+    }
+
+    /** A finger pulls the list down past its header's rest state and lets go. */
+    private static void pull(PullToRefreshListView pull) {
         long t = SystemClock.uptimeMillis();
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
         for (int y = 140; y <= 500; y += 40) {
@@ -71,12 +138,6 @@ public class CategoryActivityTest extends UserRun {
         }
         assertEquals(PullToRefreshBase.State.RELEASE_TO_REFRESH, pull.getState());
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 500, 0));
-        frames(channel.getWindow().getDecorView());
-        for (int i = 0; i < 10 && !titles(pull.getRefreshableView()).contains("折叠屏手机价格首次降到三千元"); i++) {
-            UserRun.idle(); // the new page comes from the server: a loaded machine takes longer
-        }
-
-        assertEquals("折叠屏手机价格首次降到三千元", titles(pull.getRefreshableView()).get(0));
     }
 
     /** Draws the screen frame by frame for a second, as the display does (the list scrolls to its header on frames). */
