@@ -61,7 +61,7 @@ public class AppLaunch {
             if (agree != null) {
                 System.out.println("[launch] agree");
                 agree.performClick();
-                ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+                idle();
             }
         }
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -73,7 +73,7 @@ public class AppLaunch {
                 shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
                 activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                         new int[request.requestedPermissions.length]);
-                ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+                idle();
             } else {
                 activity = start(next);
             }
@@ -95,10 +95,21 @@ public class AppLaunch {
         String name = intent.getComponent().getClassName();
         Class<? extends Activity> cls = Class.forName(name).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        idle();
         System.out.println("[launch] activity=" + name + " title=\"" + activity.getTitle() + "\"");
         dump(activity.getWindow().getDecorView(), 0);
         return activity;
+    }
+
+    /**
+     * Five seconds of the main looper at a phone's pace, so that the app's requests (the server's
+     * settings, which decide the tab bar) answer while its screens wait, as they would on a phone.
+     */
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+        }
     }
 
     private static void dump(View v, int depth) {

@@ -82,7 +82,8 @@ public class VideoDetailCommentFragment extends AbsFragment implements
     /**
      * Posted from onCreateView with a delay. The rootView check lets tryRemoveCallback cancel it
      * once the view is gone. initData must run first because it sets the ids and source that
-     * tryLoadData and addFragment rely on.
+     * tryLoadData and addFragment rely on. The child is added before the load starts, so an answer
+     * that comes first still finds it to load its replies.
      */
     private final Runnable initCommand = new Runnable() {
         @Override
@@ -93,8 +94,8 @@ public class VideoDetailCommentFragment extends AbsFragment implements
             }
             if (rootView != null) {
                 initData();
-                tryLoadData();
                 addFragment();
+                tryLoadData();
             }
         }
     };

@@ -65,7 +65,7 @@ public class ArticleDetailTest extends UserRun {
         assertEquals(root.getChildCount() - 1, root.indexOfChild((View) deleted.getParent().getParent()));
     }
 
-    /** The article's share button opens the share panel: WeChat, moments, the system's share and copy link. */
+    /** The article's share button opens the share panel: WeChat, moments, the system's share and mail. */
     @Test
     public void shareButtonOpensTheSharePanel() {
         NewDetailActivity article = openFirstArticle();
@@ -78,7 +78,7 @@ public class ArticleDetailTest extends UserRun {
         for (int i = 0; i < row.getChildCount(); i++) {
             items.add(((TextView) row.getChildAt(i).findViewById(R.id.text)).getText().toString());
         }
-        assertEquals("[朋友圈, 微信, 系统分享, 复制]", items.toString());
+        assertEquals("[朋友圈, 微信, 系统分享, 邮件分享]", items.toString());
         panel.findViewById(R.id.cancel_btn).performClick();
         assertFalse(panel.isShowing());
     }
