@@ -463,6 +463,7 @@ public class AlertController2 {
 
         if (iconView != null) {
             if (iconId != 0) {
+                iconView.setVisibility(View.VISIBLE);
                 iconView.setImageResource(iconId);
             } else {
                 iconView.setVisibility(View.GONE);
