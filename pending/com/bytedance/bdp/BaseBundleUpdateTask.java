@@ -66,7 +66,7 @@ public class BaseBundleUpdateTask implements AsyncTask2 {
                 diffVersionBundleStep.setNext(newVersionBundleStep);
                 HandlerChainNode unpackAndReadyStep = new UnpackAndReadyStep();
                 newVersionBundleStep.setNext(unpackAndReadyStep);
-                unpackAndReadyStep.start();
+                bundleStepCheckChainNode.start();
                 // Called on the bundle task thread after start() returns. readyCallback may be
                 // null.
                 BundleUpdater.ReadyCallback readyCallback = BaseBundleUpdateTask.this.readyCallback;
