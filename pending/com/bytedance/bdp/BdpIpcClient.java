@@ -48,7 +48,7 @@ public class BdpIpcClient implements IpcProvider {
                 PatchProxy.accessDispatch(new Object[]{runnable}, this, changeQuickRedirect, false, 8324, new Class[]{Runnable.class}, Void.TYPE);
                 return;
               }
-              TaskFacade.removeTask(runnable);
+              BdpManager.getInst().getService(AsyncExecutorService.class).execute(runnable);
             }
           })
           .build();
@@ -71,9 +71,9 @@ public class BdpIpcClient implements IpcProvider {
             PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte)1 : 0)}, this, changeQuickRedirect, false, 8326, new Class[]{Boolean.TYPE}, Void.TYPE);
             return;
           }
-          // Only a true flag triggers another bind(). It runs on AsyncExecutorService, not on the
+          // Only a false flag triggers another bind(). It runs on AsyncExecutorService, not on the
           // callback's own thread.
-          if (z) {
+          if (!z) {
             BdpManager.getInst().getService(AsyncExecutorService.class).execute(new Runnable() {
               public static ChangeQuickRedirect changeQuickRedirect;
 
