@@ -37,10 +37,10 @@ public class BdpServiceBridge extends AbstractAsyncTask implements HostDelegate 
         if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, 8313, new Class[]{Context.class}, FavoriteMenuConfig.class)) {
             return (FavoriteMenuConfig) PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, 8313, new Class[]{Context.class}, FavoriteMenuConfig.class);
         }
-        // The menu config is built from the given context whether or not a delegate is ready.
+        // The menu config is taken from the delegate when it is ready; otherwise it is built from the given context.
         if (isDelegateReady()) {
-            // The delegate is called, but its result is not used; the default config is always returned.
-            ((HostDelegate) this.delegate).buildConfig(context);
+            // The delegate's result is returned as is.
+            return ((HostDelegate) this.delegate).buildConfig(context);
         }
         return new FavoriteMenuConfig.Builder(context).build();
     }
