@@ -519,6 +519,7 @@ public class CssTransform {
         this.transform = null;
         this.matrix.reset();
         this.values.clear();
+        this.rawValues.clear();
     }
 
     /**
