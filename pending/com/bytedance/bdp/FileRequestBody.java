@@ -41,8 +41,9 @@ public final class FileRequestBody extends RequestBody {
 
     @Override
     public void writeTo(BufferedSink sink) {
+        Source source = null;
         try {
-            Source source = Okio.source(file);
+            source = Okio.source(file);
             Buffer buf = new Buffer();
             long fileLength = file.length();
             long read = 0;
@@ -59,6 +60,13 @@ public final class FileRequestBody extends RequestBody {
         } catch (Exception e) {
             AppBrandLogger.e("tma_UploadManager", e);
             TaskAborter.notifyUploadFailed(listener, null, requestId, e);
+        } finally {
+            if (source != null) {
+                try {
+                    source.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 
