@@ -29,7 +29,7 @@ public class GamePayManager {
      * Set to true only inside payLock. Each pay exit path shown resets it so a later pay call can
      * run.
      */
-    static boolean isPaying = false;
+    static volatile boolean isPaying = false;
 
     private final Object payLock = new Object();
 
@@ -66,7 +66,12 @@ public class GamePayManager {
     }
 
     final String getUserSession() {
-        return SessionUtil.getSession(AppbrandApplication.getInst().getAppInfo().appId);
+        AppInfoEntity appInfo = AppbrandApplication.getInst().getAppInfo();
+        if (appInfo == null) {
+            AppBrandLogger.e("TmgGamePayManager", "getUserSession appInfo is null");
+            return "";
+        }
+        return SessionUtil.getSession(appInfo.appId);
     }
 
     final String getApplicationId() {
@@ -132,8 +137,8 @@ public class GamePayManager {
                     orderRequestUrlBuilder.append("?app_id=").append(getMiniAppId());
                     orderRequestUrlBuilder.append("&aid=").append(getApplicationId());
                     orderRequestUrlBuilder.append("&trade_type=").append("SDK");
-                    orderRequestUrlBuilder.append("&subject=").append(getMiniAppName());
-                    orderRequestUrlBuilder.append("&body=").append(getMiniAppName());
+                    orderRequestUrlBuilder.append("&subject=").append(Uri.encode(getMiniAppName()));
+                    orderRequestUrlBuilder.append("&body=").append(Uri.encode(getMiniAppName()));
                     orderRequestUrlBuilder.append("&session=").append(getUserSession());
                     orderRequestUrlBuilder.append("&").append("group_id").append("=").append(AppInfoDispatcher.getInst().getGroupId(null));
                     orderRequestUrlBuilder.append("&__device_platform=Android");
@@ -172,12 +177,13 @@ public class GamePayManager {
                                 errMsg = "current activity is null";
                             } else if (orderJsonObject1 == null) {
                                 errMsg = "orderJsonObject is null";
+                            } else if (HostDependManager.getInst().doPay(activity, orderJsonObject1, orderJsonStr)) {
+                                // The result of the host payment arrives through onActivityResult.
+                                return null;
                             } else {
-                                HostDependManager.getInst().doPay(activity, orderJsonObject1, orderJsonStr);
                                 errMsg = "host app do not support pay";
                             }
-                            // All three branches report code 6, including the one that called
-                            // doPay; only the message differs.
+                            // Every failure branch reports code 6; only the message differs.
                             callback.onResult(6, errMsg);
                             isPaying = false;
                             return null;
