@@ -114,7 +114,7 @@ public class LynxUiStateManager {
     /**
      * Drops the view's UIs from all five registries; viewRefs is left untouched.
      */
-    public void clearView(LynxView lynxView) {
+    public synchronized void clearView(LynxView lynxView) {
         if (PatchProxy.isSupport(new Object[]{lynxView}, this, changeQuickRedirect, false, 4762, new Class[]{LynxView.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{lynxView}, this, changeQuickRedirect, false, 4762, new Class[]{LynxView.class}, Void.TYPE);
             return;
@@ -165,7 +165,11 @@ public class LynxUiStateManager {
         // E.g. three matching UIs give a count of 3; only the third onDone reaches 0 and fires the
         // callback.
         final AtomicInteger atomicInteger = new AtomicInteger(0);
-        for (LynxUI next : this.attachedUis.keySet()) {
+        LynxUI[] uis;
+        synchronized (this) {
+            uis = this.attachedUis.keySet().toArray(new LynxUI[0]);
+        }
+        for (LynxUI next : uis) {
             if (next.x().i().a() == lynxView) {
                 // Incremented before the UI's callback is registered so the count already covers
                 // it when onDone runs.
