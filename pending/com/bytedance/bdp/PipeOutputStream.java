@@ -75,7 +75,7 @@ public class PipeOutputStream extends OutputStream {
         }
         CacheStream cacheStream = this.pipe;
         if (cacheStream != null) {
-            cacheStream.receive();
+            cacheStream.receiveBytes(new byte[]{(byte) value}, 0, 1);
             return;
         }
         throw new IOException("not connect pipe");
