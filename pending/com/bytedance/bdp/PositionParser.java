@@ -48,7 +48,7 @@ public class PositionParser {
                     break;
                 }
                 break;
-            case -1035284522:
+            case -1383228885:
                 if (str.equals("bottom")) {
                     c = 3;
                     break;
