@@ -32,10 +32,10 @@ public class SecrecyTipBuilder {
     SecrecyTipBuilder(SecrecyTipProvider secrecyTipProvider) {
         this.tipProvider = secrecyTipProvider;
         Application applicationContext = AppbrandContext.getInst().getApplicationContext();
-        paddingPx = (int) ResourceUtils.dpToPx(applicationContext, paddingPx);
-        cornerRadiusPx = (int) ResourceUtils.dpToPx(applicationContext, cornerRadiusPx);
-        marginTopPx = (int) ResourceUtils.dpToPx(applicationContext, marginTopPx);
-        iconSizePx = (int) ResourceUtils.dpToPx(applicationContext, iconSizePx);
+        paddingPx = (int) ResourceUtils.dpToPx(applicationContext, 12);
+        cornerRadiusPx = (int) ResourceUtils.dpToPx(applicationContext, 28);
+        marginTopPx = (int) ResourceUtils.dpToPx(applicationContext, 26);
+        iconSizePx = (int) ResourceUtils.dpToPx(applicationContext, 16);
     }
 
     /**
