@@ -37,14 +37,16 @@ public class SettingsManager {
     // being called at once.
     state = 1;
     if (serviceRequest == null) {
+      state = 0;
       return;
     }
     SettingsResult result = ((DefaultConnectionPool) serviceRequest.getRequestService()).getSettingsResult();
     if (result == null) {
+      state = 0;
       return;
     }
-    // Queued listeners are notified inside applySettings. The state returns to 0 only after that,
-    // and stays 1 if either early return above is taken.
+    // Queued listeners are notified inside applySettings. The state returns to 0 after that,
+    // and is also reset to 0 if either early return above is taken.
     applySettings(null, result.jsonResult);
 
     state = 0;
