@@ -182,8 +182,6 @@ public class StreamDownloadManager {
             if (callback != null) {
                 callback.onFileProgress(md5, progress, size);
             }
-
-            finishStreamDownload(packageConfig);
         }
 
         @Override
