@@ -39,8 +39,7 @@ public class NpthExceptionManager {
             // The dedup key is the tag alone, so a later call with the same tag is dropped even
             // with a different throwable. Both overloads share the set: ensureNotReachHere("x")
             // followed by ensureNotReachHere(e, "x") reports "NPTH_x" once.
-            if (!mOnceMessages.contains(tag)) {
-                mOnceMessages.add(tag);
+            if (markOnce(tag)) {
                 Ensure.ensureNotReachHere(e, TAG + tag);
             }
         }
@@ -50,10 +49,15 @@ public class NpthExceptionManager {
         if (PatchProxy.isSupport(new Object[]{tag}, this, changeQuickRedirect, false, 9739, new Class[]{String.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{tag}, this, changeQuickRedirect, false, 9739, new Class[]{String.class}, void.class);
         } else {
-            if (!mOnceMessages.contains(tag)) {
-                mOnceMessages.add(tag);
+            if (markOnce(tag)) {
                 Ensure.ensureNotReachHere(TAG + tag);
             }
+        }
+    }
+
+    private boolean markOnce(String tag) {
+        synchronized (mOnceMessages) {
+            return mOnceMessages.add(tag);
         }
     }
 
