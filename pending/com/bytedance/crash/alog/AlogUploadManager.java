@@ -234,7 +234,7 @@ public class AlogUploadManager implements ICrashCallback {
     public boolean collectUploadAlog(String alogFilesDir, final CrashType crashType, final long time,
                                      final String processName, String uuid, String alogFile, final IAlogUploadStrategy strategy) {
         if (PatchProxy.isSupport(new Object[] { alogFilesDir, crashType, new Long(time), processName, uuid, alogFile, strategy }, this, changeQuickRedirect, false, 9746, new Class[] { String.class, CrashType.class, Long.TYPE, String.class, String.class, String.class, IAlogUploadStrategy.class }, Boolean.TYPE)) {
-            return (Boolean)PatchProxy.accessDispatch(new Object[] { alogFilesDir, crashType, new Long(time), processName, uuid, alogFile, strategy }, this, changeQuickRedirect, false, 9746, new Class[] { String.class, CrashType.class, Long.TYPE, String.class, String.class, String.class, IAlogUploadStrategy.class }, Boolean.TYPE).booleanValue();
+            return ((Boolean)PatchProxy.accessDispatch(new Object[] { alogFilesDir, crashType, new Long(time), processName, uuid, alogFile, strategy }, this, changeQuickRedirect, false, 9746, new Class[] { String.class, CrashType.class, Long.TYPE, String.class, String.class, String.class, IAlogUploadStrategy.class }, Boolean.TYPE)).booleanValue();
         }
         if (TextUtils.isEmpty(alogFilesDir)) {
             return false;
