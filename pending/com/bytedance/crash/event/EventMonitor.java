@@ -118,8 +118,8 @@ public final class EventMonitor {
     }
 
     /**
-     * Writes buffered events in list order, then empties the buffer. If an insert throws, the
-     * remaining events are not written, but the buffer is still cleared.
+     * Takes the buffered events and empties the buffer, then writes them in list order. If an
+     * insert throws, the remaining events are not written, but the buffer is still cleared.
      */
     public static void flushBuffer() {
         if (!sEnable) {
@@ -127,9 +127,15 @@ public final class EventMonitor {
         }
         IDataProcessor<Event> dataProcessor = getDataProcessor();
 
+        List<Event> events;
+        synchronized (sEventList) {
+            events = new ArrayList<Event>(sEventList);
+            sEventList.clear();
+        }
+
         try {
-            for (int i = 0; i < sEventList.size(); i ++) {
-                Event event = sEventList.get(i);
+            for (int i = 0; i < events.size(); i ++) {
+                Event event = events.get(i);
                 if (event != null) {
                     dataProcessor.insert(event);
                 }
@@ -137,8 +143,6 @@ public final class EventMonitor {
         } catch (Throwable e) {
 
         }
-
-        sEventList.clear();
     }
 
     /**
