@@ -145,6 +145,7 @@ public class CpuInfo {
             File pidsDir = new File(mCurrentProcStat.threadsDir);//文件夹
             File[] files = pidsDir.listFiles();
             if (files != null) {
+                ArrayList<Stats> liveThreads = new ArrayList<>();
                 for (File file : files) {
                     // Every entry of the task directory must be a numeric thread id. A non-numeric
                     // name throws NumberFormatException out of this method.
@@ -153,12 +154,15 @@ public class CpuInfo {
                     if (stat == null) {
                         stat = new Stats(curPid, true);
                         getName(stat, stat.cmdlineFile);
-                        // Threads are only ever added to this list here. A thread whose stat file
-                        // can no longer be read keeps its previous deltas.
+                        // Threads are only ever added to this list here; those no longer listed
+                        // are dropped after the loop. A thread whose stat file can no longer be
+                        // read keeps its previous deltas.
                         mCurrentProcStat.workingThreads.add(stat);
                     }
                     collectProcsStats(stat.statFile, stat);
+                    liveThreads.add(stat);
                 }
+                mCurrentProcStat.workingThreads.retainAll(liveThreads);
             }
             // Sorts heaviest threads first, so the printed thread list runs from the highest to
             // the lowest CPU time.
@@ -226,7 +230,7 @@ public class CpuInfo {
             return (String) PatchProxy.accessDispatch(new Object[]{new Long(now), new Byte(printWorkThread ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 10209, new Class[]{Long.TYPE, Boolean.TYPE}, String.class);
         }
 
-        final DateFormat dateFormat = SimpleDateFormat.getDateInstance();
+        final DateFormat dateFormat = SimpleDateFormat.getDateTimeInstance();
         StringWriter sw = new StringWriter();
         PrintWriter pw = new PrintWriter(sw, false);
 
@@ -707,8 +711,13 @@ public class CpuInfo {
             newStat.rel_utime = rel_utime;
             newStat.statFile = statFile;
             newStat.status = status;
-            // The list itself is new, but its Stats elements are shared with the original.
-            newStat.workingThreads = new ArrayList<>(workingThreads);
+            // The list and each of its Stats elements are copied, so nothing is shared with the original.
+            if (workingThreads != null) {
+                newStat.workingThreads = new ArrayList<>(workingThreads.size());
+                for (Stats thread : workingThreads) {
+                    newStat.workingThreads.add(thread.copy());
+                }
+            }
             newStat.threadsDir = threadsDir;
             return newStat;
         }
