@@ -6,9 +6,9 @@ import android.util.Log;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
@@ -25,7 +25,7 @@ public class LogSenderThread extends Thread {
     private static final String TAG = "logSenderThred";
     public static ChangeQuickRedirect changeQuickRedirect;
     private static List<IInactiveMonitor> sAllInactiveMonitor =
-            new ArrayList<IInactiveMonitor>();
+            new CopyOnWriteArrayList<IInactiveMonitor>();
     /**
      * Used only for the idle wait; sendHeartbeat notifies it to end the 15 second wait early.
      */
