@@ -729,8 +729,8 @@ public class ActivityThreadHandlerHook extends Hook implements Handler.Callback 
                 }
 
                 // With a Looper present, the notice is posted to that thread's queue and this
-                // returns at once.
-                new Handler().post(new Runnable() {
+                // returns at once. If that Looper has already quit, the notice is sent directly.
+                boolean posted = new Handler().post(new Runnable() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -742,6 +742,9 @@ public class ActivityThreadHandlerHook extends Hook implements Handler.Callback 
                         PluginActivityManager.receiverFinished(record.mStubActivityInfo, record.mTargetActivityInfo);
                     }
                 });
+                if (!posted) {
+                    PluginActivityManager.receiverFinished(record.mStubActivityInfo, record.mTargetActivityInfo);
+                }
             }
         }
 	}
