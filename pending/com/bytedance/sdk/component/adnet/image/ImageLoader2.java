@@ -195,6 +195,7 @@ public class ImageLoader2 {
         // Placeholder whose bytes and bitmap are filled in when the shared request is delivered.
         ImageContainer imageContainer2 = new ImageContainer(new byte[0], (Bitmap) null, url, cacheKey, listener);
         // Join a running or just finished request for the same key
+        synchronized (this) {
         PendingRequest pendingRequest3 = this.inFlightRequests.get(cacheKey);
         // An in-flight entry is preferred. A key found only in batchedResponses is still joined,
         // so a load arriving during the delivery delay gets the finished result without a new
@@ -218,6 +219,7 @@ public class ImageLoader2 {
             Request<Bitmap> request = makeImageRequest(url, width, height, type, cacheKey, decoder, listener);
             this.requestQueue.add(request);
             this.inFlightRequests.put(cacheKey, new PendingRequest(request, imageContainer2));
+        }
         }
     }
 
@@ -346,17 +348,23 @@ public class ImageLoader2 {
                 }
                 // The entry is read again when the delay ends, so containers added during the
                 // delay are included.
-                PendingRequest pendingRequest = (PendingRequest) ImageLoader2.this.batchedResponses.get(cacheKey);
+                PendingRequest pendingRequest;
+                synchronized (ImageLoader2.this) {
+                    pendingRequest = (PendingRequest) ImageLoader2.this.batchedResponses.get(cacheKey);
+                    // The key is removed even when no entry was found. After this, loads for the key
+                    // go to the cache or start a new request.
+                    ImageLoader2.this.batchedResponses.remove(cacheKey);
+                }
                 if (pendingRequest != null) {
                     Iterator iterator = pendingRequest.containers.iterator();
                     while (iterator.hasNext()) {
                         ImageContainer imageContainer = (ImageContainer) iterator.next();
                         if (imageContainer.listener != null) {
                             if (pendingRequest.getError() == null) {
-                                // Bytes come from the response's cache entry whatever
-                                // shouldKeepBytes returned; that answer only decides what is
-                                // stored in the cache.
-                                imageContainer.bytes = pendingRequest.response.cacheEntry.data;
+                                // Bytes come from the response's cache entry, when there is one,
+                                // whatever shouldKeepBytes returned; that answer only decides what
+                                // is stored in the cache.
+                                imageContainer.bytes = pendingRequest.response.cacheEntry != null ? pendingRequest.response.cacheEntry.data : new byte[0];
                                 imageContainer.bitmap = pendingRequest.bitmap;
                                 imageContainer.listener.onImageReady(imageContainer, false);
                             } else {
@@ -366,9 +374,6 @@ public class ImageLoader2 {
                         }
                     }
                 }
-                // The key is removed even when no entry was found. After this, loads for the key
-                // go to the cache or start a new request.
-                ImageLoader2.this.batchedResponses.remove(cacheKey);
             }
         }, (long) this.batchResponseDelayMs);
     }
