@@ -78,7 +78,7 @@ public class AppActivateReporter implements MainHandler.MessageListener {
             // A zero lastReportTime means nothing was sent yet, so the count is kept on the first
             // report.
             if (lastReportTime != 0) {
-                reportCount = 0;
+                reportCount = 1;
             }
         }
         // Only sent reports move lastReportTime, which the next same-day check compares against.
