@@ -152,7 +152,7 @@ public class DrawAdHolder extends BaseDrawHolder<DrawItem> {
                         map2.putAll(map);
                     }
                     IDPAdListener iDPAdListener = AdManager2.getInstance().adListenerMap.get(adModel.getListenerKey());
-                    if (iDPAdListener != null && callback.getCurrentPosition() == itemPosition) {
+                    if (iDPAdListener != null && callback != null && callback.getCurrentPosition() == itemPosition) {
                         iDPAdListener.onDPAdPlayStart(map2);
                     }
                 }
@@ -200,7 +200,7 @@ public class DrawAdHolder extends BaseDrawHolder<DrawItem> {
                         map2.putAll(map);
                     }
                     IDPAdListener iDPAdListener = AdManager2.getInstance().adListenerMap.get(adModel.getListenerKey());
-                    if (iDPAdListener != null && callback.getCurrentPosition() == itemPosition) {
+                    if (iDPAdListener != null && callback != null && callback.getCurrentPosition() == itemPosition) {
                         iDPAdListener.onDPAdPlayContinue(map2);
                     }
                 }
@@ -223,7 +223,7 @@ public class DrawAdHolder extends BaseDrawHolder<DrawItem> {
                         map2.putAll(map);
                     }
                     IDPAdListener iDPAdListener = AdManager2.getInstance().adListenerMap.get(adModel.getListenerKey());
-                    if (iDPAdListener != null && callback.getCurrentPosition() == itemPosition) {
+                    if (iDPAdListener != null && callback != null && callback.getCurrentPosition() == itemPosition) {
                         iDPAdListener.onDPAdPlayComplete(map2);
                     }
                 }
