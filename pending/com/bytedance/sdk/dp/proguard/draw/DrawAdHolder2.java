@@ -48,6 +48,7 @@ public class DrawAdHolder2 extends BaseDrawHolder<NewsItem> {
     private int position;
 
     private boolean adPlayed;
+    private boolean adLoading;
 
     private DPDrawAdCommLayout commLayout;
 
@@ -96,10 +97,15 @@ public class DrawAdHolder2 extends BaseDrawHolder<NewsItem> {
             showAdView();
             return;
         }
+        if (adLoading) {
+            return;
+        }
+        adLoading = true;
         AdRequest adRequest = AdRequest.obtain().setItemId(drawItem.getId());
         AdManager2.getInstance().loadAd(adSlot, adRequest, new AdLoader.AdLoadCallback() {
             @Override
             public void onAdLoaded(List<AdView> ads) {
+                adLoading = false;
                 // A load that finishes after onDestroy is dropped, so a released holder never
                 // attaches a view or keeps an ad.
                 if (released) {
@@ -114,6 +120,7 @@ public class DrawAdHolder2 extends BaseDrawHolder<NewsItem> {
 
             @Override
             public void onAdFailed(int code, String msg) {
+                adLoading = false;
             }
         });
     }
