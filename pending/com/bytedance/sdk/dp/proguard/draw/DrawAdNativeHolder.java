@@ -1013,8 +1013,8 @@ public class DrawAdNativeHolder extends BaseDrawHolder<DrawHolder> {
                 CacheStore.with(AppContextHolder.getAppContext())
                         .load(adData.getCoverUrl())
                         .centerCrop()
-                        .resize(ScreenUtils2.pxToDp(ScreenUtils2.getScreenWidth(AppContextHolder.getAppContext()) / 2f),
-                                ScreenUtils2.pxToDp(ScreenUtils2.getScreenHeight(AppContextHolder.getAppContext()) / 2f))
+                        .resize(ScreenUtils2.getScreenWidth(AppContextHolder.getAppContext()) / 2,
+                                ScreenUtils2.getScreenHeight(AppContextHolder.getAppContext()) / 2)
                         .into(coverImg);
             }
             if (adData != null && adData.getCustomVideo() != null) {
