@@ -518,8 +518,12 @@ public class DrawAdNativeMixHolder extends BaseDrawHolder<NewsItem> {
         player.pause();
 
         playButton.clearAnimation();
-        smallButton.clearAnimation();
-        btnLayout.clearAnimation();
+        if (smallButton != null) {
+            smallButton.clearAnimation();
+        }
+        if (btnLayout != null) {
+            btnLayout.clearAnimation();
+        }
         bigCardLayout.clearAnimation();
 
         overLayout.setVisibility(View.GONE);
@@ -960,8 +964,12 @@ public class DrawAdNativeMixHolder extends BaseDrawHolder<NewsItem> {
 
     private void hideCards() {
         bigCardLayout.setVisibility(View.GONE);
-        btnLayout.setVisibility(View.GONE);
-        sourceLayout.setVisibility(View.GONE);
+        if (btnLayout != null) {
+            btnLayout.setVisibility(View.GONE);
+        }
+        if (sourceLayout != null) {
+            sourceLayout.setVisibility(View.GONE);
+        }
     }
 
     /**
