@@ -2,6 +2,7 @@ package com.bytedance.sdk.dp.proguard.draw;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.bytedance.sdk.dp.DPWidgetDrawParams;
@@ -56,6 +57,9 @@ public class DrawLiveHolder extends BaseDrawHolder<NewsItem> {
             if (view != null) {
                 // The controller's view is attached and the stream started only when the
                 // controller returns a view.
+                if (view.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) view.getParent()).removeView(view);
+                }
                 liveFrame.addView(view);
                 liveController.startStream();
             }
@@ -82,7 +86,7 @@ public class DrawLiveHolder extends BaseDrawHolder<NewsItem> {
     public void onStart() {
         super.onStart();
         if (liveController != null) {
-            liveController.release();
+            liveController.show();
         }
     }
 
@@ -98,7 +102,7 @@ public class DrawLiveHolder extends BaseDrawHolder<NewsItem> {
     public void onStop() {
         super.onStop();
         if (liveController != null) {
-            liveController.show();
+            liveController.release();
         }
     }
 
