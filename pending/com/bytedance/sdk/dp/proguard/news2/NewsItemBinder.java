@@ -51,6 +51,8 @@ public class NewsItemBinder extends ItemDelegate {
                 // Color.parseColor throws IllegalArgumentException on a malformed string, so every
                 // color string read from AppConfig here must parse, for example "#RRGGBB".
                 viewHolder.setVisible(R.id.ttdp_news_stick, true).setTextColor(R.id.ttdp_news_stick, Color.parseColor(AppConfig.getInstance().getNewsStickColor()));
+            } else {
+                viewHolder.setVisible(R.id.ttdp_news_stick, false);
             }
             viewHolder.setText(R.id.ttdp_news_source, AppUtils.ellipsize(newsItem.getSource(), 12));
             viewHolder.setTextSize(R.id.ttdp_news_source, (float) AppConfig.getInstance().getNewsSourceSize());
