@@ -338,7 +338,7 @@ public class NewsOneTabFragment extends PresenterFragment implements
                 }
                 super.onScrollStop();
                 if (logger != null) {
-                    logger.reportActivate(newsParams.mScene);
+                    logger.reportActivate(newsParams == null ? "" : newsParams.mScene);
                 }
             }
         });
@@ -511,7 +511,7 @@ public class NewsOneTabFragment extends PresenterFragment implements
         resumed = true;
         tryLoadData();
         if (logger != null) {
-            logger.startCheck(newsParams.mScene);
+            logger.startCheck(newsParams == null ? "" : newsParams.mScene);
         }
         // onHide stores the theme version, so a theme change made while hidden forces one refresh
         // on the next show.
@@ -615,7 +615,7 @@ public class NewsOneTabFragment extends PresenterFragment implements
     /**
      * Tracks how long an item has stayed on screen, in milliseconds. A start time of 0 means no
      * exposure is running for that position. Only stays longer than 1000 ms are reported, and
-     * reporting resets the start to 0 so the next visibility change begins a new exposure.
+     * every call resets the start to 0 so the next visibility change begins a new exposure.
      * Example: visible at 10000 and hidden at 12500 gives curStay 2500, which is reported with max
      * 2500. A later 1800 ms stay is reported with max still 2500.
      */
@@ -642,8 +642,8 @@ public class NewsOneTabFragment extends PresenterFragment implements
             maxStayTimes.put(pos, max);
             // log
             exposureTracker.reportShow(getItemId(pos), curStay, max, newsParams == null ? "" : newsParams.mScene);
-            exposeStartTimes.put(pos, 0L);
         }
+        exposeStartTimes.put(pos, 0L);
     }
 
     private void reportVisibleStay() {
