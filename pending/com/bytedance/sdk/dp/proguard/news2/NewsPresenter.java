@@ -86,7 +86,7 @@ public class NewsPresenter extends BaseValueHolder<ItemCallbacks.View> implement
                 // firstLoad is cleared only on success, so a failed first request is sent again as
                 // "open".
                 firstLoad = false;
-                DPLog.debug("NewsPresenter", "news response: " + data.getItemList().size());
+                DPLog.debug("NewsPresenter", "news response: " + (data == null || data.getItemList() == null ? 0 : data.getItemList().size()));
                 requesting = false;
                 // A refresh restarts ad placement from the first-screen rule and discards a
                 // response still waiting for an ad.
@@ -112,7 +112,7 @@ public class NewsPresenter extends BaseValueHolder<ItemCallbacks.View> implement
                     EventBus.getInstance().unregister(cacheListener);
                     requesting = false;
                     if (value != null) {
-                        value.onLoadFinished(isRefresh, insertAds(data.getItemList()));
+                        value.onLoadFinished(isRefresh, insertAds(data == null ? null : data.getItemList()));
                     }
                 }
                 notifyRequestSuccess(data);
@@ -169,7 +169,7 @@ public class NewsPresenter extends BaseValueHolder<ItemCallbacks.View> implement
             requesting = false;
             if (value == null || pendingAd == null) return;
             DPLog.debug("NewsPresenter", "news msg: first ad come");
-            value.onLoadFinished(pendingAd.isRefresh, insertAds(pendingAd.response.getItemList()));
+            value.onLoadFinished(pendingAd.isRefresh, insertAds(pendingAd.response == null ? null : pendingAd.response.getItemList()));
             pendingAd = null;
         }
     }
