@@ -112,7 +112,8 @@ public class NewsTabFragment extends PresenterFragment<NewsPresenter> implements
             selectedPosition = getDefaultTabIndex();
             // A position saved in the arguments takes precedence over the preferred channel.
             if (getArguments() != null && getArguments().containsKey("last_selected_item_pos")) {
-                viewPager.setCurrentItem(getArguments().getInt("last_selected_item_pos"), false);
+                selectedPosition = getArguments().getInt("last_selected_item_pos");
+                viewPager.setCurrentItem(selectedPosition, false);
             } else {
                 viewPager.setCurrentItem(selectedPosition);
             }
