@@ -41,6 +41,7 @@ public class ReportRadioDelegate extends ItemDelegate {
         }
         final ReportItem2 item = (ReportItem2) data;
         holder.setTextRes(R.id.ttdp_item_radio_btn, item.getTitle());
+        ((RadioButton) holder.getView(R.id.ttdp_item_radio_btn)).setChecked(position == selectedPosition);
         holder.setOnClickListener2(R.id.ttdp_item_radio_btn, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
