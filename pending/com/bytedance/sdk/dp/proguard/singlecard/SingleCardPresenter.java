@@ -52,7 +52,7 @@ public class SingleCardPresenter {
         // The resolved scene is sent as the type and the caller's own scene as the value.
         DiggParams diggParams = DiggParams.create()
                 .setType(scene)
-                .setValue(params.mScene);
+                .setValue(params == null ? null : params.mScene);
 
         DpApi.getInstance().fetchSingleCardVideos(new ResponseCallback<ListResponse2>() {
             @Override
@@ -63,7 +63,9 @@ public class SingleCardPresenter {
                 // An empty item list reaches the callback as error -3, and no success report is
                 // sent.
                 if (list.size() == 0) {
+                    requesting = false;
                     callback.onError(-3, ErrorMessages.getErrorMessage(-3));
+                    reportError(-3, ErrorMessages.getErrorMessage(-3), response);
                 } else {
                     requesting = false;
                     // Only the first item becomes the element; every item appears in the success
