@@ -175,7 +175,7 @@ public class SingleCardView extends FrameLayout {
                 // The detail page opens before the activate report and the client click callback.
                 openDetail();
                 if (reporter != null) {
-                    reporter.reportActivate(params.mScene);
+                    reporter.reportActivate(params == null ? "" : params.mScene);
                 }
 
                 if (params != null && params.mListener != null) {
@@ -230,7 +230,7 @@ public class SingleCardView extends FrameLayout {
             public void onClick(View v) {
                 openDetail();
                 if (reporter != null) {
-                    reporter.reportActivate(params.mScene);
+                    reporter.reportActivate(params == null ? "" : params.mScene);
                 }
 
                 if (params != null && params.mListener != null) {
