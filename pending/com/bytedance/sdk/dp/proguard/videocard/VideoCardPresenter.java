@@ -131,6 +131,8 @@ public class VideoCardPresenter implements WeakHandler2.MessageListener {
                 List<NewsItem> list = data.getItemList();
                 DPLog.debug(TAG, "video card response: " + list.size());
                 if (list.size() == 0) {
+                    loading = false;
+                    release();
                     callback.onError(-3, ErrorMessages.getErrorMessage(-3));
                     return;
                 }
