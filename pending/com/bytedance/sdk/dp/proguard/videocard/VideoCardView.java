@@ -113,7 +113,7 @@ public class VideoCardView extends FrameLayout {
         }
         super.onAttachedToWindow();
         DPLog.debug("onAttachedToWindow");
-        // Registered on every attach. onDetachedFromWindow calls clear() on the shared bus.
+        // Registered on every attach. onDetachedFromWindow unregisters it from the shared bus.
         EventBus.getInstance().register(eventListener);
         // Fires on every attach, so re-attaching the view reports a show again.
         if (params != null && params.mListener != null) {
@@ -129,7 +129,7 @@ public class VideoCardView extends FrameLayout {
         }
         super.onDetachedFromWindow();
         DPLog.debug("onDetachedFromWindow");
-        EventBus.getInstance().clear();
+        EventBus.getInstance().unregister(eventListener);
     }
 
     private void initViews() {
