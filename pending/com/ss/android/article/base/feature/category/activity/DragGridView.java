@@ -541,6 +541,7 @@ public class DragGridView extends StickyGridHeadersGridView {
         onSwapItem(moveX, moveY);
         // Posted on every move. Each run either reposts itself or removes all queued copies,
         // depending on the finger position.
+        mHandler.removeCallbacks(mScrollRunnable);
         mHandler.post(mScrollRunnable);
     }
 
@@ -786,6 +787,7 @@ public class DragGridView extends StickyGridHeadersGridView {
         // Drops any pending long-press or scroll runnable so neither runs after the view leaves
         // the window.
         mHandler.removeCallbacksAndMessages(null);
+        removeDragImage();
         mStartDragItemView = null;
     }
 }
