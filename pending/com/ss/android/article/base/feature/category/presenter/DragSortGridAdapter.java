@@ -335,6 +335,8 @@ public class DragSortGridAdapter extends BaseAdapter implements DragGridBaseAdap
 		if(item.categoryName.equals("")){
 			// Only the inner root is hidden, so the cell keeps its place in the grid.
 			holder.rootView.setVisibility(View.GONE);
+		} else {
+			holder.rootView.setVisibility(View.VISIBLE);
 		}
 		if(!mIsEdit){
 			// Red dot state is reported outside edit mode only: -1 while a flag or dot shows, 0
