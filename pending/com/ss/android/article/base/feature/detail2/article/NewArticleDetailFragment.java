@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.net.Uri;
@@ -1890,7 +1891,7 @@ public class NewArticleDetailFragment extends AbsMvpFragment
         } else if (!NetworkHelper.isWifi(context) && !AppSettingsHolder.getInstance().allowMobileVideoPlay) {
             Context dialogContext = context;
             // netAlertShowing keeps a second alert from stacking. It is cleared through
-            // clearNetAlertShowing.
+            // clearNetAlertShowing and by the negative button.
             if (!netAlertShowing) {
                 netAlertShowing = true;
                 ThemedAlertDialog.Builder builder = ThemeDialogs.createBuilder(dialogContext);
@@ -1904,7 +1905,15 @@ public class NewArticleDetailFragment extends AbsMvpFragment
                 builder.setMessage(R.string.z0);
                 builder.setPositiveButton(R.string.yz,
                         new NetAlertPositiveListener(this, callbackId, dialogContext, currentGroupId, adId));
-                builder.setNegativeButton(R.string.z1, new NetAlertNegativeListener(dialogContext, currentGroupId, adId));
+                final DialogInterface.OnClickListener negativeListener =
+                        new NetAlertNegativeListener(dialogContext, currentGroupId, adId);
+                builder.setNegativeButton(R.string.z1, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        netAlertShowing = false;
+                        negativeListener.onClick(dialog, which);
+                    }
+                });
                 builder.setOnCancelListener(new NetAlertCancelListener(this));
                 EventLogger.onEvent(dialogContext, "video", "net_alert_show", currentGroupId, adId);
                 builder.setCancelable(false);
