@@ -50,8 +50,8 @@ public class BrowserGuideView extends CoordinatorLayout {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int scrollViewHeight = scrollView.getMeasuredHeight();
         // The container starts at the scroll view's measured height and ends at that height plus
-        // b. Example: 600 and 1800 give 600..2400.
-        scrollView.layout(l, t, r, scrollViewHeight);
-        pullRefreshContainer.layout(l, scrollViewHeight, r, scrollViewHeight + b);
+        // this view's height. Example: 600 and 1800 give 600..2400.
+        scrollView.layout(0, 0, r - l, scrollViewHeight);
+        pullRefreshContainer.layout(0, scrollViewHeight, r - l, scrollViewHeight + (b - t));
     }
 }
