@@ -81,13 +81,16 @@ public class ScrollTopLayout extends FrameLayout {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // This compares the full action value, so pointer-indexed actions do not reset anything.
-        // DOWN, UP and CANCEL clear the decision before the event is handled.
+        // DOWN, UP and CANCEL clear the decision before the event is handled; only DOWN clears
+        // cancelSent.
         if (ev.getAction() == MotionEvent.ACTION_CANCEL
                 || ev.getAction() == MotionEvent.ACTION_UP
                 || ev.getAction() == MotionEvent.ACTION_DOWN
                 ) {
             interceptingTouch = false;
-            cancelSent = false;
+            if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+                cancelSent = false;
+            }
         }
 
         boolean result;
@@ -162,6 +165,7 @@ public class ScrollTopLayout extends FrameLayout {
                 MotionEvent e = MotionEvent.obtain(curTime, curTime, MotionEvent.ACTION_CANCEL, 0, 0, 0);
                 e.setSource(InputDevice.SOURCE_TOUCHSCREEN);
                 this.dispatchTouchListener.onTouch(this, e);
+                e.recycle();
                 cancelSent = true;
             }
         } else {
