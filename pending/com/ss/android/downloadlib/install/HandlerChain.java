@@ -67,10 +67,12 @@ public class HandlerChain implements DownloadInfoHandler {
             return;
         }
         // An index equal to the size means every handler has reported. For example, with two
-        // handlers, indexes 0 and 1 run and index 2 fires the final callback. The callback is used
-        // here without a null check.
+        // handlers, indexes 0 and 1 run and index 2 fires the final callback. The callback fires
+        // only if it is non-null.
         if (index == this.handlers.size() || index < 0) {
-            callback.onHandled();
+            if (callback != null) {
+                callback.onHandled();
+            }
         } else {
             this.handlers.get(index).handle(downloadInfo, new HandlerCallback() {
                 public static ChangeQuickRedirect changeQuickRedirect;
