@@ -727,7 +727,7 @@ public class NewLockScreenActivity extends Activity {
                     return;
                 }
                 super.onAnimationEnd(animation);
-                scrollOffset = -panelWidth;
+                scrollOffset = 0;
                 panelAnimating = false;
             }
         });
@@ -941,6 +941,10 @@ public class NewLockScreenActivity extends Activity {
             if (Intent.ACTION_TIMEZONE_CHANGED.equals(intent.getAction())) {
                 final String timeZone = intent.getStringExtra("time-zone");
                 NewLockScreenActivity.this.setTimeZone(timeZone);
+                TimeZone zone = calendar.getTimeZone();
+                timeFormat.setTimeZone(zone);
+                dateFormat.setTimeZone(zone);
+                weekFormat.setTimeZone(zone);
             }
             refreshClock();
         }
