@@ -215,7 +215,7 @@ public class InMemoryDownloadCache implements DownloadCache {
     }
 
     @Override
-    public void addDownloadChunk(DownloadChunk chunk) {
+    public synchronized void addDownloadChunk(DownloadChunk chunk) {
         if (PatchProxy.isSupport(new Object[]{chunk}, this, changeQuickRedirect, false, 53031, new Class[]{DownloadChunk.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{chunk}, this, changeQuickRedirect, false, 53031, new Class[]{DownloadChunk.class}, Void.TYPE);
             return;
