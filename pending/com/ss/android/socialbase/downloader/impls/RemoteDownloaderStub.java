@@ -300,7 +300,7 @@ public class RemoteDownloaderStub extends IDownloadAidlService.Stub {
         if (PatchProxy.isSupport(new Object[]{new Integer(id), new Byte(isWifiRequired ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 53076, new Class[]{Integer.TYPE, Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(id), new Byte(isWifiRequired ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 53076, new Class[]{Integer.TYPE, Boolean.TYPE}, Void.TYPE);
         } else if (this.delegate != null) {
-            this.delegate.clearDownloadData(id, isWifiRequired);
+            this.delegate.removeDownloadData(id, isWifiRequired);
         }
     }
 
