@@ -29,6 +29,7 @@ public final class TTMediaPlayerInitializer {
     private static final SparseIntArray playerConfig = new SparseIntArray(3);
     private IMediaPlayer mediaPlayer;
     private PlayerWrapper playerWrapper;
+    private int selectedPlayerType;
     private String logTag = "TTMediaPlayerInitializer";
 
     @Retention(RetentionPolicy.SOURCE)
@@ -73,7 +74,7 @@ public final class TTMediaPlayerInitializer {
 
     /**
      * Returns the player type (0, 1 or 2) with its wrapper. Once a wrapper exists, it is returned
-     * again and always reported as type 2.
+     * again with the type chosen when it was created.
      */
     public final Pair<Integer, PlayerWrapper> selectPlayer() {
 
@@ -126,8 +127,9 @@ public final class TTMediaPlayerInitializer {
                 playerWrapper = new DefaultPlayerWrapper();
             }
         } else {
-            playerType = 2;
+            playerType = selectedPlayerType;
         }
+        selectedPlayerType = playerType;
 
         return new Pair<>(playerType, playerWrapper);
 
