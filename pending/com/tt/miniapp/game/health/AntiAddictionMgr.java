@@ -520,6 +520,7 @@ public class AntiAddictionMgr extends AppbrandServiceManager.ServiceBase {
                 long delta = TimeMeter.nowDiff(mLastStartRenderTs);
                 // A negative delta, for example after a clock change, adds nothing.
                 mGameCnt += delta >= 0 ? delta : 0;
+                mLastStartRenderTs = 0;
             } else {
                 mGameCnt = 0;
             }
