@@ -188,6 +188,7 @@ public class DialogHelper {
                 new AbsDialog.BtnListener() {
                     @Override
                     public void onBtnClick(AbsDialog dialog) {
+                        confirmed[0] = false;
                         dialog.dismissAllowingStateLoss();
                     }
                 }
