@@ -227,7 +227,7 @@ public class MGDataManager {
                 @Override
                 public void onFailed(String clientMsg, Throwable throwable) {
                     Logger2.warn(TAG, "requestBatchMeta: failed.");
-                    callFailed(callback, throwable != null ? MGDataCallback.CODE_ERR_RESPONSE : MGDataCallback.CODE_ERR_EXCEPTION,
+                    callFailed(callback, throwable != null ? MGDataCallback.CODE_ERR_EXCEPTION : MGDataCallback.CODE_ERR_RESPONSE,
                             clientMsg);
                 }
             });
@@ -254,9 +254,6 @@ public class MGDataManager {
                                 MGInfoEntity entity = mDataSet.get(id);
                                 if (entity != null) {
                                     entity.recommendText = recText;
-                                    // Runs once per game that receives a recommend text, so the
-                                    // callback may fire several times or not at all.
-                                    callSucceed(callback, mDataSet);
                                 }
                             }
                         }
@@ -264,6 +261,7 @@ public class MGDataManager {
                 }
                 // Marked ready even when no entry carried a usable text.
                 mIsAllRecTextReady = true;
+                callSucceed(callback, mDataSet);
             }
 
             @Override
