@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 public class MGSettingsEntity {
     public static final String TAG = "_MG_Setting";
-    public static MGSettingsEntity sEntity;
+    public static volatile MGSettingsEntity sEntity;
 
     public boolean isFromSettings;
     public String gameCenterId = "YOUR_GAME_CENTER_APP_ID";
