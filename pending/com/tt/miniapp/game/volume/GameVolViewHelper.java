@@ -277,8 +277,8 @@ public class GameVolViewHelper {
                 new OnVolChangedListener(listener);
 
         // seekbar: 单位对齐
-        PANEL_SEEK_THUMB_HEIGHT = DeviceUtils.dpToPx(view.getContext(), PANEL_SEEK_THUMB_HEIGHT);
-        PANEL_SEEK_PROGRESS_HEIGHT = DeviceUtils.dpToPx(view.getContext(), PANEL_SEEK_PROGRESS_HEIGHT);
+        PANEL_SEEK_THUMB_HEIGHT = DeviceUtils.dpToPx(view.getContext(), 15.5f);
+        PANEL_SEEK_PROGRESS_HEIGHT = DeviceUtils.dpToPx(view.getContext(), 2);
 
         // 媒体设备音量图标
         View iconMedia = view.findViewById(R.id.microapp_m_hint_music);
@@ -295,8 +295,8 @@ public class GameVolViewHelper {
         SeekBar volMediaSeek = (SeekBar) view.findViewById(R.id.microapp_m_seek_music);
         // Example at density 3: bar 180 px and thumb 46.5 px, so padding is (180 - 46.5) / 2,
         // which gives 66 px.
-        PANEL_BAR_NORMAL_HEIGHT = DeviceUtils.dpToPx(view.getContext(), PANEL_BAR_NORMAL_HEIGHT);
-        PANEL_BAR_SINGLE_HEIGHT = DeviceUtils.dpToPx(view.getContext(), PANEL_BAR_SINGLE_HEIGHT);
+        PANEL_BAR_NORMAL_HEIGHT = DeviceUtils.dpToPx(view.getContext(), 60);
+        PANEL_BAR_SINGLE_HEIGHT = DeviceUtils.dpToPx(view.getContext(), 72);
 
         // thumb 无法参加视觉 layout，因此用 padding 补齐
         initSeekBarStyle(volMediaSeek, (int) ((PANEL_BAR_NORMAL_HEIGHT - PANEL_SEEK_THUMB_HEIGHT) / 2));
