@@ -11,7 +11,7 @@ class RequestTimingCallback(
     private val startTime: Long
 ) : Callback {
     override fun onFailure(call: Call, e: IOException) {
-        RequestTimingRecorder.record(RequestTimingRecorder.instance, url, Int.MAX_VALUE.toLong())
+        RequestTimingRecorder.record(RequestTimingRecorder.instance, url, java.lang.Long.MAX_VALUE)
     }
 
     override fun onResponse(call: Call, response: Response) {
