@@ -52,7 +52,7 @@ public abstract class SSMvpSlideBackActivity<P extends MvpPresenter> extends SSM
     }
 
     public boolean isSlideable() {
-        return false;
+        return mSlideable;
     }
 
     @Override
