@@ -353,10 +353,10 @@ public class CommentFooter implements CommentFooterAware {
         int space = mContext.getResources().getDimensionPixelOffset(R.dimen.view_all_fold_comment_line_extra_space)
                 + size;
         if (null != viewAllFoldComment) {
-            viewAllFoldComment.setLineSpacing(space, 0);
+            viewAllFoldComment.setLineSpacing(space, 1.0f);
         }
         if (null != alreadyShowAll) {
-            alreadyShowAll.setLineSpacing(space, 0);
+            alreadyShowAll.setLineSpacing(space, 1.0f);
         }
     }
 
