@@ -131,17 +131,17 @@ public class CommentStyleConfig {
             return null;
         } else if (night) {
             int[] colors = new int[]{sSubCommentUserNameColors[COLOR_INDEX_NIGHT_PRESS], sSubCommentUserNameColors[COLOR_INDEX_NIGHT]};
-            // The specs are filled by index: slot 1 is the pressed state and slot 0 is the empty
+            // The specs are filled by index: slot 0 is the pressed state and slot 1 is the empty
             // spec, which matches any state.
             int[][] states = new int[2][];
-            states[1] = new int[]{android.R.attr.state_pressed};
-            states[0] = new int[0];
+            states[0] = new int[]{android.R.attr.state_pressed};
+            states[1] = new int[0];
             return new ColorStateList(states, colors);
         } else {
             int[] colors = new int[]{sSubCommentUserNameColors[COLOR_INDEX_DAY_PRESS], sSubCommentUserNameColors[COLOR_INDEX_DAY]};
             int[][] states = new int[2][];
-            states[1] = new int[]{android.R.attr.state_pressed};
-            states[0] = new int[0];
+            states[0] = new int[]{android.R.attr.state_pressed};
+            states[1] = new int[0];
             return new ColorStateList(states, colors);
         }
     }
@@ -156,13 +156,13 @@ public class CommentStyleConfig {
         } else if (sSubCommentMoreColors == null || sSubCommentMoreColors.length != 4) {
             return null;
         } else if (night) {
-            int[] colors = new int[]{sSubCommentMoreColors[COLOR_INDEX_NIGHT_PRESS], sSubCommentMoreColors[COLOR_INDEX_NIGHT]};
+            int[] colors = new int[]{sSubCommentMoreColors[COLOR_INDEX_NIGHT], sSubCommentMoreColors[COLOR_INDEX_NIGHT_PRESS]};
             // A negative attribute in a spec means "not in that state", so the first spec matches
             // only when the view is not pressed.
             int[][] states = new int[][]{{-android.R.attr.state_pressed}, new int[0]};
             return new ColorStateList(states, colors);
         } else {
-            int[] colors = new int[]{sSubCommentMoreColors[COLOR_INDEX_DAY_PRESS], sSubCommentMoreColors[COLOR_INDEX_DAY]};
+            int[] colors = new int[]{sSubCommentMoreColors[COLOR_INDEX_DAY], sSubCommentMoreColors[COLOR_INDEX_DAY_PRESS]};
             int[][] states = new int[][]{{-android.R.attr.state_pressed}, new int[0]};
             return new ColorStateList(states, colors);
         }
@@ -190,7 +190,7 @@ public class CommentStyleConfig {
                 // The pressed state is added first because StateListDrawable uses the first
                 // matching entry. The empty-spec entry matches every state, so it must come last.
                 drawable.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(sSubCommentContainerColors[COLOR_INDEX_NIGHT_PRESS]));
-                drawable.addState(new int[0], new ColorDrawable(sSubCommentContainerColors[COLOR_INDEX_NIGHT_PRESS]));
+                drawable.addState(new int[0], new ColorDrawable(sSubCommentContainerColors[COLOR_INDEX_NIGHT]));
             } else {
                 drawable.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(sSubCommentContainerColors[COLOR_INDEX_DAY_PRESS]));
                 drawable.addState(new int[0], new ColorDrawable(sSubCommentContainerColors[COLOR_INDEX_DAY]));
