@@ -151,8 +151,12 @@ public class CrashCallbackManager {
             // An empty type or a null callback is ignored. Any error here is swallowed.
             if (!StringUtils.isEmpty(type) && null != callback) {
                 List<ICrashCallBack> callbackList = getCrashCallBacks(type);
-                if (null != callbackList && !callbackList.contains(callback) && callbackList.size() < LIMIT_CALLBACK_SIZE_FOR_TYPE) {
-                    callbackList.add(callback);
+                if (null != callbackList) {
+                    synchronized (callbackList) {
+                        if (!callbackList.contains(callback) && callbackList.size() < LIMIT_CALLBACK_SIZE_FOR_TYPE) {
+                            callbackList.add(callback);
+                        }
+                    }
                 }
             }
         } catch (Throwable e) {
@@ -170,11 +174,13 @@ public class CrashCallbackManager {
         if (StringUtils.isEmpty(type)) {
             return null;
         }
-        if (mNativeCrashCallBackForType.containsKey(type)) {
-            list = mNativeCrashCallBackForType.get(type);
-        } else {
+        list = mNativeCrashCallBackForType.get(type);
+        if (list == null) {
             list = new ArrayList();
-            mNativeCrashCallBackForType.put(type, list);
+            List existing = mNativeCrashCallBackForType.putIfAbsent(type, list);
+            if (existing != null) {
+                list = existing;
+            }
         }
         return list;
     }
