@@ -675,7 +675,7 @@ public abstract class ImpressionManager<T> {
         } else {
             int itemType = itemJSON.optInt("imp_item_type", -1);
             String itemId = itemJSON.optString("imp_item_id");
-            String extraStr = itemJSON.optString("imp_group_extra");
+            String extraStr = itemJSON.optString("imp_item_extra");
             // A missing item type defaults to -1 and is rejected, as is an empty id.
             if (itemType < 0 || TextUtils.isEmpty(itemId)) {
                 return null;

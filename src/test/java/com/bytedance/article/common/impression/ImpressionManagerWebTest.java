@@ -61,4 +61,20 @@ public class ImpressionManagerWebTest {
         assertTrue(items.getJSONObject(0).toString().contains("42"));
         assertTrue(manager.packAndClearImpressions().isEmpty());
     }
+
+    @Test
+    public void anItemsOwnExtrasArePackedWithIt() throws Exception {
+        PackingManager manager = new PackingManager();
+        JSONObject item = new JSONObject().put("imp_item_type", 1).put("imp_item_id", "43")
+                .put("imp_item_extra", "{\"position\":2}");
+        JSONObject event = new JSONObject().put("imp_group_list_type", 3).put("imp_group_key_name", "feed")
+                .put("imp_group_extra", "{\"category\":\"news\"}");
+        manager.onWebImpression(new JSONObject(event.toString()).put("impressions_in", new JSONArray().put(item)));
+        SystemClock.sleep(1500);
+        manager.onWebImpression(new JSONObject(event.toString()).put("impressions_out", new JSONArray().put(item)));
+
+        JSONArray items = manager.packAndClearImpressions().get(0).getJSONArray("impressions");
+        assertEquals("43", items.getJSONObject(0).getString("id"));
+        assertEquals(2, items.getJSONObject(0).getInt("position"));
+    }
 }
