@@ -29,7 +29,7 @@ public class WeakValueMap<K, V> {
         // Drains the queue and drops the keys whose values were collected. It runs inside each
         // public operation, so size and isEmpty count only entries not yet seen as collected.
         while ((wv = (WeakValue<K, V>) mReferenceQueue.poll()) != null) {
-            if (!mMap.isEmpty()) {
+            if (!mMap.isEmpty() && mMap.get(wv.mKey) == wv) {
                 mMap.remove(wv.mKey);
             }
         }
