@@ -120,7 +120,7 @@ public class JsBridgeHelper {
         if (subscriber == null) {
             return;
         }
-        mSubscriberInfoMap.remove(subscriber.getClass());
+        boolean classInUse = false;
 
         // Explicit iterators let entries be removed during the walk without a
         // ConcurrentModificationException. Matching uses equals, so every registration of an equal
@@ -133,6 +133,8 @@ public class JsBridgeHelper {
                 Subscription subscription = subscriptionIterator.next();
                 if (subscriber.equals(subscription.getSubscriber())) {
                     subscriptionIterator.remove();
+                } else if (subscriber.getClass().equals(subscription.getSubscriberClass())) {
+                    classInUse = true;
                 }
             }
 
@@ -140,6 +142,9 @@ public class JsBridgeHelper {
             if (mSubscriptionMap.get(jsMsgName).isEmpty()) {
                 iterator.remove();
             }
+        }
+        if (!classInUse) {
+            mSubscriberInfoMap.remove(subscriber.getClass());
         }
     }
 
