@@ -49,8 +49,8 @@ public class JsMethodAnnotationHelper {
     }
 
     /**
-     * Returns null for a null class. The index is tried first, and reflection runs only when no
-     * class in the hierarchy has an index entry. A class with no JS methods anywhere is never
+     * Returns null for a null class. The index is used when the class itself has an index entry,
+     * and reflection scans the hierarchy otherwise. A class with no JS methods anywhere is never
      * cached, so every lookup rescans it.
      */
     static SubscriberInfo getSubscriberInfo(Class<?> subscriberClass) {
@@ -63,7 +63,8 @@ public class JsMethodAnnotationHelper {
             return null;
         }
 
-        SubscriberInfo subscriberInfo = getInfoByIndex(subscriberClass);
+        SubscriberInfo subscriberInfo = sSubscriberInfoIndex.containsKey(subscriberClass)
+                ? getInfoByIndex(subscriberClass) : null;
         if (subscriberInfo == null) {
             subscriberInfo = getInfoByReflect(subscriberClass);
         }
@@ -93,7 +94,7 @@ public class JsMethodAnnotationHelper {
                 }
                 String methodName = jsBridgeMethod.value();
                 // Methods with an empty JS name are dropped.
-                if (TextUtils.isEmpty(methodName) || subscriberInfo.hasJsMethod(methodName)) {
+                if (TextUtils.isEmpty(methodName) || classSubscriberInfo.hasJsMethod(methodName)) {
                     // 两个Js方法的名字可能相同,此种情况认为是子类重写了父类方法,且不同时存在
                     continue;
                 }
@@ -148,7 +149,9 @@ public class JsMethodAnnotationHelper {
                     }
                 }
                 JsMethodInfo jsMethodInfo = new JsMethodInfo(method, methodName, privilege, jsParamInfos);
-                subscriberInfo.putMethodInfo(methodName, jsMethodInfo);
+                if (!subscriberInfo.hasJsMethod(methodName)) {
+                    subscriberInfo.putMethodInfo(methodName, jsMethodInfo);
+                }
                 classSubscriberInfo.putMethodInfo(methodName, jsMethodInfo);
             }
             // Each level that declared JS methods is cached, so the next lookup for this class is
