@@ -47,7 +47,7 @@ public class UserAuthInfoHelper {
                 sEnabledTypeForFeed.clear();
                 if (totalObject.has("feed_show_type")) {
                     JSONArray types = totalObject.optJSONArray("feed_show_type");
-                    for (int i = 0; i < types.length(); i++) {
+                    for (int i = 0; types != null && i < types.length(); i++) {
                         sEnabledTypeForFeed.add(types.optString(i, ""));
                     }
                 }
@@ -70,7 +70,7 @@ public class UserAuthInfoHelper {
         if (sVerifiedTypeObjects != null && !StringUtils.isEmpty(type)) {
             for (int i = 0; i < sVerifiedTypeObjects.length(); i++) {
                 JSONObject item = sVerifiedTypeObjects.optJSONObject(i);
-                if (type.equals(item.optString("type"))) {
+                if (item != null && type.equals(item.optString("type"))) {
                     return item;
                 }
             }
