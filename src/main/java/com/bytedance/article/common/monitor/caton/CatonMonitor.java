@@ -67,7 +67,7 @@ public class CatonMonitor {
         }
         Looper.getMainLooper().setMessageLogging(null);
         StackThread.getInstance().removeDumpStack();
-
+        sMonitoring = false;
     }
     public static void onWebviewInit()
     {
