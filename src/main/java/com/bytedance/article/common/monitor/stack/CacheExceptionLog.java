@@ -35,6 +35,10 @@ public class CacheExceptionLog {
             return;
         }
         synchronized (mCacheLog) {
+            if (mHandledCache) {
+                ExceptionMonitorManager.getInstance().enqueue(category, content, null, false);
+                return;
+            }
             // The check runs before the add, so the cache holds at most 41 entries, and the oldest
             // is dropped first once it is full.
             if (mCacheLog.size() > CACHE_EXCEPTION_LOG_LIMIT_SIZE) {
