@@ -243,9 +243,13 @@ public class ExceptionMonitorManager implements MonitorCommon.ITimer {
                             while (!listUpload.isEmpty()) {
                                 StackInfoItem stackInfo = listUpload.poll();
                                 if (stackInfo != null) {
-                                    // A value that is not JSON object text throws here and ends
-                                    // this batch. Its items were already removed from the queue.
-                                    array.put(new JSONObject(stackInfo.value));
+                                    // A value that is not JSON object text is skipped, and the
+                                    // rest of the batch is still sent.
+                                    try {
+                                        array.put(new JSONObject(stackInfo.value));
+                                    } catch (Throwable throwable) {
+                                        throwable.printStackTrace();
+                                    }
                                 }
                             }
                             logJson.put("data", array);
