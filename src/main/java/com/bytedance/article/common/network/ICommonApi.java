@@ -3,6 +3,7 @@ package com.bytedance.article.common.network;
 import com.bytedance.retrofit2.Call;
 import com.bytedance.retrofit2.client.Header;
 import com.bytedance.retrofit2.http.AddCommonParam;
+import com.bytedance.retrofit2.http.Body;
 import com.bytedance.retrofit2.http.FieldMap;
 import com.bytedance.retrofit2.http.FormUrlEncoded;
 import com.bytedance.retrofit2.http.GET;
@@ -30,6 +31,6 @@ public interface ICommonApi {
                           @HeaderList List<Header> headers, @AddCommonParam boolean addCommonParams);
 
     @POST
-    Call<String> postData(@MaxLength int maxLength, @Url String url, TypedOutput body,
+    Call<String> postData(@MaxLength int maxLength, @Url String url, @Body TypedOutput body,
                           @HeaderList List<Header> headers, @AddCommonParam boolean addCommonParams);
 }
