@@ -70,8 +70,8 @@ public class SSNetworkClient extends NetworkClient {
          }
 
          String baseUrl = sb.toString();
-         String apiPath = uri.getPath();
-         String query = uri.getQuery();
+         String apiPath = uri.getEncodedPath();
+         String query = uri.getEncodedQuery();
          if (query != null) {
             apiPath = apiPath + "?" + query;
          }

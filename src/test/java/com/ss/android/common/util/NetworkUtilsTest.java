@@ -115,6 +115,12 @@ public class NetworkUtilsTest {
     }
 
     @Test
+    public void anEncodedQueryValueReachesTheServerStillEncoded() throws Exception {
+        NetworkUtils.executeGet(-1, "https://api.example/search/?keyword=a%26b%3Dc&count=2", false);
+        assertTrue(requests.get(0), requests.get(0).startsWith("GET /search/?keyword=a%26b%3Dc&count=2 HTTP/1.1"));
+    }
+
+    @Test
     public void headersComeBackAndHttpErrorsKeepTheirStatus() throws Exception {
         HeaderGroup headers = new HeaderGroup();
         NetworkUtils.executeGet(-1, "https://api.example/x", false, true, null, headers, true, null);
