@@ -270,7 +270,7 @@ public class TraceManager {
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        return new File(dir, TRACE_LOG_PRE + fileName).length();
+        return new File(dir, fileName).length();
     }
 
     /**
