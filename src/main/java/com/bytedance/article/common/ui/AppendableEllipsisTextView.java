@@ -100,6 +100,9 @@ public class AppendableEllipsisTextView extends RippleTextView {
         // check.
         if (!TextUtils.equals(this.appendText, appendText)) {
             this.appendText = appendText;
+            if (!TextUtils.isEmpty(this.realText)) {
+                setText(this.realText);
+            }
             requestLayout();
             invalidate();
         }
@@ -119,6 +122,9 @@ public class AppendableEllipsisTextView extends RippleTextView {
         if (!TextUtils.equals(this.appendText, appendText) || mIsNight != isNight) {
             mIsNight = isNight;
             this.appendText = appendText;
+            if (!TextUtils.isEmpty(this.realText)) {
+                setText(this.realText);
+            }
             requestLayout();
             invalidate();
         }
@@ -271,8 +277,8 @@ public class AppendableEllipsisTextView extends RippleTextView {
 
         float after = 0;
         int i = lineEnd;
-        // Stops at index 0 or at realText's length, even if not enough width has been freed yet.
-        while (after < append2 && (--i) >= 0 && i < realText.length()) {
+        // Stops at the line start or at realText's length, even if not enough width has been freed yet.
+        while (after < append2 && i > lineStart && (--i) < realText.length()) {
             after = origin - Layout.getDesiredWidth(realText, lineStart, i, getPaint());
         }
         return lineEnd - i;
