@@ -56,6 +56,7 @@ public abstract class ListFooter {
     private int mLoadingTextSizeSp; // <= 0 nouse; > 0 setupSize;
     private int mLoadingTextColor; // = 0 nouse; != 0 setupColor;
     private boolean mExpandHeight; // 脚部padding高度调整
+    private int mAltPaddingLeft, mAltPaddingTop, mAltPaddingRight, mAltPaddingBottom;
 
     // 懒加载：首次使用时才 inflate 布局并加入 parent
     public ListFooter(Context context, ViewGroup parent, int layoutId) {
@@ -102,6 +103,10 @@ public abstract class ListFooter {
             }
         });
         mAltView = mView.findViewById(R.id.ss_alt_view);
+        mAltPaddingLeft = mAltView.getPaddingLeft();
+        mAltPaddingTop = mAltView.getPaddingTop();
+        mAltPaddingRight = mAltView.getPaddingRight();
+        mAltPaddingBottom = mAltView.getPaddingBottom();
         mMoreView = (TextView) mView.findViewById(R.id.ss_more);
         mMoreView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -485,11 +490,15 @@ public abstract class ListFooter {
             return;
         }
 
-        // The flag is read at inflation. Once the views exist, the expanded padding is applied
-        // here directly.
+        // The flag is read at inflation. Once the views exist, the expanded padding or the
+        // layout's own padding is applied here directly.
         mExpandHeight = expand;
         if (mHasInit && mContext != null) {
-            mAltView.setPadding(0, (int) UIUtils.dip2Px(mContext, 20), 0, (int) UIUtils.dip2Px(mContext, 40));
+            if (expand) {
+                mAltView.setPadding(0, (int) UIUtils.dip2Px(mContext, 20), 0, (int) UIUtils.dip2Px(mContext, 40));
+            } else {
+                mAltView.setPadding(mAltPaddingLeft, mAltPaddingTop, mAltPaddingRight, mAltPaddingBottom);
+            }
         }
     }
 }
