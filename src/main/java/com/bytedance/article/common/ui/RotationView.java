@@ -48,6 +48,7 @@ public class RotationView extends ViewFlipper {
         // Only the horizontal direction, which is the default, gets the left in/out animations
         // here. Any other value leaves the flipper's existing animations in place.
         mRollDirction = a.getInt(R.styleable.RotationView_roll_direction, HORIZONTAL);
+        a.recycle();
         mLeftInAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.left_in);
         mLeftOutAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.left_out);
         mRightInAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.right_in);
