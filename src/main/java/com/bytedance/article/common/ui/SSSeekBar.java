@@ -180,9 +180,9 @@ public class SSSeekBar extends View {
                 continue;
             }
 
-            // For example, start 30 of total 120 on a 400px track with 10px left padding gives
+            // For example, start 30 of total 120 on a 400px track with mLeft at 10px gives
             // 110. The result is then clamped into mLeft..mRight.
-            float start = (float) mark.markStartPoint / (float) mark.totalLength * mProgressLength + getPaddingLeft();
+            float start = (float) mark.markStartPoint / (float) mark.totalLength * mProgressLength + mLeft;
             if (start < mLeft) {
                 start = mLeft;
             }
