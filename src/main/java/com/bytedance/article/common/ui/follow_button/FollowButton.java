@@ -593,7 +593,8 @@ public class FollowButton extends RelativeLayout
             } else {
                 AccountManager.getInstance().login(this.mContext);
             }
-        } else if (!SpipeUserMgr.getInstance(getContext()).blockUser(this.mUser, !this.mUser.isFollowing(), this.mUser.mNewSource)) {
+            hideProgress(this.mUser != null && this.mUser.isFollowing());
+        } else if (!SpipeUserMgr.getInstance(getContext()).blockUser(this.mUser, !this.mUser.isBlocking(), this.mUser.mNewSource)) {
             if (this.mFollowActionCallBackListener != null) {
                 this.mFollowActionCallBackListener.onFollowActionDone(this.isFromSelf, -1, -1, this.mUser);
             }
