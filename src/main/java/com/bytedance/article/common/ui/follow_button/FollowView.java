@@ -529,7 +529,7 @@ public class FollowView extends RelativeLayout implements NightModeManager.Liste
         }
         mOpenProgress = openProgress;
         // Passing false only stops future spinners. A bar that already exists is not removed.
-        if (openProgress) {
+        if (openProgress && mProgressBar == null) {
             initProgressBar();
         }
     }
