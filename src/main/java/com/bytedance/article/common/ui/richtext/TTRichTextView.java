@@ -47,7 +47,7 @@ public class TTRichTextView extends AppCompatTextView {
 
     private TTRichTextView.OnEllipsisTextClickListener mOnEllipsisTextClickListener;
 
-    private int mMaxLines = 0;
+    private int mMaxLines;
     private int mDefaultLines = 6;
     private boolean mMaxLinesChanged = false;
 
@@ -244,7 +244,7 @@ public class TTRichTextView extends AppCompatTextView {
 
         // The interceptor may replace mContent, mLayout and mLineCount. The span processing below
         // therefore reads mContent after this call, not the original text.
-        if (hasExternalLink && mInterceptor != null) {
+        if (hasExternalLink && mInterceptor != null && config != null) {
             mInterceptor.onSetText(text, parser, config);
         }
 
@@ -375,7 +375,7 @@ public class TTRichTextView extends AppCompatTextView {
                         CenterImageSpan[] imageSpans = spannableString.getSpans(lineStart, lineEnd, CenterImageSpan.class);
                         if (imageSpans != null && imageSpans.length > 0) {
                             imageSpans[0].setLeftPadding(0);
-                            spannableString.setSpan(imageSpans, lineStart, lineStart + expandedText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            spannableString.setSpan(imageSpans[0], lineStart, lineStart + expandedText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
                     }
                 }
