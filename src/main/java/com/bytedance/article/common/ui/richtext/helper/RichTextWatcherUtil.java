@@ -126,7 +126,7 @@ public class RichTextWatcherUtil {
                         (start <= linkStart && deleteEnd > linkStart)) {
                     //如果 start 在一个热点内 或者 包括一个热点的 start，则取消热点
                     iterator.remove();
-                    removeSpan(mEditText, start, start + after);
+                    removeSpan(mEditText, Math.min(start, linkStart), Math.max(start, linkEnd - count + after));
 
                     // 如果删除到热点末尾，则记录热点起点，随后删除该热点剩余部分
                     if (deleteEnd == linkEnd && link.type <= 3) {
@@ -134,7 +134,7 @@ public class RichTextWatcherUtil {
                     }
                 } else if (deleteEnd <= linkStart) {
                     link.start -= count - after;
-                    link.originalStart -= after - count;
+                    link.originalStart -= count - after;
                 }
             }
         } else if (count == after) {
