@@ -41,13 +41,14 @@ public class RichContentUtils {
         try {
             for(RichItem item : richs) {
                 JSONObject jo = new JSONObject();
+                String userName = item.user_name == null ? "" : item.user_name;
                 // The offset is read before str grows, so each link points into its own item's
                 // segment.
                 jo.put("start", str.length() + 2)  // 指向 //@ 中的 @
                         .put("link", PROFILE_SCHEMA_PREFIX + item.user_id)
-                        .put("length", item.user_name.length() + 1);
+                        .put("length", userName.length() + 1);
                 ja.put(jo);
-                str += "//@" + item.user_name + ":" + item.content;
+                str += "//@" + userName + ":" + item.content;
             }
             json.put("links", ja);
         } catch (Exception e) {
