@@ -125,6 +125,11 @@ public abstract class ContentRichSpanUtils {
                 sExternalLinkCache.put(richContent, content);
                 return content;
             }
+            for (Link link : linkList) {
+                if (link.start < 0 || link.length < 0 || link.start + link.length > content.length()) {
+                    throw new IndexOutOfBoundsException();
+                }
+            }
             // Example: link A at start 5, length 10, shown as 24 chars, and link B at start 30,
             // length 8, shown as 10 chars. That gives linkEnd = [15, 38] and link_chars_offset =
             // [14, 16], each entry the total growth up to and including that link.
@@ -153,29 +158,21 @@ public abstract class ContentRichSpanUtils {
                 link.sendClickEvent = (isThread && link.type == 3);
             }
             // adjust the start position of each image span and link span in origin content
-            for (int i = 0; i < linkEnd.length; i++) {
-                for (int j = 0; richContent.images != null && j < richContent.images.size(); j++) {
-                    Image image = richContent.images.get(j);
-                    if (image.start == 0) {
-                        image.start = 0;
-                    } else if (i < linkList.size() - 1 && image.start >= linkEnd[i] && image.start < linkEnd[i + 1]) {
-                        image.start = image.start + link_chars_offset[i] > 0 ? image.start + link_chars_offset[i] : 0;
-                    } else if (i == linkList.size() - 1 && image.start >= linkEnd[i]) { //点在最后一个后面
-                        image.start += link_chars_offset[i];
-                    }
+            for (int j = 0; richContent.images != null && j < richContent.images.size(); j++) {
+                Image image = richContent.images.get(j);
+                int offset = findOffset(linkEnd, image.start);
+                if (image.start != 0 && offset > -1) {
+                    image.start = image.start + link_chars_offset[offset] > 0 ? image.start + link_chars_offset[offset] : 0;
                 }
-                for (int j = 0; richContent.links != null && j < richContent.links.size(); j++) {
-                    Link link = richContent.links.get(j);
-                    if (link.type != 3) {
-                        link.originalStart = link.start;
-                    }
-                    if (link.start == 0) {
-                        link.start = 0;
-                    } else if (i < linkList.size() - 1 && link.start >= linkEnd[i] && link.start < linkEnd[i + 1]) {
-                        link.start = link.start + link_chars_offset[i] > 0 ? link.start + link_chars_offset[i] : 0;
-                    } else if (i == linkList.size() - 1 && link.start >= linkEnd[i]) { //点在最后一个后面
-                        link.start += link_chars_offset[i];
-                    }
+            }
+            for (int j = 0; richContent.links != null && j < richContent.links.size(); j++) {
+                Link link = richContent.links.get(j);
+                if (link.type != 3) {
+                    link.originalStart = link.start;
+                }
+                int offset = findOffset(linkEnd, link.start);
+                if (link.start != 0 && offset > -1) {
+                    link.start = link.start + link_chars_offset[offset] > 0 ? link.start + link_chars_offset[offset] : 0;
                 }
             }
             // replace link chars in origin content with correspond span
@@ -227,6 +224,12 @@ public abstract class ContentRichSpanUtils {
             // no external link, nothing to convert
             if (linkList.size() == 0) {
                 return content;
+            }
+            for (Link link : linkList) {
+                if (link.originalContent == null || link.start < 0 || link.length < 0
+                        || link.start + link.length > content.length()) {
+                    throw new IllegalStateException();
+                }
             }
             int[] linkEnd = new int[linkList.size()];
             int[] link_chars_offset = new int[linkList.size()];
