@@ -13,8 +13,8 @@ public class PendingTasks {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
-     * Guarded by its own monitor in addTask, removeTask and clear; addOnlyTask,
-     * runAllTasksOnCurrentThread and getAllTasks also touch it.
+     * Guarded by its own monitor in addTask, addOnlyTask, removeTask,
+     * runAllTasksOnCurrentThread and clear; getAllTasks also touches it.
      */
     private final List<Runnable> mPendingTasks = new ArrayList<Runnable>();
 
@@ -50,8 +50,10 @@ public class PendingTasks {
         }
         // Clearing first leaves this runnable as the only pending task, dropping anything added
         // earlier.
-        mPendingTasks.clear();
-        mPendingTasks.add(runnable);
+        synchronized (mPendingTasks) {
+            mPendingTasks.clear();
+            mPendingTasks.add(runnable);
+        }
     }
 
     public void removeTask(Runnable runnable) {
@@ -70,8 +72,8 @@ public class PendingTasks {
     }
 
     /**
-     * Runs tasks in insertion order on the caller's thread, then empties the list. An empty list
-     * returns at once.
+     * Runs tasks in insertion order on the caller's thread, then removes them from the list. An
+     * empty list returns at once.
      */
     public void runAllTasksOnCurrentThread() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1571,
@@ -80,15 +82,23 @@ public class PendingTasks {
                     new Class[0], void.class);
             return;
         }
-        if (mPendingTasks.isEmpty()) {
-            return;
+        List<Runnable> tasks;
+        synchronized (mPendingTasks) {
+            if (mPendingTasks.isEmpty()) {
+                return;
+            }
+            tasks = new ArrayList<Runnable>(mPendingTasks);
         }
-        for (Runnable task : mPendingTasks) {
+        for (Runnable task : tasks) {
             task.run();
         }
-        // Clearing happens only after every task has run, so a task that throws leaves the whole
+        // Removal happens only after every task has run, so a task that throws leaves the whole
         // list in place.
-        mPendingTasks.clear();
+        synchronized (mPendingTasks) {
+            for (Runnable task : tasks) {
+                mPendingTasks.remove(task);
+            }
+        }
     }
 
     public void clear() {
