@@ -30,23 +30,43 @@ public class TTRichTextEventUtils {
                 continue;
             }
             String oldFromPage = extractValueFromLinkExtension("from_page", link.link);
-            // With no current value, the parameter is appended with "&".
+            // With no current value, an empty from_page is filled in, else the parameter is appended with "&".
             if (StringUtils.isEmpty(oldFromPage)) {
                 if (link.type == 1) {
-                    link.link = link.link + "&from_page=" + fromPageForType1;
+                    link.link = setLinkExtensionValue("from_page", fromPageForType1, link.link);
                 } else if (link.type == 2) {
-                    link.link = link.link + "&from_page=" + fromPageForType2;
+                    link.link = setLinkExtensionValue("from_page", fromPageForType2, link.link);
                 }
             } else {
                 if (link.type == 1) {
-                    // String.replace swaps every occurrence of the old value anywhere in the link,
-                    // not only inside from_page.
-                    link.link = link.link.replace(oldFromPage, fromPageForType1);
+                    // Only the value inside the from_page segment is swapped.
+                    link.link = setLinkExtensionValue("from_page", fromPageForType1, link.link);
                 } else if (link.type == 2) {
-                    link.link = link.link.replace(oldFromPage, fromPageForType2);
+                    link.link = setLinkExtensionValue("from_page", fromPageForType2, link.link);
                 }
             }
         }
+    }
+
+    private static String setLinkExtensionValue(String key, String value, String linkExtension) {
+        String[] parts = linkExtension.split("&", -1);
+        StringBuilder sb = new StringBuilder();
+        boolean found = false;
+        for (int i = 0; i < parts.length; i++) {
+            String part = parts[i];
+            if (!found && part.startsWith(key + "=")) {
+                part = key + "=" + value;
+                found = true;
+            }
+            if (i > 0) {
+                sb.append('&');
+            }
+            sb.append(part);
+        }
+        if (!found) {
+            sb.append('&').append(key).append('=').append(value);
+        }
+        return sb.toString();
     }
 
     /**
