@@ -83,9 +83,10 @@ public class VideoLogCache {
             logArray = new JSONArray(mLogList);
         } catch (Throwable ignored) {
         }
-        // The clear is queued on the background thread, so the in-memory list is emptied after
-        // this method returns.
+        // The clear is queued on the background thread; the in-memory list is replaced here so
+        // logs pushed afterwards are kept.
         clearLogCache(); // remove local cache when post log
+        mLogList = new LinkedList<JSONObject>();
         return logArray;
     }
 
@@ -137,11 +138,11 @@ public class VideoLogCache {
                         if (mLogList == null) {
                             mLogList = new LinkedList<>();
                         }
-                        // Stored entries are appended after any logs already pushed, with no
+                        // Stored entries are placed before any logs already pushed, with no
                         // trimming here. The next save trims to the max length.
-                        for (int i = 0; i < array.length(); i++) {
+                        for (int i = array.length() - 1; i >= 0; i--) {
                             try {
-                                mLogList.add((JSONObject) array.get(i));
+                                mLogList.addFirst((JSONObject) array.get(i));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -158,6 +159,7 @@ public class VideoLogCache {
         if (!mEnableLogCache) {
             return;
         }
+        final LinkedList<JSONObject> logList = mLogList;
         submit(new Runnable() {
             @Override
             public void run() {
@@ -168,8 +170,8 @@ public class VideoLogCache {
                         editor.putStringSet(VIDEO_LOG_CACHE_KEY, null);
                         editor.commit();
                     }
-                    if (mLogList != null) {
-                        mLogList.clear();
+                    if (logList != null) {
+                        logList.clear();
                     }
                 }
             }
