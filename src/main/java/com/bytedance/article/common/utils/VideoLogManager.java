@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * drains both into one JSON string.
  */
 public class VideoLogManager {
-    private static VideoLogManager instance;
+    private static volatile VideoLogManager instance;
     private static final int VIDEO_LOG_LENGTH = 20;
     public ArrayList<JSONObject> mLogList;
     public static List<String> hostAddressList;
