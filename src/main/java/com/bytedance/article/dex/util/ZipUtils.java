@@ -29,8 +29,11 @@ public class ZipUtils {
       PatchProxy.accessDispatch(new Object[]{sourceDir, zipFile}, (Object)null, changeQuickRedirect, true, 1673, new Class[]{File.class, File.class}, Void.TYPE);
     } else {
       ZipOutputStream zipOut = new ZipOutputStream(new FileOutputStream(zipFile));
-      zip(sourceDir, sourceDir, zipOut);
-      zipOut.close();
+      try {
+        zip(sourceDir, sourceDir, zipOut);
+      } finally {
+        zipOut.close();
+      }
     }
   }
 
@@ -53,16 +56,18 @@ public class ZipUtils {
           // With rootDir /a and file /a/b/c.txt the entry is b/c.txt. The +1 drops the separator
           // after the root path.
           FileInputStream input = new FileInputStream(file);
-          // entry name is the path relative to the root directory
-          zipOut.putNextEntry(new ZipEntry(file.getPath().substring(rootDir.getPath().length() + 1)));
+          try {
+            // entry name is the path relative to the root directory
+            zipOut.putNextEntry(new ZipEntry(file.getPath().substring(rootDir.getPath().length() + 1)));
 
-          int read;
-          // Copies in 8192-byte chunks until read returns -1.
-          while(-1 != (read = input.read(buffer))) {
-            zipOut.write(buffer, 0, read);
+            int read;
+            // Copies in 8192-byte chunks until read returns -1.
+            while(-1 != (read = input.read(buffer))) {
+              zipOut.write(buffer, 0, read);
+            }
+          } finally {
+            input.close();
           }
-
-          input.close();
         } else {
           zip(file, rootDir, zipOut);
         }
@@ -80,6 +85,7 @@ public class ZipUtils {
       PatchProxy.accessDispatch(new Object[]{zipFile, targetDir}, (Object)null, changeQuickRedirect, true, 1675, new Class[]{File.class, File.class}, Void.TYPE);
     } else {
       ZipFile zip = new ZipFile(zipFile);
+      try {
       Enumeration entries = zip.entries();
       // Canonical form resolves ".." and symlinks, so the check below compares real locations.
       String targetPath = targetDir.getCanonicalPath();
@@ -105,16 +111,23 @@ public class ZipUtils {
           }
 
           InputStream input = zip.getInputStream(entry);
-          BufferedOutputStream output = new BufferedOutputStream(new FileOutputStream(outFile));
-
-          int read;
-          byte[] buffer;
-          for(buffer = new byte[8192]; -1 != (read = input.read(buffer)); output.write(buffer, 0, read)) {
+          try {
+            BufferedOutputStream output = new BufferedOutputStream(new FileOutputStream(outFile));
+            try {
+              int read;
+              byte[] buffer;
+              for(buffer = new byte[8192]; -1 != (read = input.read(buffer)); output.write(buffer, 0, read)) {
+              }
+            } finally {
+              output.close();
+            }
+          } finally {
+            input.close();
           }
-
-          input.close();
-          output.close();
         }
+      }
+      } finally {
+        zip.close();
       }
 
     }
