@@ -36,6 +36,14 @@ public abstract class AbstractVoidCpApi extends ApiHandlerBase {
 
         private ApiResult result;
 
+        public final String path;
+
+        public final JSONObject style;
+
+        public final String url;
+
+        public final Integer hide;
+
         /**
          * Each of path, style, url and hide is kept only when it has the expected type; otherwise
          * it stays null.
@@ -62,6 +70,10 @@ public abstract class AbstractVoidCpApi extends ApiHandlerBase {
             if (hide instanceof Integer) {
                 _hide_ = (Integer) hide;
             }
+            this.path = _path_;
+            this.style = _style_;
+            this.url = _url_;
+            this.hide = _hide_;
         }
     }
 
