@@ -127,7 +127,9 @@ public class AccelerometerManager implements SensorEventListener {
         requested = false;
         synchronized (this) {
             if (listening) {
-                sensorManager.unregisterListener(this);
+                if (sensorManager != null) {
+                    sensorManager.unregisterListener(this);
+                }
                 listening = false;
             }
         }

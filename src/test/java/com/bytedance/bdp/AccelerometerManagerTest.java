@@ -67,4 +67,25 @@ public class AccelerometerManagerTest {
         assertFalse(shadowOf(sensorManager).hasListener(manager));
         fore.onHostStop();
     }
+
+    @Test
+    public void listenerAddedAndRemovedInBackgroundNeverRegisters() {
+        ForeBackgroundManager fore = AppbrandApplicationImpl.getInst().getForeBackgroundManager();
+        while (!fore.isBackground()) {
+            fore.onHostStop();
+        }
+        Context context = RuntimeEnvironment.getApplication();
+        SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensorManager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        AccelerometerManager.instance = null;
+        AccelerometerManager manager = AccelerometerManager.getInstance(context);
+        EventHandler3.AccelerometerListener listener = (x, y, z) -> { };
+
+        // The game asks for readings and stops again before it comes back to the front.
+        assertTrue(manager.addListener(listener));
+        manager.removeListener(listener);
+        fore.onHostStart();
+        assertFalse(shadowOf(sensorManager).hasListener(manager));
+        fore.onHostStop();
+    }
 }
