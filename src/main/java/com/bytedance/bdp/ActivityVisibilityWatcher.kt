@@ -90,6 +90,7 @@ class ActivityVisibilityWatcher : Application.ActivityLifecycleCallbacks {
     handler?.removeCallbacks(pendingShowTask!!)
    } else {
     if (activity == this.activity && isShown) {
+     isShown = false
      listener?.onHide()
     }
    }
