@@ -71,7 +71,11 @@ abstract class AdTrackUrlsApiBase(runtime: SandboxAppApiRuntime, apiInfo: ApiInf
             sandboxDelegate.getApiContext().getService(
                 AdManager2::class.java
             )
-        val params = paramParser.params!!
+        val params = paramParser.params
+        if (params == null) {
+            sandboxDelegate.callbackResult(sandboxDelegate.buildUnknownErrorResult())
+            return
+        }
         if (adManager.trackUrls(arrayList, params)) {
             sandboxDelegate.callbackOk()
         } else {
