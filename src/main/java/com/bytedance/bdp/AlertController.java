@@ -514,6 +514,7 @@ public class AlertController {
         // Id 0 hides the icon. Before setupView the id is only stored.
         if (resId != 0) {
             this.iconView.setImageResource(resId);
+            this.iconView.setVisibility(0);
         } else {
             this.iconView.setVisibility(8);
         }
