@@ -102,7 +102,7 @@ public class AnimationInterpolators {
                         // Jump codes are 1 start, 2 end, 3 none and 4 both. An unknown keyword
                         // returns false after the step count is already written, and the previous
                         // code is left in place.
-                        switch(stepValues[1]) {
+                        switch(stepValues.length > 1 ? stepValues[1] : "end") {
                             case "start":
                             case "jump-start":
                                 cameraParams.setOffsetX(1);
