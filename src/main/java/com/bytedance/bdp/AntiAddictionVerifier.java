@@ -166,8 +166,12 @@ public class AntiAddictionVerifier {
                 if (data != null) {
                     if (!data.optBoolean("isVerified")) {
                         // The time is stamped so isUserVerified can expire this false.
-                        this.verified = false;
-                        this.verifiedTime = SystemClock.uptimeMillis();
+                        synchronized (this) {
+                            if (!Boolean.TRUE.equals(this.verified)) {
+                                this.verified = false;
+                                this.verifiedTime = SystemClock.uptimeMillis();
+                            }
+                        }
                     } else {
                         markVerified();
                     }
