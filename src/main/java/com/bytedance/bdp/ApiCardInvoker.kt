@@ -62,7 +62,7 @@ class ApiCardInvoker(private val statusListener: OpenCallback) {
         if ("_call_card_api_" == event && data != null) {
             val methodId = data.getString("_call_card_api_id_")
             if (methodId != null) {
-                val callback = listenerMap[methodId]
+                val callback = synchronized(listenerMap) { listenerMap.remove(methodId) }
                 if (callback != null) {
                     handled = true
                     // Each listener answers once; a later reply with the same id finds nothing and
