@@ -42,7 +42,7 @@ public abstract class ApiHandler2 extends ApiHandlerBase {
      * paramTypeError; both leave filePath null. An empty string keeps filePath as "" but gives
      * invalidParam.
      */
-    public final class FilePathArgs {
+    public static final class FilePathArgs {
         public static ChangeQuickRedirect changeQuickRedirect;
         public final String filePath;
         private ApiResult error;
