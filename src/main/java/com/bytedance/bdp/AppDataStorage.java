@@ -152,7 +152,7 @@ public class AppDataStorage {
                 AppBrandLogger.e("_MG_B.storage", "writeData: encrypt failed");
                 return;
             }
-            AppBrandLogger.d("_MG_B.storage", "writeData: " + encodedKeys.hashCode() + ", " + jsonObject.hashCode());
+            AppBrandLogger.d("_MG_B.storage", "writeData: " + Objects.hashCode(encodedKeys) + ", " + jsonObject.hashCode());
             String fileName = com.tt.miniapphost.util.HashUtil.digest(jsonObject);
             // Unchanged content hashes to the same name, so a repeated call returns before
             // touching the disk.
@@ -169,11 +169,13 @@ public class AppDataStorage {
                 return;
             }
             FileLock fileLock = null;
+            RandomAccessFile accessFile = null;
             try {
                 try {
                     // FileChannel.lock blocks until the lock is granted. File locks are held per
                     // JVM, not per thread, which is why the class monitor is still needed.
-                    fileLock = new RandomAccessFile(ensureDataDir, "rw").getChannel().lock();
+                    accessFile = new RandomAccessFile(ensureDataDir, "rw");
+                    fileLock = accessFile.getChannel().lock();
                     File[] listFiles = file.listFiles(dataFileFilter);
                     if (listFiles != null && listFiles.length > 0) {
                         for (File file2 : listFiles) {
@@ -233,6 +235,18 @@ public class AppDataStorage {
                     }
                 }
                 throw th;
+            } finally {
+                closeQuietly(accessFile);
+            }
+        }
+    }
+
+    private static void closeQuietly(RandomAccessFile accessFile) {
+        if (accessFile != null) {
+            try {
+                accessFile.close();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
     }
@@ -278,6 +292,7 @@ public class AppDataStorage {
             File file = new File(userSandboxFile, ".mg4i/");
             File ensureDataDir = ensureDataDir(file);
             FileLock fileLock = null;
+            RandomAccessFile accessFile = null;
             if (ensureDataDir == null) {
                 AppBrandLogger.e("_MG_B.storage", "readData: ensurePath failed");
                 errorMessage.append("cannot find target DATA SET");
@@ -285,7 +300,8 @@ public class AppDataStorage {
             }
             try {
                 try {
-                    fileLock = new RandomAccessFile(ensureDataDir, "rw").getChannel().lock();
+                    accessFile = new RandomAccessFile(ensureDataDir, "rw");
+                    fileLock = accessFile.getChannel().lock();
                     File[] listFiles = file.listFiles(dataFileFilter);
                     if (listFiles != null && listFiles.length >= 1) {
                         // The in-memory copy is reused only if it passes the appId check and
@@ -369,6 +385,8 @@ public class AppDataStorage {
                     }
                 }
                 throw th;
+            } finally {
+                closeQuietly(accessFile);
             }
         }
     }
