@@ -57,7 +57,7 @@ class AudioFocusManager private constructor() {
         if (request.scope == AudioFocusRequest.FocusScope.SELF_ONLY) {
             // This runs before the new request is queued, so a first-time request is not told it
             // lost focus.
-            pendingRequests.forEach {
+            pendingRequests.filter { it != request }.forEach {
                 it.listener.onFocusStateChanged(
                     when (request.focusState) {
                         AudioFocusRequest.FocusState.GAIN -> AudioFocusRequest.FocusState.LOSS
