@@ -67,6 +67,7 @@ class AudioInstanceManager private constructor() {
             player.prepareAsync()
             return true
         } catch (e: Exception) {
+            instance.src = null
             queryInfo.errMsg = "Failed to set audio src: " + e.message
             return false
         }

@@ -52,4 +52,15 @@ public class GameSoundTest {
         assertFalse(sounds.getAudioState(playing, query).getPaused());
         assertTrue(sounds.getAudioState(stopped, query).getPaused());
     }
+
+    @Test
+    public void soundThatCannotLoadDoesNotPlay() throws Exception {
+        // no media is known for this path, so the player refuses it
+        playing = sounds.createAudio();
+        JSONObject missing = new JSONObject().put("src", "/sdcard/missing.mp3");
+        assertFalse(sounds.setAudioState(playing, missing, query));
+
+        assertFalse(sounds.setAudioState(playing, missing, query));
+        assertFalse(sounds.play(playing, query));
+    }
 }
