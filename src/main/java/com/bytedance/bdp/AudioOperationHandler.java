@@ -85,13 +85,13 @@ public abstract class AudioOperationHandler extends ApiHandlerBase {
       this.operationType = operationType;
 
       // Only start, pause, resume and stop pass, compared case-sensitively. This check runs after
-      // the type check, so its error replaces any error set just before.
+      // the type check, and sets its error only when no error was set just before.
       boolean enumMatch = operationType != null
               && (operationType.equals("start")
                   || this.operationType.equals("pause")
                   || this.operationType.equals("resume")
                   || this.operationType.equals("stop"));
-      if (!enumMatch) {
+      if (!enumMatch && error == null) {
         error = ApiErrors.errorFactory.invalidParam(apiName, "operationType");
       }
       // 处理duration
