@@ -10,6 +10,7 @@ import com.lynx.tasm.utils.ColorUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -47,9 +48,9 @@ public abstract class BackgroundGradientLayer extends BaseDrawableLayer {
             while (this.positions[last] > 1.0f && last > first) {
                 last--;
             }
-            // One stop is left, so it becomes a solid color from 0 to 1. For example, positions
-            // {-0.5, -0.2} give color[1] at both ends.
-            if (first == last) {
+            // One stop is left and it lies outside [0, 1], so it becomes a solid color from 0 to 1.
+            // For example, positions {-0.5, -0.2} give color[1] at both ends.
+            if (first == last && (this.positions[first] < 0.0f || this.positions[first] > 1.0f)) {
                 stopColors = new int[2];
                 stopPositions = new float[]{0.0f, 1.0f};
                 stopColors[0] = this.colors[first];
@@ -152,7 +153,7 @@ public abstract class BackgroundGradientLayer extends BaseDrawableLayer {
             // Items failing this check are skipped and take no slot.
             if (ColorUtils.b(color)) {
                 if (this.colors == null) {
-                    // Sized to the remaining items, so trailing slots stay 0 if some items are
+                    // Sized to the remaining items and trimmed below if some items are
                     // skipped.
                     this.colors = new int[(list.size() - i)];
                 }
@@ -186,6 +187,12 @@ public abstract class BackgroundGradientLayer extends BaseDrawableLayer {
                     }
                 }
                 count = next;
+            }
+        }
+        if (this.colors != null && count < this.colors.length) {
+            this.colors = Arrays.copyOf(this.colors, count);
+            if (this.positions != null) {
+                this.positions = Arrays.copyOf(this.positions, count);
             }
         }
         // Trailing unset stops end at 1. For example, {0, 0.2, UNSET, UNSET} becomes {0, 0.2, 0.6,
