@@ -151,8 +151,8 @@ public class BackgroundSizeCalculator {
             f3 = dimensions.width * max;
             f4 = dimensions.height * max;
         } else if (sizeKeyword == SizeKeyword.AUTO && this.heightSize.type == SizeKeyword.AUTO) {
-            f3 = this.widthSize.length.resolve(dimensions2.width);
-            f4 = this.heightSize.length.resolve(dimensions2.height);
+            f3 = dimensions.width;
+            f4 = dimensions.height;
         } else {
             SizeKeyword sizeKeyword2 = this.widthSize.type;
             SizeKeyword sizeKeyword3 = SizeKeyword.AUTO;
