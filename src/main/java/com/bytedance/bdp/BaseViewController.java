@@ -151,9 +151,16 @@ public abstract class BaseViewController {
 
     /** Shows the window's interactive state: its views take clicks only while it is interactive. */
     public void applyInteractive(boolean interactive) {
-        rootView.setEnabled(interactive);
-        for (int i = 0; i < rootView.getChildCount(); i++) {
-            rootView.getChildAt(i).setEnabled(interactive);
+        setEnabledTree(rootView, interactive);
+    }
+
+    private static void setEnabledTree(View view, boolean enabled) {
+        view.setEnabled(enabled);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                setEnabledTree(group.getChildAt(i), enabled);
+            }
         }
     }
 
