@@ -58,7 +58,7 @@ abstract class BdpLynxProvider : LynxHost {
             }
             val application = appService.application
             val context = application.applicationContext
-            TaskFacade.removeTask {
+            TaskFacade.postTaskToQueue {
                 if (context != null) {
                     var response: BdpResponse?
                     var errorMsg: String? = null
@@ -75,7 +75,7 @@ abstract class BdpLynxProvider : LynxHost {
                     } else {
                         // The whole body is read into memory; a null stream is reported as an
                         // error instead.
-                        val bytes = response.inputStream?.readBytes()
+                        val bytes = response.inputStream?.use { it.readBytes() }
                         if (bytes != null) {
                             TaskFacade.postTask { callback?.a(bytes) }
                         } else {
