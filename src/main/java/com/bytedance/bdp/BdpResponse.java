@@ -64,6 +64,9 @@ public class BdpResponse {
             this.rawData = byteArrayOutputStream.toByteArray();
         } catch (IOException e) {
             AppBrandLogger.e("bdp_BdpResponse", new Object[] { "getRawData fail", e });
+            if (this.error == null)
+                this.error = e;
+            this.inputStream = null;
         }
         return this.rawData;
     }
