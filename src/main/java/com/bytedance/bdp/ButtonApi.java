@@ -63,7 +63,7 @@ public abstract class ButtonApi extends ContextApiBase {
       }
    }
 
-   public final class ButtonParam {
+   public static final class ButtonParam {
 
       public static ChangeQuickRedirect changeQuickRedirect;
 
