@@ -36,13 +36,16 @@ public abstract class CallableTask<V> implements Runnable {
                 return;
             }
             this.state = 1;
+            V v;
             try {
-                onSuccess(this.callable.call());
-                this.state = 2;
+                v = this.callable.call();
             } catch (Throwable t) {
                 onFailure(t);
                 this.state = 3;
+                return;
             }
+            onSuccess(v);
+            this.state = 2;
         } else {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5930, new Class[0], Void.TYPE);
         }
