@@ -45,6 +45,7 @@ public class CameraZoomBridge extends BaseWebApiHandler {
         final Activity currentActivity = AppbrandContext.getInst().getCurrentActivity();
         if (currentActivity == null) {
             invokeCallback(Logger2.buildApiCallResult("setCameraZoom", "activity is null", 101));
+            return "";
         }
         HashSet hashSet = new HashSet();
         hashSet.add(BdpPermission.CAMERA);
@@ -74,7 +75,7 @@ public class CameraZoomBridge extends BaseWebApiHandler {
                         }
                         // This is the system-level denial ("system auth deny"). It shares code 104
                         // with the helper-level denial but has a different message.
-                        CameraZoomBridge.this.invokeCallback(Logger2.buildApiCallResult("insertCamera", "system auth deny", 104));
+                        CameraZoomBridge.this.invokeCallback(Logger2.buildApiCallResult("setCameraZoom", "system auth deny", 104));
                     }
 
                     @Override
@@ -132,7 +133,7 @@ public class CameraZoomBridge extends BaseWebApiHandler {
                     return;
                 }
                 // This is the helper-level denial. It is reported with code 104 and "auth deny".
-                CameraZoomBridge.this.invokeCallback(Logger2.buildApiCallResult("insertCamera", "auth deny", 104));
+                CameraZoomBridge.this.invokeCallback(Logger2.buildApiCallResult("setCameraZoom", "auth deny", 104));
             }
         }, null);
         return "";
