@@ -42,6 +42,7 @@ open class ChooseAddressApi(context: ApiContext) : ApiBase<ApiContext>(context) 
             // 没有登陆 先拉起登陆
             bdpAccountService?.login(activity, object : LoginCallback {
                 override fun onSuccess(userInfo2: BdpUserInfo) {
+                    bdpRouterService.chooseAddress(activity, addressId, RouterCallbackAdapter(listener))
                 }
 
                 // The host login failure code is wrapped before being reported.
