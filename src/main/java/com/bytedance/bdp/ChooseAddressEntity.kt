@@ -30,23 +30,23 @@ class ChooseAddressEntity {
 
     /**
      * Returns true for the same reference. Otherwise it returns true only when other is a
-     * ChooseAddressEntity whose eight fields are all null.
+     * ChooseAddressEntity whose eight fields all equal this instance's fields.
      */
     override fun equals(other: Any?): Boolean {
         if (PatchProxy.isSupport(arrayOf<Any?>(other), this, changeQuickRedirect, false, 4175, arrayOf<Class<*>>(Any::class.java), java.lang.Boolean.TYPE)) {
             return PatchProxy.accessDispatch(arrayOf<Any?>(other), this, changeQuickRedirect, false, 4175, arrayOf<Class<*>>(Any::class.java), java.lang.Boolean.TYPE) as Boolean
         }
         if (this !== other) {
-            // Only the other instance's fields are checked; this instance's values count as null
+            // Each field of the other instance is compared with this instance's field
             if (other is ChooseAddressEntity) {
-                if (other.userName == null
-                        && other.postalCode == null
-                        && other.provinceName == null
-                        && other.cityName == null
-                        && other.countyName == null
-                        && other.detailInfo == null
-                        && other.nationalCode == null
-                        && other.telNumber == null) {
+                if (other.userName == userName
+                        && other.postalCode == postalCode
+                        && other.provinceName == provinceName
+                        && other.cityName == cityName
+                        && other.countyName == countyName
+                        && other.detailInfo == detailInfo
+                        && other.nationalCode == nationalCode
+                        && other.telNumber == telNumber) {
                     return true
                 }
             }
