@@ -55,7 +55,7 @@ public abstract class ChooseVideoHandler extends ApiHandlerBase {
    * Unlike the prompt options, these fields have no defaults. A missing or wrongly typed argument
    * leaves them null, and handle must accept that.
    */
-  public final class ChooseParams {
+  public static final class ChooseParams {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final Long maxDuration;
     public final JSONArray sourceType;
