@@ -34,7 +34,7 @@ public abstract class ContextHandler extends ApiHandlerBase {
         }
     }
 
-    public final class ContextCodeParams {
+    public static final class ContextCodeParams {
         public static ChangeQuickRedirect changeQuickRedirect;
         private ApiResult error;
 
