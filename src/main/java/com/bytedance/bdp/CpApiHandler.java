@@ -58,6 +58,22 @@ public abstract class CpApiHandler extends ApiHandlerBase {
 
     private ApiResult error;
 
+    public Long id;
+
+    public String guid;
+
+    public String appName;
+
+    public String pkgName;
+
+    public String icon;
+
+    public String downloadUrl;
+
+    public JSONArray backupUrls;
+
+    public JSONObject extra;
+
     /**
      * Each failing check assigns error anew, so with several bad arguments only the last one
      * checked is reported. For example, if guid and download_url are both missing, download_url is
@@ -68,12 +84,12 @@ public abstract class CpApiHandler extends ApiHandlerBase {
       // 处理id
       Object idObj = apiInvokeInfo.getParam("id", Long.class);
       if (idObj instanceof Long) {
-        Long id = (Long) idObj;
+        id = (Long) idObj;
       }
       // 处理guid
       Object guidObj = apiInvokeInfo.getParam("guid", String.class);
       if (guidObj instanceof String) {
-        String guid = (String) guidObj;
+        guid = (String) guidObj;
       } else if (guidObj == null) {
         error = ApiErrors.errorFactory.missingParam(apiName, "guid");
       } else {
@@ -82,7 +98,7 @@ public abstract class CpApiHandler extends ApiHandlerBase {
       // 处理app_name
       Object appNameObj = apiInvokeInfo.getParam("app_name", String.class);
       if (appNameObj instanceof String) {
-        String appName = (String) appNameObj;
+        appName = (String) appNameObj;
       } else if (appNameObj == null) {
         error = ApiErrors.errorFactory.missingParam(apiName, "app_name");
       } else {
@@ -91,7 +107,7 @@ public abstract class CpApiHandler extends ApiHandlerBase {
       // 处理pkg_name
       Object pkgNameObj = apiInvokeInfo.getParam("pkg_name", String.class);
       if (pkgNameObj instanceof String) {
-        String pkgName = (String) pkgNameObj;
+        pkgName = (String) pkgNameObj;
       } else if (pkgNameObj == null) {
         error = ApiErrors.errorFactory.missingParam(apiName, "pkg_name");
       } else {
@@ -100,12 +116,12 @@ public abstract class CpApiHandler extends ApiHandlerBase {
       // 处理icon
       Object iconObj = apiInvokeInfo.getParam("icon", String.class);
       if (iconObj instanceof String) {
-        String icon = (String) iconObj;
+        icon = (String) iconObj;
       }
       // 处理download_url
       Object downloadUrlObj = apiInvokeInfo.getParam("download_url", String.class);
       if (downloadUrlObj instanceof String) {
-        String downloadUrl = (String) downloadUrlObj;
+        downloadUrl = (String) downloadUrlObj;
       } else if (downloadUrlObj == null) {
         error = ApiErrors.errorFactory.missingParam(apiName, "download_url");
       } else {
@@ -114,12 +130,12 @@ public abstract class CpApiHandler extends ApiHandlerBase {
       // 处理backup_urls
       Object backupUrlsObj = apiInvokeInfo.getParam("backup_urls", JSONArray.class);
       if (backupUrlsObj instanceof JSONArray) {
-        JSONArray backupUrls = (JSONArray) backupUrlsObj;
+        backupUrls = (JSONArray) backupUrlsObj;
       }
       // 处理extra
       Object extraObj = apiInvokeInfo.getParam("extra", JSONObject.class);
       if (extraObj instanceof JSONObject) {
-        JSONObject extra = (JSONObject) extraObj;
+        extra = (JSONObject) extraObj;
       }
     }
   }
