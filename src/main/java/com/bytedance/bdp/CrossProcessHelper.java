@@ -13,7 +13,7 @@ import com.tt.miniapphost.process.data.CrossProcessDataEntity;
  * The casts hold because a CrossProcessBridgeImpl is the only value ever assigned to bridge.
  */
 public class CrossProcessHelper {
-    private static CrossProcessBridge bridge;
+    private static volatile CrossProcessBridge bridge;
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public static void sendCallbackResponse(CrossProcessCallbackInfo callbackInfo, CrossProcessDataEntity crossProcessDataEntity, boolean finish) {
