@@ -43,11 +43,11 @@ class DesktopShortcutInstaller constructor(
         val event = if (status == 9) "success"
         else "cancel"
         EventLogger.logInstallResult(context, event, "", EventLogger.toSource(apkRequest.getType()), "apk")
-        queue.complete(apkRequest, status)
-        // The pending request is cleared only after the queue completes it, so the callbacks for
-        // that app run before the state is reset.
+        // The pending request is cleared before the queue completes it, so the next request that
+        // the queue starts keeps its own state.
         pendingRequest = null
         isInstalling = false
+        queue.complete(apkRequest, status)
     }
 
     // 提交安装请求
@@ -276,7 +276,15 @@ class DesktopShortcutInstaller constructor(
             addToQueue(request, callback)
             // If a request is already running, the new one waits. Its complete call drains the
             // queue.
-            if (runningCount == 0) {
+            val shouldDrain = synchronized(this) {
+                if (runningCount == 0) {
+                    runningCount = maxConcurrent
+                    true
+                } else {
+                    false
+                }
+            }
+            if (shouldDrain) {
                 drainQueue()
             }
         }
@@ -320,6 +328,7 @@ class DesktopShortcutInstaller constructor(
             }
             val shortcutRequest = LaunchTaskModel.parse(shortcutInfo)
             val shortcutHandler = installer.context.getService2(BaseApiHandler5::class.java)
+            installer.isInstalling = true
             shortcutHandler.handle(shortcutRequest, FailureCallback(installer, apkRequest, callback))
 
             return true
