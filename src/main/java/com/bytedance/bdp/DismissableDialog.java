@@ -3,6 +3,7 @@ package com.bytedance.bdp;
 import android.app.Activity;
 import android.app.Dialog;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -11,17 +12,18 @@ import java.util.WeakHashMap;
  * that close it once they are clicked.
  */
 public class DismissableDialog extends Dialog {
-    private static final Map<Activity, DismissableDialog> INSTANCES = new WeakHashMap<>();
+    private static final Map<Activity, WeakReference<DismissableDialog>> INSTANCES = new WeakHashMap<>();
 
     private DismissableDialog(Activity activity) {
         super(activity);
     }
 
     public static synchronized DismissableDialog getInstance(Activity activity) {
-        DismissableDialog dialog = INSTANCES.get(activity);
+        WeakReference<DismissableDialog> ref = INSTANCES.get(activity);
+        DismissableDialog dialog = ref != null ? ref.get() : null;
         if (dialog == null) {
             dialog = new DismissableDialog(activity);
-            INSTANCES.put(activity, dialog);
+            INSTANCES.put(activity, new WeakReference<>(dialog));
         }
         return dialog;
     }
