@@ -39,7 +39,7 @@ public abstract class EventHandler2 extends ApiHandlerBase {
      * tag is the only required field. label, value, ext_value and ext_json fall back silently and
      * never set error.
      */
-    public final class EventParams {
+    public static final class EventParams {
         public static ChangeQuickRedirect changeQuickRedirect;
         public final String tag;
         private ApiResult error;
