@@ -60,7 +60,7 @@ public class FileDownloader {
         try {
             Response response = this.client.newCall(request).execute();
             if (response.isSuccessful()) {
-                // Copies in 2048-byte chunks, and onProgress fires once for each chunk read.
+                // Copies in 2048-byte chunks, and onProgress fires once for each chunk read when the content length is known.
                 byte[] buffer = new byte[2048];
                 InputStream inputStream = null;
                 FileOutputStream fileOutputStream = null;
@@ -106,6 +106,7 @@ public class FileDownloader {
                 sb.append(response.code());
                 sb.append(", message:");
                 sb.append(response.message());
+                response.close();
                 listener.onError(new Exception(sb.toString()));
             }
         } catch (IOException e) {
@@ -116,6 +117,9 @@ public class FileDownloader {
 
     private static void downloadListenerProgress(DownloadListener2 listener, long total, long contentLength) {
         // Progress in percent of the announced content length
+        if (contentLength <= 0) {
+            return;
+        }
         listener.onProgress((int) ((((float) total) * 1.0f) / ((float) contentLength) * 100.0f));
     }
 }
