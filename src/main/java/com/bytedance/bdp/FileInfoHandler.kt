@@ -151,16 +151,18 @@ object FileInfoHandler {
                                             ByteArray(8192)
                                         var length = 0
 
-                                        while ((fis.read(
-                                                buffer,
-                                                0,
-                                                buffer.size
-                                            ).also { length = it }) > 0
-                                        ) {
-                                            digester.update(buffer, 0, length)
+                                        try {
+                                            while ((fis.read(
+                                                    buffer,
+                                                    0,
+                                                    buffer.size
+                                                ).also { length = it }) > 0
+                                            ) {
+                                                digester.update(buffer, 0, length)
+                                            }
+                                        } finally {
+                                            fis.close()
                                         }
-
-                                        fis.close()
 
                                         val digestBytesArray = digester.digest()
                                         digest =
