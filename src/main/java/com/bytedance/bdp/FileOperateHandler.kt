@@ -60,7 +60,7 @@ class FileOperateHandler(context: ApiContext) : FileApiHandler(context){
                     val targetFile: File
                     if (TextUtils.isEmpty(request.filePath)) {
                         // keep the source file's extension
-                        val targetPath = realPath.run {
+                        val targetPath = tempFile.name.run {
                             var temp = ""
                             if (!TextUtils.isEmpty(this) && lastIndexOf(".") > 0) {
                                 temp = substring(lastIndexOf("."))

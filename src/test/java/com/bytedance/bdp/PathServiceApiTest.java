@@ -1,6 +1,7 @@
 package com.bytedance.bdp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
@@ -67,6 +68,7 @@ public class PathServiceApiTest {
             switch (i.getApiName()) {
                 case "writeFileSync": return new SandboxAppApi(runtime, entity);
                 case "readFileSync": return new ApiReadFileHandler(runtime, entity);
+                case "saveFileSync": return new SaveFileApi(runtime, entity);
                 default: return null;
             }
         });
@@ -97,5 +99,18 @@ public class PathServiceApiTest {
         Files.write(new File(code, "app.json").toPath(), "{}".getBytes());
         assertEquals("{}", call("readFileSync", "{\"filePath\":\"app.json\",\"encoding\":\"utf8\"}").getString("data"));
         assertEquals(21101, call("writeFileSync", "{\"filePath\":\"app.json\",\"data\":\"x\"}").getInt("errNo"));
+    }
+
+    @Test
+    public void aTempFileWithoutExtensionIsSavedIntoTheUserFolder() throws Exception {
+        File temp = new File(app.getExternalFilesDir(null), "TT/sandbox/temp/tt01");
+        temp.mkdirs();
+        Files.write(new File(temp, "photo").toPath(), "img".getBytes());
+        JSONObject saved = call("saveFileSync", "{\"tempFilePath\":\"ttfile://temp/photo\"}");
+        assertEquals("saveFileSync:ok", saved.getString("errMsg"));
+        String name = saved.getString("savedFilePath").substring("ttfile://user/".length());
+        assertTrue(name, name.matches("\\d+"));
+        File sandbox = new File(app.getExternalFilesDir(null), "TT/sandbox/user/tt01");
+        assertEquals("img", new String(Files.readAllBytes(new File(sandbox, name).toPath())));
     }
 }
