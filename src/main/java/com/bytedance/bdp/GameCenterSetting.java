@@ -23,7 +23,7 @@ public class GameCenterSetting {
      * Replaced on every getInstance call until a load finds host settings, so defaults are never
      * kept for good.
      */
-    private static GameCenterSetting instance;
+    private static volatile GameCenterSetting instance;
     /**
      * True only when the host settings object existed; getInstance keeps reloading while this is
      * false.
