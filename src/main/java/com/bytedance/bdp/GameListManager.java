@@ -52,7 +52,7 @@ public class GameListManager {
                 if (index2 == null) {
                     index2 = key2.hashCode();
                 }
-                return index1 - index2;
+                return Integer.compare(index1, index2);
             }
         }
     }));
@@ -111,6 +111,7 @@ public class GameListManager {
         }
         // clear
         Set<String> iterator ;
+        games.clear();
         synchronized (indexMap) {
             indexMap.clear();
             for (int i = 0; i < list.size(); i++) {
