@@ -177,15 +177,12 @@ public class GuideDataManager {
                                 // with a null id.
                                 if (TextUtils.equals(openId, guideCache.getOpenId())) {
                                     RedDotInfo parsed = RedDotInfo.parse(guideCache.getData());
-                                    // An unparsable cache makes the task throw. onError then hands
-                                    // the caller the default info, and no remote request is made.
-                                    if (parsed == null) {
-                                        throw new NullPointerException();
-                                    }
+                                    // A missing or unparsable cache is treated as a miss and
+                                    // fetched from the server below.
                                     // Example: with cacheExpireSeconds 600, the limit is 600000
                                     // ms. An entry 300000 ms old is used. An entry stamped 5000 ms
                                     // ahead of the clock gives elapsed -5000 and is refetched.
-                                    long elapsed = System.currentTimeMillis() - parsed.timestamp;
+                                    long elapsed = parsed == null ? -1L : System.currentTimeMillis() - parsed.timestamp;
                                     long expireMillis = GameCenterSetting.getInstance().guideCacheDuration * 1000L;
                                     // the cached data is used only while it is neither expired nor dated in the future
                                     if (elapsed >= 0L && elapsed <= expireMillis) {
