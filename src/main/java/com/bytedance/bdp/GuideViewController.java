@@ -124,6 +124,7 @@ public class GuideViewController {
             boolean show = anchorView.isShown() && anchorView.getWidth() > 0;
             guideView.setVisibility(show ? View.VISIBLE : View.GONE);
             if (show) {
+                ThreadUtils.removeCallbacks(refreshTask);
                 if (duration > 0) {
                     ThreadUtils.postDelayed(refreshTask, duration);
                 }
