@@ -42,13 +42,14 @@ class HeaderInfo(val appInfo: AppInfo, private val pkgFile: File) {
         val file = info?.getFile(path) ?: return null
         synchronized(lock) {
             var waited = 0
+            val start = System.nanoTime()
             while (!pkgFile.isFile) {
                 delivered[path]?.let { return it }
                 if (released || waited >= 30000) {
                     return null
                 }
                 lock.wait(500)
-                waited += 500
+                waited = ((System.nanoTime() - start) / 1_000_000L).toInt()
             }
         }
         RandomAccessFile(pkgFile, "r").use {
