@@ -89,15 +89,16 @@ class HostEventHandler(context: ApiContext) : ActivityApiHandler(context) {
             PatchProxy.accessDispatch(arrayOf<Any>(eventName, callback), this, changeQuickRedirect, false, 6046, arrayOf<Class<*>>(String::class.java, EventListener::class.java), java.lang.Void.TYPE)
             return
         }
-        val eventService: AppEventService = ServiceProvider.getInstance().getService(AppEventService::class.java) as AppEventService
+        val eventService: AppEventService? = ServiceProvider.getInstance().getService(AppEventService::class.java) as AppEventService?
         val appId = AppbrandApplicationImpl.getInst().getAppInfo().appId
-        if (eventService == null && !TextUtils.isEmpty(appId)) {
+        if (eventService == null || TextUtils.isEmpty(appId)) {
             return
         }
 
         // The same relay instance is registered with the event service and kept in the map, so
         // release can unregister exactly that instance.
         val listener: EventCallbackRelay= EventCallbackRelay(callback)
+        eventCallbacks.get(eventName)?.let { eventService.unregisterEventListener(appId, eventName, it) }
         eventService.registerEventListener(appId, eventName, listener)
         this.eventCallbacks.put(eventName, listener)
     }
