@@ -7,14 +7,14 @@ import com.bytedance.bdp.appbase.service.protocol.request.entity.http.HttpReques
 import com.bytedance.bdp.appbase.service.protocol.request.entity.http.HttpRequestResult
 import com.bytedance.bdp.appbase.service.protocol.request.entity.http.HttpRequestTask
 import com.bytedance.bdp.bdpbase.manager.BdpManager
-import java.util.WeakHashMap
+import java.util.HashMap
 
 class HttpRequestApi(runContext: ApiContext) : HttpRequestService(runContext) {
     private val requestService: NetworkService by lazy {
         BdpManager.getInst().getService(NetworkService::class.java)
     }
-    private val bdpRequests = WeakHashMap<Int, HttpRequestConfig>()
-    private val callbacks = WeakHashMap<Int, HttpTaskHolder>()
+    private val bdpRequests = HashMap<Int, HttpRequestConfig>()
+    private val callbacks = HashMap<Int, HttpTaskHolder>()
 
     /**
      * Requests run only through the callback-based onResponse path; this entry point always
@@ -64,9 +64,11 @@ class HttpRequestApi(runContext: ApiContext) : HttpRequestService(runContext) {
         bdpRequests[task.taskId] = httpRequestConfig
         requestService.executeAsync(apiContext.applicationContext, httpRequestConfig, object : HttpCallback {
             override fun onResponse(response: BdpResponse) {
+                if (callbacks[task.taskId]?.task !== task) return
                 val httpRequestResult = HttpRequestResult(task.taskId)
+                var readError: Throwable? = null
                 // The "text" type reads bodyString, and every other type reads rawData. A
-                // RuntimeException there leaves data unset but still delivers the result.
+                // RuntimeException there leaves data unset and delivers the result as failed.
                 if (task.responseType == "text") {
                     val str = response.bodyString
                     httpRequestResult.data = RequestData(str)
@@ -75,15 +77,15 @@ class HttpRequestApi(runContext: ApiContext) : HttpRequestService(runContext) {
                         val bs = response.rawData
                         httpRequestResult.data = RequestData(bs)
                     } catch (e: RuntimeException) {
-                        //empty
+                        readError = e
                     }
                 }
 
                 httpRequestResult.statusCode = response.statusCode
-                httpRequestResult.success = response.isSuccess
+                httpRequestResult.success = response.isSuccess && readError == null
                 httpRequestResult.header = RequestHeaders(response.headers)
                 httpRequestResult.responseType = task.responseType
-                httpRequestResult.failThrowable = response.error
+                httpRequestResult.failThrowable = readError ?: response.error
                 // Entries are cleared after delivery, so a later abort for this id sends nothing.
                 callback?.onRequestFinished(httpRequestResult)
                 bdpRequests.remove(task.taskId)
