@@ -13,7 +13,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import java.nio.charset.Charset
 import java.util.LinkedHashMap
-import java.util.WeakHashMap
+import java.util.HashMap
 
 /**
  * OneCard 请求处理，需要验证时先转发到验证服务.
@@ -29,8 +29,8 @@ class HttpVerifyHandler(context: ApiContext, private var verifyEntity: VerifyReq
      * 等待验证的返回队列.
      * 用于匹配异步网络请求回调.
      */
-    private val pendingCallbacks = WeakHashMap<Int, RequestTaskHolder>()
-    private val pendingRequests = WeakHashMap<Int, HttpRequestConfig>()
+    private val pendingCallbacks = HashMap<Int, RequestTaskHolder>()
+    private val pendingRequests = HashMap<Int, HttpRequestConfig>()
 
     override fun applyHeaders(httpRequestTask: HttpRequestTask, resultHeader: MutableMap<String, String?>) {
         // do nothing
@@ -87,7 +87,7 @@ class HttpVerifyHandler(context: ApiContext, private var verifyEntity: VerifyReq
                 // 二进制数据进行 Base64 编码
                 Base64.encode(sourceRawBuffer, Base64.DEFAULT)
             } else if (sourceRawData != null) {
-                BdpLogger.d("OneCardApp", "addVerifyRequest: source raw data is $sourceRawBuffer")
+                BdpLogger.d("OneCardApp", "addVerifyRequest: source raw data is $sourceRawData")
                 Base64.encode(sourceRawData.toByteArray(Charset.defaultCharset()), Base64.DEFAULT)
             } else {
                 BdpLogger.d("OneCardApp", "addVerifyRequest: origin body is null")
@@ -156,6 +156,7 @@ class HttpVerifyHandler(context: ApiContext, private var verifyEntity: VerifyReq
         requestService.executeAsync(apiContext.getApplicationContext(), requestTask, object : HttpCallback {
             override fun onResponse(httpResult: BdpResponse) {
                 val callbackInner = HttpRequestResult(task.taskId)
+                var readError: RuntimeException? = null
                 // "text" gives a string body; any other type gives raw bytes, and on a
                 // RuntimeException no data is set.
                 if (task.responseType == "text") {
@@ -167,13 +168,14 @@ class HttpVerifyHandler(context: ApiContext, private var verifyEntity: VerifyReq
                         val resultByte = httpResult.getRawData()
                         callbackInner.data = RequestData(resultByte)
                     } catch (e: RuntimeException) {
+                        readError = e
                     }
                 }
                 callbackInner.statusCode = httpResult.getStatusCode()
-                callbackInner.success = httpResult.isSuccess()
+                callbackInner.success = httpResult.isSuccess() && readError == null
                 callbackInner.header = RequestHeaders(httpResult.getHeaders())
                 callbackInner.responseType = task.responseType
-                callbackInner.failThrowable = httpResult.getError()
+                callbackInner.failThrowable = readError ?: httpResult.getError()
                 // The callback runs before the task leaves the pending maps.
                 callback?.onRequestFinished(callbackInner)
                 pendingRequests.remove(task.taskId)
