@@ -84,7 +84,7 @@ public class ImageFolderLoader extends FolderPathHelper implements LoaderManager
                     }
                 }
             }
-            cursor.close();
+            cursor.moveToPosition(-1);
         }
         // This is always called. With a null cursor, the list holds only the empty "all images"
         // folder.
