@@ -38,7 +38,7 @@ public abstract class IndexApiHandler extends ApiHandlerBase {
     handle(param, apiInvokeInfo);
   }
 
-  public final class IndexParam {
+  public static final class IndexParam {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
