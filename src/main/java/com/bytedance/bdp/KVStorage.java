@@ -52,7 +52,7 @@ public abstract class KVStorage {
             String key = keys[i];
             if (key == null) {
                 reportNullKey();
-            } else if ((i != 0 || !key.startsWith("__") || !key.endsWith("__")) && !key.endsWith("__type__")) {
+            } else if ((!key.startsWith("__") || !key.endsWith("__")) && !key.endsWith("__type__")) {
                 String string = getPreferences().getString(key, null);
                 if (string != null) {
                     total += (long) string.length();
