@@ -28,7 +28,12 @@ class LaunchCacheManager {
         fun acquireLock(): CacheLock? = try {
             dir.mkdirs()
             val channel = RandomAccessFile(File(dir, ".lock"), "rw").channel
-            CacheLock(channel, channel.lock())
+            try {
+                CacheLock(channel, channel.lock())
+            } catch (e: Exception) {
+                channel.close()
+                throw e
+            }
         } catch (e: Exception) {
             null
         }
