@@ -56,7 +56,10 @@ public class LifecycleDispatcher extends ActivityLifecycleBase {
             // Handlers are called on a copy and outside the lock. That lets a handler add or
             // remove handlers, or call back into this class, without a
             // ConcurrentModificationException or holding the monitor.
-            ArrayList arrayList = new ArrayList(LifecycleDispatcher.this.resultHandlers);
+            ArrayList arrayList;
+            synchronized (LifecycleDispatcher.this) {
+                arrayList = new ArrayList(LifecycleDispatcher.this.resultHandlers);
+            }
             Iterator it = arrayList.iterator();
             while (true) {
                 if (!it.hasNext()) {
