@@ -31,7 +31,7 @@ public class ListenerRegistry {
     }
   });
 
-  public void addListener(ObserverRegistry.CaptureObserver listener) {
+  public synchronized void addListener(ObserverRegistry.CaptureObserver listener) {
     if (PatchProxy.isSupport(new Object[]{listener}, this, changeQuickRedirect, false, 2328,
         new Class[]{ObserverRegistry.CaptureObserver.class}, void.class)) {
       PatchProxy.accessDispatch(new Object[]{listener}, this, changeQuickRedirect, false, 2328,
@@ -49,7 +49,7 @@ public class ListenerRegistry {
     listeners.add(listener);
   }
 
-  public void removeListener(ObserverRegistry.CaptureObserver listener) {
+  public synchronized void removeListener(ObserverRegistry.CaptureObserver listener) {
     if (PatchProxy.isSupport(new Object[]{listener}, this, changeQuickRedirect, false, 2329,
         new Class[]{ObserverRegistry.CaptureObserver.class}, void.class)) {
       PatchProxy.accessDispatch(new Object[]{listener}, this, changeQuickRedirect, false, 2329,
