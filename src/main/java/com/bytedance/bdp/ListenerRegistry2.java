@@ -39,7 +39,10 @@ public class ListenerRegistry2 implements ListenerRegistryApi
         Vector<String> vector;
         if ((vector = this.listeners.get(key)) == null) {
             vector = new Vector<String>();
-            this.listeners.put(key, vector);
+            final Vector<String> prior = this.listeners.putIfAbsent(key, vector);
+            if (prior != null) {
+                vector = prior;
+            }
         }
         else {
             // A name that is already present is left alone, so repeated adds are no-ops.
