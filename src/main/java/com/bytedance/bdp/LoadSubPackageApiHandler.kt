@@ -70,7 +70,7 @@ class LoadSubPackageApiHandler(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntit
                     .setState("fail")
                     .setName(paramParser.name)
                     .setLoadTaskId(subPkgId)
-                    .setErrMsg("download error")
+                    .setErrMsg(errMsg)
                     .build()
                 apiInvokeInfo.getJsApiRuntime().handleApiInvoke(ApiInvokeInfo.Builder.create(getApiRuntime(), "onLoadSubPackageTaskStateChange", info).build())
             }
