@@ -14,8 +14,8 @@ class LocalStorageModule(context: BaseAppContext) : SettingsModuleBase(context) 
         val currentSize: Long = Math.ceil((dataSource.getTotalSize() + 0.0) / 1024.0).toLong()
         val limitSize: Long = Math.ceil((dataSource.getTotalLimit() + 0.0) / 1024.0).toLong()
 
-        // 键列表始终取自 Storage
-        val keysArray = Storage.getStorage().getAllKeys()
+        // 键列表取自与容量相同的数据源
+        val keysArray = dataSource.getAllKeys()
         val whiteList = ArrayList<String>()
         for (i in 0 until keysArray.length()) {
             val key = keysArray.optString(i)

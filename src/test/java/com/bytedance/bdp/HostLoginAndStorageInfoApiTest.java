@@ -72,6 +72,8 @@ public class HostLoginAndStorageInfoApiTest {
         }).getSandboxApiRuntime();
         runtime.registerApiHandlerProvider(info -> "hostLogin".equals(info.getApiName())
                 ? new LoginApi2(runtime, entity("hostLogin"))
+                : "operateInternalStorageSync".equals(info.getApiName())
+                ? new OperateInternalStorageSyncApiHandler(runtime, ContextApiInfos.OPERATE_INTERNAL_STORAGE_SYNC)
                 : new KeyRangeApi(runtime, entity(info.getApiName())));
     }
 
@@ -115,6 +117,20 @@ public class HostLoginAndStorageInfoApiTest {
         assertEquals(1, answer.getLong("currentSize"));
         assertEquals(10240, answer.getLong("limitSize"));
         assertEquals("[\"a\"]", answer.getJSONArray("keys").toString());
+    }
+
+    @Test
+    public void internalStorageInfoAnswersTheKeysOfTheInternalStorage() throws Exception {
+        SettingsModuleBase storage = runtime.getAppContext().getService(SettingsModuleBase.class);
+        assertTrue(storage.getSettingDetail("a", "12345", "String", false).isEnabled());
+        assertTrue(storage.getSettingDetail("city", "Paris", "String", true).isEnabled());
+        runtime.handleApiInvoke(ApiInvokeInfo.Builder.create(runtime, "operateInternalStorageSync",
+                        new EmptyDataStore(new JsonDataWrapper(new JSONObject("{\"type\":\"getInfo\"}"))))
+                .setResultCallback(result -> answers.add(result.toJson()))
+                .build());
+        JSONObject answer = answers.get(0);
+        assertEquals("operateInternalStorageSync:ok", answer.getString("errMsg"));
+        assertEquals("[\"city\"]", answer.getJSONArray("keys").toString());
     }
 
     @Test
