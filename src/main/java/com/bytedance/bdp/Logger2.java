@@ -3086,13 +3086,22 @@ public class Logger2 {
         } else if (TextUtils.isEmpty(str)) {
             return 0;
         } else {
+            MediaMetadataRetriever mediaMetadataRetriever = null;
             try {
-                MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+                mediaMetadataRetriever = new MediaMetadataRetriever();
                 mediaMetadataRetriever.setDataSource(str);
                 return Integer.valueOf(mediaMetadataRetriever.extractMetadata(9)).intValue();
             } catch (Exception e) {
                 AppBrandLogger.eWithThrowable("MediaEditUtil", "", e);
                 return 0;
+            } finally {
+                if (mediaMetadataRetriever != null) {
+                    try {
+                        mediaMetadataRetriever.release();
+                    } catch (Exception e2) {
+                        AppBrandLogger.eWithThrowable("MediaEditUtil", "", e2);
+                    }
+                }
             }
         }
     }
