@@ -76,7 +76,7 @@ public class LoginHelper {
         this.callback = null;
         // Each outcome forwards to the callback method of the same name, except onFail, which maps
         // to onFailure and drops the message.
-        return UserInfoManager.handleHostClientLoginResult(requestCode, resultCode, data, new UserInfoManager.LoginResultCallback() {
+        boolean handled = UserInfoManager.handleHostClientLoginResult(requestCode, resultCode, data, new UserInfoManager.LoginResultCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -124,5 +124,10 @@ public class LoginHelper {
                 }
             }
         });
+        // A result that is not a login result leaves the pending callback in place.
+        if (!handled && this.callback == null) {
+            this.callback = callback2;
+        }
+        return handled;
     }
 }
