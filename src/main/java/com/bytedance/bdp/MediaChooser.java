@@ -126,7 +126,7 @@ public final class MediaChooser {
         }
         ContentResolver resolver = context.getContentResolver();
         String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(resolver.getType(uri));
-        File copy = new File(cacheDir(context), System.currentTimeMillis() + (extension == null ? "" : "." + extension));
+        File copy = File.createTempFile(String.valueOf(System.currentTimeMillis()), extension == null ? "" : "." + extension, cacheDir(context));
         InputStream input = resolver.openInputStream(uri);
         if (input == null) {
             throw new IOException("Can't open " + uri);
