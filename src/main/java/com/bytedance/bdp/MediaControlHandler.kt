@@ -47,7 +47,7 @@ public abstract class MediaControlHandler(j: SandboxAppApiRuntime, api: ApiInfoE
             }
             // Only play, pause, stop and seek pass validation. Any other string gets invalidParam.
             when (operationType) {
-                "play", "pause", "stop", "seek" -> {}
+                null, "play", "pause", "stop", "seek" -> {}
                 else -> parseError = ApiErrors.ErrorFactory.invalidParam(name, "operationType")
             }
 
