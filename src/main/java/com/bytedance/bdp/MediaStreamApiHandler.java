@@ -13,7 +13,7 @@ import com.meituan.robust.PatchProxy;
 public abstract class MediaStreamApiHandler extends ApiHandlerBase {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public final class StreamTypeParams {
+    public static final class StreamTypeParams {
         public static ChangeQuickRedirect changeQuickRedirect;
         private ApiResult fallback;
 
@@ -46,7 +46,7 @@ public abstract class MediaStreamApiHandler extends ApiHandlerBase {
                 }
             }
             // Only stream types 1 and 2 are accepted
-            if (!isValid) {
+            if (!isValid && this.fallback == null) {
                 this.fallback = ApiErrorHelper.ErrorFactory.buildParamInvalid(apiName, "streamType");
             }
         }
