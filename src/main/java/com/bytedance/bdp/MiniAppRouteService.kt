@@ -241,6 +241,10 @@ class MiniAppRouteService(context: BaseAppContext): BaseRouteService(context) {
             navigateMiniAppListener.dispatchResult(errorInfo)
             return
         }
+        if (currentAppInfo == null) {
+            navigateMiniAppListener.dispatchResult(ApiError2.factory.internalError("appInfo is null"))
+            return
+        }
         if (TextUtils.equals(appId, currentAppInfo.appId)) {
             navigateMiniAppListener.dispatchResult(ApiError2.factory.failWithType(JumpResultCode.CANNOT_JUMP_SELF))
             return
