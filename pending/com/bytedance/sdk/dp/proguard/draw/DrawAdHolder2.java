@@ -184,7 +184,7 @@ public class DrawAdHolder2 extends BaseDrawHolder<NewsItem> {
                         adInfo.putAll(extras);
                     }
                     IDPAdListener adListener = AdManager2.getInstance().adListeners.get(adSlot.getSlotId());
-                    if (adListener != null && drawController.getCurrentPosition() == position) {
+                    if (adListener != null && drawController != null && drawController.getCurrentPosition() == position) {
                         adListener.onDPAdPlayStart(adInfo);
                     }
                 }
@@ -229,7 +229,7 @@ public class DrawAdHolder2 extends BaseDrawHolder<NewsItem> {
                         adInfo.putAll(extras);
                     }
                     IDPAdListener adListener = AdManager2.getInstance().adListeners.get(adSlot.getSlotId());
-                    if (adListener != null && drawController.getCurrentPosition() == position) {
+                    if (adListener != null && drawController != null && drawController.getCurrentPosition() == position) {
                         adListener.onDPAdPlayContinue(adInfo);
                     }
                 }
@@ -251,7 +251,7 @@ public class DrawAdHolder2 extends BaseDrawHolder<NewsItem> {
                         adInfo.putAll(extras);
                     }
                     IDPAdListener adListener = AdManager2.getInstance().adListeners.get(adSlot.getSlotId());
-                    if (adListener != null && drawController.getCurrentPosition() == position) {
+                    if (adListener != null && drawController != null && drawController.getCurrentPosition() == position) {
                         adListener.onDPAdPlayComplete(adInfo);
                     }
                 }
