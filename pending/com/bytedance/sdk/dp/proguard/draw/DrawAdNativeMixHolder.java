@@ -359,10 +359,8 @@ public class DrawAdNativeMixHolder extends BaseDrawHolder<NewsItem> {
                 coverImage.setVisibility(View.VISIBLE);
                 CacheStore.with(AppContextHolder.getAppContext()).load(adData.getCoverUrl())
                         .centerCrop()
-                        .resize(ScreenUtils2.pxToDp(
-                                ScreenUtils2.getScreenWidth(AppContextHolder.getAppContext()) / 2f),
-                                ScreenUtils2.pxToDp(
-                                        ScreenUtils2.getScreenHeight(AppContextHolder.getAppContext()) / 2f))
+                        .resize(ScreenUtils2.getScreenWidth(AppContextHolder.getAppContext()) / 2,
+                                ScreenUtils2.getScreenHeight(AppContextHolder.getAppContext()) / 2)
                         .into(coverImage);
             }
             if (adData != null && adData.getCustomVideo() != null) {
