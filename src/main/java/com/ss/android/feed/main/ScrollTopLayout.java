@@ -123,10 +123,13 @@ public class ScrollTopLayout extends FrameLayout {
     }
     Logger.v(TAG, "dispatchTouchEvent() called with: ev = [" + motionEvent.getAction() + "]");
     // Actions 0, 1 and 3 are DOWN, UP and CANCEL. The per-gesture flags are cleared at each
-    // gesture boundary so state from the last gesture never carries over.
+    // gesture boundary so state from the last gesture never carries over; the sent cancel is
+    // cleared only at DOWN.
     if (motionEvent.getAction() == 3 || motionEvent.getAction() == 1 || motionEvent.getAction() == 0) {
       this.mIsntercept = false;
-      this.isCanceled = false;
+      if (motionEvent.getAction() == 0) {
+        this.isCanceled = false;
+      }
       this.mIsYBeingDragged = false;
     }
     View.OnTouchListener onTouchListener = this.mOnTouchListener;
@@ -148,8 +151,8 @@ public class ScrollTopLayout extends FrameLayout {
       MotionEvent obtain = MotionEvent.obtain(currentTimeMillis, currentTimeMillis, 3, 0.0f, 0.0f, 0);
       obtain.setSource(4098);
       onTouchListener.onTouch(this, obtain);
-      // Stays set until the next DOWN, UP or CANCEL, so the listener gets no more events until
-      // then.
+      obtain.recycle();
+      // Stays set until the next DOWN, so the listener gets no more events in this gesture.
       this.isCanceled = true;
     }
     return dispatchTouchEvent;
