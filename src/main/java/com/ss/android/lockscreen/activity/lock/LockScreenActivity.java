@@ -1106,6 +1106,10 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
                 if (Intent.ACTION_TIMEZONE_CHANGED.equals(action)) {
                     String zone = intent.getStringExtra("time-zone");
                     initCalendar(zone);
+                    TimeZone timeZone = calendar.getTimeZone();
+                    timeFormat.setTimeZone(timeZone);
+                    dateFormat.setTimeZone(timeZone);
+                    weekFormat.setTimeZone(timeZone);
                 }
                 updateTimeDisplay();
             }

@@ -18,8 +18,12 @@ import com.ss.android.lockscreen.http.data.ScreenCell;
 import com.ss.android.lockscreen.store.LockScreenStore;
 import com.ss.android.lockscreen.wrapper.LockScreenSettingActivity;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -100,6 +104,35 @@ public class LockScreenActivityTest {
         assertEquals(3, pager.getAdapter().getCount());
         // The card after the last one seen (group 102) is shown.
         assertEquals(2, pager.getCurrentItem());
+        controller.pause().stop().destroy();
+    }
+
+    /**
+     * The phone moves to another time zone while the lock screen shows: its clock then reads the
+     * time of the new zone.
+     */
+    @Test
+    public void timeZoneChangeMovesLockScreenClock() {
+        Application app = RuntimeEnvironment.getApplication();
+        LockscreenSdk.getInstance().init(app);
+        ActivityController<LockScreenActivity> controller = Robolectric.buildActivity(LockScreenActivity.class).setup();
+        LockScreenActivity activity = controller.get();
+        long now = System.currentTimeMillis();
+        String zoneId = TimeZone.getDefault().getOffset(now) == TimeZone.getTimeZone("Asia/Kolkata").getOffset(now)
+                ? "America/New_York" : "Asia/Kolkata";
+        SimpleDateFormat expected = new SimpleDateFormat("HH:mm", Locale.getDefault());
+        expected.setTimeZone(TimeZone.getTimeZone(zoneId));
+        String before = expected.format(new Date());
+
+        Intent change = new Intent(Intent.ACTION_TIMEZONE_CHANGED);
+        change.putExtra("time-zone", zoneId);
+        app.sendBroadcast(change);
+        ShadowLooper.idleMainLooper();
+
+        String shown = ((TextView) activity.findViewById(R.id.txt_time)).getText().toString();
+        String after = expected.format(new Date());
+        // A minute may turn between the two reads.
+        assertTrue(shown, shown.equals(before) || shown.equals(after));
         controller.pause().stop().destroy();
     }
 
