@@ -147,6 +147,10 @@ public class DailyRemindActivity extends Activity {
             if (Intent.ACTION_TIMEZONE_CHANGED.equals(action)) {
                 tz = intent.getStringExtra("time-zone");
                 createTime(tz);
+                TimeZone zone = mCalendar.getTimeZone();
+                mTimeFormat.setTimeZone(zone);
+                mDateFormat.setTimeZone(zone);
+                mWeekFormat.setTimeZone(zone);
             }
             onTimeChanged();
         }
