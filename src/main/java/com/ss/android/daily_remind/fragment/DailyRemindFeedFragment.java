@@ -632,6 +632,10 @@ public class DailyRemindFeedFragment extends FeedFragment {
             if (Intent.ACTION_TIMEZONE_CHANGED.equals(intent.getAction())) {
                 String tz = intent.getStringExtra("time-zone");
                 createTime(tz);
+                TimeZone zone = mCalendar.getTimeZone();
+                mTimeFormat.setTimeZone(zone);
+                mDateFormat.setTimeZone(zone);
+                mWeekFormat.setTimeZone(zone);
             }
 
             onTimeChanged();
