@@ -155,6 +155,7 @@ class HttpVerifyHandler(context: ApiContext, private var verifyEntity: VerifyReq
         requestTask.setBody(task.data?.toBytes())
         requestService.executeAsync(apiContext.getApplicationContext(), requestTask, object : HttpCallback {
             override fun onResponse(httpResult: BdpResponse) {
+                if (pendingCallbacks[task.taskId] !== taskHolder) return
                 val callbackInner = HttpRequestResult(task.taskId)
                 var readError: RuntimeException? = null
                 // "text" gives a string body; any other type gives raw bytes, and on a
