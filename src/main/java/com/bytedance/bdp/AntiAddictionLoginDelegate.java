@@ -43,7 +43,12 @@ public class AntiAddictionLoginDelegate extends AbsDialogHandler {
         } else {
             // Cleared before delegating, so a second delivery of the same result returns false.
             this.loginPending = false;
-            return UserInfoManager.handleHostClientLoginResult(i, i2, intent, this.loginCallback);
+            if (UserInfoManager.handleHostClientLoginResult(i, i2, intent, this.loginCallback)) {
+                return true;
+            }
+            // A result that is not a login result leaves the login pending.
+            this.loginPending = true;
+            return false;
         }
     }
 
