@@ -734,7 +734,7 @@ public class FollowButton extends RelativeLayout
             return;
         }
         this.mOpenProgress = openProgress;
-        if (this.mOpenProgress) {
+        if (this.mOpenProgress && this.mProgressBar == null) {
             initProgressBar();
         }
     }
