@@ -171,13 +171,13 @@ public class DetailStyleConfig {
             if (night) {
                 int[] colors = {sSubCommentUserNameColors[COLOR_INDEX_NIGHT_PRESS],
                         sSubCommentUserNameColors[COLOR_INDEX_NIGHT]};
-                int[][] states = new int[][]{new int[]{}, new int[]{android.R.attr.state_pressed}};
+                int[][] states = new int[][]{new int[]{android.R.attr.state_pressed}, new int[]{}};
 
                 colorStateList = new ColorStateList(states, colors);
             } else {
                 int[] colors = {sSubCommentUserNameColors[COLOR_INDEX_DAY_PRESS],
                         sSubCommentUserNameColors[COLOR_INDEX_DAY]};
-                int[][] states = new int[][]{new int[]{}, new int[]{android.R.attr.state_pressed}};
+                int[][] states = new int[][]{new int[]{android.R.attr.state_pressed}, new int[]{}};
                 colorStateList = new ColorStateList(states, colors);
             }
         }
@@ -195,13 +195,13 @@ public class DetailStyleConfig {
         ColorStateList colorStateList = null;
         if (sSubCommentMoreColors != null && sSubCommentMoreColors.length == 4) {
             if (night) {
-                int[] colors = {sSubCommentMoreColors[COLOR_INDEX_NIGHT_PRESS],
-                        sSubCommentMoreColors[COLOR_INDEX_NIGHT]};
+                int[] colors = {sSubCommentMoreColors[COLOR_INDEX_NIGHT],
+                        sSubCommentMoreColors[COLOR_INDEX_NIGHT_PRESS]};
                 int[][] states = new int[][]{new int[]{-android.R.attr.state_pressed}, new int[]{}};
                 colorStateList = new ColorStateList(states, colors);
             } else {
-                int[] colors = {sSubCommentMoreColors[COLOR_INDEX_DAY_PRESS],
-                        sSubCommentMoreColors[COLOR_INDEX_DAY]};
+                int[] colors = {sSubCommentMoreColors[COLOR_INDEX_DAY],
+                        sSubCommentMoreColors[COLOR_INDEX_DAY_PRESS]};
                 int[][] states = new int[][]{new int[]{-android.R.attr.state_pressed}, new int[]{}};
                 colorStateList = new ColorStateList(states, colors);
             }
