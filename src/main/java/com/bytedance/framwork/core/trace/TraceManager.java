@@ -249,7 +249,7 @@ public class TraceManager {
         if (!dirFile.exists()) {
             dirFile.mkdirs();
         }
-        File logFile = new File(dirFile, TRACE_LOG_PRE + fileName);
+        File logFile = new File(dirFile, fileName);
         return logFile.length();
     }
 
