@@ -25,10 +25,11 @@ public class AppendableEllipsisTextView extends RippleTextView {
     private CharSequence realText;
 
     /**
-     * Integer.MAX_VALUE means no line limit. Then the line-count checks in checkEllipsis never
-     * match, and only the text comparison can report an ellipsis.
+     * 0, before any setMaxLines, or Integer.MAX_VALUE means no line limit. Then the line-count
+     * checks in checkEllipsis never match, and only the text comparison can report an ellipsis.
+     * No initializer, so a maxLines from the layout, set by the base constructor, is kept.
      */
-    private int desiredMaxLine = Integer.MAX_VALUE;
+    private int desiredMaxLine;
 
     private CharSequence appendText;
     private boolean mIsNight;
