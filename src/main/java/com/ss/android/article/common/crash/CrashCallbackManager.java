@@ -142,8 +142,12 @@ public class CrashCallbackManager {
                     List<ICrashCallBack> crashCallBacks = this.getCrashCallBacks(str);
                     // At most 10 callbacks per key. An eleventh distinct callback for the same key
                     // is dropped.
-                    if (crashCallBacks != null && !crashCallBacks.contains(callback) && crashCallBacks.size() < 10) {
-                        crashCallBacks.add(callback);
+                    if (crashCallBacks != null) {
+                        synchronized (crashCallBacks) {
+                            if (!crashCallBacks.contains(callback) && crashCallBacks.size() < 10) {
+                                crashCallBacks.add(callback);
+                            }
+                        }
                     }
                 }
             } catch (Throwable ignored) {
@@ -164,8 +168,8 @@ public class CrashCallbackManager {
             return this.mNativeCrashCallBackForType.get(type);
         } else {
             List<ICrashCallBack> callBacks = new ArrayList<>();
-            this.mNativeCrashCallBackForType.put(type, callBacks);
-            return callBacks;
+            List<ICrashCallBack> existing = this.mNativeCrashCallBackForType.putIfAbsent(type, callBacks);
+            return existing != null ? existing : callBacks;
         }
     }
 
