@@ -28,15 +28,16 @@ public abstract class CallableTask<V> implements Runnable {
             return;
         }
         state = 1;
+        V value;
         try {
-            // If onResult throws, onException also runs and the state ends at 3.
-            V value = callable.call();
-            onResult(value);
-            state = 2;
+            value = callable.call();
         } catch (Throwable e) {
             onException(e);
             state = 3;
+            return;
         }
+        onResult(value);
+        state = 2;
     }
 
     protected abstract void onResult(V value);
