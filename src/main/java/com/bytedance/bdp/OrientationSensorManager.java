@@ -139,7 +139,9 @@ public class OrientationSensorManager implements SensorEventListener {
         listening = false;
         synchronized (this) {
             if (registered) {
-                sensorManager.unregisterListener(this);
+                if (sensorManager != null) {
+                    sensorManager.unregisterListener(this);
+                }
                 registered = false;
             }
         }
