@@ -28,7 +28,7 @@ public class ResultCacheLoader implements SettingsReader {
             return load;
         }
         // Cached value is stale: refresh it in the background and return the cached one for now
-        TaskFacade.removeTask(new Runnable() {
+        TaskFacade.postTaskToQueue(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
