@@ -265,7 +265,7 @@ public class AntiAddictionManager extends AntiAddictionBase {
             if (this.pauseFlags == 0) {
                this.updateRenderTiming(true);
                // checkPendingIntent returns true when nothing was shown, so the health check runs
-               // only if no queued dialog took over the screen.
+               // only when a queued dialog was just shown: expirePendingActions acts only then.
                runCheck = true ^ this.checkPendingIntent();
             }
 
