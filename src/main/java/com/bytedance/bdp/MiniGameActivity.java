@@ -231,11 +231,14 @@ public class MiniGameActivity extends ConfirmHandler implements DialogInterface.
     }
 
     /**
-     * Adds the vConsole button and the frame-rate text over the game. This requires
-     * debugMonitorView to exist already.
+     * Adds the vConsole button and the frame-rate text over the game. debugMonitorView is
+     * created here if it doesn't exist yet.
      */
     static void addDebugConsole(MiniGameActivity gameActivity) {
         if (gameActivity.isVConsoleEnabled()) {
+            if (gameActivity.debugMonitorView == null) {
+                gameActivity.debugMonitorView = new DebugMonitorTextView(gameActivity.activity);
+            }
             DebugWebViewController.getInstance().initDebugWebView(gameActivity.appContext, gameActivity.activity, gameActivity.rootLayout);
             gameActivity.consoleButton = new ImageView(gameActivity.activity);
             gameActivity.consoleButton.setImageResource(R.drawable.microapp_m_vconsole);
@@ -419,6 +422,9 @@ public class MiniGameActivity extends ConfirmHandler implements DialogInterface.
                         public void run() {
                             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3607, new Class[0], Void.TYPE)) {
                                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3607, new Class[0], Void.TYPE);
+                                return;
+                            }
+                            if (MiniGameActivity.this.activity.isFinishing()) {
                                 return;
                             }
                             performanceReporter.updateMonitorData(MiniGameActivity.this.heliumApp.getMonitorData());
@@ -677,8 +683,8 @@ public class MiniGameActivity extends ConfirmHandler implements DialogInterface.
                             }
                             handler.addMonitor(frameRateMonitor);
                         }
-                        // View work is posted to the main thread. addDebugConsole expects
-                        // debugMonitorView, which is created just above when vConsole is on.
+                        // View work is posted to the main thread. addDebugConsole uses the
+                        // debugMonitorView made just above, or makes its own if none was made.
                         ThreadUtils.postOnMain(new Runnable() {
                             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -1249,10 +1255,12 @@ public class MiniGameActivity extends ConfirmHandler implements DialogInterface.
             return;
         }
         super.onDestroy();
-        this.adManager.onDestroyActivity();
+        if (this.adManager != null) {
+            this.adManager.onDestroyActivity();
+        }
         BdpProcessUtil.logLifecycle("micro game onDestroy called");
-        // lifecycleHelper is null if onCreate returned early, and gameDataHelper is null until
-        // game.js has loaded.
+        // adManager and lifecycleHelper are null if onCreate returned early, and gameDataHelper is
+        // null until game.js has loaded.
         if (this.lifecycleHelper != null) {
             this.lifecycleHelper.release();
         }
