@@ -87,7 +87,9 @@ public class MoreGameHelper {
         final FragmentActivity lastCur = MoreGameManager.inst().getGameActivity();
         // The game is forced to portrait before the jump. A landscape game is turned back by the
         // delayed task below.
-        lastCur.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        if (lastCur != null) {
+            lastCur.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
         String backupScheme = AppLaunchHelper.jumpToAppTarget(sourceInfo, appInfo, new JsonBuilder().put("extraData", launchCtx).build(), false);
         // 0 means the jump message reported success and 1 means anything else. The same code goes
         // to the reporter and gates the orientation restore.
@@ -103,7 +105,7 @@ public class MoreGameHelper {
         }
 
         // 跳转成功后, 延迟恢复横屏游戏的方向
-        if (sourceInfo.isLandScape && errCode == 0) {
+        if (sourceInfo.isLandScape && errCode == 0 && lastCur != null) {
             final FragmentActivity target = lastCur;
             // The restore runs 1500 ms later and is skipped if the activity is exiting. Activities
             // of any other type are always turned back to landscape.
