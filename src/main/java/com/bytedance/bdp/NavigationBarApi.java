@@ -138,7 +138,8 @@ public class NavigationBarApi extends ConnectionService {
                     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 6975, new Class[0], Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 6975, new Class[0], Void.TYPE);
                     } else {
-                        WebRender render = AppbrandApplicationImpl.getInst().getWebViewManager().getCurrentIRender();
+                        WebViewManager webViewManager = AppbrandApplicationImpl.getInst().getWebViewManager();
+                        WebRender render = webViewManager != null ? webViewManager.getCurrentIRender() : null;
                         if (render != null) {
                             render.setNavigationBarColor(frontColorText, backgroundColorText);
                             callback.onSuccess();
