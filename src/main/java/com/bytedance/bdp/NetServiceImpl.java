@@ -30,7 +30,14 @@ public class NetServiceImpl implements AppNetService {
         try {
             // Both steps use the same charset. For example, "a b" and "a%20b" both come out as
             // "a+b".
-            return URLEncoder.encode(URLDecoder.decode(value, kotlin.text.Charsets.UTF_8.name()), kotlin.text.Charsets.UTF_8.name());
+            String decoded;
+            try {
+                decoded = URLDecoder.decode(value, kotlin.text.Charsets.UTF_8.name());
+            } catch (IllegalArgumentException e) {
+                // Text that is not valid percent-encoding is encoded as it is.
+                decoded = value;
+            }
+            return URLEncoder.encode(decoded, kotlin.text.Charsets.UTF_8.name());
         } catch (UnsupportedEncodingException e) {
             // After logging, the raw value is sent unencoded, so one failing pair does not abort
             // the whole body.
