@@ -144,7 +144,8 @@ class PackageLoader(
     private fun findPackage(fullPath: String): SubPkgLoader {
         // With roots "a" and "a/b", the path "a/b/c.js" picks "a/b", the longest matching root.
         val matchedList = packageMap.values.filter {
-            fullPath.startsWith(it.packageConfig.root) || fullPath == it.packageConfig.root
+            val root = it.packageConfig.root
+            fullPath.startsWith(if (root.endsWith("/")) root else "$root/") || fullPath == root
         }
         //若有多个符合条件，取root最长的
         return matchedList.maxByOrNull { it.packageConfig.root.length } ?: packageMap["__APP__"]!!
