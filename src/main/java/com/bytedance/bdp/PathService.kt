@@ -116,11 +116,11 @@ class PathService(context: ApiContext) : FileBase(context) {
         return try {
             if (TextUtils.isEmpty(absolutePath)) {
                 ""
-            } else if (absolutePath.startsWith(resolveDirPath(DirectoryType.DIR_USER))) {
+            } else if (TextUtils.equals(absolutePath, resolveDirPath(DirectoryType.DIR_USER)) || absolutePath.startsWith(resolveDirPath(DirectoryType.DIR_USER) + File.separator)) {
                 "ttfile://user" + absolutePath.substring(resolveDirPath(DirectoryType.DIR_USER).length)
-            } else if (absolutePath.startsWith(resolveDirPath(DirectoryType.DIR_TEMP))) {
+            } else if (TextUtils.equals(absolutePath, resolveDirPath(DirectoryType.DIR_TEMP)) || absolutePath.startsWith(resolveDirPath(DirectoryType.DIR_TEMP) + File.separator)) {
                 "ttfile://temp" + absolutePath.substring(resolveDirPath(DirectoryType.DIR_TEMP).length)
-            } else if (absolutePath.startsWith(resolveDirPath(DirectoryType.DIR_CODE_ROOT))) {
+            } else if (TextUtils.equals(absolutePath, resolveDirPath(DirectoryType.DIR_CODE_ROOT)) || absolutePath.startsWith(resolveDirPath(DirectoryType.DIR_CODE_ROOT) + File.separator)) {
                 val code = resolveDirPath(DirectoryType.DIR_CODE_ROOT)
                 // The separator after the root is skipped only when the path is longer than the
                 // root, so the code root itself maps to "" rather than throwing.

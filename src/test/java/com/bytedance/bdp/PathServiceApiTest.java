@@ -113,4 +113,11 @@ public class PathServiceApiTest {
         File sandbox = new File(app.getExternalFilesDir(null), "TT/sandbox/user/tt01");
         assertEquals("img", new String(Files.readAllBytes(new File(sandbox, name).toPath())));
     }
+
+    @Test
+    public void aPathInAnotherAppsFolderBesideTheUserFolderIsLeftAsItIs() throws Exception {
+        String other = new File(app.getExternalFilesDir(null), "TT/sandbox/user/tt012/a.txt").getCanonicalPath();
+        FileBase paths = AppbrandApplicationImpl.getInst().getMiniAppContext().getService(FileBase.class);
+        assertEquals(other, paths.getTempFilePath(other));
+    }
 }
