@@ -45,7 +45,7 @@ class PayApiHandler(apiRuntime: AppApiRuntime, apiInfoEntity: ApiInfoEntity) : U
             sendResult(failResult.buildResult(apiName()))
             return
         }
-        HostDependManager.getInst().launch(currentActivity)
+        HostDependManager.getInst().launch(currentActivity, params)
         payCallback?.let { (it as HostAsyncOperation.HostCallback).notifyResult() }
         // Launch is not awaited; the result is sent right after the launch call returns.
         sendResult(this.buildOkResult())

@@ -16,6 +16,7 @@ import com.bytedance.bdp.BaseAppContext;
 import com.bytedance.bdp.BaseFileHolder;
 import com.bytedance.bdp.ChooseAddressResultCallback;
 import com.bytedance.bdp.HttpRequest;
+import com.bytedance.bdp.LaunchParams;
 import com.bytedance.bdp.MediaChooser;
 import com.bytedance.bdp.SoLoadCallbacks;
 import com.bytedance.bdp.bdpplatform.AppbrandConfig;
@@ -102,8 +103,8 @@ public final class HostDependManager {
     public void handlePayResult(Activity activity) {
     }
 
-    /** Hands the activity to the host's payment to launch it; this app's host has none, so nothing is launched. */
-    public void launch(Activity activity) {
+    /** Hands the activity and the launch parameters to the host's payment to launch it; this app's host has none, so nothing is launched. */
+    public void launch(Activity activity, LaunchParams params) {
     }
 
     /** Prefix of the runtime's storage names; the host keeps no separate storage space. */
