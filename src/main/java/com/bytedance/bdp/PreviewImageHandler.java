@@ -44,7 +44,7 @@ public abstract class PreviewImageHandler extends ApiHandlerBase {
    */
   public abstract void handle(ImageSrcParams params, ApiInvokeInfo apiInvokeInfo);
 
-  public final class ImageSrcParams {
+  public static final class ImageSrcParams {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
