@@ -14,7 +14,7 @@ public class ProcessMessengerProxy implements ProcessMessenger {
      */
     
     public static ChangeQuickRedirect changeQuickRedirect;
-    private ProcessMessenger delegate;
+    private volatile ProcessMessenger delegate;
 
     /**
      * The JVM initializes InstanceHolder only when getInstance first reads it, and class
