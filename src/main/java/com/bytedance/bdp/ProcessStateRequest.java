@@ -9,4 +9,17 @@ public class ProcessStateRequest {
         this.appId = appId;
         this.type = type;
     }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof ProcessStateRequest)) return false;
+        ProcessStateRequest other = (ProcessStateRequest) o;
+        return type == other.type && (appId == null ? other.appId == null : appId.equals(other.appId));
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * (appId == null ? 0 : appId.hashCode()) + type;
+    }
 }
