@@ -27,7 +27,9 @@ public class RandomAccessFileSource extends DataInputReader {
     @Override
     public void close() {
         try {
-            file.close();
+            if (file != null) {
+                file.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -35,6 +37,9 @@ public class RandomAccessFileSource extends DataInputReader {
 
     @Override
     public int read(byte[] b, int off, int len) throws IOException {
+        if (file == null) {
+            throw new FileNotFoundException();
+        }
         file.seek(offset);
         int read = file.read(b, off, len);
         // At end of file read returns -1 and offset stays put.
@@ -46,6 +51,9 @@ public class RandomAccessFileSource extends DataInputReader {
 
     @Override
     public void readFully(byte[] b) throws IOException {
+        if (file == null) {
+            throw new FileNotFoundException();
+        }
         file.seek(offset);
         file.readFully(b);
         // readFully throws if fewer than b.length bytes remain, so offset only advances after a
@@ -66,6 +74,9 @@ public class RandomAccessFileSource extends DataInputReader {
     @Override
     public long contentLength() {
         try {
+            if (file == null) {
+                return 0;
+            }
             return file.length();
         } catch (IOException e) {
             e.printStackTrace();
