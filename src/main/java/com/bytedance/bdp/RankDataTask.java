@@ -1,5 +1,6 @@
 package com.bytedance.bdp;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -78,10 +79,10 @@ public class RankDataTask implements TaskCallable {
             requestUrl.append("&scopeToken=");
             requestUrl.append(scopeToken);
             requestUrl.append("&key=");
-            requestUrl.append(key);
-            // A null key list is appended as the text "null", and a present one as its JSON text.
+            requestUrl.append(Uri.encode(key));
+            // A null key list is appended as the text "null", and a present one as its encoded JSON text.
             requestUrl.append("&cloudStorageKeyList=");
-            requestUrl.append(cloudStorageKeyList);
+            requestUrl.append(Uri.encode(String.valueOf(cloudStorageKeyList)));
             String url = requestUrl.toString();
             // The query carries the session and the scope token, so only the part before it is logged
             AppBrandLogger.d("RankServiceImpl", "requestUrlStringBuilder.toString() == ", url.substring(0, url.indexOf('?')));
