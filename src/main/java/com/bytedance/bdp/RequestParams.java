@@ -1,5 +1,6 @@
 package com.bytedance.bdp;
 
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -114,7 +115,7 @@ public class RequestParams {
                 value = paramsMap.get(key);
                 paramsMap.remove(key);
             }
-            stringBuilder.append(isFirst ? "?" : "&").append(key).append("=").append(value);
+            stringBuilder.append(isFirst ? "?" : "&").append(key).append("=").append(Uri.encode(value));
         }
     }
 
