@@ -19,6 +19,6 @@ open class SdkInfoService @JvmOverloads constructor(
     open val locationInfo: SdkInfo
         get() {
             val appInfoService = BdpManager.getInst().getService(AppInfoService::class.java)
-            return SdkInfo(appInfoService.createOptions().sdkVersionCode.toString(), sdkVersion, sdkUpdateVersion)
+            return SdkInfo(appInfoService?.createOptions()?.sdkVersionCode?.toString() ?: "", sdkVersion, sdkUpdateVersion)
         }
 }
