@@ -43,13 +43,14 @@ public class SelfSettingsService implements SettingsService {
             // A missing "message" key throws here and is caught below, so valid stays false.
             settings.valid = TextUtils.equals("success", jsonObject.getString("message"));
             if (settings.valid) {
-                // If "data" or one of its keys is missing, valid is already true and the fields
-                // after the failing one stay unset.
+                // If "data" or one of its keys is missing, the exception is caught below and valid
+                // is set back to false.
                 settings.ctxInfos = jsonObject.getJSONObject("data").getString("ctx_infos");
                 settings.vidInfo = jsonObject.getJSONObject("data").getJSONObject("vid_info");
                 settings.settings = jsonObject.getJSONObject("data").getJSONObject("settings");
             }
         } catch (JSONException e) {
+            settings.valid = false;
             BdpLogger.e("`BdpSelfSettingsServiceI`", "Some keys may not found in settings response JSON.");
         }
         return settings;
