@@ -10,6 +10,7 @@ import java.util.HashMap
  * @desc 服务注册器
  */
 abstract class ServiceRegistry : BaseTask() {
+    @Volatile
     private var initialized = false
     private val serviceMap = HashMap<Class<*>, ApiBase<*>>()
     abstract fun initServices()
