@@ -49,7 +49,8 @@ open class SharedPrefsStore(
             return false
         }
 
-        if (getTotalSize() + valueByteSize > totalSizeLimit) {
+        val oldByteSize = getPrefs().getString(key, null)?.toByteArray()?.size?.toLong() ?: 0L
+        if (getTotalSize() - oldByteSize + valueByteSize > totalSizeLimit) {
             return false
         }
 
@@ -89,7 +90,7 @@ open class SharedPrefsStore(
             }
 
             getPrefs().getString(key, null)?.let {
-                size += it.length
+                size += it.toByteArray().size
             }
         }
         return size

@@ -145,4 +145,23 @@ public class SetStorageApiTest {
         assertEquals(API + ":fail set storage fail, key == big", answer.getString("errMsg"));
         assertNull(store.get("big"));
     }
+
+    @Test
+    public void aValueReplacingAnotherInAFullStoreIsWritten() throws Exception {
+        for (String key : new String[]{"a", "b", "c", "d"}) {
+            assertEquals(API + ":ok", call("{\"key\":\"" + key + "\",\"data\":\"0123456789abcdef\"}").getString("errMsg"));
+        }
+        assertEquals(API + ":ok", call("{\"key\":\"a\",\"data\":\"fedcba9876543210\"}").getString("errMsg"));
+        assertEquals("fedcba9876543210", store.get("a"));
+    }
+
+    @Test
+    public void theTotalLimitCountsBytesNotCharacters() throws Exception {
+        // Eight two-byte letters make a full 16-byte value, so four of them fill the 64 bytes.
+        for (String key : new String[]{"a", "b", "c", "d"}) {
+            assertEquals(API + ":ok", call("{\"key\":\"" + key + "\",\"data\":\"\u00e9\u00e9\u00e9\u00e9\u00e9\u00e9\u00e9\u00e9\"}").getString("errMsg"));
+        }
+        assertEquals(API + ":fail set storage fail, key == e", call("{\"key\":\"e\",\"data\":\"x\"}").getString("errMsg"));
+        assertNull(store.get("e"));
+    }
 }
