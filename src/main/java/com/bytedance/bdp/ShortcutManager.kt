@@ -134,9 +134,12 @@ class ShortcutManager(val appContext: com.bytedance.bdp.BaseAppContext) {
 
         fun submit(request: com.bytedance.bdp.ListItemState, callback: ShortcutCallback?) {
             enqueue(request, callback)
-            // When a chain is running, it starts the next request itself after dispatching, so an
-            // idle check is enough here.
-            if (isRunning != 0) return
+            // When a chain is running, it starts the next request itself after dispatching, so
+            // only a caller that claims the idle queue under the lock starts work here.
+            val claimed = synchronized(this) {
+                if (isRunning != 0) false else { isRunning = busyValue; true }
+            }
+            if (!claimed) return
             runNext()
         }
 
