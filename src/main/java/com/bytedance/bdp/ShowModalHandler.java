@@ -37,10 +37,10 @@ public abstract class ShowModalHandler extends ApiHandlerBase {
     }
 
     /**
-     * Non-static inner class, so it can only be created with an enclosing ShowModalHandler
+     * Static nested class, so it can be created without an enclosing ShowModalHandler
      * instance.
      */
-    public final class ModalParams {
+    public static final class ModalParams {
         public static ChangeQuickRedirect changeQuickRedirect;
         public final String cancelColor;
         public final String cancelText;
