@@ -8,8 +8,8 @@ class StorageJsonHandler(context:BaseAppContext) : JsonApiHandler(context) {
         if (useFallback){
             val json = Logger2.getLocalJsonConfig(key)
             if (json == null) {
-                // A missing entry still triggers the cache call, but null is returned
-                Logger2.getCachedJson(key)
+                // A missing entry falls back to the cached config
+                return Logger2.getCachedJson(key)
             }
             return json
         }else{
