@@ -76,6 +76,9 @@ public class StreamLoadSource extends DataInputReader {
             // With no response at all, the code is -1 and the cause is empty.
             int code = response != null ? response.code() : -1;
             String errorCause = response != null ? response.message() : "";
+            if (response != null && response.body() != null) {
+                response.body().close();
+            }
             String netErrorMessage = NetErrorMessages.format(context, code, errorCause);
             throw new ErrorCodeException(NetworkErrors.createNetworkError(RequestConfig.Download, netErrorMessage),"statusCode: "+ code + "url: " + url);
         } catch (ErrorCodeException e0){
