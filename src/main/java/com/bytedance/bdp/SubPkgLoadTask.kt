@@ -42,8 +42,11 @@ class SubPkgLoadTask internal constructor(private val mLoader: SubPkgLoader, val
                 // subPkgDir, so subPkgDir is replaced only by a completed file.
                 val file = SubPkgLoader.getInstallDirHolder(task.mLoader).tempFileFor(task.mLoader.packageConfig.md5)
                 val fileOutputStream = FileOutputStream(file)
-                pkgData.writeTo(fileOutputStream)
-                fileOutputStream.close()
+                try {
+                    pkgData.writeTo(fileOutputStream)
+                } finally {
+                    fileOutputStream.close()
+                }
                 //更新lauchcache的source_type
                 val lock = SubPkgLoader.getInstaller(task.mLoader).acquireLock()
                 if (lock == null) {
