@@ -263,7 +263,7 @@ class SubPkgLoader(
         headerInfo?.pkgInfo?.fileNames?.forEach { fileName ->
             if (fileName?.startsWith(path) == true) {
                 child = URI.create(path).relativize(URI.create(fileName))
-                file = child.path.substring(child.path.indexOf('/') + 1)
+                file = child.path
                 file.split('/').let {
                     if (it.isNotEmpty()) {
                         results.add(it[0])
@@ -352,12 +352,12 @@ class SubPkgLoader(
             current: Long,
             total: Long
         ) {
-            synchronized(this) { notifyProgressLocked(progress, current, total) }
+            synchronized(this@SubPkgLoader) { notifyProgressLocked(progress, current, total) }
         }
 
         override fun onDecodeHeader(decoder: TtPkgDecoder, index: Int, info: PkgInfo) {
             BdpLogger.i(TAG, "DefaultDecodeCallback, onDecodeHeader")
-            synchronized(this) {
+            synchronized(this@SubPkgLoader) {
                 // Only the first header is applied; a repeated header is logged and ignored.
                 if (status < LOAD_HEADER) {
                     status = LOAD_HEADER
@@ -403,7 +403,7 @@ class SubPkgLoader(
         @Throws(ErrorCodeException::class, JSONException::class)
         override fun onDecodeFinished(decoder: TtPkgDecoder, info: PkgInfo) {
             BdpLogger.i(TAG, "DefaultDecodeCallback, onDecodeFinished")
-            synchronized(this) {
+            synchronized(this@SubPkgLoader) {
                 // Guards against a second finish or a finish after fail or release.
                 if (status < LOAD_FINISH) {
                     status = LOAD_FINISH
@@ -441,7 +441,7 @@ class SubPkgLoader(
             // Advancing here means the retry below uses the next path entry; once the list is used
             // up, the last error is reported.
             val next = nextUrl()
-            synchronized(this) {
+            synchronized(this@SubPkgLoader) {
                 // Failures after finish, fail or release neither retry nor report.
                 if (status < LOAD_FINISH) {
                     timer.stop()

@@ -32,7 +32,9 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -60,6 +62,16 @@ public class StreamLoaderServiceTest {
         assertFalse(service.exists("pages/missing.js"));
         assertEquals(Collections.singleton("index.js"), service.listChildren("pages"));
         assertEquals("Page({})", new String(Files.readAllBytes(new File(service.resolvePath("pages/index.js")).toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** A folder's children are its own entries: a subfolder by its name, not the files within it. */
+    @Test
+    public void listsTheFirstLevelUnderAFolder() throws Exception {
+        byte[] pkg = ttpkg("app.js", "App({})", "pages/index.js", "Page({})", "pages/detail/detail.js", "Page({})");
+        StreamLoaderService service = install(pkg, md5(pkg));
+
+        assertEquals(null, load(service, "__APP__"));
+        assertEquals(new HashSet<>(Arrays.asList("index.js", "detail")), service.listChildren("pages"));
     }
 
     @Test
