@@ -100,7 +100,7 @@ public class SuffixMetaUtils {
             jSONObject.remove(property);
             // Rewrites the whole object under tag without the removed property.
             sharedPreferences.edit().putString(tag, jSONObject.toString()).apply();
-        } catch (JSONException e) {
+        } catch (Exception e) {
             AppBrandLogger.e("SuffixMetaStorage", e);
             String info = Log.getStackTraceString(e);
             JSONObject jSONObject2 = new JSONObject();
