@@ -56,8 +56,8 @@ internal class SystemInfoModule : DeviceInfoService {
             var overall = 0.0
             // If the settings object is missing, all four scores stay at 0.0.
             val json = SettingsDao.getJsonObject(this.context.applicationContext, ConfigKey.BDP_DEVICE_SCORES)
-            HostDependManager.getInst().isDeviceScoreEnabled()
-            if (json != null)
+            val scoreEnabled = HostDependManager.getInst().isDeviceScoreEnabled()
+            if (json != null && scoreEnabled)
             {
                 // A key that is absent or exactly "0" gives 0.0. Otherwise optDouble parses it,
                 // and a non-numeric value also gives 0.0. For example, {"cpu":"7.5"} gives a cpu
