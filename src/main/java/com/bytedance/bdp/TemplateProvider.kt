@@ -173,14 +173,16 @@ abstract class TemplateProvider : TemplateSource {
             BdpLogger.w(TAG, "[$name] getInputStreamByPath: file $path is not exist")
             return null
         }
-        // A path that exists but is not a regular file is deleted recursively. Callers then see it
-        // the same way as a missing file.
+        // A path that exists but is not a regular file is not read; directories are kept, anything
+        // else is deleted. Callers then see it the same way as a missing file.
         return file.takeIf {
             if (it.isFile) {
                 return@takeIf true
             }
-            BdpLogger.w(TAG, "[$name] file is not a file, delete whatever")
-            it.deleteRecursively()
+            BdpLogger.w(TAG, "[$name] file is not a file, skip it")
+            if (!it.isDirectory) {
+                it.delete()
+            }
             return@takeIf false
         }?.let {
             return@let try {

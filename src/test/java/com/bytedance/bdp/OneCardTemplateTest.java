@@ -103,11 +103,16 @@ public class OneCardTemplateTest {
 
     /** Serves a group package holding config.json and the card c1's template under a top folder. */
     private String servePackage(String md5Override) throws Exception {
+        return servePackage(md5Override, "");
+    }
+
+    /** As above, with more entries (JSON text, each after a comma) in the config's card_list. */
+    private String servePackage(String md5Override, String moreCards) throws Exception {
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
         try (ZipOutputStream out = new ZipOutputStream(zip)) {
             out.putNextEntry(new ZipEntry("pkg/config.json"));
             out.write(("{\"version\":\"3\",\"android\":{\"card_list\":[{\"card_id\":\"c1\",\"card_version\":\"1\","
-                    + "\"card_template_path\":\"c1/template.js\"}]}}").getBytes(StandardCharsets.UTF_8));
+                    + "\"card_template_path\":\"c1/template.js\"}" + moreCards + "]}}").getBytes(StandardCharsets.UTF_8));
             out.putNextEntry(new ZipEntry("pkg/c1/template.js"));
             out.write("TEMPLATE".getBytes(StandardCharsets.UTF_8));
         }
@@ -175,6 +180,17 @@ public class OneCardTemplateTest {
         servePackage(null);
         load("c9");
         assertEquals("failed", result);
+    }
+
+    /** A card listed without a template path fails alone; the group's files stay for its other cards. */
+    @Test
+    public void cardWithoutTemplatePathLeavesTheGroupsFiles() throws Exception {
+        String md5 = servePackage(null, ",{\"card_id\":\"c2\",\"card_version\":\"1\"}");
+        load("c2");
+        assertEquals("failed", result);
+        assertTrue(tmp.getRoot().toPath().resolve("groups/g1/" + md5 + "/c1/template.js").toFile().exists());
+        load("c1");
+        assertEquals("TEMPLATE|https://verify.test/v|true|latest", result);
     }
 
     private final List<String> opened = new ArrayList<>();
