@@ -61,7 +61,7 @@ class TextWidthMeasurer(context: BaseTask) : AbstractJsonCommand(context) {
                     // unknown names leave the current typeface. For example,
                     // ["serif","x","monospace"] ends with MONOSPACE.
                     for (family in fontFamiliesStr) {
-                        val font = when (family.lowercase(Locale.getDefault())) {
+                        val font = when (family.lowercase(Locale.ROOT)) {
                             "sans-serif" -> Typeface.SANS_SERIF
                             "serif" -> Typeface.SERIF
                             "monospace" -> Typeface.MONOSPACE
