@@ -46,12 +46,14 @@ public class TtNetNetworkService implements NetworkService {
         if(TextUtils.isEmpty(contentType)){
             contentType="text/html";
         }
-        // A body is attached only for POST and PUT; with no body the method is never set, so the
-        // builder's default GET applies.
+        // A body is attached only for POST, PUT, PATCH and DELETE; with no body the method is never
+        // set, so the builder's default GET applies.
         if (config.getBody() != null) {
             switch (config.getMethod()) {
                 case "POST":
                 case "PUT":
+                case "PATCH":
+                case "DELETE":
                     builder.method(config.getMethod(), RequestBody.create(MediaType.parse(contentType), config.getBody()));
                     break;
                 default:
@@ -96,6 +98,7 @@ public class TtNetNetworkService implements NetworkService {
                 networkResponse.setInputStream(body.byteStream());
                 networkResponse.setContentType(response.message());
             } catch (IOException e) {
+                body.close();
                 networkResponse.setStatusCode(-1);
                 networkResponse.setContentType(e.getMessage());
                 networkResponse.setError(e);
