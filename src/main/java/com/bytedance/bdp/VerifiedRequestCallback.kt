@@ -77,8 +77,9 @@ class VerifiedRequestCallback internal constructor(val origin: HttpRequestCallba
                         return
                     }
                     else -> {
-                        result.message = message
-                        OneCardEventReporter.instance.reportVerifyReqFail(groupId, cardId, verifyUrl, realUrl, message ?: "base64Data type unknown: ${dataObject::class.java.simpleName}", errNo)
+                        val failMessage = message.ifEmpty { "base64Data type unknown: ${dataObject::class.java.simpleName}" }
+                        result.message = failMessage
+                        OneCardEventReporter.instance.reportVerifyReqFail(groupId, cardId, verifyUrl, realUrl, failMessage, errNo)
                     }
                 }
             } else {
