@@ -61,7 +61,7 @@ public abstract class VerifyHandler extends ApiHandlerBase {
         }
     }
 
-    public final class VerifyParams {
+    public final static class VerifyParams {
         public static ChangeQuickRedirect changeQuickRedirect;
         public final String name;
         public final String idCardNumber;
