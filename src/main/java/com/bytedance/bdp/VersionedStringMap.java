@@ -27,9 +27,9 @@ public class VersionedStringMap {
         if (versionedStringMap == null) {
             return false;
         }
-        // After this, both objects share one HashMap, so setValue on either changes the other's
-        // contents. Only this object's version is bumped.
-        this.values = versionedStringMap.values;
+        // After this, each object holds its own HashMap, so setValue on either leaves the other's
+        // contents alone. Only this object's version is bumped.
+        this.values = new HashMap<>(versionedStringMap.values);
         this.version++;
         return true;
     }
