@@ -128,6 +128,7 @@ public class VideoThumbLoader {
                 new ThumbnailTask(view, path).execute(new String[]{path});
                 return;
             }
+            view.setTag(R.id.microapp_m_video_tag, path);
             view.setImageBitmap(getCachedBitmap(path));
             return;
         }
