@@ -157,6 +157,7 @@ public class WebFileChooser implements WebFileChooserContract {
                     Intent fallbackIntent = this.createDefaultFileChooserIntent();
                     this.activity.startActivityForResult(fallbackIntent, requestCode);
                 } catch (ActivityNotFoundException e1) {
+                    this.deliverResult(null);
                     return;
                 }
             }
