@@ -38,6 +38,7 @@ object ZipUtil2 {
         try {
             zipEntry = inputStream.nextEntry
         } catch (e: IOException) {
+            throw e
         }
         while (zipEntry != null) {
             val fileName = if (nameMapper != null)
@@ -71,18 +72,24 @@ object ZipUtil2 {
                 // An existing file is truncated and overwritten.
                 with(FileOutputStream(file)) {
                     val bos = BufferedOutputStream(this)
-                    val cache = ByteArray(1024 * 8)
-                    var read: Int
-                    while (true) {
-                        read = inputStream.read(cache)
-                        if (read == -1) {
-                            break
-                        } else {
-                            bos.write(cache, 0, read)
+                    try {
+                        val cache = ByteArray(1024 * 8)
+                        var read: Int
+                        while (true) {
+                            read = inputStream.read(cache)
+                            if (read == -1) {
+                                break
+                            } else {
+                                bos.write(cache, 0, read)
+                            }
+                        }
+                    } finally {
+                        try {
+                            bos.close()
+                        } finally {
+                            this.close()
                         }
                     }
-                    bos.close()
-                    this.close()
                 }
             } else {
                 file.mkdirs()
