@@ -122,15 +122,15 @@ public class DateWheelPicker extends com.bytedance.bdp.BaseActionDialog {
         return year == startYear && month == startMonth ? startDay : 1;
     }
 
-    /** The months the year allows, with month selected (clamped); then its days. */
-    private void showMonths(int year, int month) {
+    /** The months the year allows, with month selected (clamped); then its days, with day selected. */
+    private void showMonths(int year, int month, int day) {
         if (monthWheel == null) {
             return;
         }
         int from = firstMonth(year);
         int to = year == endYear ? endMonth : 12;
         WheelPickers.setLabels(monthWheel, numbers(from, to, monthLabel), month - from);
-        showDays(year, month(), dayWheel == null ? 1 : firstDay(year, month()) + dayWheel.getValue());
+        showDays(year, month(), day);
     }
 
     private void showDays(int year, int month, int day) {
@@ -157,9 +157,13 @@ public class DateWheelPicker extends com.bytedance.bdp.BaseActionDialog {
         WheelPickers.setLabels(monthWheel, numbers(firstMonth(year), year == endYear ? endMonth : 12, monthLabel),
                 selectedMonth - firstMonth(year));
         showDays(year, month(), selectedDay);
-        yearWheel.setOnValueChangedListener((picker, oldIndex, index) -> showMonths(year(), month()));
+        yearWheel.setOnValueChangedListener((picker, oldIndex, index) -> {
+            int oldYear = startYear + oldIndex;
+            int oldMonth = firstMonth(oldYear) + monthWheel.getValue();
+            showMonths(year(), oldMonth, dayWheel == null ? 1 : firstDay(oldYear, oldMonth) + dayWheel.getValue());
+        });
         monthWheel.setOnValueChangedListener((picker, oldIndex, index) -> showDays(year(), month(),
-                dayWheel == null ? 1 : firstDay(year(), month()) + dayWheel.getValue()));
+                dayWheel == null ? 1 : firstDay(year(), firstMonth(year()) + oldIndex) + dayWheel.getValue()));
         return dayWheel == null ? WheelPickers.row(activity, yearWheel, monthWheel)
                 : WheelPickers.row(activity, yearWheel, monthWheel, dayWheel);
     }
