@@ -6,6 +6,7 @@ import com.bytedance.bdp.bdpplatform.AppbrandManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -20,10 +21,15 @@ public class SoInstallManager {
                 PatchProxy.accessDispatch(new Object[]{Integer.valueOf(type)}, this, changeQuickRedirect, false, 2913, new Class[]{Integer.TYPE}, Void.TYPE);
                 return;
             }
-            for (InstallStatusCallback callback : SoInstallManager.this.callbacks) {
+            List<InstallStatusCallback> pending;
+            synchronized (SoInstallManager.this) {
+                pending = new ArrayList<>(SoInstallManager.this.callbacks);
+                SoInstallManager.this.callbacks.clear();
+                SoInstallManager.this.installing = false;
+            }
+            for (InstallStatusCallback callback : pending) {
                 callback.onSuccess(type);
             }
-            SoInstallManager.this.callbacks.clear();
         }
 
         @Override
@@ -32,10 +38,15 @@ public class SoInstallManager {
                 PatchProxy.accessDispatch(new Object[]{Integer.valueOf(type), msg}, this, changeQuickRedirect, false, 2915, new Class[]{Integer.TYPE, String.class}, Void.TYPE);
                 return;
             }
-            for (InstallStatusCallback callback : SoInstallManager.this.callbacks) {
+            List<InstallStatusCallback> pending;
+            synchronized (SoInstallManager.this) {
+                pending = new ArrayList<>(SoInstallManager.this.callbacks);
+                SoInstallManager.this.callbacks.clear();
+                SoInstallManager.this.installing = false;
+            }
+            for (InstallStatusCallback callback : pending) {
                 callback.onFailed(type, msg);
             }
-            SoInstallManager.this.callbacks.clear();
         }
 
         @Override
@@ -91,6 +102,7 @@ public class SoInstallManager {
                 AppbrandSoInstaller.install(this.installCallbackProxy);
             } catch (Throwable t) {
                 InstallEventReporter.reportStatusWithDetail("mp_pangolin_install_result", "failed", Log.getStackTraceString(t));
+                this.installCallbackProxy.onFailed(0, t.toString());
             }
             this.installing = false;
         }
