@@ -238,8 +238,8 @@ public class BaseProxyProvider extends ContentProvider {
         }
         tryLoadPlugin();
         if (mPluginProvider != null) {
-            // The proxy's creation result is whatever the plugin reports.
-            return mPluginProvider.onCreate();
+            // The plugin's own onCreate runs when attachInfo attaches it.
+            return true;
         }
         // Reports a failed start when the plugin class was missing or could not be loaded.
         return false;
