@@ -88,7 +88,6 @@ public class PluginInstrumentation extends Instrumentation {
      * Same flow as the overload above, with the options Bundle passed through untouched. Only the
      * intent is rewritten.
      */
-    @Override
     public ActivityResult execStartActivity(Context who, IBinder contextThread, IBinder token, Activity target, Intent intent, int requestCode, Bundle options) {
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(new Object[]{who, contextThread, token, target, intent, new Integer(requestCode), options}, this, redirect, false, 8842, new Class[]{Context.class, IBinder.class, IBinder.class, Activity.class, Intent.class, Integer.TYPE, Bundle.class}, ActivityResult.class)) {
