@@ -39,7 +39,7 @@ import org.json.JSONArray;
 public class PluginManager {
     public static ChangeQuickRedirect changeQuickRedirect;
     private static Context sContext;
-    private static PluginManager sPluginManager;
+    private static volatile PluginManager sPluginManager;
     private static final Map<String, Plugin> sPluginMap = new ConcurrentHashMap(); //key为插件标识
     private AssetManager mPluginAssetManager; //当前上下文AssetManager
     private Resources mPluginResources; //当前上下文Resources
@@ -704,10 +704,12 @@ public class PluginManager {
                         sb.setLength(0);
                     }
                 }
-                // With no face entries nothing is written, so the previously stored value stays in
-                // preferences.
+                // With no face entries the stored value is removed from preferences.
                 if (jSONArray.length() > 0) {
                     edit.putString(KEY_PROXY_PLUGIN_FACE, jSONArray.toString());
+                    PluginUtil.apply(edit);
+                } else {
+                    edit.remove(KEY_PROXY_PLUGIN_FACE);
                     PluginUtil.apply(edit);
                 }
             } catch (Exception e) {
