@@ -98,7 +98,13 @@ public class PluginLibExtractor {
         }
         try {
             prepareLibDir(libDir, EXTRACTED_NAME_EXT);
-            boolean isHaseLib = extractLibFile(new ZipFile(sourceApk), libDir);
+            ZipFile zipFile = new ZipFile(sourceApk);
+            boolean isHaseLib;
+            try {
+                isHaseLib = extractLibFile(zipFile, libDir);
+            } finally {
+                zipFile.close();
+            }
             if (isHaseLib){
                 Log.i(TAG,"The plugin is contains .so files.");
             }else{
