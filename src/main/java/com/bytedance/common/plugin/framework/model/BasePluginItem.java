@@ -54,7 +54,7 @@ public class BasePluginItem {
         // version above zero.
         return !TextUtils.isEmpty(packageName)
                 && BasePluginConfig.isPluginSupport(packageName)
-                && apkVersion > 0;
+                && apkVersion != null && apkVersion > 0;
     }
 
     public boolean shouldStay(BasePluginItem similarItem) {
@@ -120,7 +120,7 @@ public class BasePluginItem {
         }
         // Keeps hashCode in line with equals, which compares package names only.
         if (packageName == null) {
-            return super.hashCode();
+            return 0;
         }
         return packageName.hashCode();
     }
