@@ -72,7 +72,7 @@ public class Downloader {
             byte[] buffer = new byte[4096];
             int bufferLength;
             file = new File(path);
-            fileOutput = new FileOutputStream(file, true);//append , for resuming
+            fileOutput = new FileOutputStream(file);// truncate; retries keep writing to this stream
             // Up to 4 connections. A failure before the body retries only while the network is
             // available, and a read failure reconnects and continues from the bytes already
             // written.
@@ -281,6 +281,7 @@ public class Downloader {
             // written.
             if (file.exists() && !file.isFile()) {
                 if (!file.delete()) {
+                    notifyDownloadStatus(DownloadStatus.STATUS_FAILED);
                     return false;
                 }
             }
@@ -302,6 +303,7 @@ public class Downloader {
                 // remove previous downloaded file, if any
                 if (file.exists()) {
                     if (!file.delete()) {
+                        notifyDownloadStatus(DownloadStatus.STATUS_FAILED);
                         return false;
                     }
                 }
