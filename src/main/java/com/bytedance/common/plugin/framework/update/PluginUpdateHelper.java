@@ -595,7 +595,7 @@ public class PluginUpdateHelper implements IDownloadCallBack, WeakHandler.IHandl
             if (pluginDelete.shouldStay(oldPluginItem)) {
               deletePluginItemMap.put(pluginDelete.packageName, pluginDelete);
             } else if (oldPluginItem != null) {
-              deletePluginItemMap.put(pluginDelete.packageName, pluginDelete);
+              deletePluginItemMap.put(oldPluginItem.packageName, oldPluginItem);
             }
           }
         }
