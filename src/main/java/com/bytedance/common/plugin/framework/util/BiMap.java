@@ -103,9 +103,12 @@ public class BiMap<K,V> implements Map<K,V> {
             return (V) PatchProxy.accessDispatch(new Object[]{key, value}, this, changeQuickRedirect, false, 9054, new Class[]{Object.class, Object.class}, Object.class);
         }
         // Both directions are written so the inverse view finds this key by its value.
-        this.map.put(key, value);
+        if (this.map.containsKey(key)) {
+            this.inverse.remove(this.map.get(key));
+        }
+        V previous = this.map.put(key, value);
         this.inverse.put(value, key);
-        return value;
+        return previous;
     }
 
     public void putAll(Map<? extends K, ? extends V> t) {
