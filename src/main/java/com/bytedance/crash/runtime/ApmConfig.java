@@ -41,6 +41,7 @@ public class ApmConfig {
         // null to non-null.
         JSONObject tmpOrigin = sOriginJson;
         sOriginJson = originJson;
+        sAllowLogType = null;
         // A null config clears the state, so isInited becomes false, and no listener is notified.
         if (sOriginJson != null) {
             JSONObject exceptionSetting = sOriginJson.optJSONObject(EXCEPTION_SETTINGS);
