@@ -165,16 +165,18 @@ public class TTExecutor {
         // default pool. If that pool is null, the entry stays stored and the api map is tried
         // next.
         if (mWaitedDefaultTask.containsKey(identity) && sDefaultThreadPool != null) {
-            TTRunnable runnable = mWaitedDefaultTask.get(identity);
-            mWaitedDefaultTask.remove(identity);
-            sDefaultThreadPool.execute(runnable);
-            return true;
+            TTRunnable runnable = mWaitedDefaultTask.remove(identity);
+            if (runnable != null) {
+                sDefaultThreadPool.execute(runnable);
+                return true;
+            }
         }
         if(mWaitedApiTask.containsKey(identity) && sApiThreadPool != null) {
-            TTRunnable runnable = mWaitedApiTask.get(identity);
-            mWaitedApiTask.remove(identity);
-            sApiThreadPool.execute(runnable);
-            return true;
+            TTRunnable runnable = mWaitedApiTask.remove(identity);
+            if (runnable != null) {
+                sApiThreadPool.execute(runnable);
+                return true;
+            }
         }
         // False when the identity is unknown, already run or cancelled.
         return false;
