@@ -198,15 +198,18 @@ public class PluginActivityManagerProvider extends PluginActivityManagerNative {
 	        return;
         }
 		synchronized (mWaitLock) {
-			try {
-				mWaitLock.wait();
-			} catch (InterruptedException ignored) {
+			while (!mInited.get()) {
+				try {
+					mWaitLock.wait();
+				} catch (InterruptedException ignored) {
+				}
 			}
 		}
 	}
 	
 	@Override
 	public synchronized boolean isStubActivity(ActivityInfo info) {
+		waitFor();
         // Stubs are recognised by component name only. Busy records are searched first, then spare
         // ones.
         for (ProcessRecord stubRecord: mBusyStubProcesses.values()) {
@@ -224,6 +227,7 @@ public class PluginActivityManagerProvider extends PluginActivityManagerNative {
 
 	@Override
 	public synchronized boolean isStubService(ServiceInfo info) {
+		waitFor();
 	    for (ProcessRecord stubRecord: mBusyStubProcesses.values()) {
             if (stubRecord.mStubServices.get(info.name) != null) {
                 return true;
@@ -238,7 +242,8 @@ public class PluginActivityManagerProvider extends PluginActivityManagerNative {
 	}
 
 	@Override
-	public boolean isStubReceiver(ActivityInfo info) {
+	public synchronized boolean isStubReceiver(ActivityInfo info) {
+		waitFor();
 		for (ProcessRecord stubRecord: mBusyStubProcesses.values()) {
             if (stubRecord.mStubReceivers.get(info.name) != null) {
                 return true;
@@ -253,7 +258,8 @@ public class PluginActivityManagerProvider extends PluginActivityManagerNative {
 	}	
 	
 	@Override
-	public boolean isStubProvider(ProviderInfo info) {
+	public synchronized boolean isStubProvider(ProviderInfo info) {
+		waitFor();
 		for (ProcessRecord stubRecord: mBusyStubProcesses.values()) {
 			if (stubRecord.mStubProviders.get(info.name) != null) {
 				return true;
