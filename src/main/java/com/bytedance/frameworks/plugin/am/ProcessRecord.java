@@ -179,7 +179,7 @@ public class ProcessRecord {
 
     /**
      * A stub receiver declared under the plugin receiver's name is used first. Otherwise the first
-     * entry in the activity table ending in "StubReceiver" is used, and it can carry many plugin
+     * entry in the receiver table ending in "StubReceiver" is used, and it can carry many plugin
      * receivers at once.
      */
     public synchronized ActivityInfo selectStubReceiver(ActivityInfo pluginReceiver) {
@@ -199,7 +199,7 @@ public class ProcessRecord {
             return stubReceiver;
         }
 
-        for (ActivityInfo activityInfo : mStubActivities.values()) {
+        for (ActivityInfo activityInfo : mStubReceivers.values()) {
             if (activityInfo.name.matches("com.bytedance.frameworks.plugin.stub.[_a-zA-Z0-9]+.StubReceiver")) {
                 addReceiver(activityInfo, pluginReceiver);
                 return activityInfo;
