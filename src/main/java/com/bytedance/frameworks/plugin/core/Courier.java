@@ -63,7 +63,7 @@ public class Courier extends ContentProvider implements ICourier {
             // Rewinding to 0 lets the exception overwrite anything onTransact had already written
             // to reply.
             reply.setDataPosition(0);
-            reply.writeException(e);
+            reply.writeException(e instanceof RuntimeException ? e : new IllegalStateException(e));
         }
         // data is recycled on both paths, so callers must not touch it after this returns.
         data.recycle();
@@ -138,6 +138,7 @@ public class Courier extends ContentProvider implements ICourier {
         obtain.setDataPosition(0);
         Bundle result = new Bundle();
         result.readFromParcel(obtain);
+        obtain.recycle();
         src.recycle();
         return result;
     }
