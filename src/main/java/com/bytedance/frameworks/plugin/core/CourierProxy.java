@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.RemoteException;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.bytedance.frameworks.plugin.PluginApplication;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -84,6 +85,7 @@ public class CourierProxy implements ICourier {
             reply.setDataPosition(0);
             parcel.recycle();
         } catch (Throwable e2) {
+            Log.e("CourierProxy", "execTransact failed, code=" + code, e2);
         }
     }
 }
