@@ -496,7 +496,9 @@ public final class ResourceManager {
                     }
                 }
             }
-        } catch (Throwable ignored) {
+        } catch (Throwable e) {
+            MiraLogger.e("getApplicationsWithoutStandalone failed: " + e.getMessage());
+            e.printStackTrace();
 
         }
         return applications;
