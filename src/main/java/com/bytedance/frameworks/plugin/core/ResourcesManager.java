@@ -140,7 +140,7 @@ public class ResourcesManager {
                     newAssetManager = (AssetManager) AssetManager.class.newInstance();
                 }
                 for (Map.Entry<String, Integer> miraAssetPath : this.mAssetPathMapCache.entrySet()) {
-                    if (!sDefaultAssetPathMap.containsKey(miraAssetPath)) {
+                    if (!sDefaultAssetPathMap.containsKey(miraAssetPath.getKey())) {
                         assetStr.append((String) miraAssetPath.getKey());
                         appendAssetPath(newAssetManager, (String) miraAssetPath.getKey());
                     }
@@ -869,8 +869,8 @@ public class ResourcesManager {
      * to 18 it is ActivityThread.mActiveResources as a HashMap. From 19 to 23 it is the
      * ResourcesManager.mActiveResources ArrayMap. From 24 it is the
      * ResourcesManager.mResourceReferences collection of weak references. Every live Resources
-     * found is pointed at newRes's AssetManager. Any throwable ends the whole pass and is only
-     * printed.
+     * found is pointed at newRes's AssetManager. Any throwable outside the TintContextWrapper step
+     * ends the whole pass and is only printed.
      */
     public void updateActiveResourceReference(Resources newRes) {
         if (PatchProxy.isSupport(new Object[]{newRes}, this, changeQuickRedirect, false, 12032, new Class[]{Resources.class}, Void.TYPE)) {
@@ -907,7 +907,7 @@ public class ResourcesManager {
                 }
                 if (VERSION.SDK_INT > 19 && VERSION.SDK_INT < 24) {
                     try {
-                        Field typedArrayPoolField = findField(Resources.class, "mTypedArrayPool");
+                        Field typedArrayPoolField = findField(newRes, "mTypedArrayPool");
                         Object origTypedArrayPool = typedArrayPoolField.get(newRes);
                         Field mPoolField = findField(origTypedArrayPool, "mPool");
                         Constructor<?> poolConstructor = origTypedArrayPool.getClass().getConstructor(new Class[]{Integer.TYPE});
@@ -921,19 +921,25 @@ public class ResourcesManager {
                 }
                 // TintContextWrapper keeps its own cache of wrapped contexts, each holding a
                 // Resources. The inner mResources of each entry is pointed at newRes as well.
-                Class tintContextWrapper = Class.forName("android.support.v7.widget.TintContextWrapper");
-                Field tintResField = tintContextWrapper.getDeclaredField("sCache");
-                tintResField.setAccessible(true);
-                ArrayList<WeakReference> tintResCacheList = (ArrayList) tintResField.get(tintContextWrapper);
-                if (tintResCacheList != null) {
-                    for (int i = 0; i < tintResCacheList.size(); i++) {
-                        WeakReference tintContext = (WeakReference) tintResCacheList.get(i);
-                        Object tintContextInstance = tintContext != null ? tintContext.get() : null;
-                        Field mResourceField = tintContextWrapper.getDeclaredField("mResources");
-                        mResourceField.setAccessible(true);
-                        Object tintContextRes = mResourceField.get(tintContextInstance);
-                        findField(tintContextRes, "mResources").set(tintContextRes, newRes);
+                try {
+                    Class tintContextWrapper = Class.forName("android.support.v7.widget.TintContextWrapper");
+                    Field tintResField = tintContextWrapper.getDeclaredField("sCache");
+                    tintResField.setAccessible(true);
+                    ArrayList<WeakReference> tintResCacheList = (ArrayList) tintResField.get(tintContextWrapper);
+                    if (tintResCacheList != null) {
+                        for (int i = 0; i < tintResCacheList.size(); i++) {
+                            WeakReference tintContext = (WeakReference) tintResCacheList.get(i);
+                            Object tintContextInstance = tintContext != null ? tintContext.get() : null;
+                            if (tintContextInstance == null) {
+                                continue;
+                            }
+                            Field mResourceField = tintContextWrapper.getDeclaredField("mResources");
+                            mResourceField.setAccessible(true);
+                            Object tintContextRes = mResourceField.get(tintContextInstance);
+                            findField(tintContextRes, "mResources").set(tintContextRes, newRes);
+                        }
                     }
+                } catch (Throwable th) {
                 }
             }
         } catch (Throwable e) {
