@@ -55,12 +55,14 @@ public class IContentProviderProxy extends MethodProxy {
             if (PatchProxy.isSupport(new Object[]{receiver, method, args}, this, changeQuickRedirect, false, 12375, new Class[]{Object.class, Method.class, Object[].class}, Object.class)) {
                 return PatchProxy.accessDispatch(new Object[]{receiver, method, args}, this, changeQuickRedirect, false, 12375, new Class[]{Object.class, Method.class, Object[].class}, Object.class);
             }
-            // Index 3 is taken as the extras Bundle; calls with fewer than four arguments pass
+            // The last argument is taken as the extras Bundle when it is declared as one (index 3
+            // before API 29, later after the authority); calls with fewer than four arguments pass
             // through unchanged.
-            if (args != null && args.length > 3) {
+            int last = args != null ? args.length - 1 : -1;
+            if (last >= 3 && method.getParameterTypes()[last] == Bundle.class) {
                 Bundle b;
-                if (args[3] != null && args[3] instanceof Bundle) {
-                    b = ((Bundle) args[3]);
+                if (args[last] != null && args[last] instanceof Bundle) {
+                    b = ((Bundle) args[last]);
                 } else {
                     // A missing or non-Bundle argument is replaced by a new Bundle, so the two
                     // keys are always sent.
@@ -68,7 +70,7 @@ public class IContentProviderProxy extends MethodProxy {
                 }
                 b.putString("stub_authority", sStubAuthority);
                 b.putString("target_authority", sTargetAuthority);
-                args[3] = b;
+                args[last] = b;
             }
             return null;
         }
@@ -99,7 +101,7 @@ public class IContentProviderProxy extends MethodProxy {
                     builder.scheme(uri.getScheme());
                     builder.authority(sStubAuthority);
                     builder.path(uri.getPath());
-                    builder.query(uri.getQuery());
+                    builder.encodedQuery(uri.getEncodedQuery());
                     builder.appendQueryParameter("target_authority", sTargetAuthority);
                     builder.fragment(uri.getFragment());
                     args[i] = builder.build();
