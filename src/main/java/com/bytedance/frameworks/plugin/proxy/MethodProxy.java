@@ -4,6 +4,7 @@ import com.bytedance.frameworks.plugin.util.MiraLogger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -172,7 +173,7 @@ public abstract class MethodProxy extends MethodDelegate implements InvocationHa
                         } else if (returnType == Void.TYPE) {
                             result = new Object();
                         } else {
-                            result = 0;
+                            result = Array.get(Array.newInstance(returnType, 1), 0);
                         }
                     }
                 }
