@@ -49,8 +49,14 @@ public final class IOUtils {
         }
 
         FileInputStream in = new FileInputStream(sourceFile);
-        // copyStream closes both streams, so neither is closed here.
-        FileOutputStream out = new FileOutputStream(destinationFile);
+        // copyStream closes both streams once both are open.
+        FileOutputStream out;
+        try {
+            out = new FileOutputStream(destinationFile);
+        } catch (IOException e) {
+            closeSilently(in);
+            throw e;
+        }
         try {
             // Passing the source length makes copyStream throw if the byte count differs. For
             // example, a 10000-byte file that yields only 8192 bytes throws.
