@@ -9,7 +9,7 @@ public class ModuleLoader {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
-     * Loads each named class through the system class loader, creates it and calls init, in list
+     * Loads each named class through the class loader of ModuleLoader, creates it and calls init, in list
      * order. Missing or uncreatable classes are printed and skipped. A class that is not a Module
      * throws ClassCastException and stops the loop.
      */
@@ -20,7 +20,7 @@ public class ModuleLoader {
         }
         for (String className : list) {
             try {
-                ((Module) ClassLoader.getSystemClassLoader().loadClass(className).newInstance()).init();
+                ((Module) ModuleLoader.class.getClassLoader().loadClass(className).newInstance()).init();
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             } catch (InstantiationException instantiationException) {
