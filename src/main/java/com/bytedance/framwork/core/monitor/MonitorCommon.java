@@ -37,6 +37,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Pattern;
 
 import org.json.JSONArray;
@@ -51,7 +52,7 @@ public class MonitorCommon implements MonitorConfigure.IMonitorConfigure, Monito
     private static IGetCommonParams sGetCommonParams;
     private static List<String> sConfigUrls = new ArrayList<>(Arrays.asList("http://metrics1.example/monitor/appmonitor/v2/settings", "http://settings2.example/monitor/appmonitor/v2/settings"));
     private static volatile boolean mConfigExit = false;
-    private static volatile List<ITimer> sAllTimers = new ArrayList();
+    private static volatile List<ITimer> sAllTimers = new CopyOnWriteArrayList<>();
     private static volatile MonitorCommon sInstance = null;
     private static volatile boolean mHasInit = false;
     private static volatile int mLogSendSwitch = 1;
@@ -324,6 +325,10 @@ public class MonitorCommon implements MonitorConfigure.IMonitorConfigure, Monito
                                     } catch (Throwable th) {
                                         th.printStackTrace();
                                     }
+                                }
+                                if (!MonitorCommon.mConfigExit) {
+                                    MonitorCommon.mConfigExit = true;
+                                    CacheData.getInstance().handleCacheData();
                                 }
                                 return;
                             }
