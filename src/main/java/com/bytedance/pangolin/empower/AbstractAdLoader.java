@@ -1,5 +1,7 @@
 package com.bytedance.pangolin.empower;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
@@ -97,7 +99,7 @@ public abstract class AbstractAdLoader {
 
     /**
      * Runs onCodeIdReady on the activity's UI thread, because it is reached from OkHttp callback
-     * threads. With no activity this only logs, and gameAdModel gets neither a load nor an error.
+     * threads. With no activity this logs and posts onCodeIdReady to the main looper instead.
      */
     private void postCodeId(GameAdModel gameAdModel, int mode, String codeId) {
         if (PatchProxy.isSupport(new Object[]{gameAdModel, new Integer(mode), codeId}, this, changeQuickRedirect, false,
@@ -108,6 +110,12 @@ public abstract class AbstractAdLoader {
         }
         if (getActivity() == null) {
             AppBrandLogger.e("tma_empower_ad", "getActivity()==null");
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    AbstractAdLoader.this.onCodeIdReady(gameAdModel, mode, codeId);
+                }
+            });
         } else {
             getActivity().runOnUiThread(new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
