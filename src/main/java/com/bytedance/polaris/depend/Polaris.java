@@ -251,7 +251,6 @@ public class Polaris {
             if (UriUtils.isHttpUrl(dealtUrl)) {
                 Logger.d("polaris", "handle h5 url : " + targetUri.toString());
                 Intent intent = new Intent(context, PolarisBrowserActivity.class);
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setData(targetUri);
                 // swipe_mode 2 is set on both the http path and the polaris path.
                 intent.putExtra("swipe_mode", 2);

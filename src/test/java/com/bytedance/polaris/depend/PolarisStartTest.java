@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
@@ -13,6 +14,7 @@ import com.bytedance.polaris.utils.PolarisUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,6 +37,17 @@ public class PolarisStartTest {
         assertEquals("/score_task/page/tasks/", data.getPath());
         assertEquals("mine", data.getQueryParameter("enter_from"));
         assertEquals(Polaris.VERSION, data.getQueryParameter("polaris_version"));
+    }
+
+    @Test
+    public void httpUrlFromActivityOpensBrowserInSameTask() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        Polaris.startPolaris(activity, "https://web.example/score_task/page/tasks/", false);
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PolarisBrowserActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(0, started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
     @Test
