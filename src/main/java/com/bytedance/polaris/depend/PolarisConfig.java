@@ -57,6 +57,11 @@ public class PolarisConfig {
             return this;
         }
 
+        public PolarisConfigBuilder setPolarisReactDepend(IPolarisReactModule depend) {
+            mPolarisReactDepend = depend;
+            return this;
+        }
+
         public PolarisConfigBuilder setUrlConfig(UrlConfig urlConfig) {
             mUrlConfig = urlConfig;
             return this;
