@@ -112,6 +112,7 @@ public class InviteInDetailTopManager implements WeakHandler.IHandler {
                 }
             } catch (Throwable t) {
                 Logger.e(t.toString());
+                failCallback("api exception from invite in detail top: " + t.toString());
             }
         }
 
