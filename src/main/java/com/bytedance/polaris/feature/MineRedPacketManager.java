@@ -37,19 +37,19 @@ public class MineRedPacketManager implements WeakHandler.IHandler {
      * Last successful result. It is dropped when the logged-in user differs from userId, or by
      * clear().
      */
-    public RedPacketInformation mInformation;
+    public volatile RedPacketInformation mInformation;
     private long mLastRefreshTime;
     private final WeakHandler mHandler = new WeakHandler(Looper.getMainLooper(), this);
     /**
      * Owner of mInformation. It stays 0 until the first successful response.
      */
-    public long userId = 0;
+    public volatile long userId = 0;
     private WeakContainer<IPolarisCallback<RedPacketInformation>> mClients = new WeakContainer<>();
     /**
-     * Set before a non-forced request and cleared only after a successful response. While it is
+     * Set before a non-forced request and cleared when a request finishes. While it is
      * set, non-forced refreshes fail with 10004.
      */
-    private boolean isLoading = false;
+    private volatile boolean isLoading = false;
     private final IPolarisFoundationDepend depend = Polaris.getFoundationDepend();
 
     @Override // com.bytedance.common.utility.collection.WeakHandler.IHandler
@@ -208,6 +208,8 @@ public class MineRedPacketManager implements WeakHandler.IHandler {
                     return;
                 }
                 MineRedPacketManager.this.onError(10000, null, this.mCallback);
+            } finally {
+                MineRedPacketManager.this.isLoading = false;
             }
         }
     }

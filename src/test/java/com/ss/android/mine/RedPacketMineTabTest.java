@@ -13,6 +13,10 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.bytedance.common.utility.collection.WeakHandler;
+import com.bytedance.polaris.depend.IPolarisCallback;
+import com.bytedance.polaris.depend.Polaris;
+import com.bytedance.polaris.feature.MineRedPacketManager;
+import com.bytedance.polaris.model.RedPacketInformation;
 import com.bytedance.polaris.browser.PolarisBrowserActivity;
 import com.example.server.AppServer;
 import com.ss.android.account.AccountConstants;
@@ -34,6 +38,7 @@ import com.ss.android.polaris.adapter.RedPacketTestHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -140,6 +145,48 @@ public class RedPacketMineTabTest {
         assertEquals("1.00", ((TextView) main.findViewById(R.id.mine_total_money_count)).getText().toString());
         main.findViewById(R.id.mine_total_score_layout).performClick();
         assertTrue(shadowOf(main).getNextStartedActivity().getDataString().contains("/score_task/page/profits/"));
+    }
+
+    /** A refresh after one the server failed asks the server again, and the tab hears the totals. */
+    @Test
+    public void refreshAfterAFailedRefreshAsksTheServerAgain() throws Exception {
+        startWithRedPackets();
+        List<BasicNameValuePair> params = new ArrayList<>();
+        params.add(new BasicNameValuePair("mobile", "13900007033"));
+        NetworkUtils.executePost(20480, AccountConstants.USER_SEND_CODE, params);
+        params.add(new BasicNameValuePair("code", server.object("sms_codes").getString("13900007033")));
+        JSONObject user = new JSONObject(NetworkUtils.executePost(20480, AccountConstants.USER_QUICK_LOGIN, params));
+        SpipeData.instance().onUserInfoRefreshed(Message.obtain(null, SpipeData.MSG_USERINFO_OK, 0, 0,
+                UserInfoThread.parseUserInfo(user.getJSONObject("data"))));
+        UserRun.idle();
+        Map<String, AppServer.Route> routes = ReflectionHelpers.getField(server, "exact");
+        AppServer.Route info = routes.get("/score_task/v1/user/info");
+        final List<String> heard = new ArrayList<>();
+        IPolarisCallback<RedPacketInformation> tab = new IPolarisCallback<RedPacketInformation>() {
+            @Override
+            public void onSuccess(RedPacketInformation data) {
+                heard.add("ok");
+            }
+
+            @Override
+            public void onFailed(int errCode, String errMsg) {
+                heard.add("failed");
+            }
+        };
+        Polaris.addMyRedPacketRefreshListener(tab);
+        MineRedPacketManager.inst().clear();
+        try {
+            server.route("/score_task/v1/user/info/", call -> AppServer.Answer.status(500, "busy"));
+            Polaris.refreshMyRedPacketInformation(false, null);
+            UserRun.idle();
+            server.route("/score_task/v1/user/info/", info);
+            Polaris.refreshMyRedPacketInformation(false, null);
+            UserRun.idle();
+        } finally {
+            server.route("/score_task/v1/user/info/", info);
+            Polaris.removeMyRedPacketRefreshListener(tab);
+        }
+        assertEquals("[failed, ok]", heard.toString());
     }
 
     /**
