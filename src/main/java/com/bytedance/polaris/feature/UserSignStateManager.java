@@ -255,8 +255,9 @@ public class UserSignStateManager implements WeakHandler.IHandler {
                     if (!RedPacketApiUtils.isApiSuccess(jSONObject)) {
                         errorCode = RedPacketApiUtils.getErrorCode(jSONObject);
                     } else {
-                        // A successful response without "data" leaves errorCode at 0 and falls
-                        // through, so it is reported as a failure with code 0.
+                        // A successful response without "data" is reported like an empty body,
+                        // with 10000, when it falls through to the failure post.
+                        errorCode = 10000;
                         JSONObject dataObj = jSONObject.optJSONObject("data");
                         if (dataObj != null) {
                             // The posted runnable reads the field, not a copy. A later refresh or
