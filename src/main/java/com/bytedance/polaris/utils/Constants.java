@@ -131,7 +131,7 @@ public class Constants {
      * Same host as API_HOST_I.
      */
     public static final String API_HOST_I_SNSSDK = "api.example";
-    public static final String API_URL_PREFIX_I = "http://" + API_HOST_I;
+    public static final String API_URL_PREFIX_I = "https://" + API_HOST_I;
     /**
      * Every page URL built from HOST ends with "/". The LITE_ variants drop the "/aikan" path
      * segment.
