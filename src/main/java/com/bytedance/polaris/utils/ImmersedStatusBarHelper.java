@@ -111,6 +111,7 @@ public class ImmersedStatusBarHelper {
     private Activity mActivity;
     private View mContentView;
     private int mStatusBarColor;
+    private boolean mIsStatusBarColorRes = false;
     private boolean mIsFullscreen;
     private boolean mIsSetContentViewInset;
     private boolean mIsUseLightStatusBar;
@@ -207,7 +208,8 @@ public class ImmersedStatusBarHelper {
                 if (!mIsAutoSwitchStatusBarStyle)
                     setUseLightStatusBarInternal(mIsUseLightStatusBar);
                 if (mIsFullscreen) {
-                    mActivity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+                    View decorView = mActivity.getWindow().getDecorView();
+                    decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                 }
             } else {
                 mActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -291,6 +293,7 @@ public class ImmersedStatusBarHelper {
         // window color is set.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && isEnabled()) {
             mStatusBarColor = statusBarColor;
+            mIsStatusBarColorRes = false;
             setUseLightStatusBarByColor();
             mActivity.getWindow().setStatusBarColor(statusBarColor);
         }
@@ -324,13 +327,14 @@ public class ImmersedStatusBarHelper {
             // setUseLightStatusBarByColor compares it with ids and onNightModeChanged resolves it
             // as an id.
             mStatusBarColor = statusBarColor;
+            mIsStatusBarColorRes = true;
             setUseLightStatusBarByColor();
         }
     }
 
     /**
      * Acts only with auto switch on. Night mode always clears the light-status-bar flag. Otherwise
-     * mStatusBarColor is compared with color resource ids: black, gallery, red and transparent
+     * mStatusBarColor is compared with the status bar colors: black, gallery, red and transparent
      * clear the flag, white sets it, and any other value leaves the style unchanged.
      */
     private void setUseLightStatusBarByColor() {
@@ -345,14 +349,21 @@ public class ImmersedStatusBarHelper {
             setUseLightStatusBarInternal(false);
             return;
         }
-        if ((mStatusBarColor == R.color.polaris_status_bar_color_black)
-                || (mStatusBarColor == R.color.polaris_status_bar_color_gallery)
-                || (mStatusBarColor == R.color.polaris_status_bar_color_red)
-                || (mStatusBarColor == R.color.polaris_status_bar_color_transparent)) {
+        if (isStatusBarColor(R.color.polaris_status_bar_color_black)
+                || isStatusBarColor(R.color.polaris_status_bar_color_gallery)
+                || isStatusBarColor(R.color.polaris_status_bar_color_red)
+                || isStatusBarColor(R.color.polaris_status_bar_color_transparent)) {
             setUseLightStatusBarInternal(false);
-        } else if (mStatusBarColor == R.color.polaris_status_bar_color_white) {
+        } else if (isStatusBarColor(R.color.polaris_status_bar_color_white)) {
             setUseLightStatusBarInternal(true);
         }
+    }
+
+    private boolean isStatusBarColor(int colorRes) {
+        if (mIsStatusBarColorRes) {
+            return mStatusBarColor == colorRes;
+        }
+        return mStatusBarColor == Polaris.getApplication().getResources().getColor(colorRes);
     }
 
     /**
@@ -367,8 +378,8 @@ public class ImmersedStatusBarHelper {
     }
 
     /**
-     * Resolves mStatusBarColor as a color resource id to repaint the window, then reapplies the
-     * icon style for the new mode.
+     * Repaints the window with mStatusBarColor, resolving it first when it holds a color resource
+     * id, then reapplies the icon style for the new mode.
      */
     public void onNightModeChanged(boolean mode) {
         if (PatchProxy.isSupport(new Object[]{new Byte(mode ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 18566, new Class[]{boolean.class}, Void.TYPE)) {
@@ -377,7 +388,8 @@ public class ImmersedStatusBarHelper {
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && isEnabled()) {
             mIsNightMode = mode;
-            mActivity.getWindow().setStatusBarColor(mActivity.getResources().getColor(mStatusBarColor));
+            mActivity.getWindow().setStatusBarColor(mIsStatusBarColorRes
+                    ? mActivity.getResources().getColor(mStatusBarColor) : mStatusBarColor);
             setUseLightStatusBarByColor();
         }
     }
