@@ -66,6 +66,9 @@ public class PolarisUtils {
             case 9:
                 // 任务tab
                 url = configProvider.getTabTaskUrl();
+                if (TextUtils.isEmpty(url)) {
+                    return url;
+                }
                 // appendParams always adds report=1 here, so the URL already carries a query and
                 // the extra flags can follow with '&'.
                 return appendParams(url, null, null, "1") + "&hide_bar=1&bounce_disable=1";
