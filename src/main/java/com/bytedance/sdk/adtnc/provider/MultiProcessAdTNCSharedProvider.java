@@ -315,8 +315,8 @@ public class MultiProcessAdTNCSharedProvider extends ContentProvider {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 19138, new Class[0], boolean.class);
         }
         TncLogger.log("MultiProcessAdTNCSharedProvider", "onCreate", "init start");
-        // matcher is static, so only the first instance in a process initialises it and loads its
-        // cache. Returning false on failure marks the provider as not started.
+        // matcher is static, so only the first instance in a process initialises it. Every
+        // instance loads its own cache. Returning false on failure marks the provider as not started.
         if (matcher == null) {
             try {
                 initUriMatcher(getContext());
@@ -327,6 +327,7 @@ public class MultiProcessAdTNCSharedProvider extends ContentProvider {
                 return false;
             }
         } else {
+            loadCache();
             TncLogger.log("MultiProcessAdTNCSharedProvider", "onCreate", "sMatcher is null");
         }
         return true;
