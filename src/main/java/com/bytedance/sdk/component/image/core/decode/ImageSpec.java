@@ -106,6 +106,7 @@ public class ImageSpec {
             int desiredWidth = resolveTargetSize(this.maxWidth, this.maxHeight, actualWidth, actualHeight, this.scaleType);
             int desiredHeight = resolveTargetSize(this.maxHeight, this.maxWidth, actualHeight, actualWidth, this.scaleType);
             decodeOptions.inJustDecodeBounds = false;
+            decodeOptions.inPreferredConfig = this.config;
             // Sampling shrinks only by powers of two, so the result can still exceed the target
             // and is scaled below.
             decodeOptions.inSampleSize = calculateSampleSize(actualWidth, actualHeight, desiredWidth, desiredHeight);
