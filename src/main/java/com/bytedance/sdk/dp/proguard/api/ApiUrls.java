@@ -107,6 +107,6 @@ public class ApiUrls {
      * host changes it. The first %s takes the group id and the second takes the utm_source value.
      */
     public static String getCommentUrlFormat() {
-        return "http://news-portal.example/a%s/comment/?utm_campaign=open&utm_medium=webview&utm_source=%s";
+        return "https://news-portal.example/a%s/comment/?utm_campaign=open&utm_medium=webview&utm_source=%s";
     }
 }
