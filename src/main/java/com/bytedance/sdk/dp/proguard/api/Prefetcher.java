@@ -31,7 +31,7 @@ public class Prefetcher {
                 return;
         }
         // 最多请求10次，同一时间只有一个请求
-        if (!loading.get() && retryCount.get() <= 9) {
+        if (loading.compareAndSet(false, true) && retryCount.get() <= 9) {
             // Nothing in this class ever decreases or resets retryCount, even after a success, so
             // at most ten fetches run for the life of the process.
             retryCount.incrementAndGet();
