@@ -94,32 +94,34 @@ public class DiggApi {
                     PatchProxy.accessDispatch(new Object[]{request, result}, this, changeQuickRedirect, false, 25022, new Class[]{RequestBuilder2.class, ApiResult.class}, void.class);
                     return;
                 }
-                // Throwables from parsing and from the callback's own onSuccess or onError are
-                // both caught here. An onError(-2) can therefore follow an onSuccess that threw.
+                // Throwables from parsing are caught here. The callback's own onSuccess or onError
+                // run outside the try, so each request reports exactly one outcome.
+                DiggResponse response;
                 try {
                     JSONObject rawData = JsonUtils2.toJsonObject(result.data);
 
-                    DiggResponse response = parseResponse(rawData);
-                    if (response.isSuccess()) {
-                        if (callback != null) {
-                            callback.onSuccess(response);
-                        }
-                    } else {
-                        // A non-success reply is still handed to onError, so the caller can read
-                        // its counts and request id.
-                        int code = response.getCode();
-                        String msg = response.getMessage();
-                        // An empty server message is replaced by the local text for the same code.
-                        if (TextUtils.isEmpty(msg)) {
-                            msg = ErrorMessages.getErrorMessage(code);
-                        }
-                        if (callback != null) {
-                            callback.onError(code, msg, response);
-                        }
-                    }
+                    response = parseResponse(rawData);
                 } catch (Throwable e) {
                     if (callback != null) {
                         callback.onError(-2, ErrorMessages.getErrorMessage(-2), null);
+                    }
+                    return;
+                }
+                if (response.isSuccess()) {
+                    if (callback != null) {
+                        callback.onSuccess(response);
+                    }
+                } else {
+                    // A non-success reply is still handed to onError, so the caller can read
+                    // its counts and request id.
+                    int code = response.getCode();
+                    String msg = response.getMessage();
+                    // An empty server message is replaced by the local text for the same code.
+                    if (TextUtils.isEmpty(msg)) {
+                        msg = ErrorMessages.getErrorMessage(code);
+                    }
+                    if (callback != null) {
+                        callback.onError(code, msg, response);
                     }
                 }
             }
