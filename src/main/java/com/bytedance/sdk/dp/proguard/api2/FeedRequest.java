@@ -161,7 +161,7 @@ public class FeedRequest {
         map.put("device_brand", DeviceInfo.getBrand());
         map.put("clientVersion", AppUtils.getVersionName());
         // Width then height, joined by '*', e.g. 1080 and 2340 give "1080*2340".
-        map.put("resolution", String.format(Locale.getDefault(), "%d*%d", ScreenUtils2.getScreenWidth(AppContextHolder.getAppContext()), ScreenUtils2.getScreenHeight(AppContextHolder.getAppContext())));
+        map.put("resolution", String.format(Locale.US, "%d*%d", ScreenUtils2.getScreenWidth(AppContextHolder.getAppContext()), ScreenUtils2.getScreenHeight(AppContextHolder.getAppContext())));
         // category is sent as given, and also mapped through PartnerUtils for the "partner" field.
         map.put("category", category);
         return map;
