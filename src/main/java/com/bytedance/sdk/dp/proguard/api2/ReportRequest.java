@@ -82,13 +82,14 @@ public class ReportRequest {
                             PatchProxy.accessDispatch(new Object[]{request, response}, this, changeQuickRedirect, false, 25035, new Class[]{RequestBuilder2.class, ApiResult.class}, Void.TYPE);
                             return;
                         }
+                        boolean delivered = false;
                         try {
                             // Anything thrown here, including from callback.onSuccess, is caught
-                            // below. So the callback can get onError(-2) after onSuccess has
-                            // already run.
+                            // below. Once onSuccess has been called, onError(-2) is not sent.
                             ReportResult reportResult = parseReportResponse(JsonUtils2.parseJson(response.data));
                             if (reportResult.isSuccess()) {
                                 if (callback != null) {
+                                    delivered = true;
                                     callback.onSuccess(reportResult);
                                 }
                             } else {
@@ -107,7 +108,7 @@ public class ReportRequest {
                         } catch (Throwable throwable) {
                             // Every parse or processing failure is reported as code -2, with no
                             // result object.
-                            if (callback != null) {
+                            if (callback != null && !delivered) {
                                 callback.onError(-2, ErrorMessages.getErrorMessage(-2), null);
                             }
                         }
