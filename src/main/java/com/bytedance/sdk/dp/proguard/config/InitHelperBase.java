@@ -102,6 +102,7 @@ public class InitHelperBase {
         Preconditions2.checkNotNull(config.getAppId(), "DPSdkConfig.appId not be null");
         // Luck fields are enforced only when RedHelper reports the lucky cat available.
         checkLuckConfig(config);
+        initialized.set(true);
 
         AppContextHolder.setAppContext(context);
 
