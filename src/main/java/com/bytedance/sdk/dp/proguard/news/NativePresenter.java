@@ -57,6 +57,7 @@ public class NativePresenter {
                 DPLog.debug("NativePresenter", "native data response: " + items.size());
                 // An empty list is reported as error -3 instead of an empty load.
                 if (items.size() == 0) {
+                    loading = false;
                     listener.onDPError(-3, ErrorMessages.getErrorMessage(-3));
                     return;
                 }
