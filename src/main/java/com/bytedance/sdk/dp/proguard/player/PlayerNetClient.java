@@ -132,6 +132,9 @@ public class PlayerNetClient extends TTVNetClient {
                 }
                 synchronized (PlayerNetClient.class) {
                     if (state == 3) {
+                        if (response.body() != null) {
+                            response.body().close();
+                        }
                         return;
                     }
                     state = 2;
