@@ -32,11 +32,14 @@ public class TaskQueue {
             }
             running = true;
             // Iterating a copy lets tasks call add during the run. Tasks added that way are
-            // removed by the clear below without being run.
-            for (Runnable task : new ArrayList<>(tasks)) {
-                task.run();
+            // run in a following pass.
+            while (!isEmpty()) {
+                List<Runnable> batch = new ArrayList<>(tasks);
+                tasks.clear();
+                for (Runnable task : batch) {
+                    task.run();
+                }
             }
-            tasks.clear();
             running = false;
         }
     }
