@@ -27,7 +27,7 @@ public class SpeedMonitor {
     private static final Lock lock = new ReentrantLock();
     private final List<SpeedListener> listeners;
     public SpeedRecord lastRecord;
-    private double cachedSpeed = -1.0d;
+    private volatile double cachedSpeed = -1.0d;
     private double fallbackSpeed = -1.0d;
     private Queue<SpeedRecord> records = new ArrayBlockingQueue<>(SAMPLE_SIZE);
     private SpeedRecord[] recordArray = new SpeedRecord[SAMPLE_SIZE];
