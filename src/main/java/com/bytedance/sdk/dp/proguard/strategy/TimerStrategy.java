@@ -100,7 +100,7 @@ public class TimerStrategy extends BaseStrategy {
                         PatchProxy.accessDispatch(new Object[]{activity}, this, changeQuickRedirect, false, 24542, new Class[]{Activity.class}, Void.TYPE);
                         return;
                     }
-                    activeCount--;
+                    activeCount = Math.max(0, activeCount - 1);
                     backgrounded = activeCount == 0;
                 }
 
