@@ -32,6 +32,7 @@ public class ThreadPools {
 
     private static final PriorityBlockingQueue<Runnable> defaultQueue = new PriorityBlockingQueue<>();
     private static final PriorityBlockingQueue<Runnable> taskQueue = new PriorityBlockingQueue<>();
+    private static final PriorityBlockingQueue<Runnable> logQueue = new PriorityBlockingQueue<>();
 
     public static ThreadPoolExecutor createApiExecutor() {
         return new ThreadPoolExecutor(apiPoolSize, apiPoolSize, 5, TimeUnit.SECONDS,
@@ -40,7 +41,7 @@ public class ThreadPools {
     }
 
     public static ThreadPoolExecutor createLogExecutor() {
-        return new ThreadPoolExecutor(logPoolSize, logPoolSize, 5, TimeUnit.SECONDS, taskQueue
+        return new ThreadPoolExecutor(logPoolSize, logPoolSize, 5, TimeUnit.SECONDS, logQueue
                 , new NamedThreadFactory(Thread.NORM_PRIORITY, "dpsdk-log-thread-"));
     }
 
