@@ -53,7 +53,7 @@ public final class DPLog {
         if (PatchProxy.isSupport(new Object[]{msg}, null, changeQuickRedirect, true, 24199, new Class[]{String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{msg}, null, changeQuickRedirect, true, 24199, new Class[]{String.class}, Void.TYPE);
         } else {
-            error("DPSdk", msg);
+            info("DPSdk", msg);
         }
     }
 
