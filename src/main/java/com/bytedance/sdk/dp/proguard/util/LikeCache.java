@@ -154,9 +154,10 @@ public class LikeCache {
     }
 
     /**
-     * Coalesces save requests. While a write is running, requests only bump pendingSaves. When the
-     * write ends, one pending request is consumed and another full write is scheduled, which
-     * captures every change made in the meantime.
+     * Coalesces save requests. While a write is running, requests bump pendingSaves, and schedule a
+     * write themselves if the running write has ended in the meantime. When the write ends, one
+     * pending request is consumed and another full write is scheduled, which captures every change
+     * made in the meantime.
      */
     private void scheduleSave() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 24206, new Class[0], Void.TYPE)) {
@@ -168,6 +169,9 @@ public class LikeCache {
                 this.pendingSaves.set(0);
             }
             this.pendingSaves.incrementAndGet();
+            if (!this.saving.get()) {
+                scheduleSave();
+            }
         } else {
             ThreadPoolManager.getInstance().execute(new PriorityTask() {
                 public static ChangeQuickRedirect changeQuickRedirect;
@@ -176,8 +180,7 @@ public class LikeCache {
                 public void run() {
                     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 24223, new Class[0], Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 24223, new Class[0], Void.TYPE);
-                    } else if (!LikeCache.this.saving.get()) {
-                        LikeCache.this.saving.set(true);
+                    } else if (LikeCache.this.saving.compareAndSet(false, true)) {
                         LikeCache.this.writeToFile();
                         LikeCache.this.saving.set(false);
                         if (LikeCache.this.pendingSaves.get() > 0) {
@@ -191,8 +194,8 @@ public class LikeCache {
     }
 
     /**
-     * Writes the whole counts map, replacing the file content. When the map is empty or no entry
-     * has a positive mask, the file is left as it is.
+     * Writes the whole counts map, replacing the file content. When the map is empty, the file is
+     * left as it is.
      */
     private void writeToFile() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 24207, new Class[0], Void.TYPE)) {
@@ -216,7 +219,7 @@ public class LikeCache {
                 }
             }
             // Stored as Base64 of the version "100" followed by the JSON array of "id_flags" entries.
-            String content = array.length() > 0 ? "100" + array.toString() : null;
+            String content = "100" + array.toString();
             String result = null;
             if (!TextUtils.isEmpty(content)) {
                 result = Base64.encodeToString(content.getBytes(), 0);
