@@ -471,8 +471,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             mFooterLayout.refreshing();
         }
         if (doScroll) {
-            int size = currentLayout().getContentSize();
-            int target = mCurrentMode == Mode.PULL_FROM_END ? size : -size;
+            boolean end = mCurrentMode == Mode.PULL_FROM_END || mCurrentMode == Mode.MANUAL_REFRESH_ONLY;
+            int size = (end ? mFooterLayout : mHeaderLayout).getContentSize();
+            int target = end ? size : -size;
             if (!animate) {
                 setHeaderScroll(target);
                 callRefreshListener();
@@ -632,7 +633,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                         return true;
                     }
                     if (mStatisticsListener != null && mMoveStarted) {
-                        mStatisticsListener.onCancel(Math.abs(getScrollY()));
+                        mStatisticsListener.onCancel(Math.abs(getPullToRefreshScrollDirection() == Orientation.VERTICAL
+                                ? getScrollY() : getScrollX()));
                     }
                     setState(State.RESET);
                     return true;
@@ -695,8 +697,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         setHeaderScroll((vertical ? getScrollY() : getScrollX()) + offset);
         int rest = 0;
         if (isRefreshing()) {
-            int size = currentLayout().getContentSize();
-            rest = mCurrentMode == Mode.PULL_FROM_END ? size : -size;
+            boolean end = mCurrentMode == Mode.PULL_FROM_END || mCurrentMode == Mode.MANUAL_REFRESH_ONLY;
+            int size = (end ? mFooterLayout : mHeaderLayout).getContentSize();
+            rest = end ? size : -size;
         }
         smoothScrollTo(rest);
     }
