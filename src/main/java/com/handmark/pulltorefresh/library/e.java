@@ -69,6 +69,15 @@ public abstract class e<T extends AbsListView> extends PullToRefreshBase<T> impl
     /** The view shown in place of an empty list. */
     public void setEmptyView(View emptyView) {
         mEmptyView = emptyView;
+        if (emptyView != null && emptyView.getParent() == null) {
+            LinearLayout.LayoutParams lp = convertEmptyViewLayoutParams(emptyView.getLayoutParams());
+            ViewGroup parent = (ViewGroup) mRefreshableView.getParent();
+            if (lp != null) {
+                parent.addView(emptyView, lp);
+            } else {
+                parent.addView(emptyView);
+            }
+        }
         if (mRefreshableView instanceof EmptyViewMethodAccessor) {
             ((EmptyViewMethodAccessor) mRefreshableView).setEmptyViewInternal(emptyView);
         } else {

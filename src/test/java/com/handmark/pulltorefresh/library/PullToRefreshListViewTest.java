@@ -2,8 +2,10 @@ package com.handmark.pulltorefresh.library;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -63,5 +65,13 @@ public class PullToRefreshListViewTest {
         list.setMode(PullToRefreshBase.Mode.DISABLED);
         assertFalse(list.isPullToRefreshEnabled());
         assertEquals(1, list.getChildCount());
+    }
+
+    @Test
+    public void emptyViewWithoutParentIsShownInTheContainer() {
+        PullToRefreshListView list = newList();
+        View empty = new View(RuntimeEnvironment.getApplication());
+        list.setEmptyView(empty);
+        assertSame(list.getRefreshableViewWrapper(), empty.getParent());
     }
 }
