@@ -467,9 +467,10 @@ public abstract class PullToRefreshRecyclerViewBase<T extends MotionRecyclerView
       doScroll = Math.abs(((MotionRecyclerView)this.mRefreshableView).getFirstVisiblePosition() - 0) <= 1;
     }
 
-    // In MANUAL_REFRESH_ONLY and PULL_FROM_END both layouts are null, so super.onReset() is not reached.
+    // In MANUAL_REFRESH_ONLY and PULL_FROM_END both layouts are null, so only super.onReset() runs.
     if ((listViewLoadingLayout == null) || (originalLoadingLayout == null))
     {
+      super.onReset();
       return;
     }
 
