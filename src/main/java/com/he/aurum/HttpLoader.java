@@ -49,11 +49,19 @@ public class HttpLoader implements Runnable
 			onResponse(ptr, status, urlConnection.getContentLength());
 
 			InputStream is = urlConnection.getInputStream();
-			byte[] buff = new byte[8192];
-			int len;
-			while ((len = is.read(buff)) != -1) {
-				// buff is reused, so the first len bytes must be consumed before onData returns.
-				onData(ptr, buff, len);
+			try {
+				byte[] buff = new byte[8192];
+				int len;
+				while ((len = is.read(buff)) != -1) {
+					// buff is reused, so the first len bytes must be consumed before onData returns.
+					onData(ptr, buff, len);
+				}
+			} finally {
+				try {
+					is.close();
+				} finally {
+					urlConnection.disconnect();
+				}
 			}
 
 			onEnd(ptr);
