@@ -121,7 +121,11 @@ public class GameMessageChannel implements IGameMessageChannel
                             }
 
                             // pass to app
-                            for (IGameMessageHandler handler : GameMessageChannel.this.mMessageHandlers) {
+                            HashSet<IGameMessageHandler> handlers;
+                            synchronized (GameMessageChannel.this) {
+                                handlers = new HashSet<IGameMessageHandler>(GameMessageChannel.this.mMessageHandlers);
+                            }
+                            for (IGameMessageHandler handler : handlers) {
                                 handler.onGameMessage(autoId, json, cb);
                             }
                         }
@@ -146,7 +150,11 @@ public class GameMessageChannel implements IGameMessageChannel
 
                         handlerExist = (GameMessageChannel.this.mJsReceiveSystemMessageCallbackFunc != null);
 
-                        for (IGameMessageHandler handler : GameMessageChannel.this.mMessageHandlers) {
+                        HashSet<IGameMessageHandler> handlers;
+                        synchronized (GameMessageChannel.this) {
+                            handlers = new HashSet<IGameMessageHandler>(GameMessageChannel.this.mMessageHandlers);
+                        }
+                        for (IGameMessageHandler handler : handlers) {
                             // Every app handler learns whether game JS can now receive messages.
                             handler.onGameSetMessageHandler(handlerExist);
                         }

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -166,6 +167,28 @@ public class GameMessageChannelTest {
         assertEquals("7 error No message handlers in game js, message is ignored.", answers.get(0));
         assertEquals("8 ok {\"cmd\":\"pause\"}", answers.get(1));
         assertTrue(jsReplies.isEmpty());
+    }
+
+    /** Handlers that take only one message and then leave still each get that message. */
+    @Test
+    public void oneShotHandlersEachHearTheMessage() {
+        List<String> heard = new ArrayList<>();
+        for (String name : new String[]{"a", "b"}) {
+            channel.addGameMessageHandler(new IGameMessageHandler() {
+                @Override
+                public void onGameMessage(int eventId, JSONObject json, IGameMessageCallback callback) {
+                    heard.add(name + ":" + json.optString("cmd"));
+                    channel.removeGameMessageHandler(this);
+                }
+
+                @Override
+                public void onGameSetMessageHandler(boolean exists) {
+                }
+            });
+        }
+        jsPost("{\"cmd\":\"share\"}");
+        Collections.sort(heard);
+        assertEquals("[a:share, b:share]", heard.toString());
     }
 
     /** A message that is neither an object nor JSON text reaches the handlers as null data. */
