@@ -39,6 +39,7 @@ public class HttpLoader implements Loader {
             throw new IOException(url + ": bad response status: " + response);
         }
         InputStream input = connection.getInputStream();
+        try {
         int bodySize = connection.getContentLength();
         int bufferSize;
         byte[] body;
@@ -74,6 +75,10 @@ public class HttpLoader implements Loader {
             body = Arrays.copyOf(body, offset);
         }
         return body;
+        } finally {
+            input.close();
+            connection.disconnect();
+        }
     }
 
     @Override
