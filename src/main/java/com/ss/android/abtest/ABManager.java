@@ -84,7 +84,7 @@ import org.json.JSONObject;
     private int mFirstInstallVersion = -1;
     static final int UNKNOW_VERSION = -1;
 
-    private static ABManager sABManager;
+    private static volatile ABManager sABManager;
     private static int sLastVersionCode;
 
     /**
