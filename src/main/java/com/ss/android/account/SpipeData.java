@@ -353,8 +353,7 @@ public class SpipeData implements WeakHandler.IHandler {
         StringBuilder result = new StringBuilder(LOGIN_URL);
         result.append("?platform=");
         result.append(Uri.encode(platform));
-        AppLogNewUtils.addCommonParams(result.toString(), false);
-        return result.toString();
+        return AppLogNewUtils.addCommonParams(result.toString(), false);
     }
 
     /**
@@ -367,8 +366,7 @@ public class SpipeData implements WeakHandler.IHandler {
         result.append("&auth_token=");
         result.append(Uri.encode(authToken));
         result.append("&unbind_exist=1");
-        AppLogNewUtils.addCommonParams(result.toString(), false);
-        return result.toString();
+        return AppLogNewUtils.addCommonParams(result.toString(), false);
     }
 
     public static String getLogoutUrl(String platform) {
@@ -571,7 +569,7 @@ public class SpipeData implements WeakHandler.IHandler {
     }
 
     public void refreshUserInfo(Context context, String platform, String session_key, String secret, String user_id, String reason, boolean isFull) {
-        refreshUserInfo(context, platform, session_key, secret, user_id, null, false, null);
+        refreshUserInfo(context, platform, session_key, secret, user_id, reason, isFull, null);
     }
 
     /**
@@ -697,6 +695,11 @@ public class SpipeData implements WeakHandler.IHandler {
             mUserScore = 0;
             mUserVerified = false;
             mIsRecommendAllowed = false;
+            mSessionKey = "";
+            mAvatarUrl = "";
+            mPgcMediaId = 0;
+            mPgcAvatarUrl = "";
+            mPgcName = "";
             mRefreshingId = mRefreshedId = (++mChangeId);
 
             mMediaId = 0L;
@@ -1283,10 +1286,13 @@ public class SpipeData implements WeakHandler.IHandler {
                         if (spf.containsKey(item.mName)) {
                             item.mSelected = true;
                         }
-                        if (!expired_json.isNull(item.mName)) {
-                            item.mNotTipExpiredTime = expired_json.optLong(item.mName, -1);
-                        }
                     }
+                }
+            }
+
+            for (PlatformItem item : mPlatforms) {
+                if (!expired_json.isNull(item.mName)) {
+                    item.mNotTipExpiredTime = expired_json.optLong(item.mName, -1);
                 }
             }
 

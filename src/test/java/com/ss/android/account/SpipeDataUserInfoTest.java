@@ -59,4 +59,20 @@ public class SpipeDataUserInfoTest {
         assertEquals(2, refreshes.size());
         assertFalse(refreshes.get(1));
     }
+
+    @Test
+    public void signOutDropsTheSession() throws Exception {
+        SpipeData.init(RuntimeEnvironment.getApplication());
+        SpipeData spipe = SpipeData.instance();
+        JSONObject data = new JSONObject().put("user_id", 123456L).put("name", "reader")
+                .put("session_key", "abc123").put("avatar_url", "https://img.example/a.png");
+        spipe.onUserInfoRefreshed(Message.obtain(null, SpipeData.MSG_USERINFO_OK, 0, 0,
+                UserInfoThread.parseUserInfo(data)));
+        assertEquals("abc123", spipe.getmSessionKey());
+
+        spipe.invalidateSession(false);
+        assertFalse(spipe.isLogin());
+        assertEquals("", spipe.getmSessionKey());
+        assertEquals("", spipe.getAvatarUrl());
+    }
 }
