@@ -224,7 +224,7 @@ public class AccountHelper {
             return false;
         } else {
             // A missing or zero-length output counts as failure and shows the no-photo toast.
-            if (this.mAvatarTempFile02.exists() && this.mAvatarTempFile02.length() > 0) {
+            if (this.mAvatarTempFile02 != null && this.mAvatarTempFile02.exists() && this.mAvatarTempFile02.length() > 0) {
                 uploadHead(this.mAvatarTempFile02.getAbsolutePath());
                 return true;
             }

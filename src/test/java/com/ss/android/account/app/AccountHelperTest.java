@@ -1,6 +1,7 @@
 package com.ss.android.account.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,15 @@ public class AccountHelperTest {
             assertTrue(cursor.moveToFirst());
             assertEquals("avatar01.data", cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
         }
+        controller.destroy();
+    }
+
+    @Test
+    public void cropResultWithoutAPhotoFileFailsQuietly() {
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        AccountHelper helper = new AccountHelper(controller.get(), null, new WeakHandler(msg -> { }), null);
+        // The crop answers OK before this helper made its output file (e.g. a recreated screen).
+        assertFalse(helper.onActivityResult(10002, Activity.RESULT_OK, null));
         controller.destroy();
     }
 }
