@@ -62,7 +62,7 @@ public class ActionThread2 extends AbsApiThread {
     public ActionThread2(
             Context context, Handler handler, String action, SpipeItem item, long adId,
             List<PlatformItem> list) {
-        this(context, handler, action, 0L, item, 0L, list, 1);
+        this(context, handler, action, 0L, item, adId, list, 1);
     }
 
     public ActionThread2(
