@@ -79,7 +79,7 @@ public final class Benchmark {
         long totalDuration = mRecords.get(mRecords.size() - 1).timestamp - lastTime;
         for (Record record : mRecords) {
             stringBuilder.append("  ");
-            stringBuilder.append(String.format("%-" + mMaxTagLength + "s", new Object[]{record.tag}));
+            stringBuilder.append(String.format(mMaxTagLength > 0 ? "%-" + mMaxTagLength + "s" : "%s", new Object[]{record.tag}));
             stringBuilder.append(": ");
             long elapsed = record.timestamp - lastTime;
             stringBuilder.append(String.format("%8.4f", new Object[]{Float.valueOf(((float) elapsed) / 1000.0f)}));
