@@ -216,9 +216,9 @@ public class SocialUserActionThread extends AbsApiThread {
                 JSONObject obj = new JSONObject(response);
                 if (isApiSuccess(obj)) {
                     JSONObject jsonData = obj.optJSONObject("data");
-                    long userId = jsonData.optLong("block_user_id");
-                    // The local state changes only if the server echoes the same user id. A
-                    // mismatch still reports 1009.
+                    long userId = jsonData != null ? jsonData.optLong("block_user_id") : mUser.mUserId;
+                    // When "data" is present, the local state changes only if the server echoes
+                    // the same user id. A mismatch still reports 1009.
                     if (mUser.mUserId == userId) {
                         mUser.setIsBlocking(isBlock);
                     }
