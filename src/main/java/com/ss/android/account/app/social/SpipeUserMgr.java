@@ -284,10 +284,12 @@ public class SpipeUserMgr implements WeakHandler.IHandler {
             return false;
         }
         //Login check
-        if (!spipeData.isLogin() && this.context instanceof Activity) {
-            spipeData.gotoLoginActivity(
-                    (Activity)this.context
-            );
+        if (!spipeData.isLogin()) {
+            if (this.context instanceof Activity) {
+                spipeData.gotoLoginActivity(
+                        (Activity)this.context
+                );
+            }
             return false;
         }
         // Set here and cleared in handleMsg when the reply arrives.
