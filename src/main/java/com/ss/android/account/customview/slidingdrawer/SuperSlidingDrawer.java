@@ -229,6 +229,12 @@ public class SuperSlidingDrawer extends FrameLayout {
             case MotionEvent.ACTION_DOWN:
                 return mOpened && !mLocked;
             case MotionEvent.ACTION_MOVE:
+                if (!mDragging && ev.getY() - mDownY > mTouchSlop && canStartDrag(mDownY)) {
+                    mDragging = true;
+                    if (mScrollListener != null) {
+                        mScrollListener.onScrollStarted();
+                    }
+                }
                 if (mDragging) {
                     float offset = mDownOffset + ev.getY() - mDownY;
                     applyOffset(Math.max(mExpandedOffset, Math.min(closedOffset(), offset)));
