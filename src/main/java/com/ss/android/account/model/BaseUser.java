@@ -134,6 +134,9 @@ public class BaseUser {
         mIsBlocking = other.mIsBlocking;
         mIsBlocked = other.mIsBlocked;
         mUserAuthModel = other.mUserAuthModel;
+        mInfoModel = new UserInfoModel();
+        mInfoModel.setName(mScreenName != null ? mScreenName : mName);
+        mInfoModel.setAvatarUrl(mAvatarUrl);
     }
 
     public JSONObject toJson() throws JSONException {
