@@ -66,7 +66,7 @@ public class AuthCodeHelper {
         }
     }
 
-    private void startTimer() {
+    private synchronized void startTimer() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 32636, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 32636, new Class[0], Void.TYPE);
             return;
@@ -81,7 +81,7 @@ public class AuthCodeHelper {
         mTimer.scheduleAtFixedRate(new UpdateWaitTimeTask(), 0, 1000);
     }
 
-    private void cancelTimer() {
+    private synchronized void cancelTimer() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 32637, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 32637, new Class[0], Void.TYPE);
             return;
@@ -102,13 +102,15 @@ public class AuthCodeHelper {
                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 32639, new Class[0], Void.TYPE);
                 return;
             }
-            mSeconds--;
-            if (mUpdateListener != null) {
-                mMainHandler.post(mUpdateRunnable);
-            }
-            // The task stops its own timer after the post for 0, so the last value shown is 0.
-            if (mSeconds <= 0) {
-                mTimer.cancel();
+            synchronized (AuthCodeHelper.this) {
+                mSeconds--;
+                if (mUpdateListener != null) {
+                    mMainHandler.post(mUpdateRunnable);
+                }
+                // The task stops its own timer after the post for 0, so the last value shown is 0.
+                if (mSeconds <= 0 && mTimer != null) {
+                    mTimer.cancel();
+                }
             }
         }
     }
