@@ -382,7 +382,7 @@ public class RedPacketLoginActivity extends BaseActivity implements View.OnClick
                 }
                 // The end callback can fire after the activity's views are gone. It then does
                 // nothing.
-                if (!isViewValid()) {
+                if (!isViewValid() || mIsMoreLoginWayShowing) {
                     return;
                 }
                 super.onAnimationStart(animator);
