@@ -53,7 +53,7 @@ public class CommentReferenceItem {
             this.mIsFollowing = AbsApiThread.optBoolean(json, "is_following", false);
             this.mRelation = json.optInt("user_relation");
             this.mText = json.optString("text");
-            this.mIsOwnner = json.optInt("is_ownner");
+            this.mIsOwnner = json.optInt("is_ownner", json.optInt("is_owner"));
             this.mContentRichSpan = json.optString("content_rich_span");
             this.mUserInfoModel = new UserInfoModel();
             JSONObject authInfoObject;
