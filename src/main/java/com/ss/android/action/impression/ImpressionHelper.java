@@ -524,7 +524,7 @@ public class ImpressionHelper implements WeakHandler.IHandler, ImpressionRecorde
                 if (!CollectionUtils.isEmpty(list)) {
                     tmpList.addAll(list);
                 }
-                if (Logger.debug()) {
+                if (Logger.debug() && list != null) {
                     for (ImpressionSaveData in : list) {
                         Logger.i(TAG, "pack new: " + in.list_type + " " + in.key_name + " " + in.extraJson + " impression " + in.impression_array);
                         sendTestImpression("pack_new", in);
