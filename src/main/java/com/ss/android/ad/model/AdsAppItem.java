@@ -199,10 +199,10 @@ public class AdsAppItem {
             MobClickCombiner.onEvent(context, finalEventId, finalOpenLabel, finalId, 0, finalExtJson);
         } else {
             if (!StringUtils.isEmpty(finalDownload)) {
-                // The download starts without a dialog when an alert is wanted but no message is
-                // given, or when there is neither text nor version to build one from. Otherwise
+                // The download starts without a dialog when no alert is wanted, or when there is
+                // no message, text or version to build one from. Otherwise
                 // the confirmation dialog is shown.
-                if ((hasAlert && StringUtils.isEmpty(msg)) || (StringUtils.isEmpty(text) && StringUtils.isEmpty(version))) {
+                if (!hasAlert || (StringUtils.isEmpty(msg) && StringUtils.isEmpty(text) && StringUtils.isEmpty(version))) {
                     final JSONObject params = new JSONObject();
                     JSONObject downloadJson = new JSONObject();
                     try {
