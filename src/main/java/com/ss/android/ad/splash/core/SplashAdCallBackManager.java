@@ -48,9 +48,9 @@ public final class SplashAdCallBackManager {
         if (PatchProxy.isSupport(new Object[]{new Long(id)}, this, changeQuickRedirect, false, 33125, new Class[]{Long.TYPE}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Long(id)}, this, changeQuickRedirect, false, 33125, new Class[]{Long.TYPE}, Boolean.TYPE)).booleanValue();
         }
-        // Short-circuits. The in-memory list is only updated when the stored JSON had no match,
-        // failed to parse or threw while saving.
-        return callbackSplashAdFromSp(id) || callBackSplashAdFromMemory(id);
+        // Both passes always run, so the in-memory list is updated whether or not the stored JSON
+        // had a match.
+        return callbackSplashAdFromSp(id) | callBackSplashAdFromMemory(id);
     }
 
     /**
