@@ -69,7 +69,7 @@ public class SSMediaPlayerWrapper implements IMediaPlayer.OnBufferingUpdateListe
     /**
      * 设备音量是否被修改过，释放时需要恢复
      */
-    private static boolean mIsVolumeChanged = false;
+    private boolean mIsVolumeChanged = false;
     /**
      * 播放器状态
      */
@@ -422,6 +422,14 @@ public class SSMediaPlayerWrapper implements IMediaPlayer.OnBufferingUpdateListe
                     // setDisplay or setDataSource then builds a fresh player through
                     // initMediaPlayer.
                     mMediaPlayer = null;
+                    // Actions stored while releasing run now, in the order they arrived.
+                    if (mPendingActions != null && !mPendingActions.isEmpty()) {
+                        ArrayList<Runnable> actions = new ArrayList<>(mPendingActions);
+                        mPendingActions.clear();
+                        for (Runnable action : actions) {
+                            action.run();
+                        }
+                    }
                     break;
                 case OP_PREPARE_ASYNC:
                     // Preparation is accepted only after a data source is set or after stop. The
@@ -772,8 +780,7 @@ public class SSMediaPlayerWrapper implements IMediaPlayer.OnBufferingUpdateListe
         if (isCurrent) {
             int currentVolume = getCurrentVolume();
             if (currentVolume != volume) {
-                // mIsVolumeChanged is static and shared by all instances, while mLastVolume
-                // belongs to each instance.
+                // mIsVolumeChanged and mLastVolume both belong to each instance.
                 mIsVolumeChanged = true;
                 mLastVolume = currentVolume;
             }
