@@ -82,7 +82,7 @@ public class TTWangMengAdManager {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    private static boolean sInit;
+    private static volatile boolean sInit;
 
     /**
      * Returns the SDK manager and runs SDK init on the first call only. The first caller gets the
@@ -98,10 +98,13 @@ public class TTWangMengAdManager {
         if (!sInit) {
             synchronized (TTWangMengAdManager.class) {
                 if (!sInit) {
-                    // The flag is set before doInit runs, so init is tried once per process even
-                    // if doInit throws.
-                    sInit = true;
-                    return doInit(context);
+                    // The flag is set once doInit returns or throws, so init is tried once per
+                    // process even if doInit throws.
+                    try {
+                        return doInit(context);
+                    } finally {
+                        sInit = true;
+                    }
                 }
             }
         }
