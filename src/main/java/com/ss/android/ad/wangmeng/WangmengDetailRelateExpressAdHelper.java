@@ -130,7 +130,7 @@ public class WangmengDetailRelateExpressAdHelper extends WangmengBaseAdHelper {
                     return;
                 }
                 Bundle extras = new Bundle();
-                extras.putString("slot_id","901279127");
+                extras.putString("slot_id","901279075");
                 extras.putInt("ad_size",ads.size());
                 AppLogNewUtils.onEventV3Bundle("wang_memg_ad_load_succ",extras);
                 // Ads are appended in the order the SDK returns them, so getAd hands out the
@@ -152,7 +152,7 @@ public class WangmengDetailRelateExpressAdHelper extends WangmengBaseAdHelper {
                 }
                 Logger.d(TAG, "onError() called with: code = [" + code + "], message = [" + message + "]");
                 Bundle extras = new Bundle();
-                extras.putString("slot_id","901279127");
+                extras.putString("slot_id","901279075");
                 extras.putString("code",String.valueOf(code));
                 extras.putString("message",message);
                 AppLogNewUtils.onEventV3Bundle("wang_memg_ad_load_failed",extras);
