@@ -210,9 +210,10 @@ public class WangmengWeatherBottomNativeExpressAdHelper extends WangmengBaseAdHe
                     PatchProxy.accessDispatch(new Object[]{view, msg, new Integer(code)}, this, changeQuickRedirect, false, 33604, new Class[]{View.class, String.class, Integer.TYPE}, Void.TYPE);
                     return;
                 }
-                // A render failure only logs. The callback never fires for this ad, and the ad
-                // stays in the list.
+                // A render failure logs. The callback never fires for this ad, and the ad
+                // leaves the list.
                 Logger.d(TAG, "onRenderFail:" + msg + " code:" + code);
+                mTTFeedAds.remove(ttFeedAd);
             }
 
             @Override
