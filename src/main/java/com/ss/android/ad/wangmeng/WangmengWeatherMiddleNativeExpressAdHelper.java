@@ -155,7 +155,7 @@ public class WangmengWeatherMiddleNativeExpressAdHelper extends WangmengBaseAdHe
                     for (int i = 0; i < ads.size(); i++) {
                         TTNativeExpressAd ad = ads.get(i);
                         mTTFeedAds.add(ad);
-                        binActionListener(ad, context);
+                        binActionListener(ad, context.getApplicationContext());
                     }
                     // onFinish fires once per successful load, after the ads are queued and
                     // render() has been started, not when rendering completes. A null or empty
@@ -192,8 +192,8 @@ public class WangmengWeatherMiddleNativeExpressAdHelper extends WangmengBaseAdHe
                 if (ttFeedAd != null && Logger.debug()) {
                     Logger.d(TAG, "广告被点击");
                 }
-                // Only click types 2 and 3 show the third-party-web toast, using the context
-                // passed to loadAd.
+                // Only click types 2 and 3 show the third-party-web toast, using the application
+                // context of the one passed to loadAd.
                 if (type == 2 || type == 3) {
                     ToastUtils.showToast(context, R.string.goto_third_party_web);
                 }
