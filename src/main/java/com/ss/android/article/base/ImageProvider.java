@@ -366,8 +366,11 @@ public class ImageProvider extends ContentProvider {
             String jsonText;
             int decompressLen;
             synchronized (mDecodeBuf) {
-                decompressLen = decompresser.inflate(mDecodeBuf);
-                decompresser.end();
+                try {
+                    decompressLen = decompresser.inflate(mDecodeBuf);
+                } finally {
+                    decompresser.end();
+                }
                 // A result that fills the whole buffer may be truncated, so it is rejected like an
                 // empty one.
                 if (decompressLen <= 0 || decompressLen >= mDecodeBuf.length) {
