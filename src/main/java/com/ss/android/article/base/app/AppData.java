@@ -2937,6 +2937,9 @@ public class AppData extends BaseAppData implements SpipeUserMgr.ISpipeUserClien
             }
             inst().getAppContext().getAid();
             Intent intent = new Intent(context, SplashAdActivity.class);
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             // Starts the activity only if the intent resolves, so startActivity is never called
             // for an activity that cannot be found.
             List<ResolveInfo> list =
@@ -6368,7 +6371,7 @@ public class AppData extends BaseAppData implements SpipeUserMgr.ISpipeUserClien
             // The interval is in days, so 1 gives 1 * 24 * 60 * 60 * 1000 = 86,400,000 ms. An
             // interval of 0 makes any elapsed time count as past. A first click sets the count to
             // 1 even inside the interval.
-            boolean pastTime = (System.currentTimeMillis() - mLastClickMainVideoTabTime) > mShowMainVideoTabTipInterval * 24 * 60 * 60 * 1000 ? true : false;
+            boolean pastTime = (System.currentTimeMillis() - mLastClickMainVideoTabTime) > mShowMainVideoTabTipInterval * 24L * 60 * 60 * 1000 ? true : false;
             if (pastTime || mIsFirstClickMainVideoTab) {
                 mExitVideoDetailCount = 1;
             } else {
@@ -6973,8 +6976,8 @@ public class AppData extends BaseAppData implements SpipeUserMgr.ISpipeUserClien
 
 		@Override
 		public void onPostExecute(CategoryTipObj result) {
-			handleCategoryTipResult(result);
 			mIsLoadingTipMap.put(result.category, false);
+			handleCategoryTipResult(result);
 		}
 	}
 
