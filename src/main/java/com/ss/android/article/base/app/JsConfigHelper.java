@@ -167,8 +167,8 @@ public class JsConfigHelper {
 
     class HIJackJsConfig extends  AndroidJsConfig{
 
-        public String mHijackJsString = null;
-        public String mHijackJsLoadMd5 = null;
+        public volatile String mHijackJsString = null;
+        public volatile String mHijackJsLoadMd5 = null;
         public AtomicBoolean mHijackJsLoading = new AtomicBoolean(false);
 
         public HIJackJsConfig() {
@@ -423,7 +423,7 @@ public class JsConfigHelper {
 
         private boolean tryUpdateJsSettingsNew(JSONObject data) {
 
-            String feUrl = data.optString("fe_article_assets", getDefaultJsUrl());
+            String feUrl = (this instanceof HIJackJsConfig) ? getDefaultJsUrl() : data.optString("fe_article_assets", getDefaultJsUrl());
             if (!StringUtils.equal(mJsUrl, feUrl)) {
                 int jsVersion = -1;
                 String jsMd5 = null;
