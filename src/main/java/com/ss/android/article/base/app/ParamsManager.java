@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 public class ParamsManager {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private static ParamsManager instance;
+    private static volatile ParamsManager instance;
 
     private Bundle mBundle = new Bundle();
     private int videoSize;
