@@ -93,7 +93,7 @@ public class ShortVideoEventHelper {
                 jsonObject.put(KEY_LOG_PB, cellRef.logPb);
                 // The "__all__" category is logged as entered from the headline. Every other
                 // category is logged as entered from a category click.
-                if (!cellRef.category.equals("__all__")) {
+                if (!"__all__".equals(cellRef.category)) {
                     jsonObject.put(KEY_ENTER_FROM, "click_category");
                 } else {
                     jsonObject.put(KEY_ENTER_FROM, "click_headline");
