@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -60,13 +61,13 @@ public class UGCVideoInstallHelper implements WeakHandler.IHandler, PreDownloadC
     public static final int GET_ONLY_FROM_ANDROID = 0x1000000;
 
     public static final String PLUGIN_DOWNLOAD_AWEME_URL = "https://d.short-video.example/fWRb/";
-    public static final String PLUGIN_DOWNLOAD_HOUSHAN_URL = "http://d.live-video.example/r59d/";
+    public static final String PLUGIN_DOWNLOAD_HOUSHAN_URL = "https://d.live-video.example/r59d/";
 
-    public static final String PLUGIN_DOWNLOAD_BANNER_AWEME_URL = "http://d.live-video.example/r59d/";
-    public static final String PLUGIN_DOWNLOAD_BANNER_HOUSHAN_URL = "http://d.live-video.example/yS7S/";
+    public static final String PLUGIN_DOWNLOAD_BANNER_AWEME_URL = "https://d.live-video.example/r59d/";
+    public static final String PLUGIN_DOWNLOAD_BANNER_HOUSHAN_URL = "https://d.live-video.example/yS7S/";
 
     public static final String FEED_DOWNLOAD_AWEME_URL = "https://d.news-feed.example/DHH6/";
-    public static final String FEED_DOWNLOAD_HUOSHAN_URL = "http://d.live-video.example/9eD/";
+    public static final String FEED_DOWNLOAD_HUOSHAN_URL = "https://d.live-video.example/9eD/";
 
     public static final String AWEME_PACKAGE_SP = "aweme_package_sp";
 
@@ -540,6 +541,15 @@ public class UGCVideoInstallHelper implements WeakHandler.IHandler, PreDownloadC
                 onAppDownloadStatusUnknown();
                 return;
             }
+            try {
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setDataAndType(Uri.fromFile(targetFile), "application/vnd.android.package-archive");
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return;
         }
         onAppDownloadStatusUnknown();
     }
@@ -602,7 +612,6 @@ public class UGCVideoInstallHelper implements WeakHandler.IHandler, PreDownloadC
                 } else if (status == 2 || status == 1) {
                     onAppDownloadStatusDoing();
                     mAppHasDownloading = true;
-                    mAppHasDownloading = false;
                 } else if (status == 4) {
                     onAppDownloadStatusPaused();
                     mAppHasDownloading = true;
