@@ -163,9 +163,9 @@ public class UITestCaseHelper {
             }
         }
 
-        // This runs after either branch, so the border ends up with the untinted theme drawable.
+        // This runs after either branch, so the border ends up with the theme drawable tinted to the header colour.
         if (rightBorderView != null) {
-            rightBorderView.setBackgroundDrawable(ThemeR.getDrawable(context, R.drawable.category_right_border_red, AppData.inst().isNightModeToggled()));
+            rightBorderView.setBackgroundDrawable(ViewUtils.tintDrawable(context, ThemeR.getDrawable(context, R.drawable.category_right_border_red, AppData.inst().isNightModeToggled()), color));
         }
 
     }
