@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Account settings copied once from AppData by the boolean and register getters. Title lookups
+ * Account settings copied once from AppData by the boolean, register and title getters. Title lookups
  * fall back to bundled strings.
  */
 public class ArticleAccountConfig implements IAccountConfig {
@@ -93,6 +93,7 @@ public class ArticleAccountConfig implements IAccountConfig {
         if (PatchProxy.isSupport(new Object[]{key}, this, changeQuickRedirect, false, 34005, new Class[]{String.class}, String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[]{key}, this, changeQuickRedirect, false, 34005, new Class[]{String.class}, String.class);
         }
+        initConfigIfNeeded();
         // A null or empty key cannot be looked up, so the generic default title is used.
         if (TextUtils.isEmpty(key)) {
             return mContext.getString(R.string.account_dialog_title_default);
@@ -126,6 +127,7 @@ public class ArticleAccountConfig implements IAccountConfig {
         if (PatchProxy.isSupport(new Object[]{key}, this, changeQuickRedirect, false, 34006, new Class[]{String.class}, String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[]{key}, this, changeQuickRedirect, false, 34006, new Class[]{String.class}, String.class);
         }
+        initConfigIfNeeded();
         if (TextUtils.isEmpty(key)) {
             return mContext.getString(R.string.account_quick_dialog_title_default);
         }
