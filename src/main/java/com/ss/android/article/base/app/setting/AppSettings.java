@@ -625,7 +625,7 @@ public class AppSettings implements ISettings {
 
         // Malformed JSON in the branches below is swallowed, leaving that config field as it was:
         // null on first load.
-        huangliConfig = sp.getString(TT_CALENDAR_HUANGLI_CONFIG, "");
+        mCalendarHuangLiConfig = sp.getString(TT_CALENDAR_HUANGLI_CONFIG, "");
         // Defaults to true when the flag has never been saved.
         showOnlyVideoCategory = sp.getBoolean(TT_SHOW_CUSTOM_CATEGORY_ENABLE, true);
         String setting = sp.getString(TT_CALENDAR_EVENT_SETTING,"");
