@@ -860,8 +860,9 @@ public class DBHelper extends ArticleBaseDBHelper {
                     cv.put("user_verified", pgcUser.userVerified ? 1 : 0);
                     cv.put("extraJson", pgcUser.getExtraJson());
 
-                    // replace overwrites any conflicting row, so saving a user again refreshes
+                    // The old row for this id is removed first, so saving a user again refreshes
                     // that row.
+                    mDb.delete("subscribed_video_pgc_user", "id=? ", new String[]{"" + pgcUser.id});
                     long result = mDb.replace(
                             "subscribed_video_pgc_user",
                             null,
@@ -1461,8 +1462,9 @@ public class DBHelper extends ArticleBaseDBHelper {
             return;
         }
         ContentValues values = new ContentValues();
+        values.put("ss_op_key", 104);
         values.put("update_id", updateItemId);
-        // Only update_id is put, and no range check on the id happens here.
+        // Only the op key and update_id are put, and no range check on the id happens here.
         queueOp(values);
     }
 
@@ -1552,7 +1554,7 @@ public class DBHelper extends ArticleBaseDBHelper {
             // Items that are not an Article use ad id 0 in the match.
             long adId = (item instanceof Article ? ((Article) item).mAdId : 0);
             String[] selectionArgs = new String[]{String.valueOf(item.mGroupId),String.valueOf(item.mItemId),String.valueOf(adId)};
-            mDb.delete("v30_detail", "group_id =?  AND item_id = ?", selectionArgs);
+            mDb.delete("v30_detail", "group_id =?  AND item_id = ?", new String[]{selectionArgs[0], selectionArgs[1]});
             mDb.delete("v31_article", "item_id =?  AND group_item_id = ?  AND art_ad_id =? ", selectionArgs);
             // The article's row in the category list is keyed by its item key with cell type 0.
             String[] artical_selectionArgs = new String[]{item.getItemKey(), String.valueOf(0)};
@@ -1663,6 +1665,8 @@ public class DBHelper extends ArticleBaseDBHelper {
             }
         } catch (Exception e) {
             Logger.throwException(e);
+        } finally {
+            safeCloseCursor(cursor);
         }
 
         Logger.d("tag_stick", "found : " + keys.size() + " records to modify ");
@@ -2810,6 +2814,7 @@ public class DBHelper extends ArticleBaseDBHelper {
                 safeCloseCursor(cursor);
                 return result;
             }
+            safeCloseCursor(cursor);
         } catch (Exception e) {
             Logger.w(DBHelper.class.getSimpleName(), "query category show et status exception: " + e);
         }
@@ -2833,6 +2838,7 @@ public class DBHelper extends ArticleBaseDBHelper {
                 safeCloseCursor(cursor);
                 return result;
             }
+            safeCloseCursor(cursor);
         } catch (Exception e) {
             Logger.w(DBHelper.class.getSimpleName(), "query category show et status exception: " + e);
         }
@@ -2854,6 +2860,7 @@ public class DBHelper extends ArticleBaseDBHelper {
                 safeCloseCursor(cursor);
                 return result;
             }
+            safeCloseCursor(cursor);
         } catch (Exception e) {
             Logger.w(DBHelper.class.getSimpleName(), "query category concern info exception: " + e);
         }
@@ -2875,6 +2882,7 @@ public class DBHelper extends ArticleBaseDBHelper {
                 safeCloseCursor(cursor);
                 return result;
             }
+            safeCloseCursor(cursor);
         } catch (Exception e) {
             Logger.w(DBHelper.class.getSimpleName(), "query category name exception: " + e);
         }
@@ -3344,7 +3352,7 @@ public class DBHelper extends ArticleBaseDBHelper {
             long longValue = cursor.getLong(0);
             long itemId = cursor.getLong(1);
             int intValue = cursor.getInt(2);
-            long adId = cursor.getInt(3);
+            long adId = cursor.getLong(3);
             Article article = new Article(longValue,itemId,intValue);
             article.mAdId = adId;
             article.mTag = cursor.getString(4);
@@ -3695,6 +3703,7 @@ public class DBHelper extends ArticleBaseDBHelper {
                                     continue;
                                 }
                                 args[1] = String.valueOf(originId);
+                                safeCloseCursor(cursor);
                                 cursor = mDb.query("update_item", argv, "user_id=? AND update_id=?", args, null, null, null, "1");
                                 if (cursor.moveToNext()) {
                                     String itemJson = cursor.getString(2);
@@ -4626,7 +4635,7 @@ public class DBHelper extends ArticleBaseDBHelper {
                 if (!CellRef.extractOtherFromDb(cellRef, dataJson)) {
                     continue;
                 }
-                CellRef.extractCellData(result, dataJson, false);
+                CellRef.extractCellData(cellRef, dataJson, false);
                 result = cellRef;
             }
         } catch (Exception e) {
@@ -4691,7 +4700,7 @@ public class DBHelper extends ArticleBaseDBHelper {
                 if (!CellRef.extractOtherFromDb(cellRef, dataJson)) {
                     continue;
                 }
-                CellRef.extractCellData(result, dataJson, false);
+                CellRef.extractCellData(cellRef, dataJson, false);
                 result = cellRef;
             }
         } catch (Exception e) {
@@ -4995,9 +5004,9 @@ public class DBHelper extends ArticleBaseDBHelper {
             String str = "timestamp";
             String[] strArr = {str};
             String str2 = "50,1";
-            // Ordering is ascending, so j is the 51st oldest timestamp. Each run then removes the
-            // oldest 51 words (more on ties); a table of 50 or fewer rows is left alone.
-            Cursor query = this.mDb.query("search_word", strArr, null, null, null, null, "timestamp ASC", str2);
+            // Ordering is descending, so j is the 51st newest timestamp. Each run then keeps the
+            // newest 50 words (fewer on ties); a table of 50 or fewer rows is left alone.
+            Cursor query = this.mDb.query("search_word", strArr, null, null, null, null, "timestamp DESC", str2);
             if (query.moveToNext()) {
                 j = query.getLong(0);
             } else {
@@ -5176,7 +5185,7 @@ public class DBHelper extends ArticleBaseDBHelper {
          */
         static final String createEssayTimeIndex = "CREATE INDEX idx_essay_time ON v30_essay (behot_time DESC)";
         /**
-         * The search shrink orders this column ascending.
+         * The search shrink orders this column descending.
          */
         static final String createIndexSearchWordTime = "CREATE INDEX idx_suggestion_time ON search_word (timestamp DESC)";
         /**
