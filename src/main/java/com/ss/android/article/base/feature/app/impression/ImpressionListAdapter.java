@@ -76,9 +76,11 @@ public class ImpressionListAdapter implements IImpressionAdapter, LifeCycleMonit
         if (PatchProxy.isSupport(new Object[]{Integer.valueOf(position), impressionHolder}, this, changeQuickRedirect, false, 34572, new Class[]{Integer.TYPE, ImpressionItemHolder.class}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{Integer.valueOf(position), impressionHolder}, this, changeQuickRedirect, false, 34572, new Class[]{Integer.TYPE, ImpressionItemHolder.class}, Boolean.TYPE)).booleanValue();
         }
-        // Only positions from the latest scroll-in set count. An item that stays on screen through
-        // a one-step scroll is not in it.
-        return scrollInIndexes.contains(position);
+        // Positions from the latest scroll-in set count, and so does the stored visible pair once a
+        // scroll change has set it, so an item that stays on screen through a one-step scroll counts.
+        return scrollInIndexes.contains(position)
+                || (firstVisiblePosition != lastVisiblePosition
+                && (position == firstVisiblePosition || position == lastVisiblePosition));
     }
 
     @Override
