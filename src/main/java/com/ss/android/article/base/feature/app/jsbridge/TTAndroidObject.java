@@ -381,7 +381,6 @@ public class TTAndroidObject extends BaseTTAndroidObject implements
             }
             return true;
         } else if ("addEventListener".equals(msg.func)) {
-            msg.params.put("name", "page_state_change");
             registerEventListener();
             String name = msg.params != null ? msg.params.optString("name") : null;
             if ("page_state_change".equals(name) && !mMonitorPageState && context != null) {
@@ -2081,7 +2080,7 @@ public class TTAndroidObject extends BaseTTAndroidObject implements
         }
         if(context instanceof Activity) {
             Activity activity = (Activity)context;
-            if(ComponentUtil.isActive(activity) && canClosePage(context)) {
+            if(mSpipe != null && mSpipe.isLogin() && ComponentUtil.isActive(activity) && canClosePage(context)) {
                 SignRedPacketHelper.getsInstance().goToSignRedPacketPage(context, false, "login_page", false);
                 activity.finish();
             }
@@ -2104,8 +2103,8 @@ public class TTAndroidObject extends BaseTTAndroidObject implements
             UpdateActionData data = null;
             int commentType = params.optInt("type");
             String countStr = params.optString("digg_count");
-            int count = Integer.valueOf(countStr);
-            if (sDongtaiCommentTypeSet.contains(commentType)) {
+            int count = MiscUtils.parseInt(countStr, 0);
+            if (sDongtaiCommentTypeSet.contains(commentType) && !StringUtils.isEmpty(countStr)) {
                 notifyDiggCount(DiggUtils.getSafeCount(true, count), true, groupId);
             }
 
@@ -2146,7 +2145,7 @@ public class TTAndroidObject extends BaseTTAndroidObject implements
         }
         long groupId = optLong(params, "id");
         String countStr = params.optString("digg_count");
-        int count = Integer.valueOf(countStr);
+        int count = MiscUtils.parseInt(countStr, 0);
 
         Bundle bundle = new Bundle();
         bundle.putString("enter_from", "profile");
@@ -2155,7 +2154,9 @@ public class TTAndroidObject extends BaseTTAndroidObject implements
         bundle.putLong("user_id", optLong(params,"user_id"));
         int commentType = params.optInt("type");
         if (sDongtaiCommentTypeSet.contains(commentType)) {
-            notifyDiggCount(DiggUtils.getSafeCount(false, count), false, groupId);
+            if (!StringUtils.isEmpty(countStr)) {
+                notifyDiggCount(DiggUtils.getSafeCount(false, count), false, groupId);
+            }
             bundle.putLong("comment_id", groupId);
             AppLogNewUtils.onEventV3Bundle("comment_undigg", bundle);
         } else if (sPostTypeSet.contains(commentType)) {

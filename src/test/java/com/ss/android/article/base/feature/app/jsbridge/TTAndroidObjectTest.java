@@ -30,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -115,5 +116,48 @@ public class TTAndroidObjectTest {
         }
         assertNotNull("no cancel request reached the server", request);
         assertTrue(request, request.contains("group_id=7"));
+    }
+
+    @Test
+    public void diggWithoutCountStillPostsTheDigg() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WebView page = new WebView(activity);
+        page.loadUrl("file:///android_asset/article/index.html");
+        BaseTTAndroidObject bridge = AppData.inst().getTTAndroidObject(activity);
+        bridge.setWebView(page);
+        JSONObject call = new JSONObject().put("__msg_type", "call").put("func", "update_digg")
+                .put("params", new JSONObject().put("id", 7));
+        String queue = Base64.encodeToString(new JSONArray().put(call).toString().getBytes(StandardCharsets.UTF_8),
+                Base64.NO_WRAP);
+
+        bridge.checkBridgeSchema("bytedance://private/setresult/SCENE_FETCHQUEUE&" + queue);
+        ShadowLooper.idleMainLooper();
+
+        String request = requests.poll(10, TimeUnit.SECONDS);
+        while (request != null && !request.startsWith("POST /update/action/digg/")) {
+            request = requests.poll(10, TimeUnit.SECONDS);
+        }
+        assertNotNull("no digg request reached the server", request);
+        assertTrue(request, request.contains("id=7"));
+    }
+
+    @Test
+    public void addEventListenerWithoutParamsAnswersThePage() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WebView page = new WebView(activity);
+        page.loadUrl("file:///android_asset/article/index.html");
+        BaseTTAndroidObject bridge = AppData.inst().getTTAndroidObject(activity);
+        bridge.setWebView(page);
+        JSONObject call = new JSONObject().put("__msg_type", "call").put("func", "addEventListener")
+                .put("__callback_id", "listen_1");
+        String queue = Base64.encodeToString(new JSONArray().put(call).toString().getBytes(StandardCharsets.UTF_8),
+                Base64.NO_WRAP);
+
+        bridge.checkBridgeSchema("bytedance://private/setresult/SCENE_FETCHQUEUE&" + queue);
+        ShadowLooper.idleMainLooper();
+
+        String answer = String.valueOf(Shadows.shadowOf(page).getLastEvaluatedJavascript())
+                + Shadows.shadowOf(page).getLastLoadedUrl();
+        assertTrue(answer, answer.contains("listen_1"));
     }
 }
