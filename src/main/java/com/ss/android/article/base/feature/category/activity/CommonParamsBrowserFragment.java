@@ -76,6 +76,12 @@ public class CommonParamsBrowserFragment extends ArticleBrowserFragment {
                     // for example through addCommonParams and then loadUrl, does not append the
                     // parameters twice.
                     if (needInjectCommonParams && !targetUrl.contains(COMMON_PARAMS_TAG)) {
+                        // Any fragment is set aside so the parameters go into the query part.
+                        int hashIndex = targetUrl.indexOf('#');
+                        String fragment = hashIndex >= 0 ? targetUrl.substring(hashIndex) : "";
+                        if (hashIndex >= 0) {
+                            targetUrl = targetUrl.substring(0, hashIndex);
+                        }
                         // A '?' found after the first character is treated as an existing query,
                         // so the new parameters are joined with &.
                         if (targetUrl.indexOf('?') > 0) {
@@ -87,6 +93,7 @@ public class CommonParamsBrowserFragment extends ArticleBrowserFragment {
                         NetworkUtils.putCommonParams(valuePairList, true);
                         valuePairList.add(new BasicNameValuePair(COMMON_PARAMS_TAG, COMMON_PARAMS_TAG));
                         targetUrl +=  URLEncodedUtils.format(valuePairList, "UTF-8");
+                        targetUrl += fragment;
                     }
 
                 }
