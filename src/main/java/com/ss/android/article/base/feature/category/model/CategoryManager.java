@@ -977,7 +977,7 @@ public class CategoryManager implements WeakHandler.IHandler {
         if (PatchProxy.isSupport(new Object[]{new Byte(includePgc ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 34821, new Class[]{Boolean.TYPE}, String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[]{new Byte(includePgc ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false,  34821, new Class[]{Boolean.TYPE}, String.class);
         } else {
-            Map<String, CategoryItem> addMap = this.defaultAllMap;
+            Map<String, CategoryItem> addMap = new LinkedHashMap<String, CategoryItem>(mSubscribeMap);
             if (!includePgc) {
                 addMap.remove("__all__");
             }
