@@ -848,9 +848,9 @@ public class ArticleInfo {
                 if(wendaData == null){
                     wendaData = new JSONObject();
                 }
-                wendaData.put(mWendaNextPage.all_answer_text, mWendaNextPage.all_answer_text);
-                wendaData.put(mWendaNextPage.next_answer_schema, mWendaNextPage.next_answer_schema);
-                wendaData.put(mWendaNextPage.next_answer_text, mWendaNextPage.next_answer_text);
+                wendaData.put("all_answer_text", mWendaNextPage.all_answer_text);
+                wendaData.put("next_answer_schema", mWendaNextPage.next_answer_schema);
+                wendaData.put("next_answer_text", mWendaNextPage.next_answer_text);
                 wendaData.put("has_next", mWendaNextPage.has_next);
             }
             mWendaData = WendaData.extract(wendaData);
