@@ -200,7 +200,7 @@ public class CommentForumViewHolder extends ImpressionItemHolder implements View
                 });
                 builder.setCancelable(true);
                 builder.show();
-                return false;
+                return true;
             }
         });
         if (!StringUtils.isEmpty(commentForum.userName)) {
