@@ -538,7 +538,7 @@ public class DetailHelper {
         // Held weakly so the pending report does not keep the dialog alive after the activity goes
         // away. handleMsg dismisses it through this reference.
         mProgressRef = new WeakReference<ProgressDialog>(pd);
-        int reportType2 = mAppData.getDetailReportType();
+        int reportType2 = reportType;
         new ReportThread(context, mHandler, reportType2, null, item, null).start();
     }
 
