@@ -184,6 +184,9 @@ public class RelatedGalleryAdapter extends ImpressionAdapter<GridView> implement
         if(isRelateGalleryLabel(position)){
             return getRelateLabelView(parent);
         } else {
+            if (ret != null && ret.getTag() instanceof RelatedGalleryLabelHolder) {
+                ret = null;
+            }
             if (ret == null) {
                 ret = inflater.inflate(R.layout.picture_detail_related_image_item, null);
                 holder = new RelatedGalleryViewHolder(context, viewHolderType);
