@@ -252,8 +252,8 @@ public class RelatedGalleryViewHolder extends ImpressionItemHolder {
                             return;
                         }
                     }
-                    MobClickCombiner.onEvent(context, "detail", "click_related_gallery", fromGroupId, 0L);
                 }
+                onEvent("click_related_gallery", vh.article, extraObj);
 
                 // If the hosting detail activity reloads the page itself, nothing else is opened.
                 if (context instanceof ICompatDetailActivity && ((ICompatDetailActivity) context).tryReloadVideoPage(article, null)) {
