@@ -110,7 +110,7 @@ public class RelatedNewsViewHolder {
         if (article.mTagList == null || article.mTagList.isEmpty()) {
             title.setText(article.mTitle);
         } else {
-            int highlightColor = res.getColor(ThemeR.getId(R.color.ssxinzi5, nightMode));
+            int highlightColor = res.getColor(ThemeR.getId(R.color.ssxinzi5, appData.isNightModeToggled()));
             title.setText(HighLightUtil.setHighLight(article.mTitle, article.mTagList, highlightColor));
         }
 
@@ -197,12 +197,12 @@ public class RelatedNewsViewHolder {
             MobClickCombiner.onEvent(context, "detail", "click_related", mFromGroupId, 0);
 
             // The page URL takes precedence over the open URL. Either one skips the detail page.
-            if (!StringUtils.isEmpty(article.mOpenPageUrl)) {
+            if (!StringUtils.isEmpty(holder.article.mOpenPageUrl)) {
                 String scheme = AdsAppBaseActivity.tryConvertScheme(holder.article.mOpenPageUrl);
                 AppUtil.startAdsAppActivity(context, scheme);
                 //需要打开url时,不打开新闻详情页,直接返回
                 return;
-            } else if (!StringUtils.isEmpty(article.mOpenUrl)) {
+            } else if (!StringUtils.isEmpty(holder.article.mOpenUrl)) {
                 String scheme = AdsAppBaseActivity.tryConvertScheme(holder.article.mOpenUrl);
                 AppUtil.startAdsAppActivity(context, scheme);
                 //需要打开url时,不打开新闻详情页,直接返回
