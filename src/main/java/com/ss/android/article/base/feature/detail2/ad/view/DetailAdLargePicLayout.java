@@ -281,6 +281,12 @@ public class DetailAdLargePicLayout extends AdBaseView implements IDetailAdLayou
         }
         mPackageName = ad.mPackage;
         mEventHelper = new AdEventHelper(ad);
+        // A presenter belongs to the app ad it was made for; it is detached and cleared here so a
+        // later ad of another type does not route clicks to it.
+        if (mPresenter != null) {
+            mPresenter.detachDetailAdLayout();
+        }
+        mPresenter = null;
         // Ad types not listed here still get the card click handler below, but no content is
         // bound.
         if (ad instanceof AppAdv18) {
@@ -381,11 +387,13 @@ public class DetailAdLargePicLayout extends AdBaseView implements IDetailAdLayou
         mTvTitle.setText(ad.getTitle());
         List<ImageInfo> imageInfos = TTWangMengAdManager.getTTFeedImageList(ad);
         // Only the first image is used.
-        ImageInfo imageInfo = imageInfos.get(0);
-        mHeight = getAdImageHeight(imageInfo.mWidth,
-                imageInfo.mHeight);
-        setAdImageSize(mWidth, mHeight);
-        setAdImage(ImageUtils.convert(imageInfo));
+        if (imageInfos != null && !imageInfos.isEmpty()) {
+            ImageInfo imageInfo = imageInfos.get(0);
+            mHeight = getAdImageHeight(imageInfo.mWidth,
+                    imageInfo.mHeight);
+            setAdImageSize(mWidth, mHeight);
+            setAdImage(ImageUtils.convert(imageInfo));
+        }
 
         // 4: download interaction
         if (ad.getInteractionType() == 4) {
@@ -434,7 +442,7 @@ public class DetailAdLargePicLayout extends AdBaseView implements IDetailAdLayou
                     mTvCreative.setStatus(DownloadProgressView.Status.DOWNLOADING);
                     // Computed in double before truncating. For example, 2,500,000 of 10,000,000
                     // bytes gives 25.
-                    int percent = (int) (currBytes * 100.0 / totalBytes);
+                    int percent = totalBytes > 0 ? (int) (currBytes * 100.0 / totalBytes) : 0;
                     mTvCreative.setProgressInt(percent);
                     mTvCreative.setText(getResources().getString(
                             R.string.downloading_percent, (percent)));
@@ -453,7 +461,7 @@ public class DetailAdLargePicLayout extends AdBaseView implements IDetailAdLayou
 
                     // Paused keeps the downloading look with the reached progress; only the text
                     // changes to offer resume.
-                    int percent = (int) (currBytes * 100.0 / totalBytes);
+                    int percent = totalBytes > 0 ? (int) (currBytes * 100.0 / totalBytes) : 0;
                     mTvCreative.setStatus(DownloadProgressView.Status.DOWNLOADING);
                     mTvCreative.setProgressInt(percent);
                     mTvCreative.setText(R.string.resume_download);
