@@ -248,6 +248,12 @@ public class DetailWangmengAdLargePicLayout extends AdBaseView implements IDetai
             }
             this.mPackageName = ad.mPackage;
             this.mEventHelper = new AdEventHelper(ad);
+            // The previous ad's presenter is detached first, since onDetachedFromWindow no longer
+            // reaches it once the field is cleared.
+            if (this.mPresenter != null) {
+                this.mPresenter.detachDetailAdLayout();
+            }
+            this.mPresenter = null;
             // The checks run in order and at most one branch applies. An ad of any other type gets
             // the shared fields and the click listener but no view content.
             if (ad instanceof AppAdv18) {
