@@ -14,6 +14,7 @@ import com.ss.android.common.util.UrlBuilder;
 import com.ss.android.newmedia.util.InfoLRUCache;
 
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -46,6 +47,8 @@ public class ArticleReadingRecorder {
      * it.
      */
     long mLastSaveTimestamp;
+    volatile boolean mLoaded;
+    volatile boolean mSavePending;
     Map<String, SerialRecord> mSerialRecordMap = new InfoLRUCache(128, 8);
 
     public static class SerialRecord {
@@ -134,7 +137,10 @@ public class ArticleReadingRecorder {
                 PatchProxy.accessDispatch(new Object[]{string}, this, changeQuickRedirect, false, 35419, new Class[]{String[].class}, Void.TYPE);
                 return;
             }
-            // The stored data replaces whatever is in memory at this point.
+            // The stored data is loaded first, then records put in memory before this point are
+            // put back over it.
+            Map<String, Integer> pendingArticles = new LinkedHashMap<String, Integer>(ArticleReadingRecorder.this.mArticleRecordMap);
+            Map<String, SerialRecord> pendingSerials = new LinkedHashMap<String, SerialRecord>(ArticleReadingRecorder.this.mSerialRecordMap);
             ArticleReadingRecorder.this.mArticleRecordMap.clear();
             ArticleReadingRecorder.this.mSerialRecordMap.clear();
             // Each map is parsed in its own try, so a corrupt article record doesn't stop serial
@@ -162,7 +168,14 @@ public class ArticleReadingRecorder {
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
+            ArticleReadingRecorder.this.mArticleRecordMap.putAll(pendingArticles);
+            ArticleReadingRecorder.this.mSerialRecordMap.putAll(pendingSerials);
+            ArticleReadingRecorder.this.mLoaded = true;
             ArticleReadingRecorder.this.mLastSaveTimestamp = System.currentTimeMillis();
+            if (ArticleReadingRecorder.this.mSavePending) {
+                ArticleReadingRecorder.this.mSavePending = false;
+                ArticleReadingRecorder.this.trySaveRecord(true);
+            }
         }
     }
 
@@ -301,12 +314,14 @@ public class ArticleReadingRecorder {
 
     /**
      * getSaveStr serializes the maps on the calling thread, so the save writes a snapshot taken at
-     * the moment of the call. Without force, the save is skipped only when no millisecond has
+     * the moment of the call, or when the load is applied if the call comes earlier. Without force, the save is skipped only when no millisecond has
      * passed since the last load or save.
      */
     public void trySaveRecord(boolean force) {
         if (PatchProxy.isSupport(new Object[]{new Byte(force ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 35416, new Class[]{Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(force ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 35416, new Class[]{Boolean.TYPE}, Void.TYPE);
+        } else if (!this.mLoaded) {
+            this.mSavePending = true;
         } else if (force) {
             new SaveListTask().executeOnExecutor(this.mExecutor, getSaveStr());
         } else if (System.currentTimeMillis() - this.mLastSaveTimestamp > 0) {
