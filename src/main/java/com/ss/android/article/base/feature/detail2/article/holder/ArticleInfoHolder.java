@@ -205,9 +205,12 @@ public class ArticleInfoHolder {
             return;
         }
         if (mEmotionLayout != null) {
-            // This flips the liked state rather than reading it from mInfo, so each call inverts
-            // it. Only the count comes from the info.
-            mEmotionLayout.toggleLikedState();
+            // The liked state and the count both come from the info. A change still goes through
+            // the digg click, so it animates; setLiked holds the state if that click was refused.
+            if (mEmotionLayout.isLikeSelected() != info.isLiked()) {
+                mEmotionLayout.toggleLikedState();
+            }
+            mEmotionLayout.setLiked(info.isLiked());
             mEmotionLayout.setLikeNum(info.getLikeCount());
         }
     }
