@@ -916,8 +916,8 @@ public class NewCommentAdapter extends BaseAdapter implements AbsListView.Recycl
                 mContext.startActivity(intent);
             }
         } else if (!StringUtils.isEmpty(commentItem.mUserProfileUrl)) {
-            String url = commentItem.mUserProfileUrl.toLowerCase();
-            if (TTUtils.isHttpUrl(url)) {
+            String url = commentItem.mUserProfileUrl;
+            if (TTUtils.isHttpUrl(url.toLowerCase())) {
                 try {
                     intent = new Intent(mContext, BrowserActivity.class);
                     intent.setData(Uri.parse(url));
@@ -1257,7 +1257,9 @@ public class NewCommentAdapter extends BaseAdapter implements AbsListView.Recycl
         // fails. Comment rows are type 1. Ad rows are split by image mode: 4 is multi image, 2 is
         // right image, 3 is large image, and anything else is TYPE_NULL.
         CommentCell commentCell = mList.get(position);
-        if (commentCell.cellType == 1) {
+        if (commentCell == null) {
+            return TYPE_NULL;
+        } else if (commentCell.cellType == 1) {
             return TYPE_COMMENT;
         } else if (commentCell.cellType == 121) {
             if (commentCell.ttFeedAd == null) {
