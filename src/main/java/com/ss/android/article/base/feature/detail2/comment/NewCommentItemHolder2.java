@@ -120,8 +120,8 @@ public class NewCommentItemHolder2 extends NewCommentItemHolder implements
     private ImpressionManager mImpressionManager;
     private ImpressionGroup mImpressionGroup;
     /**
-     * Counts icon downloads that have started but not yet reported success. The reply list is
-     * rebuilt only when a success message brings it back to zero.
+     * Counts icon downloads that have started but not yet finished. The reply list is rebuilt
+     * only when a success or failure message brings it back to zero.
      */
     private AtomicInteger mSubCommentIconDownloadCount = new AtomicInteger(0);
     /**
@@ -137,6 +137,7 @@ public class NewCommentItemHolder2 extends NewCommentItemHolder implements
     private String mFromPage;
     private String mCategory;
     private JSONObject mLogJsonExtra;
+    private int mContentDefaultBottomMargin;
     public NewCommentItemHolder2(Context context, DiggAnimationView diggAnimationView,
                                  CardViewPools<View> viewPool, ImpressionManager impressionManager,
                                  ImpressionGroup impressionGroup, String fromPage, String category,
@@ -190,6 +191,7 @@ public class NewCommentItemHolder2 extends NewCommentItemHolder implements
 
         mCommentCount = (TextView) mRoot.findViewById(R.id.comment_count);
         mContent = (TTRichTextView) mRoot.findViewById(R.id.content);
+        mContentDefaultBottomMargin = ((LinearLayout.LayoutParams) mContent.getLayoutParams()).bottomMargin;
         mForum = (TextView) mRoot.findViewById(R.id.forum);
         mDelete = (TextView) mRoot.findViewById(R.id.delete);
         mSubCommentContainer = (LinearLayout) mRoot.findViewById(R.id.sub_comments);
@@ -435,6 +437,12 @@ public class NewCommentItemHolder2 extends NewCommentItemHolder implements
                                 .getDimensionPixelOffset(R.dimen.comment_item_content_line_spacing_extra);
                         mContent.setLayoutParams(lp);
                         mContent.postInvalidate();
+                    } else {
+                        LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mContent.getLayoutParams();
+                        if (lp.bottomMargin != mContentDefaultBottomMargin) {
+                            lp.bottomMargin = mContentDefaultBottomMargin;
+                            mContent.setLayoutParams(lp);
+                        }
                     }
                 }
             }
@@ -967,6 +975,9 @@ public class NewCommentItemHolder2 extends NewCommentItemHolder implements
 
                                     @Override
                                     public void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
+                                        Message msg = mHandler.obtainMessage();
+                                        msg.what = SUB_COMMENT_ICON_DOWNLOAD_OK;
+                                        mHandler.sendMessage(msg);
                                     }
                                 });
                             }
