@@ -137,8 +137,8 @@ public class NewCommentItemHolder3 extends NewCommentItemHolder implements TTRic
    */
   private Map<String, SoftReference<Drawable>> mReplyAuthorIconMap = new HashMap();
   /**
-   * Counts icon downloads still pending. Only the success callback posts the message that
-   * decrements it, and it is never reset between binds, so downloads started for an earlier
+   * Counts icon downloads still pending. Both the success and failure callbacks post the message
+   * that decrements it, and it is never reset between binds, so downloads started for an earlier
    * comment still count toward zero.
    */
   private AtomicInteger mSubCommentIconDownloadCount = new AtomicInteger(0);
@@ -1175,6 +1175,9 @@ public class NewCommentItemHolder3 extends NewCommentItemHolder implements TTRic
                   }
 
                   public void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
+                    Message message = NewCommentItemHolder3.this.mHandler.obtainMessage();
+                    message.what = 1;
+                    NewCommentItemHolder3.this.mHandler.sendMessage(message);
                   }
                 });
               }
