@@ -109,6 +109,8 @@ public class CommentAdBigImageHolder extends CommentAdBaseHolder implements Pend
         }
         if (!TextUtils.isEmpty(feedAd.getTitle())) {
             title.setText(feedAd.getTitle());
+        } else {
+            title.setText("");
         }
         // A recycled holder keeps its views, so every branch below must set the state it needs, or
         // the previous ad's state shows through.
@@ -300,10 +302,9 @@ public class CommentAdBigImageHolder extends CommentAdBaseHolder implements Pend
                 if (!isValid()) {
                     return;
                 }
-                // If totalBytes is 0, the double division gives Infinity or NaN, which the int
-                // cast turns into Integer.MAX_VALUE or 0. Example: 2,500,000 of 10,000,000 bytes
+                // If totalBytes is 0, progress is 0. Example: 2,500,000 of 10,000,000 bytes
                 // gives 25.
-                int progress = (int) (currBytes * 100d / totalBytes);
+                int progress = totalBytes > 0 ? (int) (currBytes * 100d / totalBytes) : 0;
                 updateButtonState(true, progress, mRes.getString(R.string.ad_downloading_2, progress));
                 if (!startDownload) {
                     if (ad != null) {
@@ -322,7 +323,7 @@ public class CommentAdBigImageHolder extends CommentAdBaseHolder implements Pend
                 if (!isValid()) {
                     return;
                 }
-                int progress = (int) (currBytes * 100d / totalBytes);
+                int progress = totalBytes > 0 ? (int) (currBytes * 100d / totalBytes) : 0;
                 updateButtonState(true, progress, mRes.getString(R.string.ad_download_continue));
                 // A pause is reported only after a reported start, so repeated pause callbacks
                 // send one event.
@@ -435,6 +436,8 @@ public class CommentAdBigImageHolder extends CommentAdBaseHolder implements Pend
         if (imageList != null && !imageList.isEmpty()) {
             imageInfo = imageList.get(0);
         } else {
+            imageInfo = null;
+            large_image.setTag(R.id.tag_image_info, null);
             large_image_layout.setVisibility(View.GONE);
         }
         // The video container gets the same height as the image, so a video ad fills the same box.
