@@ -329,6 +329,7 @@ public class CommentAdMultiImageHolder extends CommentAdBaseHolder implements Pe
         // label, and only type 4 attaches a download listener. Any other type leaves the strip
         // exactly as the previous bind left it.
         int interactionType = ttFeedAd.getInteractionType();
+        mTTAppDownloadListenerMap.remove(this);
         switch (interactionType) {
             case 2 :
             case 3 : {
@@ -414,10 +415,9 @@ public class CommentAdMultiImageHolder extends CommentAdBaseHolder implements Pe
                     return;
                 }
                 // The percentage is currBytes * 100 / totalBytes, truncated: 3,000,000 of
-                // 12,000,000 bytes gives 25. When totalBytes is 0 the double division does not
-                // throw. It yields Infinity, which the cast makes Integer.MAX_VALUE, or NaN when
-                // currBytes is also 0, which becomes 0.
-                action_ad_tv.setText(mRes.getString(R.string.ad_downloading, (int) ((((double) currBytes) * 100 / totalBytes))));
+                // 12,000,000 bytes gives 25. While totalBytes is not yet known (0 or less) the
+                // percentage is shown as 0.
+                action_ad_tv.setText(mRes.getString(R.string.ad_downloading, totalBytes > 0 ? (int) ((((double) currBytes) * 100 / totalBytes)) : 0));
                 if (!startDownload) {
                     if (ttFeedAd != null) {
                         sendCommentDownloadEvent(true, mFrom, ttFeedAd.getImageMode(), "start_download");
