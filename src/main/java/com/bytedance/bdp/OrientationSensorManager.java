@@ -21,7 +21,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class OrientationSensorManager implements SensorEventListener {
     public static ChangeQuickRedirect changeQuickRedirect;
-    static OrientationSensorManager instance;
+    static volatile OrientationSensorManager instance;
 
     /**
      * 上下文
