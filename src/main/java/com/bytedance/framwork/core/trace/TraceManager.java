@@ -102,7 +102,9 @@ public class TraceManager {
         }
         if (sInstance == null) {
             synchronized (TraceManager.class) {
-                sInstance = new TraceManager(context);
+                if (sInstance == null) {
+                    sInstance = new TraceManager(context);
+                }
             }
         }
     }
