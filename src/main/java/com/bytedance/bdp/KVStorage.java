@@ -36,7 +36,7 @@ public abstract class KVStorage {
     }
 
     /**
-     * Sums the string lengths of the stored values, in characters, read fresh from preferences.
+     * Sums the byte sizes of the stored values, read fresh from preferences.
      * Null keys are reported and contribute nothing.
      */
     public long getTotalSize() {
@@ -55,7 +55,7 @@ public abstract class KVStorage {
             } else if ((!key.startsWith("__") || !key.endsWith("__")) && !key.endsWith("__type__")) {
                 String string = getPreferences().getString(key, null);
                 if (string != null) {
-                    total += (long) string.length();
+                    total += (long) string.getBytes().length;
                 }
             }
         }
@@ -118,8 +118,9 @@ public abstract class KVStorage {
 
     /**
      * Limits are checked in order: item first, then total. The value size is its byte count in the
-     * default charset. The total still includes any old value under the same key. Example:
-     * totalLimit 100, 95 stored, 6-byte value gives TOTAL_LIMIT and nothing is written.
+     * default charset. Any old value under the same key is left out of the total, as the new one
+     * replaces it. Example: totalLimit 100, 95 stored under other keys, 6-byte value gives
+     * TOTAL_LIMIT and nothing is written.
      */
     public QuotaResult put(String key, String value, String type) {
         if (PatchProxy.isSupport(new Object[]{key, value, type}, this, changeQuickRedirect, false, 4319, new Class[]{String.class, String.class, String.class}, QuotaResult.class)) {
@@ -130,7 +131,8 @@ public abstract class KVStorage {
         if (length > this.itemLimit) {
             return QuotaResult.ITEM_LIMIT;
         }
-        if (length + getTotalSize() > this.totalLimit) {
+        String oldValue = preferences.getString(key, null);
+        if (length + getTotalSize() - (oldValue == null ? 0 : oldValue.getBytes().length) > this.totalLimit) {
             return QuotaResult.TOTAL_LIMIT;
         }
         // Value and type go in one synchronous commit. A false commit maps to FAIL.
