@@ -21,7 +21,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class AccelerometerManager implements SensorEventListener {
     public static ChangeQuickRedirect changeQuickRedirect;
-    static AccelerometerManager instance;
+    static volatile AccelerometerManager instance;
     private Context context;
     private SensorManager sensorManager;
     /**
