@@ -60,7 +60,7 @@ public class SSMediaPlayerWrapper implements WeakHandler.IHandler,
 
     public final static int IJK_OPEN_AUDIO_STREAM = 20202;
     public final static int IJK_CLOSE_AUDIO_STREAM = 20201;
-    private static boolean mIsVolumeChanged = false;
+    private boolean mIsVolumeChanged = false;
     private static Map<Integer, Integer> errorTypeMap = new HashMap();
     private static Object mLogLock = new Object();
     public static final List<String> mLogList = new ArrayList();
@@ -1206,9 +1206,8 @@ public class SSMediaPlayerWrapper implements WeakHandler.IHandler,
             return;
         }
         // With remember set, the previous stream volume is saved only when it differs from the new
-        // value, and resetVolume restores it once. The changed flag is static while the saved
-        // volume is per wrapper. The volume is applied to the global music stream, not just this
-        // player.
+        // value, and resetVolume restores it once. The volume is applied to the global music
+        // stream, not just this player.
         if (remember) {
             int mLastVolume = getCurrentVolume();
             if (mLastVolume != value) {
