@@ -217,8 +217,9 @@ public class WangmengWeatherMiddleNativeExpressAdHelper extends WangmengBaseAdHe
                     PatchProxy.accessDispatch(new Object[]{view, msg, new Integer(code)}, this, changeQuickRedirect, false, 33616, new Class[]{View.class, String.class, Integer.TYPE}, Void.TYPE);
                     return;
                 }
-                // A render failure only logs, and the ad stays in the list.
+                // A render failure logs, and the ad leaves the list.
                 Logger.d(TAG, "onRenderFail:" + msg + " code:" + code);
+                mTTFeedAds.remove(ttFeedAd);
             }
 
             @Override
