@@ -154,7 +154,7 @@ public class WangmengWeatherBottomNativeExpressAdHelper extends WangmengBaseAdHe
                     for (int i = 0; i < ads.size(); i++) {
                         TTNativeExpressAd ad = ads.get(i);
                         mTTFeedAds.add(ad);
-                        binActionListener(ad, loadAdCallback, context);
+                        binActionListener(ad, loadAdCallback, context.getApplicationContext());
                     }
                 } else {
                     Logger.d(TAG, "on FeedAdLoaded: ad is null!");
@@ -185,8 +185,8 @@ public class WangmengWeatherBottomNativeExpressAdHelper extends WangmengBaseAdHe
                 if (ttFeedAd != null && Logger.debug()) {
                     Logger.d(TAG, "广告被点击");
                 }
-                // Only click types 2 and 3 show the third-party-web toast, using the context
-                // passed to loadAd.
+                // Only click types 2 and 3 show the third-party-web toast, using the application
+                // context of the one passed to loadAd.
                 if (type == 2 || type == 3) {
                     ToastUtils.showToast(context, R.string.goto_third_party_web);
                 }
