@@ -26,6 +26,7 @@ public class ImmersedStatusBarHelperOld {
     public static ChangeQuickRedirect changeQuickRedirect;
     private Activity mActivity;
     private int mStatusBarColor;
+    private boolean mIsStatusBarColorRes = false;
     private boolean mIsFullscreen;
     private boolean mIsSetContentViewInset;
     private boolean mIsUseLightStatusBar;
@@ -126,7 +127,8 @@ public class ImmersedStatusBarHelperOld {
                 }
                 if (this.mIsFullscreen) {
                     // 1024 = SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-                    this.mActivity.getWindow().getDecorView().setSystemUiVisibility(1024);
+                    View decorView = this.mActivity.getWindow().getDecorView();
+                    decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | 1024);
                     return;
                 }
                 return;
@@ -196,6 +198,7 @@ public class ImmersedStatusBarHelperOld {
             PatchProxy.accessDispatch(new Object[]{new Integer(color)}, this, changeQuickRedirect, false, 45213, new Class[]{Integer.TYPE}, Void.TYPE);
         } else if (isEnabled()) {
             this.mStatusBarColor = color;
+            this.mIsStatusBarColorRes = false;
             setUseLightStatusBarByColor();
             this.mActivity.getWindow().setStatusBarColor(color);
         }
@@ -220,9 +223,10 @@ public class ImmersedStatusBarHelperOld {
             }
             this.mStatusBarAnimator.setDuration((long) duration);
             this.mStatusBarAnimator.start();
-            // This stores the resource id and not a resolved color, and the resource-id
-            // comparisons and onNightModeChanged read the field that way.
+            // This stores the resource id and not a resolved color, and the flag tells the
+            // comparisons and onNightModeChanged to read the field that way.
             this.mStatusBarColor = colorRes;
+            this.mIsStatusBarColorRes = true;
             setUseLightStatusBarByColor();
         }
     }
@@ -233,12 +237,19 @@ public class ImmersedStatusBarHelperOld {
         } else if (this.mIsAutoSwitchStatusBarStyle) {
             if (this.mIsNightMode) {
                 setUseLightStatusBarInternal(false);
-            } else if (this.mStatusBarColor == R.color.status_bar_color_black || this.mStatusBarColor == R.color.status_bar_color_gallery || this.mStatusBarColor == R.color.status_bar_color_red || this.mStatusBarColor == R.color.status_bar_color_transparent) {
+            } else if (isStatusBarColor(R.color.status_bar_color_black) || isStatusBarColor(R.color.status_bar_color_gallery) || isStatusBarColor(R.color.status_bar_color_red) || isStatusBarColor(R.color.status_bar_color_transparent)) {
                 setUseLightStatusBarInternal(false);
-            } else if (this.mStatusBarColor == R.color.status_bar_color_white) {
+            } else if (isStatusBarColor(R.color.status_bar_color_white)) {
                 setUseLightStatusBarInternal(true);
             }
         }
+    }
+
+    private boolean isStatusBarColor(int colorRes) {
+        if (this.mIsStatusBarColorRes) {
+            return this.mStatusBarColor == colorRes;
+        }
+        return this.mStatusBarColor == AbsApplication.getAppContext().getResources().getColor(colorRes);
     }
 
     public void setUseLightStatusBarInternal(boolean useLight) {
@@ -254,9 +265,10 @@ public class ImmersedStatusBarHelperOld {
             PatchProxy.accessDispatch(new Object[]{new Byte(nightMode ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 45217, new Class[]{Boolean.TYPE}, Void.TYPE);
         } else if (isEnabled()) {
             this.mIsNightMode = nightMode;
-            // Resolving the color from the resource again picks up whichever color the resource
+            // A color resource is resolved again, which picks up whichever color the resource
             // gives under the current theme.
-            this.mActivity.getWindow().setStatusBarColor(this.mActivity.getResources().getColor(this.mStatusBarColor));
+            this.mActivity.getWindow().setStatusBarColor(this.mIsStatusBarColorRes
+                    ? this.mActivity.getResources().getColor(this.mStatusBarColor) : this.mStatusBarColor);
             setUseLightStatusBarByColor();
         }
     }
