@@ -152,6 +152,7 @@ public class ImmersedStatusBarHelper {
 
     protected Activity mActivity;
     protected int mStatusBarColor;
+    private boolean mIsStatusBarColorRes = false;
     protected boolean mIsSetContentViewInset;
     protected boolean mIsUseLightStatusBar;
     protected boolean mIsAutoSwitchStatusBarStyle;
@@ -470,6 +471,7 @@ public class ImmersedStatusBarHelper {
             return;
         }
         mStatusBarColor = statusBarColor;
+        mIsStatusBarColorRes = false;
         setUseLightStatusBarByColor();
 
         if (mFakeStatusBar != null) {
@@ -509,6 +511,7 @@ public class ImmersedStatusBarHelper {
         mStatusBarAnimator.setDuration(duration);
         mStatusBarAnimator.start();
         mStatusBarColor = statusBarColor;
+        mIsStatusBarColorRes = true;
         setUseLightStatusBarByColor();
     }
 
@@ -522,15 +525,22 @@ public class ImmersedStatusBarHelper {
         }
 
         // Night mode always chooses white icons. Otherwise mStatusBarColor is matched against the
-        // listed R.color ids; any other value leaves the current icon style unchanged.
+        // listed status bar colors; any other value leaves the current icon style unchanged.
         if (mIsNightMode) {
             this.setUseLightStatusBarInternal(false);
-        } else if (mStatusBarColor == R.color.status_bar_color_black || mStatusBarColor == R.color.status_bar_color_gallery ||
-                mStatusBarColor == R.color.status_bar_color_red || mStatusBarColor == R.color.status_bar_color_transparent) {
+        } else if (isStatusBarColor(R.color.status_bar_color_black) || isStatusBarColor(R.color.status_bar_color_gallery) ||
+                isStatusBarColor(R.color.status_bar_color_red) || isStatusBarColor(R.color.status_bar_color_transparent)) {
             this.setUseLightStatusBarInternal(false);
-        } else if (mStatusBarColor == R.color.status_bar_color_white) {
+        } else if (isStatusBarColor(R.color.status_bar_color_white)) {
             this.setUseLightStatusBarInternal(true);
         }
+    }
+
+    private boolean isStatusBarColor(@ColorRes int colorRes) {
+        if (mIsStatusBarColorRes) {
+            return mStatusBarColor == colorRes;
+        }
+        return mStatusBarColor == AbsApplication.getAppContext().getResources().getColor(colorRes);
     }
 
     public void setUseLightStatusBarInternal(boolean isUseLightStatusBar) {
@@ -569,7 +579,8 @@ public class ImmersedStatusBarHelper {
 
         mIsNightMode = isNightMode;
         if (mFakeStatusBar != null) {
-            mFakeStatusBar.setBackgroundColor(mActivity.getResources().getColor(mStatusBarColor));
+            mFakeStatusBar.setBackgroundColor(mIsStatusBarColorRes
+                    ? mActivity.getResources().getColor(mStatusBarColor) : mStatusBarColor);
         }
         setUseLightStatusBarByColor();
     }
