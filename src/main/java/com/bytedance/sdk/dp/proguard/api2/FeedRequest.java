@@ -90,13 +90,15 @@ public class FeedRequest {
                             PatchProxy.accessDispatch(new Object[]{request, response}, this, changeQuickRedirect, false, 25026, new Class[]{RequestBuilder2.class, ApiResult.class}, Void.TYPE);
                             return;
                         }
+                        boolean delivered = false;
                         try {
                             // Anything thrown here, by parsing or by callback.onSuccess itself,
-                            // lands in the catch. So the callback can receive onError(-2) after
-                            // onSuccess has already run.
+                            // lands in the catch. Once onSuccess has been called, onError(-2) is
+                            // not sent.
                             ListResponse2 listResponse = NewsItemParser.parse(JsonUtils2.parseJson(response.data));
                             if (listResponse.isSuccess()) {
                                 if (callback != null) {
+                                    delivered = true;
                                     callback.onSuccess(listResponse);
                                 }
                             } else {
@@ -115,7 +117,7 @@ public class FeedRequest {
                         } catch (Throwable throwable) {
                             // Every parse or processing failure is reported as code -2, with no
                             // response object.
-                            if (callback != null) {
+                            if (callback != null && !delivered) {
                                 callback.onError(-2, ErrorMessages.getErrorMessage(-2), null);
                             }
                         }
