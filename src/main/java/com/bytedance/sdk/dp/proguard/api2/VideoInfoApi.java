@@ -78,8 +78,8 @@ public class VideoInfoApi {
                         }
                         // Any exception becomes failure code -2, including a null result.data or
                         // malformed JSON. An exception thrown from callback.onSuccess is also
-                        // caught here and reported as onFailure -2 after onSuccess has already
-                        // run.
+                        // caught here, but no onError(-2) follows an onSuccess that has run.
+                        boolean delivered = false;
                         try {
                             JSONObject jsObject = JsonUtils2.parseJsonObject(result.data);
                             VideoResponse response = parseVideoResponse(jsObject);
@@ -87,6 +87,7 @@ public class VideoInfoApi {
                             // Success means ret parsed to exactly 0.
                             if (response.isSuccess()) {
                                 if (callback != null) {
+                                    delivered = true;
                                     callback.onSuccess(response);
                                 }
                             } else {
@@ -106,7 +107,7 @@ public class VideoInfoApi {
                             }
                         } catch (Throwable ex) {
 
-                            if (callback != null) {
+                            if (callback != null && !delivered) {
                                 callback.onError(-2, ErrorMessages.getErrorMessage(-2), null);
                             }
                         }
