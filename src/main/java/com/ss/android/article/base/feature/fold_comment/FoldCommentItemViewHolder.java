@@ -265,10 +265,9 @@ public class FoldCommentItemViewHolder extends RecyclerView.ViewHolder implement
                     getContext().startActivity(intent);
                 }
             } else if (!StringUtils.isEmpty(comment.mUserProfileUrl)) {
-                // The URL is lowercased before the http check and is opened in that lowercased
-                // form.
-                String userProfileUrl = comment.mUserProfileUrl.toLowerCase();
-                if (TTUtils.isHttpUrl(userProfileUrl)) {
+                // Only the http check sees the URL lowercased; it is opened as given.
+                String userProfileUrl = comment.mUserProfileUrl;
+                if (TTUtils.isHttpUrl(userProfileUrl.toLowerCase())) {
                     // Any exception from building or starting the browser intent is swallowed, so
                     // the tap simply has no effect.
                     try {
