@@ -304,6 +304,7 @@ public class CommentAdRightImageHolder extends CommentAdBaseHolder implements Pe
         // Types 2 and 3 hide the action bar. Type 4 shows a download button and is the only type
         // that registers a download listener. Type 5 shows a call button. Any other type leaves
         // the bar's visibility as initView or an earlier bind left it.
+        mTTAppDownloadListenerMap.remove(this);
         switch (interactionType) {
             case 2:
             case 3:
@@ -357,9 +358,8 @@ public class CommentAdRightImageHolder extends CommentAdBaseHolder implements Pe
                     return;
                 }
                 // The percent is computed in double before the cast, e.g. 2,500,000 of 10,000,000
-                // bytes gives 25. When totalBytes is 0, the double division yields Infinity, which
-                // casts to Integer.MAX_VALUE, or NaN when currBytes is also 0, which casts to 0.
-                action_ad_tv.setText(mRes.getString(R.string.ad_downloading, (int) ((currBytes * 100.0) / totalBytes)));
+                // bytes gives 25. While totalBytes is not yet known (0 or less) the percent is 0.
+                action_ad_tv.setText(mRes.getString(R.string.ad_downloading, totalBytes > 0 ? (int) ((currBytes * 100.0) / totalBytes) : 0));
                 // start_download is sent once per active run. A pause clears the flag, so a
                 // resumed download sends it again.
                 if (!startDownload) {
