@@ -251,6 +251,12 @@ public class DetailAdSmallPicLayout extends AdBaseView implements IDetailAdLayou
             }
             this.mPackageName = ad.mPackage;
             this.mEventHelper = new AdEventHelper(ad);
+            // A presenter belongs to the app ad it was made for; it is detached and cleared here so a
+            // later ad of another type does not route clicks to it.
+            if (this.mPresenter != null) {
+                this.mPresenter.detachDetailAdLayout();
+            }
+            this.mPresenter = null;
             if (ad instanceof AppAdv18) {
                 bindAppAd((AppAdv18) ad);
             } else if (ad instanceof DetailMixBannerAd) {
@@ -299,10 +305,13 @@ public class DetailAdSmallPicLayout extends AdBaseView implements IDetailAdLayou
         // Visibility 0 is View.VISIBLE and 8 is View.GONE.
         this.mTvSource.setVisibility(0);
         // Only the first image of the feed ad is used for size and content.
-        ImageInfo imageInfo = (ImageInfo) TTWangMengAdManager.getTTFeedImageList(ttFeedAd).get(0);
-        adaptAdImageHeight(imageInfo.mWidth, imageInfo.mHeight);
-        setAdImageSize(this.mWidth, this.mHeight);
-        setAdImage(ImageUtils.convert(imageInfo));
+        List<ImageInfo> imageInfos = TTWangMengAdManager.getTTFeedImageList(ttFeedAd);
+        if (imageInfos != null && !imageInfos.isEmpty()) {
+            ImageInfo imageInfo = imageInfos.get(0);
+            adaptAdImageHeight(imageInfo.mWidth, imageInfo.mHeight);
+            setAdImageSize(this.mWidth, this.mHeight);
+            setAdImage(ImageUtils.convert(imageInfo));
+        }
         // Interaction type 4 shows the download button and mirrors SDK download callbacks into the
         // button and source texts. Type 5 shows the call button. Any other type hides it.
         if (ttFeedAd.getInteractionType() == 4) {
@@ -329,9 +338,8 @@ public class DetailAdSmallPicLayout extends AdBaseView implements IDetailAdLayou
                     if (isValid()) {
                         // Percentage is currBytes * 100 / totalBytes, truncated by the int cast.
                         // For example, 3,145,728 of 10,485,760 bytes → 30. The math is in double,
-                        // so a totalBytes of 0 does not throw: the cast gives 0 for 0/0 and
-                        // Integer.MAX_VALUE for a positive count.
-                        int progress = (int) ((((double) currBytes) * 100.0d) / ((double) totalBytes));
+                        // and a totalBytes of 0 or less gives 0.
+                        int progress = totalBytes > 0 ? (int) ((((double) currBytes) * 100.0d) / ((double) totalBytes)) : 0;
                         DetailAdSmallPicLayout.this.mTvSource.setText(DetailAdSmallPicLayout.this.getContext().getString(R.string.detail_appad_smallpic_source_downloading, new Object[]{Integer.valueOf(progress)}));
                         DetailAdSmallPicLayout.this.mTvCreative.setText(R.string.detail_appad_smallpic_pause);
                     }
@@ -344,7 +352,7 @@ public class DetailAdSmallPicLayout extends AdBaseView implements IDetailAdLayou
                         DetailAdSmallPicLayout.this.mTvCreative.setText(R.string.detail_appad_smallpic_resume);
                         // Uses the same truncated percentage as onDownloadActive, shown with the
                         // pausing text.
-                        DetailAdSmallPicLayout.this.mTvSource.setText(DetailAdSmallPicLayout.this.getResources().getString(R.string.detail_appad_smallpic_source_pausing, new Object[]{Integer.valueOf((int) ((((double) currBytes) * 100.0d) / ((double) totalBytes)))}));
+                        DetailAdSmallPicLayout.this.mTvSource.setText(DetailAdSmallPicLayout.this.getResources().getString(R.string.detail_appad_smallpic_source_pausing, new Object[]{Integer.valueOf(totalBytes > 0 ? (int) ((((double) currBytes) * 100.0d) / ((double) totalBytes)) : 0)}));
                     }
                 }
 
