@@ -316,6 +316,12 @@ public class DetailAdGroupPicLayout extends AdBaseView implements IDetailAdLayou
         // installed-app check.
         mPackageName = ad.mPackage;
         mEventHelper = new AdEventHelper(ad);
+        // A presenter belongs to the app ad it was made for; it is detached and cleared here so a
+        // later ad of another type does not route clicks to it.
+        if (mPresenter != null) {
+            mPresenter.detachDetailAdLayout();
+        }
+        mPresenter = null;
 
         boolean isAdValid = false;
 
@@ -425,7 +431,7 @@ public class DetailAdGroupPicLayout extends AdBaseView implements IDetailAdLayou
                     // Computed in double, so currBytes * 100 cannot overflow a long. The cast
                     // truncates. Example: 3,500,000 of 10,000,000 bytes gives 35.0, which becomes
                     // 35.
-                    double lProgress = currBytes * 100.0 / totalBytes;
+                    double lProgress = totalBytes > 0 ? currBytes * 100.0 / totalBytes : 0;
                     int progress = (int) lProgress;
                     mTvCreative.setStatus(DownloadProgressView.Status.DOWNLOADING);
                     mTvCreative.setText(getResources().getString(R.string.downloading_percent, progress));
@@ -443,7 +449,7 @@ public class DetailAdGroupPicLayout extends AdBaseView implements IDetailAdLayou
                     }
                     // Same truncating percentage as onDownloadActive. The view stays in the
                     // DOWNLOADING look and shows the resume text.
-                    double lProgress = currBytes * 100.0 / totalBytes;
+                    double lProgress = totalBytes > 0 ? currBytes * 100.0 / totalBytes : 0;
                     int progress = (int) lProgress;
                     mTvCreative.setStatus(DownloadProgressView.Status.DOWNLOADING);
                     mTvCreative.setProgressInt(progress);
