@@ -335,7 +335,7 @@ public class AdVideoImageHolder extends AdBaseHolder implements PendingLoadImage
                 }
                 updateButtonState(true, 0,
                         mRes.getString(R.string.ad_downloading_2,
-                                (int) (currBytes * 100.0 / totalBytes)));
+                                totalBytes > 0 ? (int) (currBytes * 100.0 / totalBytes) : 0));
             }
 
             @Override
@@ -349,7 +349,7 @@ public class AdVideoImageHolder extends AdBaseHolder implements PendingLoadImage
                 }
                 // Multiplied before dividing so integer division does not truncate to 0. For
                 // example 30 of 120 bytes gives 3000 / 120 = 25.
-                updateButtonState(true, (int) (currBytes * 100 / totalBytes),
+                updateButtonState(true, totalBytes > 0 ? (int) (currBytes * 100 / totalBytes) : 0,
                         mRes.getString(R.string.ad_download_continue));
             }
 
