@@ -463,7 +463,7 @@ public class AdMultiImageHolder extends AdBaseHolder implements PendingLoadImage
                 // Progress is truncated to a whole percent. For example, 512 of 2048 bytes gives
                 // 25, and 2047 of 2048 gives 99.
                 action_ad_tv.setText(mRes.getString(R.string.ad_downloading,
-                        (int) ((double) currBytes * 100.0 / (double) totalBytes)));
+                        totalBytes > 0 ? (int) ((double) currBytes * 100.0 / (double) totalBytes) : 0));
             }
 
             @Override
