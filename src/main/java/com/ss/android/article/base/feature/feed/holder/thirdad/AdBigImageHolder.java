@@ -394,7 +394,7 @@ public class AdBigImageHolder extends AdBaseHolder implements PendingLoadImageHo
 
                 // Integer percent, truncated: 999 of 1000 bytes gives 99, and 3,000,000 of
                 // 12,000,000 gives 25.
-                int progress = (int) (currBytes * 100.0 / totalBytes);
+                int progress = totalBytes > 0 ? (int) (currBytes * 100.0 / totalBytes) : 0;
                 updateButtonState(true, progress, mRes.getString(R.string.ad_downloading_2, progress));
             }
 
@@ -408,7 +408,7 @@ public class AdBigImageHolder extends AdBaseHolder implements PendingLoadImageHo
 
                 // A paused download keeps the bar at its reached percent but shows the continue
                 // text instead of the percent.
-                int progress = (int) (currBytes * 100.0 / totalBytes);
+                int progress = totalBytes > 0 ? (int) (currBytes * 100.0 / totalBytes) : 0;
                 updateButtonState(true, progress, mRes.getString(R.string.ad_download_continue));
             }
 
