@@ -113,7 +113,7 @@ public class EndPatchWangMengADLayout extends RelativeLayout {
                 return;
             }
 
-            downloadProgressBar.setProgress((int) (currBytes * 100.0 / totalBytes));
+            downloadProgressBar.setProgress(totalBytes > 0 ? (int) (currBytes * 100.0 / totalBytes) : 0);
             mSeeDetailBtn.setText(R.string.feed_appad_downloading);
             if (progressColor != downloadColor) {
                 progressColor = downloadColor;
@@ -145,7 +145,7 @@ public class EndPatchWangMengADLayout extends RelativeLayout {
                 return;
             }
 
-            downloadProgressBar.setProgress((int) (currBytes * 100.0 / totalBytes));
+            downloadProgressBar.setProgress(totalBytes > 0 ? (int) (currBytes * 100.0 / totalBytes) : 0);
             mSeeDetailBtn.setText(R.string.feed_appad_pause);
 
             if (progressColor != downloadColor) {
