@@ -262,6 +262,12 @@ public class DetailAdVideoLayout extends AdBaseView implements IDetailAdLayout {
             this.mStrLogExtra = baseAd.mLogExtra;
             this.mPackageName = baseAd.mPackage;
             this.mEventHelper = new AdEventHelper(baseAd);
+            // A presenter belongs to the app ad it was made for; it is detached and cleared here so a
+            // later ad of another type does not route clicks to it.
+            if (this.mPresenter != null) {
+                this.mPresenter.detachDetailAdLayout();
+            }
+            this.mPresenter = null;
             // Only the AppAdv18 branch creates a presenter and a download-button handler. The
             // other ad types depend on the fallback in the shared click listener.
             if (baseAd instanceof AppAdv18) {
