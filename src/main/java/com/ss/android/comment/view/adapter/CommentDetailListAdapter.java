@@ -765,8 +765,8 @@ public class CommentDetailListAdapter extends SectionListAdapter<String> impleme
                 themedAlertBuilder.setCancelable(true);
 
                 themedAlertBuilder.show();
-                // Returning false leaves the long press unconsumed by this listener.
-                return false;
+                // The long press is consumed, so the release does not also fire the reply click.
+                return true;
             }
         };
 
