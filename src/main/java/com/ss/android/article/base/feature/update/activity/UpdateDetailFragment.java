@@ -1486,9 +1486,8 @@ public class UpdateDetailFragment extends AbsFragment implements WeakHandler.IHa
                             });
                     builder.setCancelable(true);
                     builder.show();
-                    // Returning false leaves the long press unconsumed after the copy and report
-                    // dialog is shown.
-                    return false;
+                    // The long press is consumed, so the release does not also fire the click.
+                    return true;
                 }
 
             });
