@@ -190,9 +190,9 @@ public class MetaServiceTest {
         MiniappHostBase miniApp = callTaskPage("openMicroGame", new JSONObject()
                 .put("schema", "sslocal://microapp?version=v2&app_id=tt9b1e6f0a3c27d402&version_type=current"));
         AppbrandViewWindowRoot root = AppbrandApplicationImpl.getInst().getService(PageRouter.class).getViewWindowRoot();
-        assertTrue(await(() -> root.getTopView() != null));
         ViewGroup content = miniApp.findViewById(android.R.id.content);
-        assertSame(root.getAppbrandHomePage(), content.getChildAt(0));
+        // The router outlives a test: wait until this launch's start page has replaced the loading view.
+        assertTrue(await(() -> root.getTopView() != null && content.getChildAt(0) == root.getAppbrandHomePage()));
         assertEquals("pages/index", root.getTopView().getCurrentPage().getPagePath());
         // The app's script calls navigateTo by name: the page opens over the start page, its bar with a back button.
         ApiManager2 runtime = ((ApiRegistryService) AppbrandApplicationImpl.getInst().getMiniAppContext()
@@ -212,7 +212,8 @@ public class MetaServiceTest {
         MiniappHostBase miniApp = callTaskPage("openMicroGame", new JSONObject()
                 .put("schema", "sslocal://microapp?version=v2&app_id=tt9b1e6f0a3c27d402&version_type=current"));
         AppbrandViewWindowRoot root = AppbrandApplicationImpl.getInst().getService(PageRouter.class).getViewWindowRoot();
-        assertTrue(await(() -> root.getTopView() != null));
+        ViewGroup content = miniApp.findViewById(android.R.id.content);
+        assertTrue(await(() -> root.getTopView() != null && content.getChildAt(0) == root.getAppbrandHomePage()));
         ApiManager2 runtime = ((ApiRegistryService) AppbrandApplicationImpl.getInst().getMiniAppContext()
                 .getService(BaseSandboxApi.class)).getSandboxApiRuntime();
         runtime.handleApiInvoke(ApiInvokeInfo.Builder.create(runtime, "navigateTo", new EmptyDataStore(new JsonDataWrapper(
