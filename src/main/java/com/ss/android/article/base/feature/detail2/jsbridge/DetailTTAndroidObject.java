@@ -268,9 +268,9 @@ public class DetailTTAndroidObject extends TTAndroidObject {
         String userName = null;
         String text = null;
         long commentId = 0;
-        // Every new request drops any pending reply id and bumps the request id, so only the
+        // Every new request replaces any pending reply id and bumps the request id, so only the
         // newest request can match in checkCommentCallback.
-        mCommentCbId = null;
+        mCommentCbId = callback;
         mJsReqId++;
         try {
             userName = json.optString("user_name");
@@ -335,7 +335,10 @@ public class DetailTTAndroidObject extends TTAndroidObject {
                 long duration = params.optLong("value");
                 JSONObject value = new JSONObject();
                 JSONObject extra = params.optJSONObject("extra");
-                extra.put("duration", duration);
+                value.put("value", duration);
+                if (extra != null) {
+                    extra.put("duration", duration);
+                }
                 if (!TextUtils.isEmpty(service) && value.has("value")) {
                     MonitorToutiao.monitorDuration(service, value, extra);
                 }
