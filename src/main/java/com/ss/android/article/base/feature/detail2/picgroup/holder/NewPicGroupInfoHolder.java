@@ -174,6 +174,9 @@ public class NewPicGroupInfoHolder {
                         LinearLayout.LayoutParams.WRAP_CONTENT);
 
             lp.bottomMargin = (int)UIUtils.dip2Px(mContext, 8);
+            if (mTextLinkLayout != null) {
+                mFirstHeader.removeView(mTextLinkLayout);
+            }
             mTextLinkLayout = new TextLinkView(mContext);
             mTextLinkLayout.setLayoutParams(lp);
             //往外部挂
