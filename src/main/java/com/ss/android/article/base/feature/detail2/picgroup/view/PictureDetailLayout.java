@@ -382,7 +382,7 @@ public class PictureDetailLayout extends FrameLayout {
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             if (object == mScaledView) {
-                mScaledView = null;
+                setScaleLarge(null, false, true);
             }
             container.removeView((View) object);
         }
