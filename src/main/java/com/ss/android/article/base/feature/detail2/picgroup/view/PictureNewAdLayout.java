@@ -81,9 +81,9 @@ public class PictureNewAdLayout extends RelativeLayout {
                 MobAdClickCombiner.onAdEvent(PictureNewAdLayout.this.getContext(),
                         mClickEventTag, "ad_content", mAd.mId, mAd.mLogExtra, 1);
             }
-            // Once an app ad has been bound, the download handler owns every tap on the item. The
+            // While an app ad is bound, the download handler owns every tap on the item. The
             // item area passes 1; the download button passes 2.
-            if (mAppAdDownloadHandler != null) {
+            if (mAppAdDownloadHandler != null && mAd != null && mAd.isTypeOf("app")) {
                 mAppAdDownloadHandler.handleAdClick(1);
             } else if (mAd != null) {
                 final AdsAppItem.AppItemEventConfigure eventConfigure = new AdsAppItem.AppItemEventConfigure(PictureNewAdLayout.this.getContext(),
