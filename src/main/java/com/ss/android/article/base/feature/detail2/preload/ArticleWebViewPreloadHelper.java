@@ -43,6 +43,8 @@ public class ArticleWebViewPreloadHelper {
     private boolean mShellLoaded;
     private long mPreloadOnDomReadyTime;
     private Runnable mJobAfterRendered;
+    private String mPendingContent;
+    private String mPendingExtraInfo;
 
     public ArticleWebViewPreloadHelper(MyWebViewV9 webView) {
         mWebView = webView;
@@ -94,6 +96,16 @@ public class ArticleWebViewPreloadHelper {
         if (mWebView == null || mStatus == STATUS_DESTROYED) {
             return false;
         }
+        if (!mShellLoaded) {
+            // A view without the shell (a new one, or the layout's own) is given it now, and the
+            // content goes in once it has loaded (onPreloadPageFinish).
+            if (mPendingContent == null) {
+                ArticleWebViewPool.INSTANCE.bindWebContent(mWebView.getContext(), mWebView);
+            }
+            mPendingContent = content;
+            mPendingExtraInfo = extraInfo;
+            return true;
+        }
         String js = "javascript:(function(){var a=document.querySelector('article');if(a){a.innerHTML="
                 + JSONObject.quote(content) + ";a.setAttribute('data-extra'," + JSONObject.quote(extraInfo == null ? "" : extraInfo)
                 + ");}})()";
@@ -139,6 +151,11 @@ public class ArticleWebViewPreloadHelper {
     public boolean onPreloadPageFinish(WebView webView, String url) {
         if (webView == mWebView && isShellUrl(url)) {
             mShellLoaded = true;
+            String content = mPendingContent;
+            mPendingContent = null;
+            if (content != null) {
+                injectContent(content, mPendingExtraInfo);
+            }
             return true;
         }
         return false;
