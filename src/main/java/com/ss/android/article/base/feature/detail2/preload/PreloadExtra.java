@@ -27,9 +27,14 @@ public class PreloadExtra {
             this.totalExtra.put("h5_extra", this.h5Extra);
         } catch (JSONException e) {
             e.printStackTrace();
-            // This replacement object is not put into totalExtra. After an unparsable extra, the
-            // h5 fields set later do not appear in getTotalExtra.
+            // This replacement object is put into totalExtra, so the h5 fields set later still
+            // appear in getTotalExtra after an unparsable extra.
             this.h5Extra = new JSONObject();
+            try {
+                this.totalExtra.put("h5_extra", this.h5Extra);
+            } catch (JSONException e2) {
+                e2.printStackTrace();
+            }
         }
     }
 
