@@ -83,11 +83,14 @@ public class WebViewPreloadManager {
         }
         MyWebViewV9 webView = ArticleWebViewPool.INSTANCE.obtainPreparedWebView();
         if (webView != null) {
-            ArticleWebViewPreloadHelper preloadHelper = new ArticleWebViewPreloadHelper(webView);
+            final ArticleWebViewPreloadHelper preloadHelper = new ArticleWebViewPreloadHelper(webView);
             boolean success = preloadHelper.startPreload(article, articleDetail);
             if (success) {
                 final String key = article.getItemKey();
-                this.preloadHelperMap.put(key, preloadHelper);
+                ArticleWebViewPreloadHelper previous = this.preloadHelperMap.put(key, preloadHelper);
+                if (previous != null && previous != preloadHelper) {
+                    previous.destroy(true);
+                }
                 // A helper not fetched within the 5000 delay is removed and destroyed.
                 ArticleWebViewPreloadHelper.Companion.postDelay(new Runnable() {
                     public static ChangeQuickRedirect changeQuickRedirect;
@@ -96,7 +99,7 @@ public class WebViewPreloadManager {
                     public void run() {
                         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 36172, new Class[0], Void.TYPE)) {
                             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 36172, new Class[0], Void.TYPE);
-                        } else if (WebViewPreloadManager.this.preloadHelperMap.containsKey(key)) {
+                        } else if (WebViewPreloadManager.this.preloadHelperMap.get(key) == preloadHelper) {
                             ArticleWebViewPreloadHelper helper = (ArticleWebViewPreloadHelper) WebViewPreloadManager.this.preloadHelperMap.remove(key);
                             if (helper != null) {
                                 helper.destroy(true);
