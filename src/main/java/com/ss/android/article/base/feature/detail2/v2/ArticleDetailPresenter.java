@@ -516,7 +516,9 @@ public class ArticleDetailPresenter extends AbsMvpPresenter<ArticleDetailMvpView
       PatchProxy.accessDispatch(new Object[]{new Byte(isDislike ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 36229, new Class[]{Boolean.TYPE}, Void.TYPE);
       return;
     }
-    mMenuInteractor.postDislikeAndReport(isDislike);
+    if (mMenuInteractor != null) {
+      mMenuInteractor.postDislikeAndReport(isDislike);
+    }
   }
 
   /**
