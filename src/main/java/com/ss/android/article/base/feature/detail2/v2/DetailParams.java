@@ -287,6 +287,7 @@ public class DetailParams{
         				|| (this.mItemId != 0 && this.mItemId != cellRef.article.mItemId)) {
         			//index 处的文章不匹配时，按itemId在列表中查找
         			if (this.mItemId != 0) {
+        				cellRef = null;
         				for (CellRef tmpItem : dataList) {
         					if ( tmpItem != null && tmpItem.isArticle() && tmpItem.article != null ) {
         						if (this.mItemId == tmpItem.article.mItemId) {
