@@ -165,6 +165,9 @@ public class ToolBarHelper {
                 mFadeOutAnimator.setDuration(220);
                 mFadeOutAnimator.addListener(this.mFadeOutAnimatorListener);
             }
+            if (mFadeInAnimator != null && mFadeInAnimator.isRunning()) {
+                mFadeInAnimator.cancel();
+            }
             mFadeOutAnimator.start();
         } else {
             if (mFadeInAnimator == null) {
@@ -186,6 +189,9 @@ public class ToolBarHelper {
                 mFadeInAnimator.addListener(this.mFadeInAnimatorListener);
             }
 
+            if (mFadeOutAnimator != null && mFadeOutAnimator.isRunning()) {
+                mFadeOutAnimator.cancel();
+            }
             mFadeInAnimator.start();
         }
     }
