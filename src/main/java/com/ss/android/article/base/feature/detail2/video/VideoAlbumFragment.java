@@ -395,9 +395,12 @@ public class VideoAlbumFragment extends AbsFragment implements WeakHandler.IHand
         } catch (Exception e) {
             // stop parsing at the first malformed entry and show what was read so far
         }
-        // The adapter is created on the first result. Later results only refresh it.
+        // The adapter is created on the first result. Later results refresh it, or attach it to a
+        // list view that was created again.
         if (mAdapter == null) {
             mAdapter = new VideoAdapter();
+            listView.setAdapter(mAdapter);
+        } else if (listView.getAdapter() != mAdapter) {
             listView.setAdapter(mAdapter);
         } else {
             mAdapter.notifyDataSetChanged();
