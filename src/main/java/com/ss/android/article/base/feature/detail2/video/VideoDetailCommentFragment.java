@@ -542,13 +542,13 @@ public class VideoDetailCommentFragment extends AbsFragment implements
             }
             mUpdateItemRef = ref;
             // keep the digg state of the previously shown item
-            if (oldItem != null) {
+            if (oldItem != null && mUpdateItem != null) {
                 mUpdateItem.userDigg = oldItem.userDigg;
                 mUpdateItem.diggCount = oldItem.diggCount;
             }
             // Only for pages opened by comment id: listeners get the loaded counts and digg state
             // for that comment.
-            if (mCommentId > 0) {
+            if (mCommentId > 0 && mUpdateItem != null) {
                 CallbackCenter.notifyCallback(BaseAppData.TYPE_COMMENT_EXTRA_INFO_CHANGED, BaseAppData.TYPE_COMMENT_EXTRA_INFO_CHANGED, mCommentId, mUpdateItem.commentCount, mUpdateItem.diggCount, mUpdateItem.userDigg);
             }
             recordRefreshStatus(false);
