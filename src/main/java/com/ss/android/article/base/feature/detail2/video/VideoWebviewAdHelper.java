@@ -431,6 +431,8 @@ public class VideoWebviewAdHelper {
         mWebviewContainer = null;
         mFullScreenWebviewFragment = null;
         mDownloadProgressView = null;
+        mInAnimator = null;
+        mOutAnimator = null;
         mIsViewValid = false;
     }
 
