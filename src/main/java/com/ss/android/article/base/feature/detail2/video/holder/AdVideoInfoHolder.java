@@ -116,10 +116,11 @@ public class AdVideoInfoHolder {
             UIUtils.setViewVisibility(this.detail_btn_ad_root, 8);
             UIUtils.setClickListener(false, this.detail_btn_ad_root, null);
         } else {
-            // Only a ButtonAd replaces mBtnAd; any other baseAd keeps the value from an earlier
-            // bind.
+            // Only a ButtonAd is kept in mBtnAd; any other baseAd clears it.
             if (baseAd != null && (baseAd instanceof ButtonAd)) {
                 this.mBtnAd = (ButtonAd) baseAd;
+            } else {
+                this.mBtnAd = null;
             }
             // A button ad that reports it should be hidden logs a "hide" event and hides the card.
             // mAdVideoInfo is not updated on this path.
@@ -139,8 +140,8 @@ public class AdVideoInfoHolder {
             this.mAdVideoInfo = adVideoInfo;
             UIUtils.setViewVisibility(this.detail_btn_ad_root, 0);
             UIUtils.setClickListener(true, this.detail_btn_ad_root, this.mRootViewClickListener);
-            // If there is neither an icon_url nor an mSource, both image views keep the visibility
-            // from the previous bind.
+            // If there is neither an icon_url nor an mSource, the image keeps its layout space but
+            // is not shown, and the initial is hidden.
             if (!StringUtils.isEmpty(adVideoInfo.icon_url)) {
                 this.detail_btn_ad_image.setVisibility(0);
                 this.detail_btn_ad_image.setUrl(adVideoInfo.icon_url);
@@ -153,6 +154,9 @@ public class AdVideoInfoHolder {
                 // mSource is non-empty here, so substring(0, 1) cannot throw. For example, "News"
                 // gives "N".
                 this.detail_btn_ad_image_tv.setText(adVideoInfo.mSource.substring(0, 1));
+            } else {
+                this.detail_btn_ad_image.setVisibility(4);
+                this.detail_btn_ad_image_tv.setVisibility(8);
             }
             this.detail_btn_ad_image.setUrl(adVideoInfo.icon_url);
             if (!StringUtils.isEmpty(adVideoInfo.name)) {
@@ -221,12 +225,12 @@ public class AdVideoInfoHolder {
     }
 
     /**
-     * Only "app" buttons refresh their status. Requires mBtnAd to be set.
+     * Only "app" buttons refresh their status; a card bound without a button ad has none.
      */
     public void refreshAppAdStatus() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 37254, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 37254, new Class[0], Void.TYPE);
-        } else if (this.detail_ad_button != null && "app".equals(this.mBtnAd.mBtnType)) {
+        } else if (this.detail_ad_button != null && this.mBtnAd != null && "app".equals(this.mBtnAd.mBtnType)) {
             this.detail_ad_button.onBindAppAd();
         }
     }
