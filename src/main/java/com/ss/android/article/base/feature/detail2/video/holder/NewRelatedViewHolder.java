@@ -368,6 +368,7 @@ public class NewRelatedViewHolder {
         UIUtils.setViewVisibility(this.rightVideoTime, View.GONE);
         UIUtils.setViewVisibility(this.largeVideoTime, View.GONE);
         UIUtils.setViewVisibility(this.mPlayingMakeView, View.GONE);
+        this.showRight = false;
         if (((this.article != null) && this.article.showRelatedImage()) || mIsCreatedVideo) {
             boolean[] policy = new boolean[3];
             int height = getImagePolicy(this.article, false, policy);
@@ -695,7 +696,10 @@ public class NewRelatedViewHolder {
                 }
 
                 if (mVideoInfoHolderRef != null) {
-                    mVideoInfoHolderRef.get().setRelateClickItem(parent);
+                    VideoRelatedHolder videoHolder = mVideoInfoHolderRef.get();
+                    if (videoHolder != null) {
+                        videoHolder.setRelateClickItem(parent);
+                    }
                 }
 
                 // The previously clicked row is found by its index in the same LinearLayout, and
@@ -717,7 +721,10 @@ public class NewRelatedViewHolder {
                 lastClickIndex = curClickIndex;
             }
             if (mVideoInfoHolderRef != null) {
-                mVideoInfoHolderRef.get().setRelateClickItem(parent);
+                VideoRelatedHolder videoHolder = mVideoInfoHolderRef.get();
+                if (videoHolder != null) {
+                    videoHolder.setRelateClickItem(parent);
+                }
             }
             return true;
         }
@@ -962,7 +969,7 @@ public class NewRelatedViewHolder {
         int hLargeImage = 0;
         // A large image is never computed for a created video, so those rows fall back to the
         // right or multi layout.
-        if ((article.mLargeImage != null) && (!mIsCreatedVideo)) {
+        if ((article.mLargeImage != null) && (article.mLargeImage.mWidth > 0) && (!mIsCreatedVideo)) {
             hLargeImage = this.largeWidth * article.mLargeImage.mHeight / article.mLargeImage.mWidth;
 
             if (!isPreview) {
