@@ -1287,7 +1287,7 @@ public class VideoContentHolder implements FollowButton.FollowActionDoneListener
                         // "..." appended until it fits.
                         if (commentSb.length() == 0) {
                             int availableCount = nameLength;
-                            while (paint.measureText(String.format(commentSuffix, medaiaName.substring(0, availableCount) + "...")) > suffixWidth) {
+                            while (availableCount > 0 && paint.measureText(String.format(commentSuffix, medaiaName.substring(0, availableCount) + "...")) > suffixWidth) {
                                 availableCount--;
                             }
                             commentSb.append(medaiaName.substring(0, availableCount)).append("...");
