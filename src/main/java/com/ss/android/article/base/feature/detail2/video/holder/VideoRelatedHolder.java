@@ -246,7 +246,8 @@ public class VideoRelatedHolder {
                 index = 0;
             }
             for (int i = 0; i < mVideoDetailRelated.getChildCount(); i++) {
-                NewRelatedViewHolder holder = (NewRelatedViewHolder) mVideoDetailRelated.getChildAt(i).getTag();
+                Object tag = mVideoDetailRelated.getChildAt(i).getTag();
+                NewRelatedViewHolder holder = tag instanceof NewRelatedViewHolder ? (NewRelatedViewHolder) tag : null;
                 if (holder != null) {
                     holder.title.setTextSize(RelatedNewsViewHolder.RELATED_FONT_SIZE[index]);
                 }
@@ -460,6 +461,8 @@ public class VideoRelatedHolder {
                     break;
                 }
             }
+        } else {
+            showRelatedAlbumLayout(false);
         }
 
         // related videos
@@ -575,8 +578,8 @@ public class VideoRelatedHolder {
 
     /**
      * Builds or extends the related-video rows in mVideoDetailRelated. On a first bind (loadMore
-     * false) rows run from 0 up to max(relatedChildCount, videoDetailRelatedSize), and rows at or
-     * past the display limit are removed. On load more, rows run from info.videoDetailRelatedSize
+     * false) the earlier rows are removed first, then rows run from 0 up to videoDetailRelatedSize.
+     * On load more, rows run from info.videoDetailRelatedSize
      * to the end of the list, appending whatever the first bind left out. Returns early when info,
      * its list or the container is null.
      */
@@ -640,19 +643,24 @@ public class VideoRelatedHolder {
             // example, a limit of 3 with allRelatedSize 6 (5 entries plus the inserted one) shows
             // it. A limit of 0, or one at or above the total, hides it.
             mVideoDetailMoreText.setVisibility(info.videoDetailRelatedSize > 0 && info.videoDetailRelatedSize < allRelatedSize ? View.VISIBLE : View.GONE);
+            mVideoDetailRelated.removeAllViews();
+            relatedChildCount = 0;
         } else {
             mVideoDetailMoreText.setVisibility(View.GONE);
         }
 
         int fromType = NewRelatedViewHolder.TYPE_DETAIL_VIDEO;
 
-        // For example, a limit of 3 on a 6-entry list gives 0..3 on the first bind, or up to the
-        // old child count if that is larger. On load more it gives 3..6.
+        // For example, a limit of 3 on a 6-entry list gives 0..3 on the first bind. On load more it
+        // gives 3..6.
         int childCount = loadMore ? info.newRelatedVideoList.size() : Math.max(relatedChildCount, videoDetailRelatedSize);
         int size = loadMore ? info.videoDetailRelatedSize : 0;
 
-        // swap ad slots for third-party ads, or put one first when none was placed
+        // swap ad slots for third-party ads, or put one at the start of the range when none was placed
         buildVideoRefWithExpressAd(info, size, childCount);
+        if (loadMore) {
+            childCount = info.newRelatedVideoList.size();
+        }
 
         while (size < childCount) {
             // Past the display limit, the views left over from an earlier bind, from this index
@@ -703,6 +711,7 @@ public class VideoRelatedHolder {
                                 imageWidth, imageHeight, largeWidth, maxLargeHeight, this);
                         holder.initView(childView);
                         childView.setTag(holder);
+                        NewVideoRef adRef = info.newRelatedVideoList.get(size);
                         TTNativeExpressAd ad = info.newRelatedVideoList.get(size).ttNativeExpressAd;
                         holder.bindWagmengAd(ad, new WangMengNewRelatedExpressAdHolder.DisLikeCallback() {
 
@@ -713,7 +722,7 @@ public class VideoRelatedHolder {
                                     return;
                                 }
 
-                                info.newRelatedVideoList.remove(ad);
+                                info.newRelatedVideoList.remove(adRef);
                                 mVideoDetailRelated.removeView(childView);
 
                             }
@@ -814,14 +823,14 @@ public class VideoRelatedHolder {
                     NewVideoRef item = new NewVideoRef(101);
                     item.ttNativeExpressAd = ad;
                     item.supNativeExpressAd = true;
-                    info.newRelatedVideoList.add(0, item);
+                    info.newRelatedVideoList.add(pos, item);
                 }
             } else {
                 TTFeedAd ad = WangmengDetailRelateAdHelper.inst().getAd(mContext);
                 if (ad != null) {
                     NewVideoRef item = new NewVideoRef(101);
                     item.mTTFeedAd = ad;
-                    info.newRelatedVideoList.add(0, item);
+                    info.newRelatedVideoList.add(pos, item);
                 }
             }
         }
@@ -1226,7 +1235,7 @@ public class VideoRelatedHolder {
                 }
                 if ((listType == 8 || listType == 11) && relateVideosList != null && position < relateVideosList.size()) {
                     // position indexes newRelatedVideoList directly, and that list may include the
-                    // inserted current article and any ad at index 0. Entries without an article,
+                    // inserted current article and any inserted ad. Entries without an article,
                     // such as ads, keep the default key.
                     Article item = relateVideosList.get(position).article;
                     if (item != null)
@@ -1326,8 +1335,12 @@ public class VideoRelatedHolder {
             return;
         }
 
-        if (ad == null && !AppData.inst().getAppSettings().isFillDetailAd())
+        if (ad == null && !AppData.inst().getAppSettings().isFillDetailAd()) {
+            if (mAdLayout != null) {
+                mAdLayout.removeAllViews();
+            }
             return;
+        }
 
         // The ad container is created once, then emptied on later binds. Removing and re-adding it
         // moves it to the end of the header, below anything added earlier.
@@ -1604,9 +1617,13 @@ public class VideoRelatedHolder {
                         intent.setData(Uri.parse(textLink.mWebUrl));
                         mContext.startActivity(intent);
                     } else {
-                        Uri web = Uri.parse(textLink.mWebUrl);
-                        Intent intent = new Intent(Intent.ACTION_VIEW, web);
-                        mContext.startActivity(intent);
+                        try {
+                            Uri web = Uri.parse(textLink.mWebUrl);
+                            Intent intent = new Intent(Intent.ACTION_VIEW, web);
+                            mContext.startActivity(intent);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             });
