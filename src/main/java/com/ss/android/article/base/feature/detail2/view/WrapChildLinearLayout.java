@@ -38,6 +38,9 @@ public class WrapChildLinearLayout extends LinearLayout {
         int width = getPaddingLeft() + getPaddingRight();
         for (int i = 0, n = getChildCount(); i < n; i++) {
             final View child = getChildAt(i);
+            if (child.getVisibility() == View.GONE) {
+                continue;
+            }
             // 实测宽度
             width += View.MeasureSpec.getSize(child.getMeasuredWidth());
             // margin
