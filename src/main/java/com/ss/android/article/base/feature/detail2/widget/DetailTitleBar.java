@@ -856,8 +856,8 @@ public class DetailTitleBar extends RelativeLayout {
     boolean mHasSendMidAdShowEvent;
 
     /**
-     * Clears the popup reference and drops the pending auto-dismiss, so neither dismiss path acts
-     * after this.
+     * Dismisses the popup if it still shows, clears its reference and drops the pending
+     * auto-dismiss, so neither dismiss path acts after this.
      */
     public void onDestroy() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 37519, new Class[0], Void.TYPE)) {
@@ -865,6 +865,9 @@ public class DetailTitleBar extends RelativeLayout {
             return;
         }
         if (mPopupWindowRef != null) {
+            if (mPopupWindowRef.get() != null) {
+                mPopupWindowRef.get().dismiss();
+            }
             mPopupWindowRef.clear();
         }
         if (mTipsView != null) {
