@@ -279,10 +279,10 @@ public class EmotionLayout extends RelativeLayout {
             PatchProxy.accessDispatch(new Object[]{uri}, this, changeQuickRedirect, false, 37566, new Class[]{Uri.class}, Void.TYPE);
             return;
         }
-        // The count is raised before the view is built, so the index passed is at least 1. This
-        // avatar therefore always gets the overlap margin.
+        // The count is raised before the view is built, so the index passed is the count before
+        // this avatar. The first avatar therefore sits flush.
         mAvatarCount++;
-        mUserAvatarContainer.addView(makeAvatarView(uri, mAvatarCount));
+        mUserAvatarContainer.addView(makeAvatarView(uri, mAvatarCount - 1));
         if (mAdmireUserLayout.getVisibility() != VISIBLE) {
             mAdmireUserLayout.setVisibility(VISIBLE);
         }
