@@ -380,7 +380,7 @@ public class EmotionLayoutV2 extends LinearLayout {
                     abp5.width = reWidth;
                     abp5.height = reHeight;
                     abp5.setMargins(horGap1, 0, 0, 0);
-                    this.mSecondShareLayout.setLayoutParams(abp4);
+                    this.mSecondShareLayout.setLayoutParams(abp5);
                   }
               }else{
                   UIUtils.setViewVisibility(this.mFirstShareLayout, 8);
@@ -411,6 +411,7 @@ public class EmotionLayoutV2 extends LinearLayout {
                       LayoutParams abp3 = (LayoutParams) this.mReportLayout.getLayoutParams();
                       abp3.width = reWidth;
                       abp3.height = reHeight;
+                      abp3.setMargins(0, 0, 0, 0);
                       this.mReportLayout.setLayoutParams(abp3);
                   } else {
                       UIUtils.setViewVisibility(this.mAdmireLayout, 8);
@@ -440,7 +441,7 @@ public class EmotionLayoutV2 extends LinearLayout {
    }
 
    public boolean isAdmireButtonVisible() {
-      return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 37591, new Class[0], Boolean.TYPE) ? (Boolean)PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 37591, new Class[0], Boolean.TYPE) : this.mAdmireTxt.getVisibility() == 0;
+      return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 37591, new Class[0], Boolean.TYPE) ? (Boolean)PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 37591, new Class[0], Boolean.TYPE) : this.mAdmireLayout.getVisibility() == 0;
    }
 
    public void addAdmireUserAvatar(UpdateUser user) {
