@@ -100,7 +100,7 @@ public class RelatedNewsViewBinder {
         if (!StringUtils.isEmpty(relatedNews.typeColor)) {
             mLabelStrokeWidth = (int) UIUtils.dip2Px(context, 0.5f);
             mLabelColor = Color.parseColor(relatedNews.typeColor);
-            mLabelColorNight = Color.parseColor(relatedNews.typeColorNight);
+            mLabelColorNight = StringUtils.isEmpty(relatedNews.typeColorNight) ? mLabelColor : Color.parseColor(relatedNews.typeColorNight);
             mHasLabelColor = true;
         } else {
             mHasLabelColor = false;
@@ -240,9 +240,9 @@ public class RelatedNewsViewBinder {
             setLabelColor(nightMode);
         } else {
             // Without a color from the item, the label uses the shared drawable and ssxinzi6.
-            // Neither is chosen by nightMode.
-            label.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.bg_detail_label));
-            label.setTextColor(context.getResources().getColor(R.color.ssxinzi6));
+            // Both are chosen by nightMode.
+            label.setBackgroundDrawable(context.getResources().getDrawable(ThemeR.getId(R.drawable.bg_detail_label, nightMode)));
+            label.setTextColor(context.getResources().getColor(ThemeR.getId(R.color.ssxinzi6, nightMode)));
         }
         divider.setImageResource(ThemeR.getId(R.color.detail_devider_line_bg, nightMode));
     }
