@@ -428,6 +428,7 @@ public class AppAdDownloadHandler implements WeakHandler.IHandler, DownloadInfoC
                 // The timing record is written only when a download id was returned.
                 AppDownloadInfoManager.saveOrRemoveDownInfoToFile(new AppDownloadInfoManager.AppDownloadInfo(mDownloadModel.getId(), System.currentTimeMillis(), 0L), false);
 
+                mDownloadId = downloadId;
                 DownloadNotifier.inst(mContext).registerDownloadListener(downloadId, this,
                         String.valueOf(mDownloadModel.getId()), 0, mDownloadModel.getLogExtra());
 
@@ -628,9 +629,10 @@ public class AppAdDownloadHandler implements WeakHandler.IHandler, DownloadInfoC
         BusProvider.unregister(this);
 
         // The download listener is unregistered only when it could have been registered, which
-        // needs the inside download manager and a known download.
-        if (mDownloadShortInfo != null && AppData.inst().getAllowInsideDownloadManager()) {
-            DownloadNotifier.inst(mContext).unregisterDownloadListener(mDownloadShortInfo.id, this);
+        // needs the inside download manager. Before the first status arrives, the started id is used.
+        if (AppData.inst().getAllowInsideDownloadManager()) {
+            DownloadNotifier.inst(mContext).unregisterDownloadListener(
+                    mDownloadShortInfo != null ? mDownloadShortInfo.id : mDownloadId, this);
         }
 
         if (mInfoTask != null && mInfoTask.getStatus() != AsyncTask.Status.FINISHED) {
