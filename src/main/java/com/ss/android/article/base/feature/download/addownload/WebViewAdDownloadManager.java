@@ -241,7 +241,9 @@ public class WebViewAdDownloadManager implements DownloadAppEventHandler.OnDownl
         if (!isDownloadInfoExisted(adId)) {
             return;
         }
-        mAppAdDownloadHandler = null;
+        if (mAppAdDownloadHandler != null && mAppAdDownloadHandler.getDownloadAdId() == adId) {
+            mAppAdDownloadHandler = null;
+        }
     }
 
     public void handleAdClick(long adId) {
