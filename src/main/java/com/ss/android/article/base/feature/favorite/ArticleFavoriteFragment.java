@@ -146,8 +146,8 @@ public class ArticleFavoriteFragment extends ArticleListFragment
                     return;
                 }
 
-                // A pull during a load is ignored. The running query finishes the refresh.
-                if (mIsLoading) {
+                // A pull during a refresh is ignored. The running query finishes the refresh.
+                if (mIsLoading && mIsRefresh) {
                     return;
                 }
                 mIsRefresh = true;
