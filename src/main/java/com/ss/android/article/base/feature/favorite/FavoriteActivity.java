@@ -62,6 +62,7 @@ public class FavoriteActivity extends BaseActivity implements OnAccountRefreshLi
         super.init();
         mAppData = AppData.inst();
         mSpipeData = SpipeData.instance();
+        mSpipeData.addAccountListener(this);
         initView();
         // initData runs after initView, because the fragment is placed into the layout container.
         initData();
@@ -83,6 +84,9 @@ public class FavoriteActivity extends BaseActivity implements OnAccountRefreshLi
 
     @Override
     public void onDestroy() {
+        if (mSpipeData != null) {
+            mSpipeData.removeAccountListener(this);
+        }
         super.onDestroy();
     }
 
