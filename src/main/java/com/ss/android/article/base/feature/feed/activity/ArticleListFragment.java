@@ -1645,7 +1645,7 @@ public abstract class ArticleListFragment extends AbsFragment implements AbsList
         if (mSpipe != null && mSpipe.isLogin()) {
             hintResID = R.string.toast_dislike_success;
         }
-        doShowNotify(NOTIFY_ACTION_DISLIKE, null, hintResID, true, 5000L, false, R.string.label_cancel_dislike);
+        doShowNotify(NOTIFY_ACTION_DISLIKE, null, hintResID, true, 5000L, true, R.string.label_cancel_dislike);
     }
 
     /**
