@@ -685,6 +685,7 @@ public class ArticleRecentFragment extends ArticleListFragment implements IArtic
         mArticleShareHelper.setCategoryName(mCategoryName);
 
         mImpressionManager = new FeedImpressionManager(getContext(), IMPRESSION_LRU_CACHE_COUNT);
+        ImpressionHelper.getInstance().registerOnPackImpressionsCallback(mOnPackImpressionsCallback);
         mAdapter = new FeedListAdapter(activity, this, mNetworkMonitor, mRootView, this, 1, mDiggAnimationView, mArticleActionHelper, mArticleShareHelper,
                 mDetailHelper, mCategoryName, mCategoryArticleType, mReferType, mImpressionManager);
         mAdapter.setConcernId(concernId);
@@ -738,10 +739,11 @@ public class ArticleRecentFragment extends ArticleListFragment implements IArtic
                         if ("__all__".equals(mCategoryName)) {
                             MobClickCombiner.onEvent(getActivity(), "new_tab", "refresh_pull");
                         } else {
+                            String eventCategory = mCategoryName;
                             if (mCategoryName.equals("hotsoon") && getActivity() instanceof IVideoControllerContext && !((IVideoControllerContext) getActivity()).isStreamTab()) {
-                                mCategoryName = "subv_hotsoon";
+                                eventCategory = "subv_hotsoon";
                             }
-                            MobClickCombiner.onEvent(getActivity(), "category", "refresh_pull_" + mCategoryName);
+                            MobClickCombiner.onEvent(getActivity(), "category", "refresh_pull_" + eventCategory);
                         }
                     }
                     if (mAppData.getAbSettings().isAppLogNew()) {
