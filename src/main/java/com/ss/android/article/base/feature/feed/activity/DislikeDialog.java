@@ -323,7 +323,7 @@ public class DislikeDialog extends SSDialog implements IDislikeDialog {
         if (null != windowFocusChangeListener) {
             windowFocusChangeListener.onFocusChange(this);
         }
-        tryRefreshTheme(isNight);
+        tryRefreshTheme(AppData.inst().isNightModeToggled());
     }
 
     @Override
