@@ -133,7 +133,7 @@ public class DislikePopupWindow {
     public void dismiss() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 38098, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 38098, new Class[0], Void.TYPE);
-        } else {
+        } else if (popupWindow != null) {
             popupWindow.dismiss();
         }
     }
