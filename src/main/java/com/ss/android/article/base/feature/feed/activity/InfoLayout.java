@@ -510,8 +510,8 @@ public class InfoLayout extends ViewGroup {
         int startW = elementPaddingLeft;
         int endW = right - left - elementPaddingRight;
 
-        // The dislike and more-action icons are both anchored to endW, the right edge inside
-        // padding, and centred vertically. Neither one moves startW.
+        // The dislike icon is anchored to endW, the right edge inside padding, and the more-action
+        // icon sits to its left; both are centred vertically. Neither one moves startW.
         if (mInfoData.showDislike) {
             int topForicon = (measuredHeight - mDislikeIcon.getMeasuredHeight()) / 2;
             int leftForIcon = endW - dislikeParams.rightMargin - mDislikeIcon.getMeasuredWidth();
@@ -519,6 +519,7 @@ public class InfoLayout extends ViewGroup {
                     topForicon,
                     endW - dislikeParams.rightMargin,
                     topForicon + mDislikeIcon.getMeasuredHeight());
+            endW = leftForIcon - dislikeParams.leftMargin;
         }
 
         if (mInfoData.showMoreAction) {
