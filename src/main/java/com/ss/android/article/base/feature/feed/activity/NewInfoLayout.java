@@ -170,6 +170,9 @@ public class NewInfoLayout extends LinearLayout {
                     mFakePgcTv.setGravity(Gravity.CENTER);
                     mFakePgcTv.getPaint().setFakeBoldText(true);
                     LabelUtils.setSourceIconBgColor(mFakePgcTv, mInfoData.pgcHeadBgStyle);
+                } else {
+                    mHeadImage.setVisibility(GONE);
+                    mFakePgcTv.setVisibility(GONE);
                 }
             }
         } else {
@@ -240,7 +243,6 @@ public class NewInfoLayout extends LinearLayout {
             mLabelText.setText(mInfoData.labelStr);
             Logger.d("qqqqqq", mInfoData.labelStr );
         } else {
-            topLine = false;
             mLabelText.setVisibility(GONE);
         }
 
