@@ -113,7 +113,7 @@ public class DataProviderPreloadManager {
         }
         // Only the stored flag changes. This instance reads shouldPreload once in its constructor,
         // so the new value applies when the manager is next constructed.
-        SharedPrefHelper.getInstance().getEditor(SP_NAME).putBoolean(KEY_SHOULD_PRELOAD, checked);
+        SharedPrefHelper.getInstance().getEditor(SP_NAME).putBoolean(KEY_SHOULD_PRELOAD, checked).apply();
     }
 
     public IDataProvider getDataProvider(String category) {
