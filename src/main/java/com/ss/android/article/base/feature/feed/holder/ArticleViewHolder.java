@@ -2416,13 +2416,13 @@ public class ArticleViewHolder extends BaseItemViewHolder implements IArticleVie
             return;
         }
         if (mDisplayType == 1) {
-            // Style 1 hides the three-image layout before resetting its images.
-            UIUtils.setViewVisibility(image_layout, View.GONE);
+            // Style 1 resets its images, then hides the three-image layout.
             if (image_layout != null && image_layout.getVisibility() == View.VISIBLE && image_list != null) {
                 for (int i = 0; i < 3; i++) {
                     FeedHelper.resetImageView(image_list[i]);
                 }
             }
+            UIUtils.setViewVisibility(image_layout, View.GONE);
         } else if (mDisplayType == 0) {
             FeedHelper.resetImageView(right_image);
         } else if (mDisplayType == 2) {
@@ -3587,8 +3587,9 @@ public class ArticleViewHolder extends BaseItemViewHolder implements IArticleVie
         if (item != null && item.mUserDislike) {
             // Only the strike-through bit is cleared from the title, so the reused view does not
             // carry it to the next item; other paint flags are kept.
-            int flags = mDisplayType == 0 ? right_title.getPaintFlags() : title.getPaintFlags();
-            title.setPaintFlags(flags & ~Paint.STRIKE_THRU_TEXT_FLAG);
+            TextView titleView = mDisplayType == 0 ? right_title : title;
+            int flags = titleView.getPaintFlags();
+            titleView.setPaintFlags(flags & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
         // With container value 3 the divider gets the feed horizontal margin on both sides; top
