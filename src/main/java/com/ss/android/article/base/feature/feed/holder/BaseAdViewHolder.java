@@ -228,7 +228,7 @@ public abstract class BaseAdViewHolder extends BaseItemViewHolder implements Pen
                 } else if (this.mCellRef.cellType == 0 && this.mCellRef.adType == 3 && this.mCellRef.article != null && this.mCellRef.article.mImageInfoList != null) {
                     imageInfoList = this.mCellRef.article.mImageInfoList;
                 }
-                if (imageInfoList == null) {
+                if (imageInfoList == null || imageInfoList.isEmpty()) {
                     UIUtils.setViewVisibility(this.image_layout, 8);
                     return;
                 }
