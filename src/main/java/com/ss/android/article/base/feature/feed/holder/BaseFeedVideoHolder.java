@@ -313,6 +313,7 @@ public class BaseFeedVideoHolder extends ImpressionItemHolder implements Recycla
                 videoCommentView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
                 return videoCommentView;
             }
+            sVideoComments.remove(textView);
             // A pooled row may have been styled under the other mode, so its text colour is
             // reapplied on every reuse.
             textView.setTextColor(ThemeR.getColorStateList(context, R.color.ssxinzi3, AppData.inst().isNightModeToggled()));
