@@ -341,9 +341,12 @@ public class FeedVideoHolder extends BaseFeedVideoHolder implements PendingLoadI
         if (item == null || buttonLayout == null || actionLayout == null || layout == null) {
             return;
         }
-        // The author layouts only animate the pressed button. Their counts are not shown as text,
-        // so they are not rewritten.
+        // The author layouts animate the pressed button. Only the style without digg shows the
+        // digg count as text, so only that count is rewritten.
         if (buttonLayout == mAuthorVideoBury || actionLayout == mAuthorVideoDigg) {
+            if (mLargeImageInfoStyle == LARGE_IMAGE_STYLE_INFO_AUTHOR_WITHOUT_DIGG) {
+                actionLayout.setText(String.valueOf(item.mDiggCount));
+            }
             layout.onDiggClick();
         } else {
             actionLayout.setText(ViewUtils.getDisplayCount(item.mDiggCount));
@@ -931,6 +934,8 @@ public class FeedVideoHolder extends BaseFeedVideoHolder implements PendingLoadI
             if (item.mVideoDuration > 0) {
                 large_video_time.setText(FeedHelper.secondsToTimer(item.mVideoDuration), false);
                 large_video_time.setmDrawableLeft(null, true);
+            } else {
+                large_video_time.setText("", false);
             }
             if (UIUtils.isViewVisible(large_video_time) && large_video_time != null) {
                 large_video_time.setmDrawableLeft(null, true);
@@ -1295,7 +1300,7 @@ public class FeedVideoHolder extends BaseFeedVideoHolder implements PendingLoadI
                 UIUtils.setViewVisibility(mAuthorVideoComment, View.GONE);
                 UIUtils.setViewVisibility(mAuthorVideoAction, View.GONE);
                 UIUtils.setViewVisibility(mAdButtonInAuthorInfo, View.VISIBLE);
-                if (pgcUser == null && item != null && item.mSource != null && StringUtils.isEmpty(avatar)) {
+                if (pgcUser == null && item != null && !StringUtils.isEmpty(item.mSource) && StringUtils.isEmpty(avatar)) {
                     UIUtils.setViewVisibility(mAdHeadTv, View.VISIBLE);
                     UIUtils.setText(mAdHeadTv, item.mSource.substring(0, 1));
                     LabelUtils.setSourceIconBgColor(mAdHeadTv, mCellRef.mSourceIconStyle);
@@ -1382,7 +1387,7 @@ public class FeedVideoHolder extends BaseFeedVideoHolder implements PendingLoadI
                 UIUtils.setViewVisibility(mVideoType, View.GONE);
             }
             if (mAdButtonInAuthorInfo.bindData(mCellRef, item.mBaseBtnAd, true)) {
-                if (pgcUser == null && item != null && item.mSource != null && StringUtils.isEmpty(avatar)) {
+                if (pgcUser == null && item != null && !StringUtils.isEmpty(item.mSource) && StringUtils.isEmpty(avatar)) {
                     UIUtils.setViewVisibility(mAdHeadTv, View.VISIBLE);
                     UIUtils.setText(mAdHeadTv, item.mSource.substring(0, 1));
                     LabelUtils.setSourceIconBgColor(mAdHeadTv, mCellRef.mSourceIconStyle);
@@ -1409,7 +1414,7 @@ public class FeedVideoHolder extends BaseFeedVideoHolder implements PendingLoadI
                 LabelUtils.setCount(mAuthorVideoComment, item.mCommentCount);
                 UIUtils.setViewVisibility(mAuthorVideoComment, item.isLiveVideo() ? View.GONE: View.VISIBLE);
                 UIUtils.setViewVisibility(mAuthorVideoDivider, View.GONE);
-                UIUtils.setViewVisibility(mAuthorVideoComment, View.VISIBLE);
+                UIUtils.setViewVisibility(mAuthorVideoComment, item.isLiveVideo() ? View.GONE: View.VISIBLE);
                 UIUtils.setViewVisibility(mAuthorVideoAction, View.VISIBLE);
                 UIUtils.setViewVisibility(mAdButtonInAuthorInfo, View.GONE);
                 mAuthorVideoAction.setImageResource(ThemeR.getId(R.drawable.more_video_selector, mIsNightMode));
@@ -1558,9 +1563,11 @@ public class FeedVideoHolder extends BaseFeedVideoHolder implements PendingLoadI
                     UIUtils.setTxtAndAdjustVisible(mNewUserName, pgcUser.name);
                 }else{
                     UIUtils.setViewVisibility(mNewAvatarIv,View.GONE);
+                    UIUtils.setTxtAndAdjustVisible(mNewUserName, pgcUser.name);
                 }
             }else{
                 UIUtils.setViewVisibility(mNewAvatarIv,View.GONE);
+                UIUtils.setTxtAndAdjustVisible(mNewUserName, item.mSource);
             }
             showVideoTime();
             showNewWatchCount();
@@ -1578,7 +1585,7 @@ public class FeedVideoHolder extends BaseFeedVideoHolder implements PendingLoadI
                 UIUtils.setViewVisibility(mNewCommentTv,View.GONE);
                 UIUtils.setViewVisibility(mNewDiggLayout,View.GONE);
                 UIUtils.setViewVisibility(mNewMoreAction,View.GONE);
-                if (pgcUser == null && item != null && item.mSource != null && StringUtils.isEmpty(avatar)) {
+                if (pgcUser == null && item != null && !StringUtils.isEmpty(item.mSource) && StringUtils.isEmpty(avatar)) {
                     UIUtils.setViewVisibility(mNewAdAvatarTv, View.VISIBLE);
                     UIUtils.setText(mNewAdAvatarTv, item.mSource.substring(0, 1));
                     LabelUtils.setSourceIconBgColor(mNewAdAvatarTv, mCellRef.mSourceIconStyle);
