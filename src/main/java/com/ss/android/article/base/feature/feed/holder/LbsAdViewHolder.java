@@ -157,8 +157,11 @@ public class LbsAdViewHolder extends BaseAdViewHolder {
 
 	private void bindAddressInfoTv() {
 		String addressInfo = getPlaceInfoString();
-		// Without a place string, the address view is left as it was.
+		// Without a place string, the address view is cleared.
 		if (StringUtils.isEmpty(addressInfo)) {
+			if (lbs_ad_address_info_tv != null) {
+				lbs_ad_address_info_tv.setText("");
+			}
 			return;
 		}
 		if (lbs_ad_address_info_tv != null) {
@@ -181,9 +184,11 @@ public class LbsAdViewHolder extends BaseAdViewHolder {
 			lbs_ad_origin_price_tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
 		}
 		if (lbs_ad_sold_number_tv != null) {
-			// An empty sold count leaves the view's previous text in place.
+			// An empty sold count clears the view's previous text.
 			if (!StringUtils.isEmpty(mLbsAd.soldNumber)) {
 				lbs_ad_sold_number_tv.setText(mLbsAd.soldNumber);
+			} else {
+				lbs_ad_sold_number_tv.setText("");
 			}
 		}
 	}
