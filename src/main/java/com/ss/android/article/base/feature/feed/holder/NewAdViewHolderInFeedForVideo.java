@@ -216,7 +216,7 @@ public class NewAdViewHolderInFeedForVideo extends ImpressionItemHolder implemen
                 mAdLabel = (TextView) mAdBottomLayout.findViewById(R.id.ad_label);
             }
             mAdBtnLayout = (RelativeLayout) contents_wrapper.findViewById(R.id.ad_btn_layout);
-            if (mAdBottomLayout != null) {
+            if (mAdBtnLayout != null) {
                 action_ad_progress = (ProgressBar) mAdBtnLayout.findViewById(R.id.app_ad_progress);
                 mAdBtn = (TextView) mAdBtnLayout.findViewById(R.id.ad_tv);
             }
