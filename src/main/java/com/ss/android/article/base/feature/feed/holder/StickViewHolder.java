@@ -124,9 +124,11 @@ public class StickViewHolder extends ImpressionItemHolder {
         mCellRef = data;
         // Repaint colours before setting new text so the title follows the current mode.
         checkAndTryRefreshTheme();
-        // The title is only set when the article has a non-empty title.
+        // The title is set when the article has a non-empty title, and cleared otherwise.
         if (data.article != null && !StringUtils.isEmpty(data.article.mTitle)) {
             mTitleTextView.setText(addStickSymbol(data.article.mTitle, R.drawable.zhiding_top));
+        } else {
+            mTitleTextView.setText(null);
         }
     }
 
