@@ -414,6 +414,7 @@ public class AdRightImageHolder extends AdBaseHolder implements PendingLoadImage
             return;
         }
         int interactionType = ad.getInteractionType();
+        this.mTTAppDownloadListenerMap.remove(this);
         if (interactionType == 2 || interactionType == 3) {
             this.creativity_ad_info_layout.setVisibility(8);
         } else if (interactionType == 4) {
@@ -560,7 +561,8 @@ public class AdRightImageHolder extends AdBaseHolder implements PendingLoadImage
         }
         this.right_image.setLayoutParams(layoutParams);
         List<ImageInfo> imageList = TTWangMengAdManager.getTTFeedImageList(ad);
-        // With a null or empty image list, imageInfo keeps whatever value it already had.
+        // With a null or empty image list, imageInfo is cleared.
+        this.imageInfo = null;
         if (imageList != null && !imageList.isEmpty()) {
             this.imageInfo = imageList.get(0);
         }
