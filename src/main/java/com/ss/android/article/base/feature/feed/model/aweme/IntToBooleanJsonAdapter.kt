@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy
 import java.io.IOException
 
 /**
- * JsonAdapter that reads a JSON boolean, or a string where "1" means true and anything else false.
+ * JsonAdapter that reads a JSON boolean, or a string where "1" or "true" means true and anything else false.
  * Null or unreadable values are read as false; values are written as the strings "true" / "false".
  */
 class IntToBooleanJsonAdapter : TypeAdapter<Boolean>() {
@@ -44,14 +44,14 @@ class IntToBooleanJsonAdapter : TypeAdapter<Boolean>() {
             return false
         }
 
-        // Gson's nextString also accepts number tokens, so both 1 and "1" read as true, while "0",
-        // "true" and "" read as false. Objects and arrays throw here and fall through to false.
+        // Gson's nextString also accepts number tokens, so 1, "1" and "true" read as true, while "0",
+        // "false" and "" read as false. Objects and arrays throw here and fall through to false.
         try {
             if (`in`.peek() == JsonToken.BOOLEAN) {
                 return `in`.nextBoolean()
             } else {
                 val str = `in`.nextString()
-                return if (TextUtils.isEmpty(str)) false else str == "1"
+                return if (TextUtils.isEmpty(str)) false else str == "1" || str == "true"
             }
         } catch (e: Exception) {
             e.printStackTrace()
