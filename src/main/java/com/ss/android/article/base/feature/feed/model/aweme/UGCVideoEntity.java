@@ -153,9 +153,9 @@ public class UGCVideoEntity extends SpipeItem implements Serializable {
                 this.show_more = new ShowMore();
                 show_more = gson.fromJson(jsonObject.optString("show_more"), ShowMore.class);
             }
-            // A present raw_data must be a JSON object, because its string form is what Gson
-            // parses into UGCVideo.
-            if (jsonObject.has("raw_data")) {
+            // raw_data is read only when it holds a JSON object, because its string form is what
+            // Gson parses into UGCVideo.
+            if (jsonObject.optJSONObject("raw_data") != null) {
                 this.raw_data = new UGCVideo();
                 raw_data = gson.fromJson(jsonObject.optJSONObject("raw_data").toString(), UGCVideo.class);
             }
