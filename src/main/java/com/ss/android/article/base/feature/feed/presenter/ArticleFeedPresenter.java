@@ -266,7 +266,9 @@ public class ArticleFeedPresenter implements IFeedDocker {
 
             // The divider-hiding flag is cleared on the cell before the notify cell before the
             // click is passed on.
-            mPriviorLastNotifyCell.hideBottomDivider = false;
+            if (mPriviorLastNotifyCell != null) {
+                mPriviorLastNotifyCell.hideBottomDivider = false;
+            }
 
             if (mLastReadNotifyViewClickListener != null) {
                 mLastReadNotifyViewClickListener.onClick(view);
@@ -566,21 +568,27 @@ public class ArticleFeedPresenter implements IFeedDocker {
         View result = convertView;
         try {
             ExpressAdViewHolder adViewHolder;
-            if (convertView == null) {
+            if (convertView == null || !(convertView.getTag() instanceof ExpressAdViewHolder)) {
                 result = LayoutInflater.from(mContext).inflate(R.layout.listitem_ad_native_express, parent, false);
                 adViewHolder = new ExpressAdViewHolder();
                 adViewHolder.mAdContainerView = (FrameLayout) result.findViewById(R.id.iv_listitem_express);
                 result.setTag(adViewHolder);
             } else {
-                // Reuse assumes the recycled view was built by this method. A view carrying
-                // another holder throws on the cast, and the catch below then returns it
-                // unchanged.
+                // Only a recycled view built by this method is reused. A view carrying another
+                // holder is replaced by a fresh inflation above.
                 adViewHolder = (ExpressAdViewHolder) result.getTag();
             }
-            // When the ad supports dislike, the container is handed to the list context at bind
-            // time with the ad cell type 70, not from a click.
+            // When the ad supports dislike, a click on the container hands it to the list context
+            // with the ad cell type 70.
             if (ad.hasDislike()) {
-                mListCtx.handlePopIconClick(adapterIndex, adViewHolder.mAdContainerView, 70);
+                adViewHolder.mAdContainerView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        mListCtx.handlePopIconClick(adapterIndex, adViewHolder.mAdContainerView, 70);
+                    }
+                });
+            } else {
+                adViewHolder.mAdContainerView.setOnClickListener(null);
             }
 
             // A new listener capturing this ad and holder is created on every bind.
@@ -1147,7 +1155,7 @@ public class ArticleFeedPresenter implements IFeedDocker {
         }
         // The preceding cell is recorded only when the notify cell is at index 2 or later.
         // Otherwise mPriviorLastNotifyCell keeps its earlier value.
-        if (mLastReadNotifyCell != null && i > 1) {
+        if (mLastReadNotifyCell != null && i > 1 && i < mList.size()) {
             mPriviorLastNotifyCell = mList.get(i - 1);
         }
     }
@@ -2499,6 +2507,9 @@ public class ArticleFeedPresenter implements IFeedDocker {
         if (mSourcePgcHeadLoader != null) {
             mSourcePgcHeadLoader.stop();
         }
+        if (mAdAvatarLoader != null) {
+            mAdAvatarLoader.stop();
+        }
         // Nulling the loaders makes the null checks in the lifecycle and policy methods skip them
         // from now on.
         mDetailLoader = null;
@@ -2507,6 +2518,7 @@ public class ArticleFeedPresenter implements IFeedDocker {
         mAuthorVideoAvatarLoader = null;
         mFeedUserAvatarLoader = null;
         mSourcePgcHeadLoader = null;
+        mAdAvatarLoader = null;
         // false releases the media rather than pausing it.
         tryPauseOrDismissVideo(false);
         // Pairs with the registration in init.
