@@ -30,7 +30,7 @@ public class LastReadDataManager {
      * Held weakly, so once no caller keeps a strong reference the instance can be collected, and
      * the next getInstance builds a new one that re-reads the stored records.
      */
-    private static WeakReference<LastReadDataManager> mInstance = null;
+    private static volatile WeakReference<LastReadDataManager> mInstance = null;
     private HashMap<String, LastReadData> mLastestReadCells;
 
     private LastReadDataManager(SharedPreferences sp) {
