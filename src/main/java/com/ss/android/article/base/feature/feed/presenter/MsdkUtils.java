@@ -137,7 +137,9 @@ public class MsdkUtils {
         }
         // With no data the request is skipped and the callback gets a null result.
         if (queryObj == null || queryObj.mData == null) {
-            callback.onFinish(false, null);
+            if (callback != null) {
+                callback.onFinish(false, null);
+            }
             return;
         }
         TTVideoOption cttVideoOption = VideoOptionUtil.getTTVideoOption();
