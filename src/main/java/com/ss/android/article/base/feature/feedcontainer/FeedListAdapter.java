@@ -393,10 +393,10 @@ public class FeedListAdapter extends ImpressionBaseFeedListAdapter
             }
         }
 
-        // No docker claimed this position. One shared blank View is reused for every unclaimed
-        // row, and it has no tag_presenter, so scrap-heap routing skips it.
+        // No docker claimed this position. A blank View is reused for unclaimed rows while it is
+        // not attached, and it has no tag_presenter, so scrap-heap routing skips it.
         if (view == null) {
-            if (mEmptyView == null) {
+            if (mEmptyView == null || mEmptyView.getParent() != null) {
                 mEmptyView = new View(mContext);
             }
             view = mEmptyView;
@@ -675,7 +675,7 @@ public class FeedListAdapter extends ImpressionBaseFeedListAdapter
         for (int i = position; i < count; i++) {
             CellRef ref = mList.get(i);
             for (int j = 0; j < mFeedImpls.size(); j++) {
-                ret = ret || mFeedImpls.get(j).onPreload(ref);
+                ret = mFeedImpls.get(j).onPreload(ref) || ret;
             }
         }
         return ret;
