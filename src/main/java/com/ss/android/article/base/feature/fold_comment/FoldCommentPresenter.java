@@ -63,7 +63,7 @@ public class FoldCommentPresenter extends AbsMvpPresenter<IFoldCommentActivity> 
         mAggrType = bundle.getInt("aggr_type", 0);
         zzCommentIds = bundle.getLongArray("zz_comment_ids");
         mGroupType = bundle.getInt("group_type", 0);
-        mForumId = bundle.getInt("forum_id", 0);
+        mForumId = bundle.getLong("forum_id", 0);
         return mGroupId != 0;
     }
 
