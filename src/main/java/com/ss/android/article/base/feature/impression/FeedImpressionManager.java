@@ -85,6 +85,12 @@ public class FeedImpressionManager extends TTImpressionManager {
                     // The shared helper hears every visibility change, whether or not a listener
                     // was passed.
                     ImpressionHelper.getInstance().onImpression(isVisible);
+                    if (mFeedAdImpressionMap != null) {
+                        FeedAdImpression visibleAdImp = mFeedAdImpressionMap.get(item);
+                        if (visibleAdImp != null) {
+                            visibleAdImp.visible = isVisible;
+                        }
+                    }
                 }
             }, true);
             // 没有adid的用bussiness extra
