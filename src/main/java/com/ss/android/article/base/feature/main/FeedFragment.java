@@ -517,8 +517,6 @@ public class FeedFragment extends AbsFragment implements WeakHandler.IHandler {
         super.onDestroy();
         CallbackCenter.removeCallback(ThemeConfig.TYPE_NIGHT_MODE_CHANGED, mNightModeChangeCallbck);
         BusProvider.unregister(this);
-        super.onDestroy();
-        BusProvider.unregister(this);
 
         if (mNetworkMonitor != null) {
             mNetworkMonitor.onDestroy();
