@@ -197,6 +197,8 @@ public class UpdateMessageAdapter extends BaseAdapter implements AbsListView.Rec
             if (msgItem.user != null && !StringUtils.isEmpty(msgItem.user.name)) {
                 holder.message_name.setText(msgItem.user.name);
                 holder.message_name.setTextColor(mResources.getColor(R.color.ssxinzi5));
+            } else {
+                holder.message_name.setText("");
             }
             // Hidden first so a recycled row doesn't keep a role badge when the new item has no
             // role name.
@@ -241,6 +243,8 @@ public class UpdateMessageAdapter extends BaseAdapter implements AbsListView.Rec
                 } else {
                     holder.message_description.setText(msgItem.content);
                 }
+            } else {
+                holder.message_description.setText("");
             }
         }
 
