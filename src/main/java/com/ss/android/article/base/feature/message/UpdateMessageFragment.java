@@ -137,6 +137,9 @@ public class UpdateMessageFragment extends AbsFragment implements UpdateMessageA
         if (PatchProxy.isSupport(new Object[]{layoutInflater, viewGroup, bundle}, this, changeQuickRedirect, false, 39248, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
             return (View) PatchProxy.accessDispatch(new Object[]{layoutInflater, viewGroup, bundle}, this, changeQuickRedirect, false, 39248, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
         }
+        if (getArguments() != null) {
+            this.mType = getArguments().getInt("update_type");
+        }
         this.mRootView = layoutInflater.inflate(getLayout(), viewGroup, false);
         this.mNotifyView = (TextView) this.mRootView.findViewById(R.id.notify_view);
         this.mEmptyView = (TextView) this.mRootView.findViewById(R.id.empty_view);
