@@ -46,8 +46,10 @@ public class AppDownloadListener implements DownloadInfoChangeListener {
             mEventListener.downloadInfoChange(info, downloadStatus, currentBytes, startBytes, totalBytes);
         }
         // This is skipped once the UI listener has been collected.
-        if (mUiUpdateListener != null && mUiUpdateListener.get() != null) {
-            mUiUpdateListener.get().downloadInfoChange(info, downloadStatus, currentBytes, startBytes, totalBytes);
+        WeakReference<DownloadInfoChangeListener> uiRef = mUiUpdateListener;
+        DownloadInfoChangeListener uiListener = uiRef != null ? uiRef.get() : null;
+        if (uiListener != null) {
+            uiListener.downloadInfoChange(info, downloadStatus, currentBytes, startBytes, totalBytes);
         }
     }
 
@@ -60,8 +62,10 @@ public class AppDownloadListener implements DownloadInfoChangeListener {
         if (mEventListener != null) {
             mEventListener.setDownloadId(id);
         }
-        if (mUiUpdateListener != null && mUiUpdateListener.get() != null) {
-            mUiUpdateListener.get().setDownloadId(id);
+        WeakReference<DownloadInfoChangeListener> uiRef = mUiUpdateListener;
+        DownloadInfoChangeListener uiListener = uiRef != null ? uiRef.get() : null;
+        if (uiListener != null) {
+            uiListener.setDownloadId(id);
         }
         // The id is kept so that a UI listener attached later can be given it.
         this.mDownloadId = id;
