@@ -168,4 +168,9 @@ public class CategoryItem {
         // Only the name is compared. Items with different ids but the same categoryName are equal.
         return item.categoryName.equals(categoryName);
     }
+
+    @Override
+    public int hashCode() {
+        return categoryName == null ? 0 : categoryName.hashCode();
+    }
 }
