@@ -411,7 +411,8 @@ public class CellRef implements ImpressionItem {
             // The article key has the form groupId-adId-category, for example group 123, ad 0,
             // category "news" gives "123-0-news". extractCellData never sets key, so this
             // assignment decides the value used by equals and hashCode.
-            ref.key = article.mGroupId + "-" + article.mListFields.mAdId + "-" + ref.category;
+            ref.key = article.mGroupId + "-" + (article.mListFields != null ? article.mListFields.mAdId : 0)
+                    + "-" + ref.category;
             ref.repinTime = article.mUserRepinTime;
             Article.ListFields lf = article.mListFields;
             if (lf != null) {
@@ -1030,10 +1031,10 @@ public class CellRef implements ImpressionItem {
             // with optInt > 0.
             ref.ad_has_expire = fromNet ? false : data.optInt("ad_has_expire") > 0;
 
-            appendExtraData(ref, "show_dislike", String.valueOf(ref.showDislike));
-            appendExtraData(ref, "expire_seconds", ref.ad_expire_s);
-            appendExtraData(ref, "ad_fetch_time", ref.ad_fetch_time_s);
-            appendExtraData(ref, "ad_has_expire", ref.ad_has_expire ? 1 : 0);
+            appendExtraData(ref, dbData, "show_dislike", String.valueOf(ref.showDislike));
+            appendExtraData(ref, dbData, "expire_seconds", ref.ad_expire_s);
+            appendExtraData(ref, dbData, "ad_fetch_time", ref.ad_fetch_time_s);
+            appendExtraData(ref, dbData, "ad_has_expire", ref.ad_has_expire ? 1 : 0);
 
             JSONArray array = null;
             if (!fromNet) {
