@@ -170,6 +170,11 @@ public class PgcUser implements Comparable<PgcUser> {
     }
 
     @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
+    }
+
+    @Override
     public String toString() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 39454, new Class[0], String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 39454, new Class[0], String.class);
