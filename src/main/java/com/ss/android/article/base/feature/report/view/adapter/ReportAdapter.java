@@ -156,7 +156,7 @@ public class ReportAdapter extends RecyclerView.Adapter {
             return ((Integer) PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 39573, new Class[]{Integer.TYPE}, Integer.TYPE)).intValue();
         }
         // items of type 0 are shown with the footer layout
-        if (mReportItems == null || mReportItems.isEmpty() || position >= mReportItems.size() || mReportItems.get(position).type == 0) {
+        if (mReportItems == null || mReportItems.isEmpty() || position >= mReportItems.size() || (mReportItems.get(position) != null && mReportItems.get(position).type == 0)) {
             return TYPE_FOOTER;
         }
 
