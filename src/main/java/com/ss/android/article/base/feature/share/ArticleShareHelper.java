@@ -498,8 +498,7 @@ public class ArticleShareHelper {
         }
 
         if (mArticleInfo != null && mArticleInfo.mPgcUser != null) {
-            PgcUser pgcUser = new PgcUser(mArticleInfo.mPgcUser.id);
-            pgcUser.avatarUrl = mArticleInfo.mPgcUser.avatarUrl;
+            PgcUser pgcUser = mArticleInfo.mPgcUser;
             dialog.setPgcUser(pgcUser.name, pgcUser.entry.isSubscribed(), pgcUser.avatarUrl);
         } else if (mArticle != null && mArticle.mPgcUser != null) {
             dialog.setPgcUser(mArticle.mPgcUser.name, mArticle.mPgcUser != null ? mArticle.mPgcUser.entry.isSubscribed() : mArticle.isSubscribed(),
