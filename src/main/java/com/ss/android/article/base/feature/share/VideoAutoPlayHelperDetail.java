@@ -417,6 +417,7 @@ public class VideoAutoPlayHelperDetail {
         if (PatchProxy.isSupport(new Object[]{new Byte(isFullScreen ? (byte) 1 : 0), new Byte(isThirdParty ? (byte) 1 : 0), thirdVideoPartnerData}, this, changeQuickRedirect, false, 39761, new Class[]{Boolean.TYPE, Boolean.TYPE, ThirdVideoPartnerData.class}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Byte(isFullScreen ? (byte) 1 : 0), new Byte(isThirdParty ? (byte) 1 : 0), thirdVideoPartnerData}, this, changeQuickRedirect, false, 39761, new Class[]{Boolean.TYPE, Boolean.TYPE, ThirdVideoPartnerData.class}, Boolean.TYPE)).booleanValue();
         } else if (isThirdParty || thirdVideoPartnerData != null) {
+            this.mIsAllowPlayNext = false;
             return false;
         } else {
             if ((isFullScreen && AppData.inst().getAbSettings().isFullScreenAutoPlayNext() && AppData.inst().getAbSettings().isDetailAutoPlayNext()) || (!isFullScreen && AppData.inst().getAbSettings().isDetailAutoPlayNext())) {
