@@ -134,6 +134,7 @@ public class WeixinShareHelper {
                 return false;
             }
 
+            lastCheckTime = System.currentTimeMillis();
             return true;
         }
     }
