@@ -121,9 +121,6 @@ public abstract class BaseSplashActivity extends AbsSplashActivity implements De
                     if (requestCode == REQ_LOGIN_WEIXIN && spipeData.isPlatformBinded("weixin")) {
                         onEvent("login_weixin_success");
                     }
-                    if (requestCode == REQ_LOGIN_WEIXIN && spipeData.isPlatformBinded("weixin")) {
-                        onEvent("login_weixin_success");
-                    }
                     if (requestCode == REQ_LOGIN_FLYME && spipeData.isPlatformBinded("flyme")) {
                         onEvent("login_flyme_success");
                     }
