@@ -50,6 +50,7 @@ public class EntryGroupListActivity extends BaseActivity implements SubscribeMan
     private int listType;
     private String mFromCategoryName;
     private JSONObject extJson;
+    private boolean mPendingRefresh;
 
     @Override
     public void init() {
@@ -103,6 +104,17 @@ public class EntryGroupListActivity extends BaseActivity implements SubscribeMan
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (mPendingRefresh) {
+            mPendingRefresh = false;
+            mContentLayout.setVisibility(View.VISIBLE);
+            mProgress.setVisibility(View.GONE);
+            reset();
+        }
+    }
+
+    @Override
     public void onDestroy() {
         SubscribeManager.instance().removeWeakListener(this);
         super.onDestroy();
@@ -152,9 +164,12 @@ public class EntryGroupListActivity extends BaseActivity implements SubscribeMan
 
     @Override
     public void onSubscribeDataChanged(SubscribeResult result) {
-        // Results that arrive while the page is not active are ignored. The listener is held
-        // weakly and removed in onDestroy.
+        // Results that arrive while the page is not active are applied in onResume. The listener
+        // is held weakly and removed in onDestroy.
         if (!isActive()) {
+            if (result.mType == 2) {
+                mPendingRefresh = true;
+            }
             return;
         }
         // Only result type 2 rebuilds the list. Content stays hidden behind the progress bar until
