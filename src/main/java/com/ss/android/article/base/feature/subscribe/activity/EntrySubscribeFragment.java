@@ -171,6 +171,7 @@ public class EntrySubscribeFragment extends AbsFragment implements IMainTabFragm
         mEntryListView.addHeaderView(mHeader, null, true);
         mEntryListAdapter = new EntryListAdapter(mContext, null);
         mEntryListView.setAdapter(mEntryListAdapter);
+        mEntryListView.setRecyclerListener(mEntryListAdapter);
         // The adapter follows the fragment's lifecycle, so the avatar loader resumes on resume,
         // pauses on stop and stops on destroy.
         registerLifeCycleMonitor(mEntryListAdapter);
