@@ -87,11 +87,13 @@ public class SubscribeButton extends RelativeLayout implements View.OnClickListe
             setSubscribed(mChannel.isSubscribed(), mChannel.mIsLoading);
             // The database write runs off the UI thread. Failures are swallowed, so the row may
             // stay stale while the button shows the new state.
+            final EntryItem channel = mChannel;
+            final boolean subscribed = channel.isSubscribed();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        DBHelper.getInstance(getContext()).updateEntrySubscribe(mChannel, mChannel.isSubscribed());
+                        DBHelper.getInstance(getContext()).updateEntrySubscribe(channel, subscribed);
                     } catch (Exception e) {
                     }
                 }
