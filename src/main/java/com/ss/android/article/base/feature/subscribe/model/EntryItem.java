@@ -121,6 +121,7 @@ public class EntryItem implements Parcelable, IShareEntryItemBean {
      */
     public EntryItem(Parcel source) {
         mId = source.readLong();
+        mSubTag = sSubTagGlobal.get();
         mType = source.readInt();
         mName = source.readString();
         mDescription = source.readString();
