@@ -59,7 +59,7 @@ public class EntryGroupListThread extends AbsApiThread {
             return;
         }
 		// Messages use what 1, arg1 0 for success or 1 for failure, and arg2 1 for local or 2 for
-		// remote. The same mData object goes out with every message.
+		// remote. Once a local message has gone out, the remote step works on a fresh copy of mData.
 		boolean localSuccess = false;
 		boolean messageSent = false;
 		if(mData.mFetchLocal){
@@ -78,6 +78,13 @@ public class EntryGroupListThread extends AbsApiThread {
 			mData.mFetchRemote = false;
 		}
 		if(mData.mFetchRemote){
+			if(localSuccess){
+				SubscribeThreads.EntryGroupListObj local = mData;
+				mData = new SubscribeThreads.EntryGroupListObj(local.mFetchLocal, local.mFetchRemote);
+				mData.mError = local.mError;
+				mData.mIsLocalData = local.mIsLocalData;
+				mData.mGroupList = local.mGroupList;
+			}
 			boolean res = query(mContext, mData);
 		
 			if(res){
