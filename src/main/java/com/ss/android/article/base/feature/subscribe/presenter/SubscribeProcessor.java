@@ -210,6 +210,7 @@ public class SubscribeProcessor implements WeakHandler.IHandler {
 
                     // A remote reply that is not a refresh leaves mSubscribeList unchanged and
                     // only tells listeners to sync subscription status.
+                    String oldVersion = mVersion;
                     if (!obj.mRefresh && !obj.mIsLocalData) {
                         notifyDataChanged(SubscribeResult.ofSyncSubStatus());
                     } else {
@@ -245,7 +246,7 @@ public class SubscribeProcessor implements WeakHandler.IHandler {
                         notifyDataChanged(SubscribeResult.ofSubscribeList(0));
                     }
                     boolean tipNew = obj.mTipNew
-                            && !StringUtils.equal(mVersion, obj.mReturnVersion);
+                            && !StringUtils.equal(oldVersion, obj.mReturnVersion);
                     if (mTipNew != tipNew) {
                         mTipNew = tipNew;
                         notifyTipNew();
