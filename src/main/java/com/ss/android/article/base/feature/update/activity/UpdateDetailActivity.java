@@ -146,7 +146,7 @@ public class UpdateDetailActivity extends BaseActivity implements UpdateItemMgr.
     public static void startActivity(Context context, long updateItemId, long createTime,
                                      boolean viewComments, UpdateItemRef<UpdateItem> itemRef, int itemType,
                                      int updateItemSource, boolean showCommentDialog) {
-        startActivity(context, updateItemId, 0L, false, itemRef, itemType, updateItemSource, null, 0L,
+        startActivity(context, updateItemId, createTime, viewComments, itemRef, itemType, updateItemSource, null, 0L,
                 null, showCommentDialog);
     }
 
@@ -738,9 +738,9 @@ public class UpdateDetailActivity extends BaseActivity implements UpdateItemMgr.
                 ExceptionMonitor.ensureNotReachHere(e);
             }
         }
-        // This legacy event is sent whenever V3-only mode is off, in addition to the one in the
-        // first block.
-        if (!EventConfigHelper.getInstance().isOnlySendEventV3()) {
+        // This legacy event is sent whenever V3-only mode is off and extJson parsed, in addition
+        // to the one in the first block.
+        if (!EventConfigHelper.getInstance().isOnlySendEventV3() && extJson != null) {
             MobClickCombiner.onEvent(this, "stay_page", extJson.optString("enter_from"), groupId, stayTime, extJson);
         }
     }
