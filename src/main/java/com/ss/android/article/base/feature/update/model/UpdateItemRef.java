@@ -75,11 +75,15 @@ public class UpdateItemRef<T extends BaseUpdateItem>  implements IDedupItem {
 
             this.cellType = other.cellType;
 
-            diggList.clear();
-            diggList.addAll(other.diggList);
+            if (diggList != other.diggList) {
+                diggList.clear();
+                diggList.addAll(other.diggList);
+            }
 
-            commentList.clear();
-            commentList.addAll(other.commentList);
+            if (commentList != other.commentList) {
+                commentList.clear();
+                commentList.addAll(other.commentList);
+            }
 
             this.item.listFields.reason = this.reason;
             this.item.listFields.cursor = this.cursor;
