@@ -289,7 +289,7 @@ public class UpdateDetailViewHolder extends ImpressionItemHolder implements Upda
                     });
             builder.setCancelable(true);
             builder.show();
-            return false;
+            return true;
 
         }
     };
