@@ -440,8 +440,10 @@ public class UpdateListManager2 extends BaseUpdateListManager<UpdateItem> implem
             doOnPostExecute(result);
             // When the local data was rejected or is still not shown, the list is empty, so a pull
             // refresh starts with the refresh type the task was created with. A null result
-            // triggers no refresh.
+            // also starts one while the list is empty.
             if (result == null) {
+                if (mList.isEmpty())
+                    tryPullRefresh(refreshtype);
                 return;
             } else if (mList.isEmpty()) {
                 tryPullRefresh(result.refresh_type);
