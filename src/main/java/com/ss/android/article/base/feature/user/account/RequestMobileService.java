@@ -156,11 +156,13 @@ public class RequestMobileService extends IntentService {
                                 PatchProxy.accessDispatch(new Object[]{network}, this, changeQuickRedirect, false, 40388, new Class[]{Network.class}, Void.TYPE);
                             } else {
                                 try {
-                                    // Exceptions are swallowed here; readBareRequest has already
-                                    // reported its own failures. isRouting true marks the request
-                                    // as forced over cellular.
+                                    // Exceptions thrown here are reported with client_error -1;
+                                    // readBareRequest reports its own failures. isRouting true marks
+                                    // the request as forced over cellular.
                                     RequestMobileService.this.handleTelecomResponse(RequestMobileService.this.readBareRequest(network.openConnection(new URL(url)), true, false), network);
-                                } catch (Exception ignored) {
+                                } catch (Exception e) {
+                                    RequestMobileService.this.clientErrorCode = -1;
+                                    RequestMobileService.this.sendResult(true, e, RequestMobileService.this.respText, true, false);
                                 }
 
                                 // Releases the cellular request, whether or not the call
