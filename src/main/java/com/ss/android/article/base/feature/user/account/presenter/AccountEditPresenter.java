@@ -526,8 +526,8 @@ public class AccountEditPresenter extends AbsMvpPresenter<AccountEditMvpView> {
                 return;
             }
 
-            String message = response.body().getMessage();
-            JsonObject data = response.body().getData();
+            String message = response.body() != null ? response.body().getMessage() : null;
+            JsonObject data = response.body() != null ? response.body().getData() : null;
 
             // The body is taken as successful only when the message is exactly "success" and audit
             // info has loaded already. Without a loaded audit model even a successful save takes
@@ -535,6 +535,9 @@ public class AccountEditPresenter extends AbsMvpPresenter<AccountEditMvpView> {
             if (mUserAuditModel != null && "success".equals(message)) {
                 if (data != null && data.has("attrs")) {
                     JsonObject result = data.getAsJsonObject("attrs");
+                    if (mUserAuditModel.getCurrentModel() == null) {
+                        mUserAuditModel.setCurrentModel(new UserModel());
+                    }
                     String area = "";
                     String birthday = "";
                     // An absent or empty area or birthday leaves the stored value as it is. Gender
