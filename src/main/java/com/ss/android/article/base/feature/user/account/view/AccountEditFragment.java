@@ -507,7 +507,7 @@ public class AccountEditFragment extends SSMvpFragment<AccountEditPresenter> imp
         // updateUserDesc is then applied before editing.
         String userDesc = !TextUtils.isEmpty(getPresenter().getTempDesc()) ? getPresenter().getTempDesc() :
                 getPresenter().getSpipeData().getUserDescription();
-        userDesc = userDesc.replaceAll("\n", "").trim().replaceAll(" +", " ");
+        userDesc = userDesc == null ? "" : userDesc.replaceAll("\n", "").trim().replaceAll(" +", " ");
         if (mInputUserInfoDialog == null) {
             mInputUserInfoDialog =
                     new InputUserInfoDialog(getActivity(), 1,
