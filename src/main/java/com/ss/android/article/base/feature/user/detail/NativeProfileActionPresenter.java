@@ -376,7 +376,7 @@ public class NativeProfileActionPresenter {
         JSONObject j = new JSONObject();
         try {
             if (mProfileInfoModel != null) {
-                j.put("follows_num", mProfileInfoModel.getFollowersCount());
+                j.put("follows_num", mProfileInfoModel.getFollowingsCount());
                 MobClickCombiner.onEvent(mProfileFragment.getActivity(), "profile", "follows_enter",
                         mProfileInfoModel.getUserId(), 0, j);
             }
@@ -395,7 +395,7 @@ public class NativeProfileActionPresenter {
         JSONObject j = new JSONObject();
         try {
             if (mProfileInfoModel != null) {
-                j.put("fans_num", mProfileInfoModel.getFollowingsCount());
+                j.put("fans_num", mProfileInfoModel.getFollowersCount());
                 MobClickCombiner.onEvent(mProfileFragment.getActivity(), "profile", "fans_enter",
                         mProfileInfoModel.getUserId(), 0, j);
             }
