@@ -880,15 +880,17 @@ public class NativeProfileFragment extends TabHostFragment implements ViewPager.
 
 		mPagerSlidingTabStrip.setVisibility(realLength > 0 ? View.VISIBLE : View.GONE);
 		mStripShadow.setVisibility(realLength > 0 ? View.VISIBLE : View.GONE);
-		mTabs = mProfileModel.getTopTab();
+		List<TopTab> topTabs = mProfileModel.getTopTab();
+		mTabs = new ArrayList<>();
 		for (int i = 0; i < realLength; ++i) {
-			TopTab topTab = mTabs.get(i);
+			TopTab topTab = topTabs.get(i);
 			// Only tabs whose show name is in WHITE_TAB_FILTER get a page. getDelegateByTab also
 			// drops a tab with an empty type or name.
 			if (WHITE_TAB_FILTER.contains(topTab.getShowName())) {
 				TabFragmentDelegate delegate = getDelegateByTab(topTab);
 				if (delegate != null) {
 					fragmentList.add(delegate);
+					mTabs.add(topTab);
 				}
 			}
 		}
@@ -1028,7 +1030,10 @@ public class NativeProfileFragment extends TabHostFragment implements ViewPager.
 				mCommonParams.append("&is_following=").append(mProfileModel.getIsFollowing() ? 1:0);
 			}
 			if (mProfileModel != null) {
-				mCommonParams.append("&user_logo=").append(mProfileModel.getAvatarUrl());
+				try {
+					mCommonParams.append("&user_logo=").append(URLEncoder.encode(String.valueOf(mProfileModel.getAvatarUrl()), "UTF-8"));
+				} catch (UnsupportedEncodingException e) {
+				}
 			}
 			if (mProfileModel != null) {
 				mCommonParams.append("&aweme_plugin_enable=").append(ConstantAppData.inst().isIVideoDependLoaded() ? 1 : 0);
@@ -1345,10 +1350,11 @@ public class NativeProfileFragment extends TabHostFragment implements ViewPager.
 			PatchProxy.accessDispatch(new Object[]{action, errorCode, user}, this, changeQuickRedirect, false, 40518, new Class[]{int.class, int.class, BaseUser.class}, Void.TYPE);
 			return;
 		}
-		// Once an action for this user completes while the banned page's unfollow button is
-		// visible, the button becomes a selected, unclickable label.
+		// Once an action for this user succeeds while the banned page's unfollow button is
+		// visible, the button becomes a selected, unclickable label. SpipeUserMgr passes the error
+		// code first (ISpipeUserClient's order), so it arrives here as action; 1009 is success.
 		if (banned_unfollow_btn != null && banned_unfollow_btn.getVisibility() == View.VISIBLE) {
-			if (user.mUserId == mUserId) {
+			if (action == 1009 && user != null && user.mUserId == mUserId) {
 				banned_unfollow_btn.setSelected(true);
 				banned_unfollow_btn.setTextColor(getResources().getColor(R.color.ssxinzi3));
 				banned_unfollow_btn.setText("已取消");
@@ -1800,9 +1806,9 @@ public class NativeProfileFragment extends TabHostFragment implements ViewPager.
 			Field field = PagerSlidingTabStrip.class.getDeclaredField("tabsContainer");
 			field.setAccessible(true);
 			LinearLayout tabContainter = (LinearLayout) field.get(mPagerSlidingTabStrip);
-			// Inserts at the index equal to the top-tab count. Example: 3 top tabs put this view
+			// Inserts at the index equal to the tab view count. Example: 3 tab views put this view
 			// at position 3, after them.
-			tabContainter.addView(tv, mProfileModel.getTopTab().size(), params);
+			tabContainter.addView(tv, tabContainter.getChildCount(), params);
 
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
