@@ -289,7 +289,7 @@ FollowButton.FollowActionPreListener, FollowButton.FollowBtnTextPresenter{
         }
 
         // The recommendation panel is hidden only after an unfollow, and only if it is showing.
-        if (!user.isFollowing() && mHeaderPresenter.recommendIsShow()) {
+        if (!user.isFollowing() && mHeaderPresenter != null && mHeaderPresenter.recommendIsShow()) {
             mHeaderPresenter.hideRecommendAnimt();
         }
 
