@@ -54,7 +54,7 @@ public class NativeProfileShareModel {
 	 * @return
 	 */
 	public String getShareContent(){
-		return null;
+		return "";
 	}
 	
 	/**
