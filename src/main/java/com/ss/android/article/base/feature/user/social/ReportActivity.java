@@ -615,7 +615,7 @@ public class ReportActivity extends BaseActivity implements WeakHandler.IHandler
             setResult(Activity.RESULT_OK);
         } else {
             int icRes = ThemeR.getId(R.drawable.ic_toast_post_fail, nightMode);
-            msgResId = mReportType == REPORT_TYPE_POST ? R.string.delete_success : R.string.toast_report_fail;
+            msgResId = mReportType == REPORT_TYPE_POST ? R.string.update_delete_fail : R.string.toast_report_fail;
             showToast(icRes, msgResId);
             setResult(Activity.RESULT_CANCELED);
         }
