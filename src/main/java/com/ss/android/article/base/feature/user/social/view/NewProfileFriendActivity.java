@@ -415,7 +415,7 @@ public class NewProfileFriendActivity extends BaseActivity {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 40820, new Class[0], Void.TYPE);
         } else if (isSelf || mUserId <= 0) {
             if (mTabIndicator != null) {
-                if (!mIsLogin) {
+                if (!mIsLogin && isSelf) {
                     mTitleView.setVisibility(View.VISIBLE);
                     mTabIndicator.setVisibility(View.INVISIBLE);
                 } else {
