@@ -93,7 +93,7 @@ public class SSCdnIpConnect implements ISSCdnTachometerCallback {
         }
         resetCacheItem();
         applicationContext = NewMediaApplication.getInst().getApplicationContext();
-        handler.sendEmptyMessageAtTime(10001, 10000L);
+        handler.sendEmptyMessageDelayed(10001, 10000L);
     }
 
     public void scoreVideoInfoUrls(VideoInfo videoInfo) {
@@ -185,7 +185,7 @@ public class SSCdnIpConnect implements ISSCdnTachometerCallback {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 40989, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 40989, new Class[0], Void.TYPE);
         } else if (!this.handler.hasMessages(10001)) {
-            this.handler.sendEmptyMessageAtTime(10001, 10000L);
+            this.handler.sendEmptyMessageDelayed(10001, 10000L);
         }
     }
 
