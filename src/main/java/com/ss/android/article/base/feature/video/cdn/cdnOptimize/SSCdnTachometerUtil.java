@@ -50,7 +50,7 @@ public class SSCdnTachometerUtil {
 				connection = openConnectionByIp(ipItem.ipAddress,
 						ipItem.ipCdnUrl, startPos, HTTP_REPONSE_LENGTH,
 						HTTP_TACGOMETER_TIMEOUT);
-				// Null means empty input or a status other than 200. The probe is skipped without
+				// Null means empty input or a status other than 200 or 206. The probe is skipped without
 				// clearing an earlier success.
 				if (connection == null) {
 					continue;
@@ -116,14 +116,20 @@ public class SSCdnTachometerUtil {
 			return conn;
 		}
 
-		String[] ipArray = ipAddress.split("\\.");
-		byte[] data = new byte[ipArray.length];
-		for (int i = 0, size = ipArray.length; i < size; ++i) {
-			data[i] = (byte) Integer.parseInt(ipArray[i], 10);
+		InetAddress address;
+		if (ipAddress.indexOf(':') >= 0) {
+			address = InetAddress.getByName(ipAddress);
+		} else {
+			String[] ipArray = ipAddress.split("\\.");
+			byte[] data = new byte[ipArray.length];
+			for (int i = 0, size = ipArray.length; i < size; ++i) {
+				data[i] = (byte) Integer.parseInt(ipArray[i], 10);
+			}
+			address = InetAddress.getByAddress(data);
 		}
 
 		// 通过指定IP作为HTTP代理访问该Url
-		Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(InetAddress.getByAddress(data), 80));
+		Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(address, 80));
 		conn = (HttpURLConnection) new URL(url).openConnection(proxy);
 
 		if (length > 0) {
@@ -138,8 +144,10 @@ public class SSCdnTachometerUtil {
 		conn.setUseCaches(false);
 		conn.setInstanceFollowRedirects(true);
 
-		// getResponseCode sends the request. Only status 200 passes; any other code yields null.
-		if (conn.getResponseCode() != 200) {
+		// getResponseCode sends the request. Only status 200 or 206 passes; any other code yields null.
+		int responseCode = conn.getResponseCode();
+		if (responseCode != 200 && responseCode != 206) {
+			conn.disconnect();
 			return null;
 		}
 		return conn;
