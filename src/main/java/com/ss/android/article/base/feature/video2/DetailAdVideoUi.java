@@ -106,6 +106,7 @@ public class DetailAdVideoUi extends MediaUiBase {
         // Showing loading always hides the control layer, and showControllLayer refuses to show it
         // again while loading is visible.
         UIUtils.setViewVisibility(layerControll, View.GONE);
+        isShowControll = false;
         if(isPlayingView){
             layerLoading.setBackgroundColor(context.getResources().getColor(R.color.video_playerbg_color));
         }else{
