@@ -23,8 +23,8 @@ public class SSMediaPlayerWrapperNew implements Iplayer, IMediaPlayer.OnBufferin
     public static final int TYPE_PLAYER_IJK = 1;
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
-     * Static, so it holds the type chosen by the most recently constructed wrapper, and every
-     * instance reads this shared value when counting failures, resetting the streak or preparing.
+     * Static, so it holds the type chosen by the most recently constructed wrapper. Each instance
+     * keeps its own copy of its choice for counting failures, resetting the streak or preparing.
      */
     public static int mediaPlayerType;
 
@@ -36,6 +36,7 @@ public class SSMediaPlayerWrapperNew implements Iplayer, IMediaPlayer.OnBufferin
     public static int newPlayerFailTime;
     private IplayerCallBack iplayerCallBack;
     private IMediaPlayer mMediaPlayer = null;
+    private int mPlayerType;
 
     public SSMediaPlayerWrapperNew(int playerType) {
         // Starts as the system player and switches to IJK only once the native libraries report
@@ -55,6 +56,7 @@ public class SSMediaPlayerWrapperNew implements Iplayer, IMediaPlayer.OnBufferin
                 }
             }
         }
+        mPlayerType = mediaPlayerType;
         initMediaPlayer();
     }
 
@@ -68,7 +70,7 @@ public class SSMediaPlayerWrapperNew implements Iplayer, IMediaPlayer.OnBufferin
         // Creates a player only when none exists, so repeated calls are harmless and a new one is
         // built after release().
         if (mMediaPlayer == null) {
-            if (mediaPlayerType == TYPE_PLAYER_IJK) {
+            if (mPlayerType == TYPE_PLAYER_IJK) {
                 mMediaPlayer = new IjkMediaPlayer(NewMediaApplication.getInst());
             } else {
                 mMediaPlayer = new AndroidMediaPlayer();
@@ -151,7 +153,7 @@ public class SSMediaPlayerWrapperNew implements Iplayer, IMediaPlayer.OnBufferin
             return;
         }
         // The system player is prepared synchronously, the IJK player asynchronously.
-        if (mediaPlayerType == TYPE_PLAYER_ANDROID) {
+        if (mPlayerType == TYPE_PLAYER_ANDROID) {
             ((AndroidMediaPlayer) mMediaPlayer).getInternalMediaPlayer().prepare();
         } else {
             mMediaPlayer.prepareAsync();
@@ -244,7 +246,7 @@ public class SSMediaPlayerWrapperNew implements Iplayer, IMediaPlayer.OnBufferin
         if (mMediaPlayer == null) {
             return -1;
         }
-        return mediaPlayerType;
+        return mPlayerType;
     }
 
     @Override
@@ -290,7 +292,7 @@ public class SSMediaPlayerWrapperNew implements Iplayer, IMediaPlayer.OnBufferin
             return;
         }
         // A completed IJK playback ends the failure streak.
-        if (mediaPlayerType == TYPE_PLAYER_IJK) {
+        if (mPlayerType == TYPE_PLAYER_IJK) {
             newPlayerFailTime = 0;
         }
         if (iplayerCallBack != null)
@@ -302,9 +304,11 @@ public class SSMediaPlayerWrapperNew implements Iplayer, IMediaPlayer.OnBufferin
         if (PatchProxy.isSupport(new Object[]{mp, new Integer(what), new Integer(extra)}, this, changeQuickRedirect, false, 41043, new Class[]{IMediaPlayer.class, Integer.TYPE, Integer.TYPE}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{mp, new Integer(what), new Integer(extra)}, this, changeQuickRedirect, false, 41043, new Class[]{IMediaPlayer.class, Integer.TYPE, Integer.TYPE}, Boolean.TYPE)).booleanValue();
         }
-        // The failure counts toward the IJK fallback only while the shared type is IJK. Returning
+        // The failure counts toward the IJK fallback only when this instance uses IJK. Returning
         // false reports the error as not handled.
-        increaseNewPlayerFailTime();
+        if (mPlayerType == TYPE_PLAYER_IJK) {
+            newPlayerFailTime++;
+        }
         if (iplayerCallBack != null) {
             iplayerCallBack.onError(what, extra);
         }
@@ -333,7 +337,7 @@ public class SSMediaPlayerWrapperNew implements Iplayer, IMediaPlayer.OnBufferin
             return;
         }
         // A successful IJK prepare also ends the failure streak.
-        if (mediaPlayerType == TYPE_PLAYER_IJK) {
+        if (mPlayerType == TYPE_PLAYER_IJK) {
             newPlayerFailTime = 0;
         }
         if (iplayerCallBack != null) {
