@@ -1140,6 +1140,10 @@ public class VideoStatisticsNew {
         } catch (Exception e) {
             e.printStackTrace();
             err = NetUtil.checkHttpRequestException(e, null);
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         // Both slots are always written, even after an exception. Slot 2 is written only for a
         // positive error code.
