@@ -64,13 +64,14 @@ public abstract class AbsStatisticsController<A extends MediaUiBase> extends Abs
         super.onComplete();
         mIsComplete = true;
         // If more than 2000 is left at completion (duration 60000, position 57500 leaves 2500),
-        // the end counts as early and is reported as an error. onComplete(false) below still runs
-        // in both cases.
+        // the end counts as early and is reported as an error. Otherwise onComplete(false) records
+        // a normal end.
         if (playerInfo.getDuration() - playerInfo.getCurPosition() > 2000) {
             videoStatistics.onCompleteError();
             videoStatistics.onComplete(true);
+        } else {
+            videoStatistics.onComplete(false);
         }
-        videoStatistics.onComplete(false);
     }
 
     @Override
