@@ -178,6 +178,7 @@ public abstract class AbsVideoController<A extends MediaUiBase>
 		mVideoId = videoId;
 		mCategory = mediaLink;
 		mItemId = fileHash;
+		mVideoBackupUrlIndex = 0;
 
 		// The result comes back through handleThreadMsg, with 10 for success and 11 for failure.
 		mGetPlayUrlThread = new GetPlayUrlThread(new WeakHandler(new WeakHandler.IHandler() {
