@@ -25,6 +25,7 @@ public abstract  class MediaUiBase {
     protected IplayerInfo playerInfo;
     private WeakReference<Context> mContextRef;
     private SurfaceHolder surfaceHolder;
+    private SurfaceHolder.Callback surfaceCallback;
     /**
      * Both fields are changed only by the surface callback, addPlayAction and releaseAll; at most
      * one pending action is kept.
@@ -65,7 +66,7 @@ public abstract  class MediaUiBase {
         if (this.mediaUiConfig.setSurfaceTypePushBuffers) {
             surfaceHolder2.setType(3);
         }
-        surfaceHolder2.addCallback(new SurfaceHolder.Callback() {
+        this.surfaceCallback = new SurfaceHolder.Callback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
@@ -88,7 +89,8 @@ public abstract  class MediaUiBase {
             public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
                 MediaUiBase.this.issurfaceCreated = false;
             }
-        });
+        };
+        surfaceHolder2.addCallback(this.surfaceCallback);
     }
 
     /**
@@ -188,6 +190,10 @@ public abstract  class MediaUiBase {
         this.mContextRef = null;
         this.issurfaceCreated = false;
         this.surfaceCreateRun = null;
+        if (this.surfaceHolder != null && this.surfaceCallback != null) {
+            this.surfaceHolder.removeCallback(this.surfaceCallback);
+        }
+        this.surfaceCallback = null;
         this.surfaceHolder = null;
     }
 }
