@@ -318,7 +318,9 @@ public class AdButtonLayout extends RelativeLayout {
             if (StringUtils.isEmpty(mBtnAd.mPhoneNumber)) {
                 return;
             }
-            MobAdClickCombiner.onAdEvent(mContext, getEventName(), "click", mBtnAd.mId, 2L, obj, 2);
+            if (!isFeed()) {
+                MobAdClickCombiner.onAdEvent(mContext, getEventName(), "click", mBtnAd.mId, 2L, obj, 2);
+            }
             MobAdClickCombiner.onAdEvent(mContext, getEventName(), "click_call", mBtnAd.mId, mBtnAd.mActionType, obj, 2);
             ToolUtils.startPhoneScreen(contextRef(), mBtnAd.mPhoneNumber);
         }
@@ -357,6 +359,7 @@ public class AdButtonLayout extends RelativeLayout {
     }
 
     public void updateButtonState(boolean isProgressShow, int progress, String btnText) {
+        mIsProgressShow = isProgressShow;
         UIUtils.setText(btn_ad_tv, btnText);
         UIUtils.setViewVisibility(btn_ad_tv, View.VISIBLE);
         // While progress is shown, the text background is transparent so the bar underneath stays
