@@ -261,6 +261,11 @@ public class AnimationTextView extends TextView {
                     PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 41292, new Class[]{View.class}, Void.TYPE);
                     return;
                 }
+                // A tap during the fade-out is dropped: the look has not flipped yet. One during
+                // the fade-in restarts the fade-out from the current look.
+                if (isInAnimation && getAnimation() == animationSet1) {
+                    return;
+                }
                 isInAnimation = true;
                 // The selection flips before the animation and before the listener runs, so the
                 // listener sees the new state.
@@ -286,7 +291,8 @@ public class AnimationTextView extends TextView {
         selectedColor = ThemeR.getId(selectedColorDay, isNight);
         unselectedColor = ThemeR.getId(unselectedColorDay, isNight);
 
-        initRes(isSelected);
+        // While the fade-out runs, the old look is still shown and the selection has already flipped.
+        initRes(isInAnimation && getAnimation() == animationSet1 ? !isSelected : isSelected);
         // startBg goes straight to getDrawable, so a background id must be set before this runs.
         // Only the color has a zero check.
         setBackgroundDrawable(res.getDrawable(startBg));
