@@ -213,7 +213,7 @@ public class AvatarImageView extends AsyncImageView implements NightModeManager.
                 mRoundingParams = RoundingParams.fromCornersRadius(0.0F);
             }
             if (mAvatarInfo.strokeWidth > 0) {
-                mRoundingParams.setCornersRadius((float) mAvatarInfo.cornerRadius);
+                mRoundingParams.setBorder(mAvatarInfo.strokeColor, (float) mAvatarInfo.strokeWidth);
             }
             // The rounding params object is newly built on each call, so earlier rounding state is
             // replaced, not merged.
