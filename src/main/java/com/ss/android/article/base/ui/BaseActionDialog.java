@@ -303,8 +303,9 @@ public class BaseActionDialog extends BaseDialog implements IActionListener {
         if (!lines.isEmpty()) {
             mLine1 = lines;
         }
-        // Row 2 is always cleared. mLine3 is left as it was and is still built by init.
+        // Rows 2 and 3 are always cleared, since their actions now sit in row 1.
         mLine2 = null;
+        mLine3 = null;
     }
 
     @Override
