@@ -186,7 +186,11 @@ public class DiggLayout extends ViewGroup {
             return;
         }
         isNight = ThemeConfig.isNightModeToggled();
+        // Callers pass the normal image first and the pressed one second, and setResource takes
+        // the selected (pressed) image first, so the names swap here.
         animationImageView.setResource(normalRes, pressRes, isNight);
+        animationImageView.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        requestLayout();
         invalidate();
     }
 
@@ -236,10 +240,14 @@ public class DiggLayout extends ViewGroup {
             return;
         }
         if (textPaint != null) {
-            // Only the paint and fontMetrics are updated here. textLength and textHeight keep the
-            // values from the last setText until setText runs again.
+            // The paint and fontMetrics are updated here, and textLength and textHeight are
+            // recomputed when text has already been set.
             textPaint.setTextSize(size);
             fontMetrics = textPaint.getFontMetrics();
+            if (!TextUtils.isEmpty(diggCountText)) {
+                textLength = textPaint.measureText(diggCountText);
+                textHeight = fontMetrics.descent - fontMetrics.ascent;
+            }
             requestLayout();
         }
     }
@@ -505,7 +513,7 @@ public class DiggLayout extends ViewGroup {
                 textLeft = (layoutWidth - textLength) / 2;
 
                 if (drawableLocation == DRAWABLE_LOCATION_TOP) {
-                    animationImageView.layout(left, top, left + animationImageView.getMeasuredWidth(), top + animationImageView.getMeasuredWidth());
+                    animationImageView.layout(left, top, left + animationImageView.getMeasuredWidth(), top + animationImageView.getMeasuredHeight());
                     // The baseline is set at the image bottom plus drawablePadding minus ascent,
                     // so the glyph tops start just below the gap.
                     textTop = top + drawablePadding + animationImageView.getMeasuredHeight() - fontMetrics.ascent;
@@ -514,7 +522,7 @@ public class DiggLayout extends ViewGroup {
                     // tops at top.
                     textTop =  (top - fontMetrics.ascent);
                     int newTop = top + (int) textHeight + (int)drawablePadding;
-                    animationImageView.layout(left, newTop, left + animationImageView.getMeasuredWidth(), newTop + animationImageView.getMeasuredWidth());
+                    animationImageView.layout(left, newTop, left + animationImageView.getMeasuredWidth(), newTop + animationImageView.getMeasuredHeight());
                 }
                 break;
             case DRAWABLE_LOCATION_RIGHT:
@@ -541,7 +549,7 @@ public class DiggLayout extends ViewGroup {
                 left = (int)(textLeft + textLength + drawablePadding);
 
                 int newtop = top + (heigthSize - animationImageView.getMeasuredHeight()) / 2;
-                animationImageView.layout(left, newtop, left + animationImageView.getMeasuredWidth(), newtop + animationImageView.getMeasuredWidth());
+                animationImageView.layout(left, newtop, left + animationImageView.getMeasuredWidth(), newtop + animationImageView.getMeasuredHeight());
                 textTop = (top + (heigthSize - textHeight) / 2 - fontMetrics.ascent);
                 break;
         }
