@@ -47,7 +47,7 @@ public class DragDismissListView extends ListView {
                     return;
                 }
                 // Armed only when a scroll settles while at the top. It stays armed until the next
-                // ACTION_UP.
+                // ACTION_UP or ACTION_CANCEL.
                 if (!canDismiss && scrollState == OnScrollListener.SCROLL_STATE_IDLE && isListViewTop()) {
                     canDismiss = true;
                 }
@@ -67,7 +67,7 @@ public class DragDismissListView extends ListView {
         // The top means the first item is shown with its top edge flush with the list, so a partly
         // scrolled first row does not count.
         return getFirstVisiblePosition() == 0 &&
-                getChildAt(0).getTop() == 0;
+                getChildCount() > 0 && getChildAt(0).getTop() == 0;
     }
 
     public void setOnDrag(OnDragListener listener) {
@@ -105,6 +105,7 @@ public class DragDismissListView extends ListView {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 yDown = 0;
                 yMove = 0;
                 canDismiss = false;
