@@ -98,6 +98,7 @@ public class EllipsisAppendSuffixTextView extends TextView {
                     // draws skip appending.
                     if (!mHasEllipsis && !mForceEllipsis) {
                         mAppendSuffix = null;
+                        onDispatchDraw();
                         return;
                     } else {
                         // Shortens the visible text so that the ellipsis and suffix take the place
@@ -111,6 +112,7 @@ public class EllipsisAppendSuffixTextView extends TextView {
                         // negative. In that case the suffix is dropped rather than trimmed.
                         if (TextUtils.isEmpty(plainText) || end > plainText.length() || end < 0) {
                             mAppendSuffix = null;
+                            onDispatchDraw();
                             return;
                         } else {
                             CharSequence displayText;
