@@ -49,8 +49,8 @@ public class ForeGroundImageView extends ImageView {
             return;
         }
         super.onDraw(canvas);
-        // Drawn after the image so it sits on top. It stays invisible until onLayout gives it
-        // bounds, unless it already had its own.
+        // Drawn after the image so it sits on top. It stays invisible until it is given
+        // bounds by onLayout or setForeGroundDrawable, unless it already had its own.
         if (mForeGroundDrawable != null) {
             mForeGroundDrawable.draw(canvas);
         }
@@ -85,7 +85,9 @@ public class ForeGroundImageView extends ImageView {
 
         if (d != null) {
             d.setCallback(this);
+            d.setBounds(0, 0, getWidth(), getHeight());
         }
+        invalidate();
     }
 
     @Override
