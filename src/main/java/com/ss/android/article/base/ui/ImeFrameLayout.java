@@ -96,6 +96,9 @@ public class ImeFrameLayout extends FrameLayout implements WeakHandler.IHandler 
 
                     return;
                 }
+                if (mListener == null) {
+                    return;
+                }
                 // If the height dropped by more than 100 px since the last layout, the keyboard is
                 // taken as shown. For example, oldh 1800 and h 1000 give 800, so onImeShow fires.
                 if (oldh - h > 100) { // 根据Keyboard显示的情况判断软键盘状态
