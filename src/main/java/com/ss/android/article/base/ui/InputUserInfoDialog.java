@@ -117,8 +117,13 @@ public class InputUserInfoDialog {
             // 若字符长度大于最大字数限制，则将字符删除
             if (calculateLength(s.toString()) > mMaxCount) {
                 while (calculateLength(s.toString()) > mMaxCount) {
-                    // Drops the character just before the cursor, one at a time, until the text
-                    // fits, moving the cursor back to match.
+                    // Drops the character just before the cursor (the last one when the cursor is
+                    // at the start or unset), one at a time, until the text fits, moving the cursor
+                    // back to match.
+                    if (editStart <= 0) {
+                        editStart = s.length();
+                        editEnd = s.length();
+                    }
                     s.delete(editStart - 1, editEnd);
                     editStart--;
                     editEnd--;
