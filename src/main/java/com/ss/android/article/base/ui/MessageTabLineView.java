@@ -97,10 +97,10 @@ public class MessageTabLineView extends View {
             return;
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // getWidth and getHeight come from the last layout, not from this measure pass. On the
-        // first measure they can be 0, and mTabWidth stays 0 until a later measure.
-        this.mWidth = getWidth();
-        this.mHeight = getHeight();
+        // getMeasuredWidth and getMeasuredHeight come from this measure pass, so the first
+        // measure already sets mTabWidth.
+        this.mWidth = getMeasuredWidth();
+        this.mHeight = getMeasuredHeight();
         // Integer division: a width of 1080 with 3 tabs gives 360 px per slot.
         this.mTabWidth = this.mWidth / this.mTabCount;
     }
