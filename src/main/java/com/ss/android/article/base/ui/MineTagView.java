@@ -195,6 +195,9 @@ public class MineTagView extends View {
             }
             this.bgPaint.setColor(this.bgColor);
             this.fontPaint.setColor(this.fontColor);
+            updateTagSize();
+            requestLayout();
+            invalidate();
         }
     }
 
