@@ -56,7 +56,7 @@ public class MultiStyleTextView extends View {
     Paint.FontMetrics mContentFontMetrics;
     Paint.FontMetrics mSuffixFontMetrics;
     /**
-     * Set by setText and cleared by the next getLineCount. While true, the cached mLineCount and
+     * Set by setText and setMaxLines and cleared by the next getLineCount. While true, the cached mLineCount and
      * mBgRect are recomputed.
      */
     boolean mNeedRefresh;
@@ -152,6 +152,7 @@ public class MultiStyleTextView extends View {
                 return;
             }
             this.mMaxLine = maxLine;
+            mNeedRefresh = true;
             // This also clears the content-to-suffix gap, so setPadding must be called after
             // setMaxLines to keep a gap.
             mPadding = 0;
@@ -273,7 +274,8 @@ public class MultiStyleTextView extends View {
         } else {
             // Action 1 is ACTION_UP and 3 is ACTION_CANCEL. The highlight shows only while a touch
             // is inside mTouchRect and is cleared when the gesture ends. The view invalidates only
-            // when that state flips. This method always returns false.
+            // when that state flips. This method always returns false, so the tap goes on to the
+            // parent (an answer card opens on it).
             int choice = event.getActionMasked();
             int xPos = (int) event.getX();
             int yPos = (int) event.getY();
@@ -451,6 +453,7 @@ public class MultiStyleTextView extends View {
                 return this.mLineCount;
             }
             this.mNeedRefresh = false;
+            mBgRect = null;
             ensureTextNotNull();
             int measuredWidth = getMeasuredWidth();
             if (measuredWidth == 0) {
