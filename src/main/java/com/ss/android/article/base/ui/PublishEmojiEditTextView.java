@@ -210,14 +210,16 @@ public class PublishEmojiEditTextView extends EmojiEditText {
 
         String cur = "" + getText().toString().charAt(selPosition);
         // On ']' the caret moves past it. On any other character except '[', it moves past the
-        // next ']' searched from one before the caret.
+        // next ']', if any, searched from one before the caret.
         if ("]".equals(cur)) {
             Selection.setSelection(getText(), Math.min(selPosition + 1, getText().toString().length()));
         } else if ("[".equals(cur)) {
             // cursor already sits before the emoji, keep it
         } else {
             int pos = getText().toString().indexOf("]", Math.max(0, selPosition - 1));
-            Selection.setSelection(getText(), Math.min(pos + 1, getText().toString().length()));
+            if (pos >= 0) {
+                Selection.setSelection(getText(), Math.min(pos + 1, getText().toString().length()));
+            }
         }
     }
 
