@@ -108,7 +108,10 @@ public class SwipeBackLayout extends FrameLayout {
                 mDownY = ev.getY();
                 mDragging = false;
                 mDirection = -1;
-                mTracking = mSwipeBackDelegate == null || mSwipeBackDelegate.enabled(ev, DIRECTION_RIGHT);
+                mTracking = mSwipeBackDelegate == null || mSwipeBackDelegate.enabled(ev, DIRECTION_RIGHT)
+                        || mSwipeBackDelegate.enabled(ev, DIRECTION_LEFT)
+                        || mSwipeBackDelegate.enabled(ev, DIRECTION_DOWN)
+                        || mSwipeBackDelegate.enabled(ev, DIRECTION_UP);
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (mTracking && !mDragging) {
@@ -219,6 +222,8 @@ public class SwipeBackLayout extends FrameLayout {
                         }
                         if (close) {
                             finish();
+                        } else if (mTransparencyEnabled) {
+                            setBackgroundColor(Color.argb(0x99, 0, 0, 0));
                         }
                         invalidate();
                     }
