@@ -324,6 +324,22 @@ public class TTLoadingView extends FrameLayout {
 	}
 	
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mEnablePlayAnim && mIsAnimating && mAnimator != null && !mAnimator.isStarted()) {
+			mAnimator.start();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (mAnimator != null) {
+			mAnimator.cancel();
+		}
+		super.onDetachedFromWindow();
+	}
+
+	@Override
 	public void setVisibility(int newVisibility) {
 		super.setVisibility(newVisibility);
 		if(getVisibility() != View.VISIBLE){
