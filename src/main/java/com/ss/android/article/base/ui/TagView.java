@@ -84,7 +84,7 @@ public class TagView extends View {
 
     /**
      * Types other than 3, 4 and -1 are ignored and the current style is kept. Colors go straight
-     * to the paints, and no redraw is requested here.
+     * to the paints. The white style also recomputes the size and requests a layout.
      */
     public void setTagType(int biaojiStyle) {
         if (PatchProxy.isSupport(new Object[]{new Integer(biaojiStyle)}, this, changeQuickRedirect, false, 41771, new Class[]{int.class}, Void.TYPE)) {
@@ -115,6 +115,8 @@ public class TagView extends View {
                 // This is the 1dp outer ring. bgRect is shifted in by this amount, and the
                 // measured size grows by twice it.
                 strokeSize = (int) UIUtils.dip2Px(getContext(), 1);
+                updateTagSize();
+                requestLayout();
                 break;
         }
 
