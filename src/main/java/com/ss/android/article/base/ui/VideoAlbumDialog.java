@@ -399,9 +399,9 @@ public class VideoAlbumDialog extends WindowBuilder implements IVideoFullscreen,
                     if (groupId > 0) {
                         Article article = new Article(groupId, obj.optLong("item_id"), obj.optInt("aggr_type"));
                         JsonUtil.updateObjectFromJson(obj, article);
-                        // i counts every array entry, including dropped ones.
+                        // The list index, not i: i also counts the dropped entries.
                         if (groupId == this.mFromGroupId) {
-                            needPosition = i;
+                            needPosition = this.mDataList.size();
                         }
                         this.mDataList.add(article);
                     }
