@@ -205,6 +205,7 @@ public class VideoAlbumItemViewHolder {
         UIUtils.setViewVisibility(largeVideoTime, View.GONE);
         
         if (article == null || !article.showRelatedImage()) {
+            showRight = false;
             return;
         }
         boolean isNightMode = appData.isNightModeToggled();
@@ -570,7 +571,7 @@ public class VideoAlbumItemViewHolder {
         boolean isWifiOn = networkMonitor.isWifiOn();
         boolean isNetworkOn = networkMonitor.isNetworkOn();
 
-        if (article.mLargeImage != null) {
+        if (article.mLargeImage != null && article.mLargeImage.mWidth > 0) {
             // Scales the image to largeWidth and keeps its aspect ratio. Multiplying before the
             // integer division keeps precision. For example, largeWidth 720 with a 640x360 image
             // gives 720*360/640 = 405.
