@@ -80,9 +80,9 @@ public class WatermarkImageView extends NightModeAsyncImageView {
             this.mBgPaint = new Paint(1);
             this.mBgPaint.setColor(-1308622848);
         }
-        // The rectangle is computed on the first draw, or when forced by a size change. Otherwise
-        // the cached one is used.
-        if (this.mBgRect == null || force) {
+        // The rectangle is computed on the first draw, when forced by a size change, or when the
+        // view size differs from the cached one. Otherwise the cached one is used.
+        if (this.mBgRect == null || force || this.mWidth != getWidth() || this.mHeight != getHeight()) {
             this.mPadding = (float) UIUtils.dip2Px(getContext(), 3.0f);
             this.mWidth = getWidth();
             this.mHeight = getHeight();
