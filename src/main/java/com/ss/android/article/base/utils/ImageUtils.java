@@ -216,17 +216,22 @@ public class ImageUtils {
         if (PatchProxy.isSupport(new Object[]{context, uriString}, this, changeQuickRedirect, false, 41925, new Class[]{Context.class, String.class}, String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[]{context, uriString}, this, changeQuickRedirect, false, 41925, new Class[]{Context.class, String.class}, String.class);
         }
-        // Falls back to the URI's own path when the resolver returns no cursor. Otherwise it reads
-        // the "_data" column of the first row.
+        // Falls back to the URI's own path when the resolver returns no cursor, no row or no
+        // "_data" column. Otherwise it reads the "_data" column of the first row.
         Uri uri = Uri.parse(uriString);
         Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
         if (cursor == null) {
             return uri.getPath();
         }
-        cursor.moveToFirst();
-        String string = cursor.getString(cursor.getColumnIndex("_data"));
-        cursor.close();
-        return string;
+        try {
+            int index = cursor.getColumnIndex("_data");
+            if (!cursor.moveToFirst() || index < 0) {
+                return uri.getPath();
+            }
+            return cursor.getString(index);
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
