@@ -80,9 +80,9 @@ public class TextViewUtils {
             // The needed width includes the extra f.
             float desiredWidth = Layout.getDesiredWidth(charSequence, textPaint) + f;
             float desiredWidth2 = Layout.getDesiredWidth(charSequence2, i, i2, textPaint);
-            // Returns 0 when the space left after the range, less f, is still wider than what is
+            // Returns 0 when the space left after the range is still wider than what is
             // needed.
-            if (((float) i3) - desiredWidth2 - f > desiredWidth) {
+            if (((float) i3) - desiredWidth2 > desiredWidth) {
                 return 0;
             }
             // When the needed width is at least the width of the whole range, the whole range is
@@ -91,9 +91,9 @@ public class TextViewUtils {
                 Log.w(TAG, "spaceNeeded is more than all Space");
                 return i2 - i;
             }
-            float f2 = desiredWidth2 - desiredWidth2;
+            float f2 = ((float) i3) - desiredWidth2;
             if (charSequence2.subSequence(i, i2).toString().endsWith(lineSeparator)) {
-                lineSeparator.length();
+                i4 = lineSeparator.length();
             }
             // count characters from the end until their width covers the space needed
             for (; f2 < desiredWidth; f2 += (float) (int) textPaint.measureText(Character.valueOf(charSequence2.charAt(i2 - i4)).toString())) {
