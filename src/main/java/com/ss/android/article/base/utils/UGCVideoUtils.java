@@ -549,7 +549,7 @@ public class UGCVideoUtils {
                 UGCVideoInstallHelper.inst().downloadOrInstallApp(context, true, downloadUrl, "com.ss.android.ugc.aweme", appOrigin);
             } else if (appOrigin == 16) {
               if(TextUtils.isEmpty(downloadUrl)) {
-                downloadUrl = "http://d.live-app.example/r59d/";
+                downloadUrl = "https://d.live-app.example/r59d/";
               }
 
                 UGCVideoInstallHelper.inst().downloadOrInstallApp(context, true, downloadUrl, "com.ss.android.ugc.live", appOrigin);
