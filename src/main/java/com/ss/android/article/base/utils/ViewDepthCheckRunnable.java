@@ -12,7 +12,7 @@ import com.meituan.robust.PatchProxy;
 import java.lang.ref.WeakReference;
 
 /**
- * Measures the depth of a decor view off the main thread, then reports it. The view is held weakly
+ * Measures the depth of a decor view on the main thread, then reports it. The view is held weakly
  * so this runnable does not keep it alive.
  */
 public final class ViewDepthCheckRunnable implements Runnable {
@@ -35,19 +35,23 @@ public final class ViewDepthCheckRunnable implements Runnable {
         } else {
             new AsyncTask<Void, Void, Integer>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
+                private int measuredDepth = -1;
+
+                public void onPreExecute() {
+                    View view = (View) ViewDepthCheckRunnable.this.decorViewRef.get();
+                    if (view != null) {
+                        // The root counts as depth 1.
+                        measuredDepth = ViewDepthUtils.dfs(ViewDepthCheckRunnable.this.context, view, 1);
+                    }
+                }
 
                 public Integer doInBackground(Void... params) {
                     if (PatchProxy.isSupport(new Object[]{params}, this, changeQuickRedirect, false, 42054, new Class[]{Void[].class}, Integer.class)) {
                         return (Integer) PatchProxy.accessDispatch(new Object[]{params}, this, changeQuickRedirect, false, 42054, new Class[]{Void[].class}, Integer.class);
                     }
-                    View view = (View) ViewDepthCheckRunnable.this.decorViewRef.get();
-                    if (view != null) {
-                        // The root counts as depth 1.
-                        return Integer.valueOf(ViewDepthUtils.dfs(ViewDepthCheckRunnable.this.context, view, 1));
-                    }
                     // -1 means the view has already been collected. onPostExecute ignores negative
                     // results.
-                    return -1;
+                    return Integer.valueOf(measuredDepth);
                 }
 
                 public void onPostExecute(Integer depth) {
