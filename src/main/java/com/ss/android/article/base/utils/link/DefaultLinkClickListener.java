@@ -47,11 +47,16 @@ public class DefaultLinkClickListener implements LinkClickListener {
             PatchProxy.accessDispatch(new Object[]{link}, this, changeQuickRedirect, false, 42085, new Class[]{Link.class}, Void.TYPE);
             return;
         }
-        // The Locale.ENGLISH lowercasing makes the prefix check case-insensitive, and the
-        // lowercased text is what gets opened.
-        String url = link.mText.toLowerCase(Locale.ENGLISH);
-        if (!url.startsWith("http") && !url.startsWith("rtsp")) {
+        // The Locale.ENGLISH lowercasing makes the prefix check case-insensitive. Of what gets
+        // opened only the scheme is lowercased, as the http check of startAdsAppActivity is
+        // case-sensitive; the rest is kept as written.
+        String url = link.mText;
+        String lowerUrl = url.toLowerCase(Locale.ENGLISH);
+        int schemeEnd = url.indexOf("://");
+        if (!lowerUrl.startsWith("http") && !lowerUrl.startsWith("rtsp")) {
             url = "http://" + url;
+        } else if (schemeEnd > 0) {
+            url = url.substring(0, schemeEnd).toLowerCase(Locale.ENGLISH) + url.substring(schemeEnd);
         }
         AppUtil.startAdsAppActivity(mContext, url);
     }
