@@ -183,11 +183,11 @@ public class LinkSpan extends ClickableSpan {
                 // first.
                 linkstr = content.substring(in, index2);
 
-                if (linkstr.matches(LINK_URL_EXPR)) {
+                if (Pattern.compile(LINK_URL_EXPR, Pattern.CASE_INSENSITIVE).matcher(linkstr).matches()) {
                     linkss = buildUrlSpan(context,
                             new Link(Link.TYPE_URL, content.substring(in, index2)),
                             listener);
-                } else if (linkstr.matches(LINK_EMAIL_EXPR)) {
+                } else if (Pattern.compile(LINK_EMAIL_EXPR, Pattern.CASE_INSENSITIVE).matcher(linkstr).matches()) {
                     linkss = buildEmailSpan(context,
                             new Link(Link.TYPE_EMAIL, content.substring(in, index2)),
                             linkstr, listener);
