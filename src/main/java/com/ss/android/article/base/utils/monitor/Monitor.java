@@ -26,7 +26,7 @@ import java.lang.ref.WeakReference;
 public final class Monitor {
 
     /**
-     * Flipped on every looper log line. Looper prints one line before and one after each message,
+     * Set from each looper log line. Looper prints one line before and one after each message,
      * so true means a message is being dispatched. Volatile because the sync thread reads it.
      */
     static volatile boolean sLooperRunning;
@@ -34,8 +34,8 @@ public final class Monitor {
     private static boolean sUseSwitch;
     private static SyncStatusThread sSyncStatusThread;
     /**
-     * Cached result of enable() or enableForService(); null means not yet computed. Both share
-     * this cache, so whichever runs first fixes the value until setEnable clears it.
+     * Cached channel and debug check shared by enable() and enableForService(); null means not
+     * yet computed. enable() also requires the switch. setEnable clears it.
      */
     private static Boolean sEnable;
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -94,9 +94,9 @@ public final class Monitor {
             return (boolean) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, 42103, new Class[0], boolean.class);
         }
         if (sEnable == null) {
-            sEnable = Boolean.valueOf(isTestChannel() && Logger.debug() && sUseSwitch);
+            sEnable = Boolean.valueOf(isTestChannel() && Logger.debug());
         }
-        return sEnable.booleanValue();
+        return sEnable.booleanValue() && sUseSwitch;
     }
 
     public static boolean enableForService() {
@@ -164,8 +164,8 @@ public final class Monitor {
                     PatchProxy.accessDispatch(new Object[]{x}, this, changeQuickRedirect, false, 42109, new Class[]{String.class}, void.class);
                     return;
                 }
-                // Relies on the before and after lines arriving in pairs, one of each per message.
-                sLooperRunning = !sLooperRunning;
+                // The line before a message starts with ">", the line after with "<".
+                sLooperRunning = x != null && x.startsWith(">");
                 Logger.d(TAG, x);
             }
         });
