@@ -162,8 +162,6 @@ public class ArticleApplication extends BaseApplication {
                 }
             });
         }
-        AppMonitor.on_Application_constructor_end(this);
-        TraceTimeUtil.sMainThreadTraceUtil.trace("new ArticleApplication");
     }
 
     @Override
