@@ -140,6 +140,15 @@ public class OneAd {
 
             @Override
             public void onError(int i, String s) {
+                Log.e(TAG, "loadRewardVideo error " + i + " " + s);
+                try {
+                    JSONObject jsonObject = new JSONObject();
+                    jsonObject.put("code", i);
+                    jsonObject.put("message", s);
+                    adStatusListener.onEvent(mId, AD_STATUS_EVENT_ON_VIDEO_ERROR, jsonObject);
+                } catch (Throwable ex) {
+                    Log.e(TAG, "onError error", ex);
+                }
             }
 
             @Override
