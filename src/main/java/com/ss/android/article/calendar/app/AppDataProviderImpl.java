@@ -30,8 +30,9 @@ public class AppDataProviderImpl implements AppDataProvider {
                 // Checked again under the lock so only the first thread to get here constructs and
                 // initialises the instance.
                 if (sInstance == null) {
-                    sInstance = new SingleAppData(ArticleApplication.getInst(), AppConsts.DOWNLOAD_DIR, "news", "YOUR_WECHAT_APP_ID", MainActivity.class);
-                    sInstance.init(ArticleApplication.getInst());
+                    SingleAppData appData = new SingleAppData(ArticleApplication.getInst(), AppConsts.DOWNLOAD_DIR, "news", "YOUR_WECHAT_APP_ID", MainActivity.class);
+                    appData.init(ArticleApplication.getInst());
+                    sInstance = appData;
                 }
             }
         }
