@@ -94,6 +94,11 @@ public class NightModeAsyncImageView extends AsyncImageView implements NightMode
             // Recycled outside the try, so the array is released even when reading an attribute
             // throws.
             typedArray.recycle();
+            if (0 != mBorderColor) {
+                mPaint = new Paint();
+                mPaint.setStyle(Paint.Style.STROKE);
+                mPaint.setColor(mBorderColor);
+            }
         } else {
             // Without attributes the image policy is on, which matches the attribute default.
             mUseImagePolicy = true;
