@@ -72,18 +72,21 @@ public class TabLinearLayout extends LinearLayout {
         int indicatorHeight = (int) UIUtils.dip2Px(getContext(), 2);
         int top = getHeight() - indicatorHeight;
         View view = getChildAt(mCur);
-        // The offset is scaled by the distance between the first two tabs' left edges, so this
-        // needs at least two children and treats the tabs as evenly spaced. For example, with tabs
+        if (view == null) {
+            return;
+        }
+        // The offset is scaled by the distance between the first two tabs' left edges (zero with a
+        // single tab) and treats the tabs as evenly spaced. For example, with tabs
         // at 0 and 120, mCur 1 and offset 0.5, left is 120 + 0.5 * 120 = 180.
-        int left = (int) (view.getLeft() + mCurOffset * (getChildAt(1).getLeft() - getChildAt(0).getLeft()));
+        int left = (int) (view.getLeft() + mCurOffset * (getChildCount() > 1
+                ? getChildAt(1).getLeft() - getChildAt(0).getLeft() : 0));
         // The indicator keeps the width of the current tab, not the one it is moving toward.
         int right = left + view.getWidth();
         canvas.drawRect(left, top, right, getHeight(), mPaint);
     }
 
     /**
-     * The position must be a valid child index, because onDraw reads getChildAt(position) with no
-     * bounds check.
+     * The position must be a valid child index; otherwise onDraw draws no indicator.
      */
     public void setPosition(int position, float positionOffset) {
         if (PatchProxy.isSupport(new Object[]{new Integer(position), new Float(positionOffset)}, this,
