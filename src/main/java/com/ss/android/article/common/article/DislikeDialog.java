@@ -255,8 +255,8 @@ public class DislikeDialog extends SSDialog implements IDislikeDialog {
         }
         if (windowFocusChangeListener != null)
             windowFocusChangeListener.onFocusChange(this);
-        // Passes the current field value, which tryRefreshTheme treats as unchanged.
-        tryRefreshTheme(isNight);
+        // Passes the app's current night mode, so the theme follows it.
+        tryRefreshTheme(AppData.inst().isNightModeToggled());
     }
 
     // 设置窗口focus改变时的回调
