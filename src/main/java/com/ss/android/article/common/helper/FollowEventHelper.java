@@ -151,11 +151,13 @@ public class FollowEventHelper {
             if (!StringUtils.isEmpty(followEvent.position)) {
                 jsonObject.put("position", followEvent.position);
             }
-            // logPbObj must be JSON object text. If parsing fails, control jumps to the catch, and
-            // every later field (is_redpacket through is_shortvideo) is left out. The event is
-            // still sent with the keys added so far.
+            // logPbObj must be JSON object text. If parsing fails, log_pb is left out and the
+            // later fields (is_redpacket through is_shortvideo) are still added.
             if (!StringUtils.isEmpty(followEvent.logPbObj)) {
-                jsonObject.put("log_pb", new JSONObject(followEvent.logPbObj));
+                try {
+                    jsonObject.put("log_pb", new JSONObject(followEvent.logPbObj));
+                } catch (JSONException ignored) {
+                }
             }
             if (!StringUtils.isEmpty(followEvent.is_redpacket)) {
                 jsonObject.put("is_redpacket", followEvent.is_redpacket);
