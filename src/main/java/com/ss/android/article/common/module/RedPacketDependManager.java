@@ -38,6 +38,9 @@ public class RedPacketDependManager implements IRedPacketDepend {
             return (Class) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 42936, new Class[0], Class.class);
         }
         checkInit();
+        if (mRedPacketAdapter == null) {
+            return null;
+        }
         return mRedPacketAdapter.getRedPacketActivityClass();
     }
 
