@@ -176,6 +176,7 @@ public class VideoDependManager implements IVideoDepend {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 42952, new Class[0], ITiktokPlayer.class)) {
             return (ITiktokPlayer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 42952, new Class[0], ITiktokPlayer.class);
         }
+        checkInit();
         return mVideoDependAdapter == null ? null : mVideoDependAdapter.createAndroidPlayer();
     }
 
