@@ -148,15 +148,25 @@ public class ModuleManager {
                 if (method.getReturnType().equals(boolean.class)) {
                     return false;
                 }
-                if (method.getReturnType().equals(int.class) ||
-                        method.getReturnType().equals(short.class) ||
-                        method.getReturnType().equals(long.class) ||
-                        method.getReturnType().equals(byte.class) ||
-                        method.getReturnType().equals(char.class)) {
+                if (method.getReturnType().equals(int.class)) {
                     return 0;
                 }
-                if (method.getReturnType().equals(float.class) ||
-                        method.getReturnType().equals(double.class)) {
+                if (method.getReturnType().equals(short.class)) {
+                    return (short) 0;
+                }
+                if (method.getReturnType().equals(long.class)) {
+                    return 0L;
+                }
+                if (method.getReturnType().equals(byte.class)) {
+                    return (byte) 0;
+                }
+                if (method.getReturnType().equals(char.class)) {
+                    return (char) 0;
+                }
+                if (method.getReturnType().equals(float.class)) {
+                    return 0f;
+                }
+                if (method.getReturnType().equals(double.class)) {
                     return 0.0;
                 }
                 return null;
@@ -207,7 +217,9 @@ public class ModuleManager {
             PatchProxy.accessDispatch(new Object[]{clz, callback}, null, changeQuickRedirect, true, 42963, new Class[]{Class.class, ModuleLoadedCallback.class}, Void.TYPE);
         } else {
             // Replaces any earlier callback for the same interface.
-            sModuleLoadedCallbacks.put(clz, callback);
+            synchronized (ModuleManager.class) {
+                sModuleLoadedCallbacks.put(clz, callback);
+            }
         }
     }
 
