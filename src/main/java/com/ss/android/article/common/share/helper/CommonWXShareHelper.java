@@ -666,15 +666,15 @@ public class CommonWXShareHelper extends AbsShareHelper<IShareDataBean> {
             int strlen = str.length();
             int p = strlen;
             String subStr;
-            // The halving phase cuts the prefix length in half until the prefix's char count, not
-            // its byte count, is within maxLength. That leaves p as a starting point to grow from.
-            for (; curlength > maxLength; curlength = subStr.length()) {
+            // The halving phase cuts the prefix length in half until the prefix's byte count is
+            // within maxLength. That leaves p as a starting point to grow from.
+            for (; curlength > maxLength; curlength = subStr.getBytes().length) {
                 p /= 2;
                 subStr = str.substring(0, p);
             }
             // The scan below grows the prefix one char at a time, but never past twice the point
-            // where halving stopped.
-            strlen = 2 * p;
+            // where halving stopped (the last halving step, 2 * p or 2 * p + 1 chars, did not fit).
+            strlen = 2 * p + 1;
 
             int p2 = 0;
             // Example with ASCII "abcdef" and maxLength 4: halving stops at p = 3. The scan
