@@ -70,7 +70,7 @@ public class ShareRespLogInteractor {
             if(entry.gtype == 45) {
                 resp.setLabel(errorCode == 0 ? QZONE_VOLCANO_SUC_LABEL : QZONE_VOLCANO_FAIL_LABEL);
             } else {
-                resp.setLabel(QZONE_SUC_LABEL);
+                resp.setLabel(errorCode == 0 ? QZONE_SUC_LABEL : QZONE_FAIL_LABEL);
             }
         }else {
             if(entry.gtype == 45) {
