@@ -182,9 +182,9 @@ public class ShareUtils {
         } else if (bean == null) {
             return "";
         } else {
-            String authorNickName = bean.getName() != null ? bean.getName() : null;
-            String authorDescription = bean.getDescription() != null ? bean.getDescription() : null;
-            String jsShareUrl = bean.getShareUrl() != null ? bean.getShareUrl() : null;
+            String authorNickName = bean.getName() != null ? bean.getName() : "";
+            String authorDescription = bean.getDescription() != null ? bean.getDescription() : "";
+            String jsShareUrl = bean.getShareUrl() != null ? bean.getShareUrl() : "";
             return isMyContent ? String.format(ctx.getString(R.string.pgc_share_my_content_fmt), new Object[]{authorNickName, authorDescription, jsShareUrl}) : String.format(ctx.getString(R.string.pgc_share_other_content_fmt), new Object[]{authorNickName, authorDescription, jsShareUrl});
         }
     }
