@@ -457,6 +457,7 @@ public class SSTabHost extends TabHost implements TabHost.OnTabChangeListener {
             return;
         }
         super.clearAllTabs();
+        mTabs.clear();
         initTabHost();
     }
 
@@ -485,6 +486,9 @@ public class SSTabHost extends TabHost implements TabHost.OnTabChangeListener {
             if (tabInfo != null) { // 释放mTabs中的Fragment引用
                 tabInfo.fragment = null;
                 mTabs.remove(pos);
+                if (pos < mCurrentTab) {
+                    mCurrentTab--;
+                }
                 TabWidget tabWidget = getTabWidget();
                 if (tabWidget != null) {
                     tabWidget.removeViewAt(pos);
@@ -565,7 +569,7 @@ public class SSTabHost extends TabHost implements TabHost.OnTabChangeListener {
         // An index of -1 appends the view when the real content frame is not found among this
         // host's children.
         addView(view, (index >= 0 && index < getChildCount()) ? index : -1, lp);
-        mTabs.add(info);
+        mTabs.add(position < 0 ? mTabs.size() : position, info);
         ssAddTab(tabSpec, position);
     }
     
