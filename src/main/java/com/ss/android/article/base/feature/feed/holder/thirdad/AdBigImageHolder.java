@@ -215,7 +215,7 @@ public class AdBigImageHolder extends AdBaseHolder implements PendingLoadImageHo
                     PatchProxy.accessDispatch(new Object[]{view, ttNativeAd}, this, changeQuickRedirect, false, 38638, new Class[]{View.class, TTNativeAd.class}, Void.TYPE);
                     return;
                 }
-                logAdEvent(ttNativeAd, TAG, "onAdClicked");
+                logAdEvent(ttNativeAd, TAG, "onAdCreativeClick");
                 if (ttNativeAd != null) {
                     if (Logger.debug()) {
                         Logger.d(TAG, "广告" + ttNativeAd.getTitle() + "被创意按钮被点击");
