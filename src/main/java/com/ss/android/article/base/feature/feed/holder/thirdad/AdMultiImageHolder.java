@@ -383,6 +383,7 @@ public class AdMultiImageHolder extends AdBaseHolder implements PendingLoadImage
             return;
         }
         int interactionType = feedAdd.getInteractionType();
+        mTTAppDownloadListenerMap.remove(this);
         // Type 4 is a download ad and type 5 a call ad. 2 and 3 hide the action row. Any other
         // value leaves the row's visibility and texts as they were before this call, including
         // what an earlier bound ad set.
@@ -397,7 +398,7 @@ public class AdMultiImageHolder extends AdBaseHolder implements PendingLoadImage
                 action_ad_tv.setText(mContext.getString(R.string.download_now));
 
                 // Only download ads get a listener. For other types, any listener registered by an
-                // earlier bind stays in the map for this holder.
+                // earlier bind has already been removed from the map for this holder.
                 bindDownloadListener(feedAdd);
 
                 break;
