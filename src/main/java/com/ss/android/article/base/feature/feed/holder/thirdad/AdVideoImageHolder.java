@@ -67,6 +67,7 @@ public class AdVideoImageHolder extends AdBaseHolder implements PendingLoadImage
             AtomicBoolean mFlingFlag, Map<AdBaseHolder, TTAppDownloadListener> mTTAppDownloadListenerMap) {
         super(context, mNetworkMonitor, feedContext, mItemActionHelper, mIndexInCategory, mDateFormat, mCellType,
                 mCellViewWidth, mCellViewHeight, mMaxLargeWidth, mMaxLargeHeight, mFlingFlag, mTTAppDownloadListenerMap);
+        this.mFlingFlag = mFlingFlag;
     }
 
     /**
@@ -120,7 +121,7 @@ public class AdVideoImageHolder extends AdBaseHolder implements PendingLoadImage
             ad_title.setText("WM-" + ad_title.getText());
         }
         bindImage(ttFeedAd);
-        if (TextUtils.isEmpty(ttFeedAd.getSource())) {
+        if (!TextUtils.isEmpty(ttFeedAd.getSource())) {
             ad_avatar_tv.setText(ttFeedAd.getSource());
         } else {
             ad_avatar_tv.setText(mRes.getString(R.string.ad_label));
@@ -260,9 +261,9 @@ public class AdVideoImageHolder extends AdBaseHolder implements PendingLoadImage
         boolean flinging = mFlingFlag != null ? mFlingFlag.get() : false;
 
         List<ImageInfo> tpFeedImageInfos = TTWangMengAdManager.getTTFeedImageList(tpFeed);
+        // If the list is null or empty, imageInfo is cleared, so no earlier ad's image is shown.
+        imageInfo = null;
         if (tpFeedImageInfos != null && !tpFeedImageInfos.isEmpty()) {
-            // If the list is null or empty, imageInfo keeps whatever value it held before, and
-            // that value is used for the height and the image below.
             imageInfo = tpFeedImageInfos.get(0);
         }
         // One height is applied to both large_image and video_layout, so a video takes the same
@@ -333,9 +334,8 @@ public class AdVideoImageHolder extends AdBaseHolder implements PendingLoadImage
                 if (!isValid()) {
                     return;
                 }
-                updateButtonState(true, 0,
-                        mRes.getString(R.string.ad_downloading_2,
-                                totalBytes > 0 ? (int) (currBytes * 100.0 / totalBytes) : 0));
+                int progress = totalBytes > 0 ? (int) (currBytes * 100.0 / totalBytes) : 0;
+                updateButtonState(true, progress, mRes.getString(R.string.ad_downloading_2, progress));
             }
 
             @Override
