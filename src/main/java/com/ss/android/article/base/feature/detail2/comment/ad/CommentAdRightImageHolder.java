@@ -455,10 +455,12 @@ public class CommentAdRightImageHolder extends CommentAdBaseHolder implements Pe
         }
         right_image.setLayoutParams(lp);
         List<ImageInfo> imageInfoList = TTWangMengAdManager.getTTFeedImageList(ttFeedAd);
-        // imageInfo is replaced only when the ad has at least one image, and only the first image
-        // is used. An ad with no images keeps whatever an earlier bind stored.
+        // Only the first image is used. An ad with no images clears imageInfo, so nothing from an
+        // earlier bind is kept.
         if (imageInfoList != null && !imageInfoList.isEmpty()) {
             imageInfo = imageInfoList.get(0);
+        } else {
+            imageInfo = null;
         }
         // The pending flag is cleared before loading, because the image is loaded right away here
         // rather than deferred.
