@@ -132,9 +132,11 @@ public class FoldCommentItemViewHolder extends RecyclerView.ViewHolder implement
         // 1,500,000,000 becomes 1,500,000,000,000.
         setTimeStamp(DateTimeFormat.getInstance(getContext()).format(comment.mPushlishTime * 1000L));
 
-        // An empty avatar string leaves whatever image the view already shows.
+        // An empty avatar string falls back to the default photo colour resource.
         if (!TextUtils.isEmpty(comment.mAvatar)) {
             setAvatar(Uri.parse(comment.mAvatar));
+        } else {
+            avatar.setImageURI("res://" + getContext().getPackageName() + "/" + R.color.default_photo_color);
         }
 
         setContent(comment.mContent);
