@@ -1496,9 +1496,9 @@ public class UpdateDetailFragment extends AbsFragment implements WeakHandler.IHa
                     ThemeR.getId(R.color.ssxinzi13, mIsNightMode)));
             // createTime is in seconds, and the formatter takes milliseconds.
             holder.mTime.setText(mTimeFormat.format(comment.createTime * 1000));
-            // Assumes comment and comment.user are non-null here, as the earlier lines of this
-            // method already dereference comment.
-            if (mSpipe.isLogin() && mSpipe.getUserId() == comment.user.mUserId) {
+            // Assumes comment is non-null here, as the earlier lines of this method already
+            // dereference comment. A comment without a user shows the reply label.
+            if (mSpipe.isLogin() && comment.user != null && mSpipe.getUserId() == comment.user.mUserId) {
                 holder.mReplyOrDelete.setText(R.string.comment_delete);
             } else {
                 holder.mReplyOrDelete.setText(R.string.comment_reply);
