@@ -11,9 +11,12 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
+import com.ss.android.article.base.app.AppData;
 import com.ss.android.article.base.feature.detail2.DetailMediatorImpl;
 import com.ss.android.article.base.feature.detail2.picgroup.NewPicGroupDetailFragment;
+import com.ss.android.article.base.feature.feed.presenter.ArticleListData;
 import com.ss.android.article.base.feature.model.Article;
+import com.ss.android.article.base.feature.model.CellRef;
 import com.ss.android.article.calendar.ArticleApplication;
 import com.ss.android.article.calendar.launch.LaunchRunner;
 import com.ss.android.detail.R;
@@ -48,6 +51,21 @@ public class NewDetailActivityTest {
         assertTrue(fragment instanceof NewArticleDetailFragment);
         assertTrue(fragment.getView().findViewById(R.id.top_webview).isShown());
         assertFalse(activity.isFinishing());
+    }
+
+    /** A launch from a channel's list for an article no longer in it opens no article, not the one at the list's index. */
+    @Test
+    public void listLaunchForAnArticleGoneFromTheListOpensNoOtherArticle() {
+        ArticleListData list = new ArticleListData();
+        list.mData.add(new CellRef("news_tech", 0, new Article(ID, ID, 1)));
+        AppData.inst().setListData(list, 1, "news_tech");
+        Bundle extras = new Bundle();
+        extras.putInt("list_type", 1);
+        extras.putString("category", "news_tech");
+        extras.putLong("item_id", ID + 1);
+        NewDetailActivity activity = open(new DetailMediatorImpl().getDetailIntent(RuntimeEnvironment.getApplication(), extras));
+        assertEquals(null, activity.getSupportFragmentManager().findFragmentById(R.id.detail_activity_frame));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
