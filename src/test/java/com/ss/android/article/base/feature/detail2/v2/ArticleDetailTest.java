@@ -4,24 +4,30 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ss.android.article.base.app.AppData;
 import com.ss.android.article.base.feature.UserRun;
 import com.ss.android.article.base.feature.detail.model.PictureDetailItem;
+import com.ss.android.article.base.feature.detail2.jsbridge.DetailTTAndroidObject;
 import com.ss.android.article.base.feature.detail2.picgroup.view.PictureDetailLayout;
 import com.ss.android.article.base.feature.detail2.widget.RelatedNewsView;
 import com.ss.android.article.calendar.ArticleApplication;
 import com.ss.android.article.calendar.launch.LaunchRunner;
 import com.ss.android.detail.R;
+import com.ss.android.newmedia.helper.BaseTTAndroidObject;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -138,6 +144,22 @@ public class ArticleDetailTest extends UserRun {
         Activity handler = UserRun.open(link);
         NewDetailActivity next = UserRun.open(shadowOf(handler).getNextStartedActivity());
         assertEquals("城市地铁全线开通手机扫码进站", ((TextView) next.findViewById(R.id.info_title)).getText().toString());
+    }
+
+    /** The page's comment request (with its callback id) is answered, once the comment is posted, with that id and the comment's id. */
+    @Test
+    public void commentFromThePageAnswersItsCallback() throws Exception {
+        WebView page = new WebView(RuntimeEnvironment.getApplication());
+        DetailTTAndroidObject bridge = new DetailTTAndroidObject(AppData.inst(), RuntimeEnvironment.getApplication());
+        bridge.setWebView(page);
+        BaseTTAndroidObject.JsMsg msg = new BaseTTAndroidObject.JsMsg() { };
+        msg.func = "comment";
+        msg.callback_id = "7";
+        msg.params = new JSONObject().put("user_name", "晴天");
+        bridge.processJsMsg(msg, new JSONObject());
+        bridge.checkCommentCallback(1, 42L);
+        String js = shadowOf(page).getLastEvaluatedJavascript();
+        assertTrue(String.valueOf(js), js != null && js.contains("\"__callback_id\":\"7\"") && js.contains("\"comment_id\":42"));
     }
 
     /** The more panel's 系统分享 hands the article's title and link to the system's share chooser. */
