@@ -51,6 +51,18 @@ public class CellRefTest {
     }
 
     @Test
+    public void dislikeFlagAndAdFetchTimeSurviveTheReloadFromTheDatabase() throws Exception {
+        CellRef ref = new CellRef(CellRef.TYPE_ARTICLE, "news", 1500000000L);
+        assertTrue(CellRef.extractArticle(ref, articleCell().put("show_dislike", false).put("expire_seconds", 600)));
+        // the database keeps jsonData as the cell's data and reads it back as DBHelper does
+        CellRef reloaded = new CellRef(CellRef.TYPE_ARTICLE, "news", 1500000000L);
+        CellRef.extractCellData(reloaded, new JSONObject(ref.jsonData), false);
+        assertFalse(reloaded.showDislike);
+        assertEquals(600L, reloaded.ad_expire_s);
+        assertEquals(ref.ad_fetch_time_s, reloaded.ad_fetch_time_s);
+    }
+
+    @Test
     public void malformedAdDataFailsTheCell() throws Exception {
         CellRef ref = new CellRef(CellRef.TYPE_ARTICLE, "news", 1500000000L);
         assertFalse(CellRef.extractArticle(ref, articleCell().put("ad_data", "{not json")));
