@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.server.AppServer;
@@ -14,6 +15,8 @@ import com.ss.android.account.SpipeData;
 import com.ss.android.account.app.UserInfoThread;
 import com.ss.android.article.base.feature.app.constant.Constants;
 import com.ss.android.article.base.feature.app.schema.AdsAppActivity;
+import com.ss.android.article.base.feature.update.model.UpdateItemRef;
+import com.ss.android.article.base.feature.update.model.UpdateUser;
 import com.ss.android.article.calendar.ArticleApplication;
 import com.ss.android.article.calendar.R;
 import com.ss.android.article.calendar.launch.LaunchRunner;
@@ -80,6 +83,24 @@ public class MessageListTest {
         assertEquals(Arrays.asList("同乐同乐", "说得对，明天确实适合出行", "节气这段讲得清楚，收藏了"), texts(messages.mFragments[0].getView()));
         assertEquals(Arrays.asList("天气小助手"), names(messages.mFragments[1].getView()));
         assertEquals(Arrays.asList("新版万年历上线：黄历页面可以放大查看宜忌"), texts(messages.mFragments[2].getView()));
+    }
+
+    @Test
+    public void aRowReusedForAMessageWithoutSenderOrTextKeepsNoneOfTheEarlierOnes() throws Exception {
+        UpdateMessageItem reply = new UpdateMessageItem(1L);
+        reply.type = UpdateMessageItem.TYPE_MSG_COMMENT_UPDATE;
+        reply.user = new UpdateUser(7L);
+        reply.user.name = "邻居";
+        reply.content = "同乐同乐";
+        UpdateMessageItem bare = new UpdateMessageItem(2L);
+        bare.type = UpdateMessageItem.TYPE_MSG_COMMENT_UPDATE;
+        List<UpdateItemRef<UpdateMessageItem>> list = Arrays.asList(new UpdateItemRef<>(reply), new UpdateItemRef<>(bare));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UpdateMessageAdapter adapter = new UpdateMessageAdapter(activity, list, 4, null);
+        ListView parent = new ListView(activity);
+        View row = adapter.getView(1, adapter.getView(0, null, parent), parent);
+        assertEquals(Arrays.asList(""), names(row));
+        assertEquals(Arrays.asList(""), texts(row));
     }
 
     /** Signs in through the app's own calls: a code for the number, then the quick login with it. */
