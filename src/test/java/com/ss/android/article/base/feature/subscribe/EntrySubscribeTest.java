@@ -32,6 +32,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** The add-subscription page (sslocal://add_entry) lists the server's entries; one subscribed there is in the subscriptions page (sslocal://relation); its search suggests entries. */
@@ -73,6 +74,16 @@ public class EntrySubscribeTest {
         Activity mine = open("sslocal://relation");
         assertTrue(mine instanceof SubscriptionActivity);
         assertEquals("老黄历", ((TextView) mine.findViewById(R.id.entry_name)).getText().toString());
+    }
+
+    @Test
+    public void groupsThatArriveBeforeThePageIsInFrontShowWhenItIs() throws Exception {
+        ActivityController<EntryGroupListActivity> page = Robolectric.buildActivity(EntryGroupListActivity.class).create().start();
+        settle();
+        page.resume().visible();
+        assertEquals(View.VISIBLE, page.get().findViewById(R.id.content_layout).getVisibility());
+        ListView groupList = page.get().findViewById(R.id.group_list);
+        assertEquals("天气生活", ((TextView) groupList.getChildAt(1).findViewById(R.id.text)).getText().toString());
     }
 
     @Test
