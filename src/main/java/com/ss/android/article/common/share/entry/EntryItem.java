@@ -204,11 +204,12 @@ public class EntryItem implements Parcelable {
 
     /**
      * The read order must match writeToParcel exactly. mIsLoading, mIdOnly and mSubTag are not
-     * carried over; mSubTag stays 0, so the subscribed flag counts only while the global
-     * generation is still 0. The result is not added to the cache.
+     * carried over; mSubTag takes the current generation, as a new item does. The result is not
+     * added to the cache.
      */
     public EntryItem(Parcel in) {
         mId = in.readLong();
+        mSubTag = sSubTagGlobal.get();
         mType = in.readInt();
         mName = in.readString();
         mDescription = in.readString();
