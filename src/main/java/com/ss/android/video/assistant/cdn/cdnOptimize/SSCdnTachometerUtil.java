@@ -90,21 +90,27 @@ public class SSCdnTachometerUtil {
 
     /**
      * Sends the request for strurl through domainIp on port 80 as an HTTP proxy, so the chosen IP
-     * serves the URL's host. Returns null unless the response code is 200.
+     * serves the URL's host. Returns null unless the response code is 200 or 206.
      */
     private static HttpURLConnection openConnectionByIp(String domainIp, String strurl,
                                        long startIndex, long loadSize, int nTimeout) throws IOException {
         HttpURLConnection connection = null;
         if (!TextUtils.isEmpty(domainIp) && !TextUtils.isEmpty(strurl)) {
-            // Expects dotted decimal text. The byte cast wraps parts above 127, e.g. 200 becomes
-            // -56, and getByAddress reads that back as 200. A non-numeric part throws
-            // NumberFormatException to the caller.
-            String[] ips = domainIp.split("\\.");
-            byte[] ipBytes = new byte[ips.length];
-            for (int i = 0, len = ips.length; i < len; i++) {
-                ipBytes[i] = (byte) Integer.parseInt(ips[i], 10);
+            // Expects dotted decimal text, or an IPv6 literal (with ':'). The byte cast wraps parts
+            // above 127, e.g. 200 becomes -56, and getByAddress reads that back as 200. A
+            // non-numeric part throws NumberFormatException to the caller.
+            InetAddress address;
+            if (domainIp.indexOf(':') >= 0) {
+                address = InetAddress.getByName(domainIp);
+            } else {
+                String[] ips = domainIp.split("\\.");
+                byte[] ipBytes = new byte[ips.length];
+                for (int i = 0, len = ips.length; i < len; i++) {
+                    ipBytes[i] = (byte) Integer.parseInt(ips[i], 10);
+                }
+                address = InetAddress.getByAddress(ipBytes);
             }
-            SocketAddress addr = new InetSocketAddress(InetAddress.getByAddress(ipBytes), 80);
+            SocketAddress addr = new InetSocketAddress(address, 80);
             Proxy proxy = new Proxy(Proxy.Type.HTTP, addr);
             URL url = new URL(strurl);
             connection = (HttpURLConnection) url.openConnection(proxy);
@@ -119,8 +125,10 @@ public class SSCdnTachometerUtil {
             }
             connection.setUseCaches(false);
             connection.setInstanceFollowRedirects(true);
-            // Any code other than 200 returns null, which the caller counts as a failed try.
-            if (connection.getResponseCode() != 200) {
+            // Any code other than 200 or 206 returns null, which the caller counts as a failed try.
+            int responseCode = connection.getResponseCode();
+            if (responseCode != 200 && responseCode != 206) {
+                connection.disconnect();
                 connection = null;
             }
         }
