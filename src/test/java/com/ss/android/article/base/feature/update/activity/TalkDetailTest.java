@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The talk link (sslocal://talk?id=) opens a comment as a post: the comment, then its replies
@@ -46,6 +47,16 @@ public class TalkDetailTest extends CommentRun {
         assertEquals("芯片的事还得看量产。", texts(next.findViewById(R.id.listview), R.id.comment).get(0));
         assertEquals("节气读书会", ((TextView) ((android.view.ViewGroup) next.findViewById(R.id.listview))
                 .findViewById(R.id.name)).getText().toString());
+    }
+
+    /** The update list's all-comments entry opens the page at its comments (view_comments). */
+    @Test
+    public void allCommentsOpensThePageAtTheComments() {
+        startApp();
+        Activity page = open(link("sslocal://talk?id=7100000000000000001"));
+        UpdateDetailActivity.startActivity(page, 7100000000000000001L, 0, true, null, 0, -1, false);
+        Intent comments = shadowOf(page).getNextStartedActivity();
+        assertTrue(comments.getBooleanExtra(UpdateDetailActivity.UPDATE_VIEW_COMMENTS, false));
     }
 
     /** A talk the server doesn't have (deleted) shows 评论已删除 in the page. */
