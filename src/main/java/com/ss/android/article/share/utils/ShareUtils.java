@@ -169,8 +169,8 @@ public class ShareUtils {
     /**
      * Cuts content to at most maxLength bytes in the default charset. Null or empty content, or
      * maxLength <= 0, gives "". Example with UTF-8, ten 3-byte characters (30 bytes) and maxLength
-     * 12: the first loop stops at 5 characters, the second stops at once because 5 characters take
-     * 15 bytes, and 4 characters (12 bytes) are returned.
+     * 12: the first loop stops at 2 characters (6 bytes), the second grows to 5 characters, which
+     * take 15 bytes, and 4 characters (12 bytes) are returned.
      */
     public static String getMaxLengthStr(String content, int maxLength) {
         if (PatchProxy.isSupport(new Object[]{content, new Integer(maxLength)}, null, changeQuickRedirect, true, 43649, new Class[]{String.class, Integer.TYPE}, String.class)) {
@@ -186,9 +186,9 @@ public class ShareUtils {
             int retLength = content.length();
             while (len > maxLength) {
                 retLength /= 2;
-                len = content.substring(0, retLength).length();
+                len = content.substring(0, retLength).getBytes().length;
             }
-            int endIndex = retLength * 2;
+            int endIndex = retLength * 2 + 1;
             // Growth is capped at twice the halved length. When the loop stops on the byte test,
             // retLength - 1 is the last prefix length that fit.
             while (retLength < endIndex && content.substring(0, retLength).getBytes().length <= maxLength) {
