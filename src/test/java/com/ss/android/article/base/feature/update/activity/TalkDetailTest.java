@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ss.android.article.base.utils.link.LinkSpan;
 import com.ss.android.article.calendar.ArticleApplication;
 import com.ss.android.article.calendar.launch.LaunchRunner;
 import com.ss.android.comment.view.CommentRun;
@@ -13,6 +14,7 @@ import com.ss.android.detail.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -57,6 +59,14 @@ public class TalkDetailTest extends CommentRun {
         UpdateDetailActivity.startActivity(page, 7100000000000000001L, 0, true, null, 0, -1, false);
         Intent comments = shadowOf(page).getNextStartedActivity();
         assertTrue(comments.getBooleanExtra(UpdateDetailActivity.UPDATE_VIEW_COMMENTS, false));
+    }
+
+    /** A link in a post with its scheme in capitals shows as 网页链接, as any other link does. */
+    @Test
+    public void aLinkWithACapitalSchemeShowsAsAWebPageLink() {
+        startApp();
+        CharSequence content = LinkSpan.build(RuntimeEnvironment.getApplication(), "书单见 HTTP://book.cn/List 吧", null);
+        assertEquals("书单见 | 网页链接 吧", content.toString());
     }
 
     /** A talk the server doesn't have (deleted) shows 评论已删除 in the page. */
