@@ -80,7 +80,7 @@ public class HotsoonUtil {
                     AppUtil.startAdsAppActivity(context, urlBuilder.build());
                     return true;
                 } else if (NetworkUtils.isWifi(context)) {
-                    VideoPlayController.onAppInstall(context, groupSource, "http://d.huoshanzhibo.com/kStC/");
+                    VideoPlayController.onAppInstall(context, groupSource, "https://d.huoshanzhibo.com/kStC/");
                     return true;
                 }
             }
@@ -189,7 +189,7 @@ public class HotsoonUtil {
      * link. Does nothing without log info.
      */
     private static void installApp(Context context, Media media) {
-        String downloadUrl = "http://d.huoshanzhibo.com/y4fX/";
+        String downloadUrl = "https://d.huoshanzhibo.com/y4fX/";
         if (PatchProxy.isSupport(new Object[]{context, media}, null, changeQuickRedirect, true, 54718, new Class[]{Context.class, Media.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context, media}, null, changeQuickRedirect, true, 54718, new Class[]{Context.class, Media.class}, Void.TYPE);
         } else if (media != null && media.getLogInfo() != null) {
