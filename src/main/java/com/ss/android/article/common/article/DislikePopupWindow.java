@@ -111,6 +111,7 @@ public class DislikePopupWindow {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 42645, new Class[0], Void.TYPE);
             return;
         }
+        if (popupWindow == null) return;
         popupWindow.dismiss();
     }
 }
