@@ -17,12 +17,14 @@ import com.ss.android.feed.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -55,6 +57,29 @@ public class FeedActionsTest extends UserRun {
         assertEquals("[新一代天气卫星传回首批云图, 城市地铁全线开通手机扫码进站, 一图看懂：本月将发生的天象]",
                 left.subList(0, 3).toString());
         assertEquals(left, titles(UserRun.open(UserRun.link(CHANNEL))));
+    }
+
+    /** The dislike's notice offers its cancel: a tap brings the article back to its place in the list. */
+    @Test
+    public void aDislikeIsUndoneFromItsNotice() {
+        UserRun.startApp();
+        Activity channel = UserRun.open(UserRun.link(CHANNEL));
+        List<String> before = titles(channel);
+        for (View v : shown(row(channel, "一图看懂：本月将发生的天象"), new ArrayList<>())) {
+            if (v instanceof InfoLayout) {
+                ((InfoLayout) v).mDislikeIcon.performClick();
+            }
+        }
+        UserRun.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.title_ok_btn).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // the notice hides itself after 5 s
+        assertFalse(titles(channel).contains("一图看懂：本月将发生的天象"));
+
+        View cancel = channel.findViewById(R.id.notify_view_cancel_layout);
+        assertTrue(cancel.isShown());
+        cancel.performClick();
+        UserRun.idle();
+        assertEquals(before, titles(channel));
     }
 
     /** With the server's reasons the ✕ opens them: the picked one goes with the dislike, and the row leaves (a row without them gets the plain popup). */
