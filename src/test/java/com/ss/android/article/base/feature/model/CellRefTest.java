@@ -50,6 +50,14 @@ public class CellRefTest {
         assertEquals("{\"rit\":1}", ref.logExtra);
     }
 
+    /** A short-video cell whose raw_data is null is still read, under its id. */
+    @Test
+    public void shortVideoCellWithNullRawDataIsRead() throws Exception {
+        CellRef ref = new CellRef(CellRef.TYPE_UGCVIDEO, "hotsoon", 1500000000L);
+        assertTrue(CellRef.extractUGCVideo(ref, new JSONObject().put("id", 7001L).put("raw_data", JSONObject.NULL), true));
+        assertEquals("7001-hotsoon", ref.key);
+    }
+
     @Test
     public void dislikeFlagAndAdFetchTimeSurviveTheReloadFromTheDatabase() throws Exception {
         CellRef ref = new CellRef(CellRef.TYPE_ARTICLE, "news", 1500000000L);
