@@ -136,7 +136,8 @@ final class NewsRoutes {
                         .put("group_id", other.getLong("group_id")).put("item_id", other.optLong("item_id"))
                         .put("aggr_type", other.optInt("aggr_type"))
                         .put("open_page_url", "sslocal://detail?groupid=" + other.getLong("group_id")
-                                + "&item_id=" + other.optLong("item_id") + "&aggr_type=" + other.optInt("aggr_type")));
+                                + "&item_id=" + other.optLong("item_id") + "&aggr_type=" + other.optInt("aggr_type"))
+                        .put("type_name", other.opt("type_name")).put("type_color", other.opt("type_color")));
             }
         }
         data.put("related_news", related);

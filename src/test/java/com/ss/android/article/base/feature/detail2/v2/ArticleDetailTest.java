@@ -124,7 +124,7 @@ public class ArticleDetailTest extends UserRun {
         assertEquals("[本月中旬的流星雨，峰值在凌晨。, 月底的行星合月，傍晚西方低空可见。]", captions.toString());
     }
 
-    /** Under the article its channel's other articles show as related news; tapping one opens that article. */
+    /** Under the article its channel's other articles show as related news, with their label; tapping one opens that article. */
     @Test
     public void relatedNewsOpenTheirArticle() {
         NewDetailActivity article = openFirstArticle();
@@ -138,6 +138,7 @@ public class ArticleDetailTest extends UserRun {
             titles.add(((TextView) related.get(0).getChildAt(i).findViewById(R.id.title)).getText().toString());
         }
         assertEquals("[新一代天气卫星传回首批云图, 城市地铁全线开通手机扫码进站, 一图看懂：本月将发生的天象]", titles.toString());
+        assertEquals("热", ((TextView) related.get(0).getChildAt(0).findViewById(R.id.label)).getText().toString());
 
         related.get(0).getChildAt(1).performClick();
         Intent link = shadowOf(article).getNextStartedActivity();
