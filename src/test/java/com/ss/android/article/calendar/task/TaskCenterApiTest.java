@@ -31,6 +31,10 @@ import static org.junit.Assert.assertTrue;
 public class TaskCenterApiTest {
     private static AppServer server;
     private final List<Message> replies = new ArrayList<>();
+    // Both WeakHandlers hold their IHandler weakly, as a screen holds itself; the test keeps them.
+    private final WeakHandler.IHandler pageCollector = m -> replies.add(Message.obtain(m));
+    private final com.bytedance.common.utility.collection.WeakHandler.IHandler pendantCollector =
+            m -> replies.add(Message.obtain(m));
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -62,7 +66,7 @@ public class TaskCenterApiTest {
         }
 
         com.bytedance.common.utility.collection.WeakHandler pendant =
-                new com.bytedance.common.utility.collection.WeakHandler(Looper.getMainLooper(), m -> replies.add(Message.obtain(m)));
+                new com.bytedance.common.utility.collection.WeakHandler(Looper.getMainLooper(), pendantCollector);
         new PendantThread(pendant).run();
         RecordManager.getInstance().setData((JSONObject) reply(PendantThread.MSG_PENDANT).obj, null, "tab_stream");
         assertTrue(RecordManager.getInstance().isTimed());
@@ -75,7 +79,7 @@ public class TaskCenterApiTest {
         if (data != null) {
             request.put("data", data);
         }
-        new JsApiThread(request, new WeakHandler(Looper.getMainLooper(), m -> replies.add(Message.obtain(m))), "cb").run();
+        new JsApiThread(request, new WeakHandler(Looper.getMainLooper(), pageCollector), "cb").run();
         return new JSONObject((String) reply(12).obj);
     }
 
