@@ -181,7 +181,8 @@ public abstract class AbsVideoController<A extends MediaUiBase>
 		mVideoBackupUrlIndex = 0;
 
 		// The result comes back through handleThreadMsg, with 10 for success and 11 for failure.
-		mGetPlayUrlThread = new GetPlayUrlThread(new WeakHandler(new WeakHandler.IHandler() {
+		// The WeakHandler holds its IHandler weakly, so the controller keeps it.
+		mGetPlayUrlThread = new GetPlayUrlThread(new WeakHandler(mPlayUrlHandler = new WeakHandler.IHandler() {
 			@Override
 			public void handleMsg(Message msg) {
 				handleThreadMsg(msg);
@@ -192,6 +193,7 @@ public abstract class AbsVideoController<A extends MediaUiBase>
 	}
 
 	int mVideoBackupUrlIndex = 0;
+	private WeakHandler.IHandler mPlayUrlHandler;
 
 	public void playVideo(final String isLocalPlay, boolean isAutoPlay) {
 		// An empty URL is ignored, so a failed lookup never reaches the player.

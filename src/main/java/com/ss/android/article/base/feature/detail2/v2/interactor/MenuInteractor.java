@@ -589,7 +589,9 @@ public class MenuInteractor extends ShareInteractor<DetailMenuMvpView> implement
         }
     }
 
-    private final WeakHandler mHandler = new WeakHandler(new WeakHandler.IHandler() {
+    // The WeakHandler holds its IHandler weakly, so the interactor keeps it.
+    private WeakHandler.IHandler mHandlerCallback;
+    private final WeakHandler mHandler = new WeakHandler(mHandlerCallback = new WeakHandler.IHandler() {
         @Override
         public void handleMsg(Message msg) {
             // Messages are dropped once the view is detached.
