@@ -58,6 +58,7 @@ public class SpipeDataUserInfoTest {
         assertFalse(spipe.isLogin());
         assertEquals(2, refreshes.size());
         assertFalse(refreshes.get(1));
+        spipe.removeAccountListener(listener); // also keeps the weakly held listener alive until here
     }
 
     @Test
