@@ -322,7 +322,7 @@ public abstract class ArticleMainActivity extends AbsActivity implements TabHost
             mPromptUploadContacts = intent.getBooleanExtra("prompt_upload_contacts", false);
             int ssoAuthExtValue = intent.getIntExtra("sso_auth_ext_value", 0);
             if (ssoAuthExtValue > 0) {
-                Intent authIntent = mSpipe.checkPendingAuthValue(this, ssoAuthExtValue);
+                Intent authIntent = SpipeData.instance().checkPendingAuthValue(this, ssoAuthExtValue);
                 if (authIntent != null) {
                     startActivity(authIntent);
     }
@@ -1794,12 +1794,6 @@ public abstract class ArticleMainActivity extends AbsActivity implements TabHost
         mHasDelayInit = true;
         initVideoHolder();
 
-        int delay = mAppData.getAppSettings().getRequestMobileDelay();
-        if (delay > 0) {
-            // The setting is in seconds. Example: 3 gives 3000 ms; multiplying by 1000L keeps the
-            // product a long.
-            mHandler.postDelayed(new RequestMobileRunnable(), delay * 1000L);
-    }
         handleMsgReturn();
         if (!EPManager.appbrandSoReady()) {
             downloadAppbrandSo();
@@ -2125,7 +2119,6 @@ public abstract class ArticleMainActivity extends AbsActivity implements TabHost
         // 101 is the login request sent by a task-center tab click. After a successful login, the
         // task center is opened through the normal click path.
         if (resultCode == RESULT_OK && requestCode == 101) {
-            sendTaskCenterlog();
             onTabClick("tab_task_center");
         } else if (resultCode == RESULT_OK && requestCode == 102) {
             onTabClick("tab_weather");
@@ -2945,7 +2938,7 @@ public abstract class ArticleMainActivity extends AbsActivity implements TabHost
             return (WebArticlePreloadHelper) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 43454, new Class[0], WebArticlePreloadHelper.class);
     }
         if (getTabFragmentMainContext() != null) {
-            getTabFragmentMainContext().getPreloadHelper();
+            return getTabFragmentMainContext().getPreloadHelper();
     }
         return null;
     }
