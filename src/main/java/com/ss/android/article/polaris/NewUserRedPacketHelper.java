@@ -567,6 +567,7 @@ public class NewUserRedPacketHelper implements RedPacketCallback,RedPacketConfir
 
             mProgressDialog = new ProgressDialog(mHostActivity);
             mProgressDialog.setMessage(mHostActivity.getString(com.ss.android.ugc.R.string.loading));
+            mProgressDialog.show();
 
             Polaris.confirm(redPacket.confirmUrl);
 
