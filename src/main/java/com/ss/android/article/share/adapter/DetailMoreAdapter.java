@@ -48,10 +48,13 @@ public class DetailMoreAdapter extends RecyclerViewWrapper.Adapter<DetailMoreAda
             super(convertView);
             this.icon = (ImageView) convertView.findViewById(R.id.icon);
             this.text = (TextView) convertView.findViewById(R.id.text);
+            this.iconPadding = new int[]{icon.getPaddingLeft(), icon.getPaddingTop(),
+                    icon.getPaddingRight(), icon.getPaddingBottom()};
         }
 
         public ImageView icon;
         public TextView text;
+        private final int[] iconPadding;
     }
 
     private List<MoreItem> mData;
@@ -167,7 +170,8 @@ public class DetailMoreAdapter extends RecyclerViewWrapper.Adapter<DetailMoreAda
         // view.
         holder.itemView.setTag(holder);
         // Action 12 shows an image from iconUrl with padding cleared and a night colour filter.
-        // Other items clear the filter because a recycled row may still carry it.
+        // Other items clear the filter and restore the padding because a recycled row may still
+        // carry them.
         if (item.actionId == 12) {
             holder.icon.setPadding(0,0,0,0);
             if (mAvatarLoader != null) {
@@ -175,6 +179,8 @@ public class DetailMoreAdapter extends RecyclerViewWrapper.Adapter<DetailMoreAda
                 holder.icon.setColorFilter(nightMode ? TTUtils.getNightColorFilter() : null);
             }
         } else {
+            holder.icon.setPadding(holder.iconPadding[0], holder.iconPadding[1],
+                    holder.iconPadding[2], holder.iconPadding[3]);
             holder.icon.setColorFilter(null);
         }
     }
