@@ -138,6 +138,9 @@ public class WXShareHelper extends AbsShareHelper {
         try {
             WXShareContent wxShareContent = new WXShareContent(content);
             WXMediaMessage msg = getMsg(wxShareContent, scene);
+            if (msg == null) {
+                return false;
+            }
 
             // 调用api接口，发送数据到微信
             SendMessageToWX.Req req = new SendMessageToWX.Req();
