@@ -120,9 +120,12 @@ public class FeedRedPacketPopupWindow extends PopupWindow {
             PatchProxy.accessDispatch(new Object[]{anchor, Integer.valueOf(xoff), Integer.valueOf(yoff)}, this, changeQuickRedirect, false, 43656, new Class[]{View.class, Integer.TYPE, Integer.TYPE}, Void.TYPE);
             return;
         }
+        // Cancelled before the base show, so a running fade-out closes the window first and the
+        // base show can add it again.
+        safeCancelCurrentAnimation();
         super.showAsDropDown(anchor, xoff, yoff);
         // Posted so the animation starts only after the window has been added and the content view
-        // can be drawn. Any animation still running is cancelled inside the runnable, not here.
+        // can be drawn.
         getContentView().post(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
