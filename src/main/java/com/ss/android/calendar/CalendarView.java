@@ -147,6 +147,7 @@ public class CalendarView extends SSViewPager {
                         && mWeeksView.getVisibility() == View.VISIBLE) {
                     // A week view pick resizes at once with no animation and notifies the listener
                     // right away.
+                    isChangeByWeekViewPick = false;
                     ViewGroup.LayoutParams layoutParams = getLayoutParams();
                     layoutParams.height = realHeight;
                     setLayoutParams(layoutParams);
@@ -260,6 +261,8 @@ public class CalendarView extends SSViewPager {
                 if (mWeeksView.getVisibility() == View.VISIBLE) {
                     isChangeByWeekViewPick = true;
                     gotoDate(monthDay.getCalendar(), false);
+                    // A same-month pick selects no page, so the flag is cleared here as well.
+                    isChangeByWeekViewPick = false;
                 }
             }
         });
