@@ -56,10 +56,14 @@ public class FestivalManager {
                     BufferedReader br = new BufferedReader(streamReader);
                     String line;
                     String json = "";
-                    while ((line = br.readLine()) != null) {
-                        // Lines are joined without separators, so line breaks in the file are
-                        // dropped before parsing.
-                        json += line;
+                    try {
+                        while ((line = br.readLine()) != null) {
+                            // Lines are joined without separators, so line breaks in the file are
+                            // dropped before parsing.
+                            json += line;
+                        }
+                    } finally {
+                        is.close();
                     }
                     List<Festival> items = new ArrayList<>();
                     JSONArray jsonArray = new JSONArray(json);
