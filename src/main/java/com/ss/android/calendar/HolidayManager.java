@@ -61,12 +61,16 @@ public class HolidayManager {
                 return sholidayMap;
             }
             InputStream is = context.getAssets().open("holiday.json");
-            InputStreamReader streamReader = new InputStreamReader(is);
-            BufferedReader br = new BufferedReader(streamReader);
             String line;
             String json = "";
-            while ((line = br.readLine()) != null) {
-                json += line;
+            try {
+                InputStreamReader streamReader = new InputStreamReader(is);
+                BufferedReader br = new BufferedReader(streamReader);
+                while ((line = br.readLine()) != null) {
+                    json += line;
+                }
+            } finally {
+                is.close();
             }
             HashMap<Integer, List<Holiday>> map = new HashMap<>();
             JSONArray jsonArray = new JSONArray(json);
