@@ -220,7 +220,7 @@ public class HuangliPagerAdapter extends PagerAdapter {
             // The slot index is (hour + 1) / 2, so each two-hour slot starts on an odd hour. For
             // example, hour 0 maps to slot 0, hours 1 and 2 map to slot 1, and hour 13 maps to
             // slot 7. The slot is highlighted only on the page for today.
-            if (today && i == (hour + 1) / 2) {
+            if (today && i == ((hour + 1) / 2) % 12) {
                 timeTxt.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.shi_chen_yi_ji_bg));
             }
 
@@ -382,6 +382,7 @@ public class HuangliPagerAdapter extends PagerAdapter {
                     if (TTUtils.isHttpUrl(adUrl) && TextUtils.isEmpty(uri.getQueryParameter("title"))) {
                         ToastUtils.showToast(mContext, R.string.goto_third_party_web);
                         Intent intent = new Intent(mContext, BrowserActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.setData(uri);
                         intent.putExtra("title", adTitle);
                         mContext.startActivity(intent);
@@ -489,6 +490,7 @@ public class HuangliPagerAdapter extends PagerAdapter {
                     if (TTUtils.isHttpUrl(adUrl) && TextUtils.isEmpty(uri.getQueryParameter("title"))) {
                         ToastUtils.showToast(mContext, R.string.goto_third_party_web);
                         Intent intent = new Intent(mContext, BrowserActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.setData(uri);
                         intent.putExtra("title", adTitle);
                         mContext.startActivity(intent);
