@@ -96,8 +96,12 @@ public class HuangllManager {
             BufferedReader reader = new BufferedReader(inputStreamReader);
             String line;
             String result = "";
-            while ((line = reader.readLine()) != null) {
-                result += line;
+            try {
+                while ((line = reader.readLine()) != null) {
+                    result += line;
+                }
+            } finally {
+                reader.close();
             }
             mHuangliJsonObj = new JSONObject(result);
             return mHuangliJsonObj;
