@@ -203,8 +203,8 @@ public class MonthAdapter extends PagerAdapter {
 
         int dy = maxMonth.getYear() - minMonth.getYear();
         int dm = maxMonth.getMonth() - minMonth.getMonth();
-        // For the default range: 199 * 12 + 11 = 2399 pages.
-        count = dy * 12 + dm;
+        // For the default range: 199 * 12 + 11 + 1 = 2400 pages.
+        count = dy * 12 + dm + 1;
     }
 
     public void clearSelectedDay(int position) {
