@@ -124,7 +124,7 @@ public class MonthView extends View {
         mPaint.setTextAlign(Paint.Align.CENTER);
 
         // In the current month, today's cell starts out selected.
-        if (mMonth.isMonthOfToday()) {
+        if (mMonth != null && mMonth.isMonthOfToday()) {
             mSelectedIndex = mMonth.getIndexOfToday();
         }
 
@@ -347,7 +347,7 @@ public class MonthView extends View {
     private void drawBackground(Canvas canvas, Rect region, MonthDay monthDay, boolean isSelectDay) {
         if (PatchProxy.isSupport(new Object[]{canvas, region, monthDay, new Byte(isSelectDay ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 43863, new Class[]{Canvas.class, Rect.class, MonthDay.class, Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{canvas, region, monthDay, new Byte(isSelectDay ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 43863, new Class[]{Canvas.class, Rect.class, MonthDay.class, Boolean.TYPE}, Void.TYPE);
-        } else if (monthDay.isToday()) {
+        } else if (monthDay != null && monthDay.isToday()) {
             if (!isSelectDay) {
                 mPaint.setColor(mTodayUnSelectBgColor);
             } else {
@@ -355,7 +355,7 @@ public class MonthView extends View {
             }
             mPaint.setStyle(Paint.Style.FILL_AND_STROKE);
             canvas.drawCircle(region.centerX(), region.centerY(), mCircleRadius, mPaint);
-        } else if (isSelectDay) {
+        } else if (monthDay != null && isSelectDay) {
             mPaint.setAlpha(255);
             mPaint.setColor(mSelectDayBgColor);
             mPaint.setStyle(Paint.Style.FILL_AND_STROKE);
@@ -369,7 +369,7 @@ public class MonthView extends View {
         }
         // Drawing also changes selection. While no day is selected (-1), the first cell whose day
         // reports isFirstDay becomes selected, so the first onDraw can set mSelectedIndex.
-        if (mSelectedIndex == -1 && monthDay.isFirstDay()) {
+        if (mSelectedIndex == -1 && monthDay != null && monthDay.isFirstDay()) {
             mSelectedIndex = weekNum * DAYS_IN_WEEK + weekDay;
         }
 
