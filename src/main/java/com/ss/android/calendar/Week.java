@@ -49,6 +49,9 @@ public class Week {
         // itself, then +1, +2, +3, seven entries.
         int firstDayOfWeek = mCalendar.getFirstDayOfWeek();
         int day = mCalendar.get(Calendar.DAY_OF_WEEK);
+        if (day < firstDayOfWeek) {
+            day += 7;
+        }
 
         for (int i = firstDayOfWeek; i < day; i++) {
             Calendar cal = Calendar.getInstance();
