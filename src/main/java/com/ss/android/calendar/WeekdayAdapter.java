@@ -185,7 +185,7 @@ public class WeekdayAdapter extends PagerAdapter {
         }
         // Whole weeks since mMinWeek, with the upper end clamped to the last page. Example: 20
         // days gives position 2.
-        int n = (int) ((week.getCalendar().getTimeInMillis() - mMinWeek.getCalendar().getTimeInMillis()) / 86400000) / 7;
+        int n = (int) Math.round((week.getCalendar().getTimeInMillis() - mMinWeek.getCalendar().getTimeInMillis()) / 86400000.0) / 7;
         return (n < this.mTotalCount) ? n : (this.mTotalCount - 1);
     }
 
