@@ -78,6 +78,7 @@ public final class MobClickCombiner {
         if (agent != null) {
             agent.onPause(context);
         }
+        AppLog.onPause(context);
     }
 
     public static void onEvent(Context context, String event) {
