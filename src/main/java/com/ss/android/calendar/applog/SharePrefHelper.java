@@ -7,6 +7,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.common.app.AbsApplication;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -73,7 +74,7 @@ public class SharePrefHelper {
      * Keyed by file name only. The context passed with the first request for a name is the one
      * kept, and contexts passed later for that name are ignored.
      */
-    private static Map<String, SharePrefHelper> sCachedHelpers = new HashMap<>();
+    private static Map<String, SharePrefHelper> sCachedHelpers = Collections.synchronizedMap(new HashMap<String, SharePrefHelper>());
 
     public static SharePrefHelper getInstance(final Context context, final String prefsName) {
         if (PatchProxy.isSupport(new Object[]{context, prefsName}, null, changeQuickRedirect, true, 43982, new Class[]{Context.class, String.class}, SharePrefHelper.class)) {
