@@ -3,6 +3,8 @@ package com.ss.android.calendar.applog;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
@@ -18,12 +20,18 @@ public class SystemPropertiesProxy {
         // getter then hits a NullPointerException in its catch-all and returns its fallback.
         try {
             Class<?> c = Class.forName("android.os.SystemProperties");
-            mSystemProperties = c.newInstance();
+            Constructor<?> ctor = c.getDeclaredConstructor();
+            ctor.setAccessible(true);
+            mSystemProperties = ctor.newInstance();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        } catch (NoSuchMethodException e) {
+            e.printStackTrace();
+        } catch (InvocationTargetException e) {
             e.printStackTrace();
         }
     }
