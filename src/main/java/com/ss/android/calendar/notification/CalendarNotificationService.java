@@ -175,13 +175,13 @@ public class CalendarNotificationService extends Service implements WeakHandler.
                         // The flag is set before cancelling so that any redraw already in flight
                         // sees it and backs out.
                         isClose = true;
-                        mNm.cancel(APP_NOTIFY_ID);
+                        mNm.cancel(APP_NOTIFY_TAG, APP_NOTIFY_ID);
                         onClickEvent("close");
                         stopSelf();
                     }
                 }
             } else {
-                mNm.cancel(APP_NOTIFY_ID);
+                mNm.cancel(APP_NOTIFY_TAG, APP_NOTIFY_ID);
                 stopSelf();
             }
         } catch (Exception e) {
@@ -284,7 +284,7 @@ public class CalendarNotificationService extends Service implements WeakHandler.
                 // Checked again here because image and weather callbacks can arrive after the
                 // setting has been switched off.
                 if (!AppData.inst().getAppSettings().isShowOngoingNotification()) {
-                    mNm.cancel(APP_NOTIFY_ID);
+                    mNm.cancel(APP_NOTIFY_TAG, APP_NOTIFY_ID);
                     stopSelf();
                     return;
                 }
@@ -575,7 +575,7 @@ public class CalendarNotificationService extends Service implements WeakHandler.
             inst.airQueality = "轻度污染";
             inst.airWeatherBgResource = R.drawable.air_quality_qingdu_round_txt_bg;
         } else if (weather.getAqi() < 200) {
-            inst.airQueality = "重度污染";
+            inst.airQueality = "中度污染";
             inst.airWeatherBgResource = R.drawable.air_quality_zhongdu_round_txt_bg;
         } else if (weather.getAqi() < 300) {
             inst.airQueality = "重度污染";
