@@ -412,6 +412,8 @@ public class ChargeLockScreenActivity extends SlideBackActivity implements View.
         }
         // The calendar is reused and reset to now on every call. Its zone comes from initCalendar.
         this.calendar.setTimeInMillis(System.currentTimeMillis());
+        this.dateFormat.setTimeZone(this.calendar.getTimeZone());
+        this.weekFormat.setTimeZone(this.calendar.getTimeZone());
         this.dateText.setText(this.dateFormat.format(this.calendar.getTime()));
         this.weekText.setText(this.weekFormat.format(this.calendar.getTime()));
     }
@@ -665,7 +667,6 @@ public class ChargeLockScreenActivity extends SlideBackActivity implements View.
             PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 23093, new Class[0], Void.TYPE);
             return;
         }
-        this.feedStayDuration = System.currentTimeMillis() - this.resumeTime + this.feedStayDuration;
         try {
             JSONObject jSONObject = new JSONObject();
             jSONObject.put("stay_duration", this.feedStayDuration);
