@@ -84,7 +84,7 @@ public abstract class EmojiImeDialog extends Dialog {
     private int mImeHeight; //键盘高度
     /**
      * Snapshot of mImeHeight taken in handleImeBtnClick. The keyboard height counts as settled
-     * once the measured height matches it again.
+     * once the measured height is within 20 px of it again.
      */
     private int mOldImeHeight;
     private Handler mHandler = new Handler();
@@ -129,8 +129,8 @@ public abstract class EmojiImeDialog extends Dialog {
         }
     };
     /**
-     * Hides the emoji board and restores a full-height window, but only once mImeHeight equals the
-     * snapshot. Until then it reposts itself every IME_HEIGHT_DELAY ms. It stops when the board is
+     * Hides the emoji board and restores a full-height window, but only once mImeHeight is within
+     * 20 px of the snapshot. Until then it reposts itself every IME_HEIGHT_DELAY ms. It stops when the board is
      * null or the dialog is no longer showing.
      */
     private Runnable mHideEmojiBoardView = new Runnable() {
@@ -143,7 +143,7 @@ public abstract class EmojiImeDialog extends Dialog {
                 return;
             }
             if (getEmojiBoardView() != null && isShowing()) {
-                if (mImeHeight == mOldImeHeight) {
+                if (Math.abs(mImeHeight - mOldImeHeight) < 20) {
                     Window window = getWindow();
                     if (window != null) {
                         WindowManager.LayoutParams params = window.getAttributes();
@@ -502,7 +502,7 @@ public abstract class EmojiImeDialog extends Dialog {
             return;
         }
         super.onStop();
-        mHandler.removeCallbacks(null);
+        mHandler.removeCallbacks(mHideEmojiBoardView);
         BusProvider.unregister(this);
         KeyboardController.hideKeyboard(getContext(), getWindow());
     }
