@@ -1256,7 +1256,9 @@ public class CommentDetailFragmentPresenter extends
 
         // The new reply is added to the item before the forward content is built, so the item
         // saved below already includes it.
-        mUpdateItem.addComment(data.mResultComment);
+        if (mUpdateItem != null) {
+            mUpdateItem.addComment(data.mResultComment);
+        }
 
         // Forwarding builds a quoted chain: the replied-to reply and its own quote when replying
         // to a reply, then the main comment, then the comment it quotes.
@@ -1457,7 +1459,7 @@ public class CommentDetailFragmentPresenter extends
         onEvent("report");
         if (mUpdateItem.id > 0 && mUpdateItem.dongtaiId > 0 && mUpdateItem.user != null && mUpdateItem.user.mUserId > 0) {
             UrlBuilder builder = new UrlBuilder(Constants.REPORT_PERSON_WAP_URL);
-            builder.addParam("user_id", mUpdateItem.getId());
+            builder.addParam("user_id", mUpdateItem.user.mUserId);
             builder.addParam("group_id", getGroupId());
             builder.addParam("comment_id", mUpdateItem.id);
             builder.addParam("source", 1);
@@ -1588,6 +1590,7 @@ public class CommentDetailFragmentPresenter extends
             CallbackCenter.TYPE type = (CallbackCenter.TYPE) params[0];
 
             if (BaseAppData.TYPE_COMMENT_EXTRA_INFO_CHANGED.equals(type)) {
+                long commentId = params[1] instanceof Number ? ((Number) params[1]).longValue() : -1;
                 int diggCount = (Integer) params[3];
                 boolean hasDug = (Boolean) params[4];
                 boolean bFromDigManager = false;
@@ -1597,7 +1600,7 @@ public class CommentDetailFragmentPresenter extends
 
                 // A negative digg count means the broadcast does not carry one; notifyCommentCount
                 // sends -1 in that place, so comment-count updates leave digg state alone.
-                if (mUpdateItem != null && diggCount >= 0) {
+                if (mUpdateItem != null && diggCount >= 0 && commentId == mCommentId) {
                     mUpdateItem.userDigg = hasDug;
                     mUpdateItem.diggCount = diggCount;
                     // When params[5] is true the model changes but refreshDiggUI is skipped, so
