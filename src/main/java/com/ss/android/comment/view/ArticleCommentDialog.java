@@ -733,6 +733,9 @@ public class ArticleCommentDialog extends EmojiImeDialog implements CommonRichTe
             case 1:
                 // The slot key is the md5 of the group id as a decimal string. It must match the
                 // key that filterDraft builds for the same item.
+                if (mItem == null) {
+                    break;
+                }
                 setDetailComment(DigestUtils.md5Hex(String.valueOf(mItem.mGroupId)) + "---" + mEditText);
                 setDetailCommentRichContent(mRichContent);
                 break;
@@ -980,11 +983,11 @@ public class ArticleCommentDialog extends EmojiImeDialog implements CommonRichTe
     }
 
     private void handlePostError(Message msg) {
-        if (msg.what == 105) {
+        if (msg.arg1 == 105) {
             if (mSpipe != null) {
                 mSpipe.invalidateSession();
             }
-        } else if (msg.what == 108) {
+        } else if (msg.arg1 == 108) {
             if (mSpipe != null) {
                 mSpipe.refreshUserInfo(mContext);
             }
@@ -1024,7 +1027,7 @@ public class ArticleCommentDialog extends EmojiImeDialog implements CommonRichTe
             if (objOfCommentState.mCommentRichSpanRelated != null) {
                 postMessageThread.setCommentRichSpanRelated(objOfCommentState.mCommentRichSpanRelated);
             }
-            if (mRecommendToFans && objOfCommentState.mCommentRichSpanRelated != null) {
+            if (objOfCommentState.mRecommendToFans && objOfCommentState.mCommentRichSpanRelated != null) {
                 postMessageThread.setRichSpan(objOfCommentState.mCommentRichSpanRelated.text_rich_span);
             }
             postMessageThread.start();
