@@ -157,20 +157,6 @@ public class CommentDetailActivity extends SSMvpSlideBackActivity<CommentDetailP
             extJson.put("gtype", gtype);
             extJson.put("item_id", itemId);
             extJson.put("recommend_reason", recommendReason);
-            if (AppData.inst().getAppSettings().isFixAppLog()) {
-                onStayPageEventV3("click_" + category, groupId, itemId, activityStayDuration, mLogPbJsonObj, extJson);
-            } else {
-                if (EventConfigHelper.getInstance().isSendEventV3()) {
-                    onStayPageEventV3("click_" + category, groupId, itemId, activityStayDuration, mLogPbJsonObj, extJson);
-                }
-                if (!EventConfigHelper.getInstance().isOnlySendEventV3()) {
-                    MobClickCombiner.onEvent(this, "stay_page",
-                            "click_" + category,
-                            groupId,
-                            activityStayDuration,
-                            extJson);
-                }
-            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
