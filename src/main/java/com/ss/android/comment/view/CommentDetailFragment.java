@@ -1273,9 +1273,9 @@ public class CommentDetailFragment extends SSMvpFragment<CommentDetailFragmentPr
             int lineHeight = mContentTxt.getLineHeight();
             mContentTxt.setTextSize(TypedValue.COMPLEX_UNIT_SP, getCommentFontSize(mCommentFontSizePref));
             if (lineHeight != mContentTxt.getLineHeight()) {
-                // The text is only re-set when the line height changed. It is re-set from its
-                // String form, so spans on the current text are not carried over.
-                mContentTxt.setText(mContentTxt.getText().toString());
+                // The text is only re-set when the line height changed. It is re-set with its
+                // current CharSequence, so spans on the current text are carried over.
+                mContentTxt.setText(mContentTxt.getText());
             }
         }
         // Logged-out viewers, viewers looking at someone else's comment, and the case with no
