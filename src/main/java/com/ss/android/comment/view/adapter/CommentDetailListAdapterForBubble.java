@@ -446,6 +446,7 @@ PinnedHeaderListView.PinnedHeaderAdapter{
 			} 
 		};
 		holder.mVerifiedTxt.setOnClickListener(profileClickListener);
+		holder.mName.setOnClickListener(profileClickListener);
 		holder.mAvatar.setOnClickListener(profileClickListener);
 		
 		View.OnClickListener commentClickListener = new View.OnClickListener() {
@@ -725,7 +726,7 @@ PinnedHeaderListView.PinnedHeaderAdapter{
 			// rich spans at all.
 			RichContent content = GsonDependManager.inst().fromJson(comment.mContentRichSpan, RichContent.class);
 			if (content != null) {
-				if (content.links == null) {
+				if (content.links == null && content.images == null) {
 					content.links = new ArrayList<>();
 					content.links.add(link);
 				} else {
@@ -919,6 +920,7 @@ PinnedHeaderListView.PinnedHeaderAdapter{
 			for (int i = 0; i < mCommentList.size() && i < 20; i++) {
 				if (mCommentList.get(i).id == mAnchorReplyCommentId && i >= position) {
 						shouldHigh = true;
+						hasHight = true;
 						mListView.setSelection(i);
 				}
 			}
