@@ -135,8 +135,8 @@ public abstract class AbsActivity extends AppCompatActivity
                     WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         }
 
-        // A failure here is only logged and the helper stays null. onCreateContentView still
-        // dereferences it, so it must succeed before any setContentView call.
+        // A failure here is only logged and the helper stays null. onCreateContentView then
+        // returns the content without a fake status bar.
         try {
             mImmersedStatusBarHelper = new ImmersedStatusBarHelper(this, getImmersedStatusBarConfig());
             mImmersedStatusBarHelper.setup();
@@ -480,8 +480,9 @@ public abstract class AbsActivity extends AppCompatActivity
             return (View) PatchProxy.accessDispatch(new Object[]{contentView}, this, changeQuickRedirect, false, 44448, new Class[]{View.class}, View.class);
         }
 
-        // Requires the helper created in onCreate.
-        View statusBar = getImmersedStatusBarHelper().getFakeStatusBar();
+        // Uses the helper created in onCreate, when there is one.
+        ImmersedStatusBarHelper helper = getImmersedStatusBarHelper();
+        View statusBar = helper != null ? helper.getFakeStatusBar() : null;
         // With a fake status bar, the result is a vertical layout: a strip the height of the
         // status bar, then the content filling the rest.
         if (statusBar != null) {
