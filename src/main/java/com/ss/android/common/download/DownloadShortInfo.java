@@ -23,7 +23,7 @@ public class DownloadShortInfo {
             return (Boolean) PatchProxy.accessDispatch(new Object[]{o}, this, changeQuickRedirect, false, 44668,
                     new Class[]{Object.class}, boolean.class);
         }
-        //needs override hashcode too
+        //keep in step with hashCode
         if (o instanceof DownloadShortInfo && o != null) {
             DownloadShortInfo info = (DownloadShortInfo) o;
             boolean isIdSame = id == info.id;
@@ -43,5 +43,14 @@ public class DownloadShortInfo {
 
         // For null or any other type this is an identity check, so it returns false.
         return super.equals(o);
+    }
+
+    @Override
+    public int hashCode() {
+        int result = (int) (id ^ (id >>> 32));
+        result = 31 * result + status;
+        result = 31 * result + (int) (totalBytes ^ (totalBytes >>> 32));
+        result = 31 * result + (TextUtils.isEmpty(fileName) ? 0 : fileName.hashCode());
+        return result;
     }
 }
