@@ -4,8 +4,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayDeque;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -28,6 +30,7 @@ public class AsyncLoader<K, T, P, E, R> {
     private final boolean mLifo;
     private final ArrayDeque<Task> mQueue = new ArrayDeque<>();
     private final Set<K> mRunning = new HashSet<>();
+    private final Map<K, Task> mRunningTasks = new HashMap<>();
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private int mWorkers;
     private boolean mPaused;
@@ -76,6 +79,7 @@ public class AsyncLoader<K, T, P, E, R> {
             }
         }
         mRunning.remove(key);
+        mRunningTasks.remove(key);
     }
 
     /** Whether a task of this key waits or runs. */
@@ -134,6 +138,7 @@ public class AsyncLoader<K, T, P, E, R> {
                     return;
                 }
                 mRunning.add(task.key);
+                mRunningTasks.put(task.key, task);
             }
             R result = null;
             try {
@@ -145,9 +150,11 @@ public class AsyncLoader<K, T, P, E, R> {
                 @Override
                 public void run() {
                     synchronized (AsyncLoader.this) {
-                        if (mStopped || !mRunning.remove(task.key)) {
+                        if (mStopped || mRunningTasks.get(task.key) != task) {
                             return;
                         }
+                        mRunningTasks.remove(task.key);
+                        mRunning.remove(task.key);
                     }
                     mProxy.onLoaded(task.key, task.param, task.extra, task.extra2, r);
                 }
