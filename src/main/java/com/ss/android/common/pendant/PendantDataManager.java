@@ -132,6 +132,9 @@ public class PendantDataManager {
 
         // 异常情况，直接返回
         if (false == l_b) {
+            if (cursor != null) {
+                cursor.close();
+            }
             return pendantBean;
         }
 
@@ -140,6 +143,7 @@ public class PendantDataManager {
             Log.w(TAG, "cursor.moveToFirst()");
         } else {
             Logger.w(TAG, "error  cursor move");
+            cursor.close();
             return pendantBean;
         }
         // Columns are looked up by name, so the order of PENDANT_PROJECTION does not matter here.
@@ -153,6 +157,7 @@ public class PendantDataManager {
         long f_final_read_duration = cursor.getLong(e_final_read_duration);
         String f_front_read_date = cursor.getString(e_front_read_date);
         String f_final_read_date = cursor.getString(e_final_read_date);
+        cursor.close();
         pendantBean = new PendantBean();
         pendantBean.setGroup_id(f_group_id);
         pendantBean.setFinal_read_date(f_final_read_date);
