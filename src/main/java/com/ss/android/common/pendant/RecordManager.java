@@ -193,9 +193,9 @@ public class RecordManager {
                         if (isTimed) {
                             JSONArray timeTiers = object.optJSONArray("time_tiers");
                             if (timeTiers == null) {
-                                // A timed task without time_tiers ends the whole scan, so tasks
-                                // after it in the array are not read.
-                                return;
+                                // A timed task without time_tiers sets no tiers, and the scan
+                                // moves on to the tasks after it in the array.
+                                continue;
                             }
                             int length = timeTiers.length();
                             ArrayList<Integer> tierList = new ArrayList<>();
