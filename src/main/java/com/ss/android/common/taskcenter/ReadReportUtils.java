@@ -37,8 +37,8 @@ public class ReadReportUtils {
      * 阅读上报
      */
     public static void reportRead(final int form, final int articleType,final Callback callback){
-        // Runs on a pool thread. If the request or parsing its reply throws, the error is only
-        // logged and the callback is never called.
+        // Runs on a pool thread. If the request or parsing its reply throws, the error is
+        // logged and reported to the callback as error type 1.
         ThreadPlus.submitRunnable(new Runnable() {
             @Override
             public void run() {
@@ -72,8 +72,14 @@ public class ReadReportUtils {
                             }
                         }
                     });
-                } catch (Exception e) {
+                } catch (final Exception e) {
                     Log.e(TAG, "notifyReward Exception error", e);
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onError(1, "notifyReward Exception error " + e.toString());
+                        }
+                    });
                 }
             }
         });
