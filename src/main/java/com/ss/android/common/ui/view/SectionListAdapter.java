@@ -228,7 +228,7 @@ public abstract class SectionListAdapter<T> extends BaseAdapter implements
         }
         ensureCacheValid();
         
-        int size = mSections.size();
+        int size = mSize;
         // With no sections every position is a raw item, still shifted by one so it cannot collide
         // with the header type.
         if (size <= 0) {
@@ -297,6 +297,10 @@ public abstract class SectionListAdapter<T> extends BaseAdapter implements
                     changeQuickRedirect, false, 45041, new Class[]{Integer.TYPE}, Object.class);
         }
         ensureCacheValid();
+        // Without sections positions are raw, as in getView.
+        if (mSize <= 0) {
+            return getRawItem(position);
+        }
         int offset = 0;
         // Header rows and positions past the last section yield null.
         for (int i = 0; i < mSize; ++i) {
@@ -416,6 +420,10 @@ public abstract class SectionListAdapter<T> extends BaseAdapter implements
         // Out-of-range positions report -1, the same as a header.
         if (position < 0 || position >= count) {
             return -1;
+        }
+        // Without sections there are no headers, so virtual and raw positions coincide.
+        if (mSize <= 0) {
+            return position;
         }
         int offset = 0;
         for (int i = 0; i < mSize; ++i) {
