@@ -114,6 +114,7 @@ public class SuperToast {
                     }
                     mWindowManager.addView(mToastView, mLayoutParams);
                 } catch (Throwable t) {}
+                mHandler.removeMessages(ACTION_HIDE);
                 if (mDuration > 0) {
                     mHandler.sendEmptyMessageDelayed(ACTION_HIDE,
                             mDuration);
