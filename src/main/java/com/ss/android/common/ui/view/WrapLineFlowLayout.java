@@ -122,8 +122,9 @@ public class WrapLineFlowLayout extends ViewGroup {
                 // an item that does not fit moves to a new line instead of shrinking.
                 childWidthSpec = MeasureSpec.makeMeasureSpec(widthMeasureSpecLeft, MeasureSpec.AT_MOST);
             } else if (lp.width == LayoutParams.MATCH_PARENT) {
-                // Match-parent children take exactly the space still free on the current line.
-                childWidthSpec = MeasureSpec.makeMeasureSpec(right, MeasureSpec.EXACTLY);
+                // Match-parent children take exactly the space still free on the current line, or a
+                // full new line when none is free.
+                childWidthSpec = MeasureSpec.makeMeasureSpec(right > 0 ? right : widthMeasureSpecLeft, MeasureSpec.EXACTLY);
             } else {
                 childWidthSpec = MeasureSpec.makeMeasureSpec(lp.width,
                         MeasureSpec.EXACTLY);
