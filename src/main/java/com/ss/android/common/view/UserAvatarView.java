@@ -79,7 +79,7 @@ public class UserAvatarView extends FrameLayout implements UserDecorationManager
         mScaleX = a.getFloat(R.styleable.UserAvatarView_trim_xscale, 1.2f);
         mScaleY = a.getFloat(R.styleable.UserAvatarView_trim_yscale, 1.2f);
         mAvatarBorderWidth = a.getDimension(R.styleable.UserAvatarView_avatar_border_width, 0);
-        mAvatarBorderColor = a.getResourceId(R.styleable.UserAvatarView_avatar_border_color, R.color.ssxinzi7);
+        mAvatarBorderColor = a.getColor(R.styleable.UserAvatarView_avatar_border_color, context.getResources().getColor(R.color.ssxinzi7));
         mVerifyWrapperOffset = (int)UIUtils.dip2Px(context, 2);
         a.recycle();
         init(context);
@@ -360,7 +360,7 @@ public class UserAvatarView extends FrameLayout implements UserDecorationManager
             // size.
             float ratio = (float)height * 1.0f / width;
             int targetWidth = (int)(params.height / ratio);
-            params.width = targetWidth;
+            params.width = (width > 0 && height > 0) ? targetWidth : mVerifyWidth;
             if (mVerifyView.getVisibility() != VISIBLE) {
                 mVerifyView.setVisibility(VISIBLE);
                 mVerifyWrapper.setVisibility(VISIBLE);
