@@ -90,7 +90,7 @@ public class DailyRemindNewFeedActivity extends FragmentActivity {
         /* 设置全屏无标题栏 **/
         int SDK_INT = android.os.Build.VERSION.SDK_INT;
         if (SDK_INT < 19) {
-            getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else if (SDK_INT >= 19) {
             //for new api versions.
             View decorView = getWindow().getDecorView();
