@@ -428,6 +428,8 @@ public abstract class SSDBHelper {
             }
         } catch (Exception e) {
             Logger.w(TAG, "get impressions exception: " + e);
+            out.clear();
+            return;
         } finally {
             safeCloseCursor(cursor);
         }
