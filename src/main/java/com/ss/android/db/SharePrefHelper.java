@@ -73,7 +73,10 @@ public class SharePrefHelper {
         if (PatchProxy.isSupport(new Object[]{context, className}, null, changeQuickRedirect, true, 45723, new Class[]{Context.class, String.class}, SharePrefHelper.class)) {
             return (SharePrefHelper) PatchProxy.accessDispatch(new Object[]{context, className}, null, changeQuickRedirect, true, 45723, new Class[]{Context.class, String.class}, SharePrefHelper.class);
         }
-        SharePrefHelper helper = sCachedHelpers.get(className);
+        SharePrefHelper helper;
+        synchronized (SharePrefHelper.class) {
+            helper = sCachedHelpers.get(className);
+        }
         if (helper == null) {
             synchronized (SharePrefHelper.class) {
                 // Checked again under the lock so that two threads that both missed above still
