@@ -163,7 +163,9 @@ public class EventDatePickDialog extends Dialog {
                 event.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), 0);
                 AppLogNewUtils.onEventV3("event_back_to_today", null);
 
-                mDatePickListener.onDatePick(event);
+                if (mDatePickListener != null) {
+                    mDatePickListener.onDatePick(event);
+                }
                 dismiss();
             }
         });
