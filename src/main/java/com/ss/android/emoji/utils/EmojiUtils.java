@@ -66,11 +66,12 @@ public class EmojiUtils {
         }
         float originSize = textView.getTextSize();
         textView.setTextSize(textSize);
-        // Spans are rebuilt only when textSize differs from the earlier getTextSize() value;
+        float newSize = textView.getTextSize();
+        // Spans are rebuilt only when the new pixel size differs from the earlier getTextSize() value;
         // otherwise the current text and spans are kept.
-        if (originSize != textSize) {
+        if (originSize != newSize) {
             CharSequence content = textView.getText();
-            textView.setText(parseEmoJi(textView.getContext(), content, textSize, true));
+            textView.setText(parseEmoJi(textView.getContext(), content, newSize, true));
         }
     }
 
