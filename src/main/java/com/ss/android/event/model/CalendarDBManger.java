@@ -163,7 +163,7 @@ public class CalendarDBManger {
         }
     }
 
-    private void closeDatabase() {
+    private synchronized void closeDatabase() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 47023, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 47023, new Class[0], Void.TYPE);
             return;
@@ -185,7 +185,7 @@ public class CalendarDBManger {
         void onEventsUpdate();
     }
 
-    public void addUpdateListener(EventsUpdateListener listener) {
+    public synchronized void addUpdateListener(EventsUpdateListener listener) {
         if (PatchProxy.isSupport(new Object[]{listener}, this, changeQuickRedirect, false, 47024, new Class[]{EventsUpdateListener.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{listener}, this, changeQuickRedirect, false, 47024, new Class[]{EventsUpdateListener.class}, Void.TYPE);
             return;
@@ -198,7 +198,7 @@ public class CalendarDBManger {
         mUpdateListeners.add(listener);
     }
 
-    public void removeUpdateListener(EventsUpdateListener listener) {
+    public synchronized void removeUpdateListener(EventsUpdateListener listener) {
         if (PatchProxy.isSupport(new Object[]{listener}, this, changeQuickRedirect, false, 47025, new Class[]{EventsUpdateListener.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{listener}, this, changeQuickRedirect, false, 47025, new Class[]{EventsUpdateListener.class}, Void.TYPE);
         } else if (mUpdateListeners != null) {
@@ -211,7 +211,7 @@ public class CalendarDBManger {
         }
     }
 
-    public void removeAllUpdateListeners() {
+    public synchronized void removeAllUpdateListeners() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 47026, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 47026, new Class[0], Void.TYPE);
         } else if (mUpdateListeners != null) {
@@ -354,6 +354,9 @@ public class CalendarDBManger {
                     whereClause = EventsColumns._ID + "=?";
                     whereArgs = new String[]{String.valueOf(event.eventId)};
                 }
+                if (whereClause == null) {
+                    return ret;
+                }
 
                 ret = mDb.update(EVENT_TABLE, values, whereClause, whereArgs);
                 if (ret > 0) {
@@ -440,6 +443,9 @@ public class CalendarDBManger {
         if (PatchProxy.isSupport(new Object[]{whereClause, whereArgs}, this, changeQuickRedirect, false, 47034, new Class[]{String.class, String[].class}, Integer.TYPE)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[]{whereClause, whereArgs}, this, changeQuickRedirect, false, 47034, new Class[]{String.class, String[].class}, Integer.TYPE)).intValue();
         }
+        if (!isDbOpen()) {
+            return -1;
+        }
         try {
             // This physically removes rows, unlike deleteEventItem, which only sets the is_delete
             // flag.
@@ -473,6 +479,9 @@ public class CalendarDBManger {
         int ret = -1;
         if (PatchProxy.isSupport(new Object[]{new Integer(id)}, this, changeQuickRedirect, false, 47035, new Class[]{Integer.TYPE}, Integer.TYPE)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[]{new Integer(id)}, this, changeQuickRedirect, false, 47035, new Class[]{Integer.TYPE}, Integer.TYPE)).intValue();
+        }
+        if (!isDbOpen()) {
+            return -1;
         }
         try {
             ContentValues values = new ContentValues();
