@@ -107,7 +107,7 @@ public class EventUtils {
             }
         } else if (reccurenceType == RECURRENCE_MONTHLY) {
             //pass the event day
-            if (currentYear < eventYear && currentMonth < eventMonth) {
+            if (currentYear < eventYear || (currentYear == eventYear && currentMonth < eventMonth)) {
                 return false;
             }
             //if event day is last day of the month
@@ -212,7 +212,8 @@ public class EventUtils {
         Calendar eventCal = Calendar.getInstance();
         eventCal.set(event.startYear, event.startMonth - 1, event.startDay, 0, 0, 0);
 
-        if (isMatchDayEvent(eventCal, cal, event.recurrenceType)) {
+        if (!isBeforeEventDay(year, month, day, event.startYear, event.startMonth - 1, event.startDay)
+                && isMatchDayEvent(eventCal, cal, event.recurrenceType)) {
             eventCal.set(year, month, day, event.startHour, event.startMinute, 0);
             long interval = Math.abs(eventCal.getTimeInMillis() - System.currentTimeMillis());
 
