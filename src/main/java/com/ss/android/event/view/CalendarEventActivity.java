@@ -505,7 +505,7 @@ public class CalendarEventActivity extends AbsActivity {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 47070, new Class[0], Void.TYPE);
             return;
         }
-        if (TextUtils.isEmpty(mContentText.getText())) {
+        if (!TextUtils.isEmpty(mContentText.getText())) {
             showCancelDialog();
         } else {
             finish();
