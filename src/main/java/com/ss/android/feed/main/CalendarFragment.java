@@ -832,8 +832,8 @@ public class CalendarFragment extends FeedFragment implements CalendarDBManger.E
             }
             if (daily != null) {
                 if (this.mHalfTempRange != null) {
-                    // The format receives high, then low, each with a degree sign appended.
-                    this.mHalfTempRange.setText(getString(R.string.calendar_min_max_temperature, daily.high + "°", daily.low + "°"));
+                    // The format receives low, then high, each with a degree sign appended.
+                    this.mHalfTempRange.setText(getString(R.string.calendar_min_max_temperature, daily.low + "°", daily.high + "°"));
                 }
             } else if (this.mHalfTempRange != null) {
                 this.mHalfTempRange.setText("");
