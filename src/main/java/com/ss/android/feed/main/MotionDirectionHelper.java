@@ -415,6 +415,7 @@ public final class MotionDirectionHelper {
         }
         // Stops a running snap before restarting, so two animations never feed onScrollTo at once.
         mValueAnimator.cancel();
+        mValueAnimator.removeAllUpdateListeners();
         mValueAnimator.setFloatValues(oldY, newY);
         mValueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
