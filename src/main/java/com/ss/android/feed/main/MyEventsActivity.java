@@ -89,7 +89,7 @@ public class MyEventsActivity extends BaseActivity implements WeakHandler.IHandl
             public void onClick(View v) {
                 JSONObject params = new JSONObject();
                 try {
-                    params.put("enter_from", "personal_items_pag");
+                    params.put("enter_from", "personal_items_page");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
