@@ -83,6 +83,9 @@ public class CalendarTimeStayRecording {
             return;
         }
         Logger.d(TAG, "stop stay in calendar");
+        if (this.mStartShowCalendarTime <= 0) {
+            return;
+        }
         this.mEndShowCalendarTime = System.currentTimeMillis();
         // Integer division drops the part-second of each stint. For example, 2,999 ms adds 2.
         long during = (this.mEndShowCalendarTime - this.mStartShowCalendarTime) / 1000;
