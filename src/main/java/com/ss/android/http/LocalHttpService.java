@@ -25,8 +25,8 @@ public class LocalHttpService implements WeakHandler.IHandler, IPushLifeCycleLis
 
   private HttpMonitorServer mHttpMonitorServer;
   /**
-   * Static and volatile, so it is shared by all instances and read across threads; it is 0 until a
-   * port is first applied.
+   * Static and volatile, so it is shared by all instances and read across threads; it is 0 while no
+   * port is applied.
    */
   private volatile static int sMonitorPort = 0;
 
@@ -81,6 +81,7 @@ public class LocalHttpService implements WeakHandler.IHandler, IPushLifeCycleLis
         //ignore
       }
     }
+    sMonitorPort = 0;
     // Needs mContext from onNotifyServiceCreate; calling this first fails.
     mContext.getContentResolver().unregisterContentObserver(mHttpMonitorObserver);
   }
