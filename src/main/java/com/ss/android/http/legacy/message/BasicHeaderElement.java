@@ -109,7 +109,7 @@ public class BasicHeaderElement implements HeaderElement, Cloneable {
          return false;
       } else if(this == other) {
          return true;
-      } else if(other instanceof HeaderElement) {
+      } else if(other instanceof BasicHeaderElement) {
          BasicHeaderElement element = (BasicHeaderElement)other;
          // The element name is compared case-sensitively here, unlike the parameter lookup in
          // getParameterByName.
