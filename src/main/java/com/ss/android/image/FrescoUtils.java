@@ -1,7 +1,9 @@
 package com.ss.android.image;
 
 import android.app.ActivityManager;
+import android.content.ComponentCallbacks;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Animatable;
@@ -114,8 +116,10 @@ public class FrescoUtils {
         // image is shown and no second request is made.
         if (source.hasResult()) {
             bindImageResult(imageView, source.getResult(), autoPlay, callback);
+            source.close();
             return;
         }
+        source.close();
 
         if (defaultImage != NULL_IMAGE_RESOURCE) {
             imageView.setImageResource(defaultImage);
@@ -162,7 +166,14 @@ public class FrescoUtils {
                 }
             });
         } catch (Throwable t) {
-
+            if (callback != null) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onCompleted(null);
+                    }
+                });
+            }
         }
 
         // The reference is closed on every path, including when createDrawable throws. The
@@ -329,6 +340,16 @@ public class FrescoUtils {
         // executor from com.facebook.common.b.a.a().
         if (dataSubscriber != null) {
             dataSource.subscribe(dataSubscriber, CallerThreadExecutor.getInstance());
+        } else {
+            dataSource.subscribe(new BaseDataSubscriber<CloseableReference<CloseableImage>>() {
+                @Override
+                protected void onNewResultImpl(DataSource<CloseableReference<CloseableImage>> source) {
+                }
+
+                @Override
+                protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> source) {
+                }
+            }, CallerThreadExecutor.getInstance());
         }
     }
 
@@ -571,7 +592,7 @@ public class FrescoUtils {
         Fresco.initialize(context, config);
         SimpleDraweeView.initialize(Fresco.getDraweeControllerBuilderSupplier());
 
-        NoOpMemoryTrimmableRegistry.getInstance().registerMemoryTrimmable(new MemoryTrimmable() {
+        registerMemoryTrimmable(sApplicationContext, new MemoryTrimmable() {
             public void trim(MemoryTrimType memoryTrimType) {
                 final double suggestedTrimRatio = memoryTrimType.getSuggestedTrimRatio();
                 // Trim types are matched by suggested ratio, not identity. Any other type with the
@@ -591,6 +612,22 @@ public class FrescoUtils {
         // finish.
         hasFrescoInit = true;
         sInitLock.countDown();
+    }
+
+    private static void registerMemoryTrimmable(Context context, final MemoryTrimmable trimmable) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+            return;
+        }
+        context.registerComponentCallbacks(new ComponentCallbacks() {
+            @Override
+            public void onConfigurationChanged(Configuration newConfig) {
+            }
+
+            @Override
+            public void onLowMemory() {
+                trimmable.trim(MemoryTrimType.OnSystemLowMemoryWhileAppInForeground);
+            }
+        });
     }
 
     public static void assignThreadPoolName(ImagePipelineConfig config) {
