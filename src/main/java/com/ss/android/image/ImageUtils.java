@@ -121,6 +121,9 @@ public class ImageUtils {
                 } catch (OutOfMemoryError e) {
                     return null;
                 }
+                if (decoded == null) {
+                    return null;
+                }
 
                 // Here outWidth and outHeight hold the subsampled size, so this scale covers only
                 // what sampling left over.
