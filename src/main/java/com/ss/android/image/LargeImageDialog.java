@@ -752,7 +752,7 @@ public class LargeImageDialog extends Dialog implements WeakHandler.IHandler, ID
             if (bitmap != null) {
                 onImageLoaded(holder, bitmap);
             } else if (mImageLoader == null) {
-                onImageLoaded(holder.mItem.mUri, null);
+                onImageLoaded(holder, null);
             } else {
                 if (mThumbImageLoader != null && holder.mThumbImageInfo != null) {
                     UIUtils.setViewVisibility(holder.mThumbImageView, View.VISIBLE);
