@@ -132,8 +132,7 @@ public class HuoShanFeedPresenter implements IFeedDocker, ArticleQueryListener {
     private FeedConfig mFeedConfig;
     /**
      * Points to the wrapper of the card bound most recently, not of the card being clicked. The
-     * load-more callback, card recycling and non-zero mImageType dislike reporting all act on this
-     * one instance.
+     * load-more callback acts on this one instance.
      */
     private HuoshanHorizontalListWrapper mListWrapper;
     private ImageView abBottomDislikeIcon;
@@ -299,15 +298,15 @@ public class HuoShanFeedPresenter implements IFeedDocker, ArticleQueryListener {
             return;
         }
         // Same reset rule as for UGC holders. This one also cancels the running query and may
-        // destroy the shared wrapper.
+        // destroy the holder's own wrapper.
         if (holder.statusDirty) {
             onMovedToRecycle(holder, (HuoshanCardCell) cellRef);
         }
 
         CallbackCenter.addCallback(BaseAppData.TYPE_SHORT_VIDEO_CARD_LOADMORE, mShortVideoCardLoadmore);
 
-        // One slot per video in the card. sendVideoDislikeAction iterates over it when mImageType
-        // is 0.
+        // One slot per video in the card. sendVideoDislikeAction iterates over it when the card's
+        // prefetch_type is 0.
         holder.mVideoID = new long[cellRef.huoshanCard.data.size()];
         HuoshanCardCell cell = (HuoshanCardCell) cellRef;
         holder.mCell = cell;
@@ -316,8 +315,8 @@ public class HuoShanFeedPresenter implements IFeedDocker, ArticleQueryListener {
 
         HuoshanCardEntity huoshanCard = cellRef.huoshanCard;
         // mImageType is presenter-wide and is overwritten on every card bind.
-        // bindHorizontalBottomView, isNotOriginCardLayout and the dislike reporting all read the
-        // value of the card bound last.
+        // bindHorizontalBottomView and isNotOriginCardLayout read the value of the card bound
+        // last.
         mImageType = huoshanCard.prefetch_type;
         // The bottom row is only considered when show_more exists, the first video is present, and
         // show_more has both a title and a url.
@@ -345,7 +344,7 @@ public class HuoShanFeedPresenter implements IFeedDocker, ArticleQueryListener {
      * category exists locally, show a plain show-more row.
      */
     private void bindHorizontalBottomView(HuoshanVideoCardViewHolder holder, HuoshanCardCell cell, HuoshanCardEntity huoshanCard) {
-        if ((mImageType == LIMITED_IMAGES || mImageType == NO_LIMITED_IMAGES) && null != huoshanCard.data.get(1)) {
+        if ((mImageType == LIMITED_IMAGES || mImageType == NO_LIMITED_IMAGES) && huoshanCard.data.size() > 1 && null != huoshanCard.data.get(1)) {
             CategoryItem categoryItem = CategoryManager.getInstance(mContext).getCategoryItem("hotsoon_video");
             // For download URLs the row text comes from query parameters. The bottom-row click
             // handler in initListeners compares the displayed title against the same parameters to
@@ -725,7 +724,9 @@ public class HuoShanFeedPresenter implements IFeedDocker, ArticleQueryListener {
             int imageHeight = (int) UIUtils.dip2Px(mContext, 187.5f);
             UIUtils.updateLayout(holder.large_image, imageHeight, imageHeight);
             holder.large_image.setImageURI(Uri.parse(videoEntity.raw_data.thumb_image_list.get(0).url));
-            holder.play_icon.setVisibility(View.VISIBLE);
+            if (videoEntity.raw_data.thumb_image_list.get(0).image_type != 2) {
+                holder.play_icon.setVisibility(View.VISIBLE);
+            }
             holder.play_icon.setOnClickListener(holder.mItemListener);
         }
     }
@@ -847,9 +848,11 @@ public class HuoShanFeedPresenter implements IFeedDocker, ArticleQueryListener {
                     builder.addParam("decoupling_category_name", "hotsoon_video_detail_draw");
                     JSONObject obj = new JSONObject();
                     try {
-                        obj.put("digg_count", data.ugcVideoEntity.raw_data.action.digg_count);
-                        obj.put("user_digg", data.ugcVideoEntity.raw_data.action.user_digg);
-                        obj.put("user_repin", data.ugcVideoEntity.raw_data.action.user_repin);
+                        if (data.ugcVideoEntity.raw_data.action != null) {
+                            obj.put("digg_count", data.ugcVideoEntity.raw_data.action.digg_count);
+                            obj.put("user_digg", data.ugcVideoEntity.raw_data.action.user_digg);
+                            obj.put("user_repin", data.ugcVideoEntity.raw_data.action.user_repin);
+                        }
                         // These values are set on ParamsManager before the activity starts.
                         ParamsManager.inst().setImageInfo(imageUrl);
                         ParamsManager.inst().setShowComment(0);
@@ -1119,7 +1122,7 @@ public class HuoShanFeedPresenter implements IFeedDocker, ArticleQueryListener {
 
     /**
      * Resets a card holder before rebinding. For prefetch_type 0 the child video views drop their
-     * callbacks; otherwise the presenter-wide wrapper is destroyed. Listeners and ids are cleared,
+     * callbacks; otherwise the holder's own wrapper is destroyed. Listeners and ids are cleared,
      * the load-more callback is removed and any running query is cancelled.
      */
     private void onMovedToRecycle(final HuoshanVideoCardViewHolder holder, HuoshanCardCell cell) {
@@ -1142,8 +1145,9 @@ public class HuoShanFeedPresenter implements IFeedDocker, ArticleQueryListener {
                 }
             }
         } else {
-            if (null != mListWrapper) {
-                mListWrapper.destroy();
+            HuoshanHorizontalListWrapper wrapper = getHolderWrapper(holder);
+            if (null != wrapper) {
+                wrapper.destroy();
             }
         }
         if (holder.mRecyclerView != null) {
@@ -1427,12 +1431,20 @@ public class HuoShanFeedPresenter implements IFeedDocker, ArticleQueryListener {
         ShortVideoEventHelper.mocCardRefreshEvent("category_refresh", categoryName, "load_more", "more_shortvideo");
     }
 
+    private HuoshanHorizontalListWrapper getHolderWrapper(HuoshanVideoCardViewHolder holder) {
+        if (holder != null && holder.mRecyclerView != null
+                && holder.mRecyclerView.getTag() instanceof HuoshanHorizontalListWrapper) {
+            return (HuoshanHorizontalListWrapper) holder.mRecyclerView.getTag();
+        }
+        return null;
+    }
+
     /**
-     * With mImageType 0 the bound cell's videos are reported; otherwise the shared wrapper's list
-     * is reported. Entries without raw_data are skipped.
+     * With prefetch_type 0 the bound cell's videos are reported; otherwise the card's own wrapper
+     * list is reported. Entries without raw_data are skipped.
      */
     private void sendCardDislikeClickEvent(HuoshanVideoCardViewHolder holder, String tag) {
-        if (mImageType == 0) {
+        if (holder.data.huoshanCard.prefetch_type == 0) {
             if (holder.mCell != null && holder.mCell.mVideos != null) {
                 for (int i = 0; i < holder.mCell.mVideos.size(); i++) {
                     UGCVideoEntity data = holder.mCell.mVideos.get(i);
@@ -1442,9 +1454,10 @@ public class HuoShanFeedPresenter implements IFeedDocker, ArticleQueryListener {
                 }
             }
         } else {
-            if (mListWrapper != null && mListWrapper.getDataList() != null && mListWrapper.getDataList().size() >= 0) {
-                for (int i = 0; i < mListWrapper.getDataList().size(); i++) {
-                    UGCVideoEntity data = (UGCVideoEntity) mListWrapper.getDataList().get(i);
+            HuoshanHorizontalListWrapper wrapper = getHolderWrapper(holder);
+            if (wrapper != null && wrapper.getDataList() != null && wrapper.getDataList().size() >= 0) {
+                for (int i = 0; i < wrapper.getDataList().size(); i++) {
+                    UGCVideoEntity data = (UGCVideoEntity) wrapper.getDataList().get(i);
                     if (data != null && data.raw_data != null) {
                         ShortVideoEventHelper.mocCardDislikeEvent(tag, holder.data, data, "");
                     }
@@ -1459,7 +1472,7 @@ public class HuoShanFeedPresenter implements IFeedDocker, ArticleQueryListener {
      * array.
      */
     private void sendVideoDislikeAction(HuoshanVideoCardViewHolder holder) {
-        if(mImageType == 0 ){
+        if(holder.data.huoshanCard.prefetch_type == 0 ){
             if(holder == null || holder.mVideoID==null||holder.mVideoID.length<0){
                 return;
             }
@@ -1484,13 +1497,14 @@ public class HuoShanFeedPresenter implements IFeedDocker, ArticleQueryListener {
                 mBatchActionHelper.sendItemAction(action, null);
             }
         } else {
-            if(mListWrapper != null && mListWrapper.getDataList() != null && mListWrapper.getDataList().size() >= 0){
-                for(int i = 0; i < mListWrapper.getDataList().size(); i++){
-                    if(mListWrapper.getDataList().get(i) == null){
+            HuoshanHorizontalListWrapper wrapper = getHolderWrapper(holder);
+            if(wrapper != null && wrapper.getDataList() != null && wrapper.getDataList().size() >= 0){
+                for(int i = 0; i < wrapper.getDataList().size(); i++){
+                    if(wrapper.getDataList().get(i) == null){
                         continue;
                     }
-                    long groupID = ((UGCVideoEntity) mListWrapper.getDataList().get(i)).id;
-                    long itemID = ((UGCVideoEntity) mListWrapper.getDataList().get(i)).id;
+                    long groupID = ((UGCVideoEntity) wrapper.getDataList().get(i)).id;
+                    long itemID = ((UGCVideoEntity) wrapper.getDataList().get(i)).id;
                     long ts = System.currentTimeMillis();
                     JSONObject json = new JSONObject();
                     try {
@@ -1527,7 +1541,7 @@ public class HuoShanFeedPresenter implements IFeedDocker, ArticleQueryListener {
         }
 
         // The previous cell is recorded only when the match is at index 2 or later.
-        if (mLastReadNotifyCell != null && i > 1) {
+        if (mLastReadNotifyCell != null && i > 1 && i < mList.size()) {
             mPriviorLastNotifyCell = mList.get(i - 1);
         }
     }
