@@ -540,6 +540,9 @@ public class HuoshanHorizontalListWrapper implements WeakHandler.IHandler, Artic
                 if (data.data.size() > 0 && data.data.get(0) != null && data.data.get(0).cell_ctrls != null) {
                     mAdapter = new HuoshanHorizontalAdapter(recyclerView.getContext(),data.data.get(0).cell_ctrls.cell_layout_style);
                     mRecyclerView.setAdapter(mAdapter);
+                } else {
+                    mAdapter = null;
+                    return;
                 }
             }
             if (impressionManager != null) {
@@ -563,7 +566,8 @@ public class HuoshanHorizontalListWrapper implements WeakHandler.IHandler, Artic
 
             // Card刷新风格
             float dp = 1.5f;
-            if (data.data != null && data.data.size() > 0 && data.data.get(0).cell_ctrls.cell_layout_style == 1) {
+            if (data.data != null && data.data.size() > 0 && data.data.get(0) != null
+                    && data.data.get(0).cell_ctrls != null && data.data.get(0).cell_ctrls.cell_layout_style == 1) {
                 dp = 8.0f;
             }
 
@@ -913,8 +917,8 @@ public class HuoshanHorizontalListWrapper implements WeakHandler.IHandler, Artic
             return;
         }
 
-        // Only one request runs at a time. onArticleListReceived and onQueryNetwork clear this
-        // flag.
+        // Only one request runs at a time. onArticleListReceived, onQueryNetwork and a failed
+        // query setup clear this flag.
         if (mIsLoadingMore) {
             return;
         }
@@ -972,6 +976,13 @@ public class HuoshanHorizontalListWrapper implements WeakHandler.IHandler, Artic
 
         } catch (Exception e) {
             e.printStackTrace();
+            mIsLoadingMore = false;
+            if (mHandler != null) {
+                mHandler.removeMessages(MSG_IS_LOADING);
+            }
+            if (mAdapter != null) {
+                mAdapter.setIsLoading(false);
+            }
         }
     }
 
