@@ -162,7 +162,7 @@ public abstract class BaseHuoshanCardVHolder extends RecyclerView.ViewHolder {
                         obj.put("digg_count", entity.raw_data.action.digg_count);
                         obj.put("user_digg", (entity.raw_data.action.user_digg > 0));
                         obj.put("comment", entity.raw_data.action.comment_count);
-                        obj.put("user_repin", entity.raw_data.action.user_digg);
+                        obj.put("user_repin", entity.raw_data.action.user_repin);
                         ParamsManager.inst().setMutableField(obj.toString());
                     } catch (Exception e) {
                         ExceptionMonitor.ensureNotReachHere(e);
