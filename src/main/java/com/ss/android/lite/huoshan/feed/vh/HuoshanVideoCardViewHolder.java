@@ -63,8 +63,8 @@ public class HuoshanVideoCardViewHolder extends ImpressionItemHolder {
     public HuoshanVideoCardViewHolder(View convertView, int viewType) {
         rootView = convertView.findViewById(R.id.feed_huoshan_card_root_view);
         topDivider = convertView.findViewById(R.id.top_divider);
-        middleBottomSpace = convertView.findViewById(R.id.middle_top_divider);
-        middleTopSpace = convertView.findViewById(R.id.middle_bottom_divider);
+        middleTopSpace = convertView.findViewById(R.id.middle_top_divider);
+        middleBottomSpace = convertView.findViewById(R.id.middle_bottom_divider);
         cardTitleLayout = convertView.findViewById(R.id.tiktok_card_title_layout);
         cardLogo = convertView.findViewById(R.id.card_logo);
         cardArrow = convertView.findViewById(R.id.card_more_video_arrow);
