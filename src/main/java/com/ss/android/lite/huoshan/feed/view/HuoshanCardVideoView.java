@@ -69,6 +69,7 @@ public class HuoshanCardVideoView extends ImpressionLinearLayout {
     private int mCoverWidth = -1;
     private int mCoverHeight = -1;
     private long mVideoID;
+    private int mLocationBottomMargin;
 
     private UGCVideoEntity.ImageUrl mImageUrl;
 
@@ -98,7 +99,7 @@ public class HuoshanCardVideoView extends ImpressionLinearLayout {
     }
 
     public HuoshanCardVideoView(Context context, AttributeSet attrs, int defStyleAttr) {
-        this(context, attrs, 0, defStyleAttr);
+        this(context, attrs, defStyleAttr, 0);
     }
 
     public void init() {
@@ -130,6 +131,9 @@ public class HuoshanCardVideoView extends ImpressionLinearLayout {
             mCommentOrDiggCountTv = (TextView) mOriginRootLayout.findViewById(R.id.comment_or_digg_count);
             mPlayIcon = (ImageView) mOriginRootLayout.findViewById(R.id.play_icon);
             mLocationInfo = mOriginRootLayout.findViewById(R.id.location_info);
+            if (mLocationInfo != null) {
+                mLocationBottomMargin = ((RelativeLayout.LayoutParams) mLocationInfo.getLayoutParams()).bottomMargin;
+            }
             mLocationIcon = (ImageView) mOriginRootLayout.findViewById(R.id.location_icon);
             mLocationDesTv = (TextView) mOriginRootLayout.findViewById(R.id.location_desc);
             mShadowView = (ImageView) mOriginRootLayout.findViewById(R.id.shadow_view);
@@ -212,16 +216,23 @@ public class HuoshanCardVideoView extends ImpressionLinearLayout {
                 UIUtils.setViewVisibility(mCoverView, VISIBLE);
             }
 
+            mVideoID = 0;
             if (!StringUtils.isEmpty(huoshanVideo.raw_data.detail_schema)) {
                 Uri uri = Uri.parse(huoshanVideo.raw_data.detail_schema);
-                // mVideoID changes only when the schema carries a group_id. The callbacks match
-                // incoming events against it, and it stays 0 until one is parsed.
+                // mVideoID is reset on each bind and set only when the schema carries a group_id.
+                // The callbacks match incoming events against it, and it stays 0 until one is
+                // parsed.
                 if (!TextUtils.isEmpty(uri.getQueryParameter("group_id"))) {
                     mVideoID = Long.parseLong(uri.getQueryParameter("group_id"));
                 }
             }
 
             if (mTitleTv != null) {
+                if (mLocationInfo != null) {
+                    RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mLocationInfo.getLayoutParams();
+                    params.setMargins(params.leftMargin, params.topMargin, params.rightMargin, mLocationBottomMargin);
+                    mLocationInfo.setLayoutParams(params);
+                }
                 if (!TextUtils.isEmpty(huoshanVideo.raw_data.title)) {
                     mTitleTv.setText(huoshanVideo.raw_data.title);
                     UIUtils.setViewVisibility(mTitleTv, VISIBLE);
