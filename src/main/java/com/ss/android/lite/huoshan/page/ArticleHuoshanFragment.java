@@ -212,8 +212,8 @@ public class ArticleHuoshanFragment extends ArticleStaggeredFragment
     };
 
     /**
-     * This runs as the deferred load more from onScrollBottom. It clears mIsLoading first so that
-     * queryData's busy check cannot drop it.
+     * This runs as the deferred load more from onScrollBottom. It is skipped when another query
+     * has started since it was posted.
      */
     private Runnable mLoadMoreRunnable = new Runnable() {
         @Override
@@ -223,7 +223,9 @@ public class ArticleHuoshanFragment extends ArticleStaggeredFragment
                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 47992, new Class[0], void.class);
                 return;
             }
-            mIsLoading = false;
+            if (mIsLoading) {
+                return;
+            }
             queryData();
         }
     };
@@ -241,9 +243,6 @@ public class ArticleHuoshanFragment extends ArticleStaggeredFragment
             final ShortVideoTransInfoOutModel model = (ShortVideoTransInfoOutModel) params[0];
             String catrgoryName = model.getCatrgoryName();
             String subTabName = model.getSubTabName();
-            // This is stored before the category check, so it is kept even when the callback is
-            // for another list.
-            mRefreshFromString = model.getMethodName();
             boolean isHotsoon = model.isHotsoonTab();
             // Calls with detail type 6 are not handled by this list.
             if(model.getDetailType()==6){
@@ -253,6 +252,7 @@ public class ArticleHuoshanFragment extends ArticleStaggeredFragment
             if (!isCurrentTransData(catrgoryName,subTabName,isHotsoon)) {
                 return null;
             }
+            mRefreshFromString = model.getMethodName();
             isClickToPluginDetail = true;
             // Items already held in the adapter are handed over first, without a query.
             // prepareDataForDetail reports whether any remain for the next request.
@@ -264,6 +264,11 @@ public class ArticleHuoshanFragment extends ArticleStaggeredFragment
                 // The running query is cancelled first, so onScrollBottom's busy check does not
                 // turn this request into an error reply.
                 tryCancelPrevQuery();
+                mIsLoading = false;
+                if (mIsPullingToRefresh) {
+                    mIsPullingToRefresh = false;
+                    mPullRefreshRecycler.onRefreshComplete();
+                }
                 onScrollBottom();
             }
             // The list follows the detail screen by scrolling to its current item; the header
@@ -1339,7 +1344,7 @@ public class ArticleHuoshanFragment extends ArticleStaggeredFragment
                         queryData();
                     } else if (isActive() && mHandler != null) {
                         // Removing the runnable first keeps at most one deferred load more
-                        // pending. The runnable clears mIsLoading before calling queryData.
+                        // pending. The runnable skips its query when another one is running.
                         mHandler.removeCallbacks(mLoadMoreRunnable);
                         mHandler.postDelayed(mLoadMoreRunnable, 1000);
                     }
@@ -1509,7 +1514,7 @@ public class ArticleHuoshanFragment extends ArticleStaggeredFragment
             doHideNotify();
         }
         // mIsLoading stays true until onArticleListReceived sees the matching mQueryId, or until
-        // mLoadMoreRunnable clears it.
+        // a detail screen request cancels the query.
         mIsLoading = true;
         updateLoadingStatus();
         mQueryId++;
@@ -1716,7 +1721,7 @@ public class ArticleHuoshanFragment extends ArticleStaggeredFragment
             JSONObject json = new JSONObject();
             try {
                 json.put("fetch_num", size);
-                MonitorToutiao.monitorStatusRate("hotsoon_video_request_fetch_number", 0, new JSONObject());
+                MonitorToutiao.monitorStatusRate("hotsoon_video_request_fetch_number", 0, json);
             } catch (JSONException e1) {
                 // pass
             }
@@ -1907,7 +1912,7 @@ public class ArticleHuoshanFragment extends ArticleStaggeredFragment
         try {
             if (articleQueryObj.mData != null) {
                 json.put("filter_data_size", articleQueryObj.mData.size());
-                MonitorToutiao.monitorStatusRate("hotsoon_video_request_filter_size" + articleQueryObj.mData.size(), 0, new JSONObject());
+                MonitorToutiao.monitorStatusRate("hotsoon_video_request_filter_size", 0, json);
             }
 
         } catch (JSONException e1) {
