@@ -714,7 +714,7 @@ public abstract class ArticleStaggeredFragment extends SSMvpFragment<TiktokFeedP
             aggrType = mPendingItem.article.mAggrType;
         }
 
-        if (type == 49) {
+        if (type == 49 && mPendingItem.ugcVideoEntity != null) {
             item_id = mPendingItem.ugcVideoEntity.id;
         }
 
@@ -726,9 +726,11 @@ public abstract class ArticleStaggeredFragment extends SSMvpFragment<TiktokFeedP
             // Only selected, non-null filter words are sent, as their ids.
             actionExtraObj.put("extra", mPendingItem.actionExtra);
             JSONArray words = new JSONArray();
-            for (FilterWord word : mPendingItem.filterWords) {
-                if (word != null && word.isSelected) {
-                    words.put(word.id);
+            if (mPendingItem.filterWords != null) {
+                for (FilterWord word : mPendingItem.filterWords) {
+                    if (word != null && word.isSelected) {
+                        words.put(word.id);
+                    }
                 }
             }
             actionExtraObj.put("filter_words", words);
