@@ -356,7 +356,7 @@ public class StaggerListAdapter extends RecyclerView.Adapter<StaggerBaseViewHold
         JSONObject extraJson = new JSONObject();
         try {
             extraJson.put("refresh_list", mData.size());
-            MonitorToutiao.monitorStatusRate("hotsoon_video_refresh_list", 0, new JSONObject());
+            MonitorToutiao.monitorStatusRate("hotsoon_video_refresh_list", 0, extraJson);
         } catch (JSONException e) {
         }
     }
