@@ -295,7 +295,9 @@ class TiktokFeedPresenter(ctx: Context) : AbsMvpPresenter<TiktokFeedView>(ctx), 
                 //请求开始节点 （从执行刷新的时间点算起 pullRefreshStartRefreshingTime）
 
                 //手势到网络请求时间差 = 网络请求开始时间 - 开始刷新时间
-                monitorParams.put("gesture_to_net", query.mNetRequestStartTime - pullRefreshStartRefreshingTime)
+                if (pullRefreshStartRefreshingTime > 0) {
+                    monitorParams.put("gesture_to_net", query.mNetRequestStartTime - pullRefreshStartRefreshingTime)
+                }
                 //网络耗时时间为 mNetRequestDuration
                 monitorParams.put("network", query.mNetRequestDuration)
                 //网络到数据解析时间
