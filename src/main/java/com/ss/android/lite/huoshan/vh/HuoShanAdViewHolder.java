@@ -150,6 +150,12 @@ public class HuoShanAdViewHolder extends StaggerBaseViewHolder {
                         .generateDownloadEventConfigure(mContext, mUGCVideo.ugc_ad_data, "embeded_ad", "feed_download_ad", null));
             }
         } else {
+            // A handler left from a previous app ad is paused and dropped so it no longer acts on
+            // this card.
+            if (mAppAdDownloadHandler != null) {
+                mAppAdDownloadHandler.onPause();
+                mAppAdDownloadHandler = null;
+            }
             // Only non-app ads set the label here; app ad labels come from mAppAdStatusListener
             // callbacks.
             UIUtils.setText(mAdBtn, mUGCVideo.ugc_ad_data.button_text);
