@@ -160,8 +160,10 @@ public class VerticalScrollView extends RelativeLayout {
                 if (isVerticalDrag) {
                     consume = true;
                     handleTouchRelease(event);
+                    isVerticalDrag = false;
                 }
-                break;
+                isReplayingDown = false;
+                return consume;
         }
         consume = isVerticalDrag;
         return consume;
@@ -206,6 +208,15 @@ public class VerticalScrollView extends RelativeLayout {
 
     public void setOnScrollListener(OnScrollListener listener) {
         this.scrollListener = listener;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (velocityTracker != null) {
+            velocityTracker.recycle();
+            velocityTracker = null;
+        }
     }
 
     public interface OnScrollListener {
