@@ -64,6 +64,7 @@ public class TopCornorImageView extends RatioAsyncImageView {
       TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundAngleImageView);
       cornerWidth = typedArray.getDimensionPixelSize(R.styleable.RoundAngleImageView_round_width, cornerWidth);
       cornerHeight = typedArray.getDimensionPixelSize(R.styleable.RoundAngleImageView_round_height, cornerHeight);
+      typedArray.recycle();
     } else {
       // Without attributes the default becomes 1dp; the int cast truncates, so a density of 2.75
       // gives 2px.
