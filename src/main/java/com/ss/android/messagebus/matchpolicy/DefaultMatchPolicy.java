@@ -58,7 +58,7 @@ public class DefaultMatchPolicy implements MatchPolicy {
         }
         Class<?> tempClazz;
         for (Class<?> interfaceClazz : clazz.getInterfaces()) {
-            if (list.contains(interfaceClazz)) {
+            if (list.contains(new MessageType(interfaceClazz, tag))) {
                 continue;
             }
             tempClazz = interfaceClazz;
