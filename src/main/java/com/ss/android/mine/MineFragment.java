@@ -258,6 +258,7 @@ public class MineFragment extends AbsFragment implements WeakHandler.IHandler, O
                     }
                     Intent intent = new Intent(MineFragment.this.getActivity(), AuthorizeActivity.class);
                     intent.putExtra("platform", "weixin");
+                    MineFragment.this.mLoginPlat = "weixin";
                     MineFragment.this.getActivity().startActivity(intent);
                 }
                 MineFragment.this.sendLoginEvent("weixin");
@@ -574,6 +575,10 @@ public class MineFragment extends AbsFragment implements WeakHandler.IHandler, O
 
         if (this.mSpipe != null) {
             this.mSpipe.removeAccountListener(this);
+        }
+        if (danceAni != null) {
+            danceAni.removeAllListeners();
+            danceAni.cancel();
         }
         BusProvider.unregister(this);
 
