@@ -151,6 +151,7 @@ public class MineItemLayout extends LinearLayout {
       mSpaces.clear();
       mItemLayouts.clear();
       mTagViews.clear();
+      mDotViews.clear();
       mDescTxtViews.clear();
       removeAllViews();
       bindItems();
