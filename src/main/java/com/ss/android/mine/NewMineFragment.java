@@ -443,9 +443,11 @@ public class NewMineFragment extends com.ss.android.common.app.AbsFragment imple
             // This jumps back to the first page on every refresh, including each onResume.
             mViewPager.setCurrentItem(0);
             mPagerIndicator.setViewPager(mViewPager);
-            // A single banner gets no indicator. This branch only ever hides the indicator.
+            // A single banner gets no indicator. Two or more banners show it.
             if (mBannerPagerAdapter.getCount() < 2) {
                 UIUtils.setViewVisibility(mPagerIndicator, View.GONE);
+            } else {
+                UIUtils.setViewVisibility(mPagerIndicator, View.VISIBLE);
             }
         }
     }
@@ -713,6 +715,7 @@ public class NewMineFragment extends com.ss.android.common.app.AbsFragment imple
                 if (mPrenticeInfo != null && !TextUtils.isEmpty(mPrenticeInfo.redDotPostUrl)) {
                     // The POST runs on a background thread. Any failure is only printed and never
                     // shown to the user.
+                    final String redDotPostUrl = mPrenticeInfo.redDotPostUrl;
                     new AbsApiThread() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -724,7 +727,7 @@ public class NewMineFragment extends com.ss.android.common.app.AbsFragment imple
                             }
 
                             try {
-                                NetworkUtils.executePost(-1, mPrenticeInfo.redDotPostUrl, new ArrayList<>());
+                                NetworkUtils.executePost(-1, redDotPostUrl, new ArrayList<>());
                             } catch (Throwable throwable) {
                                 throwable.printStackTrace();
                             }
