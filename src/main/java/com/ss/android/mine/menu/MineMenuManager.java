@@ -75,12 +75,14 @@ public class MineMenuManager implements WeakHandler.IHandler {
                 JSONObject data;
                 String response = NetworkUtils.executeGet(-1, AppLogNewUtils.addCommonParams(Constants.PROMOTION_URL, true));
                 if (StringUtils.isEmpty(response)) {
+                    MineMenuManager.this.mIsLoading = false;
                     return;
                 }
                 JSONObject result = new JSONObject(response);
                 if (RedPacketApiUtils.isApiSuccess(result)) {
                     data = result.getJSONObject("data");
                 } else {
+                    MineMenuManager.this.mIsLoading = false;
                     return;
                 }
                 MineMenu mineMenu = new MineMenu();
