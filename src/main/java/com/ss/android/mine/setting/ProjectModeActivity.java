@@ -144,7 +144,7 @@ public class ProjectModeActivity extends BaseActivity {
                 new Class[0], Void.TYPE)) {
             SwitchButton switchButton = findViewById(R.id.applog_encrypt_button_switcher);
             switchButton.setChecked(
-                    !AppConfig.getInstance(getApplicationContext()).getEncryptSwitch());
+                    AppConfig.getInstance(getApplicationContext()).getEncryptSwitch());
             switchButton.setOnCheckStateChangeListener(new SwitchButton.OnCheckStateChangeListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
                 @Override public boolean beforeChange(SwitchButton button, boolean isChecked) {
