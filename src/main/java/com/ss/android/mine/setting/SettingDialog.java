@@ -319,11 +319,12 @@ public class SettingDialog extends Dialog {
                                 v.setSelected(false);
 
                                 //还原字体
-                                TextView itemTitleTv = (TextView) view.findViewById(R.id.tv_single_item_title);
+                                TextView itemTitleTv = (TextView) v.findViewById(R.id.tv_single_item_title);
                                 Typeface typeface = itemTitleTv.getTypeface();
                                 itemTitleTv.setTypeface(typeface, 0);
                             }
                             view.setSelected(true);
+                            mSelectedIndex = position;
                         } else if (mDisplayMode == MUTIL_DISPLAY_MODE) {
                             // Multi mode toggles only the tapped row.
                             view.setSelected(!view.isSelected());
@@ -359,7 +360,7 @@ public class SettingDialog extends Dialog {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
             // The 100ms delay lets the list lay out its rows first. This runs each time the window
-            // regains focus, and each time marks the initial index selected again.
+            // regains focus, and each time marks the stored index selected again.
             mListView.postDelayed(new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
                 @Override
