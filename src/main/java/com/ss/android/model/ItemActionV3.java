@@ -88,9 +88,10 @@ public class ItemActionV3 {
             try {
                 JSONObject extraJson = new JSONObject(this.extra);
                 if (isActionDislike()) {
-                    // A missing filter_words key gives an empty string here, which fails to parse
-                    // as an array and ends extraction.
-                    this.filterWords = new JSONArray(extraJson.optString(KEY_FILTER_WORDS));
+                    // A missing filter_words key leaves filterWords null and extraction goes on.
+                    if (extraJson.has(KEY_FILTER_WORDS)) {
+                        this.filterWords = new JSONArray(extraJson.optString(KEY_FILTER_WORDS));
+                    }
                 }
                 if (isTargetCell()) {
                     this.cellExtra = extraJson.optString(KEY_EXTRA);
