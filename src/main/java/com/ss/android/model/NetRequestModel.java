@@ -59,7 +59,7 @@ public class NetRequestModel {
             if (this.mTime != that.mTime) {
                 return false;
             }
-            return this.mKey.equals(that.mKey);
+            return this.mKey == null ? that.mKey == null : this.mKey.equals(that.mKey);
         }
     }
 
@@ -69,6 +69,6 @@ public class NetRequestModel {
         }
         // Uses the same three fields as equals. For example, key hash 97, type 1 and time 5 give
         // (97 + 31) * 31 + 5 = 3973. The time term folds the high 32 bits into the low ones.
-        return ((this.mKey.hashCode() + (this.mType * 31)) * 31) + ((int) (this.mTime ^ (this.mTime >>> 32)));
+        return (((this.mKey == null ? 0 : this.mKey.hashCode()) + (this.mType * 31)) * 31) + ((int) (this.mTime ^ (this.mTime >>> 32)));
     }
 }
