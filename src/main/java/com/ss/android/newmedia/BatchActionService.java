@@ -49,8 +49,8 @@ public class BatchActionService extends Service {
    */
   private static WeakReference<BatchActionService> sRef;
   BaseAppData appData;
-  BatchSyncThread syncThread;
-  boolean destroyed = false;
+  volatile BatchSyncThread syncThread;
+  volatile boolean destroyed = false;
 
   /**
    * Cancels the running sync and stops a live instance. If no instance is alive, it does nothing.
@@ -162,9 +162,11 @@ public class BatchActionService extends Service {
     Logger.i(TAG, "onService");
 
     // Only one sync thread exists at a time. A start during a run is a no-op.
-    if (this.syncThread == null) {
-      this.syncThread = new BatchSyncThread(this);
-      this.syncThread.start();
+    synchronized (this) {
+      if (this.syncThread == null) {
+        this.syncThread = new BatchSyncThread(this);
+        this.syncThread.start();
+      }
     }
   }
 
@@ -215,15 +217,17 @@ public class BatchActionService extends Service {
 
       // The field is cleared only if it still points here. After a cancel, a newer thread started
       // by doStart must keep its slot.
-      if (BatchActionService.this.syncThread == this) {
-        BatchActionService.this.syncThread = null;
-      }
+      synchronized (BatchActionService.this) {
+        if (BatchActionService.this.syncThread == this) {
+          BatchActionService.this.syncThread = null;
+        }
 
-      Logger.i(TAG, "stop batch_item_action");
-      // The service stops only when no newer thread took over and onDestroy has not run.
-      if ((BatchActionService.this.syncThread == null)
-          && (!BatchActionService.this.destroyed)) {
-        BatchActionService.this.stopSelf();
+        Logger.i(TAG, "stop batch_item_action");
+        // The service stops only when no newer thread took over and onDestroy has not run.
+        if ((BatchActionService.this.syncThread == null)
+            && (!BatchActionService.this.destroyed)) {
+          BatchActionService.this.stopSelf();
+        }
       }
     }
 
@@ -523,8 +527,8 @@ public class BatchActionService extends Service {
       usercenter_params.add(new BasicNameValuePair("item_version", "2"));
       int count = 0;
       // This makes up to two attempts for failures other than HttpResponseException. An
-      // HttpResponseException returns true at once. Exhausting both attempts also returns true, so
-      // the batch is confirmed either way.
+      // HttpResponseException returns false at once. Exhausting both attempts also returns false,
+      // so the batch stays pending either way.
       while (count < 2) {
         try {
           // The response read is capped at 8192 bytes.
@@ -539,10 +543,10 @@ public class BatchActionService extends Service {
             count++;
             continue;
           }
-          return true;
+          return false;
         }
       }
-      return true;
+      return false;
     }
 
     private boolean doSendActionsV3(JSONArray actionArray) {
@@ -552,7 +556,7 @@ public class BatchActionService extends Service {
             .accessDispatch(new Object[]{actionArray}, this, changeQuickRedirect, false, 49019,
                 new Class[]{JSONArray.class}, Boolean.TYPE)).booleanValue();
       }
-      // Unlike v2, any throwable here returns false, so the batch stays pending.
+      // Any throwable here returns false, so the batch stays pending.
       if ((this.context == null) || (!NetworkUtils.isNetworkAvailable(this.context)) || (actionArray == null) || (actionArray.length() <= 0)) {
         return false;
       }
