@@ -477,7 +477,7 @@ public class InitTTNetHelper {
 										if (StringUtils.isEmpty(crashString) == false) {
 											SharedPreferences.Editor editor = getCronetSp().edit();
 											editor.putBoolean(KEY_HAS_CRONET_CRASH, true);
-											SharedPrefsEditorCompat.apply(editor);
+											editor.commit();
 											if (Logger.debug()) {
 												Logger.d("InitTTNetHelper", "hasCronetCrash = " + getCronetSp().getBoolean(KEY_HAS_CRONET_CRASH, false));
 											}
