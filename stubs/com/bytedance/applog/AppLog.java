@@ -202,6 +202,10 @@ public final class AppLog {
         onResume((Context) activity);
     }
 
+    /** The stand-in keeps one session a process, so a pause ends none. */
+    public static void onPause(Context context) {
+    }
+
     public static void onEvent(String category, String label) {
         onEvent(category, label, null, 0, 0, null);
     }

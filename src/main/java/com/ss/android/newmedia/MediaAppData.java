@@ -740,7 +740,7 @@ public abstract class MediaAppData
             if (((AbsActivity) activity).enableMobClick() && !booleanValue) {
                 MobClickCombiner.onPause(activity);
             }
-            AppLog.onResume(activity);
+            AppLog.onPause(activity);
         }
         long currentTimeMillis = System.currentTimeMillis();
         long j = 5;
