@@ -57,6 +57,7 @@ public class NecessaryInitLock {
             }
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
             return false;
         }
     }
