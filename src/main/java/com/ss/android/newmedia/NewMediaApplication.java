@@ -361,7 +361,6 @@ public abstract class NewMediaApplication extends AbsApplication implements IMon
             }
             SplashAdManagerHolder.initSplashAdSdk(getApplicationContext());
             AccountManager.addAutoSyncAccountAsync(this);
-            AppMonitor.on_NewMediaApplication_onCreate_end(this);
         }
 
         AppMonitor.on_NewMediaApplication_onCreate_end(this);
@@ -1426,6 +1425,10 @@ public abstract class NewMediaApplication extends AbsApplication implements IMon
                                     NewMediaApplication.this.getContext().startActivity(intent);
                                     windowManager.removeViewImmediate(toastView);
                                 } catch (Exception e) {
+                                    try {
+                                        windowManager.removeViewImmediate(toastView);
+                                    } catch (Exception ignored) {
+                                    }
                                 }
                             }
                         });
