@@ -231,6 +231,7 @@ public abstract class AbsSplashActivity extends SSActivity implements WeakHandle
 					onPermissionEvent("got_all_permissions_without_requesting", permissions);
 				}
 				onPermissionResultNext();
+				sendPendMessage();
 				return;
 			} else {
 				final Activity finalAct = AbsSplashActivity.this;
@@ -585,7 +586,7 @@ public abstract class AbsSplashActivity extends SSActivity implements WeakHandle
 			attr.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			getWindow().setAttributes(attr);
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
-			getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR);
+			getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
 		}
 	}
 	
