@@ -118,9 +118,10 @@ public class SplashAdHelper {
                     if (!(context instanceof Activity)) {
                         intent.addFlags(268435456);
                     }
-                }
 
-                context.startActivity(intent);
+                    context.startActivity(intent);
+                    return handled;
+                }
             }
 
             if (selfScheme) {
