@@ -92,7 +92,7 @@ public abstract class AdsAppBaseActivity extends SSActivity {
             String scheme = Uri.parse(str).getScheme();
             String customScheme = SCHEME_SNSSDK + SpipeCore.getAppId();
             if (SCHEME_SSLOCAL.equals(scheme) || SCHEME_LOCALSDK.equals(scheme)) {
-                return str.replace(scheme, customScheme);
+                return customScheme + str.substring(scheme.length());
             }
         } catch (Exception e) {
         }
@@ -167,7 +167,11 @@ public abstract class AdsAppBaseActivity extends SSActivity {
             }
         }
         if (!StringUtils.isEmpty(strAdId)) {
-            return startAdsAppActivity(context, url, pkg, null, Long.parseLong(strAdId));
+            try {
+                return startAdsAppActivity(context, url, pkg, null, Long.parseLong(strAdId));
+            } catch (NumberFormatException e) {
+                return startAdsAppActivity(context, url, pkg, null);
+            }
         } else {
             return startAdsAppActivity(context, url, pkg, null);
         }
