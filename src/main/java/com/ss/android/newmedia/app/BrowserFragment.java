@@ -277,13 +277,18 @@ public class BrowserFragment extends AbsFragment implements IBrowserFragment, IL
         if (mCustomDownloadProgressView != null) {
             mCustomDownloadProgressView.setVisibility(View.VISIBLE);
         }
+        boolean started = false;
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
+            started = true;
         } catch (Exception ignored) {
         }
-        if (mFinishOnDownload) {
+        if (mCustomDownloadProgressView != null) {
+            mCustomDownloadProgressView.setVisibility(View.GONE);
+        }
+        if (mFinishOnDownload && started) {
             activity.finish();
         }
     }
