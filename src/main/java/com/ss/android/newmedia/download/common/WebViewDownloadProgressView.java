@@ -149,6 +149,8 @@ public class WebViewDownloadProgressView extends ProgressBar {
 
     public void setTextSize(float textSize) {
         this.mTextSize = textSize;
+        this.mPaint.setTextSize(UIUtils.sp2px(this.mContext, this.mTextSize));
+        invalidate();
     }
 
     public void setState(int state) {
