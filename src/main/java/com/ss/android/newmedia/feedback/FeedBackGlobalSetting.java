@@ -76,6 +76,12 @@ public class FeedBackGlobalSetting implements IGlobalSettingObserver {
 
     public void setLastGetAllFeedbackTime(long time, Context context) {
         mLastGetAllFeedbackTime = time;
+        IGlobalSettingService globalSettingService = ServiceManager.getService(IGlobalSettingService.class);
+        if (globalSettingService != null) {
+            SharedPreferences.Editor editor = globalSettingService.getAppSettingSp().edit();
+            editor.putLong(KEY_LAST_GET_ALL_FEEDBACK_TIME, mLastGetAllFeedbackTime);
+            SharedPrefsEditorCompat.apply(editor);
+        }
     }
 
     public void setHasNewFeedback(boolean hasNew) {
