@@ -244,7 +244,7 @@ public class FeedbackListAdapter extends BaseAdapter implements LifeCycleMonitor
             }
         } else {
             if (ThemeConfig.isNightModeToggled() && mUseReallyNightMode) {
-                holder.mBackgroud.setBackgroundResource(R.drawable.feedbackbg1);
+                holder.mBackgroud.setBackgroundResource(ThemeR.getId(R.drawable.feedbackbg1, true));
             } else {
                 holder.mBackgroud.setBackgroundResource(R.drawable.feedbackbg1);
             }
