@@ -9,6 +9,7 @@ import android.graphics.ColorFilter;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Message;
+import android.os.ParcelFileDescriptor;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -35,6 +36,7 @@ import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.ref.WeakReference;
 
 public class SubmitFeedbackActivity extends BaseActivity implements WeakHandler.IHandler {
@@ -241,11 +243,9 @@ public class SubmitFeedbackActivity extends BaseActivity implements WeakHandler.
             if (resultCode == 0) {
                 return;
             }
-            // Without returned data, mImagePathUri keeps its earlier value. The image is read from
+            // Without returned data, mImagePathUri is cleared. The image is read from
             // the fixed camera file either way.
-            if (data != null) {
-                this.mImagePathUri = data.getData();
-            }
+            this.mImagePathUri = data != null ? data.getData() : null;
             this.mImagePath = (this.mUploadDir + "/" + this.mCameraName);
             Bitmap bitmap = BitmapUtils.getBitmapFromSD(this.mImagePath, 50, 50);
             int degree = BitmapUtils.readPictureDegree(this.mImagePath);
@@ -274,8 +274,10 @@ public class SubmitFeedbackActivity extends BaseActivity implements WeakHandler.
             return (Bitmap) PatchProxy.accessDispatch(new Object[]{uri, new Integer(width), new Integer(height), config}, this, changeQuickRedirect, false, 49723, new Class[]{Uri.class, Integer.TYPE, Integer.TYPE, Bitmap.Config.class}, Bitmap.class);
         }
         Bitmap bitmap = null;
+        ParcelFileDescriptor parcelFileDescriptor = null;
         try {
-            FileDescriptor fileDescriptor = getContentResolver().openFileDescriptor(uri, "r").getFileDescriptor();
+            parcelFileDescriptor = getContentResolver().openFileDescriptor(uri, "r");
+            FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
             BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
             boundsOptions.inJustDecodeBounds = true;
             BitmapFactory.decodeFileDescriptor(fileDescriptor, null, boundsOptions);
@@ -303,6 +305,14 @@ public class SubmitFeedbackActivity extends BaseActivity implements WeakHandler.
             return BitmapFactory.decodeFileDescriptor(fileDescriptor, null, options);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (parcelFileDescriptor != null) {
+                try {
+                    parcelFileDescriptor.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
@@ -392,13 +402,20 @@ public class SubmitFeedbackActivity extends BaseActivity implements WeakHandler.
                                         saved.recycle();
                                     }
                                     if (rotated != null) {
-                                        rotated.compress(Bitmap.CompressFormat.JPEG, 80, new FileOutputStream(SubmitFeedbackActivity.this.mImagePath));
+                                        FileOutputStream out = new FileOutputStream(SubmitFeedbackActivity.this.mImagePath);
+                                        try {
+                                            rotated.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                                        } finally {
+                                            out.close();
+                                        }
                                         rotated.recycle();
                                     }
                                 }
                             } catch (OutOfMemoryError e) {
                                 e.printStackTrace();
                             } catch (FileNotFoundException e) {
+                                e.printStackTrace();
+                            } catch (IOException e) {
                                 e.printStackTrace();
                             }
                         }
@@ -522,7 +539,7 @@ public class SubmitFeedbackActivity extends BaseActivity implements WeakHandler.
         // Message 10007 only means the image is ready. It must not clear mIsSending or the dialog,
         // because the network post is only now starting.
         if (message.what == 10007) {
-            if ((message.obj instanceof PostFeedbackObject)) {
+            if ((message.obj instanceof PostFeedbackObject) && this.mIsSending) {
                 startPost((PostFeedbackObject) message.obj);
             }
             return;
