@@ -419,10 +419,10 @@ public class AlertManager implements WeakHandler.IHandler {
             delay = 5000;
         }
         // Latency is compared in seconds of app session time. If the session has not reached it
-        // yet, wait for the rest: latency 60 and active time 20 give 40000 ms. That wait is used
+        // yet, wait for the rest: latency 60 and session time 20 give 40000 ms. That wait is used
         // only when it is at least the requested delay.
         if (mAppData.mAppSessionTime < latency) {
-            long wait = (latency - mAppData.mAppActiveTime) * 1000;
+            long wait = (latency - mAppData.mAppSessionTime) * 1000;
             if (wait >= delay) {
                 delay = wait;
             }
