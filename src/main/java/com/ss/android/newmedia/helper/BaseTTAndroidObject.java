@@ -1891,8 +1891,8 @@ public class BaseTTAndroidObject implements WeakHandler.IHandler {
             return;
         }
 
-        File localImage = new File(fullPath);
-        if (!localImage.exists()) {
+        File localImage = StringUtils.isEmpty(fullPath) ? null : new File(fullPath);
+        if (localImage == null || !localImage.exists()) {
             UIUtils.displayToastWithIcon(ctx, R.drawable.close_popup_textpage, "图片不存在");
             sendShareCallbackMsg(share, false);
             return;
@@ -2014,6 +2014,8 @@ public class BaseTTAndroidObject implements WeakHandler.IHandler {
         }
         ShareInfo share = new ShareInfo();
         share.extract(p);
+        share.res = result;
+        share.callback_id = callbackId;
 
         if (StringUtils.isEmpty(share.platform) || StringUtils.isEmpty(share.image)) {
             sendShareCallbackMsg(share, false);
@@ -2325,6 +2327,9 @@ public class BaseTTAndroidObject implements WeakHandler.IHandler {
             return;
         }
 
+        if (p == null) {
+            p = new JSONObject();
+        }
         String platform = p.optString("platform");
         if (!StringUtils.isEmpty(platform)) {
             if ("weibo".equals(platform)) {
