@@ -404,9 +404,9 @@ public class WebPreloadHelper {
                 }
             }
             try {
-                // The body is always decoded as UTF-8 here. The parsed charset only labels the
-                // data for the webview.
-                view.loadDataWithBaseURL(url, new String(data.data, "utf-8"), mimeType, encoding, url);
+                // The body is decoded with the parsed charset, or as UTF-8 when none is usable.
+                // The charset also labels the data for the webview.
+                view.loadDataWithBaseURL(url, new String(data.data, encoding != null ? encoding : "utf-8"), mimeType, encoding, url);
                 return true;
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
@@ -420,13 +420,15 @@ public class WebPreloadHelper {
     private void checkNeedLoadRes() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 49919, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 49919, new Class[0], Void.TYPE);
-        } else if (this.mIsPageLoading) {
+        } else {
             synchronized (this) {
-                try {
-                    wait(5000);
-                } catch (InterruptedException e) {
-                    // An interrupt is only logged, and the caller goes on to fetch.
-                    e.printStackTrace();
+                if (this.mIsPageLoading) {
+                    try {
+                        wait(5000);
+                    } catch (InterruptedException e) {
+                        // An interrupt is only logged, and the caller goes on to fetch.
+                        e.printStackTrace();
+                    }
                 }
             }
         }
