@@ -31,7 +31,7 @@ public class MessageCacheHandler {
      * Keyed by message id.
      */
     private LimitCountCache<Integer, MessageObj> mCache = new LimitCountCache(10);
-    private static MessageCacheHandler sInstance;
+    private static volatile MessageCacheHandler sInstance;
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public static class MessageObj {
