@@ -319,6 +319,7 @@ public class MessageShowHandler {
                                     return;
                                 }
                                 Log.d(MessageShowHandler.TAG, "onSuccess() called with: result = [" + finalBitmap + "]");
+                                final Bitmap bitmapCopy = finalBitmap == null ? null : finalBitmap.copy(finalBitmap.getConfig() != null ? finalBitmap.getConfig() : Bitmap.Config.ARGB_8888, false);
                                 ThreadPlus.submitRunnable(new Runnable() {
                                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -328,7 +329,7 @@ public class MessageShowHandler {
                                             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 50039, new Class[0], Void.TYPE);
                                             return;
                                         }
-                                        Bitmap bp = finalBitmap;
+                                        Bitmap bp = bitmapCopy;
                                         // Downscale images larger than 4 MB
                                         if (!(bp == null || bp.getByteCount() <= 4194304)) {
                                             bp = Bitmap.createScaledBitmap(bp, 720, 540, true);
