@@ -193,7 +193,7 @@ public abstract class MessageShowHandlerService extends MessageReceiverService {
             // An empty title falls back to the app's label, so the ticker and title are never
             // blank.
             if (StringUtils.isEmpty(messageModel.title)) {
-                messageModel.title = context.getString(packageInfo.applicationInfo.labelRes);
+                messageModel.title = context.getPackageManager().getApplicationLabel(packageInfo.applicationInfo).toString();
             }
             String noticationChannel = messageModel.getNotificationChannel();
             // An unknown channel name is replaced by the default, so the channel passed on API 26+
