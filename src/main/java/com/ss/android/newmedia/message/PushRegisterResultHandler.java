@@ -56,7 +56,9 @@ public class PushRegisterResultHandler implements IHandler {
         } else {
             if (sInstance == null) {
                 synchronized(PushRegisterResultHandler.class) {
-                    sInstance = new PushRegisterResultHandler();
+                    if (sInstance == null) {
+                        sInstance = new PushRegisterResultHandler();
+                    }
                 }
             }
 
