@@ -225,7 +225,7 @@ public class ScrollLayout extends FrameLayout {
                         break;
                     // 1 is VERTICAL, set by determineDrag. The axis stays fixed until endDrag.
                     if (mScrollOrientation == 1) {
-                        final float y = ev.getRawY();
+                        final float y = ev.getY(activePointerIndex) + ev.getRawY() - ev.getY();
                         // The last position minus the current one is positive when the finger
                         // moves up. E.g. y going from 500 to 480 gives deltaY 20, and mScrollY
                         // adds up all deltas since the drag began.
@@ -237,7 +237,7 @@ public class ScrollLayout extends FrameLayout {
                         }
 
                     } else {
-                        final float x = ev.getRawX();
+                        final float x = ev.getX(activePointerIndex) + ev.getRawX() - ev.getX();
                         final float deltaX = mLastMotionX - x;
                         mLastMotionX = x;
                         mScrollX += deltaX;
@@ -333,9 +333,9 @@ public class ScrollLayout extends FrameLayout {
                 final int index = ev.getActionIndex();
                 // The newest finger becomes the active one. Resetting the last positions keeps the
                 // next delta from jumping by the distance between fingers.
-                final float y = ev.getRawY();
+                final float y = ev.getY(index) + ev.getRawY() - ev.getY();
                 mLastMotionY = y;
-                final float x = ev.getRawX();
+                final float x = ev.getX(index) + ev.getRawX() - ev.getX();
                 mLastMotionX = x;
                 mActivePointerId = MotionEventCompat.getPointerId(ev, index);
                 break;
@@ -345,10 +345,11 @@ public class ScrollLayout extends FrameLayout {
                 onSecondaryPointerUp(ev);
                 if (mActivePointerId == INVALID_POINTER)
                     break;
+                final int activeIndex = MotionEventCompat.findPointerIndex(ev, mActivePointerId);
                 // The last positions are taken again after the active pointer may have changed, so
                 // the next move does not jump.
-                mLastMotionY = ev.getRawY();
-                mLastMotionX = ev.getRawX();
+                mLastMotionY = ev.getY(activeIndex) + ev.getRawY() - ev.getY();
+                mLastMotionX = ev.getX(activeIndex) + ev.getRawX() - ev.getX();
                 break;
         }
         return true;
