@@ -69,6 +69,7 @@ public class StrongNotifyDialog extends Dialog {
         TextView title = (TextView) findViewById(R.id.title);
         View box = findViewById(R.id.dialog_box);
         title.setCompoundDrawablesWithIntrinsicBounds(VectorDrawableCompat.create(getContext().getResources(), R.drawable.ic_push_dialog_notice_feed_svg, null), null, null, null);
+        title.setText(mTitle);
         content.setText(mContent);
         AsyncImageView image = (AsyncImageView) findViewById(R.id.image);
         // A null or empty URL hides the image and uses the content padding for the no-image
