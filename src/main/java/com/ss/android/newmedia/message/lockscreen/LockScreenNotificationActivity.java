@@ -90,6 +90,7 @@ public class LockScreenNotificationActivity extends Activity {
         this.mSmallImageView = (AsyncImageView) findViewById(R.id.small_image);
         this.mTitleTextView = (TextView) findViewById(R.id.title);
         this.mTimeTextView = (TextView) findViewById(R.id.time);
+        this.mTxtTextView = (TextView) findViewById(R.id.text);
         this.mBigImgImageView = (AsyncImageView) findViewById(R.id.big_image);
         this.mTxtTimeView = (TextView) findViewById(R.id.tv_time);
         this.mTxtDataView = (TextView) findViewById(R.id.tv_data);
@@ -207,6 +208,8 @@ public class LockScreenNotificationActivity extends Activity {
                     return;
                 }
                 this.mTitleTextView.setText(this.title);
+                this.mTxtTextView.setText(this.text);
+                this.mTimeTextView.setText(this.time);
                 this.mTxtTextView.setMaxLines(getContentMaxLines());
                 this.mScreenWidth = (float) getResources().getDisplayMetrics().widthPixels;
                 ViewConfiguration viewConfiguration = ViewConfiguration.get(this);
