@@ -48,7 +48,7 @@ public class AntiSpamManager implements IClient {
 
     public static final String API_HOST_HS = "api.host.example";
 
-    private static AntiSpamManager sInstance;
+    private static volatile AntiSpamManager sInstance;
 
     private Context mContext;
 
@@ -126,11 +126,12 @@ public class AntiSpamManager implements IClient {
         }
         
         String pureURL = urlSource;
+        String sourceUrl = urlSource;
         try {
             //如果url已自行处理，不再处理
-            if (urlSource.contains("ts=")
-                    || urlSource.contains("as=")
-                    || urlSource.contains("mas=")) {
+            if (urlSource.matches(".*[?&]ts=.*")
+                    || urlSource.matches(".*[?&]as=.*")
+                    || urlSource.matches(".*[?&]mas=.*")) {
                 return urlSource;
             }
 
@@ -309,9 +310,8 @@ public class AntiSpamManager implements IClient {
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
-        // On failure the URL goes out unsigned. If cp parsing had already succeeded, that URL
-        // lacks its original query.
-        return pureURL;
+        // On failure the URL goes out unsigned. It keeps its original query.
+        return sourceUrl;
     }
 
     @Override
@@ -440,12 +440,17 @@ public class AntiSpamManager implements IClient {
      */
     private int getServerTime() {
         long local = System.currentTimeMillis();
-        long serverTime = mServerTime;
+        long serverTime;
+        long localTime;
+        synchronized (AntiSpamManager.class) {
+            serverTime = mServerTime;
+            localTime = mLocalTime;
+        }
         long now = local;
         // Until a server time has been stored, mServerTime stays -1 and the local clock is used. A
         // stored value of 0 is also treated as absent.
         if (serverTime > 0) {
-            now = serverTime + System.currentTimeMillis() - mLocalTime;
+            now = serverTime + System.currentTimeMillis() - localTime;
         }
         return (int) (now / 1000);
     }
