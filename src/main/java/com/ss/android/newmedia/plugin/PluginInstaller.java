@@ -251,9 +251,9 @@ public class PluginInstaller {
             // A null context or an empty package sends nothing.
             if (context != null && !StringUtils.isEmpty(pluginPackage)) {
                 try {
-                    // The outcome comes from the lite plugin's state whatever pluginPackage is
-                    // passed. The value is always 0.
-                    if (isLitePluginInstalled()) {
+                    // The outcome comes from whether PluginManager has pluginPackage registered.
+                    // The value is always 0.
+                    if (PluginManager.getPlugin(pluginPackage) != null) {
                         onEvent(context, pluginPackage + ".install_success", 0, pluginPackage);
                     } else {
                         onEvent(context, pluginPackage + ".install_fail", 0, pluginPackage);
