@@ -181,14 +181,16 @@ public class SplashAdManagerHolder {
                     // download into a temporary file first, then rename it into place
                     File tmpFile = new File(path + ".tmp");
                     Request request = new Request.Builder().url(url).build();
+                    Response response = null;
+                    FileOutputStream fileOutputStream = null;
                     try {
                         if (this.mOkHttpClient == null) {
                             this.mOkHttpClient = new OkHttpClient();
                         }
-                        Response response = this.mOkHttpClient.newCall(request).execute();
+                        response = this.mOkHttpClient.newCall(request).execute();
                         if (response.isSuccessful() || response.isSuccessful()) {
                             InputStream byteStream = response.body().byteStream();
-                            FileOutputStream fileOutputStream = new FileOutputStream(tmpFile);
+                            fileOutputStream = new FileOutputStream(tmpFile);
                             byte[] buffer = new byte[2048];
                             while (true) {
                                 int read = byteStream.read(buffer);
@@ -216,6 +218,7 @@ public class SplashAdManagerHolder {
                         JSONObject json = new JSONObject();
                         json.putOpt("status_code", response.code());
                         json.putOpt("url", url);
+                        response.close();
                         if (type == 1) {
                             MonitorToutiao.monitorStatusRate(AdMonitorConstant.AD_SPLASHPRELOAD_IMAGEFAILURE, 0, json);
                         } else if (type == 2) {
@@ -224,6 +227,15 @@ public class SplashAdManagerHolder {
                         return false;
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (fileOutputStream != null) {
+                            try {
+                                fileOutputStream.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
+                        if (response != null) {
+                            response.close();
+                        }
                         // Any failure while connecting or writing removes the partial temp file,
                         // so path never holds incomplete data.
                         if (tmpFile.exists()) {
@@ -245,7 +257,10 @@ public class SplashAdManagerHolder {
                     }
                     // Only a successful HTTP status counts as sent, and exceptions during the call
                     // give false.
-                    return this.mOkHttpClient.newCall(request).execute().isSuccessful();
+                    Response response = this.mOkHttpClient.newCall(request).execute();
+                    boolean successful = response.isSuccessful();
+                    response.close();
+                    return successful;
                 } catch (Exception e) {
                     e.printStackTrace();
                     return false;
