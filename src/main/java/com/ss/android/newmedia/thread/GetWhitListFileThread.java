@@ -57,7 +57,6 @@ public class GetWhitListFileThread extends AbsApiThread {
          try {
             if (!NetworkUtils.isNetworkAvailable(this.mContext)) {
                this.dispatchResponseMsg(107, 12, null);
-               this.dispatchResponseMsg(107, 17, null);
                return;
             }
 
@@ -65,12 +64,12 @@ public class GetWhitListFileThread extends AbsApiThread {
             String response = NetworkUtils.executeGet(-1, "" + this.mGetDownloadWhiteListUrl);
             if (StringUtils.isEmpty(response)) {
                this.dispatchResponseMsg(107, 17, null);
-               this.dispatchResponseMsg(107, 17, null);
                return;
             }
 
             // On success the response body travels in message.obj.
             this.dispatchResponseMsg(106, 0, response);
+            return;
          } catch (Throwable e) {
          }
 
