@@ -601,16 +601,20 @@ public class AppUtil extends MediaAppUtil {
       // thumbData.
       if (context.getResources().getDrawable(resId) instanceof BitmapDrawable) {
         InputStream inputStream = context.getResources().openRawResource(resId);
-        byte[] arrayOfByte = new byte[16384];
-        int read = inputStream.read(arrayOfByte, 0, 16384);
-        // thumbnails that fill the whole buffer are too large to attach
-        if (read >= 16384)
-          return; 
-        // An empty resource makes read return -1, so new byte[read] throws. The catch below prints
-        // it and thumbData stays unchanged.
-        byte[] thumbData = new byte[read];
-        System.arraycopy(arrayOfByte, 0, thumbData, 0, read);
-        message.thumbData = thumbData;
+        try {
+          byte[] arrayOfByte = new byte[16384];
+          int read = inputStream.read(arrayOfByte, 0, 16384);
+          // thumbnails that fill the whole buffer are too large to attach
+          if (read >= 16384)
+            return; 
+          // An empty resource makes read return -1, so new byte[read] throws. The catch below prints
+          // it and thumbData stays unchanged.
+          byte[] thumbData = new byte[read];
+          System.arraycopy(arrayOfByte, 0, thumbData, 0, read);
+          message.thumbData = thumbData;
+        } finally {
+          inputStream.close();
+        }
       } 
     } catch (Exception exception) {
       exception.printStackTrace();
