@@ -63,8 +63,8 @@ public class FileUtils {
         
         values.put(MediaStore.MediaColumns.TITLE, file.getName());
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
-        values.put(MediaStore.MediaColumns.DATE_MODIFIED, timeWrap);
-        values.put(MediaStore.MediaColumns.DATE_ADDED, timeWrap);
+        values.put(MediaStore.MediaColumns.DATE_MODIFIED, timeWrap / 1000);
+        values.put(MediaStore.MediaColumns.DATE_ADDED, timeWrap / 1000);
         values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
         values.put(MediaStore.MediaColumns.SIZE, file.length());
         
@@ -89,10 +89,10 @@ public class FileUtils {
         values.put(MediaStore.Images.ImageColumns.ORIENTATION, 0);
         if (android.os.Build.VERSION.SDK_INT > 16) {
             if (width > 0) {
-                values.put(MediaStore.Images.ImageColumns.WIDTH, 0);
+                values.put(MediaStore.Images.ImageColumns.WIDTH, width);
             }
             if (height > 0) {
-                values.put(MediaStore.Images.ImageColumns.HEIGHT, 0);
+                values.put(MediaStore.Images.ImageColumns.HEIGHT, height);
             }
         }
         values.put(MediaStore.Images.ImageColumns.MIME_TYPE, getPhotoMimeType(path));
@@ -427,7 +427,7 @@ public class FileUtils {
             });
             for (File f : files) {
                 long length = f.length();
-                if (!TextUtils.isEmpty(keepfile) && !(f.getName().contains(keepfile))) {
+                if (TextUtils.isEmpty(keepfile) || !(f.getName().contains(keepfile))) {
                     // The running total shrinks only when the delete succeeds. A failed delete
                     // leaves the total unchanged, and the loop moves on to the next file.
                     if (f.delete()) {
