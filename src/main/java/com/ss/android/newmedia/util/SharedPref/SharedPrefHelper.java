@@ -117,7 +117,7 @@ public class SharedPrefHelper {
             return;
         }
         Editor editor = getEditor(sp);
-        editor.putBoolean(name, value);
+        editor.putBoolean(getMigrateKey(sp, name), value);
         SharedPrefsEditorCompat.apply(editor);
     }
 
@@ -151,7 +151,7 @@ public class SharedPrefHelper {
             return;
         }
         Editor editor = getEditor(sp);
-        editor.putFloat(name, value);
+        editor.putFloat(getMigrateKey(sp, name), value);
         SharedPrefsEditorCompat.apply(editor);
     }
 
@@ -187,7 +187,7 @@ public class SharedPrefHelper {
             return;
         }
         Editor editor = getEditor(sp);
-        editor.putLong(name, value);
+        editor.putLong(getMigrateKey(sp, name), value);
         SharedPrefsEditorCompat.apply(editor);
     }
 
@@ -221,7 +221,7 @@ public class SharedPrefHelper {
             return;
         }
         Editor editor = getEditor(sp);
-        editor.putInt(name, value);
+        editor.putInt(getMigrateKey(sp, name), value);
         SharedPrefsEditorCompat.apply(editor);
     }
 
@@ -256,7 +256,7 @@ public class SharedPrefHelper {
             return;
         }
         Editor editor = getEditor(sp);
-        editor.putString(name, value);
+        editor.putString(getMigrateKey(sp, name), value);
         SharedPrefsEditorCompat.apply(editor);
     }
 
