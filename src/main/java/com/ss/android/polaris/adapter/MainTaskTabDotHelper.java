@@ -144,6 +144,8 @@ public class MainTaskTabDotHelper implements OnTreasureBoxRefreshListener {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 50736, new Class[0], Void.TYPE);
         } else {
             Polaris.removeOnTreasureBoxRefreshListener(this);
+            this.mHandler.removeCallbacks(this.mRefreshTaskCountDownRunnable);
+            this.mHandler.removeCallbacks(this.mCheckPolarisTreasureTimeBoxRunnable);
         }
     }
 }
