@@ -118,10 +118,9 @@ public class RedPacketActivity extends BaseActivity implements View.OnClickListe
                         mMomentShareModel = (RedPacketShareModel) msg.obj;
                         shareToMoments();
                     }
-                    // Closes the dialog opened in shareImage; only an image-ready message with a
-                    // model reaches this line.
-                    mProgressDialog.dismiss();
                 }
+                // Closes the dialog opened in shareImage, also when no model came back.
+                mProgressDialog.dismiss();
                 break;
             case HANDLER_TRY_LOAD_DATA:
                 tryToGetData();
@@ -450,6 +449,9 @@ public class RedPacketActivity extends BaseActivity implements View.OnClickListe
         }
         switch (taskId) {
             case TASK_REQ_ID:
+                if (mProgressDialog != null && mProgressDialog.isShowing()) {
+                    mProgressDialog.dismiss();
+                }
                 refreshHeader(false, errorCode);
                 break;
         }
@@ -492,7 +494,7 @@ public class RedPacketActivity extends BaseActivity implements View.OnClickListe
         mLastRefreshTime = System.currentTimeMillis();
         Polaris.tryGetRedPacket(TASK_REQ_ID, 10001);
         mShareModelManager.getShareModel();
-        // Closed by onRedPacketConfirm or onRedPacketConfirmFailed.
+        // Closed by onRedPacketConfirm, onRedPacketConfirmFailed or onRedPacketFailed.
         mProgressDialog.show();
     }
 
@@ -656,10 +658,14 @@ public class RedPacketActivity extends BaseActivity implements View.OnClickListe
                             }
                         }
                     }
+                    if (!new File(filePath).isFile()) {
+                        mHandler.sendEmptyMessage(HANDLER_IMAGE_READY);
+                        return null;
+                    }
                     // 添加二维码
                     if (mShareModel.imageHaveQRCode == false && !TextUtils.isEmpty(mShareModel.qrCodeUrl)) {
-                        // If the file cannot be decoded (not downloaded, storage not writable) the
-                        // QR step is skipped; the path is still reported below.
+                        // If the file cannot be decoded the QR step is skipped; the path is still
+                        // reported below.
                         Bitmap sourceBitmap = BitmapFactory.decodeFile(filePath);
                         if (sourceBitmap != null) {
                             int sourceBitmapWidth = sourceBitmap.getWidth();
@@ -680,7 +686,8 @@ public class RedPacketActivity extends BaseActivity implements View.OnClickListe
                     mHandler.sendMessage(message);
                 }
             } catch (Throwable ignored) {
-                // failures while preparing the share image are ignored
+                // a failure while preparing the share image still closes the progress dialog
+                mHandler.sendEmptyMessage(HANDLER_IMAGE_READY);
             }
             return null;
         }
