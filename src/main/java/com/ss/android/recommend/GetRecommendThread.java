@@ -94,6 +94,7 @@ public class GetRecommendThread extends AbsApiThread {
                     Message msg = mHandler.obtainMessage(11);
                     mHandler.sendMessage(msg);
                     Logger.d(TAG, "parse model error");
+                    return;
                 }
             }
             // Set before the success message is sent, so a throw from here on still reports 10.
