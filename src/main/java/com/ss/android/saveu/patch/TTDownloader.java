@@ -16,7 +16,7 @@ import java.util.Queue;
 public abstract class TTDownloader {
 
     private TTDownloadRequest mCurDownloadRequest;
-    private Object mLock = new Object();
+    private static final Object mLock = new Object();
     private Context mContext;
     //全局的正在下载的队列
     private static Queue<TTDownloadRequest> mRunningDownload;
@@ -82,6 +82,9 @@ public abstract class TTDownloader {
         }
 
         synchronized (mLock) {
+            if (mRunningDownload.contains(downloadRequest)) {
+                return;
+            }
             mRunningDownload.add(downloadRequest);
         }
 
