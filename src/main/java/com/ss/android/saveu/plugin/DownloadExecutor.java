@@ -131,7 +131,7 @@ public class DownloadExecutor extends AsyncTask<DownloadRequest, Integer, Intege
         }
         try {
             String tmpfileName =
-                    DigestUtils.md5Hex(request.getPackageName().getBytes()) + ".tmp";
+                    DigestUtils.md5Hex(request.getUrl().getBytes()) + ".tmp";
             if (!new File(request.getDownloadDir(), tmpfileName).exists()) {
                 doMonitor(request.getDownloadFilename(), "download_start");
             }
@@ -262,6 +262,7 @@ public class DownloadExecutor extends AsyncTask<DownloadRequest, Integer, Intege
         }
         if (response.code() != HttpURLConnection.HTTP_OK
                 && response.code() != HttpURLConnection.HTTP_PARTIAL) {
+            response.close();
             return false;
         }
 
@@ -285,6 +286,9 @@ public class DownloadExecutor extends AsyncTask<DownloadRequest, Integer, Intege
                     maxSize = Long.parseLong(rStr.substring(pos + 1));
                 }
             }
+            if (maxSize == -1 && response.code() == HttpURLConnection.HTTP_OK) {
+                maxSize = responseBody.contentLength();
+            }
             if (maxSize > Integer.MAX_VALUE) {
                 maxSize = Integer.MAX_VALUE;
             }
@@ -295,6 +299,9 @@ public class DownloadExecutor extends AsyncTask<DownloadRequest, Integer, Intege
             }
 
             accessFile = new RandomAccessFile(downloadFile, "rw");
+            if (response.code() == HttpURLConnection.HTTP_OK) {
+                accessFile.setLength(0);
+            }
             accessFile.seek(downloadFile.length());
 
             byte[] buffer = new byte[4 * 1024];
