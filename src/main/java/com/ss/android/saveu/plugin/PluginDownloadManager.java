@@ -183,7 +183,7 @@ public class PluginDownloadManager {
             for (File file : downloadDir.listFiles()) {
                 if (file.getName().contains(packageName)) {
                     PackageInfo packageInfo = mContext.getPackageManager().getPackageArchiveInfo(file.getPath(), 0);
-                    if (TextUtils.equals(packageInfo.packageName, packageName) && packageInfo.versionCode == versionCode) {
+                    if (packageInfo != null && TextUtils.equals(packageInfo.packageName, packageName) && packageInfo.versionCode == versionCode) {
                         return true;
                     }
                 }
