@@ -220,6 +220,7 @@ public abstract class PageListFragment<PAGE, MODEL> extends AbsFragment implemen
         if (mNotifyViewHelper != null) {
             mNotifyViewHelper.onDestroy();
         }
+        mNoNetView = null;
         super.onDestroyView();
     }
 
