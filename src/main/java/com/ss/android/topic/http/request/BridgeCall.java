@@ -38,6 +38,9 @@ public abstract class BridgeCall<ENTITY, MODEL> implements Call<MODEL> {
     public BridgeCall(boolean get, String url, Map<String, String> params,
             Callback<MODEL> callback) {
         mUrl = url;
+        mGet = get;
+        mParams = params;
+        mModelCallback = callback;
 
         // createEntityCall runs inside this constructor, before a subclass's own field
         // initializers. Implementations must therefore rely only on their arguments.
