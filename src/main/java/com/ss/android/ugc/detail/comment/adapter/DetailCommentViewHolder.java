@@ -61,6 +61,8 @@ public class DetailCommentViewHolder extends RecyclerView.ViewHolder {
         mAuthorLabel.setVisibility(user != null && user.mUserId == mAuthorId ? View.VISIBLE : View.GONE);
         if (user != null && user.mAvatarUrl != null) {
             FrescoHelper.bindImage(mAvatar, user.mAvatarUrl, mAvatar.getLayoutParams().width, mAvatar.getLayoutParams().height);
+        } else {
+            mAvatar.setImageDrawable(null);
         }
         String prefix = item.getReplyPrefix();
         mContent.setText(prefix != null ? prefix + item.getText() : item.getText());
