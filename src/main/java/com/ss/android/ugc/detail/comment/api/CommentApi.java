@@ -99,7 +99,7 @@ public class CommentApi {
         param.add(new BasicNameValuePair("zz", "0"));
         param.add(new BasicNameValuePair("read_pct", "100"));
         param.add(new BasicNameValuePair("service_id", "1128"));
-        param.add(new BasicNameValuePair("aggr_typ", "1"));
+        param.add(new BasicNameValuePair("aggr_type", "1"));
         if (!TextUtils.isEmpty(replyToCommentId)) {
             param.add(new BasicNameValuePair("reply_to_comment_id", replyToCommentId));
         }
