@@ -105,18 +105,18 @@ public class DetailCommentPresenter extends Present {
         if (commentResponse != null) {
             try {
                 JSONObject obj = new JSONObject(commentResponse);
-                // These fields and the stored count are updated before the status check, so a
-                // failed response also overwrites them. A missing "total_number" gives 0.
+                // These fields are updated before the status check, so a failed response also
+                // overwrites them. A missing "total_number" gives 0.
                 isHasMore = obj.optBoolean("has_more");
                 total = obj.optInt("total_number");
-                DetailManager.inst().updateMediaCommentCount(mDetailData.getDetailType(), mId, total);
-                // Posted with the group id after the stored count changes. The delete presenter
-                // posts the same event.
-                BusProvider.post(new DetailEvent(16, Long.valueOf(mId)));
                 // getString throws when "message" is absent, which ends in the catch below and a
                 // null result.
                 String statusMessage = obj.getString("message");
                 if ("success".equals(statusMessage)) {
+                    DetailManager.inst().updateMediaCommentCount(mDetailData.getDetailType(), mId, total);
+                    // Posted with the group id after the stored count changes. The delete presenter
+                    // posts the same event.
+                    BusProvider.post(new DetailEvent(16, Long.valueOf(mId)));
                     JSONArray commentArray = obj.optJSONArray("data");
                     if (commentArray != null) {
                         if (commentArray.length() == 0) {
