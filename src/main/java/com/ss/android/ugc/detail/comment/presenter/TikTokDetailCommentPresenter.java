@@ -95,15 +95,13 @@ public class TikTokDetailCommentPresenter extends Present {
                     JSONObject commentObject = new JSONObject(commentResponse);
                     this.isHasMore = commentObject.optBoolean("has_more");
                     this.total = commentObject.optInt("total_number");
-                    // The comment count update and the bus event run before the message status is
-                    // checked. So they fire for any response that parses as JSON, including
-                    // non-success ones.
-                    DetailManager.inst().updateMediaCommentCount(this.mDetailType,this.mId,this.total);
-                    BusProvider.post(new DetailEvent(16, Long.valueOf(this.mId)));
+                    // The comment count update and the bus event run only for success responses.
                     // getString throws if "message" is absent. That JSONException is caught below
                     // and ends in a null return, which the caller shows as a load error.
                     String status = commentObject.getString("message");
                     if ("success".equals(status)) {
+                        DetailManager.inst().updateMediaCommentCount(this.mDetailType,this.mId,this.total);
+                        BusProvider.post(new DetailEvent(16, Long.valueOf(this.mId)));
                         commentArray = commentObject.optJSONArray("data");
                         if (commentArray != null) {
                             if (commentArray.length() == 0) {
