@@ -48,10 +48,8 @@ public class AnimHelper {
 			view.setVisibility(View.VISIBLE);
 			ViewPropertyAnimator animator = view.animate();
 			animator.setInterpolator(PathInterpolatorCompat.create(0.32F, 0.94F, 0.6F, 1.0F));
+			animator.setListener(listener);
 			animator.setDuration(260L).scaleX(1.0F).scaleY(1.0F).translationX(0.0F).translationY(0.0F).start();
-			if (listener != null) {
-				animator.setListener(listener);
-			}
 
 		}
 	}
