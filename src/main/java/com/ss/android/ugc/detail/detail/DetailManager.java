@@ -59,7 +59,7 @@ public class DetailManager implements FeedDataManager.IFeedDataFilter<Media> {
 		} else {
 			List<Media> mediaList = new ArrayList();
 			for (FeedItem feedItem : result) {
-				Media media = (Media) feedItem.getObject();
+				Media media = feedItem.getType() == 3 ? (Media) feedItem.getObject() : null;
 				// skip cell type 69 entries and anything that is not a media item
 				if (media != null && media.getUgcVideoEntity() != null && media.getUgcVideoEntity().cell_type == 69
 						|| feedItem.getType() != 3) {
@@ -173,6 +173,7 @@ public class DetailManager implements FeedDataManager.IFeedDataFilter<Media> {
 				if (media.getItemStats() != null) {
 					action.setDiggCount(media.getItemStats().getDiggCount());
 				}
+				media.setItemStats((MediaItemStats) itemStats);
 
 			}
 		}
