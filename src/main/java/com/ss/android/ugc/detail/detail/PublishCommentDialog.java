@@ -463,8 +463,8 @@ public class PublishCommentDialog extends Dialog implements ImeFrameLayout.OnIme
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 53954, new Class[0], Void.TYPE);
             return;
         }
-        // This only dismisses when the dialog is no longer showing.
-        if (!isShowing()) {
+        // This only dismisses when the dialog is still showing.
+        if (isShowing()) {
             dismiss();
         }
     }
