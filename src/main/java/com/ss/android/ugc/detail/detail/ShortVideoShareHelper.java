@@ -605,6 +605,7 @@ public class ShortVideoShareHelper {
         }
         if (!NetworkUtils.isNetworkAvailable(AbsApplication.getInst())) {
             showToast(Toast.LENGTH_SHORT, R.string.network_unavailable);
+            return;
         }
 
 
