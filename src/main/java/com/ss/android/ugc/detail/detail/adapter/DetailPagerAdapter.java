@@ -364,9 +364,9 @@ public class DetailPagerAdapter extends FragmentPagerAdapter {
         if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 54011, new Class[]{Integer.TYPE}, Fragment.class)) {
             return (Fragment) PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 54011, new Class[]{Integer.TYPE}, Fragment.class);
         }
-        // Looks up the fragment by its position-based tag. Returns null when no fragment with that
-        // tag has been added.
-        String tag = makeFragmentName(mViewPager.getId(), position);
+        // Looks up the fragment by the tag built from its item id. Returns null when no fragment
+        // with that tag has been added.
+        String tag = makeFragmentName(mViewPager.getId(), (int) getItemId(position));
         return mFragmentManager.findFragmentByTag(tag);
     }
 
