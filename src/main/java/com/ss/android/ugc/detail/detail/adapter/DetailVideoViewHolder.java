@@ -111,9 +111,13 @@ public class DetailVideoViewHolder extends RecyclerView.ViewHolder {
         }
 
         mVideoId = media.getId();
-        // Expects a video model and a cover model with at least one URL; only the first URL is
-        // shown.
-        mVideoCoverView.setImageURI(Uri.parse(media.getVideoModel().getCoverModel().getUrls().get(0)));
+        // The cover is set only when there is a video model and a cover model with at least one
+        // URL; only the first URL is shown.
+        if (media.getVideoModel() != null && media.getVideoModel().getCoverModel() != null
+                && media.getVideoModel().getCoverModel().getUrls() != null
+                && !media.getVideoModel().getCoverModel().getUrls().isEmpty()) {
+            mVideoCoverView.setImageURI(Uri.parse(media.getVideoModel().getCoverModel().getUrls().get(0)));
+        }
         mVideoTitleTv.setText(media.getText());
         String digg = UIUtils.getDisplayCount(media.getItemStats().getDiggCount());
         mVideoDiggTv.setText(digg + " " + context.getResources().getString(R.string.digg_notification));
