@@ -15,6 +15,7 @@ import com.ss.android.ugc.detail.util.Api;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -48,7 +49,7 @@ public class DetailApi {
             return (DetailAction) PatchProxy.accessDispatch(new Object[]{new Long(groupId), new Integer(type)}, null, changeQuickRedirect, true, 54074, new Class[]{Long.TYPE, Integer.TYPE}, DetailAction.class);
         }
         // %d takes the long id, so 123 gives .../item/123/_action/.
-        String url = String.format(ACTION_URL, groupId);
+        String url = String.format(Locale.US, ACTION_URL, groupId);
         List<BasicNameValuePair> list = new ArrayList<>();
         list.add(new BasicNameValuePair("type", String.valueOf(type)));
         String resp = NetworkUtils.executePost(-1, url, list);
