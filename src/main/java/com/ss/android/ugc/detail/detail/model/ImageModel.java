@@ -107,4 +107,9 @@ public class ImageModel {
             return StringUtils.equal(toString(), obj.toString());
         }
     }
+
+    @Override
+    public int hashCode() {
+        return toString().hashCode();
+    }
 }
