@@ -95,9 +95,8 @@ public class ItemActionV3 {
             try {
                 JSONObject jsonObject = new JSONObject(this.extra);
                 // This runs before all other keys. For a dislike action without filter_words,
-                // optString returns "", new JSONArray("") throws, and cellExtra, the ad fields and
-                // the icon bounds all stay at their defaults.
-                if (isActionDislike()) {
+                // it is skipped and filterWords stays null; the remaining keys are still read.
+                if (isActionDislike() && jsonObject.has(KEY_FILTER_WORDS)) {
                     this.filterWords = new JSONArray(jsonObject.optString(KEY_FILTER_WORDS));
                 }
                 if (isTargetCell()) {
