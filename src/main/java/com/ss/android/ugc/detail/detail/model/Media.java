@@ -233,6 +233,12 @@ public class Media implements ImpressionItem, IShareShortVideoBean {
     }
 
     @Override
+    public int hashCode() {
+        long groupId = getGroupID();
+        return (int) (groupId ^ (groupId >>> 32));
+    }
+
+    @Override
     public JSONObject getImpressionExtras() {
         return null;
     }
@@ -473,11 +479,11 @@ public class Media implements ImpressionItem, IShareShortVideoBean {
     }
 
     public String getUserName() {
-        return (this.mUgcVideoModel == null || this.mUgcVideoModel.raw_data == null || this.mUgcVideoModel.raw_data.user == null || this.mUgcVideoModel.raw_data.user.relation == null) ? "" : this.mUgcVideoModel.raw_data.user.info.name;
+        return (this.mUgcVideoModel == null || this.mUgcVideoModel.raw_data == null || this.mUgcVideoModel.raw_data.user == null || this.mUgcVideoModel.raw_data.user.info == null) ? "" : this.mUgcVideoModel.raw_data.user.info.name;
     }
 
     public String getUserAvatarUrl() {
-        if (this.mUgcVideoModel == null || this.mUgcVideoModel.raw_data == null || this.mUgcVideoModel.raw_data.user == null || this.mUgcVideoModel.raw_data.user.relation == null) {
+        if (this.mUgcVideoModel == null || this.mUgcVideoModel.raw_data == null || this.mUgcVideoModel.raw_data.user == null || this.mUgcVideoModel.raw_data.user.info == null) {
             return "";
         }
         return this.mUgcVideoModel.raw_data.user.info.avatar_url;
@@ -570,7 +576,7 @@ public class Media implements ImpressionItem, IShareShortVideoBean {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 54102, new Class[0], String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 54102, new Class[0], String.class);
         }
-        return FrescoHelper.getImageUrl(getVideoModel().getCoverModel());
+        return FrescoHelper.getImageUrl(getVideoModel() == null ? null : getVideoModel().getCoverModel());
     }
 
     /**
@@ -599,7 +605,9 @@ public class Media implements ImpressionItem, IShareShortVideoBean {
             }
             videoModel.setWidth(entity.raw_data.video.width);
             videoModel.setHeight(entity.raw_data.video.height);
-            videoModel.setUrlList(entity.raw_data.video.play_addr.url_list);
+            if (entity.raw_data.video.play_addr != null) {
+                videoModel.setUrlList(entity.raw_data.video.play_addr.url_list);
+            }
             // The cover comes from the first-frame images when useFirstFrame is set and that list
             // is non-empty, else from the large images, else there is none. Only the first image
             // of the chosen list is used.
@@ -617,8 +625,8 @@ public class Media implements ImpressionItem, IShareShortVideoBean {
                 String uri = imageUrl.uri;
                 List<String> urls = new ArrayList<>();
                 // The first url_list entry's url is preferred. The image's own url is used when
-                // that entry or its url is null.
-                if (imageUrl.url_list == null || imageUrl.url_list.get(0) == null || imageUrl.url_list.get(0).url == null) {
+                // the list is empty or that entry or its url is null.
+                if (imageUrl.url_list == null || imageUrl.url_list.isEmpty() || imageUrl.url_list.get(0) == null || imageUrl.url_list.get(0).url == null) {
                     urls.add(imageUrl.url);
                 } else {
                     urls.add(imageUrl.url_list.get(0).url);
