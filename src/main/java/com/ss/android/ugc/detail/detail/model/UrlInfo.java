@@ -269,6 +269,7 @@ public class UrlInfo {
         urlInfo.fromNotification = this.fromNotification;
         urlInfo.cardSize = this.cardSize;
         urlInfo.mShowVirtualNavBar = this.mShowVirtualNavBar;
+        urlInfo.appDownloadFlag = this.appDownloadFlag;
         return urlInfo;
     }
 }
