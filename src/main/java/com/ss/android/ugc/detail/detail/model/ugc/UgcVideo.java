@@ -88,7 +88,7 @@ public class UgcVideo implements ImpressionItem {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 54112, new Class[0], String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 54112, new Class[0], String.class);
         }
-        return String.valueOf(16842960);
+        return String.valueOf(this.group_id);
     }
 
     @Override
