@@ -137,7 +137,7 @@ public class TikTokMultiShortVideoPageTransPresenter implements WeakHandler.IHan
         mActivity = null;
         mDetailParams = null;
         if (mHandler != null) {
-            mHandler.removeMessages(0);
+            mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
         }
         BusProvider.unregister(this);
