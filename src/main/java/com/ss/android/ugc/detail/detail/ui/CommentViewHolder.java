@@ -404,6 +404,8 @@ public class CommentViewHolder implements ICommentDeleteView, OnInternalCommentE
 
                 if (publishCommentDialog == null) {
                     publishCommentDialog = buildPublishCommentDialog();
+                } else {
+                    publishCommentDialog.setMediaId(mDetailData.getMediaId());
                 }
                 publishCommentDialog.clearReply();
                 publishCommentDialog.show();
