@@ -52,6 +52,9 @@ public class ShareUtils {
             try {
                 if (add_app_icon) {
                     // Draw the app icon centered over the thumbnail
+                    Bitmap mutableBmp = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+                    bitmap.recycle();
+                    bitmap = mutableBmp;
                     Canvas canvas = new Canvas(bitmap);
                     iconBmp = BitmapFactory.decodeResource(context.getApplicationContext().getResources(), R.drawable.wx_share_icon);
                     if (iconBmp != null) {
@@ -116,6 +119,9 @@ public class ShareUtils {
             try {
                 if (add_app_icon) {
                     // Draw the app icon centered over the thumbnail
+                    Bitmap mutableBmp = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+                    bitmap.recycle();
+                    bitmap = mutableBmp;
                     Canvas canvas = new Canvas(bitmap);
                     iconBmp = BitmapFactory.decodeResource(context.getApplicationContext().getResources(), R.drawable.wx_share_icon);
                     if (iconBmp != null) {
@@ -211,12 +217,16 @@ public class ShareUtils {
         try {
             if (context != null && mediaMsg != null && resId > 0 && (context.getResources().getDrawable(resId) instanceof BitmapDrawable)) {
                 InputStream in = context.getResources().openRawResource(resId);
-                byte[] buffer = new byte[16384];
-                int bufferSize = in.read(buffer, 0, 16384);
-                if (bufferSize < 16384) {
-                    byte[] original = new byte[bufferSize];
-                    System.arraycopy(buffer, 0, original, 0, bufferSize);
-                    mediaMsg.thumbData = original;
+                try {
+                    byte[] buffer = new byte[16384];
+                    int bufferSize = in.read(buffer, 0, 16384);
+                    if (bufferSize < 16384) {
+                        byte[] original = new byte[bufferSize];
+                        System.arraycopy(buffer, 0, original, 0, bufferSize);
+                        mediaMsg.thumbData = original;
+                    }
+                } finally {
+                    in.close();
                 }
             }
         } catch (Exception e) {
