@@ -832,6 +832,7 @@ public class CommentDetailListAdapter extends SectionListAdapter<String> impleme
                 for (int idx = 0; idx < mCommentList.size() && idx < 20; idx++) {
                     if (mCommentList.get(idx).id == mAnchorReplyCommentId && idx >= id) {
                         shouldHigh = true;
+                        hasHight = true;
                         mListView.setSelection(idx);
                     }
                 }
