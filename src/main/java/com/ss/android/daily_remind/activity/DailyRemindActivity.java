@@ -572,9 +572,9 @@ public class DailyRemindActivity extends Activity {
                 | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
                 );
         win.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        // Below API 19, View.GONE is passed as the system UI visibility value.
+        // Below API 19, the navigation bar is hidden with the plain hide flag.
         if (android.os.Build.VERSION.SDK_INT < 19) {
-            getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else {
             if (android.os.Build.VERSION.SDK_INT >= 19) {
                 final View decorView = getWindow().getDecorView();
