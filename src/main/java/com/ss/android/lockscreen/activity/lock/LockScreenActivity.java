@@ -730,10 +730,17 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
                                     if (index != -1) {
                                         currentCell = screenCell;
 
-                                        // Scrolling to the next page moves the disliked cell off
-                                        // center. Its removal waits until onPageScrollStateChanged
+                                        // Scrolling to a neighbouring page moves the disliked cell
+                                        // off center. Its removal waits until onPageScrollStateChanged
                                         // sees the scroll go idle and reads currentCell.
-                                        feedPager.setCurrentItem(index + 1, true);
+                                        final int target = index + 1 < feedAdapter.getCount() ? index + 1 : index - 1;
+                                        if (target >= 0) {
+                                            feedPager.setCurrentItem(target, true);
+                                        } else {
+                                            dismissing = false;
+                                            feedAdapter.removeCell(screenCell);
+                                            loadMoreIfNeeded(0);
+                                        }
                                         // The cached feed is rewritten without the disliked cell.
                                         // Only the first entry with the same groupId is dropped.
                                         // The save runs inside the delete callback, so it starts
