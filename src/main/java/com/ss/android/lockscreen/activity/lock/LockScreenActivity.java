@@ -144,7 +144,7 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
             window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
                     WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-                getWindow().getDecorView().setSystemUiVisibility(8);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // Hides the navigation bar; with IMMERSIVE_STICKY it returns only briefly after an
                 // edge swipe.
