@@ -33,6 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +100,15 @@ public class ReadingPendantTest {
         JSONObject answer = TaskPageBridgeTest.call((WebView) task.findViewById(R.id.task_center_web_view), "getPendantDuration", new JSONObject());
         assertTrue(answer.getInt("duration") >= 1);
         reading.pause().stop().destroy(); // leaving the article ends its timing thread
+    }
+
+    @Test
+    public void aTimedTaskWithoutTiersBeforeTheReadingTaskStillSetsThePendantCap() throws Exception {
+        // The timed read task (1001) lists no tiers and comes before the reading task (1008).
+        RecordManager.getInstance().setData(new JSONObject().put("tasks", new JSONArray()
+                .put(new JSONObject().put("task_id", 1001).put("is_timed", true))
+                .put(new JSONObject().put("task_id", 1008).put("action_cycle", 10))), null, "tab_stream");
+        assertEquals(10 * RecordManager.SUBMIT_TEMPORARY, RecordManager.getInstance().RECORD_TASK_MAX_DURATION_MILLS);
     }
 
     @After
