@@ -160,4 +160,25 @@ public class TTAndroidObjectTest {
                 + Shadows.shadowOf(page).getLastLoadedUrl();
         assertTrue(answer, answer.contains("listen_1"));
     }
+
+    @Test
+    public void shareImageAnswersThePageWithItsCallbackId() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WebView page = new WebView(activity);
+        page.loadUrl("file:///android_asset/article/index.html");
+        BaseTTAndroidObject bridge = AppData.inst().getTTAndroidObject(activity);
+        bridge.setWebView(page);
+        JSONObject call = new JSONObject().put("__msg_type", "call").put("func", "shareImage")
+                .put("__callback_id", "share_image_1")
+                .put("params", new JSONObject().put("platform", "weixin").put("image", "http://example.com/a.jpg"));
+        String queue = Base64.encodeToString(new JSONArray().put(call).toString().getBytes(StandardCharsets.UTF_8),
+                Base64.NO_WRAP);
+
+        bridge.checkBridgeSchema("bytedance://private/setresult/SCENE_FETCHQUEUE&" + queue);
+        ShadowLooper.idleMainLooper();
+
+        String answer = String.valueOf(Shadows.shadowOf(page).getLastEvaluatedJavascript())
+                + Shadows.shadowOf(page).getLastLoadedUrl();
+        assertTrue(answer, answer.contains("share_image_1"));
+    }
 }
