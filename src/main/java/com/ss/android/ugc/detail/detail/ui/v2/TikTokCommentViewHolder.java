@@ -431,10 +431,10 @@ public class TikTokCommentViewHolder implements ICommentDeleteView, OnInternalCo
                         mActivity.mDetailParams.setCommentSourcePlace(COMMENT_BOTTOM);
                     }
                     DetailEventUtil.mocNormalEvent(mDetailData.getMedia(), mDetailData, "comment_write_button", mDetailData.getCommentSourcePlace());
-                    // Unlike the other openers, a reused dialog here does not get its media id
-                    // reset.
                     if (publishCommentDialog == null) {
                         publishCommentDialog = buildPublishCommentDialog();
+                    } else {
+                        publishCommentDialog.setMediaId(mDetailData.getMediaId());
                     }
                     publishCommentDialog.clearReply();
                     publishCommentDialog.show();
