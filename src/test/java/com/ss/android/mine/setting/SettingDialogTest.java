@@ -12,6 +12,7 @@ import com.ss.android.mine.R;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,21 @@ public class SettingDialogTest {
 
         assertEquals(Arrays.asList(1), okSelection);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void singleChoiceKeepsTheTappedRowOverThePresetWhenTheWindowRegainsFocus() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SettingDialog dialog = new SettingDialog(activity, "字体大小", new String[]{"小", "中", "大"},
+                callback, SettingDialog.SINGLE_DISPLAY_MODE, 0);
+        ListView list = show(dialog);
+
+        list.getChildAt(2).performClick();
+        dialog.onWindowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
+        dialog.findViewById(R.id.tv_ok).performClick();
+
+        assertEquals(Arrays.asList(2), okSelection);
     }
 
     @Test
