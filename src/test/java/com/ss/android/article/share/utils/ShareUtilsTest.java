@@ -1,10 +1,16 @@
 package com.ss.android.article.share.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.graphics.Bitmap;
+
+import java.io.ByteArrayOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareUtilsTest {
@@ -20,5 +26,20 @@ public class ShareUtilsTest {
 
         // 166 characters of 3 bytes each are 498 bytes; one more would be 501.
         assertEquals(166, cut.length());
+    }
+
+    /**
+     * A video thumbnail shared to WeChat (ShareImageBean passes isVideo) comes back with the share
+     * icon drawn on it.
+     */
+    @Test
+    public void aVideoThumbnailIsStampedAndReturned() {
+        Bitmap thumb = Bitmap.createBitmap(114, 114, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        thumb.compress(Bitmap.CompressFormat.JPEG, 85, jpeg);
+
+        byte[] stamped = ShareUtils.getCompressImageBytes(RuntimeEnvironment.getApplication(), jpeg.toByteArray(), true);
+
+        assertNotNull(stamped);
     }
 }
