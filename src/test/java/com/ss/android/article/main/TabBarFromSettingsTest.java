@@ -1,5 +1,6 @@
 package com.ss.android.article.main;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TabWidget;
@@ -30,6 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(LaunchRunner.class)
@@ -76,5 +78,17 @@ public class TabBarFromSettingsTest {
             titles.add(((TextView) tabs.getChildTabViewAt(i).findViewById(R.id.indicator_title)).getText().toString());
         }
         assertTrue(titles.toString(), titles.contains("任务") && titles.contains("小视频"));
+    }
+
+    /** A launch that carries an SSO auth value (as a login hand-off sends it) opens the main screen. */
+    @Test
+    public void aLaunchWithAnSsoAuthValueOpensTheMainScreen() {
+        Intent launch = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("sso_auth_ext_value", 1);
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+
+        assertFalse(activity.isFinishing());
     }
 }
