@@ -262,11 +262,12 @@ abstract class BaseTikTokCardVideoView @JvmOverloads constructor(context: Contex
 
         }
 
+        mVideoID = 0
         if (!StringUtils.isEmpty(huoshanDockerData.raw_data.detail_schema)) {
             val uri = Uri.parse(huoshanDockerData.raw_data.detail_schema)
             if (!TextUtils.isEmpty(uri.getQueryParameter("group_id"))) {
                 // group_id must be a decimal number, because toLong throws on anything else. If it
-                // is absent, the earlier mVideoID is kept.
+                // is absent, mVideoID stays 0 for this bind.
                 mVideoID = uri.getQueryParameter("group_id")!!.toLong()
             }
         }
