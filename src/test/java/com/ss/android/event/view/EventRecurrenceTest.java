@@ -1,9 +1,13 @@
 package com.ss.android.event.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -58,5 +63,18 @@ public class EventRecurrenceTest {
         assertEquals(1, events.size());
         assertEquals("周例会", events.get(0).content);
         assertEquals(EventUtils.RECURRENCE_WEEKLY, events.get(0).recurrenceType);
+    }
+
+    @Test
+    public void backWithTypedTextAsksBeforeDiscarding() {
+        Activity edit = Robolectric.buildActivity(CalendarEventActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CalendarEventActivity.class)).setup().get();
+        ((EditText) edit.findViewById(R.id.content_edit)).setText("周例会");
+
+        edit.onBackPressed();
+
+        assertFalse(edit.isFinishing());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog != null && dialog.isShowing());
     }
 }
