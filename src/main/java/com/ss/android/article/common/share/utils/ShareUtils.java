@@ -550,6 +550,9 @@ public class ShareUtils {
             try {
                 if (drawWxIcon) {
                     // Overlay the WeChat icon in the center of the thumbnail
+                    Bitmap mutableBmp = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+                    bitmap.recycle();
+                    bitmap = mutableBmp;
                     Canvas canvas = new Canvas(bitmap);
                     wxIconBitmap = BitmapFactory.decodeResource(NewMediaApplication.getInst().getResources(), R.drawable.wx_share_icon);
                     if (wxIconBitmap != null) {
