@@ -267,6 +267,9 @@ public class ShareHelper {
         Bitmap markBitmap = null;
         try {
             if (wxMoment) {
+                Bitmap mutableBmp = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+                bitmap.recycle();
+                bitmap = mutableBmp;
                 Canvas canvas = new Canvas(bitmap);
                 markBitmap = BitmapFactory.decodeResource(
                         NewMediaApplication.getInst().getResources(),
