@@ -293,7 +293,8 @@ public class EventInteractor {
             return;
         }
         // A delete is counted only when the deleted media is the one shown now.
-        if (event.media != null && event.media.getId() == mDetailParams.getMedia().getId()) {
+        if (event.media != null && mDetailParams.getMedia() != null
+                && event.media.getId() == mDetailParams.getMedia().getId()) {
             VideoPlayController.onVideoDislikeOrDelete(mDetailParams, 1);
             DetailEventUtil.mocProfileDeleteEvent(mDetailParams.getMedia(), mDetailParams, DETAIL_TOP_BAR);
 
