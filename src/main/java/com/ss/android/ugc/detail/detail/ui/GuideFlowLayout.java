@@ -103,6 +103,7 @@ public class GuideFlowLayout extends LinearLayout {
             return;
         }
         UIUtils.setViewVisibility(mGuideFlowRoot, View.VISIBLE);
+        UIUtils.setViewVisibility(mGuideFlowLogo, View.VISIBLE);
         mGuideFlowDownloadText.setText(text);
         Resources resources = AbsApplication.getInst().getResources();
         AbsApplication appInst = AbsApplication.getInst();
@@ -121,8 +122,8 @@ public class GuideFlowLayout extends LinearLayout {
                 mGuideFlowDownloadHint.setText(resources.getString(R.string.guide_flow_download));
             }
         }else{
-            // Any other position hides the logo and leaves the hint text as it was. The branches
-            // above never set the logo back to visible.
+            // Any other position hides the logo and leaves the hint text as it was. The logo is
+            // made visible again at the start of each call.
             UIUtils.setViewVisibility(mGuideFlowLogo, View.GONE);
         }
     }
