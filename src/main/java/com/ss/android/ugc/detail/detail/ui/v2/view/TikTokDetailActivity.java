@@ -612,7 +612,9 @@ public class TikTokDetailActivity extends HandleSchemaBackActivity implements On
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 54463, new Class[0], Void.TYPE);
             return;
         }
-        mEventInteractor.onCreate();
+        if (mEventInteractor != null) {
+            mEventInteractor.onCreate();
+        }
         mFollowClient = new ISpipeUserClient() {
             @Override
             public void onUserActionDone(int action, int platform, BaseUser baseUser) {
@@ -1524,7 +1526,6 @@ public class TikTokDetailActivity extends HandleSchemaBackActivity implements On
                 MediaScannerConnection.scanFile(TikTokDetailActivity.this,
                         new String[]{videoPath},
                         new String[]{
-                                MimeTypeMap.getSingleton().getMimeTypeFromExtension("3gp"),
                                 MimeTypeMap.getSingleton().getMimeTypeFromExtension("mp4")},
                         new MediaScannerConnection.OnScanCompletedListener() {
                             public static ChangeQuickRedirect changeQuickRedirect;
@@ -2299,7 +2300,7 @@ public class TikTokDetailActivity extends HandleSchemaBackActivity implements On
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 54513, new Class[0], Boolean.TYPE);
         }
         if (mFromNotification && AppData.inst().getMainActivity() != null && AppData.inst().getMainActivity() != null) {
-            AppData.inst().getMainActivity().isFinishing();
+            return !AppData.inst().getMainActivity().isFinishing();
         }
         return false;
     }
@@ -2702,7 +2703,7 @@ public class TikTokDetailActivity extends HandleSchemaBackActivity implements On
                     // The controller path applies only when the media's category equals
                     // mSyncCategoryName and the page was not entered from another detail. Every
                     // other case queries the profile presenter.
-                    if (this.mSyncCategoryName.equals(media.getLogInfo().getCategoryName()) &&
+                    if (TextUtils.equals(this.mSyncCategoryName, media.getLogInfo().getCategoryName()) &&
                             !mEnterFromOtherDetail) {
                         VideoPlayController
                                 .loadmoreForProfile(media.getLogInfo().getCategoryName(),
