@@ -1328,7 +1328,7 @@ public class TikTokDetailFragment extends SSMvpFragment<TikTokDetailFragmentPres
     private void requestWritePermission() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 54662, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 54662, new Class[0], Void.TYPE);
-        } else if (getActivity() != null && !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        } else if (getActivity() != null) {
             // Request code 0 is WRITE_EXTERNAL_STORAGE_CODE. onRequestPermissionsResult matches on
             // it.
             requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
@@ -1589,7 +1589,7 @@ public class TikTokDetailFragment extends SSMvpFragment<TikTokDetailFragmentPres
                 this.mBottomBar.setLikeNum(safeCount);
             }
         } else if (this.mBottomBar != null) {
-            this.mBottomBar.setLikeNum(this.mDiggActionCount);
+            this.mBottomBar.setLikeNum(!wasDigg ? 1 : 0);
         }
         if (this.mBottomBar != null) {
             this.mBottomBar.setLikeSelected(!wasDigg, true);
@@ -1672,6 +1672,10 @@ public class TikTokDetailFragment extends SSMvpFragment<TikTokDetailFragmentPres
         // Pending preload, share channel and open-comment runnables are dropped so none of them
         // runs against the destroyed view.
         this.mHandler.removeCallbacksAndMessages(null);
+        if (this.mIdleHandler != null) {
+            Looper.myQueue().removeIdleHandler(this.mIdleHandler);
+            this.mIdleHandler = null;
+        }
         // The detail holder is torn down only while a detail activity is present, and it is told
         // whether that activity is already destroyed.
         if (!(this.mDetailViewHolder == null || getDetailActivity() == null)) {
