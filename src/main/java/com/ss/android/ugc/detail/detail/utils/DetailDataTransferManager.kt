@@ -36,7 +36,7 @@ class DetailDataTransferManager {
         val feedList = FeedList()
         val feedItems = ArrayList<FeedItem>()
         for (itemEntity in ttVideos) {
-            val ugcVideoEntity: UGCVideoEntity = GsonDependManager.inst().fromJson(itemEntity, UGCVideoEntity::class.java)
+            val ugcVideoEntity: UGCVideoEntity? = GsonDependManager.inst().fromJson(itemEntity, UGCVideoEntity::class.java)
             if (ugcVideoEntity == null || ugcVideoEntity.raw_data == null) {
                 continue
             }
