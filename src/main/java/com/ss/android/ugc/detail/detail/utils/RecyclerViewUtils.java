@@ -55,7 +55,7 @@ public class RecyclerViewUtils {
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         lastPosition = linearLayoutManager.findLastVisibleItemPosition();
         int childCount = linearLayoutManager.getChildCount();
-        int adapterItemCount = recyclerView.getAdapter().getItemCount();
+        int adapterItemCount = itemCount;
         int scrollState = recyclerView.getScrollState();
         if (childCount > 0 && lastPosition >= adapterItemCount - 1 && scrollState == 0) {
           bottomVisible = true;
