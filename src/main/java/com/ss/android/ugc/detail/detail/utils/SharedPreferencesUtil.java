@@ -370,15 +370,16 @@ public class SharedPreferencesUtil {
         long lastDayMills = preferences.getLong(WILL_SHOW_SLIDE_GUIDE_CURDAY_MILLS, 0L);
         boolean cacheShow = true;
         SharedPreferences.Editor edit = preferences.edit();
-        // When the stored day is not today, the old flag is ignored and treated as true, and
-        // today's midnight is written as the new day stamp.
+        // When the stored day is not today, the old flag is ignored, and today's midnight is
+        // written as the new day stamp together with the requested flag.
         if (curDayMills == lastDayMills) {
             cacheShow = preferences.getBoolean(WILL_SHOW_SLIDE_GUIDE_CURDAY, true);
         } else {
             edit.putLong(WILL_SHOW_SLIDE_GUIDE_CURDAY_MILLS, curDayMills);
+            edit.putBoolean(WILL_SHOW_SLIDE_GUIDE_CURDAY, show);
         }
-        // The flag is written only when the requested value differs from the effective value
-        // worked out above. If it matches, only the day stamp, if any, is written.
+        // On the same day, the flag is written only when the requested value differs from the
+        // stored value worked out above.
         if (cacheShow != show) {
             edit.putBoolean(WILL_SHOW_SLIDE_GUIDE_CURDAY, show);
         }
