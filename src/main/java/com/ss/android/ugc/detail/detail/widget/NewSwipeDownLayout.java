@@ -226,7 +226,7 @@ public class NewSwipeDownLayout extends FrameLayout implements NestedScrollingPa
                     // Last and current Y are set equal so no delta carries over from before the
                     // new pointer, which becomes the active one.
                     int index2 = MotionEventCompat.getActionIndex(event);
-                    this.mCurrentY = event.getRawY();
+                    this.mCurrentY = getRawYAt(event, index2);
                     this.mLastY = this.mCurrentY;
                     this.mActivePointerId = MotionEventCompat.getPointerId(event, index2);
                 } else if (action == MotionEvent.ACTION_MOVE) {
@@ -234,12 +234,18 @@ public class NewSwipeDownLayout extends FrameLayout implements NestedScrollingPa
                     this.mVelocityTracker.addMovement(event);
                     // Positions only update while the active pointer is still present in the
                     // event.
-                    if (MotionEventCompat.findPointerIndex(event, this.mActivePointerId) != -1) {
+                    int activeIndex = MotionEventCompat.findPointerIndex(event, this.mActivePointerId);
+                    if (activeIndex != -1) {
                         this.mLastY = this.mCurrentY;
-                        this.mCurrentY = event.getRawY();
+                        this.mCurrentY = getRawYAt(event, activeIndex);
                     }
                 } else if (action == MotionEventCompat.ACTION_POINTER_UP) {
                     onSecondaryPointerUp(event);
+                    int newActiveIndex = MotionEventCompat.findPointerIndex(event, this.mActivePointerId);
+                    if (newActiveIndex != -1) {
+                        this.mCurrentY = getRawYAt(event, newActiveIndex);
+                        this.mLastY = this.mCurrentY;
+                    }
                 } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                     isTouching = false;
                     if (Logger.debug()) {
@@ -357,6 +363,10 @@ public class NewSwipeDownLayout extends FrameLayout implements NestedScrollingPa
             }
 
         }
+    }
+
+    private float getRawYAt(MotionEvent event, int pointerIndex) {
+        return event.getY(pointerIndex) + (event.getRawY() - event.getY());
     }
 
     private void initVelocityTrackerIfNotExists() {
