@@ -150,15 +150,15 @@ public class ShortVideoFloatLayerWindow implements NewSwipeDownLayout.SwipeDownL
     }
 
     @Override
-    public void onTouchUp(float velocityX, float velocityY) {
+    public void onTouchUp(float velocityY, float velocityX) {
         // Only a release that ends a drag is handled.
         if (mStatus != STATUS_HANDLE_MOVE) {
             return;
         }
 
-        boolean isFlingDown = velocityX > 0
-                && Math.abs(velocityX) > Math.abs(velocityY)
-                && Math.abs(velocityX) > mMinFlingVelocity;
+        boolean isFlingDown = velocityY > 0
+                && Math.abs(velocityY) > Math.abs(velocityX)
+                && Math.abs(velocityY) > mMinFlingVelocity;
 
         // True once the panel is more than halfway hidden. For a 600px panel the midpoint is -300,
         // so release at -400 dismisses and -200 snaps back.
@@ -312,6 +312,9 @@ public class ShortVideoFloatLayerWindow implements NewSwipeDownLayout.SwipeDownL
         // Runs on both cancel and end. It removes the window and reports onDismiss once the panel
         // rests hidden.
         private void onEnd() {
+            if (mStatus == STATUS_TOTAL_HIDE) {
+                return;
+            }
             mCurrentScrollY = mTotalHiddenScrollY;
             mStatus = STATUS_TOTAL_HIDE;
             tryRemoveFromWindow();
