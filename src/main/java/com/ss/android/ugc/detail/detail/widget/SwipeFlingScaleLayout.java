@@ -415,10 +415,24 @@ public class SwipeFlingScaleLayout extends FrameLayout {
                     }
                 }
                 // The next gesture obtains a new tracker.
+                mVelocityTracker.recycle();
                 mVelocityTracker = null;
                 hasCaculatedVolecity = false;
                 break;
             case MotionEvent.ACTION_CANCEL:
+                if (mIsXMoveFirst) {
+                    scrollOrigin();
+                    isFinish = false;
+                } else if (mChild != null && mChild.getScaleY() != 1f) {
+                    mChild.setScaleX(1);
+                    mChild.setScaleY(1);
+                    mChild.setTranslationX(0);
+                    mChild.setTranslationY(0);
+                    isFinish = false;
+                    if (mScaleListener != null) {
+                        mScaleListener.onScaleReset();
+                    }
+                }
                 hasCaculatedVolecity = false;
                 break;
 
@@ -435,12 +449,16 @@ public class SwipeFlingScaleLayout extends FrameLayout {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 54821, new Class[0], Void.TYPE);
             return;
         }
-        // Exceptions from the exit animation are dropped here.
+        // Exceptions from the exit animation are logged and the activity still finishes.
         try {
             if (mDesImgeInfo != null) {
                 scaleOut(false);
             }
         } catch (Exception e) {
+            Log.e(TAG, "scaleOut failed", e);
+            if (mActivity != null) {
+                mActivity.finish();
+            }
         }
     }
 
@@ -586,8 +604,10 @@ public class SwipeFlingScaleLayout extends FrameLayout {
         ViewPager currentViewPager = null;
         Rect viewPagerRect = new Rect();
         for (ViewPager viewPager : viewPagers) {
-            viewPager.getHitRect(viewPagerRect);
-            if (viewPagerRect.contains((int) event.getX(), (int) event.getY())) {
+            int[] pagerLocation = new int[2];
+            viewPager.getLocationOnScreen(pagerLocation);
+            viewPagerRect.set(pagerLocation[0], pagerLocation[1], pagerLocation[0] + viewPager.getWidth(), pagerLocation[1] + viewPager.getHeight());
+            if (viewPagerRect.contains((int) event.getRawX(), (int) event.getRawY())) {
                 currentViewPager = viewPager;
                 break;
             }
