@@ -215,9 +215,9 @@ public class DownloadGuideLayout extends RelativeLayout implements WeakHandler.I
             return false;
         }
 
-        // Blocks only once the stored count is greater than the maximum. With a maximum of 3, a
-        // stored count of 3 still passes.
-        if (mMaxShowCount < SharedPreferencesUtil.getDownloadCount(mDetailParams.getDetailType())) {
+        // Blocks once the stored count reaches the maximum. With a maximum of 3, a stored count
+        // of 3 is blocked.
+        if (mMaxShowCount <= SharedPreferencesUtil.getDownloadCount(mDetailParams.getDetailType())) {
             return false;
         }
         // A play count equal to the stored start value shows at once and skips the interval check.
