@@ -217,6 +217,9 @@ public class SlideRightGuideLayout extends RelativeLayout implements WeakHandler
             return;
         }
 
+        if (mWeakHandler != null) {
+            mWeakHandler.removeMessages(MSG_AUTO_DELAY);
+        }
         // Stores the dismissal time in wall-clock millis, on both the automatic and the
         // caller-driven exit.
         SharedPreferencesUtil.setSlideRightInterval(System.currentTimeMillis());
