@@ -172,9 +172,9 @@ public class FeedDataManager {
                 }
 
                 (this.mFeedItemLists.get(key)).addAll(feedList.getFeedItems());
-                // Start is the list size after the append. With 10 items and 5 appended, start is
-                // 15 and count is 5. With clear, start is 5.
-                this.dispatchToListener(key, 1, (this.mFeedItemLists.get(key)).size(), feedList.getFeedItems().size(), (Object) null);
+                // Start is the list size before the append. With 10 items and 5 appended, start is
+                // 10 and count is 5. With clear, start is 0.
+                this.dispatchToListener(key, 1, (this.mFeedItemLists.get(key)).size() - feedList.getFeedItems().size(), feedList.getFeedItems().size(), (Object) null);
             }
 
         }
