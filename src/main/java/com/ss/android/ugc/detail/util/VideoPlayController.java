@@ -71,11 +71,11 @@ public class VideoPlayController {
             CallbackCenter.notifyCallback(BaseAppData.TYPE_SHORT_VIDEO_DISLIKE_OR_DELETE
                     , shortVideoTransInfoOutModel);
         } else if (detailParams != null && detailParams.getUrlInfo() != null) {
-            // Here the id comes from getMediaId() and no option type is set, so receivers see only
-            // what the model defaults to.
+            // Here the id comes from getMediaId() rather than from the media object.
             ShortVideoBaseModel shortVideoTransInfoOutModel = new ShortVideoDislikeOrDeleteModel().
                     setVideoID(detailParams.getMediaId()).
                     setGroupSource(groupSource).
+                    setOptionType(optionType).
                     setCatrgoryName(categoryName).
                     setHotsoonTab(detailParams.isOnHotsoonTab()).
                     setSubTabName(detailParams.getSubTabName());
