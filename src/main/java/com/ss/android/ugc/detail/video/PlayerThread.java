@@ -1,5 +1,6 @@
 package com.ss.android.ugc.detail.video;
 
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -100,6 +101,7 @@ public class PlayerThread extends AbsPlayerThread {
                 mPlayer.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
+                dispatchOnError(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
             }
         }
     }
