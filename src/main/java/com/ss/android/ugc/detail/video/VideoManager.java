@@ -381,7 +381,7 @@ public class VideoManager implements WeakHandler.IHandler {
             // A download starts only when this task is the sole entry. Later entries wait until
             // the head is polled and the next one is started, after one second, through
             // MSG_TRY_SAVE.
-            if (mSaveTasks.size() == 1) {
+            if (!finished && append && mSaveTasks.size() == 1) {
                 mSaveRunnable = new VideoRunnable(okHttpClient, task, mHandler);
                 mSaveRunnable.setCanReportProgress(true);
                 task.running = true; // stands for the current task is running
@@ -434,7 +434,7 @@ public class VideoManager implements WeakHandler.IHandler {
 
                     // continue with the next queued task
                     if (!mSaveTasks.isEmpty()) {
-                        save(mSaveTasks.peek(), true);
+                        mHandler.sendEmptyMessageDelayed(MSG_TRY_SAVE, 1000);
                     }
                     break;
                 case MSG_SAVE_FAILED: // save failed
@@ -442,11 +442,17 @@ public class VideoManager implements WeakHandler.IHandler {
                     if (mSaveVideoListener != null) {
                         mSaveVideoListener.onSaveFailed(task.videoModel, 2);
                     }
+                    if (mSaveTasks.peek() == task) {
+                        save(task, true);
+                    }
                     break;
                 case MSG_SAVE_CANCELED: // save canceled
                     task = (Task) msg.obj;
                     if (mSaveVideoListener != null) {
                         mSaveVideoListener.onSaveCanceled(task.videoModel);
+                    }
+                    if (mSaveTasks.peek() == task) {
+                        save(task, true);
                     }
                     break;
                 case MSG_DOWNLOAD_FAILED:
@@ -463,11 +469,14 @@ public class VideoManager implements WeakHandler.IHandler {
                     task = (Task) msg.obj;
                     break;
                 case MSG_TRY_SAVE:
-                    mSaveTasks.poll();
-                    // The head has already finished. Drop it and start the next queued task, if
+                    // The finished head has already been dropped. Start the next queued task, if
                     // any.
                     if (!mSaveTasks.isEmpty()) {
-                        save(mSaveTasks.peek(), true);
+                        Task next = mSaveTasks.peek();
+                        mSaveRunnable = new VideoRunnable(okHttpClient, next, mHandler);
+                        mSaveRunnable.setCanReportProgress(true);
+                        next.running = true;
+                        mExecutor.execute(mSaveRunnable);
                     }
                     break;
                 case MSG_SD_SPACE_NOT_ENOUGH:
@@ -478,6 +487,9 @@ public class VideoManager implements WeakHandler.IHandler {
                         if (task.type == Task.ITaskType.SAVE) {
                             mSaveVideoListener.onSaveFailed(task.videoModel, 1);
                         }
+                    }
+                    if (mSaveTasks.peek() == task) {
+                        save(task, true);
                     }
                     break;
                 default:
@@ -791,7 +803,7 @@ public class VideoManager implements WeakHandler.IHandler {
                 // A task that is not marked running does nothing. play() and save() set running
                 // before submitting.
                 if (mTask != null && mTask.running) {
-                    Iterator<String> ite = mTask.videoModel.getDownloadList().iterator();
+                    Iterator<String> ite = (mTask.type == Task.ITaskType.PLAY ? mTask.videoModel.getUrlList() : mTask.videoModel.getDownloadList()).iterator();
 
                     // try each download url until one succeeds
                     while (ite.hasNext()) {
@@ -840,13 +852,18 @@ public class VideoManager implements WeakHandler.IHandler {
                 try {
                     Response response = this.okHttpClient.newCall(request).execute();
                     if (!response.isSuccessful()) {
+                        response.body().close();
                         return DOWNLOAD_FAILED;
                     } else {
+                        // Taken first so the finally block closes the body on every later return.
+                        input = response.body().byteStream();
                         // The header value is parsed as an int. A value that does not parse ends
                         // as DOWNLOAD_FAILED through the catch below.
                         int length = Integer.parseInt(response.header("Content-Length"));
                         task.totalBytes = length;
                         task.curBytes = 0;
+                        task.fileName = null;
+                        task.path = null;
 
                         // Free space is compared with the announced length before anything is
                         // written. A shortfall ends as MSG_SD_SPACE_NOT_ENOUGH.
@@ -855,7 +872,6 @@ public class VideoManager implements WeakHandler.IHandler {
                             return DOWNLOAD_SD_NOT_ENOUGH;
                         }
 
-                        input = response.body().byteStream();
                         if (!TextUtils.isEmpty(task.getRealPath())) {
                             output = new FileOutputStream(task.getRealPath());
                             byte[] buffer = new byte[1024];
@@ -868,6 +884,7 @@ public class VideoManager implements WeakHandler.IHandler {
                                         String oldPath = task.getRealPath();
                                         task.totalBytes = task.curBytes;
                                         task.fileName = null;
+                                        task.path = null;
                                         String newPath = task.getRealPath();
                                         FileUtils.renameFile(oldPath, newPath);
                                     }
