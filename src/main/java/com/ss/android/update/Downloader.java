@@ -47,8 +47,8 @@ public class Downloader {
         try {
             byte[] buffer = new byte[4096];
             File file = new File(destination);
-            // always appends to whatever is already in the file
-            stream = new FileOutputStream(file, true);
+            // starts from an empty file, replacing whatever is already there
+            stream = new FileOutputStream(file, false);
             int retry = 0;
             int downloaded = 0;
             int contentLength = 0;
@@ -288,6 +288,7 @@ public class Downloader {
                 connection.setConnectTimeout(6000);
                 connection.setReadTimeout(6000);
                 if (mCanceled) {
+                    keepFile = true;
                     break;
                 }
                 retry++;
