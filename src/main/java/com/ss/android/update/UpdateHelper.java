@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -17,6 +19,7 @@ import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.common.util.UrlBuilder;
 
 import java.io.File;
+import java.util.Arrays;
 
 import org.json.JSONObject;
 
@@ -205,10 +208,25 @@ public class UpdateHelper {
         SharedPreferences sp = prefs();
         long length = sp.getLong("length", -1);
         if (apk.isFile() && length > 0 && apk.length() == length && sp.getInt("version", 0) == getVersionCode()
-                && mDownloader == null) {
+                && mDownloader == null && (!CHECK_SIGNATURE || hasAppSignature(apk))) {
             return apk;
         }
         return null;
+    }
+
+    private boolean hasAppSignature(File apk) {
+        try {
+            Context context = context();
+            PackageManager pm = context.getPackageManager();
+            PackageInfo archive = pm.getPackageArchiveInfo(apk.getAbsolutePath(), PackageManager.GET_SIGNATURES);
+            PackageInfo installed = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
+            return archive != null && context.getPackageName().equals(archive.packageName)
+                    && archive.signatures != null && installed.signatures != null
+                    && archive.signatures.length > 0
+                    && Arrays.equals(archive.signatures, installed.signatures);
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     /** Called by the downloader with the package's length (and etag) before it writes. */
