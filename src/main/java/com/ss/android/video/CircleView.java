@@ -67,7 +67,7 @@ public class CircleView extends ImageView {
         paint.setAntiAlias(true);  //消除锯齿
         // The start angle -90 is the top of the circle, and the arc runs clockwise. The sweep uses
         // integer math: progress 1250 of 5000 gives 1250*360/5000 = 90 degrees.
-        canvas.drawArc(mOval, -90, progress * 360 / max, false, paint); // 进度圆弧
+        canvas.drawArc(mOval, -90, max == 0 ? 0 : progress * 360 / max, false, paint); // 进度圆弧
     }
 
     /**
