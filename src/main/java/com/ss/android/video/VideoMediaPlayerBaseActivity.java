@@ -288,8 +288,9 @@ public abstract class VideoMediaPlayerBaseActivity extends SSActivity implements
         try {
             mMediaPlayer.setDataSource(path);
         } catch (Exception e) {
-            // If the source is rejected, prepareAsync is skipped. mHasPrepared then stays false
-            // and the player stays idle.
+            // If the source is rejected, prepareAsync is skipped and the item is handled as a
+            // failed redirect, so it is reported and the next item is tried.
+            mVideoHandler.sendEmptyMessage(MSG_REDIRECT_ERROR);
             return;
         }
         mMediaPlayer.prepareAsync();
@@ -371,7 +372,9 @@ public abstract class VideoMediaPlayerBaseActivity extends SSActivity implements
 
                     if (!TTUtils.isHttpUrl(redirectUrl)) {
                         int idx = urlPostfix.lastIndexOf('/');
-                        if (idx >= 0) {
+                        if (redirectUrl.startsWith("/")) {
+                            urlPostfix = new URL(new URL(urlPostfix), redirectUrl).toString();
+                        } else if (idx >= 0) {
                             urlPostfix = urlPostfix.substring(0, idx + 1) + redirectUrl;
                         } else {
                             urlPostfix = urlPostfix + "/" + redirectUrl;
