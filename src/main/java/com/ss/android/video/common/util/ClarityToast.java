@@ -101,9 +101,9 @@ public class ClarityToast {
         lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, R.id.root_view);
         clarityUpdateResultLayout.setLayoutParams(lp);
         root.addView(clarityUpdateResultLayout);
-        // Removal goes by tag, not by this view. If a newer result toast replaces this one before
-        // delay ends, this task removes the newer one.
-        mHandler.postDelayed(new RemoveToastTask(root, CLARITY_CONVERT_RESULT_TAG), delay);
+        // Removal goes by tag, and only while this view still holds it, so a newer result toast
+        // that replaces this one before delay ends is left alone.
+        mHandler.postDelayed(new RemoveToastTask(root, CLARITY_CONVERT_RESULT_TAG, clarityUpdateResultLayout), delay);
     }
 
     /**
@@ -200,7 +200,7 @@ public class ClarityToast {
         root.addView(clarityUpdateLayout);
         sendShowChangeClarityLayoutEvent(fullScreen, curVInfo.mDefinition);
         // Removal is by tag, as in showClarityUpdateResultToast.
-        mHandler.postDelayed(new RemoveToastTask(root, NET_CHANGE_TAG), delay);
+        mHandler.postDelayed(new RemoveToastTask(root, NET_CHANGE_TAG, clarityUpdateLayout), delay);
     }
 
     /**
@@ -290,15 +290,25 @@ public class ClarityToast {
 
         private WeakReference<ViewGroup> mRootRef;
         private String viewTag;
+        private WeakReference<View> mViewRef;
 
         public RemoveToastTask(ViewGroup root, String tag) {
             mRootRef = new WeakReference<>(root);
             viewTag = tag;
         }
 
+        public RemoveToastTask(ViewGroup root, String tag, View view) {
+            this(root, tag);
+            mViewRef = new WeakReference<>(view);
+        }
+
         @Override
         public void run() {
-            removeClarityToast(mRootRef != null ? mRootRef.get() : null, viewTag);
+            ViewGroup root = mRootRef != null ? mRootRef.get() : null;
+            if (mViewRef != null && root != null && root.findViewWithTag(viewTag) != mViewRef.get()) {
+                return;
+            }
+            removeClarityToast(root, viewTag);
         }
     };
 
