@@ -7,7 +7,7 @@ import com.bytedance.common.utility.concurrent.ThreadPlus;
 
 public class RealTimeUploadLogUtils {
 
-    private final static String API_BASEURL = "http://m.news.example";
+    private final static String API_BASEURL = "https://m.news.example";
 
     /**
      * Null or empty logs are dropped. Others are posted uncompressed on a background thread, and
