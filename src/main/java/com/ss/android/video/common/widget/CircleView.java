@@ -72,7 +72,7 @@ public class CircleView extends ImageView {
         paint.setAntiAlias(true);
         // The arc starts at the top (-90 degrees) and sweeps in integer math: progress 2500 of
         // 5000 gives 180 degrees.
-        canvas.drawArc(rect, -90, (360 * progress / max), false, paint);
+        canvas.drawArc(rect, -90, (max > 0 ? 360 * progress / max : 0), false, paint);
     }
 
     public synchronized int getProgress() {
