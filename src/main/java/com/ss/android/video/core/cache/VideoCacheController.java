@@ -115,6 +115,7 @@ public class VideoCacheController implements WeakHandler.IHandler, IDownloadAidl
                     videoRef.extractFields(videoJson);
                 } catch (Throwable tr) {
                     tr.printStackTrace();
+                    return;
                 }
                 // Falls back to the article id so the tag and cache key built in tryPreload are
                 // never empty.
