@@ -111,7 +111,7 @@ public class VideoDataContainer {
                 videoInfoData = videoRef.mVideoList.get(0);
             }
             if (videoInfoData != null) {
-                backupPlayUrlNew = videoInfoData.mBackupUrl1;
+                backupPlayUrlNew = videoInfo.mBackupUrl1;
             }
         }
         if (!TextUtils.isEmpty(backupPlayUrlNew)) {
