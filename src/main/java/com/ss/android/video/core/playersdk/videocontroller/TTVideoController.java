@@ -727,7 +727,7 @@ public class TTVideoController extends IVideoController.Stub implements
             // supplies the video size.
             Object obj = getPreLoadItem(mVideoId);
             if (obj instanceof TTAVPreloaderItem) {
-                TTAVPreloaderItem preloaderItem = (TTAVPreloaderItem) getPreLoadItem(mVideoId);
+                TTAVPreloaderItem preloaderItem = (TTAVPreloaderItem) obj;
                 Logger.d("ad_preload", "preload item:" + preloaderItem.mVideoID + "preload item width :" + preloaderItem.mWidth + ",mHeight:" + preloaderItem.mHeight);
                 if (mMediaLayout != null) {
                     mMediaLayout.setVideoSize(preloaderItem.mWidth, preloaderItem.mHeight);
@@ -1744,6 +1744,7 @@ public class TTVideoController extends IVideoController.Stub implements
                 this.mIsRegister = true;
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+                filter.addAction("android.intent.action.SCREEN_OFF");
 
                 try {
                     appContext.registerReceiver(this.mReceiver, filter);
@@ -2420,10 +2421,10 @@ public class TTVideoController extends IVideoController.Stub implements
                 // playback is full screen and the duration is known.
                 if (this.mMediaLayout.dismissTouchProgress() && progress != this.mDuration && this.mFullScreen && this.mDuration > 0) {
                     this.mSeekTo_m = progress;
-                    // Percent played, from long arithmetic before the int cast: mCurrent 30000 of
-                    // mDuration 120000 gives 25. The mDuration > 0 check above keeps this from
-                    // dividing by zero.
-                    seekTo(this.mSeekTo_m, isOutofBuffer((int) ((this.mCurrent * 100) / this.mDuration)));
+                    // Percent of the seek target, from long arithmetic before the int cast:
+                    // mSeekTo_m 30000 of mDuration 120000 gives 25. The mDuration > 0 check above
+                    // keeps this from dividing by zero.
+                    seekTo(this.mSeekTo_m, isOutofBuffer((int) ((this.mSeekTo_m * 100) / this.mDuration)));
                     if (this.mVideoEventManager != null) {
                         this.mVideoEventManager.onEvent(this.mIsListPlay ? "feed_move_bar" : "detail_move_bar");
                     }
@@ -3538,6 +3539,7 @@ public class TTVideoController extends IVideoController.Stub implements
                     // -1.0f is the WindowManager value for no brightness override, so the window
                     // follows the system setting. Failures, such as a missing window, are ignored.
                     ll.screenBrightness = -1.0f;
+                    ((Activity) context).getWindow().setAttributes(ll);
                 } catch (Exception e) {
                 }
             }
@@ -4383,7 +4385,7 @@ public class TTVideoController extends IVideoController.Stub implements
             // Creates the pop-UI callback on first use and reuses it after that.
             CallbackCenter.addCallback(BaseAppData.TYPE_POP_UI_SHOW_STATE_CHANGED, popViewCallback);
         } else if (popViewCallback != null) {
-            CallbackCenter.addCallback(BaseAppData.TYPE_POP_UI_SHOW_STATE_CHANGED, popViewCallback);
+            CallbackCenter.removeCallback(BaseAppData.TYPE_POP_UI_SHOW_STATE_CHANGED, popViewCallback);
         }
     }
 
