@@ -50,6 +50,7 @@ public class TTVideoPreLoader implements TTAVPreloaderListener, IVideoPreLoader 
             PatchProxy.accessDispatch(new Object[]{new Integer(code), new Long(taskHandle)}, this, changeQuickRedirect, false, 56322, new Class[]{Integer.TYPE, Long.TYPE}, Void.TYPE);
         } else if (this.eventManager != null && this.mPreLoader != null && this.mCacheMap != null) {
             this.eventManager.sendTaskFinishedEvent(this.mPreLoader.getPreloaderItem(taskHandle), this.mCacheMap.get(taskHandle));
+            this.mCacheMap.remove(taskHandle);
         }
     }
 
