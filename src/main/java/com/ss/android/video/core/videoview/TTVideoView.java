@@ -29,6 +29,7 @@ public class TTVideoView extends RelativeLayout implements ITTVideoView {
 
     private TTBaseVideoController mVideoController;
     private CoreVideoViewLayout mCoreVideoView;
+    private boolean mResumeOnFocus;
 
     public TTVideoView(Context context) {
         this(context, null);
@@ -181,6 +182,7 @@ public class TTVideoView extends RelativeLayout implements ITTVideoView {
             return;
         }
         if (mVideoController != null) {
+            mResumeOnFocus = false;
             mVideoController.releaseMedia();
         }
     }
@@ -233,11 +235,15 @@ public class TTVideoView extends RelativeLayout implements ITTVideoView {
             return;
         }
         super.onWindowFocusChanged(hasWindowFocus);
-        // Focus gain always calls startVideo, so a video paused through pauseVideo starts again
-        // when the window regains focus. Losing focus, for example to a dialog, pauses it.
+        // Focus gain calls startVideo only for a video that was playing when focus was lost.
+        // Losing focus, for example to a dialog, pauses it.
         if (hasWindowFocus) {
-            startVideo();
+            if (mResumeOnFocus) {
+                mResumeOnFocus = false;
+                startVideo();
+            }
         } else {
+            mResumeOnFocus = isPlaying();
             pauseVideo();
         }
     }
