@@ -79,7 +79,7 @@ public class CoreVideoView implements SurfaceHolder.Callback, TextureView.Surfac
         // Only the listener matching the view type is registered. A view of any other type gets no
         // surface callbacks, so keepScreenOn is never set from here.
         if (mVideoTextureView != null) {
-            if (mVideoTextureView instanceof SSSurfaceView) {
+            if (mVideoTextureView instanceof SSRenderSurfaceView) {
                 ((SSRenderSurfaceView) mVideoTextureView).getHolder().addCallback(this);
             } else if (mVideoTextureView instanceof SSRenderTextureView) {
                 ((SSRenderTextureView) mVideoTextureView).setSurfaceTextureListener(this);
@@ -513,6 +513,9 @@ public class CoreVideoView implements SurfaceHolder.Callback, TextureView.Surfac
         boolean changeStatusBar = orienation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                 || orienation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
         Activity activity = VideoUtils.getViewAttachedActivity(mVideoTextureView);
+        if (activity == null) {
+            return;
+        }
         // A portrait full-screen player keeps the current orientation; the status bar flag below
         // still changes.
         if (!isPortrait()) {
