@@ -1626,7 +1626,7 @@ public class NewDirectViewLayout extends INewMediaLayout.Stub implements WeakHan
             if (containerParams instanceof ViewGroup.MarginLayoutParams) {
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) containerParams;
                 topTitleTvMarginRect.set(params.leftMargin, params.topMargin, params.rightMargin, params.bottomMargin);
-                UIUtils.updateLayoutMargin(mTopTitleTv, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, dm), timeDesLeftTimeMarginRect.top, timeDesLeftTimeMarginRect.right, timeDesLeftTimeMarginRect.bottom);
+                UIUtils.updateLayoutMargin(mTopTitleTv, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, dm), topTitleTvMarginRect.top, topTitleTvMarginRect.right, topTitleTvMarginRect.bottom);
             }
         }
         if (mTopLayout != null) {
@@ -1656,7 +1656,7 @@ public class NewDirectViewLayout extends INewMediaLayout.Stub implements WeakHan
                 mTopTitleTv.setTextColor(topTitleTvColor);
             }
             mTopTitleTv.setAlpha(topTitleTvAlpha);
-            UIUtils.updateLayoutMargin(mTopTitleTv, timeDesLeftTimeMarginRect.left, timeDesLeftTimeMarginRect.top, timeDesLeftTimeMarginRect.right, timeDesLeftTimeMarginRect.bottom);
+            UIUtils.updateLayoutMargin(mTopTitleTv, topTitleTvMarginRect.left, topTitleTvMarginRect.top, topTitleTvMarginRect.right, topTitleTvMarginRect.bottom);
         }
         if (mTopLayout != null) {
             ViewGroup.LayoutParams lp = mTopLayout.getLayoutParams();
