@@ -231,8 +231,8 @@ public class NewMediaViewLayout extends INewMediaLayout.Stub implements WeakHand
                     VideoAutoPlayHelperDetail videoAutoPlayHelperDetail = mCallback.getVideoAutoPlayHelperDetail();
                     if (videoAutoPlayHelperDetail != null) {
                         videoAutoPlayHelperDetail.handleAutoPlayBeginNextEvents(mContext, mIsFullScreen, true, true);
+                        videoAutoPlayHelperDetail.detailAutoPlayNext(mCallback);
                     }
-                    mCallback.getVideoAutoPlayHelperDetail().detailAutoPlayNext(mCallback);
                 }
             } else {
                 // With the starting value 5, the tip shows 4, 3, 2, 1 on successive ticks, and the
