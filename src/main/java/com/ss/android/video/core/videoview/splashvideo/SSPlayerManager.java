@@ -11,7 +11,7 @@ import java.util.LinkedList;
 public class SSPlayerManager {
     private static final String TAG = "video_sdk";
     private LinkedList<SSMediaPlayerWrapper> mPlayersArray;
-    private static SSPlayerManager instance;
+    private static volatile SSPlayerManager instance;
 
     private SSPlayerManager() {
         mPlayersArray = new LinkedList<>();
