@@ -251,6 +251,9 @@ public class SplashVideoController implements WeakHandler.IHandler, ISplashVideo
             return;
         }
         mMediaLayout.dismissLoading();
+        // For "play_over", duration is wall-clock time since mStartPlayTime. For example, a start
+        // at 10000 ms and completion at 14500 ms reports 4500.
+        mTotalPlayTime = System.currentTimeMillis() - mStartPlayTime;
         if (mSplashAdListener != null) {
             ISplashAdListener listener = mSplashAdListener.get();
             if (listener != null) {
@@ -258,9 +261,6 @@ public class SplashVideoController implements WeakHandler.IHandler, ISplashVideo
             }
         }
         JSONObject jsonObject = null;
-        // For "play_over", duration is wall-clock time since mStartPlayTime. For example, a start
-        // at 10000 ms and completion at 14500 ms reports 4500.
-        mTotalPlayTime = System.currentTimeMillis() - mStartPlayTime;
         try {
             jsonObject = new JSONObject();
             jsonObject.put("log_extra", mLogExtra);
@@ -420,7 +420,7 @@ public class SplashVideoController implements WeakHandler.IHandler, ISplashVideo
             JSONObject jsonObject = null;
             try {
                 jsonObject = new JSONObject();
-                mTotalPlayTime += System.currentTimeMillis() - mStartPlayTime;
+                mTotalPlayTime = System.currentTimeMillis() - mStartPlayTime;
                 jsonObject.put("break_reason", breakReason);
                 jsonObject.put("duration", mTotalPlayTime);
                 jsonObject.put("percent", VideoUtils.timeToPercent(mTotalPlayTime, mDuration));
