@@ -191,7 +191,9 @@ public class VideoNewCoverLayout extends VideoViewObservable {
         } else {
             MediaViewShareManager.createShareSort(mShareContainer.getContext(), mShareContainer, mShareListener);
             UIUtils.setViewVisibility(mGuideAmountBanner, View.GONE);
-            UIUtils.setViewVisibility(mReplayLayout, View.VISIBLE);
+            if (AppData.inst().getAbSettings().isUsingNewCompleteShare()) {
+                UIUtils.setViewVisibility(mReplayLayout, View.VISIBLE);
+            }
         }
 
         // Cover image priority is large image, then video image info, then middle image. If none
