@@ -321,6 +321,9 @@ public class VideoOnTouchLayout {
 
             case MotionEvent.ACTION_CANCEL:
                 isEdgeEvent = false;
+                hasDetectedTouch = false;
+                dismissVolume();
+                dismissBrightness();
                 break;
             }
             // False only in list play outside full screen, so the view's own touch handling then
@@ -614,9 +617,10 @@ public class VideoOnTouchLayout {
             // Slide screen transform volume
             float index = delatY / 3;
             int volume = up ? (int) (currentVolume + index) : (int) (currentVolume - index);
+            volume = Math.max(0, Math.min(100, volume));
 
             // Maps the percentage back to the player's scale, e.g. 40% of max 15 gives 6. The
-            // value is not clamped to 0..100 before it is applied.
+            // value is clamped to 0..100 before it is applied.
             int realVolume = (int) (volume * maxVolume / 100);
             player.setVolume(realVolume, realVolume);
 
@@ -686,6 +690,9 @@ public class VideoOnTouchLayout {
 
         // Every 10 px of horizontal drag seeks one second, e.g. 25 px gives 2500 ms. The running
         // total is clamped to 0..duration.
+        if (mDurationToast == null || !mDurationToast.isShowing()) {
+            mMoveDuration = currentPosition;
+        }
         int curTime = (int) ((delatX / forwardUnitDistance) * forwardUnitTime);
         if (isForward) {
             mMoveDuration += curTime;
@@ -701,11 +708,10 @@ public class VideoOnTouchLayout {
         }
 
         boolean result = showTouchProgress(context, isForward, mMoveDuration, duration);
-        // Only when the dialog goes from hidden to shown is the running position reseeded from
-        // currentPosition; while it stays visible each move adds to it. handleOnTouchUp receives
+        // While the dialog is hidden the running position is reseeded from currentPosition before
+        // the move is added; while it stays visible each move adds to it. handleOnTouchUp receives
         // this running value.
         if (result) {
-            mMoveDuration = currentPosition;
             if (eventManager != null) {
                 eventManager.onEvent("fullscreen_drag_process");
             }
