@@ -121,6 +121,7 @@ public class VideoProblemActivity extends AbsActivity implements WeakHandler.IHa
             return;
         }
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         // The running check is cancelled first so it cannot touch the view after destruction.
         if (mTask != null) {
             mTask.cancel(true);
@@ -264,11 +265,11 @@ public class VideoProblemActivity extends AbsActivity implements WeakHandler.IHa
         // If the current URL's log holds a failure marker, the chain moves to the next URL. After
         // v7 it returns without posting anything.
         if (hasErrorLog()) {
-            if (mCurrentURL == "http://v1.videocdn.example/origin/6146/6527705470.mp4") {
+            if (mCurrentURL.equals("http://v1.videocdn.example/origin/6146/6527705470.mp4")) {
                 mCurrentURL = "http://v6.videocdn.example/origin/6146/6527705470?KSSAccessKeyId=YOUR_ACCESS_KEY_ID&Expires=3600859576&Signature=YOUR_SIGNATURE";
-            } else if (mCurrentURL == "http://v6.videocdn.example/origin/6146/6527705470?KSSAccessKeyId=YOUR_ACCESS_KEY_ID&Expires=3600859576&Signature=YOUR_SIGNATURE") {
+            } else if (mCurrentURL.equals("http://v6.videocdn.example/origin/6146/6527705470?KSSAccessKeyId=YOUR_ACCESS_KEY_ID&Expires=3600859576&Signature=YOUR_SIGNATURE")) {
                 mCurrentURL = "http://v7.mediastore.example/YOUR_URL_SIGNATURE/696cbb36/origin/6146/6527705470.mp4";
-            } else if (mCurrentURL == "http://v7.mediastore.example/YOUR_URL_SIGNATURE/696cbb36/origin/6146/6527705470.mp4") {
+            } else if (mCurrentURL.equals("http://v7.mediastore.example/YOUR_URL_SIGNATURE/696cbb36/origin/6146/6527705470.mp4")) {
                 return;
             }
             mHandler.postDelayed(videoPlayRunnable, 5000);
