@@ -313,6 +313,7 @@ public class VideoProblemAssistant implements WeakHandler.IHandler{
         }
         final ArrayList<String> hosts = new ArrayList<>();
         hosts.addAll(Arrays.asList(HOSTS));
+        taskList.get(4).result = RESULT_SUCCESS;
 
         // Hosts are resolved on the calling thread, one at a time. Results go through mHandler, so
         // handleMsg receives them in host order, with FINISH last.
@@ -458,14 +459,16 @@ public class VideoProblemAssistant implements WeakHandler.IHandler{
             PatchProxy.accessDispatch(new Object[]{msg}, this, changeQuickRedirect, false, 56891, new Class[]{Message.class}, Void.TYPE);
             return;
         }
-        // Every message updates task 4. Each host message overwrites result, so after FINISH it
-        // reflects only the last host, while helpText gains one entry per host.
+        // Every message updates task 4. A failed host sets result to RESULT_ERROR and a later
+        // success does not clear it, while helpText gains one entry per host.
         TestTask testTask = taskList.get(4);
         if (msg.what == MSG_LOCAL_DNS_RESOLVE_FAIL) {
             testTask.result = RESULT_ERROR;
             testTask.helpText += (msg.obj.toString() + "域名解析失败 ");
         } else if (msg.what == MSG_LOCAL_DNS_RESOLVE_SUCCESS) {
-            testTask.result = RESULT_SUCCESS;
+            if (testTask.result != RESULT_ERROR) {
+                testTask.result = RESULT_SUCCESS;
+            }
             testTask.helpText += (msg.obj.toString() + "域名解析时间:" + msg.arg1 + "ms ");
         } else if (msg.what == MSG_LOCAL_DNS_RESOLVE_FINISH) {
             Logger.d("helptext:", testTask.helpText);
