@@ -45,10 +45,12 @@ public class VideoProblemHelper {
     public void setContext(Context context) {
         // Any context other than a VideoProblemActivity clears the stored one, which makes
         // setErrorLog a no-op.
+        synchronized (VideoProblemHelper.class) {
         if(context instanceof  VideoProblemActivity){
             mContext = (VideoProblemActivity) context;
         }else{
             mContext = null;
+        }
         }
     }
 }
