@@ -1544,7 +1544,6 @@ public class NewVideoEventManager {
                         }
 
                         if (!EventConfigHelper.getInstance().isOnlySendEventV3()) {
-                            MobClickCombiner.onEvent(NewMediaApplication.getInst(), "video_over", getCategoryLabel("click"), mArticle.mGroupId, mAdId, eventJson);
                             MobClickCombiner.onEvent(NewMediaApplication.getInst(), "video_over", getCategoryLabel("click"), mArticle.mGroupId, mAdId, convertLogPbJSON(eventJson, mLogPbJsonObject));
                         }
                     }
@@ -1985,7 +1984,7 @@ public class NewVideoEventManager {
                         }
 
                         if (!EventConfigHelper.getInstance().isOnlySendEventV3()) {
-                            MobClickCombiner.onEvent(NewMediaApplication.getInst(), "video_over", label, mArticle.mGroupId, 0, convertLogPbJSON(eventJson, mLogPbJsonObject));
+                            MobClickCombiner.onEvent(NewMediaApplication.getInst(), "video_over", label, mArticle.mGroupId, 0, convertLogPbJSON(autoPlayEventJson, mLogPbJsonObject));
                         }
                     }
                 }
