@@ -294,11 +294,15 @@ public class PlayerCombinationBase implements WeakHandler.IHandler {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Handler handler = this.controllerHandler;
+                if (handler == null) {
+                    return;
+                }
                 // The exception rides in obj and the failing op code sits under KEY_OP. For
                 // example, a throwing setDataSource reports KEY_OP = 107.
-                Message m = this.controllerHandler.obtainMessage(ON_PLAYER_EXCEPTION, e);
+                Message m = handler.obtainMessage(ON_PLAYER_EXCEPTION, e);
                 m.getData().putInt(VideoControllerBase.KEY_OP, msg.what);
-                this.controllerHandler.sendMessage(m);
+                handler.sendMessage(m);
             }
         }
     }
