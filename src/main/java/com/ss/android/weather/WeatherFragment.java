@@ -387,6 +387,7 @@ public class WeatherFragment extends AbsFragment implements WeatherDataManager.W
             return;
         }
         super.onDestroy();
+        BusProvider.unregister(this);
         // Removes the listener added in initialize. The removal is skipped when no activity is
         // attached.
         if (getActivity() != null) {
@@ -687,10 +688,10 @@ public class WeatherFragment extends AbsFragment implements WeatherDataManager.W
         if (TextUtils.isEmpty(Utils.getCityNameKey(pickCityInfo))) {
             WeatherDataManager.getInst(getActivity()).getWeatherSp().edit().putInt("key_weather_data_version", 1).apply();
         }
-        // Persists the current page's city, which can differ from pickCityInfo, the city whose
-        // data arrived.
-        if (mCityInfo != null) {
-            updateCityWeather(mCityInfo);
+        // Persists pickCityInfo, the city whose data arrived, which can differ from the current
+        // page's city.
+        if (pickCityInfo != null) {
+            updateCityWeather(pickCityInfo);
         }
     }
 
@@ -819,6 +820,9 @@ public class WeatherFragment extends AbsFragment implements WeatherDataManager.W
 
                 }
             }
+        }
+        if (pickCityInfo == null) {
+            return;
         }
         // A named city on screen keeps mCityInfo and its title. Only a null or located current
         // city follows the new location.
