@@ -70,7 +70,7 @@ public class SelfWeatherApi implements IWeatherProvider {
 
     private ConcurrentHashMap<String, AtomicBoolean> sHttpsOk = new ConcurrentHashMap<>();
 
-    // Each api starts on https; a failed request flips it between https and http.
+    // Each api starts with this flag set; a failed request clears it after one retry.
     private boolean isUsingHttps(String apiName) {
         if (PatchProxy.isSupport(new Object[]{apiName}, this, changeQuickRedirect, false, 57288, new Class[]{String.class}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{apiName}, this, changeQuickRedirect, false, 57288, new Class[]{String.class}, Boolean.TYPE)).booleanValue();
@@ -134,7 +134,7 @@ public class SelfWeatherApi implements IWeatherProvider {
         if (url == null) {
             url = "";
         }
-        return RetrofitUtils.createSsService((isUsingHttps(url) ? "https://" : "http://") + this.sWeatherConstants.getSeniverseHost(), ISelfWeatherApi.class);
+        return RetrofitUtils.createSsService("https://" + this.sWeatherConstants.getSeniverseHost(), ISelfWeatherApi.class);
     }
 
     @Override
@@ -179,14 +179,13 @@ public class SelfWeatherApi implements IWeatherProvider {
                         PatchProxy.accessDispatch(new Object[]{call, t}, this, changeQuickRedirect, false, 57314, new Class[]{Call.class, Throwable.class}, Void.TYPE);
                         return;
                     }
-                    if (callback != null) {
-                        callback.onFailure(t);
-                    }
                     SelfWeatherApi.this.monitorQueryFailed(SelfWeatherApi.WEATHER_NOW_SERVICE_NAME, SelfWeatherApi.this.isUsingHttps(SelfWeatherApi.this.sWeatherConstants.getWeatherNowApi()), (int) (System.currentTimeMillis() - startTime), t);
                     if (SelfWeatherApi.this.isUsingHttps(SelfWeatherApi.this.sWeatherConstants.getWeatherNowApi()) && NetworkUtils.isNetworkAvailable(AbsApplication.getAppContext())) {
                         SelfWeatherApi.this.adjustUsingHttps(SelfWeatherApi.this.sWeatherConstants.getWeatherNowApi());
                         SelfWeatherApi.this.getWeatherNow(pickCityInfo, callback);
                         SelfWeatherApi.this.monitorQueryRetried(SelfWeatherApi.WEATHER_NOW_SERVICE_NAME);
+                    } else if (callback != null) {
+                        callback.onFailure(t);
                     }
                 }
             });
@@ -237,14 +236,13 @@ public class SelfWeatherApi implements IWeatherProvider {
                         PatchProxy.accessDispatch(new Object[]{call, t}, this, changeQuickRedirect, false, 57320, new Class[]{Call.class, Throwable.class}, Void.TYPE);
                         return;
                     }
-                    if (callback != null) {
-                        callback.onFailure(t);
-                    }
                     SelfWeatherApi.this.monitorQueryFailed(SelfWeatherApi.WEATHER_DAILY_SERVICE_NAME, SelfWeatherApi.this.isUsingHttps(SelfWeatherApi.this.sWeatherConstants.getWeatherDailyApi()), (int) (System.currentTimeMillis() - startTime), t);
                     if (SelfWeatherApi.this.isUsingHttps(SelfWeatherApi.this.sWeatherConstants.getWeatherDailyApi()) && NetworkUtils.isNetworkAvailable(AbsApplication.getAppContext())) {
                         SelfWeatherApi.this.adjustUsingHttps(SelfWeatherApi.this.sWeatherConstants.getWeatherDailyApi());
                         SelfWeatherApi.this.getWeatherDaily(pickCityInfo, callback, start, days);
                         SelfWeatherApi.this.monitorQueryRetried(SelfWeatherApi.WEATHER_DAILY_SERVICE_NAME);
+                    } else if (callback != null) {
+                        callback.onFailure(t);
                     }
                 }
             });
@@ -295,14 +293,13 @@ public class SelfWeatherApi implements IWeatherProvider {
                         PatchProxy.accessDispatch(new Object[]{call, t}, this, changeQuickRedirect, false, 57322, new Class[]{Call.class, Throwable.class}, Void.TYPE);
                         return;
                     }
-                    if (callback != null) {
-                        callback.onFailure(t);
-                    }
                     SelfWeatherApi.this.monitorQueryFailed(SelfWeatherApi.WEATHER_HOURLY_SERVICE_NAME, SelfWeatherApi.this.isUsingHttps(SelfWeatherApi.this.sWeatherConstants.getWeatherHourlyApi()), (int) (System.currentTimeMillis() - startTime), t);
                     if (SelfWeatherApi.this.isUsingHttps(SelfWeatherApi.this.sWeatherConstants.getWeatherHourlyApi()) && NetworkUtils.isNetworkAvailable(AbsApplication.getAppContext())) {
                         SelfWeatherApi.this.adjustUsingHttps(SelfWeatherApi.this.sWeatherConstants.getWeatherHourlyApi());
                         SelfWeatherApi.this.getWeatherHourly(pickCityInfo, callback, start, hours);
                         SelfWeatherApi.this.monitorQueryRetried(SelfWeatherApi.WEATHER_HOURLY_SERVICE_NAME);
+                    } else if (callback != null) {
+                        callback.onFailure(t);
                     }
                 }
             });
@@ -353,14 +350,13 @@ public class SelfWeatherApi implements IWeatherProvider {
                         PatchProxy.accessDispatch(new Object[]{call, t}, this, changeQuickRedirect, false, 57324, new Class[]{Call.class, Throwable.class}, Void.TYPE);
                         return;
                     }
-                    if (callback != null) {
-                        callback.onFailure(t);
-                    }
                     SelfWeatherApi.this.monitorQueryFailed(SelfWeatherApi.WEATHER_MINUTELY_SERVICE_NAME, SelfWeatherApi.this.isUsingHttps(SelfWeatherApi.this.sWeatherConstants.getWeatherMinutelyApi()), (int) (System.currentTimeMillis() - startTime), t);
                     if (SelfWeatherApi.this.isUsingHttps(SelfWeatherApi.this.sWeatherConstants.getWeatherMinutelyApi()) && NetworkUtils.isNetworkAvailable(AbsApplication.getAppContext())) {
                         SelfWeatherApi.this.adjustUsingHttps(SelfWeatherApi.this.sWeatherConstants.getWeatherMinutelyApi());
                         SelfWeatherApi.this.getWeatherMinutely(pickCityInfo, callback);
                         SelfWeatherApi.this.monitorQueryRetried(SelfWeatherApi.WEATHER_MINUTELY_SERVICE_NAME);
+                    } else if (callback != null) {
+                        callback.onFailure(t);
                     }
                 }
             });
@@ -411,14 +407,13 @@ public class SelfWeatherApi implements IWeatherProvider {
                         PatchProxy.accessDispatch(new Object[]{call, t}, this, changeQuickRedirect, false, 57326, new Class[]{Call.class, Throwable.class}, Void.TYPE);
                         return;
                     }
-                    if (callback != null) {
-                        callback.onFailure(t);
-                    }
                     SelfWeatherApi.this.monitorQueryFailed(SelfWeatherApi.WEATHER_ALARM_SERVICE_NAME, SelfWeatherApi.this.isUsingHttps(SelfWeatherApi.this.sWeatherConstants.getWeatherAlarmApi()), (int) (System.currentTimeMillis() - startTime), t);
                     if (SelfWeatherApi.this.isUsingHttps(SelfWeatherApi.this.sWeatherConstants.getWeatherAlarmApi()) && NetworkUtils.isNetworkAvailable(AbsApplication.getAppContext())) {
                         SelfWeatherApi.this.adjustUsingHttps(SelfWeatherApi.this.sWeatherConstants.getWeatherAlarmApi());
                         SelfWeatherApi.this.getWeatherAlarm(pickCityInfo, callback);
                         SelfWeatherApi.this.monitorQueryRetried(SelfWeatherApi.WEATHER_ALARM_SERVICE_NAME);
+                    } else if (callback != null) {
+                        callback.onFailure(t);
                     }
                 }
             });
@@ -469,14 +464,13 @@ public class SelfWeatherApi implements IWeatherProvider {
                         PatchProxy.accessDispatch(new Object[]{call, t}, this, changeQuickRedirect, false, 57328, new Class[]{Call.class, Throwable.class}, Void.TYPE);
                         return;
                     }
-                    if (callback != null) {
-                        callback.onFailure(t);
-                    }
                     SelfWeatherApi.this.monitorQueryFailed(SelfWeatherApi.AIR_NOW_SERVICE_NAME, SelfWeatherApi.this.isUsingHttps(SelfWeatherApi.this.sWeatherConstants.getAirNowApi()), (int) (System.currentTimeMillis() - startTime), t);
                     if (SelfWeatherApi.this.isUsingHttps(SelfWeatherApi.this.sWeatherConstants.getAirNowApi()) && NetworkUtils.isNetworkAvailable(AbsApplication.getAppContext())) {
                         SelfWeatherApi.this.adjustUsingHttps(SelfWeatherApi.this.sWeatherConstants.getAirNowApi());
                         SelfWeatherApi.this.getAirNow(pickCityInfo, callback, isScopeCity);
                         SelfWeatherApi.this.monitorQueryRetried(SelfWeatherApi.AIR_NOW_SERVICE_NAME);
+                    } else if (callback != null) {
+                        callback.onFailure(t);
                     }
                 }
             });
@@ -527,14 +521,13 @@ public class SelfWeatherApi implements IWeatherProvider {
                         PatchProxy.accessDispatch(new Object[]{call, t}, this, changeQuickRedirect, false, 57330, new Class[]{Call.class, Throwable.class}, Void.TYPE);
                         return;
                     }
-                    if (callback != null) {
-                        callback.onFailure(t);
-                    }
                     SelfWeatherApi.this.monitorQueryFailed(SelfWeatherApi.AIR_DAILY_SERVICE_NAME, SelfWeatherApi.this.isUsingHttps(SelfWeatherApi.this.sWeatherConstants.getAirDailyApi()), (int) (System.currentTimeMillis() - startTime2), t);
                     if (SelfWeatherApi.this.isUsingHttps(SelfWeatherApi.this.sWeatherConstants.getAirDailyApi()) && NetworkUtils.isNetworkAvailable(AbsApplication.getAppContext())) {
                         SelfWeatherApi.this.adjustUsingHttps(SelfWeatherApi.this.sWeatherConstants.getAirDailyApi());
                         SelfWeatherApi.this.getAirDaily(pickCityInfo, callback, days);
                         SelfWeatherApi.this.monitorQueryRetried(SelfWeatherApi.AIR_DAILY_SERVICE_NAME);
+                    } else if (callback != null) {
+                        callback.onFailure(t);
                     }
                 }
             });
@@ -585,14 +578,13 @@ public class SelfWeatherApi implements IWeatherProvider {
                         PatchProxy.accessDispatch(new Object[]{call, t}, this, changeQuickRedirect, false, 57332, new Class[]{Call.class, Throwable.class}, Void.TYPE);
                         return;
                     }
-                    if (callback != null) {
-                        callback.onFailure(t);
-                    }
                     SelfWeatherApi.this.monitorQueryFailed(SelfWeatherApi.AIR_HOURLY_SERVICE_NAME, SelfWeatherApi.this.isUsingHttps(SelfWeatherApi.this.sWeatherConstants.getAirHourlyApi()), (int) (System.currentTimeMillis() - startTime2), t);
                     if (SelfWeatherApi.this.isUsingHttps(SelfWeatherApi.this.sWeatherConstants.getAirHourlyApi()) && NetworkUtils.isNetworkAvailable(AbsApplication.getAppContext())) {
                         SelfWeatherApi.this.adjustUsingHttps(SelfWeatherApi.this.sWeatherConstants.getAirHourlyApi());
                         SelfWeatherApi.this.getAirHourly(pickCityInfo, callback, hours);
                         SelfWeatherApi.this.monitorQueryRetried(SelfWeatherApi.AIR_HOURLY_SERVICE_NAME);
+                    } else if (callback != null) {
+                        callback.onFailure(t);
                     }
                 }
             });
@@ -643,14 +635,13 @@ public class SelfWeatherApi implements IWeatherProvider {
                         PatchProxy.accessDispatch(new Object[]{call, t}, this, changeQuickRedirect, false, 57334, new Class[]{Call.class, Throwable.class}, Void.TYPE);
                         return;
                     }
-                    if (callback != null) {
-                        callback.onFailure(t);
-                    }
                     SelfWeatherApi.this.monitorQueryFailed(SelfWeatherApi.GEOSUN_DAILY_SERVICE_NAME, SelfWeatherApi.this.isUsingHttps(SelfWeatherApi.this.sWeatherConstants.getGeoSunDailyApi()), (int) (System.currentTimeMillis() - startTime), t);
                     if (SelfWeatherApi.this.isUsingHttps(SelfWeatherApi.this.sWeatherConstants.getGeoSunDailyApi()) && NetworkUtils.isNetworkAvailable(AbsApplication.getAppContext())) {
                         SelfWeatherApi.this.adjustUsingHttps(SelfWeatherApi.this.sWeatherConstants.getGeoSunDailyApi());
                         SelfWeatherApi.this.getGeoSunDaily(pickCityInfo, callback);
                         SelfWeatherApi.this.monitorQueryRetried(SelfWeatherApi.GEOSUN_DAILY_SERVICE_NAME);
+                    } else if (callback != null) {
+                        callback.onFailure(t);
                     }
                 }
             });
@@ -701,14 +692,13 @@ public class SelfWeatherApi implements IWeatherProvider {
                         PatchProxy.accessDispatch(new Object[]{call, t}, this, changeQuickRedirect, false, 57316, new Class[]{Call.class, Throwable.class}, Void.TYPE);
                         return;
                     }
-                    if (callback != null) {
-                        callback.onFailure(t);
-                    }
                     SelfWeatherApi.this.monitorQueryFailed(SelfWeatherApi.LIFEUV_DAILY_SERVICE_NAME, SelfWeatherApi.this.isUsingHttps(SelfWeatherApi.this.sWeatherConstants.getLifeUvDailyApi()), (int) (System.currentTimeMillis() - startTime), t);
                     if (SelfWeatherApi.this.isUsingHttps(SelfWeatherApi.this.sWeatherConstants.getLifeUvDailyApi()) && NetworkUtils.isNetworkAvailable(AbsApplication.getAppContext())) {
                         SelfWeatherApi.this.adjustUsingHttps(SelfWeatherApi.this.sWeatherConstants.getLifeUvDailyApi());
                         SelfWeatherApi.this.getLifeUvDaily(pickCityInfo, callback);
                         SelfWeatherApi.this.monitorQueryRetried(SelfWeatherApi.LIFEUV_DAILY_SERVICE_NAME);
+                    } else if (callback != null) {
+                        callback.onFailure(t);
                     }
                 }
             });
@@ -759,14 +749,13 @@ public class SelfWeatherApi implements IWeatherProvider {
                         PatchProxy.accessDispatch(new Object[]{call, t}, this, changeQuickRedirect, false, 57318, new Class[]{Call.class, Throwable.class}, Void.TYPE);
                         return;
                     }
-                    if (callback != null) {
-                        callback.onFailure(t);
-                    }
                     SelfWeatherApi.this.monitorQueryFailed(SelfWeatherApi.WEATHER_NOW_TEXT_SERVICE_NAME, SelfWeatherApi.this.isUsingHttps(SelfWeatherApi.this.sWeatherConstants.getWeatherNowTextApi()), (int) (System.currentTimeMillis() - startTime), t);
                     if (SelfWeatherApi.this.isUsingHttps(SelfWeatherApi.this.sWeatherConstants.getWeatherNowTextApi()) && NetworkUtils.isNetworkAvailable(AbsApplication.getAppContext())) {
                         SelfWeatherApi.this.adjustUsingHttps(SelfWeatherApi.this.sWeatherConstants.getWeatherNowTextApi());
                         SelfWeatherApi.this.getWeatherNowText(pickCityInfo, callback);
                         SelfWeatherApi.this.monitorQueryRetried(SelfWeatherApi.WEATHER_NOW_TEXT_SERVICE_NAME);
+                    } else if (callback != null) {
+                        callback.onFailure(t);
                     }
                 }
             });
