@@ -22,7 +22,7 @@ public class WeatherModelHelper {
         else if(wind_speed <= 88) level = 9;
         else if(wind_speed <= 102) level = 10;
         else if(wind_speed <= 117) level = 11;
-        else if(wind_speed <= 134) level = 12;
+        else if(wind_speed <= 133) level = 12;
         else if(wind_speed <= 149) level = 13;
         else if(wind_speed <= 166) level = 14;
         else if(wind_speed <= 183) level = 15;
