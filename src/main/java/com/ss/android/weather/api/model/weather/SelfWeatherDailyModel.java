@@ -369,6 +369,9 @@ public class SelfWeatherDailyModel {
                 return false;
             }
             try {
+                if (sdf == null) {
+                    sdf = new SimpleDateFormat("yyyy-MM-dd");
+                }
                 Date daily = sdf.parse(getDate());
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(daily);
