@@ -116,9 +116,9 @@ public class SelfWeatherHourlyModel {
     }
 
     /**
-     * Non-static inner class, so every instance belongs to an enclosing SelfWeatherHourlyModel.
+     * Static nested class, so instances do not need an enclosing SelfWeatherHourlyModel.
      */
-    public class SelfWeatherHourly {
+    public static class SelfWeatherHourly {
 
         public static ChangeQuickRedirect changeQuickRedirect;
         /**
@@ -194,9 +194,9 @@ public class SelfWeatherHourlyModel {
     }
 
     /**
-     * Non-static inner class holding the location and the hourly entries from the "weather" key.
+     * Static nested class holding the location and the hourly entries from the "weather" key.
      */
-    public class Data {
+    public static class Data {
         public static ChangeQuickRedirect changeQuickRedirect;
         @SerializedName("location")
         public SelfLocation location;
