@@ -137,6 +137,7 @@ public class CityDBManager {
             } catch (Exception e) {
                 Logger.e(TAG, "copyDBFile Exception:" + e.getMessage());
                 e.printStackTrace();
+                IpFile.delete();
             } finally {
                 try{
                     if (inputStream != null) {
@@ -170,7 +171,10 @@ public class CityDBManager {
     private SQLiteDatabase openDb(String path) {
         SQLiteDatabase db = null;
         try {
-            db = mContext.openOrCreateDatabase(path,Context.MODE_PRIVATE, null);
+            // A missing file is not created here, so the next init copies the asset again.
+            if (new File(path).exists()) {
+                db = mContext.openOrCreateDatabase(path,Context.MODE_PRIVATE, null);
+            }
         } catch (Throwable t) {
             // the database could not be opened; callers handle null
         }
