@@ -128,7 +128,7 @@ public class CityPickerDBManger implements ICityPickerDBManager<PickCityInfo> {
         }
     }
 
-    private void closeDatabase() {
+    private synchronized void closeDatabase() {
         mClosed = true;
         try {
             if (null != mDb && mDb.isOpen()) {
@@ -285,9 +285,12 @@ public class CityPickerDBManger implements ICityPickerDBManager<PickCityInfo> {
     }
 
     /**
-     * Returns the number of rows deleted, or -1 if the delete threw.
+     * Returns the number of rows deleted, or -1 when the database is not open or the delete threw.
      */
     public synchronized int deleteCity(String select, String[] selectionArgs) {
+        if (!isDbOpen()) {
+            return -1;
+        }
         int deleteId = -1;
         try {
             deleteId = mDb.delete(ConstantConfig.CITY_PICKER_TABLE_NAME, select, selectionArgs);
@@ -302,6 +305,9 @@ public class CityPickerDBManger implements ICityPickerDBManager<PickCityInfo> {
      * 0. Example: deleting index 2 from 1,2,3 leaves 1,2.
      */
     public synchronized int deleteCityItem(int id, int cityIndex) {
+        if (!isDbOpen()) {
+            return -1;
+        }
         int deleteId = -1;
         try {
             deleteId = mDb.delete(ConstantConfig.CITY_PICKER_TABLE_NAME, Columns._ID + "=?", new String[]{String.valueOf(id)});
