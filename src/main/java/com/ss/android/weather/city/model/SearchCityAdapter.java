@@ -185,6 +185,7 @@ public class SearchCityAdapter extends BaseAdapter implements Filterable{
                     notifyDataSetChanged();
                     mListener.handleSearchResults(true);
                 } else {
+                    notifyDataSetChanged();
                     mListener.handleSearchResults(false);
                 }
             }
