@@ -623,7 +623,7 @@ public class PickCityFragment extends AbsFragment implements WeakHandler.IHandle
                             intent.putExtra("data_change", true);
                             getActivity().setResult(Activity.RESULT_OK, intent);
                             getActivity().finish();
-                        } else {
+                        } else if (mRequestCode == 2) {
                             Intent intent = new Intent(getActivity(), WeatherActivity.class);
                             intent.putExtra("request_code_key", 5);
                             intent.putExtra("data_change", true);
