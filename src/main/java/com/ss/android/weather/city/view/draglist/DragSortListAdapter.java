@@ -213,7 +213,7 @@ public class DragSortListAdapter extends RecyclerView.Adapter {
             // button shown; otherwise the handle is shown (except for the located city) and the
             // delete button hidden. Weather is hidden in both. Outside edit mode only the weather
             // is shown.
-            if (isDelete) {
+            if (isDelete && lastDeletePos == position) {
                 viewHolder.deleteIcon.setImageResource(R.drawable.delete_icon);
                 UIUtils.setViewVisibility(viewHolder.sortView, View.GONE);
                 UIUtils.setViewVisibility(viewHolder.deleteView, View.VISIBLE);
@@ -247,7 +247,7 @@ public class DragSortListAdapter extends RecyclerView.Adapter {
                 // closes it.
                 if (lastDeleteOpenView != null) {
                     lastDeleteOpenView.deleteIcon.setImageResource(R.drawable.delete);
-                    UIUtils.setViewVisibility(lastDeleteOpenView.sortView, View.VISIBLE);
+                    UIUtils.setViewVisibility(lastDeleteOpenView.sortView, lastDeleteOpenView.locationIcon.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                     UIUtils.setViewVisibility(lastDeleteOpenView.deleteView, View.GONE);
                     if (lastDeletePos != itemPosition) {
                         isDelete = false;
