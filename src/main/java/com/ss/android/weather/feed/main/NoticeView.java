@@ -132,7 +132,7 @@ public class NoticeView extends ViewFlipper {
     public void startAnimation() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 57631, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 57631, new Class[0], Void.TYPE);
-        } else if (!CollectionUtils.isEmpty(this.mSelfWeatherAlarmContents) && this.mSelfWeatherAlarmContents.size() > 1) {
+        } else if (!CollectionUtils.isEmpty(this.mSelfWeatherAlarmContents) && getChildCount() > 1) {
             startFlipping();
         }
     }
