@@ -69,6 +69,7 @@ public class WeatherItemView extends RelativeLayout {
     private DebouncingOnClickListener rainClickListener;
     private NoticeView.OnNoticeClickListener noticeClickListener;
     private NoticeView alert_entrance;
+    private OnAttachStateChangeListener alertAttachListener;
     public TextView hour_24_max_temp_txt;
     public TextView hour_24_min_temp_txt;
     public View day_15_weather_label_box;
@@ -489,11 +490,12 @@ public class WeatherItemView extends RelativeLayout {
                 WeatherDataManager.getInst(getContext()).getWeatherAlarmModel(cityNameKey);
             Logger.d(TAG, "refreshWeatherAlarm selfWeatherAlarmModel=" + model);
             if (model != null && model.hasAlarm()) {
-                alert_entrance.setVisibility(View.GONE);
+                alert_entrance.setVisibility(View.VISIBLE);
                 alert_entrance.setData(model.getAlarm());
                 // Animation starts when the entrance is attached to a window and flipping stops
                 // when it is detached.
-                alert_entrance.addOnAttachStateChangeListener(new OnAttachStateChangeListener() {
+                alert_entrance.removeOnAttachStateChangeListener(alertAttachListener);
+                alertAttachListener = new OnAttachStateChangeListener() {
                     @Override public void onViewAttachedToWindow(View v) {
                         if (PatchProxy.isSupport(new Object[] { v }, this, changeQuickRedirect, false, 57648,
                             new Class[] { View.class }, void.class)) {
@@ -515,7 +517,8 @@ public class WeatherItemView extends RelativeLayout {
                         alert_entrance.stopFlipping();
                         Logger.d(TAG, "refreshWeatherAlarm detach stop");
                     }
-                });
+                };
+                alert_entrance.addOnAttachStateChangeListener(alertAttachListener);
 
                 try {
                     JSONObject object = new JSONObject();
