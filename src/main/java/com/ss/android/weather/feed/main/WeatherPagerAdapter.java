@@ -112,12 +112,13 @@ public class WeatherPagerAdapter extends PagerAdapter {
         if (PatchProxy.isSupport(new Object[]{list}, this, changeQuickRedirect, false, 57655, new Class[]{List.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{list}, this, changeQuickRedirect, false, 57655, new Class[]{List.class}, Void.TYPE);
         } else if (list != null) {
+            List<PickCityInfo> items = new ArrayList<>(list);
             if (this.mList == null) {
                 this.mList = new ArrayList<>();
             } else {
                 this.mList.clear();
             }
-            this.mList.addAll(list);
+            this.mList.addAll(items);
             notifyDataSetChanged();
         }
     }
