@@ -506,7 +506,7 @@ public class DateTabStrip extends HorizontalScrollView {
                 if (mTabSelectTextSize > 0) {
                     holder.tabDate.setTextSize(mTabSelectTextSize);
                 }
-                if (tabView != null && mTabSelectBgColor > 0) {
+                if (tabView != null && mTabSelectBgColor != 0) {
                     tabView.setBackgroundColor(mTabSelectBgColor);
                 }
             }
@@ -648,7 +648,7 @@ public class DateTabStrip extends HorizontalScrollView {
                             if (mTabSelectTextSize > 0) {
                                 tabText.setTextSize(mTabSelectTextSize);
                             }
-                            if (tabView != null && mTabSelectBgColor > 0) {
+                            if (tabView != null && mTabSelectBgColor != 0) {
                                 tabView.setBackgroundColor(mTabSelectBgColor);
                             }
                         }
