@@ -491,7 +491,7 @@ public class RainDetailView extends ObservableScrollView {
       // 100 + 0.5*100 + 20 = 170.
       if (precipitation <= minRange) {
         // Zero or negative values are pinned one line width above the bottom of the three levels.
-        y = mOneLevelHeight * LEVEL_NUM - mLineHeight;
+        y = mOneLevelHeight * LEVEL_NUM - mLineHeight + mPaddingT;
       } else if (precipitation <= smallRange) {
         y = (float) (mOneLevelHeight * (LEVEL_NUM - 1)
             + (1 - (precipitation / smallRange)) * mOneLevelHeight
