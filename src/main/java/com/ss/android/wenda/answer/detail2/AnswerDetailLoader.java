@@ -221,9 +221,8 @@ public class AnswerDetailLoader {
             return (ArticleDetail) PatchProxy.accessDispatch(new Object[]{itemIdInfo, new Byte(onlyLocal ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 57791, new Class[]{SpipeItem.class, boolean.class}, ArticleDetail.class);
         }
 
-        // A null item or a negative group id skips the query and yields null. A group id of 0 is
-        // still queried.
-        if (itemIdInfo != null && itemIdInfo.mGroupId >= 0) {
+        // A null item or a group id that is not positive skips the query and yields null.
+        if (itemIdInfo != null && itemIdInfo.mGroupId > 0) {
             try {
                 detail = AnswerQueryUtils.getAnswerDetail(mDBHelper, itemIdInfo, itemIdInfo.mGroupId, mApiParams, onlyLocal);
             } catch (Throwable e) {
