@@ -1116,11 +1116,10 @@ public class NewAnswerDetailFragment extends AbsFragment implements WeakHandler.
         mFromApn = args.getBoolean("from_notification", false);
         mGdExtJson = args.getString("gd_ext_json");
         mApiParams = args.getString("api_param");
-        // mEnterFrom is assigned from gd_ext_json two lines below, so this call sees whatever
-        // mEnterFrom held before extractParams ran.
-        mApiParams = WDStatistics.getApiParams(mApiParams, mEnterFrom, "answer_detail");
         mCategoryName = args.getString("category");
         mEnterFrom = JsonUtil.parseValueByName(mGdExtJson, "enter_from");
+        // mEnterFrom is parsed from gd_ext_json just above, so this call sees this page's value.
+        mApiParams = WDStatistics.getApiParams(mApiParams, mEnterFrom, "answer_detail");
 
         boolean isViewComments = args.getBoolean("view_comments", false);
         mIsJumpComment = args.getBoolean("is_jump_comment", false);
@@ -1885,8 +1884,6 @@ public class NewAnswerDetailFragment extends AbsFragment implements WeakHandler.
         final ArticleDetailViewHolder holder = mHolder;
         Article article = mArticle;
 
-        sendReadPctEvent(article);
-
         if (isLeavingPage) {
 
             // Stay time is reported only when the article being left has the group recorded at
@@ -2027,6 +2024,9 @@ public class NewAnswerDetailFragment extends AbsFragment implements WeakHandler.
         // A null token removes every pending message and callback, including mFinishingTask, so
         // none of them fires after destroy.
         mHandler.removeCallbacksAndMessages(null);
+        // The page is tracked under both types: the fragment adds it as a detail page, the
+        // activity as a wenda page.
+        ActivityStackManager.removeActivity(ActivityStackManager.Type.DETAIL_ACTIVITY, getActivity());
         ActivityStackManager.removeActivity(ActivityStackManager.Type.WENDA_ACTIVITY, getActivity());
 
     }
@@ -2951,7 +2951,7 @@ public class NewAnswerDetailFragment extends AbsFragment implements WeakHandler.
         // A wenda-level comment ban shows a toast and stops here, before the item's own ban is
         // checked.
         if (mHolder != null && mHolder.info_holder != null && mHolder.info_holder.mInfo != null) {
-            if (mHolder.info_holder.mInfo.mWendaData.isBanComment) {
+            if (mHolder.info_holder.mInfo.mWendaData != null && mHolder.info_holder.mInfo.mWendaData.isBanComment) {
                 showToast(R.drawable.close_popup_textpage, R.string.wenda_baned_comment_hint);
                 return;
             }
@@ -6073,7 +6073,7 @@ public class NewAnswerDetailFragment extends AbsFragment implements WeakHandler.
             return;
         }
         for (Map.Entry<String, ImpressionListHolder> entry : mImpressionListMap.entrySet()) {
-            if (!currentKey.equals(entry.getKey())) {
+            if (currentKey.equals(entry.getKey())) {
                 continue;
             }
             ImpressionListHolder holder = entry.getValue();
@@ -6616,7 +6616,7 @@ public class NewAnswerDetailFragment extends AbsFragment implements WeakHandler.
             return ((Long) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 58055, new Class[0],
                     Long.TYPE)).longValue();
         }
-        if (this.mStartStayPageTime < 0) {
+        if (this.mStartStayPageTime <= 0) {
             return -1;
         }
         return System.currentTimeMillis() - this.mStartStayPageTime;
