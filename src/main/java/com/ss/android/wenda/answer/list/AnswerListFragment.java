@@ -717,6 +717,7 @@ public class AnswerListFragment extends PageListFragment implements Callback<WDQ
             return;
         }
         mHeaderFooterAdapter.removeHeader(mNoAnswerView);
+        mNoAnswerView = null;
     }
 
     private void hideFoldAnswerView() {
@@ -905,8 +906,8 @@ public class AnswerListFragment extends PageListFragment implements Callback<WDQ
         //刷新无回答展示页
         if (mNoAnswerView != null) {
             mHeaderFooterAdapter.removeHeader(mNoAnswerView);
-            mNoAnswerView = LayoutInflater.from(getActivity()).inflate(R.layout.no_answer_layout, mListView, false);
-            mHeaderFooterAdapter.addHeader(mNoAnswerView);
+            mNoAnswerView = null;
+            showNoAnswerView();
         }
         if (mFooter != null) {
             mFootViewLayout.setBackgroundColor(mRes.getColor(R.color.ssxinmian4));
@@ -1009,7 +1010,7 @@ public class AnswerListFragment extends PageListFragment implements Callback<WDQ
                     }
                     ActionResponse res = response.body();
 
-                    if (!isViewValid())
+                    if (res == null || !isViewValid())
                         return;
 
                     // A nonzero error code shows the server's tip and leaves the button state
@@ -1044,7 +1045,7 @@ public class AnswerListFragment extends PageListFragment implements Callback<WDQ
                     }
                     ActionResponse res = response.body();
 
-                    if (!isViewValid())
+                    if (res == null || !isViewValid())
                         return;
                     if (res.mErrorCode != 0) {
                         ToastUtils.showToast(mActivity, res.mErrorTips);
