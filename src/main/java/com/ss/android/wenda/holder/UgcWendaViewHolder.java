@@ -141,6 +141,9 @@ public class UgcWendaViewHolder extends ImpressionItemHolder implements
         mSmallImageView = ugcWendaViewHolder.mSmallImageView;
         mMiddleImageView = ugcWendaViewHolder.mMiddleImageView;
         mLagerImageView = ugcWendaViewHolder.mLagerImageView;
+        mAnswerView = ugcWendaViewHolder.mAnswerView;
+        mTopLine = ugcWendaViewHolder.mTopLine;
+        mBottomLine = ugcWendaViewHolder.mBottomLine;
     }
 
     public void bindCellRef(CellRef cellRef, int position, int listSize) {
@@ -260,7 +263,7 @@ public class UgcWendaViewHolder extends ImpressionItemHolder implements
             }
             String schema = extra.schema;
             // With no schema given, clicks open the question list for this qid.
-            if (TextUtils.isEmpty(schema)) {
+            if (TextUtils.isEmpty(schema) && question != null) {
                 UrlBuilder urlBuilder = new UrlBuilder("sslocal://wenda_list");
                 urlBuilder.addParam("qid", question.qid);
                 schema = urlBuilder.build();
@@ -271,6 +274,8 @@ public class UgcWendaViewHolder extends ImpressionItemHolder implements
             } else {
                 mItemClickListener.setSchema(schema);
             }
+        } else if (mItemClickListener != null) {
+            mItemClickListener.setSchema(null);
         }
         mItemView.setOnClickListener(mItemClickListener);
     }
@@ -285,8 +290,11 @@ public class UgcWendaViewHolder extends ImpressionItemHolder implements
             PatchProxy.accessDispatch(new Object[]{extra}, this, changeQuickRedirect, false, 58243, new Class[]{WendaEntity.WendaExtra.class}, Void.TYPE);
             return;
         }
-        // With no image data this returns early, so no view's visibility is changed.
+        // With no image data all three pictures are hidden and this returns early.
         if (extra == null || extra.wenda_image == null) {
+            UIUtils.setViewVisibility(mSmallImageView, View.GONE);
+            UIUtils.setViewVisibility(mMiddleImageView, View.GONE);
+            UIUtils.setViewVisibility(mLagerImageView, View.GONE);
             return;
         }
         // The fling state is read once so the pending flag set at the end matches this bind.
