@@ -213,7 +213,7 @@ public class Answer implements Parcelable {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 58257, new Class[0], int.class)) {
             return (int) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 58257, new Class[0], int.class);
         } else {
-            return mAnsId.hashCode();
+            return mAnsId == null ? 0 : mAnsId.hashCode();
         }
     }
 
