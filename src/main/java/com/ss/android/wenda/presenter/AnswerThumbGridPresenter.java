@@ -88,7 +88,6 @@ public class AnswerThumbGridPresenter extends ContainerPresenter {
         } else {
             holder.mImageView.setImage(image);
         }
-        holder.mImageView.setImage(image);
         holder.mGifOverlay.setVisibility(image.isGif() ? View.VISIBLE : View.GONE);
     }
 }
