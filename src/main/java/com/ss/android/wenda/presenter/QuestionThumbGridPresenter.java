@@ -73,7 +73,6 @@ implements View.OnClickListener {
         } else {
             itemViewHolder.mImageView.setImage(image);
         }
-        itemViewHolder.mImageView.setImage(image);
         // onClick reads this position to pick the starting image in the preview.
         itemViewHolder.mImageView.setTag(Integer.valueOf(position));
         itemViewHolder.mImageView.setOnClickListener(this);
