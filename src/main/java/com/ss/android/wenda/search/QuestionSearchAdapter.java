@@ -121,8 +121,9 @@ public class QuestionSearchAdapter extends BaseAdapter implements Filterable {
             if (fResult != null && fResult.values != null) {
                 mList.addAll((List<SimpleQuestion>) fResult.values);
             }
-            // With no items, the listener is told and the adapter is not notified here.
+            // With no items, the adapter is notified of the emptied list and the listener is told.
             if (mList == null || mList.size() <= 0) {
+                notifyDataSetChanged();
                 mListener.handleNoResult();
             } else {
                 // The entry row must stay last. getItemViewType treats the final position as the
@@ -239,6 +240,7 @@ public class QuestionSearchAdapter extends BaseAdapter implements Filterable {
                 }
                 holder.tiwenBtn.setVisibility(View.GONE);
                 view.setOnClickListener(mItemClickListener);
+                holder.bottomLine.setVisibility(View.GONE);
                 if (!mShowEntry) {
                     if (position == mList.size() - 1) {
                         holder.bottomLine.setVisibility(View.VISIBLE);
