@@ -44,6 +44,7 @@ public class MultiStyleTextView extends View {
     ArrayList<String> mQuestionStrArray;
     private boolean mIsAnswerCountOnNewLine = false;
     private boolean mIsAlignRight = false;
+    private int mConfiguredPadding;
 
     public MultiStyleTextView(Context context) {
         super(context);
@@ -70,6 +71,7 @@ public class MultiStyleTextView extends View {
         // Unit 1 is dp and unit 2 is sp. So this is an 8dp gap between question and count, 17dp
         // above and below the text block, and 3dp between lines.
         mPadding = (int) TypedValue.applyDimension(1, 8.0f, dm);
+        mConfiguredPadding = mPadding;
         mMultiLineVerticalPadding = (int) TypedValue.applyDimension(1, 17.0f, dm);
         mLineSpacing = (int) TypedValue.applyDimension(1, 3.0f, dm);
         int questionTxtColor = mRes.getColor(R.color.ssxinzi1);
@@ -100,6 +102,7 @@ public class MultiStyleTextView extends View {
      */
     public void setPadding(int padding) {
         mPadding = padding;
+        mConfiguredPadding = padding;
     }
 
     public void setAlignRight(boolean isAlignRight) {
@@ -168,6 +171,7 @@ public class MultiStyleTextView extends View {
         }
         // With an empty question both specs pass through unchanged.
         if (!TextUtils.isEmpty(mQuestionText)) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             int lineCount = getLineCount();
             int realHeight;
             if (mIsAnswerCountOnNewLine) {
@@ -194,9 +198,11 @@ public class MultiStyleTextView extends View {
         mAnswerCountText = answerCount;
         mNeedRefresh = true;
         // With no count, the gap is dropped so the question alone is tested against the full
-        // width. It stays 0 for later calls until setPadding runs.
+        // width. It is restored when a later call passes a count.
         if (TextUtils.isEmpty(answerCount)) {
             mPadding = 0;
+        } else {
+            mPadding = mConfiguredPadding;
         }
         // The line count and height may change, so both a redraw and a re-layout are needed.
         invalidate();
@@ -248,8 +254,8 @@ public class MultiStyleTextView extends View {
             }
             mNeedRefresh = false;
             ensureTextNotNull();
-            // This is the width from the previous measure pass. Before any pass exists it is 0,
-            // and no lines are counted.
+            // This is the width set by onMeasure for the current pass. If it is 0, no lines are
+            // counted.
             int viewWidth = getMeasuredWidth();
             if (viewWidth == 0) {
                 return 0;
