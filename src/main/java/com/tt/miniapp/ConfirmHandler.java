@@ -67,6 +67,7 @@ public abstract class ConfirmHandler implements AdHostDelegate, AntiAddictionCal
 
     public void onDestroy() {
         isExiting = true;
+        GameLaunchState.setLaunching(false);
     }
 
     public void onNewIntent(Intent intent) {
