@@ -10,7 +10,7 @@ class KeyPairDurationCalculator(val startKey: String, val endKey: String) {
         val startEvent = map[startKey]?.last()
         val endEvent = map[endKey]?.last()
         return if (startEvent != null && endEvent != null) {
-            startEvent.getTimestamp() - endEvent.getTimestamp()
+            endEvent.getTimestamp() - startEvent.getTimestamp()
         } else {
             -1
         }
