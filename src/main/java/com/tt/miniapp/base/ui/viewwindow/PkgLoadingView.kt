@@ -161,9 +161,9 @@ class PkgLoadingView(val mContext: Context) : RelativeLayout(mContext) {
         val replay = mContext.getText(R.string.microapp_m_click_restart)
         val hintBuilder = StringBuilder()
         var subject: String? = string(if (AppbrandContext.getInst().isGame) R.string.microapp_m_microgame else R.string.microapp_m_microapp)
-        HostDependManager.getInst().getCustomAppName()
-        if (!AppbrandContext.getInst().isGame && !TextUtils.isEmpty(null)) {
-            subject = null
+        val customAppName = HostDependManager.getInst().getCustomAppName()
+        if (!AppbrandContext.getInst().isGame && !TextUtils.isEmpty(customAppName)) {
+            subject = customAppName.toString()
         }
         hintBuilder.append(
                 if (!NetworkUtil.isNetworkAvailable(mContext)) {
