@@ -35,13 +35,17 @@ class ImeService(private val task: BaseTask) : BaseSaveFileHandler(task) {
     }
 
     override fun handleResultWithPath(path: String, listener: ApiEventListener) {
-        val edit = input
         val activity = task.currentActivity
-        if (edit == null || activity == null) {
+        if (activity == null) {
             listener.onFailed("keyboard is not shown")
             return
         }
         activity.runOnUiThread {
+            val edit = input
+            if (edit == null) {
+                listener.onFailed("keyboard is not shown")
+                return@runOnUiThread
+            }
             edit.setText(path)
             edit.setSelection(edit.text.length)
             listener.onSuccess()
