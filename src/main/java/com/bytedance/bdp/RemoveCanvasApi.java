@@ -11,8 +11,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handler for the removeCanvas web API. Bad input fails synchronously with an error result. A
- * failure during removal is reported later through callback.
+ * Handler for the removeCanvas web API. Bad input fails synchronously with an error result. The
+ * removal's result is reported later through callback.
  */
 public class RemoveCanvasApi extends BaseWebApiHandler {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -51,13 +51,14 @@ public class RemoveCanvasApi extends BaseWebApiHandler {
                     }
                     try {
                         RemoveCanvasApi.this.host.getNativeViewManager().removeView(canvasId, RemoveCanvasApi.this);
+                        RemoveCanvasApi.this.invokeCallback(RemoveCanvasApi.this.buildOkResult());
                     } catch (Exception e) {
                         RemoveCanvasApi.this.invokeCallback(ApiCallResult.Builder.create("removeCanvas", ErrorUtils.getErrorMessage(e), 2101).build().toString());
                     }
                 }
             });
-            // An empty string means there is no immediate result. A removal error arrives later
-            // through callback with code 2101.
+            // An empty string means there is no immediate result. The removal's ok, or its error
+            // with code 2101, arrives later through callback.
             return "";
         } catch (JSONException e2) {
             // Reached when params is not valid JSON.
