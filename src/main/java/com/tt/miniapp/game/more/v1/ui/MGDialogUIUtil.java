@@ -83,12 +83,12 @@ public class MGDialogUIUtil {
             init();
         }
         StateListDrawable btn = new StateListDrawable();
-        Drawable normal = getDrawable(R.drawable.microapp_m_more_game_close);
+        Drawable normal = getDrawable(R.drawable.microapp_m_more_game_close).mutate();
         normal.setColorFilter(sColorsEntity.closeBtnDefault, PorterDuff.Mode.MULTIPLY);
         // The two states are disjoint, so either entry order gives the same result; MULTIPLY
         // scales the icon's pixels by the given color.
         btn.addState(new int[]{-android.R.attr.state_pressed}, normal);
-        Drawable pressed = getDrawable(R.drawable.microapp_m_more_game_close);
+        Drawable pressed = getDrawable(R.drawable.microapp_m_more_game_close).mutate();
         pressed.setColorFilter(sColorsEntity.closeBtnActive, PorterDuff.Mode.MULTIPLY);
         btn.addState(new int[]{android.R.attr.state_pressed}, pressed);
         return btn;
@@ -271,10 +271,10 @@ public class MGDialogUIUtil {
         try {
             // The resource must be a single shape, so it casts to GradientDrawable; otherwise the
             // plain resource is returned.
-            GradientDrawable normal = (GradientDrawable) getDrawable(R.drawable.microapp_m_dialog_more_game_btn_bg);
+            GradientDrawable normal = (GradientDrawable) getDrawable(R.drawable.microapp_m_dialog_more_game_btn_bg).mutate();
             normal.setColor(sColorsEntity.btnMoreBg);
             btn.addState(new int[]{-android.R.attr.state_pressed}, normal);
-            GradientDrawable pressed = (GradientDrawable) getDrawable(R.drawable.microapp_m_dialog_more_game_btn_bg);
+            GradientDrawable pressed = (GradientDrawable) getDrawable(R.drawable.microapp_m_dialog_more_game_btn_bg).mutate();
             pressed.setColor(sColorsEntity.btnMoreActiveBg);
             btn.addState(new int[]{android.R.attr.state_pressed}, pressed);
             bg = btn;
