@@ -143,6 +143,7 @@ public class GameRecordImpl implements Runnable {
             updateRecordState(RECORD_STATE_ERROR, "start record fail, " + exceptionStr);
             AppBrandLogger.e(TAG, "start Record fail", e);
             releaseEncoderWhenInitFail();
+            mRecordState = RECORD_STOPED;
             return;
         }
         //加入handler中，异步处理
@@ -522,15 +523,17 @@ public class GameRecordImpl implements Runnable {
         releaseVideoAudio();
         releaseAudioRecord();
         // MediaMuxer.stop fails on a muxer that was never started, hence the mMuxerStarted check.
-        if (mMediaMuxer != null && mMuxerStarted) {
-            mMediaMuxer.stop();
+        if (mMediaMuxer != null) {
+            if (mMuxerStarted) {
+                mMediaMuxer.stop();
+            }
             mMediaMuxer.release();
             mMediaMuxer = null;
         }
     }
 
     private void releaseEncoderWhenInitFail() {
-        // Cleanup failures are only logged, so they do not replace the start error already
+        // Cleanup failures are only logged, so they do not replace the error already
         // reported.
         try {
             releaseEncoder();
@@ -605,6 +608,7 @@ public class GameRecordImpl implements Runnable {
         } catch (Exception e) {
             AppBrandLogger.stacktrace(6, "GameRecordImpl", e.getStackTrace());
             AppBrandLogger.e(TAG, "Game Record stop fail ", e.getMessage(), e);
+            releaseEncoderWhenInitFail();
             String exceptionStr = Log.getStackTraceString(e);
             stopRecordResult(iGameStopRecordCallback, false, exceptionStr);
             iGameStopRecordCallback = null;
