@@ -97,6 +97,11 @@ public final class UserInfoManager {
         }
 
         @Override
+        default void onLoginUnSupport() {
+            onFail("login not supported");
+        }
+
+        @Override
         default void onLoginWhenBackground() {
             onInterrupted();
         }
