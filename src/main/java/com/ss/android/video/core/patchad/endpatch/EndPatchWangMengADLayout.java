@@ -796,7 +796,7 @@ public class EndPatchWangMengADLayout extends RelativeLayout {
         // onResume, onAttachedToWindow and onWindowVisibilityChanged all call this, often back to
         // back. The countingDown flag keeps exactly one chain of posts alive, and removing cmd
         // before posting keeps a second chain from starting.
-        if (!countingDown) {
+        if (!countingDown && (duration == 0 || duration <= mDisplayTime)) {
             countingDown = true;
             handler.removeCallbacks(cmd);
             // cmd is posted with no delay, so every resume shows the next value at once instead of
