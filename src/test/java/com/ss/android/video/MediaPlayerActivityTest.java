@@ -92,6 +92,14 @@ public class MediaPlayerActivityTest {
         assertEquals("http://i.news.example/video/play/v0300fa10000news309/", report.getString("url"));
     }
 
+    @Test
+    public void aFileMovedToAPathOnItsHostIsFollowed() {
+        server.route("/news_media/moved/*", call -> AppServer.Answer.status(302, "").header("Location", "/news_media/news_video_3.mp4"));
+
+        assertEquals("http://p3.news.example/news_media/news_video_3.mp4",
+                VideoMediaPlayerBaseActivity.redirectUrl("http://p3.news.example/news_media/moved/news_video_3.mp4", null));
+    }
+
     /** From the app's start on Wi-Fi, the tech channel's article whose page links a video. */
     private static WebView articlePage() {
         UserRun.startApp();
