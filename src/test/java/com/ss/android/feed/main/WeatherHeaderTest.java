@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The calendar page's weather header: drawn from the answer for the located city, a tap opens the weather page;
- * there the 15 days show each day's air, and the rain entrance opens the rain screen.
+ * there the 15 days show each day's air, the rain entrance opens the rain screen, and the city's alarm shows.
  */
 @RunWith(LaunchRunner.class)
 @Config(application = ArticleApplication.class)
@@ -143,6 +143,17 @@ public class WeatherHeaderTest {
                 .setup().get();
         View root = (View) screen.findViewById(R.id.title_bar).getParent();
         assertEquals(screen.getResources().getColor(R.color.rain_detail_bg), ((ColorDrawable) root.getBackground()).getColor());
+    }
+
+    @Test
+    public void alarmEntranceShowsForTheLocatedCitysAlarm() throws Exception {
+        assertTrue(located("weather/alarm").getJSONArray("weather").length() > 0);
+        View alert = openWeatherPage().findViewById(R.id.alert_entrance);
+        for (int i = 0; i < 50 && alert.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        assertEquals(View.VISIBLE, alert.getVisibility());
     }
 
     private static void setWeatherStyle(int style) throws Exception {
