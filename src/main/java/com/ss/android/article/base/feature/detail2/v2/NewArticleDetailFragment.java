@@ -8000,8 +8000,8 @@ public class NewArticleDetailFragment extends SSMvpFragment<ArticleDetailPresent
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 36577, new Class[0], Long.TYPE)) {
             return ((Long) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 36577, new Class[0], Long.TYPE)).longValue();
         }
-        // A negative start time means no stay is being tracked and yields -1.
-        if (mStartStayPageTime < 0)
+        // A start time of 0 or less means no stay is being tracked and yields -1.
+        if (mStartStayPageTime <= 0)
             return -1;
         else
             return System.currentTimeMillis() - mStartStayPageTime;
