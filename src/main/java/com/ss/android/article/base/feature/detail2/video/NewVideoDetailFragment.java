@@ -8013,10 +8013,10 @@ public class NewVideoDetailFragment extends AbsFragment
             return (Long) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect,
                     false, 37059, new Class[0], long.class);
         }
-        // A negative start time means no stay is being timed, and -1 is returned. Otherwise the
-        // result is wall-clock milliseconds since the start: a start of 1000 read at 4500 gives
-        // 3500.
-        if (mStartStayPageTime < 0) {
+        // A start time of 0 or less means no stay is being timed, and -1 is returned. Otherwise
+        // the result is wall-clock milliseconds since the start: a start of 1000 read at 4500
+        // gives 3500.
+        if (mStartStayPageTime <= 0) {
             return -1L;
         }
         return System.currentTimeMillis() - mStartStayPageTime;
