@@ -143,6 +143,26 @@ public class GameRecordApiTest {
         }
     }
 
+    @Test
+    public void aStartThatFailsLeavesTheRecorderFreeToStartAgain() throws Exception {
+        openGame();
+        // A file where the recordings' folder goes: the recording's file can't be made.
+        File dir = new File(app.getCacheDir(), "game_record");
+        File[] files = dir.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                file.delete();
+            }
+        }
+        dir.delete();
+        assertTrue(dir.createNewFile());
+        assertTrue(call("startGameRecord", "{}").getString("errMsg").startsWith("startGameRecord:fail"));
+        assertEquals(0, GameRecordManager.getInst().mGameRecordImpl.getRecordState());
+
+        assertTrue(dir.delete());
+        assertEquals("startGameRecord:ok", call("startGameRecord", "{}").getString("errMsg"));
+    }
+
     private MiniGameActivity openGame() {
         AppbrandSupport.inst().openAppbrand("sslocal://microgame?version=v2&app_id=tt_game");
         host = Robolectric.buildActivity(MiniappTabHostStackActivity0.class, shadowOf(app).getNextStartedActivity()).setup();
