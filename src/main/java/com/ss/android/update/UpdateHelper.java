@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.bytedance.common.plugin.framework.util.PluginUtil;
 import com.bytedance.common.utility.Logger;
 import com.ss.android.common.app.AbsApplication;
 import com.ss.android.common.dialog.AlertDialog;
@@ -19,7 +20,6 @@ import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.common.util.UrlBuilder;
 
 import java.io.File;
-import java.util.Arrays;
 
 import org.json.JSONObject;
 
@@ -218,12 +218,10 @@ public class UpdateHelper {
         try {
             Context context = context();
             PackageManager pm = context.getPackageManager();
-            PackageInfo archive = pm.getPackageArchiveInfo(apk.getAbsolutePath(), PackageManager.GET_SIGNATURES);
+            PackageInfo archive = PluginUtil.getPkgInfo(context, apk.getAbsolutePath());
             PackageInfo installed = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
             return archive != null && context.getPackageName().equals(archive.packageName)
-                    && archive.signatures != null && installed.signatures != null
-                    && archive.signatures.length > 0
-                    && Arrays.equals(archive.signatures, installed.signatures);
+                    && PluginUtil.signEquals(context, archive.signatures, installed.signatures);
         } catch (Exception e) {
             return false;
         }
