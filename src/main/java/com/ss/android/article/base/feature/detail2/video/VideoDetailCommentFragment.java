@@ -18,7 +18,7 @@ import com.bytedance.article.common.model.update.CommentDetailInfo;
 import com.bytedance.article.common.monitor.stack.ExceptionMonitor;
 import com.bytedance.article.common.pinterface.other.ICommentDetailFragment;
 import com.bytedance.article.common.pinterface.other.IUpdateDetailFragment;
-import com.bytedance.article.common.pinterface.other.IUpdateDetailFragment1;
+import com.bytedance.article.common.pinterface.other.IToggleableUpdateDetailFragment;
 import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.UIUtils;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -281,8 +281,8 @@ public class VideoDetailCommentFragment extends AbsFragment implements
         if (fragment instanceof ICommentDetailFragment) {
             ((ICommentDetailFragment) fragment).setShowHeaderView(false);
         }
-        if (fragment instanceof IUpdateDetailFragment1) {
-            IUpdateDetailFragment1 fragment1 = (IUpdateDetailFragment1) fragment;
+        if (fragment instanceof IToggleableUpdateDetailFragment) {
+            IToggleableUpdateDetailFragment fragment1 = (IToggleableUpdateDetailFragment) fragment;
             fragment1.setShowRootComment(false);
             fragment1.setShowUserList(false);
             fragment1.setShowPinTitle(false);

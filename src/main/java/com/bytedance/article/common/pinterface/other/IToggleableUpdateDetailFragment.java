@@ -3,7 +3,7 @@ package com.bytedance.article.common.pinterface.other;
 /**
  * Adds switches to show or hide the pin title, root comment and user list.
  */
-public interface IUpdateDetailFragment1 extends IUpdateDetailFragment {
+public interface IToggleableUpdateDetailFragment extends IUpdateDetailFragment {
     void setShowPinTitle(boolean show);
 
     void setShowRootComment(boolean show);
