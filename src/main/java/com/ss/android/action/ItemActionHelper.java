@@ -11,7 +11,7 @@ import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.UIUtils;
 import com.bytedance.common.utility.collection.WeakHandler;
 import com.ss.android.account.SpipeData;
-import com.ss.android.account.app.ActionThread2;
+import com.ss.android.account.app.ItemActionThread;
 import com.ss.android.account.app.BatchActionData;
 import com.ss.android.account.model.ActionData;
 import com.ss.android.account.model.PlatformItem;
@@ -32,7 +32,7 @@ public class ItemActionHelper implements WeakHandler.IHandler {
     protected final Context mContext;
     protected final SpipeData mSpipe;
     /**
-     * WeakHandler holds this helper weakly, so ActionThread2 results arriving after the helper is
+     * WeakHandler holds this helper weakly, so ItemActionThread results arriving after the helper is
      * gone are not delivered.
      */
     protected final Handler mHandler = new WeakHandler(this);
@@ -252,7 +252,7 @@ public class ItemActionHelper implements WeakHandler.IHandler {
 
         long timeMillis = System.currentTimeMillis();
 
-        ActionThread2 at = new ActionThread2(context, null, actionStr, timeMillis, item, adId, null, 2);
+        ItemActionThread at = new ItemActionThread(context, null, actionStr, timeMillis, item, adId, null, 2);
         at.start();
     }
 
@@ -344,7 +344,7 @@ public class ItemActionHelper implements WeakHandler.IHandler {
             return;
         }
 
-        ActionThread2 at = new ActionThread2(mContext, mHandler, actionStr, timeMillis, item, adId, plats, type);
+        ItemActionThread at = new ItemActionThread(mContext, mHandler, actionStr, timeMillis, item, adId, plats, type);
         at.start();
     }
 
@@ -372,7 +372,7 @@ public class ItemActionHelper implements WeakHandler.IHandler {
         if (!NetworkUtils.isNetworkAvailable(mContext)) {
             return;
         }
-        ActionThread2 at = new ActionThread2(mContext, mHandler, actionStr, timeMillis, items, plats);
+        ItemActionThread at = new ItemActionThread(mContext, mHandler, actionStr, timeMillis, items, plats);
         at.start();
     }
 

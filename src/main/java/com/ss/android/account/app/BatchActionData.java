@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The same action on several items, one ActionData each, sent together by ActionThread2.
+ * The same action on several items, one ActionData each, sent together by ItemActionThread.
  */
 public class BatchActionData {
     public final List<ActionData> mData = new ArrayList<>();

@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * One item action (digg, bury, repin ...) sent by ActionThread2, with the counts and outcome the
+ * One item action (digg, bury, repin ...) sent by ItemActionThread, with the counts and outcome the
  * server gives back. A comment keeps the action done on it, so this is Serializable; the item and
  * the platforms stay out of the serialized form.
  */

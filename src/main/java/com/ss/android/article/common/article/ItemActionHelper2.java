@@ -13,7 +13,7 @@ import com.bytedance.common.utility.collection.WeakHandler;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.account.SpipeData;
-import com.ss.android.account.app.ActionThread2;
+import com.ss.android.account.app.ItemActionThread;
 import com.ss.android.account.app.BatchActionData;
 import com.ss.android.account.model.ActionData;
 import com.ss.android.account.model.PlatformItem;
@@ -302,7 +302,7 @@ public class ItemActionHelper2 implements WeakHandler.IHandler {
             if (!StringUtils.isEmpty(actionUrl) && item != null && NetworkUtils.isNetworkAvailable(context)) {
                 // A null handler means no result message comes back to any helper. Action id 7 and
                 // thread type 2 are fixed here.
-                ActionThread2 actionThread2 = new ActionThread2(context, null, actionUrl, System.currentTimeMillis(), item, adId, null, 2);
+                ItemActionThread actionThread2 = new ItemActionThread(context, null, actionUrl, System.currentTimeMillis(), item, adId, null, 2);
                 actionThread2.start();
             }
         }
@@ -391,7 +391,7 @@ public class ItemActionHelper2 implements WeakHandler.IHandler {
                 }
             }
             if (NetworkUtils.isNetworkAvailable(this.mContext)) {
-                ActionThread2 actionThread2 = new ActionThread2(this.mContext, this.mHandler, actionUrl, requestTime, item, adId, plats, actionThreadType);
+                ItemActionThread actionThread2 = new ItemActionThread(this.mContext, this.mHandler, actionUrl, requestTime, item, adId, plats, actionThreadType);
                 actionThread2.start();
             }
         }
@@ -419,7 +419,7 @@ public class ItemActionHelper2 implements WeakHandler.IHandler {
                 ActionGlobalSetting.getIns().saveItemAction(actionType, requestTime, (SpipeItem) itemList.get(i));
             }
             if (NetworkUtils.isNetworkAvailable(this.mContext)) {
-                ActionThread2 actionThread2 = new ActionThread2(this.mContext, this.mHandler, actionUrl, requestTime, itemList, plats);
+                ItemActionThread actionThread2 = new ItemActionThread(this.mContext, this.mHandler, actionUrl, requestTime, itemList, plats);
                 actionThread2.start();
             }
         }
@@ -431,7 +431,7 @@ public class ItemActionHelper2 implements WeakHandler.IHandler {
             PatchProxy.accessDispatch(new Object[]{msg}, this, changeQuickRedirect, false, 42696, new Class[]{Message.class}, Void.TYPE);
             return;
         }
-        // Results arrive on mHandler, which ActionThread2 receives. Message 1005 is treated as a
+        // Results arrive on mHandler, which ItemActionThread receives. Message 1005 is treated as a
         // digg result and 1006 as not. A batch applies the same rule to each entry by its
         // mMsgValue.
         switch (msg.what) {

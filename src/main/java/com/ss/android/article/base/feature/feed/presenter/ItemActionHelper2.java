@@ -13,7 +13,7 @@ import com.bytedance.common.utility.collection.WeakHandler;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.account.SpipeData;
-import com.ss.android.account.app.ActionThread2;
+import com.ss.android.account.app.ItemActionThread;
 import com.ss.android.account.app.BatchActionData;
 import com.ss.android.account.model.ActionData;
 import com.ss.android.account.model.PlatformItem;
@@ -297,7 +297,7 @@ public class ItemActionHelper2 implements WeakHandler.IHandler {
                 // A null handler means the result of this request is never delivered to
                 // handleAction, so counts are not merged for it. Action id 7 and trigger type 2
                 // are fixed for this path.
-                new ActionThread2(ctx, null, pPostUrl, System.currentTimeMillis(), shareSpipeItem, adId, null, 2).start();
+                new ItemActionThread(ctx, null, pPostUrl, System.currentTimeMillis(), shareSpipeItem, adId, null, 2).start();
             }
         }
     }
@@ -421,7 +421,7 @@ public class ItemActionHelper2 implements WeakHandler.IHandler {
             if (NetworkUtils.isNetworkAvailable(this.mContext)) {
                 // Passing mHandler routes the result back to handleMsg. Because it is a
                 // WeakHandler, a pending request does not keep this helper alive.
-                new ActionThread2(this.mContext, this.mHandler, pUrl, now, item, adId, platforms, trigger_type).start();
+                new ItemActionThread(this.mContext, this.mHandler, pUrl, now, item, adId, platforms, trigger_type).start();
             }
         }
     }
@@ -451,7 +451,7 @@ public class ItemActionHelper2 implements WeakHandler.IHandler {
                     ActionGlobalSetting.getIns().saveItemAction(action, now, itemList2.get(i));
                 }
                 if (NetworkUtils.isNetworkAvailable(this.mContext)) {
-                    new ActionThread2(this.mContext, this.mHandler, pUrl, now, itemList2, platforms).start();
+                    new ItemActionThread(this.mContext, this.mHandler, pUrl, now, itemList2, platforms).start();
                 }
             }
         }

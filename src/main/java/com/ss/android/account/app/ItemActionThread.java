@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * mHandler. A single action arrives as message 1005 on success or 1006 on failure, with the
  * ActionData as obj. A batch arrives as one message 1033 carrying the BatchActionData.
  */
-public class ActionThread2 extends AbsApiThread {
+public class ItemActionThread extends AbsApiThread {
     public static ChangeQuickRedirect changeQuickRedirect;
     private final Context mContext;
     private final Handler mHandler;
@@ -49,23 +49,23 @@ public class ActionThread2 extends AbsApiThread {
      * @param action  String
      * @param item    SpipeItem
      */
-    public ActionThread2(
+    public ItemActionThread(
             Context context, Handler handler, String action, SpipeItem item) {
         this(context, handler, action, item, 0L);
     }
 
-    public ActionThread2(
+    public ItemActionThread(
             Context context, Handler handler, String action, SpipeItem item, long adId) {
         this(context, handler, action, 0L, item, adId, null, 1);
     }
 
-    public ActionThread2(
+    public ItemActionThread(
             Context context, Handler handler, String action, SpipeItem item, long adId,
             List<PlatformItem> list) {
         this(context, handler, action, 0L, item, adId, list, 1);
     }
 
-    public ActionThread2(
+    public ItemActionThread(
             Context context, Handler handler, String action, long groupId, SpipeItem item,
             long adId, List<PlatformItem> list, int retryTime) {
         super("ActionThread2");
@@ -77,12 +77,12 @@ public class ActionThread2 extends AbsApiThread {
         mRetryTime = retryTime;
     }
 
-    public ActionThread2(
+    public ItemActionThread(
             Context context, Handler handler, String action, long groupId, List<? extends SpipeItem> items) {
         this(context, handler, action, groupId, items, null);
     }
 
-    public ActionThread2(
+    public ItemActionThread(
             Context context, Handler handler, String action, long groupId,
             List<? extends SpipeItem> items, List<PlatformItem> list) {
         super("ActionThread2");
