@@ -19,7 +19,7 @@ import com.ss.android.theme.ThemeR;
 /**
  * 权限相关弹窗
  */
-public class PermissionDialog2 extends Dialog implements View.OnTouchListener {
+public class TwoButtonPermissionDialog extends Dialog implements View.OnTouchListener {
     /**
      * When PatchProxy.isSupport reports a patch for a method, each method here hands its arguments
      * to PatchProxy.accessDispatch and skips its own body. Both calls must carry identical
@@ -43,7 +43,7 @@ public class PermissionDialog2 extends Dialog implements View.OnTouchListener {
      * The layout must be set before initViews, which looks up its views. mContext must also be
      * assigned first, because initViews reads it for colors.
      */
-    public PermissionDialog2(Context context, String lable) {
+    public TwoButtonPermissionDialog(Context context, String lable) {
         super(context, R.style.PermissionCustomDialog);
         setContentView(R.layout.permission_alert_dialog_2);
         mContext = context;
@@ -71,8 +71,8 @@ public class PermissionDialog2 extends Dialog implements View.OnTouchListener {
                     return;
                 }
                 // The event label is mLable plus a suffix, so label "x" is reported as "x_cancel".
-                MobClickCombiner.onEvent(PermissionDialog2.this.mContext, "auth", PermissionDialog2.this.mLable + "_cancel");
-                PermissionDialog2.this.tryDissmiss();
+                MobClickCombiner.onEvent(TwoButtonPermissionDialog.this.mContext, "auth", TwoButtonPermissionDialog.this.mLable + "_cancel");
+                TwoButtonPermissionDialog.this.tryDissmiss();
             }
         });
         // Night mode is read once, at construction; toggling it later does not restyle a dialog
@@ -124,11 +124,11 @@ public class PermissionDialog2 extends Dialog implements View.OnTouchListener {
                     PatchProxy.accessDispatch(new Object[]{paramView}, this, changeQuickRedirect, false, 34339, new Class[]{View.class}, Void.TYPE);
                     return;
                 }
-                MobClickCombiner.onEvent(PermissionDialog2.this.mContext, "pop", PermissionDialog2.this.mLable + "_open");
+                MobClickCombiner.onEvent(TwoButtonPermissionDialog.this.mContext, "pop", TwoButtonPermissionDialog.this.mLable + "_open");
                 // The caller's listener runs while the dialog is still showing; the dismiss
                 // attempt comes after it.
                 listener.onClick(paramView);
-                PermissionDialog2.this.tryDissmiss();
+                TwoButtonPermissionDialog.this.tryDissmiss();
             }
         });
     }
