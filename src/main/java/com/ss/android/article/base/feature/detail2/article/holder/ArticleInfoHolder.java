@@ -27,7 +27,7 @@ import com.ss.android.article.base.feature.detail.model.ArticleInfo;
 import com.ss.android.article.base.feature.detail.model.DetailBannerAd;
 import com.ss.android.article.base.feature.detail.model.DetailImageAd;
 import com.ss.android.article.base.feature.detail.model.DetailTextLink;
-import com.ss.android.article.base.feature.detail2.ad.holder.DetailAppAdViewHolder2;
+import com.ss.android.article.base.feature.detail2.ad.holder.DetailAppAdViewHolder;
 import com.ss.android.article.base.feature.detail2.ad.view.DetailAdGroupPicLayout;
 import com.ss.android.article.base.feature.detail2.ad.view.DetailAdLargePicLayout;
 import com.ss.android.article.base.feature.detail2.ad.view.DetailAdMediaLayout;
@@ -107,7 +107,7 @@ public class ArticleInfoHolder {
 
     public DetailAdVideoLayout mAdVideoLayout;
     public AdAppView mAdAppLayout;
-    private DetailAppAdViewHolder2 mAppAdViewHolder;
+    private DetailAppAdViewHolder mAppAdViewHolder;
     public LinearLayout mAdLayout;
     private TextView mAlertText;
 
@@ -389,7 +389,7 @@ public class ArticleInfoHolder {
                     mAdAppLayout = new AdAppView(mContext);
                     mAdAppLayout.setLayoutParams(layoutParam);
                     mAdLayout.addView(mAdAppLayout);
-                    mAppAdViewHolder = new DetailAppAdViewHolder2(mContext);
+                    mAppAdViewHolder = new DetailAppAdViewHolder(mContext);
                     mAppAdViewHolder.initView(mAdAppLayout);
                     mAppAdViewHolder.bindCellRef(appAd18);
                 } else if (appAd18.display_subtype == 1) {

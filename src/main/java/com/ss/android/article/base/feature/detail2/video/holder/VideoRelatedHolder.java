@@ -37,7 +37,7 @@ import com.ss.android.article.base.feature.detail.model.DetailImageAd;
 import com.ss.android.article.base.feature.detail.model.DetailTextLink;
 import com.ss.android.article.base.feature.detail.presenter.RelatedAlbumHolder;
 import com.ss.android.article.base.feature.detail.presenter.RelatedNewsViewHolder;
-import com.ss.android.article.base.feature.detail2.ad.holder.DetailAppAdViewHolder2;
+import com.ss.android.article.base.feature.detail2.ad.holder.DetailAppAdViewHolder;
 import com.ss.android.article.base.feature.detail2.ad.view.DetailAdGroupPicLayout;
 import com.ss.android.article.base.feature.detail2.ad.view.DetailAdLargePicLayout;
 import com.ss.android.article.base.feature.detail2.ad.view.DetailAdMediaLayout;
@@ -108,7 +108,7 @@ public class VideoRelatedHolder {
     private boolean mIsShowRecommend;
     private TextView mAlertText;
     private LinearLayout mRelatedAlbums;
-    private DetailAppAdViewHolder2 mAppAdViewHolder;
+    private DetailAppAdViewHolder mAppAdViewHolder;
     private AdAppView mAdAppLayout;
     private AdImageView mAdImageLayout;
     private AdBannerView mAdBannerLayout;
@@ -1421,7 +1421,7 @@ public class VideoRelatedHolder {
                     mAdAppLayout = new AdAppView(mContext);
                     mAdAppLayout.setLayoutParams(layoutParams1);
                     mAdLayout.addView(mAdAppLayout);
-                    mAppAdViewHolder = new DetailAppAdViewHolder2(mContext);
+                    mAppAdViewHolder = new DetailAppAdViewHolder(mContext);
                     mAppAdViewHolder.initView(mAdAppLayout);
                     mAppAdViewHolder.bindCellRef(ad.appAd18);
                 } else if (ad.appAd18.display_subtype == 1) {

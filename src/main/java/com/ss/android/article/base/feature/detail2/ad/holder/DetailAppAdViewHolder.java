@@ -43,7 +43,7 @@ import com.ss.android.theme.ThemeR;
  * with the inflated view, then bindCellRef for each ad, and unbindAppAd to call the download
  * handler's onPause.
  */
-public class DetailAppAdViewHolder2 {
+public class DetailAppAdViewHolder {
     // 详情页独立出来的底部APP推广
     public static ChangeQuickRedirect changeQuickRedirect;
     private int mAppAdLargeWidth;
@@ -77,7 +77,7 @@ public class DetailAppAdViewHolder2 {
     public boolean mIsNightMode = false;
     ColorFilter grayFilter;
 
-    public DetailAppAdViewHolder2(Context ctx) {
+    public DetailAppAdViewHolder(Context ctx) {
         mContext = ctx;
         mSpipe = SpipeData.instance();
         mAppData = AppData.inst();
