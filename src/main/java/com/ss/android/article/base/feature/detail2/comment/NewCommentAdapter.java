@@ -486,7 +486,7 @@ public class NewCommentAdapter extends BaseAdapter implements AbsListView.Recycl
             if (CommentNewUiHelper.isNewUi()) {
                 holder = new NewCommentItemHolder3(mContext, mDiggAnimationView, mViewPool, mImpressionManager, mImpressionGroup, mFromPage, mCategory, mLogJsonExtra);
             } else {
-                holder = new NewCommentItemHolder2(mContext, mDiggAnimationView, mViewPool, mImpressionManager, mImpressionGroup, mFromPage, mCategory, mLogJsonExtra);
+                holder = new ClassicCommentItemHolder(mContext, mDiggAnimationView, mViewPool, mImpressionManager, mImpressionGroup, mFromPage, mCategory, mLogJsonExtra);
             }
             holder.initView(parent);
             holder.setImageLoader(mImageLoader);

@@ -101,7 +101,7 @@ import org.json.JSONObject;
  * Binds one comment row: author, badges, verified line, digg, reply count, reply list or quoted
  * reference. It also rebuilds the reply list when author flag icons finish downloading.
  */
-public class NewCommentItemHolder2 extends NewCommentItemHolder implements
+public class ClassicCommentItemHolder extends NewCommentItemHolder implements
         TTRichTextView.OnEllipsisTextClickListener, WeakHandler.IHandler, TouchableSpan.ITouchableSpanClick {
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
@@ -138,7 +138,7 @@ public class NewCommentItemHolder2 extends NewCommentItemHolder implements
     private String mCategory;
     private JSONObject mLogJsonExtra;
     private int mContentDefaultBottomMargin;
-    public NewCommentItemHolder2(Context context, DiggAnimationView diggAnimationView,
+    public ClassicCommentItemHolder(Context context, DiggAnimationView diggAnimationView,
                                  CardViewPools<View> viewPool, ImpressionManager impressionManager,
                                  ImpressionGroup impressionGroup, String fromPage, String category,
                                  JSONObject logJsonExtra) {
@@ -585,7 +585,7 @@ public class NewCommentItemHolder2 extends NewCommentItemHolder implements
                         }
                         if (mOnClickCallback != null) {
                             // Tapping "view all" passes code 10 to the callback.
-                            mOnClickCallback.onCallback(10, v, NewCommentItemHolder2.this);
+                            mOnClickCallback.onCallback(10, v, ClassicCommentItemHolder.this);
                         }
                     }
                 });
@@ -750,7 +750,7 @@ public class NewCommentItemHolder2 extends NewCommentItemHolder implements
                 }
                 if (mOnClickCallback != null) {
                     // Tapping a reply row passes code 11 to the callback.
-                    mOnClickCallback.onCallback(11, v, NewCommentItemHolder2.this);
+                    mOnClickCallback.onCallback(11, v, ClassicCommentItemHolder.this);
                 }
             }
         });
@@ -1078,7 +1078,7 @@ public class NewCommentItemHolder2 extends NewCommentItemHolder implements
                         if (mOnClickCallback != null) {
                             MobClickCombiner.onEvent(mContext, "comment", "longpress_report");
                             // Report passes code 14 to the callback.
-                            mOnClickCallback.onCallback(14, v, NewCommentItemHolder2.this);
+                            mOnClickCallback.onCallback(14, v, ClassicCommentItemHolder.this);
                         }
                         break;
                 }
@@ -1221,27 +1221,27 @@ public class NewCommentItemHolder2 extends NewCommentItemHolder implements
             if (v == mUserAvatarView) {
                 long userId = mCommentCell.comment.mUserId;
                 // A tap on the avatar passes code 1.
-                mOnClickCallback.onCallback(1, v, NewCommentItemHolder2.this);
+                mOnClickCallback.onCallback(1, v, ClassicCommentItemHolder.this);
             } else if (v == mName) {
                 long userId = mCommentCell.comment.mUserId;
                 // A tap on the name passes code 7.
-                mOnClickCallback.onCallback(7, v, NewCommentItemHolder2.this);
+                mOnClickCallback.onCallback(7, v, ClassicCommentItemHolder.this);
             } else if (v == mDiggLayout) {
                 handleCommentDigg();
             } else if (v == mCommentCount) {
                 long id = mCommentCell.comment.mId;
                 MobClickCombiner.onEvent(mContext, "comment", "click_reply");
                 // The reply count passes code 3 after logging.
-                mOnClickCallback.onCallback(3, v, NewCommentItemHolder2.this);
+                mOnClickCallback.onCallback(3, v, ClassicCommentItemHolder.this);
             } else if (v == mRoot) {
                 // A tap on the row itself passes code 5.
-                mOnClickCallback.onCallback(5, v, NewCommentItemHolder2.this);
+                mOnClickCallback.onCallback(5, v, ClassicCommentItemHolder.this);
             } else if (v == mForum) {
                 // The forum link passes code 4.
-                mOnClickCallback.onCallback(4, v, NewCommentItemHolder2.this);
+                mOnClickCallback.onCallback(4, v, ClassicCommentItemHolder.this);
             } else if (v == mDelete) {
                 // The delete button passes code 9.
-                mOnClickCallback.onCallback(9, v, NewCommentItemHolder2.this);
+                mOnClickCallback.onCallback(9, v, ClassicCommentItemHolder.this);
             }
         }
     };
