@@ -302,9 +302,9 @@ public class NewCommentAdapter extends BaseAdapter implements AbsListView.Recycl
     /**
      * 检查并刷新新发评论的背景
      */
-    private void checkAndRefreshInsertCommentTheme(NewCommentItemHolder3 holder, CommentCell commentCell) {
-        if (PatchProxy.isSupport(new Object[]{holder, commentCell}, this, changeQuickRedirect, false, 35473, new Class[]{NewCommentItemHolder3.class, CommentCell.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{holder, commentCell}, this, changeQuickRedirect, false, 35473, new Class[]{NewCommentItemHolder3.class, CommentCell.class}, Void.TYPE);
+    private void checkAndRefreshInsertCommentTheme(BubbleCommentItemHolder holder, CommentCell commentCell) {
+        if (PatchProxy.isSupport(new Object[]{holder, commentCell}, this, changeQuickRedirect, false, 35473, new Class[]{BubbleCommentItemHolder.class, CommentCell.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{holder, commentCell}, this, changeQuickRedirect, false, 35473, new Class[]{BubbleCommentItemHolder.class, CommentCell.class}, Void.TYPE);
             return;
         }
         // Either flag, on the cell or on its comment, gives the stuck style.
@@ -369,9 +369,9 @@ public class NewCommentAdapter extends BaseAdapter implements AbsListView.Recycl
             isNewComment = contains;
         }
 
-        final NewCommentItemHolder3 holder;
-        if (CommentNewUiHelper.isNewUi() && itemView.getTag() != null && itemView.getTag() instanceof NewCommentItemHolder3) {
-            holder = (NewCommentItemHolder3) itemView.getTag();
+        final BubbleCommentItemHolder holder;
+        if (CommentNewUiHelper.isNewUi() && itemView.getTag() != null && itemView.getTag() instanceof BubbleCommentItemHolder) {
+            holder = (BubbleCommentItemHolder) itemView.getTag();
             checkAndRefreshInsertCommentTheme(holder, cell);
         } else {
             holder = null;
@@ -431,7 +431,7 @@ public class NewCommentAdapter extends BaseAdapter implements AbsListView.Recycl
                     backgrondAnimation = CommentUtils.getBackgroundColorAnimation(mContext, holder.mCommentContentContainer,
                             mContext.getResources().getColor(R.color.new_comment_highlight_bg_color),
                             mContext.getResources().getColor(R.color.ssxinmian3));
-                    final NewCommentItemHolder3 finalHolder = holder;
+                    final BubbleCommentItemHolder finalHolder = holder;
                     backgrondAnimation.addListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationCancel(Animator animation) {
@@ -484,7 +484,7 @@ public class NewCommentAdapter extends BaseAdapter implements AbsListView.Recycl
         if (convertView == null) {
             // The UI switch chooses the holder kind only when a new row is created.
             if (CommentNewUiHelper.isNewUi()) {
-                holder = new NewCommentItemHolder3(mContext, mDiggAnimationView, mViewPool, mImpressionManager, mImpressionGroup, mFromPage, mCategory, mLogJsonExtra);
+                holder = new BubbleCommentItemHolder(mContext, mDiggAnimationView, mViewPool, mImpressionManager, mImpressionGroup, mFromPage, mCategory, mLogJsonExtra);
             } else {
                 holder = new ClassicCommentItemHolder(mContext, mDiggAnimationView, mViewPool, mImpressionManager, mImpressionGroup, mFromPage, mCategory, mLogJsonExtra);
             }

@@ -113,7 +113,7 @@ import org.json.JSONObject;
  * optional quote, and inline replies taken from a shared view pool, and rebuilds the replies when
  * badge icon downloads finish.
  */
-public class NewCommentItemHolder3 extends NewCommentItemHolder implements TTRichTextView.OnEllipsisTextClickListener, WeakHandler.IHandler, TouchableSpan.ITouchableSpanClick {
+public class BubbleCommentItemHolder extends NewCommentItemHolder implements TTRichTextView.OnEllipsisTextClickListener, WeakHandler.IHandler, TouchableSpan.ITouchableSpanClick {
   private static final int SUB_COMMENT_ICON_DOWNLOAD_OK = 1;
   private static final int SUB_COMMENT_MAX_LINES = 3;
   /**
@@ -158,27 +158,27 @@ public class NewCommentItemHolder3 extends NewCommentItemHolder implements TTRic
       }
       // With no callback set nothing reacts, digg included, since that branch is inside this
       // check.
-      if (NewCommentItemHolder3.this.mOnClickCallback != null) {
-        if (view == NewCommentItemHolder3.this.mUserAvatar) {
-          long userId = NewCommentItemHolder3.this.mCommentCell.comment.mUserId;
-          NewCommentItemHolder3.this.mOnClickCallback.onCallback(1, view, NewCommentItemHolder3.this);
-        } else if (view == NewCommentItemHolder3.this.mName) {
-          long userId = NewCommentItemHolder3.this.mCommentCell.comment.mUserId;
-          NewCommentItemHolder3.this.mOnClickCallback.onCallback(7, view, NewCommentItemHolder3.this);
-        } else if (view == NewCommentItemHolder3.this.mDiggLayout) {
-          NewCommentItemHolder3.this.handleCommentDigg();
-        } else if (view == NewCommentItemHolder3.this.mCommentCount) {
-          long commentId = NewCommentItemHolder3.this.mCommentCell.comment.mId;
-          MobClickCombiner.onEvent(NewCommentItemHolder3.this.mContext, "comment", "click_reply");
-          NewCommentItemHolder3.this.mOnClickCallback.onCallback(3, view, NewCommentItemHolder3.this);
-        } else if (view != NewCommentItemHolder3.this.mRoot && view != NewCommentItemHolder3.this.mCommentContentContainer) {
-          if (view == NewCommentItemHolder3.this.mForum) {
-            NewCommentItemHolder3.this.mOnClickCallback.onCallback(4, view, NewCommentItemHolder3.this);
-          } else if (view == NewCommentItemHolder3.this.mDelete) {
-            NewCommentItemHolder3.this.mOnClickCallback.onCallback(9, view, NewCommentItemHolder3.this);
+      if (BubbleCommentItemHolder.this.mOnClickCallback != null) {
+        if (view == BubbleCommentItemHolder.this.mUserAvatar) {
+          long userId = BubbleCommentItemHolder.this.mCommentCell.comment.mUserId;
+          BubbleCommentItemHolder.this.mOnClickCallback.onCallback(1, view, BubbleCommentItemHolder.this);
+        } else if (view == BubbleCommentItemHolder.this.mName) {
+          long userId = BubbleCommentItemHolder.this.mCommentCell.comment.mUserId;
+          BubbleCommentItemHolder.this.mOnClickCallback.onCallback(7, view, BubbleCommentItemHolder.this);
+        } else if (view == BubbleCommentItemHolder.this.mDiggLayout) {
+          BubbleCommentItemHolder.this.handleCommentDigg();
+        } else if (view == BubbleCommentItemHolder.this.mCommentCount) {
+          long commentId = BubbleCommentItemHolder.this.mCommentCell.comment.mId;
+          MobClickCombiner.onEvent(BubbleCommentItemHolder.this.mContext, "comment", "click_reply");
+          BubbleCommentItemHolder.this.mOnClickCallback.onCallback(3, view, BubbleCommentItemHolder.this);
+        } else if (view != BubbleCommentItemHolder.this.mRoot && view != BubbleCommentItemHolder.this.mCommentContentContainer) {
+          if (view == BubbleCommentItemHolder.this.mForum) {
+            BubbleCommentItemHolder.this.mOnClickCallback.onCallback(4, view, BubbleCommentItemHolder.this);
+          } else if (view == BubbleCommentItemHolder.this.mDelete) {
+            BubbleCommentItemHolder.this.mOnClickCallback.onCallback(9, view, BubbleCommentItemHolder.this);
           }
         } else {
-          NewCommentItemHolder3.this.mOnClickCallback.onCallback(5, view, NewCommentItemHolder3.this);
+          BubbleCommentItemHolder.this.mOnClickCallback.onCallback(5, view, BubbleCommentItemHolder.this);
         }
       }
     }
@@ -190,7 +190,7 @@ public class NewCommentItemHolder3 extends NewCommentItemHolder implements TTRic
   private String mCategory;
   private JSONObject mLogJsonExtra;
 
-  public NewCommentItemHolder3(Context context, DiggAnimationView diggAnimationView, CardViewPools<View> viewPool, ImpressionManager impressionManager, ImpressionGroup impressionGroup, String fromPage, String category, JSONObject logJsonExtra) {
+  public BubbleCommentItemHolder(Context context, DiggAnimationView diggAnimationView, CardViewPools<View> viewPool, ImpressionManager impressionManager, ImpressionGroup impressionGroup, String fromPage, String category, JSONObject logJsonExtra) {
     this.mContext = context;
     this.mViewPool = viewPool;
     this.mDiggAnimationView = diggAnimationView;
@@ -608,8 +608,8 @@ public class NewCommentItemHolder3 extends NewCommentItemHolder implements TTRic
             if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 35561, new Class[]{View.class}, Void.TYPE)) {
               PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 35561, new Class[]{View.class}, Void.TYPE);
             } else {
-              if (NewCommentItemHolder3.this.mOnClickCallback != null) {
-                NewCommentItemHolder3.this.mOnClickCallback.onCallback(10, view, NewCommentItemHolder3.this);
+              if (BubbleCommentItemHolder.this.mOnClickCallback != null) {
+                BubbleCommentItemHolder.this.mOnClickCallback.onCallback(10, view, BubbleCommentItemHolder.this);
               }
 
             }
@@ -767,7 +767,7 @@ public class NewCommentItemHolder3 extends NewCommentItemHolder implements TTRic
           if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 35562, new Class[]{View.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 35562, new Class[]{View.class}, Void.TYPE);
           } else {
-            NewCommentItemHolder3.this.handleReplyUserClick(view, item, replyItem, false);
+            BubbleCommentItemHolder.this.handleReplyUserClick(view, item, replyItem, false);
           }
         }
       });
@@ -787,7 +787,7 @@ public class NewCommentItemHolder3 extends NewCommentItemHolder implements TTRic
           if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 35563, new Class[]{View.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 35563, new Class[]{View.class}, Void.TYPE);
           } else {
-            NewCommentItemHolder3.this.handlReplyCommentDigg(item, replyItem, replyDigg);
+            BubbleCommentItemHolder.this.handlReplyCommentDigg(item, replyItem, replyDigg);
           }
         }
       });
@@ -835,8 +835,8 @@ public class NewCommentItemHolder3 extends NewCommentItemHolder implements TTRic
           if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 35564, new Class[]{View.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 35564, new Class[]{View.class}, Void.TYPE);
           } else {
-            if (NewCommentItemHolder3.this.mOnClickCallback != null) {
-              NewCommentItemHolder3.this.mOnClickCallback.onCallback(19, view, NewCommentItemHolder3.this, replyItem.mId);
+            if (BubbleCommentItemHolder.this.mOnClickCallback != null) {
+              BubbleCommentItemHolder.this.mOnClickCallback.onCallback(19, view, BubbleCommentItemHolder.this, replyItem.mId);
             }
 
           }
@@ -865,8 +865,8 @@ public class NewCommentItemHolder3 extends NewCommentItemHolder implements TTRic
           if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 35565, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 35565, new Class[0], Void.TYPE);
           } else {
-            if (NewCommentItemHolder3.this.mOnClickCallback != null) {
-              NewCommentItemHolder3.this.mOnClickCallback.onCallback(19, contentView, NewCommentItemHolder3.this, replyItem.mId);
+            if (BubbleCommentItemHolder.this.mOnClickCallback != null) {
+              BubbleCommentItemHolder.this.mOnClickCallback.onCallback(19, contentView, BubbleCommentItemHolder.this, replyItem.mId);
             }
 
           }
@@ -1160,24 +1160,24 @@ public class NewCommentItemHolder3 extends NewCommentItemHolder implements TTRic
                     if (PatchProxy.isSupport(new Object[]{bitmap}, this, changeQuickRedirect, false, 35567, new Class[]{Bitmap.class}, Void.TYPE)) {
                       PatchProxy.accessDispatch(new Object[]{bitmap}, this, changeQuickRedirect, false, 35567, new Class[]{Bitmap.class}, Void.TYPE);
                     } else {
-                      float scale = (float)Math.min(NewCommentItemHolder3.this.mFlagIconMaxHeight, bitmap.getHeight()) / (float)bitmap.getHeight();
+                      float scale = (float)Math.min(BubbleCommentItemHolder.this.mFlagIconMaxHeight, bitmap.getHeight()) / (float)bitmap.getHeight();
                       Matrix matrix = new Matrix();
                       matrix.postScale(scale, scale);
                       Bitmap scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-                      BitmapDrawable drawable = new BitmapDrawable(NewCommentItemHolder3.this.mContext.getResources(), scaledBitmap);
-                      NewCommentItemHolder3.this.mReplyAuthorIconMap.put(imageUrl, new SoftReference(drawable));
+                      BitmapDrawable drawable = new BitmapDrawable(BubbleCommentItemHolder.this.mContext.getResources(), scaledBitmap);
+                      BubbleCommentItemHolder.this.mReplyAuthorIconMap.put(imageUrl, new SoftReference(drawable));
                       // The message reaches handleMsg through mHandler, where the reply list is
                       // rebuilt.
-                      Message message = NewCommentItemHolder3.this.mHandler.obtainMessage();
+                      Message message = BubbleCommentItemHolder.this.mHandler.obtainMessage();
                       message.what = 1;
-                      NewCommentItemHolder3.this.mHandler.sendMessage(message);
+                      BubbleCommentItemHolder.this.mHandler.sendMessage(message);
                     }
                   }
 
                   public void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
-                    Message message = NewCommentItemHolder3.this.mHandler.obtainMessage();
+                    Message message = BubbleCommentItemHolder.this.mHandler.obtainMessage();
                     message.what = 1;
-                    NewCommentItemHolder3.this.mHandler.sendMessage(message);
+                    BubbleCommentItemHolder.this.mHandler.sendMessage(message);
                   }
                 });
               }
@@ -1307,15 +1307,15 @@ public class NewCommentItemHolder3 extends NewCommentItemHolder implements TTRic
           } else {
             switch(which){
               case 0:
-                if (NewCommentItemHolder3.this.mContent != null) {
-                  MobClickCombiner.onEvent(NewCommentItemHolder3.this.mContext, "comment", "longpress_copy");
-                  ClipboardCompat.setText(NewCommentItemHolder3.this.mContext, "", NewCommentItemHolder3.this.mContent.getOriginContent());
+                if (BubbleCommentItemHolder.this.mContent != null) {
+                  MobClickCombiner.onEvent(BubbleCommentItemHolder.this.mContext, "comment", "longpress_copy");
+                  ClipboardCompat.setText(BubbleCommentItemHolder.this.mContext, "", BubbleCommentItemHolder.this.mContent.getOriginContent());
                 }
                 break;
               case 1:
-                if (NewCommentItemHolder3.this.mOnClickCallback != null) {
-                  MobClickCombiner.onEvent(NewCommentItemHolder3.this.mContext, "comment", "longpress_report");
-                  NewCommentItemHolder3.this.mOnClickCallback.onCallback(14, v, NewCommentItemHolder3.this);
+                if (BubbleCommentItemHolder.this.mOnClickCallback != null) {
+                  MobClickCombiner.onEvent(BubbleCommentItemHolder.this.mContext, "comment", "longpress_report");
+                  BubbleCommentItemHolder.this.mOnClickCallback.onCallback(14, v, BubbleCommentItemHolder.this);
                 }
                 break;
             }
@@ -1459,19 +1459,19 @@ public class NewCommentItemHolder3 extends NewCommentItemHolder implements TTRic
     public static final int SOURCE_REPLY_ITEM_USERNAME = 1;
     public static ChangeQuickRedirect changeQuickRedirect;
     private CommentItem mCommentItem;
-    private WeakReference<NewCommentItemHolder3> mItemRef;
+    private WeakReference<BubbleCommentItemHolder> mItemRef;
     private CommentItem mReplyComment;
     private CommentReferenceItem mRefComment;
     private int mSource;
 
-    public CommentUserSpan(CommentItem commentItem, CommentItem replyComment, int source, NewCommentItemHolder3 holder) {
+    public CommentUserSpan(CommentItem commentItem, CommentItem replyComment, int source, BubbleCommentItemHolder holder) {
       this.mReplyComment = replyComment;
       this.mCommentItem = commentItem;
       this.mSource = source;
       this.mItemRef = new WeakReference(holder);
     }
 
-    public CommentUserSpan(CommentReferenceItem refComment, int source, NewCommentItemHolder3 holder) {
+    public CommentUserSpan(CommentReferenceItem refComment, int source, BubbleCommentItemHolder holder) {
       this.mRefComment = refComment;
       this.mSource = source;
       this.mItemRef = new WeakReference(holder);
