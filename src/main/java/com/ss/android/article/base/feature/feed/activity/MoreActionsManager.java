@@ -13,7 +13,7 @@ import com.ss.android.article.base.feature.app.constant.DimensionContant;
 import com.ss.android.article.base.feature.feed.IDislikeDialog;
 import com.ss.android.article.base.feature.feed.IFeedActionDialog;
 import com.ss.android.article.base.feature.feed.IMoreActionsManager;
-import com.ss.android.article.base.feature.feed.presenter.ItemActionHelper2;
+import com.ss.android.article.base.feature.feed.presenter.DiggLayoutItemActionHelper;
 import com.ss.android.article.base.feature.model.Article;
 import com.ss.android.article.base.feature.model.CellRef;
 import com.ss.android.article.base.feature.user.social.ReportActivity;
@@ -152,7 +152,7 @@ public class MoreActionsManager implements IMoreActionsManager {
     if (context == null || article == null) {
       return;
     }
-    ItemActionHelper2.setEntityLikeStatus(context, article);
+    DiggLayoutItemActionHelper.setEntityLikeStatus(context, article);
   }
 
   @Override

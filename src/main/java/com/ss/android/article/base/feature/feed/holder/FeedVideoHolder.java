@@ -30,7 +30,7 @@ import com.ss.android.article.base.feature.feed.PendingLoadImageHolder;
 import com.ss.android.article.base.feature.feed.VideoPopIconListener;
 import com.ss.android.article.base.feature.feed.activity.InfoLayout;
 import com.ss.android.article.base.feature.feed.presenter.FeedPlayCompleteListener;
-import com.ss.android.article.base.feature.feed.presenter.ItemActionHelper2;
+import com.ss.android.article.base.feature.feed.presenter.DiggLayoutItemActionHelper;
 import com.ss.android.article.base.feature.feed.view.ShareView;
 import com.ss.android.article.base.feature.feedcontainer.FeedListAdapter;
 import com.ss.android.article.base.feature.feedcontainer.FeedListContext;
@@ -2204,7 +2204,7 @@ public class FeedVideoHolder extends BaseFeedVideoHolder implements PendingLoadI
             mEntityLike.setSelected(liked);
             final int id = liked ? R.string.liked : R.string.like;
             mEntityLike.setText(id);
-            ItemActionHelper2.setEntityLikeStatus(mContext, item);
+            DiggLayoutItemActionHelper.setEntityLikeStatus(mContext, item);
             MobClickCombiner.onEvent(mContext, "like", liked ? "list_like" : "list_unlike", item.mGroupId, 0,
                     getLikeExtraJson());
         }

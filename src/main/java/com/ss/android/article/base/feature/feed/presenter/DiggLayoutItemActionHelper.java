@@ -44,7 +44,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ItemActionHelper2 implements WeakHandler.IHandler {
+public class DiggLayoutItemActionHelper implements WeakHandler.IHandler {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final int UID_TYPE_LOGIN_USER = 12;
     public static final int UID_TYPE_NO_LOGIN_USER = 14;
@@ -73,7 +73,7 @@ public class ItemActionHelper2 implements WeakHandler.IHandler {
                 PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 38908, new Class[]{View.class}, Void.TYPE);
                 return;
             }
-            ItemActionHelper2.this.onDiggOrBuryClick(true);
+            DiggLayoutItemActionHelper.this.onDiggOrBuryClick(true);
         }
     };
     protected boolean mShowFollow;
@@ -85,11 +85,11 @@ public class ItemActionHelper2 implements WeakHandler.IHandler {
                 PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 38909, new Class[]{View.class}, Void.TYPE);
                 return;
             }
-            ItemActionHelper2.this.onDiggOrBuryClick(false);
+            DiggLayoutItemActionHelper.this.onDiggOrBuryClick(false);
         }
     };
 
-    public ItemActionHelper2(Context context, BaseAppData appData, DiggLayout digg, DiggLayout bury, boolean isDigg) {
+    public DiggLayoutItemActionHelper(Context context, BaseAppData appData, DiggLayout digg, DiggLayout bury, boolean isDigg) {
         this.mShowFollow = false;
         this.mHandler = new WeakHandler(this);
         this.mCanDiggWhenHasDigged = false;
@@ -120,7 +120,7 @@ public class ItemActionHelper2 implements WeakHandler.IHandler {
         initAutoSharePlatformSet();
     }
 
-    public ItemActionHelper2(Context context, BaseAppData appData, DiggLayout digg, DiggLayout bury) {
+    public DiggLayoutItemActionHelper(Context context, BaseAppData appData, DiggLayout digg, DiggLayout bury) {
         this.mShowFollow = false;
         this.mHandler = new WeakHandler(this);
         this.mCanDiggWhenHasDigged = false;
@@ -146,7 +146,7 @@ public class ItemActionHelper2 implements WeakHandler.IHandler {
         initAutoSharePlatformSet();
     }
 
-    public ItemActionHelper2(Context context, BaseAppData appData, boolean canDiggWhenHasBury, DiggLayout digg, DiggLayout bury) {
+    public DiggLayoutItemActionHelper(Context context, BaseAppData appData, boolean canDiggWhenHasBury, DiggLayout digg, DiggLayout bury) {
         this.mShowFollow = false;
         this.mHandler = new WeakHandler(this);
         this.mCanDiggWhenHasDigged = false;
