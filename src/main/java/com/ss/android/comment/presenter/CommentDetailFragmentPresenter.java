@@ -40,7 +40,7 @@ import com.ss.android.article.base.feature.update.model.UpdateComment;
 import com.ss.android.article.base.feature.update.model.UpdateItem;
 import com.ss.android.article.base.feature.update.model.UpdateItemRef;
 import com.ss.android.article.base.feature.update.model.UpdateUser;
-import com.ss.android.article.base.feature.update.presenter.UpdateActionThread2;
+import com.ss.android.article.base.feature.update.presenter.UpdateActionV2Thread;
 import com.ss.android.article.base.feature.update.presenter.UpdateItemMgr;
 import com.ss.android.article.base.feature.user.social.ReportActivity;
 import com.ss.android.calendar.applog.AppLogNewUtils;
@@ -427,7 +427,7 @@ public class CommentDetailFragmentPresenter extends
             updateActionData.setAction(
                     refDigg ? "digg" : "cancel_digg");
             updateActionData.mHasDigged = mUpdateItem.userDigg;
-            UpdateActionThread2 updateActionThread = new UpdateActionThread2(getContext(), updateActionData);
+            UpdateActionV2Thread updateActionThread = new UpdateActionV2Thread(getContext(), updateActionData);
             updateActionThread.start();
 
             mUpdateItem.userDigg = refDigg;

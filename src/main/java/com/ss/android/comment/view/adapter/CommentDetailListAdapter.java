@@ -65,7 +65,7 @@ import com.ss.android.article.base.feature.update.model.UpdateActionData;
 import com.ss.android.article.base.feature.update.model.UpdateComment;
 import com.ss.android.article.base.feature.update.model.UpdateItem;
 import com.ss.android.article.base.feature.update.model.UpdateUser;
-import com.ss.android.article.base.feature.update.presenter.UpdateActionThread2;
+import com.ss.android.article.base.feature.update.presenter.UpdateActionV2Thread;
 import com.ss.android.article.base.feature.update.presenter.UpdateItemMgr;
 import com.ss.android.article.base.manager.ProfileManager;
 import com.ss.android.article.base.ui.DiggAnimationView;
@@ -886,7 +886,7 @@ public class CommentDetailListAdapter extends SectionListAdapter<String> impleme
                 data.setAction(action);
                 // The request runs on its own thread and its result is not awaited. The caller
                 // updates the UI right away.
-                new UpdateActionThread2(mContext, data).start();
+                new UpdateActionV2Thread(mContext, data).start();
                 return true;
             }
 

@@ -60,7 +60,7 @@ import com.ss.android.article.base.feature.update.model.UpdateActionData;
 import com.ss.android.article.base.feature.update.model.UpdateComment;
 import com.ss.android.article.base.feature.update.model.UpdateItem;
 import com.ss.android.article.base.feature.update.model.UpdateUser;
-import com.ss.android.article.base.feature.update.presenter.UpdateActionThread2;
+import com.ss.android.article.base.feature.update.presenter.UpdateActionV2Thread;
 import com.ss.android.article.base.feature.update.presenter.UpdateItemMgr;
 import com.ss.android.article.base.manager.ProfileManager;
 import com.ss.android.article.base.ui.DiggAnimationView;
@@ -1009,7 +1009,7 @@ PinnedHeaderListView.PinnedHeaderAdapter{
 			// The request pairs the parent comment id with this reply's id.
 			data.setReplyCommentId(comment.id);
 			data.setAction(action);
-			new UpdateActionThread2(mContext, data).start();
+			new UpdateActionV2Thread(mContext, data).start();
 			handled = true;
 		}
     	return handled;

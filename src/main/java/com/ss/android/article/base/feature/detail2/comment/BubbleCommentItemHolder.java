@@ -67,7 +67,7 @@ import com.ss.android.article.base.feature.app.constant.Constants;
 import com.ss.android.article.base.feature.detail.model.CommentCell;
 import com.ss.android.article.base.feature.detail2.config.DetailStyleConfigUtils;
 import com.ss.android.article.base.feature.update.model.UpdateActionData;
-import com.ss.android.article.base.feature.update.presenter.UpdateActionThread2;
+import com.ss.android.article.base.feature.update.presenter.UpdateActionV2Thread;
 import com.ss.android.article.base.ui.DiggAnimationView;
 import com.ss.android.article.base.ui.DiggLayout;
 import com.ss.android.article.base.ui.PriorityLinearLayout;
@@ -937,7 +937,7 @@ public class BubbleCommentItemHolder extends NewCommentItemHolder implements TTR
         (actionData = new UpdateActionData(4)).setCommentId(item.mId);
         actionData.setReplyCommentId(replyItem.mId);
         actionData.setAction(action);
-        (new UpdateActionThread2(this.mContext, actionData)).start();
+        (new UpdateActionV2Thread(this.mContext, actionData)).start();
       }
 
       replyItem.mUserDigg = userDigg;

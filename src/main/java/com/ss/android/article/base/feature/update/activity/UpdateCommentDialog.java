@@ -38,7 +38,7 @@ import com.ss.android.article.base.feature.comment.ICommentState;
 import com.ss.android.article.base.feature.comment.IRealNamePostCommentView;
 import com.ss.android.article.base.feature.update.model.UpdateActionData;
 import com.ss.android.article.base.feature.update.presenter.UpdateActionThread;
-import com.ss.android.article.base.feature.update.presenter.UpdateActionThread2;
+import com.ss.android.article.base.feature.update.presenter.UpdateActionV2Thread;
 import com.ss.android.article.base.ui.ImeRelativeLayout;
 import com.ss.android.article.base.ui.PublishEmojiEditTextView;
 import com.ss.android.article.base.utils.TouchDelegateHelper;
@@ -718,10 +718,10 @@ public class UpdateCommentDialog extends EmojiImeDialog implements CommonRichTex
         if (mCommentData.mForward == 1) {
             mCommentData.mCommentToArticle = post_info + mCommentData.mCommentToArticle;
         }
-        // SOURCE_FROM_NEW_COMMENT_STYLE selects UpdateActionThread2. Any other value falls back to
+        // SOURCE_FROM_NEW_COMMENT_STYLE selects UpdateActionV2Thread. Any other value falls back to
         // UpdateActionThread. Both report back through mPostHandler.
         if (mSourceFrom == SOURCE_FROM_NEW_COMMENT_STYLE) {
-            new UpdateActionThread2(mContext, mPostHandler, mCommentData).start();
+            new UpdateActionV2Thread(mContext, mPostHandler, mCommentData).start();
         } else {
             new UpdateActionThread(mContext, mPostHandler, mCommentData).start();
         }
@@ -906,7 +906,7 @@ public class UpdateCommentDialog extends EmojiImeDialog implements CommonRichTex
         setDoComment(true);
         if (state != null) {
             if (state.mSourceFrom == SOURCE_FROM_NEW_COMMENT_STYLE) {
-                new UpdateActionThread2(state.mContext, state.mPostHandler, state.mCommentData).start();
+                new UpdateActionV2Thread(state.mContext, state.mPostHandler, state.mCommentData).start();
             } else {
                 new UpdateActionThread(state.mContext, state.mPostHandler, state.mCommentData).start();
             }

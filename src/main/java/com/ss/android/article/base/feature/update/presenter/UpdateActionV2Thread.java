@@ -25,7 +25,7 @@ import org.json.JSONObject;
 /**
  * 专门负责publish、digg、comment的thread
  */
-public class UpdateActionThread2 extends AbsApiThread {
+public class UpdateActionV2Thread extends AbsApiThread {
 
     public static final String COMMENT_REPLY_ERROR = "comment_reply_error";
     private Context mContext;
@@ -38,7 +38,7 @@ public class UpdateActionThread2 extends AbsApiThread {
      */
     private int mRetryTime = 3;
 
-    public UpdateActionThread2(Context context, UpdateActionData data) {
+    public UpdateActionV2Thread(Context context, UpdateActionData data) {
         this(context, null, data);
     }
 
@@ -46,7 +46,7 @@ public class UpdateActionThread2 extends AbsApiThread {
      * With no handler given, a main-looper handler is created so the callback notifications still
      * run on the main thread. With no context either, no callbacks are posted at all.
      */
-    public UpdateActionThread2(Context context, Handler handler, UpdateActionData data) {
+    public UpdateActionV2Thread(Context context, Handler handler, UpdateActionData data) {
         if (context != null) {
             mContext = context.getApplicationContext();
         }
