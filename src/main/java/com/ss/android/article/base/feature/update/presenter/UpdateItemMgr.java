@@ -839,7 +839,7 @@ public class UpdateItemMgr implements WeakHandler.IHandler {
             return;
         }
         MobClickCombiner.onEvent(mContext, "comment", "delete_confirm");
-        (new UpdateDeleteThread2(mContext, mHandler, updateId, 0L, 4, true)).start();
+        (new UpdateDeleteV2Thread(mContext, mHandler, updateId, 0L, 4, true)).start();
     }
 
     public void handleMsg(Message message) {
@@ -959,7 +959,7 @@ public class UpdateItemMgr implements WeakHandler.IHandler {
                     return;
                 }
                 // This is the same local delete sequence as doDeleteUpdate, but the request goes
-                // through UpdateDeleteThread2 with a 0 comment id.
+                // through UpdateDeleteV2Thread with a 0 comment id.
                 updateitem.delete = true;
                 notifyUpdateItemDeleted(update.id);
                 Iterator iterator = mClients.iterator();
@@ -970,7 +970,7 @@ public class UpdateItemMgr implements WeakHandler.IHandler {
                     }
                 }
 
-                (new UpdateDeleteThread2(mContext, mHandler, update.id, 0L, 5, true)).start();
+                (new UpdateDeleteV2Thread(mContext, mHandler, update.id, 0L, 5, true)).start();
             }
 
             public void cancel() {
@@ -1010,7 +1010,7 @@ public class UpdateItemMgr implements WeakHandler.IHandler {
                 // The comment is removed locally, and then the request is sent with both the
                 // update id and the comment id.
                 doDeleteUpdateComment(update, comment.id);
-                (new UpdateDeleteThread2(mContext, mHandler, update.getId(), comment.id, 6, true)).start();
+                (new UpdateDeleteV2Thread(mContext, mHandler, update.getId(), comment.id, 6, true)).start();
             }
 
             public void cancel() {

@@ -21,7 +21,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class UpdateDeleteThread2 extends AbsApiThread {
+public class UpdateDeleteV2Thread extends AbsApiThread {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public static final int MSG_UPDATE_DELETE_RESULT = 10001;
@@ -33,7 +33,7 @@ public class UpdateDeleteThread2 extends AbsApiThread {
     private long mReplyId;
     private final boolean mRetryOnce;
 
-    public UpdateDeleteThread2(Context context, Handler handler, long id, long replyId, int type,
+    public UpdateDeleteV2Thread(Context context, Handler handler, long id, long replyId, int type,
             boolean retryOnce) {
         super("DeleteCommentThread");
         // The application context is kept so an Activity is not held while the request runs. A
