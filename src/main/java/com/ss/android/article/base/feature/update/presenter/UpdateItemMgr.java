@@ -74,7 +74,7 @@ public class UpdateItemMgr implements WeakHandler.IHandler {
     private WeakContainer<BlockStatusClient> mBlockClients;
     public final WeakContainer<UpdateItemDeleteClient> mUpdateItemDeleteClients;
 
-    private static UpdateListManager2 mUpdateListMgr;
+    private static UpdateListManager mUpdateListMgr;
     private static UpdateMessageListManager mUpdateCommentListManager;
     private static UpdateMessageListManager mUpdateDiggListManager;
     private static UpdateMessageListManager mUpdateAllMsgListManager;
@@ -1141,12 +1141,12 @@ public class UpdateItemMgr implements WeakHandler.IHandler {
      * This is created once with user id 0. Until it exists, trySaveItem never takes the immediate
      * save path.
      */
-    public static UpdateListManager2 getUpdateListManager(Context context) {
-        if (PatchProxy.isSupport(new Object[]{context}, null, changeQuickRedirect, true, 40347, new Class[]{Context.class}, UpdateListManager2.class)) {
-            return (UpdateListManager2) PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, true, 40347, new Class[]{Context.class}, UpdateListManager2.class);
+    public static UpdateListManager getUpdateListManager(Context context) {
+        if (PatchProxy.isSupport(new Object[]{context}, null, changeQuickRedirect, true, 40347, new Class[]{Context.class}, UpdateListManager.class)) {
+            return (UpdateListManager) PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, true, 40347, new Class[]{Context.class}, UpdateListManager.class);
         }
         if (mUpdateListMgr == null) {
-            mUpdateListMgr = new UpdateListManager2(context.getApplicationContext(), 0);
+            mUpdateListMgr = new UpdateListManager(context.getApplicationContext(), 0);
             mUpdateListMgr.setUserId(0L);
         }
         return mUpdateListMgr;

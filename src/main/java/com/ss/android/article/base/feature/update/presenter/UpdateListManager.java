@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * items in the local database and restores them on start. It registers with the shared
  * UpdateItemMgr, so deletions reported there are removed from this list as well.
  */
-public class UpdateListManager2 extends BaseUpdateListManager<UpdateItem> implements UpdateItemMgr.UpdateItemDeleteClient {
+public class UpdateListManager extends BaseUpdateListManager<UpdateItem> implements UpdateItemMgr.UpdateItemDeleteClient {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static final String TAG = "UpdateListManager2";
@@ -39,7 +39,7 @@ public class UpdateListManager2 extends BaseUpdateListManager<UpdateItem> implem
     protected long mForumId;
     protected long mLocPostId;
 
-    public UpdateListManager2(Context context, int type) {
+    public UpdateListManager(Context context, int type) {
         super(context, type);
         mItemMgr = UpdateItemMgr.getInstance(context);
         mItemMgr.registerUpdateItemDeleteClient(this);
