@@ -75,14 +75,14 @@ public class FeedbackDBManager {
         mHelper.getWritableDatabase().delete(TABLE, null, null);
     }
 
-    public synchronized void insertFeedbackItemList(List<FeedbackItem2> items) {
+    public synchronized void insertFeedbackItemList(List<FeedbackItem> items) {
         if (items == null || items.isEmpty()) {
             return;
         }
         SQLiteDatabase db = mHelper.getWritableDatabase();
         db.beginTransaction();
         try {
-            for (FeedbackItem2 item : items) {
+            for (FeedbackItem item : items) {
                 if (item.type == TYPE_TIP) {
                     db.delete(TABLE, "type = ?", new String[]{String.valueOf(TYPE_TIP)});
                 }
@@ -108,7 +108,7 @@ public class FeedbackDBManager {
      * The stored messages (not the tip) with ids in (minId, maxId), a bound of 0 or less left open,
      * by id in the given order (" DESC", or ascending for null), at most count (all for -1).
      */
-    public synchronized List<FeedbackItem2> getFeedbackItemList(long maxId, long minId, int count, String order) {
+    public synchronized List<FeedbackItem> getFeedbackItemList(long maxId, long minId, int count, String order) {
         StringBuilder where = new StringBuilder("type != ?");
         List<String> args = new ArrayList<>();
         args.add(String.valueOf(TYPE_TIP));
@@ -123,7 +123,7 @@ public class FeedbackDBManager {
         String orderBy = "item_id" + (" DESC".equals(order) ? " DESC" : " ASC");
         Cursor c = mHelper.getReadableDatabase().query(TABLE, COLUMNS, where.toString(),
                 args.toArray(new String[0]), null, null, orderBy, count > 0 ? String.valueOf(count) : null);
-        List<FeedbackItem2> items = new ArrayList<>();
+        List<FeedbackItem> items = new ArrayList<>();
         try {
             while (c.moveToNext()) {
                 items.add(read(c));
@@ -135,7 +135,7 @@ public class FeedbackDBManager {
     }
 
     /** The service's tip, or null. */
-    public synchronized FeedbackItem2 getTipItem() {
+    public synchronized FeedbackItem getTipItem() {
         Cursor c = mHelper.getReadableDatabase().query(TABLE, COLUMNS, "type = ?",
                 new String[]{String.valueOf(TYPE_TIP)}, null, null, null, "1");
         try {
@@ -145,8 +145,8 @@ public class FeedbackDBManager {
         }
     }
 
-    private static FeedbackItem2 read(Cursor c) {
-        FeedbackItem2 item = new FeedbackItem2(c.getLong(0));
+    private static FeedbackItem read(Cursor c) {
+        FeedbackItem item = new FeedbackItem(c.getLong(0));
         item.type = c.getInt(1);
         item.content = c.getString(2);
         item.timestamp = c.getLong(3);
@@ -155,7 +155,7 @@ public class FeedbackDBManager {
         item.width = c.getInt(6);
         item.height = c.getInt(7);
         try {
-            item.feedbackLinks = FeedbackItem2.parseLinks(new JSONArray(c.getString(8)));
+            item.feedbackLinks = FeedbackItem.parseLinks(new JSONArray(c.getString(8)));
         } catch (Exception e) {
             item.feedbackLinks = null;
         }

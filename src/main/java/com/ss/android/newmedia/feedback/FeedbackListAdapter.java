@@ -40,7 +40,7 @@ import java.util.Locale;
  */
 public class FeedbackListAdapter extends BaseAdapter implements LifeCycleMonitor, ShowLargeImageContext {
 
-    private final List<FeedbackItem2> mItems = new ArrayList<FeedbackItem2>();
+    private final List<FeedbackItem> mItems = new ArrayList<FeedbackItem>();
     private final LayoutInflater mInflater;
     private final SimpleDateFormat mFmt;
     private TaskInfo mTaskInfo;
@@ -157,7 +157,7 @@ public class FeedbackListAdapter extends BaseAdapter implements LifeCycleMonitor
             holder.mBottomPadding.setVisibility(View.GONE);
         }
 
-        final FeedbackItem2 item = mItems.get(position);
+        final FeedbackItem item = mItems.get(position);
         holder.bindItem(item);
         // Links are spanned only when there is text to hold them; each start and start + length
         // must lie within content, or setSpan throws IndexOutOfBoundsException.
@@ -165,7 +165,7 @@ public class FeedbackListAdapter extends BaseAdapter implements LifeCycleMonitor
                 !StringUtils.isEmpty(item.content)) {
             final SpannableString span = new SpannableString(item.content);
             for (int i = 0, N = item.feedbackLinks.size(); i < N; ++i) {
-                FeedbackItem2.FeedbackLink link = item.feedbackLinks.get(i);
+                FeedbackItem.FeedbackLink link = item.feedbackLinks.get(i);
                 span.setSpan(new MyUrlSpan(link.url), link.start,
                         link.start + link.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             }
@@ -338,7 +338,7 @@ public class FeedbackListAdapter extends BaseAdapter implements LifeCycleMonitor
      * This replaces the contents: old items come first, then new ones; null or empty lists are
      * skipped.
      */
-    public void setData(List<FeedbackItem2> newItems, List<FeedbackItem2> oldItems) {
+    public void setData(List<FeedbackItem> newItems, List<FeedbackItem> oldItems) {
         mItems.clear();
         if (oldItems != null && oldItems.size() > 0) {
             mItems.addAll(oldItems);
@@ -366,7 +366,7 @@ public class FeedbackListAdapter extends BaseAdapter implements LifeCycleMonitor
         public View mBottomPadding;
         public boolean mIsNightMode = false;
 
-        public FeedbackItem2 mItem;
+        public FeedbackItem mItem;
         private final ShowLargeImageContext mLargeImageContext;
 
         private final View.OnClickListener mClickImage = new View.OnClickListener() {
@@ -392,7 +392,7 @@ public class FeedbackListAdapter extends BaseAdapter implements LifeCycleMonitor
             mLargeImageContext = listener;
         }
 
-        public void bindItem(final FeedbackItem2 item) {
+        public void bindItem(final FeedbackItem item) {
             mItem = item;
             if (mLargeImage != null) {
                 mLargeImage.setOnClickListener(mClickImage);

@@ -388,8 +388,8 @@ public class FeedbackThread2 extends ThreadPlus {
             return ((Integer) PatchProxy.accessDispatch(new Object[]{new Long(maxId), new Long(minId), new Byte(isBackground ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 49706, new Class[]{Long.TYPE, Long.TYPE, Boolean.TYPE}, Integer.TYPE)).intValue();
         }
         int ok;
-        List<FeedbackItem2> itemList = new ArrayList<FeedbackItem2>();
-        List<FeedbackItem2> tipsItemList = new ArrayList<FeedbackItem2>();
+        List<FeedbackItem> itemList = new ArrayList<FeedbackItem>();
+        List<FeedbackItem> tipsItemList = new ArrayList<FeedbackItem>();
         long s_id = -1;
         do {
             QueryFeedbackObject query = new QueryFeedbackObject(mQueryObject.mAppKey, maxId, minId, 50);
@@ -427,7 +427,7 @@ public class FeedbackThread2 extends ThreadPlus {
      * Appends parsed items to the two lists, sets queryObject.hasMore, and returns 0 on success or
      * an error code.
      */
-    private int getFeedbackListFromNet(List<FeedbackItem2> itemList, List<FeedbackItem2> tipsItemList, QueryFeedbackObject queryObject) {
+    private int getFeedbackListFromNet(List<FeedbackItem> itemList, List<FeedbackItem> tipsItemList, QueryFeedbackObject queryObject) {
         if (PatchProxy.isSupport(new Object[]{itemList, tipsItemList, queryObject}, this, changeQuickRedirect, false, 49707, new Class[]{List.class, List.class, QueryFeedbackObject.class}, Integer.TYPE)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[]{itemList, tipsItemList, queryObject}, this, changeQuickRedirect, false, 49707, new Class[]{List.class, List.class, QueryFeedbackObject.class}, Integer.TYPE)).intValue();
         }
@@ -482,7 +482,7 @@ public class FeedbackThread2 extends ThreadPlus {
                 long id = feedback.optLong("id", -1);
                 // Entries without a positive id are dropped.
                 if (id > 0) {
-                    FeedbackItem2 item = new FeedbackItem2(id);
+                    FeedbackItem item = new FeedbackItem(id);
                     item.extractFields(feedback);
                     itemList.add(item);
                 }
@@ -492,7 +492,7 @@ public class FeedbackThread2 extends ThreadPlus {
             JSONObject defaultItem = json.optJSONObject("default_item");
             if (defaultItem != null) {
                 long id = defaultItem.optLong("id", 0);
-                FeedbackItem2 item = new FeedbackItem2(id);
+                FeedbackItem item = new FeedbackItem(id);
                 item.extractFields(defaultItem);
                 // The default item is stored with type 2 in the tips list; its id falls back to 0.
                 item.type = 2;

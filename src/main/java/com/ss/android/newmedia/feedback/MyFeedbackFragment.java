@@ -78,7 +78,7 @@ public class MyFeedbackFragment extends Fragment implements WeakHandler.IHandler
         if (query.data == null) {
             return;
         }
-        List<FeedbackItem2> tip = query.tip_item != null ? Collections.singletonList(query.tip_item) : null;
+        List<FeedbackItem> tip = query.tip_item != null ? Collections.singletonList(query.tip_item) : null;
         mAdapter.setData(query.data, tip);
         mListView.setSelection(mAdapter.getCount() - 1);
     }

@@ -16,8 +16,8 @@ public class QueryFeedbackObject {
     /** Which fetch FeedbackThread2 makes: 1 all, 2 newer, 3 newer with the tip, 4 newer and older, 5 local only. */
     public int mType;
     public boolean hasMore;
-    public List<FeedbackItem2> data;
-    public FeedbackItem2 tip_item;
+    public List<FeedbackItem> data;
+    public FeedbackItem tip_item;
 
     public QueryFeedbackObject(String appKey, long maxId, long minId, int count) {
         this(appKey, maxId, minId, count, 0, 0);

@@ -3,7 +3,7 @@ package com.ss.android.newmedia.feedback;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import com.ss.android.newmedia.feedback.FeedbackItem2.FeedbackLink;
+import com.ss.android.newmedia.feedback.FeedbackItem.FeedbackLink;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,16 +33,16 @@ public class FeedbackDBManagerTest {
         FeedbackDBManager.closeDB();
     }
 
-    private static FeedbackItem2 item(long id, int type) {
-        FeedbackItem2 item = new FeedbackItem2(id);
+    private static FeedbackItem item(long id, int type) {
+        FeedbackItem item = new FeedbackItem(id);
         item.type = type;
         item.content = "m" + id;
         return item;
     }
 
-    private static List<Long> ids(List<FeedbackItem2> items) {
+    private static List<Long> ids(List<FeedbackItem> items) {
         List<Long> ids = new ArrayList<>();
-        for (FeedbackItem2 item : items) {
+        for (FeedbackItem item : items) {
             ids.add(item.item_id);
         }
         return ids;
@@ -75,12 +75,12 @@ public class FeedbackDBManagerTest {
 
     @Test
     public void messageFromTheApiKeepsItsLinksThroughTheTable() throws Exception {
-        FeedbackItem2 item = new FeedbackItem2(7);
+        FeedbackItem item = new FeedbackItem(7);
         item.extractFields(new JSONObject("{\"content\":\"see faq\",\"pub_date\":1700000000,\"type\":1,"
                 + "\"links\":[{\"url\":\"https://faq.example/1\",\"start\":4,\"length\":3},{\"start\":0}]}"));
         db.insertFeedbackItemList(Collections.singletonList(item));
 
-        FeedbackItem2 stored = db.getFeedbackItemList(0, 0, -1, null).get(0);
+        FeedbackItem stored = db.getFeedbackItemList(0, 0, -1, null).get(0);
         assertEquals("see faq", stored.content);
         assertEquals(1700000000L, stored.timestamp);
         assertEquals(1, stored.feedbackLinks.size());

@@ -10,7 +10,7 @@ import java.util.List;
  * One message of the feedback conversation (the user's, the service's, or the service's default
  * tip, type 2), as the feedback list API sends it and the local table keeps it.
  */
-public class FeedbackItem2 {
+public class FeedbackItem {
 
     /** A link inside content: url over the characters [start, start + length). */
     public static class FeedbackLink {
@@ -31,7 +31,7 @@ public class FeedbackItem2 {
     public int height;
     public List<FeedbackLink> feedbackLinks;
 
-    public FeedbackItem2(long id) {
+    public FeedbackItem(long id) {
         item_id = id;
     }
 
