@@ -396,7 +396,7 @@ public class FeedbackActivity extends BaseActivity
             PatchProxy.accessDispatch(new Object[]{context, appKey, mHandler}, null, changeQuickRedirect, true, 49660, new Class[]{Context.class, String.class, WeakHandler.class}, Void.TYPE);
             return;
         }
-        // Fire and forget: the result is reported through the given handler by FeedbackThread2,
+        // Fire and forget: the result is reported through the given handler by FeedbackThread,
         // not returned here.
         new CheckFeedbackTask(context, appKey, mHandler).execute();
     }
@@ -445,7 +445,7 @@ public class FeedbackActivity extends BaseActivity
                 // lastTime carries whichever value won above, or the database value when the
                 // legacy file is absent.
                 QueryFeedbackObject query = new QueryFeedbackObject(appKey, 0, lastTime, 50, 0, 2);
-                FeedbackThread2 thread = new FeedbackThread2(handler, context, query);
+                FeedbackThread thread = new FeedbackThread(handler, context, query);
                 thread.start();
             } catch (Exception e) {}
 

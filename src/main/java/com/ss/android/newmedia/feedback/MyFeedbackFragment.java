@@ -62,7 +62,7 @@ public class MyFeedbackFragment extends Fragment implements WeakHandler.IHandler
     }
 
     private void query(int type) {
-        new FeedbackThread2(mHandler, getActivity().getApplicationContext(),
+        new FeedbackThread(mHandler, getActivity().getApplicationContext(),
                 new QueryFeedbackObject(mAppKey, 0, 0, 50, 0, type)).start();
     }
 

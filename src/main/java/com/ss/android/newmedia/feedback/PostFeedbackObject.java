@@ -1,7 +1,7 @@
 package com.ss.android.newmedia.feedback;
 
 /**
- * A feedback message the user sends, with an optional picture and contact, for FeedbackThread2.
+ * A feedback message the user sends, with an optional picture and contact, for FeedbackThread.
  */
 public class PostFeedbackObject {
     public String appkey;

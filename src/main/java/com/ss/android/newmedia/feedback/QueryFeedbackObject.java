@@ -4,7 +4,7 @@ import java.util.List;
 
 /**
  * A request for the feedback conversation (ids between min and max, count at most) and, after
- * FeedbackThread2 ran it, its answer: the stored items and the service's tip.
+ * FeedbackThread ran it, its answer: the stored items and the service's tip.
  */
 public class QueryFeedbackObject {
 
@@ -13,7 +13,7 @@ public class QueryFeedbackObject {
     public long mMinId;
     public int mCount;
     public int mOffset;
-    /** Which fetch FeedbackThread2 makes: 1 all, 2 newer, 3 newer with the tip, 4 newer and older, 5 local only. */
+    /** Which fetch FeedbackThread makes: 1 all, 2 newer, 3 newer with the tip, 4 newer and older, 5 local only. */
     public int mType;
     public boolean hasMore;
     public List<FeedbackItem> data;

@@ -51,7 +51,7 @@ public class SubmitFeedbackActivity extends BaseActivity implements WeakHandler.
 
     private int mFaqId;
     private ProgressDialog mCommitDialog;
-    private WeakReference<FeedbackThread2> mThreadRef;
+    private WeakReference<FeedbackThread> mThreadRef;
 
     private ImageView mImageBtn;
 
@@ -453,13 +453,13 @@ public class SubmitFeedbackActivity extends BaseActivity implements WeakHandler.
             PatchProxy.accessDispatch(new Object[]{postObject}, this, changeQuickRedirect, false, 49725, new Class[]{PostFeedbackObject.class}, Void.TYPE);
             return;
         }
-        FeedbackThread2 thread = new FeedbackThread2(this.mHandler, this, postObject);
+        FeedbackThread thread = new FeedbackThread(this.mHandler, this, postObject);
         thread.start();
         if (this.mThreadRef != null) {
             this.mThreadRef.clear();
             this.mThreadRef = null;
         }
-        this.mThreadRef = new WeakReference<FeedbackThread2>(thread);
+        this.mThreadRef = new WeakReference<FeedbackThread>(thread);
     }
 
     /**
@@ -473,7 +473,7 @@ public class SubmitFeedbackActivity extends BaseActivity implements WeakHandler.
         if (this.mThreadRef == null) {
             return;
         }
-        FeedbackThread2 thread = this.mThreadRef.get();
+        FeedbackThread thread = this.mThreadRef.get();
         if (thread != null) {
             thread.cancelRequest();
         }

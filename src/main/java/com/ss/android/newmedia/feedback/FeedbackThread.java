@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * We use this class to get and send feedback
  *
  */
-public class FeedbackThread2 extends ThreadPlus {
+public class FeedbackThread extends ThreadPlus {
 
     /**
      * Reply codes posted to mHandler: what 10 on success, 11 otherwise; arg1 carries the error
@@ -72,7 +72,7 @@ public class FeedbackThread2 extends ThreadPlus {
 
     private boolean mIsGetList = true;
 
-    public FeedbackThread2(WeakHandler handler, Context context, PostFeedbackObject postObject) {
+    public FeedbackThread(WeakHandler handler, Context context, PostFeedbackObject postObject) {
         mHandler = handler;
         // The application context keeps this thread from holding on to a caller's activity.
         mContext = context.getApplicationContext();
@@ -80,7 +80,7 @@ public class FeedbackThread2 extends ThreadPlus {
         mIsGetList = false;
     }
 
-    public FeedbackThread2(WeakHandler handler, Context context, QueryFeedbackObject queryObject) {
+    public FeedbackThread(WeakHandler handler, Context context, QueryFeedbackObject queryObject) {
         mHandler = handler;
         mContext = context.getApplicationContext();
         mQueryObject = queryObject;
