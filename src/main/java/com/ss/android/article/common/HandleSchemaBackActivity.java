@@ -9,7 +9,7 @@ import com.bytedance.common.utility.StringUtils;
 import com.ss.android.common.util.ToolUtils;
 import com.ss.android.newmedia.NewMediaApplication;
 import com.ss.android.newmedia.activity.SSActivity;
-import com.ss.android.newmedia.helper.InstalledAppTracker2;
+import com.ss.android.newmedia.helper.RecentAppTracker;
 
 import java.util.List;
 
@@ -85,7 +85,7 @@ public class HandleSchemaBackActivity extends SSActivity {
             if (mStayTt == 0 && mPreviousTaskId > 0
                     && !StringUtils.isEmpty(mPreviousTaskIntent)) {
                 try {
-                    List<ActivityManager.RecentTaskInfo> tasks = InstalledAppTracker2
+                    List<ActivityManager.RecentTaskInfo> tasks = RecentAppTracker
                             .getSsRecentTaskInfo(
                                     getApplicationContext(),
                                     2,

@@ -27,7 +27,7 @@ import com.ss.android.newmedia.activity.browser.BrowserActivity;
 import com.ss.android.newmedia.config.INewMediaLibConfig;
 import com.ss.android.newmedia.feedback.FeedbackActivity;
 import com.ss.android.newmedia.helper.ClickCalendarOngoingNotifiactionFeedEvent;
-import com.ss.android.newmedia.helper.InstalledAppTracker2;
+import com.ss.android.newmedia.helper.RecentAppTracker;
 import com.ss.android.newmedia.message.MessageCacheHandler;
 import com.ss.android.newmedia.message.MessageShowHandler;
 import com.ss.android.newmedia.util.SplashAdUtil;
@@ -536,7 +536,7 @@ public abstract class AdsAppBaseActivity extends SSActivity {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 49337, new Class[0], Boolean.TYPE)).booleanValue();
         }
         try {
-            List<ActivityManager.RecentTaskInfo> tasks = InstalledAppTracker2.getSsRecentTaskInfo(getApplicationContext(),
+            List<ActivityManager.RecentTaskInfo> tasks = RecentAppTracker.getSsRecentTaskInfo(getApplicationContext(),
                     2, 2);
             if (tasks != null) {
                 for (ActivityManager.RecentTaskInfo info : tasks) {

@@ -111,7 +111,7 @@ import com.ss.android.newmedia.activity.social.ReportItem;
 import com.ss.android.newmedia.app.AdsAppBaseActivity;
 import com.ss.android.newmedia.app.IDialogListener;
 import com.ss.android.newmedia.helper.BaseTTAndroidObject;
-import com.ss.android.newmedia.helper.InstalledAppTracker2;
+import com.ss.android.newmedia.helper.RecentAppTracker;
 import com.ss.android.newmedia.message.MessageConfig;
 import com.ss.android.newmedia.plugin.PluginInstaller;
 import com.ss.android.newmedia.redbadge.RedBadgeControlClient;
@@ -6723,7 +6723,7 @@ public class AppData extends BaseAppData implements SpipeUserMgr.ISpipeUserClien
             mAlertMgr.onResume(activity);
             SpipeData.instance().onResume(activity);
             AdManager.getInstance(mContext).onResume();
-            InstalledAppTracker2.onActivityResume(activity);
+            RecentAppTracker.onActivityResume(activity);
             LocationHelper.getInstance(activity).tryRefreshLocation();
         }
         trySendInfoStructure();

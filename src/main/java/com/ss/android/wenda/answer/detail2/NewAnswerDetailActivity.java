@@ -82,7 +82,7 @@ import com.ss.android.model.ItemType;
 import com.ss.android.model.SpipeItem;
 import com.ss.android.newmedia.activity.SSActivity;
 import com.ss.android.newmedia.app.AdsAppBaseActivity;
-import com.ss.android.newmedia.helper.InstalledAppTracker2;
+import com.ss.android.newmedia.helper.RecentAppTracker;
 import com.ss.android.newmedia.helper.ShareHelper;
 import com.ss.android.newmedia.model.HttpResponseData;
 import com.ss.android.night.NightModeManager;
@@ -877,7 +877,7 @@ public class NewAnswerDetailActivity extends SSActivity implements WeakHandler.I
                 // Goes back only when the entry at index 1 of the recent-task list has the same id
                 // as the recorded previous task. Fewer than two entries, a different id, an
                 // unparsable intent or any exception falls through to a plain finish.
-                List<ActivityManager.RecentTaskInfo> tasks = InstalledAppTracker2.getSsRecentTaskInfo(getApplicationContext(), 2, 2);
+                List<ActivityManager.RecentTaskInfo> tasks = RecentAppTracker.getSsRecentTaskInfo(getApplicationContext(), 2, 2);
                 ActivityManager.RecentTaskInfo task = null;
                 if (tasks != null && tasks.size() > 1) {
                     task = tasks.get(1);

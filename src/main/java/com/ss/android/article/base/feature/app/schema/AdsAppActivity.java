@@ -33,7 +33,7 @@ import com.ss.android.calendar.applog.MobClickCombiner;
 import com.ss.android.common.util.ToolUtils;
 import com.ss.android.common.util.json.JsonUtil;
 import com.ss.android.newmedia.app.AdsAppBaseActivity;
-import com.ss.android.newmedia.helper.InstalledAppTracker2;
+import com.ss.android.newmedia.helper.RecentAppTracker;
 
 import java.util.HashSet;
 import java.util.List;
@@ -163,7 +163,7 @@ public class AdsAppActivity extends AdsAppBaseActivity {
                         if (stayOriginTask) {
                             appIntent.putExtra("stay_tt", 0);
                             try {
-                                List<ActivityManager.RecentTaskInfo> ssRecentTaskInfo = InstalledAppTracker2.getSsRecentTaskInfo(getApplicationContext(), 2, 2);
+                                List<ActivityManager.RecentTaskInfo> ssRecentTaskInfo = RecentAppTracker.getSsRecentTaskInfo(getApplicationContext(), 2, 2);
                                 ActivityManager.RecentTaskInfo recentTaskInfo = null;
                                 if (ssRecentTaskInfo != null && ssRecentTaskInfo.size() > 1) {
                                     recentTaskInfo = ssRecentTaskInfo.get(1);

@@ -32,7 +32,7 @@ import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.common.util.ToolUtils;
 import com.ss.android.detail.R;
 import com.ss.android.model.ItemIdInfo;
-import com.ss.android.newmedia.helper.InstalledAppTracker2;
+import com.ss.android.newmedia.helper.RecentAppTracker;
 
 import java.util.List;
 
@@ -329,7 +329,7 @@ public class DetailPresenter extends AbsMvpPresenter<DetailMvpView> {
                         ActivityManager.RecentTaskInfo taskInfo = null;
                         // Only the entry at index 1 is compared, so fewer than two recent tasks
                         // means no return to the previous task.
-                        List<ActivityManager.RecentTaskInfo> recentTasks = InstalledAppTracker2.getSsRecentTaskInfo(getContext(), 2, 2);
+                        List<ActivityManager.RecentTaskInfo> recentTasks = RecentAppTracker.getSsRecentTaskInfo(getContext(), 2, 2);
                         if (recentTasks != null && recentTasks.size() > 1) {
                             taskInfo = recentTasks.get(1);
                         }

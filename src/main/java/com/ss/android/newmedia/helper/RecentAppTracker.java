@@ -14,7 +14,7 @@ import java.util.List;
  * The app's recent tasks, and the packages the user ran lately (as the system still tells them:
  * at least the app itself), gathered when a screen resumes.
  */
-public class InstalledAppTracker2 {
+public class RecentAppTracker {
     private static final List<String> sRecentPackages = new ArrayList<>();
     private static final int MAX_RECENT = 20;
 
