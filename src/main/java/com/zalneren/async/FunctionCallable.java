@@ -3,7 +3,7 @@ package com.zalneren.async;
 import java.util.concurrent.Callable;
 
 /**
- * Adapts a Producer or an Action2 to Callable so that CallableTask can run it.
+ * Adapts a Producer or an Action to Callable so that CallableTask can run it.
  */
 public class FunctionCallable<V> implements Callable<V> {
     private com.zalneren.async.Producer<V> function;
@@ -13,9 +13,9 @@ public class FunctionCallable<V> implements Callable<V> {
     }
 
     /**
-     * An Action2 has no result, so call() returns null.
+     * An Action has no result, so call() returns null.
      */
-    public FunctionCallable(final Action2 action) {
+    public FunctionCallable(final Action action) {
         this.function = new Producer<V>() {
             @Override
             public V fun() {

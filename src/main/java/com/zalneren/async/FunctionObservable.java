@@ -3,7 +3,7 @@ package com.zalneren.async;
 public class FunctionObservable<T> extends BaseObservable {
 
     private CallableTask<T> task;
-    private Action2 action;
+    private Action action;
     private Producer<T> function;
 
     FunctionObservable(Producer<T> function) {

@@ -3,6 +3,6 @@ package com.zalneren.async;
 /**
  * A task with no result; FunctionCallable wraps it to return null.
  */
-public interface Action2 {
+public interface Action {
     void invoke();
 }
