@@ -5,7 +5,7 @@ public abstract class BaseObservable<T> {
     protected Scheduler subscribeScheduler;
     protected Scheduler observeScheduler;
 
-    public abstract void subscribe(Observer2<T> observer2);
+    public abstract void subscribe(Observer<T> observer);
 
     public static <T> BaseObservable<T> create(Producer<T> producer) {
         return FunctionObservable.fromFunction(producer);

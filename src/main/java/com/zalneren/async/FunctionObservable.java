@@ -15,7 +15,7 @@ public class FunctionObservable<T> extends BaseObservable {
      * which case the work still runs and its result is dropped.
      */
     @Override
-    public synchronized void subscribe(final Observer2 observer) {
+    public synchronized void subscribe(final Observer observer) {
         if (task != null) {
             throw new IllegalStateException("Observable has subscribed");
         }

@@ -1,7 +1,7 @@
 package com.zalneren.async;
 
 /**
- * Supplies the value. Anything it throws is passed to Observer2.onError.
+ * Supplies the value. Anything it throws is passed to Observer.onError.
  */
 public interface Producer<T> {
     T fun();

@@ -41,7 +41,7 @@ import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.download.DownloadManager;
 import com.ss.android.newmedia.util.AppUtil;
 import com.zalneren.async.BaseObservable;
-import com.zalneren.async.Observer2;
+import com.zalneren.async.Observer;
 import com.zalneren.async.Producer;
 import com.zalneren.async.Schedulers;
 
@@ -248,7 +248,7 @@ public class UGCVideoInstallHelper implements WeakHandler.IHandler, PreDownloadC
                 }
                 return mDownloadInfo;
             }
-        }).observeOn(Schedulers.networkScheduler()).subscribe(new Observer2.DefaultObserver<DownloadShortInfo>() {
+        }).observeOn(Schedulers.networkScheduler()).subscribe(new Observer.DefaultObserver<DownloadShortInfo>() {
 
             public static ChangeQuickRedirect changeQuickRedirect;
 

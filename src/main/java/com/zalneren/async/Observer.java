@@ -1,6 +1,6 @@
 package com.zalneren.async;
 
-public interface Observer2<T> {
+public interface Observer<T> {
     void onSuccess();
 
     void onSuccess(T t);
@@ -11,7 +11,7 @@ public interface Observer2<T> {
      * It ignores the no-result callback, so subclasses only need to handle the value and the
      * error.
      */
-    abstract class DefaultObserver<T> implements Observer2<T> {
+    abstract class DefaultObserver<T> implements Observer<T> {
         @Override
         public void onSuccess() {
 
