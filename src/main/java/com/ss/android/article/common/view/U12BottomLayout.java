@@ -2,7 +2,7 @@ package com.ss.android.article.common.view;
 
 import android.widget.TextView;
 
-import com.ss.android.account.e.e_2;
+import com.ss.android.account.utils.DebouncingOnClickListener;
 import com.ss.android.article.base.ui.DiggLayout;
 
 /**
@@ -18,13 +18,13 @@ public interface U12BottomLayout {
 
     TextView getCommentLayout();
 
-    void setOnDiggClickListener(e_2 listener);
+    void setOnDiggClickListener(DebouncingOnClickListener listener);
 
-    void setOnCommentClickListener(e_2 listener);
+    void setOnCommentClickListener(DebouncingOnClickListener listener);
 
-    void setOnForwardClickListener(e_2 listener);
+    void setOnForwardClickListener(DebouncingOnClickListener listener);
 
-    void setOnDislikeClickListener(e_2 listener);
+    void setOnDislikeClickListener(DebouncingOnClickListener listener);
 
     void setCommentCount(String count);
 

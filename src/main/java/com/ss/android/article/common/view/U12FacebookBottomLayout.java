@@ -9,7 +9,7 @@ import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.UIUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.ss.android.account.e.e_2;
+import com.ss.android.account.utils.DebouncingOnClickListener;
 import com.ss.android.article.base.app.AppData;
 import com.ss.android.article.base.ui.DiggLayout;
 import com.ss.android.article.calendar.R;
@@ -106,11 +106,11 @@ public class U12FacebookBottomLayout extends LinearLayout implements
   }
 
   @Override
-  public void setOnDiggClickListener(e_2 listener) {
+  public void setOnDiggClickListener(DebouncingOnClickListener listener) {
     if (PatchProxy.isSupport(new Object[]{listener}, this, changeQuickRedirect, false, 22245,
-        new Class[]{e_2.class}, Void.TYPE)) {
+        new Class[]{DebouncingOnClickListener.class}, Void.TYPE)) {
       PatchProxy.accessDispatch(new Object[]{listener}, this, changeQuickRedirect, false, 22245,
-          new Class[]{e_2.class}, Void.TYPE);
+          new Class[]{DebouncingOnClickListener.class}, Void.TYPE);
       return;
     }
     // A null listener leaves any earlier listener in place rather than clearing it.
@@ -120,11 +120,11 @@ public class U12FacebookBottomLayout extends LinearLayout implements
   }
 
   @Override
-  public void setOnCommentClickListener(e_2 listener) {
+  public void setOnCommentClickListener(DebouncingOnClickListener listener) {
     if (PatchProxy.isSupport(new Object[]{listener}, this, changeQuickRedirect, false, 22246,
-        new Class[]{e_2.class}, Void.TYPE)) {
+        new Class[]{DebouncingOnClickListener.class}, Void.TYPE)) {
       PatchProxy.accessDispatch(new Object[]{listener}, this, changeQuickRedirect, false, 22246,
-          new Class[]{e_2.class}, Void.TYPE);
+          new Class[]{DebouncingOnClickListener.class}, Void.TYPE);
       return;
     }
     if (listener != null) {
@@ -133,11 +133,11 @@ public class U12FacebookBottomLayout extends LinearLayout implements
   }
 
   @Override
-  public void setOnForwardClickListener(e_2 listener) {
+  public void setOnForwardClickListener(DebouncingOnClickListener listener) {
     if (PatchProxy.isSupport(new Object[]{listener}, this, changeQuickRedirect, false, 22247,
-        new Class[]{e_2.class}, Void.TYPE)) {
+        new Class[]{DebouncingOnClickListener.class}, Void.TYPE)) {
       PatchProxy.accessDispatch(new Object[]{listener}, this, changeQuickRedirect, false, 22247,
-          new Class[]{e_2.class}, Void.TYPE);
+          new Class[]{DebouncingOnClickListener.class}, Void.TYPE);
       return;
     }
     if (listener != null) {
@@ -146,7 +146,7 @@ public class U12FacebookBottomLayout extends LinearLayout implements
   }
 
   @Override
-  public void setOnDislikeClickListener(e_2 listener) {
+  public void setOnDislikeClickListener(DebouncingOnClickListener listener) {
 
   }
 

@@ -11,7 +11,7 @@ import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.UIUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.ss.android.account.e.e_2;
+import com.ss.android.account.utils.DebouncingOnClickListener;
 import com.ss.android.article.base.app.AppData;
 import com.ss.android.article.base.ui.DiggLayout;
 import com.ss.android.article.base.utils.TouchDelegateHelper;
@@ -89,11 +89,11 @@ public class U12InstagramBottomLayout extends FrameLayout implements U12BottomLa
     }
 
     @Override
-    public void setOnDiggClickListener(e_2 listener) {
+    public void setOnDiggClickListener(DebouncingOnClickListener listener) {
         if (PatchProxy.isSupport(new Object[]{listener}, this, changeQuickRedirect, false, 22259,
-                new Class[]{e_2.class}, Void.TYPE)) {
+                new Class[]{DebouncingOnClickListener.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{listener}, this, changeQuickRedirect, false, 22259,
-                    new Class[]{e_2.class}, Void.TYPE);
+                    new Class[]{DebouncingOnClickListener.class}, Void.TYPE);
             return;
         }
         // A null listener is ignored, and any earlier listener stays attached.
@@ -103,11 +103,11 @@ public class U12InstagramBottomLayout extends FrameLayout implements U12BottomLa
     }
 
     @Override
-    public void setOnCommentClickListener(e_2 listener) {
+    public void setOnCommentClickListener(DebouncingOnClickListener listener) {
         if (PatchProxy.isSupport(new Object[]{listener}, this, changeQuickRedirect, false, 22260,
-                new Class[]{e_2.class}, Void.TYPE)) {
+                new Class[]{DebouncingOnClickListener.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{listener}, this, changeQuickRedirect, false, 22260,
-                    new Class[]{e_2.class}, Void.TYPE);
+                    new Class[]{DebouncingOnClickListener.class}, Void.TYPE);
             return;
         }
         if (listener != null) {
@@ -116,11 +116,11 @@ public class U12InstagramBottomLayout extends FrameLayout implements U12BottomLa
     }
 
     @Override
-    public void setOnForwardClickListener(e_2 listener) {
+    public void setOnForwardClickListener(DebouncingOnClickListener listener) {
         if (PatchProxy.isSupport(new Object[]{listener}, this, changeQuickRedirect, false, 22261,
-                new Class[]{e_2.class}, Void.TYPE)) {
+                new Class[]{DebouncingOnClickListener.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{listener}, this, changeQuickRedirect, false, 22261,
-                    new Class[]{e_2.class}, Void.TYPE);
+                    new Class[]{DebouncingOnClickListener.class}, Void.TYPE);
             return;
         }
         if (listener != null) {
@@ -129,11 +129,11 @@ public class U12InstagramBottomLayout extends FrameLayout implements U12BottomLa
     }
 
     @Override
-    public void setOnDislikeClickListener(e_2 listener) {
+    public void setOnDislikeClickListener(DebouncingOnClickListener listener) {
         if (PatchProxy.isSupport(new Object[]{listener}, this, changeQuickRedirect, false, 22262,
-                new Class[]{e_2.class}, Void.TYPE)) {
+                new Class[]{DebouncingOnClickListener.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{listener}, this, changeQuickRedirect, false, 22262,
-                    new Class[]{e_2.class}, Void.TYPE);
+                    new Class[]{DebouncingOnClickListener.class}, Void.TYPE);
             return;
         }
         // Only this variant wires the dislike button; a null listener keeps the previous one.
