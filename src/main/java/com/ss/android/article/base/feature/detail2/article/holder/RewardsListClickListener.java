@@ -7,14 +7,14 @@ import com.meituan.robust.PatchProxy;
 import com.ss.android.article.base.feature.detail.model.ArticleInfo;
 import com.ss.android.newmedia.util.AppUtil;
 
-public class ArticleInfoHolder$6 implements View.OnClickListener {
+public class RewardsListClickListener implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
-    final ArticleInfo.LikeAndRewards val$likeAndRewards;
-    final /* synthetic */ ArticleInfoHolder this$0;
+    final ArticleInfo.LikeAndRewards mLikeAndRewards;
+    final ArticleInfoHolder mHolder;
 
-    ArticleInfoHolder$6(ArticleInfoHolder this$0, ArticleInfo.LikeAndRewards likeAndRewards) {
-        this.this$0 = this$0;
-        this.val$likeAndRewards = likeAndRewards;
+    RewardsListClickListener(ArticleInfoHolder holder, ArticleInfo.LikeAndRewards likeAndRewards) {
+        this.mHolder = holder;
+        this.mLikeAndRewards = likeAndRewards;
     }
 
     @Override
@@ -25,9 +25,8 @@ public class ArticleInfoHolder$6 implements View.OnClickListener {
             PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 35461, new Class[]{View.class}, Void.TYPE);
             return;
         }
-        ArticleInfoHolder articleInfoHolder = this.this$0;
         // Logs "rewards_user_view" with the bound item id, then opens the rewards list URL.
-        articleInfoHolder.onEventWithItemId("rewards_user_view");
-        AppUtil.startAdsAppActivity(this.this$0.mContext, this.val$likeAndRewards.rewardsListUrl);
+        this.mHolder.onEventWithItemId("rewards_user_view");
+        AppUtil.startAdsAppActivity(this.mHolder.mContext, this.mLikeAndRewards.rewardsListUrl);
     }
 }

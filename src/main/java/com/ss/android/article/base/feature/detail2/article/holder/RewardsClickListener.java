@@ -7,14 +7,14 @@ import com.meituan.robust.PatchProxy;
 import com.ss.android.article.base.feature.detail.model.ArticleInfo;
 import com.ss.android.newmedia.util.AppUtil;
 
-public class ArticleInfoHolder$5 implements View.OnClickListener {
+public class RewardsClickListener implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
-    final ArticleInfo.LikeAndRewards val$likeAndRewards;
-    final /* synthetic */ ArticleInfoHolder this$0;
+    final ArticleInfo.LikeAndRewards mLikeAndRewards;
+    final ArticleInfoHolder mHolder;
 
-    ArticleInfoHolder$5(ArticleInfoHolder this$0, ArticleInfo.LikeAndRewards likeAndRewards) {
-        this.this$0 = this$0;
-        this.val$likeAndRewards = likeAndRewards;
+    RewardsClickListener(ArticleInfoHolder holder, ArticleInfo.LikeAndRewards likeAndRewards) {
+        this.mHolder = holder;
+        this.mLikeAndRewards = likeAndRewards;
     }
 
     @Override
@@ -25,9 +25,8 @@ public class ArticleInfoHolder$5 implements View.OnClickListener {
             PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 35460, new Class[]{View.class}, Void.TYPE);
             return;
         }
-        ArticleInfoHolder articleInfoHolder = this.this$0;
         // Logs "rewards" with the bound item id, then opens the rewards page URL.
-        articleInfoHolder.onEventWithItemId("rewards");
-        AppUtil.startAdsAppActivity(this.this$0.mContext, this.val$likeAndRewards.rewardsOpenUrl);
+        this.mHolder.onEventWithItemId("rewards");
+        AppUtil.startAdsAppActivity(this.mHolder.mContext, this.mLikeAndRewards.rewardsOpenUrl);
     }
 }
