@@ -14,8 +14,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.Scroller;
 
-import com.handmark.pulltorefresh.library.a.DefaultLoadingLayout;
-import com.handmark.pulltorefresh.library.a.c;
+import com.handmark.pulltorefresh.library.internal.DefaultLoadingLayout;
+import com.handmark.pulltorefresh.library.internal.LoadingLayout;
 import com.ss.android.common.R;
 
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             return value == 1 ? FLIP : ROTATE;
         }
 
-        public c createLoadingLayout(Context context, Mode mode, Orientation orientation, TypedArray attrs) {
+        public LoadingLayout createLoadingLayout(Context context, Mode mode, Orientation orientation, TypedArray attrs) {
             return new DefaultLoadingLayout(context, mode, orientation, attrs, this == ROTATE);
         }
     }
@@ -105,7 +105,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     /** Makes the loading layouts of every container (set once by the application). */
     public interface a {
-        c createLoadingLayout(Context context, Mode mode, Orientation orientation, TypedArray attrs);
+        LoadingLayout createLoadingLayout(Context context, Mode mode, Orientation orientation, TypedArray attrs);
     }
 
     /** Told when a pull starts, when it turns into a refresh, and when it is let go short. */
@@ -128,10 +128,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     protected T mRefreshableView;
     private FrameLayout mRefreshableViewWrapper;
-    private c mHeaderLayout;
-    private c mFooterLayout;
+    private LoadingLayout mHeaderLayout;
+    private LoadingLayout mFooterLayout;
     /** The header layouts shown while pulling from the start; subclasses add their own. */
-    protected final List<c> mHeaderLayoutList = new ArrayList<>();
+    protected final List<LoadingLayout> mHeaderLayoutList = new ArrayList<>();
     private LoadingLayoutProxy mLoadingLayoutProxy;
     private Mode mMode = Mode.PULL_FROM_START;
     private Mode mCurrentMode = Mode.PULL_FROM_START;
@@ -232,9 +232,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return proxy;
     }
 
-    protected c createLoadingLayout(Context context, Mode mode, TypedArray attrs) {
+    protected LoadingLayout createLoadingLayout(Context context, Mode mode, TypedArray attrs) {
         a creator = sLoadingLayoutCreator;
-        c layout = creator != null ? creator.createLoadingLayout(context, mode, getPullToRefreshScrollDirection(), attrs)
+        LoadingLayout layout = creator != null ? creator.createLoadingLayout(context, mode, getPullToRefreshScrollDirection(), attrs)
                 : mLoadingAnimationStyle.createLoadingLayout(context, mode, getPullToRefreshScrollDirection(), attrs);
         layout.setVisibility(View.INVISIBLE);
         return layout;
@@ -372,15 +372,15 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return mLoadingLayoutProxy;
     }
 
-    public c getHeaderLayout() {
+    public LoadingLayout getHeaderLayout() {
         return mHeaderLayout;
     }
 
-    public c getFooterLayout() {
+    public LoadingLayout getFooterLayout() {
         return mFooterLayout;
     }
 
-    public List<c> getHeaderLayoutList() {
+    public List<LoadingLayout> getHeaderLayoutList() {
         return mHeaderLayoutList;
     }
 
@@ -500,7 +500,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         smoothScrollTo(0);
     }
 
-    private c currentLayout() {
+    private LoadingLayout currentLayout() {
         return mCurrentMode == Mode.PULL_FROM_END ? mFooterLayout : mHeaderLayout;
     }
 
@@ -656,7 +656,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         } else {
             newScroll = Math.round(Math.min(initial - last, 0) / FRICTION);
         }
-        c layout = currentLayout();
+        LoadingLayout layout = currentLayout();
         int size = layout.getContentSize();
         setHeaderScroll(newScroll);
         if (newScroll != 0 && !isRefreshing()) {

@@ -19,7 +19,7 @@ import com.handmark.pulltorefresh.library.LoadingLayoutProxy;
 import com.handmark.pulltorefresh.library.OverscrollHelper;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.internal.EmptyViewMethodAccessor;
-import com.handmark.pulltorefresh.library.a.c;
+import com.handmark.pulltorefresh.library.internal.LoadingLayout;
 import com.handmark.pulltorefresh.library.e;
 import com.ss.android.article.calendar.R;
 
@@ -28,7 +28,7 @@ public abstract class PullToRefreshRecyclerViewBase<T extends MotionRecyclerView
   private RecyclerView.OnScrollListener scrollListener;
   private e.a viewScrollListener;
   private View emptyView;
-  private c extrasLayout;
+  private LoadingLayout extrasLayout;
   private boolean scrollEmptyView = true;
   private boolean extrasEnabled = true;
 
@@ -387,8 +387,8 @@ public abstract class PullToRefreshRecyclerViewBase<T extends MotionRecyclerView
   protected void onRefreshing(boolean doScroll, boolean animate)
   {
     RecyclerView.Adapter adapter = ((MotionRecyclerView)this.mRefreshableView).getAdapter();
-    c scrollLayout;
-    c listViewLoadingLayout;
+    LoadingLayout scrollLayout;
+    LoadingLayout listViewLoadingLayout;
     int selection;
 
     // The base behaviour is used unless extras are enabled, the view shows while refreshing, and
@@ -448,8 +448,8 @@ public abstract class PullToRefreshRecyclerViewBase<T extends MotionRecyclerView
       return;
     }
 
-    c originalLoadingLayout = null;
-    c listViewLoadingLayout = null;
+    LoadingLayout originalLoadingLayout = null;
+    LoadingLayout listViewLoadingLayout = null;
     int scrollToY = 0;
 
     boolean doScroll = true;
@@ -497,7 +497,7 @@ public abstract class PullToRefreshRecyclerViewBase<T extends MotionRecyclerView
     super.onRefreshComplete();
   }
 
-  public c getHeaderLoadingView() {
+  public LoadingLayout getHeaderLoadingView() {
     return this.extrasLayout;
   }
 

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.UIUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.a.c;
+import com.handmark.pulltorefresh.library.internal.LoadingLayout;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.article.base.R;
@@ -323,7 +323,7 @@ public abstract class BaseBrowserFragment extends BrowserFragment implements
         if (mShowLoadAnim) {
             // Moves the animation frame below the first header layout's content size so the header
             // does not cover it.
-            List<c> headerLayoutList = mPullWebView.getHeaderLayoutList();
+            List<LoadingLayout> headerLayoutList = mPullWebView.getHeaderLayoutList();
             if (headerLayoutList != null && headerLayoutList.size() > 0) {
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) mAnimLayout
                     .getLayoutParams();

@@ -20,7 +20,7 @@ import com.bytedance.common.utility.StringUtils;
 import com.bytedance.frameworks.runtime.decouplingframework.ProviderManager;
 import com.bytedance.frameworks.runtime.decouplingframework.ServiceManager;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.a.c;
+import com.handmark.pulltorefresh.library.internal.LoadingLayout;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.IWebViewProvider;
@@ -175,10 +175,10 @@ public abstract class BaseApplication extends NewMediaApplication {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public c createLoadingLayout(Context context,
+                public LoadingLayout createLoadingLayout(Context context,
                         PullToRefreshBase.Mode mode, PullToRefreshBase.Orientation orientation, TypedArray attrs) {
-                    if (PatchProxy.isSupport(new Object[]{context, mode, orientation, attrs}, this, changeQuickRedirect, false, 33840, new Class[]{Context.class, PullToRefreshBase.Mode.class, PullToRefreshBase.Orientation.class, TypedArray.class}, c.class)) {
-                        return (c) PatchProxy.accessDispatch(new Object[]{context, mode, orientation, attrs}, this, changeQuickRedirect, false, 33840, new Class[]{Context.class, PullToRefreshBase.Mode.class, PullToRefreshBase.Orientation.class, TypedArray.class}, c.class);
+                    if (PatchProxy.isSupport(new Object[]{context, mode, orientation, attrs}, this, changeQuickRedirect, false, 33840, new Class[]{Context.class, PullToRefreshBase.Mode.class, PullToRefreshBase.Orientation.class, TypedArray.class}, LoadingLayout.class)) {
+                        return (LoadingLayout) PatchProxy.accessDispatch(new Object[]{context, mode, orientation, attrs}, this, changeQuickRedirect, false, 33840, new Class[]{Context.class, PullToRefreshBase.Mode.class, PullToRefreshBase.Orientation.class, TypedArray.class}, LoadingLayout.class);
                     }
                     // Style 2 is used when attrs is null or lacks ptrAnimationStyle. Unknown
                     // values also fall to SSLoadingLayout through default. Only 3 selects the ad
@@ -309,10 +309,10 @@ public abstract class BaseApplication extends NewMediaApplication {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public c createLoadingLayout(Context context,
+                public LoadingLayout createLoadingLayout(Context context,
                         PullToRefreshBase.Mode mode, PullToRefreshBase.Orientation orientation, TypedArray attrs) {
-                    if (PatchProxy.isSupport(new Object[]{context, mode, orientation, attrs}, this, changeQuickRedirect, false, 33843, new Class[]{Context.class, PullToRefreshBase.Mode.class, PullToRefreshBase.Orientation.class, TypedArray.class}, c.class)) {
-                        return (c) PatchProxy.accessDispatch(new Object[]{context, mode, orientation, attrs}, this, changeQuickRedirect, false, 33843, new Class[]{Context.class, PullToRefreshBase.Mode.class, PullToRefreshBase.Orientation.class, TypedArray.class}, c.class);
+                    if (PatchProxy.isSupport(new Object[]{context, mode, orientation, attrs}, this, changeQuickRedirect, false, 33843, new Class[]{Context.class, PullToRefreshBase.Mode.class, PullToRefreshBase.Orientation.class, TypedArray.class}, LoadingLayout.class)) {
+                        return (LoadingLayout) PatchProxy.accessDispatch(new Object[]{context, mode, orientation, attrs}, this, changeQuickRedirect, false, 33843, new Class[]{Context.class, PullToRefreshBase.Mode.class, PullToRefreshBase.Orientation.class, TypedArray.class}, LoadingLayout.class);
                     }
                     int style = 2;
                     if (attrs != null) {

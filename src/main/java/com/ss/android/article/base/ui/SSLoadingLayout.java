@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.bytedance.common.utility.Logger;
 import com.bytedance.common.utility.UIUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.a.c;
+import com.handmark.pulltorefresh.library.internal.LoadingLayout;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.article.base.R;
@@ -19,7 +19,7 @@ import com.ss.android.theme.ThemeR;
  * Pull-to-refresh header built around a PullLoadingView. Its size and top margin follow an A/B
  * setting, and pull progress is derived from that margin.
  */
-public class SSLoadingLayout extends c {
+public class SSLoadingLayout extends LoadingLayout {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -1,4 +1,4 @@
-package com.handmark.pulltorefresh.library.a;
+package com.handmark.pulltorefresh.library.internal;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -21,7 +21,7 @@ import com.ss.android.common.R;
  * container's state changes. The label follows the state (pull, release, refreshing).
  * addFlag(1) marks a layout that shows no ad image.
  */
-public abstract class c extends FrameLayout {
+public abstract class LoadingLayout extends FrameLayout {
     public static final int FLAG_NO_AD = 1;
 
     protected final PullToRefreshBase.Mode mMode;
@@ -39,7 +39,7 @@ public abstract class c extends FrameLayout {
     private CharSequence mRefreshingLabel;
     private CharSequence mReleaseLabel;
 
-    public c(Context context, PullToRefreshBase.Mode mode, PullToRefreshBase.Orientation scrollDirection,
+    public LoadingLayout(Context context, PullToRefreshBase.Mode mode, PullToRefreshBase.Orientation scrollDirection,
              TypedArray attrs) {
         super(context);
         mMode = mode;

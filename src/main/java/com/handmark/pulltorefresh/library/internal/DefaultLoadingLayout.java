@@ -1,4 +1,4 @@
-package com.handmark.pulltorefresh.library.a;
+package com.handmark.pulltorefresh.library.internal;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -11,7 +11,7 @@ import com.ss.android.common.R;
  * The loading layout of the two built-in styles: the image turns with the pull (rotate), or
  * turns over once the pull is far enough to refresh (flip).
  */
-public class DefaultLoadingLayout extends c {
+public class DefaultLoadingLayout extends LoadingLayout {
     private final boolean mRotate;
 
     public DefaultLoadingLayout(Context context, PullToRefreshBase.Mode mode, PullToRefreshBase.Orientation orientation,
