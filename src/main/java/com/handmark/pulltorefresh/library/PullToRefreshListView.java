@@ -12,7 +12,7 @@ import com.handmark.pulltorefresh.library.internal.EmptyViewMethodAccessor;
  * goes to the over-scroll listener.
  */
 public class PullToRefreshListView extends e<ListView> {
-    protected c mOverScrollListener;
+    protected OnOverScrollListener mOverScrollListener;
     /** A footer the list shows below its items (none unless a subclass sets one). */
     protected View mFooterLoadingFrame;
 
@@ -32,7 +32,7 @@ public class PullToRefreshListView extends e<ListView> {
         super(context, mode, style);
     }
 
-    public void setOverScrollListener(c listener) {
+    public void setOverScrollListener(OnOverScrollListener listener) {
         mOverScrollListener = listener;
     }
 

@@ -6,7 +6,7 @@ import android.view.ViewParent;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.c;
+import com.handmark.pulltorefresh.library.OnOverScrollListener;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.common.view.ScrollDownLayout;
@@ -28,9 +28,9 @@ public class ContentListView extends ListView {
      * next event.
      */
     private List<OnScrollListener> mScrollListeners;
-    protected c mOverScrollListener;
+    protected OnOverScrollListener mOverScrollListener;
 
-    public void setOverScrollListener(c overScrollListener) {
+    public void setOverScrollListener(OnOverScrollListener overScrollListener) {
         this.mOverScrollListener = overScrollListener;
     }
 

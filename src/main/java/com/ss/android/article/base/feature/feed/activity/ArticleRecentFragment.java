@@ -39,7 +39,7 @@ import com.bytedance.frameworks.runtime.decouplingframework.ServiceManager;
 import com.bytedance.msdk.api.TTAdsSdk;
 import com.bytedance.msdk.api.TTSettingConfigCallback;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.c;
+import com.handmark.pulltorefresh.library.OnOverScrollListener;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.account.SpipeData;
@@ -810,7 +810,7 @@ public class ArticleRecentFragment extends ArticleListFragment implements IArtic
             }
         });
 
-        mPullRefreshList.setOverScrollListener(new c() {
+        mPullRefreshList.setOverScrollListener(new OnOverScrollListener() {
             @Override
             public void overScrollBy(int deltaX, int deltaY, int scrollX, int scrollY, int scrollRangeX, int scrollRangeY, int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent) {
                 if (PatchProxy.isSupport(new Object[]{new Integer(deltaX), new Integer(deltaY), new Integer(scrollX), new Integer(scrollY),
