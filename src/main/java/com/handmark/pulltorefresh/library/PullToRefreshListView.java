@@ -11,7 +11,7 @@ import com.handmark.pulltorefresh.library.internal.EmptyViewMethodAccessor;
  * Pull-to-refresh container of a ListView. The list's over-scroll pulls the container too, and
  * goes to the over-scroll listener.
  */
-public class PullToRefreshListView extends e<ListView> {
+public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView> {
     protected OnOverScrollListener mOverScrollListener;
     /** A footer the list shows below its items (none unless a subclass sets one). */
     protected View mFooterLoadingFrame;

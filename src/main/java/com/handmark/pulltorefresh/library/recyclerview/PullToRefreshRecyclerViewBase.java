@@ -20,13 +20,13 @@ import com.handmark.pulltorefresh.library.OverscrollHelper;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.internal.EmptyViewMethodAccessor;
 import com.handmark.pulltorefresh.library.internal.LoadingLayout;
-import com.handmark.pulltorefresh.library.e;
+import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.ss.android.article.calendar.R;
 
 public abstract class PullToRefreshRecyclerViewBase<T extends MotionRecyclerView> extends PullToRefreshBase<T>
 {
   private RecyclerView.OnScrollListener scrollListener;
-  private e.a viewScrollListener;
+  private PullToRefreshAdapterViewBase.OnViewScrollListener viewScrollListener;
   private View emptyView;
   private LoadingLayout extrasLayout;
   private boolean scrollEmptyView = true;
@@ -172,7 +172,7 @@ public abstract class PullToRefreshRecyclerViewBase<T extends MotionRecyclerView
           ((ViewGroup)newEmptyViewParent).removeView(newEmptyView);
         }
 
-        LinearLayout.LayoutParams lp = e.convertEmptyViewLayoutParams(newEmptyView.getLayoutParams());
+        LinearLayout.LayoutParams lp = PullToRefreshAdapterViewBase.convertEmptyViewLayoutParams(newEmptyView.getLayoutParams());
         if (null != lp)
           addViewInternal(newEmptyView, index, lp);
         else {
@@ -194,7 +194,7 @@ public abstract class PullToRefreshRecyclerViewBase<T extends MotionRecyclerView
     this.scrollListener = listener;
   }
 
-  public final void setOnViewScrollListener(e.a listener) {
+  public final void setOnViewScrollListener(PullToRefreshAdapterViewBase.OnViewScrollListener listener) {
     this.viewScrollListener = listener;
   }
 

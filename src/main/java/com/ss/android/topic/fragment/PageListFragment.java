@@ -17,7 +17,7 @@ import com.bytedance.common.utility.UIUtils;
 import com.bytedance.common.utility.collection.WeakHandler;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.e;
+import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.ss.android.article.base.ui.LoadingFlashView;
 import com.ss.android.article.base.ui.NoDataView;
 import com.ss.android.article.base.ui.NoDataViewFactory;
@@ -44,7 +44,7 @@ import java.util.List;
  * @param <PAGE>  单页数据
  * @param <MODEL> 单个数据项
  */
-public abstract class PageListFragment<PAGE, MODEL> extends AbsFragment implements WeakHandler.IHandler, e.a, Refreshable,
+public abstract class PageListFragment<PAGE, MODEL> extends AbsFragment implements WeakHandler.IHandler, PullToRefreshAdapterViewBase.OnViewScrollListener, Refreshable,
         PageListObserver {
 
     /**

@@ -22,7 +22,7 @@ import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.UIUtils;
 import com.bytedance.common.utility.collection.CollectionUtils;
 import com.bytedance.common.utility.collection.WeakHandler;
-import com.handmark.pulltorefresh.library.e;
+import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.handmark.pulltorefresh.library.recyclerview.MotionRecyclerView;
 import com.handmark.pulltorefresh.library.recyclerview.PullToRefreshStaggeredGridRecyclerView;
 import com.ss.android.account.SpipeData;
@@ -78,7 +78,7 @@ import org.json.JSONObject;
  * logging.
  */
 public abstract class ArticleStaggeredFragment extends SSMvpFragment<TiktokFeedPresenter>
-        implements WeakHandler.IHandler, e.a, CommandHandler.GroupModifyClient, FeedListContext {
+        implements WeakHandler.IHandler, PullToRefreshAdapterViewBase.OnViewScrollListener, CommandHandler.GroupModifyClient, FeedListContext {
     private static final String TAG = "ArticleStaggeredFragment";
     protected static final String LOAD_MORE = "load_more";
     protected static final String PRE_LOAD_MORE = "pre_load_more";

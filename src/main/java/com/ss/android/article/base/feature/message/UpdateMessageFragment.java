@@ -14,7 +14,7 @@ import com.bytedance.common.utility.Logger;
 import com.bytedance.common.utility.StringUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.e;
+import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.account.SpipeData;
@@ -259,7 +259,7 @@ public class UpdateMessageFragment extends AbsFragment implements UpdateMessageA
                 }
             }
         });
-        this.mPullRefreshList.setOnViewScrollListener(new e.a() {
+        this.mPullRefreshList.setOnViewScrollListener(new PullToRefreshAdapterViewBase.OnViewScrollListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

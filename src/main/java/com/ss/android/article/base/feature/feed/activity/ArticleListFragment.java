@@ -33,7 +33,7 @@ import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.UIUtils;
 import com.bytedance.common.utility.collection.WeakHandler;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.e;
+import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.ss.android.account.SpipeData;
 import com.ss.android.account.model.PlatformItem;
 import com.ss.android.account.model.SpipeCore;
@@ -108,7 +108,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public abstract class ArticleListFragment extends AbsFragment implements AbsListView.OnScrollListener, WeakHandler.IHandler, e.a, AppData.PanelClient, CommandHandler.GroupModifyClient, FeedListContext {
+public abstract class ArticleListFragment extends AbsFragment implements AbsListView.OnScrollListener, WeakHandler.IHandler, PullToRefreshAdapterViewBase.OnViewScrollListener, AppData.PanelClient, CommandHandler.GroupModifyClient, FeedListContext {
 
 	protected static final boolean SET_ITEM_CLICK_LISTENER = false; // do not use
 

@@ -17,10 +17,10 @@ import com.handmark.pulltorefresh.library.internal.EmptyViewMethodAccessor;
  * bottom. Scroll events of the list go to the scroll listener set here; scroll changes of the
  * container itself go to the view scroll listener.
  */
-public abstract class e<T extends AbsListView> extends PullToRefreshBase<T> implements AbsListView.OnScrollListener {
+public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extends PullToRefreshBase<T> implements AbsListView.OnScrollListener {
 
     /** Told of each scroll change of the container (the pull). */
-    public interface a {
+    public interface OnViewScrollListener {
         void onViewScrollChanged(int l, int t, int oldl, int oldt);
     }
 
@@ -30,25 +30,25 @@ public abstract class e<T extends AbsListView> extends PullToRefreshBase<T> impl
     }
 
     private AbsListView.OnScrollListener mOnScrollListener;
-    private a mViewScrollListener;
+    private OnViewScrollListener mViewScrollListener;
     private View mEmptyView;
 
-    public e(Context context) {
+    public PullToRefreshAdapterViewBase(Context context) {
         super(context);
         mRefreshableView.setOnScrollListener(this);
     }
 
-    public e(Context context, AttributeSet attrs) {
+    public PullToRefreshAdapterViewBase(Context context, AttributeSet attrs) {
         super(context, attrs);
         mRefreshableView.setOnScrollListener(this);
     }
 
-    public e(Context context, Mode mode) {
+    public PullToRefreshAdapterViewBase(Context context, Mode mode) {
         super(context, mode);
         mRefreshableView.setOnScrollListener(this);
     }
 
-    public e(Context context, Mode mode, AnimationStyle animStyle) {
+    public PullToRefreshAdapterViewBase(Context context, Mode mode, AnimationStyle animStyle) {
         super(context, mode, animStyle);
         mRefreshableView.setOnScrollListener(this);
     }
@@ -57,7 +57,7 @@ public abstract class e<T extends AbsListView> extends PullToRefreshBase<T> impl
         mOnScrollListener = listener;
     }
 
-    public final void setOnViewScrollListener(a listener) {
+    public final void setOnViewScrollListener(OnViewScrollListener listener) {
         mViewScrollListener = listener;
     }
 
