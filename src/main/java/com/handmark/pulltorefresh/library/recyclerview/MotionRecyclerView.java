@@ -22,7 +22,7 @@ public class MotionRecyclerView extends ExtendRecyclerView {
     private final List<View> mHeaderViews = new ArrayList<>();
     private final List<View> mFooterViews = new ArrayList<>();
     private ValueAnimator mBounce;
-    private e mOverScrollListener;
+    private RecyclerOverScrollListener mOverScrollListener;
 
     public MotionRecyclerView(Context context) {
         super(context);
@@ -36,7 +36,7 @@ public class MotionRecyclerView extends ExtendRecyclerView {
         super(context, attrs, defStyle);
     }
 
-    public void setOverScrollListener(e listener) {
+    public void setOverScrollListener(RecyclerOverScrollListener listener) {
         mOverScrollListener = listener;
     }
 

@@ -72,7 +72,7 @@ public abstract class PullToRefreshRecyclerViewBase<T extends MotionRecyclerView
       public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         PullToRefreshRecyclerViewBase.this.dispatchOnScrollStateChanged(recyclerView, newState); } 
     });
-    refView.setOverScrollListener(new com.handmark.pulltorefresh.library.recyclerview.e()
+    refView.setOverScrollListener(new RecyclerOverScrollListener()
     {
       private float overscrollDistance = -1.0F;
       private Runnable pendingRunnable;

@@ -27,7 +27,7 @@ import com.bytedance.frameworks.baselib.network.http.util.TaskInfo;
 import com.bytedance.frameworks.baselib.network.http.util.UrlBuilder;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.recyclerview.MotionRecyclerView;
-import com.handmark.pulltorefresh.library.recyclerview.e;
+import com.handmark.pulltorefresh.library.recyclerview.RecyclerOverScrollListener;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.account.SpipeData;
@@ -184,7 +184,7 @@ public class ArticleHuoshanFragment extends ArticleStaggeredFragment
      * Set by the dislike or delete callback and consumed by onVideoDislikeOrDelete.
      */
     private CellRef mPendingItem = null;
-    private e mOverScrollListener = new e() {
+    private RecyclerOverScrollListener mOverScrollListener = new RecyclerOverScrollListener() {
         @Override
         public void overScrollHorizontallyBy(int distance) {
         }
