@@ -168,7 +168,7 @@ public abstract class AbstractAdLoader {
             }
             // The request is asynchronous; its outcome arrives in the callback below, off the UI
             // thread.
-            HttpClient2.INSTANCE.enqueueGet(ServerUrls.getBaseUrl() + "/pangrowth/openapi/v1/gamification/code?ad_unit_id=" + adUnitId + "&app_id=" + appId + "&mp_id=" + mpId + "&site_id=" + siteId + activityParam, new HttpCallback() {
+            EPHttpClient.INSTANCE.enqueueGet(ServerUrls.getBaseUrl() + "/pangrowth/openapi/v1/gamification/code?ad_unit_id=" + adUnitId + "&app_id=" + appId + "&mp_id=" + mpId + "&site_id=" + siteId + activityParam, new HttpCallback() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override

@@ -18,10 +18,10 @@ import okhttp3.Response;
 import org.junit.Test;
 
 /** GET requests answer through the callback: the response on success, the IOException on failure. */
-public class HttpClient2Test {
+public class EPHttpClientTest {
     private static Object get(String url) throws InterruptedException {
         final BlockingQueue<Object> result = new ArrayBlockingQueue<>(1);
-        HttpClient2.INSTANCE.enqueueGet(url, new HttpCallback() {
+        EPHttpClient.INSTANCE.enqueueGet(url, new HttpCallback() {
             @Override
             public void onFailure(IOException exception) {
                 result.add(exception);

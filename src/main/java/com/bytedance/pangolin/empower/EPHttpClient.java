@@ -15,11 +15,11 @@ import okhttp3.Response;
 /**
  * Singleton wrapper for asynchronous GET requests.
  */
-public class HttpClient2 {
+public class EPHttpClient {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public static final HttpClient2 INSTANCE = new HttpClient2();
+    public static final EPHttpClient INSTANCE = new EPHttpClient();
 
-    private HttpClient2() {
+    private EPHttpClient() {
     }
 
     /**
