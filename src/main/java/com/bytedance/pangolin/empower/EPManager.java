@@ -11,7 +11,7 @@ import com.bytedance.bdp.bdpplatform.AppbrandConfig;
 import com.bytedance.bdp.bdpplatform.AppbrandManager;
 import com.bytedance.bdp.bdpplatform.helper.AppbrandHelper;
 import com.bytedance.bdp.bdpplatform.so.InstallStatusCallback;
-import com.bytedance.pangolin.empower.applog.AppLogManager2;
+import com.bytedance.pangolin.empower.applog.AppLogManager;
 import com.bytedance.pangolin.empower.appbrand.AppbrandProcessManager;
 import com.bytedance.pangolin.empower.appbrand.AppbrandSoManager;
 import com.bytedance.pangolin.empower.user.EPUserInfoManager;
@@ -43,9 +43,9 @@ public class EPManager {
 
         saveConfig(config);
         saveApplication(application);
-        // This runs before initAppbrandSDk, whose amendDeviceId asks AppLogManager2 whether AppLog
+        // This runs before initAppbrandSDk, whose amendDeviceId asks AppLogManager whether AppLog
         // is enabled.
-        AppLogManager2.init(config);
+        AppLogManager.init(config);
 
         initAppbrandSDk(application, config);
 
@@ -101,10 +101,10 @@ public class EPManager {
     }
 
     /**
-     * This overload and the Bundle one below both forward to AppLogManager2.reportEvent.
+     * This overload and the Bundle one below both forward to AppLogManager.reportEvent.
      */
     public static void onEventV3(String eventName, JSONObject params) {
-        AppLogManager2.reportEvent(eventName, params);
+        AppLogManager.reportEvent(eventName, params);
     }
 
     /**
@@ -118,11 +118,11 @@ public class EPManager {
     }
 
     /**
-     * Needs AppLogManager2.isEnabled and at least one of the two ad SDKs on the classpath. Each
+     * Needs AppLogManager.isEnabled and at least one of the two ad SDKs on the classpath. Each
      * failed class probe in AdSdkHelper also prints a stack trace.
      */
     private static boolean checkInstall() {
-        if (AppLogManager2.isEnabled() && (
+        if (AppLogManager.isEnabled() && (
                 AdSdkHelper.isTtAdSdkAvailable() || AdSdkHelper.isTtVfSdkAvailable()
         )) {
             return true;
@@ -152,7 +152,7 @@ public class EPManager {
         if (!TextUtils.isEmpty(deviceId)) {
             return deviceId;
         } else {
-            if (AppLogManager2.isAppLogEnabled()) {
+            if (AppLogManager.isAppLogEnabled()) {
                 return AppLog.getDid();
             } else {
                 return "";
@@ -161,11 +161,11 @@ public class EPManager {
     }
 
     public static void header(HashMap<String, Object> header) {
-        AppLogManager2.setHeaderInfo(header);
+        AppLogManager.setHeaderInfo(header);
     }
 
     public static void onEventV3(String eventName, Bundle params) {
-        AppLogManager2.reportEvent(eventName, params);
+        AppLogManager.reportEvent(eventName, params);
     }
 
     /**

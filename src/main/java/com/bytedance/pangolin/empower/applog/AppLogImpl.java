@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 /**
  * Forwards to the static AppLog. Events always go through; uid and header calls return early while
- * AppLogManager2.isAppLogEnabled() is false.
+ * AppLogManager.isAppLogEnabled() is false.
  */
 public class AppLogImpl implements IApplog {
     /**
@@ -29,7 +29,7 @@ public class AppLogImpl implements IApplog {
 
     @Override
     public void setUserUniqueId(String uid) {
-        if(!AppLogManager2.isAppLogEnabled()){
+        if(!AppLogManager.isAppLogEnabled()){
             return ;
         }
         AppLog.setUserUniqueID(uid);
@@ -37,7 +37,7 @@ public class AppLogImpl implements IApplog {
 
     @Override
     public void header(HashMap<String, Object> header) {
-        if(!AppLogManager2.isAppLogEnabled()){
+        if(!AppLogManager.isAppLogEnabled()){
             return ;
         }
         AppLog.setHeaderInfo(header);

@@ -7,7 +7,7 @@ import com.bykv.vk.openvk.TTVfConfig;
 import com.bykv.vk.openvk.TTVfSdk;
 import com.bytedance.applog.AppLog;
 import com.bytedance.pangolin.empower.AdSdkHelper;
-import com.bytedance.pangolin.empower.applog.AppLogManager2;
+import com.bytedance.pangolin.empower.applog.AppLogManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,7 +57,7 @@ public class EPUserInfoManager {
 
     public void updateUserInfo(UserInfo userInfo) {
         this.userInfo = userInfo;
-        // Runs before the loop: it may load AppLogManager2, whose constructor adds an observer, so
+        // Runs before the loop: it may load AppLogManager, whose constructor adds an observer, so
         // the list is not changed mid-iteration.
         EPUserInfoManager.updateUidConfig(userInfo == null? null : userInfo.userId);
 
@@ -76,7 +76,7 @@ public class EPUserInfoManager {
                     .data(EPUserInfoManager.getData(uid))
                     .build());
         }
-        if(AppLogManager2.isAppLogEnabled()){
+        if(AppLogManager.isAppLogEnabled()){
             HashMap<String, Object> headerInfo = new HashMap<>();
             if (!TextUtils.isEmpty(uid)) {
                 headerInfo.put("external_uid", uid);

@@ -16,16 +16,16 @@ import org.json.JSONObject;
 /**
  * 日志上报管理类
  */
-public class AppLogManager2 implements UserInfoObserver {
+public class AppLogManager implements UserInfoObserver {
     /**
      * Built at class load; the constructor subscribes it to EPUserInfoManager user updates.
      */
-    public static final AppLogManager2 INSTANCE = new AppLogManager2();
+    public static final AppLogManager INSTANCE = new AppLogManager();
 
     private EventToaster eventToaster;
     private IApplog applog;
 
-    private AppLogManager2() {
+    private AppLogManager() {
         eventToaster = new EventToaster();
         applog = new AppLogImpl();
         //监听用户信息
@@ -41,7 +41,7 @@ public class AppLogManager2 implements UserInfoObserver {
         if (userInfo != null) {
             setUserUniqueId(userInfo.userId);
         } else {
-            setUserUniqueId((String) null);
+            setUserUniqueId(null);
         }
     }
 
@@ -55,7 +55,7 @@ public class AppLogManager2 implements UserInfoObserver {
         }
 
         // applog can be replaced through setAppLog, so it is checked before every use.
-        if (AppLogManager2.INSTANCE.getAppLog() != null) {
+        if (AppLogManager.INSTANCE.getAppLog() != null) {
             INSTANCE.getAppLog().onEventV3(event, params);
         }
     }
@@ -65,13 +65,13 @@ public class AppLogManager2 implements UserInfoObserver {
             INSTANCE.eventToaster.showEvent(event, params);
         }
 
-        if (AppLogManager2.INSTANCE.getAppLog() != null) {
+        if (AppLogManager.INSTANCE.getAppLog() != null) {
             INSTANCE.getAppLog().onEventV3(event, params);
         }
     }
 
     public static void setHeaderInfo(HashMap<String, Object> headerInfo) {
-        if (AppLogManager2.INSTANCE.getAppLog() != null) {
+        if (AppLogManager.INSTANCE.getAppLog() != null) {
             INSTANCE.getAppLog().header(headerInfo);
         }
     }
