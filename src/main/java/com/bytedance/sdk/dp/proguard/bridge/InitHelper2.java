@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.bytedance.sdk.dp.DPSdkConfig;
 import com.bytedance.sdk.dp.proguard.util.DPLog;
-import com.bytedance.sdk.dp.proguard.util.ReflectUtils2;
+import com.bytedance.sdk.dp.proguard.util.ReflectUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -27,7 +27,7 @@ public class InitHelper2 {
         try {
             // Every failure, including a missing class or method, is caught and only printed, so
             // init never throws to its caller.
-            ReflectUtils2.reflect("com.bytedance.sdk.dp.DPInitProxy").getMethod("init", Context.class, DPSdkConfig.class).invokeStatic(context, sdkConfig);
+            ReflectUtils.reflect("com.bytedance.sdk.dp.DPInitProxy").getMethod("init", Context.class, DPSdkConfig.class).invokeStatic(context, sdkConfig);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -39,7 +39,7 @@ public class InitHelper2 {
                     new Class[0], String.class);
         }
         try {
-            return (String) ReflectUtils2.reflect("com.bytedance.sdk.dp.DPInitProxy").getMethod("getVodVersion").invokeStatic();
+            return (String) ReflectUtils.reflect("com.bytedance.sdk.dp.DPInitProxy").getMethod("getVodVersion").invokeStatic();
         } catch (Throwable e) {
             // Fallback for any lookup or call failure. A null returned by the proxy itself still
             // passes through as null.
@@ -57,7 +57,7 @@ public class InitHelper2 {
             return;
         }
         try {
-            ReflectUtils2.reflect("com.bytedance.sdk.dp.DPInitProxy").getMethod("setTokenResult", boolean.class).invokeStatic(result);
+            ReflectUtils.reflect("com.bytedance.sdk.dp.DPInitProxy").getMethod("setTokenResult", boolean.class).invokeStatic(result);
         } catch (Throwable e) {
             DPLog.debug("RInitHelper", "setTokenResult reflect error: ", e);
         }
@@ -69,7 +69,7 @@ public class InitHelper2 {
             return;
         }
         try {
-            ReflectUtils2.reflect("com.bytedance.sdk.dp.DPInitProxy").getMethod("drawPreload").invokeStatic();
+            ReflectUtils.reflect("com.bytedance.sdk.dp.DPInitProxy").getMethod("drawPreload").invokeStatic();
         } catch (Throwable e) {
             DPLog.debug("RInitHelper", "drawPreload reflect error: ", e);
         }

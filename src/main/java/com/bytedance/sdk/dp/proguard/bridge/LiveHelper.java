@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.bytedance.sdk.dp.proguard.util.AppUtils;
 import com.bytedance.sdk.dp.proguard.util.DPLog;
-import com.bytedance.sdk.dp.proguard.util.ReflectUtils2;
+import com.bytedance.sdk.dp.proguard.util.ReflectUtils;
 import com.bytedance.sdk.dp.proguard.config.DPGlobalConfig;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -42,7 +42,7 @@ public class LiveHelper {
         try {
             // A null result fails when it is unboxed into a boolean. That failure is caught, so
             // the method returns false.
-            result = (boolean) ReflectUtils2.reflect("com.bytedance.sdk.dp.DPLiveBridge").getMethod("isTTPlayerInit").invokeStatic();
+            result = (boolean) ReflectUtils.reflect("com.bytedance.sdk.dp.DPLiveBridge").getMethod("isTTPlayerInit").invokeStatic();
         } catch (Throwable e) {
             // ignore
         }
@@ -60,7 +60,7 @@ public class LiveHelper {
         try {
             // Initialized means only that getLiveService returned a non-null object. Any
             // reflection failure counts as not initialized.
-            Object ttLiveService = ReflectUtils2.reflect("com.bytedance.android.livesdkapi.TTLiveService").getMethod("getLiveService").invokeStatic();
+            Object ttLiveService = ReflectUtils.reflect("com.bytedance.android.livesdkapi.TTLiveService").getMethod("getLiveService").invokeStatic();
             if (ttLiveService != null) {
                 result = true;
             }
@@ -94,7 +94,7 @@ public class LiveHelper {
             }
             // The argument order is license name, license dir, id, then app name. A mismatch with
             // setEnv's parameters fails silently.
-            ReflectUtils2.reflect("com.bytedance.sdk.dp.DPLiveBridge").getMethod("setEnv", String.class, String.class, String.class, String.class)
+            ReflectUtils.reflect("com.bytedance.sdk.dp.DPLiveBridge").getMethod("setEnv", String.class, String.class, String.class, String.class)
                     .invokeStatic(DPGlobalConfig.liveConfig.mLicenseName, DPGlobalConfig.liveConfig.mLicenseDir, id, name);
         } catch (Throwable e) {
             // ignore

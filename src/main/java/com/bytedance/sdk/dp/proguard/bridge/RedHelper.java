@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.bytedance.sdk.dp.proguard.draw.DrawView;
 import com.bytedance.sdk.dp.proguard.util.DPLog;
-import com.bytedance.sdk.dp.proguard.util.ReflectUtils2;
+import com.bytedance.sdk.dp.proguard.util.ReflectUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -51,7 +51,7 @@ public class RedHelper {
         // luckyCatState cache.
         DPLog.debug("RRedHelper", "red has luck: " + isLuckyCatAvailable());
         try {
-            ReflectUtils2.reflect("com.bytedance.sdk.dp.DPRedBridge").getMethod("init").invokeStatic();
+            ReflectUtils.reflect("com.bytedance.sdk.dp.DPRedBridge").getMethod("init").invokeStatic();
             // This line is reached only if init did not throw. After a failure the flag is
             // unchanged, so a later initRed call tries again.
             redInitialized = true;
@@ -68,7 +68,7 @@ public class RedHelper {
             return;
         }
         try {
-            ReflectUtils2.reflect("com.bytedance.sdk.dp.DPRedBridge").getMethod("notifyUserInfo").invokeStatic();
+            ReflectUtils.reflect("com.bytedance.sdk.dp.DPRedBridge").getMethod("notifyUserInfo").invokeStatic();
         } catch (Throwable e) {
             // ignore
         }
@@ -84,7 +84,7 @@ public class RedHelper {
         // handle a null view.
         if (isRedInitialized()) {
             try {
-                return (DrawView) ReflectUtils2.reflect("com.bytedance.sdk.dp.DPRedBridge")
+                return (DrawView) ReflectUtils.reflect("com.bytedance.sdk.dp.DPRedBridge")
                         .getMethod("getDrawView", Context.class).invokeStatic(context);
             } catch (Throwable e) {
                 // ignore

@@ -10,7 +10,7 @@ import com.bytedance.sdk.dp.IDPNativeData;
 import com.bytedance.sdk.dp.IDPWidget;
 import com.bytedance.sdk.dp.IDPWidgetFactory;
 import com.bytedance.sdk.dp.proguard.util.DPLog;
-import com.bytedance.sdk.dp.proguard.util.ReflectUtils2;
+import com.bytedance.sdk.dp.proguard.util.ReflectUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -43,7 +43,7 @@ public class WidgetFactoryHelper implements IDPWidgetFactory {
      */
     private WidgetFactoryHelper() {
         try {
-            factoryProxy = ReflectUtils2.reflect("com.bytedance.sdk.dp.DPWidgetFactoryProxy").getConstructor().newInstance();
+            factoryProxy = ReflectUtils.reflect("com.bytedance.sdk.dp.DPWidgetFactoryProxy").getConstructor().newInstance();
         } catch (Throwable e) {
             // ignore
         }
@@ -61,7 +61,7 @@ public class WidgetFactoryHelper implements IDPWidgetFactory {
         try {
             // The class and method are looked up again on every call. The parameter types must
             // exactly match the proxy's declaration, or the lookup fails and null is returned.
-            return (IDPWidget) ReflectUtils2.reflect("com.bytedance.sdk.dp.DPWidgetFactoryProxy").getMethod("createDraw", DPWidgetDrawParams.class).invoke(factoryProxy, dpWidgetDrawParams);
+            return (IDPWidget) ReflectUtils.reflect("com.bytedance.sdk.dp.DPWidgetFactoryProxy").getMethod("createDraw", DPWidgetDrawParams.class).invoke(factoryProxy, dpWidgetDrawParams);
         } catch (Throwable e) {
             DPLog.debug("RWidgetFactoryHelper", "createDraw reflect error: ", e);
         }
@@ -80,7 +80,7 @@ public class WidgetFactoryHelper implements IDPWidgetFactory {
         }
         try {
             // Same forwarding rule as createDraw, and null is returned on failure.
-            return (IDPWidget) ReflectUtils2.reflect("com.bytedance.sdk.dp.DPWidgetFactoryProxy").getMethod("createGrid", DPWidgetGridParams.class).invoke(factoryProxy, dpWidgetGridParams);
+            return (IDPWidget) ReflectUtils.reflect("com.bytedance.sdk.dp.DPWidgetFactoryProxy").getMethod("createGrid", DPWidgetGridParams.class).invoke(factoryProxy, dpWidgetGridParams);
         } catch (Throwable e) {
             DPLog.debug("RWidgetFactoryHelper", "createGrid reflect error: ", e);
         }
@@ -97,7 +97,7 @@ public class WidgetFactoryHelper implements IDPWidgetFactory {
         }
         try {
             // Returns null on failure, just like the other create methods.
-            return (IDPWidget) ReflectUtils2.reflect("com.bytedance.sdk.dp.DPWidgetFactoryProxy").getMethod("createNewsTabs", DPWidgetNewsParams.class).invoke(factoryProxy, dpWidgetNewsParams);
+            return (IDPWidget) ReflectUtils.reflect("com.bytedance.sdk.dp.DPWidgetFactoryProxy").getMethod("createNewsTabs", DPWidgetNewsParams.class).invoke(factoryProxy, dpWidgetNewsParams);
         } catch (Throwable e) {
             DPLog.debug("RWidgetFactoryHelper", "createNewsTabs reflect error: ", e);
         }
@@ -115,7 +115,7 @@ public class WidgetFactoryHelper implements IDPWidgetFactory {
         try {
             // The parameter type is the same as createNewsTabs, but the proxy method is a
             // different one.
-            return (IDPWidget) ReflectUtils2.reflect("com.bytedance.sdk.dp.DPWidgetFactoryProxy").getMethod("createNewsOneTab", DPWidgetNewsParams.class).invoke(factoryProxy, dpWidgetNewsParams);
+            return (IDPWidget) ReflectUtils.reflect("com.bytedance.sdk.dp.DPWidgetFactoryProxy").getMethod("createNewsOneTab", DPWidgetNewsParams.class).invoke(factoryProxy, dpWidgetNewsParams);
         } catch (Throwable e) {
             DPLog.debug("RWidgetFactoryHelper", "createNewsOneTab reflect error: ", e);
         }
@@ -133,7 +133,7 @@ public class WidgetFactoryHelper implements IDPWidgetFactory {
         }
         try {
             // On failure the push is dropped, and only a debug log records it.
-            ReflectUtils2.reflect("com.bytedance.sdk.dp.DPWidgetFactoryProxy").getMethod("pushNews", DPWidgetNewsParams.class).invoke(factoryProxy, dpWidgetNewsParams);
+            ReflectUtils.reflect("com.bytedance.sdk.dp.DPWidgetFactoryProxy").getMethod("pushNews", DPWidgetNewsParams.class).invoke(factoryProxy, dpWidgetNewsParams);
         } catch (Throwable e) {
             DPLog.debug("RWidgetFactoryHelper", "pushNews reflect error: ", e);
         }
@@ -151,7 +151,7 @@ public class WidgetFactoryHelper implements IDPWidgetFactory {
             // Callback resolves to the nested IDPWidgetFactory.Callback. If the reflected call
             // fails, the callback is never invoked, so a caller waiting on it gets no result and
             // no error.
-            ReflectUtils2.reflect("com.bytedance.sdk.dp.DPWidgetFactoryProxy").getMethod("loadVideoCard", DPWidgetVideoCardParams.class, Callback.class)
+            ReflectUtils.reflect("com.bytedance.sdk.dp.DPWidgetFactoryProxy").getMethod("loadVideoCard", DPWidgetVideoCardParams.class, Callback.class)
                     .invoke(factoryProxy, dpWidgetVideoCardParams, callback);
         } catch (Throwable e) {
             DPLog.debug("RWidgetFactoryHelper", "loadVideoCard reflect error: ", e);
@@ -168,7 +168,7 @@ public class WidgetFactoryHelper implements IDPWidgetFactory {
         }
         try {
             // Same rule as loadVideoCard: on failure the callback is never called.
-            ReflectUtils2.reflect("com.bytedance.sdk.dp.DPWidgetFactoryProxy").getMethod("loadSmallVideoCard", DPWidgetVideoCardParams.class, Callback.class)
+            ReflectUtils.reflect("com.bytedance.sdk.dp.DPWidgetFactoryProxy").getMethod("loadSmallVideoCard", DPWidgetVideoCardParams.class, Callback.class)
                     .invoke(factoryProxy, dpWidgetVideoCardParams, callback);
         } catch (Throwable e) {
             DPLog.debug("RWidgetFactoryHelper", "loadSmallVideoCard reflect error: ", e);
@@ -185,7 +185,7 @@ public class WidgetFactoryHelper implements IDPWidgetFactory {
         }
         try {
             // The callback is not invoked when the lookup or the call fails.
-            ReflectUtils2.reflect("com.bytedance.sdk.dp.DPWidgetFactoryProxy").getMethod("loadVideoSingleCard", DPWidgetVideoSingleCardParams.class, Callback.class)
+            ReflectUtils.reflect("com.bytedance.sdk.dp.DPWidgetFactoryProxy").getMethod("loadVideoSingleCard", DPWidgetVideoSingleCardParams.class, Callback.class)
                     .invoke(factoryProxy, dpWidgetVideoSingleCardParams, callback);
         } catch (Throwable e) {
             DPLog.debug("RWidgetFactoryHelper", "loadVideoSingleCard reflect error: ", e);
@@ -203,7 +203,7 @@ public class WidgetFactoryHelper implements IDPWidgetFactory {
         try {
             // This is a separate proxy method from loadVideoSingleCard with the same parameter
             // types. On failure the callback is not called.
-            ReflectUtils2.reflect("com.bytedance.sdk.dp.DPWidgetFactoryProxy").getMethod("loadVideoSingleCard4News", DPWidgetVideoSingleCardParams.class, Callback.class)
+            ReflectUtils.reflect("com.bytedance.sdk.dp.DPWidgetFactoryProxy").getMethod("loadVideoSingleCard4News", DPWidgetVideoSingleCardParams.class, Callback.class)
                     .invoke(factoryProxy, dpWidgetVideoSingleCardParams, callback);
         } catch (Throwable e) {
             DPLog.debug("RWidgetFactoryHelper", "loadVideoSingleCard4News reflect error: ", e);
@@ -221,7 +221,7 @@ public class WidgetFactoryHelper implements IDPWidgetFactory {
         try {
             // If forwarding fails, the listener receives nothing at all, neither data nor an
             // error.
-            ReflectUtils2.reflect("com.bytedance.sdk.dp.DPWidgetFactoryProxy").getMethod("loadNativeNews", DPWidgetNewsParams.class, IDPNativeData.DPNativeDataListener.class)
+            ReflectUtils.reflect("com.bytedance.sdk.dp.DPWidgetFactoryProxy").getMethod("loadNativeNews", DPWidgetNewsParams.class, IDPNativeData.DPNativeDataListener.class)
                     .invoke(factoryProxy, dpWidgetNewsParams, listener);
         } catch (Throwable e) {
             DPLog.debug("RWidgetFactoryHelper", "loadNativeNews reflect error: ", e);
@@ -239,7 +239,7 @@ public class WidgetFactoryHelper implements IDPWidgetFactory {
             return;
         }
         try {
-            ReflectUtils2.reflect("com.bytedance.sdk.dp.DPWidgetFactoryProxy").getMethod("enterNewsDetail", DPWidgetNewsParams.class, long.class, String.class)
+            ReflectUtils.reflect("com.bytedance.sdk.dp.DPWidgetFactoryProxy").getMethod("enterNewsDetail", DPWidgetNewsParams.class, long.class, String.class)
                     .invoke(factoryProxy, dpWidgetNewsParams, itemId, portrait);
         } catch (Throwable e) {
             DPLog.debug("RWidgetFactoryHelper", "enterNewsDetail reflect error: ", e);
@@ -256,7 +256,7 @@ public class WidgetFactoryHelper implements IDPWidgetFactory {
         }
         try {
             // On failure the log record is dropped and is not retried.
-            ReflectUtils2.reflect("com.bytedance.sdk.dp.DPWidgetFactoryProxy").getMethod("uploadLog", String.class, String.class, JSONObject.class)
+            ReflectUtils.reflect("com.bytedance.sdk.dp.DPWidgetFactoryProxy").getMethod("uploadLog", String.class, String.class, JSONObject.class)
                     .invoke(factoryProxy, category, requestUrl, jsonObject);
         } catch (Throwable e) {
             DPLog.debug("RWidgetFactoryHelper", "uploadLog reflect error: ", e);
@@ -274,7 +274,7 @@ public class WidgetFactoryHelper implements IDPWidgetFactory {
         try {
             // This takes a DPUser and calls the factory proxy. RedHelper.notifyUserInfo takes no
             // arguments and calls a different bridge.
-            ReflectUtils2.reflect("com.bytedance.sdk.dp.DPWidgetFactoryProxy").getMethod("notifyUserInfo", DPUser.class)
+            ReflectUtils.reflect("com.bytedance.sdk.dp.DPWidgetFactoryProxy").getMethod("notifyUserInfo", DPUser.class)
                     .invoke(factoryProxy, dpUser);
         } catch (Throwable e) {
             DPLog.debug("RWidgetFactoryHelper", "notifyUserInfo reflect error: ", e);

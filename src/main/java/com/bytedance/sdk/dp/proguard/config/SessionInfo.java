@@ -5,7 +5,7 @@ import android.util.Base64;
 import com.bytedance.sdk.dp.proguard.util.AesCipher;
 import com.bytedance.sdk.dp.proguard.util.DeviceInfo;
 import com.bytedance.sdk.dp.proguard.util.HashUtils;
-import com.bytedance.sdk.dp.proguard.util.ReflectUtils2;
+import com.bytedance.sdk.dp.proguard.util.ReflectUtils;
 
 public class SessionInfo {
 
@@ -39,7 +39,7 @@ public class SessionInfo {
          */
         public static boolean isApiEncrypted() {
             try {
-                return (Boolean) ReflectUtils2.forName("com.bytedance.sdk.dp.DPDebugTools")
+                return (Boolean) ReflectUtils.forName("com.bytedance.sdk.dp.DPDebugTools")
                         .field("sApiEncrypt")
                         .get();
             } catch (Throwable ignored) {
@@ -49,7 +49,7 @@ public class SessionInfo {
 
         public static String getDebugHost() {
             try {
-                return (String) ReflectUtils2.forName("com.bytedance.sdk.dp.DPDebugTools")
+                return (String) ReflectUtils.forName("com.bytedance.sdk.dp.DPDebugTools")
                         .field("sHost")
                         .get();
             } catch (Throwable ignored) {

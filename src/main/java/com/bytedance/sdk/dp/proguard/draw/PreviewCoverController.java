@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.bytedance.sdk.dp.proguard.config.AppContextHolder;
 import com.bytedance.sdk.dp.proguard.model.NewsItem;
-import com.bytedance.sdk.dp.proguard.util.ReflectUtils2;
+import com.bytedance.sdk.dp.proguard.util.ReflectUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -70,7 +70,7 @@ public class PreviewCoverController {
         // exception is swallowed.
         if (!this.streamStarted) {
             try {
-                ReflectUtils2.forName("com.bytedance.android.livesdkapi.roomplayer.ILivePreviewCoverView").method("stream", new Class[]{String.class}).invoke(this.previewView, new Object[]{this.provider.getStreamInfo().toString()});
+                ReflectUtils.forName("com.bytedance.android.livesdkapi.roomplayer.ILivePreviewCoverView").method("stream", new Class[]{String.class}).invoke(this.previewView, new Object[]{this.provider.getStreamInfo().toString()});
                 this.streamStarted = true;
             } catch (Throwable th) {
             }
@@ -85,7 +85,7 @@ public class PreviewCoverController {
         // Streaming is started first so the view has its stream before it is told it is shown.
         startStream();
         try {
-            ReflectUtils2.forName("com.bytedance.android.livesdkapi.roomplayer.ILivePreviewCoverView").method("onShow", new Class[0]).invoke(this.previewView, new Object[0]);
+            ReflectUtils.forName("com.bytedance.android.livesdkapi.roomplayer.ILivePreviewCoverView").method("onShow", new Class[0]).invoke(this.previewView, new Object[0]);
         } catch (Throwable th) {
         }
     }
@@ -96,7 +96,7 @@ public class PreviewCoverController {
             return;
         }
         try {
-            ReflectUtils2.forName("com.bytedance.android.livesdkapi.roomplayer.ILivePreviewCoverView").method("release", new Class[0]).invoke(this.previewView, new Object[0]);
+            ReflectUtils.forName("com.bytedance.android.livesdkapi.roomplayer.ILivePreviewCoverView").method("release", new Class[0]).invoke(this.previewView, new Object[0]);
             // The flag is cleared only if release succeeds. A failed release leaves it set until
             // reset clears it.
             this.streamStarted = false;
@@ -124,16 +124,16 @@ public class PreviewCoverController {
         try {
             Object liveService = getLiveService();
             // Any failure, including a missing live service, yields null instead of throwing.
-            return ReflectUtils2.forName("com.bytedance.android.livesdkapi.service.ILiveService").method("makePreviewCoverView", new Class[]{Context.class}).invoke(liveService, new Object[]{getContext()});
+            return ReflectUtils.forName("com.bytedance.android.livesdkapi.service.ILiveService").method("makePreviewCoverView", new Class[]{Context.class}).invoke(liveService, new Object[]{getContext()});
         } catch (Throwable th) {
             return null;
         }
     }
 
-    private Object getLiveService() throws ReflectUtils2.ReflectException {
+    private Object getLiveService() throws ReflectUtils.ReflectException {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 25461, new Class[0], Object.class)) {
             return PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 25461, new Class[0], Object.class);
         }
-        return ReflectUtils2.forName("com.bytedance.android.livesdk.TTLiveSDKContext").method("getLiveService", new Class[0]).invokeStatic();
+        return ReflectUtils.forName("com.bytedance.android.livesdk.TTLiveSDKContext").method("getLiveService", new Class[0]).invokeStatic();
     }
 }

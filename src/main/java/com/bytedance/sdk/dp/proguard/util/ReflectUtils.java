@@ -8,8 +8,8 @@ import java.lang.reflect.Method;
  * Reaches classes of the SDK's optional modules by name, so that the core runs without them: a
  * missing class or method throws ReflectException.
  */
-public final class ReflectUtils2 {
-    private ReflectUtils2() {
+public final class ReflectUtils {
+    private ReflectUtils() {
     }
 
     public static Reflector reflect(String className) {
