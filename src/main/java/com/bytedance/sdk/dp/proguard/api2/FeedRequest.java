@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.bytedance.sdk.dp.proguard.api.ApiUrls;
 import com.bytedance.sdk.dp.proguard.api.ErrorMessages;
 import com.bytedance.sdk.dp.proguard.api.ResponseCallback;
-import com.bytedance.sdk.dp.proguard.bridge.InitHelper2;
+import com.bytedance.sdk.dp.proguard.bridge.ReflectInitHelper;
 import com.bytedance.sdk.dp.proguard.callback.RequestCallback;
 import com.bytedance.sdk.dp.proguard.client.HttpClientHolder;
 import com.bytedance.sdk.dp.proguard.config.AppContextHolder;
@@ -145,7 +145,7 @@ public class FeedRequest {
         String signature = HashUtils.hashSortedStrings(nonce, DPGlobalConfig.appKey, timestamp);
         String accessToken = TokenManager.getInstance().getAccessToken();
         map.put("sdk_version", "2.7.1.0");
-        map.put("vod_version", InitHelper2.getVodVersion());
+        map.put("vod_version", ReflectInitHelper.getVodVersion());
         map.put("signature", signature);
         map.put("timestamp", timestamp);
         map.put("nonce", nonce);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.bytedance.sdk.dp.proguard.api.ApiUrls;
 import com.bytedance.sdk.dp.proguard.api.ErrorMessages;
 import com.bytedance.sdk.dp.proguard.api.ResponseCallback;
-import com.bytedance.sdk.dp.proguard.bridge.InitHelper2;
+import com.bytedance.sdk.dp.proguard.bridge.ReflectInitHelper;
 import com.bytedance.sdk.dp.proguard.call.Dispatcher;
 import com.bytedance.sdk.dp.proguard.callback.RequestCallback;
 import com.bytedance.sdk.dp.proguard.client.HttpClientHolder;
@@ -168,7 +168,7 @@ public class VideoInfoApi {
 
         params.put("signature", signature);
         params.put("sdk_version", "2.7.1.0");
-        params.put("vod_version", InitHelper2.getVodVersion());
+        params.put("vod_version", ReflectInitHelper.getVodVersion());
         params.put("os_api", "" + Build.VERSION.SDK_INT);
         params.put("timestamp", now);
         params.put("nonce", nonce);

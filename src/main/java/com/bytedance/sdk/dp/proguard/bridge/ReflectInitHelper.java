@@ -12,7 +12,7 @@ import com.meituan.robust.PatchProxy;
  * Static entry points that reach DPInitProxy only by reflection. This class loads without
  * DPInitProxy, and every call either returns a fallback or does nothing.
  */
-public class InitHelper2 {
+public class ReflectInitHelper {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public static void init(Context context, DPSdkConfig sdkConfig) {
