@@ -49,9 +49,9 @@ public final class EventDispatcher implements WeakHandler2.MessageListener {
      *
      * @param event the event to dispatch
      */
-    public void dispatch(Event2 event) {
-        if (PatchProxy.isSupport(new Object[]{event}, this, changeQuickRedirect, false, 22632, new Class[]{Event2.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{event}, this, changeQuickRedirect, false, 22632, new Class[]{Event2.class}, Void.TYPE);
+    public void dispatch(Event event) {
+        if (PatchProxy.isSupport(new Object[]{event}, this, changeQuickRedirect, false, 22632, new Class[]{Event.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{event}, this, changeQuickRedirect, false, 22632, new Class[]{Event.class}, Void.TYPE);
         } else {
             // The event is queued rather than delivered directly, so onEvent runs after dispatch
             // returns, even on the main thread. Code 111 must match the check in onMessage.
@@ -65,9 +65,9 @@ public final class EventDispatcher implements WeakHandler2.MessageListener {
             PatchProxy.accessDispatch(new Object[]{msg}, this, changeQuickRedirect, false, 22633, new Class[]{Message.class}, Void.TYPE);
         } else if (listener != null) {
             if (msg.what == 111) {
-                // Payloads that are not Event2, including null, are ignored.
-                if (msg.obj instanceof Event2) {
-                    listener.onEvent((Event2) msg.obj);
+                // Payloads that are not Event, including null, are ignored.
+                if (msg.obj instanceof Event) {
+                    listener.onEvent((Event) msg.obj);
                 }
             }
         }
@@ -75,6 +75,6 @@ public final class EventDispatcher implements WeakHandler2.MessageListener {
 
     public interface Listener {
 
-        void onEvent(Event2 event);
+        void onEvent(Event event);
     }
 }

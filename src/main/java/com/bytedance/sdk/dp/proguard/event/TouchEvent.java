@@ -6,10 +6,10 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Wraps a MotionEvent in an Event2 whose type tells the touch phase apart. The constructor is
+ * Wraps a MotionEvent in an Event whose type tells the touch phase apart. The constructor is
  * private, so instances come only from the obtain factories.
  */
-public class TouchEvent extends Event2 {
+public class TouchEvent extends Event {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     private MotionEvent event;
