@@ -9,7 +9,7 @@ import com.bytedance.sdk.dp.proguard.callback.RequestCallback;
 import com.bytedance.sdk.dp.proguard.client.HttpClientHolder;
 import com.bytedance.sdk.dp.proguard.model.SdkConfig;
 import com.bytedance.sdk.dp.proguard.network.ApiResult;
-import com.bytedance.sdk.dp.proguard.network.RequestBuilder2;
+import com.bytedance.sdk.dp.proguard.network.RequestBuilder;
 import com.bytedance.sdk.dp.proguard.response.MappedResponse;
 import com.bytedance.sdk.dp.proguard.util.JsonUtils2;
 import com.bytedance.sdk.dp.proguard.util.PartnerUtils;
@@ -29,14 +29,14 @@ public class BatchRequest {
                 .addParam("keys", keys == null ? "" : TextUtils.join(",", keys))
                 .enqueue(new RequestCallback<String>() {
                     @Override
-                    public void onFailure(RequestBuilder2 request, int code, String message, Throwable throwable) {
+                    public void onFailure(RequestBuilder request, int code, String message, Throwable throwable) {
                         if (callback != null) {
                             callback.onError(code, message, null);
                         }
                     }
 
                     @Override
-                    public void onSuccess(RequestBuilder2 request, ApiResult<String> result) {
+                    public void onSuccess(RequestBuilder request, ApiResult<String> result) {
                         JSONObject json = JsonUtils2.parseJson(result.data);
                         MappedResponse response = new MappedResponse();
                         response.parseFields(json);

@@ -11,7 +11,7 @@ import com.bytedance.sdk.dp.proguard.config.DPGlobalConfig;
 import com.bytedance.sdk.dp.proguard.config.TimeDiffManager;
 import com.bytedance.sdk.dp.proguard.model.FeedItem2;
 import com.bytedance.sdk.dp.proguard.network.ApiResult;
-import com.bytedance.sdk.dp.proguard.network.RequestBuilder2;
+import com.bytedance.sdk.dp.proguard.network.RequestBuilder;
 import com.bytedance.sdk.dp.proguard.response.ObjectResponse;
 import com.bytedance.sdk.dp.proguard.util.HashUtils;
 import com.bytedance.sdk.dp.proguard.util.JsonUtils2;
@@ -36,14 +36,14 @@ public class ConfigParser {
                 .addParam("signature", HashUtils.hashSortedStrings(nonce, DPGlobalConfig.appKey, timestamp))
                 .enqueue(new RequestCallback<String>() {
                     @Override
-                    public void onFailure(RequestBuilder2 request, int code, String message, Throwable throwable) {
+                    public void onFailure(RequestBuilder request, int code, String message, Throwable throwable) {
                         if (callback != null) {
                             callback.onError(code, message, null);
                         }
                     }
 
                     @Override
-                    public void onSuccess(RequestBuilder2 request, ApiResult<String> result) {
+                    public void onSuccess(RequestBuilder request, ApiResult<String> result) {
                         JSONObject json = JsonUtils2.parseJson(result.data);
                         ObjectResponse response = new ObjectResponse();
                         response.parseFields(json);

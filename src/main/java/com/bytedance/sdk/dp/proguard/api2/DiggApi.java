@@ -12,7 +12,7 @@ import com.bytedance.sdk.dp.proguard.config.DPGlobalConfig;
 import com.bytedance.sdk.dp.proguard.config.TimeDiffManager;
 import com.bytedance.sdk.dp.proguard.config.TokenManager;
 import com.bytedance.sdk.dp.proguard.network.ApiResult;
-import com.bytedance.sdk.dp.proguard.network.RequestBuilder2;
+import com.bytedance.sdk.dp.proguard.network.RequestBuilder;
 import com.bytedance.sdk.dp.proguard.response.DiggResponse;
 import com.bytedance.sdk.dp.proguard.util.HashUtils;
 import com.bytedance.sdk.dp.proguard.util.JsonUtils2;
@@ -76,9 +76,9 @@ public class DiggApi {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onFailure(RequestBuilder2 request, int code, String message, Throwable e) {
-                if (PatchProxy.isSupport(new Object[]{request, new Integer(code), message, e}, this, changeQuickRedirect, false, 25021, new Class[]{RequestBuilder2.class, int.class, String.class, Throwable.class}, void.class)) {
-                    PatchProxy.accessDispatch(new Object[]{request, new Integer(code), message, e}, this, changeQuickRedirect, false, 25021, new Class[]{RequestBuilder2.class, int.class, String.class, Throwable.class}, void.class);
+            public void onFailure(RequestBuilder request, int code, String message, Throwable e) {
+                if (PatchProxy.isSupport(new Object[]{request, new Integer(code), message, e}, this, changeQuickRedirect, false, 25021, new Class[]{RequestBuilder.class, int.class, String.class, Throwable.class}, void.class)) {
+                    PatchProxy.accessDispatch(new Object[]{request, new Integer(code), message, e}, this, changeQuickRedirect, false, 25021, new Class[]{RequestBuilder.class, int.class, String.class, Throwable.class}, void.class);
                     return;
                 }
                 // Transport failures pass the client's code and message on with no response
@@ -89,9 +89,9 @@ public class DiggApi {
             }
 
             @Override
-            public void onSuccess(RequestBuilder2 request, ApiResult<String> result) {
-                if (PatchProxy.isSupport(new Object[]{request, result}, this, changeQuickRedirect, false, 25022, new Class[]{RequestBuilder2.class, ApiResult.class}, void.class)) {
-                    PatchProxy.accessDispatch(new Object[]{request, result}, this, changeQuickRedirect, false, 25022, new Class[]{RequestBuilder2.class, ApiResult.class}, void.class);
+            public void onSuccess(RequestBuilder request, ApiResult<String> result) {
+                if (PatchProxy.isSupport(new Object[]{request, result}, this, changeQuickRedirect, false, 25022, new Class[]{RequestBuilder.class, ApiResult.class}, void.class)) {
+                    PatchProxy.accessDispatch(new Object[]{request, result}, this, changeQuickRedirect, false, 25022, new Class[]{RequestBuilder.class, ApiResult.class}, void.class);
                     return;
                 }
                 // Throwables from parsing are caught here. The callback's own onSuccess or onError

@@ -13,7 +13,7 @@ import com.bytedance.sdk.dp.proguard.config.TokenManager;
 import com.bytedance.sdk.dp.proguard.model.ImageInfo2;
 import com.bytedance.sdk.dp.proguard.model.NewsItem;
 import com.bytedance.sdk.dp.proguard.network.ApiResult;
-import com.bytedance.sdk.dp.proguard.network.RequestBuilder2;
+import com.bytedance.sdk.dp.proguard.network.RequestBuilder;
 import com.bytedance.sdk.dp.proguard.response.ListResponse2;
 import com.bytedance.sdk.dp.proguard.util.DeviceInfo;
 import com.bytedance.sdk.dp.proguard.util.HashUtils;
@@ -52,14 +52,14 @@ public class NewsItemParser {
                 .addParam("preload", String.valueOf(params.enabled))
                 .enqueue(new RequestCallback<String>() {
                     @Override
-                    public void onFailure(RequestBuilder2 request, int code, String message, Throwable throwable) {
+                    public void onFailure(RequestBuilder request, int code, String message, Throwable throwable) {
                         if (callback != null) {
                             callback.onError(code, message, null);
                         }
                     }
 
                     @Override
-                    public void onSuccess(RequestBuilder2 request, ApiResult<String> result) {
+                    public void onSuccess(RequestBuilder request, ApiResult<String> result) {
                         ListResponse2 response = parse(JsonUtils2.parseJson(result.data));
                         if (response.isSuccess()) {
                             if (callback != null) {

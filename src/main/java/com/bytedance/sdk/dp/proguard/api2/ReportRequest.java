@@ -11,7 +11,7 @@ import com.bytedance.sdk.dp.proguard.config.DPGlobalConfig;
 import com.bytedance.sdk.dp.proguard.config.TimeDiffManager;
 import com.bytedance.sdk.dp.proguard.config.TokenManager;
 import com.bytedance.sdk.dp.proguard.network.ApiResult;
-import com.bytedance.sdk.dp.proguard.network.RequestBuilder2;
+import com.bytedance.sdk.dp.proguard.network.RequestBuilder;
 import com.bytedance.sdk.dp.proguard.response.ReportResult;
 import com.bytedance.sdk.dp.proguard.util.DeviceInfo;
 import com.bytedance.sdk.dp.proguard.util.HashUtils;
@@ -66,20 +66,20 @@ public class ReportRequest {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
-                    public void onFailure(RequestBuilder2 request, int code, String message, Throwable throwable) {
+                    public void onFailure(RequestBuilder request, int code, String message, Throwable throwable) {
                         // On a transport failure, the client's code and message reach the caller
                         // unchanged, with a null result.
-                        if (PatchProxy.isSupport(new Object[]{request, new Integer(code), message, throwable}, this, changeQuickRedirect, false, 25034, new Class[]{RequestBuilder2.class, Integer.TYPE, String.class, Throwable.class}, Void.TYPE)) {
-                            PatchProxy.accessDispatch(new Object[]{request, new Integer(code), message, throwable}, this, changeQuickRedirect, false, 25034, new Class[]{RequestBuilder2.class, Integer.TYPE, String.class, Throwable.class}, Void.TYPE);
+                        if (PatchProxy.isSupport(new Object[]{request, new Integer(code), message, throwable}, this, changeQuickRedirect, false, 25034, new Class[]{RequestBuilder.class, Integer.TYPE, String.class, Throwable.class}, Void.TYPE)) {
+                            PatchProxy.accessDispatch(new Object[]{request, new Integer(code), message, throwable}, this, changeQuickRedirect, false, 25034, new Class[]{RequestBuilder.class, Integer.TYPE, String.class, Throwable.class}, Void.TYPE);
                         } else if (callback != null) {
                             callback.onError(code, message, null);
                         }
                     }
 
                     @Override
-                    public void onSuccess(RequestBuilder2 request, ApiResult<String> response) {
-                        if (PatchProxy.isSupport(new Object[]{request, response}, this, changeQuickRedirect, false, 25035, new Class[]{RequestBuilder2.class, ApiResult.class}, Void.TYPE)) {
-                            PatchProxy.accessDispatch(new Object[]{request, response}, this, changeQuickRedirect, false, 25035, new Class[]{RequestBuilder2.class, ApiResult.class}, Void.TYPE);
+                    public void onSuccess(RequestBuilder request, ApiResult<String> response) {
+                        if (PatchProxy.isSupport(new Object[]{request, response}, this, changeQuickRedirect, false, 25035, new Class[]{RequestBuilder.class, ApiResult.class}, Void.TYPE)) {
+                            PatchProxy.accessDispatch(new Object[]{request, response}, this, changeQuickRedirect, false, 25035, new Class[]{RequestBuilder.class, ApiResult.class}, Void.TYPE);
                             return;
                         }
                         boolean delivered = false;

@@ -10,7 +10,7 @@ import com.bytedance.sdk.dp.proguard.client.HttpClientHolder;
 import com.bytedance.sdk.dp.proguard.config.DPGlobalConfig;
 import com.bytedance.sdk.dp.proguard.config.TimeDiffManager;
 import com.bytedance.sdk.dp.proguard.network.ApiResult;
-import com.bytedance.sdk.dp.proguard.network.RequestBuilder2;
+import com.bytedance.sdk.dp.proguard.network.RequestBuilder;
 import com.bytedance.sdk.dp.proguard.response.StringResponse;
 import com.bytedance.sdk.dp.proguard.util.DeviceInfo;
 import com.bytedance.sdk.dp.proguard.util.HashUtils;
@@ -36,14 +36,14 @@ public class StringRequest {
                 .addParam("uuid", DeviceInfo.getDid())
                 .enqueue(new RequestCallback<String>() {
                     @Override
-                    public void onFailure(RequestBuilder2 request, int code, String message, Throwable throwable) {
+                    public void onFailure(RequestBuilder request, int code, String message, Throwable throwable) {
                         if (callback != null) {
                             callback.onError(code, message, null);
                         }
                     }
 
                     @Override
-                    public void onSuccess(RequestBuilder2 request, ApiResult<String> result) {
+                    public void onSuccess(RequestBuilder request, ApiResult<String> result) {
                         StringResponse response = new StringResponse();
                         JSONObject json = JsonUtils2.parseJson(result.data);
                         response.parseFields(json);

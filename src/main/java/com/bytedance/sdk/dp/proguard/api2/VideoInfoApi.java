@@ -15,7 +15,7 @@ import com.bytedance.sdk.dp.proguard.config.TimeDiffManager;
 import com.bytedance.sdk.dp.proguard.config.TokenManager;
 import com.bytedance.sdk.dp.proguard.model.VideoInfo2;
 import com.bytedance.sdk.dp.proguard.network.ApiResult;
-import com.bytedance.sdk.dp.proguard.network.RequestBuilder2;
+import com.bytedance.sdk.dp.proguard.network.RequestBuilder;
 import com.bytedance.sdk.dp.proguard.response.VideoResponse;
 import com.bytedance.sdk.dp.proguard.util.HashUtils;
 import com.bytedance.sdk.dp.proguard.util.JsonUtils2;
@@ -56,9 +56,9 @@ public class VideoInfoApi {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
-                    public void onFailure(RequestBuilder2 builder, int code, String message, Throwable e) {
-                        if (PatchProxy.isSupport(new Object[]{builder, new Integer(code), message, e}, this, changeQuickRedirect, false, 25064, new Class[]{RequestBuilder2.class, Integer.TYPE, String.class, Throwable.class}, Void.TYPE)) {
-                            PatchProxy.accessDispatch(new Object[]{builder, new Integer(code), message, e}, this, changeQuickRedirect, false, 25064, new Class[]{RequestBuilder2.class, Integer.TYPE, String.class, Throwable.class}, Void.TYPE);
+                    public void onFailure(RequestBuilder builder, int code, String message, Throwable e) {
+                        if (PatchProxy.isSupport(new Object[]{builder, new Integer(code), message, e}, this, changeQuickRedirect, false, 25064, new Class[]{RequestBuilder.class, Integer.TYPE, String.class, Throwable.class}, Void.TYPE)) {
+                            PatchProxy.accessDispatch(new Object[]{builder, new Integer(code), message, e}, this, changeQuickRedirect, false, 25064, new Class[]{RequestBuilder.class, Integer.TYPE, String.class, Throwable.class}, Void.TYPE);
                             return;
                         }
                         // With no callback, a transport failure is dropped silently.
@@ -71,9 +71,9 @@ public class VideoInfoApi {
                     }
 
                     @Override
-                    public void onSuccess(RequestBuilder2 builder, ApiResult<String> result) {
-                        if (PatchProxy.isSupport(new Object[]{builder, result}, this, changeQuickRedirect, false, 25065, new Class[]{RequestBuilder2.class, ApiResult.class}, Void.TYPE)) {
-                            PatchProxy.accessDispatch(new Object[]{builder, result}, this, changeQuickRedirect, false, 25065, new Class[]{RequestBuilder2.class, ApiResult.class}, Void.TYPE);
+                    public void onSuccess(RequestBuilder builder, ApiResult<String> result) {
+                        if (PatchProxy.isSupport(new Object[]{builder, result}, this, changeQuickRedirect, false, 25065, new Class[]{RequestBuilder.class, ApiResult.class}, Void.TYPE)) {
+                            PatchProxy.accessDispatch(new Object[]{builder, result}, this, changeQuickRedirect, false, 25065, new Class[]{RequestBuilder.class, ApiResult.class}, Void.TYPE);
                             return;
                         }
                         // Any exception becomes failure code -2, including a null result.data or

@@ -3,7 +3,7 @@ package com.bytedance.sdk.dp.proguard.call;
 import com.bytedance.sdk.dp.proguard.callback.RequestCallback;
 import com.bytedance.sdk.dp.proguard.client.HttpClientHolder;
 import com.bytedance.sdk.dp.proguard.network.ApiResult;
-import com.bytedance.sdk.dp.proguard.network.RequestBuilder2;
+import com.bytedance.sdk.dp.proguard.network.RequestBuilder;
 
 import java.io.IOException;
 import java.util.Map;
@@ -18,7 +18,7 @@ import okhttp3.Response;
  * One API request: posts its params as a form to its url through the shared client, and hands
  * the answer's text (or the failure) to the callback on the main thread.
  */
-public class Dispatcher extends RequestBuilder2<Dispatcher> {
+public class Dispatcher extends RequestBuilder<Dispatcher> {
 
     public Dispatcher url(String url) {
         return setUrl(url);

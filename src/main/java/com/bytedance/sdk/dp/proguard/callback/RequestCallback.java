@@ -3,7 +3,7 @@ package com.bytedance.sdk.dp.proguard.callback;
 import android.os.SystemClock;
 
 import com.bytedance.sdk.dp.proguard.network.ApiResult;
-import com.bytedance.sdk.dp.proguard.network.RequestBuilder2;
+import com.bytedance.sdk.dp.proguard.network.RequestBuilder;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -19,25 +19,25 @@ public abstract class RequestCallback<T> {
      */
     protected long lastActiveTime = SystemClock.elapsedRealtime();
 
-    public void onStart(RequestBuilder2 request) {
+    public void onStart(RequestBuilder request) {
     }
 
     public Class<?> getResponseType() {
         return String.class;
     }
 
-    public void onSuccess(RequestBuilder2 request, ApiResult<T> result) {
+    public void onSuccess(RequestBuilder request, ApiResult<T> result) {
     }
 
-    public void onFailure(RequestBuilder2 request, int code, String msg, Throwable e) {
+    public void onFailure(RequestBuilder request, int code, String msg, Throwable e) {
     }
 
     /**
      * Resets the idle clock. Call it whenever the request shows activity.
      */
-    public void markActive(RequestBuilder2 request) {
-        if (PatchProxy.isSupport(new Object[]{request}, this, changeQuickRedirect, false, 22731, new Class[]{RequestBuilder2.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{request}, this, changeQuickRedirect, false, 22731, new Class[]{RequestBuilder2.class}, Void.TYPE);
+    public void markActive(RequestBuilder request) {
+        if (PatchProxy.isSupport(new Object[]{request}, this, changeQuickRedirect, false, 22731, new Class[]{RequestBuilder.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{request}, this, changeQuickRedirect, false, 22731, new Class[]{RequestBuilder.class}, Void.TYPE);
         } else {
             lastActiveTime = SystemClock.elapsedRealtime();
         }

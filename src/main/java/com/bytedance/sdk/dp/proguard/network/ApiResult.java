@@ -11,15 +11,15 @@ import java.util.Map;
  */
 public class ApiResult<T> {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public RequestBuilder2 builder;
+    public RequestBuilder builder;
     public int code;
     public Map<String, String> headers;
     public String message;
     public T data;
 
-    public static <T> ApiResult<T> of(RequestBuilder2 requestBuilder, T t) {
-        if (PatchProxy.isSupport(new Object[]{requestBuilder, t}, null, changeQuickRedirect, true, 23900, new Class[]{RequestBuilder2.class, Object.class}, ApiResult.class)) {
-            return (ApiResult) PatchProxy.accessDispatch(new Object[]{requestBuilder, t}, null, changeQuickRedirect, true, 23900, new Class[]{RequestBuilder2.class, Object.class}, ApiResult.class);
+    public static <T> ApiResult<T> of(RequestBuilder requestBuilder, T t) {
+        if (PatchProxy.isSupport(new Object[]{requestBuilder, t}, null, changeQuickRedirect, true, 23900, new Class[]{RequestBuilder.class, Object.class}, ApiResult.class)) {
+            return (ApiResult) PatchProxy.accessDispatch(new Object[]{requestBuilder, t}, null, changeQuickRedirect, true, 23900, new Class[]{RequestBuilder.class, Object.class}, ApiResult.class);
         }
         return new ApiResult<>(requestBuilder, t);
     }
@@ -27,7 +27,7 @@ public class ApiResult<T> {
     /**
      * Private, so instances come only from of(). Code stays 0 until setCode is called.
      */
-    private ApiResult(RequestBuilder2 requestBuilder, T t) {
+    private ApiResult(RequestBuilder requestBuilder, T t) {
         this.builder = requestBuilder;
         this.data = t;
     }

@@ -12,7 +12,7 @@ import java.util.Map;
  * Base for request builders. T is the concrete subclass, so each setter returns it and calls can
  * be chained without casts.
  */
-public abstract class RequestBuilder2<T extends RequestBuilder2> {
+public abstract class RequestBuilder<T extends RequestBuilder> {
     public static ChangeQuickRedirect changeQuickRedirect;
     protected Object tag;
     protected String url;
@@ -29,7 +29,7 @@ public abstract class RequestBuilder2<T extends RequestBuilder2> {
      * The three time fields start at -1 while retry count and priority start at 0, so code testing
      * whether a time was given must compare with -1, not 0.
      */
-    public RequestBuilder2() {
+    public RequestBuilder() {
         retryCount = 0;
         priority = 0;
         cacheTimeout = -1;
@@ -45,8 +45,8 @@ public abstract class RequestBuilder2<T extends RequestBuilder2> {
     public T addHeader(String name, String value) {
         // When a patch is installed for this method, the patch runs instead and its result is
         // returned.
-        if (PatchProxy.isSupport(new Object[]{name, value}, this, changeQuickRedirect, false, 23896, new Class[]{String.class, String.class}, RequestBuilder2.class)) {
-            return (T) PatchProxy.accessDispatch(new Object[]{name, value}, this, changeQuickRedirect, false, 23896, new Class[]{String.class, String.class}, RequestBuilder2.class);
+        if (PatchProxy.isSupport(new Object[]{name, value}, this, changeQuickRedirect, false, 23896, new Class[]{String.class, String.class}, RequestBuilder.class)) {
+            return (T) PatchProxy.accessDispatch(new Object[]{name, value}, this, changeQuickRedirect, false, 23896, new Class[]{String.class, String.class}, RequestBuilder.class);
         }
         // Created on first use. Insertion order is kept, and adding a name twice keeps only the
         // last value.
@@ -67,8 +67,8 @@ public abstract class RequestBuilder2<T extends RequestBuilder2> {
     }
 
     public T addParam(String key, String value) {
-        if (PatchProxy.isSupport(new Object[]{key, value}, this, changeQuickRedirect, false, 23897, new Class[]{String.class, String.class}, RequestBuilder2.class)) {
-            return (T) PatchProxy.accessDispatch(new Object[]{key, value}, this, changeQuickRedirect, false, 23897, new Class[]{String.class, String.class}, RequestBuilder2.class);
+        if (PatchProxy.isSupport(new Object[]{key, value}, this, changeQuickRedirect, false, 23897, new Class[]{String.class, String.class}, RequestBuilder.class)) {
+            return (T) PatchProxy.accessDispatch(new Object[]{key, value}, this, changeQuickRedirect, false, 23897, new Class[]{String.class, String.class}, RequestBuilder.class);
         }
         if (params == null) {
             params = new LinkedHashMap<>();
@@ -88,7 +88,7 @@ public abstract class RequestBuilder2<T extends RequestBuilder2> {
         }
         // The callback runs later on the handler's thread, not the caller's, so the arguments are
         // captured as finals.
-        HttpClientHolder.getInstance().getHandler().post(new Runnable() { // from class: com.bytedance.sdk.dp.proguard.network.RequestBuilder2.1
+        HttpClientHolder.getInstance().getHandler().post(new Runnable() { // from class: com.bytedance.sdk.dp.proguard.network.RequestBuilder.1
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override // java.lang.Runnable
@@ -96,8 +96,8 @@ public abstract class RequestBuilder2<T extends RequestBuilder2> {
                 if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 23899, new Class[0], Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 23899, new Class[0], Void.TYPE);
                 } else if (callback != null) {
-                    callback.onFailure(RequestBuilder2.this, code, message, error);
-                    callback.onStart(RequestBuilder2.this);
+                    callback.onFailure(RequestBuilder.this, code, message, error);
+                    callback.onStart(RequestBuilder.this);
                 }
             }
         });
