@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.bytedance.sdk.dp.proguard.config.InitHelperBase;
 import com.bytedance.sdk.dp.proguard.config.WidgetFactoryProxy;
-import com.bytedance.sdk.dp.proguard.util.Preconditions2;
+import com.bytedance.sdk.dp.proguard.util.Preconditions;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -17,10 +17,10 @@ public final class DPSdk {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
-     * Not meant to be instantiated; the constructor always calls Preconditions2.fail.
+     * Not meant to be instantiated; the constructor always calls Preconditions.fail.
      */
     private DPSdk() {
-        Preconditions2.fail("DPSdk can not access");
+        Preconditions.fail("DPSdk can not access");
     }
 
     /**

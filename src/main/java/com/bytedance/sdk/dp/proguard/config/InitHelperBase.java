@@ -14,7 +14,7 @@ import com.bytedance.sdk.dp.proguard.util.DPLog;
 import com.bytedance.sdk.dp.proguard.util.DeviceInfo;
 import com.bytedance.sdk.dp.proguard.util.DidPoller;
 import com.bytedance.sdk.dp.proguard.util.OaidLoader;
-import com.bytedance.sdk.dp.proguard.util.Preconditions2;
+import com.bytedance.sdk.dp.proguard.util.Preconditions;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -62,12 +62,12 @@ public class InitHelperBase {
         }
         // Without a file path, only the code config can supply credentials, so it must be present.
         if (TextUtils.isEmpty(filePath)) {
-            Preconditions2.checkNotNull(config, "DPSdkConfig not be null 1");
+            Preconditions.checkNotNull(config, "DPSdkConfig not be null 1");
         } else {
             ConfigParser.parse(context, filePath);
             // adConfig is the parser's only output. A missing value means the file could not be
             // read as a config.
-            Preconditions2.checkNotNull(DPGlobalConfig.adConfig,
+            Preconditions.checkNotNull(DPGlobalConfig.adConfig,
                     filePath + ": config file parser error");
             DPLog.debug("InitHelperBase",
                     "config file parser success: " + DPGlobalConfig.adConfig.toString());
@@ -96,10 +96,10 @@ public class InitHelperBase {
                 config.setAppId(DPGlobalConfig.adConfig.appId);
             }
         }
-        Preconditions2.checkNotNull(config, "DPSdkConfig not be null 2");
-        Preconditions2.checkNotNull(config.getPartner(), "DPSdkConfig.partner not be null");
-        Preconditions2.checkNotNull(config.getSecureKey(), "DPSdkConfig.secureKey not be null");
-        Preconditions2.checkNotNull(config.getAppId(), "DPSdkConfig.appId not be null");
+        Preconditions.checkNotNull(config, "DPSdkConfig not be null 2");
+        Preconditions.checkNotNull(config.getPartner(), "DPSdkConfig.partner not be null");
+        Preconditions.checkNotNull(config.getSecureKey(), "DPSdkConfig.secureKey not be null");
+        Preconditions.checkNotNull(config.getAppId(), "DPSdkConfig.appId not be null");
         // Luck fields are enforced only when RedHelper reports the lucky cat available.
         checkLuckConfig(config);
         initialized.set(true);
@@ -151,14 +151,14 @@ public class InitHelperBase {
         }
 
         DPSdkConfig.LuckConfig luckConfig = config.getLuckConfig();
-        Preconditions2.checkNotNull(luckConfig, "LuckConfig not be null");
-        Preconditions2.checkNotNull(luckConfig.mApplication, "LuckConfig.mApplication not be null");
-        Preconditions2.checkNotNull(luckConfig.mLuckKey, "LuckConfig.mLuckKey not be null");
-        Preconditions2.checkNotNull(luckConfig.mLicenseStr, "LuckConfig.mLicenseStr not be null");
-        Preconditions2.checkNotNull(luckConfig.mAdCodeIdBox, "LuckConfig.mAdCodeIdBox not be null");
-        Preconditions2.checkNotNull(luckConfig.mAdCodeIdMoney, "LuckConfig.mAdCodeIdMoney not be null");
-        Preconditions2.checkNotNull(luckConfig.mAdCodeIdSignIn, "LuckConfig.mAdCodeIdSignIn not be null");
-        Preconditions2.checkNotNull(luckConfig.mLoginCallback, "LuckConfig.mLoginCallback not be null");
+        Preconditions.checkNotNull(luckConfig, "LuckConfig not be null");
+        Preconditions.checkNotNull(luckConfig.mApplication, "LuckConfig.mApplication not be null");
+        Preconditions.checkNotNull(luckConfig.mLuckKey, "LuckConfig.mLuckKey not be null");
+        Preconditions.checkNotNull(luckConfig.mLicenseStr, "LuckConfig.mLicenseStr not be null");
+        Preconditions.checkNotNull(luckConfig.mAdCodeIdBox, "LuckConfig.mAdCodeIdBox not be null");
+        Preconditions.checkNotNull(luckConfig.mAdCodeIdMoney, "LuckConfig.mAdCodeIdMoney not be null");
+        Preconditions.checkNotNull(luckConfig.mAdCodeIdSignIn, "LuckConfig.mAdCodeIdSignIn not be null");
+        Preconditions.checkNotNull(luckConfig.mLoginCallback, "LuckConfig.mLoginCallback not be null");
     }
 
     /**

@@ -6,7 +6,7 @@ import com.meituan.robust.PatchProxy;
 /**
  * Argument checks that fail with IllegalArgumentException, not NullPointerException.
  */
-public class Preconditions2 {
+public class Preconditions {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
