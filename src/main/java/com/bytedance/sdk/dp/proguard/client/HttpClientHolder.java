@@ -9,7 +9,7 @@ import com.bytedance.sdk.dp.proguard.config.AppContextHolder;
 import okhttp3.Cache;
 import okhttp3.OkHttpClient;
 import com.bytedance.sdk.dp.proguard.interceptor.LoggingInterceptor;
-import com.bytedance.sdk.dp.proguard.util.StorageUtils2;
+import com.bytedance.sdk.dp.proguard.util.CacheDirUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -37,7 +37,7 @@ public class HttpClientHolder {
     private HttpClientHolder() {
         // The cache directory comes from the application context, so that context must be
         // available on first use.
-        File cacheDir = StorageUtils2.getNetCacheDir(AppContextHolder.getAppContext());
+        File cacheDir = CacheDirUtils.getNetCacheDir(AppContextHolder.getAppContext());
         handler = new Handler(Looper.getMainLooper());
         // 20 MB disk cache
         client = new OkHttpClient.Builder()

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 
 import com.bytedance.sdk.dp.proguard.util.Preferences;
-import com.bytedance.sdk.dp.proguard.util.StorageUtils2;
+import com.bytedance.sdk.dp.proguard.util.CacheDirUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -152,7 +152,7 @@ public class SpManager {
                 // empty, then the file is deleted.
                 context.getSharedPreferences(name, Context.MODE_PRIVATE).edit()
                         .clear().apply();
-                StorageUtils2.deleteFile(file);
+                CacheDirUtils.deleteFile(file);
             }
         } catch (Throwable throwable) {
             // ignore, don't crash

@@ -56,7 +56,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             return;
         }
         try {
-            this.logDir = StorageUtils2.getCrashCacheDir(context).getAbsolutePath();
+            this.logDir = CacheDirUtils.getCrashCacheDir(context).getAbsolutePath();
         } catch (Throwable ignored) {
         }
     }
@@ -181,9 +181,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         try {
             // Each cleanup step has its own try block, so a failed file deletion still lets the
             // preferences be cleared.
-            String cacheDir = StorageUtils2.getCacheRoot(AppContextHolder.getAppContext());
+            String cacheDir = CacheDirUtils.getCacheRoot(AppContextHolder.getAppContext());
             if (!TextUtils.isEmpty(cacheDir)) {
-                StorageUtils2.deleteFile(new File(cacheDir));
+                CacheDirUtils.deleteFile(new File(cacheDir));
             }
         } catch (Throwable ignored) {
         }

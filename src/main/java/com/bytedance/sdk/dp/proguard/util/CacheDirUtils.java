@@ -15,7 +15,7 @@ import java.io.InputStream;
  * Each method first asks PatchProxy whether a replacement is installed, and if so returns its
  * result without running the body.
  */
-public final class StorageUtils2 {
+public final class CacheDirUtils {
     private static String cachePath;
     public static ChangeQuickRedirect changeQuickRedirect;
 
