@@ -1,7 +1,7 @@
 package com.bytedance.sdk.openadsdk.preload.geckox.clean;
 
 import com.bytedance.sdk.openadsdk.preload.geckox.clean.FileOps;
-import com.bytedance.sdk.openadsdk.preload.geckox.utils.FileUtils2;
+import com.bytedance.sdk.openadsdk.preload.geckox.utils.FileUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -37,7 +37,7 @@ public class KeepRecentCleanStrategy extends CleanStrategy {
         }
         // Needs init() first with non-null fileNames; each name is a subdirectory of dir.
         for (String name : fileNames) {
-            List<File> files = FileUtils2.listFiles(new File(dir, name));
+            List<File> files = FileUtils.listFiles(new File(dir, name));
             // A null listing, or at most keepCount entries, leaves that directory untouched.
             if (files != null && files.size() > config.getKeepCount()) {
                 // Deletes the front of the list: 5 entries with keepCount 2 removes indexes 0 to 2

@@ -10,8 +10,8 @@ import java.util.List;
 /**
  * File listing for the package cleaners.
  */
-public final class FileUtils2 {
-    private FileUtils2() {
+public final class FileUtils {
+    private FileUtils() {
     }
 
     /** The folder's entries, oldest first (by last change); null when it is no folder. */
