@@ -11,7 +11,7 @@ import com.meituan.robust.PatchProxy;
 import java.lang.reflect.Field;
 
 public class SSViewPager extends FixedTransformerViewPager {
-  public static ChangeQuickRedirect patchRedirect2;
+  public static ChangeQuickRedirect changeQuickRedirect;
 
   public SSViewPager(Context context) {
     super(context);
@@ -31,8 +31,8 @@ public class SSViewPager extends FixedTransformerViewPager {
    * or set, the stack trace is printed and the default scroller stays.
    */
   private void initScroller() {
-    if (PatchProxy.isSupport(new Object[0], this, patchRedirect2, false, 28258, new Class[0], Void.TYPE)) {
-      PatchProxy.accessDispatch(new Object[0], this, patchRedirect2, false, 28258, new Class[0], Void.TYPE);
+    if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 28258, new Class[0], Void.TYPE)) {
+      PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 28258, new Class[0], Void.TYPE);
       return;
     }
     Class<?> viewpager = null;
@@ -49,8 +49,8 @@ public class SSViewPager extends FixedTransformerViewPager {
 
   @Override
   public boolean onTouchEvent(MotionEvent ev) {
-    if (PatchProxy.isSupport(new Object[]{ev}, this, patchRedirect2, false, 28259, new Class[]{MotionEvent.class}, Boolean.TYPE)) {
-      return (Boolean) PatchProxy.accessDispatch(new Object[]{ev}, this, patchRedirect2, false, 28259, new Class[]{MotionEvent.class}, Boolean.TYPE);
+    if (PatchProxy.isSupport(new Object[]{ev}, this, changeQuickRedirect, false, 28259, new Class[]{MotionEvent.class}, Boolean.TYPE)) {
+      return (Boolean) PatchProxy.accessDispatch(new Object[]{ev}, this, changeQuickRedirect, false, 28259, new Class[]{MotionEvent.class}, Boolean.TYPE);
     }
     // An exception from ViewPager's touch handling is printed, and the event is reported as not
     // handled.
@@ -65,8 +65,8 @@ public class SSViewPager extends FixedTransformerViewPager {
 
   @Override
   public boolean onInterceptTouchEvent(MotionEvent ev) {
-    if (PatchProxy.isSupport(new Object[]{ev}, this, patchRedirect2, false, 28260, new Class[]{MotionEvent.class}, Boolean.TYPE)) {
-      return (Boolean) PatchProxy.accessDispatch(new Object[]{ev}, this, patchRedirect2, false, 28260, new Class[]{MotionEvent.class}, Boolean.TYPE);
+    if (PatchProxy.isSupport(new Object[]{ev}, this, changeQuickRedirect, false, 28260, new Class[]{MotionEvent.class}, Boolean.TYPE)) {
+      return (Boolean) PatchProxy.accessDispatch(new Object[]{ev}, this, changeQuickRedirect, false, 28260, new Class[]{MotionEvent.class}, Boolean.TYPE);
     }
     // An exception here is printed, and the event is reported as not intercepted.
     boolean intercept = false;
@@ -82,8 +82,8 @@ public class SSViewPager extends FixedTransformerViewPager {
    * Reports a scroll at the first page with no offset, re-applying the page transformation.
    */
   public void resetPageScroll() {
-    if (PatchProxy.isSupport(new Object[0], this, patchRedirect2, false, 28261, new Class[0], Void.TYPE)) {
-      PatchProxy.accessDispatch(new Object[0], this, patchRedirect2, false, 28261, new Class[0], Void.TYPE);
+    if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 28261, new Class[0], Void.TYPE)) {
+      PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 28261, new Class[0], Void.TYPE);
       return;
     }
     // transformChildren ignores these arguments and reads the actual scrollX, so transforms match
