@@ -103,7 +103,7 @@ public class AdConstants {
             urlInfo += value;
         }
 
-        public void addParams2(String key, String value) {
+        public void addQuotedParams(String key, String value) {
             if (PatchProxy.isSupport(new Object[]{key, value}, this, changeQuickRedirect, false, 32924, new Class[]{String.class, String.class}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{key, value}, this, changeQuickRedirect, false, 32924, new Class[]{String.class, String.class}, Void.TYPE);
                 return;
@@ -116,7 +116,7 @@ public class AdConstants {
                 urlInfo += ",";
             }
 
-            // The literal "\\\"" is a backslash followed by a quote, so addParams2("k", "v")
+            // The literal "\\\"" is a backslash followed by a quote, so addQuotedParams("k", "v")
             // appends \"k\":\"v\". Keys and values are otherwise inserted as they are.
             urlInfo += "\\\"" + key + "\\\"";
             urlInfo += ":";
