@@ -885,24 +885,24 @@ public class HuoShanFeedPresenter implements IFeedDocker, ArticleQueryListener {
                     Uri uri = Uri.parse(holder.data.ugcVideoEntity.show_more.url);
                     String host = uri.getHost();
                     if (canJump2TikTokTab(holder) && JUMP_TO_TIKTOK_TAB.equals(host)) {
-                        sendEvent3(holder, "click_more_shortvideo");
+                        sendEventV3(holder, "click_more_shortvideo");
                         UGCVideoTabChangeEvent tabSwitchEvent = new UGCVideoTabChangeEvent();
                         tabSwitchEvent.tag = "hotsoon_video";
                         BusProvider.post(tabSwitchEvent);
                     } else if (canJump2TikTokCategory(holder) && JUMP_TO_TIKTOK_CATEGORY.equals(host)) {
                         // 切换到TikTok 类目
-                        sendEvent3(holder, "click_more_shortvideo");
+                        sendEventV3(holder, "click_more_shortvideo");
                         CategorySwitchEvent categorySwitchEvent = new CategorySwitchEvent();
                         categorySwitchEvent.mCategoryTargetName = "hotsoon_video";
                         BusProvider.post(categorySwitchEvent);
                     }
                 } else if (canJump2TikTokTab(holder)) { // 切换到TikTokTab
-                    sendEvent3(holder, "click_more_shortvideo");
+                    sendEventV3(holder, "click_more_shortvideo");
                     UGCVideoTabChangeEvent tabSwitchEvent = new UGCVideoTabChangeEvent();
                     tabSwitchEvent.tag = "hotsoon_video";
                     BusProvider.post(tabSwitchEvent);
                 } else if (canJump2TikTokCategory(holder)) { // 切换到TikTok 类目
-                    sendEvent3(holder, "click_more_shortvideo");
+                    sendEventV3(holder, "click_more_shortvideo");
                     CategorySwitchEvent categorySwitchEvent = new CategorySwitchEvent();
                     categorySwitchEvent.mCategoryTargetName = "hotsoon_video";
                     BusProvider.post(categorySwitchEvent);
@@ -951,20 +951,20 @@ public class HuoShanFeedPresenter implements IFeedDocker, ArticleQueryListener {
                     String host = uri.getHost();
                     // 0.切换到TikTokTab
                     if (JUMP_TO_TIKTOK_TAB.equals(host) && canJump2TikTokTab(holder.data.huoshanCard)) {
-                        sendEvent3(holder, "click_more_shortvideo", null);
+                        sendEventV3(holder, "click_more_shortvideo", null);
                         UGCVideoTabChangeEvent tabSwitchEvent = new UGCVideoTabChangeEvent();
                         tabSwitchEvent.tag = "hotsoon_video";
                         BusProvider.post(tabSwitchEvent);
                     } else if (JUMP_TO_TIKTOK_CATEGORY.equals(host)) {
                         // 1. 切换到TikTok 类目
-                        sendEvent3(holder, "click_more_shortvideo", null);
+                        sendEventV3(holder, "click_more_shortvideo", null);
                         CategorySwitchEvent categorySwitchEvent = new CategorySwitchEvent();
                         categorySwitchEvent.mCategoryTargetName = "hotsoon_video";
                         BusProvider.post(categorySwitchEvent);
                     } else if ("ugc_video_download".equals(host)) {
                         // 根据底部标题区分抖音和火山的下载入口
                         if (holder.mAbBottomTitle.getText() != null && StringUtils.equal(holder.mAbBottomTitle.getText().toString(), (uri.getQueryParameter("awe_download_title")))) {
-                            sendEvent3(holder, "shortvideo_app_download_feed_click", String.valueOf(19));
+                            sendEventV3(holder, "shortvideo_app_download_feed_click", String.valueOf(19));
                             if (UGCVideoInstallHelper.inst().isInstalledAweme(mContext)) {
                                 // 已经安装, 不需要跳转市场
                                 if (StringUtils.isEmpty(holder.mOpenAppUrl)) {
@@ -977,7 +977,7 @@ public class HuoShanFeedPresenter implements IFeedDocker, ArticleQueryListener {
                                 UGCVideoUtils.installUGCApp(mContext, 19, uri.getQueryParameter("awe_download_url"));
                             }
                         } else if (holder.mAbBottomTitle.getText() != null && StringUtils.equal(holder.mAbBottomTitle.getText().toString(), (uri.getQueryParameter("huoshan_download_title")))) {
-                            sendEvent3(holder, "shortvideo_app_download_feed_click", String.valueOf(16));
+                            sendEventV3(holder, "shortvideo_app_download_feed_click", String.valueOf(16));
                             if (UGCVideoInstallHelper.inst().isInstalledHuoshan(mContext)) {
                                 // 已经安装, 不需要跳转市场
                                 if (StringUtils.isEmpty(holder.mOpenAppUrl)) {
@@ -993,7 +993,7 @@ public class HuoShanFeedPresenter implements IFeedDocker, ArticleQueryListener {
                                 UGCVideoUtils.installUGCApp(mContext, 16, uri.getQueryParameter("huoshan_download_url"));
                             }
                         } else if (holder.mAbBottomTitle.getText() != null && StringUtils.equal(holder.mAbBottomTitle.getText().toString(), holder.data.huoshanCard.show_more.title)) {
-                            sendEvent3(holder, "click_more_shortvideo", null);
+                            sendEventV3(holder, "click_more_shortvideo", null);
                             if (JUMP_TO_TIKTOK_CATEGORY
                                     .equals(uri.getQueryParameter("download_show_more_url"))) {
                                 CategorySwitchEvent categorySwitchEvent = new CategorySwitchEvent();
@@ -1006,7 +1006,7 @@ public class HuoShanFeedPresenter implements IFeedDocker, ArticleQueryListener {
                             }
 
                         } else { //切换到TikTokTab
-                            sendEvent3(holder, "click_more_shortvideo", null);
+                            sendEventV3(holder, "click_more_shortvideo", null);
                             UGCVideoTabChangeEvent tabSwitchEvent = new UGCVideoTabChangeEvent();
                             tabSwitchEvent.tag = "hotsoon_video";
                             BusProvider.post(tabSwitchEvent);
@@ -1332,7 +1332,7 @@ public class HuoShanFeedPresenter implements IFeedDocker, ArticleQueryListener {
             // just started.
             tryCancelPrevQuery();
             mQueryRef = new WeakReference<>(queryThread);
-            sendRefreshEvent3("category_refresh", "hotsoon_video");
+            sendRefreshEventV3("category_refresh", "hotsoon_video");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1380,7 +1380,7 @@ public class HuoShanFeedPresenter implements IFeedDocker, ArticleQueryListener {
      * extraParam is used only for the download event, where it carries the group source number as
      * text.
      */
-    private void sendEvent3(HuoshanVideoCardViewHolder holder, String tag, String extraParam) {
+    private void sendEventV3(HuoshanVideoCardViewHolder holder, String tag, String extraParam) {
         switch (tag) {
             case "click_more_shortvideo":
                 ShortVideoEventHelper.mocCardClickMoreEvent(tag, holder.data.category, holder.data.huoshanCard.id);
@@ -1393,7 +1393,7 @@ public class HuoShanFeedPresenter implements IFeedDocker, ArticleQueryListener {
         }
     }
 
-    private void sendEvent3(UGCVideoViewHolder holder, String tag) {
+    private void sendEventV3(UGCVideoViewHolder holder, String tag) {
         if (holder.data == null) {
             return;
         }
@@ -1427,7 +1427,7 @@ public class HuoShanFeedPresenter implements IFeedDocker, ArticleQueryListener {
         }
     }
 
-    private void sendRefreshEvent3(String tag, String categoryName) {
+    private void sendRefreshEventV3(String tag, String categoryName) {
         ShortVideoEventHelper.mocCardRefreshEvent("category_refresh", categoryName, "load_more", "more_shortvideo");
     }
 

@@ -972,7 +972,7 @@ public class HuoshanHorizontalListWrapper implements WeakHandler.IHandler, Artic
             tryCancelPrevQuery();
             mQueryRef = new WeakReference<>(thread);
 
-            sendRefreshEvent3("category_refresh", category);
+            sendRefreshEventV3("category_refresh", category);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1093,7 +1093,7 @@ public class HuoshanHorizontalListWrapper implements WeakHandler.IHandler, Artic
         }
     }
 
-    private void sendRefreshEvent3(String eventName, String categoryName) {
+    private void sendRefreshEventV3(String eventName, String categoryName) {
 
         JSONObject params = new JSONObject();
         try {
