@@ -53,11 +53,11 @@ public class HuangLi {
         return NA_YIN[ganZhi / 2];
     }
 
-    public static String getAlmanacPengZu1(int ganZhi) {
+    public static String getAlmanacPengZuGan(int ganZhi) {
         return PENG_ZU_GAN[ganZhi % 10];
     }
 
-    public static String getAlmanacPengZu2(int ganZhi) {
+    public static String getAlmanacPengZuZhi(int ganZhi) {
         return PENG_ZU_ZHI[ganZhi % 12];
     }
 

@@ -166,8 +166,8 @@ public class HuangliPagerAdapter extends PagerAdapter {
 
         ((TextView)view.findViewById(R.id.lai_shen_txt)).setText(HuangLi.getAlmanacTaiShen(lunar.getHeavenlyAndEarthly()));
         ((TextView)view.findViewById(R.id.xing_xiu_txt)).setText(HuangLi.getAlmanacXingXiu(lunar.getHeavenlyAndEarthly()));
-        ((TextView)view.findViewById(R.id.peng_zu_1_txt)).setText(HuangLi.getAlmanacPengZu1(lunar.getHeavenlyAndEarthly()));
-        ((TextView)view.findViewById(R.id.peng_zu_2_txt)).setText(HuangLi.getAlmanacPengZu2(lunar.getHeavenlyAndEarthly()));
+        ((TextView)view.findViewById(R.id.peng_zu_1_txt)).setText(HuangLi.getAlmanacPengZuGan(lunar.getHeavenlyAndEarthly()));
+        ((TextView)view.findViewById(R.id.peng_zu_2_txt)).setText(HuangLi.getAlmanacPengZuZhi(lunar.getHeavenlyAndEarthly()));
         ((TextView)view.findViewById(R.id.chong_sa_txt)).setText(HuangLi.getAlmanacChongSha(lunar.getHeavenlyAndEarthly()));
         ((TextView)view.findViewById(R.id.wu_xing_txt)).setText(HuangLi.getAlmanacWuXing(lunar.getHeavenlyAndEarthly()));
 
