@@ -271,7 +271,7 @@ public class CalendarNotificationService extends Service implements WeakHandler.
 
     public void showNotifictaion(Context context) {
         RemoteViews remoteViews;
-        RemoteViews remoteViews2;
+        RemoteViews smallRemoteViews;
         if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, 44049, new Class[]{Context.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, 44049, new Class[]{Context.class}, Void.TYPE);
             return;
@@ -338,17 +338,17 @@ public class CalendarNotificationService extends Service implements WeakHandler.
                 if (isShowThin) {
                     if (isNotificationBgWhite) {
                         remoteViews = new RemoteViews(context.getPackageName(), R.layout.calendar_white_bg_notification_thin);
-                        remoteViews2 = new RemoteViews(context.getPackageName(), R.layout.calendar_white_bg_small_notification_thin);
+                        smallRemoteViews = new RemoteViews(context.getPackageName(), R.layout.calendar_white_bg_small_notification_thin);
                     } else {
                         remoteViews = new RemoteViews(context.getPackageName(), R.layout.calendar_notification_thin);
-                        remoteViews2 = new RemoteViews(context.getPackageName(), R.layout.calendar_small_notification_thin);
+                        smallRemoteViews = new RemoteViews(context.getPackageName(), R.layout.calendar_small_notification_thin);
                     }
                 } else if (isNotificationBgWhite) {
                     remoteViews = new RemoteViews(context.getPackageName(), R.layout.calendar_white_bg_notification);
-                    remoteViews2 = new RemoteViews(context.getPackageName(), R.layout.calendar_white_bg_small_notification);
+                    smallRemoteViews = new RemoteViews(context.getPackageName(), R.layout.calendar_white_bg_small_notification);
                 } else {
                     remoteViews = new RemoteViews(context.getPackageName(), R.layout.calendar_notification);
-                    remoteViews2 = new RemoteViews(context.getPackageName(), R.layout.calendar_small_notification);
+                    smallRemoteViews = new RemoteViews(context.getPackageName(), R.layout.calendar_small_notification);
                 }
 
                 // A missing or recycled bitmap is replaced with the app icon before it is handed
@@ -368,58 +368,58 @@ public class CalendarNotificationService extends Service implements WeakHandler.
                 remoteViews.setImageViewBitmap(R.id.icon_img, inst.mBitmap);
                 remoteViews.setTextViewText(R.id.nong_li_label_txt, inst.nongliLabel);
 
-                remoteViews2.setTextViewText(R.id.temp_txt, inst.temp);
-                remoteViews2.setImageViewResource(R.id.weather_ic, inst.weatherIcResource);
-                remoteViews2.setTextViewText(R.id.location_txt, inst.location);
-                remoteViews2.setTextViewText(R.id.temp_rang_txt, inst.tempRange);
-                remoteViews2.setImageViewResource(R.id.air_quality_bg, inst.airWeatherBgResource);
-                remoteViews2.setTextViewText(R.id.air_quality_txt, inst.airQueality);
-                remoteViews2.setTextViewText(R.id.weather_txt, inst.weather);
-                remoteViews2.setTextViewText(R.id.nongli_txt, inst.nonngLi);
-                remoteViews2.setTextViewText(R.id.shi_chen_ji_xiong_txt, inst.shiChenJiXiongTxt);
-                remoteViews2.setImageViewBitmap(R.id.icon_img, inst.mBitmap);
-                remoteViews2.setTextViewText(R.id.nong_li_label_txt, inst.nongliLabel);
+                smallRemoteViews.setTextViewText(R.id.temp_txt, inst.temp);
+                smallRemoteViews.setImageViewResource(R.id.weather_ic, inst.weatherIcResource);
+                smallRemoteViews.setTextViewText(R.id.location_txt, inst.location);
+                smallRemoteViews.setTextViewText(R.id.temp_rang_txt, inst.tempRange);
+                smallRemoteViews.setImageViewResource(R.id.air_quality_bg, inst.airWeatherBgResource);
+                smallRemoteViews.setTextViewText(R.id.air_quality_txt, inst.airQueality);
+                smallRemoteViews.setTextViewText(R.id.weather_txt, inst.weather);
+                smallRemoteViews.setTextViewText(R.id.nongli_txt, inst.nonngLi);
+                smallRemoteViews.setTextViewText(R.id.shi_chen_ji_xiong_txt, inst.shiChenJiXiongTxt);
+                smallRemoteViews.setImageViewBitmap(R.id.icon_img, inst.mBitmap);
+                smallRemoteViews.setTextViewText(R.id.nong_li_label_txt, inst.nongliLabel);
 
                 // Request codes 0 to 5 keep these PendingIntents apart. With the go-to-main
                 // setting, the launch, huangli and weather targets are the same launch intent, and
                 // differ only in extras. Extras do not distinguish PendingIntents, so sharing a
                 // code would make FLAG_UPDATE_CURRENT overwrite one click position with another.
-                PendingIntent activity2 = PendingIntent.getActivity(context, 0, ToolUtils.getLaunchIntentForPackage(this, getPackageName()), PendingIntent.FLAG_UPDATE_CURRENT);
-                remoteViews.setOnClickPendingIntent(R.id.date_box, activity2);
-                remoteViews2.setOnClickPendingIntent(R.id.date_box, activity2);
+                PendingIntent launchPendingIntent = PendingIntent.getActivity(context, 0, ToolUtils.getLaunchIntentForPackage(this, getPackageName()), PendingIntent.FLAG_UPDATE_CURRENT);
+                remoteViews.setOnClickPendingIntent(R.id.date_box, launchPendingIntent);
+                smallRemoteViews.setOnClickPendingIntent(R.id.date_box, launchPendingIntent);
 
                 // While mShowFeedData is true, inst.mCellRef and its article must be set. A null
                 // here throws, and the catch below drops this whole redraw.
                 if (mShowFeedData) {
-                    remoteViews2.setTextViewText(R.id.content_txt, inst.mCellRef.article.getTitle());
+                    smallRemoteViews.setTextViewText(R.id.content_txt, inst.mCellRef.article.getTitle());
                     remoteViews.setTextViewText(R.id.content_txt, inst.mCellRef.article.getTitle());
                     remoteViews.setOnClickPendingIntent(R.id.feed_box, PendingIntent.getActivity(context, 1, gotoDetailIntent(inst), PendingIntent.FLAG_UPDATE_CURRENT));
                 }
 
-                PendingIntent activity3 = PendingIntent.getActivity(context, 2, gotoHuangliInetnt(inst), PendingIntent.FLAG_UPDATE_CURRENT);
-                remoteViews.setOnClickPendingIntent(R.id.nong_li_box, activity3);
-                remoteViews.setOnClickPendingIntent(R.id.nong_li_label_txt, activity3);
-                remoteViews2.setOnClickPendingIntent(R.id.nong_li_box, activity3);
-                remoteViews2.setOnClickPendingIntent(R.id.nong_li_label_txt, activity3);
+                PendingIntent huangliPendingIntent = PendingIntent.getActivity(context, 2, gotoHuangliInetnt(inst), PendingIntent.FLAG_UPDATE_CURRENT);
+                remoteViews.setOnClickPendingIntent(R.id.nong_li_box, huangliPendingIntent);
+                remoteViews.setOnClickPendingIntent(R.id.nong_li_label_txt, huangliPendingIntent);
+                smallRemoteViews.setOnClickPendingIntent(R.id.nong_li_box, huangliPendingIntent);
+                smallRemoteViews.setOnClickPendingIntent(R.id.nong_li_label_txt, huangliPendingIntent);
 
                 // gotoWeatherIntent reads inst.weatherModel when it builds the browser URL, so
                 // weather must have been received before this point unless the go-to-main setting
                 // returns the launch intent first.
-                PendingIntent activity4 = PendingIntent.getActivity(context, 3, gotoWeatherIntent(inst), PendingIntent.FLAG_UPDATE_CURRENT);
-                remoteViews.setOnClickPendingIntent(R.id.weather_ic, activity4);
-                remoteViews.setOnClickPendingIntent(R.id.temp_txt, activity4);
-                remoteViews.setOnClickPendingIntent(R.id.temp_rang_box, activity4);
-                remoteViews.setOnClickPendingIntent(R.id.air_box, activity4);
-                remoteViews2.setOnClickPendingIntent(R.id.weather_ic, activity4);
-                remoteViews2.setOnClickPendingIntent(R.id.temp_txt, activity4);
-                remoteViews2.setOnClickPendingIntent(R.id.temp_rang_box, activity4);
-                remoteViews2.setOnClickPendingIntent(R.id.air_box, activity4);
+                PendingIntent weatherPendingIntent = PendingIntent.getActivity(context, 3, gotoWeatherIntent(inst), PendingIntent.FLAG_UPDATE_CURRENT);
+                remoteViews.setOnClickPendingIntent(R.id.weather_ic, weatherPendingIntent);
+                remoteViews.setOnClickPendingIntent(R.id.temp_txt, weatherPendingIntent);
+                remoteViews.setOnClickPendingIntent(R.id.temp_rang_box, weatherPendingIntent);
+                remoteViews.setOnClickPendingIntent(R.id.air_box, weatherPendingIntent);
+                smallRemoteViews.setOnClickPendingIntent(R.id.weather_ic, weatherPendingIntent);
+                smallRemoteViews.setOnClickPendingIntent(R.id.temp_txt, weatherPendingIntent);
+                smallRemoteViews.setOnClickPendingIntent(R.id.temp_rang_box, weatherPendingIntent);
+                smallRemoteViews.setOnClickPendingIntent(R.id.air_box, weatherPendingIntent);
 
                 Intent intent = new Intent(getApplicationContext(), CalendarNotificationService.class);
                 intent.setAction(ACTION_CLICK_CLOSE);
                 PendingIntent service = PendingIntent.getService(context, 4, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 remoteViews.setOnClickPendingIntent(R.id.close_img, service);
-                remoteViews2.setOnClickPendingIntent(R.id.close_img, service);
+                smallRemoteViews.setOnClickPendingIntent(R.id.close_img, service);
                 // The red-packet entry replaces the feed row only in the expanded view; the
                 // collapsed view is left as is.
                 if (SignRedPacketHelper.getsInstance().isShowSignRedPacketNotification()) {
@@ -434,7 +434,7 @@ public class CalendarNotificationService extends Service implements WeakHandler.
                 }
                 if (!AppData.inst().getAppSettings().isOngoingNotificationShowJiXiong()) {
                     remoteViews.setViewVisibility(R.id.shi_chen_ji_xiong_txt, View.INVISIBLE);
-                    remoteViews2.setViewVisibility(R.id.shi_chen_ji_xiong_txt, View.INVISIBLE);
+                    smallRemoteViews.setViewVisibility(R.id.shi_chen_ji_xiong_txt, View.INVISIBLE);
                 }
                 Notification build = builder.build();
                 // Assigning the field replaces every flag the builder set with 2, which is
@@ -445,7 +445,7 @@ public class CalendarNotificationService extends Service implements WeakHandler.
                 if (Build.VERSION.SDK_INT >= 16 && mShowFeedData) {
                     build.bigContentView = remoteViews;
                 }
-                build.contentView = remoteViews2;
+                build.contentView = smallRemoteViews;
                 if (AppData.inst().getAppSettings().isOngoingNotificationStartForeground()) {
                     startForeground(APP_NOTIFY_ID, build);
                 } else {
