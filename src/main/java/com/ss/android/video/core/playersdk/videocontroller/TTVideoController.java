@@ -2203,14 +2203,14 @@ public class TTVideoController extends IVideoController.Stub implements
                 if (!(!(context instanceof IComponent) || this.mMediaLayout == null || ComponentUtil.isDestroyed(context))) {
                     CellRef feedNextItemRef;
                     if (this instanceof IDetailVideoController) {
-                        IDetailPageListener iDetailPageListener2;
+                        IDetailPageListener detailPageListener;
                         if (this.mDetailPageListener == null) {
-                            iDetailPageListener2 = null;
+                            detailPageListener = null;
                         } else {
-                            iDetailPageListener2 = this.mDetailPageListener.get();
+                            detailPageListener = this.mDetailPageListener.get();
                         }
-                        if (iDetailPageListener2 != null) {
-                            iDetailPageListener2.setFromGid();
+                        if (detailPageListener != null) {
+                            detailPageListener.setFromGid();
                         }
                     }
                     if (this.mVideoAutoPlay == null) {
