@@ -503,11 +503,11 @@ public class MonthView extends View {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 43870, new Class[0], Region[][].class)) {
             return (Region[][]) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 43870, new Class[0], Region[][].class);
         }
-        final int weeksInMonth1 = mMonth.getWeeksInMonth();
+        final int weeksInMonth = mMonth.getWeeksInMonth();
         // A count of 4 or 5 picks the matching grid; any other count uses the six-row grid.
-        if (weeksInMonth1 == 4) {
+        if (weeksInMonth == 4) {
             return mMonthWithFourWeeks;
-        } else if (weeksInMonth1 == 5) {
+        } else if (weeksInMonth == 5) {
             return mMonthWithFiveWeeks;
         } else {
             return mMonthWithSixWeeks;
