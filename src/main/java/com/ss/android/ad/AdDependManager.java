@@ -119,11 +119,11 @@ public class AdDependManager implements IAdDepend {
      * throws nothing.
      */
     @Override
-    public boolean downloadImage(Context context, int netWorkState, String coverUrl, String md5, String name, String uuid, String checkInfo, IDownloadPublisher<String> downloadPublisher, TaskInfo taskInfo) throws Throwable {
-        if (PatchProxy.isSupport(new Object[]{context, new Integer(netWorkState), coverUrl, md5, name, uuid, checkInfo, downloadPublisher, taskInfo}, this, changeQuickRedirect, false, 32934, new Class[]{Context.class, Integer.TYPE, String.class, String.class, String.class, String.class, String.class, IDownloadPublisher.class, TaskInfo.class}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{context, new Integer(netWorkState), coverUrl, md5, name, uuid, checkInfo, downloadPublisher, taskInfo}, this, changeQuickRedirect, false, 32934, new Class[]{Context.class, Integer.TYPE, String.class, String.class, String.class, String.class, String.class, IDownloadPublisher.class, TaskInfo.class}, Boolean.TYPE)).booleanValue();
+    public boolean downloadImage(Context context, int maxSize, String uri, String urlList, String imageDir, String internalImageDir, String imageName, IDownloadPublisher<String> publisher, TaskInfo taskInfo) throws Throwable {
+        if (PatchProxy.isSupport(new Object[]{context, new Integer(maxSize), uri, urlList, imageDir, internalImageDir, imageName, publisher, taskInfo}, this, changeQuickRedirect, false, 32934, new Class[]{Context.class, Integer.TYPE, String.class, String.class, String.class, String.class, String.class, IDownloadPublisher.class, TaskInfo.class}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{context, new Integer(maxSize), uri, urlList, imageDir, internalImageDir, imageName, publisher, taskInfo}, this, changeQuickRedirect, false, 32934, new Class[]{Context.class, Integer.TYPE, String.class, String.class, String.class, String.class, String.class, IDownloadPublisher.class, TaskInfo.class}, Boolean.TYPE)).booleanValue();
         }
-        return mAdDependAdapter!=null?mAdDependAdapter.downloadImage(context,netWorkState,coverUrl,md5,name,uuid,checkInfo,downloadPublisher,taskInfo):false;
+        return mAdDependAdapter!=null?mAdDependAdapter.downloadImage(context,maxSize,uri,urlList,imageDir,internalImageDir,imageName,publisher,taskInfo):false;
     }
 
     /**
@@ -131,11 +131,11 @@ public class AdDependManager implements IAdDepend {
      * throws nothing.
      */
     @Override
-    public boolean downloadVideo(Context context, int netWorkState, String videoUrl, List<String> backupVideoUrl, String md5, String name, String uuid, IDownloadPublisher<String> downloadPublisher, TaskInfo taskInfo) throws Throwable {
-        if (PatchProxy.isSupport(new Object[]{context, new Integer(netWorkState), videoUrl, backupVideoUrl, md5, name, uuid, downloadPublisher, taskInfo}, this, changeQuickRedirect, false, 32935, new Class[]{Context.class, Integer.TYPE, String.class, List.class, String.class, String.class, String.class, IDownloadPublisher.class, TaskInfo.class}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{context, new Integer(netWorkState), videoUrl, backupVideoUrl, md5, name, uuid, downloadPublisher, taskInfo}, this, changeQuickRedirect, false, 32935, new Class[]{Context.class, Integer.TYPE, String.class, List.class, String.class, String.class, String.class, IDownloadPublisher.class, TaskInfo.class}, Boolean.TYPE)).booleanValue();
+    public boolean downloadVideo(Context context, int maxSize, String key, List<String> sourceList, String videoDir, String internalVideoDir, String videoName, IDownloadPublisher<String> publisher, TaskInfo taskInfo) throws Throwable {
+        if (PatchProxy.isSupport(new Object[]{context, new Integer(maxSize), key, sourceList, videoDir, internalVideoDir, videoName, publisher, taskInfo}, this, changeQuickRedirect, false, 32935, new Class[]{Context.class, Integer.TYPE, String.class, List.class, String.class, String.class, String.class, IDownloadPublisher.class, TaskInfo.class}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{context, new Integer(maxSize), key, sourceList, videoDir, internalVideoDir, videoName, publisher, taskInfo}, this, changeQuickRedirect, false, 32935, new Class[]{Context.class, Integer.TYPE, String.class, List.class, String.class, String.class, String.class, IDownloadPublisher.class, TaskInfo.class}, Boolean.TYPE)).booleanValue();
         }
-        return mAdDependAdapter!=null?mAdDependAdapter.downloadVideo(context,netWorkState,videoUrl,backupVideoUrl,md5,name,uuid,downloadPublisher,taskInfo):false;
+        return mAdDependAdapter!=null?mAdDependAdapter.downloadVideo(context,maxSize,key,sourceList,videoDir,internalVideoDir,videoName,publisher,taskInfo):false;
     }
 
     @Override
