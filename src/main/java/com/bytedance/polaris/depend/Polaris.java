@@ -287,15 +287,15 @@ public class Polaris {
                 }
                 Logger.d("polaris", "handle url : " + targetUri.toString());
                 // handleWebviewBrowser may return null, and then no activity starts.
-                Intent intent2 = PolarisBrowserActivity.handleWebviewBrowser(context, targetUri);
-                if (intent2 != null) {
-                    intent2.putExtra("swipe_mode", 2);
+                Intent intent = PolarisBrowserActivity.handleWebviewBrowser(context, targetUri);
+                if (intent != null) {
+                    intent.putExtra("swipe_mode", 2);
                     // Starting an activity from a non-Activity context needs
                     // FLAG_ACTIVITY_NEW_TASK.
                     if (!(context instanceof Activity)) {
-                        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
-                    context.startActivity(intent2);
+                    context.startActivity(intent);
                 }
             }
         }
