@@ -121,19 +121,19 @@ public class SafeHttpRequestThread extends Thread {
                 errorCode = Polaris.getBusinessDepend().checkApiException(context, e);
             }
             String errorMsg = e.getMessage();
-            JSONObject data2 = new JSONObject();
+            JSONObject errorData = new JSONObject();
             try {
-                data2.put("errorCode", errorCode);
-                data2.put("errorMessage", errorMsg);
+                errorData.put("errorCode", errorCode);
+                errorData.put("errorMessage", errorMsg);
             } catch (JSONException e2) {
                 e2.printStackTrace();
             }
-            Message message2 = Message.obtain();
-            message2.what = 14;
-            message2.arg1 = 0;
-            message2.arg2 = Integer.valueOf(this.mCallbackId).intValue();
-            message2.obj = data2;
-            this.mHandler.sendMessage(message2);
+            Message failureMessage = Message.obtain();
+            failureMessage.what = 14;
+            failureMessage.arg1 = 0;
+            failureMessage.arg2 = Integer.valueOf(this.mCallbackId).intValue();
+            failureMessage.obj = errorData;
+            this.mHandler.sendMessage(failureMessage);
         }
     }
 }
