@@ -21,11 +21,11 @@ public class AddToUserFavoritesApi extends BaseApi {
         super(args, callbackId, apiHandler);
     }
 
-    static boolean access$7100(AddToUserFavoritesApi api) {
+    static boolean wasAdded(AddToUserFavoritesApi api) {
         return api.added;
     }
 
-    static Context access$7300(AddToUserFavoritesApi api) {
+    static Context getContext(AddToUserFavoritesApi api) {
         return api.context;
     }
 

@@ -29,7 +29,7 @@ public class FavoriteAddRunnable implements Runnable {
          return;
       }
       AppBrandLogger.d("ApiHandler", "addMiniAppToFavoriteList", "firstFavorite");
-      FavoriteManager.showFavoriteTip(this.isFirst, AddToUserFavoritesApi.access$7300(this.handler), AddToUserFavoritesApi.access$7300(this.handler).getString(R.string.microapp_m_favorite_success));
+      FavoriteManager.showFavoriteTip(this.isFirst, AddToUserFavoritesApi.getContext(this.handler), AddToUserFavoritesApi.getContext(this.handler).getString(R.string.microapp_m_favorite_success));
       GestureViewManager.getInstance().broadcastInteractive(true);
    }
 }

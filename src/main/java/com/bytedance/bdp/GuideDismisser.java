@@ -15,7 +15,7 @@ public class GuideDismisser implements AsyncTask2 {
     public void run() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5109, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5109, new Class[0], Void.TYPE);
-        } else if (AddToUserFavoritesApi.access$7100(this.owner)) {
+        } else if (AddToUserFavoritesApi.wasAdded(this.owner)) {
             // The widget call is posted to the main thread, so FavoriteGuideWidget is touched only
             // from there.
             ThreadUtils.postOnMain(new Runnable() {
