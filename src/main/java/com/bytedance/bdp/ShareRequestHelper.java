@@ -28,7 +28,7 @@ public final class ShareRequestHelper {
     }
 
     /** Takes what the server gave (token, links, images) into the share; what it left out stays. */
-    static void access$7300(ShareInfoModel shareInfo, ShareResponse response) {
+    static void applyResponse(ShareInfoModel shareInfo, ShareResponse response) {
         if (response.token != null) {
             shareInfo.token = response.token;
         }

@@ -47,7 +47,7 @@ public final class ShareRequestTask implements AsyncTask2 {
                 }
             } else {
                 // shareInfo is updated from the response before the same object goes to onSuccess.
-                ShareRequestHelper.access$7300(this.shareInfo, shareRespModel);
+                ShareRequestHelper.applyResponse(this.shareInfo, shareRespModel);
                 if (this.callback != null) {
                     this.callback.onSuccess(this.shareInfo);
                 }
