@@ -1,6 +1,6 @@
 package com.bytedance.bdp;
 
-/** Outcome of a request made through AbstractApiHandler3: the JSON answer, a failure, or a cancel. */
+/** Outcome of a request made through RankService: the JSON answer, a failure, or a cancel. */
 public interface ApiCallback5 {
     void onSuccess(String jsonResult);
 

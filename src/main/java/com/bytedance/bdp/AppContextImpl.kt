@@ -377,7 +377,7 @@ open class AppContextImpl private constructor(
         // The game screen's listeners of the game process's states (MiniGameActivity).
         this.registerService(ProcessStateService::class.java, ProcessStateService(this))
         this.registerService(AuthorizationApi::class.java, AuthorizationApiImpl(this))
-        this.registerService(AbstractApiHandler3::class.java, RankServiceImpl(this))
+        this.registerService(RankService::class.java, RankServiceImpl(this))
         this.registerService(
             BatchApi::class.java, SubscribeMessageApi2(
                 this

@@ -13,7 +13,7 @@ class AuthorizeApi4(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: A
             return;
         }
         // The group id goes to the handler. Each callback method below reports exactly one result.
-        getContext().getService(AbstractApiHandler3::class.java).handleEvent(paramParser.groupId, object : AuthCallback {
+        getContext().getService(RankService::class.java).handleEvent(paramParser.groupId, object : AuthCallback {
             public override fun onSuccess() {
                 if (PatchProxy.isSupport(arrayOf<Any>(), this, changeQuickRedirect, false, 6267, arrayOf<Class<*>>(), Void.TYPE)) {
                     PatchProxy.accessDispatch(arrayOf<Any>(), this, changeQuickRedirect, false, 6267, arrayOf<Class<*>>(), Void.TYPE);

@@ -16,7 +16,7 @@ import com.tt.miniapphost.util.JsonBuilder;
 
 import org.json.JSONObject;
 
-public class RankServiceImpl extends AbstractApiHandler3 {
+public class RankServiceImpl extends RankService {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public RankServiceImpl(BaseTask apiContext) {

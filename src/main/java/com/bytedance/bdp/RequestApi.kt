@@ -17,7 +17,7 @@ class RequestApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: ApiI
     }
 
     /**
-     * Passes the call's data to the AbstractApiHandler3 service's handleResponse. It answers through one of three
+     * Passes the call's data to the RankService service's handleResponse. It answers through one of three
      * callbacks: a result string, a request failure or a thrown error.
      */
     override fun handleInvoke(apiInvokeInfo: ApiInvokeInfo) {
@@ -45,7 +45,7 @@ class RequestApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: ApiI
 
         // getData() is passed on as it stands, and the answer may arrive after this method
         // returns.
-        getContext().getService(AbstractApiHandler3::class.java)
+        getContext().getService(RankService::class.java)
             .handleResponse(apiInvokeInfo.jsonParams().toJson(), object : ApiCallback5 {
                 override fun onSuccess(result: String) {
                     // "this" is the callback object, but the redirect field is the enclosing

@@ -56,7 +56,7 @@ public class HostInfoApiTest {
                     return RuntimeEnvironment.getApplication();
                 }
             };
-            final AbstractApiHandler3 chatGroups = new AbstractApiHandler3(task) {
+            final RankService chatGroups = new RankService(task) {
                 @Override
                 public void handleEvent(String groupId, AuthCallback callback) {
                     groups.add(groupId);
@@ -84,7 +84,7 @@ public class HostInfoApiTest {
             @SuppressWarnings("unchecked")
             @Override
             public <T extends ApiBase<?>> T getService(Class<T> serviceClass) {
-                return serviceClass == AbstractApiHandler3.class ? (T) chatGroups : null;
+                return serviceClass == RankService.class ? (T) chatGroups : null;
             }
 
             @Override

@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * getRankData / setRankData called by name through the program's registry (ApiRegistryService,
  * which falls back on ApiManager's module APIs): the call's params go to the app's rank service
- * (AbstractApiHandler3, a recording one here), whose outcome becomes the answer.
+ * (RankService, a recording one here), whose outcome becomes the answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RankDataApiTest {
@@ -32,7 +32,7 @@ public class RankDataApiTest {
     @Before
     public void setUp() {
         BaseTask task = new BaseTask() {
-            final AbstractApiHandler3 rank = new AbstractApiHandler3(this) {
+            final RankService rank = new RankService(this) {
                 @Override
                 public void handleEvent(String event, AuthCallback callback) {
                 }
@@ -58,7 +58,7 @@ public class RankDataApiTest {
             @SuppressWarnings("unchecked")
             @Override
             public <T extends ApiBase<?>> T getService(Class<T> serviceClass) {
-                return serviceClass == AbstractApiHandler3.class ? (T) rank : null;
+                return serviceClass == RankService.class ? (T) rank : null;
             }
 
             @Override

@@ -3,7 +3,7 @@ package com.bytedance.bdp
 import com.bytedance.bdp.appbase.base.ApiBase
 import org.json.JSONObject
 
-abstract class AbstractApiHandler3(context: BaseTask) : ApiBase<BaseTask>(context) {
+abstract class RankService(context: BaseTask) : ApiBase<BaseTask>(context) {
 
     /**
      * Request and response handling share the ApiCallback5 type.
