@@ -271,7 +271,7 @@ open class AppContextImpl private constructor(
             )
         )
         this.registerService(
-            AbstractAsyncTask2::class.java,
+            CanvasPrepareService::class.java,
             CanvasPrepareApi(this)
         )
         this.registerService(

@@ -4,7 +4,7 @@ import com.he.HeliumApp
 import com.tt.miniapp.component.nativeview.canvas.HeliumCanvasLoader
 import com.tt.miniapphost.AppbrandContext
 
-class CanvasPrepareApi(context: BaseTask) : AbstractAsyncTask2(context) {
+class CanvasPrepareApi(context: BaseTask) : CanvasPrepareService(context) {
     /**
      * Succeeds at once if the loader is already ready. Otherwise loading starts against the
      * current activity, and the callback fires on ready or fail.

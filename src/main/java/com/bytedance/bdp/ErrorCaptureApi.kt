@@ -9,8 +9,8 @@ class ErrorCaptureApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity:
     private var error: Exception? = null;
 
     override fun handleInvoke(apiInvokeInfo: ApiInvokeInfo): ApiResult {
-        val asyncTask = getServiceRegistry().getService2(AbstractAsyncTask2::class.java)
-        asyncTask.execute(object: AbstractAsyncTask2.ResultCallback{
+        val asyncTask = getServiceRegistry().getService2(CanvasPrepareService::class.java)
+        asyncTask.execute(object: CanvasPrepareService.ResultCallback{
             override fun onSuccess() {
             }
 

@@ -30,7 +30,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * createCanvasEnvSync by name: the app context's AbstractAsyncTask2 is CanvasPrepareApi, which loads
+ * createCanvasEnvSync by name: the app context's CanvasPrepareService is CanvasPrepareApi, which loads
  * the canvas engine against the host activity once; callers asking meanwhile share that load.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +52,7 @@ public class CanvasPrepareApiTest {
             @SuppressWarnings("unchecked")
             @Override
             public <T extends ApiBase<?>> T getService(Class<T> serviceClass) {
-                return serviceClass == AbstractAsyncTask2.class ? (T) prepare : null;
+                return serviceClass == CanvasPrepareService.class ? (T) prepare : null;
             }
 
             @Override
@@ -90,7 +90,7 @@ public class CanvasPrepareApiTest {
     }
 
     /** Counts onSuccess on a latch; a failure is kept. */
-    private static final class Waiter implements AbstractAsyncTask2.ResultCallback {
+    private static final class Waiter implements CanvasPrepareService.ResultCallback {
         final CountDownLatch done = new CountDownLatch(1);
         Exception failure;
 

@@ -2,7 +2,7 @@ package com.bytedance.bdp
 
 import com.bytedance.bdp.appbase.base.ApiBase
 
-abstract class AbstractAsyncTask2(context: BaseAppContext) : ApiBase<BaseAppContext>(context) {
+abstract class CanvasPrepareService(context: BaseAppContext) : ApiBase<BaseAppContext>(context) {
     /**
      * Implementations report through the callback, with onFail carrying the cause.
      */
