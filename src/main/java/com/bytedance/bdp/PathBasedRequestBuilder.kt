@@ -1,9 +1,9 @@
 package com.bytedance.bdp
 
-class PathBasedRequestBuilder : AbstractContextHandler2 {
+class PathBasedRequestBuilder : LaunchRouteService {
     private val path: String?
 
-    override fun createRunner(): RouteParams {
+    override fun getLaunchRoute(): RouteParams {
         // Only the path is carried. Every other route field is empty or null, and the flag is
         // false.
         return RouteParams("", path, null, null, null, null, null, false)

@@ -7,12 +7,12 @@ import com.bytedance.bdp.appbase.service.protocol.api.entity.ApiInfoEntity
 class ResultApiHandler(sandboxAppApiRuntime: ApiContext, apiInfoEntity: ApiInfoEntity) : BaseRouteRequest(sandboxAppApiRuntime,apiInfoEntity) {
 
     /**
-     * The answer is returned directly, not through a callback; every route field from createRunner
+     * The answer is returned directly, not through a callback; every route field from getLaunchRoute
      * is copied one to one.
      */
     override fun handleInvoke(apiInvokeInfo: ApiInvokeInfo): ApiResult {
-        val b= getAppContext().getService(AbstractContextHandler2::class.java)
-        val c = b.createRunner()
+        val b= getAppContext().getService(LaunchRouteService::class.java)
+        val c = b.getLaunchRoute()
         return makeOkResult(
                 BaseRouteRequest.Builder.create()
                         .setPath(c.path)

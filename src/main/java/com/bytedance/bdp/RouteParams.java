@@ -2,7 +2,7 @@ package com.bytedance.bdp;
 
 import org.json.JSONObject;
 
-/** The launch route an app context reports (AbstractContextHandler2.createRunner): path, query, scene and the rest. */
+/** The launch route an app context reports (LaunchRouteService.getLaunchRoute): path, query, scene and the rest. */
 public class RouteParams {
     public final String scene;
     public final String path;

@@ -51,7 +51,7 @@ public class AnalyticsAndLaunchApiTest {
             @Override
             public <T extends ApiBase<?>> T getService(Class<T> serviceClass) {
                 if (serviceClass == BaseJsonApi.class) return (T) eventService;
-                return serviceClass == AbstractContextHandler2.class ? (T) route : null;
+                return serviceClass == LaunchRouteService.class ? (T) route : null;
             }
 
             @Override

@@ -1,7 +1,7 @@
 package com.bytedance.bdp.app.onecard.api
 
 import android.app.Activity
-import com.bytedance.bdp.AbstractContextHandler2
+import com.bytedance.bdp.LaunchRouteService
 import com.bytedance.bdp.HttpRequestService
 import com.bytedance.bdp.BaseCpApi
 import com.bytedance.bdp.BaseInvokeHandler
@@ -62,7 +62,7 @@ class OneCardModule(lynxContext: LynxContext, param: Any?) :
         serviceList[BaseCpApi::class.java] = cardApi
 
         serviceList[HttpRequestService::class.java] = HttpVerifyHandler(context, verifyEntity)
-        serviceList[AbstractContextHandler2::class.java] = PathBasedRequestBuilder(context, extraInfo)
+        serviceList[LaunchRouteService::class.java] = PathBasedRequestBuilder(context, extraInfo)
         serviceList[BaseInvokeHandler::class.java] = NavigateToMiniAppApi(
             context,
             entity,

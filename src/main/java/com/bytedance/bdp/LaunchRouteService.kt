@@ -3,7 +3,7 @@ package com.bytedance.bdp
 import com.bytedance.bdp.appbase.base.ApiBase
 import com.meituan.robust.ChangeQuickRedirect
 
-abstract class AbstractContextHandler2(context: BaseAppContext) :
+abstract class LaunchRouteService(context: BaseAppContext) :
     ApiBase<BaseAppContext>(context) {
     companion object {
         @JvmField
@@ -13,5 +13,5 @@ abstract class AbstractContextHandler2(context: BaseAppContext) :
     /**
      * Each subclass supplies its own RouteParams; this base builds none.
      */
-    abstract fun createRunner(): RouteParams
+    abstract fun getLaunchRoute(): RouteParams
 }
