@@ -3,6 +3,6 @@ package com.bytedance.bdp
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity
 
 /**
- * Adds nothing; all behaviour comes from AbstractParamApi2.
+ * Adds nothing; all behaviour comes from MpUserIdApiBase.
  */
-class SandboxUnzipApiHandler(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiInfoEntity) : AbstractParamApi2(sandboxAppApiRuntime, apiInfoEntity)
+class SandboxUnzipApiHandler(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiInfoEntity) : MpUserIdApiBase(sandboxAppApiRuntime, apiInfoEntity)

@@ -4,7 +4,7 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity
 
-abstract class AbstractParamApi2(runtime:AppApiRuntime,info:ApiInfoEntity) : ContextApiBase(runtime,info) {
+abstract class MpUserIdApiBase(runtime:AppApiRuntime,info:ApiInfoEntity) : ContextApiBase(runtime,info) {
 
     /**
      * Final, so subclasses cannot bypass this; a non-null cachedResult is returned as is.
