@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Loads a video ad and forwards its state changes to the mini app as "onVideoAdStateChange"
  * events.
  */
-public class VideoAdApi extends AdApiBase2 {
+public class VideoAdApi extends VideoAdApiBase {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public VideoAdApi(AppApiRuntime appApiRuntime, ApiInfoEntity apiInfoEntity) {
@@ -23,9 +23,9 @@ public class VideoAdApi extends AdApiBase2 {
     }
 
     @Override
-    public void handleCall(AdApiBase2.AdParams adParams, final ApiInvokeInfo apiInvokeInfo) {
-        if (PatchProxy.isSupport(new Object[]{adParams, apiInvokeInfo}, this, changeQuickRedirect, false, 4469, new Class[]{AdApiBase2.AdParams.class, ApiInvokeInfo.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{adParams, apiInvokeInfo}, this, changeQuickRedirect, false, 4469, new Class[]{AdApiBase2.AdParams.class, ApiInvokeInfo.class}, Void.TYPE);
+    public void handleCall(VideoAdApiBase.AdParams adParams, final ApiInvokeInfo apiInvokeInfo) {
+        if (PatchProxy.isSupport(new Object[]{adParams, apiInvokeInfo}, this, changeQuickRedirect, false, 4469, new Class[]{VideoAdApiBase.AdParams.class, ApiInvokeInfo.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{adParams, apiInvokeInfo}, this, changeQuickRedirect, false, 4469, new Class[]{VideoAdApiBase.AdParams.class, ApiInvokeInfo.class}, Void.TYPE);
             return;
         }
         // The model is built from the full params JSON string, so every field the caller passed

@@ -8,9 +8,9 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult;
 /**
  * Base of createVideoAd: checks that "adUnitId" is a String before handing the call to handleCall.
  */
-public abstract class AdApiBase2 extends ApiHandlerBase {
+public abstract class VideoAdApiBase extends ApiHandlerBase {
 
-    public AdApiBase2(AppApiRuntime runtime, ApiInfoEntity apiInfoEntity) {
+    public VideoAdApiBase(AppApiRuntime runtime, ApiInfoEntity apiInfoEntity) {
         super(runtime, apiInfoEntity);
     }
 
