@@ -9,7 +9,7 @@ import com.bytedance.bdp.appbase.service.protocol.ad.model.GameAdModel;
 
 import org.json.JSONObject;
 
-public class BannerAdHandler2 extends AdApiHandler2 {
+public class BannerAdHandler2 extends UpdateBannerAdApiBase {
     public BannerAdHandler2(AppApiRuntime runtime, ApiInfoEntity apiInfo) {
         super(runtime, apiInfo);
     }

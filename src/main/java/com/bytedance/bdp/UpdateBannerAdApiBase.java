@@ -12,11 +12,11 @@ import org.json.JSONObject;
 /**
  * Checks that "adUnitId" is a String before handing the call to a subclass.
  */
-public abstract class AdApiHandler2 extends ApiHandlerBase {
+public abstract class UpdateBannerAdApiBase extends ApiHandlerBase {
 
   public static ChangeQuickRedirect changeQuickRedirect;
 
-  public AdApiHandler2(final AppApiRuntime runtime, final ApiInfoEntity pluginEntity) {
+  public UpdateBannerAdApiBase(final AppApiRuntime runtime, final ApiInfoEntity pluginEntity) {
     super(runtime, pluginEntity);
   }
 
