@@ -11,14 +11,14 @@ import com.meituan.robust.PatchProxy;
  * Animation that sets the view's alpha directly on each frame rather than through the
  * Transformation.
  */
-public class AlphaAnimation2 extends Animation {
+public class ViewAlphaAnimation extends Animation {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   private final float fromAlpha;
   private final float alphaDelta;
   private final View view;
 
-  public AlphaAnimation2(final View view, final float fromAlpha,
+  public ViewAlphaAnimation(final View view, final float fromAlpha,
                          final float toAlpha) {
     this.view = view;
     this.fromAlpha = fromAlpha;
