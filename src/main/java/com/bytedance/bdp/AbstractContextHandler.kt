@@ -7,6 +7,6 @@ import com.bytedance.bdp.appbase.base.ApiBase
  */
 abstract class AbstractContextHandler(c: BaseAppContext) : ApiBase<BaseAppContext>(c) {
 
-    abstract fun handleCallback(param0: Int,param1: Int,param2: String,param3: ApiCallback2)
+    abstract fun handleCallback(param0: Int,param1: Int,param2: String,param3: ServiceCallback)
 
 }

@@ -16,7 +16,7 @@ class AsyncApiHandler5(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity
             paramParser.params,
             paramParser.resId,
             paramParser.templateType,
-            object : ApiCallback2 {
+            object : ServiceCallback {
                 override fun onSuccess() {
                     this@AsyncApiHandler5.callbackOk()
                 }

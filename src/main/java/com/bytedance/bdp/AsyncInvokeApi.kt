@@ -11,7 +11,7 @@ class AsyncInvokeApi(
         // The four style values are passed through unchanged. On failure the numeric code is
         // dropped and only the message is reported.
         getContext().getService(ChangeHandlerBase::class.java).replyWithStringsResult(paramParser.color, paramParser.selectedColor,
-                paramParser.backgroundColor, paramParser.borderStyle, object : ApiCallback2 {
+                paramParser.backgroundColor, paramParser.borderStyle, object : ServiceCallback {
             override fun onSuccess() {
                 callbackOk()
             }

@@ -21,7 +21,7 @@ class ConnectionApi(appApiRuntime: AppApiRuntime, apiInfoEntity: ApiInfoEntity) 
         val title = paramParser.title
         // title must be non-null. A null title throws NullPointerException here, before any
         // message is sent or any callback runs.
-        service.sendMessage(title!!, object : ApiCallback2 {
+        service.sendMessage(title!!, object : ServiceCallback {
 
             var changeQuickRedirect: ChangeQuickRedirect? = null
 

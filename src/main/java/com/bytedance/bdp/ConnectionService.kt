@@ -5,20 +5,20 @@ import com.meituan.robust.ChangeQuickRedirect
 
 /**
  * A connection bound to a BaseTask. Messages, close events and native and HTTP state changes are
- * delivered through the ApiCallback2 passed to each listener method.
+ * delivered through the ServiceCallback passed to each listener method.
  */
 abstract class ConnectionService(context: BaseTask) : ApiBase<BaseTask>(context) {
     abstract fun setActive(active: Boolean)
 
-    abstract fun sendMessage(message: String, apiCallback2: ApiCallback2)
+    abstract fun sendMessage(message: String, callback: ServiceCallback)
 
-    abstract fun onConnectionChanged(active: Boolean, apiCallback2: ApiCallback2)
+    abstract fun onConnectionChanged(active: Boolean, callback: ServiceCallback)
 
-    abstract fun onMessage(apiCallback2: ApiCallback2)
+    abstract fun onMessage(callback: ServiceCallback)
 
-    abstract fun onClose(apiCallback2: ApiCallback2)
+    abstract fun onClose(callback: ServiceCallback)
 
-    abstract fun onStateChanged(nativeState: Int, httpState: Int, apiCallback2: ApiCallback2)
+    abstract fun onStateChanged(nativeState: Int, httpState: Int, callback: ServiceCallback)
 
     companion object {
         @JvmField

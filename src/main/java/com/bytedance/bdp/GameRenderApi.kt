@@ -20,7 +20,7 @@ class GameRenderApi(
             paramParser.inputId,
             paramParser.cursor,
             paramParser.value,
-            object :ApiCallback2{
+            object :ServiceCallback{
                 override fun onSuccess() {
                     callbackOk()
                 }

@@ -65,7 +65,7 @@ class HideInteractionBarApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoE
     /**
      * Turns the outcome into the API result.
      */
-    private inner class HideInteractionBarCallback : ApiCallback2 {
+    private inner class HideInteractionBarCallback : ServiceCallback {
         override fun onSuccess() {
             if (PatchProxy.isSupport(arrayOf<Any?>(), this, changeQuickRedirect, false, 4502, arrayOf<Class<*>>(), Void.TYPE)) {
                 PatchProxy.accessDispatch(arrayOf<Any?>(), this, changeQuickRedirect, false, 4502, arrayOf<Class<*>>(), Void.TYPE)

@@ -8,7 +8,7 @@ class IndexedCallbackApi(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: Api
     override fun handle(paramParser: IndexHandler.IndexParams, apiInvokeInfo: ApiInvokeInfo) {
         // Always sends true with the parsed index.
         serviceRegistry.getService2(ChangeHandlerBase::class.java).replyWithBoolResult(
-            paramParser.index, true, object : ApiCallback2 {
+            paramParser.index, true, object : ServiceCallback {
                 override fun onSuccess() {
                     this@IndexedCallbackApi.complete()
                 }

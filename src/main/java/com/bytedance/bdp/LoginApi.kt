@@ -10,7 +10,7 @@ class LoginApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: ApiInf
      */
     override fun invoke(apiInvokeInfo: ApiInvokeInfo) {
         getContext().getService(ConnectionService::class.java)
-            .onConnectionChanged(true, object :ApiCallback2 {
+            .onConnectionChanged(true, object :ServiceCallback {
                 override fun onSuccess() {
                     callbackOk()
                 }

@@ -12,7 +12,7 @@ class NavigateBackApi2(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiIn
         ).replyWithFlagsResult(
             true,
             paramParser.animation,
-            object : ApiCallback2 {
+            object : ServiceCallback {
                 override fun onSuccess() {
                     callbackOk()
                 }

@@ -20,9 +20,9 @@ public class NavigationBarApi extends ConnectionService {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public void sendMessage(final String title, final ApiCallback2 callback) {
-        if (PatchProxy.isSupport(new Object[]{title, callback}, this, changeQuickRedirect, false, 6968, new Class[]{String.class, ApiCallback2.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{title, callback}, this, changeQuickRedirect, false, 6968, new Class[]{String.class, ApiCallback2.class}, Void.TYPE);
+    public void sendMessage(final String title, final ServiceCallback callback) {
+        if (PatchProxy.isSupport(new Object[]{title, callback}, this, changeQuickRedirect, false, 6968, new Class[]{String.class, ServiceCallback.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{title, callback}, this, changeQuickRedirect, false, 6968, new Class[]{String.class, ServiceCallback.class}, Void.TYPE);
         } else {
             // The manager and render are looked up on the main thread when the runnable runs, and
             // the callback fires from there.
@@ -56,9 +56,9 @@ public class NavigationBarApi extends ConnectionService {
     }
 
     @Override
-    public void onClose(final ApiCallback2 callback) {
-        if (PatchProxy.isSupport(new Object[]{callback}, this, changeQuickRedirect, false, 6967, new Class[]{ApiCallback2.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{callback}, this, changeQuickRedirect, false, 6967, new Class[]{ApiCallback2.class}, Void.TYPE);
+    public void onClose(final ServiceCallback callback) {
+        if (PatchProxy.isSupport(new Object[]{callback}, this, changeQuickRedirect, false, 6967, new Class[]{ServiceCallback.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{callback}, this, changeQuickRedirect, false, 6967, new Class[]{ServiceCallback.class}, Void.TYPE);
         } else {
             ThreadUtils.postOnMain(new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
@@ -114,9 +114,9 @@ public class NavigationBarApi extends ConnectionService {
     }
 
     @Override
-    public void onStateChanged(final int frontColor, final int backgroundColor, final ApiCallback2 callback) {
-        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(frontColor), Integer.valueOf(backgroundColor), callback}, this, changeQuickRedirect, false, 6969, new Class[]{Integer.TYPE, Integer.TYPE, ApiCallback2.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{Integer.valueOf(frontColor), Integer.valueOf(backgroundColor), callback}, this, changeQuickRedirect, false, 6969, new Class[]{Integer.TYPE, Integer.TYPE, ApiCallback2.class}, Void.TYPE);
+    public void onStateChanged(final int frontColor, final int backgroundColor, final ServiceCallback callback) {
+        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(frontColor), Integer.valueOf(backgroundColor), callback}, this, changeQuickRedirect, false, 6969, new Class[]{Integer.TYPE, Integer.TYPE, ServiceCallback.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{Integer.valueOf(frontColor), Integer.valueOf(backgroundColor), callback}, this, changeQuickRedirect, false, 6969, new Class[]{Integer.TYPE, Integer.TYPE, ServiceCallback.class}, Void.TYPE);
             return;
         }
 
@@ -154,9 +154,9 @@ public class NavigationBarApi extends ConnectionService {
     }
 
     @Override
-    public void onConnectionChanged(final boolean loading, final ApiCallback2 callback) {
-        if (PatchProxy.isSupport(new Object[]{loading ? (byte)1 : (byte)0, callback}, this, changeQuickRedirect, false, 6970, new Class[]{Boolean.TYPE, ApiCallback2.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{loading ? (byte)1 : (byte)0, callback}, this, changeQuickRedirect, false, 6970, new Class[]{Boolean.TYPE, ApiCallback2.class}, Void.TYPE);
+    public void onConnectionChanged(final boolean loading, final ServiceCallback callback) {
+        if (PatchProxy.isSupport(new Object[]{loading ? (byte)1 : (byte)0, callback}, this, changeQuickRedirect, false, 6970, new Class[]{Boolean.TYPE, ServiceCallback.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{loading ? (byte)1 : (byte)0, callback}, this, changeQuickRedirect, false, 6970, new Class[]{Boolean.TYPE, ServiceCallback.class}, Void.TYPE);
         } else if (TextUtils.equals("custom", ActivityUtils.getNavigationStyle())) {
             callback.onFailed(1, "Can't use with custom navigation bar.");
         } else {
@@ -200,9 +200,9 @@ public class NavigationBarApi extends ConnectionService {
      * render checks as onConnectionChanged.
      */
     @Override
-    public void onMessage(final ApiCallback2 callback) {
-        if (PatchProxy.isSupport(new Object[]{callback}, this, changeQuickRedirect, false, 6971, new Class[]{ApiCallback2.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{callback}, this, changeQuickRedirect, false, 6971, new Class[]{ApiCallback2.class}, Void.TYPE);
+    public void onMessage(final ServiceCallback callback) {
+        if (PatchProxy.isSupport(new Object[]{callback}, this, changeQuickRedirect, false, 6971, new Class[]{ServiceCallback.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{callback}, this, changeQuickRedirect, false, 6971, new Class[]{ServiceCallback.class}, Void.TYPE);
         } else if (TextUtils.equals("custom", ActivityUtils.getNavigationStyle())) {
             callback.onFailed(1, "Can't use with custom navigation bar.");
         } else {

@@ -15,7 +15,7 @@ class PreloadApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: ApiI
             return
         }
         val service = getAppContext().getService2(EventHandler::class.java)
-        service.subscribe(object : ApiCallback2 {
+        service.subscribe(object : ServiceCallback {
             override fun onSuccess() {
                 if (PatchProxy.isSupport(arrayOf(), this, changeQuickRedirect, false, 5739, arrayOf(), Void.TYPE)) {
                     PatchProxy.accessDispatch(arrayOf(), this, changeQuickRedirect, false, 5739, arrayOf(), Void.TYPE)

@@ -15,7 +15,7 @@ public class RenderPauseHandler extends EventHandler {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   @Override
-  public void subscribe(final ApiCallback2 callback) {
+  public void subscribe(final ServiceCallback callback) {
     if (PatchProxy.isSupport(new Object[]{callback}, this, changeQuickRedirect, false, 6535, new Class[]{ResultCallback.class}, Void.TYPE)) {
       PatchProxy.accessDispatch(new Object[]{callback}, this, changeQuickRedirect, false, 6535, new Class[]{ResultCallback.class}, Void.TYPE);
     } else {
@@ -51,7 +51,7 @@ public class RenderPauseHandler extends EventHandler {
   }
 
   @Override
-  public void unsubscribe(final ApiCallback2 callback) {
+  public void unsubscribe(final ServiceCallback callback) {
     if (PatchProxy.isSupport(new Object[]{callback}, this, changeQuickRedirect, false, 6536, new Class[]{ResultCallback.class}, Void.TYPE)) {
       PatchProxy.accessDispatch(new Object[]{callback}, this, changeQuickRedirect, false, 6536, new Class[]{ResultCallback.class}, Void.TYPE);
     } else {

@@ -9,7 +9,7 @@ class RequestAuthApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: 
     override fun invoke(apiInvokeInfo: ApiInvokeInfo) {
         val connectionService = runtime.getService2(ConnectionService::class.java)
         // Only the message reaches fail; the numeric error code from onFailed is not passed on.
-        connectionService.onConnectionChanged(false, object :ApiCallback2{
+        connectionService.onConnectionChanged(false, object :ServiceCallback{
             override fun onSuccess() {
                callbackOk()
             }

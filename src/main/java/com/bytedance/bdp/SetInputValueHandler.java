@@ -22,8 +22,8 @@ public class SetInputValueHandler extends AbstractContextHandler {
     }
 
     @Override
-    public void handleCallback(int nativeViewID, int selectionEnd, String value, ApiCallback2 callback) {
-        if (!PatchProxy.isSupport(new Object[]{new Integer(nativeViewID), new Integer(selectionEnd), value, callback}, this, changeQuickRedirect, false, 7172, new Class[]{Integer.TYPE, Integer.TYPE, String.class, ApiCallback2.class}, Void.TYPE)) {
+    public void handleCallback(int nativeViewID, int selectionEnd, String value, ServiceCallback callback) {
+        if (!PatchProxy.isSupport(new Object[]{new Integer(nativeViewID), new Integer(selectionEnd), value, callback}, this, changeQuickRedirect, false, 7172, new Class[]{Integer.TYPE, Integer.TYPE, String.class, ServiceCallback.class}, Void.TYPE)) {
             WebViewManager manager = AppbrandApplicationImpl.getInst().getWebViewManager();
             if (manager == null) {
                 callback.onFailed(1, "Can't find web view manager.");
@@ -68,7 +68,7 @@ public class SetInputValueHandler extends AbstractContextHandler {
             // Reached when the id has no view or the view is not an Input.
             callback.onFailed(1, "Can't find target view.");
         } else {
-            PatchProxy.accessDispatch(new Object[]{new Integer(nativeViewID), new Integer(selectionEnd), value, callback}, this, changeQuickRedirect, false, 7172, new Class[]{Integer.TYPE, Integer.TYPE, String.class, ApiCallback2.class}, Void.TYPE);
+            PatchProxy.accessDispatch(new Object[]{new Integer(nativeViewID), new Integer(selectionEnd), value, callback}, this, changeQuickRedirect, false, 7172, new Class[]{Integer.TYPE, Integer.TYPE, String.class, ServiceCallback.class}, Void.TYPE);
         }
     }
 }

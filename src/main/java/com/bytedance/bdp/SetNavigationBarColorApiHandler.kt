@@ -15,7 +15,7 @@ class SetNavigationBarColorApiHandler(sandboxAppApiRuntime: SandboxAppApiRuntime
             val foregroundColor = Color.parseColor(paramParser.frontColor)
             val color = Color.parseColor(paramParser.backgroundColor)
             runtime.getService(ConnectionService::class.java)
-                    .onStateChanged(foregroundColor, color, object : ApiCallback2 {
+                    .onStateChanged(foregroundColor, color, object : ServiceCallback {
                         override fun onSuccess() {
                             notifySuccess()
                         }

@@ -17,8 +17,8 @@ class ShowInteractionBarApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoE
         val callbackHelper: AbstractHostApi =
             runtime.getService(AbstractHostApi::class.java)
 
-        val callback: ApiCallback2 = object :
-            ApiCallback2 {
+        val callback: ServiceCallback = object :
+            ServiceCallback {
             override fun onSuccess() {
                 notifySuccess()
             }

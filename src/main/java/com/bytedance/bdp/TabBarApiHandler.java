@@ -16,11 +16,11 @@ public class TabBarApiHandler extends ChangeHandlerBase {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override // com.bytedance.bdp.ChangeHandlerBase
-    public void replyWithBoolResult(final int index, final boolean visible, final ApiCallback2 callback) {
+    public void replyWithBoolResult(final int index, final boolean visible, final ServiceCallback callback) {
         // When a Robust patch is installed for this method, the patched version runs and the body
         // below is skipped. The boolean is passed as a Byte of 1 or 0.
-        if (PatchProxy.isSupport(new Object[]{new Integer(index), new Byte(visible ? (byte) 1 : (byte) 0), callback}, this, changeQuickRedirect, false, 6727, new Class[]{Integer.TYPE, Boolean.TYPE, ApiCallback2.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(index), new Byte(visible ? (byte) 1 : (byte) 0), callback}, this, changeQuickRedirect, false, 6727, new Class[]{Integer.TYPE, Boolean.TYPE, ApiCallback2.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Integer(index), new Byte(visible ? (byte) 1 : (byte) 0), callback}, this, changeQuickRedirect, false, 6727, new Class[]{Integer.TYPE, Boolean.TYPE, ServiceCallback.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(index), new Byte(visible ? (byte) 1 : (byte) 0), callback}, this, changeQuickRedirect, false, 6727, new Class[]{Integer.TYPE, Boolean.TYPE, ServiceCallback.class}, Void.TYPE);
             return;
         }
         // The parameters are final so this runnable can capture them. The view change is deferred
@@ -57,9 +57,9 @@ public class TabBarApiHandler extends ChangeHandlerBase {
     }
 
     @Override // com.bytedance.bdp.ChangeHandlerBase
-    public void replyWithFlagsResult(final boolean firstFlag, final boolean secondFlag, final ApiCallback2 callback) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(firstFlag ? (byte) 1 : (byte) 0), new Byte(secondFlag ? (byte) 1 : (byte) 0), callback}, this, changeQuickRedirect, false, 6728, new Class[]{Boolean.TYPE, Boolean.TYPE, ApiCallback2.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(firstFlag ? (byte) 1 : (byte) 0), new Byte(secondFlag ? (byte) 1 : (byte) 0), callback}, this, changeQuickRedirect, false, 6728, new Class[]{Boolean.TYPE, Boolean.TYPE, ApiCallback2.class}, Void.TYPE);
+    public void replyWithFlagsResult(final boolean firstFlag, final boolean secondFlag, final ServiceCallback callback) {
+        if (PatchProxy.isSupport(new Object[]{new Byte(firstFlag ? (byte) 1 : (byte) 0), new Byte(secondFlag ? (byte) 1 : (byte) 0), callback}, this, changeQuickRedirect, false, 6728, new Class[]{Boolean.TYPE, Boolean.TYPE, ServiceCallback.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(firstFlag ? (byte) 1 : (byte) 0), new Byte(secondFlag ? (byte) 1 : (byte) 0), callback}, this, changeQuickRedirect, false, 6728, new Class[]{Boolean.TYPE, Boolean.TYPE, ServiceCallback.class}, Void.TYPE);
             return;
         }
         Runnable runnable = new Runnable() {
@@ -90,9 +90,9 @@ public class TabBarApiHandler extends ChangeHandlerBase {
     }
 
     @Override // com.bytedance.bdp.ChangeHandlerBase
-    public void replyWithStringsResult(final String firstValue, final String secondValue, final String thirdValue, final String fourthValue, final ApiCallback2 callback) {
-        if (PatchProxy.isSupport(new Object[]{firstValue, secondValue, thirdValue, fourthValue, callback}, this, changeQuickRedirect, false, 6729, new Class[]{String.class, String.class, String.class, String.class, ApiCallback2.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{firstValue, secondValue, thirdValue, fourthValue, callback}, this, changeQuickRedirect, false, 6729, new Class[]{String.class, String.class, String.class, String.class, ApiCallback2.class}, Void.TYPE);
+    public void replyWithStringsResult(final String firstValue, final String secondValue, final String thirdValue, final String fourthValue, final ServiceCallback callback) {
+        if (PatchProxy.isSupport(new Object[]{firstValue, secondValue, thirdValue, fourthValue, callback}, this, changeQuickRedirect, false, 6729, new Class[]{String.class, String.class, String.class, String.class, ServiceCallback.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{firstValue, secondValue, thirdValue, fourthValue, callback}, this, changeQuickRedirect, false, 6729, new Class[]{String.class, String.class, String.class, String.class, ServiceCallback.class}, Void.TYPE);
             return;
         }
         Runnable runnable = new Runnable() {
@@ -123,9 +123,9 @@ public class TabBarApiHandler extends ChangeHandlerBase {
     }
 
     @Override // com.bytedance.bdp.ChangeHandlerBase
-    public void replyWithStringResult(final int index, final String firstValue, final String secondValue, final String thirdValue, final ApiCallback2 callback) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(index), firstValue, secondValue, thirdValue, callback}, this, changeQuickRedirect, false, 6730, new Class[]{Integer.TYPE, String.class, String.class, String.class, ApiCallback2.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(index), firstValue, secondValue, thirdValue, callback}, this, changeQuickRedirect, false, 6730, new Class[]{Integer.TYPE, String.class, String.class, String.class, ApiCallback2.class}, Void.TYPE);
+    public void replyWithStringResult(final int index, final String firstValue, final String secondValue, final String thirdValue, final ServiceCallback callback) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(index), firstValue, secondValue, thirdValue, callback}, this, changeQuickRedirect, false, 6730, new Class[]{Integer.TYPE, String.class, String.class, String.class, ServiceCallback.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(index), firstValue, secondValue, thirdValue, callback}, this, changeQuickRedirect, false, 6730, new Class[]{Integer.TYPE, String.class, String.class, String.class, ServiceCallback.class}, Void.TYPE);
             return;
         }
         Runnable runnable = new Runnable() {
@@ -156,9 +156,9 @@ public class TabBarApiHandler extends ChangeHandlerBase {
     }
 
     @Override // com.bytedance.bdp.ChangeHandlerBase
-    public void replyWithCodeResult(final boolean flag, final int index, final String text, final ApiCallback2 callback) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(flag ? (byte) 1 : (byte) 0), new Integer(index), text, callback}, this, changeQuickRedirect, false, 6731, new Class[]{Boolean.TYPE, Integer.TYPE, String.class, ApiCallback2.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(flag ? (byte) 1 : (byte) 0), new Integer(index), text, callback}, this, changeQuickRedirect, false, 6731, new Class[]{Boolean.TYPE, Integer.TYPE, String.class, ApiCallback2.class}, Void.TYPE);
+    public void replyWithCodeResult(final boolean flag, final int index, final String text, final ServiceCallback callback) {
+        if (PatchProxy.isSupport(new Object[]{new Byte(flag ? (byte) 1 : (byte) 0), new Integer(index), text, callback}, this, changeQuickRedirect, false, 6731, new Class[]{Boolean.TYPE, Integer.TYPE, String.class, ServiceCallback.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(flag ? (byte) 1 : (byte) 0), new Integer(index), text, callback}, this, changeQuickRedirect, false, 6731, new Class[]{Boolean.TYPE, Integer.TYPE, String.class, ServiceCallback.class}, Void.TYPE);
             return;
         }
         Runnable runnable = new Runnable() {

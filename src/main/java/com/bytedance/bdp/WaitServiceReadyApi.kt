@@ -10,7 +10,7 @@ class WaitServiceReadyApi(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: Ap
         ApiHandlerBase(sandboxAppApiRuntime, apiInfoEntity) {
 
     override fun invoke(apiInvokeInfo: ApiInvokeInfo) {
-        runtime().getService(ConnectionService::class.java).onClose(object : ApiCallback2 {
+        runtime().getService(ConnectionService::class.java).onClose(object : ServiceCallback {
             override fun onSuccess() {
                 callbackOk()
             }

@@ -30,7 +30,7 @@ public class NavigationBarApiTest {
     /** The services' failure message, or null when they succeed. */
     private String failure;
 
-    private void answer(String call, ApiCallback2 callback) {
+    private void answer(String call, ServiceCallback callback) {
         calls.add(call);
         if (failure == null) {
             callback.onSuccess();
@@ -69,26 +69,26 @@ public class NavigationBarApiTest {
                 }
 
                 @Override
-                public void sendMessage(String title, ApiCallback2 callback) {
+                public void sendMessage(String title, ServiceCallback callback) {
                     answer("title " + title, callback);
                 }
 
                 @Override
-                public void onConnectionChanged(boolean loading, ApiCallback2 callback) {
+                public void onConnectionChanged(boolean loading, ServiceCallback callback) {
                     answer("loading " + loading, callback);
                 }
 
                 @Override
-                public void onMessage(ApiCallback2 callback) {
+                public void onMessage(ServiceCallback callback) {
                 }
 
                 @Override
-                public void onClose(ApiCallback2 callback) {
+                public void onClose(ServiceCallback callback) {
                     answer("refresh title bar", callback);
                 }
 
                 @Override
-                public void onStateChanged(int frontColor, int backgroundColor, ApiCallback2 callback) {
+                public void onStateChanged(int frontColor, int backgroundColor, ServiceCallback callback) {
                 }
             };
             final BaseSaveFileHandler keyboard = new BaseSaveFileHandler(task) {

@@ -210,7 +210,7 @@ public class PageStackApiTest {
             }
         });
         List<String> outcomes = new ArrayList<>();
-        ApiCallback2 record = new ApiCallback2() {
+        ServiceCallback record = new ServiceCallback() {
             @Override
             public void onSuccess() {
                 outcomes.add("ok");

@@ -31,7 +31,7 @@ public class TabBarApiTest {
     /** The tab-bar service's failure message, or null when it succeeds. */
     private String failure;
 
-    private void answer(String call, ApiCallback2 callback) {
+    private void answer(String call, ServiceCallback callback) {
         calls.add(call);
         if (failure == null) {
             callback.onSuccess();
@@ -66,27 +66,27 @@ public class TabBarApiTest {
             };
             final ChangeHandlerBase tabBar = new ChangeHandlerBase(task) {
                 @Override
-                public void replyWithStringsResult(String color, String selectedColor, String backgroundColor, String borderStyle, ApiCallback2 callback) {
+                public void replyWithStringsResult(String color, String selectedColor, String backgroundColor, String borderStyle, ServiceCallback callback) {
                     answer("style " + color + " " + selectedColor + " " + backgroundColor + " " + borderStyle, callback);
                 }
 
                 @Override
-                public void replyWithBoolResult(int index, boolean visible, ApiCallback2 callback) {
+                public void replyWithBoolResult(int index, boolean visible, ServiceCallback callback) {
                     answer("redDot " + index + " " + visible, callback);
                 }
 
                 @Override
-                public void replyWithCodeResult(boolean show, int index, String text, ApiCallback2 callback) {
+                public void replyWithCodeResult(boolean show, int index, String text, ServiceCallback callback) {
                     answer("badge " + show + " " + index + " " + text, callback);
                 }
 
                 @Override
-                public void replyWithFlagsResult(boolean visible, boolean animation, ApiCallback2 callback) {
+                public void replyWithFlagsResult(boolean visible, boolean animation, ServiceCallback callback) {
                     answer("visible " + visible + " " + animation, callback);
                 }
 
                 @Override
-                public void replyWithStringResult(int index, String text, String iconPath, String selectedIconPath, ApiCallback2 callback) {
+                public void replyWithStringResult(int index, String text, String iconPath, String selectedIconPath, ServiceCallback callback) {
                     answer("item " + index + " " + text + " " + iconPath + " " + selectedIconPath, callback);
                 }
             };

@@ -82,23 +82,23 @@ public class TitleBarApiTest {
             }
 
             @Override
-            public void sendMessage(String title, ApiCallback2 callback) {
+            public void sendMessage(String title, ServiceCallback callback) {
             }
 
             @Override
-            public void onConnectionChanged(boolean loading, ApiCallback2 callback) {
+            public void onConnectionChanged(boolean loading, ServiceCallback callback) {
             }
 
             @Override
-            public void onMessage(ApiCallback2 callback) {
+            public void onMessage(ServiceCallback callback) {
             }
 
             @Override
-            public void onClose(ApiCallback2 callback) {
+            public void onClose(ServiceCallback callback) {
             }
 
             @Override
-            public void onStateChanged(int frontColor, int backgroundColor, ApiCallback2 callback) {
+            public void onStateChanged(int frontColor, int backgroundColor, ServiceCallback callback) {
             }
         };
         runtime = new LazyRuntimeHolder(new BaseAppContext() {

@@ -59,23 +59,23 @@ public class VisibilityApiTest {
         }
 
         @Override
-        public void sendMessage(String message, ApiCallback2 apiCallback2) {
+        public void sendMessage(String message, ServiceCallback apiCallback2) {
         }
 
         @Override
-        public void onConnectionChanged(boolean active, ApiCallback2 apiCallback2) {
+        public void onConnectionChanged(boolean active, ServiceCallback apiCallback2) {
         }
 
         @Override
-        public void onMessage(ApiCallback2 apiCallback2) {
+        public void onMessage(ServiceCallback apiCallback2) {
         }
 
         @Override
-        public void onClose(ApiCallback2 apiCallback2) {
+        public void onClose(ServiceCallback apiCallback2) {
         }
 
         @Override
-        public void onStateChanged(int nativeState, int httpState, ApiCallback2 apiCallback2) {
+        public void onStateChanged(int nativeState, int httpState, ServiceCallback apiCallback2) {
         }
     }
 

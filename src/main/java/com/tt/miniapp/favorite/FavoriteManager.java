@@ -3,7 +3,7 @@ package com.tt.miniapp.favorite;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.bytedance.bdp.ApiCallback2;
+import com.bytedance.bdp.ServiceCallback;
 import com.bytedance.bdp.ToastHelper;
 import com.tt.miniapp.AppbrandApplicationImpl;
 import com.tt.miniapphost.entity.AppInfoEntity;
@@ -88,7 +88,7 @@ public final class FavoriteManager {
     }
 
     /** Adds the running mini app to the favorites, or takes it off; the callback (if any) hears how it went. */
-    public static void updateFavorite(boolean favorite, Context context, ApiCallback2 callback) {
+    public static void updateFavorite(boolean favorite, Context context, ServiceCallback callback) {
         AppInfoEntity appInfo = AppbrandApplicationImpl.getInst().getAppInfo();
         if (appInfo == null || appInfo.appId == null) {
             if (callback != null) {
