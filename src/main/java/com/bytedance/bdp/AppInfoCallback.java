@@ -12,7 +12,7 @@ import com.tt.minigame.R;
  * Completes the app-info lookup for a red-dot entry. The caller's callback gets a success
  * notification in every outcome, with or without fetched data.
  */
-public class AppInfoCallback extends ApiCallback3 {
+public class AppInfoCallback extends FetchCallback {
   public static ChangeQuickRedirect changeQuickRedirect;
   
   final AppInfoRequest parentCallback;

@@ -298,11 +298,11 @@ public class AppLaunchHelper {
     /**
      * A null callback is ignored.
      */
-    public static <T> void notifySuccess(ApiCallback3<T> callback, T value) {
+    public static <T> void notifySuccess(FetchCallback<T> callback, T value) {
         if (PatchProxy.isSupport(new Object[] {callback, value}, null, changeQuickRedirect, true, 5880,
-                new Class[] {ApiCallback3.class, Object.class}, Void.TYPE)) {
+                new Class[] {FetchCallback.class, Object.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[] {callback, value}, null, changeQuickRedirect, true,
-                    5880, new Class[] {ApiCallback3.class, Object.class}, Void.TYPE);
+                    5880, new Class[] {FetchCallback.class, Object.class}, Void.TYPE);
             return;
         }
         if (callback == null) {
@@ -314,12 +314,12 @@ public class AppLaunchHelper {
     /**
      * A null callback is ignored.
      */
-    public static <T> void notifyFailure(ApiCallback3<T> callback, int code, String message) {
+    public static <T> void notifyFailure(FetchCallback<T> callback, int code, String message) {
         if (PatchProxy.isSupport(new Object[] {callback, Integer.valueOf(code), message}, null,
-                changeQuickRedirect, true, 5881, new Class[] {ApiCallback3.class, Integer.TYPE, String.class},
+                changeQuickRedirect, true, 5881, new Class[] {FetchCallback.class, Integer.TYPE, String.class},
                 Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[] {callback, Integer.valueOf(code), message}, null,
-                    changeQuickRedirect, true, 5881, new Class[] {ApiCallback3.class, Integer.TYPE,
+                    changeQuickRedirect, true, 5881, new Class[] {FetchCallback.class, Integer.TYPE,
                             String.class}, Void.TYPE);
             return;
         }

@@ -14,13 +14,13 @@ import java.util.List;
 public class BatchMetaCallback implements GuideDataManager.ResultCallback {
   public static ChangeQuickRedirect changeQuickRedirect;
   
-  final ApiCallback3 callback;
+  final FetchCallback callback;
   
   final GameListManager state;
   
-  BatchMetaCallback(GameListManager paramGameListManager, ApiCallback3 paramApiCallback3) {
+  BatchMetaCallback(GameListManager paramGameListManager, FetchCallback callback) {
     this.state = paramGameListManager;
-    this.callback = paramApiCallback3;
+    this.callback = callback;
   }
   
   @Override

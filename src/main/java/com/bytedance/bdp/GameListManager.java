@@ -137,7 +137,7 @@ public class GameListManager {
     /**
      * 请求列表中游戏的元信息与资源
      */
-    public void requestGames(final ApiCallback3<Map<String, MoreGameItem>> callback) {
+    public void requestGames(final FetchCallback<Map<String, MoreGameItem>> callback) {
         // When both meta and resources are ready, this succeeds at once with the games map.
         // Otherwise each missing part is requested on its own.
         if (!metaReady || !resourceReady) {
@@ -159,7 +159,7 @@ public class GameListManager {
             }
             if (!resourceReady) {
                 // 仅当元信息已ready时，才由资源请求回调
-                final ApiCallback3<Map<String, MoreGameItem>> next = metaReady ? callback : null;
+                final FetchCallback<Map<String, MoreGameItem>> next = metaReady ? callback : null;
                 AppBrandLogger.d(TAG, "requestGameResource: " + (games == null ? "null games" : Arrays.toString(games.keySet().toArray())));
                 final Set<String> games ;
                 // The local games shadows the field and is assigned inside the condition.

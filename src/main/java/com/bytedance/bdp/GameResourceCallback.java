@@ -15,10 +15,10 @@ import org.json.JSONObject;
  */
 public class GameResourceCallback implements GuideDataManager.ResultCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
-    final ApiCallback3 host;
+    final FetchCallback host;
     final GameListManager listState;
 
-    GameResourceCallback(GameListManager state, ApiCallback3 host2) {
+    GameResourceCallback(GameListManager state, FetchCallback host2) {
         this.listState = state;
         this.host = host2;
     }

@@ -23,7 +23,7 @@ public class GuideManager {
     private volatile RedDotInfo latestGuide;
     volatile AppInfoEntity appInfo;
     volatile AppInfoEntity cachedAppInfo;
-    final List<ApiCallback3<AppInfoEntity>> pendingCallbacks;
+    final List<FetchCallback<AppInfoEntity>> pendingCallbacks;
     int pendingCount;
     final MiniAppConfigManager host;
 
@@ -35,7 +35,7 @@ public class GuideManager {
     /**
      * Resolves the app info of the guide target, from the cache, the plugin list or a request.
      */
-    void requestTargetAppInfo(String appId, ApiCallback3 callback) {
+    void requestTargetAppInfo(String appId, FetchCallback callback) {
         // A guide that targets the running app fails with code 1 and never resolves app info.
         if (TextUtils.equals(AppbrandApplicationImpl.getInst().getAppInfo().appId, appId)) {
             callback.onFail(1, "target is self");
@@ -111,9 +111,9 @@ public class GuideManager {
         }
     }
 
-    public void fetch(final ApiCallback3<RedDotInfo> apiCallback3) {
-        if (PatchProxy.isSupport(new Object[]{apiCallback3}, this, changeQuickRedirect, false, 7007, new Class[]{ApiCallback3.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{apiCallback3}, this, changeQuickRedirect, false, 7007, new Class[]{ApiCallback3.class}, Void.TYPE);
+    public void fetch(final FetchCallback<RedDotInfo> callback) {
+        if (PatchProxy.isSupport(new Object[]{callback}, this, changeQuickRedirect, false, 7007, new Class[]{FetchCallback.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{callback}, this, changeQuickRedirect, false, 7007, new Class[]{FetchCallback.class}, Void.TYPE);
             return;
         }
         // Cleared before the request so that refresh() returns false while the fetch is in flight
@@ -135,9 +135,9 @@ public class GuideManager {
                 // Without a target app the guide is delivered immediately. Otherwise it is
                 // delivered through AppInfoCallback once the target's app info is resolved.
                 if (TextUtils.isEmpty(redDotInfo.targetAppId)) {
-                    AppLaunchHelper.notifySuccess(apiCallback3, redDotInfo);
+                    AppLaunchHelper.notifySuccess(callback, redDotInfo);
                 } else {
-                    GuideManager.this.requestTargetAppInfo(redDotInfo.targetAppId, new AppInfoCallback(new AppInfoRequest(GuideManager.this, apiCallback3), redDotInfo));
+                    GuideManager.this.requestTargetAppInfo(redDotInfo.targetAppId, new AppInfoCallback(new AppInfoRequest(GuideManager.this, callback), redDotInfo));
                 }
                 // The guide is stored as latest even while the target lookup is still running. It
                 // becomes active right away only when loaded is set.
@@ -157,7 +157,7 @@ public class GuideManager {
                 // never receive an error.
                 GuideManager.this.loading = false;
                 GuideManager.this.latestGuide = RedDotInfo.getDefault();
-                AppLaunchHelper.notifySuccess(apiCallback3, GuideManager.this.latestGuide);
+                AppLaunchHelper.notifySuccess(callback, GuideManager.this.latestGuide);
             }
         });
     }

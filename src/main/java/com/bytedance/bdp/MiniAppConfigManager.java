@@ -77,7 +77,7 @@ public class MiniAppConfigManager {
     /**
      * @param callback 结果回调
      */
-    public void fetchPluginInfos(ApiCallback3<Map<String, MoreGameItem>> callback) {
+    public void fetchPluginInfos(FetchCallback<Map<String, MoreGameItem>> callback) {
         appInfoStore.requestGames(callback);
     }
 
@@ -121,7 +121,7 @@ public class MiniAppConfigManager {
         return appInfoStore.isMetaReady();
     }
 
-    public void fetchGuideInfo(ApiCallback3<RedDotInfo> callback) {
+    public void fetchGuideInfo(FetchCallback<RedDotInfo> callback) {
         guideStore.fetch(callback);
     }
 

@@ -204,7 +204,7 @@ public class MoreGameHelper {
 
         // Guide info is fetched again on every call. showRedDot alone decides whether the guide is
         // shown or hidden.
-        MiniAppConfigManager.getInstance().fetchGuideInfo(new ApiCallback3() {
+        MiniAppConfigManager.getInstance().fetchGuideInfo(new FetchCallback() {
             @Override
             public void onSuccess(Object data) {
                 final RedDotInfo resp = (RedDotInfo) data;
@@ -343,7 +343,7 @@ public class MoreGameHelper {
             loading = null;
         }
 
-        instance.fetchPluginInfos(new ApiCallback3() {
+        instance.fetchPluginInfos(new FetchCallback() {
             @Override
             public void onSuccess(Object o) {
                 AppBrandLogger.d(LOG_TAG, "jump2Box: re requestAllData succeed.");

@@ -330,7 +330,7 @@ public class MoreGamesHelper {
                 this.loadingDialogRef = new WeakReference<>(loading);
             }
             AppBrandLogger.d("_MG_D.Helper", "showMoreGamesDialog: request meta again");
-            MiniAppConfigManager.getInstance().fetchPluginInfos(new ApiCallback3() {
+            MiniAppConfigManager.getInstance().fetchPluginInfos(new FetchCallback() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -375,7 +375,7 @@ public class MoreGamesHelper {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3136, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3136, new Class[0], Void.TYPE);
         } else {
-            MiniAppConfigManager.getInstance().fetchPluginInfos(new ApiCallback3() {
+            MiniAppConfigManager.getInstance().fetchPluginInfos(new FetchCallback() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override

@@ -3,7 +3,7 @@ package com.bytedance.bdp;
 /**
  * Callback receiving either a result or a failure.
  */
-public abstract class ApiCallback3<T> {
+public abstract class FetchCallback<T> {
     public abstract void onSuccess(T t);
 
     /**
