@@ -9,9 +9,9 @@ import android.text.TextUtils;
  */
 public class RankDataCallback extends Callback2.ResultIgnoringCallback<Object> {
     final RankServiceImpl service;
-    final ApiCallback5 callback;
+    final RankCallback callback;
 
-    RankDataCallback(RankServiceImpl service, ApiCallback5 callback) {
+    RankDataCallback(RankServiceImpl service, RankCallback callback) {
         this.service = service;
         this.callback = callback;
     }

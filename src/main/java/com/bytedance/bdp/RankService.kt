@@ -6,11 +6,11 @@ import org.json.JSONObject
 abstract class RankService(context: BaseTask) : ApiBase<BaseTask>(context) {
 
     /**
-     * Request and response handling share the ApiCallback5 type.
+     * Request and response handling share the RankCallback type.
      */
     abstract fun handleEvent(event: String, callback: com.bytedance.bdp.AuthCallback)
 
-    abstract fun handleRequest(oldData: JSONObject, callback: ApiCallback5)
+    abstract fun handleRequest(oldData: JSONObject, callback: RankCallback)
 
-    abstract fun handleResponse(data: JSONObject, callback: ApiCallback5)
+    abstract fun handleResponse(data: JSONObject, callback: RankCallback)
 }

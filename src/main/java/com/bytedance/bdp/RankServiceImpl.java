@@ -24,11 +24,11 @@ public class RankServiceImpl extends RankService {
     }
 
     @Override
-    public void handleRequest(JSONObject params, ApiCallback5 listener) {
+    public void handleRequest(JSONObject params, RankCallback listener) {
         // When a Robust patch is installed for this method, the patched version runs and the body
         // below is skipped.
-        if (PatchProxy.isSupport(new Object[]{params, listener}, this, changeQuickRedirect, false, 8010, new Class[]{JSONObject.class, ApiCallback5.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{params, listener}, this, changeQuickRedirect, false, 8010, new Class[]{JSONObject.class, ApiCallback5.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{params, listener}, this, changeQuickRedirect, false, 8010, new Class[]{JSONObject.class, RankCallback.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{params, listener}, this, changeQuickRedirect, false, 8010, new Class[]{JSONObject.class, RankCallback.class}, Void.TYPE);
             return;
         }
         // The read and write paths differ only in the operation name given to RankDataTask. Both
@@ -37,9 +37,9 @@ public class RankServiceImpl extends RankService {
     }
 
     @Override
-    public void handleResponse(JSONObject params, ApiCallback5 listener) {
-        if (PatchProxy.isSupport(new Object[]{params, listener}, this, changeQuickRedirect, false, 8011, new Class[]{JSONObject.class, ApiCallback5.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{params, listener}, this, changeQuickRedirect, false, 8011, new Class[]{JSONObject.class, ApiCallback5.class}, Void.TYPE);
+    public void handleResponse(JSONObject params, RankCallback listener) {
+        if (PatchProxy.isSupport(new Object[]{params, listener}, this, changeQuickRedirect, false, 8011, new Class[]{JSONObject.class, RankCallback.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{params, listener}, this, changeQuickRedirect, false, 8011, new Class[]{JSONObject.class, RankCallback.class}, Void.TYPE);
             return;
         }
         AsyncTask3.create(new RankDataTask(this, "setRankData", params)).subscribeOn(ThreadPools.scheduledExecutor()).subscribe(new RankDataCallback(this, listener));

@@ -46,7 +46,7 @@ class RequestApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: ApiI
         // getData() is passed on as it stands, and the answer may arrive after this method
         // returns.
         getContext().getService(RankService::class.java)
-            .handleResponse(apiInvokeInfo.jsonParams().toJson(), object : ApiCallback5 {
+            .handleResponse(apiInvokeInfo.jsonParams().toJson(), object : RankCallback {
                 override fun onSuccess(result: String) {
                     // "this" is the callback object, but the redirect field is the enclosing
                     // class's.

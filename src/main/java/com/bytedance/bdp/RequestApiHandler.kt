@@ -12,7 +12,7 @@ class RequestApiHandler(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiI
     override fun handleInvoke(apiInvokeInfo: ApiInvokeInfo) {
         // Each of the three outcomes below sends exactly one callbackData, so the invocation is
         // answered once whether the request succeeds, fails or is cancelled.
-        getContext().getService(RankService::class.java).handleRequest(apiInvokeInfo.jsonParams().toJson(), object : ApiCallback5 {
+        getContext().getService(RankService::class.java).handleRequest(apiInvokeInfo.jsonParams().toJson(), object : RankCallback {
             override fun onSuccess(jsonResult: String) {
                 callbackData(AbstractResultServiceApi.ResultBuilder.create().setResult(jsonResult).build())
             }

@@ -73,11 +73,11 @@ public class HostInfoApiTest {
                 }
 
                 @Override
-                public void handleRequest(JSONObject oldData, ApiCallback5 callback) {
+                public void handleRequest(JSONObject oldData, RankCallback callback) {
                 }
 
                 @Override
-                public void handleResponse(JSONObject data, ApiCallback5 callback) {
+                public void handleResponse(JSONObject data, RankCallback callback) {
                 }
             };
 

@@ -38,13 +38,13 @@ public class RankDataApiTest {
                 }
 
                 @Override
-                public void handleRequest(JSONObject oldData, ApiCallback5 callback) {
+                public void handleRequest(JSONObject oldData, RankCallback callback) {
                     sent.add("get " + oldData.optString("key"));
                     callback.onSuccess("{\"list\":[]}");
                 }
 
                 @Override
-                public void handleResponse(JSONObject data, ApiCallback5 callback) {
+                public void handleResponse(JSONObject data, RankCallback callback) {
                     sent.add("set " + data.optString("key"));
                     callback.onCancel();
                 }

@@ -1,7 +1,7 @@
 package com.bytedance.bdp;
 
 /** Outcome of a request made through RankService: the JSON answer, a failure, or a cancel. */
-public interface ApiCallback5 {
+public interface RankCallback {
     void onSuccess(String jsonResult);
 
     void onFailure(Throwable throwable);
