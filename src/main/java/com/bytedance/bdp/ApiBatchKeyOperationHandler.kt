@@ -17,7 +17,7 @@ class ApiBatchKeyOperationHandler(
                 paramParser.keyList, object : OperateResultCallback<ApiErrorCode>(this) {
             override fun onFailure(
                     failType: ApiErrorCode,
-                    operateResult: ApiError2<ApiErrorCode>
+                    operateResult: ErrorTypeOperateResult<ApiErrorCode>
             ) {
                 // Inside the callback object, `this` is the callback, so the outer handler is
                 // captured for apiName and invokeCallback.

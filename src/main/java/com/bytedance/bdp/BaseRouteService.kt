@@ -15,14 +15,14 @@ open class BaseRouteService(context: BaseAppContext) : ApiBase<BaseAppContext>(c
     open fun getLogTag(): String = javaClass.simpleName
 
     open fun navigateToMiniApp(navigateParam: NavigateParam, navigateMiniAppListener: OperateResultHandler3<JumpResultCode>) {
-        navigateMiniAppListener.dispatchResult(ApiError2.Factory.internalError("navigate to mini app is not available"))
+        navigateMiniAppListener.dispatchResult(ErrorTypeOperateResult.Factory.internalError("navigate to mini app is not available"))
     }
 
     open fun openMiniApp(openMiniAppEntity: OpenMiniAppEntity) {
     }
 
     open fun openSchema(openSchemaEntity: OpenSchemaEntity, resultHandler: OperateResultHandler3<HostSchemaError>?) {
-        resultHandler?.dispatchResult(ApiError2.Factory.internalError("open schema is not available"))
+        resultHandler?.dispatchResult(ErrorTypeOperateResult.Factory.internalError("open schema is not available"))
     }
 
     /** A mini app to open by its schema, and how: kill this process first, cold boot, the toolbar style. */

@@ -13,7 +13,7 @@ internal class KvDataListApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfo
                 complete()
             }
 
-            override fun onFailure(failType: ApiErrorCode, operateResult: ApiError2<ApiErrorCode>) {
+            override fun onFailure(failType: ApiErrorCode, operateResult: ErrorTypeOperateResult<ApiErrorCode>) {
                 // Each fail type has its own error code: illegal pre-params 20000, server error
                 // 21101, null server response 21100.
                 when (failType) {

@@ -15,7 +15,7 @@ class LaunchAppApi(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiInfoEn
             "", paramParser.scheme, false, null, false
         )
         val callback: OperateResultCallback<LaunchErrorCode> = object : OperateResultCallback<LaunchErrorCode>(this@LaunchAppApi) {
-            override fun onFailure(failType: LaunchErrorCode, operateResult: ApiError2<LaunchErrorCode>) {
+            override fun onFailure(failType: LaunchErrorCode, operateResult: ErrorTypeOperateResult<LaunchErrorCode>) {
                 // The first failure type means the app does not exist
                 if (failType.ordinal != 0) {
                     // Any non-zero ordinal is reported as 21101, with the scheme in the message.

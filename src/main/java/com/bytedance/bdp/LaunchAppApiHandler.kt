@@ -16,7 +16,7 @@ class LaunchAppApiHandler(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: Ap
     override fun handleRequest(extraDataParams: ExtraDataParams, apiInvokeInfo: ApiInvokeInfo) {
         val launchService = getApiRuntime().getService(BaseServiceApi::class.java) as LaunchAppServiceImpl
         launchService.launchTarget(extraDataParams.extraData, object : OperateResultCallback<LaunchErrorCode>(this) {
-            override fun onFailure(failType: LaunchErrorCode, operateResult: ApiError2<LaunchErrorCode>) {
+            override fun onFailure(failType: LaunchErrorCode, operateResult: ErrorTypeOperateResult<LaunchErrorCode>) {
                 val noSuchApp = failType == LaunchErrorCode.NO_SUCH_APP
                 callbackResult(
                     ApiResult.ErrorCodes.ErrorBuilder.create(

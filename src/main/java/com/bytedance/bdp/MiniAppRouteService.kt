@@ -46,11 +46,11 @@ class MiniAppRouteService(context: BaseAppContext): BaseRouteService(context) {
             }
             val handler = resultHandler
             if(openSchemaResult != null && openSchemaResult) {
-                handler?.dispatchResult(ApiError2.factory.success())
+                handler?.dispatchResult(ErrorTypeOperateResult.factory.success())
             } else if(openSchemaFailType != null && openSchemaFailType == 1){
-                handler?.dispatchResult(ApiError2.factory.failWithType(HostSchemaError.HOST_OPEN_SCHEMA_FAIL))
+                handler?.dispatchResult(ErrorTypeOperateResult.factory.failWithType(HostSchemaError.HOST_OPEN_SCHEMA_FAIL))
             } else {
-                handler?.dispatchResult(ApiError2.factory.internalError("unknown error"))
+                handler?.dispatchResult(ErrorTypeOperateResult.factory.internalError("unknown error"))
             }
             register()
         }
@@ -60,7 +60,7 @@ class MiniAppRouteService(context: BaseAppContext): BaseRouteService(context) {
          * error.
          */
         override fun release() {
-            resultHandler?.dispatchResult(ApiError2.factory.internalError("ipc fail"))
+            resultHandler?.dispatchResult(ErrorTypeOperateResult.factory.internalError("ipc fail"))
         }
 
     }
@@ -139,7 +139,7 @@ class MiniAppRouteService(context: BaseAppContext): BaseRouteService(context) {
         // When no activity is found, prepareOpenSchema has already run, but the schema is not
         // opened and the handler gets "activity is null".
         if(baseActivity == null) {
-            resultHandler?.dispatchResult(ApiError2.factory.internalError("activity is null"))
+            resultHandler?.dispatchResult(ErrorTypeOperateResult.factory.internalError("activity is null"))
             return
         }
         PageNavigator.openSchema(baseActivity, schemaUriBuilder.toString(), openSchemaEntity.args, navParam)
@@ -171,7 +171,7 @@ class MiniAppRouteService(context: BaseAppContext): BaseRouteService(context) {
                 UIUtils.getString(R.string.microapp_m_brand_permission_ok), "",
                 object : DialogCallback {
                     override fun onCancel() {
-                        resultHandler.dispatchResult(ApiError2.factory.failWithType(JumpResultCode.CANCEL))
+                        resultHandler.dispatchResult(ErrorTypeOperateResult.factory.failWithType(JumpResultCode.CANCEL))
                     }
 
                     override fun onConfirm() {
@@ -213,7 +213,7 @@ class MiniAppRouteService(context: BaseAppContext): BaseRouteService(context) {
         AppbrandApplicationImpl.getInst().foreBackgroundManager.onJumpToOtherApp()
         // Success is reported once openApp returns; no later outcome of the launch reaches the
         // handler.
-        resultHandler.dispatchResult(ApiError2.factory.success())
+        resultHandler.dispatchResult(ErrorTypeOperateResult.factory.success())
     }
 
     override fun navigateToMiniApp(
@@ -225,28 +225,28 @@ class MiniAppRouteService(context: BaseAppContext): BaseRouteService(context) {
         // A game that is not white cannot navigate at all. This is checked before the self-jump
         // check.
         if (currentAppInfo != null && currentAppInfo.isGame && !currentAppInfo.isWhite) {
-            navigateMiniAppListener.dispatchResult(ApiError2.factory.failWithType(JumpResultCode.UN_SUPPORT_ON_GAME))
+            navigateMiniAppListener.dispatchResult(ErrorTypeOperateResult.factory.failWithType(JumpResultCode.UN_SUPPORT_ON_GAME))
             return
         }
         // The "more_game" scene, matched ignoring case, inside a game center app is handed to
         // GameModuleController, which skips the list check and the dialog.
         if ("more_game".equals(navigateParam.callFrom, ignoreCase = true) && currentAppInfo != null && currentAppInfo.isGameCenter) {
             var ret = GameModuleController.inst().callMGNavTo(navigateParam)
-            var errorInfo: ApiError2<JumpResultCode>
+            var errorInfo: ErrorTypeOperateResult<JumpResultCode>
             if (ret.success) {
-                errorInfo = ApiError2.factory.success()
+                errorInfo = ErrorTypeOperateResult.factory.success()
             } else {
-                errorInfo = ApiError2.factory.internalError(ret.extraInfo)
+                errorInfo = ErrorTypeOperateResult.factory.internalError(ret.extraInfo)
             }
             navigateMiniAppListener.dispatchResult(errorInfo)
             return
         }
         if (currentAppInfo == null) {
-            navigateMiniAppListener.dispatchResult(ApiError2.factory.internalError("appInfo is null"))
+            navigateMiniAppListener.dispatchResult(ErrorTypeOperateResult.factory.internalError("appInfo is null"))
             return
         }
         if (TextUtils.equals(appId, currentAppInfo.appId)) {
-            navigateMiniAppListener.dispatchResult(ApiError2.factory.failWithType(JumpResultCode.CANNOT_JUMP_SELF))
+            navigateMiniAppListener.dispatchResult(ErrorTypeOperateResult.factory.failWithType(JumpResultCode.CANNOT_JUMP_SELF))
             return
         }
 
@@ -266,13 +266,13 @@ class MiniAppRouteService(context: BaseAppContext): BaseRouteService(context) {
         }
         val appConfig = AppbrandApplicationImpl.getInst().appConfig
         if (appConfig == null) {
-            navigateMiniAppListener.dispatchResult(ApiError2.factory.internalError("appConfig is null"))
+            navigateMiniAppListener.dispatchResult(ErrorTypeOperateResult.factory.internalError("appConfig is null"))
             return
         }
         val navigateToAppIdList = appConfig.navigateAppIdList
         // Only appIds in the config's navigate list may be opened.
         if (!navigateToAppIdList.contains(appId)) {
-            navigateMiniAppListener.dispatchResult(ApiError2.factory.failWithType(JumpResultCode.NAVIGATE_APP_ID_NOT_IN_JUMP_LIST))
+            navigateMiniAppListener.dispatchResult(ErrorTypeOperateResult.factory.failWithType(JumpResultCode.NAVIGATE_APP_ID_NOT_IN_JUMP_LIST))
             return
         }
 
@@ -286,7 +286,7 @@ class MiniAppRouteService(context: BaseAppContext): BaseRouteService(context) {
         }
         var appInfo = AppMetaFetcher.fetchAppInfo(appId, versionType)
         if (appInfo == null) {
-            navigateMiniAppListener.dispatchResult(ApiError2.factory.internalError("request navigateApp appInfo fail"))
+            navigateMiniAppListener.dispatchResult(ErrorTypeOperateResult.factory.internalError("request navigateApp appInfo fail"))
             return
         }
         // Caching the fetched info lets a later jump to the same app skip the fetch.

@@ -16,7 +16,7 @@ internal class NavigateToMiniProgramApi(sandboxAppApiRuntime: SandboxAppApiRunti
                 callbackOk()
             }
 
-            override fun onFailure(failType: JumpResultCode, operateResult: ApiError2<JumpResultCode>) {
+            override fun onFailure(failType: JumpResultCode, operateResult: ErrorTypeOperateResult<JumpResultCode>) {
                 // Matching is by ordinal, so reordering the JumpResultCode constants changes which
                 // error each failure reports.
                 when (failType.ordinal) {

@@ -90,7 +90,7 @@ class OpenDataCloudStorage(context: BaseAppContext) : BaseJsonArrayApi(context) 
                 null,
                 JsonBuilder().put("errMsg", errorMessage).build())
             AppBrandLogger.e("OpenDataUtil", errorMessage)
-            listener.dispatchResult(ApiError2.Factory.failWithExtra(ApiErrorCode.PRE_PARAM_ILLEGAL, errorMessage))
+            listener.dispatchResult(ErrorTypeOperateResult.Factory.failWithExtra(ApiErrorCode.PRE_PARAM_ILLEGAL, errorMessage))
             return
         }
         val paramsMap = buildBaseParams(appId!!, requestAppId!!, session!!)
@@ -104,19 +104,19 @@ class OpenDataCloudStorage(context: BaseAppContext) : BaseJsonArrayApi(context) 
 
 
     /**
-     * The JSON body is ignored on success; the save listener only receives ApiError2.Factory.success().
+     * The JSON body is ignored on success; the save listener only receives ErrorTypeOperateResult.Factory.success().
      */
     class SaveCloudStorageCallback(private val callback: OperateResultHandler3<ApiErrorCode>, enableRetry: Boolean) : RequestUrlFactory.RequestCallback(enableRetry) {
         override fun onResult(type: ApiErrorCode, errMsg: String) {
-            callback.dispatchResult(ApiError2.Factory.failWithExtra(type, errMsg))
+            callback.dispatchResult(ErrorTypeOperateResult.Factory.failWithExtra(type, errMsg))
         }
 
         override fun onError(throwable: Throwable) {
-            callback.dispatchResult(ApiError2.Factory.nativeError(throwable))
+            callback.dispatchResult(ErrorTypeOperateResult.Factory.nativeError(throwable))
         }
 
         override fun onSuccess(data: JSONObject?) {
-            callback.dispatchResult(ApiError2.Factory.success())
+            callback.dispatchResult(ErrorTypeOperateResult.Factory.success())
         }
     }
 
@@ -186,7 +186,7 @@ class OpenDataCloudStorage(context: BaseAppContext) : BaseJsonArrayApi(context) 
                 null,
                 JsonBuilder().put("errMsg", errorMessage).build())
             AppBrandLogger.e("OpenDataUtil", errorMessage)
-            listener.dispatchResult(ApiError2.Factory.failWithExtra(ApiErrorCode.PRE_PARAM_ILLEGAL, errorMessage))
+            listener.dispatchResult(ErrorTypeOperateResult.Factory.failWithExtra(ApiErrorCode.PRE_PARAM_ILLEGAL, errorMessage))
             return
         }
         val paramsMap = buildBaseParams(appId!!, requestAppId!!, session!!)
@@ -203,15 +203,15 @@ class OpenDataCloudStorage(context: BaseAppContext) : BaseJsonArrayApi(context) 
      */
     class RemoveCloudStorageCallback(private val callback: OperateResultHandler3<ApiErrorCode>, enableRetry: Boolean) : RequestUrlFactory.RequestCallback(enableRetry) {
         override fun onResult(type: ApiErrorCode, errMsg: String) {
-            callback.dispatchResult(ApiError2.Factory.failWithExtra(type, errMsg))
+            callback.dispatchResult(ErrorTypeOperateResult.Factory.failWithExtra(type, errMsg))
         }
 
         override fun onError(throwable: Throwable) {
-            callback.dispatchResult(ApiError2.Factory.nativeError(throwable))
+            callback.dispatchResult(ErrorTypeOperateResult.Factory.nativeError(throwable))
         }
 
         override fun onSuccess(data: JSONObject?) {
-            callback.dispatchResult(ApiError2.Factory.success())
+            callback.dispatchResult(ErrorTypeOperateResult.Factory.success())
         }
     }
 

@@ -6,13 +6,13 @@ package com.bytedance.bdp
  * result's message.
  */
 abstract class OperateResultCallback<E : Enum<E>>(private val apiHandler: ApiHandlerBase) : OperateResultHandler3<E>() {
-    abstract fun onFailure(failType: E, operateResult: ApiError2<E>)
+    abstract fun onFailure(failType: E, operateResult: ErrorTypeOperateResult<E>)
 
-    override fun onFailure(error: ApiError2<E>) {
+    override fun onFailure(error: ErrorTypeOperateResult<E>) {
         apiHandler.callbackFail(error.fullMessage)
     }
 
-    override fun onFailureWithCode(errorType: E, error: ApiError2<E>) {
+    override fun onFailureWithCode(errorType: E, error: ErrorTypeOperateResult<E>) {
         onFailure(errorType, error)
     }
 }

@@ -5,7 +5,7 @@ abstract class OperateResultHandler3<E : Enum<E>> {
      * Exactly one callback runs per result, and success is checked first. A result with an error
      * type goes to onFailureWithCode, one without to onFailure.
      */
-    open fun dispatchResult(operateResult: ApiError2<E>) {
+    open fun dispatchResult(operateResult: ErrorTypeOperateResult<E>) {
         if (operateResult.isOk) {
             onSuccess()
         } else if (operateResult.errorType != null) {
@@ -15,9 +15,9 @@ abstract class OperateResultHandler3<E : Enum<E>> {
         }
     }
 
-    abstract fun onFailure(error: ApiError2<E>)
+    abstract fun onFailure(error: ErrorTypeOperateResult<E>)
 
-    abstract fun onFailureWithCode(errorType: E, error: ApiError2<E>)
+    abstract fun onFailureWithCode(errorType: E, error: ErrorTypeOperateResult<E>)
 
     abstract fun onSuccess()
 }

@@ -3,7 +3,7 @@ package com.tt.miniapp.business.extra.launchapp
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
-import com.bytedance.bdp.ApiError2
+import com.bytedance.bdp.ErrorTypeOperateResult
 import com.bytedance.bdp.BaseServiceApi
 import com.bytedance.bdp.LaunchAppConfig
 import com.bytedance.bdp.LaunchErrorCode
@@ -43,13 +43,13 @@ open class LaunchAppServiceImpl(context: ApiContext) : BaseServiceApi(context) {
     fun launchTarget(extraData: String?, callback: OperateResultHandler3<LaunchErrorCode>) {
         val target = getAppInfo()
         if (target == null || !isLaunchAllowed()) {
-            callback.dispatchResult(ApiError2.Factory.failWithExtra(LaunchErrorCode.NO_SUCH_APP, "no launch target app configured"))
+            callback.dispatchResult(ErrorTypeOperateResult.Factory.failWithExtra(LaunchErrorCode.NO_SUCH_APP, "no launch target app configured"))
             return
         }
         val appContext = context.getApplicationContext()
         val intent = appContext.packageManager.getLaunchIntentForPackage(target.appPackage)
         if (intent == null) {
-            callback.dispatchResult(ApiError2.Factory.failWithExtra(LaunchErrorCode.NO_SUCH_APP, target.appPackage))
+            callback.dispatchResult(ErrorTypeOperateResult.Factory.failWithExtra(LaunchErrorCode.NO_SUCH_APP, target.appPackage))
             return
         }
         if (extraData != null) {
@@ -59,10 +59,10 @@ open class LaunchAppServiceImpl(context: ApiContext) : BaseServiceApi(context) {
         try {
             (context.currentActivity ?: appContext).startActivity(intent)
         } catch (e: RuntimeException) {
-            callback.dispatchResult(ApiError2.Factory.failWithExtra(LaunchErrorCode.LAUNCH_FAILED, e.toString()))
+            callback.dispatchResult(ErrorTypeOperateResult.Factory.failWithExtra(LaunchErrorCode.LAUNCH_FAILED, e.toString()))
             return
         }
-        callback.dispatchResult(ApiError2.Factory.success())
+        callback.dispatchResult(ErrorTypeOperateResult.Factory.success())
     }
 
     override fun invoke(param: LaunchExternalAppParam, callback: OperateResultHandler3<LaunchErrorCode>) {
@@ -70,23 +70,23 @@ open class LaunchAppServiceImpl(context: ApiContext) : BaseServiceApi(context) {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(param.launchScheme))
         if (param.packageName.isNotEmpty()) {
             if (!isInstalled(param.packageName)) {
-                callback.dispatchResult(ApiError2.Factory.failWithExtra(LaunchErrorCode.NO_SUCH_APP, param.packageName))
+                callback.dispatchResult(ErrorTypeOperateResult.Factory.failWithExtra(LaunchErrorCode.NO_SUCH_APP, param.packageName))
                 return
             }
             intent.setPackage(param.packageName)
         }
         if (intent.resolveActivity(appContext.packageManager) == null) {
-            callback.dispatchResult(ApiError2.Factory.failWithExtra(LaunchErrorCode.NO_SUCH_APP, param.launchScheme))
+            callback.dispatchResult(ErrorTypeOperateResult.Factory.failWithExtra(LaunchErrorCode.NO_SUCH_APP, param.launchScheme))
             return
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         try {
             (context.currentActivity ?: appContext).startActivity(intent)
         } catch (e: RuntimeException) {
-            callback.dispatchResult(ApiError2.Factory.failWithExtra(LaunchErrorCode.LAUNCH_FAILED, e.toString()))
+            callback.dispatchResult(ErrorTypeOperateResult.Factory.failWithExtra(LaunchErrorCode.LAUNCH_FAILED, e.toString()))
             return
         }
-        callback.dispatchResult(ApiError2.Factory.success())
+        callback.dispatchResult(ErrorTypeOperateResult.Factory.success())
     }
 
     private fun isInstalled(packageName: String): Boolean = try {

@@ -5,7 +5,7 @@ import android.text.TextUtils
 /**
  * 内嵌 errorType 的操作结果
  */
-class ApiError2<E : Enum<E>> private constructor(
+class ErrorTypeOperateResult<E : Enum<E>> private constructor(
     resultType: ErrorCode2,
     errMsg: String?,
     throwable: Throwable?,
@@ -50,11 +50,11 @@ class ApiError2<E : Enum<E>> private constructor(
          * Every build logs through logIfFailed, so each factory call below also logs when its
          * result is a failure.
          */
-        fun build(): ApiError2<ERROR> {
-            if (com.meituan.robust.PatchProxy.isSupport(arrayOf(), this, changeQuickRedirect, false, 8119, arrayOf<Class<*>>(), ApiError2::class.java)) {
-                return com.meituan.robust.PatchProxy.accessDispatch(arrayOf(), this, changeQuickRedirect, false, 8119, arrayOf<Class<*>>(), ApiError2::class.java) as ApiError2<ERROR>
+        fun build(): ErrorTypeOperateResult<ERROR> {
+            if (com.meituan.robust.PatchProxy.isSupport(arrayOf(), this, changeQuickRedirect, false, 8119, arrayOf<Class<*>>(), ErrorTypeOperateResult::class.java)) {
+                return com.meituan.robust.PatchProxy.accessDispatch(arrayOf(), this, changeQuickRedirect, false, 8119, arrayOf<Class<*>>(), ErrorTypeOperateResult::class.java) as ErrorTypeOperateResult<ERROR>
             }
-            val apiError2 = ApiError2(resultType, errMsg, throwable, failType)
+            val apiError2 = ErrorTypeOperateResult(resultType, errMsg, throwable, failType)
             apiError2.logIfFailed()
             return apiError2
         }
@@ -96,47 +96,47 @@ class ApiError2<E : Enum<E>> private constructor(
         var changeQuickRedirect: com.meituan.robust.ChangeQuickRedirect? = null
 
         @JvmStatic
-        fun <E : Enum<E>> success(): ApiError2<E> {
-            if (com.meituan.robust.PatchProxy.isSupport(arrayOf(), this, changeQuickRedirect, false, 8120, arrayOf<Class<*>>(), ApiError2::class.java)) {
-                return com.meituan.robust.PatchProxy.accessDispatch(arrayOf(), this, changeQuickRedirect, false, 8120, arrayOf<Class<*>>(), ApiError2::class.java) as ApiError2<E>
+        fun <E : Enum<E>> success(): ErrorTypeOperateResult<E> {
+            if (com.meituan.robust.PatchProxy.isSupport(arrayOf(), this, changeQuickRedirect, false, 8120, arrayOf<Class<*>>(), ErrorTypeOperateResult::class.java)) {
+                return com.meituan.robust.PatchProxy.accessDispatch(arrayOf(), this, changeQuickRedirect, false, 8120, arrayOf<Class<*>>(), ErrorTypeOperateResult::class.java) as ErrorTypeOperateResult<E>
             }
             // Built with no message, throwable or fail type.
-            return ApiError2.Builder<E>(ErrorCode2.OK).build()
+            return ErrorTypeOperateResult.Builder<E>(ErrorCode2.OK).build()
         }
 
 
         @JvmStatic
-        fun <E : Enum<E>> nativeError(throwable: Throwable): ApiError2<E> {
-            if (com.meituan.robust.PatchProxy.isSupport(arrayOf(throwable), this, changeQuickRedirect, false, 8121, arrayOf<Class<*>>(Throwable::class.java), ApiError2::class.java)) {
-                return com.meituan.robust.PatchProxy.accessDispatch(arrayOf(throwable), this, changeQuickRedirect, false, 8121, arrayOf<Class<*>>(Throwable::class.java), ApiError2::class.java) as ApiError2<E>
+        fun <E : Enum<E>> nativeError(throwable: Throwable): ErrorTypeOperateResult<E> {
+            if (com.meituan.robust.PatchProxy.isSupport(arrayOf(throwable), this, changeQuickRedirect, false, 8121, arrayOf<Class<*>>(Throwable::class.java), ErrorTypeOperateResult::class.java)) {
+                return com.meituan.robust.PatchProxy.accessDispatch(arrayOf(throwable), this, changeQuickRedirect, false, 8121, arrayOf<Class<*>>(Throwable::class.java), ErrorTypeOperateResult::class.java) as ErrorTypeOperateResult<E>
             }
-            return ApiError2.Builder<E>(ErrorCode2.ERROR_NATIVE_EXCEPTION).setThrowable(throwable).build()
+            return ErrorTypeOperateResult.Builder<E>(ErrorCode2.ERROR_NATIVE_EXCEPTION).setThrowable(throwable).build()
         }
 
         @JvmStatic
-        fun <E : Enum<E>> internalError(internalErrMsg: String): ApiError2<E> {
-            if (com.meituan.robust.PatchProxy.isSupport(arrayOf(internalErrMsg), this, changeQuickRedirect, false, 8122, arrayOf<Class<*>>(String::class.java), ApiError2::class.java)) {
-                return com.meituan.robust.PatchProxy.accessDispatch(arrayOf(internalErrMsg), this, changeQuickRedirect, false, 8122, arrayOf<Class<*>>(String::class.java), ApiError2::class.java) as ApiError2<E>
+        fun <E : Enum<E>> internalError(internalErrMsg: String): ErrorTypeOperateResult<E> {
+            if (com.meituan.robust.PatchProxy.isSupport(arrayOf(internalErrMsg), this, changeQuickRedirect, false, 8122, arrayOf<Class<*>>(String::class.java), ErrorTypeOperateResult::class.java)) {
+                return com.meituan.robust.PatchProxy.accessDispatch(arrayOf(internalErrMsg), this, changeQuickRedirect, false, 8122, arrayOf<Class<*>>(String::class.java), ErrorTypeOperateResult::class.java) as ErrorTypeOperateResult<E>
             }
-            return ApiError2.Builder<E>(ErrorCode2.ERROR_INTERNAL_ERROR).setErrMsg(internalErrMsg).build()
+            return ErrorTypeOperateResult.Builder<E>(ErrorCode2.ERROR_INTERNAL_ERROR).setErrMsg(internalErrMsg).build()
         }
 
         @JvmStatic
-        fun <E : Enum<E>> failWithType(failType: E): ApiError2<E> {
-            if (com.meituan.robust.PatchProxy.isSupport(arrayOf<Any>(failType), this, changeQuickRedirect, false, 8123, arrayOf<Class<*>>(Enum::class.java), ApiError2::class.java)) {
-                return com.meituan.robust.PatchProxy.accessDispatch(arrayOf<Any>(failType), this, changeQuickRedirect, false, 8123, arrayOf<Class<*>>(Enum::class.java), ApiError2::class.java) as ApiError2<E>
+        fun <E : Enum<E>> failWithType(failType: E): ErrorTypeOperateResult<E> {
+            if (com.meituan.robust.PatchProxy.isSupport(arrayOf<Any>(failType), this, changeQuickRedirect, false, 8123, arrayOf<Class<*>>(Enum::class.java), ErrorTypeOperateResult::class.java)) {
+                return com.meituan.robust.PatchProxy.accessDispatch(arrayOf<Any>(failType), this, changeQuickRedirect, false, 8123, arrayOf<Class<*>>(Enum::class.java), ErrorTypeOperateResult::class.java) as ErrorTypeOperateResult<E>
             }
             // No errMsg is set, so a custom-path fullMessage ends in "errMsg: null".
-            return ApiError2.Builder<E>(ErrorCode2.ERROR_CUSTOM).setFailType(failType).build()
+            return ErrorTypeOperateResult.Builder<E>(ErrorCode2.ERROR_CUSTOM).setFailType(failType).build()
         }
 
         @JvmStatic
-        fun <E : Enum<E>> failWithExtra(failType: E, extraInfo: String): ApiError2<E> {
-            if (com.meituan.robust.PatchProxy.isSupport(arrayOf(failType, extraInfo), this, changeQuickRedirect, false, 8124, arrayOf<Class<*>>(Enum::class.java, String::class.java), ApiError2::class.java)) {
-                return com.meituan.robust.PatchProxy.accessDispatch(arrayOf(failType, extraInfo), this, changeQuickRedirect, false, 8124, arrayOf<Class<*>>(Enum::class.java, String::class.java), ApiError2::class.java) as ApiError2<E>
+        fun <E : Enum<E>> failWithExtra(failType: E, extraInfo: String): ErrorTypeOperateResult<E> {
+            if (com.meituan.robust.PatchProxy.isSupport(arrayOf(failType, extraInfo), this, changeQuickRedirect, false, 8124, arrayOf<Class<*>>(Enum::class.java, String::class.java), ErrorTypeOperateResult::class.java)) {
+                return com.meituan.robust.PatchProxy.accessDispatch(arrayOf(failType, extraInfo), this, changeQuickRedirect, false, 8124, arrayOf<Class<*>>(Enum::class.java, String::class.java), ErrorTypeOperateResult::class.java) as ErrorTypeOperateResult<E>
             }
             // extraInfo becomes errMsg and appears after "errMsg: " in fullMessage.
-            return ApiError2.Builder<E>(ErrorCode2.ERROR_CUSTOM).setFailType(failType).setErrMsg(extraInfo).build()
+            return ErrorTypeOperateResult.Builder<E>(ErrorCode2.ERROR_CUSTOM).setFailType(failType).setErrMsg(extraInfo).build()
         }
 
 
@@ -146,7 +146,7 @@ class ApiError2<E : Enum<E>> private constructor(
         @JvmField
         var changeQuickRedirect: com.meituan.robust.ChangeQuickRedirect? = null
         /**
-         * Exposes Factory as a field for Java callers, such as ApiError2.factory.
+         * Exposes Factory as a field for Java callers, such as ErrorTypeOperateResult.factory.
          */
         @JvmField
         val factory = Factory
