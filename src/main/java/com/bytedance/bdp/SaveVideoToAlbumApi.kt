@@ -4,8 +4,8 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult
 
-class SaveVideoToAlbumApi(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiInfoEntity) : ApiHandler2(sandboxAppApiRuntime, apiInfoEntity) {
-    override fun handle(paramParser: ApiHandler2.FilePathArgs, apiInvokeInfo: ApiInvokeInfo) {
+class SaveVideoToAlbumApi(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiInfoEntity) : FilePathApiBase(sandboxAppApiRuntime, apiInfoEntity) {
+    override fun handle(paramParser: FilePathApiBase.FilePathArgs, apiInvokeInfo: ApiInvokeInfo) {
         // The result is reported only from the callback below, as either callbackOk or one
         // callbackResult per failure.
         getApiRuntime().getService(

@@ -10,10 +10,10 @@ import com.meituan.robust.PatchProxy;
  * Subclasses only see requests whose filePath is a non-empty String. dispatch is final, so this
  * check cannot be skipped.
  */
-public abstract class ApiHandler2 extends ApiHandlerBase {
+public abstract class FilePathApiBase extends ApiHandlerBase {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public ApiHandler2(AppApiRuntime appApiRuntime, ApiInfoEntity apiInfoEntity) {
+    public FilePathApiBase(AppApiRuntime appApiRuntime, ApiInfoEntity apiInfoEntity) {
         super(appApiRuntime, apiInfoEntity);
     }
 
