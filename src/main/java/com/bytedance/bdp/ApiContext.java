@@ -2,7 +2,7 @@ package com.bytedance.bdp;
 
 /**
  * The runtime that service API handlers and pre-handlers are built with: a sandbox app runtime
- * (ApiManager2 is one).
+ * (ServiceApiRuntime is one).
  */
 public interface ApiContext extends SandboxAppApiRuntime {
 }

@@ -30,7 +30,7 @@ public class AuthorizeApi3 extends BaseApi {
             failWithError(e);
             return;
         }
-        ApiManager2 runtime = (ApiManager2) AppbrandApplicationImpl.getInst().getMiniAppContext().getService(BaseSandboxApi.class).getSandboxApiRuntime();
+        ServiceApiRuntime runtime = (ServiceApiRuntime) AppbrandApplicationImpl.getInst().getMiniAppContext().getService(BaseSandboxApi.class).getSandboxApiRuntime();
         runtime.handleApiInvoke(ApiInvokeInfo.Builder.create(runtime, getActionName(), new EmptyDataStore(new JsonDataWrapper(params)))
                 .setResultCallback(result -> doCallback(result.toJson().toString())).build());
     }

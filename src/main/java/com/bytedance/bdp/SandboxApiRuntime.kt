@@ -3,10 +3,10 @@ package com.bytedance.bdp
 import com.bytedance.bdp.appbase.base.ApiContext
 
 /**
- * The runtime of a sandbox app's service APIs: an ApiManager2 whose handlers come from the
+ * The runtime of a sandbox app's service APIs: an ServiceApiRuntime whose handlers come from the
  * generator handed in by handleRequest.
  */
-class SandboxApiRuntime(context: ApiContext, val config: SandboxConfig) : ApiManager2(context) {
+class SandboxApiRuntime(context: ApiContext, val config: SandboxConfig) : ServiceApiRuntime(context) {
     fun handleRequest(apiHandlerGenerator: ApiHandlerGenerator) {
         setApiHandlerGenerator(apiHandlerGenerator)
     }

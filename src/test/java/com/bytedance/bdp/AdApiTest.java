@@ -28,7 +28,7 @@ public class AdApiTest {
     private final List<String> served = new ArrayList<>();
     /** The host's answer to every ad call: 0 = no ads in this host, otherwise a failure code. */
     private int hostFailure;
-    private ApiManager2 runtime;
+    private ServiceApiRuntime runtime;
 
     /** The host's ad service: answers each ad call at once with the test's outcome. */
     private final class HostAds extends AdServiceBase {
@@ -108,7 +108,7 @@ public class AdApiTest {
                 return RuntimeEnvironment.getApplication();
             }
         }).getSandboxApiRuntime();
-        ApiManager2 appApiRuntime2 = runtime;
+        ServiceApiRuntime appApiRuntime2 = runtime;
         runtime.registerApiHandlerProvider(info -> {
             switch (info.getApiName()) {
                 case "createBannerAd":

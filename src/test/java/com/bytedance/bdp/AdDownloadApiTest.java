@@ -32,7 +32,7 @@ public class AdDownloadApiTest {
     private AdSiteDxppManager host;
     /** The code the host's manager answers with. */
     private int hostCode;
-    private ApiManager2 runtime;
+    private ServiceApiRuntime runtime;
 
     private final class HostDownloads implements AdSiteDxppManager {
         @Override
@@ -89,7 +89,7 @@ public class AdDownloadApiTest {
                 return RuntimeEnvironment.getApplication();
             }
         }).getSandboxApiRuntime();
-        ApiManager2 appRuntime = runtime;
+        ServiceApiRuntime appRuntime = runtime;
         runtime.registerApiHandlerProvider(info -> {
             switch (info.getApiName()) {
                 case "dxppAd":

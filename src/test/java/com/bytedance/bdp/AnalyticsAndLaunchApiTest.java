@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit;
 public class AnalyticsAndLaunchApiTest {
     private final List<String> events = new ArrayList<>();
     private final BlockingQueue<JSONObject> answers = new ArrayBlockingQueue<>(4);
-    private ApiManager2 runtime;
+    private ServiceApiRuntime runtime;
 
     @Before
     public void setUp() {

@@ -31,7 +31,7 @@ import java.util.List;
 public class ApiRegistryTest {
     private final List<JSONObject> answers = new ArrayList<>();
     private final List<String> transfers = new ArrayList<>();
-    private ApiManager2 runtime;
+    private ServiceApiRuntime runtime;
 
     /** The host's file-transfer service, which the follow button asks: records each request; a "missing" button is not found. */
     private final class HostTransfer extends FileTransferHandler {

@@ -37,7 +37,7 @@ import java.util.List;
 public class AppApiHandlersTest {
     private final List<JSONObject> answers = new ArrayList<>();
     private ActivityController<MiniappTabHostStackActivity0> host;
-    private ApiManager2 runtime;
+    private ServiceApiRuntime runtime;
 
     @Before
     public void setUp() {

@@ -44,7 +44,7 @@ import java.util.concurrent.TimeUnit;
 public class AppContextRegistryTest {
     private final List<JSONObject> answers = new ArrayList<>();
     private ActivityController<MiniappTabHostStackActivity0> controller;
-    private ApiManager2 runtime;
+    private ServiceApiRuntime runtime;
 
     @Before
     public void setUp() {

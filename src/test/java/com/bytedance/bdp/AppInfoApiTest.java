@@ -45,7 +45,7 @@ public class AppInfoApiTest {
         AppbrandSupport.inst().openAppbrand("sslocal://microapp?app_id=tt07a1&name=Notes&scene=1011&start_page=pages%2Findex");
         host = Robolectric.buildActivity(MiniappTabHostStackActivity0.class, shadowOf(app).getNextStartedActivity()).setup();
 
-        ApiManager2 appApiRuntime2 = new LazyRuntimeHolder(new BaseTask() {
+        ServiceApiRuntime appApiRuntime2 = new LazyRuntimeHolder(new BaseTask() {
             final AppInfoModule device = new AppInfoModule(this);
 
             @Override

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppListApiTest {
-    private ApiManager2 runtime;
+    private ServiceApiRuntime runtime;
     /** What the report service answers; null: it answers with a result. */
     private String serviceError;
     private String reported;

@@ -28,7 +28,7 @@ import java.util.List;
 public class AudioApiTest {
     private static final String SONG = "/sdcard/song.mp3";
     private final List<JSONObject> answers = new ArrayList<>();
-    private ApiManager2 runtime;
+    private ServiceApiRuntime runtime;
 
     /** The app: its audio service and its file paths. */
     private static final class App extends BaseTask implements BaseAppContext {

@@ -157,7 +157,7 @@ public class AuthContextServicesTest {
 
     private JSONObject showEncourageCard() throws Exception {
         LazyRuntimeHolder holder = new LazyRuntimeHolder(context);
-        ApiManager2 runtime = holder.getSandboxApiRuntime();
+        ServiceApiRuntime runtime = holder.getSandboxApiRuntime();
         runtime.registerApiHandlerProvider(info -> new ShowEncourageCardApi(runtime, ContextApiInfos.SHOW_ENCOURAGE_CARD));
         JSONObject[] answer = new JSONObject[1];
         runtime.handleApiInvoke(ApiInvokeInfo.Builder.create(runtime, "showEncourageCard", new ApiInvokeParam("{}"))

@@ -23,7 +23,7 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class BgAudioStateApiTest {
     private static final String SONG = "/sdcard/bg.mp3";
-    private ApiManager2 runtime;
+    private ServiceApiRuntime runtime;
 
     private JSONObject call(String api, String json) throws Exception {
         JSONObject[] answer = new JSONObject[1];

@@ -39,7 +39,7 @@ public class CanvasPrepareApiTest {
     private final List<JSONObject> answers = new ArrayList<>();
     private ActivityController<MiniappHostBase> activity;
     private CanvasPrepareApi prepare;
-    private ApiManager2 runtime;
+    private ServiceApiRuntime runtime;
 
     @Before
     public void setUp() {

@@ -46,7 +46,7 @@ public class ChooseImageApiHandlerTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private final List<JSONObject> answers = new ArrayList<>();
-    private ApiManager2 runtime;
+    private ServiceApiRuntime runtime;
     private ActivityController<MiniappTabHostStackActivity0> host;
     private Activity activity;
 

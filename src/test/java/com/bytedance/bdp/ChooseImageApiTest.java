@@ -32,7 +32,7 @@ public class ChooseImageApiTest {
     private final List<JSONObject> answers = new ArrayList<>();
     private final List<String> requests = new ArrayList<>();
     private ResultCode hostAnswer = ResultCode.SUCCESS;
-    private ApiManager2 runtime;
+    private ServiceApiRuntime runtime;
     private FileTransferHandler.TransferErrorCallback errorCallback;
 
     @Before

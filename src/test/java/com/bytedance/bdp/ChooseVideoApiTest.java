@@ -52,7 +52,7 @@ public class ChooseVideoApiTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private final List<JSONObject> answers = new ArrayList<>();
-    private ApiManager2 runtime;
+    private ServiceApiRuntime runtime;
     private ActivityController<MiniappTabHostStackActivity0> host;
     private Activity activity;
     private Application previousApplication;

@@ -23,7 +23,7 @@ public class ClientInfoApiTest {
     public void answersTheSignedInUserOfTheHostAccount() throws Exception {
         BdpUserInfo user = new BdpUserInfo();
         BdpManager.getInst().registerService(AccountService.class, () -> user);
-        ApiManager2[] runtime = new ApiManager2[1];
+        ServiceApiRuntime[] runtime = new ServiceApiRuntime[1];
         runtime[0] = new LazyRuntimeHolder(new BaseAppContext() {
             final ClientInfoService clientInfo = new ClientInfoService(this);
 

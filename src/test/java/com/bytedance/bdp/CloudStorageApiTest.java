@@ -24,7 +24,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class CloudStorageApiTest {
     private final Map<String, String> cloud = new HashMap<>();
-    private ApiManager2 runtime;
+    private ServiceApiRuntime runtime;
     private JSONObject answer;
 
     /** The host's cloud storage, held in a map; relation queries fail as the server would. */

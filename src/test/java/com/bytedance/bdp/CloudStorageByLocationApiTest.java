@@ -38,7 +38,7 @@ import java.util.HashMap;
 @RunWith(RobolectricTestRunner.class)
 public class CloudStorageByLocationApiTest {
     private final AppTask app = new AppTask();
-    private ApiManager2 runtime;
+    private ServiceApiRuntime runtime;
     private JSONObject answer;
     private ActivityController<MiniappTabHostStackActivity0> host;
 

@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit;
 public class DesktopShortcutHandlerTest {
     private final BlockingQueue<JSONObject> answers = new ArrayBlockingQueue<>(4);
     private final AppInfoEntity app = new AppInfoEntity();
-    private ApiManager2 runtime;
+    private ServiceApiRuntime runtime;
     private ShortcutManager launcher;
 
     class AppContext extends BaseTask {

@@ -26,7 +26,7 @@ import java.util.List;
 public class DeviceApiTest {
     private final List<JSONObject> answers = new ArrayList<>();
     private final List<Float> brightnessSet = new ArrayList<>();
-    private ApiManager2 runtime;
+    private ServiceApiRuntime runtime;
 
     /** The host window's screen service: keeps each brightness it is given. */
     private final class HostScreen extends ScreenApiBase {
@@ -83,7 +83,7 @@ public class DeviceApiTest {
                 return RuntimeEnvironment.getApplication();
             }
         }).getSandboxApiRuntime();
-        ApiManager2 appApiRuntime2 = runtime;
+        ServiceApiRuntime appApiRuntime2 = runtime;
         runtime.registerApiHandlerProvider(info -> {
             switch (info.getApiName()) {
                 case "measureText":

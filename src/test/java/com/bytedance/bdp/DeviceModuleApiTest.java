@@ -32,7 +32,7 @@ public class DeviceModuleApiTest {
     private final List<JSONObject> answers = new ArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
     private final ShadowVibrator vibrator = shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE));
-    private ApiManager2 runtime;
+    private ServiceApiRuntime runtime;
     private Activity current;
 
     @Before
@@ -61,7 +61,7 @@ public class DeviceModuleApiTest {
                 return app;
             }
         }).getSandboxApiRuntime();
-        ApiManager2 appApiRuntime2 = runtime;
+        ServiceApiRuntime appApiRuntime2 = runtime;
         runtime.registerApiHandlerProvider(info -> {
             switch (info.getApiName()) {
                 case "vibrateLong":

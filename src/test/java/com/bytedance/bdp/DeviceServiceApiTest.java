@@ -53,7 +53,7 @@ import java.util.List;
 public class DeviceServiceApiTest {
     private final List<JSONObject> answers = new ArrayList<>();
     private Context app;
-    private ApiManager2 runtime;
+    private ServiceApiRuntime runtime;
     private JsCoreEvents js;
 
     /** The shared image store: the newest image's name. */

@@ -37,7 +37,7 @@ public class DxppTaskApiTest {
     private Application previousApplication;
     private AppbrandConfig previousConfig;
     private boolean withDownloadService = true;
-    private ApiManager2 runtime;
+    private ServiceApiRuntime runtime;
     /** The app's JS core, which the task events reach. */
     private JsCoreEvents js;
 
@@ -75,7 +75,7 @@ public class DxppTaskApiTest {
                 return RuntimeEnvironment.getApplication();
             }
         }).getSandboxApiRuntime();
-        ApiManager2 appApiRuntime2 = runtime;
+        ServiceApiRuntime appApiRuntime2 = runtime;
         runtime.registerApiHandlerProvider(info -> {
             switch (info.getApiName()) {
                 case "createDxppTask":

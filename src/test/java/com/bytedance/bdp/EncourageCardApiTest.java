@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 /** showEncourageCard and openAwemeUserProfile called by name, each built as the registry builds it. */
 @RunWith(RobolectricTestRunner.class)
 public class EncourageCardApiTest {
-    private final ApiManager2 runtime = new LazyRuntimeHolder(new BaseTask() {
+    private final ServiceApiRuntime runtime = new LazyRuntimeHolder(new BaseTask() {
         final BaseAudioModule account = new AudioModuleImpl(this);
 
         @Override

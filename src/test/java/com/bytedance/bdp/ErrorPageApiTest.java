@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class ErrorPageApiTest {
     private ActivityController<MiniappHostBase> activity;
-    private ApiManager2 runtime;
+    private ServiceApiRuntime runtime;
     private JSONObject answer;
 
     @Before

@@ -29,7 +29,7 @@ public class FacialVerifyApiTest {
     private static final String API = "startFacialRecognitionVerify";
     private final List<JSONObject> answers = new ArrayList<>();
     private final List<String> verified = new ArrayList<>();
-    private ApiManager2 runtime;
+    private ServiceApiRuntime runtime;
 
     @Before
     public void setUp() {

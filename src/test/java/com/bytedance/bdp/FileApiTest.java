@@ -30,7 +30,7 @@ import java.util.Map;
 public class FileApiTest {
     private final List<JSONObject> answers = new ArrayList<>();
     private final Map<String, FileInfo> files = new LinkedHashMap<>();
-    private ApiManager2 runtime;
+    private ServiceApiRuntime runtime;
 
     @Before
     public void setUp() {

@@ -41,7 +41,7 @@ public class FileSystemApiTest {
 
     private final List<JSONObject> answers = new ArrayList<>();
     private File user;
-    private ApiManager2 runtime;
+    private ServiceApiRuntime runtime;
 
     /** The app's folders: ttfile://user and ttfile://temp, other paths in the code package. */
     private final class Folders extends FileBase {

@@ -48,7 +48,7 @@ public class GameComponentApiTest {
     private BaseAppContext previousMiniApp;
     private ActivityController<Activity> controller;
     private GameAbsoluteLayout layer;
-    private ApiManager2 runtime;
+    private ServiceApiRuntime runtime;
     /** The app's JS core, which the buttons' and banners' events reach. */
     private JsCoreEvents js;
 

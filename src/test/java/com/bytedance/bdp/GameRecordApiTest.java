@@ -173,7 +173,7 @@ public class GameRecordApiTest {
 
     /** A call by name through the running app context's registry; waits for its answer. */
     private JSONObject call(String apiName, String json) throws Exception {
-        ApiManager2 runtime = (ApiManager2) AppbrandApplicationImpl.getInst().getMiniAppContext().getService(BaseSandboxApi.class).getSandboxApiRuntime();
+        ServiceApiRuntime runtime = (ServiceApiRuntime) AppbrandApplicationImpl.getInst().getMiniAppContext().getService(BaseSandboxApi.class).getSandboxApiRuntime();
         int before = answers.size();
         runtime.handleApiInvoke(ApiInvokeInfo.Builder.create(runtime, apiName, new EmptyDataStore(new JsonDataWrapper(new JSONObject(json))))
                 .setResultCallback(result -> answers.add(result.toJson()))

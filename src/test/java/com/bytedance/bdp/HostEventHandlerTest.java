@@ -42,7 +42,7 @@ public class HostEventHandlerTest {
     private ActivityController<Activity> activity;
     private HostEventHandler handler;
     private AppInfoEntity appInfo;
-    private ApiManager2 runtime;
+    private ServiceApiRuntime runtime;
 
     @Before
     public void setUp() {

@@ -27,7 +27,7 @@ import java.util.List;
 public class HostInfoApiTest {
     private final List<JSONObject> answers = new ArrayList<>();
     private final List<String> groups = new ArrayList<>();
-    private ApiManager2 runtime;
+    private ServiceApiRuntime runtime;
     private Activity activity;
     /** How the group request ends: ok, empty or failed (a missing session: RankServiceTest). */
     private String groupOutcome = "ok";

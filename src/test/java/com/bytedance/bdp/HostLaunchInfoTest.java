@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HostLaunchInfoTest {
-    private ApiManager2 runtime;
+    private ServiceApiRuntime runtime;
     private HostLaunchInfo launchInfo;
     private JSONObject answer;
     private JSONObject extConfig;

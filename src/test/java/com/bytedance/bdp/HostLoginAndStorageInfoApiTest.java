@@ -31,7 +31,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class HostLoginAndStorageInfoApiTest {
     private final List<JSONObject> answers = new ArrayList<>();
-    private ApiManager2 runtime;
+    private ServiceApiRuntime runtime;
     /** How the host's login goes: "ok", "cancel" or an error text. */
     private String loginOutcome = "ok";
 

@@ -38,7 +38,7 @@ public class HostMethodApiTest {
     private JsCoreEvents js;
     private final Map<String, EventListener> listeners = new HashMap<>();
     private ActivityController<Activity> activity;
-    private ApiManager2 runtime;
+    private ServiceApiRuntime runtime;
     /** What the host-event service's method answers. */
     private BdpHostMethodResult hostAnswer;
 

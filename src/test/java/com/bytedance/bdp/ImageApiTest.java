@@ -24,7 +24,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ImageApiTest {
     private final List<JSONObject> answers = new ArrayList<>();
-    private ApiManager2 runtime;
+    private ServiceApiRuntime runtime;
 
     /** The media service: "a.png" is a 40x30 png, any other file is missing (1); every compression fails to decode (4). */
     private static final class Media extends AbstractMediaService {

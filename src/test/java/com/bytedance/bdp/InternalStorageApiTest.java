@@ -27,7 +27,7 @@ public class InternalStorageApiTest {
     private final List<JSONObject> answers = new ArrayList<>();
     private final Map<String, String> appStorage = new LinkedHashMap<>();
     private final Map<String, String> sharedStorage = new LinkedHashMap<>();
-    private ApiManager2 runtime;
+    private ServiceApiRuntime runtime;
 
     /** The settings module: one map per storage, "dataType:data" per key. */
     private final class Storage extends SettingsModuleBase {
@@ -90,7 +90,7 @@ public class InternalStorageApiTest {
                 return RuntimeEnvironment.getApplication();
             }
         }).getSandboxApiRuntime();
-        ApiManager2 appApiRuntime2 = runtime;
+        ServiceApiRuntime appApiRuntime2 = runtime;
         runtime.registerApiHandlerProvider(info ->
                 new OperateInternalStorageSyncApiHandler(appApiRuntime2, ContextApiInfos.OPERATE_INTERNAL_STORAGE_SYNC));
         appStorage.put("token", "String:t1");

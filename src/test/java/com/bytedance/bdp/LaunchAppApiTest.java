@@ -36,7 +36,7 @@ import java.util.List;
 public class LaunchAppApiTest {
     private final List<JSONObject> answers = new ArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
-    private ApiManager2 runtime;
+    private ServiceApiRuntime runtime;
     private LaunchAppConfig target;
 
     @Before
@@ -70,7 +70,7 @@ public class LaunchAppApiTest {
                 return app;
             }
         }).getSandboxApiRuntime();
-        ApiManager2 appApiRuntime2 = runtime;
+        ServiceApiRuntime appApiRuntime2 = runtime;
         runtime.registerApiHandlerProvider(info -> {
             switch (info.getApiName()) {
                 case "canLaunchAppSync":

@@ -40,7 +40,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class LoadSubPackageApiTest {
     private final List<JSONObject> answers = new ArrayList<>();
-    private ApiManager2 runtime;
+    private ServiceApiRuntime runtime;
     /** The app's JS core, which the task's state events reach. */
     private JsCoreEvents js;
     private StreamLoaderService files;

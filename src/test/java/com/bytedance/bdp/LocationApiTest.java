@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 /** getLocation called by name answers the device's last known fix from LocationManager, or locate fail without one; chooseLocation is not supported. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationApiTest {
-    private final ApiManager2[] runtime = new ApiManager2[1];
+    private final ServiceApiRuntime[] runtime = new ServiceApiRuntime[1];
     private final JSONObject[] answer = new JSONObject[1];
     private ActivityController<MiniappTabHostStackActivity0> host;
 

@@ -40,7 +40,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MiniAppRouteServiceTest {
-    private ApiManager2 runtime;
+    private ServiceApiRuntime runtime;
     private ActivityController<MiniappTabHostStackActivity0> host;
     private AppbrandConfig previousConfig;
     private DialogService previousDialogs;

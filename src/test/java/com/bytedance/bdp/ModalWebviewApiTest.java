@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ModalWebviewApiTest {
     private ActivityController<MiniappHostBase> activity;
-    private ApiManager2 runtime;
+    private ServiceApiRuntime runtime;
     private ErrorReportApi modalWebviews;
     private JSONObject answer;
 

@@ -54,7 +54,7 @@ public class ModuleApiTest {
     private final List<JSONObject> answers = Collections.synchronizedList(new ArrayList<JSONObject>());
     private HttpServer server;
     private ActivityController<MiniappTabHostStackActivity0> host;
-    private ApiManager2 runtime;
+    private ServiceApiRuntime runtime;
 
     @Before
     public void setUp() throws Exception {

@@ -36,7 +36,7 @@ import java.nio.charset.StandardCharsets;
 @RunWith(RobolectricTestRunner.class)
 public class MoreGamesInfoApiTest {
     private Application app;
-    private ApiManager2 runtime;
+    private ServiceApiRuntime runtime;
     private String centerId;
 
     @Before

@@ -26,7 +26,7 @@ import java.util.List;
 public class NavigationBarApiTest {
     private final List<JSONObject> answers = new ArrayList<>();
     private final List<String> calls = new ArrayList<>();
-    private ApiManager2 runtime;
+    private ServiceApiRuntime runtime;
     /** The services' failure message, or null when they succeed. */
     private String failure;
 

@@ -41,7 +41,7 @@ public class NetTaskApiTest {
     private final List<String> operations = new ArrayList<>();
     private String sendFailure;
     private SocketConnectCallback socket;
-    private ApiManager2 runtime;
+    private ServiceApiRuntime runtime;
     /** The app's JS core, which the tasks' state events reach. */
     private JsCoreEvents js;
 

@@ -41,7 +41,7 @@ public class OpenDocumentApiTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private final List<JSONObject> answers = new ArrayList<>();
-    private ApiManager2 runtime;
+    private ServiceApiRuntime runtime;
     private ActivityController<MiniappTabHostStackActivity0> host;
     private Activity activity;
     private File user;

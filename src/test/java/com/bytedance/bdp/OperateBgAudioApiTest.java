@@ -28,7 +28,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OperateBgAudioApiTest {
-    private ApiManager2 runtime;
+    private ServiceApiRuntime runtime;
     private final List<String> commands = new ArrayList<>();
     /** The failure the audio service reports; 0: it succeeds. */
     private int failCode;

@@ -36,7 +36,7 @@ import java.util.List;
 public class PageBarsApiTest {
     private final List<JSONObject> answers = new ArrayList<>();
     private final AppInfoEntity appInfo = new AppInfoEntity();
-    private ApiManager2 runtime;
+    private ServiceApiRuntime runtime;
     /** The mini app's host activity, the runtime's current activity. */
     private ActivityController<MiniappHostBase> activity;
 

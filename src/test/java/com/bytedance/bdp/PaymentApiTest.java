@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 /** The payment APIs by name go to the app's payment service, which pays nothing here. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentApiTest {
-    private ApiManager2 runtime;
+    private ServiceApiRuntime runtime;
     private BaseAppContext context;
     /** The payment service the app context gives: the app's stand-in unless a test sets another. */
     private AbstractAsyncOperation payment;

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 /** The phone-number APIs, called by name, answer from the host's account, or not supported when the host has none. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneNumberApiTest {
-    private ApiManager2 runtime;
+    private ServiceApiRuntime runtime;
     private JSONObject answer;
 
     /** The host's signed-in account with a bound phone, or (loggedIn false) nobody signed in. */

@@ -27,7 +27,7 @@ import java.util.List;
 public class RankDataApiTest {
     private final List<JSONObject> answers = new ArrayList<>();
     private final List<String> sent = new ArrayList<>();
-    private ApiManager2 runtime;
+    private ServiceApiRuntime runtime;
 
     @Before
     public void setUp() {

@@ -36,7 +36,7 @@ public class RankServiceTest {
         appInfo.appId = "tt01";
         AppbrandApplicationImpl.getInst().setAppInfo(appInfo);
         AppContextImpl context = AppContextImpl.Builder.create(() -> null, RuntimeEnvironment.getApplication()).build();
-        ApiManager2 runtime = new ApiRegistryService(context).getSandboxApiRuntime();
+        ServiceApiRuntime runtime = new ApiRegistryService(context).getSandboxApiRuntime();
         JSONObject[] answer = new JSONObject[1];
         runtime.handleApiInvoke(ApiInvokeInfo.Builder.create(runtime, "joinChatGroup", new ApiInvokeParam("{\"groupId\":\"g1\"}"))
                 .setResultCallback(result -> answer[0] = result.toJson()).build());

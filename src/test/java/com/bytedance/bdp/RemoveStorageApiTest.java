@@ -30,7 +30,7 @@ import java.util.Map;
 public class RemoveStorageApiTest {
     private final List<JSONObject> answers = new ArrayList<>();
     private final Map<String, String> appStorage = new HashMap<>();
-    private ApiManager2 runtime;
+    private ServiceApiRuntime runtime;
 
     /** The app's storage: removes a key it holds, status 4 for one it does not. */
     private final class Storage extends SettingsModuleBase {

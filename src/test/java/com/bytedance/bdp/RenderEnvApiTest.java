@@ -68,7 +68,7 @@ public class RenderEnvApiTest {
                 return RuntimeEnvironment.getApplication();
             }
         };
-        ApiManager2 runtime = new ApiRegistryService(context).getSandboxApiRuntime();
+        ServiceApiRuntime runtime = new ApiRegistryService(context).getSandboxApiRuntime();
         ApiInvokeInfo invokeInfo = ApiInvokeInfo.Builder.create(runtime, "getRenderEnvSync", new EmptyDataStore(new JsonDataWrapper(new JSONObject("{}"))))
                 .setResultCallback(result -> answers.add(result.toJson()))
                 .build();

@@ -24,7 +24,7 @@ public class ReportApiTest {
     private final List<JSONObject> answers = new ArrayList<>();
     private final List<String> events = new ArrayList<>();
     private boolean hasAnalytics = true;
-    private ApiManager2 runtime;
+    private ServiceApiRuntime runtime;
 
     @Before
     public void setUp() {
@@ -52,7 +52,7 @@ public class ReportApiTest {
                 return RuntimeEnvironment.getApplication();
             }
         }).getSandboxApiRuntime();
-        ApiManager2 appApiRuntime2 = runtime;
+        ServiceApiRuntime appApiRuntime2 = runtime;
         runtime.registerApiHandlerProvider(info -> "reportAnalytics".equals(info.getApiName())
                 ? new ReportAnalyticsApiHandler(appApiRuntime2, ContextApiInfos.REPORT_ANALYTICS)
                 : new ReportTimelinePointsApiHandler(appApiRuntime2, ContextApiInfos.REPORT_TIMELINE_POINTS));

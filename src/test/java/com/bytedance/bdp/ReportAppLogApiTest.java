@@ -31,7 +31,7 @@ public class ReportAppLogApiTest {
     private Application previousApplication;
     private AppbrandConfig previousConfig;
     private JSONObject answer;
-    private ApiManager2 runtime;
+    private ServiceApiRuntime runtime;
 
     @Before
     public void setUp() {
@@ -64,7 +64,7 @@ public class ReportAppLogApiTest {
                 return RuntimeEnvironment.getApplication();
             }
         }).getSandboxApiRuntime();
-        ApiManager2 appApiRuntime2 = runtime;
+        ServiceApiRuntime appApiRuntime2 = runtime;
         runtime.setApiHandlerGenerator(new ApiHandlerGenerator() {
             @Override
             public ApiErrors2 handle(ApiCallInfo info) {

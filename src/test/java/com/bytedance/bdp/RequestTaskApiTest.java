@@ -46,7 +46,7 @@ public class RequestTaskApiTest {
     private final CountDownLatch release = new CountDownLatch(1);
     private HttpServer server;
     private String base;
-    private ApiManager2 runtime;
+    private ServiceApiRuntime runtime;
     /** The app's JS core, which the tasks' state events reach. */
     private JsCoreEvents js;
 

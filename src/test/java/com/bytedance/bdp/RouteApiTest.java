@@ -27,7 +27,7 @@ import java.util.List;
 public class RouteApiTest {
     private final List<JSONObject> answers = new ArrayList<>();
     private final List<String> operations = new ArrayList<>();
-    private ApiManager2 runtime;
+    private ServiceApiRuntime runtime;
     /** The page stack's answer: 0 for success, else the failure code. */
     private int outcome;
 

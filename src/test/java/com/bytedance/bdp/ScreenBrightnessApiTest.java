@@ -29,7 +29,7 @@ public class ScreenBrightnessApiTest {
 
     private final List<JSONObject> answers = new ArrayList<>();
     private Float brightness;
-    private ApiManager2 runtime;
+    private ServiceApiRuntime runtime;
 
     /** The screen service of the host window: reports the brightness the test sets. */
     private final class HostScreen extends ScreenApiBase {

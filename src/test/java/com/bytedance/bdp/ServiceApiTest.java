@@ -31,7 +31,7 @@ import java.util.List;
 public class ServiceApiTest {
     private final List<JSONObject> answers = new ArrayList<>();
     private final List<String> handled = new ArrayList<>();
-    private ApiManager2 runtime;
+    private ServiceApiRuntime runtime;
 
     /** Echoes its "url" parameter back; a call without one throws inside the handler. */
     private final class EchoApi extends SyncApiHandlerBase {

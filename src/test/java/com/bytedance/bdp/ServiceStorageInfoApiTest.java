@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceStorageInfoApiTest {
-    private ApiManager2 runtime;
+    private ServiceApiRuntime runtime;
 
     @Test
     public void sizesInKbAndKeysAreAnswered() throws Exception {

@@ -31,7 +31,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceSystemInfoApiTest {
-    private ApiManager2 runtime;
+    private ServiceApiRuntime runtime;
     private boolean withSdkInfo = true;
 
     @Before

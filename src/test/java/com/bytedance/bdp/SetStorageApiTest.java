@@ -32,7 +32,7 @@ public class SetStorageApiTest {
 
     private final List<JSONObject> answers = new ArrayList<>();
     private SharedPrefsStore store;
-    private ApiManager2 runtime;
+    private ServiceApiRuntime runtime;
 
     /** The app's storage service over one preferences store: 64 bytes in all, 16 per value. */
     private final class AppStorage extends AbstractStorageApi {

@@ -24,7 +24,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SettingApiTest {
     private final List<JSONObject> answers = new ArrayList<>();
-    private ApiManager2 runtime;
+    private ServiceApiRuntime runtime;
     private PermissionService permissions;
 
     @Before

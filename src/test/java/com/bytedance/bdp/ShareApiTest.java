@@ -55,7 +55,7 @@ public class ShareApiTest {
     private HttpServer server;
     private volatile JSONObject serverGot;
     private volatile int serverErrNo;
-    private ApiManager2 runtime;
+    private ServiceApiRuntime runtime;
     private final AtomicInteger answers = new AtomicInteger();
     private final CountDownLatch serverGo = new CountDownLatch(1);
     private volatile boolean serverWaits;

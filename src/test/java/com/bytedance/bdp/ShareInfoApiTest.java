@@ -24,7 +24,7 @@ import java.util.List;
 public class ShareInfoApiTest {
     private final List<JSONObject> answers = new ArrayList<>();
     private final List<String> asked = new ArrayList<>();
-    private ApiManager2 runtime;
+    private ServiceApiRuntime runtime;
 
     @Before
     public void setUp() {

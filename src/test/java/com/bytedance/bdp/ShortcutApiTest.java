@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 /** checkShortcut and addShortcut answer the shortcut service's failures, and ok while it is not ready. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortcutApiTest {
-    private ApiManager2 runtime;
+    private ServiceApiRuntime runtime;
     private JSONObject answer;
     private boolean ready = true;
     /** What the shortcut service reports: a ShortcutInfo or a ShortcutStatus. */

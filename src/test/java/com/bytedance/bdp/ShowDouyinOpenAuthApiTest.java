@@ -67,7 +67,7 @@ public class ShowDouyinOpenAuthApiTest {
     };
 
     private JSONObject call(String json) throws Exception {
-        ApiManager2 runtime = new ApiRegistryService(context).getSandboxApiRuntime();
+        ServiceApiRuntime runtime = new ApiRegistryService(context).getSandboxApiRuntime();
         ApiInvokeInfo invokeInfo = ApiInvokeInfo.Builder.create(runtime, "showDouyinOpenAuth", new EmptyDataStore(new JsonDataWrapper(new JSONObject(json))))
                 .setResultCallback(result -> answers.add(result.toJson()))
                 .build();

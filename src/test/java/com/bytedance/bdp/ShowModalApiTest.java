@@ -33,7 +33,7 @@ public class ShowModalApiTest {
 
     private final List<JSONObject> answers = new ArrayList<>();
     private final List<String> shown = new ArrayList<>();
-    private ApiManager2 runtime;
+    private ServiceApiRuntime runtime;
 
     /** The host's dialog: records what it shows and presses confirm. */
     private final class HostDialogs extends BaseAuthApi {

@@ -58,7 +58,7 @@ public class ShowMoreGamesApiTest {
         host = Robolectric.buildActivity(MiniappTabHostStackActivity0.class, shadowOf(app).getNextStartedActivity()).setup();
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
 
-        ApiManager2 runtime = new LazyRuntimeHolder(new BaseAppContext() {
+        ServiceApiRuntime runtime = new LazyRuntimeHolder(new BaseAppContext() {
             @Override
             public <T extends ApiBase<?>> T getService(Class<T> serviceClass) {
                 return null;

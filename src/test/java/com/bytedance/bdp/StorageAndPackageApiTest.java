@@ -30,7 +30,7 @@ import java.util.Map;
 public class StorageAndPackageApiTest {
     private final List<JSONObject> answers = new ArrayList<>();
     private final Map<String, String> stored = new HashMap<>();
-    private ApiManager2 runtime;
+    private ServiceApiRuntime runtime;
 
     @Before
     public void setUp() {

@@ -31,7 +31,7 @@ public class StorageApiTest {
     private final Map<String, String> appStorage = new HashMap<>();
     private final Map<String, String> sharedStorage = new HashMap<>();
     private boolean diskFails;
-    private ApiManager2 runtime;
+    private ServiceApiRuntime runtime;
 
     /** The app's storage: clears the shared or the app's own map, status 4 when the disk fails. */
     private final class Storage extends SettingsModuleBase {

@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class SubscribeMessageApiTest {
     private final LinkedBlockingQueue<JSONObject> answers = new LinkedBlockingQueue<>();
-    private ApiManager2 runtime;
+    private ServiceApiRuntime runtime;
 
     @Before
     public void setUp() {

@@ -27,7 +27,7 @@ import java.util.List;
 public class TabBarApiTest {
     private final List<JSONObject> answers = new ArrayList<>();
     private final List<String> calls = new ArrayList<>();
-    private ApiManager2 runtime;
+    private ServiceApiRuntime runtime;
     /** The tab-bar service's failure message, or null when it succeeds. */
     private String failure;
 

@@ -24,7 +24,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class UmengEventApiTest {
     private final List<String> reported = new ArrayList<>();
-    private ApiManager2 runtime;
+    private ServiceApiRuntime runtime;
     private JSONObject answer;
 
     private static final class App extends BaseTask implements BaseAppContext {

@@ -26,7 +26,7 @@ import java.util.List;
 public class VisibilityApiTest {
     private final List<Boolean> states = new ArrayList<>();
     private final List<JSONObject> answers = new ArrayList<>();
-    private ApiManager2 runtime;
+    private ServiceApiRuntime runtime;
 
     private final class Connection extends ConnectionService {
         Connection() {

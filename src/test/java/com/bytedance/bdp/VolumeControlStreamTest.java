@@ -86,7 +86,7 @@ public class VolumeControlStreamTest {
 
     private JSONObject call(String apiName, String json) throws Exception {
         answers.clear();
-        ApiManager2 runtime = ((ApiRegistryService) AppbrandApplicationImpl.getInst().getMiniAppContext()
+        ServiceApiRuntime runtime = ((ApiRegistryService) AppbrandApplicationImpl.getInst().getMiniAppContext()
                 .getService(BaseSandboxApi.class)).getSandboxApiRuntime();
         runtime.handleApiInvoke(ApiInvokeInfo.Builder.create(runtime, apiName, new EmptyDataStore(new JsonDataWrapper(new JSONObject(json))))
                 .setResultCallback(result -> answers.add(result.toJson()))

@@ -8,7 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.bytedance.bdp.ApiManager2;
+import com.bytedance.bdp.ServiceApiRuntime;
 import com.bytedance.bdp.ApiRegistryService;
 import com.bytedance.bdp.BaseSandboxApi;
 import com.bytedance.bdp.EmptyDataStore;
@@ -74,7 +74,7 @@ public class AppbrandSupportTest {
         open();
         ApiRegistryService registry = (ApiRegistryService) AppbrandApplicationImpl.getInst().getMiniAppContext()
                 .getService(BaseSandboxApi.class);
-        ApiManager2 runtime = registry.getSandboxApiRuntime();
+        ServiceApiRuntime runtime = registry.getSandboxApiRuntime();
         List<JSONObject> answers = new ArrayList<>();
         for (String[] call : new String[][]{{"setStorageSync", "{\"key\":\"city\",\"data\":\"Paris\",\"dataType\":\"String\"}"},
                 {"getStorageSync", "{\"key\":\"city\"}"}}) {
@@ -89,7 +89,7 @@ public class AppbrandSupportTest {
     @Test
     public void aServiceApiCalledByNameAnswersToo() throws Exception {
         open();
-        ApiManager2 runtime = ((ApiRegistryService) AppbrandApplicationImpl.getInst().getMiniAppContext()
+        ServiceApiRuntime runtime = ((ApiRegistryService) AppbrandApplicationImpl.getInst().getMiniAppContext()
                 .getService(BaseSandboxApi.class)).getSandboxApiRuntime();
         List<JSONObject> answers = new ArrayList<>();
         runtime.handleApiInvoke(ApiInvokeInfo.Builder.create(runtime, "showToast", new EmptyDataStore(new JsonDataWrapper(

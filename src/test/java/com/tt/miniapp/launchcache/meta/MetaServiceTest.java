@@ -27,7 +27,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TabHost;
 
-import com.bytedance.bdp.ApiManager2;
+import com.bytedance.bdp.ServiceApiRuntime;
 import com.bytedance.bdp.ApiRegistryService;
 import com.bytedance.bdp.BaseSandboxApi;
 import com.bytedance.bdp.EmptyDataStore;
@@ -195,7 +195,7 @@ public class MetaServiceTest {
         assertTrue(await(() -> root.getTopView() != null && content.getChildAt(0) == root.getAppbrandHomePage()));
         assertEquals("pages/index", root.getTopView().getCurrentPage().getPagePath());
         // The app's script calls navigateTo by name: the page opens over the start page, its bar with a back button.
-        ApiManager2 runtime = ((ApiRegistryService) AppbrandApplicationImpl.getInst().getMiniAppContext()
+        ServiceApiRuntime runtime = ((ApiRegistryService) AppbrandApplicationImpl.getInst().getMiniAppContext()
                 .getService(BaseSandboxApi.class)).getSandboxApiRuntime();
         List<JSONObject> answers = new ArrayList<>();
         runtime.handleApiInvoke(ApiInvokeInfo.Builder.create(runtime, "navigateTo", new EmptyDataStore(new JsonDataWrapper(
@@ -214,7 +214,7 @@ public class MetaServiceTest {
         AppbrandViewWindowRoot root = AppbrandApplicationImpl.getInst().getService(PageRouter.class).getViewWindowRoot();
         ViewGroup content = miniApp.findViewById(android.R.id.content);
         assertTrue(await(() -> root.getTopView() != null && content.getChildAt(0) == root.getAppbrandHomePage()));
-        ApiManager2 runtime = ((ApiRegistryService) AppbrandApplicationImpl.getInst().getMiniAppContext()
+        ServiceApiRuntime runtime = ((ApiRegistryService) AppbrandApplicationImpl.getInst().getMiniAppContext()
                 .getService(BaseSandboxApi.class)).getSandboxApiRuntime();
         runtime.handleApiInvoke(ApiInvokeInfo.Builder.create(runtime, "navigateTo", new EmptyDataStore(new JsonDataWrapper(
                 new JSONObject("{\"url\":\"pages/festival\"}")))).build());

@@ -13,7 +13,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * it), then runs in the handler, which answers through the call's callback or returns its answer
  * (a sync API). Unknown names answer FAILURE.
  */
-open class ApiManager2(private val context: ApiContext) : com.bytedance.bdp.ApiContext {
+open class ServiceApiRuntime(private val context: ApiContext) : com.bytedance.bdp.ApiContext {
     private val preHandlers = CopyOnWriteArrayList<ApiPreHandler>()
     private val generators = CopyOnWriteArrayList<ApiHandlerGenerator>()
 
