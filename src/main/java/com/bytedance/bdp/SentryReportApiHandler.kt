@@ -12,9 +12,9 @@ import com.bytedance.bdp.appbase.service.protocol.request.entity.http.HttpReques
 class SentryReportApiHandler (
         context: SandboxAppApiRuntime,
         apiInfoEntity: ApiInfoEntity
-) : ApiRequestHandler2(context, apiInfoEntity) {
+) : UrlRequestApiBase(context, apiInfoEntity) {
     private val TAG = "SentryReportApiHandler"
-    override fun handleRequest(paramParser: ApiRequestHandler2.RequestParams, apiInvokeInfo: ApiInvokeInfo) {
+    override fun handleRequest(paramParser: UrlRequestApiBase.RequestParams, apiInvokeInfo: ApiInvokeInfo) {
         // The request is built only from the parsed url, method, data and header; nothing else is
         // added here.
         val httpRequestTask = HttpRequestTask.HttpRequestTaskBuilder(paramParser.url, paramParser.method)

@@ -13,12 +13,12 @@ import org.json.JSONObject;
  * Base for request-style APIs: dispatch parses the invocation into RequestParams and calls
  * handleRequest only when parsing found no error.
  */
-public abstract class ApiRequestHandler2 extends ApiHandlerBase {
+public abstract class UrlRequestApiBase extends ApiHandlerBase {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public abstract void handleRequest(RequestParams requestParams, ApiInvokeInfo apiInvokeInfo) throws JSONException;
 
-    public ApiRequestHandler2(AppApiRuntime runtime, ApiInfoEntity apiInfoEntity) {
+    public UrlRequestApiBase(AppApiRuntime runtime, ApiInfoEntity apiInfoEntity) {
         super(runtime, apiInfoEntity);
     }
 
