@@ -13,10 +13,10 @@ class ApiHandler9Impl(context: ApiContext) : BaseApiHandler9(context) {
 
     private object NotAvailable : PhoneNumberApi {
         override fun requestLocalPhoneNumber(callback: OperateResultHandler4<PhoneNumberApi.LocalPhoneNumber>) =
-            callback.dispatchResult(ApiResult2.create(ErrorCode2.ERROR_FEATURE_NOT_SUPPORTED))
+            callback.dispatchResult(DataOperateResult.create(ErrorCode2.ERROR_FEATURE_NOT_SUPPORTED))
 
         override fun requestPhoneToken(callback: OperateResultHandler4<PhoneNumberApi.LocalPhoneNumberToken>) =
-            callback.dispatchResult(ApiResult2.create(ErrorCode2.ERROR_FEATURE_NOT_SUPPORTED))
+            callback.dispatchResult(DataOperateResult.create(ErrorCode2.ERROR_FEATURE_NOT_SUPPORTED))
 
         override fun decryptPhoneNumber(
             needLogin: Boolean,

@@ -6,7 +6,7 @@ abstract class ApiResultCallback<T>(private val apiHandler: ApiErrors2) : Operat
      * A failed operation is turned into a result and sent straight back through the handler's
      * callback.
      */
-    override fun onOperateFailed(operateResult: ApiResult2<T>) {
+    override fun onOperateFailed(operateResult: DataOperateResult<T>) {
         apiHandler.callbackResult(apiHandler.buildResult(operateResult))
     }
 }

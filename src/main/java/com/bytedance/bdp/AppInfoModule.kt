@@ -15,9 +15,9 @@ open class AppInfoModule(context: ApiContext) : ApiBase<ApiContext>(context) {
     val keepScreenOnApi2 = KeepScreenOnApi2(context)
 
     /** The running mini-app's info as JSON; an error result while the task has none. */
-    fun getAppInfo(): ApiResult2<JSONObject> {
-        val appInfo = (context as? BaseTask)?.createTask() ?: return ApiResult2.ofError("app info not ready")
-        return ApiResult2.ofData(appInfo.toJSON())
+    fun getAppInfo(): DataOperateResult<JSONObject> {
+        val appInfo = (context as? BaseTask)?.createTask() ?: return DataOperateResult.ofError("app info not ready")
+        return DataOperateResult.ofData(appInfo.toJSON())
     }
 
     class DeviceVibrator(private val context: ApiContext) {

@@ -84,15 +84,15 @@ open class DeviceServiceHolder(context: ApiContext) : ApiBase<ApiContext>(contex
                 if (clip != null && clip.itemCount > 0) {
                     val text = clip.getItemAt(0).text
                     if (text != null) {
-                        clipboardDataFetchListener.dispatchResult(ApiResult2.ofData(text.toString()))
+                        clipboardDataFetchListener.dispatchResult(DataOperateResult.ofData(text.toString()))
                         return
                     }
                 }
-                clipboardDataFetchListener.dispatchResult(ApiResult2.ofData(""))
+                clipboardDataFetchListener.dispatchResult(DataOperateResult.ofData(""))
             } catch (throwable: Throwable) {
                 // Any exception, including a failed cast of the system service, is reported as
                 // failure rather than thrown.
-                clipboardDataFetchListener.dispatchResult(ApiResult2.ofThrowable(throwable))
+                clipboardDataFetchListener.dispatchResult(DataOperateResult.ofThrowable(throwable))
             }
         }
     }

@@ -17,7 +17,7 @@ class GetClipboardDataApiHandler(appApiRuntime: AppApiRuntime, apiInfoEntity: Ap
                 callbackOk(JsonDataWrapper().put("data", data))
             }
 
-            override fun onOperateFailed(operateResult: ApiResult2<String>) {
+            override fun onOperateFailed(operateResult: DataOperateResult<String>) {
                 callbackFail(operateResult.fullMessage)
             }
         })

@@ -42,10 +42,10 @@ class OpenLocationApi(
         }
         // Without a current activity, the result is a message instead of an error code.
         val result = if (AppbrandContext.getInst().currentActivity == null) {
-            ApiResult2.ofError<Any>("Activity is null, can't get current activity")
+            DataOperateResult.ofError<Any>("Activity is null, can't get current activity")
         } else {
             TMAOpenLocationEntranceStub.getImpl().openLocation()
-            ApiResult2.create<Any>(ErrorCode2.ERROR_FEATURE_NOT_SUPPORTED)
+            DataOperateResult.create<Any>(ErrorCode2.ERROR_FEATURE_NOT_SUPPORTED)
         }
         callback.dispatchResult(result)
     }

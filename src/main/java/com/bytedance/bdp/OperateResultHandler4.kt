@@ -7,9 +7,9 @@ package com.bytedance.bdp
 abstract class OperateResultHandler4<T> {
     abstract fun onOperateSuccess(data: T)
 
-    abstract fun onOperateFailed(operateResult: ApiResult2<T>)
+    abstract fun onOperateFailed(operateResult: DataOperateResult<T>)
 
-    open fun dispatchResult(operateResult: ApiResult2<T>) {
+    open fun dispatchResult(operateResult: DataOperateResult<T>) {
         if (operateResult.isOk) {
             @Suppress("UNCHECKED_CAST")
             onOperateSuccess(operateResult.data as T)

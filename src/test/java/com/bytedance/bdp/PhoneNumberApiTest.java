@@ -28,12 +28,12 @@ public class PhoneNumberApiTest {
 
         @Override
         public void requestLocalPhoneNumber(OperateResultHandler4<LocalPhoneNumber> callback) {
-            callback.dispatchResult(ApiResult2.ofData(new LocalPhoneNumber("138****5678", 7)));
+            callback.dispatchResult(DataOperateResult.ofData(new LocalPhoneNumber("138****5678", 7)));
         }
 
         @Override
         public void requestPhoneToken(OperateResultHandler4<LocalPhoneNumberToken> callback) {
-            callback.dispatchResult(ApiResult2.ofData(new LocalPhoneNumberToken("vt1", "host", 3)));
+            callback.dispatchResult(DataOperateResult.ofData(new LocalPhoneNumberToken("vt1", "host", 3)));
         }
 
         @Override

@@ -1,7 +1,7 @@
 package com.tt.miniapp.map
 
 import com.bytedance.bdp.AbstractAsyncApi
-import com.bytedance.bdp.ApiResult2
+import com.bytedance.bdp.DataOperateResult
 import com.bytedance.bdp.ErrorCode2
 import com.bytedance.bdp.LocationData
 import com.bytedance.bdp.OperateResultHandler4
@@ -14,7 +14,7 @@ import com.bytedance.bdp.appbase.base.ApiContext
 class MapServiceImpl(context: ApiContext) : AbstractAsyncApi(context) {
 
     override fun invokeAsync(locationData: LocationData, result: OperateResultHandler4<LocationData>) {
-        result.dispatchResult(ApiResult2.create(ErrorCode2.ERROR_FEATURE_NOT_SUPPORTED))
+        result.dispatchResult(DataOperateResult.create(ErrorCode2.ERROR_FEATURE_NOT_SUPPORTED))
     }
 }
 

@@ -4,7 +4,7 @@ package com.bytedance.bdp
  * The constructor is private, so every instance goes through ResultBuilder and is checked by
  * logIfFailed.
  */
-class ApiResult2<T> private constructor(resultType: ErrorCode2, errMsg: String?, throwable: Throwable?, val data: T?)
+class DataOperateResult<T> private constructor(resultType: ErrorCode2, errMsg: String?, throwable: Throwable?, val data: T?)
     : BaseOperateResult(resultType, errMsg, throwable) {
 
     class ResultBuilder<DATA> constructor(private val resultType: ErrorCode2) {
@@ -33,10 +33,10 @@ class ApiResult2<T> private constructor(resultType: ErrorCode2, errMsg: String?,
             return this
         }
 
-        fun build(): ApiResult2<DATA> {
+        fun build(): DataOperateResult<DATA> {
             // Reading an unset lateinit would throw, so each field is checked with isInitialized
             // first.
-            val result = ApiResult2(resultType, if (::errMsg.isInitialized) errMsg else null,
+            val result = DataOperateResult(resultType, if (::errMsg.isInitialized) errMsg else null,
                     if (::throwable.isInitialized) throwable else null, data)
             result.logIfFailed()
             return result
@@ -45,27 +45,27 @@ class ApiResult2<T> private constructor(resultType: ErrorCode2, errMsg: String?,
 
     companion object {
         @JvmStatic
-        fun <T> ofData(data: T): ApiResult2<T> {
+        fun <T> ofData(data: T): DataOperateResult<T> {
             return ResultBuilder<T>(ErrorCode2.OK)
                 .setData(data)
                 .build()
         }
 
         @JvmStatic
-        fun <T> ofError(internalErrMsg: String): ApiResult2<T> {
+        fun <T> ofError(internalErrMsg: String): DataOperateResult<T> {
             return ResultBuilder<T>(ErrorCode2.ERROR_INTERNAL_ERROR)
                 .setErrMsg(internalErrMsg)
                 .build()
         }
 
         @JvmStatic
-        fun <T> ofThrowable(throwable: Throwable): ApiResult2<T> {
+        fun <T> ofThrowable(throwable: Throwable): DataOperateResult<T> {
             return ResultBuilder<T>(ErrorCode2.ERROR_NATIVE_EXCEPTION)
                 .setThrowable(throwable)
                 .build()
         }
 
-        fun <T> create(resultType: ErrorCode2, errMsg: String? = null): ApiResult2<T> {
+        fun <T> create(resultType: ErrorCode2, errMsg: String? = null): DataOperateResult<T> {
             // A null errMsg never calls the setter, so the built result carries a null message.
             return ResultBuilder<T>(resultType).apply { errMsg?.let { setErrMsg(it) } }.build()
         }
