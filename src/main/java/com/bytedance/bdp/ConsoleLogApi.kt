@@ -46,28 +46,28 @@ abstract class ConsoleLogApi(sandboxAppApiRuntime: AppApiRuntime?, apiInfo: ApiI
                     val value = param.value
                     // This check runs only after type has matched, so an absent log service fails
                     // the call rather than dropping the line.
-                    if ((logService as AppContextApi2?) == null) {
+                    if ((logService as ConsoleLogService?) == null) {
                         throw NullPointerException()
                     }
                     AppBrandLogger.d(str, value)
                 }
                 "info" -> {
                     val value = param.value
-                    if ((logService as AppContextApi2?) == null) {
+                    if ((logService as ConsoleLogService?) == null) {
                         throw NullPointerException()
                     }
                     AppBrandLogger.i(str, value)
                 }
                 "warn" -> {
                     val value = param.value
-                    if ((logService as AppContextApi2?) == null) {
+                    if ((logService as ConsoleLogService?) == null) {
                         throw NullPointerException()
                     }
                     AppBrandLogger.w(str, value)
                 }
                 "error" -> {
                     val value = param.value
-                    if ((logService as AppContextApi2?) == null) {
+                    if ((logService as ConsoleLogService?) == null) {
                         throw NullPointerException()
                     }
                     AppBrandLogger.e(str, value)

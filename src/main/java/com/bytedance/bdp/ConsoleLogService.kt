@@ -3,5 +3,5 @@ package com.bytedance.bdp
 /**
  * Adds no members; all behaviour comes from AbstractContextCommand.
  */
-class AppContextApi2(context: BaseTask) : AbstractContextCommand(context) {
+class ConsoleLogService(context: BaseTask) : AbstractContextCommand(context) {
 }
