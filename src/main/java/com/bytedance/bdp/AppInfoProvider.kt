@@ -16,13 +16,13 @@ class AppInfoProvider(context: ApiContext) : ClientInfoService(context) {
      */
     private val hostService: AppInfoService by lazy { BdpManager.getInst().getService(AppInfoService::class.java) }
 
-    override fun getClientInfo(): AppInfo2 {
-        if (PatchProxy.isSupport(arrayOf<Any?>(), this, changeQuickRedirect, false, 8068, arrayOf<Class<*>>(), AppInfo2::class.java)) {
-            return PatchProxy.accessDispatch(arrayOf<Any?>(), this, changeQuickRedirect, false, 8068, arrayOf<Class<*>>(), AppInfo2::class.java) as AppInfo2
+    override fun getClientInfo(): ClientInfo {
+        if (PatchProxy.isSupport(arrayOf<Any?>(), this, changeQuickRedirect, false, 8068, arrayOf<Class<*>>(), ClientInfo::class.java)) {
+            return PatchProxy.accessDispatch(arrayOf<Any?>(), this, changeQuickRedirect, false, 8068, arrayOf<Class<*>>(), ClientInfo::class.java) as ClientInfo
         }
         // The host info must be a BdpHostInfoModel, or the cast throws. The status bar height is always 0.
         val hostInfo = hostService.hostInfo as BdpHostInfoModel
-        return AppInfo2(hostInfo.appId, hostInfo.appName, hostInfo.channel, hostInfo.versionCode, hostInfo.updateVersionCode, 0)
+        return ClientInfo(hostInfo.appId, hostInfo.appName, hostInfo.channel, hostInfo.versionCode, hostInfo.updateVersionCode, 0)
     }
 
     override fun getUserInfo2(): NetworkInfo2 {

@@ -7,13 +7,13 @@ import com.bytedance.bdp.bdpbase.util.ScreenUtils2
 import com.bytedance.bdp.serviceapi.hostimpl.account.model.BdpUserInfo
 
 open class ClientInfoService(context: ApiContext) : ApiBase<ApiContext>(context) {
-    private var cachedClientInfo: AppInfo2? = null
+    private var cachedClientInfo: ClientInfo? = null
 
     /**
      * Built from host info on the first call and cached. Later changes to the host info are not
      * reflected.
      */
-    open fun getClientInfo(): AppInfo2 {
+    open fun getClientInfo(): ClientInfo {
         if (cachedClientInfo != null) {
             return cachedClientInfo!!
         }
@@ -21,7 +21,7 @@ open class ClientInfoService(context: ApiContext) : ApiBase<ApiContext>(context)
         // The cast assumes host info is a BdpHostInfoModel; any other type throws
         // ClassCastException.
         val bdpHostInfoModel: BdpHostInfoModel = appInfoService.getHostInfo() as BdpHostInfoModel
-        cachedClientInfo = AppInfo2(
+        cachedClientInfo = ClientInfo(
                 bdpHostInfoModel.appId,
                 bdpHostInfoModel.appName,
                 bdpHostInfoModel.channel,

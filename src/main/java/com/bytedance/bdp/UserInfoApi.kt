@@ -5,7 +5,7 @@ import com.tt.miniapp.manager.UserInfoManager
 import com.tt.miniapphost.AppbrandContext
 
 class UserInfoApi(context: BaseTask) : ClientInfoService(context) {
-    private var cachedAppInfo: AppInfo2? = null
+    private var cachedAppInfo: ClientInfo? = null
 
     /**
      * Reads host user info fresh on every call; nothing is cached, unlike getClientInfo.
@@ -20,7 +20,7 @@ class UserInfoApi(context: BaseTask) : ClientInfoService(context) {
         )
     }
 
-    override fun getClientInfo(): AppInfo2 {
+    override fun getClientInfo(): ClientInfo {
         // Built once per instance and then reused, so later changes to init params or status bar
         // height are not seen.
         cachedAppInfo?.let { return it }
@@ -32,7 +32,7 @@ class UserInfoApi(context: BaseTask) : ClientInfoService(context) {
         val pluginVersion = initParams.pluginVersion
         val statusBarHeight = ScreenUtils2.getStatusBarHeight(apiContext.context)
 
-        val user = AppInfo2(appId, initParams.appName, channel, version, pluginVersion, statusBarHeight)
+        val user = ClientInfo(appId, initParams.appName, channel, version, pluginVersion, statusBarHeight)
         cachedAppInfo = user
         return user
     }

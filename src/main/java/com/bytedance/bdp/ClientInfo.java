@@ -1,7 +1,7 @@
 package com.bytedance.bdp;
 
 /** The host app as the runtime's APIs report it (ClientInfoService.getClientInfo). */
-public class AppInfo2 {
+public class ClientInfo {
     private final String appId;
     private final String appName;
     private final String channel;
@@ -9,7 +9,7 @@ public class AppInfo2 {
     private final String updateVersionCode;
     private final int statusBarHeight;
 
-    public AppInfo2(String appId, String appName, String channel, String versionCode, String updateVersionCode, int statusBarHeight) {
+    public ClientInfo(String appId, String appName, String channel, String versionCode, String updateVersionCode, int statusBarHeight) {
         this.appId = appId;
         this.appName = appName;
         this.channel = channel;
