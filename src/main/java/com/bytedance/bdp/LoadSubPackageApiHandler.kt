@@ -11,13 +11,13 @@ import com.meituan.robust.PatchProxy
  * Starts a sub-package load for the given name, returns its task id at once, then pushes each
  * state change to JS as an onLoadSubPackageTaskStateChange event.
  */
-class LoadSubPackageApiHandler(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiInfoEntity) : AsyncApiHandler3(sandboxAppApiRuntime, apiInfoEntity) {
+class LoadSubPackageApiHandler(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiInfoEntity) : LoadSubPackageApiBase(sandboxAppApiRuntime, apiInfoEntity) {
 
-    override fun handleApi(paramParser: AsyncApiHandler3.ParamParser, apiInvokeInfo: ApiInvokeInfo) {
+    override fun handleApi(paramParser: LoadSubPackageApiBase.ParamParser, apiInvokeInfo: ApiInvokeInfo) {
         // When a hot patch is installed for this method, the patched version runs instead and this
         // body is skipped. The same guard opens every method below.
-        if (PatchProxy.isSupport(arrayOf(paramParser, apiInvokeInfo), this, changeQuickRedirect, false, 6393, arrayOf(AsyncApiHandler3.ParamParser::class.java, ApiInvokeInfo::class.java), Void.TYPE)) {
-            PatchProxy.accessDispatch(arrayOf(paramParser, apiInvokeInfo), this, changeQuickRedirect, false, 6393, arrayOf(AsyncApiHandler3.ParamParser::class.java, ApiInvokeInfo::class.java), Void.TYPE)
+        if (PatchProxy.isSupport(arrayOf(paramParser, apiInvokeInfo), this, changeQuickRedirect, false, 6393, arrayOf(LoadSubPackageApiBase.ParamParser::class.java, ApiInvokeInfo::class.java), Void.TYPE)) {
+            PatchProxy.accessDispatch(arrayOf(paramParser, apiInvokeInfo), this, changeQuickRedirect, false, 6393, arrayOf(LoadSubPackageApiBase.ParamParser::class.java, ApiInvokeInfo::class.java), Void.TYPE)
             return
         }
         // An empty or missing name fails with 20000 before the loader is touched, so no task is
@@ -82,7 +82,7 @@ class LoadSubPackageApiHandler(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntit
         } else {
             // The task id goes back to JS before the task starts, so the caller already holds the
             // id that later state events carry.
-            callbackData(AsyncApiHandler3.ApiResult.create().setLoadTaskId(taskHandle.taskId).build())
+            callbackData(LoadSubPackageApiBase.ApiResult.create().setLoadTaskId(taskHandle.taskId).build())
             // 提交下载任务
             subPackageLoader.startLoadTask(taskHandle)
         }

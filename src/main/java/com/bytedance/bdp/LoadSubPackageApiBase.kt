@@ -7,7 +7,7 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo
  * Base of createLoadSubPackageTask: reads the sub-package's "name" (empty when missing or not a
  * String) and hands the call on; the answer carries the load task's id.
  */
-abstract class AsyncApiHandler3(apiRuntime: AppApiRuntime, apiInfoEntity: ApiInfoEntity) : ApiHandlerBase(apiRuntime, apiInfoEntity) {
+abstract class LoadSubPackageApiBase(apiRuntime: AppApiRuntime, apiInfoEntity: ApiInfoEntity) : ApiHandlerBase(apiRuntime, apiInfoEntity) {
     class ParamParser(apiInvokeInfo: ApiInvokeInfo) {
         val name: String = apiInvokeInfo.getParam("name", String::class.java) as? String ?: ""
     }
