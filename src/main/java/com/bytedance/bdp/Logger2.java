@@ -1743,7 +1743,7 @@ public class Logger2 {
             case 127:
                 return new AppListApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.PRELOAD_MINI_PROGRAM);
             case 128:
-                return new AsyncApiHandler4(appApiRuntime2, ContextApiInfos.SHOW_ERROR_PAGE);
+                return new ShowErrorPageApi(appApiRuntime2, ContextApiInfos.SHOW_ERROR_PAGE);
             case 129:
                 return new ContextRefreshApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.SCAN_CODE);
             case 130:

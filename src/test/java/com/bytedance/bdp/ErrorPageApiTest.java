@@ -68,7 +68,7 @@ public class ErrorPageApiTest {
             }
         }).getSandboxApiRuntime();
         runtime.registerApiHandlerProvider(info -> "showErrorPage".equals(info.getApiName())
-                ? new AsyncApiHandler4(runtime, ContextApiInfos.SHOW_ERROR_PAGE) : null);
+                ? new ShowErrorPageApi(runtime, ContextApiInfos.SHOW_ERROR_PAGE) : null);
     }
 
     @After

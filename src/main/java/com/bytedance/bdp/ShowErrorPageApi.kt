@@ -5,5 +5,5 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity
 /**
  * Adds nothing; all behaviour is inherited from NavigateApiHandler.
  */
-class AsyncApiHandler4(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiInfoEntity) :
+class ShowErrorPageApi(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiInfoEntity) :
     NavigateApiHandler(sandboxAppApiRuntime, apiInfoEntity)
