@@ -1697,7 +1697,7 @@ public class Logger2 {
             case 104:
                 return new AsyncInvokeApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.SET_TAB_BAR_STYLE);
             case 105:
-                return new AsyncApiHandler5((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.SET_TAB_BAR_ITEM);
+                return new SetTabBarItemApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.SET_TAB_BAR_ITEM);
             case 106:
                 return new ServiceInvokeApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.SET_TAB_BAR_BADGE);
             case 107:

@@ -116,7 +116,7 @@ public class TabBarApiTest {
                 case "setTabBarStyle":
                     return new AsyncInvokeApi(runtime, ContextApiInfos.SET_TAB_BAR_STYLE);
                 case "setTabBarItem":
-                    return new AsyncApiHandler5(runtime, ContextApiInfos.SET_TAB_BAR_ITEM);
+                    return new SetTabBarItemApi(runtime, ContextApiInfos.SET_TAB_BAR_ITEM);
                 case "setTabBarBadge":
                     return new ServiceInvokeApi(runtime, ContextApiInfos.SET_TAB_BAR_BADGE);
                 case "removeTabBarBadge":

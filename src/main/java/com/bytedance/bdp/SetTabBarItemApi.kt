@@ -3,7 +3,7 @@ package com.bytedance.bdp
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo
 
-class AsyncApiHandler5(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: ApiInfoEntity) :
+class SetTabBarItemApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: ApiInfoEntity) :
     BaseApiHandler13(sandboxAppApiRuntime, apiInfoEntity) {
 
     /**
@@ -18,12 +18,12 @@ class AsyncApiHandler5(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity
             paramParser.templateType,
             object : ServiceCallback {
                 override fun onSuccess() {
-                    this@AsyncApiHandler5.callbackOk()
+                    this@SetTabBarItemApi.callbackOk()
                 }
 
                 // The error code is dropped; only extraMsg reaches the failure callback.
                 override fun onFailed(errorCode: Int, extraMsg: String) {
-                    this@AsyncApiHandler5.callbackFailed(extraMsg)
+                    this@SetTabBarItemApi.callbackFailed(extraMsg)
                 }
 
             })
