@@ -15,7 +15,7 @@ import com.tt.miniapp.route.PageRouter
  * Hides the interaction bar of the top page. It reports 21100 when there is no page or bar, and
  * 21101 when the bar is already hidden.
  */
-class HideInteractionBarApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: ApiInfoEntity): AsyncApiHandler6(sandboxAppApiRuntime, apiInfoEntity) {
+class HideInteractionBarApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: ApiInfoEntity): HideInteractionBarApiBase(sandboxAppApiRuntime, apiInfoEntity) {
     override fun handleInvoke(apiInvokeInfo: ApiInvokeInfo) {
         // If a patch is installed for this method, the call is forwarded to it and the body below
         // is skipped.

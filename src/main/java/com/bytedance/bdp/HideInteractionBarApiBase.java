@@ -6,8 +6,8 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo;
 import org.json.JSONException;
 
 /** Base of a context API that takes the call in handleInvoke and answers through the call's callback. */
-public abstract class AsyncApiHandler6 extends ApiHandlerBase {
-    public AsyncApiHandler6(AppApiRuntime apiRuntime, ApiInfoEntity apiInfoEntity) {
+public abstract class HideInteractionBarApiBase extends ApiHandlerBase {
+    public HideInteractionBarApiBase(AppApiRuntime apiRuntime, ApiInfoEntity apiInfoEntity) {
         super(apiRuntime, apiInfoEntity);
     }
 
