@@ -1593,7 +1593,7 @@ public class Logger2 {
             case 52:
                 return new ApiOperateBackgroundAudioHandler((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.OPERATE_BG_AUDIO);
             case 53:
-                return new AuthorizeApi2((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.SET_BG_AUDIO_STATE);
+                return new SetBgAudioStateApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.SET_BG_AUDIO_STATE);
             case 54:
                 return new GetBackgroundAudioStateApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.GET_BG_AUDIO_STATE);
             case 55:

@@ -56,7 +56,7 @@ public class BgAudioStateApiTest {
             }
         }).getSandboxApiRuntime();
         runtime.registerApiHandlerProvider(info -> info.getApiName().equals("setBgAudioState")
-                ? new AuthorizeApi2((SandboxAppApiRuntime) runtime, ContextApiInfos.SET_BG_AUDIO_STATE)
+                ? new SetBgAudioStateApi((SandboxAppApiRuntime) runtime, ContextApiInfos.SET_BG_AUDIO_STATE)
                 : new GetBackgroundAudioStateApi((SandboxAppApiRuntime) runtime, ContextApiInfos.GET_BG_AUDIO_STATE));
 
         assertEquals("getBgAudioState:fail Failed to get background audio state.", call("getBgAudioState", "{}").getString("errMsg"));

@@ -3,7 +3,7 @@ package com.bytedance.bdp
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo
 
-class AuthorizeApi2(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: ApiInfoEntity) :
+class SetBgAudioStateApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: ApiInfoEntity) :
     AudioPlayHandler(sandboxAppApiRuntime, apiInfoEntity) {
  
     override fun handle(paramParser: AudioPlayParams, apiInvokeInfo: ApiInvokeInfo) {
