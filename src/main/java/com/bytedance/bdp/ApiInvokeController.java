@@ -40,7 +40,7 @@ public class ApiInvokeController {
         } else if (this.apiName.equals("checkSession")) {
             mApi = new CheckSessionApi(this.apiParams, this.callbackId, this.apiHost);
         } else if (this.apiName.equals("authorize")) {
-            mApi = new AuthorizeApi3(this.apiParams, this.callbackId, this.apiHost);
+            mApi = new AuthorizeApi(this.apiParams, this.callbackId, this.apiHost);
         } else if (this.apiName.equals("getFavoritesList")) {
             mApi = new GetFavoritesListApi(this.apiParams, this.callbackId, this.apiHost);
         } else if (this.apiName.equals("addToFavorites")) {

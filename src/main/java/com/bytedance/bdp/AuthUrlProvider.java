@@ -38,7 +38,7 @@ public class AuthUrlProvider implements TaskCallable {
         return response;
     }
 
-    AuthUrlProvider(AuthorizeApi3 authorizeApi, String session) {
+    AuthUrlProvider(AuthorizeApi authorizeApi, String session) {
         this.session = session;
     }
 }

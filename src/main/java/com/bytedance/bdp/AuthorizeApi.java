@@ -11,8 +11,8 @@ import org.json.JSONObject;
  * authorize: hands the call to the running mini app's context registry, whose authorize handler
  * (BatchAuthAction) asks for the scopes; its answer goes back to the bridge's caller.
  */
-public class AuthorizeApi3 extends BaseApi {
-    public AuthorizeApi3(String args, int callbackId, ApiCallback4 apiHandler) {
+public class AuthorizeApi extends BaseApi {
+    public AuthorizeApi(String args, int callbackId, ApiCallback4 apiHandler) {
         super(args, callbackId, apiHandler);
     }
 
