@@ -1615,7 +1615,7 @@ public class Logger2 {
             case 63:
                 return new BatchAuthAction((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.AUTHORIZE);
             case 64:
-                return new AuthorizeApi4((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.JOIN_CHAT_GROUP);
+                return new JoinChatGroupApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.JOIN_CHAT_GROUP);
             case 65:
                 return new OnBeforeCloseReturnSyncApiHandler(appApiRuntime2, ContextApiInfos.ON_BEFORE_CLOSE_RETURN_SYNC);
             case 66:

@@ -100,7 +100,7 @@ public class HostInfoApiTest {
         runtime.registerApiHandlerProvider(info -> {
             switch (info.getApiName()) {
                 case "joinChatGroup":
-                    return new AuthorizeApi4(runtime, ContextApiInfos.JOIN_CHAT_GROUP);
+                    return new JoinChatGroupApi(runtime, ContextApiInfos.JOIN_CHAT_GROUP);
                 case "exitMiniProgram":
                     return new ExitMiniProgramApiHandler(runtime, ContextApiInfos.EXIT_MINI_PROGRAM);
                 default:

@@ -6,7 +6,7 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 
-class AuthorizeApi4(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: ApiInfoEntity) : GroupIdApiHandler(sandboxAppApiRuntime, apiInfoEntity) {
+class JoinChatGroupApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: ApiInfoEntity) : GroupIdApiHandler(sandboxAppApiRuntime, apiInfoEntity) {
     public override fun handle(paramParser: GroupIdApiHandler.GroupIdParams, apiInvokeInfo: ApiInvokeInfo) {
         if (PatchProxy.isSupport(arrayOf<Any>(paramParser, apiInvokeInfo), this, changeQuickRedirect, false, 6266, arrayOf(GroupIdApiHandler.GroupIdParams::class.java, ApiInvokeInfo::class.java), Void.TYPE)) {
             PatchProxy.accessDispatch(arrayOf<Any>(paramParser, apiInvokeInfo), this, changeQuickRedirect, false, 6266, arrayOf(GroupIdApiHandler.GroupIdParams::class.java, ApiInvokeInfo::class.java), Void.TYPE);
