@@ -1715,7 +1715,7 @@ public class Logger2 {
             case 113:
                 return new ShowBannerAdApi(appApiRuntime2, ContextApiInfos.CREATE_BANNER_AD);
             case 114:
-                return new BannerAdHandler2(appApiRuntime2, ContextApiInfos.UPDATE_BANNER_AD);
+                return new UpdateBannerAdApi(appApiRuntime2, ContextApiInfos.UPDATE_BANNER_AD);
             case 115:
                 return new BannerAdHandler(appApiRuntime2, ContextApiInfos.OPERATE_BANNER_AD);
             case 116:

@@ -9,8 +9,8 @@ import com.bytedance.bdp.appbase.service.protocol.ad.model.GameAdModel;
 
 import org.json.JSONObject;
 
-public class BannerAdHandler2 extends UpdateBannerAdApiBase {
-    public BannerAdHandler2(AppApiRuntime runtime, ApiInfoEntity apiInfo) {
+public class UpdateBannerAdApi extends UpdateBannerAdApiBase {
+    public UpdateBannerAdApi(AppApiRuntime runtime, ApiInfoEntity apiInfo) {
         super(runtime, apiInfo);
     }
 
@@ -24,7 +24,7 @@ public class BannerAdHandler2 extends UpdateBannerAdApiBase {
             @Override
             public void onAdStateChange(String adUnitId, String state, JSONObject data) {
                 invokeInfoEntity.getRuntime().handleApiInvoke(ApiInvokeInfo.Builder.Companion.create(
-                    BannerAdHandler2.this.getApiRuntime(),
+                    UpdateBannerAdApi.this.getApiRuntime(),
                     "onBannerAdStateChange",
                     AdRequestBuilder.create()
                         .setAdUnitId(adUnitId)
