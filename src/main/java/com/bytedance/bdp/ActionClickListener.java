@@ -6,16 +6,16 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Click handler for a BaseActionDialog2 button. It dismisses the owner dialog first and then calls
+ * Click handler for a ActionDialogBase button. It dismisses the owner dialog first and then calls
  * build on the same dialog.
  */
 public class ActionClickListener implements View.OnClickListener {
   public static ChangeQuickRedirect changeQuickRedirect;
   
-  final BaseActionDialog2 owner;
+  final ActionDialogBase owner;
   
-  ActionClickListener(BaseActionDialog2 paramBaseActionDialog2) {
-    this.owner = paramBaseActionDialog2;
+  ActionClickListener(ActionDialogBase dialog) {
+    this.owner = dialog;
   }
   
   @Override

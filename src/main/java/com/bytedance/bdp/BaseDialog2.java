@@ -125,9 +125,9 @@ public abstract class BaseDialog2<V extends View> implements DialogInterface.OnD
         if (showing && !activity.isFinishing()) {
             dialog.show();
         } else {
-            // Everything below reads its settings from BaseActionDialog2, so this path requires
+            // Everything below reads its settings from ActionDialogBase, so this path requires
             // the instance to be one.
-            BaseActionDialog2 actionDialog = (BaseActionDialog2) this;
+            ActionDialogBase actionDialog = (ActionDialogBase) this;
             LinearLayout rootLayout = new LinearLayout(actionDialog.activity);
             rootLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             rootLayout.setBackgroundColor(actionDialog.backgroundColor);

@@ -15,11 +15,11 @@ public final class CancelClickListener implements DialogInterface.OnClickListene
     final LinkedHashMap<Integer, Boolean> asked;
     final LinkedHashMap<Integer, String> results;
     final PermissionCallback callback;
-    final BaseActionDialog2 actionDialog;
+    final ActionDialogBase actionDialog;
     DialogUtils.ModalCallback modalCallback;
     AnimatorSet exitAnimator;
 
-    CancelClickListener(BaseActionDialog2 actionDialog) {
+    CancelClickListener(ActionDialogBase actionDialog) {
         this.asked = null;
         this.results = null;
         this.callback = null;
@@ -27,7 +27,7 @@ public final class CancelClickListener implements DialogInterface.OnClickListene
     }
 
     CancelClickListener(DialogUtils.ModalCallback modalCallback, AnimatorSet exitAnimator) {
-        this((BaseActionDialog2) null);
+        this((ActionDialogBase) null);
         this.modalCallback = modalCallback;
         this.exitAnimator = exitAnimator;
     }

@@ -7,9 +7,9 @@ import com.meituan.robust.PatchProxy;
 
 public class ClickListener implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
-    final BaseActionDialog2 owner;
+    final ActionDialogBase owner;
 
-    ClickListener(BaseActionDialog2 dialog) {
+    ClickListener(ActionDialogBase dialog) {
         this.owner = dialog;
     }
 

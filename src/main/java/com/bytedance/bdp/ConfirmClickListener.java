@@ -8,11 +8,11 @@ import android.view.View;
  * a modal dialog: starts its exit animation (which dismisses it) and tells the callback.
  */
 public final class ConfirmClickListener implements View.OnClickListener {
-    final BaseActionDialog2 dialog;
+    final ActionDialogBase dialog;
     final DialogUtils.ModalCallback modalCallback;
     final AnimatorSet exitAnimator;
 
-    ConfirmClickListener(BaseActionDialog2 dialog) {
+    ConfirmClickListener(ActionDialogBase dialog) {
         this(dialog, null, null);
     }
 
@@ -20,7 +20,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
         this(null, modalCallback, exitAnimator);
     }
 
-    private ConfirmClickListener(BaseActionDialog2 dialog, DialogUtils.ModalCallback modalCallback, AnimatorSet exitAnimator) {
+    private ConfirmClickListener(ActionDialogBase dialog, DialogUtils.ModalCallback modalCallback, AnimatorSet exitAnimator) {
         this.dialog = dialog;
         this.modalCallback = modalCallback;
         this.exitAnimator = exitAnimator;

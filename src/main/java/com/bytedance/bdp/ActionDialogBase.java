@@ -14,7 +14,7 @@ import com.meituan.robust.PatchProxy;
  * supply the content view through createContentView(); build() is what confirm does. BaseDialog2
  * lays it out from the fields below (sizes in dp unless noted).
  */
-public abstract class BaseActionDialog2<V extends View> extends BaseDialog2<View> {
+public abstract class ActionDialogBase<V extends View> extends BaseDialog2<View> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     protected TextView titleView;
@@ -69,7 +69,7 @@ public abstract class BaseActionDialog2<V extends View> extends BaseDialog2<View
      * empty cancelText and confirmText set below are replaced by localized strings at the end, so
      * the activity must be able to resolve those resources.
      */
-    public BaseActionDialog2(Activity activity) {
+    public ActionDialogBase(Activity activity) {
         super(activity);
 
         cancelVisible = true;
