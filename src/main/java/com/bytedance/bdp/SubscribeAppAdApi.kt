@@ -4,8 +4,8 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult
 
-class SubscribeAppAdApi(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiInfoEntity) : BaseApiHandler11(sandboxAppApiRuntime, apiInfoEntity) {
-    override fun handle(paramParser: BaseApiHandler11.ApiParamParser, apiInvokeInfo: ApiInvokeInfo) {
+class SubscribeAppAdApi(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiInfoEntity) : SubscribeAppAdApiBase(sandboxAppApiRuntime, apiInfoEntity) {
+    override fun handle(paramParser: SubscribeAppAdApiBase.ApiParamParser, apiInvokeInfo: ApiInvokeInfo) {
         val adService = getContext().getService(AdManager2::class.java)
         if (adService.isAdSupported) {
             val adInfoStr = apiInvokeInfo.getJsonParams().toJson()

@@ -5,7 +5,7 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult
 
 /** Base of the subscribeAppAd handler: hands the call on with its params; the handler checks the ad's fields. */
-abstract class BaseApiHandler11(runtime: AppApiRuntime, apiInfoEntity: ApiInfoEntity) : ApiHandlerBase(runtime, apiInfoEntity) {
+abstract class SubscribeAppAdApiBase(runtime: AppApiRuntime, apiInfoEntity: ApiInfoEntity) : ApiHandlerBase(runtime, apiInfoEntity) {
     class ApiParamParser(val apiInvokeInfo: ApiInvokeInfo)
 
     final override fun invoke(apiInvokeInfo: ApiInvokeInfo) {
