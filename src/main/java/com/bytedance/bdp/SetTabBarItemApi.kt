@@ -4,13 +4,13 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo
 
 class SetTabBarItemApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: ApiInfoEntity) :
-    BaseApiHandler13(sandboxAppApiRuntime, apiInfoEntity) {
+    SetTabBarItemApiBase(sandboxAppApiRuntime, apiInfoEntity) {
 
     /**
      * Hands the parsed arguments to the ChangeHandlerBase service and turns its outcome into this
      * API's callback.
      */
-    override fun handle(paramParser: BaseApiHandler13.ParamParser, apiInvokeInfo: ApiInvokeInfo) {
+    override fun handle(paramParser: SetTabBarItemApiBase.ParamParser, apiInvokeInfo: ApiInvokeInfo) {
         (getContext().getService(ChangeHandlerBase::class.java)).replyWithStringResult(
             paramParser.index,
             paramParser.params,

@@ -8,11 +8,11 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult;
  * Base of setTabBarItem: checks index (required) and reads text, iconPath and selectedIconPath
  * (optional strings). On a bad index the error goes to callback and handle is not called.
  */
-public abstract class BaseApiHandler13 extends ApiHandlerBase {
+public abstract class SetTabBarItemApiBase extends ApiHandlerBase {
 
     public abstract void handle(ParamParser paramParser, ApiInvokeInfo apiInvokeInfo);
 
-    public BaseApiHandler13(SandboxAppApiRuntime apiRuntime, ApiInfoEntity apiInfoEntity) {
+    public SetTabBarItemApiBase(SandboxAppApiRuntime apiRuntime, ApiInfoEntity apiInfoEntity) {
         super(apiRuntime, apiInfoEntity);
     }
 
