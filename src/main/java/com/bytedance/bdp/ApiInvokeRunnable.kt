@@ -8,7 +8,7 @@ import com.meituan.robust.PatchProxy
  * Runnable that runs one recorded API invocation and hands its result back to the runtime it was
  * built with.
  */
-class ApiInvokeRunnable internal constructor(private val runtime: BaseApiHandler3, private val apiInvokeInfo: ApiInvokeInfo) : Runnable {
+class ApiInvokeRunnable internal constructor(private val runtime: SyncOrAsyncApiHandler, private val apiInvokeInfo: ApiInvokeInfo) : Runnable {
     companion object {
         @JvmField
         var changeQuickRedirect: ChangeQuickRedirect? = null
@@ -18,7 +18,7 @@ class ApiInvokeRunnable internal constructor(private val runtime: BaseApiHandler
             PatchProxy.accessDispatch(emptyArray(), this, changeQuickRedirect, false, 4203, arrayOf<Class<*>>(), Void.TYPE)
             return
         }
-        val invokeAsyncCallBack = BaseApiHandler3.createInvokeCallback(runtime, apiInvokeInfo)
+        val invokeAsyncCallBack = SyncOrAsyncApiHandler.createInvokeCallback(runtime, apiInvokeInfo)
         // The `!!` makes run() throw if execute() returns null, so handleResult is never given a
         // null result.
         val result = invokeAsyncCallBack.execute()!!

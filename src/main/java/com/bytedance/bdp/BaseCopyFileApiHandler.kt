@@ -14,7 +14,7 @@ import com.meituan.robust.PatchProxy
  * ApiResult. handle() is final and casts this to CopyFileApi, so any other subclass fails
  * with ClassCastException.
  */
-abstract class BaseCopyFileApiHandler(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiInfoEntity) : BaseApiHandler3(sandboxAppApiRuntime, apiInfoEntity) {
+abstract class BaseCopyFileApiHandler(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiInfoEntity) : SyncOrAsyncApiHandler(sandboxAppApiRuntime, apiInfoEntity) {
     final override fun handle(apiInvokeInfo: ApiInvokeInfo): ApiResult {
         // When a Robust patch is installed for method id 8480, the patched code runs and its
         // result is returned instead of this body.

@@ -7,7 +7,7 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult
 /**
  * 设置本地数据缓存
  */
-abstract class BaseSetStorageApi(j: SandboxAppApiRuntime, b: ApiInfoEntity) : BaseApiHandler3(j, b) {
+abstract class BaseSetStorageApi(j: SandboxAppApiRuntime, b: ApiInfoEntity) : SyncOrAsyncApiHandler(j, b) {
 
     override fun handleSetStorage(apiInvokeInfo: ApiInvokeInfo): ApiResult {
         val paramParser = SetStorageParamParser(apiInvokeInfo)

@@ -18,7 +18,7 @@ import java.io.File
 abstract class BaseWriteFileApi(
     apiRuntime: AppApiRuntime,
     apiInfoEntity: ApiInfoEntity
-) : BaseApiHandler3(apiRuntime, apiInfoEntity) {
+) : SyncOrAsyncApiHandler(apiRuntime, apiInfoEntity) {
 
     final override fun handleSyncInvoke(apiInvokeInfo: ApiInvokeInfo): ApiResult {
         val parser = WriteParamParser(apiInvokeInfo)

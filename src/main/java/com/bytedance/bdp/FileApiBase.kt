@@ -10,7 +10,7 @@ import com.tt.miniapp.AppbrandApplicationImpl
 import com.tt.miniapp.streamloader.StreamLoaderUtils
 import java.io.File
 
-abstract class FileApiBase(apiRuntime: AppApiRuntime, apiInfo: ApiInfoEntity) : BaseApiHandler3(apiRuntime, apiInfo) {
+abstract class FileApiBase(apiRuntime: AppApiRuntime, apiInfo: ApiInfoEntity) : SyncOrAsyncApiHandler(apiRuntime, apiInfo) {
 
     companion object {
         @JvmField

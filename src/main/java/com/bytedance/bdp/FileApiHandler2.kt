@@ -10,7 +10,7 @@ import com.bytedance.bdp.bdpbase.util.ThrowableUtil
 abstract class FileApiHandler2(
     context: SandboxAppApiRuntime,
     apiInfoEntity: ApiInfoEntity
-) : BaseApiHandler3(context, apiInfoEntity) {
+) : SyncOrAsyncApiHandler(context, apiInfoEntity) {
 
     /**
      * The code is always 21101. permissionValue is appended as given, so callers include the

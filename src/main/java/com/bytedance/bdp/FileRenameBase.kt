@@ -12,7 +12,7 @@ import java.io.File
 /**
  * Base of the file rename API handler.
  */
-abstract class FileRenameBase(p: SandboxAppApiRuntime, b: ApiInfoEntity) : BaseApiHandler3(p, b) {
+abstract class FileRenameBase(p: SandboxAppApiRuntime, b: ApiInfoEntity) : SyncOrAsyncApiHandler(p, b) {
 
     fun buildPermissionDenied(apiName: String?, oldPath: String?, newPath: String?): ApiResult {
         return ApiResult.ErrorCodes.ErrorBuilder.create(getApiName(), String.format("permission denied, %s %s ->%s", apiName, oldPath, newPath), 21101).build()

@@ -10,7 +10,7 @@ import com.tt.miniapp.AppbrandApplicationImpl
 import com.tt.miniapphost.AppBrandLogger
 import java.io.File
 
-abstract class MakeDirCommandBase(runtime: AppApiRuntime?, apiInfoEntity: ApiInfoEntity?) : BaseApiHandler3(runtime, apiInfoEntity) {
+abstract class MakeDirCommandBase(runtime: AppApiRuntime?, apiInfoEntity: ApiInfoEntity?) : SyncOrAsyncApiHandler(runtime, apiInfoEntity) {
 
     /**
      * pathSuffix is appended with no separator, so callers pass " " plus the path, or "" when

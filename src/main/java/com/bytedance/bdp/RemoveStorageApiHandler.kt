@@ -7,7 +7,7 @@ import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 
 abstract class RemoveStorageApiHandler(appApiRuntime: AppApiRuntime, apiInfoEntity: ApiInfoEntity) :
-    BaseApiHandler3(appApiRuntime, apiInfoEntity) {
+    SyncOrAsyncApiHandler(appApiRuntime, apiInfoEntity) {
 
     final override fun removeStorage(apiInvokeInfo: ApiInvokeInfo): ApiResult {
         // When PatchProxy reports a patch for method id 7043, the patched result is returned and

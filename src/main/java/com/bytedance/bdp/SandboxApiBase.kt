@@ -8,7 +8,7 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult
 import com.bytedance.bdp.bdpbase.util.ThrowableUtil
 
 abstract class SandboxApiBase(runtime: AppApiRuntime, apiInfo: ApiInfoEntity) :
-    BaseApiHandler3(runtime, apiInfo) {
+    SyncOrAsyncApiHandler(runtime, apiInfo) {
     /**
      * Builds the 21101 failure as "permission denied, " + api + name. Callers pass name with its
      * own leading space or as "", so api "x" and name " /a" give "permission denied, x /a".

@@ -14,10 +14,10 @@ import java.util.concurrent.Executors;
  * computes it off the caller's thread and answers through the call's callback. The answer comes
  * from the hooks below (each hands on to the next, the last answers "feature is not supported").
  */
-public abstract class BaseApiHandler3 extends SyncApiHandlerBase {
+public abstract class SyncOrAsyncApiHandler extends SyncApiHandlerBase {
     private static final ExecutorService ASYNC = Executors.newCachedThreadPool();
 
-    public BaseApiHandler3(AppApiRuntime apiRuntime, ApiInfoEntity apiInfoEntity) {
+    public SyncOrAsyncApiHandler(AppApiRuntime apiRuntime, ApiInfoEntity apiInfoEntity) {
         super(apiRuntime, apiInfoEntity);
     }
 
@@ -32,7 +32,7 @@ public abstract class BaseApiHandler3 extends SyncApiHandlerBase {
     }
 
     /** The answer of one call, computed when execute runs; a failure becomes an error answer. */
-    public static InvokeCallback createInvokeCallback(BaseApiHandler3 handler, ApiInvokeInfo apiInvokeInfo) {
+    public static InvokeCallback createInvokeCallback(SyncOrAsyncApiHandler handler, ApiInvokeInfo apiInvokeInfo) {
         return () -> {
             try {
                 return handler.handleInvoke(apiInvokeInfo);
