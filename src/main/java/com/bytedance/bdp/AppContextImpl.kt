@@ -244,7 +244,7 @@ open class AppContextImpl private constructor(
             LaunchScheduleServiceImpl((this))
         )
         this.registerService(
-            BaseApiHandler5::class.java,
+            DxppTaskService::class.java,
             ServiceBackedJsApi(this)
         )
         this.registerService(

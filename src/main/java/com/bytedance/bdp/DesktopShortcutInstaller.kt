@@ -327,7 +327,7 @@ class DesktopShortcutInstaller constructor(
                 put("extra", JSONObject().apply { put("product_type", "shortcut_apk") })
             }
             val shortcutRequest = LaunchTaskModel.parse(shortcutInfo)
-            val shortcutHandler = installer.context.getService2(BaseApiHandler5::class.java)
+            val shortcutHandler = installer.context.getService2(DxppTaskService::class.java)
             installer.isInstalling = true
             shortcutHandler.handle(shortcutRequest, FailureCallback(installer, apkRequest, callback))
 

@@ -18,7 +18,7 @@ public class GetDxppTaskStatusSyncApiHandler extends ResultHandler {
 
     @Override
     public ApiResult handleRequest(RequiredParamsChecker params, ApiInvokeInfo invokeInfo) {
-        BaseApiHandler5 downloadService = getContext().getService(BaseApiHandler5.class);
+        DxppTaskService downloadService = getContext().getService(DxppTaskService.class);
         if (downloadService == null || !downloadService.isSync()) {
             return ApiResult.Builder.createFail(getApiName(), "feature is not supported in app", ApiResult.FEATURE_NOT_SUPPORTED).build();
         }

@@ -7,7 +7,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Runs the operateDxppTask API through the BaseApiHandler5 service and maps its result code to an
+ * Runs the operateDxppTask API through the DxppTaskService service and maps its result code to an
  * API result.
  */
 public class OperateDxppTask extends ShareOperationHandler {
@@ -18,7 +18,7 @@ public class OperateDxppTask extends ShareOperationHandler {
     if (PatchProxy.isSupport(new Object[]{operationArgs, invokeInfo}, this, changeQuickRedirect, false, 7659, new Class[]{ShareOperationHandler.OperationArgs.class, ApiInvokeInfo.class}, Void.TYPE)) {
       PatchProxy.accessDispatch(new Object[]{operationArgs, invokeInfo}, this, changeQuickRedirect, false, 7659, new Class[]{ShareOperationHandler.OperationArgs.class, ApiInvokeInfo.class}, Void.TYPE);
     } else {
-      BaseApiHandler5 getDuplicatedPlayerIdApiHandler = (BaseApiHandler5)this.getContext().getService(BaseApiHandler5.class);
+      DxppTaskService getDuplicatedPlayerIdApiHandler = (DxppTaskService)this.getContext().getService(DxppTaskService.class);
       // With no handler, or when isSync() is false, the call reports success without doing any
       // work.
       if (getDuplicatedPlayerIdApiHandler != null && getDuplicatedPlayerIdApiHandler.isSync()) {

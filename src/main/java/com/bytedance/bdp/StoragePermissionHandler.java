@@ -22,7 +22,7 @@ public class StoragePermissionHandler extends CpApiHandler {
             PatchProxy.accessDispatch(new Object[]{appInfoParams, invokeInfo}, this, changeQuickRedirect, false, 6841, new Class[]{CpApiHandler.AppInfoParams.class, com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo.class}, Void.TYPE);
             return;
         }
-        final BaseApiHandler5 downloadTask = getContext().getService(BaseApiHandler5.class);
+        final DxppTaskService downloadTask = getContext().getService(DxppTaskService.class);
         // Without a download service, or with one that is not sync, the call ends with an
         // unsupported result.
         if (downloadTask == null || !downloadTask.isSync()) {

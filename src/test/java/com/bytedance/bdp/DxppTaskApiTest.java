@@ -59,7 +59,7 @@ public class DxppTaskApiTest {
             @SuppressWarnings("unchecked")
             @Override
             public <T extends ApiBase<?>> T getService(Class<T> serviceClass) {
-                if (serviceClass == BaseApiHandler5.class) {
+                if (serviceClass == DxppTaskService.class) {
                     return withDownloadService ? (T) downloads : null;
                 }
                 return serviceClass == PermissionManager.class ? (T) permissions : null;

@@ -9,10 +9,10 @@ import org.json.JSONObject;
  * Handler over a BaseTask: buildResult returns JSON, while handle and handleAsync answer through
  * an ApiCallback.
  */
-public abstract class BaseApiHandler5 extends ApiBase<BaseTask> {
+public abstract class DxppTaskService extends ApiBase<BaseTask> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public BaseApiHandler5(BaseTask baseTask) {
+    public DxppTaskService(BaseTask baseTask) {
         super(baseTask);
     }
 
