@@ -5,18 +5,18 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult
 
 class Base64ToTempFileApi(sandboxAppApiRuntime: SandboxAppApiRuntime,
-                          apiInfoEntity: ApiInfoEntity) : BaseApiHandler6(sandboxAppApiRuntime, apiInfoEntity) {
+                          apiInfoEntity: ApiInfoEntity) : Base64ToTempFilePathApiBase(sandboxAppApiRuntime, apiInfoEntity) {
     /**
      * Only a result set before readFile returns is used; if no callback has run by then, an
      * internal error is returned instead.
      */
-    override fun invokeParse(paramParser: BaseApiHandler6.ApiParamParser, apiInvokeInfo: ApiInvokeInfo): ApiResult {
+    override fun invokeParse(paramParser: Base64ToTempFilePathApiBase.ApiParamParser, apiInvokeInfo: ApiInvokeInfo): ApiResult {
         // 构造一个临时状态
         var apiResult: ApiResult? = null
         // 保存到临时文件
         runtime().getService(AbstractMediaService::class.java).readFile(paramParser.base64Data, object : AbstractMediaService.MediaCallback<String?> {
             override fun onSuccess(result: String?) {
-                apiResult = buildResponseSuccess(BaseApiHandler6.ResultBuilder.create().tempFilePath(result).toApiResult())
+                apiResult = buildResponseSuccess(Base64ToTempFilePathApiBase.ResultBuilder.create().tempFilePath(result).toApiResult())
             }
 
             override fun onFailed(errType: Int, extraMsg: String?) {

@@ -8,8 +8,8 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult;
  * Base of base64ToTempFilePath(Sync): reads the "base64Data" parameter, answers a missing or
  * mistyped one itself, and hands the parsed call to invokeParse, whose result is the answer.
  */
-public abstract class BaseApiHandler6 extends SyncApiHandlerBase {
-    public BaseApiHandler6(AppApiRuntime runtime, ApiInfoEntity apiInfoEntity) {
+public abstract class Base64ToTempFilePathApiBase extends SyncApiHandlerBase {
+    public Base64ToTempFilePathApiBase(AppApiRuntime runtime, ApiInfoEntity apiInfoEntity) {
         super(runtime, apiInfoEntity);
     }
 
