@@ -7,7 +7,7 @@ import com.tt.miniapp.page.AppbrandHomePageViewWindow;
 import com.tt.miniapp.page.AppbrandViewWindowBase;
 import com.tt.miniapp.route.PageRouter;
 
-public class HomeTabBarController extends BaseApiHandler8 {
+public class HomeTabBarController extends FullScreenPageController {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     /**

@@ -8,7 +8,7 @@ import android.view.View;
  * brings it back for a while) and shows it again on leaving, through the window's system UI flags.
  * Only a bar that this handler hid is shown again.
  */
-public class NavigationBarHandler extends BaseApiHandler8 {
+public class NavigationBarHandler extends FullScreenPageController {
     private static final int HIDE_FLAGS = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
     private boolean navigationBarHidden;
 

@@ -21,7 +21,7 @@ import java.util.List;
 public class OrientationController extends BaseScreenController {
 
     public static ChangeQuickRedirect changeQuickRedirect;
-    private List<BaseApiHandler8> controllers;
+    private List<FullScreenPageController> controllers;
     private final BaseTask host;
 
     public OrientationController(BaseTask baseTask) {
@@ -92,7 +92,7 @@ public class OrientationController extends BaseScreenController {
         // Before any enter, the list is null and the handlers are skipped, but UI, orientation and
         // the flag are still reset.
         if (this.controllers != null) {
-            for (BaseApiHandler8 handler : this.controllers) {
+            for (FullScreenPageController handler : this.controllers) {
                 handler.cleanup();
             }
         }
@@ -121,7 +121,7 @@ public class OrientationController extends BaseScreenController {
             this.controllers.add(new HomeTabBarController(this.host));
             this.controllers.add(new PageRefreshController(this.host));
         }
-        for (BaseApiHandler8 handler : this.controllers) {
+        for (FullScreenPageController handler : this.controllers) {
             handler.dispatch();
         }
         if (view != null) {

@@ -8,7 +8,7 @@ import com.tt.miniapp.page.AppbrandSinglePage;
  * refreshDisabled records that this controller turned refresh off, so cleanup only undoes
  * its own change.
  */
-public final class PageRefreshController extends BaseApiHandler8 {
+public final class PageRefreshController extends FullScreenPageController {
     public static ChangeQuickRedirect changeQuickRedirect;
     private boolean refreshDisabled;
 

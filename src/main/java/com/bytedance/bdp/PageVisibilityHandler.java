@@ -7,7 +7,7 @@ import com.tt.miniapp.page.AppbrandSinglePage;
 /**
  * Pauses and resumes the current page, but only resumes pages that this handler paused itself.
  */
-public class PageVisibilityHandler extends BaseApiHandler8 {
+public class PageVisibilityHandler extends FullScreenPageController {
     public static ChangeQuickRedirect changeQuickRedirect;
     private boolean paused;
 

@@ -7,7 +7,7 @@ import android.view.View;
  * Hides the status bar of the current activity on entering full screen and shows it again on
  * leaving, through the window's system UI flags. Only a bar that this handler hid is shown again.
  */
-public class StatusBarHandler extends BaseApiHandler8 {
+public class StatusBarHandler extends FullScreenPageController {
     private boolean statusBarHidden;
 
     public StatusBarHandler(BaseTask baseTask) {

@@ -6,7 +6,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.tt.miniapp.page.AppbrandSinglePage;
 
-public class TitleBarVisibilityController extends BaseApiHandler8 {
+public class TitleBarVisibilityController extends FullScreenPageController {
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Set only when this controller hid a bar that was visible. A bar hidden by other code is

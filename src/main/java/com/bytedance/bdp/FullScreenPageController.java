@@ -10,7 +10,7 @@ import com.tt.miniapp.route.PageRouter;
 /**
  * Base for API handlers that act on a shared BaseTask; subclasses supply dispatch and cleanup.
  */
-public abstract class BaseApiHandler8 {
+public abstract class FullScreenPageController {
     public static ChangeQuickRedirect changeQuickRedirect;
     protected BaseTask dispatcher;
 
@@ -18,7 +18,7 @@ public abstract class BaseApiHandler8 {
 
     public abstract void dispatch();
 
-    public BaseApiHandler8(BaseTask baseTask) {
+    public FullScreenPageController(BaseTask baseTask) {
         this.dispatcher = baseTask;
     }
 
