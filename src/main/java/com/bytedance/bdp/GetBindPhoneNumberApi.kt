@@ -12,7 +12,7 @@ class GetBindPhoneNumberApi(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: 
         val getBindPhoneNumberApi = this
         // The parsed disableBindPhoneNumber flag is passed through, and the handler below sends
         // exactly one result on every path.
-        getRuntime().getService(BaseApiHandler9::class.java).createResponse().decryptPhoneNumber(disableBindPhoneNumber, object : OperateResultHandler<PhoneNumberApi.EncryptedPhoneNumberInfo, FailType>(getBindPhoneNumberApi) {
+        getRuntime().getService(PhoneNumberService::class.java).createResponse().decryptPhoneNumber(disableBindPhoneNumber, object : OperateResultHandler<PhoneNumberApi.EncryptedPhoneNumberInfo, FailType>(getBindPhoneNumberApi) {
             override fun onFailure(failType: FailType, operateResult: OperateResult<PhoneNumberApi.EncryptedPhoneNumberInfo, FailType>) {
                 // Branches follow FailType's declaration order, so reordering its constants
                 // changes the error sent. Ordinals 3, 4 and 5 use codes 21102, 21100 and 21101.

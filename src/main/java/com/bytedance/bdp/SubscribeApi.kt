@@ -9,7 +9,7 @@ class SubscribeApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfo: ApiInfoE
      * Mask and code are sent together in one success result. onOperateSuccess is the only override here.
      */
     override fun subscribe(apiInvokeInfo: ApiInvokeInfo) {
-        getAppContext().getService(BaseApiHandler9::class.java).createResponse()
+        getAppContext().getService(PhoneNumberService::class.java).createResponse()
             .requestLocalPhoneNumber(object : ApiResultCallback<PhoneNumberApi.LocalPhoneNumber>(this@SubscribeApi) {
                 override fun onOperateSuccess(response: PhoneNumberApi.LocalPhoneNumber) {
                     callbackOk(

@@ -14,7 +14,7 @@ class SubscribeDataApiHandler(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInf
         }
         // This method never completes the call itself. Completion happens only when the
         // subscription delivers data to onOperateSuccess.
-        getRuntime().getService(BaseApiHandler9::class.java).createResponse().requestPhoneToken(object : ApiResultCallback<PhoneNumberApi.LocalPhoneNumberToken>(this@SubscribeDataApiHandler) {
+        getRuntime().getService(PhoneNumberService::class.java).createResponse().requestPhoneToken(object : ApiResultCallback<PhoneNumberApi.LocalPhoneNumberToken>(this@SubscribeDataApiHandler) {
             // This is the anonymous callback's own patch slot, separate from the companion's.
             var changeQuickRedirect: ChangeQuickRedirect? = null
 

@@ -51,7 +51,7 @@ public class PhoneNumberApiTest {
             @SuppressWarnings("unchecked")
             @Override
             public <T extends ApiBase<?>> T getService(Class<T> serviceClass) {
-                return serviceClass == BaseApiHandler9.class ? (T) phoneNumbers : null;
+                return serviceClass == PhoneNumberService.class ? (T) phoneNumbers : null;
             }
 
             @Override

@@ -6,6 +6,6 @@ import com.bytedance.bdp.appbase.base.ApiContext
 /**
  * Subclasses supply the PhoneNumberApi that createResponse returns.
  */
-abstract class BaseApiHandler9(context: ApiContext) : ApiBase<ApiContext>(context) {
+abstract class PhoneNumberService(context: ApiContext) : ApiBase<ApiContext>(context) {
     abstract fun createResponse(): PhoneNumberApi
 }
