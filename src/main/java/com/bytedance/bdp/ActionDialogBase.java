@@ -11,10 +11,10 @@ import com.meituan.robust.PatchProxy;
 
 /**
  * Base for action dialogs with a title, an optional message and cancel/confirm buttons. Subclasses
- * supply the content view through createContentView(); build() is what confirm does. BaseDialog2
+ * supply the content view through createContentView(); build() is what confirm does. BottomDialogBase
  * lays it out from the fields below (sizes in dp unless noted).
  */
-public abstract class ActionDialogBase<V extends View> extends BaseDialog2<View> {
+public abstract class ActionDialogBase<V extends View> extends BottomDialogBase<View> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     protected TextView titleView;

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The picker shows as BaseDialog2 lays out its action dialog: confirm hands on the pick, cancel tells the cancel listener. */
+/** The picker shows as BottomDialogBase lays out its action dialog: confirm hands on the pick, cancel tells the cancel listener. */
 @RunWith(RobolectricTestRunner.class)
 public class ActionDialogPickerTest {
     private final List<String> mEvents = new ArrayList<>();

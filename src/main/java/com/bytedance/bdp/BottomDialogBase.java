@@ -25,7 +25,7 @@ import com.tt.miniapphost.R;
  * Bottom-anchored dialog whose window content is a single container; show() builds the title bar
  * and content layout into it.
  */
-public abstract class BaseDialog2<V extends View> implements DialogInterface.OnDismissListener, DialogInterface.OnKeyListener {
+public abstract class BottomDialogBase<V extends View> implements DialogInterface.OnDismissListener, DialogInterface.OnKeyListener {
     protected Activity activity;
     private Dialog dialog;
     private FrameLayout container;
@@ -85,7 +85,7 @@ public abstract class BaseDialog2<V extends View> implements DialogInterface.OnD
         container.setLayoutParams(params);
     }
 
-    public BaseDialog2(Activity activity) {
+    public BottomDialogBase(Activity activity) {
         this.activity = activity;
         // screenWidth and fixedHeight must be set before initDialog, which reads both.
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
@@ -103,7 +103,7 @@ public abstract class BaseDialog2<V extends View> implements DialogInterface.OnD
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                BaseDialog2.this.onDismiss(dialog);
+                BottomDialogBase.this.onDismiss(dialog);
                 listener.onDismiss(dialog);
             }
         });
