@@ -225,7 +225,7 @@ public class AntiAddictionVerifier {
                 if (verifyCallback != null) {
                     // The callback is posted before saveVerified and markVerified run, so it can
                     // run before the verified state is set.
-                    ThreadUtils.postOnMain(new CallbackRunnable2(this, verifyCallback), true);
+                    ThreadUtils.postOnMain(new VerifySuccessRunnable(this, verifyCallback), true);
                 }
                 UserVerifiedHelper.saveVerified(uid);
                 markVerified();

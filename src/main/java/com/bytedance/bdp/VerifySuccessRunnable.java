@@ -3,14 +3,14 @@ package com.bytedance.bdp;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public class CallbackRunnable2 implements Runnable {
+public class VerifySuccessRunnable implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
     final AntiAddictionVerifier.VerifyCallback callback;
 
     /**
      * The verifier argument is not stored. Only the callback is kept.
      */
-    CallbackRunnable2(AntiAddictionVerifier verifier, AntiAddictionVerifier.VerifyCallback cb) {
+    VerifySuccessRunnable(AntiAddictionVerifier verifier, AntiAddictionVerifier.VerifyCallback cb) {
         this.callback = cb;
     }
 
