@@ -2177,9 +2177,9 @@ public class Logger2 {
             case 38:
                 return new ErrorResultApi(apiContext2, ServiceApiInfos.GET_STORAGE_INFO_SYNC);
             case 39:
-                return new ClearStorageApi2(apiContext2, ServiceApiInfos.CLEAR_STORAGE);
+                return new ServiceClearStorageApi(apiContext2, ServiceApiInfos.CLEAR_STORAGE);
             case 40:
-                return new ClearStorageApi2(apiContext2, ServiceApiInfos.CLEAR_STORAGE_SYNC);
+                return new ServiceClearStorageApi(apiContext2, ServiceApiInfos.CLEAR_STORAGE_SYNC);
             case 41:
                 return new ApiEntityHandler(apiContext2, ServiceApiInfos.REMOVE_STORAGE);
             case 42:

@@ -98,7 +98,7 @@ public class ServiceClearStorageApiTest {
             @Override
             public ApiErrors2 handle(ApiCallInfo info) {
                 return "clearStorageSync".equals(info.getApiName())
-                        ? new ClearStorageApi2(runtime, ServiceApiInfos.CLEAR_STORAGE_SYNC) : null;
+                        ? new ServiceClearStorageApi(runtime, ServiceApiInfos.CLEAR_STORAGE_SYNC) : null;
             }
         });
         stored.put("a", "1");

@@ -4,7 +4,7 @@ import com.bytedance.bdp.appbase.service.protocol.api.entity.ApiErrorEntity
 import com.bytedance.bdp.appbase.service.protocol.api.entity.ApiCallInfo
 import com.bytedance.bdp.appbase.service.protocol.api.entity.ApiInfoEntity
 
-class ClearStorageApi2(apiRuntime: ApiContext, apiInfoEntity: ApiInfoEntity)
+class ServiceClearStorageApi(apiRuntime: ApiContext, apiInfoEntity: ApiInfoEntity)
     : AbstractApiHandler2(apiRuntime, apiInfoEntity) {
 
     /**
