@@ -1731,7 +1731,7 @@ public class Logger2 {
             case 121:
                 return new SentryReportApiHandler((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.SENTRY_REPORT);
             case 122:
-                return new ContextServiceApi2(appApiRuntime2, ContextApiInfos.OPEN_MODAL_WEBVIEW);
+                return new OpenModalWebviewApi(appApiRuntime2, ContextApiInfos.OPEN_MODAL_WEBVIEW);
             case 123:
                 return new CloseModalWebviewApiHandler(appApiRuntime2, ContextApiInfos.CLOSE_MODAL_WEBVIEW);
             case 124:

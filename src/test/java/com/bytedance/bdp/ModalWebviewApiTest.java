@@ -57,7 +57,7 @@ public class ModalWebviewApiTest {
             }
         }).getSandboxApiRuntime();
         runtime.registerApiHandlerProvider(info -> "openModalWebview".equals(info.getApiName())
-                ? new ContextServiceApi2(runtime, ContextApiInfos.OPEN_MODAL_WEBVIEW) : null);
+                ? new OpenModalWebviewApi(runtime, ContextApiInfos.OPEN_MODAL_WEBVIEW) : null);
     }
 
     @After

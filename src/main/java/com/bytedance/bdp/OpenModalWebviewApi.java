@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Sends the call's params, as a JSON string, to the ErrorReportApi service, and replies with the
  * id it returns or with an error.
  */
-public class ContextServiceApi2 extends AbstractVoidCpApi {
+public class OpenModalWebviewApi extends AbstractVoidCpApi {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -35,7 +35,7 @@ public class ContextServiceApi2 extends AbstractVoidCpApi {
                         if (!PatchProxy.isSupport(new Object[]{jSONObject}, this, changeQuickRedirect, false, 5938, new Class[]{JSONObject.class}, Void.TYPE)) {
                             // A reply without "id" still counts as success.
                             String id = jSONObject.optString("id");
-                            ContextServiceApi2.this.callbackOk(IdResultBuilder.obtain().setId(id).toJson());
+                            OpenModalWebviewApi.this.callbackOk(IdResultBuilder.obtain().setId(id).toJson());
                             return;
                         }
                         PatchProxy.accessDispatch(new Object[]{jSONObject}, this, changeQuickRedirect, false, 5938, new Class[]{JSONObject.class}, Void.TYPE);
@@ -45,7 +45,7 @@ public class ContextServiceApi2 extends AbstractVoidCpApi {
                         if (!PatchProxy.isSupport(new Object[]{num, str}, this, changeQuickRedirect, false, 5939, new Class[]{Integer.class, String.class}, Void.TYPE)) {
                             // Failures go out through invokeInfo.sendResult with code 21100 and
                             // the service's message.
-                            ApiResult.Builder builder = ApiResult.ErrorBuilder.Companion.create(ContextServiceApi2.this.getApiName(), str, 21100);
+                            ApiResult.Builder builder = ApiResult.ErrorBuilder.Companion.create(OpenModalWebviewApi.this.getApiName(), str, 21100);
                             // num must not be null here. errCode is attached only when num is
                             // nonzero.
                             if (num.intValue() != 0) {
@@ -63,7 +63,7 @@ public class ContextServiceApi2 extends AbstractVoidCpApi {
         }
     }
 
-    public ContextServiceApi2(AppApiRuntime appapicontext, ApiInfoEntity apiinfoentity) {
+    public OpenModalWebviewApi(AppApiRuntime appapicontext, ApiInfoEntity apiinfoentity) {
         super(appapicontext, apiinfoentity);
     }
 }
