@@ -20,7 +20,7 @@ import java.util.Map;
  * Handles one API call that asks for one or more comma-separated permissions. More than one
  * distinct permission switches it to batch mode.
  */
-public class BatchAuthAction extends CpApiHandler2 {
+public class BatchAuthAction extends AuthorizeApiHandlerBase {
     public static ChangeQuickRedirect changeQuickRedirect;
     final PermissionManager authManager;
     private boolean batchMode;

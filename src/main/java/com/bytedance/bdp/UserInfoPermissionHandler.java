@@ -48,7 +48,7 @@ public class UserInfoPermissionHandler extends OperateResultHandler {
             for (Map.Entry entry : (Set<Map.Entry>) authInfo.entrySet()) {
                 data.put(BdpPermission.fromId(((Integer) entry.getKey()).intValue()).getName(), entry.getValue());
             }
-            this.host.callbackResult(CpApiHandler2.ResultBuilderEntry.obtain().setData(data).build());
+            this.host.callbackResult(AuthorizeApiHandlerBase.ResultBuilderEntry.obtain().setData(data).build());
         } else {
             PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, 5947, new Class[]{Object.class}, Void.TYPE);
         }

@@ -8,8 +8,8 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo;
  * and hands them to authorize, with the answers for an unknown scope and for a batch the user
  * denied.
  */
-public abstract class CpApiHandler2 extends ApiHandlerBase {
-    public CpApiHandler2(AppApiRuntime runtime, ApiInfoEntity apiInfoEntity) {
+public abstract class AuthorizeApiHandlerBase extends ApiHandlerBase {
+    public AuthorizeApiHandlerBase(AppApiRuntime runtime, ApiInfoEntity apiInfoEntity) {
         super(runtime, apiInfoEntity);
     }
 
