@@ -6,13 +6,13 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo
 import org.json.JSONObject
 
 class ParamParserApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: ApiInfoEntity)
-    : CpApiHandler3(sandboxAppApiRuntime, apiInfoEntity) {
+    : CloudStorageByRelationApiBase(sandboxAppApiRuntime, apiInfoEntity) {
 
     /**
      * Failure types map to fixed codes: PRE_PARAM_ILLEGAL gives 20000, SERVER_ERROR 21101 and
      * SERVER_RESPONSE_NULL 21100.
      */
-    override fun handle(paramParser: CpApiHandler3.ParsedParams, apiInvokeInfo: ApiInvokeInfo) {
+    override fun handle(paramParser: CloudStorageByRelationApiBase.ParsedParams, apiInvokeInfo: ApiInvokeInfo) {
         // The extra params, when given, are sent as their string form, alongside type and keyList.
         getContext().getService(BaseJsonArrayApi::class.java)
                 .invokeWithCallback(paramParser.keyList, UserRelation2(paramParser.type, paramParser.extra?.toString()), object : OperateResultHandler<JSONObject, ApiErrorCode>(this@ParamParserApi){

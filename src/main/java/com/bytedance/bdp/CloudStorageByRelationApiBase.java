@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Base for handlers that need keyList and type and may take extra. Subclasses implement handle and
  * get only fully parsed input.
  */
-public abstract class CpApiHandler3 extends ApiHandlerBase {
+public abstract class CloudStorageByRelationApiBase extends ApiHandlerBase {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -63,7 +63,7 @@ public abstract class CpApiHandler3 extends ApiHandlerBase {
         }
     }
 
-    public CpApiHandler3(AppApiRuntime context, ApiInfoEntity contextService) {
+    public CloudStorageByRelationApiBase(AppApiRuntime context, ApiInfoEntity contextService) {
         super(context, contextService);
     }
 
