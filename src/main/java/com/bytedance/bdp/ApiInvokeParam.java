@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Holds either a raw JSON string or an already parsed object. A string is parsed only on first
  * read, and the result is reused for every later read.
  */
-public class ApiInvokeParam implements DataSource2 {
+public class ApiInvokeParam implements ApiParamSource {
     public static ChangeQuickRedirect changeQuickRedirect;
     private String jsonString;
     private JSONObject jsonObject;

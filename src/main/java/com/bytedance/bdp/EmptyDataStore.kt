@@ -3,7 +3,7 @@ package com.bytedance.bdp
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 
-class EmptyDataStore(private val data: ParamMap2) : DataSource2 {
+class EmptyDataStore(private val data: ParamMap2) : ApiParamSource {
     override fun getData(): ParamMap2 {
         return data
     }

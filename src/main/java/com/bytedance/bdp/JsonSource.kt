@@ -3,7 +3,7 @@ package com.bytedance.bdp
 /**
  * Parameters of a call read from JSON: all of them as one map (toResult), or one by key.
  */
-interface JsonSource : DataSource2 {
+interface JsonSource : ApiParamSource {
     fun toResult(): JsonDataWrapper
 
     fun <T> getValue(key: String): T?

@@ -76,7 +76,7 @@ public class StoragePermissionHandler extends CpApiHandler {
                 // Notify the page that the download task failed
                 AppApiRuntime runtime = requestInfo.getRuntime();
                 AppApiRuntime handlerRuntime = handler.getRuntime();
-                DataSource2 params = EventParamsBuilder.create().setTaskId(launchTask.taskId).setState("fail").setData(jSONObject).build();
+                ApiParamSource params = EventParamsBuilder.create().setTaskId(launchTask.taskId).setState("fail").setData(jSONObject).build();
                 // The event is dispatched on the runtime of the original request, carrying the
                 // task id so the page can match it.
                 runtime.handleApiInvoke(com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo.Builder.Companion.create(handlerRuntime, "onDxppTaskStateChange", params).build());

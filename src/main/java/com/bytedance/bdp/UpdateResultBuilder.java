@@ -13,7 +13,7 @@ public final class UpdateResultBuilder {
     /**
      * Produces {"hasUpdate": value}. The value stays null unless setHasUpdate was called.
      */
-    public DataSource2 build() {
+    public ApiParamSource build() {
         JsonDataWrapper json = new JsonDataWrapper();
         json.put("hasUpdate", this.hasUpdate);
         return new EmptyDataStore(json);

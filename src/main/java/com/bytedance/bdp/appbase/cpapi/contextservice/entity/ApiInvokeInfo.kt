@@ -2,7 +2,7 @@ package com.bytedance.bdp.appbase.cpapi.contextservice.entity
 
 import com.bytedance.bdp.ApiRuntime
 import com.bytedance.bdp.AppApiRuntime
-import com.bytedance.bdp.DataSource2
+import com.bytedance.bdp.ApiParamSource
 import com.bytedance.bdp.EmptyDataStore
 import com.bytedance.bdp.ParamMap2
 import com.bytedance.bdp.SandboxAppApiRuntime
@@ -17,7 +17,7 @@ import com.tt.miniapphost.AppbrandApplication
 open class ApiInvokeInfo protected constructor(
     private val appRuntime: AppApiRuntime?,
     name: String,
-    private val source: DataSource2,
+    private val source: ApiParamSource,
     callRuntime: ApiRuntime? = appRuntime
 ) : ApiCallInfo(callRuntime, name, source, null, null, false) {
     /** Receives the answer of the call (the JS side's callback). */
@@ -66,7 +66,7 @@ open class ApiInvokeInfo protected constructor(
 
     override fun toString(): String = "ApiInvokeInfo(apiName=$apiName, params=${source.data})"
 
-    class Builder private constructor(private val runtime: AppApiRuntime?, private val apiName: String, private val source: DataSource2) {
+    class Builder private constructor(private val runtime: AppApiRuntime?, private val apiName: String, private val source: ApiParamSource) {
         private var resultCallback: ResultCallback? = null
 
         fun setResultCallback(callback: ResultCallback?): Builder {
@@ -78,8 +78,8 @@ open class ApiInvokeInfo protected constructor(
 
         /** Instance form of create, for callers that hold a factory. */
         class Factory {
-            fun create(runtime: AppApiRuntime?, apiName: String, source: DataSource2): Builder = Builder.create(runtime, apiName, source)
-            fun forApi(runtime: AppApiRuntime?, apiName: String, source: DataSource2): Builder = Builder.create(runtime, apiName, source)
+            fun create(runtime: AppApiRuntime?, apiName: String, source: ApiParamSource): Builder = Builder.create(runtime, apiName, source)
+            fun forApi(runtime: AppApiRuntime?, apiName: String, source: ApiParamSource): Builder = Builder.create(runtime, apiName, source)
         }
 
         companion object {
@@ -87,7 +87,7 @@ open class ApiInvokeInfo protected constructor(
             val factory = Factory()
 
             @JvmStatic
-            fun create(runtime: AppApiRuntime?, apiName: String, source: DataSource2): Builder = Builder(runtime, apiName, source)
+            fun create(runtime: AppApiRuntime?, apiName: String, source: ApiParamSource): Builder = Builder(runtime, apiName, source)
         }
     }
 
@@ -108,10 +108,10 @@ open class ApiInvokeInfo protected constructor(
             val errorBuilder = Builder.Factory()
 
             @JvmStatic
-            fun create(runtime: AppApiRuntime?, apiName: String, source: DataSource2): Builder = Builder.create(runtime, apiName, source)
+            fun create(runtime: AppApiRuntime?, apiName: String, source: ApiParamSource): Builder = Builder.create(runtime, apiName, source)
 
             @JvmStatic
-            fun buildResult(runtime: AppApiRuntime?, apiName: String, source: DataSource2): Builder = Builder.create(runtime, apiName, source)
+            fun buildResult(runtime: AppApiRuntime?, apiName: String, source: ApiParamSource): Builder = Builder.create(runtime, apiName, source)
         }
     }
 
@@ -119,7 +119,7 @@ open class ApiInvokeInfo protected constructor(
         class ApiErrorBuilderHolder {
             companion object {
                 @JvmStatic
-                fun create(runtime: AppApiRuntime?, apiName: String, source: DataSource2): Builder = Builder.create(runtime, apiName, source)
+                fun create(runtime: AppApiRuntime?, apiName: String, source: ApiParamSource): Builder = Builder.create(runtime, apiName, source)
             }
         }
     }

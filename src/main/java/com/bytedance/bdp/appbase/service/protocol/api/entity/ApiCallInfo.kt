@@ -3,7 +3,7 @@ package com.bytedance.bdp.appbase.service.protocol.api.entity
 import com.bytedance.bdp.ApiCallbackListener
 import com.bytedance.bdp.ApiRuntime
 import com.bytedance.bdp.AsyncExecutor
-import com.bytedance.bdp.DataSource2
+import com.bytedance.bdp.ApiParamSource
 import com.bytedance.bdp.EmptyDataStore
 import com.bytedance.bdp.ParamMap2
 import org.json.JSONArray
@@ -17,7 +17,7 @@ import org.json.JSONObject
 open class ApiCallInfo protected constructor(
     private val apiRuntime: ApiRuntime?,
     private val name: String,
-    private val source: DataSource2,
+    private val source: ApiParamSource,
     val executor: AsyncExecutor?,
     private val listener: ApiCallbackListener?,
     val isAsync: Boolean
@@ -76,7 +76,7 @@ open class ApiCallInfo protected constructor(
 
     override fun toString(): String = "ApiCallInfo(apiName=$name, params=${source.data})"
 
-    class Builder private constructor(private val runtime: ApiRuntime?, private val apiName: String, private val source: DataSource2) {
+    class Builder private constructor(private val runtime: ApiRuntime?, private val apiName: String, private val source: ApiParamSource) {
         private var executor: AsyncExecutor? = null
         private var listener: ApiCallbackListener? = null
         private var async = false
@@ -95,7 +95,7 @@ open class ApiCallInfo protected constructor(
         fun build(): ApiCallInfo = ApiCallInfo(runtime, apiName, source, executor, listener, async)
 
         class Factory {
-            fun create(runtime: ApiRuntime?, apiName: String, source: DataSource2): Builder = Builder(runtime, apiName, source)
+            fun create(runtime: ApiRuntime?, apiName: String, source: ApiParamSource): Builder = Builder(runtime, apiName, source)
             fun create(runtime: ApiRuntime?, apiName: String, params: ParamMap2): Builder = Builder(runtime, apiName, EmptyDataStore(params))
         }
 
@@ -104,7 +104,7 @@ open class ApiCallInfo protected constructor(
             val factory = Factory()
 
             @JvmStatic
-            fun create(runtime: ApiRuntime?, apiName: String, source: DataSource2): Builder = factory.create(runtime, apiName, source)
+            fun create(runtime: ApiRuntime?, apiName: String, source: ApiParamSource): Builder = factory.create(runtime, apiName, source)
 
             @JvmStatic
             fun create(runtime: ApiRuntime?, apiName: String, params: ParamMap2): Builder = factory.create(runtime, apiName, params)

@@ -3,7 +3,7 @@ package com.bytedance.bdp;
 /**
  * Source of an API call's parameters.
  */
-public interface DataSource2 {
+public interface ApiParamSource {
     ParamMap2 getData();
 
     Object getValue(String key, Class<?> expectClass);
