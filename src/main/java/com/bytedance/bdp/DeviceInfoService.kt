@@ -16,14 +16,14 @@ import java.util.TimeZone
 import kotlin.math.ceil
 
 open class DeviceInfoService(context: ApiContext) : ApiBase<ApiContext>(context) {
-    private var deviceInfo: DeviceInfo2? = null
+    private var deviceInfo: DeviceSystemInfo? = null
     private val tag = "DeviceInfoService"
 
     /**
      * Built on the first call and cached for the life of this instance, so later calls return the
      * same object even if the time zone changes.
      */
-    fun getDeviceInfo(): DeviceInfo2 {
+    fun getDeviceInfo(): DeviceSystemInfo {
         if (deviceInfo != null) {
             return deviceInfo!!
         }
@@ -35,7 +35,7 @@ open class DeviceInfoService(context: ApiContext) : ApiBase<ApiContext>(context)
             BdpLogger.e(tag, "getTimezoneOffsetError", e)
             ""
         }
-        deviceInfo = DeviceInfo2(
+        deviceInfo = DeviceSystemInfo(
                 "Android",
                 Build.VERSION.RELEASE, Build.MANUFACTURER,
                 Build.BRAND, Build.MODEL, timezoneOffset

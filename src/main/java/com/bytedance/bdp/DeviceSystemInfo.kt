@@ -4,7 +4,7 @@ package com.bytedance.bdp
  * The device facts that system info reports: platform name, OS release, maker, brand, model and the
  * time-zone offset in seconds (empty when it could not be read).
  */
-class DeviceInfo2(
+class DeviceSystemInfo(
     val platform: String,
     val system: String,
     val manufacturer: String,
