@@ -258,7 +258,7 @@ open class AppContextImpl private constructor(
         )
         this.registerService(
             DeviceServiceHolder::class.java,
-            DeviceInfoService2(this)
+            DeviceServiceHolderImpl(this)
         )
         this.registerService(
             BaseContextHolder::class.java,

@@ -105,7 +105,7 @@ public class DeviceServiceApiTest {
         OrientationSensorManager.instance = null;
         AppbrandWifiManager.instance = null;
         BaseAppContext appContext = new BaseAppContext() {
-            final DeviceInfoService2 device = new DeviceInfoService2(this);
+            final DeviceServiceHolderImpl device = new DeviceServiceHolderImpl(this);
             final ConfirmHandlerImpl foreground = new ConfirmHandlerImpl(this);
 
             @SuppressWarnings("unchecked")

@@ -6,7 +6,7 @@ import com.bytedance.bdp.appbase.base.ApiContext
  * The three controllers are created once per instance. Each getter returns that same object every
  * time.
  */
-class DeviceInfoService2(context: ApiContext) : DeviceServiceHolder(context) {
+class DeviceServiceHolderImpl(context: ApiContext) : DeviceServiceHolder(context) {
     private val wifiController: WifiService
     private val sensorController: EventHandler3
     private val screenCaptureController: ObserverRegistry
