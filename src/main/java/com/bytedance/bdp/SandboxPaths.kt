@@ -16,7 +16,7 @@ object SandboxPaths {
         return if (Build.BRAND.equals(
                 "vivo",
                 ignoreCase = true
-            ) && !DeviceUtils2.usesDcimCameraFolder()
+            ) && !CameraFolderUtils.usesDcimCameraFolder()
         ) Environment.getExternalStorageDirectory()
             .toString() + File.separator + "相机" + File.separator else Environment.getExternalStorageDirectory()
             .toString() + File.separator + "DCIM" + File.separator + "Camera" + File.separator

@@ -5,8 +5,8 @@ import android.os.Environment;
 import java.io.File;
 
 /** What the device's own apps do with shared storage. */
-public final class DeviceUtils2 {
-    private DeviceUtils2() {
+public final class CameraFolderUtils {
+    private CameraFolderUtils() {
     }
 
     /** True when the device's camera keeps its shots in DCIM/Camera on shared storage. */
