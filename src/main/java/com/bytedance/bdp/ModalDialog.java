@@ -159,7 +159,7 @@ public class ModalDialog extends Dialog {
         cancelTextView.setText(cancelText);
         cancelTextView.setOnClickListener(new StartClickListener(this));
 
-        this.setOnCancelListener(new DialogCancelListener2(this));
+        this.setOnCancelListener(new ModalDialogCancelListener(this));
 
         //界面大小
         Context context = this.getContext();

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public class DialogCancelListener2 implements DialogInterface.OnCancelListener {
+public class ModalDialogCancelListener implements DialogInterface.OnCancelListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     final ModalDialog host;
 
-    DialogCancelListener2(ModalDialog host) {
+    ModalDialogCancelListener(ModalDialog host) {
         this.host = host;
     }
 
