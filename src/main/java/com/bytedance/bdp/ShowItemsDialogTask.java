@@ -40,7 +40,7 @@ public class ShowItemsDialogTask implements Runnable {
         }
         CommonDialog.CommonDialogBuilder commonDialogBuilder = new CommonDialog.CommonDialogBuilder(this.activity, R.style.bdp_DialogTheme);
         commonDialogBuilder.setItems(this.items, new DialogChoiceListener(itemsDialogCallbackImpl));
-        commonDialogBuilder.setOnCancelListener(new DialogCancelListener3(itemsDialogCallbackImpl));
+        commonDialogBuilder.setOnCancelListener(new ItemsDialogCancelListener(itemsDialogCallbackImpl));
         Dialog dialog = commonDialogBuilder.create();
         // A touch outside cancels the dialog. That goes to the cancel listener, not the choice
         // listener.

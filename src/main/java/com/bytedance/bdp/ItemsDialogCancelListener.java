@@ -8,11 +8,11 @@ import com.meituan.robust.PatchProxy;
 /**
  * Turns a dialog cancel, such as a back press or touch outside, into an item callback.
  */
-public final class DialogCancelListener3 implements DialogInterface.OnCancelListener {
+public final class ItemsDialogCancelListener implements DialogInterface.OnCancelListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     final CancelCallback callback;
 
-    DialogCancelListener3(CancelCallback callback2) {
+    ItemsDialogCancelListener(CancelCallback callback2) {
         this.callback = callback2;
     }
 
