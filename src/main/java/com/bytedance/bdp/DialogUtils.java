@@ -183,7 +183,7 @@ public class DialogUtils {
             ObjectAnimator duration6 = ObjectAnimator.ofFloat(inflate, "alpha", new float[]{1.0f, 0.0f}).setDuration(150);
             // The end listener is attached to the 150 ms alpha animator, so it fires at about 150
             // ms, not after the 450 ms scale-down.
-            duration6.addListener(new DialogDismissListener2(dialog));
+            duration6.addListener(new AnimationEndDismissListener(dialog));
             AnimatorSet animatorSet2 = new AnimatorSet();
             animatorSet2.play(duration6).with(duration4).with(duration5);
             animatorSet2.setInterpolator(cubicBezierInterpolator);

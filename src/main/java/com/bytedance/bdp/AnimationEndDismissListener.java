@@ -11,11 +11,11 @@ import com.meituan.robust.PatchProxy;
  * Animator listener that dismisses the given dialog only once the animation has ended, so the
  * dialog stays on screen for the whole animation.
  */
-public final class DialogDismissListener2 extends AnimatorListenerAdapter {
+public final class AnimationEndDismissListener extends AnimatorListenerAdapter {
     public static ChangeQuickRedirect changeQuickRedirect;
     final Dialog dialog;
 
-     DialogDismissListener2(Dialog dialog) {
+     AnimationEndDismissListener(Dialog dialog) {
         this.dialog = dialog;
     }
 
