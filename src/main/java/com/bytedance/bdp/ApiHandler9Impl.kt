@@ -13,16 +13,16 @@ class ApiHandler9Impl(context: ApiContext) : PhoneNumberService(context) {
 
     private object NotAvailable : PhoneNumberApi {
         override fun requestLocalPhoneNumber(callback: OperateResultHandler4<PhoneNumberApi.LocalPhoneNumber>) =
-            callback.dispatchResult(DataOperateResult.create(ErrorCode2.ERROR_FEATURE_NOT_SUPPORTED))
+            callback.dispatchResult(DataOperateResult.create(OperateResultType.ERROR_FEATURE_NOT_SUPPORTED))
 
         override fun requestPhoneToken(callback: OperateResultHandler4<PhoneNumberApi.LocalPhoneNumberToken>) =
-            callback.dispatchResult(DataOperateResult.create(ErrorCode2.ERROR_FEATURE_NOT_SUPPORTED))
+            callback.dispatchResult(DataOperateResult.create(OperateResultType.ERROR_FEATURE_NOT_SUPPORTED))
 
         override fun decryptPhoneNumber(
             needLogin: Boolean,
             callback: OperateResultHandler2<PhoneNumberApi.EncryptedPhoneNumberInfo, FailType>?
         ) {
-            callback?.dispatchResult(OperateResult.create(ErrorCode2.ERROR_FEATURE_NOT_SUPPORTED))
+            callback?.dispatchResult(OperateResult.create(OperateResultType.ERROR_FEATURE_NOT_SUPPORTED))
         }
     }
 }

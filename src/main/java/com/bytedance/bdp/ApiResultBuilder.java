@@ -55,7 +55,7 @@ public final class ApiResultBuilder {
 
     /** A failed host login as an operation result: an internal error carrying the host's failure code. */
     public static <D, E extends Enum<E>> OperateResult<D, E> hostLoginFailure(String code) {
-        return new OperateResult.Builder<D, E>(ErrorCode2.ERROR_INTERNAL_ERROR).setErrMsg("host login fail: " + code).build();
+        return new OperateResult.Builder<D, E>(OperateResultType.ERROR_INTERNAL_ERROR).setErrMsg("host login fail: " + code).build();
     }
 
     /**

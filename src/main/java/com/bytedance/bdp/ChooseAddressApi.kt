@@ -24,7 +24,7 @@ open class ChooseAddressApi(context: ApiContext) : ApiBase<ApiContext>(context) 
             return
         }
         if (!bdpRouterService.isChooseAddressSupported()) {
-            listener.dispatchResult(OperateResult.create<ChooseAddressEntity, LoginAddressError>(ErrorCode2.ERROR_FEATURE_NOT_SUPPORTED))
+            listener.dispatchResult(OperateResult.create<ChooseAddressEntity, LoginAddressError>(OperateResultType.ERROR_FEATURE_NOT_SUPPORTED))
             return
         }
         // 先判断当前宿主登陆状态

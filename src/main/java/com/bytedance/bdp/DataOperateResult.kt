@@ -4,10 +4,10 @@ package com.bytedance.bdp
  * The constructor is private, so every instance goes through ResultBuilder and is checked by
  * logIfFailed.
  */
-class DataOperateResult<T> private constructor(resultType: ErrorCode2, errMsg: String?, throwable: Throwable?, val data: T?)
+class DataOperateResult<T> private constructor(resultType: OperateResultType, errMsg: String?, throwable: Throwable?, val data: T?)
     : BaseOperateResult(resultType, errMsg, throwable) {
 
-    class ResultBuilder<DATA> constructor(private val resultType: ErrorCode2) {
+    class ResultBuilder<DATA> constructor(private val resultType: OperateResultType) {
 
         /**
          * These stay uninitialized unless their setters run; build turns unset values into null.
@@ -46,26 +46,26 @@ class DataOperateResult<T> private constructor(resultType: ErrorCode2, errMsg: S
     companion object {
         @JvmStatic
         fun <T> ofData(data: T): DataOperateResult<T> {
-            return ResultBuilder<T>(ErrorCode2.OK)
+            return ResultBuilder<T>(OperateResultType.OK)
                 .setData(data)
                 .build()
         }
 
         @JvmStatic
         fun <T> ofError(internalErrMsg: String): DataOperateResult<T> {
-            return ResultBuilder<T>(ErrorCode2.ERROR_INTERNAL_ERROR)
+            return ResultBuilder<T>(OperateResultType.ERROR_INTERNAL_ERROR)
                 .setErrMsg(internalErrMsg)
                 .build()
         }
 
         @JvmStatic
         fun <T> ofThrowable(throwable: Throwable): DataOperateResult<T> {
-            return ResultBuilder<T>(ErrorCode2.ERROR_NATIVE_EXCEPTION)
+            return ResultBuilder<T>(OperateResultType.ERROR_NATIVE_EXCEPTION)
                 .setThrowable(throwable)
                 .build()
         }
 
-        fun <T> create(resultType: ErrorCode2, errMsg: String? = null): DataOperateResult<T> {
+        fun <T> create(resultType: OperateResultType, errMsg: String? = null): DataOperateResult<T> {
             // A null errMsg never calls the setter, so the built result carries a null message.
             return ResultBuilder<T>(resultType).apply { errMsg?.let { setErrMsg(it) } }.build()
         }

@@ -56,7 +56,7 @@ open class DeviceServiceHolder(context: ApiContext) : ApiBase<ApiContext>(contex
                         Logger2.dialPhone(context.context, phoneNumber)
                         listener.dispatchResult(BaseOperateResult.createOk())
                     } catch (throwable: Throwable) {
-                        listener.dispatchResult(BaseOperateResult.Builder(ErrorCode2.ERROR_NATIVE_EXCEPTION).setThrowable(throwable).build())
+                        listener.dispatchResult(BaseOperateResult.Builder(OperateResultType.ERROR_NATIVE_EXCEPTION).setThrowable(throwable).build())
                     }
                 }
             })
@@ -71,7 +71,7 @@ open class DeviceServiceHolder(context: ApiContext) : ApiBase<ApiContext>(contex
                 clipboardService.setPrimaryClip(ClipData.newPlainText(text, text))
                 setClipboardDataListener.dispatchResult(BaseOperateResult.createOk())
             } catch (throwable: Throwable) {
-                setClipboardDataListener.dispatchResult(BaseOperateResult.Builder(ErrorCode2.ERROR_NATIVE_EXCEPTION).setThrowable(throwable).build())
+                setClipboardDataListener.dispatchResult(BaseOperateResult.Builder(OperateResultType.ERROR_NATIVE_EXCEPTION).setThrowable(throwable).build())
             }
         }
 

@@ -6,7 +6,7 @@ import android.text.TextUtils
  * 内嵌 errorType 的操作结果
  */
 class ErrorTypeOperateResult<E : Enum<E>> private constructor(
-    resultType: ErrorCode2,
+    resultType: OperateResultType,
     errMsg: String?,
     throwable: Throwable?,
     val errorType: E?
@@ -16,7 +16,7 @@ class ErrorTypeOperateResult<E : Enum<E>> private constructor(
      * resultType is fixed when the builder is made. The message, throwable and fail type stay null
      * unless their setters are called.
      */
-    class Builder<ERROR : Enum<ERROR>>(private val resultType: ErrorCode2) {
+    class Builder<ERROR : Enum<ERROR>>(private val resultType: OperateResultType) {
 
         private var errMsg: String? = null
         private var throwable: Throwable? = null
@@ -88,7 +88,7 @@ class ErrorTypeOperateResult<E : Enum<E>> private constructor(
         }
 
     /**
-     * Shortcuts over Builder. Each method fixes the ErrorCode2 and sets only the fields named in
+     * Shortcuts over Builder. Each method fixes the OperateResultType and sets only the fields named in
      * its parameters.
      */
     object Factory {
@@ -101,7 +101,7 @@ class ErrorTypeOperateResult<E : Enum<E>> private constructor(
                 return com.meituan.robust.PatchProxy.accessDispatch(arrayOf(), this, changeQuickRedirect, false, 8120, arrayOf<Class<*>>(), ErrorTypeOperateResult::class.java) as ErrorTypeOperateResult<E>
             }
             // Built with no message, throwable or fail type.
-            return ErrorTypeOperateResult.Builder<E>(ErrorCode2.OK).build()
+            return ErrorTypeOperateResult.Builder<E>(OperateResultType.OK).build()
         }
 
 
@@ -110,7 +110,7 @@ class ErrorTypeOperateResult<E : Enum<E>> private constructor(
             if (com.meituan.robust.PatchProxy.isSupport(arrayOf(throwable), this, changeQuickRedirect, false, 8121, arrayOf<Class<*>>(Throwable::class.java), ErrorTypeOperateResult::class.java)) {
                 return com.meituan.robust.PatchProxy.accessDispatch(arrayOf(throwable), this, changeQuickRedirect, false, 8121, arrayOf<Class<*>>(Throwable::class.java), ErrorTypeOperateResult::class.java) as ErrorTypeOperateResult<E>
             }
-            return ErrorTypeOperateResult.Builder<E>(ErrorCode2.ERROR_NATIVE_EXCEPTION).setThrowable(throwable).build()
+            return ErrorTypeOperateResult.Builder<E>(OperateResultType.ERROR_NATIVE_EXCEPTION).setThrowable(throwable).build()
         }
 
         @JvmStatic
@@ -118,7 +118,7 @@ class ErrorTypeOperateResult<E : Enum<E>> private constructor(
             if (com.meituan.robust.PatchProxy.isSupport(arrayOf(internalErrMsg), this, changeQuickRedirect, false, 8122, arrayOf<Class<*>>(String::class.java), ErrorTypeOperateResult::class.java)) {
                 return com.meituan.robust.PatchProxy.accessDispatch(arrayOf(internalErrMsg), this, changeQuickRedirect, false, 8122, arrayOf<Class<*>>(String::class.java), ErrorTypeOperateResult::class.java) as ErrorTypeOperateResult<E>
             }
-            return ErrorTypeOperateResult.Builder<E>(ErrorCode2.ERROR_INTERNAL_ERROR).setErrMsg(internalErrMsg).build()
+            return ErrorTypeOperateResult.Builder<E>(OperateResultType.ERROR_INTERNAL_ERROR).setErrMsg(internalErrMsg).build()
         }
 
         @JvmStatic
@@ -127,7 +127,7 @@ class ErrorTypeOperateResult<E : Enum<E>> private constructor(
                 return com.meituan.robust.PatchProxy.accessDispatch(arrayOf<Any>(failType), this, changeQuickRedirect, false, 8123, arrayOf<Class<*>>(Enum::class.java), ErrorTypeOperateResult::class.java) as ErrorTypeOperateResult<E>
             }
             // No errMsg is set, so a custom-path fullMessage ends in "errMsg: null".
-            return ErrorTypeOperateResult.Builder<E>(ErrorCode2.ERROR_CUSTOM).setFailType(failType).build()
+            return ErrorTypeOperateResult.Builder<E>(OperateResultType.ERROR_CUSTOM).setFailType(failType).build()
         }
 
         @JvmStatic
@@ -136,7 +136,7 @@ class ErrorTypeOperateResult<E : Enum<E>> private constructor(
                 return com.meituan.robust.PatchProxy.accessDispatch(arrayOf(failType, extraInfo), this, changeQuickRedirect, false, 8124, arrayOf<Class<*>>(Enum::class.java, String::class.java), ErrorTypeOperateResult::class.java) as ErrorTypeOperateResult<E>
             }
             // extraInfo becomes errMsg and appears after "errMsg: " in fullMessage.
-            return ErrorTypeOperateResult.Builder<E>(ErrorCode2.ERROR_CUSTOM).setFailType(failType).setErrMsg(extraInfo).build()
+            return ErrorTypeOperateResult.Builder<E>(OperateResultType.ERROR_CUSTOM).setFailType(failType).setErrMsg(extraInfo).build()
         }
 
 

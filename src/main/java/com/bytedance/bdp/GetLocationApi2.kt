@@ -91,7 +91,7 @@ class GetLocationApi2(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity:
             // Initialization uses the application context, not the activity, and it runs before
             // the result is built.
             AppManager.getInstance().initialize(AppbrandContext.getInst().applicationContext)
-            operateResult = OperateResult.create(ErrorCode2.ERROR_FEATURE_NOT_SUPPORTED)
+            operateResult = OperateResult.create(OperateResultType.ERROR_FEATURE_NOT_SUPPORTED)
         }
         // Both branches deliver their outcome through the same handler, which dispatches to
         // onFailure or onSuccess.

@@ -11,7 +11,7 @@ open class KeepScreenOnApi2(private val context: ApiContext?) {
     open fun setKeepScreenOn(keepScreenOn: Boolean, callback: OperateResultHandler5) {
         val activity = context?.currentActivity
         if (activity == null) {
-            callback.dispatchResult(BaseOperateResult.create(ErrorCode2.ERROR_APP_BACKGROUND))
+            callback.dispatchResult(BaseOperateResult.create(OperateResultType.ERROR_APP_BACKGROUND))
             return
         }
         activity.runOnUiThread {

@@ -45,7 +45,7 @@ class OpenLocationApi(
             DataOperateResult.ofError<Any>("Activity is null, can't get current activity")
         } else {
             TMAOpenLocationEntranceStub.getImpl().openLocation()
-            DataOperateResult.create<Any>(ErrorCode2.ERROR_FEATURE_NOT_SUPPORTED)
+            DataOperateResult.create<Any>(OperateResultType.ERROR_FEATURE_NOT_SUPPORTED)
         }
         callback.dispatchResult(result)
     }

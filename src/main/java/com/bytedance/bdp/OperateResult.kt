@@ -7,7 +7,7 @@ import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 
 open class BaseOperateResult(
-    val resultType: ErrorCode2,
+    val resultType: OperateResultType,
     val errMsg: String?,
     val throwable: Throwable?
 ) {
@@ -19,7 +19,7 @@ open class BaseOperateResult(
     open val fullMessage: String
         get() = if (isOk) {
             resultType.message
-        } else if (resultType === ErrorCode2.ERROR_NATIVE_EXCEPTION) {
+        } else if (resultType === OperateResultType.ERROR_NATIVE_EXCEPTION) {
             "${resultType.message} stacktrace: ${
                 ThrowableUtil.getStackTraceString(throwable!!, 0, NATIVE_STACK_LIMIT)
             }"
@@ -40,37 +40,37 @@ open class BaseOperateResult(
     }
 
     val isOk: Boolean
-        get() = resultType === ErrorCode2.OK
+        get() = resultType === OperateResultType.OK
     val isUserAuthDeny: Boolean
-        get() = resultType === ErrorCode2.ERROR_USER_AUTH_DENY
+        get() = resultType === OperateResultType.ERROR_USER_AUTH_DENY
     val isSystemAuthDeny: Boolean
-        get() = resultType === ErrorCode2.ERROR_SYSTEM_AUTH_DENY
+        get() = resultType === OperateResultType.ERROR_SYSTEM_AUTH_DENY
     val isUserCancel: Boolean
-        get() = resultType === ErrorCode2.ERROR_USER_CANCEL
+        get() = resultType === OperateResultType.ERROR_USER_CANCEL
     val isAppBackground: Boolean
-        get() = resultType === ErrorCode2.ERROR_APP_BACKGROUND
+        get() = resultType === OperateResultType.ERROR_APP_BACKGROUND
     val isFeatureNotSupported: Boolean
-        get() = resultType === ErrorCode2.ERROR_FEATURE_NOT_SUPPORTED
+        get() = resultType === OperateResultType.ERROR_FEATURE_NOT_SUPPORTED
     val isInternalError: Boolean
-        get() = resultType === ErrorCode2.ERROR_INTERNAL_ERROR
+        get() = resultType === OperateResultType.ERROR_INTERNAL_ERROR
     val isUnknown: Boolean
-        get() = resultType === ErrorCode2.ERROR_UNKNOWN
+        get() = resultType === OperateResultType.ERROR_UNKNOWN
     val isNativeException: Boolean
-        get() = resultType === ErrorCode2.ERROR_NATIVE_EXCEPTION
+        get() = resultType === OperateResultType.ERROR_NATIVE_EXCEPTION
     val isCustom: Boolean
-        get() = resultType === ErrorCode2.ERROR_CUSTOM
+        get() = resultType === OperateResultType.ERROR_CUSTOM
 
     companion object Factory {
         private const val NATIVE_STACK_LIMIT = 5
 
         @JvmStatic
         fun createOk(): BaseOperateResult {
-            return Builder(ErrorCode2.OK).build()
+            return Builder(OperateResultType.OK).build()
         }
 
         @JvmStatic
         fun createError(errMsg: String): BaseOperateResult {
-            return Builder(ErrorCode2.ERROR_INTERNAL_ERROR)
+            return Builder(OperateResultType.ERROR_INTERNAL_ERROR)
                 .setErrMsg(errMsg)
                 .build()
         }
@@ -78,7 +78,7 @@ open class BaseOperateResult(
         /**
          * A null errMsg skips setErrMsg, so the message later shows an empty errMsg.
          */
-        fun create(resultType: ErrorCode2, errMsg: String? = null): BaseOperateResult {
+        fun create(resultType: OperateResultType, errMsg: String? = null): BaseOperateResult {
             return Builder(resultType)
                 .let {
                     if (null != errMsg) {
@@ -88,7 +88,7 @@ open class BaseOperateResult(
         }
     }
 
-    class Builder(private val resultType: ErrorCode2) {
+    class Builder(private val resultType: OperateResultType) {
         private var errMsg: String? = null
         private var throwable: Throwable? = null
 
@@ -114,8 +114,8 @@ open class BaseOperateResult(
     }
 }
 
-/**操作结果，包含操作成功与失败所有情况，公共错误码用根节点{@link ErrorCode2}区分，定制错误码ERROR_CUSTOM用子节点{@link ERROR}区分**/
-class OperateResult<DATA, ERROR : Enum<ERROR>> private constructor(resultType: ErrorCode2, errMsg: String?, throwable: Throwable?, data: DATA?, error: ERROR?) : BaseOperateResult(resultType, errMsg, throwable) {
+/**操作结果，包含操作成功与失败所有情况，公共错误码用根节点{@link OperateResultType}区分，定制错误码ERROR_CUSTOM用子节点{@link ERROR}区分**/
+class OperateResult<DATA, ERROR : Enum<ERROR>> private constructor(resultType: OperateResultType, errMsg: String?, throwable: Throwable?, data: DATA?, error: ERROR?) : BaseOperateResult(resultType, errMsg, throwable) {
     /**操作数据**/
     val data: DATA?
     /**定制错误类型**/
@@ -146,7 +146,7 @@ class OperateResult<DATA, ERROR : Enum<ERROR>> private constructor(resultType: E
      * Only resultType is fixed. Each setter returns this for chaining, and calling a setter again
      * overwrites the earlier value.
      */
-    class Builder<DATA, ERROR : Enum<ERROR>>(private val resultType: ErrorCode2) {
+    class Builder<DATA, ERROR : Enum<ERROR>>(private val resultType: OperateResultType) {
         private var errMsg: String? = null
         private var throwable: Throwable? = null
         private var data: DATA? = null
@@ -207,11 +207,11 @@ class OperateResult<DATA, ERROR : Enum<ERROR>> private constructor(resultType: E
             }
             // The body never returns null here; the nullable return type only comes from the
             // redirected path.
-            return Builder<DATA, ERROR>(ErrorCode2.OK).setData(data).build()
+            return Builder<DATA, ERROR>(OperateResultType.OK).setData(data).build()
         }
 
         /**通用错误，错误信息由外部构造**/
-        fun <DATA, ERROR : Enum<ERROR>> create(resultType: ErrorCode2, errMsg: String? = null): OperateResult<DATA, ERROR> {
+        fun <DATA, ERROR : Enum<ERROR>> create(resultType: OperateResultType, errMsg: String? = null): OperateResult<DATA, ERROR> {
             val builder: Builder<DATA, ERROR> = Builder(resultType)
             // setErrMsg takes a non-null String, so a null errMsg is skipped and the builder keeps
             // its default.
@@ -229,7 +229,7 @@ class OperateResult<DATA, ERROR : Enum<ERROR>> private constructor(resultType: E
                 return PatchProxy.accessDispatch(arrayOf<Any?>(failType), this, changeQuickRedirect, false, 7935, arrayOf(Enum::class.java), OperateResult::class.java) as OperateResult<DATA, ERROR>?
             }
             // ERROR_CUSTOM is paired with failType, which getFullMessage reads back through error.
-            return Builder<DATA, ERROR>(ErrorCode2.ERROR_CUSTOM).setFailType(failType).build()
+            return Builder<DATA, ERROR>(OperateResultType.ERROR_CUSTOM).setFailType(failType).build()
         }
 
         /**定制错误**/
@@ -240,7 +240,7 @@ class OperateResult<DATA, ERROR : Enum<ERROR>> private constructor(resultType: E
             }
             // Same as customError, but extraInfo also becomes errMsg, which appears after "errMsg:
             // " in the full message.
-            return Builder<DATA, ERROR>(ErrorCode2.ERROR_CUSTOM).setFailType(failType).setErrMsg(extraInfo).build()
+            return Builder<DATA, ERROR>(OperateResultType.ERROR_CUSTOM).setFailType(failType).setErrMsg(extraInfo).build()
         }
 
         /**内部错误**/
@@ -251,7 +251,7 @@ class OperateResult<DATA, ERROR : Enum<ERROR>> private constructor(resultType: E
             }
             // Only a message is carried and error stays null. If the base message is empty,
             // getFullMessage returns "custom error not found".
-            return Builder<DATA, ERROR>(ErrorCode2.ERROR_INTERNAL_ERROR).setErrMsg(internalErrMsg).build()
+            return Builder<DATA, ERROR>(OperateResultType.ERROR_INTERNAL_ERROR).setErrMsg(internalErrMsg).build()
         }
 
         /**native错误**/
@@ -261,7 +261,7 @@ class OperateResult<DATA, ERROR : Enum<ERROR>> private constructor(resultType: E
                 return PatchProxy.accessDispatch(arrayOf(throwable), this, changeQuickRedirect, false, 7933, arrayOf(Throwable::class.java), OperateResult::class.java) as OperateResult<DATA, ERROR>?
             }
             // Keeps only the throwable; no message and no custom error are set.
-            return Builder<DATA, ERROR>(ErrorCode2.ERROR_NATIVE_EXCEPTION).setThrowable(throwable).build()
+            return Builder<DATA, ERROR>(OperateResultType.ERROR_NATIVE_EXCEPTION).setThrowable(throwable).build()
         }
 
         @JvmField

@@ -42,7 +42,7 @@ class RequestAuthHandler(context: BaseTask) : RequestAuthApi2(context) {
 
                 override fun onStart()  {
                     BdpLogger.i(logTag, "onLoginUnSupport")
-                    authResultListener.dispatchResult(OperateResult.create<RequestAuthApi2.AuthResult, RequestAuthApi2.AuthError>(ErrorCode2.ERROR_FEATURE_NOT_SUPPORTED))
+                    authResultListener.dispatchResult(OperateResult.create<RequestAuthApi2.AuthResult, RequestAuthApi2.AuthError>(OperateResultType.ERROR_FEATURE_NOT_SUPPORTED))
                 }
 
                 override fun onComplete(){
@@ -90,7 +90,7 @@ class RequestAuthHandler(context: BaseTask) : RequestAuthApi2(context) {
                     }},true)
                 // The first fail type means the feature is not supported
                 var error=when(failType.ordinal){
-                    0->OperateResult.create<RequestAuthApi2.AuthResult, RequestAuthApi2.AuthError>(ErrorCode2.ERROR_FEATURE_NOT_SUPPORTED)
+                    0->OperateResult.create<RequestAuthApi2.AuthResult, RequestAuthApi2.AuthError>(OperateResultType.ERROR_FEATURE_NOT_SUPPORTED)
                     else->OperateResult.customErrorWithMessage<RequestAuthApi2.AuthResult, RequestAuthApi2.AuthError>(RequestAuthApi2.AuthError.REQUEST_AUTH_TICKET_FAIL, failReason)!!
                 }
                 authResultListener.dispatchResult(error)

@@ -19,7 +19,7 @@ class SelectAddressApi(context: ApiContext): ChooseAddressApi(context) {
             return
         }
         if (!HostDependManager.getInst().isSupportChooseAddress) {
-            listener.dispatchResult(OperateResult.create<ChooseAddressEntity, LoginAddressError>(ErrorCode2.ERROR_FEATURE_NOT_SUPPORTED))
+            listener.dispatchResult(OperateResult.create<ChooseAddressEntity, LoginAddressError>(OperateResultType.ERROR_FEATURE_NOT_SUPPORTED))
             return
         }
         // The result listener is registered before either screen opens, so it receives the login

@@ -116,7 +116,7 @@ open class SubscribeMessageApi(sandboxAppApiRuntime: SandboxAppApiRuntime?, apiI
                     // entity (API code 10301, errCode 4005) directly through the callback, so the
                     // errCode -1 data is unused.
                     TemplateErrorCode.UNSUPPORTED -> {
-                        val errorEntity = ErrorEntityFactory.buildError(ErrorCode2.ERROR_FEATURE_NOT_SUPPORTED, apiName(), "")
+                        val errorEntity = ErrorEntityFactory.buildError(OperateResultType.ERROR_FEATURE_NOT_SUPPORTED, apiName(), "")
                         if (errorEntity != null) {
                             apiInvokeInfo!!.callback(errorEntity)
                         } else {
@@ -153,15 +153,15 @@ open class SubscribeMessageApi(sandboxAppApiRuntime: SandboxAppApiRuntime?, apiI
         var changeQuickRedirect: ChangeQuickRedirect? = null
 
         @JvmStatic
-        fun buildError(t: ErrorCode2?, apiName: String?, msg: String?): ApiResult? {
-            return if (PatchProxy.isSupport(arrayOf<Any?>(t, apiName, msg), null, changeQuickRedirect, true, 4172, arrayOf<Class<*>>(ErrorCode2::class.java, String::class.java, String::class.java), ApiResult::class.java)) {
-                PatchProxy.accessDispatch(arrayOf<Any?>(t, apiName, msg), null, changeQuickRedirect, true, 4172, arrayOf<Class<*>>(ErrorCode2::class.java, String::class.java, String::class.java), ApiResult::class.java) as ApiResult?
+        fun buildError(t: OperateResultType?, apiName: String?, msg: String?): ApiResult? {
+            return if (PatchProxy.isSupport(arrayOf<Any?>(t, apiName, msg), null, changeQuickRedirect, true, 4172, arrayOf<Class<*>>(OperateResultType::class.java, String::class.java, String::class.java), ApiResult::class.java)) {
+                PatchProxy.accessDispatch(arrayOf<Any?>(t, apiName, msg), null, changeQuickRedirect, true, 4172, arrayOf<Class<*>>(OperateResultType::class.java, String::class.java, String::class.java), ApiResult::class.java) as ApiResult?
             } else when (t) {
                 // Here errCode is added with appendParam, not as appended data, unlike the
                 // failures in handle().
-                ErrorCode2.ERROR_INTERNAL_ERROR -> ApiResult.ErrorCodes.ErrorBuilder.create(
+                OperateResultType.ERROR_INTERNAL_ERROR -> ApiResult.ErrorCodes.ErrorBuilder.create(
                         apiName, String.format("Internal error: %s", msg), 10401).appendParam("errCode", 5001).build()
-                ErrorCode2.ERROR_FEATURE_NOT_SUPPORTED -> return ApiResult.ErrorCodes.ErrorBuilder.create(
+                OperateResultType.ERROR_FEATURE_NOT_SUPPORTED -> return ApiResult.ErrorCodes.ErrorBuilder.create(
                         apiName, String.format("feature is not supported in app"), 10301).appendParam("errCode", 4005).build()
                 else -> null
             }

@@ -54,7 +54,7 @@ public class CloudStorageApiTest {
             for (int i = 0; i < keyList.length(); i++) {
                 cloud.remove(keyList.optString(i));
             }
-            handler.dispatchResult(new ErrorTypeOperateResult.Builder<ApiErrorCode>(ErrorCode2.OK).build());
+            handler.dispatchResult(new ErrorTypeOperateResult.Builder<ApiErrorCode>(OperateResultType.OK).build());
         }
 
         @Override
@@ -68,7 +68,7 @@ public class CloudStorageApiTest {
                 JSONObject kv = kvDataList.optJSONObject(i);
                 cloud.put(kv.optString("key"), kv.optString("value"));
             }
-            handler.dispatchResult(new ErrorTypeOperateResult.Builder<ApiErrorCode>(ErrorCode2.OK).build());
+            handler.dispatchResult(new ErrorTypeOperateResult.Builder<ApiErrorCode>(OperateResultType.OK).build());
         }
     }
 

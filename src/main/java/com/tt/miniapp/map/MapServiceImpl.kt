@@ -2,7 +2,7 @@ package com.tt.miniapp.map
 
 import com.bytedance.bdp.AbstractAsyncApi
 import com.bytedance.bdp.DataOperateResult
-import com.bytedance.bdp.ErrorCode2
+import com.bytedance.bdp.OperateResultType
 import com.bytedance.bdp.LocationData
 import com.bytedance.bdp.OperateResultHandler4
 import com.bytedance.bdp.appbase.base.ApiContext
@@ -14,7 +14,7 @@ import com.bytedance.bdp.appbase.base.ApiContext
 class MapServiceImpl(context: ApiContext) : AbstractAsyncApi(context) {
 
     override fun invokeAsync(locationData: LocationData, result: OperateResultHandler4<LocationData>) {
-        result.dispatchResult(DataOperateResult.create(ErrorCode2.ERROR_FEATURE_NOT_SUPPORTED))
+        result.dispatchResult(DataOperateResult.create(OperateResultType.ERROR_FEATURE_NOT_SUPPORTED))
     }
 }
 

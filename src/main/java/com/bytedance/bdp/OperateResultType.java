@@ -6,7 +6,7 @@ import com.meituan.robust.ChangeQuickRedirect;
  * Each code carries a fixed message from getMessage(). Only OK reports success, and ERROR_UNKNOWN
  * covers anything unclassified.
  */
-public enum ErrorCode2 {
+public enum OperateResultType {
   OK("operate success"),
   ERROR_NATIVE_EXCEPTION("occur native exception"),
   ERROR_INTERNAL_ERROR("occur internal error"),
@@ -22,7 +22,7 @@ public enum ErrorCode2 {
   public static ChangeQuickRedirect changeQuickRedirect;
   private final String message;
 
-  private ErrorCode2(String message) {
+  private OperateResultType(String message) {
     this.message = message;
   }
 
