@@ -12,12 +12,12 @@ import org.json.JSONObject;
  * Parses event parameters once and hands them to handle. The only thing that can stop dispatch is
  * a problem with tag.
  */
-public abstract class EventHandler2 extends ApiHandlerBase {
+public abstract class UmengEventApiBase extends ApiHandlerBase {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public abstract void handle(EventParams eventParams, ApiInvokeInfo apiInvokeInfo);
 
-    public EventHandler2(AppApiRuntime runtime, ApiInfoEntity infoEntity) {
+    public UmengEventApiBase(AppApiRuntime runtime, ApiInfoEntity infoEntity) {
         super(runtime, infoEntity);
     }
 
