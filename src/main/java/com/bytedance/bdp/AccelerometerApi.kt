@@ -19,7 +19,7 @@ class AccelerometerApi(sandboxAppApiRuntime: AppApiRuntime, apiInfo: ApiInfoEnti
             })
             // Each reading is re-dispatched as an onAccelerometerChange invocation on the runtime
             // of the call that started it.
-            val result = api.registerAccelerometer(object : EventHandler3.AccelerometerListener {
+            val result = api.registerAccelerometer(object : SensorService.AccelerometerListener {
                 override fun onAccelerometerChange(x: Float, y: Float, z: Float) {
                     val r = apiInvokeInfo.getRuntime()
                     r.handleApiInvoke(ApiInvokeInfo.Builder.create(

@@ -34,7 +34,7 @@ public class AccelerometerManager implements SensorEventListener {
      * Throttle for delivery to listeners only; the sensor itself always runs at SENSOR_DELAY_GAME.
      */
     private int intervalMs = 200; // default to 200ms
-    private List<EventHandler3.AccelerometerListener> listeners = new CopyOnWriteArrayList<>();
+    private List<SensorService.AccelerometerListener> listeners = new CopyOnWriteArrayList<>();
     /**
      * Readings are divided by this, so one g of acceleration maps to magnitude 1.
      */
@@ -162,9 +162,9 @@ public class AccelerometerManager implements SensorEventListener {
         this.intervalMs = intervalMs;
     }
 
-    public boolean addListener(EventHandler3.AccelerometerListener handler) {
-        if (PatchProxy.isSupport(new Object[]{handler}, this, changeQuickRedirect, false, 6829, new Class[]{EventHandler3.AccelerometerListener.class}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{handler}, this, changeQuickRedirect, false, 6829, new Class[]{EventHandler3.AccelerometerListener.class}, Boolean.TYPE)).booleanValue();
+    public boolean addListener(SensorService.AccelerometerListener handler) {
+        if (PatchProxy.isSupport(new Object[]{handler}, this, changeQuickRedirect, false, 6829, new Class[]{SensorService.AccelerometerListener.class}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{handler}, this, changeQuickRedirect, false, 6829, new Class[]{SensorService.AccelerometerListener.class}, Boolean.TYPE)).booleanValue();
         }
         if (handler == null) {
             return false;
@@ -178,9 +178,9 @@ public class AccelerometerManager implements SensorEventListener {
         return listening;
     }
 
-    public void removeListener(EventHandler3.AccelerometerListener handler) {
-        if (PatchProxy.isSupport(new Object[]{handler}, this, changeQuickRedirect, false, 6830, new Class[]{EventHandler3.AccelerometerListener.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{handler}, this, changeQuickRedirect, false, 6830, new Class[]{EventHandler3.AccelerometerListener.class}, Void.TYPE);
+    public void removeListener(SensorService.AccelerometerListener handler) {
+        if (PatchProxy.isSupport(new Object[]{handler}, this, changeQuickRedirect, false, 6830, new Class[]{SensorService.AccelerometerListener.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{handler}, this, changeQuickRedirect, false, 6830, new Class[]{SensorService.AccelerometerListener.class}, Void.TYPE);
             return;
         }
         if (handler == null) {
@@ -243,7 +243,7 @@ public class AccelerometerManager implements SensorEventListener {
 
         // Iterates a snapshot, so adds or removes during dispatch take effect from the next
         // reading.
-        for (EventHandler3.AccelerometerListener listener : listeners) {
+        for (SensorService.AccelerometerListener listener : listeners) {
             listener.onAccelerometerChange(x, y, z);
         }
     }

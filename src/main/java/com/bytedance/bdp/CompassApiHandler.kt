@@ -15,7 +15,7 @@ class CompassApiHandler(appApiRuntime: AppApiRuntime, apiInfoEntity: ApiInfoEnti
     override fun invoke(apiInvokeInfo: ApiInvokeInfo) {
         val eventHandler = getContext().getService(DeviceServiceHolder::class.java).getEventHandler()
         if (TextUtils.equals(getApiName(), "startCompass")) {
-            val listening = eventHandler.registerCompass(object : EventHandler3.OrientationListener {
+            val listening = eventHandler.registerCompass(object : SensorService.OrientationListener {
                 override fun onOrientationChanged(azimuth: Float) {
                     apiInvokeInfo.getApiRuntime().handleApiInvoke(ApiInvokeInfo.Builder.create(getApiRuntime(), "onCompassChange",
                         EmptyDataStore(JsonDataWrapper().put("direction", azimuth))).build())

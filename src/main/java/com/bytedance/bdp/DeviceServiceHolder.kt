@@ -40,7 +40,7 @@ open class DeviceServiceHolder(context: ApiContext) : ApiBase<ApiContext>(contex
         throw UnsupportedOperationException("override method in sub classes")
     }
 
-    open fun getEventHandler(): EventHandler3 {
+    open fun getEventHandler(): SensorService {
         throw UnsupportedOperationException("override method in sub classes")
     }
 

@@ -8,7 +8,7 @@ import com.bytedance.bdp.appbase.base.ApiContext
  */
 class DeviceServiceHolderImpl(context: ApiContext) : DeviceServiceHolder(context) {
     private val wifiController: WifiService
-    private val sensorController: EventHandler3
+    private val sensorController: SensorService
     private val screenCaptureController: ObserverRegistry
 
     init {
@@ -25,7 +25,7 @@ class DeviceServiceHolderImpl(context: ApiContext) : DeviceServiceHolder(context
         return wifiController
     }
 
-    override fun getEventHandler(): EventHandler3 {
+    override fun getEventHandler(): SensorService {
         return sensorController
     }
 
@@ -37,14 +37,14 @@ class DeviceServiceHolderImpl(context: ApiContext) : DeviceServiceHolder(context
     /**
      * Holds at most one compass listener and one accelerometer listener at a time.
      */
-    private class SensorController(private val context: ApiContext) : EventHandler3 {
+    private class SensorController(private val context: ApiContext) : SensorService {
 
-        private var accelerometerListener: EventHandler3.AccelerometerListener? = null
-        private var compassListener: EventHandler3.OrientationListener? = null
+        private var accelerometerListener: SensorService.AccelerometerListener? = null
+        private var compassListener: SensorService.OrientationListener? = null
 
-        override fun registerCompass(listener: EventHandler3.OrientationListener): Boolean {
-            if (com.meituan.robust.PatchProxy.isSupport(arrayOf(listener), this, changeQuickRedirect, false, 8135, arrayOf<Class<*>>(EventHandler3.OrientationListener::class.java), java.lang.Boolean.TYPE)) {
-                return com.meituan.robust.PatchProxy.accessDispatch(arrayOf(listener), this, changeQuickRedirect, false, 8135, arrayOf<Class<*>>(EventHandler3.OrientationListener::class.java), java.lang.Boolean.TYPE) as Boolean
+        override fun registerCompass(listener: SensorService.OrientationListener): Boolean {
+            if (com.meituan.robust.PatchProxy.isSupport(arrayOf(listener), this, changeQuickRedirect, false, 8135, arrayOf<Class<*>>(SensorService.OrientationListener::class.java), java.lang.Boolean.TYPE)) {
+                return com.meituan.robust.PatchProxy.accessDispatch(arrayOf(listener), this, changeQuickRedirect, false, 8135, arrayOf<Class<*>>(SensorService.OrientationListener::class.java), java.lang.Boolean.TYPE) as Boolean
             }
             // Only the first listener is added. While one is held, later calls return true without
             // adding the new listener.
@@ -55,9 +55,9 @@ class DeviceServiceHolderImpl(context: ApiContext) : DeviceServiceHolder(context
             return true
         }
 
-        override fun registerAccelerometer(listener: EventHandler3.AccelerometerListener): Boolean {
-            if (com.meituan.robust.PatchProxy.isSupport(arrayOf(listener), this, changeQuickRedirect, false, 8133, arrayOf<Class<*>>(EventHandler3.AccelerometerListener::class.java), java.lang.Boolean.TYPE)) {
-                return com.meituan.robust.PatchProxy.accessDispatch(arrayOf(listener), this, changeQuickRedirect, false, 8133, arrayOf<Class<*>>(EventHandler3.AccelerometerListener::class.java), java.lang.Boolean.TYPE) as Boolean
+        override fun registerAccelerometer(listener: SensorService.AccelerometerListener): Boolean {
+            if (com.meituan.robust.PatchProxy.isSupport(arrayOf(listener), this, changeQuickRedirect, false, 8133, arrayOf<Class<*>>(SensorService.AccelerometerListener::class.java), java.lang.Boolean.TYPE)) {
+                return com.meituan.robust.PatchProxy.accessDispatch(arrayOf(listener), this, changeQuickRedirect, false, 8133, arrayOf<Class<*>>(SensorService.AccelerometerListener::class.java), java.lang.Boolean.TYPE) as Boolean
             }
             // Same rule as the compass: a second listener is neither stored nor added until
             // unregisterAccelerometer clears the field.

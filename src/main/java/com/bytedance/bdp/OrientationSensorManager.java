@@ -45,7 +45,7 @@ public class OrientationSensorManager implements SensorEventListener {
     private volatile boolean registered = false;
     private boolean pausedByBackground = false;
 
-    private List<EventHandler3.OrientationListener> listeners = new CopyOnWriteArrayList<>();
+    private List<SensorService.OrientationListener> listeners = new CopyOnWriteArrayList<>();
 
 
 
@@ -207,7 +207,7 @@ public class OrientationSensorManager implements SensorEventListener {
             }
             lastEventTime = System.currentTimeMillis();
             // The copy-on-write list lets a listener add or remove listeners during this loop.
-            for (EventHandler3.OrientationListener listener : listeners) {
+            for (SensorService.OrientationListener listener : listeners) {
                 listener.onOrientationChanged(azimuth);
             }
         }
@@ -218,11 +218,11 @@ public class OrientationSensorManager implements SensorEventListener {
 
     }
 
-    public boolean addListener(EventHandler3.OrientationListener listener) {
+    public boolean addListener(SensorService.OrientationListener listener) {
         if (PatchProxy.isSupport(new Object[]{listener}, this, changeQuickRedirect, false, 7050,
-                new Class[]{EventHandler3.OrientationListener.class}, boolean.class)) {
+                new Class[]{SensorService.OrientationListener.class}, boolean.class)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[]{listener}, this, changeQuickRedirect, false, 7050,
-                    new Class[]{EventHandler3.OrientationListener.class}, boolean.class);
+                    new Class[]{SensorService.OrientationListener.class}, boolean.class);
         }
         if (listener == null) {
             return false;
@@ -237,11 +237,11 @@ public class OrientationSensorManager implements SensorEventListener {
         return registered;
     }
 
-    public void removeListener(EventHandler3.OrientationListener listener) {
+    public void removeListener(SensorService.OrientationListener listener) {
         if (PatchProxy.isSupport(new Object[]{listener}, this, changeQuickRedirect, false, 7051,
-                new Class[]{EventHandler3.OrientationListener.class}, void.class)) {
+                new Class[]{SensorService.OrientationListener.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{listener}, this, changeQuickRedirect, false, 7051,
-                    new Class[]{EventHandler3.OrientationListener.class}, void.class);
+                    new Class[]{SensorService.OrientationListener.class}, void.class);
             return;
         }
         if (listener == null)

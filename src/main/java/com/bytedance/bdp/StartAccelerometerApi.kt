@@ -38,7 +38,7 @@ class StartAccelerometerApi(appApiRuntime: AppApiRuntime, apiEntity: ApiInfoEnti
             eventListener.setSensorDelay(interval)
             // Each reading is forwarded to the runtime as an "onAccelerometerChange" event
             // carrying x, y and z.
-            if (eventListener.registerAccelerometer(object : EventHandler3.AccelerometerListener {
+            if (eventListener.registerAccelerometer(object : SensorService.AccelerometerListener {
 
                     // Anonymous classes carry their own redirect field, so the listener can be
                     // patched apart from the outer class.

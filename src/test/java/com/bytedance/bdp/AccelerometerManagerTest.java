@@ -43,7 +43,7 @@ public class AccelerometerManagerTest {
         AccelerometerManager.instance = null;
         AccelerometerManager manager = AccelerometerManager.getInstance(context);
         List<float[]> readings = new ArrayList<>();
-        EventHandler3.AccelerometerListener listener = (x, y, z) -> readings.add(new float[]{x, y, z});
+        SensorService.AccelerometerListener listener = (x, y, z) -> readings.add(new float[]{x, y, z});
 
         // In background the start is deferred: it counts as started, nothing is registered yet.
         assertTrue(manager.addListener(listener));
@@ -79,7 +79,7 @@ public class AccelerometerManagerTest {
         shadowOf(sensorManager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         AccelerometerManager.instance = null;
         AccelerometerManager manager = AccelerometerManager.getInstance(context);
-        EventHandler3.AccelerometerListener listener = (x, y, z) -> { };
+        SensorService.AccelerometerListener listener = (x, y, z) -> { };
 
         // The game asks for readings and stops again before it comes back to the front.
         assertTrue(manager.addListener(listener));

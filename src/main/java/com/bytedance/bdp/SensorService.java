@@ -4,7 +4,7 @@ package com.bytedance.bdp;
  * The device's motion sensors as the sensor APIs use them: one accelerometer and one compass listener at a time,
  * and the accelerometer's delivery interval.
  */
-public interface EventHandler3 {
+public interface SensorService {
     boolean registerAccelerometer(AccelerometerListener listener);
 
     void unregisterAccelerometer();
