@@ -3,6 +3,6 @@ package com.bytedance.bdp
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity
 
 /**
- * Adds nothing to FileApiHandler2; all behaviour comes from that base class.
+ * Adds nothing to UnlinkApiBase; all behaviour comes from that base class.
  */
-class BaseWifiApiHandler(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: ApiInfoEntity) : FileApiHandler2(sandboxAppApiRuntime, apiInfoEntity)
+class BaseWifiApiHandler(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: ApiInfoEntity) : UnlinkApiBase(sandboxAppApiRuntime, apiInfoEntity)

@@ -7,7 +7,7 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult
 import com.bytedance.bdp.bdpbase.util.ThrowableUtil
 
-abstract class FileApiHandler2(
+abstract class UnlinkApiBase(
     context: SandboxAppApiRuntime,
     apiInfoEntity: ApiInfoEntity
 ) : SyncOrAsyncApiHandler(context, apiInfoEntity) {
