@@ -15,8 +15,8 @@ public class ServiceBase2 extends FileTransferHandler {
     }
 
     @Override
-    public FileInfoResult2 request(String url, String optType, String optEntity, JSONObject postDataObject) {
-        return new FileInfoResult2(ResultCode.INTERNALlERROR, null, NOT_AVAILABLE);
+    public CreateButtonResult request(String url, String optType, String optEntity, JSONObject postDataObject) {
+        return new CreateButtonResult(ResultCode.INTERNALlERROR, null, NOT_AVAILABLE);
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.bytedance.bdp.appbase.base.ApiContext
 import org.json.JSONObject
 
 /**
- * Transfer requests either return a FileInfoResult2 directly or report through a TransferCallback.
+ * Transfer requests either return a CreateButtonResult directly or report through a TransferCallback.
  */
 abstract class FileTransferHandler(context: ApiContext) : ApiBase<ApiContext>(context) {
 
@@ -14,7 +14,7 @@ abstract class FileTransferHandler(context: ApiContext) : ApiBase<ApiContext>(co
         optType: String?,
         optEntity: String?,
         postDataObject: JSONObject
-    ) : com.bytedance.bdp.FileInfoResult2
+    ) : com.bytedance.bdp.CreateButtonResult
 
     abstract fun requestWithCallback(fileType: String, entityId: String, callback: com.bytedance.bdp.FileTransferHandler.TransferCallback)
 

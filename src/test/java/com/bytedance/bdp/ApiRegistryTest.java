@@ -40,7 +40,7 @@ public class ApiRegistryTest {
         }
 
         @Override
-        public FileInfoResult2 request(String url, String optType, String optEntity, JSONObject postDataObject) {
+        public CreateButtonResult request(String url, String optType, String optEntity, JSONObject postDataObject) {
             throw new UnsupportedOperationException();
         }
 

@@ -40,9 +40,9 @@ public class ChooseImageApiTest {
         ApiContext context = new ApiContext() {
             final FileTransferHandler host = new FileTransferHandler(this) {
                 @Override
-                public FileInfoResult2 request(String type, String image, String text, JSONObject style) {
+                public CreateButtonResult request(String type, String image, String text, JSONObject style) {
                     requests.add(type + "/" + image);
-                    return new FileInfoResult2(hostAnswer, "btn7", "no room");
+                    return new CreateButtonResult(hostAnswer, "btn7", "no room");
                 }
 
                 @Override

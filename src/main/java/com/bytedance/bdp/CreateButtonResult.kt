@@ -1,6 +1,6 @@
 package com.bytedance.bdp
 
-class FileInfoResult2 {
+class CreateButtonResult {
 
     constructor(type: ResultCode){
         this.type = type
