@@ -1,12 +1,12 @@
 /*
- * Stand-in for the share-info server (the app registers it as its FileOperationHandler2): no server
+ * Stand-in for the share-info server (the app registers it as its ShareInfoService): no server
  * resolves share tickets for this app, so every request fails as not available.
  */
 package com.bytedance.bdp;
 
 import org.json.JSONArray;
 
-public class FileOperationHandlerImpl extends FileOperationHandler2 {
+public class FileOperationHandlerImpl extends ShareInfoService {
 
     public FileOperationHandlerImpl(BaseTask context) {
         super(context);

@@ -8,8 +8,8 @@ class ServiceInvokeApi2(apiRuntime: SandboxAppApiRuntime, apiInfoEntity: ApiInfo
     override fun handle(paramParser: AbstractShareTicketApi.ShareTicketParams, apiInvokeInfo: ApiInvokeInfo) {
         // Each callback path ends the call once: onSuccess2 and onError complete it, and onFail
         // fails it with the given message.
-        serviceRegistry.getService2(FileOperationHandler2::class.java)
-            .execute(paramParser.shareTicket, paramParser.shareTickets, object : FileOperationHandler2.Callback2 {
+        serviceRegistry.getService2(ShareInfoService::class.java)
+            .execute(paramParser.shareTicket, paramParser.shareTickets, object : ShareInfoService.Callback2 {
                 override fun onSuccess2(data: ParamMap2?) {
                     complete(data)
                 }

@@ -30,7 +30,7 @@ public class ShareInfoApiTest {
     public void setUp() {
         BaseTask context = new BaseTask() {
             /** The share info of ticket "t1"; any other ticket is unknown. */
-            final FileOperationHandler2 shareInfo = new FileOperationHandler2(this) {
+            final ShareInfoService shareInfo = new ShareInfoService(this) {
                 @Override
                 public void execute(String ticket, JSONArray tickets, Callback2 callback) {
                     asked.add(ticket + " " + tickets);
@@ -50,7 +50,7 @@ public class ShareInfoApiTest {
             @SuppressWarnings("unchecked")
             @Override
             public <T extends ApiBase<?>> T getService(Class<T> serviceClass) {
-                return serviceClass == FileOperationHandler2.class ? (T) shareInfo : null;
+                return serviceClass == ShareInfoService.class ? (T) shareInfo : null;
             }
 
             @Override

@@ -3,7 +3,7 @@ package com.bytedance.bdp
 import com.bytedance.bdp.appbase.base.ApiBase
 import org.json.JSONArray
 
-abstract class FileOperationHandler2(
+abstract class ShareInfoService(
     context: BaseTask
 ) : ApiBase<BaseTask>(context) {
 
