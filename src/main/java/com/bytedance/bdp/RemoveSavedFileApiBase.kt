@@ -5,7 +5,7 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult
 
-abstract class FileOperationHandler3(
+abstract class RemoveSavedFileApiBase(
     context: SandboxAppApiRuntime,
     apiInfoEntity: ApiInfoEntity
 ) : BaseApiHandler(
