@@ -42,7 +42,7 @@ abstract class BaseWriteFileApi(
             parser.nativeBuffers != null -> BufferUtils.readBuffers(parser.nativeBuffers)
             else -> null
         }
-        val req = FileRequest2(filePath,
+        val req = WriteFileRequest(filePath,
                 data,
                 parser.encoding ?: "utf-8")
         if (fileApi == null) {

@@ -2,7 +2,7 @@ package com.bytedance.bdp
 
 import com.meituan.robust.ChangeQuickRedirect
 
-data class FileRequest2(val filePath: String, val data: Any?, val encoding: String) {
+data class WriteFileRequest(val filePath: String, val data: Any?, val encoding: String) {
 
     /**
      * data is interpolated directly, so a null value prints as null.
