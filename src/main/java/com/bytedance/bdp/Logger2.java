@@ -1627,7 +1627,7 @@ public class Logger2 {
             case 69:
                 return new GetPermissionApi(appApiRuntime2, ContextApiInfos.GET_RENDER_ENV_SYNC);
             case 70:
-                return new GetAppInfoApi2(appApiRuntime2, ContextApiInfos.GET_APP_INFO_SYNC);
+                return new GetAppInfoSyncApi(appApiRuntime2, ContextApiInfos.GET_APP_INFO_SYNC);
             case 71:
                 return new ApiGetSettingHandler(appApiRuntime2, ContextApiInfos.GET_APPBRAND_SETTINGS_SYNC);
             case 72:

@@ -69,7 +69,7 @@ public class AppInfoApiTest {
                 return app;
             }
         }).getSandboxApiRuntime();
-        appApiRuntime2.registerApiHandlerProvider(info -> new GetAppInfoApi2(appApiRuntime2, ContextApiInfos.GET_APP_INFO_SYNC));
+        appApiRuntime2.registerApiHandlerProvider(info -> new GetAppInfoSyncApi(appApiRuntime2, ContextApiInfos.GET_APP_INFO_SYNC));
         JSONObject[] answer = new JSONObject[1];
         appApiRuntime2.handleApiInvoke(ApiInvokeInfo.Builder.create(appApiRuntime2, "getAppInfoSync", new EmptyDataStore(new JsonDataWrapper(new JSONObject())))
                 .setResultCallback(result -> answer[0] = result.toJson())

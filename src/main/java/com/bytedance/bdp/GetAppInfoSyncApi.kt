@@ -8,7 +8,7 @@ import org.json.JSONObject
  * Adds no members of its own. It answers with the data from AppInfoModule.getAppInfo() as the
  * success payload and never calls a failure callback.
  */
-class GetAppInfoApi2(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiInfoEntity)
+class GetAppInfoSyncApi(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiInfoEntity)
     : ApiHandlerBase(sandboxAppApiRuntime, apiInfoEntity){
     override fun handleInvoke(apiInvokeInfo: ApiInvokeInfo) {
         var appInfo = CallbackParamBuilder.builder().setAppInfo(this.getContext().getService(AppInfoModule::class.java).getAppInfo().data).build()
