@@ -1501,9 +1501,9 @@ public class Logger2 {
             case 6:
                 return new MonitorEventApiHandler(appApiRuntime2, ContextApiInfos.SEND_UMENG_EVENT_V1);
             case 7:
-                return new GetLocationApi2((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.GET_LOCATION);
+                return new GetLocationApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.GET_LOCATION);
             case 8:
-                return new GetLocationApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.CHOOSE_LOCATION);
+                return new ChooseLocationApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.CHOOSE_LOCATION);
             case 9:
                 return new FacialVerifyApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.START_FACIAL_RECOGNITION_VERIFY);
             case 10:

@@ -50,8 +50,8 @@ public class LocationApiTest {
             }
         }).getSandboxApiRuntime();
         runtime[0].registerApiHandlerProvider(info -> "chooseLocation".equals(info.getApiName())
-                ? new GetLocationApi((SandboxAppApiRuntime) runtime[0], ContextApiInfos.CHOOSE_LOCATION)
-                : new GetLocationApi2((SandboxAppApiRuntime) runtime[0], ContextApiInfos.GET_LOCATION));
+                ? new ChooseLocationApi((SandboxAppApiRuntime) runtime[0], ContextApiInfos.CHOOSE_LOCATION)
+                : new GetLocationApi((SandboxAppApiRuntime) runtime[0], ContextApiInfos.GET_LOCATION));
     }
 
     /** The host activity leaves, so the next test's app is not taken from it. */

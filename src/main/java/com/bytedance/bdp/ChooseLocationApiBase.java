@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
  * Base for location APIs. handleInvoke builds LocationParams and forwards to handleLocationApi, or
  * reports fallback when it is set.
  */
-public abstract class LocationApiHandler2 extends ApiHandlerBase {
+public abstract class ChooseLocationApiBase extends ApiHandlerBase {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
@@ -99,7 +99,7 @@ public abstract class LocationApiHandler2 extends ApiHandlerBase {
         }
     }
 
-    public LocationApiHandler2(AppApiRuntime appApiRuntime, ApiInfoEntity apiInfoEntity) {
+    public ChooseLocationApiBase(AppApiRuntime appApiRuntime, ApiInfoEntity apiInfoEntity) {
         super(appApiRuntime, apiInfoEntity);
     }
 
