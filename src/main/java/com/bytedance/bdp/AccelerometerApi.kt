@@ -5,8 +5,8 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult
 
 class AccelerometerApi(sandboxAppApiRuntime: AppApiRuntime, apiInfo: ApiInfoEntity) :
-    IntervalApiHandler2(sandboxAppApiRuntime, apiInfo) {
-    override fun handle(paramParser: IntervalApiHandler2.IntervalParams, apiInvokeInfo: ApiInvokeInfo) {
+    EnableIntervalApiHandler(sandboxAppApiRuntime, apiInfo) {
+    override fun handle(paramParser: EnableIntervalApiHandler.IntervalParams, apiInvokeInfo: ApiInvokeInfo) {
         val deviceService = getAppContext().getService(DeviceServiceHolder::class.java)
         val api = deviceService.getEventHandler()
         if (paramParser.enable) {

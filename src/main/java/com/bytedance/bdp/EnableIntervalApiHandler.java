@@ -10,10 +10,10 @@ import com.meituan.robust.PatchProxy;
  * Base for interval APIs: parses and checks "interval" and "enable" before the subclass's handle
  * is called.
  */
-public abstract class IntervalApiHandler2 extends ApiHandlerBase {
+public abstract class EnableIntervalApiHandler extends ApiHandlerBase {
    public static ChangeQuickRedirect changeQuickRedirect;
 
-   public IntervalApiHandler2(AppApiRuntime apiRuntime, ApiInfoEntity apiInfo) {
+   public EnableIntervalApiHandler(AppApiRuntime apiRuntime, ApiInfoEntity apiInfo) {
       super(apiRuntime, apiInfo);
    }
 
