@@ -12,7 +12,7 @@ import org.json.JSONObject
  */
 open class AppInfoModule(context: ApiContext) : ApiBase<ApiContext>(context) {
     val vibrator = DeviceVibrator(context)
-    val keepScreenOnApi2 = KeepScreenOnApi2(context)
+    val keepScreenOnManager = KeepScreenOnManager(context)
 
     /** The running mini-app's info as JSON; an error result while the task has none. */
     fun getAppInfo(): DataOperateResult<JSONObject> {

@@ -8,7 +8,7 @@ class KeepScreenOnApi(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiInf
     override fun invoke(paramParser: ParamParser, apiInvokeInfo: ApiInvokeInfo) {
         // Forwards the parsed flag to the app info module. the call answers ok only on success;
         // other outcomes keep ApiResultHandler's handling.
-        this.runtime.getService2(AppInfoModule::class.java).keepScreenOnApi2.setKeepScreenOn(
+        this.runtime.getService2(AppInfoModule::class.java).keepScreenOnManager.setKeepScreenOn(
             paramParser.keepScreenOn,
             object : ApiResultHandler(this@KeepScreenOnApi) {
                 override fun onSuccess() {

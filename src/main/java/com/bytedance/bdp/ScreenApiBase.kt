@@ -15,7 +15,7 @@ abstract class ScreenApiBase(context: ApiContext) : ApiBase<ApiContext>(context)
     abstract fun getScreenBrightness(): Float?
 
     /** Keeps the screen of the current window on, or lets it turn off. */
-    abstract fun getKeepScreenOnController(): KeepScreenOnApi2?
+    abstract fun getKeepScreenOnController(): KeepScreenOnManager?
 
     fun getLogTag(): String = javaClass.simpleName
 

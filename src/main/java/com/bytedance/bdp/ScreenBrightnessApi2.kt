@@ -200,11 +200,11 @@ class ScreenBrightnessApi2(context: ApiContext) : ScreenApiBase(context) {
         return brightness
     }
 
-    override fun getKeepScreenOnController(): KeepScreenOnApi2? {
+    override fun getKeepScreenOnController(): KeepScreenOnManager? {
         return keepScreenOnController
     }
 
-    class KeepScreenOnController : KeepScreenOnApi2(null) {
+    class KeepScreenOnController : KeepScreenOnManager(null) {
         /**
          * Failures for a missing activity or activity life are reported synchronously. Success is
          * reported later, from the posted task on the main handler.

@@ -40,7 +40,7 @@ public class DeviceApiTest {
         }
 
         @Override
-        public KeepScreenOnApi2 getKeepScreenOnController() {
+        public KeepScreenOnManager getKeepScreenOnController() {
             throw new UnsupportedOperationException();
         }
 

@@ -43,7 +43,7 @@ public class ScreenBrightnessApiTest {
         }
 
         @Override
-        public KeepScreenOnApi2 getKeepScreenOnController() {
+        public KeepScreenOnManager getKeepScreenOnController() {
             throw new UnsupportedOperationException();
         }
 

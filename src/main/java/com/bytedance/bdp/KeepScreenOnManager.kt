@@ -7,7 +7,7 @@ import com.bytedance.bdp.appbase.base.ApiContext
  * Keeps the screen of the mini-app's current activity on, or lets it turn off, through the
  * window's FLAG_KEEP_SCREEN_ON. Without a current activity the app is in the background.
  */
-open class KeepScreenOnApi2(private val context: ApiContext?) {
+open class KeepScreenOnManager(private val context: ApiContext?) {
     open fun setKeepScreenOn(keepScreenOn: Boolean, callback: OperateResultHandler5) {
         val activity = context?.currentActivity
         if (activity == null) {
