@@ -1,6 +1,6 @@
 package com.bytedance.bdp;
 
-/** Keeps the names of the listeners registered under each key (ListenerRegistry2). */
+/** Keeps the names of the listeners registered under each key (HostEventListenerRegistry). */
 public interface ListenerRegistryApi extends ServiceBase3 {
     void addListener(String listenerName, String key);
 

@@ -33,9 +33,9 @@ public class ServiceProvider {
         return this.service;
       }
     });
-    this.services.put(ListenerRegistry2.class, new ServiceFactory() {
+    this.services.put(HostEventListenerRegistry.class, new ServiceFactory() {
       public static ChangeQuickRedirect changeQuickRedirect;
-      private ListenerRegistry2 service = new ListenerRegistry2();
+      private HostEventListenerRegistry service = new HostEventListenerRegistry();
 
       @Override
       public ServiceBase3 create() {

@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Maps a normalized key to the listener names registered under it. Each name appears at most once
  * per key.
  */
-public class ListenerRegistry2 implements ListenerRegistryApi
+public class HostEventListenerRegistry implements ListenerRegistryApi
 {
     public static ChangeQuickRedirect changeQuickRedirect;
     private ConcurrentHashMap<String, Vector<String>> listeners;
@@ -22,20 +22,20 @@ public class ListenerRegistry2 implements ListenerRegistryApi
         SystemClock.elapsedRealtime();
     }
     
-    public ListenerRegistry2() {
+    public HostEventListenerRegistry() {
         this.listeners = new ConcurrentHashMap<String, Vector<String>>();
     }
     
     @Override
-    public void addListener(final String s, final String s2) {
-        if (PatchProxy.isSupport(new Object[]{s, s2}, this, changeQuickRedirect, false, 3390,
+    public void addListener(final String listenerName, final String eventName) {
+        if (PatchProxy.isSupport(new Object[]{listenerName, eventName}, this, changeQuickRedirect, false, 3390,
                 new Class[]{String.class, String.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{s, s2}, this, changeQuickRedirect, false, 3390,
+            PatchProxy.accessDispatch(new Object[]{listenerName, eventName}, this, changeQuickRedirect, false, 3390,
                     new Class[]{String.class, String.class}, void.class);
             return;
         }
         // add and remove must normalize the same way, or entries would land under different keys.
-        final String key = Logger2.addHostEventPrefix(s2);
+        final String key = Logger2.addHostEventPrefix(eventName);
         Vector<String> vector;
         if ((vector = this.listeners.get(key)) == null) {
             vector = new Vector<String>();
@@ -48,30 +48,30 @@ public class ListenerRegistry2 implements ListenerRegistryApi
             // A name that is already present is left alone, so repeated adds are no-ops.
             final Iterator<String> iterator = vector.iterator();
             while (iterator.hasNext()) {
-                if (iterator.next().equals(s)) {
+                if (iterator.next().equals(listenerName)) {
                     return;
                 }
             }
         }
-        vector.add(s);
+        vector.add(listenerName);
     }
     
     @Override
-    public void removeListener(final String s, final String s2) {
-        if (PatchProxy.isSupport(new Object[]{s, s2}, this, changeQuickRedirect, false, 3391,
+    public void removeListener(final String listenerName, final String eventName) {
+        if (PatchProxy.isSupport(new Object[]{listenerName, eventName}, this, changeQuickRedirect, false, 3391,
                 new Class[]{String.class, String.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{s, s2}, this, changeQuickRedirect, false, 3391,
+            PatchProxy.accessDispatch(new Object[]{listenerName, eventName}, this, changeQuickRedirect, false, 3391,
                     new Class[]{String.class, String.class}, void.class);
             return;
         }
-        final String key = Logger2.addHostEventPrefix(s2);
+        final String key = Logger2.addHostEventPrefix(eventName);
         final Vector<String> vector = this.listeners.get(key);
         if (vector != null) {
             final Iterator<String> iterator = vector.iterator();
             while (iterator.hasNext()) {
-                if (iterator.next().equals(s)) {
+                if (iterator.next().equals(listenerName)) {
                     // Only the first equal name is removed, and adds keep names unique anyway.
-                    vector.remove(s);
+                    vector.remove(listenerName);
                     break;
                 }
             }
