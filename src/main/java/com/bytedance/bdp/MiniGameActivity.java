@@ -714,7 +714,7 @@ public class MiniGameActivity extends ConfirmHandler implements DialogInterface.
                         MiniGameActivity.this.appContext.getService(LaunchScheduler.class).onMainJsLoaded();
                         BdpProcessUtil.reportGameJsLoad("success", TimeMeter.stop(timing), "");
                         // Anti-addiction starts only in the China region.
-                        if (LocaleManager2.getInstance().isChinaRegion()) {
+                        if (AppLocaleManager.getInstance().isChinaRegion()) {
                             AntiAddictionManager.getInst().init(MiniGameActivity.this);
                             AntiAddictionManager.getInst().pollTiming(1);
                         }
@@ -904,7 +904,7 @@ public class MiniGameActivity extends ConfirmHandler implements DialogInterface.
         this.loadingView = (LaunchLoadingView) this.appContext.getService(PreloadManager.class).getPreloadedView(1);
         this.loadingView.setLoadStartTime(this.launchStartTime);
         this.loadingView.bindActivity(this.activity);
-        if (!LocaleManager2.getInstance().isChinaRegion()) {
+        if (!AppLocaleManager.getInstance().isChinaRegion()) {
             this.loadingView.hideBrandInfo();
         }
         // The loading view and the start button are added before the game layers. Because those

@@ -14,6 +14,6 @@ public final class SetLocaleTask implements Runnable {
   }
 
   @Override public void run() {
-    LocaleManager2.getInstance().setLocale(locale);
+    AppLocaleManager.getInstance().setLocale(locale);
   }
 }

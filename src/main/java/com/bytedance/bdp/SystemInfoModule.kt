@@ -110,7 +110,7 @@ internal class SystemInfoModule : DeviceInfoService {
             }
             // Returns "language_country" (for example "zh_CN"), or only the language when the
             // country is empty. Returns null when no locale is available.
-            val locale = LocaleManager2.getInst().getLocale()
+            val locale = AppLocaleManager.getInst().getLocale()
             if (locale != null){
                 val language = locale.language
                 val country = locale.country

@@ -5,23 +5,23 @@ import java.util.Locale;
 /**
  * The locale the mini-app runtime shows its UI and system info in: the device's until the host sets one.
  */
-public class LocaleManager2 {
-    private static volatile LocaleManager2 instance;
+public class AppLocaleManager {
+    private static volatile AppLocaleManager instance;
 
     private volatile Locale locale;
 
-    public static LocaleManager2 getInstance() {
+    public static AppLocaleManager getInstance() {
         if (instance == null) {
-            synchronized (LocaleManager2.class) {
+            synchronized (AppLocaleManager.class) {
                 if (instance == null) {
-                    instance = new LocaleManager2();
+                    instance = new AppLocaleManager();
                 }
             }
         }
         return instance;
     }
 
-    public static LocaleManager2 getInst() {
+    public static AppLocaleManager getInst() {
         return getInstance();
     }
 
