@@ -24,7 +24,7 @@ class OpenLocationApi(
         }
         // A missing name or address becomes "". Scale defaults to 18 unless it is an Int, and the
         // raw call params are kept as a JSON string.
-        val location = LocationInfo2(
+        val location = OpenLocationInfo(
             paramParser.name ?: "",
             paramParser.address ?: "",
             latitude,

@@ -3,7 +3,7 @@ package com.bytedance.bdp
 /**
  * Plain holder without equals or hashCode overrides, so instances compare by identity.
  */
-class LocationInfo2(
+class OpenLocationInfo(
         val name: String,
         val address: String,
         val latitude: Double,
