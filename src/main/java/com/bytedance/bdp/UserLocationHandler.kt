@@ -17,8 +17,8 @@ import java.util.HashMap
  * fresh one.
  */
 class UserLocationHandler(context: com.bytedance.bdp.BaseAppContext) : com.bytedance.bdp.StorageModule(context) {
-    private val locationManager: com.bytedance.bdp.LocationManager2 by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        com.bytedance.bdp.LocationManager2("getCloudStorageByLocation")
+    private val locationManager: DeviceLocationHelper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        DeviceLocationHelper("getCloudStorageByLocation")
     }
 
     override fun invoke(keyList: JSONArray, type: String, callback: OperateResultHandler2<JSONObject?, ApiErrorCode>) {
@@ -67,7 +67,7 @@ class UserLocationHandler(context: com.bytedance.bdp.BaseAppContext) : com.byted
                 callback
             )
         } else {
-            locationManager.requestLocation(5000L, object : com.bytedance.bdp.LocationManager2.LocationListener {
+            locationManager.requestLocation(5000L, object : DeviceLocationHelper.LocationListener {
                 override fun onLocation(location: TMALocation) {
                     val url = Logger2.getLocationUserApiUrl()
                     sendGetRequest(

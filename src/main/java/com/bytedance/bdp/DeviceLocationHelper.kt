@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * LocationManager: the newest last-known fix of the enabled providers, or one fresh fix within a
  * timeout. The listener hears once, on the main thread.
  */
-class LocationManager2(private val tag: String) {
+class DeviceLocationHelper(private val tag: String) {
     interface LocationListener {
         fun onLocation(location: TMALocation)
 
