@@ -5,7 +5,7 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo;
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult;
 
 /**
- * Base of the host login API (LoginApi2): the login runs in stages, and each stage answers the
+ * Base of the host login API (HostLoginApi): the login runs in stages, and each stage answers the
  * call with its own result, whose "state" says which stage it is.
  */
 public abstract class ApiBase extends ApiHandlerBase {

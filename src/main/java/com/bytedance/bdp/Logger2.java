@@ -1551,7 +1551,7 @@ public class Logger2 {
             case 31:
                 return new FollowOfficialAccountApiHandler(appApiRuntime2, ContextApiInfos.FOLLOW_OFFICIAL_ACCOUNT);
             case 32:
-                return new LoginApi2((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.HOST_LOGIN);
+                return new HostLoginApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.HOST_LOGIN);
             case 33:
                 return new SubscribeMessageApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.REQUEST_SUBSCRIBE_MESSAGE);
             case 34:

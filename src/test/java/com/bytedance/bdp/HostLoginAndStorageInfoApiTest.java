@@ -71,7 +71,7 @@ public class HostLoginAndStorageInfoApiTest {
             }
         }).getSandboxApiRuntime();
         runtime.registerApiHandlerProvider(info -> "hostLogin".equals(info.getApiName())
-                ? new LoginApi2(runtime, entity("hostLogin"))
+                ? new HostLoginApi(runtime, entity("hostLogin"))
                 : "operateInternalStorageSync".equals(info.getApiName())
                 ? new OperateInternalStorageSyncApiHandler(runtime, ContextApiInfos.OPERATE_INTERNAL_STORAGE_SYNC)
                 : new KeyRangeApi(runtime, entity(info.getApiName())));

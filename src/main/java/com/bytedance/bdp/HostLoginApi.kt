@@ -4,7 +4,7 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult
 
-class LoginApi2(apiRuntime: SandboxAppApiRuntime, apiInfoEntity: ApiInfoEntity) : ApiBase(apiRuntime, apiInfoEntity) {
+class HostLoginApi(apiRuntime: SandboxAppApiRuntime, apiInfoEntity: ApiInfoEntity) : ApiBase(apiRuntime, apiInfoEntity) {
     override fun handleApi(apiInvokeInfo: ApiInvokeInfo) {
         // Each login stage sends its own result, so one invocation can report start and then
         // complete, error or cancel.
