@@ -36,7 +36,7 @@ public class ApiInvokeController {
         if (this.apiName.equals("getUserInfo")) {
             mApi = new UserInfoAuthManager(this.apiParams, this.callbackId, this.apiHost);
         } else if (this.apiName.equals("login")) {
-            mApi = new LoginApi3(this.apiParams, this.callbackId, this.apiHost);
+            mApi = new HostClientLoginApi(this.apiParams, this.callbackId, this.apiHost);
         } else if (this.apiName.equals("checkSession")) {
             mApi = new CheckSessionApi(this.apiParams, this.callbackId, this.apiHost);
         } else if (this.apiName.equals("authorize")) {

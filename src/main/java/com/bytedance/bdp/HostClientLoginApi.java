@@ -11,8 +11,8 @@ import org.json.JSONObject;
  * answers how it went. When the host opens its login screen instead, the call waits for that
  * screen's result, which this build hands to no bridge API.
  */
-public class LoginApi3 extends BaseApi {
-    public LoginApi3(String args, int callbackId, ApiCallback4 apiHandler) {
+public class HostClientLoginApi extends BaseApi {
+    public HostClientLoginApi(String args, int callbackId, ApiCallback4 apiHandler) {
         super(args, callbackId, apiHandler);
     }
 
