@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Ref
  * it is null the body runs as written.
  */
 class OneCardApp : OneCardBaseApi() {
-    private var metaStore: MetaTemplateProvider2? = null
+    private var metaStore: MetaTemplateStore? = null
     /**
      * 渲染指定的[schemaUrl]
      * @param paramMap 渲染参数
@@ -164,10 +164,10 @@ class OneCardApp : OneCardBaseApi() {
         }
         // One store per OneCardApp instance, created on first use and then reused.
         val storeRef = metaStore
-        val resStore: MetaTemplateProvider2
+        val resStore: MetaTemplateStore
         if (storeRef == null) {
             val storePath = File(applicationContext.cacheDir.path,"onecard-meta").path
-            resStore = MetaTemplateProvider2(
+            resStore = MetaTemplateStore(
                     name = "com/bytedance/bdp/app/onecard/provider/meta",
                     type = 2000 * 2,
                     appContext = applicationContext,

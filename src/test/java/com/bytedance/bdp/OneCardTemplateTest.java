@@ -61,7 +61,7 @@ public class OneCardTemplateTest {
     private final List<String> requested = new ArrayList<>();
     private NetworkService previousNet;
     private AdClickService previousEvents;
-    private MetaTemplateProvider2 provider;
+    private MetaTemplateStore provider;
     private String result;
 
     @Before
@@ -92,7 +92,7 @@ public class OneCardTemplateTest {
             public void reportEvent(String category, String tag, String label, long value, long extValue, JSONObject extJson) {
             }
         });
-        provider = new MetaTemplateProvider2("meta", 4000, RuntimeEnvironment.getApplication(), tmp.getRoot().getPath());
+        provider = new MetaTemplateStore("meta", 4000, RuntimeEnvironment.getApplication(), tmp.getRoot().getPath());
     }
 
     @After

@@ -12,7 +12,7 @@ import java.util.zip.ZipInputStream
  * Template provider that downloads template packages as ZIP files, verifies them by MD5
  * and unpacks them below [basePath].
  */
-class MetaTemplateProvider2 (
+class MetaTemplateStore (
     override val name: String,
     override val type: Int,
     private val appContext: Context,
