@@ -74,7 +74,7 @@ public final class ThreadPools2 {
                     // Core and max sizes are equal and the queue is unbounded, so the pool never
                     // exceeds min(cores, 4) threads and never rejects. Extra tasks wait in the
                     // queue.
-                    platformExecutor = new NamedThreadPoolExecutor(Math.min(maxPoolSize, 4), Math.min(maxPoolSize, 4), 60, TimeUnit.SECONDS, new LinkedBlockingQueue<>(), new NamedThreadFactory2("platform-default", defaultHandler), "platform-default");
+                    platformExecutor = new NamedThreadPoolExecutor(Math.min(maxPoolSize, 4), Math.min(maxPoolSize, 4), 60, TimeUnit.SECONDS, new LinkedBlockingQueue<>(), new ThrowableHandlingThreadFactory("platform-default", defaultHandler), "platform-default");
                     // Core threads also exit after 60 s idle, so an unused pool holds no threads.
                     platformExecutor.allowCoreThreadTimeOut(true);
                 }
@@ -92,7 +92,7 @@ public final class ThreadPools2 {
                 if (ioExecutor == null) {
                     // Core 0, max 128 and a SynchronousQueue mean each task needs a free or new
                     // thread at once. A 129th concurrent task is rejected.
-                    ioExecutor = new NamedThreadPoolExecutor(0, 128, 60, TimeUnit.SECONDS, new SynchronousQueue<>(), new NamedThreadFactory2("platform-io", defaultHandler), new RejectedExecutionHandler() {
+                    ioExecutor = new NamedThreadPoolExecutor(0, 128, 60, TimeUnit.SECONDS, new SynchronousQueue<>(), new ThrowableHandlingThreadFactory("platform-io", defaultHandler), new RejectedExecutionHandler() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
                         @Override

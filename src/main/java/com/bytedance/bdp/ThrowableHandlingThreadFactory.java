@@ -12,14 +12,14 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Names threads "<name>-thread-N" with N counting from 1 and runs them at background priority. If
  * a handler was given, each thread's throwables go to it.
  */
-public final class NamedThreadFactory2 implements ThreadFactory {
+public final class ThrowableHandlingThreadFactory implements ThreadFactory {
     public static ChangeQuickRedirect changeQuickRedirect;
     private final ThrowableHandler exceptionHandler;
     private final String namePrefix;
     private final AtomicInteger threadCounter;
     private final ThreadGroup threadGroup;
 
-    public NamedThreadFactory2(String name, ThrowableHandler throwableHandler) {
+    public ThrowableHandlingThreadFactory(String name, ThrowableHandler throwableHandler) {
         // Starts at 1 so the first thread is "<name>-thread-1". getAndIncrement keeps the numbers
         // unique across concurrent calls.
         this.threadCounter = new AtomicInteger(1);
@@ -51,13 +51,13 @@ public final class NamedThreadFactory2 implements ThreadFactory {
                 // Android priority 10 is THREAD_PRIORITY_BACKGROUND. It is set inside run so it
                 // applies to the new thread, not the caller.
                 Process.setThreadPriority(10);
-                if (NamedThreadFactory2.this.exceptionHandler != null) {
+                if (ThrowableHandlingThreadFactory.this.exceptionHandler != null) {
                     try {
                         // With a handler present, a throwable ends the thread here and is handed
                         // over instead of reaching the uncaught-exception handler.
                         super.run();
                     } catch (Throwable throwable) {
-                        NamedThreadFactory2.this.exceptionHandler.handle(throwable);
+                        ThrowableHandlingThreadFactory.this.exceptionHandler.handle(throwable);
                     }
                 } else {
                     super.run();
