@@ -62,7 +62,7 @@ public class PriorityThreadPool implements TaskExecutor {
                     // Fixed at 8 threads with an unbounded queue, so extra tasks wait instead of
                     // being rejected for capacity. Idle threads exit after 5 seconds because core
                     // timeout is allowed.
-                    this.highPriorityPool = new ThreadPoolExecutor(8, 8, 5, TimeUnit.SECONDS, new LinkedBlockingQueue(), new NamedThreadFactory3("high-priority"));
+                    this.highPriorityPool = new ThreadPoolExecutor(8, 8, 5, TimeUnit.SECONDS, new LinkedBlockingQueue(), new MaxPriorityThreadFactory("high-priority"));
                     this.highPriorityPool.allowCoreThreadTimeOut(true);
                 }
             }

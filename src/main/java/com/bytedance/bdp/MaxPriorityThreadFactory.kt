@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicInteger
  * 通用可复用的ThreadFactory，用来对线程进行命名，设置线程优先级。
  * 可以直接用在ThreadPoolExecutor的线程工厂里。
  */
-class NamedThreadFactory3(name: String) : ThreadFactory {
+class MaxPriorityThreadFactory(name: String) : ThreadFactory {
     companion object{
         @JvmField
         var changeQuickRedirect: ChangeQuickRedirect? = null
