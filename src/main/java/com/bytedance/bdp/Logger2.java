@@ -1691,7 +1691,7 @@ public class Logger2 {
             case 101:
                 return new WifiEventApiHandler(appApiRuntime2, ContextApiInfos.HIDE_KEYBOARD);
             case 102:
-                return new NavigateBackApi2(appApiRuntime2, ContextApiInfos.SHOW_TAB_BAR);
+                return new ShowTabBarApi(appApiRuntime2, ContextApiInfos.SHOW_TAB_BAR);
             case 103:
                 return new NavigateBackApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.HIDE_TAB_BAR);
             case 104:

@@ -110,7 +110,7 @@ public class TabBarApiTest {
         runtime.registerApiHandlerProvider(info -> {
             switch (info.getApiName()) {
                 case "showTabBar":
-                    return new NavigateBackApi2(runtime, ContextApiInfos.SHOW_TAB_BAR);
+                    return new ShowTabBarApi(runtime, ContextApiInfos.SHOW_TAB_BAR);
                 case "hideTabBar":
                     return new NavigateBackApi(runtime, ContextApiInfos.HIDE_TAB_BAR);
                 case "setTabBarStyle":

@@ -3,7 +3,7 @@ package com.bytedance.bdp
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo
 
-class NavigateBackApi2(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiInfoEntity) : VideoAnimationApiBase(sandboxAppApiRuntime, apiInfoEntity) {
+class ShowTabBarApi(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiInfoEntity) : VideoAnimationApiBase(sandboxAppApiRuntime, apiInfoEntity) {
     override fun handleCall(paramParser: VideoAnimationApiBase.AnimationParams, apiInvokeInfo: ApiInvokeInfo) {
         // The first argument is always true here; only the animation comes from the request
         // parameters.
