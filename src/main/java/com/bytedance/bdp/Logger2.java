@@ -1603,7 +1603,7 @@ public class Logger2 {
             case 57:
                 return new OpenDocumentApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.OPEN_DOCUMENT);
             case 58:
-                return new NavigateToPageApi2((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.NAVIGATE_TO);
+                return new NavigateToApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.NAVIGATE_TO);
             case 59:
                 return new NavigateBackHandler(appApiRuntime2, ContextApiInfos.NAVIGATE_BACK);
             case 60:

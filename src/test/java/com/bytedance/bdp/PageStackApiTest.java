@@ -97,7 +97,7 @@ public class PageStackApiTest {
         runtime.registerApiHandlerProvider(info -> {
             switch (info.getApiName()) {
                 case "navigateTo":
-                    return new NavigateToPageApi2(runtime, ContextApiInfos.NAVIGATE_TO);
+                    return new NavigateToApi(runtime, ContextApiInfos.NAVIGATE_TO);
                 case "navigateBack":
                     return new NavigateBackHandler(runtime, ContextApiInfos.NAVIGATE_BACK);
                 case "redirectTo":
