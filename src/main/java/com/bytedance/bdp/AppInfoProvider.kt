@@ -25,12 +25,12 @@ class AppInfoProvider(context: ApiContext) : ClientInfoService(context) {
         return ClientInfo(hostInfo.appId, hostInfo.appName, hostInfo.channel, hostInfo.versionCode, hostInfo.updateVersionCode, 0)
     }
 
-    override fun getUserInfo2(): NetworkInfo2 {
-        if (PatchProxy.isSupport(arrayOf<Any?>(), this, changeQuickRedirect, false, 8069, arrayOf<Class<*>>(), NetworkInfo2::class.java)) {
-            return PatchProxy.accessDispatch(arrayOf<Any?>(), this, changeQuickRedirect, false, 8069, arrayOf<Class<*>>(), NetworkInfo2::class.java) as NetworkInfo2
+    override fun getUserInfo2(): HostUserInfo {
+        if (PatchProxy.isSupport(arrayOf<Any?>(), this, changeQuickRedirect, false, 8069, arrayOf<Class<*>>(), HostUserInfo::class.java)) {
+            return PatchProxy.accessDispatch(arrayOf<Any?>(), this, changeQuickRedirect, false, 8069, arrayOf<Class<*>>(), HostUserInfo::class.java) as HostUserInfo
         }
         // Always returns the same values: a null first field, two empty strings and false. No host
         // service is consulted.
-        return NetworkInfo2(null, "", "", false)
+        return HostUserInfo(null, "", "", false)
     }
 }

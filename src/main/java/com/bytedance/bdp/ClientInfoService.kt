@@ -36,10 +36,10 @@ open class ClientInfoService(context: ApiContext) : ApiBase<ApiContext>(context)
     /**
      * Unlike client info, this is read again on every call, so changes in login state show up.
      */
-    open fun getUserInfo2(): NetworkInfo2 {
+    open fun getUserInfo2(): HostUserInfo {
         val accountService: AccountService = BdpManager.getInst().getService(AccountService::class.java)
         val userInfo: BdpUserInfo = accountService.userInfo
-        return NetworkInfo2(
+        return HostUserInfo(
                 userInfo.userId,
                 userInfo.secUID,
         userInfo.sessionId,

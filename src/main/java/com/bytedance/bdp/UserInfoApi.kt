@@ -10,9 +10,9 @@ class UserInfoApi(context: BaseTask) : ClientInfoService(context) {
     /**
      * Reads host user info fresh on every call; nothing is cached, unlike getClientInfo.
      */
-    override fun getUserInfo2(): NetworkInfo2 {
+    override fun getUserInfo2(): HostUserInfo {
         val hostClientUserInfo = UserInfoManager.getHostClientUserInfo()
-        return NetworkInfo2(
+        return HostUserInfo(
             hostClientUserInfo.userId,
             hostClientUserInfo.secUID,
             hostClientUserInfo.sessionId,

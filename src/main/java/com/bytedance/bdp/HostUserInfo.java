@@ -1,13 +1,13 @@
 package com.bytedance.bdp;
 
 /** The host user as the runtime's APIs and requests carry it: id, secure id, session and login state. */
-public class NetworkInfo2 {
+public class HostUserInfo {
     private final String userId;
     private final String secUserId;
     private final String hostSession;
     private final boolean login;
 
-    public NetworkInfo2(String userId, String secUserId, String hostSession, boolean login) {
+    public HostUserInfo(String userId, String secUserId, String hostSession, boolean login) {
         this.userId = userId;
         this.secUserId = secUserId;
         this.hostSession = hostSession;
