@@ -48,9 +48,8 @@ public final class ThrowableHandlingThreadFactory implements ThreadFactory {
                     PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4751, new Class[0], Void.TYPE);
                     return;
                 }
-                // Android priority 10 is THREAD_PRIORITY_BACKGROUND. It is set inside run so it
-                // applies to the new thread, not the caller.
-                Process.setThreadPriority(10);
+                // Set inside run so it applies to the new thread, not the caller.
+                Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
                 if (ThrowableHandlingThreadFactory.this.exceptionHandler != null) {
                     try {
                         // With a handler present, a throwable ends the thread here and is handed
