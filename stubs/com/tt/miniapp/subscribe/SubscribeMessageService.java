@@ -8,13 +8,13 @@ package com.tt.miniapp.subscribe;
 import android.util.ArrayMap;
 
 import com.bytedance.bdp.OperateResult;
-import com.bytedance.bdp.OperateResultHandler2;
+import com.bytedance.bdp.TypedOperateResultHandler;
 import com.bytedance.bdp.TemplateErrorCode;
 
 import org.json.JSONArray;
 
 public class SubscribeMessageService {
-    public void subscribe(JSONArray templateIds, OperateResultHandler2<ArrayMap<String, String>, TemplateErrorCode> callback) {
+    public void subscribe(JSONArray templateIds, TypedOperateResultHandler<ArrayMap<String, String>, TemplateErrorCode> callback) {
         callback.dispatchResult(OperateResult.customError(TemplateErrorCode.UNSUPPORTED));
     }
 }

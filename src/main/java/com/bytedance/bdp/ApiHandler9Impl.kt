@@ -20,7 +20,7 @@ class ApiHandler9Impl(context: ApiContext) : PhoneNumberService(context) {
 
         override fun decryptPhoneNumber(
             needLogin: Boolean,
-            callback: OperateResultHandler2<PhoneNumberApi.EncryptedPhoneNumberInfo, FailType>?
+            callback: TypedOperateResultHandler<PhoneNumberApi.EncryptedPhoneNumberInfo, FailType>?
         ) {
             callback?.dispatchResult(OperateResult.create(OperateResultType.ERROR_FEATURE_NOT_SUPPORTED))
         }

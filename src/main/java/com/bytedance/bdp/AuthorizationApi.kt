@@ -11,6 +11,6 @@ abstract class AuthorizationApi(context: BaseAppContext) : ApiBase<BaseAppContex
         NOT_LOGIN;
     }
 
-    abstract fun requestAuth(callback: OperateResultHandler2<LinkedHashMap<Int, String>, AuthFailReason>,
+    abstract fun requestAuth(callback: TypedOperateResultHandler<LinkedHashMap<Int, String>, AuthFailReason>,
                              params: HashMap<String, String>)
 }

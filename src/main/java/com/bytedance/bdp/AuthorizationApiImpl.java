@@ -17,7 +17,7 @@ public class AuthorizationApiImpl extends AuthorizationApi {
     }
 
     @Override
-    public void requestAuth(final OperateResultHandler2<LinkedHashMap<Integer, String>, AuthFailReason> callback, HashMap<String, String> params) {
+    public void requestAuth(final TypedOperateResultHandler<LinkedHashMap<Integer, String>, AuthFailReason> callback, HashMap<String, String> params) {
         if (HostDependManager.getInst().getUserId() == null) {
             callback.dispatchResult(OperateResult.customError(AuthFailReason.NOT_LOGIN));
             return;

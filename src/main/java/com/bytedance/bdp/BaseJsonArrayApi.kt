@@ -10,9 +10,9 @@ import org.json.JSONObject
  * report data or an error, others report only an error.
  */
 abstract class BaseJsonArrayApi(context: BaseAppContext) : ApiBase<BaseAppContext>(context) {
-    abstract fun invoke(jsonArray: JSONArray, operateResultHandler2: OperateResultHandler2<JSONObject, ApiErrorCode>)
+    abstract fun invoke(jsonArray: JSONArray, operateResultHandler2: TypedOperateResultHandler<JSONObject, ApiErrorCode>)
     abstract fun invokeAsync(jsonArray: JSONArray, operateResultHandler3: OperateResultHandler3<ApiErrorCode>)
-    abstract fun invokeWithCallback(jsonArray: JSONArray, userRelation: UserRelation2, operateResultHandler2: OperateResultHandler2<JSONObject, ApiErrorCode>)
+    abstract fun invokeWithCallback(jsonArray: JSONArray, userRelation: UserRelation2, operateResultHandler2: TypedOperateResultHandler<JSONObject, ApiErrorCode>)
     abstract fun invokeOneShot(jsonArray: JSONArray, operateResultHandler3: OperateResultHandler3<ApiErrorCode>)
     companion object {
         @JvmField

@@ -10,5 +10,5 @@ abstract class BatchApi(context: BaseAppContext) : ApiBase<BaseAppContext>(conte
     /**
      * Results arrive as a string-to-string map or as a template error code.
      */
-    abstract fun handle(jsArray: JSONArray, callback: OperateResultHandler2<ArrayMap<String, String>, TemplateErrorCode>)
+    abstract fun handle(jsArray: JSONArray, callback: TypedOperateResultHandler<ArrayMap<String, String>, TemplateErrorCode>)
 }

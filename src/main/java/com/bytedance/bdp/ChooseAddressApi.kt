@@ -10,7 +10,7 @@ open class ChooseAddressApi(context: ApiContext) : ApiBase<ApiContext>(context) 
      * Checks run in order: activity, router service, feature support, account service, then login
      * state.
      */
-    open fun chooseAddress(addressId: String, listener: OperateResultHandler2<ChooseAddressEntity, LoginAddressError>) {
+    open fun chooseAddress(addressId: String, listener: TypedOperateResultHandler<ChooseAddressEntity, LoginAddressError>) {
         val activity = context.currentActivity
         if (null == activity) {
             listener.dispatchResult(OperateResult.internalError<ChooseAddressEntity, LoginAddressError>("Activity is null, can't get current activity")!!)

@@ -24,7 +24,7 @@ class GetLocationApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: 
         val baseService = getContext().getService(AbstractAsyncApi::class.java)
         // When no coordinate type is given, "wgs84" is used.
         val str = paramParser.type ?: "wgs84"
-        val locationCallback = object : OperateResultHandler2<LocationData, LocationData.FailType>() {
+        val locationCallback = object : TypedOperateResultHandler<LocationData, LocationData.FailType>() {
             @JvmField
             var changeQuickRedirect: ChangeQuickRedirect? = null
 

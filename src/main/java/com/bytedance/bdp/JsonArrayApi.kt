@@ -11,6 +11,6 @@ abstract class JsonArrayApi(context: BaseTask) : ApiBase<BaseTask>(context) {
     abstract fun invoke(
         params: JSONArray,
         callbackId: String,
-        callback: OperateResultHandler2<JSONObject, StorageFailType>
+        callback: TypedOperateResultHandler<JSONObject, StorageFailType>
     )
 }

@@ -11,7 +11,7 @@ class JsonArrayApiImpl(context: BaseTask) : JsonArrayApi(context) {
     override fun invoke(
         params: JSONArray,
         callbackId: String,
-        callback: OperateResultHandler2<JSONObject, StorageFailType>
+        callback: TypedOperateResultHandler<JSONObject, StorageFailType>
     ) {
         callback.dispatchResult(OperateResult.customErrorWithMessage<JSONObject, StorageFailType>(StorageFailType.INTERNAL_ERROR, "not available")!!)
     }

@@ -9,7 +9,7 @@ class LoginActivityResultCallback(
         private val selectAddressApi: SelectAddressApi,
         private val activity: Activity,
         private val addressId: String,
-        private val listener: OperateResultHandler2<ChooseAddressEntity, LoginAddressError>
+        private val listener: TypedOperateResultHandler<ChooseAddressEntity, LoginAddressError>
 ) : ActivityResultListener {
     /**
      * A login result re-checks login and leaves this listener registered for the address result.

@@ -16,7 +16,7 @@ import org.json.JSONObject
  */
 class OpenDataCloudStorage(context: BaseAppContext) : BaseJsonArrayApi(context) {
 
-    override fun invoke(keyList: JSONArray, listener: OperateResultHandler2<JSONObject, ApiErrorCode>) {
+    override fun invoke(keyList: JSONArray, listener: TypedOperateResultHandler<JSONObject, ApiErrorCode>) {
         val context = AppbrandContext.getInst()
         val appId = context.initParams?.getAid()
         val requestAppId = (apiContext as BaseTask).createTask().appId
@@ -58,7 +58,7 @@ class OpenDataCloudStorage(context: BaseAppContext) : BaseJsonArrayApi(context) 
     /**
      * Maps each RequestCallback outcome onto exactly one OperateResult for the listener.
      */
-    class UserCloudStorageCallback(private val callback: OperateResultHandler2<JSONObject, ApiErrorCode>, isRetry: Boolean) : RequestUrlFactory.RequestCallback(isRetry) {
+    class UserCloudStorageCallback(private val callback: TypedOperateResultHandler<JSONObject, ApiErrorCode>, isRetry: Boolean) : RequestUrlFactory.RequestCallback(isRetry) {
         override fun onResult(type: ApiErrorCode, errMsg: String) {
             callback.dispatchResult(OperateResult.customErrorWithMessage<JSONObject, ApiErrorCode>(type, errMsg)!!)
         }
@@ -120,7 +120,7 @@ class OpenDataCloudStorage(context: BaseAppContext) : BaseJsonArrayApi(context) 
         }
     }
 
-    override fun invokeWithCallback(keyList: JSONArray, userRelation: UserRelation2, listener: OperateResultHandler2<JSONObject, ApiErrorCode>) {
+    override fun invokeWithCallback(keyList: JSONArray, userRelation: UserRelation2, listener: TypedOperateResultHandler<JSONObject, ApiErrorCode>) {
         val context = AppbrandContext.getInst()
         val aId = context.initParams?.getAid()
         val appId = (apiContext as BaseTask).createTask().appId
@@ -157,7 +157,7 @@ class OpenDataCloudStorage(context: BaseAppContext) : BaseJsonArrayApi(context) 
             .subscribe(OpenDataCallback(requestCallback))
     }
 
-    class FriendCloudStorageCallback(private val callback: OperateResultHandler2<JSONObject, ApiErrorCode>, isRetry: Boolean) : RequestUrlFactory.RequestCallback(isRetry) {
+    class FriendCloudStorageCallback(private val callback: TypedOperateResultHandler<JSONObject, ApiErrorCode>, isRetry: Boolean) : RequestUrlFactory.RequestCallback(isRetry) {
         override fun onResult(type: ApiErrorCode, errMsg: String) {
             callback.dispatchResult(OperateResult.customErrorWithMessage<JSONObject, ApiErrorCode>(type, errMsg)!!)
         }

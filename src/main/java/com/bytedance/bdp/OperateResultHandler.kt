@@ -7,7 +7,7 @@ import com.meituan.robust.PatchProxy
  * Catches operation results that nothing more specific handled and passes them to the wrapped
  * BaseApiHandler.
  */
-abstract class OperateResultHandler<T, E : Enum<E>>(private val apiHandler: ApiErrors2) : OperateResultHandler2<T, E>() {
+abstract class OperateResultHandler<T, E : Enum<E>>(private val apiHandler: ApiErrors2) : TypedOperateResultHandler<T, E>() {
     companion object {
         @JvmField
         var changeQuickRedirect: ChangeQuickRedirect? = null

@@ -12,7 +12,7 @@ interface PhoneNumberApi {
      */
     fun decryptPhoneNumber(
         needLogin: Boolean,
-        callback: OperateResultHandler2<EncryptedPhoneNumberInfo, FailType>?
+        callback: TypedOperateResultHandler<EncryptedPhoneNumberInfo, FailType>?
     )
 
     data class LocalPhoneNumber(val phoneMask: String, val code: Int)

@@ -9,7 +9,7 @@ import org.json.JSONObject
  * authorize reports either an AuthResult or an AuthError through the callback.
  */
 abstract class RequestAuthApi2(context: BaseTask) : ApiBase<BaseTask>(context) {
-    abstract fun authorize(params: JSONObject, callback: OperateResultHandler2<AuthResult, AuthError>)
+    abstract fun authorize(params: JSONObject, callback: TypedOperateResultHandler<AuthResult, AuthError>)
 
     class AuthResult {
         private val authCode: String? = null

@@ -17,7 +17,7 @@ class RequestAuthHandler(context: BaseTask) : RequestAuthApi2(context) {
 
     val logTag = "AwemeAbilityServiceImpl"
 
-    override fun authorize(scopes: JSONObject, authResultListener: OperateResultHandler2<RequestAuthApi2.AuthResult, RequestAuthApi2.AuthError>) {
+    override fun authorize(scopes: JSONObject, authResultListener: TypedOperateResultHandler<RequestAuthApi2.AuthResult, RequestAuthApi2.AuthError>) {
         BdpLogger.d(logTag, "requestAuth scopes", scopes)
         // Null provider data counts as not logged in and takes the login path.
         var userInfo=CrossProcessDataProvider2.getUserInfoData()?.let{
@@ -53,7 +53,7 @@ class RequestAuthHandler(context: BaseTask) : RequestAuthApi2(context) {
         }
     }
 
-    private fun requestAuthTicket(scopes: JSONObject, authResultListener: OperateResultHandler2<RequestAuthApi2.AuthResult, RequestAuthApi2.AuthError>){
+    private fun requestAuthTicket(scopes: JSONObject, authResultListener: TypedOperateResultHandler<RequestAuthApi2.AuthResult, RequestAuthApi2.AuthError>){
         BdpLogger.d(logTag, "requestAuthTicket scopes", scopes)
         var loadingDialog:Dialog?=null
         // Throws here if there is no current activity, before any dialog is posted.

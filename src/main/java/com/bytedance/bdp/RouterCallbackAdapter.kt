@@ -4,7 +4,7 @@ package com.bytedance.bdp
  * Hands what the host's address picker gives back on to the address listener: the chosen
  * address, or CHOOSE_ADDRESS_FAIL with the host's message.
  */
-class RouterCallbackAdapter(private val listener: OperateResultHandler2<ChooseAddressEntity, LoginAddressError>) {
+class RouterCallbackAdapter(private val listener: TypedOperateResultHandler<ChooseAddressEntity, LoginAddressError>) {
     fun onAddressChosen(address: ChooseAddressEntity) =
         listener.dispatchResult(OperateResult.success<ChooseAddressEntity, LoginAddressError>(address)!!)
 

@@ -10,7 +10,7 @@ class SelectAddressApi(context: ApiContext): ChooseAddressApi(context) {
 
     override fun chooseAddress(
         addressId: String,
-        listener: OperateResultHandler2<ChooseAddressEntity, LoginAddressError>
+        listener: TypedOperateResultHandler<ChooseAddressEntity, LoginAddressError>
     ) {
         // Both login and address selection need a foreground activity, so stop early without one.
         val current = AppbrandContext.getInst().currentActivity

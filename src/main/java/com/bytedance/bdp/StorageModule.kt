@@ -9,5 +9,5 @@ import org.json.JSONObject
  * the given type near the user, and answers once through the callback.
  */
 abstract class StorageModule(context: BaseAppContext) : ApiBase<BaseAppContext>(context) {
-    abstract fun invoke(keyList: JSONArray, type: String, callback: OperateResultHandler2<JSONObject?, ApiErrorCode>)
+    abstract fun invoke(keyList: JSONArray, type: String, callback: TypedOperateResultHandler<JSONObject?, ApiErrorCode>)
 }

@@ -38,7 +38,7 @@ open class SubscribeMessageApi(sandboxAppApiRuntime: SandboxAppApiRuntime?, apiI
                 return
             }
         }
-        runtime().getService<BatchApi?>(BatchApi::class.java).handle(tmplIds, object : OperateResultHandler2<ArrayMap<String, String>, TemplateErrorCode>() {
+        runtime().getService<BatchApi?>(BatchApi::class.java).handle(tmplIds, object : TypedOperateResultHandler<ArrayMap<String, String>, TemplateErrorCode>() {
             override fun onSuccess(obj: ArrayMap<String, String>) {
                 if (PatchProxy.isSupport(arrayOf<Any?>(obj), this, changeQuickRedirect, false, 4171, arrayOf<Class<*>>(Any::class.java), Void.TYPE)) {
                     PatchProxy.accessDispatch(arrayOf<Any?>(obj), this, changeQuickRedirect, false, 4171, arrayOf<Class<*>>(Any::class.java), Void.TYPE)

@@ -13,7 +13,7 @@ class SubscribeMessageApi2(context: BaseAppContext) : BatchApi(context) {
      */
     class SubscribeMessageRunnable(
             private val array: JSONArray?,
-            private val callback: OperateResultHandler2<ArrayMap<String, String>, TemplateErrorCode>
+            private val callback: TypedOperateResultHandler<ArrayMap<String, String>, TemplateErrorCode>
     ) : AsyncTask2 {
         override fun run() {
             if (PatchProxy.isSupport(arrayOf(), this, changeQuickRedirect, false, 5588, arrayOf(), Void.TYPE)) {
@@ -27,9 +27,9 @@ class SubscribeMessageApi2(context: BaseAppContext) : BatchApi(context) {
             var changeQuickRedirect: ChangeQuickRedirect? = null
         }
     }
-    override fun handle(jsonArray: JSONArray, operateResultHandler2: OperateResultHandler2<ArrayMap<String, String>, TemplateErrorCode>) {
-        if (PatchProxy.isSupport(arrayOf<Any>(jsonArray, operateResultHandler2), this, changeQuickRedirect, false, 5587, arrayOf<Class<*>>(JSONArray::class.java, OperateResultHandler2::class.java), Void.TYPE)) {
-            PatchProxy.accessDispatch(arrayOf<Any>(jsonArray, operateResultHandler2), this, changeQuickRedirect, false, 5587, arrayOf<Class<*>>(JSONArray::class.java, OperateResultHandler2::class.java), Void.TYPE)
+    override fun handle(jsonArray: JSONArray, operateResultHandler2: TypedOperateResultHandler<ArrayMap<String, String>, TemplateErrorCode>) {
+        if (PatchProxy.isSupport(arrayOf<Any>(jsonArray, operateResultHandler2), this, changeQuickRedirect, false, 5587, arrayOf<Class<*>>(JSONArray::class.java, TypedOperateResultHandler::class.java), Void.TYPE)) {
+            PatchProxy.accessDispatch(arrayOf<Any>(jsonArray, operateResultHandler2), this, changeQuickRedirect, false, 5587, arrayOf<Class<*>>(JSONArray::class.java, TypedOperateResultHandler::class.java), Void.TYPE)
             return
         }
         // The work goes to the CPU executor, so handle returns without waiting for the

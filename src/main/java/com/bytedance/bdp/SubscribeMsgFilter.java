@@ -16,9 +16,9 @@ import org.json.JSONArray;
 public class SubscribeMsgFilter extends JsonArrayProcessor {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    private OperateResultHandler2<ArrayMap<String, String>, TemplateErrorCode> callback;
+    private TypedOperateResultHandler<ArrayMap<String, String>, TemplateErrorCode> callback;
 
-    public SubscribeMsgFilter(OperateResultHandler2<ArrayMap<String, String>, TemplateErrorCode> callback, JsonArrayProcessor processor) {
+    public SubscribeMsgFilter(TypedOperateResultHandler<ArrayMap<String, String>, TemplateErrorCode> callback, JsonArrayProcessor processor) {
         this.callback = callback;
         setNext(processor);
     }

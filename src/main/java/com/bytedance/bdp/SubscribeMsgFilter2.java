@@ -9,7 +9,7 @@ import com.tt.miniapphost.AppBrandLogger;
 import org.json.JSONArray;
 
 public class SubscribeMsgFilter2 extends JsonArrayProcessor {
-  private OperateResultHandler2<ArrayMap<String, String>, TemplateErrorCode> callback;
+  private TypedOperateResultHandler<ArrayMap<String, String>, TemplateErrorCode> callback;
 
   /**
    * A null array gives null. If the service is unavailable, the array passes through unchanged. If
@@ -32,7 +32,7 @@ public class SubscribeMsgFilter2 extends JsonArrayProcessor {
   /**
    * The callback may be null, in which case the switch-off case only returns null.
    */
-  public SubscribeMsgFilter2(OperateResultHandler2<ArrayMap<String, String>, TemplateErrorCode> callback, JsonArrayProcessor p) {
+  public SubscribeMsgFilter2(TypedOperateResultHandler<ArrayMap<String, String>, TemplateErrorCode> callback, JsonArrayProcessor p) {
     this.callback = callback;
     this.setNext(p);
   }

@@ -12,9 +12,9 @@ import org.json.JSONArray;
 
 public class SubscribeMsgFilter3 extends JsonArrayProcessor {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private OperateResultHandler2<ArrayMap<String, String>, TemplateErrorCode> callback;
+    private TypedOperateResultHandler<ArrayMap<String, String>, TemplateErrorCode> callback;
 
-    public SubscribeMsgFilter3(OperateResultHandler2<ArrayMap<String, String>, TemplateErrorCode> resultHandler2, JsonArrayProcessor jsonArrayProcessor) {
+    public SubscribeMsgFilter3(TypedOperateResultHandler<ArrayMap<String, String>, TemplateErrorCode> resultHandler2, JsonArrayProcessor jsonArrayProcessor) {
         this.callback = resultHandler2;
         setNext(jsonArrayProcessor);
     }
@@ -56,7 +56,7 @@ public class SubscribeMsgFilter3 extends JsonArrayProcessor {
                 stringBuilder.append(" timesType = ");
                 stringBuilder.append(templateMsgInfo.getTimesType());
                 AppBrandLogger.d("SubscribeMsgFilter", new Object[]{stringBuilder.toString()});
-                OperateResultHandler2<ArrayMap<String, String>, TemplateErrorCode> operateResultHandler2 = this.callback;
+                TypedOperateResultHandler<ArrayMap<String, String>, TemplateErrorCode> operateResultHandler2 = this.callback;
                 // Null is returned whether or not a callback is set. The callback only adds the
                 // TEMPLATE_TYPE_MIXED error.
                 if (operateResultHandler2 == null) {

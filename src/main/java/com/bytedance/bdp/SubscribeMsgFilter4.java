@@ -17,7 +17,7 @@ import org.json.JSONArray;
 public class SubscribeMsgFilter4 extends JsonArrayProcessor
 {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private OperateResultHandler2<ArrayMap<String, String>, TemplateErrorCode> callback;
+    private TypedOperateResultHandler<ArrayMap<String, String>, TemplateErrorCode> callback;
     
     @Override
     JSONArray transform(final JSONArray jsonArray, final ArrayMap<String, String> arrayMap) {
@@ -56,7 +56,7 @@ public class SubscribeMsgFilter4 extends JsonArrayProcessor
         // returns ["b"] and maps "a" to "reject".
         if (jsonArray2.length() == 0) {
             AppBrandLogger.d("SubscribeMsgFilter", "all template switches all off");
-            final OperateResultHandler2<ArrayMap<String, String>, TemplateErrorCode> callback = this.callback;
+            final TypedOperateResultHandler<ArrayMap<String, String>, TemplateErrorCode> callback = this.callback;
             if (callback != null) {
                 final TemplateErrorCode templatesSwitchesAllOff = TemplateErrorCode.TEMPLATES_SWITCHES_ALL_OFF;
                 callback.dispatchResult(OperateResult.customError(templatesSwitchesAllOff));
@@ -66,7 +66,7 @@ public class SubscribeMsgFilter4 extends JsonArrayProcessor
         return jsonArray2;
     }
     
-    public SubscribeMsgFilter4(final OperateResultHandler2<ArrayMap<String, String>, TemplateErrorCode> callback, final JsonArrayProcessor next) {
+    public SubscribeMsgFilter4(final TypedOperateResultHandler<ArrayMap<String, String>, TemplateErrorCode> callback, final JsonArrayProcessor next) {
         this.callback = callback;
         this.setNext(next);
     }

@@ -21,7 +21,7 @@ class UserLocationHandler(context: com.bytedance.bdp.BaseAppContext) : com.byted
         DeviceLocationHelper("getCloudStorageByLocation")
     }
 
-    override fun invoke(keyList: JSONArray, type: String, callback: OperateResultHandler2<JSONObject?, ApiErrorCode>) {
+    override fun invoke(keyList: JSONArray, type: String, callback: TypedOperateResultHandler<JSONObject?, ApiErrorCode>) {
         val aId = AppbrandContext.getInst().initParams?.aid
         val appInfo = (context as BaseTask).createTask()
         val appId = appInfo.appId
@@ -113,14 +113,14 @@ class UserLocationHandler(context: com.bytedance.bdp.BaseAppContext) : com.byted
         return params
     }
 
-    private fun sendGetRequest(url: String, params: HashMap<String, Any>, callback: OperateResultHandler2<JSONObject?, ApiErrorCode>) {
+    private fun sendGetRequest(url: String, params: HashMap<String, Any>, callback: TypedOperateResultHandler<JSONObject?, ApiErrorCode>) {
         val requestCallback = ApiCallbackAdapter(callback)
         AsyncTask3.create(NetRequestTask(url, "GET", params))
             .subscribeOn(ThreadPools.scheduledExecutor())
             .subscribe(OpenDataCallback(requestCallback))
     }
 
-    class ApiCallbackAdapter(private val callback: OperateResultHandler2<JSONObject?, ApiErrorCode>) : RequestUrlFactory.RequestCallback(true) {
+    class ApiCallbackAdapter(private val callback: TypedOperateResultHandler<JSONObject?, ApiErrorCode>) : RequestUrlFactory.RequestCallback(true) {
         override fun onResult(resultType: ApiErrorCode, errMsg: String) {
             callback.dispatchResult(OperateResult.customErrorWithMessage<JSONObject?, ApiErrorCode>(resultType, errMsg)!!)
         }

@@ -99,8 +99,8 @@ public class AuthContextServicesTest {
     };
 
     /** Records each result as "ok", "custom:ERROR errMsg" or the result type. */
-    private <T, E extends Enum<E>> OperateResultHandler2<T, E> recorder() {
-        return new OperateResultHandler2<T, E>() {
+    private <T, E extends Enum<E>> TypedOperateResultHandler<T, E> recorder() {
+        return new TypedOperateResultHandler<T, E>() {
             @Override
             public void onSuccess(T data) {
                 results.add("ok");

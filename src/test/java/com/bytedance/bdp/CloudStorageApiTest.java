@@ -34,7 +34,7 @@ public class CloudStorageApiTest {
         }
 
         @Override
-        public void invoke(JSONArray keyList, OperateResultHandler2<JSONObject, ApiErrorCode> handler) {
+        public void invoke(JSONArray keyList, TypedOperateResultHandler<JSONObject, ApiErrorCode> handler) {
             try {
                 JSONArray data = new JSONArray();
                 for (int i = 0; i < keyList.length(); i++) {
@@ -58,7 +58,7 @@ public class CloudStorageApiTest {
         }
 
         @Override
-        public void invokeWithCallback(JSONArray keyList, UserRelation2 relation, OperateResultHandler2<JSONObject, ApiErrorCode> handler) {
+        public void invokeWithCallback(JSONArray keyList, UserRelation2 relation, TypedOperateResultHandler<JSONObject, ApiErrorCode> handler) {
             handler.dispatchResult(OperateResult.customErrorWithMessage(ApiErrorCode.SERVER_ERROR, "no " + relation.getType() + " errorCode = 5"));
         }
 

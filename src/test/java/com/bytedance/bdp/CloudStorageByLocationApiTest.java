@@ -168,7 +168,7 @@ public class CloudStorageByLocationApiTest {
         });
         server.start();
         final Object[] outcome = new Object[1];
-        OperateResultHandler2<JSONObject, ApiErrorCode> handler = new OperateResultHandler2<JSONObject, ApiErrorCode>() {
+        TypedOperateResultHandler<JSONObject, ApiErrorCode> handler = new TypedOperateResultHandler<JSONObject, ApiErrorCode>() {
             @Override
             public void onUnhandled(OperateResult<JSONObject, ApiErrorCode> result) {
                 outcome[0] = result.getFullMessage();

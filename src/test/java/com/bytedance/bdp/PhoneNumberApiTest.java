@@ -37,7 +37,7 @@ public class PhoneNumberApiTest {
         }
 
         @Override
-        public void decryptPhoneNumber(boolean needLogin, OperateResultHandler2<EncryptedPhoneNumberInfo, FailType> callback) {
+        public void decryptPhoneNumber(boolean needLogin, TypedOperateResultHandler<EncryptedPhoneNumberInfo, FailType> callback) {
             callback.dispatchResult(loggedIn ? OperateResult.success(new EncryptedPhoneNumberInfo("iv1", "enc1"))
                     : OperateResult.customError(FailType.NOT_LOGIN));
         }

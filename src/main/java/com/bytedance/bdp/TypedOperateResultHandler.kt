@@ -1,6 +1,6 @@
 package com.bytedance.bdp
 
-abstract class OperateResultHandler2<T, E : Enum<E>> {
+abstract class TypedOperateResultHandler<T, E : Enum<E>> {
 
     /**
      * An ok result must carry data and a custom failure an error, or the `!!` throws. Non-custom
