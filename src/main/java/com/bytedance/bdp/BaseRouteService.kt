@@ -14,14 +14,14 @@ open class BaseRouteService(context: BaseAppContext) : ApiBase<BaseAppContext>(c
 
     open fun getLogTag(): String = javaClass.simpleName
 
-    open fun navigateToMiniApp(navigateParam: NavigateParam, navigateMiniAppListener: OperateResultHandler3<JumpResultCode>) {
+    open fun navigateToMiniApp(navigateParam: NavigateParam, navigateMiniAppListener: FailTypeResultHandler<JumpResultCode>) {
         navigateMiniAppListener.dispatchResult(ErrorTypeOperateResult.Factory.internalError("navigate to mini app is not available"))
     }
 
     open fun openMiniApp(openMiniAppEntity: OpenMiniAppEntity) {
     }
 
-    open fun openSchema(openSchemaEntity: OpenSchemaEntity, resultHandler: OperateResultHandler3<HostSchemaError>?) {
+    open fun openSchema(openSchemaEntity: OpenSchemaEntity, resultHandler: FailTypeResultHandler<HostSchemaError>?) {
         resultHandler?.dispatchResult(ErrorTypeOperateResult.Factory.internalError("open schema is not available"))
     }
 

@@ -9,7 +9,7 @@ abstract class BaseServiceApi(context: ApiContext) : ApiBase<ApiContext>(context
     /**
      * The outcome reaches the caller only through the callback, with LaunchErrorCode failures.
      */
-    abstract fun invoke(param: LaunchExternalAppParam, callback: OperateResultHandler3<LaunchErrorCode>)
+    abstract fun invoke(param: LaunchExternalAppParam, callback: FailTypeResultHandler<LaunchErrorCode>)
     abstract fun isSandboxed(): Boolean
     abstract fun isReady(): Boolean
 }

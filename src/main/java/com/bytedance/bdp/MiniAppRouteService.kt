@@ -34,7 +34,7 @@ class MiniAppRouteService(context: BaseAppContext): BaseRouteService(context) {
      * entity, becomes an internal error.
      */
     class OpenSchemaCallback(
-            private val resultHandler: OperateResultHandler3<HostSchemaError>?,
+            private val resultHandler: FailTypeResultHandler<HostSchemaError>?,
             tag: String
     ): CrossProcessDataHandler(tag) {
         override fun handleData(entity: CrossProcessDataEntity?) {
@@ -113,7 +113,7 @@ class MiniAppRouteService(context: BaseAppContext): BaseRouteService(context) {
         AppbrandApplicationImpl.getInst().foreBackgroundManager.onJumpToOtherApp()
     }
 
-    override fun openSchema(openSchemaEntity: BaseRouteService.OpenSchemaEntity, resultHandler: OperateResultHandler3<HostSchemaError>?) {
+    override fun openSchema(openSchemaEntity: BaseRouteService.OpenSchemaEntity, resultHandler: FailTypeResultHandler<HostSchemaError>?) {
         val openSchemaUri = openSchemaEntity.schemaUri
         val schemaUriBuilder = openSchemaUri.buildUpon()
         val restoreFlag = openSchemaUri.getQueryParameter("launchflag")
@@ -153,7 +153,7 @@ class MiniAppRouteService(context: BaseAppContext): BaseRouteService(context) {
             navigateParam: NavigateParam,
             versionType: String,
             appInfo: AppInfoEntity,
-            resultHandler: OperateResultHandler3<JumpResultCode>
+            resultHandler: FailTypeResultHandler<JumpResultCode>
     ) {
         val mainMessage = StringBuilder()
         val appName = UIUtils.getString(R.string.microapp_m_isopening_sth)
@@ -189,7 +189,7 @@ class MiniAppRouteService(context: BaseAppContext): BaseRouteService(context) {
         navigateParam: NavigateParam,
         versionType: String,
         entity: AppInfoEntity?,
-        resultHandler: OperateResultHandler3<JumpResultCode>
+        resultHandler: FailTypeResultHandler<JumpResultCode>
     ) {
         val appInfo = entity ?: AppInfoEntity()
         appInfo.appId = navigateParam.appId
@@ -218,7 +218,7 @@ class MiniAppRouteService(context: BaseAppContext): BaseRouteService(context) {
 
     override fun navigateToMiniApp(
             navigateParam: NavigateParam,
-            navigateMiniAppListener: OperateResultHandler3<JumpResultCode>) {
+            navigateMiniAppListener: FailTypeResultHandler<JumpResultCode>) {
         var appId = navigateParam.appId
         val currentApp = AppbrandApplication.getInst();
         val currentAppInfo = currentApp.appInfo;

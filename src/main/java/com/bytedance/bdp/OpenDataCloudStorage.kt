@@ -75,7 +75,7 @@ class OpenDataCloudStorage(context: BaseAppContext) : BaseJsonArrayApi(context) 
         }
     }
 
-    override fun invokeOneShot(kvDataList: JSONArray, listener: OperateResultHandler3<ApiErrorCode>) {
+    override fun invokeOneShot(kvDataList: JSONArray, listener: FailTypeResultHandler<ApiErrorCode>) {
         val context = AppbrandContext.getInst()
         val appId = context.initParams?.getAid()
         val requestAppId = (apiContext as BaseTask).createTask().appId
@@ -106,7 +106,7 @@ class OpenDataCloudStorage(context: BaseAppContext) : BaseJsonArrayApi(context) 
     /**
      * The JSON body is ignored on success; the save listener only receives ErrorTypeOperateResult.Factory.success().
      */
-    class SaveCloudStorageCallback(private val callback: OperateResultHandler3<ApiErrorCode>, enableRetry: Boolean) : RequestUrlFactory.RequestCallback(enableRetry) {
+    class SaveCloudStorageCallback(private val callback: FailTypeResultHandler<ApiErrorCode>, enableRetry: Boolean) : RequestUrlFactory.RequestCallback(enableRetry) {
         override fun onResult(type: ApiErrorCode, errMsg: String) {
             callback.dispatchResult(ErrorTypeOperateResult.Factory.failWithExtra(type, errMsg))
         }
@@ -171,7 +171,7 @@ class OpenDataCloudStorage(context: BaseAppContext) : BaseJsonArrayApi(context) 
         }
     }
 
-    override fun invokeAsync(keyList: JSONArray, listener: OperateResultHandler3<ApiErrorCode>) {
+    override fun invokeAsync(keyList: JSONArray, listener: FailTypeResultHandler<ApiErrorCode>) {
         val context = AppbrandContext.getInst()
         val appId = context.initParams?.getAid()
         val requestAppId = (apiContext as BaseTask).createTask().appId
@@ -201,7 +201,7 @@ class OpenDataCloudStorage(context: BaseAppContext) : BaseJsonArrayApi(context) 
     /**
      * Like the save callback, this discards any response payload.
      */
-    class RemoveCloudStorageCallback(private val callback: OperateResultHandler3<ApiErrorCode>, enableRetry: Boolean) : RequestUrlFactory.RequestCallback(enableRetry) {
+    class RemoveCloudStorageCallback(private val callback: FailTypeResultHandler<ApiErrorCode>, enableRetry: Boolean) : RequestUrlFactory.RequestCallback(enableRetry) {
         override fun onResult(type: ApiErrorCode, errMsg: String) {
             callback.dispatchResult(ErrorTypeOperateResult.Factory.failWithExtra(type, errMsg))
         }

@@ -5,7 +5,7 @@ package com.bytedance.bdp
  * operation's own type goes to onFailure(type, result), any other failure fails the call with the
  * result's message.
  */
-abstract class OperateResultCallback<E : Enum<E>>(private val apiHandler: ApiHandlerBase) : OperateResultHandler3<E>() {
+abstract class OperateResultCallback<E : Enum<E>>(private val apiHandler: ApiHandlerBase) : FailTypeResultHandler<E>() {
     abstract fun onFailure(failType: E, operateResult: ErrorTypeOperateResult<E>)
 
     override fun onFailure(error: ErrorTypeOperateResult<E>) {

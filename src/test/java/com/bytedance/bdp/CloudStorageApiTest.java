@@ -50,7 +50,7 @@ public class CloudStorageApiTest {
         }
 
         @Override
-        public void invokeAsync(JSONArray keyList, OperateResultHandler3<ApiErrorCode> handler) {
+        public void invokeAsync(JSONArray keyList, FailTypeResultHandler<ApiErrorCode> handler) {
             for (int i = 0; i < keyList.length(); i++) {
                 cloud.remove(keyList.optString(i));
             }
@@ -63,7 +63,7 @@ public class CloudStorageApiTest {
         }
 
         @Override
-        public void invokeOneShot(JSONArray kvDataList, OperateResultHandler3<ApiErrorCode> handler) {
+        public void invokeOneShot(JSONArray kvDataList, FailTypeResultHandler<ApiErrorCode> handler) {
             for (int i = 0; i < kvDataList.length(); i++) {
                 JSONObject kv = kvDataList.optJSONObject(i);
                 cloud.put(kv.optString("key"), kv.optString("value"));

@@ -8,7 +8,7 @@ import com.bytedance.bdp.BaseServiceApi
 import com.bytedance.bdp.LaunchAppConfig
 import com.bytedance.bdp.LaunchErrorCode
 import com.bytedance.bdp.LaunchExternalAppParam
-import com.bytedance.bdp.OperateResultHandler3
+import com.bytedance.bdp.FailTypeResultHandler
 import com.bytedance.bdp.appbase.base.ApiContext
 
 /** The app registers this service as LaunchAppService. */
@@ -40,7 +40,7 @@ open class LaunchAppServiceImpl(context: ApiContext) : BaseServiceApi(context) {
     fun isTargetAppInstalled(): Boolean = getAppInfo()?.let { isInstalled(it.appPackage) } ?: false
 
     /** Opens the configured target app at its launcher entry, handing it extraData when given. */
-    fun launchTarget(extraData: String?, callback: OperateResultHandler3<LaunchErrorCode>) {
+    fun launchTarget(extraData: String?, callback: FailTypeResultHandler<LaunchErrorCode>) {
         val target = getAppInfo()
         if (target == null || !isLaunchAllowed()) {
             callback.dispatchResult(ErrorTypeOperateResult.Factory.failWithExtra(LaunchErrorCode.NO_SUCH_APP, "no launch target app configured"))
@@ -65,7 +65,7 @@ open class LaunchAppServiceImpl(context: ApiContext) : BaseServiceApi(context) {
         callback.dispatchResult(ErrorTypeOperateResult.Factory.success())
     }
 
-    override fun invoke(param: LaunchExternalAppParam, callback: OperateResultHandler3<LaunchErrorCode>) {
+    override fun invoke(param: LaunchExternalAppParam, callback: FailTypeResultHandler<LaunchErrorCode>) {
         val appContext = context.getApplicationContext()
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(param.launchScheme))
         if (param.packageName.isNotEmpty()) {

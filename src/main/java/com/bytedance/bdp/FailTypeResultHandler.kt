@@ -1,6 +1,6 @@
 package com.bytedance.bdp
 
-abstract class OperateResultHandler3<E : Enum<E>> {
+abstract class FailTypeResultHandler<E : Enum<E>> {
     /**
      * Exactly one callback runs per result, and success is checked first. A result with an error
      * type goes to onFailureWithCode, one without to onFailure.
