@@ -7,7 +7,7 @@ abstract class AbstractAsyncApi(context: ApiContext) : ApiBase<ApiContext>(conte
     /**
      * The result goes to the handler and is not returned.
      */
-    abstract fun invokeAsync(locationData: LocationData, result: OperateResultHandler4<LocationData>)
+    abstract fun invokeAsync(locationData: LocationData, result: DataResultHandler<LocationData>)
 }
 
 /** The name the app context registers the location service under. */

@@ -12,10 +12,10 @@ class ApiHandler9Impl(context: ApiContext) : PhoneNumberService(context) {
         BdpManager.getInst().getService(PhoneNumberApi::class.java) ?: NotAvailable
 
     private object NotAvailable : PhoneNumberApi {
-        override fun requestLocalPhoneNumber(callback: OperateResultHandler4<PhoneNumberApi.LocalPhoneNumber>) =
+        override fun requestLocalPhoneNumber(callback: DataResultHandler<PhoneNumberApi.LocalPhoneNumber>) =
             callback.dispatchResult(DataOperateResult.create(OperateResultType.ERROR_FEATURE_NOT_SUPPORTED))
 
-        override fun requestPhoneToken(callback: OperateResultHandler4<PhoneNumberApi.LocalPhoneNumberToken>) =
+        override fun requestPhoneToken(callback: DataResultHandler<PhoneNumberApi.LocalPhoneNumberToken>) =
             callback.dispatchResult(DataOperateResult.create(OperateResultType.ERROR_FEATURE_NOT_SUPPORTED))
 
         override fun decryptPhoneNumber(

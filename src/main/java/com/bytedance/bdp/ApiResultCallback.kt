@@ -1,6 +1,6 @@
 package com.bytedance.bdp
 
-abstract class ApiResultCallback<T>(private val apiHandler: ApiErrors2) : OperateResultHandler4<T>() {
+abstract class ApiResultCallback<T>(private val apiHandler: ApiErrors2) : DataResultHandler<T>() {
 
     /**
      * A failed operation is turned into a result and sent straight back through the handler's

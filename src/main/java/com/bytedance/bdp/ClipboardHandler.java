@@ -4,5 +4,5 @@ package com.bytedance.bdp;
 public interface ClipboardHandler {
     void setClipboardText(String text, OperateResultHandler5 listener);
 
-    void getClipboardText(OperateResultHandler4<String> listener);
+    void getClipboardText(DataResultHandler<String> listener);
 }

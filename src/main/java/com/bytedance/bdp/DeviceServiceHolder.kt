@@ -75,7 +75,7 @@ open class DeviceServiceHolder(context: ApiContext) : ApiBase<ApiContext>(contex
             }
         }
 
-        override fun getClipboardText(clipboardDataFetchListener: OperateResultHandler4<String>) {
+        override fun getClipboardText(clipboardDataFetchListener: DataResultHandler<String>) {
             try {
                 val clipboardService = context.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 val clip = clipboardService.primaryClip

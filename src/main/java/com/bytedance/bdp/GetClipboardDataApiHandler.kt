@@ -12,7 +12,7 @@ class GetClipboardDataApiHandler(appApiRuntime: AppApiRuntime, apiInfoEntity: Ap
 
     override fun invoke(apiInvokeInfo: ApiInvokeInfo) {
         val clipboardHandler = getContext().getService(DeviceServiceHolder::class.java).getClipboardHandler()
-        clipboardHandler.getClipboardText(object : OperateResultHandler4<String>() {
+        clipboardHandler.getClipboardText(object : DataResultHandler<String>() {
             override fun onOperateSuccess(data: String) {
                 callbackOk(JsonDataWrapper().put("data", data))
             }

@@ -2,10 +2,10 @@ package com.bytedance.bdp
 
 interface PhoneNumberApi {
 
-    fun requestLocalPhoneNumber(callback: OperateResultHandler4<LocalPhoneNumber>)
+    fun requestLocalPhoneNumber(callback: DataResultHandler<LocalPhoneNumber>)
 
 
-    fun requestPhoneToken(callback: OperateResultHandler4<LocalPhoneNumberToken>)
+    fun requestPhoneToken(callback: DataResultHandler<LocalPhoneNumberToken>)
 
     /**
      * Unlike the other two requests, this callback is nullable and reports failures as a FailType.

@@ -27,12 +27,12 @@ public class PhoneNumberApiTest {
         boolean loggedIn = true;
 
         @Override
-        public void requestLocalPhoneNumber(OperateResultHandler4<LocalPhoneNumber> callback) {
+        public void requestLocalPhoneNumber(DataResultHandler<LocalPhoneNumber> callback) {
             callback.dispatchResult(DataOperateResult.ofData(new LocalPhoneNumber("138****5678", 7)));
         }
 
         @Override
-        public void requestPhoneToken(OperateResultHandler4<LocalPhoneNumberToken> callback) {
+        public void requestPhoneToken(DataResultHandler<LocalPhoneNumberToken> callback) {
             callback.dispatchResult(DataOperateResult.ofData(new LocalPhoneNumberToken("vt1", "host", 3)));
         }
 

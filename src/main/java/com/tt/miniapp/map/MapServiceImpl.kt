@@ -4,7 +4,7 @@ import com.bytedance.bdp.AbstractAsyncApi
 import com.bytedance.bdp.DataOperateResult
 import com.bytedance.bdp.OperateResultType
 import com.bytedance.bdp.LocationData
-import com.bytedance.bdp.OperateResultHandler4
+import com.bytedance.bdp.DataResultHandler
 import com.bytedance.bdp.appbase.base.ApiContext
 
 /**
@@ -13,7 +13,7 @@ import com.bytedance.bdp.appbase.base.ApiContext
  */
 class MapServiceImpl(context: ApiContext) : AbstractAsyncApi(context) {
 
-    override fun invokeAsync(locationData: LocationData, result: OperateResultHandler4<LocationData>) {
+    override fun invokeAsync(locationData: LocationData, result: DataResultHandler<LocationData>) {
         result.dispatchResult(DataOperateResult.create(OperateResultType.ERROR_FEATURE_NOT_SUPPORTED))
     }
 }

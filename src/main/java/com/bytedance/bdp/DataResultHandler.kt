@@ -4,7 +4,7 @@ package com.bytedance.bdp
  * Hears the result of an operation that yields data: the data when it succeeded, else the failed
  * result (its error type and message).
  */
-abstract class OperateResultHandler4<T> {
+abstract class DataResultHandler<T> {
     abstract fun onOperateSuccess(data: T)
 
     abstract fun onOperateFailed(operateResult: DataOperateResult<T>)
