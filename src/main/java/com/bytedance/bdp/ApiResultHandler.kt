@@ -7,7 +7,7 @@ import com.meituan.robust.PatchProxy
  * Only failures are handled here; each is turned into the handler's failure result and delivered
  * to it.
  */
-abstract class ApiResultHandler(private val apiHandler: ApiHandlerBase) : OperateResultHandler5() {
+abstract class ApiResultHandler(private val apiHandler: ApiHandlerBase) : BaseOperateResultHandler() {
     override fun onFailure(operateResult: BaseOperateResult) {
         // A registered PatchProxy replacement runs instead of this body.
         if (PatchProxy.isSupport(arrayOf<Any>(operateResult), this, changeQuickRedirect, false, 6669, arrayOf<Class<*>>(BaseOperateResult::class.java), Void.TYPE)) {

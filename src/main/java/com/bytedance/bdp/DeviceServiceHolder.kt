@@ -49,7 +49,7 @@ open class DeviceServiceHolder(context: ApiContext) : ApiBase<ApiContext>(contex
      * The listener gets one result: ok, or an error wrapping whatever was thrown.
      */
     class PhoneCallImpl(private val context: ApiContext) : PhoneCallHandler {
-        override fun makePhoneCall(phoneNumber: String, listener: OperateResultHandler5) {
+        override fun makePhoneCall(phoneNumber: String, listener: BaseOperateResultHandler) {
             TaskExecutor.postTask(object : Runnable {
                 override fun run() {
                     try {
@@ -64,7 +64,7 @@ open class DeviceServiceHolder(context: ApiContext) : ApiBase<ApiContext>(contex
     }
 
     class ClipboardImpl(private val context: ApiContext) : ClipboardHandler {
-        override fun setClipboardText(text: String?, setClipboardDataListener: OperateResultHandler5) {
+        override fun setClipboardText(text: String?, setClipboardDataListener: BaseOperateResultHandler) {
             try {
                 val clipboardService = context.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 // The same text serves as both the clip label and its content.

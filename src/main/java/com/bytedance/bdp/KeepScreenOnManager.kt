@@ -8,7 +8,7 @@ import com.bytedance.bdp.appbase.base.ApiContext
  * window's FLAG_KEEP_SCREEN_ON. Without a current activity the app is in the background.
  */
 open class KeepScreenOnManager(private val context: ApiContext?) {
-    open fun setKeepScreenOn(keepScreenOn: Boolean, callback: OperateResultHandler5) {
+    open fun setKeepScreenOn(keepScreenOn: Boolean, callback: BaseOperateResultHandler) {
         val activity = context?.currentActivity
         if (activity == null) {
             callback.dispatchResult(BaseOperateResult.create(OperateResultType.ERROR_APP_BACKGROUND))

@@ -2,5 +2,5 @@ package com.bytedance.bdp;
 
 /** Dials a number for the app; the outcome comes back through the listener. */
 public interface PhoneCallHandler {
-    void makePhoneCall(String phoneNumber, OperateResultHandler5 listener);
+    void makePhoneCall(String phoneNumber, BaseOperateResultHandler listener);
 }

@@ -6,5 +6,5 @@ abstract class ResultApi(context: BaseAppContext) : ApiBase<BaseAppContext>(cont
     /**
      * Implementations receive the success flag together with the result handler object.
      */
-    abstract fun onResult(success: Boolean, errMsg: OperateResultHandler5)
+    abstract fun onResult(success: Boolean, errMsg: BaseOperateResultHandler)
 }

@@ -209,7 +209,7 @@ class ScreenBrightnessApi2(context: ApiContext) : ScreenApiBase(context) {
          * Failures for a missing activity or activity life are reported synchronously. Success is
          * reported later, from the posted task on the main handler.
          */
-        override fun setKeepScreenOn(keepScreenOn: Boolean, simpleOperateListener: OperateResultHandler5) {
+        override fun setKeepScreenOn(keepScreenOn: Boolean, simpleOperateListener: BaseOperateResultHandler) {
             if (PatchProxy.isSupport(
                     arrayOf<Any?>((if (keepScreenOn) 1 else 0).toByte(), simpleOperateListener),
                     this,
@@ -218,7 +218,7 @@ class ScreenBrightnessApi2(context: ApiContext) : ScreenApiBase(context) {
                     8413,
                     arrayOf<Class<*>?>(
                         Boolean::class.javaPrimitiveType,
-                        OperateResultHandler5::class.java
+                        BaseOperateResultHandler::class.java
                     ),
                     Void.TYPE
                 )
@@ -231,7 +231,7 @@ class ScreenBrightnessApi2(context: ApiContext) : ScreenApiBase(context) {
                     8413,
                     arrayOf<Class<*>?>(
                         Boolean::class.javaPrimitiveType,
-                        OperateResultHandler5::class.java
+                        BaseOperateResultHandler::class.java
                     ),
                     Void.TYPE
                 )
@@ -266,7 +266,7 @@ class ScreenBrightnessApi2(context: ApiContext) : ScreenApiBase(context) {
         class KeepScreenOnViewTask(
             private val iActivityLife: IActivityLife?,
             private val keepScreenOn: Boolean,
-            private val callback: OperateResultHandler5?
+            private val callback: BaseOperateResultHandler?
         ) : Runnable {
             override fun run() {
                 if (PatchProxy.isSupport(
@@ -305,7 +305,7 @@ class ScreenBrightnessApi2(context: ApiContext) : ScreenApiBase(context) {
         class WindowFlagTask(
             private val keepScreenOn: Boolean,
             private val activity: MiniappHostBase,
-            private val callback: OperateResultHandler5?
+            private val callback: BaseOperateResultHandler?
         ) : Runnable {
             override fun run() {
                 if (PatchProxy.isSupport(

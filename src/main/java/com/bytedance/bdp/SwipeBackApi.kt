@@ -11,11 +11,11 @@ import com.tt.miniapp.view.swipeback.SwipeBackState
  * Applies a swipe-back mode to the current activity and reports the outcome through the callback.
  */
 class SwipeBackApi(context: BaseAppContext) : ResultApi(context) {
-    override fun onResult(swipeBack: Boolean, callback: OperateResultHandler5) {
+    override fun onResult(swipeBack: Boolean, callback: BaseOperateResultHandler) {
         // If a patch is installed for this method, the call goes to the patch and the body below
         // is skipped. The Boolean is passed to the patch as a byte.
-        if (PatchProxy.isSupport(arrayOf<Any>(if (swipeBack) 1.toByte() else 0.toByte(), callback), this, changeQuickRedirect, false, 5576, arrayOf<Class<*>>(Boolean::class.javaPrimitiveType!!, OperateResultHandler5::class.java), Void.TYPE)) {
-            PatchProxy.accessDispatch(arrayOf<Any>(if (swipeBack) 1.toByte() else 0.toByte(), callback), this, changeQuickRedirect, false, 5576, arrayOf<Class<*>>(Boolean::class.javaPrimitiveType!!, OperateResultHandler5::class.java), Void.TYPE)
+        if (PatchProxy.isSupport(arrayOf<Any>(if (swipeBack) 1.toByte() else 0.toByte(), callback), this, changeQuickRedirect, false, 5576, arrayOf<Class<*>>(Boolean::class.javaPrimitiveType!!, BaseOperateResultHandler::class.java), Void.TYPE)) {
+            PatchProxy.accessDispatch(arrayOf<Any>(if (swipeBack) 1.toByte() else 0.toByte(), callback), this, changeQuickRedirect, false, 5576, arrayOf<Class<*>>(Boolean::class.javaPrimitiveType!!, BaseOperateResultHandler::class.java), Void.TYPE)
             return
         }
         val currentActivity = context.currentActivity
@@ -35,7 +35,7 @@ class SwipeBackApi(context: BaseAppContext) : ResultApi(context) {
         ThreadUtils.postOnMain(SwipeBackRunnable(currentActivity, stateRunnable), true)
     }
     internal class SwipeBackStateRunnable(
-            private val callback: OperateResultHandler5,
+            private val callback: BaseOperateResultHandler,
             private val swipeBack: Boolean,
             private val activity: Activity
     ) : Runnable {

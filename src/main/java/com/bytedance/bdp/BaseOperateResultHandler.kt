@@ -6,7 +6,7 @@ import com.meituan.robust.PatchProxy
 /**
  * Sends each OperateResult to exactly one of onSuccess or onFailure, chosen by isOk().
  */
-abstract class OperateResultHandler5 {
+abstract class BaseOperateResultHandler {
     abstract fun onFailure(result: BaseOperateResult)
 
     abstract fun onSuccess()
