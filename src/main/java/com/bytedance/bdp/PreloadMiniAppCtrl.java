@@ -16,7 +16,7 @@ public class PreloadMiniAppCtrl extends ErrorReportApi {
 
     @Override
     public void handleError(Integer errorType, boolean doFetch, final ErrorCallback errorCallback) {
-        PreloadManager2.getInstance().requestPreload(errorType, doFetch, new PreloadManager2.PreloadCallback() {
+        ModalWebviewManager.getInstance().requestPreload(errorType, doFetch, new ModalWebviewManager.PreloadCallback() {
             @Override
             public void onResult(boolean isSuccess) {
                 if (isSuccess) {
@@ -30,7 +30,7 @@ public class PreloadMiniAppCtrl extends ErrorReportApi {
 
     @Override
     public void reportError(String appUrl, final ErrorCallback errorCallback) {
-        PreloadManager2.getInstance().startPreload(appUrl, new PreloadManager2.PreloadResultCallback() {
+        ModalWebviewManager.getInstance().startPreload(appUrl, new ModalWebviewManager.PreloadResultCallback() {
             @Override
             public void onResult(boolean allSuccess, int firstErrorCode, String firstFailedMessage, int defaultRST) {
                 if (allSuccess) {
@@ -44,7 +44,7 @@ public class PreloadMiniAppCtrl extends ErrorReportApi {
                     errorCallback.onResult(rst);
                     AppBrandMonitor.statusRate("", 0, null);
                 } else {
-                    PreloadManager2.getInstance().onPreloadFailed(defaultRST);
+                    ModalWebviewManager.getInstance().onPreloadFailed(defaultRST);
                     JSONObject errMsg = new JSONObject();
                     try {
                         errMsg.put("errCode", firstErrorCode);

@@ -16,8 +16,8 @@ import org.json.JSONObject;
  * The modal webviews of the running mini app (openModalWebview, through PreloadMiniAppCtrl): each
  * opens a full-screen dialog with a WebView over the current activity, under its own id.
  */
-public class PreloadManager2 {
-    private static final PreloadManager2 INSTANCE = new PreloadManager2();
+public class ModalWebviewManager {
+    private static final ModalWebviewManager INSTANCE = new ModalWebviewManager();
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final SparseArray<Dialog> dialogs = new SparseArray<>();
@@ -31,7 +31,7 @@ public class PreloadManager2 {
         void onResult(boolean allSuccess, int firstErrorCode, String firstFailedMessage, int defaultRST);
     }
 
-    public static PreloadManager2 getInstance() {
+    public static ModalWebviewManager getInstance() {
         return INSTANCE;
     }
 
@@ -64,7 +64,7 @@ public class PreloadManager2 {
                 webView.loadUrl(pageUrl);
                 Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
                 dialog.setContentView(webView);
-                synchronized (PreloadManager2.this) {
+                synchronized (ModalWebviewManager.this) {
                     dialogs.put(id, dialog);
                 }
                 dialog.show();
@@ -79,7 +79,7 @@ public class PreloadManager2 {
             @Override
             public void run() {
                 Dialog dialog;
-                synchronized (PreloadManager2.this) {
+                synchronized (ModalWebviewManager.this) {
                     int index = id != null ? dialogs.indexOfKey(id) : dialogs.size() - 1;
                     dialog = index >= 0 ? dialogs.valueAt(index) : null;
                     if (dialog != null) {
