@@ -293,7 +293,7 @@ open class AppContextImpl private constructor(
             )
         )
         this.registerService(
-            RequestAuthApi2::class.java, RequestAuthHandler(
+            RequestAuthService::class.java, RequestAuthHandler(
                 this
             )
         )

@@ -13,11 +13,11 @@ import org.json.JSONObject
  * Requests authorization for the scopes, logging in first when the cross-process user info is
  * missing or not logged in.
  */
-class RequestAuthHandler(context: BaseTask) : RequestAuthApi2(context) {
+class RequestAuthHandler(context: BaseTask) : RequestAuthService(context) {
 
     val logTag = "AwemeAbilityServiceImpl"
 
-    override fun authorize(scopes: JSONObject, authResultListener: TypedOperateResultHandler<RequestAuthApi2.AuthResult, RequestAuthApi2.AuthError>) {
+    override fun authorize(scopes: JSONObject, authResultListener: TypedOperateResultHandler<RequestAuthService.AuthResult, RequestAuthService.AuthError>) {
         BdpLogger.d(logTag, "requestAuth scopes", scopes)
         // Null provider data counts as not logged in and takes the login path.
         var userInfo=CrossProcessDataProvider2.getUserInfoData()?.let{
@@ -37,23 +37,23 @@ class RequestAuthHandler(context: BaseTask) : RequestAuthApi2(context) {
 
                 override fun onError(failReason:String){
                     BdpLogger.i(logTag, "onLoginFail failReason:", failReason)
-                    authResultListener.dispatchResult(OperateResult.customErrorWithMessage<RequestAuthApi2.AuthResult, RequestAuthApi2.AuthError>(RequestAuthApi2.AuthError.LOGIN_FAIL, failReason)!!)
+                    authResultListener.dispatchResult(OperateResult.customErrorWithMessage<RequestAuthService.AuthResult, RequestAuthService.AuthError>(RequestAuthService.AuthError.LOGIN_FAIL, failReason)!!)
                 }
 
                 override fun onStart()  {
                     BdpLogger.i(logTag, "onLoginUnSupport")
-                    authResultListener.dispatchResult(OperateResult.create<RequestAuthApi2.AuthResult, RequestAuthApi2.AuthError>(OperateResultType.ERROR_FEATURE_NOT_SUPPORTED))
+                    authResultListener.dispatchResult(OperateResult.create<RequestAuthService.AuthResult, RequestAuthService.AuthError>(OperateResultType.ERROR_FEATURE_NOT_SUPPORTED))
                 }
 
                 override fun onComplete(){
                     BdpLogger.i(logTag, "onLoginWhenBackground")
-                    authResultListener.dispatchResult(OperateResult.customErrorWithMessage<RequestAuthApi2.AuthResult, RequestAuthApi2.AuthError>(RequestAuthApi2.AuthError.LOGIN_FAIL, "background")!!)
+                    authResultListener.dispatchResult(OperateResult.customErrorWithMessage<RequestAuthService.AuthResult, RequestAuthService.AuthError>(RequestAuthService.AuthError.LOGIN_FAIL, "background")!!)
                 }
             })
         }
     }
 
-    private fun requestAuthTicket(scopes: JSONObject, authResultListener: TypedOperateResultHandler<RequestAuthApi2.AuthResult, RequestAuthApi2.AuthError>){
+    private fun requestAuthTicket(scopes: JSONObject, authResultListener: TypedOperateResultHandler<RequestAuthService.AuthResult, RequestAuthService.AuthError>){
         BdpLogger.d(logTag, "requestAuthTicket scopes", scopes)
         var loadingDialog:Dialog?=null
         // Throws here if there is no current activity, before any dialog is posted.
@@ -90,8 +90,8 @@ class RequestAuthHandler(context: BaseTask) : RequestAuthApi2(context) {
                     }},true)
                 // The first fail type means the feature is not supported
                 var error=when(failType.ordinal){
-                    0->OperateResult.create<RequestAuthApi2.AuthResult, RequestAuthApi2.AuthError>(OperateResultType.ERROR_FEATURE_NOT_SUPPORTED)
-                    else->OperateResult.customErrorWithMessage<RequestAuthApi2.AuthResult, RequestAuthApi2.AuthError>(RequestAuthApi2.AuthError.REQUEST_AUTH_TICKET_FAIL, failReason)!!
+                    0->OperateResult.create<RequestAuthService.AuthResult, RequestAuthService.AuthError>(OperateResultType.ERROR_FEATURE_NOT_SUPPORTED)
+                    else->OperateResult.customErrorWithMessage<RequestAuthService.AuthResult, RequestAuthService.AuthError>(RequestAuthService.AuthError.REQUEST_AUTH_TICKET_FAIL, failReason)!!
                 }
                 authResultListener.dispatchResult(error)
             }

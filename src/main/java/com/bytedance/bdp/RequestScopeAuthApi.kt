@@ -10,7 +10,7 @@ import org.json.JSONArray
 class RequestScopeAuthApi(runtime: SandboxAppApiRuntime, apiInfoEntity: ApiInfoEntity) :
         PermissionAuthApi(runtime, apiInfoEntity) {
     /**
-     * Asks RequestAuthApi2 to authorize the scopes and reports the outcome through finish, or
+     * Asks RequestAuthService to authorize the scopes and reports the outcome through finish, or
      * through callbackFail for an unmapped error.
      */
     override fun handle(paramParser: PermissionAuthApi.ScopesParams, apiInvokeInfo: ApiInvokeInfo) {
@@ -24,10 +24,10 @@ class RequestScopeAuthApi(runtime: SandboxAppApiRuntime, apiInfoEntity: ApiInfoE
             finish(ApiCallbackData.ErrorCodes.ErrorBuilder.create(apiName(), String.format("scopes is empty"), 20000).build())
             return
         }
-        val api = getRuntime().getService(RequestAuthApi2::class.java)
+        val api = getRuntime().getService(RequestAuthService::class.java)
 
-        api.authorize(scopes, object : OperateResultHandler<RequestAuthApi2.AuthResult, RequestAuthApi2.AuthError>(this@RequestScopeAuthApi) {
-            override fun onFailure(failType: RequestAuthApi2.AuthError, operateResult: OperateResult<RequestAuthApi2.AuthResult, RequestAuthApi2.AuthError>) {
+        api.authorize(scopes, object : OperateResultHandler<RequestAuthService.AuthResult, RequestAuthService.AuthError>(this@RequestScopeAuthApi) {
+            override fun onFailure(failType: RequestAuthService.AuthError, operateResult: OperateResult<RequestAuthService.AuthResult, RequestAuthService.AuthError>) {
                 if (PatchProxy.isSupport(arrayOf(failType, operateResult), this, changeQuickRedirect, false, 2341, arrayOf(Enum::class.java, OperateResult::class.java), Void.TYPE)) {
                     PatchProxy.accessDispatch(arrayOf(failType, operateResult), this, changeQuickRedirect, false, 2341, arrayOf(Enum::class.java, OperateResult::class.java), Void.TYPE)
                     return
@@ -35,7 +35,7 @@ class RequestScopeAuthApi(runtime: SandboxAppApiRuntime, apiInfoEntity: ApiInfoE
                 // Mapping follows the declaration order of AuthError; reordering that enum changes
                 // which error is reported. 0 deny, 1 login 21100, 2 ticket 21101, 3 scope info
                 // 21102, 4 no usage scope 21104, 5 auth code 21103.
-                when ((failType as RequestAuthApi2.AuthError).ordinal) {
+                when (failType.ordinal) {
                     0 -> finish(getErrorEntity())
                     1 -> finish(ApiCallbackData.ErrorCodes.ErrorBuilder.create(apiName(), String.format("login fail %s", operateResult.errMsg), 21100).build())
                     2 -> finish(ApiCallbackData.ErrorCodes.ErrorBuilder.create(apiName(), String.format("request auth ticket fail %s", operateResult.errMsg), 21101).build())
@@ -46,13 +46,11 @@ class RequestScopeAuthApi(runtime: SandboxAppApiRuntime, apiInfoEntity: ApiInfoE
                 }
             }
 
-            override fun onSuccess(data: RequestAuthApi2.AuthResult) {
+            override fun onSuccess(data: RequestAuthService.AuthResult) {
                 if (PatchProxy.isSupport(arrayOf(data), this, changeQuickRedirect, false, 2340, arrayOf(Any::class.java), Void.TYPE)) {
                     PatchProxy.accessDispatch(arrayOf(data), this, changeQuickRedirect, false, 2340, arrayOf(Any::class.java), Void.TYPE)
                     return
                 }
-                // 只校验结果类型，回调中不带 ticket 与授权列表
-                data as RequestAuthApi2.AuthResult
                 // JSONArray built from a null collection is empty, so the caller always gets
                 // ticket null and an empty grant list.
                 this@RequestScopeAuthApi.finish(PermissionAuthApi.AuthorizeResultBuilder.create().setTicket(null).setGrantPermissions(JSONArray(null as Collection<*>?)).build())

@@ -52,7 +52,7 @@ public class ShowDouyinOpenAuthApiTest {
         @SuppressWarnings("unchecked")
         @Override
         public <T extends ApiBase<?>> T getService(Class<T> serviceClass) {
-            return serviceClass == PkgTaskBase.class ? (T) login : serviceClass == RequestAuthApi2.class ? (T) auth : null;
+            return serviceClass == PkgTaskBase.class ? (T) login : serviceClass == RequestAuthService.class ? (T) auth : null;
         }
 
         @Override

@@ -8,7 +8,7 @@ import org.json.JSONObject
 /**
  * authorize reports either an AuthResult or an AuthError through the callback.
  */
-abstract class RequestAuthApi2(context: BaseTask) : ApiBase<BaseTask>(context) {
+abstract class RequestAuthService(context: BaseTask) : ApiBase<BaseTask>(context) {
     abstract fun authorize(params: JSONObject, callback: TypedOperateResultHandler<AuthResult, AuthError>)
 
     class AuthResult {
