@@ -9,7 +9,7 @@ import com.bytedance.bdp.appbase.base.ApiContext
 abstract class ScreenApiBase(context: ApiContext) : ApiBase<ApiContext>(context) {
     abstract fun startScanCode(scanCodeResultListener: ScanCodeListener)
 
-    abstract fun setScreenBrightness(brightness: Float, callback: ResultCallback2)
+    abstract fun setScreenBrightness(brightness: Float, callback: SimpleResultCallback)
 
     /** The brightness as a fraction from 0 to 1, or null without a current window. */
     abstract fun getScreenBrightness(): Float?

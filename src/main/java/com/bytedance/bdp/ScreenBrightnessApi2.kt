@@ -64,7 +64,7 @@ class ScreenBrightnessApi2(context: ApiContext) : ScreenApiBase(context) {
         }
     }
 
-    override fun setScreenBrightness(brightness: Float, callback: ResultCallback2) {
+    override fun setScreenBrightness(brightness: Float, callback: SimpleResultCallback) {
         if (PatchProxy.isSupport(
                 arrayOf<Any?>(brightness, callback),
                 this,
@@ -73,7 +73,7 @@ class ScreenBrightnessApi2(context: ApiContext) : ScreenApiBase(context) {
                 8411,
                 arrayOf<Class<*>?>(
                     Float::class.javaPrimitiveType,
-                    ResultCallback2::class.java
+                    SimpleResultCallback::class.java
                 ),
                 Void.TYPE
             )
@@ -86,7 +86,7 @@ class ScreenBrightnessApi2(context: ApiContext) : ScreenApiBase(context) {
                 8411,
                 arrayOf<Class<*>?>(
                     Float::class.javaPrimitiveType,
-                    ResultCallback2::class.java
+                    SimpleResultCallback::class.java
                 ),
                 Void.TYPE
             )

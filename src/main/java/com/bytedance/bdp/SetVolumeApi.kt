@@ -15,7 +15,7 @@ internal class SetVolumeApi(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: 
         } else {
             // Passes the original value, not the converted double, and relays the module's result
             // as given.
-            getContext().getService(ScreenApiBase::class.java).setScreenBrightness(paramParser.value, object : ResultCallback2 {
+            getContext().getService(ScreenApiBase::class.java).setScreenBrightness(paramParser.value, object : SimpleResultCallback {
                 public override fun onSuccess() {
                     notifySuccess()
                 }

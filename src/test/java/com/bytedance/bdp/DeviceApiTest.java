@@ -45,7 +45,7 @@ public class DeviceApiTest {
         }
 
         @Override
-        public void setScreenBrightness(float value, ResultCallback2 callback) {
+        public void setScreenBrightness(float value, SimpleResultCallback callback) {
             brightnessSet.add(value);
             callback.onSuccess();
         }

@@ -48,7 +48,7 @@ public class ScreenBrightnessApiTest {
         }
 
         @Override
-        public void setScreenBrightness(float value, ResultCallback2 callback) {
+        public void setScreenBrightness(float value, SimpleResultCallback callback) {
             throw new UnsupportedOperationException();
         }
 

@@ -1,7 +1,7 @@
 package com.bytedance.bdp
 
 /** Outcome of a service call that carries no data. */
-interface ResultCallback2 {
+interface SimpleResultCallback {
     fun onSuccess()
 
     fun onFailure(extraMsg: String)
