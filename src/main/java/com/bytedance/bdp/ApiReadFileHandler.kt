@@ -32,30 +32,30 @@ class ApiReadFileHandler(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: Api
             val readFileHelper: ReadFileResult
             // An empty path is reported as permission denied, not as an illegal path.
             if (TextUtils.isEmpty(requestPath)) {
-                readFileHelper = ReadFileResult(ResultCode2.READ_PERMISSION_DENIED)
+                readFileHelper = ReadFileResult(FileResultCode.READ_PERMISSION_DENIED)
             } else {
                 val pathService = AppbrandApplicationImpl.getInst().miniAppContext.getService(FileBase::class.java)
                 // The readability check comes before the local/package split, so an unreadable
                 // path never reaches the disk or the stream loader.
                 if (!pathService.moveFileByPath(requestPath)) {
-                    readFileHelper = ReadFileResult(ResultCode2.READ_PERMISSION_DENIED)
+                    readFileHelper = ReadFileResult(FileResultCode.READ_PERMISSION_DENIED)
                 } else if (FileUtil.isTtFilePath(requestPath)) {
                     val file = File(pathService.getFilePath(requestPath))
                     readFileHelper = if (!file.exists()) {
-                        ReadFileResult(ResultCode2.NO_SUCH_FILE)
+                        ReadFileResult(FileResultCode.NO_SUCH_FILE)
                     } else if (!TextUtils.isEmpty(requestEncoding) && "null" != requestEncoding) {
                         val content = FileContentUtils.readFileAsString(file.absolutePath, requestEncoding)
                         if (content != null) {
-                            ReadFileResult(ResultCode2.SUCCESS, content)
+                            ReadFileResult(FileResultCode.SUCCESS, content)
                         } else {
-                            ReadFileResult(ResultCode2.FAIL)
+                            ReadFileResult(FileResultCode.FAIL)
                         }
                     } else {
                         val bytes = FileContentUtils.readFileAsBytes(file.absolutePath)
                         if (bytes != null) {
-                            ReadFileResult(ResultCode2.SUCCESS, bytes)
+                            ReadFileResult(FileResultCode.SUCCESS, bytes)
                         } else {
-                            ReadFileResult(ResultCode2.FAIL)
+                            ReadFileResult(FileResultCode.FAIL)
                         }
                     }
                 } else {
@@ -66,19 +66,19 @@ class ApiReadFileHandler(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: Api
                         if (!TextUtils.isEmpty(requestEncoding) && "null" != requestEncoding) {
                             val content = FileContentUtils.bytesToString(bytes, requestEncoding)
                             if (content != null) {
-                                ReadFileResult(ResultCode2.SUCCESS, content)
+                                ReadFileResult(FileResultCode.SUCCESS, content)
                             } else {
-                                ReadFileResult(ResultCode2.FAIL)
+                                ReadFileResult(FileResultCode.FAIL)
                             }
                         } else {
-                            ReadFileResult(ResultCode2.SUCCESS, bytes)
+                            ReadFileResult(FileResultCode.SUCCESS, bytes)
                         }
                     } else {
-                        ReadFileResult(ResultCode2.NO_SUCH_FILE)
+                        ReadFileResult(FileResultCode.NO_SUCH_FILE)
                     }
                 }
             }
-            // branches follow the declaration order of ResultCode2
+            // branches follow the declaration order of FileResultCode
             return when (readFileHelper.resultCode.ordinal) {
                 // Code 0 is success. The type of the data decides whether text or native buffers
                 // are returned.

@@ -53,13 +53,13 @@ abstract class BaseWriteFileApi(
         val path = req.filePath
         // An empty path is rejected before the path service is asked.
         val result = if (TextUtils.isEmpty(path)) {
-            ResultHolder(ResultCode2.PARAM_ERROR)
+            ResultHolder(FileResultCode.PARAM_ERROR)
         } else {
             val pathService = AppbrandApplicationImpl.getInst().miniAppContext.getService(FileBase::class.java)
             // The write permission is checked on the mini app path before it is mapped to a real
             // file.
             if (!pathService.hasFile(path)) {
-                ResultHolder(ResultCode2.WRITE_PERMISSION_DENIED)
+                ResultHolder(FileResultCode.WRITE_PERMISSION_DENIED)
             } else {
                 val file = File(pathService.getFilePath(path))
                 val parentFile = file.parentFile
@@ -72,30 +72,30 @@ abstract class BaseWriteFileApi(
                             is ByteArray -> when {
                                 // The size limit is checked before writing, so oversized content
                                 // never touches the file.
-                                !fileService.checkQuota(content.size.toLong()) -> ResultHolder(ResultCode2.OVER_SIZE)
-                                FileUtil.writeBytes(file.absolutePath, content) -> ResultHolder(ResultCode2.SUCCESS)
-                                else -> ResultHolder(ResultCode2.FAIL)
+                                !fileService.checkQuota(content.size.toLong()) -> ResultHolder(FileResultCode.OVER_SIZE)
+                                FileUtil.writeBytes(file.absolutePath, content) -> ResultHolder(FileResultCode.SUCCESS)
+                                else -> ResultHolder(FileResultCode.FAIL)
                             }
                             is String -> {
                                 // The limit is measured in UTF-8 bytes whatever req.encoding is.
                                 // For example, "é" counts as 2 bytes.
                                 val bytes = content.toByteArray(Charsets.UTF_8)
                                 when {
-                                    !fileService.checkQuota(bytes.size.toLong()) -> ResultHolder(ResultCode2.OVER_SIZE)
-                                    FileUtil.writeString(file.absolutePath, content, req.encoding ?: "utf-8") -> ResultHolder(ResultCode2.SUCCESS)
-                                    else -> ResultHolder(ResultCode2.FAIL)
+                                    !fileService.checkQuota(bytes.size.toLong()) -> ResultHolder(FileResultCode.OVER_SIZE)
+                                    FileUtil.writeString(file.absolutePath, content, req.encoding ?: "utf-8") -> ResultHolder(FileResultCode.SUCCESS)
+                                    else -> ResultHolder(FileResultCode.FAIL)
                                 }
                             }
-                            else -> ResultHolder(ResultCode2.SUCCESS)
+                            else -> ResultHolder(FileResultCode.SUCCESS)
                         }
                     } catch (e: Exception) {
                         AppBrandLogger.e("CommandWriteFileHandler", e)
                         // The throwable is kept so the native exception branch can put its stack
                         // in the message.
-                        ResultHolder(ResultCode2.FAIL).apply { throwable = e }
+                        ResultHolder(FileResultCode.FAIL).apply { throwable = e }
                     }
                 } else {
-                    ResultHolder(ResultCode2.NO_SUCH_FILE)
+                    ResultHolder(FileResultCode.NO_SUCH_FILE)
                 }
             }
         }
@@ -109,7 +109,7 @@ abstract class BaseWriteFileApi(
 
         // Dispatches on the ordinal of the write result code
         return when (result.type.ordinal) {
-            // These branches use the ordinals of ResultCode2 in declaration order. Reordering or
+            // These branches use the ordinals of FileResultCode in declaration order. Reordering or
             // inserting constants changes which branch each code takes. Ordinals not listed fall
             // to write permission denied.
             0 -> makeResult()

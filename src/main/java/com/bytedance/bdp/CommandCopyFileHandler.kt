@@ -27,16 +27,16 @@ object CommandCopyFileHandler {
         val fromFilePath = copyFileRequest.srcPath
         val toFilePath = copyFileRequest.destPath
         if (TextUtils.isEmpty(fromFilePath) || TextUtils.isEmpty(toFilePath)) {
-            return ResultHolder(ResultCode2.PARAM_ERROR)
+            return ResultHolder(FileResultCode.PARAM_ERROR)
         }
         val fileBase = AppbrandApplicationImpl.getInst().getMiniAppContext().getService(FileBase::class.java)
         // The source is checked before the destination, so a request failing both reports
         // READ_PERMISSION_DENIED.
         if (!fileBase.moveFileByPath(fromFilePath)) {
-            return ResultHolder(ResultCode2.READ_PERMISSION_DENIED)
+            return ResultHolder(FileResultCode.READ_PERMISSION_DENIED)
         }
         if (!fileBase.hasFile(toFilePath)) {
-            return ResultHolder(ResultCode2.WRITE_PERMISSION_DENIED)
+            return ResultHolder(FileResultCode.WRITE_PERMISSION_DENIED)
         }
         val fromFile = File(fileBase.getFilePath(fromFilePath))
         val toFile = File(fileBase.getFilePath(toFilePath))
@@ -44,51 +44,51 @@ object CommandCopyFileHandler {
         // extracted through StreamLoaderUtils.
         if (FileUtil.isTtFilePath(fromFilePath)) {
             if (!fromFile.exists() || !fromFile.isFile) {
-                return ResultHolder(ResultCode2.NO_SUCH_FILE)
+                return ResultHolder(FileResultCode.NO_SUCH_FILE)
             }
             // A missing parent directory is never created here; the copy is refused instead.
             if (toFile.parentFile?.exists() != true) {
-                return ResultHolder(ResultCode2.PARENT_FILE_NOT_EXIST)
+                return ResultHolder(FileResultCode.PARENT_FILE_NOT_EXIST)
             }
             // Quota is checked against the full source length before any bytes are written.
             val isOverSize = isOverSize(fromFile.length())
             if (isOverSize) {
-                return ResultHolder(ResultCode2.OVER_SIZE)
+                return ResultHolder(FileResultCode.OVER_SIZE)
             }
             try {
                 val copy = FileUtils2.copyFile(fromFile, toFile, false)
                 // Any nonzero return code counts as failure.
                 if (copy != 0) {
                     // 拷贝文件失败
-                    return ResultHolder(ResultCode2.FAIL)
+                    return ResultHolder(FileResultCode.FAIL)
                 }
             } catch (ec: Exception) {
                 AppBrandLogger.e("CommandCopyFileHandler", ec)
                 // The caught exception is attached to the FAIL result.
-                return ResultHolder(ResultCode2.FAIL).apply { setThrowable(ec) }
+                return ResultHolder(FileResultCode.FAIL).apply { setThrowable(ec) }
             }
         } else {
-            val packageFile = StreamLoaderUtils.findFile(fromFilePath) ?: return ResultHolder(ResultCode2.NO_SUCH_FILE)
+            val packageFile = StreamLoaderUtils.findFile(fromFilePath) ?: return ResultHolder(FileResultCode.NO_SUCH_FILE)
             if (toFile.parentFile?.exists() != true) {
-                return ResultHolder(ResultCode2.PARENT_FILE_NOT_EXIST)
+                return ResultHolder(FileResultCode.PARENT_FILE_NOT_EXIST)
             }
             val isOverSize = isOverSize(packageFile.length())
             if (isOverSize) {
-                return ResultHolder(ResultCode2.OVER_SIZE)
+                return ResultHolder(FileResultCode.OVER_SIZE)
             }
             try {
                 // Extracts into the destination's directory under the destination's own file name.
                 val copyFile = StreamLoaderUtils.extractToFile(fromFilePath, toFile.parent, toFile.name)
                 if (!copyFile) {
-                    return ResultHolder(ResultCode2.FAIL)
+                    return ResultHolder(FileResultCode.FAIL)
                 }
             } catch (ec: Exception) {
                 AppBrandLogger.e("CommandCopyFileHandler", ec)
-                return ResultHolder(ResultCode2.FAIL).apply { setThrowable(ec) }
+                return ResultHolder(FileResultCode.FAIL).apply { setThrowable(ec) }
             }
         }
 
-        return ResultHolder(ResultCode2.SUCCESS)
+        return ResultHolder(FileResultCode.SUCCESS)
     }
 
     /**

@@ -64,18 +64,18 @@ abstract class FileApiBase(apiRuntime: AppApiRuntime, apiInfo: ApiInfoEntity) : 
             val response: ResultHolder
             // An empty path skips the disk and package checks and yields PARAM_ERROR.
             if (TextUtils.isEmpty(requestPath)) {
-                response = ResultHolder(ResultCode2.PARAM_ERROR)
+                response = ResultHolder(FileResultCode.PARAM_ERROR)
             } else {
                 val inst = AppbrandApplicationImpl.getInst()
                 val pathService = inst.getMiniAppContext().getService(FileBase::class.java)
                 val checkedPath = requestPath as String
                 // Readable first, then present either on disk or inside the streamed package.
                 response = if (!pathService.moveFileByPath(checkedPath)) {
-                    ResultHolder(ResultCode2.READ_PERMISSION_DENIED)
+                    ResultHolder(FileResultCode.READ_PERMISSION_DENIED)
                 } else if (!File(pathService.getFilePath(checkedPath)).exists() && !StreamLoaderUtils.existsInPackage(checkedPath)) {
-                    ResultHolder(ResultCode2.NO_SUCH_FILE)
+                    ResultHolder(FileResultCode.NO_SUCH_FILE)
                 } else {
-                    ResultHolder(ResultCode2.SUCCESS)
+                    ResultHolder(FileResultCode.SUCCESS)
                 }
             }
             // Ordinal 0 builds OK, 1 read denied, 4 the 21102 "no such file" failure. Every other

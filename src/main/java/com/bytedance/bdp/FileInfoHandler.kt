@@ -23,14 +23,14 @@ object FileInfoHandler {
         val digestAlgorithm = if (request.digestAlgorithm == "sha1") "SHA1" else "MD5"
 
         if (TextUtils.isEmpty(filePath)) {
-            return FileInfoResult(ResultCode2.PARAM_ERROR)
+            return FileInfoResult(FileResultCode.PARAM_ERROR)
         }
         val fileBase: FileBase = AppbrandApplicationImpl.getInst().getMiniAppContext()
             .getService(FileBase::class.java)
         // Permission is checked before existence, so an unreadable path that does not exist
         // reports READ_PERMISSION_DENIED, not NO_SUCH_FILE.
         if (!fileBase.moveFileByPath(filePath)) {
-            return FileInfoResult(ResultCode2.READ_PERMISSION_DENIED)
+            return FileInfoResult(FileResultCode.READ_PERMISSION_DENIED)
         }
         // Written from inside the digest blocks below, which then return it as their value.
         var digest: String? = null
@@ -39,7 +39,7 @@ object FileInfoHandler {
             // A null result means the loader has no content for this path.
             var byteArr: ByteArray? = StreamLoaderUtils.loadBytes(filePath)
             if (byteArr == null) {
-                return FileInfoResult(ResultCode2.NO_SUCH_FILE)
+                return FileInfoResult(FileResultCode.NO_SUCH_FILE)
             }
 
             // Loaded bytes have no directory form, so only FILE is answered here.
@@ -49,7 +49,7 @@ object FileInfoHandler {
                     // Loaded content has no on-disk location, so path is empty and createTime is
                     // 0.
                     return FileInfoResult(
-                        ResultCode2.SUCCESS,
+                        FileResultCode.SUCCESS,
                         listOf(
                             FileInfo(
                                 path = "",
@@ -110,7 +110,7 @@ object FileInfoHandler {
                 else -> {
                     AppBrandLogger.e("GetFileInfoHandler", "unsupported file type")
                     AppLogger.logError("GetFileInfoHandler", "unsupported file type")
-                    return FileInfoResult(ResultCode2.FAIL)
+                    return FileInfoResult(FileResultCode.FAIL)
                 }
             }
         }
@@ -118,17 +118,17 @@ object FileInfoHandler {
         // Paths that skipped the loader branch are mapped to a real filesystem path here.
         val file = File(fileBase.getFilePath(filePath))
         if (!file.exists()) {
-            return FileInfoResult(ResultCode2.NO_SUCH_FILE)
+            return FileInfoResult(FileResultCode.NO_SUCH_FILE)
         }
         when (request.fileType) {
             FileType.FILE -> {
                 if (!file.isFile) {
-                    return FileInfoResult(ResultCode2.NOT_FILE)
+                    return FileInfoResult(FileResultCode.NOT_FILE)
                 }
                 // The path is rebuilt in scheme form from the canonical path, so symlinks and ".."
                 // are resolved first.
                 return FileInfoResult(
-                    ResultCode2.SUCCESS,
+                    FileResultCode.SUCCESS,
                     listOf(
                         FileInfo(
                             path = AppbrandApplicationImpl.getInst().getMiniAppContext()
@@ -190,7 +190,7 @@ object FileInfoHandler {
             // Only the immediate children are listed, each without a digest.
             FileType.DIR -> {
                 if (!file.isDirectory) {
-                    return FileInfoResult(ResultCode2.NOT_DIRECTORY)
+                    return FileInfoResult(FileResultCode.NOT_DIRECTORY)
                 }
 
                 // listFiles returns null on an I/O error, which gives an empty list with SUCCESS.
@@ -207,14 +207,14 @@ object FileInfoHandler {
                         )
                     )
                 }
-                return FileInfoResult(ResultCode2.SUCCESS, fileInfoList)
+                return FileInfoResult(FileResultCode.SUCCESS, fileInfoList)
             }
 
             else -> {
                 // Any type other than FILE or DIR fails without touching the file.
                 AppBrandLogger.e("GetFileInfoHandler", "unsupported file type")
                 AppLogger.logError("GetFileInfoHandler", "unsupported file type")
-                return FileInfoResult(ResultCode2.FAIL)
+                return FileInfoResult(FileResultCode.FAIL)
             }
         }
     }

@@ -7,12 +7,12 @@ class FileInfoResult : ResultHolder {
      */
     private var fileInfoList: List<FileInfo>? = null
 
-    constructor(type: ResultCode2) : super(type)
+    constructor(type: FileResultCode) : super(type)
 
     /**
      * Use this constructor when there are file entries to carry.
      */
-    constructor(type: ResultCode2, fileInfoList: List<FileInfo>) : this(type) {
+    constructor(type: FileResultCode, fileInfoList: List<FileInfo>) : this(type) {
         this.fileInfoList = fileInfoList
     }
 

@@ -16,13 +16,13 @@ object FileListHelper {
         }
         val dirPath = request.dirPath
         if (TextUtils.isEmpty(dirPath)) {
-            return FileListResult(ResultCode2.PARAM_ERROR)
+            return FileListResult(FileResultCode.PARAM_ERROR)
         }
         val fileApi = AppbrandApplicationImpl.getInst().getMiniAppContext().getService(
             FileBase::class.java)
         // A false result is reported as READ_PERMISSION_DENIED before any disk access.
         if (!fileApi.moveFileByPath(dirPath)) {
-            return FileListResult(ResultCode2.READ_PERMISSION_DENIED)
+            return FileListResult(FileResultCode.READ_PERMISSION_DENIED)
         }
         val file = File(fileApi.getFilePath(dirPath))
         return if (!file.exists()) {
@@ -32,15 +32,15 @@ object FileListHelper {
                 // A package directory without entries reports NO_SUCH_FILE rather than an empty
                 // success.
                 if (blockFiles.isEmpty()) {
-                    FileListResult(ResultCode2.NO_SUCH_FILE)
+                    FileListResult(FileResultCode.NO_SUCH_FILE)
                 } else {
                     FileListResult(
-                        ResultCode2.SUCCESS,
+                        FileResultCode.SUCCESS,
                         blockFiles.toList()
                     )
                 }
             } else {
-                FileListResult(ResultCode2.NO_SUCH_FILE)
+                FileListResult(FileResultCode.NO_SUCH_FILE)
             }
         } else if (file.isDirectory()) {
 
@@ -49,12 +49,12 @@ object FileListHelper {
             val list2 = file.list()
 
             FileListResult(
-                ResultCode2.SUCCESS,
+                FileResultCode.SUCCESS,
                 if(list2 != null) list2.toList() else emptyList()
             )
         } else {
             // A path that exists but is not a directory gets NOT_DIRECTORY.
-            FileListResult(ResultCode2.NOT_DIRECTORY)
+            FileListResult(FileResultCode.NOT_DIRECTORY)
         }
     }
 }

@@ -6,9 +6,9 @@ class FileListResult : ResultHolder {
     /**
      * This constructor leaves the list unset, so getFileList returns null.
      */
-    constructor(type: ResultCode2) : super(type)
+    constructor(type: FileResultCode) : super(type)
 
-    constructor(type: ResultCode2, fileList: List<String>) : this(type) {
+    constructor(type: FileResultCode, fileList: List<String>) : this(type) {
         this.fileList = fileList
     }
 

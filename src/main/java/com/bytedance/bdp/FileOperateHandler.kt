@@ -46,16 +46,16 @@ class FileOperateHandler(context: ApiContext) : FileApiHandler(context){
         val tempPath = request.tempFilePath
         val resultHolder: SaveFileResult
         if (TextUtils.isEmpty(tempPath)) {
-            resultHolder = SaveFileResult(ResultCode2.PARAM_ERROR)
+            resultHolder = SaveFileResult(FileResultCode.PARAM_ERROR)
         } else {
             val mFile = AppbrandApplicationImpl.getInst().miniAppContext.getService(FileBase::class.java)
             if (!mFile.moveFileByPath(tempPath)) {
-                resultHolder = SaveFileResult(ResultCode2.READ_PERMISSION_DENIED)
+                resultHolder = SaveFileResult(FileResultCode.READ_PERMISSION_DENIED)
             } else {
                 val realPath = mFile.getFilePath(tempPath)
                 val tempFile = File(realPath)
                 if (!tempFile.exists()) {
-                    resultHolder = SaveFileResult(ResultCode2.NO_SUCH_FILE)
+                    resultHolder = SaveFileResult(FileResultCode.NO_SUCH_FILE)
                 } else {
                     val targetFile: File
                     if (TextUtils.isEmpty(request.filePath)) {
@@ -73,33 +73,33 @@ class FileOperateHandler(context: ApiContext) : FileApiHandler(context){
                     }
                     // Write access to the target is checked before its parent and the quota.
                     if (!mFile.moveFile(targetFile)) {
-                        resultHolder = SaveFileResult(ResultCode2.WRITE_PERMISSION_DENIED)
+                        resultHolder = SaveFileResult(FileResultCode.WRITE_PERMISSION_DENIED)
                     } else {
                         val parentFile = targetFile.parentFile
                         if (parentFile != null && parentFile.exists()) {
                             // The quota counts the source file's length plus what the root dir
                             // already holds.
                             if (!AppbrandApplicationImpl.getInst().miniAppContext.getService(FileApiHandler::class.java).checkQuota(tempFile.length())) {
-                                resultHolder = SaveFileResult(ResultCode2.OVER_SIZE)
+                                resultHolder = SaveFileResult(FileResultCode.OVER_SIZE)
                             } else {
                                 // When the requested path equals the temp path, nothing is moved,
                                 // and success is returned with the target's path.
                                 if (TextUtils.equals(request.filePath, tempPath)) {
                                     AppBrandLogger.d("SaveFileOperateHandler", "TextUtils.equals(tempPath, targetFilePath)")
-                                    resultHolder = SaveFileResult(ResultCode2.SUCCESS, mFile.getTempFilePath(targetFile.canonicalPath))
+                                    resultHolder = SaveFileResult(FileResultCode.SUCCESS, mFile.getTempFilePath(targetFile.canonicalPath))
                                 } else {
                                     resultHolder = try {
                                         // A return of 0 means success; any other value is reported
                                         // as FAIL.
                                         val moveResult = FileUtils2.moveFile(tempFile, targetFile, false)
                                         if (moveResult == 0) {
-                                            SaveFileResult(ResultCode2.SUCCESS, mFile.getTempFilePath(targetFile.canonicalPath))
+                                            SaveFileResult(FileResultCode.SUCCESS, mFile.getTempFilePath(targetFile.canonicalPath))
                                         } else {
-                                            SaveFileResult(ResultCode2.FAIL)
+                                            SaveFileResult(FileResultCode.FAIL)
                                         }
                                     } catch (e: Exception) {
                                         AppBrandLogger.e("SaveFileOperateHandler", e)
-                                        SaveFileResult(ResultCode2.FAIL).also { it.setThrowable(e) }
+                                        SaveFileResult(FileResultCode.FAIL).also { it.setThrowable(e) }
                                     }
 
                                 }
@@ -107,7 +107,7 @@ class FileOperateHandler(context: ApiContext) : FileApiHandler(context){
                         } else {
                             // The parent path is attached to the result. canonicalPath can throw,
                             // in which case the raw parent string is used instead.
-                            resultHolder = SaveFileResult(ResultCode2.PARENT_FILE_NOT_EXIST)
+                            resultHolder = SaveFileResult(FileResultCode.PARENT_FILE_NOT_EXIST)
                             try {
                                 resultHolder.extraInfo = (mFile.getTempFilePath(targetFile.parentFile.canonicalPath))
                             } catch (e: Exception) {
@@ -129,23 +129,23 @@ class FileOperateHandler(context: ApiContext) : FileApiHandler(context){
     override fun openStream(request: DeleteFileRequest): ResultHolder {
         val filePath = request.filePath
         if (TextUtils.isEmpty(filePath)) {
-            return ResultHolder(ResultCode2.PARAM_ERROR)
+            return ResultHolder(FileResultCode.PARAM_ERROR)
         }
         val mFile = AppbrandApplicationImpl.getInst().miniAppContext.getService(FileBase::class.java)
         return if (!mFile.hasFile(filePath)) {
-            ResultHolder(ResultCode2.WRITE_PERMISSION_DENIED)
+            ResultHolder(FileResultCode.WRITE_PERMISSION_DENIED)
         } else {
             val file = File(mFile.getFilePath(filePath))
             if (!file.exists()) {
-                ResultHolder(ResultCode2.NO_SUCH_FILE)
+                ResultHolder(FileResultCode.NO_SUCH_FILE)
             } else if (!file.isFile) {
-                ResultHolder(ResultCode2.NOT_FILE)
+                ResultHolder(FileResultCode.NOT_FILE)
             } else {
                 try {
-                    if (file.delete()) ResultHolder(ResultCode2.SUCCESS) else ResultHolder(ResultCode2.FAIL)
+                    if (file.delete()) ResultHolder(FileResultCode.SUCCESS) else ResultHolder(FileResultCode.FAIL)
                 } catch (e: Exception) {
                     AppBrandLogger.e("CommandDeleteFileHandler", e)
-                    ResultHolder(ResultCode2.FAIL).also { it.setThrowable(e) }
+                    ResultHolder(FileResultCode.FAIL).also { it.setThrowable(e) }
                 }
 
             }
@@ -158,23 +158,23 @@ class FileOperateHandler(context: ApiContext) : FileApiHandler(context){
     fun deleteDir(request: DeleteDirRequest): ResultHolder {
         val dirPath = request.dirPath
         if (TextUtils.isEmpty(dirPath)) {
-            return ResultHolder(ResultCode2.PARAM_ERROR)
+            return ResultHolder(FileResultCode.PARAM_ERROR)
         }
         val fileBase = apiContext.getService(FileBase::class.java)
         if (!fileBase.hasFile(dirPath)) {
-            return ResultHolder(ResultCode2.WRITE_PERMISSION_DENIED)
+            return ResultHolder(FileResultCode.WRITE_PERMISSION_DENIED)
         }
         val dir = File(fileBase.getFilePath(dirPath))
         return when {
-            !dir.exists() -> ResultHolder(ResultCode2.NO_SUCH_FILE)
-            !dir.isDirectory -> ResultHolder(ResultCode2.NOT_DIRECTORY)
-            !request.recursive && !dir.list().isNullOrEmpty() -> ResultHolder(ResultCode2.DIR_NOT_EMPTY)
+            !dir.exists() -> ResultHolder(FileResultCode.NO_SUCH_FILE)
+            !dir.isDirectory -> ResultHolder(FileResultCode.NOT_DIRECTORY)
+            !request.recursive && !dir.list().isNullOrEmpty() -> ResultHolder(FileResultCode.DIR_NOT_EMPTY)
             else -> try {
                 FileUtils2.deleteFile(dir)
-                ResultHolder(if (dir.exists()) ResultCode2.FAIL else ResultCode2.SUCCESS)
+                ResultHolder(if (dir.exists()) FileResultCode.FAIL else FileResultCode.SUCCESS)
             } catch (e: Exception) {
                 AppBrandLogger.e("CommandRmDirHandler", e)
-                ResultHolder(ResultCode2.FAIL).also { it.setThrowable(e) }
+                ResultHolder(FileResultCode.FAIL).also { it.setThrowable(e) }
             }
         }
     }

@@ -59,9 +59,9 @@ abstract class FileRenameBase(p: SandboxAppApiRuntime, b: ApiInfoEntity) : SyncO
                     // Read access on the source is checked before write access on the target, so a
                     // source that cannot be read is reported first.
                     if (!pathService.moveFileByPath(source)) {
-                        result1 = ResultHolder(ResultCode2.READ_PERMISSION_DENIED)
+                        result1 = ResultHolder(FileResultCode.READ_PERMISSION_DENIED)
                     } else if (!pathService.hasFile(target)) {
-                        result1 = ResultHolder(ResultCode2.WRITE_PERMISSION_DENIED)
+                        result1 = ResultHolder(FileResultCode.WRITE_PERMISSION_DENIED)
                     } else {
                         val file = File(pathService.getFilePath(source))
                         val targetFile = File(pathService.getFilePath(target))
@@ -72,18 +72,18 @@ abstract class FileRenameBase(p: SandboxAppApiRuntime, b: ApiInfoEntity) : SyncO
                             // file moved out of a writable area skips the quota check.
                             if (!pathService.hasFile(source) &&
                                 !AppbrandApplicationImpl.getInst().getMiniAppContext().getService(FileApiHandler::class.java).checkQuota(file.length())) {
-                                result1 = ResultHolder(ResultCode2.OVER_SIZE)
+                                result1 = ResultHolder(FileResultCode.OVER_SIZE)
                             } else if (!file.renameTo(targetFile)) {
-                                result1 = ResultHolder(ResultCode2.FAIL)
+                                result1 = ResultHolder(FileResultCode.FAIL)
                             } else {
-                                result1 = ResultHolder(ResultCode2.SUCCESS)
+                                result1 = ResultHolder(FileResultCode.SUCCESS)
                             }
                         } else {
-                            result1 = ResultHolder(ResultCode2.NO_SUCH_FILE)
+                            result1 = ResultHolder(FileResultCode.NO_SUCH_FILE)
                         }
                     }
                 } else {
-                    result1 = ResultHolder(ResultCode2.PARAM_ERROR)
+                    result1 = ResultHolder(FileResultCode.PARAM_ERROR)
                 }
                 // result types by ordinal
                 when (result1.type.ordinal) {

@@ -44,32 +44,32 @@ abstract class MakeDirCommandBase(runtime: AppApiRuntime?, apiInfoEntity: ApiInf
             }
             val path = request.dirPath
             val resultHolder: ResultHolder = if (TextUtils.isEmpty(path)) {
-                ResultHolder(ResultCode2.PARAM_ERROR)
+                ResultHolder(FileResultCode.PARAM_ERROR)
             } else {
                 val pathService = AppbrandApplicationImpl.getInst().miniAppContext.getService(FileBase::class.java)
                 if (!pathService.hasFile(path)) {
-                    ResultHolder(ResultCode2.WRITE_PERMISSION_DENIED)
+                    ResultHolder(FileResultCode.WRITE_PERMISSION_DENIED)
                 } else {
                     // The existence, parent and mkdirs checks all act on the real path from
                     // FileBase, not on the path the caller gave.
                     val file = File(pathService.getFilePath(path))
                     if (file.exists()) {
-                        ResultHolder(ResultCode2.ALREADY_EXIST)
+                        ResultHolder(FileResultCode.ALREADY_EXIST)
                     } else if (!request.recursive && file.parentFile?.exists() != true) {
                         // without recursive creation the parent directory must already exist
-                        ResultHolder(ResultCode2.NO_SUCH_FILE)
+                        ResultHolder(FileResultCode.NO_SUCH_FILE)
                     } else {
                         try {
                             // When not recursive, the parent is known to exist, so mkdirs creates
                             // only the last level.
                             if (!file.mkdirs()) {
-                                ResultHolder(ResultCode2.FAIL)
+                                ResultHolder(FileResultCode.FAIL)
                             } else {
-                                ResultHolder(ResultCode2.SUCCESS)
+                                ResultHolder(FileResultCode.SUCCESS)
                             }
                         } catch (e: Exception) {
                             AppBrandLogger.e("CommandMakeDirHandler", e)
-                            val failResult = ResultHolder(ResultCode2.FAIL)
+                            val failResult = ResultHolder(FileResultCode.FAIL)
                             failResult.throwable = e
                             failResult
                         }

@@ -28,7 +28,7 @@ class ReadDirApiHandler(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiI
             }
             val fileListResult = FileListHelper.listFiles(request)
             when (fileListResult.type) {
-                ResultCode2.SUCCESS -> {
+                FileResultCode.SUCCESS -> {
                     val fileList = fileListResult.getFileList()
                     val files = JSONArray()
                     // A successful listing with a null list still answers with an empty "files"
@@ -40,7 +40,7 @@ class ReadDirApiHandler(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiI
                     }
                     return makeOkResult(JsonDataWrapper().put("files", files))
                 }
-                ResultCode2.FAIL -> {
+                FileResultCode.FAIL -> {
                     val cause = fileListResult.throwable
                     // Falls back to nativeExceptionResult("") when there is no cause or when the
                     // summarized message produces null.
@@ -55,12 +55,12 @@ class ReadDirApiHandler(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiI
                 }
                 // For dirPath "a/b" the message is "no such file or directory, <apiName> a/b". An
                 // empty path drops both the space and the path.
-                ResultCode2.NO_SUCH_FILE -> return ApiResult.ErrorCodes.ErrorBuilder.create(apiName, String.format("no such file or directory, %s%s", apiName, if (TextUtils.isEmpty(dirPath)) "" else " " + dirPath), 21102).build()
+                FileResultCode.NO_SUCH_FILE -> return ApiResult.ErrorCodes.ErrorBuilder.create(apiName, String.format("no such file or directory, %s%s", apiName, if (TextUtils.isEmpty(dirPath)) "" else " " + dirPath), 21102).build()
                 // Unlike the other messages, this one does not include apiName.
-                ResultCode2.NOT_DIRECTORY -> return ApiResult.ErrorCodes.ErrorBuilder.create(apiName, String.format("not a directory%s", if (TextUtils.isEmpty(dirPath)) "" else " " + dirPath), 21103).build()
+                FileResultCode.NOT_DIRECTORY -> return ApiResult.ErrorCodes.ErrorBuilder.create(apiName, String.format("not a directory%s", if (TextUtils.isEmpty(dirPath)) "" else " " + dirPath), 21103).build()
                 // Any other status is also answered as permission denied. The path argument
                 // carries its own leading space.
-                ResultCode2.READ_PERMISSION_DENIED -> return permissionDenied(apiName, if (TextUtils.isEmpty(dirPath)) "" else " " + dirPath)
+                FileResultCode.READ_PERMISSION_DENIED -> return permissionDenied(apiName, if (TextUtils.isEmpty(dirPath)) "" else " " + dirPath)
                 else -> return permissionDenied(apiName, if (TextUtils.isEmpty(dirPath)) "" else " " + dirPath)
             }
         }

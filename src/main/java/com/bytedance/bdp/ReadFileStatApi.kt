@@ -25,28 +25,28 @@ class ReadFileStatApi(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiInf
             // An empty path yields PARAM_ERROR, which has no branch below and falls through to the
             // permission-denied result.
             var statResult = if (TextUtils.isEmpty(requestPath)) {
-                StatFileResult(ResultCode2.PARAM_ERROR)
+                StatFileResult(FileResultCode.PARAM_ERROR)
             } else {
                 var appInfo = AppbrandApplicationImpl.getInst().miniAppContext.getService(FileBase::class.java)
                 // The sandbox check runs before the existence check, so a path the app may not
                 // read reports permission denied even if the file is missing.
                 if (!appInfo.hasFile(requestPath!!)) {
-                    StatFileResult(ResultCode2.READ_PERMISSION_DENIED)
+                    StatFileResult(FileResultCode.READ_PERMISSION_DENIED)
                 } else {
                     var filePath = appInfo.getFilePath(requestPath)
                     var file = File(filePath)
                     if (!file.exists()) {
-                        StatFileResult(ResultCode2.NO_SUCH_FILE)
+                        StatFileResult(FileResultCode.NO_SUCH_FILE)
                     } else {
                         try {
                             // A null stat info maps to FAIL with no throwable, which ends as a
                             // native exception with an empty message.
                             FileStatInfo.fromPath(file.absolutePath)?.let {
-                                StatFileResult(ResultCode2.SUCCESS, it.toJson())
-                            } ?: StatFileResult(ResultCode2.FAIL)
+                                StatFileResult(FileResultCode.SUCCESS, it.toJson())
+                            } ?: StatFileResult(FileResultCode.FAIL)
                         } catch (e: Exception) {
                             AppBrandLogger.e("CommandStatHandler", e)
-                            StatFileResult(ResultCode2.FAIL).apply {
+                            StatFileResult(FileResultCode.FAIL).apply {
                                 setThrowable(e)
                             }
                         }
@@ -55,25 +55,25 @@ class ReadFileStatApi(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiInf
             }
 
             return when (statResult.type) {
-                ResultCode2.SUCCESS -> {
+                FileResultCode.SUCCESS -> {
                     // A success result without stat data is sent as an empty JSON object.
                     var statParam = AbstractStatApi.StatResultBuilder.newBuilder().setStat(statResult.stat ?: JSONObject()).build()
                     ApiResult.Builder.create(apiName, statParam).build()
                 }
 
-                ResultCode2.READ_PERMISSION_DENIED -> {
+                FileResultCode.READ_PERMISSION_DENIED -> {
                     // The path is appended with a leading space only when non-empty, so "a.txt"
                     // gives " a.txt".
                     permissionDenied(apiName, if (!TextUtils.isEmpty(paramsStr)) " $paramsStr" else "")
                 }
 
-                ResultCode2.NO_SUCH_FILE -> {
+                FileResultCode.NO_SUCH_FILE -> {
                     ApiResult.ErrorCodes.ErrorBuilder.create(apiName,
                         String.format("no such file or directory, %s%s", apiName, if (!TextUtils.isEmpty(paramsStr)) " $paramsStr" else ""),
                     21102).build()
                 }
 
-                ResultCode2.FAIL -> {
+                FileResultCode.FAIL -> {
                     statResult.throwable?.let {
                         BdpLogger.logOrThrow("ApiStatHandler", statResult.throwable)
                         nativeExceptionResult(ThrowableUtil.getStackTrace(it, 1, 5))

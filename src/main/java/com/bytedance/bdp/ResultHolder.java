@@ -4,10 +4,10 @@ package com.bytedance.bdp;
  * The result of a file or task operation: its code, and the exception that ended it, if any.
  */
 public class ResultHolder {
-    public final ResultCode2 type;
+    public final FileResultCode type;
     private Throwable throwable;
 
-    public ResultHolder(ResultCode2 type) {
+    public ResultHolder(FileResultCode type) {
         this.type = type;
     }
 

@@ -5,12 +5,12 @@ class ResultWithData : ResultHolder {
     var data: Any? = null
         private set
 
-    constructor(type: ResultCode2) : super(type)
+    constructor(type: FileResultCode) : super(type)
 
     /**
      * The single-argument constructor leaves data null; only this one sets it.
      */
-    constructor(type: ResultCode2, data: Any):this(type){
+    constructor(type: FileResultCode, data: Any):this(type){
         this.data = data
     }
 

@@ -25,25 +25,25 @@ class SaveFileApi: FileOperationHandler {
         // Each status maps to its own message and code; any status not listed falls through to the
         // permission-denied branch.
         when (fileOpsResult.type) {
-            ResultCode2.PARAM_ERROR ->
+            FileResultCode.PARAM_ERROR ->
                 return illegalParamError("tempFilePath")
-            ResultCode2.READ_PERMISSION_DENIED ->
+            FileResultCode.READ_PERMISSION_DENIED ->
                 return permissionDeniedError(apiName, if (tempFilePath.isNotEmpty()) " $tempFilePath" else "")
-            ResultCode2.WRITE_PERMISSION_DENIED ->
+            FileResultCode.WRITE_PERMISSION_DENIED ->
                 return ApiResult.Builder.createFail(apiName,
                         String.format("permission denied, %s%s", apiName,
                                 paramParser.filePath.let { if (!TextUtils.isEmpty(it)) " $it" else "" }),
                         21102).build()
-            ResultCode2.NO_SUCH_FILE ->
+            FileResultCode.NO_SUCH_FILE ->
                 return noSuchFileError(apiName, if (tempFilePath.isNotEmpty()) " $tempFilePath" else "")
-            ResultCode2.PARENT_FILE_NOT_EXIST ->
+            FileResultCode.PARENT_FILE_NOT_EXIST ->
                 return noSuchFileError(apiName, (fileOpsResult.extraInfo?:paramParser.filePath).let { if (!TextUtils.isEmpty(it)) " $it" else "" })
-            ResultCode2.OVER_SIZE ->
+            FileResultCode.OVER_SIZE ->
                 return ApiResult.Builder.createFail(apiName,
                         String.format("user dir saved file size limit exceeded"), 21104).build()
-            ResultCode2.FAIL ->
+            FileResultCode.FAIL ->
                 return ApiResult.Builder.createFail(apiName, String.format("copy file fail"), 21105).build()
-            ResultCode2.SUCCESS ->
+            FileResultCode.SUCCESS ->
                 return FileOperationHandler.SavedFileResultBuilder.create()
                         .setSavedFilePath(fileOpsResult.savedFilePath).build().let {
                     ApiResult.Builder.create(apiName, it).build()

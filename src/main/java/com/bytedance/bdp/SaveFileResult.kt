@@ -1,8 +1,8 @@
 package com.bytedance.bdp
 
 class SaveFileResult : ResultHolder {
-    constructor(type: ResultCode2) : super(type)
-    constructor(type: ResultCode2, savedFilePath: String) : this(type) {
+    constructor(type: FileResultCode) : super(type)
+    constructor(type: FileResultCode, savedFilePath: String) : this(type) {
         this.savedFilePath = savedFilePath
     }
 

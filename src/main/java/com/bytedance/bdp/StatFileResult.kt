@@ -4,9 +4,9 @@ import org.json.JSONObject
 
 class StatFileResult : ResultHolder {
 
-    constructor(type: ResultCode2) : super(type)
+    constructor(type: FileResultCode) : super(type)
 
-    constructor(type: ResultCode2, stat: JSONObject) : this(type) {
+    constructor(type: FileResultCode, stat: JSONObject) : this(type) {
         this.stat = stat
     }
 

@@ -108,9 +108,9 @@ abstract class UnzipApiHandler(appApiRuntime: AppApiRuntime, apiInfoEntity: ApiI
             // Read is checked before write, so a request failing both reports
             // READ_PERMISSION_DENIED.
             if (!pathService.moveFileByPath(inputZipPath)) {
-                ResultHolder(ResultCode2.READ_PERMISSION_DENIED)
+                ResultHolder(FileResultCode.READ_PERMISSION_DENIED)
             } else if (!pathService.hasFile(inputUnzippedTargetPath)) {
-                ResultHolder(ResultCode2.WRITE_PERMISSION_DENIED)
+                ResultHolder(FileResultCode.WRITE_PERMISSION_DENIED)
             } else {
                 val zipFile = File(pathService.getFilePath(inputZipPath))
                 val unzipDir = File(pathService.getFilePath(inputUnzippedTargetPath))
@@ -142,26 +142,26 @@ abstract class UnzipApiHandler(appApiRuntime: AppApiRuntime, apiInfoEntity: ApiI
                     // The quota is checked against the uncompressed total before anything is
                     // written.
                     if (!AppbrandApplicationImpl.getInst().getMiniAppContext().getService(FileApiHandler::class.java).checkQuota(totalSize)) {
-                        ResultHolder(ResultCode2.OVER_SIZE)
+                        ResultHolder(FileResultCode.OVER_SIZE)
                     } else {
                         try {
                             FileUtils.unzip(zipFile.absolutePath, unzipDir.absolutePath)
-                            ResultHolder(ResultCode2.SUCCESS)
+                            ResultHolder(FileResultCode.SUCCESS)
                         } catch (e: Exception) {
                             AppBrandLogger.e("CommandUnZipHandler", e)
                             // Any extraction failure becomes FAIL with the exception attached, so
                             // it can be reported as a native exception stack.
-                            val failResult = ResultHolder(ResultCode2.FAIL)
+                            val failResult = ResultHolder(FileResultCode.FAIL)
                             failResult.setThrowable(e)
                             failResult
                         }
                     }
                 } else {
-                    ResultHolder(ResultCode2.NO_SUCH_FILE)
+                    ResultHolder(FileResultCode.NO_SUCH_FILE)
                 }
             }
         } else {
-            ResultHolder(ResultCode2.PARAM_ERROR)
+            ResultHolder(FileResultCode.PARAM_ERROR)
         }
 
         // dispatch on the ordinal of the result type

@@ -50,11 +50,11 @@ public class FileApiTest {
                 @Override
                 public FileInfoResult createSession(GetFileInfoRequest request) {
                     if (request.getFileType() == FileType.DIR) {
-                        return files.containsKey("broken") ? new FileInfoResult(ResultCode2.FAIL)
-                                : new FileInfoResult(ResultCode2.SUCCESS, new ArrayList<>(files.values()));
+                        return files.containsKey("broken") ? new FileInfoResult(FileResultCode.FAIL)
+                                : new FileInfoResult(FileResultCode.SUCCESS, new ArrayList<>(files.values()));
                     }
                     FileInfo info = files.get(request.getFilePath());
-                    return info == null ? new FileInfoResult(ResultCode2.NO_SUCH_FILE) : new FileInfoResult(ResultCode2.SUCCESS, List.of(info));
+                    return info == null ? new FileInfoResult(FileResultCode.NO_SUCH_FILE) : new FileInfoResult(FileResultCode.SUCCESS, List.of(info));
                 }
 
                 @Override

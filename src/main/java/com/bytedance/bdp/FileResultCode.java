@@ -5,7 +5,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 /**
  * Results of file operations, ending with FAIL as the final catch-all.
  */
-public enum ResultCode2 {
+public enum FileResultCode {
   SUCCESS,
   PARAM_ERROR,
   READ_PERMISSION_DENIED,
