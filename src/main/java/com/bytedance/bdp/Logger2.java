@@ -1763,7 +1763,7 @@ public class Logger2 {
             case 137:
                 return new ServiceGetNetworkTypeApiHandler(appApiRuntime2, ContextApiInfos.GET_NETWORK_TYPE);
             case 138:
-                return new SandboxApiHandler2((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.REPORT_APP_LOG);
+                return new ReportAppLogApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.REPORT_APP_LOG);
             case 139:
                 return new ReportAnalyticsApiHandler(appApiRuntime2, ContextApiInfos.REPORT_ANALYTICS);
             case 140:

@@ -68,7 +68,7 @@ public class ReportAppLogApiTest {
         runtime.setApiHandlerGenerator(new ApiHandlerGenerator() {
             @Override
             public ApiErrors2 handle(ApiCallInfo info) {
-                return new SandboxApiHandler2((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.REPORT_APP_LOG);
+                return new ReportAppLogApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.REPORT_APP_LOG);
             }
         });
     }

@@ -5,4 +5,4 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity
 /**
  * Adds no behaviour: EventApiHandler does everything, driven by a sandbox runtime.
  */
-class SandboxApiHandler2(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: ApiInfoEntity) : EventApiHandler(sandboxAppApiRuntime, apiInfoEntity)
+class ReportAppLogApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: ApiInfoEntity) : EventApiHandler(sandboxAppApiRuntime, apiInfoEntity)
