@@ -1887,9 +1887,9 @@ public class Logger2 {
             case 199:
                 return new WifiInfoApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.RENAME_SYNC);
             case 200:
-                return new SandboxApiHandler3(appApiRuntime2, ContextApiInfos.RMDIR);
+                return new RmdirApi(appApiRuntime2, ContextApiInfos.RMDIR);
             case 201:
-                return new SandboxApiHandler3(appApiRuntime2, ContextApiInfos.RMDIR_SYNC);
+                return new RmdirApi(appApiRuntime2, ContextApiInfos.RMDIR_SYNC);
             case 202:
                 return new SaveFileApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.SAVE_FILE);
             case 203:

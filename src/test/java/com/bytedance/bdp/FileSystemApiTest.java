@@ -140,7 +140,7 @@ public class FileSystemApiTest {
                 case "mkdirSync": return new MkdirApiHandler(runtime, entity);
                 case "readdirSync": return new ReadDirApiHandler(runtime, entity);
                 case "renameSync": return new WifiInfoApi(runtime, entity);
-                case "rmdirSync": return new SandboxApiHandler3(runtime, entity);
+                case "rmdirSync": return new RmdirApi(runtime, entity);
                 case "accessSync": return new DefaultSandboxApi(runtime, entity);
                 case "writeFileSync": return new SandboxAppApi(runtime, entity);
                 case "readFileSync": return new ApiReadFileHandler(runtime, entity);
