@@ -25,7 +25,7 @@ abstract class ConsoleLogApi(sandboxAppApiRuntime: AppApiRuntime?, apiInfo: ApiI
         if (param.result != null) {
             return param.result!!
         }
-        return (this as SandboxAppApi2).run {
+        return (this as SystemLogApi).run {
             val logService = getContext().getService(AbstractContextCommand::class.java)
             val appService = getContext().getService(ApiBase2::class.java)
             val appInfoService = getContext().getService(SubPkgLoaderBase::class.java)

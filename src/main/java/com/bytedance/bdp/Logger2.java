@@ -1769,7 +1769,7 @@ public class Logger2 {
             case 140:
                 return new SetAnalyticsConfigSyncApiHandler(appApiRuntime2, ContextApiInfos.SET_ANALYTICS_CONFIG_SYNC);
             case 141:
-                return new SandboxAppApi2(appApiRuntime2, ContextApiInfos.SYSTEM_LOG);
+                return new SystemLogApi(appApiRuntime2, ContextApiInfos.SYSTEM_LOG);
             case 142:
                 return new ReportTimelinePointsApiHandler(appApiRuntime2, ContextApiInfos.REPORT_TIMELINE_POINTS);
             case 143:

@@ -5,6 +5,6 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity
 /**
  * Adds nothing to ConsoleLogApi, so all behaviour is inherited.
  */
-internal class SandboxAppApi2(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiInfoEntity) : ConsoleLogApi(sandboxAppApiRuntime, apiInfoEntity) {
+internal class SystemLogApi(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiInfoEntity) : ConsoleLogApi(sandboxAppApiRuntime, apiInfoEntity) {
 
 }
