@@ -118,7 +118,7 @@ open class AppContextImpl private constructor(
         this.registerService(BaseAuthApi::class.java, PermissionRequestApi(this))
         this.registerService(SdkInfoService::class.java, SdkInfoService(this))
 
-        this.registerService(ScreenApiBase::class.java, ScreenBrightnessApi2(this))
+        this.registerService(ScreenApiBase::class.java, ScreenApiImpl(this))
 
         this.registerService(
             DeviceInfoService::class.java, SystemInfoModule(

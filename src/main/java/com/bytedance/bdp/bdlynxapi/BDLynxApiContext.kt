@@ -34,7 +34,7 @@ import com.bytedance.bdp.SdkInfoService
 import com.bytedance.bdp.AppInfoModule
 import com.bytedance.bdp.ServiceBridge
 import com.bytedance.bdp.ScreenApiBase
-import com.bytedance.bdp.ScreenBrightnessApi2
+import com.bytedance.bdp.ScreenApiImpl
 import com.bytedance.bdp.AbstractRequestHandler
 import com.bytedance.bdp.RequestServiceImpl
 import com.bytedance.bdp.KeyPrefixStorage
@@ -137,7 +137,7 @@ class BDLynxApiContext : ServiceRegistry() {
             SdkInfoService::class.java to SdkInfoService(this),
             AppInfoModule::class.java to AppInfoModule(this),
             ServiceBridge::class.java to ServiceBridge(this),
-            ScreenApiBase::class.java to ScreenBrightnessApi2(this),
+            ScreenApiBase::class.java to ScreenApiImpl(this),
             AbstractRequestHandler::class.java to RequestServiceImpl(this)
         )
         // services registered through registerService2 replace the defaults

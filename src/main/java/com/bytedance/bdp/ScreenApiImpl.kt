@@ -16,7 +16,7 @@ import com.tt.miniapphost.MiniappHostBase
  * Brightness API backed by the current activity's window attributes, with keep-screen-on handled
  * by a separate controller.
  */
-class ScreenBrightnessApi2(context: ApiContext) : ScreenApiBase(context) {
+class ScreenApiImpl(context: ApiContext) : ScreenApiBase(context) {
     /**
      * Fallback divisor used when the system maximum brightness cannot be read from platform
      * resources.
