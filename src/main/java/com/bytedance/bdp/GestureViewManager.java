@@ -49,7 +49,7 @@ public class GestureViewManager {
                             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 8234, new Class[0], Void.TYPE);
                             return;
                         }
-                        float radius = ScreenUtils2.dp2px(AppbrandContext.getInst().getApplicationContext(), 8.0f);
+                        float radius = ScreenUtils.dp2px(AppbrandContext.getInst().getApplicationContext(), 8.0f);
                         controller.setCornerRadii(radius, radius, 0.0f, 0.0f);
                     }
                 }, true);

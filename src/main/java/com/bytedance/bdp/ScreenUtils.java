@@ -7,7 +7,7 @@ import android.view.WindowManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public class ScreenUtils2 {
+public class ScreenUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * -1 marks "not read yet". Once any value of 0 or more is stored, it is kept for the rest of
