@@ -3,7 +3,7 @@ package com.bytedance.bdp
 import com.bytedance.bdp.appbase.base.ApiBase
 import com.bytedance.bdp.appbase.base.ApiContext
 import com.bytedance.bdp.bdpbase.manager.BdpManager
-import com.bytedance.bdp.bdpbase.util.ScreenUtils2
+import com.bytedance.bdp.bdpbase.util.SystemInfoUtils
 import com.bytedance.bdp.serviceapi.hostimpl.account.model.BdpUserInfo
 
 open class ClientInfoService(context: ApiContext) : ApiBase<ApiContext>(context) {
@@ -27,7 +27,7 @@ open class ClientInfoService(context: ApiContext) : ApiBase<ApiContext>(context)
                 bdpHostInfoModel.channel,
                 bdpHostInfoModel.versionCode,
                 bdpHostInfoModel.updateVersionCode,
-                ScreenUtils2.getStatusBarHeight(apiContext.applicationContext)
+                SystemInfoUtils.getStatusBarHeight(apiContext.applicationContext)
         )
 
         return cachedClientInfo!!

@@ -10,7 +10,7 @@ import com.bytedance.bdp.appbase.base.ApiContext
 import com.bytedance.bdp.appbase.base.log.BdpLogger
 import com.bytedance.bdp.bdpbase.manager.BdpManager
 import com.bytedance.bdp.bdpbase.util.DensityUtils
-import com.bytedance.bdp.bdpbase.util.ScreenUtils2
+import com.bytedance.bdp.bdpbase.util.SystemInfoUtils
 import java.util.Locale
 import java.util.TimeZone
 import kotlin.math.ceil
@@ -49,7 +49,7 @@ open class DeviceInfoService(context: ApiContext) : ApiBase<ApiContext>(context)
      */
     open fun getSafeArea(context: Context, screenWidth: Int, screenHeight: Int): DeviceInfo.ViewSafeArea {
         return try {
-            val statusBar = DensityUtils.pxToDp(context, ScreenUtils2.getStatusBarHeight(context).toFloat())
+            val statusBar = DensityUtils.pxToDp(context, SystemInfoUtils.getStatusBarHeight(context).toFloat())
             DeviceInfo.ViewSafeArea(
                     0,
                     screenWidth,
@@ -125,7 +125,7 @@ open class DeviceInfoService(context: ApiContext) : ApiBase<ApiContext>(context)
         }
 
         override fun getDensityDpi(): Int {
-            return ScreenUtils2.getDensityDpi(context.applicationContext)
+            return SystemInfoUtils.getDensityDpi(context.applicationContext)
         }
 
         override fun getDeviceScore(): DeviceInfo.DeviceScore {
@@ -137,20 +137,20 @@ open class DeviceInfoService(context: ApiContext) : ApiBase<ApiContext>(context)
             val applicationImpl = context.applicationContext
             // Width is rounded up after dividing by the pixel ratio, so 1080 px at 3.0 gives 360.
             val screenWidth = ceil(
-                    ScreenUtils2.getScreenWidth(applicationImpl).toDouble() / ScreenUtils2.getPixelRatio(applicationImpl).toDouble()
+                    SystemInfoUtils.getScreenWidth(applicationImpl).toDouble() / SystemInfoUtils.getPixelRatio(applicationImpl).toDouble()
             ).toInt()
             // Height is scaled by the same factor with integer division, so 2340 * 360 / 1080 =
             // 780.
-            val screenHeight = ScreenUtils2.getScreenHeight(applicationImpl) * screenWidth / ScreenUtils2.getScreenWidth(applicationImpl)
-            val fontScale = ScreenUtils2.getFontSizeSetting(context.applicationContext)
+            val screenHeight = SystemInfoUtils.getScreenHeight(applicationImpl) * screenWidth / SystemInfoUtils.getScreenWidth(applicationImpl)
+            val fontScale = SystemInfoUtils.getFontSizeSetting(context.applicationContext)
             return DeviceInfo.ScreenInfo(
                     screenWidth,
                     screenHeight,
                     screenWidth,
                     screenHeight,
-                    DensityUtils.pxToDp(applicationImpl, ScreenUtils2.getStatusBarHeight(applicationImpl).toFloat()),
+                    DensityUtils.pxToDp(applicationImpl, SystemInfoUtils.getStatusBarHeight(applicationImpl).toFloat()),
                     getSafeArea(applicationImpl, screenWidth, screenHeight),
-                    ScreenUtils2.getPixelRatio(applicationImpl),
+                    SystemInfoUtils.getPixelRatio(applicationImpl),
                     fontScale
             )
         }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.bytedance.bdp.bdpbase.util.DensityUtils;
 import com.bytedance.bdp.bdpbase.util.HexUtils;
-import com.bytedance.bdp.bdpbase.util.ScreenUtils2;
+import com.bytedance.bdp.bdpbase.util.SystemInfoUtils;
 import com.bytedance.sdk.bdlynx.module.R;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -128,7 +128,7 @@ public class DialogUtils {
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
             // Ratio of the screen width (in dp) to the design base width
-            float scale = ((float) DensityUtils.pxToDp(context, ScreenUtils2.getScreenWidth(context))) / ((float) context.getResources().getInteger(R.integer.bdlynxapi_m_modal_dialog_base_screen_width));
+            float scale = ((float) DensityUtils.pxToDp(context, SystemInfoUtils.getScreenWidth(context))) / ((float) context.getResources().getInteger(R.integer.bdlynxapi_m_modal_dialog_base_screen_width));
             // Orientation 2 is landscape. In landscape the base max width is used unscaled and the
             // height cap is 70% of the screen height in dp. In portrait both base values are
             // scaled.
@@ -136,7 +136,7 @@ public class DialogUtils {
             // Example: a 412 dp screen against a base width of 375 gives a scale of about 1.099,
             // so a base max of 300 becomes 329 dp.
             int maxWidth = isLandscape ? context.getResources().getInteger(R.integer.bdlynxapi_m_modal_dialog_base_max_width) : (int) (((float) context.getResources().getInteger(R.integer.bdlynxapi_m_modal_dialog_base_max_width)) * scale);
-            int maxHeight = isLandscape ? DensityUtils.pxToDp(context, ScreenUtils2.getScreenHeight(context) * 0.7f) : (int) (((float) context.getResources().getInteger(R.integer.bdlynxapi_m_modal_dialog_base_max_height)) * scale);
+            int maxHeight = isLandscape ? DensityUtils.pxToDp(context, SystemInfoUtils.getScreenHeight(context) * 0.7f) : (int) (((float) context.getResources().getInteger(R.integer.bdlynxapi_m_modal_dialog_base_max_height)) * scale);
             // Converts dp to pixels, rounded to nearest. For example, 300 dp at density 3.0 gives
             // 900.5, stored as 900.
             inflate.getLayoutParams().width = (int) (((float) maxWidth) * context.getResources().getDisplayMetrics().density + 0.5f);

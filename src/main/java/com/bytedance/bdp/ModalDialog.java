@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.bytedance.bdp.bdpbase.util.DensityUtils;
 import com.bytedance.bdp.bdpbase.util.HexUtils;
-import com.bytedance.bdp.bdpbase.util.ScreenUtils2;
+import com.bytedance.bdp.bdpbase.util.SystemInfoUtils;
 import com.bytedance.bdp.service.R;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -164,7 +164,7 @@ public class ModalDialog extends Dialog {
         //界面大小
         Context context = this.getContext();
         boolean isLandScape = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
-        int screenWidth = ScreenUtils2.getScreenWidth(context);
+        int screenWidth = SystemInfoUtils.getScreenWidth(context);
         // Scale factor for portrait sizing. If the screen is twice the base screen width, rate is
         // 2.0 and width, max and minimum height all double.
         float rate = screenWidth / context.getResources().getDimension(R.dimen.bdp_modal_dialog_base_screen_width);
@@ -174,7 +174,7 @@ public class ModalDialog extends Dialog {
                 rate * context.getResources().getDimension(R.dimen.bdp_modal_dialog_base_width));
         // Landscape caps height at 70% of screen height, e.g. 1080 px gives 756 px; portrait
         // scales the base max height.
-        final int maxHeight = (int) (isLandScape ? ScreenUtils2.getScreenHeight(context) * 0.7 :
+        final int maxHeight = (int) (isLandScape ? SystemInfoUtils.getScreenHeight(context) * 0.7 :
                 rate * context.getResources().getDimension(R.dimen.bdp_modal_dialog_base_max_height));
         // Width at most the chosen width and unbounded height yield the natural content height
         // checked below.

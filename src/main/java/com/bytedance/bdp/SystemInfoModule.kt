@@ -3,7 +3,7 @@ package com.bytedance.bdp
 import android.net.wifi.WifiManager
 import android.text.TextUtils
 import com.bytedance.bdp.appbase.base.ApiContext
-import com.bytedance.bdp.bdpbase.util.ScreenUtils2
+import com.bytedance.bdp.bdpbase.util.SystemInfoUtils
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.tt.miniapp.util.ActivityUtils
@@ -101,7 +101,7 @@ internal class SystemInfoModule : DeviceInfoService {
             if (PatchProxy.isSupport(arrayOfNulls<Any>(0), this, changeQuickRedirect, false, 7940, arrayOfNulls<Class<*>>(0), Integer.TYPE)) {
                 return PatchProxy.accessDispatch(arrayOfNulls<Any>(0), this, changeQuickRedirect, false, 7940, arrayOfNulls<Class<*>>(0), Integer.TYPE) as Int
             }
-            return ScreenUtils2.getDensityDpi(this.context.applicationContext)
+            return SystemInfoUtils.getDensityDpi(this.context.applicationContext)
         }
 
         open override fun getBrand(): String? {

@@ -6,17 +6,17 @@ import android.os.Build
 import com.bytedance.bdp.appbase.base.ApiContext
 import com.bytedance.bdp.bdpbase.manager.BdpManager
 import com.bytedance.bdp.bdpbase.util.DensityUtils
-import com.bytedance.bdp.bdpbase.util.ScreenUtils2
+import com.bytedance.bdp.bdpbase.util.SystemInfoUtils
 import org.json.JSONObject
 
 class SystemInfoProvider(sbContext: ApiContext) : JsonContextApi(sbContext) {
 
   private fun buildSystemInfo(context: Context): JSONObject {
     // NOTE: 外面 pixel 单位是dp
-    val width = ScreenUtils2.getScreenWidth(context).toFloat() / context.resources.displayMetrics.density
+    val width = SystemInfoUtils.getScreenWidth(context).toFloat() / context.resources.displayMetrics.density
     // Height uses the same px-to-dp factor as width: 2340 * 360 / 1080 = 780 for a 1080x2340
     // screen at density 3.
-    val height = ScreenUtils2.getScreenHeight(context).toFloat() * width / ScreenUtils2.getScreenWidth(context)
+    val height = SystemInfoUtils.getScreenHeight(context).toFloat() * width / SystemInfoUtils.getScreenWidth(context)
     val systemInfo: JSONObject = JSONObject()
     // System
     systemInfo.put("brand", Build.BRAND)
@@ -29,9 +29,9 @@ class SystemInfoProvider(sbContext: ApiContext) : JsonContextApi(sbContext) {
     systemInfo.put("windowWidth", width.toInt())
     systemInfo.put("windowHeight", height.toInt())
     // The status bar height is converted from px to dp, matching the other sizes.
-    systemInfo.put("statusBarHeight", DensityUtils.px2dip(context, ScreenUtils2.getStatusBarHeight(context).toFloat()))
-    systemInfo.put("fontSizeSetting", ScreenUtils2.getFontSizeSetting(context))
-    systemInfo.put("version", ScreenUtils2.getVersionName(context))
+    systemInfo.put("statusBarHeight", DensityUtils.px2dip(context, SystemInfoUtils.getStatusBarHeight(context).toFloat()))
+    systemInfo.put("fontSizeSetting", SystemInfoUtils.getFontSizeSetting(context))
+    systemInfo.put("version", SystemInfoUtils.getVersionName(context))
 
     // battery
     val batteryManager: BatteryManager = context.getSystemService(Context.BATTERY_SERVICE) as BatteryManager

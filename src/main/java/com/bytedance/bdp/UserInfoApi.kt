@@ -1,6 +1,6 @@
 package com.bytedance.bdp
 
-import com.bytedance.bdp.bdpbase.util.ScreenUtils2
+import com.bytedance.bdp.bdpbase.util.SystemInfoUtils
 import com.tt.miniapp.manager.UserInfoManager
 import com.tt.miniapphost.AppbrandContext
 
@@ -30,7 +30,7 @@ class UserInfoApi(context: BaseTask) : ClientInfoService(context) {
         val channel = initParams.channel
         val version = initParams.versionCode
         val pluginVersion = initParams.pluginVersion
-        val statusBarHeight = ScreenUtils2.getStatusBarHeight(apiContext.context)
+        val statusBarHeight = SystemInfoUtils.getStatusBarHeight(apiContext.context)
 
         val user = ClientInfo(appId, initParams.appName, channel, version, pluginVersion, statusBarHeight)
         cachedAppInfo = user

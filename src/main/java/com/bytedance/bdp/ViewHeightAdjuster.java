@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.bytedance.bdp.bdpbase.util.DensityUtils;
-import com.bytedance.bdp.bdpbase.util.ScreenUtils2;
+import com.bytedance.bdp.bdpbase.util.SystemInfoUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -37,7 +37,7 @@ public final class ViewHeightAdjuster implements Runnable {
                     // This cast requires the view's parent to be a FrameLayout.
                     FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) this.view.getLayoutParams();
                     // Integer division, so an odd remainder rounds the margin down.
-                    params.topMargin = (ScreenUtils2.getScreenHeight(this.context) - this.targetHeight) / 2;
+                    params.topMargin = (SystemInfoUtils.getScreenHeight(this.context) - this.targetHeight) / 2;
                 }
 
             }

@@ -7,8 +7,8 @@ import android.content.res.Resources;
 /**
  * Screen and app facts that system info reports, read from the context's resources and package.
  */
-public final class ScreenUtils2 {
-    private ScreenUtils2() {
+public final class SystemInfoUtils {
+    private SystemInfoUtils() {
     }
 
     /** Status bar height in px, 0 when the system gives none. */
