@@ -339,7 +339,7 @@ open class AppContextImpl private constructor(
         )
         this.registerService(AsyncApiHandler::class.java, DocumentHandler(this))
         this.registerService(
-            FileTransferHandler::class.java, ServiceBase2(
+            FileTransferHandler::class.java, FollowButtonService(
                 this
             )
         )

@@ -96,11 +96,11 @@ class GetSettingApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: A
         }
         // A missing service throws NullPointerException before the status is queried, so the
         // callback never fires.
-        if (service as ServiceBase2? == null) {
+        if (service as FollowButtonService? == null) {
             throw NullPointerException()
         }
         // The answer arrives through the callback: the boolean goes back as the result field, or
         // an error becomes a native exception.
-        (service as ServiceBase2).getStatus(callback)
+        (service as FollowButtonService).getStatus(callback)
     }
 }

@@ -7,10 +7,10 @@ package com.bytedance.bdp;
 
 import org.json.JSONObject;
 
-public class ServiceBase2 extends FileTransferHandler {
+public class FollowButtonService extends FileTransferHandler {
     private static final String NOT_AVAILABLE = "follow button is not available";
 
-    public ServiceBase2(BaseAppContext context) {
+    public FollowButtonService(BaseAppContext context) {
         super(context);
     }
 
