@@ -1,5 +1,5 @@
 package com.bytedance.bdp;
 
 /** The game engine's code-cache service, as ServiceProvider hands it out. */
-public interface AbstractCodeCacheService extends ServiceBase3 {
+public interface AbstractCodeCacheService extends GlobalService {
 }

@@ -8,7 +8,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The host events that the running mini apps listen to: the listeners of each event, by app id.
  */
-public class AppEventService implements ServiceBase3 {
+public class AppEventService implements GlobalService {
     private final Map<String, Map<String, CopyOnWriteArrayList<EventListener>>> listeners = new ConcurrentHashMap<>();
 
     /** A listener is held once per app and event. */

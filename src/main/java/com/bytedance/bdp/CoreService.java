@@ -1,5 +1,5 @@
 package com.bytedance.bdp;
 
 /** The runtime's core service, the first one ServiceProvider registers. */
-public interface CoreService extends ServiceBase3 {
+public interface CoreService extends GlobalService {
 }

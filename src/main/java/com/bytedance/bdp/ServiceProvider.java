@@ -29,7 +29,7 @@ public class ServiceProvider {
       private CoreServiceImpl service = new CoreServiceImpl();
 
       @Override
-      public ServiceBase3 create() {
+      public GlobalService create() {
         return this.service;
       }
     });
@@ -38,7 +38,7 @@ public class ServiceProvider {
       private HostEventListenerRegistry service = new HostEventListenerRegistry();
 
       @Override
-      public ServiceBase3 create() {
+      public GlobalService create() {
         return this.service;
       }
     });
@@ -47,7 +47,7 @@ public class ServiceProvider {
       private AppEventService service = new AppEventService();
 
       @Override
-      public ServiceBase3 create() {
+      public GlobalService create() {
         return this.service;
       }
     });
@@ -56,7 +56,7 @@ public class ServiceProvider {
       private RequestTypeProvider service = new HeliumRequestTypeProvider();
 
       @Override
-      public ServiceBase3 create() {
+      public GlobalService create() {
         return this.service;
       }
     });
@@ -65,7 +65,7 @@ public class ServiceProvider {
       private AbstractCodeCacheService service = new CodeCacheService();
 
       @Override
-      public ServiceBase3 create() {
+      public GlobalService create() {
         return this.service;
       }
     });
@@ -75,9 +75,9 @@ public class ServiceProvider {
    * The cast to T is unchecked and holds because each key maps to an instance of its key type.
    * Unregistered classes are logged and return null.
    */
-  public <T extends ServiceBase3> T getService(Class<T> clz) {
-    if (PatchProxy.isSupport(new Object[]{clz}, this, changeQuickRedirect, false, 7599, new Class[]{Class.class}, ServiceBase3.class)) {
-      return (T) (ServiceBase3) PatchProxy.accessDispatch(new Object[]{clz}, this, changeQuickRedirect, false, 7599, new Class[]{Class.class}, ServiceBase3.class);
+  public <T extends GlobalService> T getService(Class<T> clz) {
+    if (PatchProxy.isSupport(new Object[]{clz}, this, changeQuickRedirect, false, 7599, new Class[]{Class.class}, GlobalService.class)) {
+      return (T) (GlobalService) PatchProxy.accessDispatch(new Object[]{clz}, this, changeQuickRedirect, false, 7599, new Class[]{Class.class}, GlobalService.class);
     } else {
       ServiceFactory factory = (ServiceFactory)this.services.get(clz);
       if (factory == null) {
@@ -98,7 +98,7 @@ public class ServiceProvider {
   }
 
   private interface ServiceFactory {
-    ServiceBase3 create();
+    GlobalService create();
   }
 
 }

@@ -1,5 +1,5 @@
 package com.bytedance.bdp;
 
 /** A process-wide service that ServiceProvider hands out, one instance per service type. */
-public interface ServiceBase3 {
+public interface GlobalService {
 }
