@@ -1809,7 +1809,7 @@ public class Logger2 {
             case 160:
                 return new SetShareMenuVisibilityApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.HIDE_SHARE_MENU);
             case 161:
-                return new ServiceInvokeApi2((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.GET_SHARE_INFO);
+                return new GetShareInfoApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.GET_SHARE_INFO);
             case 162:
                 return new ShareAppMessageApiHandler((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.SHARE_APP_MESSAGE_DIRECTLY);
             case 163:

@@ -64,7 +64,7 @@ public class ShareInfoApiTest {
             }
         };
         runtime = new LazyRuntimeHolder(context).getSandboxApiRuntime();
-        runtime.registerApiHandlerProvider(info -> new ServiceInvokeApi2(runtime, ContextApiInfos.GET_SHARE_INFO));
+        runtime.registerApiHandlerProvider(info -> new GetShareInfoApi(runtime, ContextApiInfos.GET_SHARE_INFO));
     }
 
     private JSONObject call(String json) throws Exception {

@@ -3,7 +3,7 @@ package com.bytedance.bdp
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo
 
-class ServiceInvokeApi2(apiRuntime: SandboxAppApiRuntime, apiInfoEntity: ApiInfoEntity) :
+class GetShareInfoApi(apiRuntime: SandboxAppApiRuntime, apiInfoEntity: ApiInfoEntity) :
     AbstractShareTicketApi(apiRuntime, apiInfoEntity) {
     override fun handle(paramParser: AbstractShareTicketApi.ShareTicketParams, apiInvokeInfo: ApiInvokeInfo) {
         // Each callback path ends the call once: onSuccess2 and onError complete it, and onFail
