@@ -101,23 +101,23 @@ class OneCardApp : OneCardBaseApi() {
         val sessionState = if ("microapp" == uri.authority) {
             val page = SchemaUriResolver.resolveSchema(uri)
             if (page != null) {
-                SessionState2().apply {
+                OneCardUriState().apply {
                     index = 2
                     this.page = page
                 }
             } else {
-                SessionState2.create()
+                OneCardUriState.create()
             }
         } else if ("sslocal" == uri.scheme && "lynxview" == uri.authority && uri.query != null) {
             if (uri.query != null) {
-                SessionState2().apply { index = 1 }
+                OneCardUriState().apply { index = 1 }
             } else {
-                SessionState2.create()
+                OneCardUriState.create()
             }
         } else if (SchemaUriResolver.isJavaScriptUrl(uri)) {
-            SessionState2().apply { index = 1 }
+            OneCardUriState().apply { index = 1 }
         } else {
-            SessionState2.create()
+            OneCardUriState.create()
         }
         val sessionPage = sessionState.page
         if (sessionState.index == 2 && sessionPage != null) {

@@ -1,6 +1,6 @@
 package com.bytedance.bdp
 
-class SessionState2 {
+class OneCardUriState {
     var index = 0
     var page: OneCardUriEntity? = null
 
@@ -8,8 +8,8 @@ class SessionState2 {
         /**
          * Setting index to 0 matches the default value, and page stays null until it is set.
          */
-        fun create(): SessionState2 {
-            val state = SessionState2()
+        fun create(): OneCardUriState {
+            val state = OneCardUriState()
             state.index = 0
             return state
         }
