@@ -15,9 +15,9 @@ import org.json.JSONObject;
  * One provider per name string, cached in a static map and reused on later calls with the same
  * name.
  */
-public class SettingsProvider2 {
+public class BdpSettingsProvider {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private static Map<String, SettingsProvider2> instances = new ConcurrentHashMap<>();
+    private static Map<String, BdpSettingsProvider> instances = new ConcurrentHashMap<>();
     private SettingsService settingsService;
     private AppInfoService appInfoService;
     private Context context;
@@ -41,7 +41,7 @@ public class SettingsProvider2 {
         return c;
     }
 
-    public SettingsProvider2(Context context, PrefsSettingsStore prefsSettingsStore, SettingsService settingsService, AppInfoService appInfoService, SettingsReader settingsReader) {
+    public BdpSettingsProvider(Context context, PrefsSettingsStore prefsSettingsStore, SettingsService settingsService, AppInfoService appInfoService, SettingsReader settingsReader) {
         this.context = context;
         this.settingsStore = prefsSettingsStore;
         this.settingsService = settingsService;
@@ -49,15 +49,15 @@ public class SettingsProvider2 {
         this.settingsReader = settingsReader;
     }
 
-    public static SettingsProvider2 getInstance(Context context, String str) {
-        if (PatchProxy.isSupport(new Object[]{context, str}, null, changeQuickRedirect, true, 6272, new Class[]{Context.class, String.class}, SettingsProvider2.class)) {
-            return (SettingsProvider2) PatchProxy.accessDispatch(new Object[]{context, str}, null, changeQuickRedirect, true, 6272, new Class[]{Context.class, String.class}, SettingsProvider2.class);
-        } else if (instances.get(str) != null) {
-            return (SettingsProvider2) instances.get(str);
+    public static BdpSettingsProvider getInstance(Context context, String name) {
+        if (PatchProxy.isSupport(new Object[]{context, name}, null, changeQuickRedirect, true, 6272, new Class[]{Context.class, String.class}, BdpSettingsProvider.class)) {
+            return (BdpSettingsProvider) PatchProxy.accessDispatch(new Object[]{context, name}, null, changeQuickRedirect, true, 6272, new Class[]{Context.class, String.class}, BdpSettingsProvider.class);
+        } else if (instances.get(name) != null) {
+            return instances.get(name);
         } else {
             // Each name gets its own preferences file, e.g. "demo" uses
             // "demo_bdp_settings_config".
-            PrefsSettingsStore prefsSettingsStore = new PrefsSettingsStore(SharedPrefsProvider.getInstance().getSharedPreferences(context, str + "_bdp_settings_config"));
+            PrefsSettingsStore prefsSettingsStore = new PrefsSettingsStore(SharedPrefsProvider.getInstance().getSharedPreferences(context, name + "_bdp_settings_config"));
             SettingsService settingsService = (SettingsService) BdpManager.getInst().getService(SettingsService.class);
             // If no SettingsService is registered, SelfSettingsService is registered first. The
             // instance is then read back from the manager so everyone shares the same one.
@@ -73,9 +73,9 @@ public class SettingsProvider2 {
                 BdpManager.getInst().registerService(SettingsReader.class, new ResultCacheLoader());
                 settingsReader = (SettingsReader) BdpManager.getInst().getService(SettingsReader.class);
             }
-            SettingsProvider2 settingsProvider2 = new SettingsProvider2(context, prefsSettingsStore, settingsService, appInfoService, settingsReader);
-            instances.put(str, settingsProvider2);
-            return settingsProvider2;
+            BdpSettingsProvider provider = new BdpSettingsProvider(context, prefsSettingsStore, settingsService, appInfoService, settingsReader);
+            instances.put(name, provider);
+            return provider;
         }
     }
 }
