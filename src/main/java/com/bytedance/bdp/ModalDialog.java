@@ -145,7 +145,7 @@ public class ModalDialog extends Dialog {
         // be parsed.
         confirmTextView.setTextColor(Color.parseColor(ColorTheme.getInstance().getRedColor()));
         confirmTextView.setText(confirmText);
-        confirmTextView.setOnClickListener(new StartClickListener2(this));
+        confirmTextView.setOnClickListener(new ModalConfirmClickListener(this));
 
         String cancelText = HexUtils.truncate(builder.cancelText, 8, false, null);
         // Cancel and its divider are hidden together when its text is empty or showCancel is

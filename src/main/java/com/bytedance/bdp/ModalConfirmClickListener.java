@@ -5,12 +5,12 @@ import android.view.View;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public class StartClickListener2 implements View.OnClickListener {
+public class ModalConfirmClickListener implements View.OnClickListener {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   final ModalDialog panel;
 
-  StartClickListener2(final ModalDialog panel) {
+  ModalConfirmClickListener(final ModalDialog panel) {
     this.panel = panel;
   }
 
