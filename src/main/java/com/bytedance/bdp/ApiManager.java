@@ -44,7 +44,7 @@ public final class ApiManager {
             case "setRankData":
                 return new RequestApi((SandboxAppApiRuntime) runtime, ContextServiceApis.SET_RANK_DATA);
             case "showSuspendDialog":
-                return new ShowModalApi3((SandboxAppApiRuntime) runtime, ContextServiceApis.SHOW_SUSPEND_DIALOG);
+                return new ShowSuspendDialogApi((SandboxAppApiRuntime) runtime, ContextServiceApis.SHOW_SUSPEND_DIALOG);
             case "createLoadSubPackageTask":
                 return new LoadSubPackageApiHandler(runtime, ContextServiceApis.CREATE_LOAD_SUB_PACKAGE_TASK);
             case "createInteractiveButton":

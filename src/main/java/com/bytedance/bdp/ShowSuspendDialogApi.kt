@@ -5,7 +5,7 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo
 import org.json.JSONObject
 
-class ShowModalApi3(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: ApiInfoEntity) : AbstractCpApi(sandboxAppApiRuntime, apiInfoEntity) {
+class ShowSuspendDialogApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: ApiInfoEntity) : AbstractCpApi(sandboxAppApiRuntime, apiInfoEntity) {
     override fun handleRequest(requestParams: AbstractCpApi.RequestParams, apiInvokeInfo: ApiInvokeInfo) {
         if (requestParams.cmd != 100) {
             replyInvalidParam("cmd")
