@@ -392,7 +392,7 @@ open class AppContextImpl private constructor(
         this.registerService(TimingService::class.java, TimingServiceImpl(this))
         this.registerService(AbstractNamedApi::class.java, NetStateServiceImpl(this))
         this.registerService(ShareService::class.java, ShareService(this))
-        this.registerService(SubPackageLoader::class.java, SubPackageLoader2(this))
+        this.registerService(SubPackageLoader::class.java, SubPackageLoaderImpl(this))
         this.registerService(StorageModule::class.java, UserLocationHandler(this))
     }
 

@@ -63,7 +63,7 @@ public class LoadSubPackageApiTest {
         AppbrandApplicationImpl.getInst().setAppConfig(new AppConfig(new JSONObject(
                 "{\"pages\":[\"pages/index\"],\"subPackages\":[{\"root\":\"pkgA/\"},{\"root\":\"pkgB/\"}]}")));
         BaseTask task = new BaseTask() {
-            final SubPackageLoader loader = new SubPackageLoader2(this);
+            final SubPackageLoader loader = new SubPackageLoaderImpl(this);
 
             @Override
             public AppInfo createTask() {

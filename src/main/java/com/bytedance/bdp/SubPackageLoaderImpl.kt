@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicInteger
  * Schedules subpackage loads by package root, with at most five decoding at once and any extra
  * tasks queued in arrival order.
  */
-internal class SubPackageLoader2(context: BaseTask) : SubPackageLoader(context) {
+internal class SubPackageLoaderImpl(context: BaseTask) : SubPackageLoader(context) {
 
     private val nextTaskId = AtomicInteger(0)
     /**
