@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * requestSubscribeMessage, called by name: the template ids are checked, then handed to the app's
- * subscription service (SubscribeMessageApi2); with no subscription server the answer is that the
+ * subscription service (BatchApiImpl); with no subscription server the answer is that the
  * feature is not supported.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +32,7 @@ public class SubscribeMessageApiTest {
     @Before
     public void setUp() {
         runtime = new LazyRuntimeHolder(new BaseAppContext() {
-            final SubscribeMessageApi2 subscriptions = new SubscribeMessageApi2(this);
+            final BatchApiImpl subscriptions = new BatchApiImpl(this);
 
             @SuppressWarnings("unchecked")
             @Override
