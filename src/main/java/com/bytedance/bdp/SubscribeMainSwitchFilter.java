@@ -8,7 +8,7 @@ import com.tt.miniapphost.AppBrandLogger;
 
 import org.json.JSONArray;
 
-public class SubscribeMsgFilter2 extends JsonArrayProcessor {
+public class SubscribeMainSwitchFilter extends JsonArrayProcessor {
   private TypedOperateResultHandler<ArrayMap<String, String>, TemplateErrorCode> callback;
 
   /**
@@ -32,7 +32,7 @@ public class SubscribeMsgFilter2 extends JsonArrayProcessor {
   /**
    * The callback may be null, in which case the switch-off case only returns null.
    */
-  public SubscribeMsgFilter2(TypedOperateResultHandler<ArrayMap<String, String>, TemplateErrorCode> callback, JsonArrayProcessor p) {
+  public SubscribeMainSwitchFilter(TypedOperateResultHandler<ArrayMap<String, String>, TemplateErrorCode> callback, JsonArrayProcessor p) {
     this.callback = callback;
     this.setNext(p);
   }
