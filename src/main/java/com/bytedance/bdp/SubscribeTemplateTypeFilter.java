@@ -10,11 +10,11 @@ import com.tt.miniapphost.AppBrandLogger;
 
 import org.json.JSONArray;
 
-public class SubscribeMsgFilter3 extends JsonArrayProcessor {
+public class SubscribeTemplateTypeFilter extends JsonArrayProcessor {
     public static ChangeQuickRedirect changeQuickRedirect;
     private TypedOperateResultHandler<ArrayMap<String, String>, TemplateErrorCode> callback;
 
-    public SubscribeMsgFilter3(TypedOperateResultHandler<ArrayMap<String, String>, TemplateErrorCode> resultHandler2, JsonArrayProcessor jsonArrayProcessor) {
+    public SubscribeTemplateTypeFilter(TypedOperateResultHandler<ArrayMap<String, String>, TemplateErrorCode> resultHandler2, JsonArrayProcessor jsonArrayProcessor) {
         this.callback = resultHandler2;
         setNext(jsonArrayProcessor);
     }
