@@ -14,7 +14,7 @@ import org.json.JSONArray;
  * Keeps only templates whose switch is on in SubscribeMsgService and records the rest as "reject"
  * in the given map.
  */
-public class SubscribeMsgFilter4 extends JsonArrayProcessor
+public class SubscribeTemplateSwitchFilter extends JsonArrayProcessor
 {
     public static ChangeQuickRedirect changeQuickRedirect;
     private TypedOperateResultHandler<ArrayMap<String, String>, TemplateErrorCode> callback;
@@ -66,7 +66,7 @@ public class SubscribeMsgFilter4 extends JsonArrayProcessor
         return jsonArray2;
     }
     
-    public SubscribeMsgFilter4(final TypedOperateResultHandler<ArrayMap<String, String>, TemplateErrorCode> callback, final JsonArrayProcessor next) {
+    public SubscribeTemplateSwitchFilter(final TypedOperateResultHandler<ArrayMap<String, String>, TemplateErrorCode> callback, final JsonArrayProcessor next) {
         this.callback = callback;
         this.setNext(next);
     }
