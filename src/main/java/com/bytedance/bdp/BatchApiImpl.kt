@@ -27,14 +27,14 @@ class BatchApiImpl(context: BaseAppContext) : BatchApi(context) {
             var changeQuickRedirect: ChangeQuickRedirect? = null
         }
     }
-    override fun handle(jsonArray: JSONArray, operateResultHandler2: TypedOperateResultHandler<ArrayMap<String, String>, TemplateErrorCode>) {
-        if (PatchProxy.isSupport(arrayOf<Any>(jsonArray, operateResultHandler2), this, changeQuickRedirect, false, 5587, arrayOf<Class<*>>(JSONArray::class.java, TypedOperateResultHandler::class.java), Void.TYPE)) {
-            PatchProxy.accessDispatch(arrayOf<Any>(jsonArray, operateResultHandler2), this, changeQuickRedirect, false, 5587, arrayOf<Class<*>>(JSONArray::class.java, TypedOperateResultHandler::class.java), Void.TYPE)
+    override fun handle(jsonArray: JSONArray, callback: TypedOperateResultHandler<ArrayMap<String, String>, TemplateErrorCode>) {
+        if (PatchProxy.isSupport(arrayOf<Any>(jsonArray, callback), this, changeQuickRedirect, false, 5587, arrayOf<Class<*>>(JSONArray::class.java, TypedOperateResultHandler::class.java), Void.TYPE)) {
+            PatchProxy.accessDispatch(arrayOf<Any>(jsonArray, callback), this, changeQuickRedirect, false, 5587, arrayOf<Class<*>>(JSONArray::class.java, TypedOperateResultHandler::class.java), Void.TYPE)
             return
         }
         // The work goes to the CPU executor, so handle returns without waiting for the
         // subscription to finish.
-        ThreadUtils.execute2(SubscribeMessageRunnable(jsonArray, operateResultHandler2), ThreadPools.cpuExecutor(), true)
+        ThreadUtils.execute2(SubscribeMessageRunnable(jsonArray, callback), ThreadPools.cpuExecutor(), true)
     }
     companion object {
         @JvmField
