@@ -65,7 +65,7 @@ public class ThreadPools {
         /**
          * The pool is fetched once, when this executor is built, and reused for every task.
          */
-        ExecutorService executor = ThreadPools2.getDefaultExecutor();
+        ExecutorService executor = PlatformThreadPools.getDefaultExecutor();
 
         IoThreadExecutor() {
         }
@@ -83,9 +83,9 @@ public class ThreadPools {
     private static class CpuThreadExecutor implements TaskExecutor {
         public static ChangeQuickRedirect changeQuickRedirect;
         /**
-         * Same pattern, backed by ThreadPools2.getPlatformExecutor.
+         * Same pattern, backed by PlatformThreadPools.getPlatformExecutor.
          */
-        ExecutorService executor = ThreadPools2.getPlatformExecutor();
+        ExecutorService executor = PlatformThreadPools.getPlatformExecutor();
 
         CpuThreadExecutor() {
         }
@@ -103,9 +103,9 @@ public class ThreadPools {
     private static class ScheduledThreadExecutor implements TaskExecutor {
         public static ChangeQuickRedirect changeQuickRedirect;
         /**
-         * Backed by ThreadPools2.getIoExecutor, fetched once at construction.
+         * Backed by PlatformThreadPools.getIoExecutor, fetched once at construction.
          */
-        ExecutorService executor = ThreadPools2.getIoExecutor();;
+        ExecutorService executor = PlatformThreadPools.getIoExecutor();;
 
         ScheduledThreadExecutor() {
         }

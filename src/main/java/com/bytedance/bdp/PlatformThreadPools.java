@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * 描述：自定义线程池，统一管理任务
  */
-public final class ThreadPools2 {
+public final class PlatformThreadPools {
     public static ChangeQuickRedirect changeQuickRedirect;
     private final static int cpuCount;
     private final static int maxPoolSize;
@@ -47,12 +47,12 @@ public final class ThreadPools2 {
         }
     };
 
-    private ThreadPools2() {
+    private PlatformThreadPools() {
         /* cannot be instantiated */
     }
 
     public static void setExceptionHandler(ThrowableHandler exceptionHandler) {
-        ThreadPools2.exceptionHandler = exceptionHandler;
+        PlatformThreadPools.exceptionHandler = exceptionHandler;
     }
 
     public static ThreadPoolExecutor getDefaultExecutor() {
@@ -69,7 +69,7 @@ public final class ThreadPools2 {
         // Double-checked locking. The volatile field lets threads that skip the lock see a fully
         // built executor.
         if (platformExecutor == null) {
-            synchronized (ThreadPools2.class) {
+            synchronized (PlatformThreadPools.class) {
                 if (platformExecutor == null) {
                     // Core and max sizes are equal and the queue is unbounded, so the pool never
                     // exceeds min(cores, 4) threads and never rejects. Extra tasks wait in the
@@ -88,7 +88,7 @@ public final class ThreadPools2 {
             return (ThreadPoolExecutor) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, 5208, new Class[0], ThreadPoolExecutor.class);
         }
         if (ioExecutor == null) {
-            synchronized (ThreadPools2.class) {
+            synchronized (PlatformThreadPools.class) {
                 if (ioExecutor == null) {
                     // Core 0, max 128 and a SynchronousQueue mean each task needs a free or new
                     // thread at once. A 129th concurrent task is rejected.
@@ -103,7 +103,7 @@ public final class ThreadPools2 {
                             }
                             // A rejected I/O task is queued on the platform pool instead of
                             // throwing. It still runs, but with at most min(cores, 4) threads.
-                            ThreadPools2.getPlatformExecutor().execute(r);
+                            PlatformThreadPools.getPlatformExecutor().execute(r);
                         }
                     }, "platform-io");
                 }
