@@ -72,7 +72,7 @@ public final class ApiManager {
             case "ucPayFail":
                 return new InitUcApi(runtime, ContextServiceApis.UC_PAY_FAIL);
             case "ucPayComplete":
-                return new UcManagerApi2((SandboxAppApiRuntime) runtime, ContextServiceApis.UC_PAY_COMPLETE);
+                return new UcPayCompleteApi((SandboxAppApiRuntime) runtime, ContextServiceApis.UC_PAY_COMPLETE);
             default:
                 return null;
         }
