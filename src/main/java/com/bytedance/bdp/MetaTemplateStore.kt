@@ -110,7 +110,7 @@ class MetaTemplateStore (
                 val urlMd5 = try {
                     if (zipBytes.isNotEmpty()) {
                         val digest = MessageDigest.getInstance("MD5").digest(zipBytes)
-                        ZipUtil2.bytesToHex(*digest)
+                        ZipUtil.bytesToHex(*digest)
                     } else null
                 } catch (e: Exception) {
                     null
@@ -131,7 +131,7 @@ class MetaTemplateStore (
                 val inputStream = zipBytes.inputStream()
                 ZipInputStream(inputStream).use { zipInputStream ->
                     val filenameResolver = FileNameResolver()
-                    ZipUtil2.unzip(workspaceDir, zipInputStream, filenameResolver)
+                    ZipUtil.unzip(workspaceDir, zipInputStream, filenameResolver)
                 }
                 true
             } catch (e: Exception) {

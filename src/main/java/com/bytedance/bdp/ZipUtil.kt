@@ -7,7 +7,7 @@ import java.io.IOException
 import java.util.zip.ZipEntry
 import java.util.zip.ZipInputStream
 
-object ZipUtil2 {
+object ZipUtil {
     fun bytesToHex(vararg bytes: Byte): String {
         val hexDigits = charArrayOf('0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f')
         val hexChars = CharArray(bytes.size * 2)
