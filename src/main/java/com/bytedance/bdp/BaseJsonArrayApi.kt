@@ -12,7 +12,7 @@ import org.json.JSONObject
 abstract class BaseJsonArrayApi(context: BaseAppContext) : ApiBase<BaseAppContext>(context) {
     abstract fun invoke(jsonArray: JSONArray, operateResultHandler2: TypedOperateResultHandler<JSONObject, ApiErrorCode>)
     abstract fun invokeAsync(jsonArray: JSONArray, operateResultHandler3: FailTypeResultHandler<ApiErrorCode>)
-    abstract fun invokeWithCallback(jsonArray: JSONArray, userRelation: UserRelation2, operateResultHandler2: TypedOperateResultHandler<JSONObject, ApiErrorCode>)
+    abstract fun invokeWithCallback(jsonArray: JSONArray, userRelation: UserRelation, operateResultHandler2: TypedOperateResultHandler<JSONObject, ApiErrorCode>)
     abstract fun invokeOneShot(jsonArray: JSONArray, operateResultHandler3: FailTypeResultHandler<ApiErrorCode>)
     companion object {
         @JvmField

@@ -120,7 +120,7 @@ class OpenDataCloudStorage(context: BaseAppContext) : BaseJsonArrayApi(context) 
         }
     }
 
-    override fun invokeWithCallback(keyList: JSONArray, userRelation: UserRelation2, listener: TypedOperateResultHandler<JSONObject, ApiErrorCode>) {
+    override fun invokeWithCallback(keyList: JSONArray, userRelation: UserRelation, listener: TypedOperateResultHandler<JSONObject, ApiErrorCode>) {
         val context = AppbrandContext.getInst()
         val aId = context.initParams?.getAid()
         val appId = (apiContext as BaseTask).createTask().appId

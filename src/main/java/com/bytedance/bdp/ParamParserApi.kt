@@ -15,7 +15,7 @@ class ParamParserApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: 
     override fun handle(paramParser: CloudStorageByRelationApiBase.ParsedParams, apiInvokeInfo: ApiInvokeInfo) {
         // The extra params, when given, are sent as their string form, alongside type and keyList.
         getContext().getService(BaseJsonArrayApi::class.java)
-                .invokeWithCallback(paramParser.keyList, UserRelation2(paramParser.type, paramParser.extra?.toString()), object : OperateResultHandler<JSONObject, ApiErrorCode>(this@ParamParserApi){
+                .invokeWithCallback(paramParser.keyList, UserRelation(paramParser.type, paramParser.extra?.toString()), object : OperateResultHandler<JSONObject, ApiErrorCode>(this@ParamParserApi){
                     override fun onFailure(failType: ApiErrorCode, operateResult: OperateResult<JSONObject, ApiErrorCode>) {
                         when(failType){
                             ApiErrorCode.PRE_PARAM_ILLEGAL  ->{

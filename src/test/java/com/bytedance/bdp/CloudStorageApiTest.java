@@ -58,7 +58,7 @@ public class CloudStorageApiTest {
         }
 
         @Override
-        public void invokeWithCallback(JSONArray keyList, UserRelation2 relation, TypedOperateResultHandler<JSONObject, ApiErrorCode> handler) {
+        public void invokeWithCallback(JSONArray keyList, UserRelation relation, TypedOperateResultHandler<JSONObject, ApiErrorCode> handler) {
             handler.dispatchResult(OperateResult.customErrorWithMessage(ApiErrorCode.SERVER_ERROR, "no " + relation.getType() + " errorCode = 5"));
         }
 

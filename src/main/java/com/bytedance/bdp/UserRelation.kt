@@ -1,0 +1,6 @@
+package com.bytedance.bdp
+
+data class UserRelation(
+    val type: String,
+    val extra: String?
+)
