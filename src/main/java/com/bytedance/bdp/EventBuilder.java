@@ -9,26 +9,26 @@ import com.tt.miniapphost.util.ProcessUtil;
 
 import org.json.JSONObject;
 
-import com.bytedance.bdp.appbase.base.event.EventFactory2;
+import com.bytedance.bdp.appbase.base.event.EventFactory;
 
 /**
- * A chained builder around an EventFactory2 event. Common parameters are added at construction,
+ * A chained builder around an EventFactory event. Common parameters are added at construction,
  * before any addParam or addParams call.
  */
 public class EventBuilder {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private EventFactory2.EventHandle event;
+    private EventFactory.EventHandle event;
 
     public EventBuilder(String str) {
         // Outside the mini app process there is no app info. The event is then created, and the
         // common parameters appended, with a null entity.
         AppInfoEntity appInfo = ProcessUtil.isMiniappProcess() ? AppbrandApplicationImpl.getInst().getAppInfo() : null;
-        this.event = EventFactory2.create(str, appInfo);
+        this.event = EventFactory.create(str, appInfo);
         this.event.addParams(EventParamsUtil.appendCommonParams(new JSONObject(), appInfo));
     }
 
     public EventBuilder(String str, AppInfoEntity appInfoEntity) {
-        this.event = EventFactory2.create(str, appInfoEntity);
+        this.event = EventFactory.create(str, appInfoEntity);
         this.event.addParams(EventParamsUtil.appendCommonParams(new JSONObject(), appInfoEntity));
     }
 

@@ -1,6 +1,6 @@
 package com.bytedance.bdp
 
-import com.bytedance.bdp.appbase.base.event.EventFactory2
+import com.bytedance.bdp.appbase.base.event.EventFactory
 
 /**
  * Events of adding a mini app to the desktop: the start, and the result of each attempt.
@@ -12,14 +12,14 @@ object EventLogger {
 
     @JvmStatic
     fun logInstallStart(context: BaseAppContext, source: String) {
-        EventFactory2.EventHandle("mp_add_desktop_icon_click", (context as BaseTask).createTask())
+        EventFactory.EventHandle("mp_add_desktop_icon_click", (context as BaseTask).createTask())
             .addParam("source", source).send()
     }
 
     /** result: success, fail or cancel; type: shortcut or apk. */
     @JvmStatic
     fun logInstallResult(context: BaseAppContext, result: String, errMsg: String, source: String, type: String) {
-        EventFactory2.EventHandle("mp_add_desktop_icon_result", (context as BaseTask).createTask())
+        EventFactory.EventHandle("mp_add_desktop_icon_result", (context as BaseTask).createTask())
             .addParam("result", result).addParam("error_msg", errMsg)
             .addParam("source", source).addParam("type", type).send()
     }

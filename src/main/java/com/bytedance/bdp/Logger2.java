@@ -20,7 +20,7 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
 
-import com.bytedance.bdp.appbase.base.event.EventFactory2;
+import com.bytedance.bdp.appbase.base.event.EventFactory;
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo;
 import com.bytedance.bdp.appbase.service.protocol.api.entity.ApiCallInfo;
 import com.bytedance.bdp.bdpbase.manager.BdpManager;
@@ -552,7 +552,7 @@ public class Logger2 {
             }
             jSONObject.put("exc_msg", Log.getStackTraceString(th));
             ApiErrorReporter.report(appInfo, "mp_exception_catch", jSONObject2, (JSONObject) null, jSONObject);
-            EventFactory2.EventHandle eventHandle = new EventFactory2.EventHandle("mp_exception_catch_event", appInfo).addParam("crash_type", "ensure").addParam("exc_filename", str2).addParam("exc_methodname", methodName);
+            EventFactory.EventHandle eventHandle = new EventFactory.EventHandle("mp_exception_catch_event", appInfo).addParam("crash_type", "ensure").addParam("exc_filename", str2).addParam("exc_methodname", methodName);
             if (singletonHolder2 != null) {
                 eventHandle.report(singletonHolder2);
             } else {

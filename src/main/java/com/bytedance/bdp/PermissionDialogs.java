@@ -6,7 +6,7 @@ import android.app.Dialog;
 import android.content.SharedPreferences;
 
 import com.bytedance.bdp.appbase.R;
-import com.bytedance.bdp.appbase.base.event.EventFactory2;
+import com.bytedance.bdp.appbase.base.event.EventFactory;
 import com.bytedance.bdp.bdpbase.manager.BdpManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -67,6 +67,6 @@ public class PermissionDialogs {
             PatchProxy.accessDispatch(new Object[]{appInfo, str, str2}, null, changeQuickRedirect, true, 3427, new Class[]{AppInfo.class, String.class, String.class}, Void.TYPE);
             return;
         }
-        new EventFactory2.EventHandle("mp_auth_alert_result", appInfo).addParam("auth_type", str).addParam("fail_type", str2).addParam("result", "fail").send();
+        new EventFactory.EventHandle("mp_auth_alert_result", appInfo).addParam("auth_type", str).addParam("fail_type", str2).addParam("result", "fail").send();
     }
 }

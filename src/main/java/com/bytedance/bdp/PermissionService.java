@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.bytedance.bdp.appbase.base.event.EventFactory2;
+import com.bytedance.bdp.appbase.base.event.EventFactory;
 import com.bytedance.bdp.bdpbase.manager.BdpManager;
 import com.tt.miniapp.permission.PermissionsManager;
 import com.tt.miniapp.permission.PermissionsResultAction;
@@ -99,7 +99,7 @@ public class PermissionService extends PermissionManager {
         if (failType != null) {
             PermissionDialogs.reportAuthFailure(appInfo(), name, failType);
         } else {
-            new EventFactory2.EventHandle(EVENT_AUTH_RESULT, appInfo()).addParam("auth_type", name)
+            new EventFactory.EventHandle(EVENT_AUTH_RESULT, appInfo()).addParam("auth_type", name)
                     .addParam("result", "success").send();
         }
     }

@@ -15,8 +15,8 @@ import org.json.JSONObject;
  * The runtime's events: one event of a mini app, with the app's id and its parameters, reported
  * through the host's event service.
  */
-public final class EventFactory2 {
-    private EventFactory2() {
+public final class EventFactory {
+    private EventFactory() {
     }
 
     /** An event of the app the entity tells (its id and name); with no entity, of no app. */
