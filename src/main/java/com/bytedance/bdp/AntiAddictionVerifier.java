@@ -10,7 +10,7 @@ import com.tt.miniapp.AppbrandConstant;
 import com.tt.miniapp.manager.RequestManager;
 import com.tt.miniapp.manager.UserInfoManager;
 import com.tt.miniapp.manager.UserInfoManagerFlavor;
-import com.bytedance.bdp.bdpbase.util.NetUtil2;
+import com.bytedance.bdp.bdpbase.util.NetUtil;
 import com.tt.miniapphost.AppBrandLogger;
 import com.tt.miniapphost.AppbrandApplication;
 import com.tt.miniapphost.AppbrandContext;
@@ -151,7 +151,7 @@ public class AntiAddictionVerifier {
         if (TextUtils.isEmpty(hostAid) || TextUtils.isEmpty(targetAppId) || TextUtils.isEmpty(sessionId)) {
             return null;
         }
-        if (!NetUtil2.isNetworkAvailable(AntiAddictionManager.getInst().getContext().getContext())) {
+        if (!NetUtil.isNetworkAvailable(AntiAddictionManager.getInst().getContext().getContext())) {
             return new JsonBuilder().put("__error__", 3).build();
         }
         StringBuilder sb = new StringBuilder(AppbrandConstant.OpenApi.getInst().getVerifiedInfoUrl());

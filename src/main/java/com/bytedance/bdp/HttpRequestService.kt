@@ -6,7 +6,7 @@ import com.bytedance.bdp.appbase.base.ApiContext
 import com.bytedance.bdp.appbase.service.protocol.request.entity.http.HttpRequestResult
 import com.bytedance.bdp.appbase.service.protocol.request.entity.http.HttpRequestTask
 import com.bytedance.bdp.appbase.service.protocol.request.entity.http.HttpRequestCallback
-import com.bytedance.bdp.bdpbase.util.NetUtil2
+import com.bytedance.bdp.bdpbase.util.NetUtil
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.tt.miniapphost.AppBrandLogger
@@ -165,11 +165,11 @@ abstract class HttpRequestService(context: ApiContext) :
             val errorCode = if (!success) 9100 else 0
             jSONObject.put(
                 "net_type",
-                NetUtil2.getNetworkType(apiContext.getApplicationContext())
+                NetUtil.getNetworkType(apiContext.getApplicationContext())
             )
             jSONObject.put(
                 "net_available",
-                NetUtil2.isNetworkAvailable(apiContext.getApplicationContext())
+                NetUtil.isNetworkAvailable(apiContext.getApplicationContext())
             )
             var appInfo: AppInfo? = null
             val context: ApiContext = apiContext

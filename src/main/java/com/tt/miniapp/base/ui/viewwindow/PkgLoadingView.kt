@@ -19,7 +19,7 @@ import android.widget.TextView
 import com.bytedance.bdp.ErrorCode
 import com.bytedance.bdp.PkgTitleBar
 import com.tt.miniapp.R
-import com.bytedance.bdp.bdpbase.util.NetUtil2 as NetworkUtil
+import com.bytedance.bdp.bdpbase.util.NetUtil as NetworkUtil
 import com.tt.miniapp.view.loading.NewLoadingView
 import com.tt.miniapphost.AppBrandLogger
 import com.tt.miniapphost.AppbrandContext

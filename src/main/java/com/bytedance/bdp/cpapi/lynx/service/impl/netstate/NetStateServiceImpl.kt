@@ -12,7 +12,7 @@ import android.os.Looper
 import com.bytedance.bdp.AbstractNamedApi
 import com.bytedance.bdp.BaseTask
 import com.bytedance.bdp.bdlynxapi.BDLynxApiContext
-import com.bytedance.bdp.bdpbase.util.NetUtil2
+import com.bytedance.bdp.bdpbase.util.NetUtil
 import org.json.JSONObject
 
 class NetStateServiceImpl(baContext: BaseTask) : AbstractNamedApi(baContext) {
@@ -63,7 +63,7 @@ class NetStateServiceImpl(baContext: BaseTask) : AbstractNamedApi(baContext) {
 
             return when {
                 capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) -> {
-                    NetUtil2.getNetworkType(apiContext.applicationContext)
+                    NetUtil.getNetworkType(apiContext.applicationContext)
                 }
 
                 capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) -> {
@@ -80,7 +80,7 @@ class NetStateServiceImpl(baContext: BaseTask) : AbstractNamedApi(baContext) {
             @Suppress("DEPRECATION")
             return when (info.type) {
                 ConnectivityManager.TYPE_MOBILE -> {
-                    NetUtil2.getNetworkType(apiContext.applicationContext)
+                    NetUtil.getNetworkType(apiContext.applicationContext)
                 }
 
                 ConnectivityManager.TYPE_WIFI -> {
@@ -127,7 +127,7 @@ class NetStateServiceImpl(baContext: BaseTask) : AbstractNamedApi(baContext) {
      * lastCheckTime to 600.
      */
     fun updateNetworkState() {
-        val isConnected = NetUtil2.isNetworkAvailable(apiContext.applicationContext)
+        val isConnected = NetUtil.isNetworkAvailable(apiContext.applicationContext)
         val currentNetworkType = getApiName()
         val currentTime = System.currentTimeMillis()
 

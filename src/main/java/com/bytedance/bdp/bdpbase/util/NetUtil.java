@@ -9,8 +9,8 @@ import android.telephony.TelephonyManager;
  * The device's network state as the runtime reports it: "none", "wifi", "2g", "3g", "4g", "5g" or
  * "unknown".
  */
-public final class NetUtil2 {
-    private NetUtil2() {
+public final class NetUtil {
+    private NetUtil() {
     }
 
     private static NetworkInfo activeNetwork(Context context) {
