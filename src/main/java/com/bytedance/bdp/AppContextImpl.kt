@@ -248,7 +248,7 @@ open class AppContextImpl private constructor(
             ServiceBackedJsApi(this)
         )
         this.registerService(
-            PhoneNumberService::class.java, ApiHandler9Impl(
+            PhoneNumberService::class.java, PhoneNumberServiceImpl(
                 this
             )
         )

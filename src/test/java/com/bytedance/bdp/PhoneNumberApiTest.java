@@ -46,7 +46,7 @@ public class PhoneNumberApiTest {
     @Before
     public void setUp() {
         runtime = new LazyRuntimeHolder(new BaseAppContext() {
-            final ApiHandler9Impl phoneNumbers = new ApiHandler9Impl(this);
+            final PhoneNumberServiceImpl phoneNumbers = new PhoneNumberServiceImpl(this);
 
             @SuppressWarnings("unchecked")
             @Override

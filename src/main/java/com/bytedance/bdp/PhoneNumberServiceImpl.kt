@@ -7,7 +7,7 @@ import com.bytedance.bdp.bdpbase.manager.BdpManager
  * The app's phone-number service. The numbers come from the host's account (sign-in), which the
  * host registers in BdpManager as a PhoneNumberApi; without one, every request fails as not supported.
  */
-class ApiHandler9Impl(context: ApiContext) : PhoneNumberService(context) {
+class PhoneNumberServiceImpl(context: ApiContext) : PhoneNumberService(context) {
     override fun createResponse(): PhoneNumberApi =
         BdpManager.getInst().getService(PhoneNumberApi::class.java) ?: NotAvailable
 
