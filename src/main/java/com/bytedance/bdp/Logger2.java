@@ -1899,9 +1899,9 @@ public class Logger2 {
             case 205:
                 return new ReadFileStatApi(appApiRuntime2, ContextApiInfos.STAT_SYNC);
             case 206:
-                return new BaseWifiApiHandler((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.UNLINK);
+                return new UnlinkApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.UNLINK);
             case 207:
-                return new BaseWifiApiHandler((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.UNLINK_SYNC);
+                return new UnlinkApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.UNLINK_SYNC);
             case 208:
                 return new ApiReadFileHandler(appApiRuntime2, ContextApiInfos.READ_FILE);
             case 209:

@@ -147,7 +147,7 @@ public class FileSystemApiTest {
                 case "copyFileSync": return new CopyFileApi(runtime, entity);
                 case "unzip": return new UnzipApiHandlerImpl(runtime, entity);
                 case "statSync": return new ReadFileStatApi(runtime, entity);
-                case "unlinkSync": return new BaseWifiApiHandler(runtime, entity);
+                case "unlinkSync": return new UnlinkApi(runtime, entity);
                 case "protocolPathToAbsPath": return new ReadFileApi(runtime, entity);
                 default: return null;
             }

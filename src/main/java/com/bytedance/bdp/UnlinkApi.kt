@@ -5,4 +5,4 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity
 /**
  * Adds nothing to UnlinkApiBase; all behaviour comes from that base class.
  */
-class BaseWifiApiHandler(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: ApiInfoEntity) : UnlinkApiBase(sandboxAppApiRuntime, apiInfoEntity)
+class UnlinkApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: ApiInfoEntity) : UnlinkApiBase(sandboxAppApiRuntime, apiInfoEntity)
