@@ -1661,7 +1661,7 @@ public class Logger2 {
             case 86:
                 return new FileStatApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.GET_SAVED_FILE_INFO);
             case 87:
-                return new SandboxApiStub((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.REMOVE_SAVED_FILE);
+                return new RemoveSavedFileApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.REMOVE_SAVED_FILE);
             case 88:
                 return new CheckShortcutApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.CHECK_SHORTCUT);
             case 89:

@@ -5,5 +5,5 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity
 /**
  * No members of its own; all behaviour comes from RemoveSavedFileApiBase.
  */
-class SandboxApiStub(runtime: SandboxAppApiRuntime, apiInfoEntity: ApiInfoEntity) :
+class RemoveSavedFileApi(runtime: SandboxAppApiRuntime, apiInfoEntity: ApiInfoEntity) :
         RemoveSavedFileApiBase(runtime, apiInfoEntity)
