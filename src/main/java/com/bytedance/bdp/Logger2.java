@@ -1647,7 +1647,7 @@ public class Logger2 {
             case 79:
                 return new OpenSettingApiHandler(appApiRuntime2, ContextApiInfos.OPEN_SETTING);
             case 80:
-                return new ParamParserApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.GET_CLOUD_STORAGE_BY_RELATION);
+                return new GetCloudStorageByRelationApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.GET_CLOUD_STORAGE_BY_RELATION);
             case 81:
                 return new GetStorageBatchApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.GET_USER_CLOUD_STORAGE);
             case 82:

@@ -97,7 +97,7 @@ public class CloudStorageApiTest {
         runtime.registerApiHandlerProvider(info -> {
             switch (info.getApiName()) {
                 case "getCloudStorageByRelation":
-                    return new ParamParserApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.GET_CLOUD_STORAGE_BY_RELATION);
+                    return new GetCloudStorageByRelationApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.GET_CLOUD_STORAGE_BY_RELATION);
                 case "getUserCloudStorage":
                     return new GetStorageBatchApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.GET_USER_CLOUD_STORAGE);
                 case "setUserCloudStorage":

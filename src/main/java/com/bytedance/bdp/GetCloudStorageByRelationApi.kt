@@ -5,7 +5,7 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo
 import org.json.JSONObject
 
-class ParamParserApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: ApiInfoEntity)
+class GetCloudStorageByRelationApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: ApiInfoEntity)
     : CloudStorageByRelationApiBase(sandboxAppApiRuntime, apiInfoEntity) {
 
     /**
@@ -15,7 +15,7 @@ class ParamParserApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: 
     override fun handle(paramParser: CloudStorageByRelationApiBase.ParsedParams, apiInvokeInfo: ApiInvokeInfo) {
         // The extra params, when given, are sent as their string form, alongside type and keyList.
         getContext().getService(BaseJsonArrayApi::class.java)
-                .invokeWithCallback(paramParser.keyList, UserRelation(paramParser.type, paramParser.extra?.toString()), object : OperateResultHandler<JSONObject, ApiErrorCode>(this@ParamParserApi){
+                .invokeWithCallback(paramParser.keyList, UserRelation(paramParser.type, paramParser.extra?.toString()), object : OperateResultHandler<JSONObject, ApiErrorCode>(this@GetCloudStorageByRelationApi){
                     override fun onFailure(failType: ApiErrorCode, operateResult: OperateResult<JSONObject, ApiErrorCode>) {
                         when(failType){
                             ApiErrorCode.PRE_PARAM_ILLEGAL  ->{
