@@ -5,4 +5,4 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity
 /**
  * Adds nothing; all behaviour comes from MpUserIdApiBase.
  */
-class SandboxUnzipApiHandler(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiInfoEntity) : MpUserIdApiBase(sandboxAppApiRuntime, apiInfoEntity)
+class MpUserIdApi(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiInfoEntity) : MpUserIdApiBase(sandboxAppApiRuntime, apiInfoEntity)
