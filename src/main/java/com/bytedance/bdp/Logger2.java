@@ -1543,7 +1543,7 @@ public class Logger2 {
             case 27:
                 return new WifiListApiHandler(appApiRuntime2, ContextApiInfos.OFF_GET_WIFI_LIST);
             case 28:
-                return new ChooseImageApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.CREATE_FOLLOW_BUTTON);
+                return new CreateFollowButtonApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.CREATE_FOLLOW_BUTTON);
             case 29:
                 return new ButtonFeedbackApi(appApiRuntime2, ContextApiInfos.OPERATE_FOLLOW_BUTTON);
             case 30:

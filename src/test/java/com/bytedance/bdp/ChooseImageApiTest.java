@@ -74,7 +74,7 @@ public class ChooseImageApiTest {
         runtime = new LazyRuntimeHolder(context).getSandboxApiRuntime();
         ApiInfoEntity info = new ApiInfoEntity(API, "", false, ContextQueryResult.EMPTY, ContextFlags.DENIED);
         runtime.registerApiHandlerProvider(invokeInfo ->
-                API.equals(invokeInfo.getApiName()) ? new ChooseImageApi(runtime, info) : null);
+                API.equals(invokeInfo.getApiName()) ? new CreateFollowButtonApi(runtime, info) : null);
         runtime.registerApiHandlerProvider(invokeInfo -> ERRORS.equals(invokeInfo.getApiName())
                 ? new ModalCallbackApiHandler(runtime, new ApiInfoEntity(ERRORS, "", false, ContextQueryResult.EMPTY, ContextFlags.DENIED)) : null);
     }
