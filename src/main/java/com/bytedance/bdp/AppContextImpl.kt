@@ -245,7 +245,7 @@ open class AppContextImpl private constructor(
         )
         this.registerService(
             DxppTaskService::class.java,
-            ServiceBackedJsApi(this)
+            DxppTaskServiceImpl(this)
         )
         this.registerService(
             PhoneNumberService::class.java, PhoneNumberServiceImpl(

@@ -48,7 +48,7 @@ public class DxppTaskApiTest {
         AppbrandManager.getInstance().withApplication(RuntimeEnvironment.getApplication())
                 .withConfig(new AppbrandConfig.Builder().appId("189105").build()).initAppbrand();
         runtime = new LazyRuntimeHolder(new BaseTask() {
-            final ServiceBackedJsApi downloads = new ServiceBackedJsApi(this);
+            final DxppTaskServiceImpl downloads = new DxppTaskServiceImpl(this);
             final PermissionService permissions = new PermissionService(this);
 
             @Override

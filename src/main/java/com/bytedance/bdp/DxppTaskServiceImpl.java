@@ -10,10 +10,10 @@ import org.json.JSONObject;
  * Forwards every call to the ApiService obtained from BdpManager. The service is looked up again
  * on each call, so its presence can change between calls.
  */
-public class ServiceBackedJsApi extends DxppTaskService {
+public class DxppTaskServiceImpl extends DxppTaskService {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public ServiceBackedJsApi(BaseTask task) {
+    public DxppTaskServiceImpl(BaseTask task) {
         super(task);
     }
 
