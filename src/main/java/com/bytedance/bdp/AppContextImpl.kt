@@ -237,7 +237,7 @@ open class AppContextImpl private constructor(
             JsonApiHandler::class.java, StorageJsonHandler(this)
         )
         this.registerService(
-            ShareInfoService::class.java, FileOperationHandlerImpl(this)
+            ShareInfoService::class.java, ShareInfoServiceImpl(this)
         )
         this.registerService(
             LaunchScheduleService::class.java,

@@ -6,9 +6,9 @@ package com.bytedance.bdp;
 
 import org.json.JSONArray;
 
-public class FileOperationHandlerImpl extends ShareInfoService {
+public class ShareInfoServiceImpl extends ShareInfoService {
 
-    public FileOperationHandlerImpl(BaseTask context) {
+    public ShareInfoServiceImpl(BaseTask context) {
         super(context);
     }
 
