@@ -333,7 +333,7 @@ open class AppContextImpl private constructor(
         )
         this.registerService(SubPkgLoaderBase::class.java, SwitchApi(this))
         this.registerService(
-            AbstractContextCommand::class.java, ConsoleLogService(
+            ConsoleLogServiceBase::class.java, ConsoleLogService(
                 this
             )
         )

@@ -26,7 +26,7 @@ abstract class ConsoleLogApi(sandboxAppApiRuntime: AppApiRuntime?, apiInfo: ApiI
             return param.result!!
         }
         return (this as SystemLogApi).run {
-            val logService = getContext().getService(AbstractContextCommand::class.java)
+            val logService = getContext().getService(ConsoleLogServiceBase::class.java)
             val appService = getContext().getService(ApiBase2::class.java)
             val appInfoService = getContext().getService(SubPkgLoaderBase::class.java)
 

@@ -1,7 +1,7 @@
 package com.bytedance.bdp
 
 /**
- * Adds no members; all behaviour comes from AbstractContextCommand.
+ * Adds no members; all behaviour comes from ConsoleLogServiceBase.
  */
-class ConsoleLogService(context: BaseTask) : AbstractContextCommand(context) {
+class ConsoleLogService(context: BaseTask) : ConsoleLogServiceBase(context) {
 }
