@@ -1693,7 +1693,7 @@ public class Logger2 {
             case 102:
                 return new ShowTabBarApi(appApiRuntime2, ContextApiInfos.SHOW_TAB_BAR);
             case 103:
-                return new NavigateBackApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.HIDE_TAB_BAR);
+                return new HideTabBarApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.HIDE_TAB_BAR);
             case 104:
                 return new AsyncInvokeApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.SET_TAB_BAR_STYLE);
             case 105:

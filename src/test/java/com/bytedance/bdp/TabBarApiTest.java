@@ -112,7 +112,7 @@ public class TabBarApiTest {
                 case "showTabBar":
                     return new ShowTabBarApi(runtime, ContextApiInfos.SHOW_TAB_BAR);
                 case "hideTabBar":
-                    return new NavigateBackApi(runtime, ContextApiInfos.HIDE_TAB_BAR);
+                    return new HideTabBarApi(runtime, ContextApiInfos.HIDE_TAB_BAR);
                 case "setTabBarStyle":
                     return new AsyncInvokeApi(runtime, ContextApiInfos.SET_TAB_BAR_STYLE);
                 case "setTabBarItem":

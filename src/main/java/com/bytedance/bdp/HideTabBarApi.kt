@@ -5,7 +5,7 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 
-class NavigateBackApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: ApiInfoEntity) : AnimationApiBase(sandboxAppApiRuntime, apiInfoEntity) {
+class HideTabBarApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: ApiInfoEntity) : AnimationApiBase(sandboxAppApiRuntime, apiInfoEntity) {
     public override fun handleRequest(paramParser: AnimationApiBase.AnimationParams, apiInvokeInfo: ApiInvokeInfo) {
         if (PatchProxy.isSupport(arrayOf<Any>(paramParser, apiInvokeInfo), this, changeQuickRedirect, false, 6257, arrayOf(AnimationApiBase.AnimationParams::class.java, ApiInvokeInfo::class.java), Void.TYPE)) {
             PatchProxy.accessDispatch(arrayOf<Any>(paramParser, apiInvokeInfo), this, changeQuickRedirect, false, 6257, arrayOf(AnimationApiBase.AnimationParams::class.java, ApiInvokeInfo::class.java), Void.TYPE);
