@@ -1699,7 +1699,7 @@ public class Logger2 {
             case 105:
                 return new SetTabBarItemApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.SET_TAB_BAR_ITEM);
             case 106:
-                return new ServiceInvokeApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.SET_TAB_BAR_BADGE);
+                return new SetTabBarBadgeApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.SET_TAB_BAR_BADGE);
             case 107:
                 return new PageIndexApiHandler(appApiRuntime2, ContextApiInfos.REMOVE_TAB_BAR_BADGE);
             case 108:

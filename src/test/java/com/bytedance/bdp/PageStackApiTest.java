@@ -109,7 +109,7 @@ public class PageStackApiTest {
                 case "setKeyboardValue":
                     return new GameRenderApi(runtime, ContextApiInfos.SET_KEYBOARD_VALUE);
                 case "setTabBarBadge":
-                    return new ServiceInvokeApi(runtime, ContextApiInfos.SET_TAB_BAR_BADGE);
+                    return new SetTabBarBadgeApi(runtime, ContextApiInfos.SET_TAB_BAR_BADGE);
                 default:
                     return null;
             }

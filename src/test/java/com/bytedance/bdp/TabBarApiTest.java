@@ -118,7 +118,7 @@ public class TabBarApiTest {
                 case "setTabBarItem":
                     return new SetTabBarItemApi(runtime, ContextApiInfos.SET_TAB_BAR_ITEM);
                 case "setTabBarBadge":
-                    return new ServiceInvokeApi(runtime, ContextApiInfos.SET_TAB_BAR_BADGE);
+                    return new SetTabBarBadgeApi(runtime, ContextApiInfos.SET_TAB_BAR_BADGE);
                 case "removeTabBarBadge":
                     return new PageIndexApiHandler(runtime, ContextApiInfos.REMOVE_TAB_BAR_BADGE);
                 default:

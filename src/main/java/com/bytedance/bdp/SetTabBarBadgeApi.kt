@@ -3,7 +3,7 @@ package com.bytedance.bdp
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo
 
-class ServiceInvokeApi(
+class SetTabBarBadgeApi(
   sandboxAppApiRuntime: SandboxAppApiRuntime,
   apiInfoEntity: ApiInfoEntity
 )  : IndexedTextHandler(sandboxAppApiRuntime, apiInfoEntity) {
@@ -13,10 +13,10 @@ class ServiceInvokeApi(
     getRuntime().getService(ChangeHandlerBase::class.java)
       .replyWithCodeResult(true, paramParser.index, paramParser.text, object : ServiceCallback {
         override fun onSuccess() {
-          this@ServiceInvokeApi.callbackOk()
+          this@SetTabBarBadgeApi.callbackOk()
         }
         override fun onFailed(code: Int, extraMsg: String) {
-          this@ServiceInvokeApi.callbackFail(extraMsg)
+          this@SetTabBarBadgeApi.callbackFail(extraMsg)
         }
       })
   }
