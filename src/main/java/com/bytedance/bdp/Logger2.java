@@ -1675,7 +1675,7 @@ public class Logger2 {
             case 93:
                 return new SetNavigationBarColorApiHandler((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.SET_NAVIGATION_BAR_COLOR);
             case 94:
-                return new LoginApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.SHOW_NAVIGATION_BAR_LOADING);
+                return new ShowNavigationBarLoadingApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.SHOW_NAVIGATION_BAR_LOADING);
             case 95:
                 return new RequestAuthApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.HIDE_NAVIGATION_BAR_LOADING);
             case 96:

@@ -136,7 +136,7 @@ public class NavigationBarApiTest {
                 case "setNavigationBarTitle":
                     return new ConnectionApi(runtime, ContextApiInfos.SET_NAVIGATION_BAR_TITLE);
                 case "showNavigationBarLoading":
-                    return new LoginApi(runtime, ContextApiInfos.SHOW_NAVIGATION_BAR_LOADING);
+                    return new ShowNavigationBarLoadingApi(runtime, ContextApiInfos.SHOW_NAVIGATION_BAR_LOADING);
                 case "hideNavigationBarLoading":
                     return new RequestAuthApi(runtime, ContextApiInfos.HIDE_NAVIGATION_BAR_LOADING);
                 case "hideHomeButton":

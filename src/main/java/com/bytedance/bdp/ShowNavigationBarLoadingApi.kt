@@ -3,7 +3,7 @@ package com.bytedance.bdp
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo
 
-class LoginApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: ApiInfoEntity): ApiHandlerBase(sandboxAppApiRuntime, apiInfoEntity) {
+class ShowNavigationBarLoadingApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: ApiInfoEntity): ApiHandlerBase(sandboxAppApiRuntime, apiInfoEntity) {
 
     /**
      * Only the failure message reaches the caller; the error code is dropped.
