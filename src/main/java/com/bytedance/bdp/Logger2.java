@@ -1677,7 +1677,7 @@ public class Logger2 {
             case 94:
                 return new ShowNavigationBarLoadingApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.SHOW_NAVIGATION_BAR_LOADING);
             case 95:
-                return new RequestAuthApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.HIDE_NAVIGATION_BAR_LOADING);
+                return new HideNavigationBarLoadingApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.HIDE_NAVIGATION_BAR_LOADING);
             case 96:
                 return new WaitServiceReadyApi(appApiRuntime2, ContextApiInfos.HIDE_HOME_BUTTON);
             case 97:

@@ -138,7 +138,7 @@ public class NavigationBarApiTest {
                 case "showNavigationBarLoading":
                     return new ShowNavigationBarLoadingApi(runtime, ContextApiInfos.SHOW_NAVIGATION_BAR_LOADING);
                 case "hideNavigationBarLoading":
-                    return new RequestAuthApi(runtime, ContextApiInfos.HIDE_NAVIGATION_BAR_LOADING);
+                    return new HideNavigationBarLoadingApi(runtime, ContextApiInfos.HIDE_NAVIGATION_BAR_LOADING);
                 case "hideHomeButton":
                     return new WaitServiceReadyApi(runtime, ContextApiInfos.HIDE_HOME_BUTTON);
                 case "hideKeyboard":
