@@ -23,7 +23,7 @@ class MetaTemplateStore (
      */
     var useCache = true
 
-    private val fetcher = MetaTemplateProvider()
+    private val fetcher = TemplateMetaFetcher()
     private val versionStore = Md5Cache()
     private val pathResolver = FilePathBuilder()
 

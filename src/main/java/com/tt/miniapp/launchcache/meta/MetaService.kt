@@ -12,7 +12,7 @@ import org.json.JSONObject
 
 /**
  * The app context's meta service, registered under AbstractAppContextService. Before a launch it
- * asks the developer meta service (the server the card metas come from, MetaTemplateProvider) for
+ * asks the developer meta service (the server the card metas come from, TemplateMetaFetcher) for
  * the app's meta by its app id and version type, and hands what came on to the app's info
  * (AppInfo.updateDataFromMeta): its name, icon, version, version code and package configs.
  * GET /api/apps/meta?appid=&version_type= answers {"code":0,"data":{...}}; any other code means no

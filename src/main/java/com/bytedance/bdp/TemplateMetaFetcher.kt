@@ -11,7 +11,7 @@ import java.io.IOException
  * Fetches package metadata (paths, md5, verify URL) for a single card or a card group from the
  * developer meta service.
  */
-open class MetaTemplateProvider {
+open class TemplateMetaFetcher {
 
     companion object {
         private const val TAG = "MetaTemplateProvider"
