@@ -379,7 +379,7 @@ open class AppContextImpl private constructor(
         this.registerService(AuthorizationApi::class.java, AuthorizationApiImpl(this))
         this.registerService(RankService::class.java, RankServiceImpl(this))
         this.registerService(
-            BatchApi::class.java, BatchApiImpl(
+            SubscribeMessageServiceBase::class.java, SubscribeMessageServiceImpl(
                 this
             )
         )

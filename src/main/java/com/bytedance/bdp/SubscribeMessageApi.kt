@@ -8,7 +8,7 @@ import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 
 /**
- * Checks the template ids (one to three, with a String at index 0) and passes them to BatchApi.
+ * Checks the template ids (one to three, with a String at index 0) and passes them to SubscribeMessageServiceBase.
  * Each TemplateErrorCode becomes an API error code plus a numeric errCode in the result data.
  */
 open class SubscribeMessageApi(sandboxAppApiRuntime: SandboxAppApiRuntime?, apiInfoEntity: ApiInfoEntity?) : SubscribeMsgApi(sandboxAppApiRuntime, apiInfoEntity) {
@@ -38,7 +38,7 @@ open class SubscribeMessageApi(sandboxAppApiRuntime: SandboxAppApiRuntime?, apiI
                 return
             }
         }
-        runtime().getService<BatchApi?>(BatchApi::class.java).handle(tmplIds, object : TypedOperateResultHandler<ArrayMap<String, String>, TemplateErrorCode>() {
+        runtime().getService<SubscribeMessageServiceBase?>(SubscribeMessageServiceBase::class.java).handle(tmplIds, object : TypedOperateResultHandler<ArrayMap<String, String>, TemplateErrorCode>() {
             override fun onSuccess(obj: ArrayMap<String, String>) {
                 if (PatchProxy.isSupport(arrayOf<Any?>(obj), this, changeQuickRedirect, false, 4171, arrayOf<Class<*>>(Any::class.java), Void.TYPE)) {
                     PatchProxy.accessDispatch(arrayOf<Any?>(obj), this, changeQuickRedirect, false, 4171, arrayOf<Class<*>>(Any::class.java), Void.TYPE)

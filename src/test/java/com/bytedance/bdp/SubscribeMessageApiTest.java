@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * requestSubscribeMessage, called by name: the template ids are checked, then handed to the app's
- * subscription service (BatchApiImpl); with no subscription server the answer is that the
+ * subscription service (SubscribeMessageServiceImpl); with no subscription server the answer is that the
  * feature is not supported.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,12 +32,12 @@ public class SubscribeMessageApiTest {
     @Before
     public void setUp() {
         runtime = new LazyRuntimeHolder(new BaseAppContext() {
-            final BatchApiImpl subscriptions = new BatchApiImpl(this);
+            final SubscribeMessageServiceImpl subscriptions = new SubscribeMessageServiceImpl(this);
 
             @SuppressWarnings("unchecked")
             @Override
             public <T extends ApiBase<?>> T getService(Class<T> serviceClass) {
-                return serviceClass == BatchApi.class ? (T) subscriptions : null;
+                return serviceClass == SubscribeMessageServiceBase.class ? (T) subscriptions : null;
             }
 
             @Override

@@ -6,7 +6,7 @@ import com.meituan.robust.PatchProxy
 import com.tt.miniapp.subscribe.SubscribeMessageService
 import org.json.JSONArray
 
-class BatchApiImpl(context: BaseAppContext) : BatchApi(context) {
+class SubscribeMessageServiceImpl(context: BaseAppContext) : SubscribeMessageServiceBase(context) {
     /**
      * Runs one subscription request. A new SubscribeMessageService is created on every run, and
      * the callback receives either a string map or a template error code.

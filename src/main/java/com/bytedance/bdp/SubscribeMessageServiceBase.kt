@@ -6,7 +6,7 @@ import com.bytedance.bdp.appbase.base.ApiBase
 
 import org.json.JSONArray
 
-abstract class BatchApi(context: BaseAppContext) : ApiBase<BaseAppContext>(context) {
+abstract class SubscribeMessageServiceBase(context: BaseAppContext) : ApiBase<BaseAppContext>(context) {
     /**
      * Results arrive as a string-to-string map or as a template error code.
      */
