@@ -113,7 +113,7 @@ open class AppContextImpl private constructor(
             HostEventHandler(this)
         )
 
-        this.registerService(ClientInfoService::class.java, UserInfoApi(this))
+        this.registerService(ClientInfoService::class.java, AppClientInfoService(this))
         // What the service APIs (showToast, getSystemInfo) look up, as a card's context registers them.
         this.registerService(BaseAuthApi::class.java, PermissionRequestApi(this))
         this.registerService(SdkInfoService::class.java, SdkInfoService(this))

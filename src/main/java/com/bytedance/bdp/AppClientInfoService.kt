@@ -4,7 +4,7 @@ import com.bytedance.bdp.bdpbase.util.SystemInfoUtils
 import com.tt.miniapp.manager.UserInfoManager
 import com.tt.miniapphost.AppbrandContext
 
-class UserInfoApi(context: BaseTask) : ClientInfoService(context) {
+class AppClientInfoService(context: BaseTask) : ClientInfoService(context) {
     private var cachedAppInfo: ClientInfo? = null
 
     /**
