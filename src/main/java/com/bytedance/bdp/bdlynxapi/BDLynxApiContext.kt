@@ -13,7 +13,7 @@ import com.bytedance.bdp.ApiCardInvoker
 import com.bytedance.bdp.ApiErrors2
 import com.bytedance.bdp.ApiRuntime
 import com.bytedance.bdp.AppInfo
-import com.bytedance.bdp.AppInfoProvider
+import com.bytedance.bdp.LynxClientInfoService
 import com.bytedance.bdp.ApiContext as BaseApiRuntime
 import com.bytedance.bdp.BaseAuthApi
 import com.bytedance.bdp.BaseCpApi
@@ -118,7 +118,7 @@ class BDLynxApiContext : ServiceRegistry() {
             BaseCpApi::class.java to LazyApiRuntimeHolder(this),
             ApiBase2::class.java to EmptyApiStub(this),
             PkgTaskBase::class.java to HostLoginListenerApi(this),
-            ClientInfoService::class.java to AppInfoProvider(this),
+            ClientInfoService::class.java to LynxClientInfoService(this),
             BaseJsonApi::class.java to BdlynxEventApi(this),
             ActivityAwareApiHandler::class.java to ActivityAwareLynxApi(this),
             UriRouteApiHandler::class.java to BdLynxOpenSchemaApi(this),

@@ -5,7 +5,7 @@ import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.bytedance.bdp.appbase.base.ApiContext
 
-class AppInfoProvider(context: ApiContext) : ClientInfoService(context) {
+class LynxClientInfoService(context: ApiContext) : ClientInfoService(context) {
     companion object{
         @JvmField
         var changeQuickRedirect: ChangeQuickRedirect? = null
