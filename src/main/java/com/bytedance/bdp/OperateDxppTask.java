@@ -18,13 +18,13 @@ public class OperateDxppTask extends ShareOperationHandler {
     if (PatchProxy.isSupport(new Object[]{operationArgs, invokeInfo}, this, changeQuickRedirect, false, 7659, new Class[]{ShareOperationHandler.OperationArgs.class, ApiInvokeInfo.class}, Void.TYPE)) {
       PatchProxy.accessDispatch(new Object[]{operationArgs, invokeInfo}, this, changeQuickRedirect, false, 7659, new Class[]{ShareOperationHandler.OperationArgs.class, ApiInvokeInfo.class}, Void.TYPE);
     } else {
-      DxppTaskService getDuplicatedPlayerIdApiHandler = (DxppTaskService)this.getContext().getService(DxppTaskService.class);
+      DxppTaskService dxppTaskService = this.getContext().getService(DxppTaskService.class);
       // With no handler, or when isSync() is false, the call reports success without doing any
       // work.
-      if (getDuplicatedPlayerIdApiHandler != null && getDuplicatedPlayerIdApiHandler.isSync()) {
+      if (dxppTaskService != null && dxppTaskService.isSync()) {
         // The handler receives the invoke arguments' JSON unchanged.
         LaunchTaskModel request = LaunchTaskModel.parse(invokeInfo.getParams().toJson());
-        getDuplicatedPlayerIdApiHandler.handleAsync(request, new ApiCallback() {
+        dxppTaskService.handleAsync(request, new ApiCallback() {
           public static ChangeQuickRedirect changeQuickRedirect;
 
           @Override
