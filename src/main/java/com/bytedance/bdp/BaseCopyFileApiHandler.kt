@@ -11,11 +11,11 @@ import com.meituan.robust.PatchProxy
 
 /**
  * Shared handling for copying a file: checks the paths, runs the copy and maps its result to an
- * ApiResult. handle() is final and casts this to CopyFileApi, so any other subclass fails
+ * ApiResult. handleCopyFile() is final and casts this to CopyFileApi, so any other subclass fails
  * with ClassCastException.
  */
 abstract class BaseCopyFileApiHandler(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiInfoEntity) : SyncOrAsyncApiHandler(sandboxAppApiRuntime, apiInfoEntity) {
-    final override fun handle(apiInvokeInfo: ApiInvokeInfo): ApiResult {
+    final override fun handleCopyFile(apiInvokeInfo: ApiInvokeInfo): ApiResult {
         // When a Robust patch is installed for method id 8480, the patched code runs and its
         // result is returned instead of this body.
         if (PatchProxy.isSupport(arrayOf(apiInvokeInfo), this, changeQuickRedirect, false, 8480, arrayOf(

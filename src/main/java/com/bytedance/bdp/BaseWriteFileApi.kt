@@ -20,7 +20,7 @@ abstract class BaseWriteFileApi(
     apiInfoEntity: ApiInfoEntity
 ) : SyncOrAsyncApiHandler(apiRuntime, apiInfoEntity) {
 
-    final override fun handleSyncInvoke(apiInvokeInfo: ApiInvokeInfo): ApiResult {
+    final override fun handleWriteFile(apiInvokeInfo: ApiInvokeInfo): ApiResult {
         val parser = WriteParamParser(apiInvokeInfo)
         // A parse error ends the call before any path or data is read.
         parser.parseError?.run { return this }

@@ -42,7 +42,7 @@ abstract class FileApiBase(apiRuntime: AppApiRuntime, apiInfo: ApiInfoEntity) : 
      * Only checks that path is readable and exists. Nothing is read or written here. It requires
      * this handler to be a DefaultSandboxApi, or the cast throws.
      */
-    final override fun invokePathApi(apiInvokeInfo: ApiInvokeInfo): ApiResult {
+    final override fun handleAccess(apiInvokeInfo: ApiInvokeInfo): ApiResult {
         if (PatchProxy.isSupport(arrayOf<Any>(apiInvokeInfo), this, changeQuickRedirect, false, 4282, arrayOf<Class<*>>(ApiInvokeInfo::class.java), ApiResult::class.java)) {
             return PatchProxy.accessDispatch(arrayOf<Any>(apiInvokeInfo), this, changeQuickRedirect, false, 4282, arrayOf<Class<*>>(ApiInvokeInfo::class.java), ApiResult::class.java) as ApiResult
         }

@@ -65,10 +65,10 @@ public abstract class SyncOrAsyncApiHandler extends SyncApiHandlerBase {
     }
 
     public ApiResult handleMakeDir(ApiInvokeInfo apiInvokeInfo) {
-        return invokePathApi(apiInvokeInfo);
+        return handleAccess(apiInvokeInfo);
     }
 
-    public ApiResult invokePathApi(ApiInvokeInfo apiInvokeInfo) {
+    public ApiResult handleAccess(ApiInvokeInfo apiInvokeInfo) {
         return handleSetStorage(apiInvokeInfo);
     }
 
@@ -77,18 +77,18 @@ public abstract class SyncOrAsyncApiHandler extends SyncApiHandlerBase {
     }
 
     public ApiResult removeStorage(ApiInvokeInfo apiInvokeInfo) {
-        return handleSyncInvoke(apiInvokeInfo);
+        return handleWriteFile(apiInvokeInfo);
     }
 
-    public ApiResult handleSyncInvoke(ApiInvokeInfo apiInvokeInfo) {
-        return handleFileApi(apiInvokeInfo);
+    public ApiResult handleWriteFile(ApiInvokeInfo apiInvokeInfo) {
+        return handleUnlink(apiInvokeInfo);
     }
 
-    public ApiResult handleFileApi(ApiInvokeInfo apiInvokeInfo) {
-        return handle(apiInvokeInfo);
+    public ApiResult handleUnlink(ApiInvokeInfo apiInvokeInfo) {
+        return handleCopyFile(apiInvokeInfo);
     }
 
-    public ApiResult handle(ApiInvokeInfo apiInvokeInfo) {
+    public ApiResult handleCopyFile(ApiInvokeInfo apiInvokeInfo) {
         return ApiResult.Builder.createFail(getApiName(), "feature is not supported in app", ApiResult.FEATURE_NOT_SUPPORTED).build();
     }
 }

@@ -52,7 +52,7 @@ abstract class UnlinkApiBase(
      * This returns the result instead of calling back. A null filePath skips the file service and
      * yields code 20000.
      */
-    final override fun handleFileApi(apiInvokeInfo: ApiInvokeInfo): ApiResult {
+    final override fun handleUnlink(apiInvokeInfo: ApiInvokeInfo): ApiResult {
         val param = FilePathParamParser(apiInvokeInfo)
         if (param.parseError != null) {
             return param.parseError!!
