@@ -19,7 +19,7 @@ import android.widget.TextView
 import com.bytedance.bdp.ErrorCode
 import com.bytedance.bdp.PkgTitleBar
 import com.tt.miniapp.R
-import com.bytedance.bdp.bdpbase.util.NetUtil as NetworkUtil
+import com.bytedance.bdp.bdpbase.util.NetUtil
 import com.tt.miniapp.view.loading.NewLoadingView
 import com.tt.miniapphost.AppBrandLogger
 import com.tt.miniapphost.AppbrandContext
@@ -152,7 +152,7 @@ class PkgLoadingView(val mContext: Context) : RelativeLayout(mContext) {
         // With no network the network-error image is shown. Any other failure gets the load-failed
         // image.
         errorImage.setImageResource(
-            if (!NetworkUtil.isNetworkAvailable(mContext)) {
+            if (!NetUtil.isNetworkAvailable(mContext)) {
                 R.drawable.microapp_m_sub_net_error
             } else {
                 R.drawable.microapp_m_sub_load_failed
@@ -166,7 +166,7 @@ class PkgLoadingView(val mContext: Context) : RelativeLayout(mContext) {
             subject = customAppName.toString()
         }
         hintBuilder.append(
-                if (!NetworkUtil.isNetworkAvailable(mContext)) {
+                if (!NetUtil.isNetworkAvailable(mContext)) {
                     R.string.microapp_m_network_error
                 } else {
                     // This runs while the argument is being evaluated, so the subject is appended
