@@ -34,23 +34,23 @@ public abstract class ChooseLocationApiBase extends ApiHandlerBase {
             return new LocationBuilder();
         }
 
-        public final LocationBuilder setAddress(String str) {
-            this.address = str;
+        public final LocationBuilder setAddress(String address) {
+            this.address = address;
             return this;
         }
 
-        public final LocationBuilder setLatitude(Number number) {
-            this.latitude = number;
+        public final LocationBuilder setLatitude(Number latitude) {
+            this.latitude = latitude;
             return this;
         }
 
-        public final LocationBuilder setLongitude(Number number) {
-            this.longitude = number;
+        public final LocationBuilder setLongitude(Number longitude) {
+            this.longitude = longitude;
             return this;
         }
 
-        public final LocationBuilder setName(String str) {
-            this.name = str;
+        public final LocationBuilder setName(String name) {
+            this.name = name;
             return this;
         }
 
