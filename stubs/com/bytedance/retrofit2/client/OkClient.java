@@ -73,7 +73,7 @@ public class OkClient implements Client {
     public Response execute(Request request) throws IOException {
         RequestContext rc = request.getExtraInfo() instanceof HttpRequestInfo
                 && ((HttpRequestInfo) request.getExtraInfo()).reqContext instanceof RequestContext
-                ? (RequestContext) ((HttpRequestInfo) request.getExtraInfo()).reqContext : null;
+                ? ((HttpRequestInfo) request.getExtraInfo()).reqContext : null;
         String requested = request.getUrl();
         if (rc != null && rc.force_no_https && requested.startsWith("https://")) {
             requested = "http://" + requested.substring("https://".length());

@@ -170,7 +170,7 @@ public class ImmersedStatusBarHelper {
         if (isInPx) {
             height = height == 0 ? (int) UIUtils.dip2Px(context, 25) : height;
         } else {
-            height = height == 0 ? (int) 25 : height;
+            height = height == 0 ? 25 : height;
         }
 
         return height;

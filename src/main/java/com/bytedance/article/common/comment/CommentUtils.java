@@ -206,7 +206,7 @@ public class CommentUtils {
                     if (CommentUtils.mListViewRef == null || CommentUtils.mListViewRef.get() == null) {
                         listView = null;
                     } else {
-                        listView = (ListView) CommentUtils.mListViewRef.get();
+                        listView = CommentUtils.mListViewRef.get();
                     }
                     if (listView != null) {
                         // Map the adapter position to the visible child, accounting for header views

@@ -179,14 +179,14 @@ public class ShareSortUtils {
                 int i;
                 // Walked backwards because the newest entry is last.
                 for (i = mRecordShares.size() - 1; i >= 0; i--) {
-                    in = (Integer) mRecordShares.get(i);
+                    in = mRecordShares.get(i);
                     if (in != null && list.contains(in)) {
                         result.add(in);
                     }
                 }
                 int len = list.size();
                 for (i = 0; i < len; i++) {
-                    in = (Integer) list.get(i);
+                    in = list.get(i);
                     // Null entries, which come from unmapped types, are dropped.
                     if (in != null && !result.contains(in)) {
                         result.add(in);

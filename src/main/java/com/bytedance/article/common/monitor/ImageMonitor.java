@@ -88,7 +88,7 @@ public class ImageMonitor implements MonitorCommon.ITimer {
                 // Samples are grouped by scheme, host and status
                 String key = new StringBuilder().append(uri.getScheme()).append(host).append(status).toString();
                 synchronized (this.mImageMap) {
-                    imageSample = (ImageSample) this.mImageMap.get(key);
+                    imageSample = this.mImageMap.get(key);
                     if (imageSample == null) {
                         imageSample = new ImageSample(last_uri, status, last_ip, System.currentTimeMillis(), last_duration, last_extra);
                         this.mImageMap.put(key, imageSample);
@@ -143,7 +143,7 @@ public class ImageMonitor implements MonitorCommon.ITimer {
                         }
                         if (!map.isEmpty()) {
                             for (Map.Entry<String, ImageSample> entry : map.entrySet()) {
-                                ImageMonitor.this.handleImageMonitor((ImageSample) entry.getValue());
+                                ImageMonitor.this.handleImageMonitor(entry.getValue());
                             }
                         }
                     } catch (Throwable th) {

@@ -100,7 +100,7 @@ public class MonitorGlobalSetting implements IGlobalSettingObserver {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1107, new Class[0], Void.TYPE);
             return;
         }
-        IGlobalSettingService globalSettingService = (IGlobalSettingService) ServiceManager.getService(IGlobalSettingService.class);
+        IGlobalSettingService globalSettingService = ServiceManager.getService(IGlobalSettingService.class);
         if (globalSettingService != null) {
             onGetAppData(globalSettingService.getAppSetting());
         }

@@ -40,7 +40,7 @@ public class SSNetworkClient extends NetworkClient {
 
          while(entryIterator.hasNext()) {
             Entry<String, String> entry = (Entry)entryIterator.next();
-            list.add(new Header((String)entry.getKey(), (String)entry.getValue()));
+            list.add(new Header(entry.getKey(), entry.getValue()));
          }
 
          return list;
@@ -85,11 +85,11 @@ public class SSNetworkClient extends NetworkClient {
          return (String)PatchProxy.accessDispatch(new Object[]{url, headers, context}, this, changeQuickRedirect, false, 1200, new Class[]{String.class, Map.class, ReqContext.class}, String.class);
       } else {
          Pair<String, String> urls = parseUrl(url);
-         String baseUrl = (String)urls.first;
-         String apiPath = (String)urls.second;
+         String baseUrl = urls.first;
+         String apiPath = urls.second;
          // Unlike the post methods, failures here reach the caller unwrapped. Without a context,
          // common params are not added.
-         return (String)((ICommonApi)RetrofitUtils.createSsService(baseUrl, ICommonApi.class)).get(-1, apiPath, convertHeaders(headers), context != null ? context.addCommonParams : false).execute().body();
+         return RetrofitUtils.createSsService(baseUrl, ICommonApi.class).get(-1, apiPath, convertHeaders(headers), context != null ? context.addCommonParams : false).execute().body();
       }
    }
 
@@ -99,9 +99,9 @@ public class SSNetworkClient extends NetworkClient {
       } else {
          try {
             Pair<String, String> urls = parseUrl(url);
-            String baseUrl = (String)urls.first;
-            String apiPath = (String)urls.second;
-            ICommonApi iCommonApi = (ICommonApi)RetrofitUtils.createSsService(baseUrl, ICommonApi.class);
+            String baseUrl = urls.first;
+            String apiPath = urls.second;
+            ICommonApi iCommonApi = RetrofitUtils.createSsService(baseUrl, ICommonApi.class);
             List<Header> headerList = convertHeaders(headers);
             // Insertion order keeps the pairs in caller order. A repeated name keeps its last
             // value at the position of its first occurrence.
@@ -115,7 +115,7 @@ public class SSNetworkClient extends NetworkClient {
                }
             }
 
-            return (String)iCommonApi.postForm(-1, apiPath, params, headerList, context != null ? context.addCommonParams : false).execute().body();
+            return iCommonApi.postForm(-1, apiPath, params, headerList, context != null ? context.addCommonParams : false).execute().body();
          } catch (Exception e) {
             // HTTP failures keep their status code. Any other failure is reported with status 0.
             if (e instanceof HttpResponseException) {
@@ -133,20 +133,20 @@ public class SSNetworkClient extends NetworkClient {
       } else {
          try {
             Pair<String, String> urls = parseUrl(url);
-            String baseUrl = (String)urls.first;
-            String apiPath = (String)urls.second;
-            ICommonApi iCommonApi = (ICommonApi)RetrofitUtils.createSsService(baseUrl, ICommonApi.class);
+            String baseUrl = urls.first;
+            String apiPath = urls.second;
+            ICommonApi iCommonApi = RetrofitUtils.createSsService(baseUrl, ICommonApi.class);
             String contentType = null;
             if (headers != null) {
                // Content-Type is taken out of the caller's map, which is modified, and sent only
                // as the body type. Without it, the body type is null.
-               contentType = (String)headers.get("Content-Type");
+               contentType = headers.get("Content-Type");
                headers.remove("Content-Type");
             }
 
             List<Header> headerList = convertHeaders(headers);
             boolean addCommonParams = context != null ? context.addCommonParams : false;
-            return (String)iCommonApi.postData(-1, apiPath, new TypedByteArray(contentType, data), headerList, addCommonParams).execute().body();
+            return iCommonApi.postData(-1, apiPath, new TypedByteArray(contentType, data), headerList, addCommonParams).execute().body();
          } catch (Exception e) {
             if (e instanceof HttpResponseException) {
                throw new CommonHttpException(((HttpResponseException)e).getStatusCode(), e.getMessage());

@@ -389,7 +389,7 @@ public class TraceManager {
             JSONArray timerJArray = new JSONArray();
             JSONArray storeJArray = new JSONArray();
             while (!trackLogs.isEmpty()) {
-                String log = (String) trackLogs.poll();
+                String log = trackLogs.poll();
                 String eventType = log.substring(0, log.indexOf(":"));
                 String eventData = log.substring(log.indexOf(":") + 1);
                 // A line whose JSON does not parse is dropped and the rest of the batch continues.

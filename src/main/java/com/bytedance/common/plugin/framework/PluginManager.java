@@ -342,7 +342,7 @@ public class PluginManager {
                 }
                 for (Map.Entry<String, Plugin> entry : sPluginMap.entrySet()) {
                     if (entry.getValue() != null) {
-                        Plugin plugin2 = (Plugin) entry.getValue();
+                        Plugin plugin2 = entry.getValue();
                         Resources pluginRes;
                         if (!plugin2.isResourceApp(sContext)) {
                             pluginRes = plugin2.mResources;
@@ -386,7 +386,7 @@ public class PluginManager {
             List<Pair<List<File>, File>> arrayList = new ArrayList<>();
             for (Map.Entry<String, Plugin> entry : sPluginMap.entrySet()) {
                 if (entry.getValue() != null) {
-                    Plugin plugin = (Plugin) entry.getValue();
+                    Plugin plugin = entry.getValue();
                     if (plugin.isPluginInstalled()) {
                         Pair<List<File>, File> pluginFiles = plugin.getPluginFiles(sContext);
                         if (pluginFiles != null) {
@@ -399,7 +399,7 @@ public class PluginManager {
             PluginLoader.install(sContext, arrayList, getOptimizedDirectoryFile());
             for (Map.Entry<String, Plugin> entry2 : sPluginMap.entrySet()) {
                 if (entry2.getValue() != null) {
-                    Plugin plugin2 = (Plugin) entry2.getValue();
+                    Plugin plugin2 = entry2.getValue();
                     if (plugin2.isPluginInstalled()) {
                         plugin2.initPlugin();
                     }

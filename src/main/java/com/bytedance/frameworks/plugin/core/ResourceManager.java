@@ -363,7 +363,7 @@ public final class ResourceManager {
         }
         AssetManager newAssetsManager = null;
         try {
-            newAssetsManager = (AssetManager) AssetManager.class.newInstance();
+            newAssetsManager = AssetManager.class.newInstance();
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -137,12 +137,12 @@ public class ResourcesManager {
                     Constructor declaredConstructor = Class.forName("android.content.res.BaiduAssetManager").getConstructor(new Class[0]);
                     newAssetManager = (AssetManager) declaredConstructor.newInstance(new Object[0]);
                 } else {
-                    newAssetManager = (AssetManager) AssetManager.class.newInstance();
+                    newAssetManager = AssetManager.class.newInstance();
                 }
                 for (Map.Entry<String, Integer> miraAssetPath : this.mAssetPathMapCache.entrySet()) {
                     if (!sDefaultAssetPathMap.containsKey(miraAssetPath.getKey())) {
-                        assetStr.append((String) miraAssetPath.getKey());
-                        appendAssetPath(newAssetManager, (String) miraAssetPath.getKey());
+                        assetStr.append(miraAssetPath.getKey());
+                        appendAssetPath(newAssetManager, miraAssetPath.getKey());
                     }
                 }
                 // Order is cached plugin paths (host apk first), then the new path, then the
@@ -399,7 +399,7 @@ public class ResourcesManager {
             return (AssetManager) PatchProxy.accessDispatch(new Object[]{resources, resPath}, this, changeQuickRedirect, false, 12019, new Class[]{Resources.class, String.class}, AssetManager.class);
         }
         try {
-            AssetManager assets = (AssetManager) AssetManager.class.newInstance();
+            AssetManager assets = AssetManager.class.newInstance();
             Method addAssetPath = MethodUtils.getAccessibleMethod(AssetManager.class, "addAssetPath", String.class);
             if (addAssetPath != null) {
                 Object cookie;
@@ -561,8 +561,8 @@ public class ResourcesManager {
                         monkeyActivityResources(activity, newAssetManager);
                     }
                 }
-                if (!(this.topActivity == null || this.topActivity.get() == null || !shouldModifyResource((Activity) this.topActivity.get()))) {
-                    monkeyActivityResources((Activity) this.topActivity.get(), newAssetManager);
+                if (!(this.topActivity == null || this.topActivity.get() == null || !shouldModifyResource(this.topActivity.get()))) {
+                    monkeyActivityResources(this.topActivity.get(), newAssetManager);
                 }
                 if (applications != null && applications.size() > 0) {
                     for (Application application : applications) {
@@ -889,7 +889,7 @@ public class ResourcesManager {
                 references = (Collection) sActiveResourcesField.get(sgetInstanceMethod.invoke(sResourcesManagerClazz, new Object[0]));
             }
             for (WeakReference<Resources> wr : references) {
-                Resources resources = (Resources) wr.get();
+                Resources resources = wr.get();
                 if (VERSION.SDK_INT < 24) {
                     if (resources != null) {
                         // Below API 24 the AssetManager sits directly in Resources.mAssets. From
@@ -928,7 +928,7 @@ public class ResourcesManager {
                     ArrayList<WeakReference> tintResCacheList = (ArrayList) tintResField.get(tintContextWrapper);
                     if (tintResCacheList != null) {
                         for (int i = 0; i < tintResCacheList.size(); i++) {
-                            WeakReference tintContext = (WeakReference) tintResCacheList.get(i);
+                            WeakReference tintContext = tintResCacheList.get(i);
                             Object tintContextInstance = tintContext != null ? tintContext.get() : null;
                             if (tintContextInstance == null) {
                                 continue;

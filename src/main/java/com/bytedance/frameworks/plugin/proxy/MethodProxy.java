@@ -75,7 +75,7 @@ public abstract class MethodProxy extends MethodDelegate implements InvocationHa
     @Override
     public Object beforeInvoke(Object target, Method method, Object[] args) {
         if (PatchProxy.isSupport(new Object[]{target, method, args}, this, changeQuickRedirect, false, 12408, new Class[]{Object.class, Method.class, Object[].class}, Object.class)) {
-            return (Object) PatchProxy.accessDispatch(new Object[]{target, method, args}, this, changeQuickRedirect, false, 12408, new Class[]{Object.class, Method.class, Object[].class}, Object.class);
+            return PatchProxy.accessDispatch(new Object[]{target, method, args}, this, changeQuickRedirect, false, 12408, new Class[]{Object.class, Method.class, Object[].class}, Object.class);
         } else {
             final MethodDelegate delegate = findMethodDelegate(method.getName());
             return delegate != null ? delegate.beforeInvoke(target, method, args) : super.beforeInvoke(target, method, args);
@@ -85,7 +85,7 @@ public abstract class MethodProxy extends MethodDelegate implements InvocationHa
     @Override
     public Object afterInvoke(Object target, Method method, Object[] args, Object result) {
         if (PatchProxy.isSupport(new Object[]{target, method, args, result}, this, changeQuickRedirect, false, 12409, new Class[]{Object.class, Method.class, Object[].class, Object.class}, Object.class)) {
-            return (Object) PatchProxy.accessDispatch(new Object[]{target, method, args, result}, this, changeQuickRedirect, false, 12409, new Class[]{Object.class, Method.class, Object[].class, Object.class}, Object.class);
+            return PatchProxy.accessDispatch(new Object[]{target, method, args, result}, this, changeQuickRedirect, false, 12409, new Class[]{Object.class, Method.class, Object[].class, Object.class}, Object.class);
         } else {
             final MethodDelegate delegate = findMethodDelegate(method.getName());
             return delegate != null ? delegate.afterInvoke(target, method, args, result) : super.afterInvoke(target, method, args, result);
@@ -95,7 +95,7 @@ public abstract class MethodProxy extends MethodDelegate implements InvocationHa
     @Override
     public Object invoke(Object proxy, Method method, Object[] args) throws InvocationTargetException, IllegalAccessException {
         if (PatchProxy.isSupport(new Object[]{proxy, method, args}, this, changeQuickRedirect, false, 12410, new Class[]{Object.class, Method.class, Object[].class}, Object.class)) {
-            return (Object) PatchProxy.accessDispatch(new Object[]{proxy, method, args}, this, changeQuickRedirect, false, 12410, new Class[]{Object.class, Method.class, Object[].class}, Object.class);
+            return PatchProxy.accessDispatch(new Object[]{proxy, method, args}, this, changeQuickRedirect, false, 12410, new Class[]{Object.class, Method.class, Object[].class}, Object.class);
         } else if (!mCalled) {
             // ensure the target you want to proxy has been set
             throw new IllegalStateException("setTarget must be invoked before this invoke");
@@ -152,7 +152,7 @@ public abstract class MethodProxy extends MethodDelegate implements InvocationHa
      */
     private Object invokeResult(Method method, Object invokeResult) {
         if (PatchProxy.isSupport(new Object[]{method, invokeResult}, this, changeQuickRedirect, false, 12411, new Class[]{Method.class, Object.class}, Object.class)) {
-            return (Object) PatchProxy.accessDispatch(new Object[]{method, invokeResult}, this, changeQuickRedirect, false, 12411, new Class[]{Method.class, Object.class}, Object.class);
+            return PatchProxy.accessDispatch(new Object[]{method, invokeResult}, this, changeQuickRedirect, false, 12411, new Class[]{Method.class, Object.class}, Object.class);
         } else {
             Object result = invokeResult;
             if (invokeResult == null) {

@@ -15,7 +15,7 @@ public class ProxyHelper {
 
     public static Object createProxy(Object target, InvocationHandler handler) {
         if (PatchProxy.isSupport(new Object[]{target, handler}, null, changeQuickRedirect, true, 12417, new Class[]{Object.class, InvocationHandler.class}, Object.class)) {
-            return (Object) PatchProxy.accessDispatch(new Object[]{target, handler}, null, changeQuickRedirect, true, 12417, new Class[]{Object.class, InvocationHandler.class}, Object.class);
+            return PatchProxy.accessDispatch(new Object[]{target, handler}, null, changeQuickRedirect, true, 12417, new Class[]{Object.class, InvocationHandler.class}, Object.class);
         }
         // The proxy implements every interface of the target's class and its superclasses, so it
         // can stand in wherever any of them is expected. A null target throws NullPointerException

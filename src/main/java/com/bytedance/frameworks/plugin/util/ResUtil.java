@@ -32,7 +32,7 @@ public final class ResUtil {
         AssetManager asset = null;
         try {
             // If instantiation fails, asset stays null and the result is an empty list.
-            asset = (AssetManager) AssetManager.class.newInstance();
+            asset = AssetManager.class.newInstance();
         } catch (Exception e) {
             MiraLogger.e("Execute 'AssetManager.class.newInstance()' failed. ", e);
         }

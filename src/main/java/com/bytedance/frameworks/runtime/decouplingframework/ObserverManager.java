@@ -70,7 +70,7 @@ public class ObserverManager {
             @Override
             public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
                 if (PatchProxy.isSupport(new Object[]{proxy, method, args}, this, changeQuickRedirect, false, 12709, new Class[]{Object.class, Method.class, Object[].class}, Object.class)) {
-                    return (Object) PatchProxy.accessDispatch(new Object[]{proxy, method, args}, this, changeQuickRedirect, false, 12709, new Class[]{Object.class, Method.class, Object[].class}, Object.class);
+                    return PatchProxy.accessDispatch(new Object[]{proxy, method, args}, this, changeQuickRedirect, false, 12709, new Class[]{Object.class, Method.class, Object[].class}, Object.class);
                 }
                 List<T> list = getObserverList(interFace);
                 if (list == null)

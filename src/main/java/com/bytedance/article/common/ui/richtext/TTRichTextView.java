@@ -498,7 +498,7 @@ public class TTRichTextView extends AppCompatTextView {
         // When the text holds no drawee spans, an empty array is returned, so attach and detach
         // just update the flag.
         if (mHasDraweeInText && length() > 0) {
-            return (DraweeSpan[]) ((Spanned) getText()).getSpans(0, length(),
+            return ((Spanned) getText()).getSpans(0, length(),
                     DraweeSpan.class);
         }
 

@@ -144,7 +144,7 @@ public class PluginLibExtractor {
                     archFileList = new LinkedList();
                     arch2files.put(archType, archFileList);
                 }
-                ((List) archFileList).add(zipEntry);
+                archFileList.add(zipEntry);
             }
         }
 

@@ -64,7 +64,7 @@ public class DiggApi {
             return;
         }
         // A fresh random Salt header is generated for each request.
-        Dispatcher dispatcher = (Dispatcher) HttpClientHolder.createDispatcher()
+        Dispatcher dispatcher = HttpClientHolder.createDispatcher()
                 .setUrl(ApiUrls.getItemActionUrl())
                 .addHeader("Content-Type", "application/x-www-form-urlencoded")
                 .addHeader("Salt", HashUtils.generateRandomId());

@@ -47,10 +47,10 @@ public class VideoInfoApi {
             PatchProxy.accessDispatch(new Object[]{partner, videoId, callback}, null, changeQuickRedirect, true, 25061, new Class[]{String.class, String.class, ResponseCallback.class}, Void.TYPE);
             return;
         }
-        ((Dispatcher) HttpClientHolder.createDispatcher()
+        HttpClientHolder.createDispatcher()
                 .setUrl(ApiUrls.getVideoModelUrl())
                 .addHeader("Content-Type", "application/x-www-form-urlencoded")
-                .addHeader("Salt", HashUtils.generateRandomId()))
+                .addHeader("Salt", HashUtils.generateRandomId())
                 .setParams(buildParams(partner, videoId))
                 .enqueue(new RequestCallback<String>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
