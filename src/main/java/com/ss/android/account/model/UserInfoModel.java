@@ -96,7 +96,7 @@ public class UserInfoModel {
         }
         // The field holds a boxed Boolean. If get() returns null because the flag was never set,
         // unboxing throws NullPointerException, so set the flag before reading it.
-        return ((Boolean) this.avatarViewVisible.get()).booleanValue();
+        return this.avatarViewVisible.get().booleanValue();
     }
 
     /**
@@ -123,7 +123,7 @@ public class UserInfoModel {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 32546, new Class[0], Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 32546, new Class[0], Boolean.TYPE)).booleanValue();
         }
-        return ((Boolean) this.userNameVisible.get()).booleanValue();
+        return this.userNameVisible.get().booleanValue();
     }
 
     /**
@@ -156,7 +156,7 @@ public class UserInfoModel {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 32549, new Class[0], String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 32549, new Class[0], String.class);
         }
-        return (String) this.userDecoration.get();
+        return this.userDecoration.get();
     }
 
     /**
@@ -166,7 +166,7 @@ public class UserInfoModel {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 32550, new Class[0], Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 32550, new Class[0], Boolean.TYPE)).booleanValue();
         }
-        return ((Boolean) this.verifiedInfoVisible.get()).booleanValue();
+        return this.verifiedInfoVisible.get().booleanValue();
     }
 
     /**
@@ -187,7 +187,7 @@ public class UserInfoModel {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 32552, new Class[0], Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 32552, new Class[0], Boolean.TYPE)).booleanValue();
         }
-        return ((Boolean) this.followStatusVisible.get()).booleanValue();
+        return this.followStatusVisible.get().booleanValue();
     }
 
     /**
@@ -209,7 +209,7 @@ public class UserInfoModel {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 32554, new Class[0], Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 32554, new Class[0], Boolean.TYPE)).booleanValue();
         }
-        return ((Boolean) this.updateCountTipsVisible.get()).booleanValue();
+        return this.updateCountTipsVisible.get().booleanValue();
     }
 
     /**
@@ -230,7 +230,7 @@ public class UserInfoModel {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 32556, new Class[0], Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 32556, new Class[0], Boolean.TYPE)).booleanValue();
         }
-        return ((Boolean) this.publishTimeVisible.get()).booleanValue();
+        return this.publishTimeVisible.get().booleanValue();
     }
 
     /**
@@ -252,7 +252,7 @@ public class UserInfoModel {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 32558, new Class[0], Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 32558, new Class[0], Boolean.TYPE)).booleanValue();
         }
-        return ((Boolean) this.visitTimeVisible.get()).booleanValue();
+        return this.visitTimeVisible.get().booleanValue();
     }
 
     /**
@@ -273,7 +273,7 @@ public class UserInfoModel {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 32560, new Class[0], Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 32560, new Class[0], Boolean.TYPE)).booleanValue();
         }
-        return ((Boolean) this.lastUpdateTimeVisible.get()).booleanValue();
+        return this.lastUpdateTimeVisible.get().booleanValue();
     }
 
     /**
@@ -294,7 +294,7 @@ public class UserInfoModel {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 32562, new Class[0], Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 32562, new Class[0], Boolean.TYPE)).booleanValue();
         }
-        return ((Boolean) this.recommendReasonVisible.get()).booleanValue();
+        return this.recommendReasonVisible.get().booleanValue();
     }
 
     /**
@@ -315,7 +315,7 @@ public class UserInfoModel {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 32564, new Class[0], Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 32564, new Class[0], Boolean.TYPE)).booleanValue();
         }
-        return ((Boolean) this.toutiaohaoImageVisible.get()).booleanValue();
+        return this.toutiaohaoImageVisible.get().booleanValue();
     }
 
     /**
@@ -336,7 +336,7 @@ public class UserInfoModel {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 32566, new Class[0], Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 32566, new Class[0], Boolean.TYPE)).booleanValue();
         }
-        return ((Boolean) this.newHintVisible.get()).booleanValue();
+        return this.newHintVisible.get().booleanValue();
     }
 
     /**
@@ -357,7 +357,7 @@ public class UserInfoModel {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 32568, new Class[0], Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 32568, new Class[0], Boolean.TYPE)).booleanValue();
         }
-        return ((Boolean) this.verifiedViewVisible.get()).booleanValue();
+        return this.verifiedViewVisible.get().booleanValue();
     }
 
     /**
@@ -378,7 +378,7 @@ public class UserInfoModel {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 32570, new Class[0], Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 32570, new Class[0], Boolean.TYPE)).booleanValue();
         }
-        return ((Boolean) this.redDotVisible.get()).booleanValue();
+        return this.redDotVisible.get().booleanValue();
     }
 
     /**
@@ -399,7 +399,7 @@ public class UserInfoModel {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 32572, new Class[0], String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 32572, new Class[0], String.class);
         }
-        return (String) this.verifiedInfo.get();
+        return this.verifiedInfo.get();
     }
 
     /**
@@ -420,7 +420,7 @@ public class UserInfoModel {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 32574, new Class[0], String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 32574, new Class[0], String.class);
         }
-        return (String) this.name.get();
+        return this.name.get();
     }
 
     /**
@@ -441,7 +441,7 @@ public class UserInfoModel {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 32576, new Class[0], String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 32576, new Class[0], String.class);
         }
-        return (String) this.userAuthType.get();
+        return this.userAuthType.get();
     }
 
     /**
@@ -462,7 +462,7 @@ public class UserInfoModel {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 32578, new Class[0], String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 32578, new Class[0], String.class);
         }
-        return (String) this.avatarUrl.get();
+        return this.avatarUrl.get();
     }
 
     /**
@@ -485,7 +485,7 @@ public class UserInfoModel {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 32580, new Class[0], Integer.TYPE)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 32580, new Class[0], Integer.TYPE)).intValue();
         }
-        return ((Integer) this.verifiedImageType.get()).intValue();
+        return this.verifiedImageType.get().intValue();
     }
 
     public void setVerifiedImageType(int data) {
@@ -506,7 +506,7 @@ public class UserInfoModel {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 32582, new Class[0], String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 32582, new Class[0], String.class);
         }
-        return (String) this.followStatus.get();
+        return this.followStatus.get();
     }
 
     /**
@@ -527,7 +527,7 @@ public class UserInfoModel {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 32584, new Class[0], String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 32584, new Class[0], String.class);
         }
-        return (String) this.publishTime.get();
+        return this.publishTime.get();
     }
 
     /**
@@ -550,7 +550,7 @@ public class UserInfoModel {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 32586, new Class[0], Long.class)) {
             return (Long) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 32586, new Class[0], Long.class);
         }
-        return (Long) this.visitTime.get();
+        return this.visitTime.get();
     }
 
     /**
@@ -572,7 +572,7 @@ public class UserInfoModel {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 32588, new Class[0], String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 32588, new Class[0], String.class);
         }
-        return (String) this.lastUpdateTime.get();
+        return this.lastUpdateTime.get();
     }
 
     /**
@@ -593,7 +593,7 @@ public class UserInfoModel {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 32590, new Class[0], String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 32590, new Class[0], String.class);
         }
-        return (String) this.recommendReason.get();
+        return this.recommendReason.get();
     }
 
     /**
@@ -614,7 +614,7 @@ public class UserInfoModel {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 32592, new Class[0], String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 32592, new Class[0], String.class);
         }
-        return (String) this.updateCountTips.get();
+        return this.updateCountTips.get();
     }
 
     /**

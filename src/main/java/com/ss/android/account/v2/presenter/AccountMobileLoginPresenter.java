@@ -39,7 +39,7 @@ public class AccountMobileLoginPresenter extends AccountBaseLoginPresenter<Accou
         super(context);
         // Login titles are read from the account config taken from the registered IAccountManager
         // service.
-        this.mConfig = ((IAccountManager) ServiceManager.getService(IAccountManager.class)).getAccountConfig();
+        this.mConfig = ServiceManager.getService(IAccountManager.class).getAccountConfig();
         this.mAuthCodeHelper = new AuthCodeHelper(context, new AuthCodeHelper.UpdateListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -49,7 +49,7 @@ public class AccountMobileLoginPresenter extends AccountBaseLoginPresenter<Accou
                 if (PatchProxy.isSupport(new Object[]{new Integer(timeLeft)}, this, changeQuickRedirect, false, 32723, new Class[]{Integer.TYPE}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{new Integer(timeLeft)}, this, changeQuickRedirect, false, 32723, new Class[]{Integer.TYPE}, Void.TYPE);
                 } else if (AccountMobileLoginPresenter.this.hasMvpView()) {
-                    ((AccountMobileLoginMvpView) AccountMobileLoginPresenter.this.getMvpView()).updateWaitTime(timeLeft);
+                    AccountMobileLoginPresenter.this.getMvpView().updateWaitTime(timeLeft);
                 }
             }
 
@@ -58,7 +58,7 @@ public class AccountMobileLoginPresenter extends AccountBaseLoginPresenter<Accou
                 if (PatchProxy.isSupport(new Object[]{authCode}, this, changeQuickRedirect, false, 32724, new Class[]{String.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{authCode}, this, changeQuickRedirect, false, 32724, new Class[]{String.class}, Void.TYPE);
                 } else if (AccountMobileLoginPresenter.this.hasMvpView()) {
-                    ((AccountMobileLoginMvpView) AccountMobileLoginPresenter.this.getMvpView()).updateAuthCode(authCode);
+                    AccountMobileLoginPresenter.this.getMvpView().updateAuthCode(authCode);
                 }
             }
         });
@@ -143,8 +143,8 @@ public class AccountMobileLoginPresenter extends AccountBaseLoginPresenter<Accou
                     // view.
                     AccountMobileLoginPresenter.this.mAuthCodeHelper.startReadAuthCode();
                     if (AccountMobileLoginPresenter.this.hasMvpView()) {
-                        ((AccountMobileLoginMvpView) AccountMobileLoginPresenter.this.getMvpView()).dismissLoadingDialog();
-                        ((AccountMobileLoginMvpView) AccountMobileLoginPresenter.this.getMvpView()).dismissCaptchaDialog();
+                        AccountMobileLoginPresenter.this.getMvpView().dismissLoadingDialog();
+                        AccountMobileLoginPresenter.this.getMvpView().dismissCaptchaDialog();
                     }
                 }
 
@@ -156,14 +156,14 @@ public class AccountMobileLoginPresenter extends AccountBaseLoginPresenter<Accou
                     }
                     // Every error closes the loading dialog first, whichever branch follows.
                     if (AccountMobileLoginPresenter.this.hasMvpView()) {
-                        ((AccountMobileLoginMvpView) AccountMobileLoginPresenter.this.getMvpView()).dismissLoadingDialog();
+                        AccountMobileLoginPresenter.this.getMvpView().dismissLoadingDialog();
                     }
                     // The cast below relies on checkCaptcha returning true only when data is a
                     // MobileApi.MobileQueryObj. Otherwise it throws ClassCastException.
                     if (CaptchaDialogHelper.checkCaptcha(errorCode, data)) {
                         MobileApi.MobileQueryObj obj = (MobileApi.MobileQueryObj) data;
                         if (AccountMobileLoginPresenter.this.hasMvpView()) {
-                            ((AccountMobileLoginMvpView) AccountMobileLoginPresenter.this.getMvpView()).showOrUpdateCaptchaDialog(obj.mErrorCaptcha, message, obj.mScenario, new CaptchaDialogHelper.OnConfirmCaptchaCallback() {
+                            AccountMobileLoginPresenter.this.getMvpView().showOrUpdateCaptchaDialog(obj.mErrorCaptcha, message, obj.mScenario, new CaptchaDialogHelper.OnConfirmCaptchaCallback() {
                                 public static ChangeQuickRedirect changeQuickRedirect;
 
                                 @Override
@@ -180,8 +180,8 @@ public class AccountMobileLoginPresenter extends AccountBaseLoginPresenter<Accou
                             });
                         }
                     } else if (AccountMobileLoginPresenter.this.hasMvpView()) {
-                        ((AccountMobileLoginMvpView) AccountMobileLoginPresenter.this.getMvpView()).dismissCaptchaDialog();
-                        ((AccountMobileLoginMvpView) AccountMobileLoginPresenter.this.getMvpView()).showError(message);
+                        AccountMobileLoginPresenter.this.getMvpView().dismissCaptchaDialog();
+                        AccountMobileLoginPresenter.this.getMvpView().showError(message);
                     }
                 }
             };
