@@ -242,7 +242,7 @@ public class ArticleReadingRecorder {
             return ((Integer) PatchProxy.accessDispatch(new Object[]{id}, this, changeQuickRedirect, false, 35409, new Class[]{String.class}, Integer.TYPE)).intValue();
         }
         if (this.mArticleRecordMap.containsKey(id)) {
-            return ((Integer) this.mArticleRecordMap.get(id)).intValue();
+            return this.mArticleRecordMap.get(id).intValue();
         }
         return 0;
     }
@@ -253,8 +253,8 @@ public class ArticleReadingRecorder {
         }
         // A record counts only when its stored itemKey equals itemKey. An empty itemKey or a
         // different key gives 0.
-        if (!(!this.mSerialRecordMap.containsKey(id) || StringUtils.isEmpty(itemKey) || !itemKey.equals(((SerialRecord) this.mSerialRecordMap.get(id)).mItemKey))) {
-            return ((SerialRecord) this.mSerialRecordMap.get(id)).mRecord;
+        if (!(!this.mSerialRecordMap.containsKey(id) || StringUtils.isEmpty(itemKey) || !itemKey.equals(this.mSerialRecordMap.get(id).mItemKey))) {
+            return this.mSerialRecordMap.get(id).mRecord;
         }
         return 0;
     }
@@ -342,7 +342,7 @@ public class ArticleReadingRecorder {
         JSONObject jsonObject = new JSONObject();
         try {
             for (Map.Entry<String, Integer> entry : this.mArticleRecordMap.entrySet()) {
-                jsonObject.put((String) entry.getKey(), entry.getValue());
+                jsonObject.put(entry.getKey(), entry.getValue());
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -351,9 +351,9 @@ public class ArticleReadingRecorder {
         try {
             for (Map.Entry<String, SerialRecord> entry2 : this.mSerialRecordMap.entrySet()) {
                 JSONObject data = new JSONObject();
-                data.put("itemKey", ((SerialRecord) entry2.getValue()).mItemKey);
-                data.put("record", ((SerialRecord) entry2.getValue()).mRecord);
-                jsonObject2.put((String) entry2.getKey(), data);
+                data.put("itemKey", entry2.getValue().mItemKey);
+                data.put("record", entry2.getValue().mRecord);
+                jsonObject2.put(entry2.getKey(), data);
             }
         } catch (JSONException e2) {
             e2.printStackTrace();

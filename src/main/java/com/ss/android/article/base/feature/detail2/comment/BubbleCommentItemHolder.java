@@ -365,7 +365,7 @@ public class BubbleCommentItemHolder extends NewCommentItemHolder implements TTR
       if (StringUtils.isEmpty(comment.mDescription)) {
         // mPushlishTime is in seconds. It is widened to long before the multiply so the product
         // cannot overflow int: 1500000000 s becomes 1500000000000 ms.
-        description = this.mDateTimeFormat.format((long)comment.mPushlishTime * 1000L);
+        description = this.mDateTimeFormat.format(comment.mPushlishTime * 1000L);
       } else {
         description = comment.mDescription;
       }

@@ -207,14 +207,14 @@ public class DetailTTAndroidObject extends TTAndroidObject {
             // The entry is removed even when its callback id is empty, so it is never answered
             // later.
             iter.remove();
-            String callback = (String)tmp.second;
+            String callback = tmp.second;
             if (!StringUtils.isEmpty(callback)) {
                 try {
                     JSONObject json = new JSONObject();
                     // errCode 0 and 1009 both count as success here and in the check below.
                     json.put("code", (errCode == 0 || errCode == 1009 ? 1 : 0));
                     json.put("id", user.mUserId);
-                    sendCallbackMsg((String)tmp.second, json);
+                    sendCallbackMsg(tmp.second, json);
                 } catch (Exception e) {
                 }
             }
@@ -242,7 +242,7 @@ public class DetailTTAndroidObject extends TTAndroidObject {
                         }
                         try {
                             if (mContextRef != null && mContextRef.get() != null) {
-                                DBHelper.getInstance((Context) mContextRef.get()).updateEntrySubscribe(EntryItem.obtain(mediaId), isFollowing);
+                                DBHelper.getInstance(mContextRef.get()).updateEntrySubscribe(EntryItem.obtain(mediaId), isFollowing);
                             }
                         } catch (Exception e) {
 

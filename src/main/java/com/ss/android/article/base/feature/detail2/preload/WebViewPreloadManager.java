@@ -100,7 +100,7 @@ public class WebViewPreloadManager {
                         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 36172, new Class[0], Void.TYPE)) {
                             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 36172, new Class[0], Void.TYPE);
                         } else if (WebViewPreloadManager.this.preloadHelperMap.get(key) == preloadHelper) {
-                            ArticleWebViewPreloadHelper helper = (ArticleWebViewPreloadHelper) WebViewPreloadManager.this.preloadHelperMap.remove(key);
+                            ArticleWebViewPreloadHelper helper = WebViewPreloadManager.this.preloadHelperMap.remove(key);
                             if (helper != null) {
                                 helper.destroy(true);
                             }

@@ -815,10 +815,10 @@ public class DetailPresenter extends AbsMvpPresenter<DetailMvpView> {
                 PatchProxy.accessDispatch(new Object[]{article, detail}, this, changeQuickRedirect, false, 36324, new Class[]{Article.class, ArticleDetail.class}, Void.TYPE);
             } else if (detail == null || !detail.mDeleted) {
                 if (DetailPresenter.this.hasMvpView()) {
-                    ((DetailMvpView) DetailPresenter.this.getMvpView()).loadFragment(false);
+                    DetailPresenter.this.getMvpView().loadFragment(false);
                 }
             } else if (DetailPresenter.this.hasMvpView()) {
-                ((DetailMvpView) DetailPresenter.this.getMvpView()).handleArticleDeleted(article);
+                DetailPresenter.this.getMvpView().handleArticleDeleted(article);
             }
         }
     };

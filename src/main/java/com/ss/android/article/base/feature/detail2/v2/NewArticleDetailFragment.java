@@ -3773,7 +3773,7 @@ public class NewArticleDetailFragment extends SSMvpFragment<ArticleDetailPresent
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 36449, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 36449, new Class[0], Void.TYPE);
         } else {
-            ((ArticleDetailPresenter)getPresenter()).showDislikeDialog(mDislikeItems, false);
+            getPresenter().showDislikeDialog(mDislikeItems, false);
             // The event label is "report_and_dislike" only when there is at least one dislike
             // item. Otherwise it is "report".
             onDislikeAndReportEvent("report_and_dislike_click", null, mDislikeItems != null && !mDislikeItems.isEmpty() ? "report_and_dislike" : "report");
@@ -3785,13 +3785,13 @@ public class NewArticleDetailFragment extends SSMvpFragment<ArticleDetailPresent
         if (PatchProxy.isSupport(new Object[]{Integer.valueOf(dislikeType), dislikeReason}, this, changeQuickRedirect, false, 36450, new Class[]{Integer.TYPE, String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{Integer.valueOf(dislikeType), dislikeReason}, this, changeQuickRedirect, false, 36450, new Class[]{Integer.TYPE, String.class}, Void.TYPE);
         } else if (dislikeType == 1) {
-            ((ArticleDetailPresenter)getPresenter()).showDislikeDialog(mDislikeItems, true);
+            getPresenter().showDislikeDialog(mDislikeItems, true);
             onDislikeAndReportEvent("report_and_dislike_click", null, "report_and_dislike");
         } else if (dislikeType == 16) {
-            ((ArticleDetailPresenter)getPresenter()).showDislikeDialog(null, false);
+            getPresenter().showDislikeDialog(null, false);
             onDislikeAndReportEvent("report_and_dislike_click", null, "report");
         } else if (dislikeType == 17) {
-            ((ArticleDetailPresenter)getPresenter()).showDislikeDialog(mDislikeItems, false);
+            getPresenter().showDislikeDialog(mDislikeItems, false);
             onDislikeAndReportEvent("report_and_dislike_click", null, "report_and_dislike");
         }
     }
@@ -5754,7 +5754,7 @@ public class NewArticleDetailFragment extends SSMvpFragment<ArticleDetailPresent
             int adapterIndex = startPosition + i;
             // Clamped so the visible child count never indexes past the end of the comment list.
             int closestIndex = Math.min(adapterIndex, adapterSize - 1);
-            CommentCell cell = (CommentCell) mHolder.commentAdapter.getList().get(closestIndex);
+            CommentCell cell = mHolder.commentAdapter.getList().get(closestIndex);
             if (cell.comment.mUserId == SpipeData.instance().getUserId()) {
                 // When header views are still on screen, the first comment row sits that many
                 // children further down. For example, with 2 headers and first visible position 0,
@@ -8662,14 +8662,14 @@ public class NewArticleDetailFragment extends SSMvpFragment<ArticleDetailPresent
             ShareType.Share shareType = ShareSortUtils.getInstance().getVideoControllerShareType(index);
             if (shareType == null) {
                 if (fragment != null && fragment.get() != null) {
-                    ((NewArticleDetailFragment) fragment.get()).getDetailActivity().onShareVideo(false, false, false,"detail_video_over");
+                    fragment.get().getDetailActivity().onShareVideo(false, false, false,"detail_video_over");
                 }
             } else {
                 if (fragment != null && fragment.get() != null) {
                     if (isFullScreen){
-                        ((NewArticleDetailFragment) fragment.get()).getDetailActivity().onDirectShare(shareType, "share_position_detail_fullscreen_exposed");
+                        fragment.get().getDetailActivity().onDirectShare(shareType, "share_position_detail_fullscreen_exposed");
                     } else {
-                        ((NewArticleDetailFragment) fragment.get()).getDetailActivity().onDirectShare(shareType, "detail_video_over_exposed");
+                        fragment.get().getDetailActivity().onDirectShare(shareType, "detail_video_over_exposed");
                     }
                 }
             }
@@ -8706,7 +8706,7 @@ public class NewArticleDetailFragment extends SSMvpFragment<ArticleDetailPresent
                 return;
             }
             if (fragment != null && fragment.get() != null) {
-                ((NewArticleDetailFragment) fragment.get()).getDetailActivity().onShareVideo(true, true, true, "detail_video_fullscreen_more");
+                fragment.get().getDetailActivity().onShareVideo(true, true, true, "detail_video_fullscreen_more");
             }
         }
 
@@ -8719,7 +8719,7 @@ public class NewArticleDetailFragment extends SSMvpFragment<ArticleDetailPresent
                 return;
             }
             if (fragment != null && fragment.get() != null) {
-                ((NewArticleDetailFragment) fragment.get()).getDetailActivity().onShareVideo(true, true, false,"detail_video_fullscreen_share");
+                fragment.get().getDetailActivity().onShareVideo(true, true, false,"detail_video_fullscreen_share");
             }
         }
 
@@ -8732,7 +8732,7 @@ public class NewArticleDetailFragment extends SSMvpFragment<ArticleDetailPresent
                 return;
             }
             if (fragment != null && fragment.get() != null) {
-                ((NewArticleDetailFragment) fragment.get()).getDetailActivity().onShareVideo(false, false, true, "detail_video_top_more");
+                fragment.get().getDetailActivity().onShareVideo(false, false, true, "detail_video_top_more");
             }
         }
 

@@ -831,7 +831,7 @@ public class NewVideoDetailFragment extends AbsFragment
             // must match the patch.
             if (PatchProxy.isSupport(new Object[]{objects}, this, changeQuickRedirect, false, 37137,
                     new Class[]{Object[].class}, Object.class)) {
-                return (Object) PatchProxy.accessDispatch(new Object[]{objects}, this, changeQuickRedirect, false, 37137,
+                return PatchProxy.accessDispatch(new Object[]{objects}, this, changeQuickRedirect, false, 37137,
                         new Class[]{Object[].class}, Object.class);
             }
             // Read the reference once into a local. A second get() could return null after the
@@ -6510,7 +6510,7 @@ public class NewVideoDetailFragment extends AbsFragment
                 if (videoRef.mRelatedAd != null) {
                     // The cast assumes mRelatedAd is a NewRelatedCreativeAd and throws if it is
                     // not.
-                    NewRelatedCreativeAd ad = (NewRelatedCreativeAd) videoRef.mRelatedAd;
+                    NewRelatedCreativeAd ad = videoRef.mRelatedAd;
                     AppUtil.sendAdsStats(ad.mTrackUrl, mContext, false);
                 }
 
@@ -6561,7 +6561,7 @@ public class NewVideoDetailFragment extends AbsFragment
                         } else {
                             MobAdClickCombiner.onAdEvent(mContext, "detail_ad_list", "show", videoRef.mRelatedAd.mId,
                                     0, adObj, 1);
-                            NewRelatedCreativeAd ad = (NewRelatedCreativeAd) videoRef.mRelatedAd;
+                            NewRelatedCreativeAd ad = videoRef.mRelatedAd;
                             AppUtil.sendAdsStats(ad.mTrackUrl, mContext, false);
                         }
                     } catch (JSONException ignore) {

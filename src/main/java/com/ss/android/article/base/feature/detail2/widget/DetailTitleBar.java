@@ -325,8 +325,8 @@ public class DetailTitleBar extends RelativeLayout {
         switch (style) {
             case 0:
                 setBackgroundResource(R.drawable.detail_bg_titlebar);
-                mBackView.setCompoundDrawablesWithIntrinsicBounds((int) R.drawable.btn_back, 0, 0, 0);
-                mRightBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0, (int) R.drawable.btn_more_title_detail, 0);
+                mBackView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.btn_back, 0, 0, 0);
+                mRightBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.btn_more_title_detail, 0);
                 UIUtils.setViewVisibility(mTitleBarDivider, 0);
                 return;
             case 1:
@@ -339,7 +339,7 @@ public class DetailTitleBar extends RelativeLayout {
                 return;
             case 3:
                 setBackgroundResource(R.drawable.detail_bg_titlebar);
-                mBackView.setCompoundDrawablesWithIntrinsicBounds((int) R.drawable.btn_back, 0, 0, 0);
+                mBackView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.btn_back, 0, 0, 0);
                 UIUtils.setViewVisibility(mTitleBarDivider, 0);
                 UIUtils.setViewVisibility(mCloseAllWebpageBtn, 8);
                 UIUtils.setViewVisibility(mRightBtn, 8);
@@ -373,7 +373,7 @@ public class DetailTitleBar extends RelativeLayout {
             backResourceId = R.drawable.picture_detail_back_icon_bg_old;
         }
         mBackView.setCompoundDrawablesWithIntrinsicBounds(backResourceId, 0, 0, 0);
-        mRightBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0, (int) R.drawable.picture_detail_titlebar_more, 0);
+        mRightBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.picture_detail_titlebar_more, 0);
         mPictureTitle = (TextView) findViewById(R.id.picture_recommend_title);
         mShareTv.setTextColor(getResources().getColor(R.color.update_content_empty_text_night));
         UIUtils.setViewVisibility(mTitleBarDivider, 8);
@@ -555,7 +555,7 @@ public class DetailTitleBar extends RelativeLayout {
                         DetailTitleBar.this.mHasPgcAvatarLoaded = true;
                     }
                 };
-                PipelineDraweeControllerBuilder builder = (PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setControllerListener(listener);
+                PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder().setControllerListener(listener);
                 mAuthorAvatar.setController(builder.setUri(Uri.parse(userAvatarUrl)).build());
             }
         }
@@ -682,9 +682,9 @@ public class DetailTitleBar extends RelativeLayout {
         } else {
             // The bundled default head drawable is the low-res request and shows until the URI
             // loads. Passing the old controller lets Fresco reuse it.
-            mPgcAvatarImg.setController(((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
-                    .setLowResImageRequest(ImageRequest.fromUri(Uri.parse("res:///" + ((int) R.drawable.big_defaulthead_head))))).setUri(uri)
-                    .setOldController(mPgcAvatarImg.getController())).build());
+            mPgcAvatarImg.setController(Fresco.newDraweeControllerBuilder()
+                    .setLowResImageRequest(ImageRequest.fromUri(Uri.parse("res:///" + R.drawable.big_defaulthead_head))).setUri(uri)
+                    .setOldController(mPgcAvatarImg.getController()).build());
         }
     }
 
@@ -904,7 +904,7 @@ public class DetailTitleBar extends RelativeLayout {
                     DetailTitleBar.this.mHasSetMidAdUrlSuccess = true;
                 }
             };
-            mMidAdView.setController(((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setControllerListener(listener)).setUri(Uri.parse(mTitleBarAd.mImageUrl)).build());
+            mMidAdView.setController(Fresco.newDraweeControllerBuilder().setControllerListener(listener).setUri(Uri.parse(mTitleBarAd.mImageUrl)).build());
             ViewGroup.LayoutParams menuParams = mMidAdView.getLayoutParams();
             int imageWidth = mTitleBarAd.mImageWidth;
             int imageHeight = mTitleBarAd.mImageHeight;

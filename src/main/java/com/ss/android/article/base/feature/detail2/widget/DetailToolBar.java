@@ -306,7 +306,7 @@ public class DetailToolBar extends LinearLayout {
             // A positive count shows the badge and gives the icon the dimen margin. Zero or
             // negative hides the badge and resets that margin to 0.
             if (count > 0) {
-                UIUtils.updateLayoutMargin(mViewCommentIconView, -3, -3, (int) getResources().getDimensionPixelOffset(R.dimen.detail_tool_bar_comment_margin), -3);
+                UIUtils.updateLayoutMargin(mViewCommentIconView, -3, -3, getResources().getDimensionPixelOffset(R.dimen.detail_tool_bar_comment_margin), -3);
                 UIUtils.setViewVisibility(mCommentCountView, VISIBLE);
                 // The cache is assigned after setText, so if setText throws, mCommentCount keeps
                 // its previous value.

@@ -476,7 +476,7 @@ public class EmotionLayoutV2 extends LinearLayout {
             }
 
             for(int i = 0; i < users.size(); ++i) {
-               UpdateUser user = (UpdateUser)users.get(i);
+               UpdateUser user = users.get(i);
                if (user != null) {
                   avatarView = this.makeAvatarView(user);
                   this.mUserAvatarContainer.addView(avatarView);

@@ -324,7 +324,7 @@ public class DetailAdLargePicLayout extends AdBaseView implements IDetailAdLayou
                     AdsAppItem.AppItemEventConfigure configure = new AdsAppItem.AppItemEventConfigure(getContext(), tag, "click",
                             ad.mId, ad.mLogExtra);
 
-                    AdsAppItem.handleWebItemAd(getContext(), ad.mOpenUrl, ((BaseAd)ad).mWebUrl,
+                    AdsAppItem.handleWebItemAd(getContext(), ad.mOpenUrl, ad.mWebUrl,
                             ad.mWebTitle, ad.mOrientation, true, configure);
                 }
             }

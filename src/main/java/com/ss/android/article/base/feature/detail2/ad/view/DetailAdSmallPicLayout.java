@@ -289,7 +289,7 @@ public class DetailAdSmallPicLayout extends AdBaseView implements IDetailAdLayou
                         return;
                     }
                     AdsAppItem.AppItemEventConfigure configure = new AdsAppItem.AppItemEventConfigure(DetailAdSmallPicLayout.this.getContext(), tag, "click", ad.mId, ad.mLogExtra);
-                    AdsAppItem.handleWebItemAd(DetailAdSmallPicLayout.this.getContext(), ad.mOpenUrl, ((BaseAd) ad).mWebUrl, ad.mWebTitle, ad.mOrientation, true, configure);
+                    AdsAppItem.handleWebItemAd(DetailAdSmallPicLayout.this.getContext(), ad.mOpenUrl, ad.mWebUrl, ad.mWebTitle, ad.mOrientation, true, configure);
                 }
             });
         }
@@ -414,7 +414,7 @@ public class DetailAdSmallPicLayout extends AdBaseView implements IDetailAdLayou
                 if (ad != null && Logger.debug()) {
                     Logger.d(DetailAdSmallPicLayout.TAG, "\u5e7f\u544a" + ad.getTitle() + "\u88ab\u70b9\u51fb");
                 }
-                ToastUtils.showToast(DetailAdSmallPicLayout.this.getContext(), (int) R.string.goto_third_party_web);
+                ToastUtils.showToast(DetailAdSmallPicLayout.this.getContext(), R.string.goto_third_party_web);
             }
 
             public void onAdCreativeClick(View view, TTNativeAd ad) {
@@ -426,7 +426,7 @@ public class DetailAdSmallPicLayout extends AdBaseView implements IDetailAdLayou
                 if (ad != null && Logger.debug()) {
                     Logger.d(DetailAdSmallPicLayout.TAG, "\u5e7f\u544a" + ad.getTitle() + "\u88ab\u521b\u610f\u6309\u94ae\u88ab\u70b9\u51fb");
                 }
-                ToastUtils.showToast(DetailAdSmallPicLayout.this.getContext(), (int) R.string.goto_third_party_web);
+                ToastUtils.showToast(DetailAdSmallPicLayout.this.getContext(), R.string.goto_third_party_web);
             }
 
             public void onAdShow(TTNativeAd ad) {

@@ -518,7 +518,7 @@ public class ArticleInfoHolder {
             mAdLayout.addView(mAdImageLayout);
 
             mAdImageLayout.setImageUrl(adInfo.imageAd.mImage, adInfo.imageAd.mImageWidth, adInfo.imageAd.mImageHeight);
-            mAdImageLayout.setText(((DetailImageAd) (adInfo.imageAd)).mLabel);
+            mAdImageLayout.setText(adInfo.imageAd.mLabel);
             mAdImageLayout.setVisibility(View.VISIBLE);
             mAdImageLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -538,7 +538,7 @@ public class ArticleInfoHolder {
             mAdBannerLayout.setImageUrl(adInfo.bannerAd.mImage, adInfo.bannerAd.mImageWidth, adInfo.bannerAd.mImageHeight);
             mAdBannerLayout.setTitleText(adInfo.bannerAd.mTitle);
             mAdBannerLayout.setDescText(adInfo.bannerAd.mDesc);
-            mAdBannerLayout.setLabelText(((DetailBannerAd) (adInfo.bannerAd)).mLabel);
+            mAdBannerLayout.setLabelText(adInfo.bannerAd.mLabel);
             mAdBannerLayout.setVisibility(View.VISIBLE);
             mAdBannerLayout.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -83,7 +83,7 @@ public class CommentAdMultiImageHolder extends CommentAdBaseHolder implements Pe
             return;
         }
 
-        root = (View) view.findViewById(R.id.root);
+        root = view.findViewById(R.id.root);
         title = (TextView) view.findViewById(R.id.title);
         multi_image_layout = root.findViewById(R.id.multi_image_layout);
         image0 = (AsyncImageView) multi_image_layout.findViewById(R.id.item_image_0);

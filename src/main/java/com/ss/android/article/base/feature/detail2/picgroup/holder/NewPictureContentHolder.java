@@ -402,9 +402,9 @@ public class NewPictureContentHolder implements IImpressionAdapter {
 
             // Uses the ad's own label when present, otherwise the default ad label.
             if (mArticleInfo != null && mArticleInfo.recomImageAd != null && !StringUtils.isEmpty(
-                    ((DetailRecomImageAd) mArticleInfo.recomImageAd).mLabel)) {
+                    mArticleInfo.recomImageAd.mLabel)) {
                 mContext.getDetailActivity().setPictureTitleText(
-                        ((DetailRecomImageAd) mArticleInfo.recomImageAd).mLabel);
+                        mArticleInfo.recomImageAd.mLabel);
             } else {
                 mContext.getDetailActivity().setPictureTitleText(mContext.getString(R.string.ad_label_new));
             }

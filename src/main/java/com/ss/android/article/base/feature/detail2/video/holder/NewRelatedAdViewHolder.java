@@ -455,7 +455,7 @@ public class NewRelatedAdViewHolder extends NewRelatedViewHolder {
                                     // source. Otherwise the app name fills the download string.
                                     creativeBtn.setText(context.getResources().getString(R.string.text_colon_text, mRelatedAd.mButton_text, article.mSource));
                                 } else {
-                                    creativeBtn.setText(context.getResources().getString(R.string.new_related_appad_download, ((NewRelatedCreativeAd) mRelatedAd).mAppName));
+                                    creativeBtn.setText(context.getResources().getString(R.string.new_related_appad_download, mRelatedAd.mAppName));
                                 }
                             }
 

@@ -932,7 +932,7 @@ public class VideoRelatedHolder {
                     (ad.mediaAd != null && ad.mediaAd.isValid())
                     ||
                     (ad.appAd18 != null && ad.appAd18.isValid()
-                            && !ToolUtils.isInstalledApp(mContext, ((AppAdv18) ad.appAd18).mPackage))
+                            && !ToolUtils.isInstalledApp(mContext, ad.appAd18.mPackage))
             ) {
                 return true;
             }
@@ -1527,7 +1527,7 @@ public class VideoRelatedHolder {
             mAdImageLayout.setLayoutParams(layoutParams1);
             mAdLayout.addView(mAdImageLayout);
             mAdImageLayout.setImageUrl(ad.imageAd.mImage, ad.imageAd.mImageWidth, ad.imageAd.mImageHeight);
-            mAdImageLayout.setText(((DetailImageAd) ad.imageAd).mLabel);
+            mAdImageLayout.setText(ad.imageAd.mLabel);
             mAdImageLayout.setVisibility(View.VISIBLE);
 
             mAdImageLayout.setOnClickListener(new View.OnClickListener() {
@@ -1554,7 +1554,7 @@ public class VideoRelatedHolder {
             mAdBannerLayout.setImageUrl(ad.bannerAd.mImage, ad.bannerAd.mImageWidth, ad.bannerAd.mImageHeight);
             mAdBannerLayout.setTitleText(ad.bannerAd.mTitle);
             mAdBannerLayout.setDescText(ad.bannerAd.mDesc);
-            mAdBannerLayout.setLabelText(((DetailBannerAd) ad.bannerAd).mLabel);
+            mAdBannerLayout.setLabelText(ad.bannerAd.mLabel);
             mAdBannerLayout.setVisibility(View.VISIBLE);
             mAdBannerLayout.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -280,7 +280,7 @@ public class DetailWangmengAdLargePicLayout extends AdBaseView implements IDetai
                         DetailWangmengAdLargePicLayout.this.mPresenter.handleItemClick();
                     } else {
                         AdsAppItem.AppItemEventConfigure configure = new AdsAppItem.AppItemEventConfigure(DetailWangmengAdLargePicLayout.this.getContext(), key, "click", ad.mId, ad.mLogExtra);
-                        AdsAppItem.handleWebItemAd(DetailWangmengAdLargePicLayout.this.getContext(), ad.mOpenUrl, ((BaseAd) ad).mWebUrl, ad.mWebTitle, ad.mOrientation, true, configure);
+                        AdsAppItem.handleWebItemAd(DetailWangmengAdLargePicLayout.this.getContext(), ad.mOpenUrl, ad.mWebUrl, ad.mWebTitle, ad.mOrientation, true, configure);
                     }
                 }
             });
@@ -295,7 +295,7 @@ public class DetailWangmengAdLargePicLayout extends AdBaseView implements IDetai
         this.mTvTitle.setText(ad.getTitle());
         // This needs at least one image in the feed ad's list, because get(0) throws on an empty
         // list. Only the first image is used.
-        ImageInfo imageInfo = (ImageInfo) TTWangMengAdManager.getTTFeedImageList(ad).get(0);
+        ImageInfo imageInfo = TTWangMengAdManager.getTTFeedImageList(ad).get(0);
         this.mHeight = getAdImageHeight(imageInfo.mWidth, imageInfo.mHeight);
         if (ad.getInteractionType() == 4) {
             this.mTvCreative.setVisibility(0);
