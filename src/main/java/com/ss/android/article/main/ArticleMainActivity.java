@@ -1973,7 +1973,7 @@ public abstract class ArticleMainActivity extends AbsActivity implements TabHost
         mForceNotShowAdWhenResume = false;
         CalendarFragment calendarFragment = getFeedFragment();
         if (calendarFragment != null && calendarFragment instanceof CalendarFragment) {
-            ((CalendarFragment)calendarFragment).tryShowMarketFeedbackDialogOnResume();
+            calendarFragment.tryShowMarketFeedbackDialogOnResume();
     }
 
         polarisOnResume();

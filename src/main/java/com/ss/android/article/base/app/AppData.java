@@ -6595,7 +6595,7 @@ public class AppData extends BaseAppData implements SpipeUserMgr.ISpipeUserClien
         }
 
         // The second element of the memory pair is read as the low-memory flag.
-        boolean isMemoryLow = (Boolean) DeviceUtil.getMemoryMsg(BaseApplication.getInst()).second;
+        boolean isMemoryLow = DeviceUtil.getMemoryMsg(BaseApplication.getInst()).second;
         return !isMemoryLow;
     }
 

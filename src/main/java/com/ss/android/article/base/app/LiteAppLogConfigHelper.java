@@ -83,7 +83,7 @@ public class LiteAppLogConfigHelper {
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, 33889, new Class[0], LiteAppLogConfigHelper.class)) {
             return (LiteAppLogConfigHelper) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, 33889, new Class[0], LiteAppLogConfigHelper.class);
         }
-        return (LiteAppLogConfigHelper) sInst.get();
+        return sInst.get();
     }
 
     /**
@@ -111,7 +111,7 @@ public class LiteAppLogConfigHelper {
         // onSuccess fires on every call that reaches here, whether or not the style section was
         // present.
         if (sFirstConfigUpdateCallbackRef != null) {
-            IFirstConfigUpdateCallback callback = (IFirstConfigUpdateCallback) sFirstConfigUpdateCallbackRef.get();
+            IFirstConfigUpdateCallback callback = sFirstConfigUpdateCallbackRef.get();
             if (callback != null) {
                 callback.onSuccess();
             }

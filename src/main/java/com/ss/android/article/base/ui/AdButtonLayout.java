@@ -344,7 +344,7 @@ public class AdButtonLayout extends RelativeLayout {
         }
         // The landing page opens even if building or sending the events above throws.
         AdsAppItem.AppItemEventConfigure configure = new AdsAppItem.AppItemEventConfigure(mContext, "embeded_ad", null, mBtnAd.mId, mBtnAd.mLogExtra);
-        AdsAppItem.handleWebItemAd(contextRef(), mBtnAd.mOpenUrl, ((ButtonAd) mBtnAd).mWebUrl, mBtnAd.mWebTitle, mBtnAd.mOrientation, true, configure);
+        AdsAppItem.handleWebItemAd(contextRef(), mBtnAd.mOpenUrl, mBtnAd.mWebUrl, mBtnAd.mWebTitle, mBtnAd.mOrientation, true, configure);
     }
 
     /**

@@ -531,7 +531,7 @@ public class MultiStyleTextView extends View {
                     int len = mContentStrArray.size();
                     suffixX2 = 0.0f;
                     while (i < len) {
-                        canvas2.drawText((String) mContentStrArray.get(i), suffixX2, mMultiLineVerticalPadding - mContentFontMetrics.ascent + ((float) i) * (mContentTextHeight + mLineSpacing), mContentPaint);
+                        canvas2.drawText(mContentStrArray.get(i), suffixX2, mMultiLineVerticalPadding - mContentFontMetrics.ascent + ((float) i) * (mContentTextHeight + mLineSpacing), mContentPaint);
                         if (i == len - 1) {
                             // The suffix baseline sits one full line pitch below the last content
                             // line's top.
@@ -545,7 +545,7 @@ public class MultiStyleTextView extends View {
                     suffixX2 = 0.0f;
                     int len2 = mContentStrArray.size();
                     while (i < len2) {
-                        String str = (String) mContentStrArray.get(i);
+                        String str = mContentStrArray.get(i);
                         canvas2.drawText(str, suffixX2, (mMultiLineVerticalPadding - mContentFontMetrics.ascent) + (((float) i) * (mContentTextHeight + mLineSpacing)), mContentPaint);
                         if (i == len2 - 1) {
                             int current_width = (int) (mContentPaint.measureText(str) + 0.999f);

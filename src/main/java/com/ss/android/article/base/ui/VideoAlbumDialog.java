@@ -124,7 +124,7 @@ public class VideoAlbumDialog extends WindowBuilder implements IVideoFullscreen,
             if (position < 0 || position >= VideoAlbumDialog.this.mDataList.size()) {
                 return null;
             }
-            Article model = (Article) VideoAlbumDialog.this.mDataList.get(position);
+            Article model = VideoAlbumDialog.this.mDataList.get(position);
             if (model == null) {
                 return null;
             }

@@ -75,7 +75,7 @@ public class WatermarkImageView extends NightModeAsyncImageView {
         if (this.mMarkPaint == null) {
             this.mMarkPaint = new Paint(1);
             this.mMarkPaint.setColor(-1);
-            this.mMarkPaint.setTextSize((float) UIUtils.sp2px(getContext(), 10.0f));
+            this.mMarkPaint.setTextSize(UIUtils.sp2px(getContext(), 10.0f));
             this.mTextWidth = this.mMarkPaint.measureText("GIF");
             this.mBgPaint = new Paint(1);
             this.mBgPaint.setColor(-1308622848);
@@ -83,13 +83,13 @@ public class WatermarkImageView extends NightModeAsyncImageView {
         // The rectangle is computed on the first draw, when forced by a size change, or when the
         // view size differs from the cached one. Otherwise the cached one is used.
         if (this.mBgRect == null || force || this.mWidth != getWidth() || this.mHeight != getHeight()) {
-            this.mPadding = (float) UIUtils.dip2Px(getContext(), 3.0f);
+            this.mPadding = UIUtils.dip2Px(getContext(), 3.0f);
             this.mWidth = getWidth();
             this.mHeight = getHeight();
             // The badge is the text width plus padding on both sides, ending at the right edge.
             // For a 300 px view, 20 px text and 6 px padding, it starts at x = 268.
             float startX = (((float) this.mWidth) - this.mTextWidth) - (2.0f * this.mPadding);
-            float startY = ((float) this.mHeight) - ((float) UIUtils.dip2Px(getContext(), 13.0f));
+            float startY = ((float) this.mHeight) - UIUtils.dip2Px(getContext(), 13.0f);
             if (this.mBgRect == null) {
                 this.mBgRect = new RectF(startX, startY, (float) this.mWidth, (float) this.mHeight);
             } else {

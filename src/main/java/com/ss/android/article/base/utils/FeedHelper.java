@@ -239,7 +239,7 @@ public class FeedHelper {
             DBHelper dbHelper = DBHelper.getInstance(context);
             if(dbHelper != null) {
                 try {
-                    CellRef item = (CellRef)cellRef.articleList.get(index);
+                    CellRef item = cellRef.articleList.get(index);
                     // An item that already has a stamp is left alone, so repeat calls neither
                     // rewrite the card json nor touch the database.
                     if(item.readTimeStamp > 0L) {

@@ -38,7 +38,7 @@ public final class ViewDepthCheckRunnable implements Runnable {
                 private int measuredDepth = -1;
 
                 public void onPreExecute() {
-                    View view = (View) ViewDepthCheckRunnable.this.decorViewRef.get();
+                    View view = ViewDepthCheckRunnable.this.decorViewRef.get();
                     if (view != null) {
                         // The root counts as depth 1.
                         measuredDepth = ViewDepthUtils.dfs(ViewDepthCheckRunnable.this.context, view, 1);

@@ -467,7 +467,7 @@ public class SplashActivity extends BaseSplashActivity {
             // splash_condition carries the single ad type when exactly one is queued, otherwise 0.
             if (mSplashAdManager.getAdTypeList().size() == 1) {
                 Bundle bundle = new Bundle();
-                bundle.putInt("type", (Integer) mSplashAdManager.getAdTypeList().get(0));
+                bundle.putInt("type", mSplashAdManager.getAdTypeList().get(0));
                 AppLogNewUtils.onEventV3Bundle("splash_condition", bundle);
             } else {
                 Bundle bundle = new Bundle();
@@ -496,7 +496,7 @@ public class SplashActivity extends BaseSplashActivity {
         if (mSplashAdManager.getAdTypeList()==null||mSplashAdManager.getAdTypeList().isEmpty()) {
             return false;
         }
-            int type = (Integer) mSplashAdManager.getAdTypeList().remove(0);
+            int type = mSplashAdManager.getAdTypeList().remove(0);
 
             Logger.d(TAG, "showLastAd:" + type + "    " + mSplashAdManager.getAdTypeList().toString());
             currentAdType = AD_TYPE_MSDK;

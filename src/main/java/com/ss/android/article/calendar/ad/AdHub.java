@@ -57,7 +57,7 @@ public class AdHub {
         if (!PatchProxy.isSupport(new Object[]{a, slot, id, adId}, this, changeQuickRedirect, false, 42242, new Class[]{Activity.class, String.class, String.class, String.class}, Void.TYPE)) {
             // The lookup key is slot, so it must equal the id the ad was stored under in
             // loadRewardVideo. An unknown slot does nothing.
-            OneAd oneAd = (OneAd) this.mAds.get(slot);
+            OneAd oneAd = this.mAds.get(slot);
             if (oneAd != null) {
                 oneAd.showRewardVideo(a, id, adId);
                 // The entry is dropped after showing, so each loaded ad can be shown at most once.

@@ -707,7 +707,7 @@ public class DislikeDialog extends SSDialog implements IDislikeDialog {
         @Override
         public Object getItem(int index) {
             if (PatchProxy.isSupport(new Object[]{index}, this, changeQuickRedirect, false, 42631, new Class[]{Integer.TYPE}, Object.class)) {
-                return (Object) PatchProxy.accessDispatch(new Object[]{index}, this, changeQuickRedirect, false, 42631, new Class[]{Integer.TYPE}, Object.class);
+                return PatchProxy.accessDispatch(new Object[]{index}, this, changeQuickRedirect, false, 42631, new Class[]{Integer.TYPE}, Object.class);
             }
             return dislikeItemList.get(index);
         }

@@ -338,7 +338,7 @@ public class ItemActionHelper2 implements WeakHandler.IHandler {
             PatchProxy.accessDispatch(new Object[]{new Byte(isDigg ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 42689, new Class[]{Boolean.TYPE}, Void.TYPE);
             return;
         }
-        ToastUtils.showToast(this.mContext, isDigg ? R.string.ss_hint_digg : R.string.ss_hint_bury, (int) R.drawable.close_popup_textpage);
+        ToastUtils.showToast(this.mContext, isDigg ? R.string.ss_hint_digg : R.string.ss_hint_bury, R.drawable.close_popup_textpage);
     }
 
     public void sendItemAction(int actionType, SpipeItem item) {
@@ -385,7 +385,7 @@ public class ItemActionHelper2 implements WeakHandler.IHandler {
             if (!(plats == null || plats.size() <= 0 || this.mAutoSharePlatformSet == null)) {
                 Iterator<PlatformItem> iterator = plats.iterator();
                 while (iterator.hasNext()) {
-                    if (!this.mAutoSharePlatformSet.contains(((PlatformItem) iterator.next()).mName)) {
+                    if (!this.mAutoSharePlatformSet.contains(iterator.next().mName)) {
                         iterator.remove();
                     }
                 }
@@ -440,7 +440,7 @@ public class ItemActionHelper2 implements WeakHandler.IHandler {
                     BatchActionData data = (BatchActionData) msg.obj;
                     int size = data.mData.size();
                     for (int i = 0; i < size; i++) {
-                        ActionData ad = (ActionData) data.mData.get(i);
+                        ActionData ad = data.mData.get(i);
                         handleAction(ad.mMsgValue == 1005, ad);
                     }
                     return;
@@ -489,7 +489,7 @@ public class ItemActionHelper2 implements WeakHandler.IHandler {
                             }
                             Activity activeActivity = null;
                             if (this.mActivityRef != null) {
-                                activeActivity = (Activity) this.mActivityRef.get();
+                                activeActivity = this.mActivityRef.get();
                             }
                             if (!(this.mSpipe == null || activeActivity == null || !ComponentUtil.isActive(activeActivity))) {
                                 this.mSpipe.showPlatformExpiredDlg(actionData.mExpiredPlatform, activeActivity);
@@ -511,14 +511,14 @@ public class ItemActionHelper2 implements WeakHandler.IHandler {
                                 buf.append(this.mContext.getString(platformItem.mVerbose));
                             }
                         }
-                        UIUtils.displayToast(this.mContext, (int) R.drawable.close_popup_textpage, String.format(this.mContext.getString(R.string.ss_send_success_pattern), new Object[]{buf}));
+                        UIUtils.displayToast(this.mContext, R.drawable.close_popup_textpage, String.format(this.mContext.getString(R.string.ss_send_success_pattern), new Object[]{buf}));
                     } else if (actionData.mPostError == 105) {
                         errorMsgResid = true;
                     } else if (actionData.mPostError == 108) {
                         errorMsgResid = true;
                         Activity activeActivity2 = null;
                         if (this.mActivityRef != null) {
-                            activeActivity2 = (Activity) this.mActivityRef.get();
+                            activeActivity2 = this.mActivityRef.get();
                         }
                         if (!(this.mSpipe == null || activeActivity2 == null || StringUtils.isEmpty(actionData.mExpiredPlatform) || !ComponentUtil.isActive(activeActivity2))) {
                             this.mSpipe.showPlatformExpiredDlg(actionData.mExpiredPlatform, activeActivity2);

@@ -400,7 +400,7 @@ public class SSTabHost extends TabHost implements TabHost.OnTabChangeListener {
 		// An unknown tag leaves the selection unchanged.
 		int i = 0;
 		while (i < this.mTabs.size()) {
-			if (((SSTabHost.TabInfo) this.mTabs.get(i)).tag.equals(tag)) {
+			if (this.mTabs.get(i).tag.equals(tag)) {
 				setCurrentTabInner(i);
 				return;
 			}

@@ -56,7 +56,7 @@ public class ConstantAppData {
         // A category never set counts as foreground. Null and empty names always give true,
         // because they are never stored.
         if (this.mCategoryForeground.containsKey(str)) {
-            return ((Boolean) this.mCategoryForeground.get(str)).booleanValue();
+            return this.mCategoryForeground.get(str).booleanValue();
         }
         return true;
     }

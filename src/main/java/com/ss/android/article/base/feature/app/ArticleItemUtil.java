@@ -34,7 +34,7 @@ public class ArticleItemUtil {
                     if(!cellRef.isSpipeItem()) {
                         result.add(cellRef);
                     } else {
-                        CellRef cachedRef = (CellRef)cellRefMap.get(cellRef.key);
+                        CellRef cachedRef = cellRefMap.get(cellRef.key);
                         // A cached ref whose cellType differs is treated as a miss, so the
                         // incoming cell replaces it below.
                         if(cachedRef != null && cachedRef.cellType != cellRef.cellType) {
@@ -46,7 +46,7 @@ public class ArticleItemUtil {
                         if(cellRef.cellType == 0) {
                             String itemKey = cellRef.article.getItemKey();
                             if(cachedRef == null) {
-                                Article cachedArticle = (Article)articleMap.get(itemKey);
+                                Article cachedArticle = articleMap.get(itemKey);
                                 CellRef newRef;
                                 // A different Article is already cached under this item key: it
                                 // takes the new fields and gets wrapped in a fresh CellRef, so all

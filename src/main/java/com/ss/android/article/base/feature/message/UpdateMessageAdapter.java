@@ -250,7 +250,7 @@ public class UpdateMessageAdapter extends BaseAdapter implements AbsListView.Rec
 
         // createTime is in seconds. The cast to long happens before the multiply, so 1500000000 s
         // becomes 1500000000000 ms without int overflow.
-        holder.message_time.setText(mTimeFormat.format((long) ref.item.createTime * 1000));
+        holder.message_time.setText(mTimeFormat.format(ref.item.createTime * 1000));
         return view;
     }
 

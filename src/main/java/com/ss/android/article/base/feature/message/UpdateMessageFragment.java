@@ -145,7 +145,7 @@ public class UpdateMessageFragment extends AbsFragment implements UpdateMessageA
         this.mEmptyView = (TextView) this.mRootView.findViewById(R.id.empty_view);
         View view = this.mRootView;
         this.mPullRefreshList = (PullToRefreshListView) view.findViewById(R.id.listview);
-        this.mListView = (ListView) this.mPullRefreshList.getRefreshableView();
+        this.mListView = this.mPullRefreshList.getRefreshableView();
         View inflate = layoutInflater.inflate(getFooterLayout(), (ViewGroup) this.mListView, false);
         this.mFootLoading = (TextView) inflate.findViewById(R.id.ss_text);
         this.mShowMoreText = (TextView) inflate.findViewById(R.id.ss_more);

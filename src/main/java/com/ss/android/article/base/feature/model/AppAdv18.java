@@ -40,7 +40,7 @@ public class AppAdv18 extends AppAd {
         mRate = obj.optInt("rate");
         download_count = obj.optString("download_count");
         app_size = obj.optString("app_size");
-        display_subtype = (int) obj.optInt("display_subtype");
+        display_subtype = obj.optInt("display_subtype");
         mVideoInfo = obj.optJSONObject("video_info");
         // The video title is read from the top-level "title", not from video_info.
         mVideoTitle = obj.optString("title");

@@ -1647,7 +1647,7 @@ public class Article extends SpipeItem implements IShareArticleBean, JsonParseLi
             if (this.mImageInfoList != null && this.mImageInfoList.size() > 0) {
                 Iterator<ImageInfo> article = this.mImageInfoList.iterator();
                 while (article.hasNext()) {
-                    ImageInfo imageInfo = (ImageInfo) article.next();
+                    ImageInfo imageInfo = article.next();
                     imageUrl = ImageInfo.getUrlFromImageInfo(imageInfo, false);
                     if (!StringUtils.isEmpty(imageUrl)) {
                         break;

@@ -491,7 +491,7 @@ public class TabVideoFragment extends AbsFragment
                 }
                 TabVideoFragment.this.mLastSwitchReason = 1;
                 TabVideoFragment.this.mIsFirstEnter = false;
-                CategoryItem categoryItem = (CategoryItem) TabVideoFragment.this.mCategoryList.get(i);
+                CategoryItem categoryItem = TabVideoFragment.this.mCategoryList.get(i);
                 String str = categoryItem.categoryName;
                 // Only the event name uses the renamed value. For example, a flip onto "hotsoon"
                 // logs "enter_flip_subv_hotsoon", while onEvent still puts the item's own
@@ -533,7 +533,7 @@ public class TabVideoFragment extends AbsFragment
                 TabVideoFragment.this.mIsFirstEnter = false;
                 TabVideoFragment.this.mPager.setCurrentItem(i, false);
                 if (i < TabVideoFragment.this.mCategoryList.size()) {
-                    CategoryItem categoryItem = (CategoryItem) TabVideoFragment.this.mCategoryList.get(i);
+                    CategoryItem categoryItem = TabVideoFragment.this.mCategoryList.get(i);
                     if (categoryItem != null) {
                         // The previous category's stay is flushed before the timer restarts for
                         // the clicked one. Reversing these two lines would credit the old stay to

@@ -183,7 +183,7 @@ public class VideoClarityHelper {
         if(PatchProxy.isSupport(new Object[]{definition},null,changeQuickRedirect,true,40961,new Class[]{String.class},String.class)){
             return (String) PatchProxy.accessDispatch(new Object[]{definition},null,changeQuickRedirect,true,40961,new Class[]{String.class},String.class);
         }
-        return (String) convertDefinition(definition).first;
+        return convertDefinition(definition).first;
     }
 
 }

@@ -451,7 +451,7 @@ public class CommonWXShareHelper extends AbsShareHelper<IShareDataBean> {
         // Prefers the first thumbnail. With none, it falls back to the user avatar, which may
         // itself be null.
         if (updateItem.getThumbnailList() != null && updateItem.getThumbnailList().size() > 0) {
-            imageInfo = (ImageInfo) updateItem.getThumbnailList().get(0);
+            imageInfo = updateItem.getThumbnailList().get(0);
         }
         if (imageInfo == null) {
             String avatar = null != updateItem.getUserAvatar() ? updateItem.getUserAvatar() : null;
@@ -579,7 +579,7 @@ public class CommonWXShareHelper extends AbsShareHelper<IShareDataBean> {
             imgUrl = ShareUtils.getUrlFromImageInfo(article.getMiddleImage());
         }
         if (StringUtils.isEmpty(imgUrl) && article.getImageInfoList() != null && article.getImageInfoList().size() > 0) {
-            imgUrl = ShareUtils.getUrlFromImageInfo((ImageInfo) article.getImageInfoList().get(0));
+            imgUrl = ShareUtils.getUrlFromImageInfo(article.getImageInfoList().get(0));
         }
         return imgUrl;
     }

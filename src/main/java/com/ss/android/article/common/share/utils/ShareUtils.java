@@ -201,9 +201,9 @@ public class ShareUtils {
         } else {
             String url = null;
             if (forwardContent.getThumbnailList() != null && forwardContent.getThumbnailList().size() > 0) {
-                List<ImageUrlInfo> imageInfoList = ImageInfo.extractImageUrlList(null, ((ImageInfo) forwardContent.getThumbnailList().get(0)).mUrlList);
+                List<ImageUrlInfo> imageInfoList = ImageInfo.extractImageUrlList(null, forwardContent.getThumbnailList().get(0).mUrlList);
                 if (imageInfoList != null && imageInfoList.size() > 0) {
-                    url = ((ImageUrlInfo) imageInfoList.get(0)).mUrl;
+                    url = imageInfoList.get(0).mUrl;
                 }
             }
             return StringUtils.isEmpty(url) ? forwardContent.getUserAvatar() : url;
@@ -322,7 +322,7 @@ public class ShareUtils {
                 return false;
             }
             if (StringUtils.isEmpty(detail)) {
-                UIUtils.displayToastWithIcon(ctx, (int) R.drawable.close_popup_textpage, (int) R.string.toast_article_content_not_loaded);
+                UIUtils.displayToastWithIcon(ctx, R.drawable.close_popup_textpage, R.string.toast_article_content_not_loaded);
                 return false;
             }
             MobClickCombiner.onEvent(ctx, "xiangping", "system_share_content");
@@ -450,9 +450,9 @@ public class ShareUtils {
         String url = originPost.getPostRate() > 0.0f ? originPost.getForumAvatarUrl() != null ? originPost.getForumAvatarUrl() : "" : "";
         if (StringUtils.isEmpty(url)) {
             if (originPost.getThumbImages() != null && originPost.getThumbImages().size() > 0) {
-                List<Image.UrlItem> urlItems = ((Image) originPost.getThumbImages().get(0)).url_list;
+                List<Image.UrlItem> urlItems = originPost.getThumbImages().get(0).url_list;
                 if (urlItems != null && urlItems.size() > 0) {
-                    url = ((Image.UrlItem) urlItems.get(0)).url;
+                    url = urlItems.get(0).url;
                 }
             }
         }

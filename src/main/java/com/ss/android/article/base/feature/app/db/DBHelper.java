@@ -5073,7 +5073,7 @@ public class DBHelper extends ArticleBaseDBHelper {
                 cursor = this.mDb.rawQuery("SELECT name FROM sqlite_master WHERE type='table'", null);
                 jSONObject.put("db_path", this.mDb.getPath());
                 jSONObject.put("db_max_size", this.mDb.getMaximumSize());
-                jSONObject.put("db_page_size", (long) this.mDb.getPageSize());
+                jSONObject.put("db_page_size", this.mDb.getPageSize());
                 jSONObject.put("db_version", this.mDb.getVersion());
                 File file = new File(this.mDb.getPath());
                 if (file.exists()) {

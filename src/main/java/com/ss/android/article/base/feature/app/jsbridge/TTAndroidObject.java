@@ -1405,7 +1405,7 @@ public class TTAndroidObject extends BaseTTAndroidObject implements
         public Object onCallback(Object... params) {
             if (PatchProxy.isSupport(new Object[]{params}, this, changeQuickRedirect, false, 34638,
                     new Class[]{Object[].class}, Object.class)) {
-                return (Object) PatchProxy.accessDispatch(new Object[]{params}, this, changeQuickRedirect,
+                return PatchProxy.accessDispatch(new Object[]{params}, this, changeQuickRedirect,
                         false, 34638, new Class[]{Object[].class}, Object.class);
             }
             if (params == null || params.length <= 0 || !(params[0] instanceof UpdateActionData)) {
@@ -2048,7 +2048,7 @@ public class TTAndroidObject extends BaseTTAndroidObject implements
         if (activity == null) {
             return;
         }
-        IAccountManager accountService = (IAccountManager) ServiceManager.getService(IAccountManager.class);
+        IAccountManager accountService = ServiceManager.getService(IAccountManager.class);
         Bundle bundle = new Bundle();
         bundle.putBoolean("key_full_screen", AppData.inst().getAppSettings().isCalendarActivityFullScreen());
         bundle.putString("key_hint_text", activity.getString(R.string.sign_red_packet_login_hint));

@@ -647,7 +647,7 @@ public class ArticleInfo {
                                     || newVideoRef.mRelatedAd.mId <= 0L
                                     // 文字链广告没有mWebUrl时不添加
                                     || (videoRefType == 3
-                                        && TextUtils.isEmpty(((NewRelatedCreativeAd) newVideoRef.mRelatedAd).mWebUrl))) {
+                                        && TextUtils.isEmpty(newVideoRef.mRelatedAd.mWebUrl))) {
                                 continue;
                             }
                             newRelatedVideoList.add(newVideoRef);

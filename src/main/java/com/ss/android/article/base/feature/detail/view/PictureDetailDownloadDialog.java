@@ -91,7 +91,7 @@ public class PictureDetailDownloadDialog extends SSDialog {
     // after content is added.
     this.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
     LayoutInflater inflater =
-        (LayoutInflater) LayoutInflater.from(mContext);
+        LayoutInflater.from(mContext);
     View savePictureDialogView =
         inflater.inflate(com.ss.android.detail.R.layout.save_picture_dialog, null);
     setContentView(savePictureDialogView);

@@ -443,7 +443,7 @@ public class ArticleRecentFragment extends ArticleListFragment implements IArtic
         // When neither the new style nor the sub-channel setting is on, the bar and the list
         // margins are left as they are.
         if (UITestCaseHelper.isNewStyle() || mAppData.getAppSettings().isShowSubChannel() ) {
-            int subTagHeight = (int) getResources().getDimensionPixelSize(R.dimen.sub_tag_layout_height);
+            int subTagHeight = getResources().getDimensionPixelSize(R.dimen.sub_tag_layout_height);
             // No provider yet means no words, which takes the hidden branch below.
             List<SubEntranceItem> datalist = mFeedDataProvider == null ? null : mFeedDataProvider.mSubEntranceData;
             mSearchLayout.setData(datalist);
@@ -803,7 +803,7 @@ public class ArticleRecentFragment extends ArticleListFragment implements IArtic
                 int px2dip = 0;
                 // Cancel distance is logged in dip. A zero or negative distance is logged as 0.
                 if (distance > 0) {
-                    px2dip = (int) UIUtils.px2dip(getContext(), distance);
+                    px2dip = UIUtils.px2dip(getContext(), distance);
                 }
                 MobClickCombiner.onEvent(getActivity(), PULL_REFRESH, PULL_REFRESH_CANCEL_COUNT, 0, px2dip);
                 Logger.d("cancel_distance", px2dip + "");
@@ -895,7 +895,7 @@ public class ArticleRecentFragment extends ArticleListFragment implements IArtic
                 @Override
                 public Object doInBackground(Object[] params) {
                     if(PatchProxy.isSupport(new Object[]{params}, this, changeQuickRedirect, false, 38060, new Class[]{Object[].class}, Object.class)){
-                        return (Object)PatchProxy.accessDispatch(new Object[]{params}, this, changeQuickRedirect, false, 38060, new Class[]{Object[].class}, Object.class);
+                        return PatchProxy.accessDispatch(new Object[]{params}, this, changeQuickRedirect, false, 38060, new Class[]{Object[].class}, Object.class);
                     }
                     try {
                         boolean canShowPushServicePermissionDlg = mAppData.canShowPushServicePermissionDlg();
@@ -2052,7 +2052,7 @@ public class ArticleRecentFragment extends ArticleListFragment implements IArtic
             } else {
                 intent = ServiceManager.getService(IDetailMediator.class).getDetailIntent(activity, intent.getExtras());
             }
-            IDailyRemindDepend dailyRemindDepend = (IDailyRemindDepend) ModuleManager.getModuleOrNull(IDailyRemindDepend.class);
+            IDailyRemindDepend dailyRemindDepend = ModuleManager.getModuleOrNull(IDailyRemindDepend.class);
             // While daily remind is active, the detail page is flagged to show on the lock screen.
             if (dailyRemindDepend != null && dailyRemindDepend.isDailyRemindActive()) {
                 DailyRemindHelper.inst().setShowOnLockScreen(true);
@@ -2560,7 +2560,7 @@ public class ArticleRecentFragment extends ArticleListFragment implements IArtic
     @Override
     public Object onCallback(Object... params) {
         if(PatchProxy.isSupport(new Object[]{params}, this, changeQuickRedirect, false, 38016, new Class[]{Object[].class}, Object.class)){
-            return (Object)PatchProxy.accessDispatch(new Object[]{params}, this, changeQuickRedirect, false, 38016, new Class[]{Object[].class}, Object.class);
+            return PatchProxy.accessDispatch(new Object[]{params}, this, changeQuickRedirect, false, 38016, new Class[]{Object[].class}, Object.class);
         }
         // A city change sets a flag that the next onResume handles. When checkCityChange handles
         // it, further dispatch of the callback is stopped.

@@ -845,7 +845,7 @@ public class FeedActionDialog extends SSDialog implements IFeedActionDialog {
         @Override
         public Object getItem(int position) {
             if (PatchProxy.isSupport(new Object[]{position}, this, changeQuickRedirect, false, 38132, new Class[]{int.class}, Object.class)) {
-                return (Object) PatchProxy.accessDispatch(new Object[]{position}, this, changeQuickRedirect, false, 38132, new Class[]{int.class}, Object.class);
+                return PatchProxy.accessDispatch(new Object[]{position}, this, changeQuickRedirect, false, 38132, new Class[]{int.class}, Object.class);
             }
             return feedActionItemList.get(position);
         }

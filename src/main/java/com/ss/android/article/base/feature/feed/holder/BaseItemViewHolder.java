@@ -1123,8 +1123,8 @@ public class BaseItemViewHolder extends ImpressionItemHolder implements Recyclab
 
             // The sizes are fractions of the screen measure from UIUtils. At 1080 px, the comment
             // view gets 202 px and the digg and bury right margins get 67 px.
-            UIUtils.updateLayout(mAuthorVideoComment, (int) UIUtils.getRatioOfScreen(mContext, 0.1875f), -3);
-            int margin = (int) UIUtils.getRatioOfScreen(mContext, 0.0625f);
+            UIUtils.updateLayout(mAuthorVideoComment, UIUtils.getRatioOfScreen(mContext, 0.1875f), -3);
+            int margin = UIUtils.getRatioOfScreen(mContext, 0.0625f);
             UIUtils.updateLayoutMargin(mAuthorVideoDigg, -3, -3, margin, -3);
             UIUtils.updateLayoutMargin(mAuthorVideoBury, -3, -3, margin, -3);
             if (mIsNightMode) {
@@ -2074,7 +2074,7 @@ public class BaseItemViewHolder extends ImpressionItemHolder implements Recyclab
 
             // The middle padding is a screen fraction and the outer padding is a fixed 15dp. At
             // 1080 px and density 3, that is 46 px between items and 45 px at the row ends.
-            int paddingMiddle = (int) UIUtils.getRatioOfScreen(mContext, 0.0427f);
+            int paddingMiddle = UIUtils.getRatioOfScreen(mContext, 0.0427f);
             int paddingSide = (int) UIUtils.dip2Px(mContext, 15);
             mSwitchDigg.setPadding(paddingSide, 0, paddingMiddle, 0);
             mSwitchBury.setPadding(paddingMiddle, 0, paddingMiddle, 0);

@@ -550,7 +550,7 @@ public class ArticleFeedPresenter implements IFeedDocker {
         } else if (ref.cellType == 10 && ref.appAdv18 != null && ref.appAdv18.needPreloadResource() && mNetworkMonitor.isWifiOn()) {
             Map<String, String> headers = new HashMap<>();
             headers.put("TOUTIAO-PRELOAD", "*");
-            mWebPreloadHelper.resourcePreload(((AppAdv18) ref.appAdv18).mWebUrl, headers);
+            mWebPreloadHelper.resourcePreload(ref.appAdv18.mWebUrl, headers);
         }
         return result;
     }
@@ -905,9 +905,9 @@ public class ArticleFeedPresenter implements IFeedDocker {
         // Fewer than three URLs means no group image is loaded at all. Null entries among the
         // first three are skipped one by one.
         if (ad.getImageList() != null && ad.getImageList().size() >= 3) {
-            String imageUrl1 = (String) ad.getImageList().get(0);
-            String imageUrl2 = (String) ad.getImageList().get(1);
-            String imageUrl3 = (String) ad.getImageList().get(2);
+            String imageUrl1 = ad.getImageList().get(0);
+            String imageUrl2 = ad.getImageList().get(1);
+            String imageUrl3 = ad.getImageList().get(2);
             if (imageUrl1 != null) {
                 loadImageFromUrl(adViewHolder.mGroupImage1, imageUrl1);
             }
@@ -1345,7 +1345,7 @@ public class ArticleFeedPresenter implements IFeedDocker {
                         ref.appAdv18.mId, 0, extra, 2);
 
                 if (ref != null && ref.appAdv18 != null) {
-                    AppUtil.sendAdsStats(((AppAdv18) ref.appAdv18).mTrackUrl, mContext);
+                    AppUtil.sendAdsStats(ref.appAdv18.mTrackUrl, mContext);
                 }
 
                 // 默认展示统计
@@ -1405,7 +1405,7 @@ public class ArticleFeedPresenter implements IFeedDocker {
                 MobClickCombiner.onEvent(mContext, "embeded_ad", "show",
                         ref.actionAd.mId, 0, extra);
                 ref.actionAd.onEvent(mContext, "card_show");
-                AppUtil.sendAdsStats(((ActionAd) ref.actionAd).mTrackUrl, mContext);
+                AppUtil.sendAdsStats(ref.actionAd.mTrackUrl, mContext);
             }
             String adId = "";
             if (ref.actionAd != null) {
@@ -1757,7 +1757,7 @@ public class ArticleFeedPresenter implements IFeedDocker {
                     "embeded_ad", "show", ref.actionAd.mId, 0,
                     extra, 2);
             ref.actionAd.onEvent(mContext, "card_show");
-            AppUtil.sendAdsStats(((ActionAd) ref.actionAd).mTrackUrl, mContext);
+            AppUtil.sendAdsStats(ref.actionAd.mTrackUrl, mContext);
         }
 
         String adId = "";
@@ -1842,7 +1842,7 @@ public class ArticleFeedPresenter implements IFeedDocker {
                     ref.appAdv18.mId, 0, extra, 2);
 
             if (ref != null && ref.appAdv18 != null) {
-                AppUtil.sendAdsStats(((AppAdv18) ref.appAdv18).mTrackUrl, mContext);
+                AppUtil.sendAdsStats(ref.appAdv18.mTrackUrl, mContext);
             }
 
             // 默认展示统计
@@ -2220,7 +2220,7 @@ public class ArticleFeedPresenter implements IFeedDocker {
         if ((article.mComment != null || hasZZComment) && shouldSendShow) {
             // The comment id comes from the first comment in the list when one exists, otherwise
             // from the single comment.
-            long commentId = (hasZZComment ? (CommentItem) article.mZZCommentList.get(0) : article.mComment).mId;
+            long commentId = (hasZZComment ? article.mZZCommentList.get(0) : article.mComment).mId;
             JSONObject commentExtra = new JSONObject();
             try {
                 commentExtra.put("has_zz_comment", hasZZComment ? 1 : 0);

@@ -362,7 +362,7 @@ public class DiggLayoutItemActionHelper implements WeakHandler.IHandler {
             PatchProxy.accessDispatch(new Object[]{new Byte(isDigg ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 38898, new Class[]{Boolean.TYPE}, Void.TYPE);
             return;
         }
-        ToastUtils.showToast(this.mContext, isDigg ? R.string.ss_hint_digg : R.string.ss_hint_bury, (int) R.drawable.close_popup_textpage);
+        ToastUtils.showToast(this.mContext, isDigg ? R.string.ss_hint_digg : R.string.ss_hint_bury, R.drawable.close_popup_textpage);
     }
 
     public void sendItemAction(int action, SpipeItem item) {
@@ -543,7 +543,7 @@ public class DiggLayoutItemActionHelper implements WeakHandler.IHandler {
                                 sb.append(this.mContext.getString(item.mVerbose));
                             }
                         }
-                        UIUtils.displayToast(this.mContext, (int) R.drawable.close_popup_textpage, String.format(this.mContext.getString(R.string.ss_send_success_pattern), sb));
+                        UIUtils.displayToast(this.mContext, R.drawable.close_popup_textpage, String.format(this.mContext.getString(R.string.ss_send_success_pattern), sb));
                     } else if (logItem.mPostError == 105) {
                         bShowAndFresh = true;
                     } else if (logItem.mPostError == 108) {

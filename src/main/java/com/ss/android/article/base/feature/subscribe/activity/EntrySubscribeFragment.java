@@ -760,7 +760,7 @@ public class EntrySubscribeFragment extends AbsFragment implements IMainTabFragm
                 // last_time holds seconds. The cast widens it to long before the multiply, so
                 // 1,500,000,000 s becomes 1,500,000,000,000 ms instead of wrapping around in int
                 // arithmetic. Zero or a negative value leaves the time blank.
-                h.mTime.setText(mTimeFormat.format((long) item.last_time * 1000));
+                h.mTime.setText(mTimeFormat.format(item.last_time * 1000));
             } else {
                 h.mTime.setText("");
             }

@@ -52,7 +52,7 @@ public class UpdateUserListManager extends ListManager<UpdateUser> {
             Iterator<UpdateUser> iterator = oldlist.iterator();
 
             while(iterator.hasNext()) {
-                UpdateUser o = (UpdateUser)iterator.next();
+                UpdateUser o = iterator.next();
                 newIds.add(o.userId);
             }
 
@@ -60,7 +60,7 @@ public class UpdateUserListManager extends ListManager<UpdateUser> {
             iterator = newList.iterator();
 
             while(iterator.hasNext()) {
-                UpdateUser o = (UpdateUser)iterator.next();
+                UpdateUser o = iterator.next();
                 if (!newIds.contains(o.userId)) {
                     result.add(o);
                 }

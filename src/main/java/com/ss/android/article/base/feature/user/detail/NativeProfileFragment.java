@@ -185,7 +185,7 @@ public class NativeProfileFragment extends TabHostFragment implements ViewPager.
 			// the rest of the body is skipped. This guard opens most methods here, and its
 			// argument array and types must match the method signature.
 			if (PatchProxy.isSupport(new Object[]{params}, this, changeQuickRedirect, false, 40532, new Class[]{Object[].class}, Object.class)) {
-				return (Object) PatchProxy.accessDispatch(new Object[]{params}, this, changeQuickRedirect, false, 40532, new Class[]{Object[].class}, Object.class);
+				return PatchProxy.accessDispatch(new Object[]{params}, this, changeQuickRedirect, false, 40532, new Class[]{Object[].class}, Object.class);
 			}
 			// Only clicks reported with a NativeProfileActivity as the first argument mark the
 			// next page change as a click for statistics.
@@ -217,7 +217,7 @@ public class NativeProfileFragment extends TabHostFragment implements ViewPager.
 		@Override
 		public Object onCallback(Object... params) {
 			if (PatchProxy.isSupport(new Object[]{params}, this, changeQuickRedirect, false, 40537, new Class[]{Object[].class}, Object.class)) {
-				return (Object) PatchProxy.accessDispatch(new Object[]{params}, this, changeQuickRedirect, false, 40537, new Class[]{Object[].class}, Object.class);
+				return PatchProxy.accessDispatch(new Object[]{params}, this, changeQuickRedirect, false, 40537, new Class[]{Object[].class}, Object.class);
 			}
 			// Expects exactly one Long item id. It is sent as a string id to the current tab's JS
 			// bridge only when that tab is an ArticleBrowserFragment.
@@ -245,7 +245,7 @@ public class NativeProfileFragment extends TabHostFragment implements ViewPager.
 		@Override
 		public Object onCallback(Object... params) {
 			if (PatchProxy.isSupport(new Object[]{params}, this, changeQuickRedirect, false, 40538, new Class[]{Object[].class}, Object.class)) {
-				return (Object) PatchProxy.accessDispatch(new Object[]{params}, this, changeQuickRedirect, false, 40538, new Class[]{Object[].class}, Object.class);
+				return PatchProxy.accessDispatch(new Object[]{params}, this, changeQuickRedirect, false, 40538, new Class[]{Object[].class}, Object.class);
 			}
 			// Same rule as the forward callback: one Long id, sent as updateDeleteEvent to the
 			// current web tab only.
@@ -273,7 +273,7 @@ public class NativeProfileFragment extends TabHostFragment implements ViewPager.
 		@Override
 		public Object onCallback(Object... params) {
 			if (PatchProxy.isSupport(new Object[]{params}, this, changeQuickRedirect, false, 40539, new Class[]{Object[].class}, Object.class)) {
-				return (Object) PatchProxy.accessDispatch(new Object[]{params}, this, changeQuickRedirect, false, 40539, new Class[]{Object[].class}, Object.class);
+				return PatchProxy.accessDispatch(new Object[]{params}, this, changeQuickRedirect, false, 40539, new Class[]{Object[].class}, Object.class);
 			}
 			// One Long id, sent as updateDeleteEvent to the current web tab, as in the
 			// comment/repost delete callback.
@@ -1244,7 +1244,7 @@ public class NativeProfileFragment extends TabHostFragment implements ViewPager.
 							JSONObject json = getJsonObject(mProfileModel.getUserId(), mProfileModel.getIsFollowing() ? 1 : 0, "user_action");
 							// The blocking value from the model is cast to int and sent as the
 							// status field.
-							JSONObject jsonBlock = getJsonObject(mProfileModel.getUserId(), (int) mProfileModel.getIsBlocking(), "block_action");
+							JSONObject jsonBlock = getJsonObject(mProfileModel.getUserId(), mProfileModel.getIsBlocking(), "block_action");
 							BaseTTAndroidObject mTTAndroidObject = fragment.getTTAndroidObject();
 							if (mTTAndroidObject != null) {
 								if (jsonBlock != null) {

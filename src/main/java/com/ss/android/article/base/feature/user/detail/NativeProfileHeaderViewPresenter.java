@@ -201,7 +201,7 @@ public class NativeProfileHeaderViewPresenter implements FollowButton.FollowActi
         user_headprotrait = (NightModeAsyncImageView) mHeaderContainer.findViewById(R.id.profile_headprotrait);
         verify_v = (NightModeAsyncImageView) mHeaderContainer.findViewById(R.id.profile_headprotrait_v);
         verify_v_wrapper = (NightModeAsyncImageView) mHeaderContainer.findViewById(R.id.profile_headprotrait_v_wrapper);
-        top_background = (View) mHeaderContainer.findViewById(R.id.background_stub);
+        top_background = mHeaderContainer.findViewById(R.id.background_stub);
         user_gender = (NightModeAsyncImageView) mHeaderContainer.findViewById(R.id.profile_user_gender);
         industy_tip = (NightModeAsyncImageView) mHeaderContainer.findViewById(R.id.profile_industy_tip_icon);
         profile_info_layout = (LinearLayout) mHeaderContainer.findViewById(R.id.profile_info_layout);
@@ -573,7 +573,7 @@ public class NativeProfileHeaderViewPresenter implements FollowButton.FollowActi
                                 verify_v.setVisibility(View.VISIBLE);
                                 verify_v_wrapper.setVisibility(View.VISIBLE);
                             }
-                            PipelineDraweeControllerBuilder newRequest = (PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setUri(Uri.parse(url))
+                            PipelineDraweeControllerBuilder newRequest = Fresco.newDraweeControllerBuilder().setUri(Uri.parse(url))
                                     .setOldController(verify_v.getController());
                             AbstractDraweeController newController = newRequest.build();
                             verify_v.setController(newController);

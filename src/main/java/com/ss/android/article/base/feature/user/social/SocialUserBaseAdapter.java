@@ -527,7 +527,7 @@ public class SocialUserBaseAdapter extends SocialListAdapter {
                 convertView = null;
             }
 
-            SpipeUser user = (SpipeUser) mList.get(position);
+            SpipeUser user = mList.get(position);
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.profile_friend_user_adapter, parent, false);
                 holder = new SocialListHolder(position);

@@ -182,15 +182,15 @@ public abstract class AbsStatisticsController<A extends MediaUiBase> extends Abs
      */
     private String getVersion(boolean PlayCode) {
         if (PlayCode) {
-            return ((InfoPlayerCom) playerComb).getPlayerType() == 0 ? "1.1" : "2.1";
+            return playerComb.getPlayerType() == 0 ? "1.1" : "2.1";
         } else {
-            return ((InfoPlayerCom) playerComb).getPlayerType() == 0 ? "1.0" : "2.0";
+            return playerComb.getPlayerType() == 0 ? "1.0" : "2.0";
         }
     }
 
     private String getPlayCodeVersion() {
         // Type 0 gives "0", type 1 gives "-1", anything else gives "".
-        switch (((InfoPlayerCom) playerComb).getPlayerType()){
+        switch (playerComb.getPlayerType()){
             case 0:
                 return "0";
             case 1: return "-1";

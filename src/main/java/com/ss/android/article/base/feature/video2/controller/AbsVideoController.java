@@ -127,7 +127,7 @@ public abstract class AbsVideoController<A extends MediaUiBase>
 	public void releaseAll() {
 		super.releaseAll();
 		clearAsynchAction();
-		((InfoPlayerCom) playerComb).setReleaseAll(true);
+		playerComb.setReleaseAll(true);
 	}
 
 	@Override
@@ -209,8 +209,8 @@ public abstract class AbsVideoController<A extends MediaUiBase>
 				if (surface == null) {
 					return;
 				}
-				((InfoPlayerCom) playerComb).setReleaseAll(false);
-				((InfoPlayerCom) playerComb).setCanGetData(false);
+				playerComb.setReleaseAll(false);
+				playerComb.setCanGetData(false);
 				pauseOtherMusicPlayer();
 				setDisplayer(mediaUi.getSurfaceHolder());
 				setDataSource(isLocalPlay);
@@ -229,7 +229,7 @@ public abstract class AbsVideoController<A extends MediaUiBase>
 	@Override
 	public void finishStart() {
 		super.finishStart();
-		((InfoPlayerCom) playerComb).setCanGetData(true);
+		playerComb.setCanGetData(true);
 	}
 
 	@Override

@@ -116,10 +116,10 @@ public class VisitorListAdapter extends SocialListAdapter {
         }
         SpipeUser preUser = null;
         if((position-1) >= 0){
-            preUser = (SpipeUser)mList.get(position -1);
+            preUser = mList.get(position -1);
         }
         // Unlike getItem, this has no bounds check, so position must be within mList.
-        SpipeUser currUser = (SpipeUser)mList.get(position);
+        SpipeUser currUser = mList.get(position);
 
         // For the first row this stays empty, so the first row always shows its day header.
         String lastItemTimeTxt = "";
