@@ -37,7 +37,7 @@ public abstract class Present implements WeakHandler.IHandler {
       PatchProxy.accessDispatch(new Object[] {new Byte(isRefresh ? (byte)1 : (byte)0)}, this, changeQuickRedirect, false, 53836, new Class[] {Boolean.TYPE}, Void.TYPE);
       return;
     }
-    AbsView absView = (AbsView) this.mAbsViewRef.get();
+    AbsView absView = this.mAbsViewRef.get();
     if (absView == null) {
       return;
     }
@@ -81,7 +81,7 @@ public abstract class Present implements WeakHandler.IHandler {
       PatchProxy.accessDispatch(new Object[]{msg}, this, changeQuickRedirect, false, 53837, new Class[]{Message.class}, Void.TYPE);
       return;
     }
-    AbsView absView = (AbsView) this.mAbsViewRef.get();
+    AbsView absView = this.mAbsViewRef.get();
     if (absView == null) {
       return;
     }

@@ -92,13 +92,13 @@ public class DetailManager implements FeedDataManager.IFeedDataFilter<Media> {
 		if (PatchProxy.isSupport(new Object[]{new Long(mediaId)}, this, changeQuickRedirect, false, 53924, new Class[]{Long.TYPE}, String.class)) {
 			return (String) PatchProxy.accessDispatch(new Object[]{new Long(mediaId)}, this, changeQuickRedirect, false, 53924, new Class[]{Long.TYPE}, String.class);
 		} else {
-			DBHelper.LocalVideoInfo localVideoInfo = (DBHelper.LocalVideoInfo) this.mNativePlayPathMap.get(mediaId);
+			DBHelper.LocalVideoInfo localVideoInfo = this.mNativePlayPathMap.get(mediaId);
 			return localVideoInfo == null ? null : localVideoInfo.localPath;
 		}
 	}
 
 	public DBHelper.LocalVideoInfo getLocalVideoInfo(long mediaId) {
-		return PatchProxy.isSupport(new Object[]{new Long(mediaId)}, this, changeQuickRedirect, false, 53925, new Class[]{Long.TYPE}, DBHelper.LocalVideoInfo.class) ? (DBHelper.LocalVideoInfo) PatchProxy.accessDispatch(new Object[]{new Long(mediaId)}, this, changeQuickRedirect, false, 53925, new Class[]{Long.TYPE}, DBHelper.LocalVideoInfo.class) : (DBHelper.LocalVideoInfo) this.mNativePlayPathMap.get(mediaId);
+		return PatchProxy.isSupport(new Object[]{new Long(mediaId)}, this, changeQuickRedirect, false, 53925, new Class[]{Long.TYPE}, DBHelper.LocalVideoInfo.class) ? (DBHelper.LocalVideoInfo) PatchProxy.accessDispatch(new Object[]{new Long(mediaId)}, this, changeQuickRedirect, false, 53925, new Class[]{Long.TYPE}, DBHelper.LocalVideoInfo.class) : this.mNativePlayPathMap.get(mediaId);
 	}
 
 	public int getMediaIndex(long category, long mediaId) {
@@ -166,14 +166,14 @@ public class DetailManager implements FeedDataManager.IFeedDataFilter<Media> {
 					itemStats = new MediaItemStats();
 				}
 
-				((MediaItemStats) itemStats).setPlayCount(action.getPlayCount());
-				((MediaItemStats) itemStats).setShareCount(action.getShareCount());
+				itemStats.setPlayCount(action.getPlayCount());
+				itemStats.setShareCount(action.getShareCount());
 				action.setUserDigg(media.getUserDigg());
 				// The action's digg count is only overwritten when the media already has stats.
 				if (media.getItemStats() != null) {
 					action.setDiggCount(media.getItemStats().getDiggCount());
 				}
-				media.setItemStats((MediaItemStats) itemStats);
+				media.setItemStats(itemStats);
 
 			}
 		}
@@ -191,10 +191,10 @@ public class DetailManager implements FeedDataManager.IFeedDataFilter<Media> {
 				// on it.
 				if (itemStats == null) {
 					itemStats = new MediaItemStats();
-					media.setItemStats((MediaItemStats) itemStats);
+					media.setItemStats(itemStats);
 				}
 
-				((MediaItemStats) itemStats).setCommentCount(commentCount);
+				itemStats.setCommentCount(commentCount);
 			}
 
 		}
@@ -210,10 +210,10 @@ public class DetailManager implements FeedDataManager.IFeedDataFilter<Media> {
 				MediaItemStats itemStats = media.getItemStats();
 				if (itemStats == null) {
 					itemStats = new MediaItemStats();
-					media.setItemStats((MediaItemStats) itemStats);
+					media.setItemStats(itemStats);
 				}
 
-				((MediaItemStats) itemStats).setCommentCount(((MediaItemStats) itemStats).getCommentCount() + 1);
+				itemStats.setCommentCount(itemStats.getCommentCount() + 1);
 			}
 
 		}
@@ -232,10 +232,10 @@ public class DetailManager implements FeedDataManager.IFeedDataFilter<Media> {
 				MediaItemStats itemStats = media.getItemStats();
 				if (itemStats == null) {
 					itemStats = new MediaItemStats();
-					media.setItemStats((MediaItemStats) itemStats);
+					media.setItemStats(itemStats);
 				}
 
-				((MediaItemStats) itemStats).setCommentCount(Math.max(((MediaItemStats) itemStats).getCommentCount() - 1, 0));
+				itemStats.setCommentCount(Math.max(itemStats.getCommentCount() - 1, 0));
 			}
 
 		}

@@ -130,7 +130,7 @@ public class FeedDataManager {
             }
 
             for (int i = 0; i < list.size(); ++i) {
-                FeedItem item = (FeedItem) list.get(i);
+                FeedItem item = list.get(i);
                 // Only type 3 items are cast to Media and indexed. Items of other types can't be
                 // found by getFeedItem or deleted by id.
                 if (item.getType() == 3) {
@@ -345,7 +345,7 @@ public class FeedDataManager {
                         }
 
                         for (int i = 0; i < listenerList.size(); ++i) {
-                            FeedDataManager.OnDataChangedListener listener = (FeedDataManager.OnDataChangedListener) listenerList.get(i);
+                            FeedDataManager.OnDataChangedListener listener = listenerList.get(i);
                             // Null entries are skipped.
                             if (listener != null) {
                                 listener.onDataChanged(what, start, count, extra);

@@ -127,7 +127,7 @@ public class DialogHelper {
                     AppLogNewUtils.onEventV3("huoshan_app_download_popup", params);
                     // The confirm event is logged before the install handoff. An unmapped source
                     // passes a null link here.
-                    VideoPlayController.onAppInstall(context, group_source, (String) DialogHelper.DOWNLOAD_MAP.get(source));
+                    VideoPlayController.onAppInstall(context, group_source, DialogHelper.DOWNLOAD_MAP.get(source));
                 }
             });
             builder.setTitle(title);

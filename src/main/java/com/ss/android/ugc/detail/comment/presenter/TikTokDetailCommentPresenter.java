@@ -138,7 +138,7 @@ public class TikTokDetailCommentPresenter extends Present {
             PatchProxy.accessDispatch(new Object[]{msg}, this, changeQuickRedirect, false, 53905, new Class[]{Message.class}, Void.TYPE);
             return;
         }
-        AbsView view = (AbsView) this.mAbsViewRef.get();
+        AbsView view = this.mAbsViewRef.get();
         if (view != null) {
             // This is set optimistically and is cleared below only when parsing returns null.
             isLastRqstSuccess = true;

@@ -59,7 +59,7 @@ public class TikTokDetailPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         if (PatchProxy.isSupport(new Object[]{container, position}, this, changeQuickRedirect, false, 54040, new Class[]{ViewGroup.class, Integer.TYPE}, Object.class)) {
-            return (Object) PatchProxy.accessDispatch(new Object[]{container, position}, this, changeQuickRedirect, false, 54040, new Class[]{ViewGroup.class, Integer.TYPE}, Object.class);
+            return PatchProxy.accessDispatch(new Object[]{container, position}, this, changeQuickRedirect, false, 54040, new Class[]{ViewGroup.class, Integer.TYPE}, Object.class);
         } else {
             // The base class may hand back an existing fragment instead of calling getItem, so the
             // position is set here on every call, not only when the fragment is created.

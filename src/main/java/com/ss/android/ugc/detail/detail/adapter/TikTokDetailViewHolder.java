@@ -199,7 +199,7 @@ public class TikTokDetailViewHolder {
                     // cover and video.
                     UGCVideoUtils.resetBackAndDigg(this.mBackgroundView, this.sDesWidth, this.getRealHeight(this.mContext));
                     if (videoModel.getCoverModel() != null && videoModel.getCoverModel().getUrls() != null && videoModel.getCoverModel().getUrls().size() > 0) {
-                        Uri coverUri = Uri.parse((String)videoModel.getCoverModel().getUrls().get(0));
+                        Uri coverUri = Uri.parse(videoModel.getCoverModel().getUrls().get(0));
                         // The set keeps each cover URI once, however often the view is rebound.
                         this.mRecyclerUriSet.add(coverUri);
                     }

@@ -80,7 +80,7 @@ public class ActionPresenter implements WeakHandler.IHandler {
                 @Override
                 public Object call() throws Exception {
                     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 54120, new Class[0], Object.class)) {
-                        return (Object) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 54120, new Class[0], Object.class);
+                        return PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 54120, new Class[0], Object.class);
                     }
                     return DetailApi.action(mediaID, type);
                 }
@@ -131,7 +131,7 @@ public class ActionPresenter implements WeakHandler.IHandler {
             @Override
             public Object call() throws Exception {
                 if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 54121, new Class[0], Object.class)) {
-                    return (Object) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 54121, new Class[0], Object.class);
+                    return PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 54121, new Class[0], Object.class);
                 }
                 boolean result = DetailApi.digg(mediaID, isCancel);
                 return new DetailDiggModel(mediaID, result, isCancelDigg);

@@ -39,7 +39,7 @@ public class DeletePresenter implements WeakHandler.IHandler {
             @Override
             public Object call() throws Exception {
                 if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 54124, new Class[0], Object.class)) {
-                    return (Object) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 54124, new Class[0], Object.class);
+                    return PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 54124, new Class[0], Object.class);
                 }
                 return DetailApi.delete(mediaID, userId);
             }

@@ -61,7 +61,7 @@ public class DetailPresenter implements WeakHandler.IHandler {
             @Override
             public Object call() throws Exception {
                 if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 54131, new Class[0], Object.class)) {
-                    return (Object) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 54131, new Class[0], Object.class);
+                    return PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 54131, new Class[0], Object.class);
                 }
                 List<BasicNameValuePair> pairs = new ArrayList<>();
                 pairs.add(new BasicNameValuePair("group_id", String.valueOf(mediaID)));

@@ -125,7 +125,7 @@ public class DetailProfilePresenter implements WeakHandler.IHandler {
                 @Override
                 public Object call() throws Exception {
                     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 54134, new Class[0], Object.class)) {
-                        return (Object) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 54134, new Class[0], Object.class);
+                        return PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 54134, new Class[0], Object.class);
                     }
                     return DetailApi.fetchUserMediaData(groupId, userId, cursor);
                 }

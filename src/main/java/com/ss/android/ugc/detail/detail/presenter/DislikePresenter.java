@@ -47,7 +47,7 @@ public class DislikePresenter implements WeakHandler.IHandler {
             @Override
             public Object call() throws Exception {
                 if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 54137, new Class[0], Object.class)) {
-                    return (Object) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 54137, new Class[0], Object.class);
+                    return PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 54137, new Class[0], Object.class);
                 }
                 return DetailApi.dislike(id, type, extra);
             }

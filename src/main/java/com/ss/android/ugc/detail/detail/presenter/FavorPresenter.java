@@ -36,7 +36,7 @@ public class FavorPresenter implements WeakHandler.IHandler {
             @Override
             public Object call() throws Exception {
                 if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 54140, new Class[0], Object.class)) {
-                    return (Object) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 54140, new Class[0], Object.class);
+                    return PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 54140, new Class[0], Object.class);
                 }
                 return DetailApi.favor(id, action);
             }

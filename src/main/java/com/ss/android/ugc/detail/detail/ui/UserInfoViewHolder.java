@@ -449,7 +449,7 @@ public class UserInfoViewHolder implements
             return;
         }
 
-        int userInfoImageSize = (int) mActivity.getResources().getDimensionPixelSize(R.dimen.detail_float_avatar_width);
+        int userInfoImageSize = mActivity.getResources().getDimensionPixelSize(R.dimen.detail_float_avatar_width);
         if (null != mUserInfoAvatar) {
             mUserInfoAvatar.setAlpha(0.95f);
 

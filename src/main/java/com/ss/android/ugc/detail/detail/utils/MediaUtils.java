@@ -64,7 +64,7 @@ public class MediaUtils {
         } else {
             JSONObject result = new JSONObject();
             try {
-                String coverPath = (String) media.getVideoModel().getCoverModel().getUrls().get(0);
+                String coverPath = media.getVideoModel().getCoverModel().getUrls().get(0);
                 Logger.d(TAG, "coverPath = " + coverPath);
                 if (!TextUtils.isEmpty(coverPath)) {
                     result.put("file_path", coverPath);

@@ -87,7 +87,7 @@ public class ShortVideoDiggLayout extends FrameLayout {
 
                 view.setImageDrawable(mSrcDrawable);
             } else {
-                view = (ImageView) this.mLikeViews.poll();
+                view = this.mLikeViews.poll();
             }
 
             LayoutParams params = new LayoutParams(this.mLikeViewWidth, this.mLikeViewHeight);

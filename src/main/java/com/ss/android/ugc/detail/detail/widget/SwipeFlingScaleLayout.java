@@ -667,7 +667,7 @@ public class SwipeFlingScaleLayout extends FrameLayout {
             int left = mContentView.getScrollX();
             // The multiply happens before the integer division. scrollX -540 with width 1080 gives
             // 128.
-            int alpha = (int) (255 - Math.abs(mContentView.getScrollX() * 255 / viewWidth));
+            int alpha = (255 - Math.abs(mContentView.getScrollX() * 255 / viewWidth));
             mBagPaint.setAlpha(alpha);
             canvas.drawRect(left, mContentView.getScrollY(), mContentView.getTop(), mContentView.getBottom(), mBagPaint);
             // This layout is the one scrolled, so its canvas is already offset by the scroll. The

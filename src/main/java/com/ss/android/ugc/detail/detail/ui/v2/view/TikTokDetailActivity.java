@@ -628,7 +628,7 @@ public class TikTokDetailActivity extends HandleSchemaBackActivity implements On
                     Media media;
                     for (int i = 0; i < mDetailPagerAdapter.getData().size(); i++) {
 
-                        media = DetailManager.inst().getMedia(mDetailParams.getDetailType(), (Long) mDetailPagerAdapter.getData().get(i));
+                        media = DetailManager.inst().getMedia(mDetailParams.getDetailType(), mDetailPagerAdapter.getData().get(i));
                         if (media != null && mDetailParams.getMedia() != null) {
                             ActionUtils.syncFollowInfo(media, baseUser);
                             DetailManager.inst().updateMedia(mDetailParams.getDetailType(), media);
@@ -1656,7 +1656,7 @@ public class TikTokDetailActivity extends HandleSchemaBackActivity implements On
         // actualMediaId stays INVALID and onEnterEnd is reported with increment 0 and the flag set
         // to true.
         if (mDetailPagerAdapter.getCount() > mDetailParams.getCurIndex()) {
-            actualMediaId = (Long) mDetailPagerAdapter.getData().get(mDetailParams.getCurIndex());
+            actualMediaId = mDetailPagerAdapter.getData().get(mDetailParams.getCurIndex());
         }
         if (mDetailParams.getMedia() != null && actualMediaId != DetailHelper.INVALID_MEDIA_ID
                 && mDetailParams.getMedia().getLogInfo() != null) {

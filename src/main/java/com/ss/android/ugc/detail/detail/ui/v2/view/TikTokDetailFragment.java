@@ -722,7 +722,7 @@ public class TikTokDetailFragment extends SSMvpFragment<TikTokDetailFragmentPres
                 // printed and not rethrown.
                 String coverJson = arguments.getString(COVER_INFO, "");
                 if (!StringUtils.isEmpty(coverJson)) {
-                    coverInfo = (TTCoverInfo) GsonDependManager.inst().fromJson(coverJson, TTCoverInfo.class);
+                    coverInfo = GsonDependManager.inst().fromJson(coverJson, TTCoverInfo.class);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
