@@ -1457,7 +1457,7 @@ public class HuoShanFeedPresenter implements IFeedDocker, ArticleQueryListener {
             HuoshanHorizontalListWrapper wrapper = getHolderWrapper(holder);
             if (wrapper != null && wrapper.getDataList() != null && wrapper.getDataList().size() >= 0) {
                 for (int i = 0; i < wrapper.getDataList().size(); i++) {
-                    UGCVideoEntity data = (UGCVideoEntity) wrapper.getDataList().get(i);
+                    UGCVideoEntity data = wrapper.getDataList().get(i);
                     if (data != null && data.raw_data != null) {
                         ShortVideoEventHelper.mocCardDislikeEvent(tag, holder.data, data, "");
                     }
@@ -1503,8 +1503,8 @@ public class HuoShanFeedPresenter implements IFeedDocker, ArticleQueryListener {
                     if(wrapper.getDataList().get(i) == null){
                         continue;
                     }
-                    long groupID = ((UGCVideoEntity) wrapper.getDataList().get(i)).id;
-                    long itemID = ((UGCVideoEntity) wrapper.getDataList().get(i)).id;
+                    long groupID = wrapper.getDataList().get(i).id;
+                    long itemID = wrapper.getDataList().get(i).id;
                     long ts = System.currentTimeMillis();
                     JSONObject json = new JSONObject();
                     try {

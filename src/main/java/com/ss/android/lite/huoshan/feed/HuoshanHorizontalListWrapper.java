@@ -373,7 +373,7 @@ public class HuoshanHorizontalListWrapper implements WeakHandler.IHandler, Artic
                     // 每次最后一个点击的Item
                     for (int i = lasRearClickPosition + 1, count = 0; i < mAdapter.getItemCount(); i++) {
 
-                        UGCVideoEntity videoEntity = (UGCVideoEntity)mAdapter.getDataList().get(i);
+                        UGCVideoEntity videoEntity = mAdapter.getDataList().get(i);
 
                         if (videoEntity == null) {
                             continue;
@@ -420,7 +420,7 @@ public class HuoshanHorizontalListWrapper implements WeakHandler.IHandler, Artic
                     // 每次第一个点击的Item
                     for (int i = upbasePosition; i < lastPreClickPosition; i++) {
 
-                        UGCVideoEntity videoEntity = (UGCVideoEntity)mAdapter.getDataList().get(i);
+                        UGCVideoEntity videoEntity = mAdapter.getDataList().get(i);
 
                         if (videoEntity == null) {
                             continue;
@@ -439,7 +439,7 @@ public class HuoshanHorizontalListWrapper implements WeakHandler.IHandler, Artic
                     // 每次第一个点击的Item
                     for (int i = 0; i < lastPreClickPosition; i++) {
 
-                        UGCVideoEntity videoEntity = (UGCVideoEntity)mAdapter.getDataList().get(i);
+                        UGCVideoEntity videoEntity = mAdapter.getDataList().get(i);
 
                         if (videoEntity == null) {
                             continue;
@@ -675,13 +675,13 @@ public class HuoshanHorizontalListWrapper implements WeakHandler.IHandler, Artic
                         // everything. All other cases send a window around the click.
                         if (strategy == 1) { // 向详情页仅收发一条数据
 
-                            UGCVideoEntity entity = (UGCVideoEntity)mAdapter.getDataList().get(position);
+                            UGCVideoEntity entity = mAdapter.getDataList().get(position);
                             final String json = GsonDependManager.inst().toJson(entity);
 
                             jsonList.add(json);
                         } else if (strategy == 2) { // 向详情页收发点击位置到最后可见位置的数据
                             for (int i = position; i <= horLisLastVisibleItemPosition && i < mAdapter.getDataList().size(); i++) {
-                                UGCVideoEntity entity = (UGCVideoEntity)mAdapter.getDataList().get(i);
+                                UGCVideoEntity entity = mAdapter.getDataList().get(i);
 
                                 if (entity == null) {
                                     continue;
@@ -692,7 +692,7 @@ public class HuoshanHorizontalListWrapper implements WeakHandler.IHandler, Artic
                             }
                         } else if (strategy == 0 && mImageType == LIMITED_IMAGES) { //腰封,发送全部数据
                             for (int i = 0; i < mAdapter.getDataList().size(); i++) {
-                                UGCVideoEntity entity = (UGCVideoEntity)mAdapter.getDataList().get(i);
+                                UGCVideoEntity entity = mAdapter.getDataList().get(i);
 
                                 if (entity == null) {
                                     continue;
@@ -722,7 +722,7 @@ public class HuoshanHorizontalListWrapper implements WeakHandler.IHandler, Artic
                                 // stays local for the loadmore callback.
                                 if (mAdapter.getItemCount() > 16) {
                                     for (int i = 0; i < 16; i++) {
-                                        UGCVideoEntity entity = (UGCVideoEntity)mAdapter.getDataList().get(i);
+                                        UGCVideoEntity entity = mAdapter.getDataList().get(i);
 
                                         if (entity == null) {
                                             continue;
@@ -739,7 +739,7 @@ public class HuoshanHorizontalListWrapper implements WeakHandler.IHandler, Artic
 
                                 } else {
                                     for (int i = 0; i < mAdapter.getItemCount(); i++) {
-                                        UGCVideoEntity entity = (UGCVideoEntity)mAdapter.getDataList().get(i);
+                                        UGCVideoEntity entity = mAdapter.getDataList().get(i);
 
                                         if (entity == null) {
                                             continue;
@@ -772,7 +772,7 @@ public class HuoshanHorizontalListWrapper implements WeakHandler.IHandler, Artic
                                     int startPosition = position - PRE_LOAD_COUNT - 3;
                                     int endPosition = position + PRE_LOAD_COUNT + 4;
                                     for (int i = startPosition; i <= endPosition; i++) {
-                                        UGCVideoEntity entity = (UGCVideoEntity)mAdapter.getDataList().get(i);
+                                        UGCVideoEntity entity = mAdapter.getDataList().get(i);
 
                                         if (entity == null) {
                                             continue;
@@ -790,7 +790,7 @@ public class HuoshanHorizontalListWrapper implements WeakHandler.IHandler, Artic
                                 } else {
                                     int startPosition = position - PRE_LOAD_COUNT - 3;
                                     for (int i = startPosition; i < mAdapter.getItemCount(); i++) {
-                                        UGCVideoEntity entity = (UGCVideoEntity)mAdapter.getDataList().get(i);
+                                        UGCVideoEntity entity = mAdapter.getDataList().get(i);
 
                                         if (entity == null) {
                                             continue;
@@ -1307,7 +1307,7 @@ public class HuoshanHorizontalListWrapper implements WeakHandler.IHandler, Artic
         }
 
         for (int i = startPositon; i < mAdapter.getDataList().size(); i++) {
-            UGCVideoEntity videoEntity = (UGCVideoEntity)mAdapter.getDataList().get(i);
+            UGCVideoEntity videoEntity = mAdapter.getDataList().get(i);
 
             if (videoEntity != null) {
                 return true;

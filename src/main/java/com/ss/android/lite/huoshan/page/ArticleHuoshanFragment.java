@@ -324,7 +324,7 @@ public class ArticleHuoshanFragment extends ArticleStaggeredFragment
                 Message msg = Message.obtain();
                 msg.what = 3;
                 msg.arg1 = offset;
-                boolean isLast = (boolean) model.isLast();
+                boolean isLast = model.isLast();
                 msg.obj = isLast;
                 // While the detail screen was opened during a pull refresh, step requests are
                 // dropped.
@@ -748,7 +748,7 @@ public class ArticleHuoshanFragment extends ArticleStaggeredFragment
                 // Only pulls that begin while no refresh is running are counted and timed.
                 if (!mPullRefreshRecycler.isRefreshing()) {
                     MobClickCombiner.onEvent(getActivity(), PULL_REFRESH, PULL_REFRESH_COUNT);
-                    ((TiktokFeedPresenter) getPresenter()).setPullRefreshStartTime(System.currentTimeMillis());
+                    getPresenter().setPullRefreshStartTime(System.currentTimeMillis());
                 }
             }
 
@@ -759,7 +759,7 @@ public class ArticleHuoshanFragment extends ArticleStaggeredFragment
                     PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 47988, new Class[0], void.class);
                     return;
                 }
-                ((TiktokFeedPresenter) getPresenter()).setPullRefreshStartRefreshingTime(System.currentTimeMillis());
+                getPresenter().setPullRefreshStartRefreshingTime(System.currentTimeMillis());
             }
 
             @Override
@@ -773,7 +773,7 @@ public class ArticleHuoshanFragment extends ArticleStaggeredFragment
                 // density 2 gives 150.
                 int distance = 0;
                 if (cancelDistance > 0) {
-                    distance= (int) UIUtils.px2dip(getContext(), cancelDistance);
+                    distance= UIUtils.px2dip(getContext(), cancelDistance);
                 }
                 MobClickCombiner.onEvent(getActivity(), PULL_REFRESH, PULL_REFRESH_CANCEL_COUNT, 0L, distance);
                 Logger.d("cancel_distance", distance + "");
@@ -2131,7 +2131,7 @@ public class ArticleHuoshanFragment extends ArticleStaggeredFragment
                 }
                 int offsetValue = -1;
                 boolean isLast = false;
-                int offset = (int) msg.arg1;
+                int offset = msg.arg1;
                 isLast = (boolean) msg.obj;
                 if (offset > 0) {
                     int itemCount = mAdapter.getItemCount();
@@ -2214,7 +2214,7 @@ public class ArticleHuoshanFragment extends ArticleStaggeredFragment
                     //取出需要的数据传到前面
                     UGCVideoUtils.sendLocationToShortVideoDetail(UGCVideoUtils
                         .getTabImageUrlJsonString(holder.mCoverView, holder.mImageUrl,
-                            holder.mAvatarUrl, (int) holder.mRootView.getBottom(),
+                            holder.mAvatarUrl, holder.mRootView.getBottom(),
                             StaggerListViewHolderManager.sRecyclerViewHeight,
                             (int) UIUtils.dip2Px(mContext, 1)));
                 }
@@ -2703,7 +2703,7 @@ public class ArticleHuoshanFragment extends ArticleStaggeredFragment
             if (list == null || count <= 0) {
                 return;
             }
-            TiktokFeedPresenter feedPresenter = (TiktokFeedPresenter) getPresenter();
+            TiktokFeedPresenter feedPresenter = getPresenter();
             if (feedPresenter != null) {
                 // The result is capped at count; for example, 25 items with count 10 adds the
                 // first 10, and 6 items adds all 6.

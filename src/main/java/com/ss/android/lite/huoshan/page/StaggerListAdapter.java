@@ -387,7 +387,7 @@ public class StaggerListAdapter extends RecyclerView.Adapter<StaggerBaseViewHold
                 }
             } else if (cellRef.cellType == 49) {
                 // Type 49 cells go when disliked or when their video entity is marked deleted.
-                if (cellRef.dislike || ((UGCVideoEntity) cellRef.ugcVideoEntity).mDeleted) {
+                if (cellRef.dislike || cellRef.ugcVideoEntity.mDeleted) {
                     delete = true;
                     iterator.remove();
                 }

@@ -82,7 +82,7 @@ public class VideoOnTouchLayout {
      */
     private boolean checkIsEdgeEvent(MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            int screenWidth = (int) UIUtils.getScreenWidth(NewMediaApplication.getInst());
+            int screenWidth = UIUtils.getScreenWidth(NewMediaApplication.getInst());
             int screenHeight = UIUtils.getScreenHeight(NewMediaApplication.getInst());
             if (event.getRawX() <= (float)screenWidth * 0.01F || event.getRawX() >= (float)screenWidth * 0.99F
                     || event.getRawY() <= (float)screenHeight * 0.01F || event.getRawY() >= (float)screenHeight * 0.99F) {

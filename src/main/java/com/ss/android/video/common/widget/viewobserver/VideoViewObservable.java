@@ -122,7 +122,7 @@ public class VideoViewObservable {
             VideoViewObserver observer = mObserversLocalCopy[i];
             if (clz.isInstance(observer) && interceptor.isInstance(observer)) {
                 list.add(observer);
-                service = (VideoViewObserver) observer;
+                service = observer;
             }
         }
         if (service != null) {

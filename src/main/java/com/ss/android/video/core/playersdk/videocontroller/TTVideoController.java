@@ -394,8 +394,8 @@ public class TTVideoController extends IVideoController.Stub implements
 
 
     void handleMidAdEnd(boolean isPlayOver) {
-        if (PatchProxy.isSupport(new Object[]{(byte) (isPlayOver ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 56058, new Class[]{Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte((byte) (isPlayOver ? (byte) 1 : 0))}, this, changeQuickRedirect, false, 56058, new Class[]{Boolean.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{(isPlayOver ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 56058, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte((isPlayOver ? (byte) 1 : 0))}, this, changeQuickRedirect, false, 56058, new Class[]{Boolean.TYPE}, Void.TYPE);
             return;
         }
         Logger.d(TAG, "midAdVideo end isPlayOver?" + isPlayOver);
@@ -1510,15 +1510,15 @@ public class TTVideoController extends IVideoController.Stub implements
                                 if (mMediaLayout != null && mVideoModel != null && mVideoModel.videoRef != null) {
                                     VideoInfo firstInfo = null;
                                     if (mVideoModel.videoRef.mVideoList != null && mVideoModel.videoRef.mVideoList.size() > 0) {
-                                        firstInfo = (VideoInfo) mVideoModel.videoRef.mVideoList.get(0);
+                                        firstInfo = mVideoModel.videoRef.mVideoList.get(0);
                                     }
                                     VideoInfo secondInfo = null;
                                     if (mVideoModel.videoRef.mVideoList != null && mVideoModel.videoRef.mVideoList.size() > 1) {
-                                        secondInfo = (VideoInfo) mVideoModel.videoRef.mVideoList.get(1);
+                                        secondInfo = mVideoModel.videoRef.mVideoList.get(1);
                                     }
                                     VideoInfo thirdInfo = null;
                                     if (mVideoModel.videoRef.mVideoList != null && mVideoModel.videoRef.mVideoList.size() > 2) {
-                                        thirdInfo = (VideoInfo) mVideoModel.videoRef.mVideoList.get(2);
+                                        thirdInfo = mVideoModel.videoRef.mVideoList.get(2);
                                     }
                                     mMediaLayout.restoreClaritySelectByCache(mSelectVideoInfo, selectedInfo, thirdInfo, secondInfo, firstInfo);
                                     mMediaLayout.setSelectClarityItem(mSelectVideoInfo, null, false);
@@ -2199,7 +2199,7 @@ public class TTVideoController extends IVideoController.Stub implements
             // layout. Without them only the status, listener, saved-position and detail-flag steps
             // above run, and mIsComplete stays unchanged.
             if (isContextValid()) {
-                Context context = (Context) this.mContextRef.get();
+                Context context = this.mContextRef.get();
                 if (!(!(context instanceof IComponent) || this.mMediaLayout == null || ComponentUtil.isDestroyed(context))) {
                     CellRef feedNextItemRef;
                     if (this instanceof IDetailVideoController) {
@@ -2442,7 +2442,7 @@ public class TTVideoController extends IVideoController.Stub implements
         if (!PatchProxy.isSupport(new Object[]{videoOnTouchLayout, new Float(deltaX), new Byte(isEnd ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 56120, new Class[]{VideoOnTouchLayout.class, Float.TYPE, Boolean.TYPE}, Void.TYPE)) {
             if (isContextValid() && !isPatch() && videoOnTouchLayout != null) {
                 if (this.mVideoEngine != null && (isVideoPlaying() || isVideoPaused())) {
-                    videoOnTouchLayout.changeProgress((Context) this.mContextRef.get(), deltaX, isEnd, this.mCurrent, this.mDuration, this.mVideoEventManager);
+                    videoOnTouchLayout.changeProgress(this.mContextRef.get(), deltaX, isEnd, this.mCurrent, this.mDuration, this.mVideoEventManager);
                 }
             }
         } else {
@@ -2456,7 +2456,7 @@ public class TTVideoController extends IVideoController.Stub implements
             // Volume and brightness gestures need only a valid context and a non-null touch
             // layout.
             if (isContextValid() && videoOnTouchLayout != null) {
-                videoOnTouchLayout.changeVolume((Context) this.mContextRef.get(), this.mVideoEngine, deltaY, isEnd, width, this.mVideoEventManager);
+                videoOnTouchLayout.changeVolume(this.mContextRef.get(), this.mVideoEngine, deltaY, isEnd, width, this.mVideoEventManager);
             }
         } else {
             PatchProxy.accessDispatch(new Object[]{videoOnTouchLayout, new Float(deltaY), new Byte(isEnd ? (byte) 1 : (byte) 0), new Integer(width)}, this, changeQuickRedirect, false, 56121, new Class[]{VideoOnTouchLayout.class, Float.TYPE, Boolean.TYPE, Integer.TYPE}, Void.TYPE);
@@ -2467,7 +2467,7 @@ public class TTVideoController extends IVideoController.Stub implements
     public void handleBrightness(VideoOnTouchLayout videoOnTouchLayout, float deltaY, boolean isEnd, int width) {
         if (!PatchProxy.isSupport(new Object[]{videoOnTouchLayout, new Float(deltaY), new Byte(isEnd ? (byte) 1 : (byte) 0), new Integer(width)}, this, changeQuickRedirect, false, 56122, new Class[]{VideoOnTouchLayout.class, Float.TYPE, Boolean.TYPE, Integer.TYPE}, Void.TYPE)) {
             if (isContextValid() && videoOnTouchLayout != null) {
-                videoOnTouchLayout.changeBrightness((Context) this.mContextRef.get(), deltaY, isEnd, width, this.mVideoEventManager);
+                videoOnTouchLayout.changeBrightness(this.mContextRef.get(), deltaY, isEnd, width, this.mVideoEventManager);
             }
         } else {
             PatchProxy.accessDispatch(new Object[]{videoOnTouchLayout, new Float(deltaY), new Byte(isEnd ? (byte) 1 : (byte) 0), new Integer(width)}, this, changeQuickRedirect, false, 56122, new Class[]{VideoOnTouchLayout.class, Float.TYPE, Boolean.TYPE, Integer.TYPE}, Void.TYPE);

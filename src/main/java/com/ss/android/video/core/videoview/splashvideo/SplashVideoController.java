@@ -371,7 +371,7 @@ public class SplashVideoController implements WeakHandler.IHandler, ISplashVideo
             return;
         }
         mRootView.getLocationInWindow(mRootViewLocation);
-        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mMediaLayout.getLayoutParams();
+        FrameLayout.LayoutParams params = mMediaLayout.getLayoutParams();
         if (params != null) {
             params.topMargin = topMargin;
             params.leftMargin = leftMargin;

@@ -23,6 +23,6 @@ public class MediaPlayerProvider {
         }
         // Only the second element of the initializer's result is returned, cast to ITTMediaPlayer.
         // The first element is dropped.
-        return (ITTMediaPlayer) new TTMediaPlayerInitializer().createMediaPlayer(this.targetPlayerType).second;
+        return new TTMediaPlayerInitializer().createMediaPlayer(this.targetPlayerType).second;
     }
 }

@@ -52,7 +52,7 @@ public class TTAndroidMediaPlayer extends TTAndroidAbstractMediaPlayer {
         public boolean onInfo(MediaPlayer mp, int what, int extra) {
             if (PatchProxy.isSupport(new Object[]{mp, new Integer(what), new Integer(extra)}, this, changeQuickRedirect, false, 55817, new Class[]{MediaPlayer.class, Integer.TYPE, Integer.TYPE}, Boolean.TYPE)) {
                 return ((Boolean) PatchProxy.accessDispatch(new Object[]{mp, new Integer(what), new Integer(extra)}, this, changeQuickRedirect, false, 55817, new Class[]{MediaPlayer.class, Integer.TYPE, Integer.TYPE}, Boolean.TYPE)).booleanValue();
-            } else if (((TTAndroidMediaPlayer) this.mWeakMediaPlayer.get()) == null || !TTAndroidMediaPlayer.this.notifyOnInfo(what, extra)) {
+            } else if (this.mWeakMediaPlayer.get() == null || !TTAndroidMediaPlayer.this.notifyOnInfo(what, extra)) {
                 return false;
             } else {
                 return true;
@@ -62,7 +62,7 @@ public class TTAndroidMediaPlayer extends TTAndroidAbstractMediaPlayer {
         public boolean onError(MediaPlayer mp, int what, int extra) {
             if (PatchProxy.isSupport(new Object[]{mp, new Integer(what), new Integer(extra)}, this, changeQuickRedirect, false, 55818, new Class[]{MediaPlayer.class, Integer.TYPE, Integer.TYPE}, Boolean.TYPE)) {
                 return ((Boolean) PatchProxy.accessDispatch(new Object[]{mp, new Integer(what), new Integer(extra)}, this, changeQuickRedirect, false, 55818, new Class[]{MediaPlayer.class, Integer.TYPE, Integer.TYPE}, Boolean.TYPE)).booleanValue();
-            } else if (((TTAndroidMediaPlayer) this.mWeakMediaPlayer.get()) == null || !TTAndroidMediaPlayer.this.notifyOnError(what, extra)) {
+            } else if (this.mWeakMediaPlayer.get() == null || !TTAndroidMediaPlayer.this.notifyOnError(what, extra)) {
                 return false;
             } else {
                 return true;
@@ -72,7 +72,7 @@ public class TTAndroidMediaPlayer extends TTAndroidAbstractMediaPlayer {
         public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
             if (PatchProxy.isSupport(new Object[]{mp, new Integer(width), new Integer(height)}, this, changeQuickRedirect, false, 55819, new Class[]{MediaPlayer.class, Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{mp, new Integer(width), new Integer(height)}, this, changeQuickRedirect, false, 55819, new Class[]{MediaPlayer.class, Integer.TYPE, Integer.TYPE}, Void.TYPE);
-            } else if (((TTAndroidMediaPlayer) this.mWeakMediaPlayer.get()) == null) {
+            } else if (this.mWeakMediaPlayer.get() == null) {
             } else {
                 // MediaPlayer gives no sample aspect ratio, so 1 and 1 are passed. This matches
                 // getVideoSarNum and getVideoSarDen.
@@ -83,7 +83,7 @@ public class TTAndroidMediaPlayer extends TTAndroidAbstractMediaPlayer {
         public void onSeekComplete(MediaPlayer mp) {
             if (PatchProxy.isSupport(new Object[]{mp}, this, changeQuickRedirect, false, 55820, new Class[]{MediaPlayer.class}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{mp}, this, changeQuickRedirect, false, 55820, new Class[]{MediaPlayer.class}, Void.TYPE);
-            } else if (((TTAndroidMediaPlayer) this.mWeakMediaPlayer.get()) == null) {
+            } else if (this.mWeakMediaPlayer.get() == null) {
             } else {
                 TTAndroidMediaPlayer.this.notifyOnSeekComplete();
             }
@@ -92,7 +92,7 @@ public class TTAndroidMediaPlayer extends TTAndroidAbstractMediaPlayer {
         public void onBufferingUpdate(MediaPlayer mp, int percent) {
             if (PatchProxy.isSupport(new Object[]{mp, new Integer(percent)}, this, changeQuickRedirect, false, 55821, new Class[]{MediaPlayer.class, Integer.TYPE}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{mp, new Integer(percent)}, this, changeQuickRedirect, false, 55821, new Class[]{MediaPlayer.class, Integer.TYPE}, Void.TYPE);
-            } else if (((TTAndroidMediaPlayer) this.mWeakMediaPlayer.get()) == null) {
+            } else if (this.mWeakMediaPlayer.get() == null) {
             } else {
                 TTAndroidMediaPlayer.this.notifyOnBufferingUpdate(percent);
             }
@@ -101,7 +101,7 @@ public class TTAndroidMediaPlayer extends TTAndroidAbstractMediaPlayer {
         public void onCompletion(MediaPlayer mp) {
             if (PatchProxy.isSupport(new Object[]{mp}, this, changeQuickRedirect, false, 55822, new Class[]{MediaPlayer.class}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{mp}, this, changeQuickRedirect, false, 55822, new Class[]{MediaPlayer.class}, Void.TYPE);
-            } else if (((TTAndroidMediaPlayer) this.mWeakMediaPlayer.get()) == null) {
+            } else if (this.mWeakMediaPlayer.get() == null) {
             } else {
                 TTAndroidMediaPlayer.this.notifyOnCompletion();
             }
@@ -110,7 +110,7 @@ public class TTAndroidMediaPlayer extends TTAndroidAbstractMediaPlayer {
         public void onPrepared(MediaPlayer mp) {
             if (PatchProxy.isSupport(new Object[]{mp}, this, changeQuickRedirect, false, 55823, new Class[]{MediaPlayer.class}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{mp}, this, changeQuickRedirect, false, 55823, new Class[]{MediaPlayer.class}, Void.TYPE);
-            } else if (((TTAndroidMediaPlayer) this.mWeakMediaPlayer.get()) == null) {
+            } else if (this.mWeakMediaPlayer.get() == null) {
             } else {
                 TTAndroidMediaPlayer.this.notifyOnPrepared();
             }
