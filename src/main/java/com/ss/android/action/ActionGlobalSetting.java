@@ -128,7 +128,7 @@ public class ActionGlobalSetting implements IGlobalSettingObserver {
         this.mCommentHintShowed = showed;
         if (showed != this.mPersistCommentHintShowed) {
             this.mPersistCommentHintShowed = showed;
-            IGlobalSettingService service = (IGlobalSettingService) ServiceManager.getService(IGlobalSettingService.class);
+            IGlobalSettingService service = ServiceManager.getService(IGlobalSettingService.class);
             if (service != null) {
                 Editor editor = service.getAppSettingSp().edit();
                 editor.putBoolean(KEY_COMMENT_HINT_SHOWED, this.mPersistCommentHintShowed);
@@ -207,7 +207,7 @@ public class ActionGlobalSetting implements IGlobalSettingObserver {
             PatchProxy.accessDispatch(new Object[]{action}, this, changeQuickRedirect, false, 32808, new Class[]{ItemActionV3.class}, Void.TYPE);
             return;
         }
-        IGlobalSettingService service = (IGlobalSettingService) ServiceManager.getService(IGlobalSettingService.class);
+        IGlobalSettingService service = ServiceManager.getService(IGlobalSettingService.class);
         if (service != null) {
             // These V3 records go to the helper obtained with a null item type.
             SSDBHelper helper = service.getDBHelper(null);
@@ -222,7 +222,7 @@ public class ActionGlobalSetting implements IGlobalSettingObserver {
             PatchProxy.accessDispatch(new Object[]{action, cell}, this, changeQuickRedirect, false, 32809, new Class[]{ItemActionV3.class, SpipeItem.class}, Void.TYPE);
             return;
         }
-        IGlobalSettingService service = (IGlobalSettingService) ServiceManager.getService(IGlobalSettingService.class);
+        IGlobalSettingService service = ServiceManager.getService(IGlobalSettingService.class);
         if (service != null) {
             SSDBHelper helper = service.getDBHelper(null);
             if (helper != null) {
@@ -236,7 +236,7 @@ public class ActionGlobalSetting implements IGlobalSettingObserver {
             PatchProxy.accessDispatch(new Object[]{action}, this, changeQuickRedirect, false, 32810, new Class[]{ItemActionV3.class}, Void.TYPE);
             return;
         }
-        IGlobalSettingService service = (IGlobalSettingService) ServiceManager.getService(IGlobalSettingService.class);
+        IGlobalSettingService service = ServiceManager.getService(IGlobalSettingService.class);
         if (service != null) {
             SSDBHelper helper = service.getDBHelper(null);
             if (helper != null) {
@@ -254,7 +254,7 @@ public class ActionGlobalSetting implements IGlobalSettingObserver {
             PatchProxy.accessDispatch(new Object[]{new Integer(action), new Long(groupId), spipeItem}, this, changeQuickRedirect, false, 32811, new Class[]{Integer.TYPE, Long.TYPE, SpipeItem.class}, Void.TYPE);
             return;
         }
-        IGlobalSettingService service = (IGlobalSettingService) ServiceManager.getService(IGlobalSettingService.class);
+        IGlobalSettingService service = ServiceManager.getService(IGlobalSettingService.class);
         if (service != null) {
             // Actions 18 and 19 also update the item's extra data before the action row is saved.
             if (action == 18 || action == 19) {
@@ -272,7 +272,7 @@ public class ActionGlobalSetting implements IGlobalSettingObserver {
             PatchProxy.accessDispatch(new Object[]{new Integer(action), new Long(groupId), cell, Byte.valueOf(confirmed ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 32812, new Class[]{Integer.TYPE, Long.TYPE, SpipeItem.class, Boolean.TYPE}, Void.TYPE);
             return;
         }
-        IGlobalSettingService service = (IGlobalSettingService) ServiceManager.getService(IGlobalSettingService.class);
+        IGlobalSettingService service = ServiceManager.getService(IGlobalSettingService.class);
         if (service != null) {
             // cell must not be null when the service exists, for the same reason as in
             // saveItemAction.

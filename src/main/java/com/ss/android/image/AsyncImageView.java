@@ -94,7 +94,7 @@ public class AsyncImageView extends SimpleDraweeView {
         }
         AbstractDraweeControllerBuilder builder = super.getControllerBuilder();
         if (builder instanceof AbstractDraweeControllerBuilder) {
-            ((AbstractDraweeControllerBuilder) builder).reset();
+            builder.reset();
         }
         builder.setOldController(getController());
         return builder;

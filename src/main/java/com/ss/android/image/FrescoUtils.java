@@ -424,8 +424,8 @@ public class FrescoUtils {
                                                                .setResizeOptions(new ResizeOptions(width, height));
 
         // The view's current controller is passed to the builder before the new one is set.
-        draweeView.setController(((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco
-                .newDraweeControllerBuilder().setImageRequest(builder.build())).setOldController(draweeView.getController())).build());
+        draweeView.setController(Fresco
+                .newDraweeControllerBuilder().setImageRequest(builder.build()).setOldController(draweeView.getController()).build());
     }
 
     public static boolean isImageDownloaded(Uri uri) {

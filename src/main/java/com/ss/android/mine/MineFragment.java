@@ -420,7 +420,7 @@ public class MineFragment extends AbsFragment implements WeakHandler.IHandler, O
             return;
         }
         super.onCreate(bundle);
-        this.mAccountManager = ((IAccountManager) ServiceManager.getService(IAccountManager.class));
+        this.mAccountManager = ServiceManager.getService(IAccountManager.class);
         // Paired with unregister in onDestroy, and needed for @Subscriber methods such as
         // onEventRemindConfigChangeEvent.
         BusProvider.register(this);

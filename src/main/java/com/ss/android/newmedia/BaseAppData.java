@@ -970,7 +970,7 @@ public abstract class BaseAppData extends MediaAppData implements ISessionObserv
                 this.mCacheSizeReqId = this.mPendingCacheSizeReqId;
                 BaseImageManager imageMgr = null;
                 if (this.mImageMgrRef != null) {
-                    imageMgr = (BaseImageManager) this.mImageMgrRef.get();
+                    imageMgr = this.mImageMgrRef.get();
                 }
                 if (imageMgr == null) {
                     return;

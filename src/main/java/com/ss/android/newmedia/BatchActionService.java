@@ -66,7 +66,7 @@ public class BatchActionService extends Service {
     }
     BatchActionService common = null;
     if (sRef != null) {
-      common = (BatchActionService) sRef.get();
+      common = sRef.get();
     }
     if (common != null) {
       common.cancelTask();
@@ -324,7 +324,7 @@ public class BatchActionService extends Service {
             JSONObject json_param = new JSONObject(request.mEentityJson);
             Iterator<String> keyIter = json_param.keys();
             while ((keyIter != null) && (keyIter.hasNext())) {
-              String key = (String) keyIter.next();
+              String key = keyIter.next();
 
               String item = json_param.optString(key);
               BasicNameValuePair basic_pair = new BasicNameValuePair(key, item);

@@ -143,11 +143,11 @@ public class InitTTNetHelper {
 				if (StringUtils.isEmpty(ip) && extra != null) {
 					ip = extra.remoteIp;
 					if (extra.reqContext != null) {
-						if (((RequestContext) extra.reqContext).cdn_request_num > 0) {
-							extraJson.put("index", ((RequestContext) extra.reqContext).cdn_request_num);
+						if (extra.reqContext.cdn_request_num > 0) {
+							extraJson.put("index", extra.reqContext.cdn_request_num);
 						}
-						if (((RequestContext) extra.reqContext).https_to_http > 0) {
-							extraJson.put("httpIndex", ((RequestContext) extra.reqContext).https_to_http);
+						if (extra.reqContext.https_to_http > 0) {
+							extraJson.put("httpIndex", extra.reqContext.https_to_http);
 						}
 					}
 				}
@@ -206,11 +206,11 @@ public class InitTTNetHelper {
 				if (StringUtils.isEmpty(ipHolder[0]) && extra != null) {
 					ipHolder[0] = extra.remoteIp;
 					if (extra.reqContext != null) {
-						if (((RequestContext) extra.reqContext).cdn_request_num > 0) {
-							extraJson.put("index", ((RequestContext) extra.reqContext).cdn_request_num);
+						if (extra.reqContext.cdn_request_num > 0) {
+							extraJson.put("index", extra.reqContext.cdn_request_num);
 						}
-						if (((RequestContext) extra.reqContext).https_to_http > 0) {
-							extraJson.put("httpIndex", ((RequestContext) extra.reqContext).https_to_http);
+						if (extra.reqContext.https_to_http > 0) {
+							extraJson.put("httpIndex", extra.reqContext.https_to_http);
 						}
 					}
 				}

@@ -48,7 +48,7 @@ public abstract class BasePaySession implements SSPaySession {
             PatchProxy.accessDispatch(new Object[]{payResult}, this, changeQuickRedirect, false, 50708, new Class[]{String.class}, Void.TYPE);
         } else {
             if (this.mCallbackRef != null && this.mCallbackRef.get() != null) {
-                this.onPayResult(payResult, (SSPayCallback) this.mCallbackRef.get());
+                this.onPayResult(payResult, this.mCallbackRef.get());
             } else if (Logger.debug()) {
                 Logger.w("PaySession", "callback is null or destroyed");
             }

@@ -72,7 +72,7 @@ public class PayRequest {
 
                         while (iterator.hasNext()) {
                             String key = (String) iterator.next();
-                            pairs.add(new BasicNameValuePair(((String) key).toLowerCase(), jsonObject.optString((String) key, "")));
+                            pairs.add(new BasicNameValuePair(key.toLowerCase(), jsonObject.optString(key, "")));
                         }
 
                         Collections.sort(pairs, new Comparator<NameValuePair>() {

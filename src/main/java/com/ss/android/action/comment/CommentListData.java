@@ -56,7 +56,7 @@ public class CommentListData {
             // Only the first matching item is removed, and later duplicates stay.
             Iterator<CommentItem> iterator = this.mList.iterator();
             while (iterator.hasNext()) {
-                if (commentId == ((CommentItem) iterator.next()).mId) {
+                if (commentId == iterator.next().mId) {
                     iterator.remove();
                     return true;
                 }

@@ -53,7 +53,7 @@ public abstract class ImpressionAdapter<T extends AbsListView> extends BaseAdapt
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 32867, new Class[0], AbsListView.class)) {
             return (T) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 32867, new Class[0], AbsListView.class);
         }
-        return this.mListViewRef != null ? (T) this.mListViewRef.get() : null;
+        return this.mListViewRef != null ? this.mListViewRef.get() : null;
     }
 
     public boolean isImpressionItemVisible(int pos, ImpressionItemHolder holder) {

@@ -58,7 +58,7 @@ public abstract class ImpressionBaseFeedListAdapter extends BaseAdapter implemen
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 32876, new Class[0], ListView.class)) {
             return (ListView) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 32876, new Class[0], ListView.class);
         }
-        return this.mListViewRef != null ? (ListView) this.mListViewRef.get() : null;
+        return this.mListViewRef != null ? this.mListViewRef.get() : null;
     }
 
     public boolean isImpressionItemVisible(int pos, ImpressionItemHolder holder) {

@@ -641,7 +641,7 @@ public class CommentDetailFragment extends SSMvpFragment<CommentDetailFragmentPr
                         (true) : R.drawable.comment_item_digg_normal_svg, mIsNightMode);
         mHeaderDiggLayout.setTextColor(R.color.ssxinzi4, CommentNewUiHelper.isNewUi() ? CommentNewUiHelper
                 .getNewDiggTextColorRes() : R.color.ssxinzi13);
-        mHeaderDiggLayout.setDrawablePadding((int) AutoUtils.scaleValue(3));
+        mHeaderDiggLayout.setDrawablePadding(AutoUtils.scaleValue(3));
         mHeaderDiggLayout.enableReclick(true);
         if (mDiggAnimationView != null) {
             mHeaderDiggLayout.setDiggAnimationView(mDiggAnimationView);

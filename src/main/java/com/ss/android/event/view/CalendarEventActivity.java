@@ -194,8 +194,8 @@ public class CalendarEventActivity extends AbsActivity {
         mTitle = (TextView) findViewById(R.id.event_title);
         mContentText = (EditText) findViewById(R.id.content_edit);
         mContentText = (EditText) findViewById(R.id.content_edit);
-        mTimeBox = (View) findViewById(R.id.time_box);
-        mRecurrenceBox = (View) findViewById(R.id.recurrence_box);
+        mTimeBox = findViewById(R.id.time_box);
+        mRecurrenceBox = findViewById(R.id.recurrence_box);
         mTimeInfo = (TextView) findViewById(R.id.time_txt);
         mRecurrenceInfo = (TextView) findViewById(R.id.recurrence_txt);
         mRemindSwitch = (SwitchCompat) findViewById(R.id.remind_switch);

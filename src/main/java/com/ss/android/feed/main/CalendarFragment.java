@@ -1850,7 +1850,7 @@ public class CalendarFragment extends FeedFragment implements CalendarDBManger.E
         if (PatchProxy.isSupport(new Object[]{pickCityInfo}, this, changeQuickRedirect, false, 47150, new Class[]{PickCityInfo.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{pickCityInfo}, this, changeQuickRedirect, false, 47150, new Class[]{PickCityInfo.class}, Void.TYPE);
         } else if (!CollectionUtils.isEmpty(CityPickerDBManger.getInstance().getPickCityList())) {
-            PickCityInfo oldLocation = (PickCityInfo) CityPickerDBManger.getInstance().getPickCityList().get(0);
+            PickCityInfo oldLocation = CityPickerDBManger.getInstance().getPickCityList().get(0);
             // The fallback applies only when both the first stored city and the failed one are
             // location entries. The database insert runs on its own thread, while the field update
             // below happens at once.
@@ -2983,7 +2983,7 @@ public class CalendarFragment extends FeedFragment implements CalendarDBManger.E
             if (AppData.inst().getAppSettings().isCityManagerEnable()) {
                 CityPickerDBManger cityPickerDBManger = CityPickerDBManger.getInstance();
                 if (!CollectionUtils.isEmpty(cityPickerDBManger.getPickCityList())) {
-                    this.mPickCityInfo = (PickCityInfo) CityPickerDBManger.getInstance().getPickCityList().get(0);
+                    this.mPickCityInfo = CityPickerDBManger.getInstance().getPickCityList().get(0);
                 } else {
                     addLocationCity();
                 }
@@ -3043,7 +3043,7 @@ public class CalendarFragment extends FeedFragment implements CalendarDBManger.E
                 pickCityInfo.cityIndex = 0;
                 Logger.d(TAG, "saveConvertedLocation locationFrom self pickCityInfo=" + pickCityInfo);
                 if (!CollectionUtils.isEmpty(CityPickerDBManger.getInstance().getPickCityList())) {
-                    PickCityInfo oldLocation = (PickCityInfo) CityPickerDBManger.getInstance().getPickCityList().get(0);
+                    PickCityInfo oldLocation = CityPickerDBManger.getInstance().getPickCityList().get(0);
                     if (oldLocation != null && oldLocation.isLocation > 0 && pickCityInfo.isLocation > 0) {
                         final PickCityInfo finalPickCityInfo = pickCityInfo;
                         new ThreadPlus() {

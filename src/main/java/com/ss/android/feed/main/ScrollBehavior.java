@@ -309,7 +309,7 @@ public class ScrollBehavior extends CoordinatorLayout.Behavior<FrameLayout> {
                     // and 400 that is 0.5. It is not clamped here; each animation helper clamps
                     // it.
                     if (motion_layoutRect.top < maxVal) {
-                        float progress = (float) (maxVal - motion_layoutRect.top) / (float) (maxVal - weekViewRect.bottom);
+                        float progress = (maxVal - motion_layoutRect.top) / (maxVal - weekViewRect.bottom);
                         Logger.d(TAG, "onDependentViewChanged: week 开始动画 progress = " + progress);
                         //搜索条 加大
                         animationTopTitleBox(progress);
@@ -420,7 +420,7 @@ public class ScrollBehavior extends CoordinatorLayout.Behavior<FrameLayout> {
                 if (motion_layoutRect.top < maxVal) {
                     // Same threshold rule as the week branch, but measured against the bottom of
                     // the title box.
-                    float progress = (float) (maxVal - motion_layoutRect.top) / (float) (maxVal - topTitleRect.bottom);
+                    float progress = (maxVal - motion_layoutRect.top) / (maxVal - topTitleRect.bottom);
                     Logger.d(TAG, "onDependentViewChanged:  month feed 看不见 滑到一定距离 开始动画 progress = " + progress);
                     //搜索条 加大
                     animationTopTitleBox(progress);

@@ -114,7 +114,7 @@ public class AccountDependAdapter implements IAccountDepend {
         }
         // The provider is looked up again on every call. If no IWebViewProvider is registered, the
         // result is null, so callers must be able to run without a delegate.
-        IWebViewProvider iWebViewProvider = (IWebViewProvider) ProviderManager.getProvider(IWebViewProvider.class);
+        IWebViewProvider iWebViewProvider = ProviderManager.getProvider(IWebViewProvider.class);
         if (iWebViewProvider != null) {
             return iWebViewProvider.getWebViewClientDelegate();
         }

@@ -1003,7 +1003,7 @@ public class BaseTTAndroidObject implements WeakHandler.IHandler {
 
     public Object queryContextData(String key, Object... params) {
         if (PatchProxy.isSupport(new Object[]{key, params}, this, changeQuickRedirect, false, 49792, new Class[]{String.class, Object[].class}, Object.class)) {
-            return (Object) PatchProxy.accessDispatch(new Object[]{key, params}, this, changeQuickRedirect, false, 49792, new Class[]{String.class, Object[].class}, Object.class);
+            return PatchProxy.accessDispatch(new Object[]{key, params}, this, changeQuickRedirect, false, 49792, new Class[]{String.class, Object[].class}, Object.class);
         }
         HashMap<String, Object> results = new HashMap<String, Object>();
         queryContextData(key, params, results);

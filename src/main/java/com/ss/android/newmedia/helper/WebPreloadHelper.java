@@ -293,7 +293,7 @@ public class WebPreloadHelper {
         } else if (StringUtils.isEmpty(url)) {
             return null;
         } else {
-            return (HttpResponseData) mHttpResponseCache.get(Uri.parse(url).getPath());
+            return mHttpResponseCache.get(Uri.parse(url).getPath());
         }
     }
 

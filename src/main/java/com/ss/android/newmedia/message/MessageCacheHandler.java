@@ -243,11 +243,11 @@ public class MessageCacheHandler {
                             continue;
                         }
 
-                        MessageObj obj = (MessageObj)entry.getValue();
+                        MessageObj obj = entry.getValue();
                         if (MessageCacheManager.getInstance().isMatch(obj)) {
-                            ((List)list).add((MessageObj)entry.getValue());
+                            ((List)list).add(entry.getValue());
                         } else if (obj.isDel) {
-                            this.mCache.remove((Integer)entry.getKey());
+                            this.mCache.remove(entry.getKey());
                             isDirty = true;
                         }
                     }
@@ -274,7 +274,7 @@ public class MessageCacheHandler {
     }
 
     MessageObj getMessageObj(int id) {
-        return PatchProxy.isSupport(new Object[]{id}, this, changeQuickRedirect, false, 49954, new Class[]{Integer.TYPE}, MessageObj.class) ? (MessageObj)PatchProxy.accessDispatch(new Object[]{id}, this, changeQuickRedirect, false, 49954, new Class[]{Integer.TYPE}, MessageObj.class) : (MessageObj)this.mCache.get(id);
+        return PatchProxy.isSupport(new Object[]{id}, this, changeQuickRedirect, false, 49954, new Class[]{Integer.TYPE}, MessageObj.class) ? (MessageObj)PatchProxy.accessDispatch(new Object[]{id}, this, changeQuickRedirect, false, 49954, new Class[]{Integer.TYPE}, MessageObj.class) : this.mCache.get(id);
     }
 
     void loadData() {
@@ -330,7 +330,7 @@ public class MessageCacheHandler {
                     while(iterator.hasNext()) {
                         Entry<Integer, MessageObj> messageObjEntry = (Entry)iterator.next();
                         if (messageObjEntry != null) {
-                            array.put(((MessageObj)messageObjEntry.getValue()).toJson());
+                            array.put(messageObjEntry.getValue().toJson());
                         }
                     }
                 }

@@ -289,7 +289,7 @@ public class MessageConfig implements IGlobalSettingObserver {
         this.isSt_apn_change = true;
         PushSettingManager.getInstance().notifyPushEnableChange(this.mContext, value);
         this.mNotifyEnabled = value.booleanValue();
-        IGlobalSettingService globalService = (IGlobalSettingService) ServiceManager.getService(IGlobalSettingService.class);
+        IGlobalSettingService globalService = ServiceManager.getService(IGlobalSettingService.class);
         // The value is persisted only when the global setting service is registered.
         // mNotifyEnabled is updated either way.
         if (globalService != null) {
@@ -748,7 +748,7 @@ public class MessageConfig implements IGlobalSettingObserver {
         // Reports when apply is true or when setNotifyEnabled has run since the last check. The
         // flag is cleared even when the service is missing, so a skipped report is not retried.
         if (apply || this.isSt_apn_change) {
-            IGlobalSettingService globalService = (IGlobalSettingService) ServiceManager.getService(IGlobalSettingService.class);
+            IGlobalSettingService globalService = ServiceManager.getService(IGlobalSettingService.class);
             if (globalService != null) {
                 globalService.addSettingItem(ST_APN_NOTIFY, this.mNotifyEnabled ? 1 : 0);
                 globalService.addSettingItem(ST_NOTIFICATION_ENABLE, ToolUtils.areNotificationsEnabled(this.mContext));

@@ -220,7 +220,7 @@ public class MessageDepend implements IMessageDepend {
                                 Logger.d("MessageDepend", "json = " + entry.second);
                             }
 
-                            MonitorToutiao.monitorLogSend((String) entry.first, (JSONObject) entry.second);
+                            MonitorToutiao.monitorLogSend(entry.first, entry.second);
                         }
                     }
 

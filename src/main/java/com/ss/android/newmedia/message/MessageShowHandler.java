@@ -928,7 +928,7 @@ public class MessageShowHandler {
                 // Cancel the oldest notifications that are stale or beyond the maximum count
                 Collections.sort(mNotifyList, mNotifyComarator);
                 for (int i = size - 1; i >= keepCount2; i--) {
-                    NotifyItem item = (NotifyItem) mNotifyList.get(i);
+                    NotifyItem item = mNotifyList.get(i);
                     if (now - item.time > freshPeriod || i >= maxCount2) {
                         mNotifyList.remove(i);
                         try {

@@ -84,7 +84,7 @@ public class PushLifeCycleListener implements IPushLifeCycleListener {
         // Size is re-read on every pass, so a listener added during dispatch is also called in
         // this same pass.
         for (int i = 0; i < this.mIPushLifeCycleListeners.size(); i++) {
-            ((IPushLifeCycleListener) this.mIPushLifeCycleListeners.get(i)).onNotifyServiceCreate(context);
+            this.mIPushLifeCycleListeners.get(i).onNotifyServiceCreate(context);
         }
     }
 
@@ -94,7 +94,7 @@ public class PushLifeCycleListener implements IPushLifeCycleListener {
             return;
         }
         for (int i = 0; i < this.mIPushLifeCycleListeners.size(); i++) {
-            ((IPushLifeCycleListener) this.mIPushLifeCycleListeners.get(i)).onNotifyServiceStart(intent);
+            this.mIPushLifeCycleListeners.get(i).onNotifyServiceStart(intent);
         }
     }
 
@@ -104,7 +104,7 @@ public class PushLifeCycleListener implements IPushLifeCycleListener {
             return;
         }
         for (int i = 0; i < this.mIPushLifeCycleListeners.size(); i++) {
-            ((IPushLifeCycleListener) this.mIPushLifeCycleListeners.get(i)).onNotifyDestroy();
+            this.mIPushLifeCycleListeners.get(i).onNotifyDestroy();
         }
     }
 }

@@ -99,7 +99,7 @@ public class PolarisDependImpl implements IPolarisBusinessDepend, IPolarisFounda
 
       if (useNew) {
         this.openRedpacket();
-        IAccountManager accountManager = (IAccountManager)ServiceManager.getService(IAccountManager.class);
+        IAccountManager accountManager = ServiceManager.getService(IAccountManager.class);
         Bundle bundle = new Bundle();
         // The flag is read from app settings on every call, so a change in settings takes effect
         // on the next login.
@@ -122,7 +122,7 @@ public class PolarisDependImpl implements IPolarisBusinessDepend, IPolarisFounda
           intent.putExtra("platform", platform);
           activity.startActivity(intent);
         } else {
-          IAccountManager accountManager = (IAccountManager)ServiceManager.getService(IAccountManager.class);
+          IAccountManager accountManager = ServiceManager.getService(IAccountManager.class);
           Bundle bundle = new Bundle();
           // optString yields an empty string for a missing key, so both extras are always non-null
           // strings, matching the empty string used when extra itself is null.

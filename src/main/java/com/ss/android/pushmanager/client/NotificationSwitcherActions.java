@@ -165,7 +165,7 @@ public final class NotificationSwitcherActions {
         }
         if (sChannels == null || sChannels.isEmpty()) {
             try {
-                sChannels = ((NotificationManager) context.getSystemService(NotificationManager.class)).getNotificationChannels();
+                sChannels = context.getSystemService(NotificationManager.class).getNotificationChannels();
             } catch (Throwable th) {
                 th.printStackTrace();
                 // A failed lookup caches an empty list. Because an empty cache is refetched, the

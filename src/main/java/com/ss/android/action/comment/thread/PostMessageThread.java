@@ -246,7 +246,7 @@ public class PostMessageThread extends AbsApiThread
                     // A missing data object throws here; the catch below then reports a code from
                     // checkApiException.
                     JSONObject data = json.getJSONObject("data");
-                    String errorName = ((JSONObject)data).optString("name");
+                    String errorName = data.optString("name");
                     // 108 when the server also names expired platforms. Otherwise 105, and the
                     // account error is reported.
                     if ("session_expired".equals(errorName)) {
@@ -261,7 +261,7 @@ public class PostMessageThread extends AbsApiThread
                     else {
                         // Returns without the errno bundle. obj is the string "bind_mobile", and
                         // arg1 is still 18.
-                        if (((JSONObject)data).optInt("bind_mobile") == 1) {
+                        if (data.optInt("bind_mobile") == 1) {
                             Message bindMessage = this.mHandler.obtainMessage(1010);
                             bindMessage.arg1 = 18;
                             bindMessage.arg2 = this.mExtraArg;

@@ -733,7 +733,7 @@ PinnedHeaderListView.PinnedHeaderAdapter{
 					// 原有的链接和图片位置后移回复前缀的长度
 					if (content.links != null) {
 						for (Iterator<Link> iterator = content.links.iterator(); iterator.hasNext();) {
-							Link l = (Link) iterator.next();
+							Link l = iterator.next();
 							// Shift each parsed link by the prefix length. With the 8-char prefix
 							// above, a link at body offset 5 moves to offset 13 in the displayed
 							// text.
@@ -742,7 +742,7 @@ PinnedHeaderListView.PinnedHeaderAdapter{
 					}
 					if (content.images != null) {
 						for (Iterator<Image> iterator = content.images.iterator(); iterator.hasNext();) {
-							Image i = (Image) iterator.next();
+							Image i = iterator.next();
 							i.start += superPrefix.length();
 						}
 					}
@@ -1161,7 +1161,7 @@ PinnedHeaderListView.PinnedHeaderAdapter{
 	    if (PatchProxy.isSupport(new Object[]{position}, this, changeQuickRedirect,
                 false, 44385,
                 new Class[]{int.class},Object.class)) {
-                return (Object) PatchProxy.accessDispatch(new Object[]{position},
+                return PatchProxy.accessDispatch(new Object[]{position},
                         this, changeQuickRedirect, false, 44385,
                         new Class[]{int.class},Object.class);
         }

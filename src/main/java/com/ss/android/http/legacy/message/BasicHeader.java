@@ -55,6 +55,6 @@ public class BasicHeader implements Header, Cloneable {
    @Override
    public Object clone() throws CloneNotSupportedException {
       // Shallow copy. The clone shares the same String fields.
-      return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 47471, new Class[0], Object.class)?(Object)PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 47471, new Class[0], Object.class):super.clone();
+      return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 47471, new Class[0], Object.class)?PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 47471, new Class[0], Object.class):super.clone();
    }
 }

@@ -51,7 +51,7 @@ public class BasicHeaderElement implements HeaderElement, Cloneable {
    public NameValuePair[] getParameters() {
       // Callers get a copy of the array, so they cannot replace or reorder the stored parameters.
       // The pair objects themselves are shared.
-      return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 47472, new Class[0], NameValuePair[].class)?(NameValuePair[])PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 47472, new Class[0], NameValuePair[].class):(NameValuePair[])this.parameters.clone();
+      return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 47472, new Class[0], NameValuePair[].class)?(NameValuePair[])PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 47472, new Class[0], NameValuePair[].class):this.parameters.clone();
    }
 
    @Override
@@ -176,6 +176,6 @@ public class BasicHeaderElement implements HeaderElement, Cloneable {
    @Override
    public Object clone() throws CloneNotSupportedException {
       // Shallow copy. The clone shares the same parameters array.
-      return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 47477, new Class[0], Object.class)?(Object)PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 47477, new Class[0], Object.class):super.clone();
+      return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 47477, new Class[0], Object.class)?PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 47477, new Class[0], Object.class):super.clone();
    }
 }

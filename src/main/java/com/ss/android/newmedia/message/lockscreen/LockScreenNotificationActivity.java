@@ -342,7 +342,7 @@ public class LockScreenNotificationActivity extends Activity {
         }
         try {
             if (sCurLaunchLockScreenNotificationActivity != null) {
-                LockScreenNotificationActivity lockScreenNotificationActivity = (LockScreenNotificationActivity) sCurLaunchLockScreenNotificationActivity.get();
+                LockScreenNotificationActivity lockScreenNotificationActivity = sCurLaunchLockScreenNotificationActivity.get();
                 if (lockScreenNotificationActivity != null && !lockScreenNotificationActivity.isFinishing()) {
                     lockScreenNotificationActivity.finish();
                 }
@@ -358,7 +358,7 @@ public class LockScreenNotificationActivity extends Activity {
         }
         try {
             if (sCurLaunchLockScreenNotificationActivity != null) {
-                LockScreenNotificationActivity lockScreenNotificationActivity = (LockScreenNotificationActivity) sCurLaunchLockScreenNotificationActivity.get();
+                LockScreenNotificationActivity lockScreenNotificationActivity = sCurLaunchLockScreenNotificationActivity.get();
                 if (lockScreenNotificationActivity != null) {
                     return lockScreenNotificationActivity.isFinishing();
                 }

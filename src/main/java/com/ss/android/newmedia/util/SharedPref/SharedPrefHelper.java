@@ -286,7 +286,7 @@ public class SharedPrefHelper {
         if (!TextUtils.isEmpty(key) && !key.contains("@") && SharedPrefMigrateManager.isMigrated()) {
             // MIGRATE_SP_FILES maps a file name to its key prefix; files it does not list get
             // none.
-            String migratePrefix = (String) SharedPrefMigrateManager.MIGRATE_SP_FILES.get(sp);
+            String migratePrefix = SharedPrefMigrateManager.MIGRATE_SP_FILES.get(sp);
             if (!TextUtils.isEmpty(migratePrefix)) {
                 key = migratePrefix + key;
             }
