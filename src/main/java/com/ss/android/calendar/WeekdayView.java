@@ -378,7 +378,7 @@ public class WeekdayView extends View {
             mPaint.setColor(mSelectDayLunarTxtColor);
         }
         mPaint.setTextSize(mLunarTxtSize);
-        canvas.drawText(momthDay.getLunarShowTxt(), rect.centerX(), (float) (rect.centerY() + mLunarOffset), mPaint);
+        canvas.drawText(momthDay.getLunarShowTxt(), rect.centerX(), (rect.centerY() + mLunarOffset), mPaint);
     }
 
     private void drawHolidayFlagText(Canvas canvas, Rect rect, MonthDay momthDay) {

@@ -11,7 +11,7 @@ public class MicroSchemaEntity extends com.bytedance.bdp.bdpbase.util.MicroSchem
 
     public static MicroSchemaEntity parseFromSchema(String schema) {
         Builder builder = new Builder();
-        return fill(schema, builder) ? (MicroSchemaEntity) builder.build() : null;
+        return fill(schema, builder) ? builder.build() : null;
     }
 
     public static class Builder extends com.bytedance.bdp.bdpbase.util.MicroSchemaEntity.Builder {

@@ -624,7 +624,7 @@ public class CalendarNotificationService extends Service implements WeakHandler.
             CalendarNotificationService.this.resetSharedPreferenceIfNeed();
             ArrayList arrayList = new ArrayList();
             for (int i = 0; i < CalendarNotificationService.this.mFeedDataProvider.mData.size(); i++) {
-                CellRef cellRef = (CellRef) CalendarNotificationService.this.mFeedDataProvider.mData.get(i);
+                CellRef cellRef = CalendarNotificationService.this.mFeedDataProvider.mData.get(i);
                 // Keeps only non-ad articles with a positive group id, and excludes cell types 1
                 // and 16.
                 if (cellRef.getAdId() <= 0 && !"广告".equals(cellRef.label) && cellRef.article != null && cellRef.articleAd == null && cellRef.article.getGroupId() > 0 && cellRef.cellType != 1 && cellRef.cellType != 16 && cellRef != null && cellRef.article != null) {
@@ -694,7 +694,7 @@ public class CalendarNotificationService extends Service implements WeakHandler.
             } else if (article.getMiddleImage() != null) {
                 imageInfo = article.getMiddleImage();
             } else if (article.getImageInfoList() != null && !article.getImageInfoList().isEmpty()) {
-                imageInfo = (ImageInfo) article.getImageInfoList().get(0);
+                imageInfo = article.getImageInfoList().get(0);
             }
             // Image choice is the middle image, else the first of the image list. With no usable
             // image, the app icon is used and the redraw happens synchronously.

@@ -144,9 +144,9 @@ public class Weather24HourView extends ObservableScrollView {
                 mScrollViewWidth = scrollView.getMeasuredWidth();
                 // The scroll offset is mapped to 0..1 over the scrollable distance, e.g. content
                 // 2000 px in a 1000 px window scrolled to 500 gives 0.5.
-                scrollRate = l / (float) (mWidth - mScrollViewWidth);
+                scrollRate = l / (mWidth - mScrollViewWidth);
                 //设置标尺对应的x值
-                mScrollLineX = (int) (((float) (mWidth - paddingL - paddingR) / (float) (mWidth - mScrollViewWidth)) * l);
+                mScrollLineX = (int) (((float) (mWidth - paddingL - paddingR) / (mWidth - mScrollViewWidth)) * l);
             }
 
             @Override

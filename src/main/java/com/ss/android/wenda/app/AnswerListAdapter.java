@@ -80,7 +80,7 @@ public class AnswerListAdapter extends TopicImpressionAdapter<Answer> {
         if (PatchProxy.isSupport(new Object[]{Integer.valueOf(position), holder}, this, changeQuickRedirect, false, 58200, new Class[]{Integer.TYPE, ImpressionItemHolder.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{Integer.valueOf(position), holder}, this, changeQuickRedirect, false, 58200, new Class[]{Integer.TYPE, ImpressionItemHolder.class}, void.class);
         } else if (holder != null) {
-            Answer answer = (Answer) getItem(position);
+            Answer answer = getItem(position);
             // A position with no answer gets no impression setup.
             if (answer == null) {
                 return;

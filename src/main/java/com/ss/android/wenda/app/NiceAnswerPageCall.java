@@ -28,7 +28,7 @@ public class NiceAnswerPageCall extends BridgeCall<WDQuestionBrowResponseEntity,
         if (PatchProxy.isSupport(new Object[]{Byte.valueOf(isGet ? (byte) 1 : (byte) 0), url, classicParameters}, this, changeQuickRedirect, false, 58209, new Class[]{Boolean.TYPE, String.class, Map.class}, Call.class)) {
             return (Call) PatchProxy.accessDispatch(new Object[]{Byte.valueOf(isGet ? (byte) 1 : (byte) 0), url, classicParameters}, this, changeQuickRedirect, false, 58209, new Class[]{Boolean.TYPE, String.class, Map.class}, Call.class);
         }
-        IWendaApi answerApi = (IWendaApi) TopicContext.createOkService("https://api.example", IWendaApi.class);
+        IWendaApi answerApi = TopicContext.createOkService("https://api.example", IWendaApi.class);
         // If no service is created, this returns a null Call and no request is made.
         if (answerApi != null) {
             // For GET, the parameters travel as a query map and the body is null. For POST, they

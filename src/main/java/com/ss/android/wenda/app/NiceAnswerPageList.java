@@ -50,7 +50,7 @@ public class NiceAnswerPageList extends TopicPageList<WDQuestionLoadMoreResponse
         // continues from the server's last offset. For example, if the latest page returned
         // mOffSet 20, the next request sends offset=20.
         if (!(getLatestPage() == null || isFirstPageLoading())) {
-            offset = ((WDQuestionLoadMoreResponse) getLatestPage()).mOffSet;
+            offset = getLatestPage().mOffSet;
         }
         params.put("offset", String.valueOf(offset));
         return new NiceAnswerCall(params, this);

@@ -29,7 +29,7 @@ public class NormalAnswerCall extends BridgeCall<WDQuestionOtherLoadMoreResponse
         if (PatchProxy.isSupport(new Object[]{Byte.valueOf(isGet ? (byte) 1 : (byte) 0), url, classicParameters}, this, changeQuickRedirect, false, 58214, new Class[]{Boolean.TYPE, String.class, Map.class}, Call.class)) {
             return (Call) PatchProxy.accessDispatch(new Object[]{Byte.valueOf(isGet ? (byte) 1 : (byte) 0), url, classicParameters}, this, changeQuickRedirect, false, 58214, new Class[]{Boolean.TYPE, String.class, Map.class}, Call.class);
         }
-        IWendaApi answerApi = (IWendaApi) TopicContext.createOkService("https://api.example", IWendaApi.class);
+        IWendaApi answerApi = TopicContext.createOkService("https://api.example", IWendaApi.class);
         // If no service is created, this returns a null Call and nothing is sent.
         if (answerApi != null) {
             // Only one carrier is filled. For GET, the parameters go in the query map and the body

@@ -45,7 +45,7 @@ public class NormalAnswerPageList extends TopicPageList<WDQuestionOtherLoadMoreR
         }
         // Offset is 0 for a first-page load or before any page has arrived. After that it is the
         // mOffSet the latest response reported, not the number of items held.
-        hashMap.put("offset", String.valueOf(getLatestPage() == null || isFirstPageLoading() ? 0 : ((WDQuestionOtherLoadMoreResponse) getLatestPage()).mOffSet));
+        hashMap.put("offset", String.valueOf(getLatestPage() == null || isFirstPageLoading() ? 0 : getLatestPage().mOffSet));
         return new NormalAnswerCall(hashMap, this);
     }
 

@@ -56,7 +56,7 @@ public class AnswerThumbGridPresenter extends ContainerPresenter {
         }
         helper().visible();
         super.bind(model);
-        Image image = (Image) answer.getThumbImageList().get(0);
+        Image image = answer.getThumbImageList().get(0);
         ((ThumbGridLayout)view()).setSingleSize(image.width, image.height);
     }
 
@@ -79,7 +79,7 @@ public class AnswerThumbGridPresenter extends ContainerPresenter {
     public void onBindItemView(View itemView, int index, Object item) {
         Answer answer = (Answer) item;
         ItemViewHolder holder = (ItemViewHolder)itemView.getTag();
-        Image image = (Image) answer.getThumbImageList().get(index);
+        Image image = answer.getThumbImageList().get(index);
         // Local images are decoded as a square at the grid's child width, so a width of w gives w
         // x w.
         if (image.isLocal()) {

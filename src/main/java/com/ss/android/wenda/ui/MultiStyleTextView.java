@@ -273,7 +273,7 @@ public class MultiStyleTextView extends View {
                 breakQuestionText();
                 // Only the last chunk can leave room for the count, so its width alone decides
                 // where the count goes.
-                String lastQuestionStr = (String) mQuestionStrArray.get(mQuestionStrArray.size() - 1);
+                String lastQuestionStr = mQuestionStrArray.get(mQuestionStrArray.size() - 1);
                 questionTextWidth = (int) (mQuestionPaint.measureText(lastQuestionStr) + 0.999f);
                 if (((float) ((questionTextWidth + answerTextWidth) + mPadding)) > ((float) viewWidth)) {
                     lineCount = mQuestionStrArray.size();
@@ -340,7 +340,7 @@ public class MultiStyleTextView extends View {
                     while (i < size) {
                         // Baseline of line i is padding - ascent + i × (line height + spacing).
                         float questionY = (((float) mMultiLineVerticalPadding) - mQuestionFontMetrics.ascent) + (i * (mQuestionTextHeight + mLineSpacing));
-                        canvas.drawText((String) mQuestionStrArray.get(i), 0.0f, questionY, mQuestionPaint);
+                        canvas.drawText(mQuestionStrArray.get(i), 0.0f, questionY, mQuestionPaint);
                         if (i == size - 1) {
                             // The count takes the row after the last question line.
                             float answerCountY = (((float) mMultiLineVerticalPadding) + ((i + 1) * (mQuestionTextHeight + mLineSpacing))) - mAnswerCountFontMetrics.ascent;
@@ -352,7 +352,7 @@ public class MultiStyleTextView extends View {
                     i = 0;
                     int sizeSubLineSpacing = mQuestionStrArray.size();
                     while (i < sizeSubLineSpacing) {
-                        String text = (String) mQuestionStrArray.get(i);
+                        String text = mQuestionStrArray.get(i);
                         canvas.drawText(text, 0.0f, (((float) mMultiLineVerticalPadding) - mQuestionFontMetrics.ascent) + (i * (mQuestionTextHeight + mLineSpacing)), mQuestionPaint);
                         if (i == sizeSubLineSpacing - 1) {
                             questionTextWidth = (int) (mQuestionPaint.measureText(text) + 0.999f);

@@ -80,7 +80,7 @@ public class NoticeView extends ViewFlipper {
         if (!CollectionUtils.isEmpty(this.mSelfWeatherAlarmContents)) {
             int size = this.mSelfWeatherAlarmContents.size();
             for (int i = 0; i < size; i++) {
-                SelfWeatherAlarmContent selfWeatherAlarmContent = (SelfWeatherAlarmContent) this.mSelfWeatherAlarmContents.get(i);
+                SelfWeatherAlarmContent selfWeatherAlarmContent = this.mSelfWeatherAlarmContents.get(i);
                 if (selfWeatherAlarmContent != null) {
                     TextView textView = new TextView(this.mContext);
                     int alarmBgDrawable = WeatherViewHelper.getAlarmBgDrawable(selfWeatherAlarmContent);
@@ -110,7 +110,7 @@ public class NoticeView extends ViewFlipper {
                                 // The tag is the index into mSelfWeatherAlarmContents, not the
                                 // child position, because skipped entries leave gaps.
                                 int intValue = ((Integer) view.getTag()).intValue();
-                                SelfWeatherAlarmContent selfWeatherAlarmContent = (SelfWeatherAlarmContent) NoticeView.this.mSelfWeatherAlarmContents.get(intValue);
+                                SelfWeatherAlarmContent selfWeatherAlarmContent = NoticeView.this.mSelfWeatherAlarmContents.get(intValue);
                                 if (NoticeView.this.mOnNoticeClickListener != null && selfWeatherAlarmContent != null) {
                                     NoticeView.this.mOnNoticeClickListener.onNoticeClick(intValue, selfWeatherAlarmContent);
                                 }

@@ -70,7 +70,7 @@ public class WeatherPagerAdapter extends PagerAdapter {
             return (PickCityInfo) PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 57652, new Class[]{Integer.TYPE}, PickCityInfo.class);
         }
         // Callers must pass 0..getCount()-1, because the index is not range-checked here.
-        return this.mList != null ? (PickCityInfo) this.mList.get(i) : null;
+        return this.mList != null ? this.mList.get(i) : null;
     }
 
     public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
@@ -129,7 +129,7 @@ public class WeatherPagerAdapter extends PagerAdapter {
         } else if (this.mList == null || i >= this.mList.size()) {
             return null;
         } else {
-            return (PickCityInfo) this.mList.get(i);
+            return this.mList.get(i);
         }
     }
 
@@ -221,7 +221,7 @@ public class WeatherPagerAdapter extends PagerAdapter {
         if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 57664, new Class[]{Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 57664, new Class[]{Integer.TYPE}, Void.TYPE);
         } else if (this.mViewCache.get(i) != null) {
-            WeatherItemView weatherItemView = (WeatherItemView) this.mViewCache.get(i);
+            WeatherItemView weatherItemView = this.mViewCache.get(i);
             if (weatherItemView.weatherView != null) {
                 weatherItemView.weatherView.invalidate();
             }
@@ -232,9 +232,9 @@ public class WeatherPagerAdapter extends PagerAdapter {
         if (PatchProxy.isSupport(new Object[]{pickCityInfo}, this, changeQuickRedirect, false, 57665, new Class[]{PickCityInfo.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{pickCityInfo}, this, changeQuickRedirect, false, 57665, new Class[]{PickCityInfo.class}, Void.TYPE);
         } else if (pickCityInfo != null && pickCityInfo.isLocation > 0) {
-            PickCityInfo pickCityInfo2 = (PickCityInfo) getCurrentData(0);
+            PickCityInfo pickCityInfo2 = getCurrentData(0);
             if (pickCityInfo2 != null && pickCityInfo2.isLocation > 0 && this.mViewCache.get(0) != null) {
-                WeatherItemView weatherItemView = (WeatherItemView) this.mViewCache.get(0);
+                WeatherItemView weatherItemView = this.mViewCache.get(0);
                 if (weatherItemView.getCity() != null && weatherItemView.getCity().isLocation > 0) {
                     // mList is left unchanged, so a later setData or re-creation of page 0 binds
                     // the stored entry again.
@@ -250,6 +250,6 @@ public class WeatherPagerAdapter extends PagerAdapter {
         }
         // Null when the page at mCurrentPos has not been created yet or has already been
         // destroyed.
-        return this.mViewCache != null ? (WeatherItemView) this.mViewCache.get(this.mCurrentPos) : null;
+        return this.mViewCache != null ? this.mViewCache.get(this.mCurrentPos) : null;
     }
 }

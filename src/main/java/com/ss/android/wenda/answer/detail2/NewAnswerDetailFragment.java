@@ -1292,7 +1292,7 @@ public class NewAnswerDetailFragment extends AbsFragment implements WeakHandler.
                 // The flag is set before doOnBackPressed so back handling already sees that a
                 // right swipe caused it. Returning true consumes the swipe.
                 mIsSwipeRight = true;
-                ((NewAnswerDetailFragment) NewAnswerDetailFragment.this).doOnBackPressed();
+                NewAnswerDetailFragment.this.doOnBackPressed();
                 return true;
             }
 
@@ -1350,7 +1350,7 @@ public class NewAnswerDetailFragment extends AbsFragment implements WeakHandler.
                 if (PatchProxy.isSupport(new Object[]{url, userAgent, contentDisposition, mimetype, new Long(contentLength)}, this, changeQuickRedirect, false, 58067, new Class[]{String.class, String.class, String.class, String.class, long.class}, void.class)) {
                     PatchProxy.accessDispatch(new Object[]{url, userAgent, contentDisposition, mimetype, new Long(contentLength)}, this, changeQuickRedirect, false, 58067, new Class[]{String.class, String.class, String.class, String.class, long.class}, void.class);
                 } else {
-                    ((NewAnswerDetailFragment) NewAnswerDetailFragment.this).handleDownload(url, userAgent, contentDisposition, mimetype, contentLength);
+                    NewAnswerDetailFragment.this.handleDownload(url, userAgent, contentDisposition, mimetype, contentLength);
                 }
             }
         });
@@ -1419,7 +1419,7 @@ public class NewAnswerDetailFragment extends AbsFragment implements WeakHandler.
                     PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 58069, new Class[]{View.class}, void.class);
                     return;
                 }
-                ((NewAnswerDetailFragment) NewAnswerDetailFragment.this).handleWriteComment(false);
+                NewAnswerDetailFragment.this.handleWriteComment(false);
             }
         };
 

@@ -42,7 +42,7 @@ public class CaiyunWeatherMinutelyModel {
 
             for(int i = 0; i < length; ++i) {
                 // Each element is unboxed, so the list must not hold null entries.
-                if ((Double)this.result.minutely.precipitation_2h.get(i) > 0.03D) {
+                if (this.result.minutely.precipitation_2h.get(i) > 0.03D) {
                     return true;
                 }
             }
