@@ -27,7 +27,7 @@ abstract class FileRenameBase(p: SandboxAppApiRuntime, b: ApiInfoEntity) : SyncO
         if (p.errorResult != null) {
             return p.errorResult!!
         }
-        val handler = this as WifiInfoApi
+        val handler = this as RenameApi
         val oldPath = p.oldPath
         val result: ApiResult
         // A missing or non-String oldPath gives code 20000, and a missing newPath gives 20002. In

@@ -1883,9 +1883,9 @@ public class Logger2 {
             case 197:
                 return new ReadDirApiHandler(appApiRuntime2, ContextApiInfos.READDIR_SYNC);
             case 198:
-                return new WifiInfoApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.RENAME);
+                return new RenameApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.RENAME);
             case 199:
-                return new WifiInfoApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.RENAME_SYNC);
+                return new RenameApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.RENAME_SYNC);
             case 200:
                 return new RmdirApi(appApiRuntime2, ContextApiInfos.RMDIR);
             case 201:

@@ -139,7 +139,7 @@ public class FileSystemApiTest {
             switch (name) {
                 case "mkdirSync": return new MkdirApiHandler(runtime, entity);
                 case "readdirSync": return new ReadDirApiHandler(runtime, entity);
-                case "renameSync": return new WifiInfoApi(runtime, entity);
+                case "renameSync": return new RenameApi(runtime, entity);
                 case "rmdirSync": return new RmdirApi(runtime, entity);
                 case "accessSync": return new DefaultSandboxApi(runtime, entity);
                 case "writeFileSync": return new SandboxAppApi(runtime, entity);

@@ -5,7 +5,7 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity
 /**
  * Adds no members; all behavior is inherited from FileRenameBase.
  */
-class WifiInfoApi(
+class RenameApi(
     sandboxAppApiRuntime: SandboxAppApiRuntime,
     apiInfoEntity: ApiInfoEntity
 ) : FileRenameBase(sandboxAppApiRuntime, apiInfoEntity)
