@@ -1787,9 +1787,9 @@ public class Logger2 {
             case 149:
                 return new PassthroughApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.REMOVE_STORAGE_SYNC);
             case 150:
-                return new NoopApiHandler((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.SET_STORAGE);
+                return new ContextSetStorageApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.SET_STORAGE);
             case 151:
-                return new NoopApiHandler((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.SET_STORAGE_SYNC);
+                return new ContextSetStorageApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.SET_STORAGE_SYNC);
             case 152:
                 return new ClearStorageApi(appApiRuntime2, ContextApiInfos.CLEAR_STORAGE);
             case 153:

@@ -96,7 +96,7 @@ public class StorageApiTest {
         }).getSandboxApiRuntime();
         runtime.registerApiHandlerProvider(info -> {
             ApiInfoEntity entity = new ApiInfoEntity(info.getApiName(), "", true, ContextQueryResult.EMPTY, ContextFlags.DENIED);
-            return info.getApiName().startsWith("set") ? new NoopApiHandler(runtime, entity) : new ClearStorageApi(runtime, entity);
+            return info.getApiName().startsWith("set") ? new ContextSetStorageApi(runtime, entity) : new ClearStorageApi(runtime, entity);
         });
         appStorage.put("token", "t1");
         sharedStorage.put("theme", "dark");
