@@ -1783,9 +1783,9 @@ public class Logger2 {
             case 147:
                 return new KeyRangeApi(appApiRuntime2, ContextApiInfos.GET_STORAGE_INFO_SYNC);
             case 148:
-                return new PassthroughApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.REMOVE_STORAGE);
+                return new RemoveStorageApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.REMOVE_STORAGE);
             case 149:
-                return new PassthroughApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.REMOVE_STORAGE_SYNC);
+                return new RemoveStorageApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.REMOVE_STORAGE_SYNC);
             case 150:
                 return new ContextSetStorageApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.SET_STORAGE);
             case 151:

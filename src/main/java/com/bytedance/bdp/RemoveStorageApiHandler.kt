@@ -25,7 +25,7 @@ abstract class RemoveStorageApiHandler(appApiRuntime: AppApiRuntime, apiInfoEnti
             error
         } else {
             // only the concrete handler is expected to run this path
-            val handler = this as PassthroughApi
+            val handler = this as RemoveStorageApi
             val key = parser.key
             // key!! cannot throw here: the parser sets key whenever error is null.
             if (handler.getContext().getService(SettingsModuleBase::class.java).updateSettingByName(key!!, false)!!.isEnabled) {

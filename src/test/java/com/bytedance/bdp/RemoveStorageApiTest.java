@@ -85,7 +85,7 @@ public class RemoveStorageApiTest {
                 return RuntimeEnvironment.getApplication();
             }
         }).getSandboxApiRuntime();
-        runtime.registerApiHandlerProvider(info -> new PassthroughApi(runtime,
+        runtime.registerApiHandlerProvider(info -> new RemoveStorageApi(runtime,
                 new ApiInfoEntity(info.getApiName(), "", true, ContextQueryResult.EMPTY, ContextFlags.DENIED)));
         appStorage.put("token", "t1");
     }

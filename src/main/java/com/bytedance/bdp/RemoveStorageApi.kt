@@ -5,4 +5,4 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity
 /**
  * Adds no behaviour; everything comes from RemoveStorageApiHandler.
  */
-class PassthroughApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: ApiInfoEntity): RemoveStorageApiHandler(sandboxAppApiRuntime, apiInfoEntity)
+class RemoveStorageApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: ApiInfoEntity): RemoveStorageApiHandler(sandboxAppApiRuntime, apiInfoEntity)
