@@ -1907,9 +1907,9 @@ public class Logger2 {
             case 209:
                 return new ApiReadFileHandler(appApiRuntime2, ContextApiInfos.READ_FILE_SYNC);
             case 210:
-                return new SandboxAppApi(appApiRuntime2, ContextApiInfos.WRITE_FILE);
+                return new WriteFileApi(appApiRuntime2, ContextApiInfos.WRITE_FILE);
             case 211:
-                return new SandboxAppApi(appApiRuntime2, ContextApiInfos.WRITE_FILE_SYNC);
+                return new WriteFileApi(appApiRuntime2, ContextApiInfos.WRITE_FILE_SYNC);
             case 212:
                 return new UnzipApiHandlerImpl((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.UNZIP);
             case 213:

@@ -142,7 +142,7 @@ public class FileSystemApiTest {
                 case "renameSync": return new RenameApi(runtime, entity);
                 case "rmdirSync": return new RmdirApi(runtime, entity);
                 case "accessSync": return new DefaultSandboxApi(runtime, entity);
-                case "writeFileSync": return new SandboxAppApi(runtime, entity);
+                case "writeFileSync": return new WriteFileApi(runtime, entity);
                 case "readFileSync": return new ApiReadFileHandler(runtime, entity);
                 case "copyFileSync": return new CopyFileApi(runtime, entity);
                 case "unzip": return new UnzipApiHandlerImpl(runtime, entity);

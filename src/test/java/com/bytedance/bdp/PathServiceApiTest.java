@@ -66,7 +66,7 @@ public class PathServiceApiTest {
         runtime.registerApiHandlerProvider(i -> {
             ApiInfoEntity entity = new ApiInfoEntity(i.getApiName(), "", true, ContextQueryResult.EMPTY, ContextFlags.DENIED);
             switch (i.getApiName()) {
-                case "writeFileSync": return new SandboxAppApi(runtime, entity);
+                case "writeFileSync": return new WriteFileApi(runtime, entity);
                 case "readFileSync": return new ApiReadFileHandler(runtime, entity);
                 case "saveFileSync": return new SaveFileApi(runtime, entity);
                 default: return null;

@@ -6,4 +6,4 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity
  * Adds no behaviour of its own. Everything comes from BaseWriteFileApi with the given runtime and
  * API info.
  */
-class SandboxAppApi(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiInfoEntity) : BaseWriteFileApi(sandboxAppApiRuntime, apiInfoEntity)
+class WriteFileApi(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiInfoEntity) : BaseWriteFileApi(sandboxAppApiRuntime, apiInfoEntity)
