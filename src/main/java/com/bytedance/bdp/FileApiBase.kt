@@ -40,7 +40,7 @@ abstract class FileApiBase(apiRuntime: AppApiRuntime, apiInfo: ApiInfoEntity) : 
 
     /**
      * Only checks that path is readable and exists. Nothing is read or written here. It requires
-     * this handler to be a DefaultSandboxApi, or the cast throws.
+     * this handler to be an AccessApi, or the cast throws.
      */
     final override fun handleAccess(apiInvokeInfo: ApiInvokeInfo): ApiResult {
         if (PatchProxy.isSupport(arrayOf<Any>(apiInvokeInfo), this, changeQuickRedirect, false, 4282, arrayOf<Class<*>>(ApiInvokeInfo::class.java), ApiResult::class.java)) {
@@ -49,7 +49,7 @@ abstract class FileApiBase(apiRuntime: AppApiRuntime, apiInfo: ApiInfoEntity) : 
         val parser = ParamParser(apiInvokeInfo)
         if (parser.error != null) return parser.error as ApiResult
 
-        val fileApi = this as DefaultSandboxApi
+        val fileApi = this as AccessApi
         val path = parser.path
         var suffix = ""
         val result: ApiResult

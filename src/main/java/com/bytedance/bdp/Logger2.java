@@ -1867,9 +1867,9 @@ public class Logger2 {
             case 189:
                 return new EventNameApiImpl(appApiRuntime2, ContextApiInfos.REMOVE_HOST_EVENT_LISTENER);
             case 190:
-                return new DefaultSandboxApi(appApiRuntime2, ContextApiInfos.ACCESS);
+                return new AccessApi(appApiRuntime2, ContextApiInfos.ACCESS);
             case 191:
-                return new DefaultSandboxApi(appApiRuntime2, ContextApiInfos.ACCESS_SYNC);
+                return new AccessApi(appApiRuntime2, ContextApiInfos.ACCESS_SYNC);
             case 192:
                 return new CopyFileApi(appApiRuntime2, ContextApiInfos.COPY_FILE);
             case 193:

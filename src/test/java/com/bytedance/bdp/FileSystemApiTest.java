@@ -141,7 +141,7 @@ public class FileSystemApiTest {
                 case "readdirSync": return new ReadDirApiHandler(runtime, entity);
                 case "renameSync": return new RenameApi(runtime, entity);
                 case "rmdirSync": return new RmdirApi(runtime, entity);
-                case "accessSync": return new DefaultSandboxApi(runtime, entity);
+                case "accessSync": return new AccessApi(runtime, entity);
                 case "writeFileSync": return new WriteFileApi(runtime, entity);
                 case "readFileSync": return new ApiReadFileHandler(runtime, entity);
                 case "copyFileSync": return new CopyFileApi(runtime, entity);

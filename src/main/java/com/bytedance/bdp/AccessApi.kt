@@ -5,4 +5,4 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity
 /**
  * Adds nothing of its own; all behaviour is inherited from FileApiBase.
  */
-class DefaultSandboxApi(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiInfoEntity) : FileApiBase(sandboxAppApiRuntime, apiInfoEntity)
+class AccessApi(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiInfoEntity) : FileApiBase(sandboxAppApiRuntime, apiInfoEntity)
