@@ -7,7 +7,7 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult
 import com.bytedance.bdp.bdpbase.util.ThrowableUtil
 
-abstract class SandboxApiBase(runtime: AppApiRuntime, apiInfo: ApiInfoEntity) :
+abstract class RmdirApiBase(runtime: AppApiRuntime, apiInfo: ApiInfoEntity) :
     SyncOrAsyncApiHandler(runtime, apiInfo) {
     /**
      * Builds the 21101 failure as "permission denied, " + api + name. Callers pass name with its
