@@ -1649,7 +1649,7 @@ public class Logger2 {
             case 80:
                 return new GetCloudStorageByRelationApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.GET_CLOUD_STORAGE_BY_RELATION);
             case 81:
-                return new GetStorageBatchApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.GET_USER_CLOUD_STORAGE);
+                return new GetUserCloudStorageApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.GET_USER_CLOUD_STORAGE);
             case 82:
                 return new KvDataListApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.SET_USER_CLOUD_STORAGE);
             case 83:

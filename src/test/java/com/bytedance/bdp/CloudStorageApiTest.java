@@ -99,7 +99,7 @@ public class CloudStorageApiTest {
                 case "getCloudStorageByRelation":
                     return new GetCloudStorageByRelationApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.GET_CLOUD_STORAGE_BY_RELATION);
                 case "getUserCloudStorage":
-                    return new GetStorageBatchApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.GET_USER_CLOUD_STORAGE);
+                    return new GetUserCloudStorageApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.GET_USER_CLOUD_STORAGE);
                 case "setUserCloudStorage":
                     return new KvDataListApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.SET_USER_CLOUD_STORAGE);
                 default:

@@ -95,7 +95,7 @@ public class CloudStorageByLocationApiTest {
         runtime = new LazyRuntimeHolder(app).getSandboxApiRuntime();
         AppApiRuntime appApiRuntime2 = runtime;
         runtime.registerApiHandlerProvider(info -> info.getApiName().equals("getUserCloudStorage")
-                ? new GetStorageBatchApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.GET_USER_CLOUD_STORAGE)
+                ? new GetUserCloudStorageApi((SandboxAppApiRuntime) appApiRuntime2, ContextApiInfos.GET_USER_CLOUD_STORAGE)
                 : new GetStorageApi(appApiRuntime2, ContextApiInfos.GET_CLOUD_STORAGE_BY_LOCATION));
         AppbrandManager.getInstance().withApplication(RuntimeEnvironment.getApplication())
                 .withConfig(new AppbrandConfig.Builder().appId("13").build()).initAppbrand();

@@ -5,13 +5,13 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult
 import org.json.JSONObject
 
-class GetStorageBatchApi(runtime: SandboxAppApiRuntime, apiInfoEntity: ApiInfoEntity) : BaseBatchKeyApiHandler(runtime, apiInfoEntity) {
+class GetUserCloudStorageApi(runtime: SandboxAppApiRuntime, apiInfoEntity: ApiInfoEntity) : BaseBatchKeyApiHandler(runtime, apiInfoEntity) {
     override fun handle(paramParser: BaseBatchKeyApiHandler.KeyParams, apiInvokeInfo: ApiInvokeInfo) {
         val jsonArrayApi = getContext().getService(BaseJsonArrayApi::class.java)
-        jsonArrayApi.invoke(paramParser.keyList, object : OperateResultHandler<JSONObject, ApiErrorCode>(this@GetStorageBatchApi) {
+        jsonArrayApi.invoke(paramParser.keyList, object : OperateResultHandler<JSONObject, ApiErrorCode>(this@GetUserCloudStorageApi) {
             override fun onSuccess(result: JSONObject) {
                 // The whole result object becomes the success parameters.
-                this@GetStorageBatchApi.callbackOk(ParamMap(result))
+                this@GetUserCloudStorageApi.callbackOk(ParamMap(result))
             }
 
             override fun onFailure(errorCode: ApiErrorCode, requestResult: OperateResult<JSONObject, ApiErrorCode>) {
@@ -19,12 +19,12 @@ class GetStorageBatchApi(runtime: SandboxAppApiRuntime, apiInfoEntity: ApiInfoEn
                     // Each error code maps to its own fail code: 20000 for illegal pre-params, 21101
                     // for a server error, 21100 for a null server response. A null message is sent as an
                     // empty string.
-                    ApiErrorCode.PRE_PARAM_ILLEGAL -> this@GetStorageBatchApi.callbackApiResult(ApiResult.ErrorCodes.ErrorBuilder.createFail(getApiName(), String.format("%s", requestResult.errMsg ?: ""), 20000).build())
+                    ApiErrorCode.PRE_PARAM_ILLEGAL -> this@GetUserCloudStorageApi.callbackApiResult(ApiResult.ErrorCodes.ErrorBuilder.createFail(getApiName(), String.format("%s", requestResult.errMsg ?: ""), 20000).build())
 
-                    ApiErrorCode.SERVER_ERROR -> this@GetStorageBatchApi.callbackApiResult(ApiResult.ErrorCodes.ErrorBuilder.createFail(getApiName(), String.format("%s", requestResult.errMsg ?: ""), 21101).build())
+                    ApiErrorCode.SERVER_ERROR -> this@GetUserCloudStorageApi.callbackApiResult(ApiResult.ErrorCodes.ErrorBuilder.createFail(getApiName(), String.format("%s", requestResult.errMsg ?: ""), 21101).build())
 
                     // This branch always sends the fixed text and ignores the request message.
-                    ApiErrorCode.SERVER_RESPONSE_NULL -> this@GetStorageBatchApi.callbackApiResult(ApiResult.ErrorCodes.ErrorBuilder.createFail(getApiName(), String.format("requestResult is null"), 21100).build())
+                    ApiErrorCode.SERVER_RESPONSE_NULL -> this@GetUserCloudStorageApi.callbackApiResult(ApiResult.ErrorCodes.ErrorBuilder.createFail(getApiName(), String.format("requestResult is null"), 21100).build())
                     else -> {
                     }
                 }
