@@ -171,7 +171,7 @@ open class AppContextImpl private constructor(
         )
         this.registerService(FileBase::class.java, PathService(this))
         this.registerService(
-            ConnectionService::class.java, NavigationBarApi(
+            NavigationBarService::class.java, NavigationBarApi(
                 this
             )
         )

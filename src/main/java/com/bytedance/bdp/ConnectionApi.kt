@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy
 class ConnectionApi(appApiRuntime: AppApiRuntime, apiInfoEntity: ApiInfoEntity) : ConnectionApiHandler(appApiRuntime, apiInfoEntity) {
 
     /**
-     * Sends the parsed title through ConnectionService and reports the outcome asynchronously via
+     * Sends the parsed title through NavigationBarService and reports the outcome asynchronously via
      * the callback.
      */
     override fun handleApi(paramParser: ConnectionParams, apiInvokeInfo: ApiInvokeInfo) {
@@ -17,7 +17,7 @@ class ConnectionApi(appApiRuntime: AppApiRuntime, apiInfoEntity: ApiInfoEntity) 
             PatchProxy.accessDispatch(arrayOf(paramParser, apiInvokeInfo), this, changeQuickRedirect, false, 3225, arrayOf(ConnectionParams::class.java, ApiInvokeInfo::class.java), Void.TYPE)
             return
         }
-        val service = getContext().getService2(ConnectionService::class.java)
+        val service = getContext().getService2(NavigationBarService::class.java)
         val title = paramParser.title
         // title must be non-null. A null title throws NullPointerException here, before any
         // message is sent or any callback runs.

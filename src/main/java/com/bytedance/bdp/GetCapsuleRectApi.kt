@@ -25,7 +25,7 @@ class GetCapsuleRectApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntit
             return PatchProxy.accessDispatch(arrayOf<Any?>(apiInvokeInfo), this, changeQuickRedirect, false, 8056, arrayOf<Class<*>>(ApiInvokeInfo::class.java), ApiResult::class.java) as ApiResult
         }
         // The navigation bar service must be present, otherwise the call throws.
-        if (getRuntime().getService(ConnectionService::class.java) as ConnectionService? == null) {
+        if (getRuntime().getService(NavigationBarService::class.java) as NavigationBarService? == null) {
             throw NullPointerException()
         }
         val applicationContext = AppbrandContext.getInst().applicationContext

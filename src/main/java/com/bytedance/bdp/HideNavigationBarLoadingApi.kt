@@ -7,9 +7,9 @@ class HideNavigationBarLoadingApi(sandboxAppApiRuntime: SandboxAppApiRuntime, ap
     ApiHandlerBase(sandboxAppApiRuntime, apiInfoEntity) {
 
     override fun invoke(apiInvokeInfo: ApiInvokeInfo) {
-        val connectionService = runtime.getService2(ConnectionService::class.java)
+        val navigationBarService = runtime.getService2(NavigationBarService::class.java)
         // Only the message reaches fail; the numeric error code from onFailed is not passed on.
-        connectionService.onConnectionChanged(false, object :ServiceCallback{
+        navigationBarService.setNavigationBarLoading(false, object :ServiceCallback{
             override fun onSuccess() {
                callbackOk()
             }

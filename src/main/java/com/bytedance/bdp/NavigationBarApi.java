@@ -16,7 +16,7 @@ import com.tt.miniapphost.AppbrandContext;
  * one onSuccess or onFailed. Code 1 means a component is unavailable or failed; code 2 means a bad
  * argument.
  */
-public class NavigationBarApi extends ConnectionService {
+public class NavigationBarApi extends NavigationBarService {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
@@ -154,7 +154,7 @@ public class NavigationBarApi extends ConnectionService {
     }
 
     @Override
-    public void onConnectionChanged(final boolean loading, final ServiceCallback callback) {
+    public void setNavigationBarLoading(final boolean loading, final ServiceCallback callback) {
         if (PatchProxy.isSupport(new Object[]{loading ? (byte)1 : (byte)0, callback}, this, changeQuickRedirect, false, 6970, new Class[]{Boolean.TYPE, ServiceCallback.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{loading ? (byte)1 : (byte)0, callback}, this, changeQuickRedirect, false, 6970, new Class[]{Boolean.TYPE, ServiceCallback.class}, Void.TYPE);
         } else if (TextUtils.equals("custom", ActivityUtils.getNavigationStyle())) {
@@ -197,7 +197,7 @@ public class NavigationBarApi extends ConnectionService {
 
     /**
      * Asks the current render to refresh its navigation bar, with the same style, manager and
-     * render checks as onConnectionChanged.
+     * render checks as setNavigationBarLoading.
      */
     @Override
     public void onMessage(final ServiceCallback callback) {

@@ -14,7 +14,7 @@ class SetNavigationBarColorApiHandler(sandboxAppApiRuntime: SandboxAppApiRuntime
             // Either color failing to parse throws and lands in the catch, so no callback is made.
             val foregroundColor = Color.parseColor(paramParser.frontColor)
             val color = Color.parseColor(paramParser.backgroundColor)
-            runtime.getService(ConnectionService::class.java)
+            runtime.getService(NavigationBarService::class.java)
                     .onStateChanged(foregroundColor, color, object : ServiceCallback {
                         override fun onSuccess() {
                             notifySuccess()

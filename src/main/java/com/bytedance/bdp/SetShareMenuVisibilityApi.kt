@@ -25,11 +25,11 @@ class SetShareMenuVisibilityApi(apiRuntime: SandboxAppApiRuntime, apiInfoEntity:
             PatchProxy.accessDispatch(arrayOf<Any?>(apiInvokeInfo), this, changeQuickRedirect, false, 8052, arrayOf<Class<*>>(ApiInvokeInfo::class.java), Void.TYPE)
             return
         }
-        val navigationBarApi = getRuntime().getService(ConnectionService::class.java)
+        val navigationBarApi = getRuntime().getService(NavigationBarService::class.java)
         val isShow = TextUtils.equals(getApiName(), "showShareMenu")
         // The navigation bar service must be present. When it is absent, the call throws before
         // any flag is written.
-        if (navigationBarApi as ConnectionService? == null) {
+        if (navigationBarApi as NavigationBarService? == null) {
             throw NullPointerException()
         }
         val inst = AppbrandApplicationImpl.getInst()

@@ -9,8 +9,8 @@ class ShowNavigationBarLoadingApi(sandboxAppApiRuntime: SandboxAppApiRuntime, ap
      * Only the failure message reaches the caller; the error code is dropped.
      */
     override fun invoke(apiInvokeInfo: ApiInvokeInfo) {
-        getContext().getService(ConnectionService::class.java)
-            .onConnectionChanged(true, object :ServiceCallback {
+        getContext().getService(NavigationBarService::class.java)
+            .setNavigationBarLoading(true, object :ServiceCallback {
                 override fun onSuccess() {
                     callbackOk()
                 }

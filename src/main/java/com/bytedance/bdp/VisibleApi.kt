@@ -12,8 +12,8 @@ abstract class VisibleApi(appContext: AppApiRuntime, apiInfoEntity: ApiInfoEntit
             callback(it)
             return
         }
-        // The flag reaches ConnectionService before success is reported.
-        this.appContext.getService(ConnectionService::class.java).setActive(paramParser.visible)
+        // The flag reaches NavigationBarService before success is reported.
+        this.appContext.getService(NavigationBarService::class.java).setActive(paramParser.visible)
         callbackSuccess()
     }
 

@@ -4,13 +4,13 @@ import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo
 
 /**
- * Reports ready from the ConnectionService close callback.
+ * Reports ready from the NavigationBarService close callback.
  */
 class WaitServiceReadyApi(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiInfoEntity) :
         ApiHandlerBase(sandboxAppApiRuntime, apiInfoEntity) {
 
     override fun invoke(apiInvokeInfo: ApiInvokeInfo) {
-        runtime().getService(ConnectionService::class.java).onClose(object : ServiceCallback {
+        runtime().getService(NavigationBarService::class.java).onClose(object : ServiceCallback {
             override fun onSuccess() {
                 callbackOk()
             }

@@ -63,7 +63,7 @@ public class NavigationBarApiTest {
                     return RuntimeEnvironment.getApplication();
                 }
             };
-            final ConnectionService navigationBar = new ConnectionService(task) {
+            final NavigationBarService navigationBar = new NavigationBarService(task) {
                 @Override
                 public void setActive(boolean active) {
                 }
@@ -74,7 +74,7 @@ public class NavigationBarApiTest {
                 }
 
                 @Override
-                public void onConnectionChanged(boolean loading, ServiceCallback callback) {
+                public void setNavigationBarLoading(boolean loading, ServiceCallback callback) {
                     answer("loading " + loading, callback);
                 }
 
@@ -115,7 +115,7 @@ public class NavigationBarApiTest {
             @SuppressWarnings("unchecked")
             @Override
             public <T extends ApiBase<?>> T getService(Class<T> serviceClass) {
-                if (serviceClass == ConnectionService.class) {
+                if (serviceClass == NavigationBarService.class) {
                     return (T) navigationBar;
                 }
                 return serviceClass == BaseSaveFileHandler.class ? (T) keyboard : null;

@@ -66,12 +66,12 @@ public class NavigationBarServiceTest {
                     return RuntimeEnvironment.getApplication();
                 }
             };
-            final ConnectionService navigationBar = new NavigationBarApi(task);
+            final NavigationBarService navigationBar = new NavigationBarApi(task);
 
             @SuppressWarnings("unchecked")
             @Override
             public <T extends ApiBase<?>> T getService(Class<T> serviceClass) {
-                return serviceClass == ConnectionService.class ? (T) navigationBar : null;
+                return serviceClass == NavigationBarService.class ? (T) navigationBar : null;
             }
 
             @Override

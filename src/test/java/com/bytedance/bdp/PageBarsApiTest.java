@@ -66,7 +66,7 @@ public class PageBarsApiTest {
                     return RuntimeEnvironment.getApplication();
                 }
             };
-            final ConnectionService navigationBar = new ConnectionService(task) {
+            final NavigationBarService navigationBar = new NavigationBarService(task) {
                 @Override
                 public void setActive(boolean active) {
                 }
@@ -76,7 +76,7 @@ public class PageBarsApiTest {
                 }
 
                 @Override
-                public void onConnectionChanged(boolean loading, ServiceCallback callback) {
+                public void setNavigationBarLoading(boolean loading, ServiceCallback callback) {
                 }
 
                 @Override
@@ -96,7 +96,7 @@ public class PageBarsApiTest {
             @SuppressWarnings("unchecked")
             @Override
             public <T extends ApiBase<?>> T getService(Class<T> serviceClass) {
-                if (serviceClass == ConnectionService.class) {
+                if (serviceClass == NavigationBarService.class) {
                     return (T) navigationBar;
                 }
                 return serviceClass == AbstractHostApi.class ? (T) hostApi : null;

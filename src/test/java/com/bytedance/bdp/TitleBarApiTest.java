@@ -36,7 +36,7 @@ public class TitleBarApiTest {
     private final List<JSONObject> answers = new ArrayList<>();
     private ServiceApiRuntime runtime;
     /** The navigation bar service the app context gives; null for none. */
-    private ConnectionService navigationBar;
+    private NavigationBarService navigationBar;
 
     private static void launch(AppInfoEntity appInfo) throws Exception {
         Field field = AppbrandApplicationImpl.class.getDeclaredField("appInfo");
@@ -76,7 +76,7 @@ public class TitleBarApiTest {
                 return RuntimeEnvironment.getApplication();
             }
         };
-        navigationBar = new ConnectionService(task) {
+        navigationBar = new NavigationBarService(task) {
             @Override
             public void setActive(boolean active) {
             }
@@ -86,7 +86,7 @@ public class TitleBarApiTest {
             }
 
             @Override
-            public void onConnectionChanged(boolean loading, ServiceCallback callback) {
+            public void setNavigationBarLoading(boolean loading, ServiceCallback callback) {
             }
 
             @Override
@@ -105,7 +105,7 @@ public class TitleBarApiTest {
             @SuppressWarnings("unchecked")
             @Override
             public <T extends ApiBase<?>> T getService(Class<T> serviceClass) {
-                return serviceClass == ConnectionService.class ? (T) navigationBar : null;
+                return serviceClass == NavigationBarService.class ? (T) navigationBar : null;
             }
 
             @Override

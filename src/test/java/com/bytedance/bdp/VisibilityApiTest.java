@@ -28,7 +28,7 @@ public class VisibilityApiTest {
     private final List<JSONObject> answers = new ArrayList<>();
     private ServiceApiRuntime runtime;
 
-    private final class Connection extends ConnectionService {
+    private final class Connection extends NavigationBarService {
         Connection() {
             super(new BaseTask() {
                 @Override
@@ -63,7 +63,7 @@ public class VisibilityApiTest {
         }
 
         @Override
-        public void onConnectionChanged(boolean active, ServiceCallback apiCallback2) {
+        public void setNavigationBarLoading(boolean loading, ServiceCallback apiCallback2) {
         }
 
         @Override
@@ -87,7 +87,7 @@ public class VisibilityApiTest {
             @SuppressWarnings("unchecked")
             @Override
             public <T extends ApiBase<?>> T getService(Class<T> serviceClass) {
-                return serviceClass == ConnectionService.class ? (T) connection : null;
+                return serviceClass == NavigationBarService.class ? (T) connection : null;
             }
 
             @Override

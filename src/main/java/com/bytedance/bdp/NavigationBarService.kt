@@ -4,15 +4,16 @@ import com.bytedance.bdp.appbase.base.ApiBase
 import com.meituan.robust.ChangeQuickRedirect
 
 /**
- * A connection bound to a BaseTask. Messages, close events and native and HTTP state changes are
- * delivered through the ServiceCallback passed to each listener method.
+ * The service for the navigation bar of a BaseTask's current page (the app context registers
+ * NavigationBarApi for it): its title, colors and loading indicator, and gesture interactivity. Each
+ * call with a ServiceCallback reports its outcome through it.
  */
-abstract class ConnectionService(context: BaseTask) : ApiBase<BaseTask>(context) {
+abstract class NavigationBarService(context: BaseTask) : ApiBase<BaseTask>(context) {
     abstract fun setActive(active: Boolean)
 
     abstract fun sendMessage(message: String, callback: ServiceCallback)
 
-    abstract fun onConnectionChanged(active: Boolean, callback: ServiceCallback)
+    abstract fun setNavigationBarLoading(loading: Boolean, callback: ServiceCallback)
 
     abstract fun onMessage(callback: ServiceCallback)
 
