@@ -14,11 +14,11 @@ abstract class ChangeHandlerBase(context: BaseTask) :
     abstract fun replyWithBoolResult(code: Int, result: Boolean,
                                      apiCallbackReplyCallback: ServiceCallback?)
 
-    abstract fun replyWithCodeResult(success: Boolean, code: Int, message: String?,
-                                     apiCallbackReplyCallback: ServiceCallback?)
+    abstract fun setTabBarBadge(show: Boolean, index: Int, text: String?,
+                                apiCallbackReplyCallback: ServiceCallback?)
 
-    abstract fun replyWithFlagsResult(first: Boolean, second: Boolean,
-                                      apiCallbackReplyCallback: ServiceCallback?)
+    abstract fun setTabBarVisibility(visible: Boolean, animation: Boolean,
+                                     apiCallbackReplyCallback: ServiceCallback?)
 
     abstract fun replyWithStringResult(code: Int, first: String?, second: String?,
                                        third: String?, apiCallbackReplyCallback: ServiceCallback?)

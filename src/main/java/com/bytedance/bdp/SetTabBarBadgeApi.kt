@@ -11,7 +11,7 @@ class SetTabBarBadgeApi(
     // The first argument is always true here. On failure only extraMsg is passed on, and the
     // numeric code is not used.
     getRuntime().getService(ChangeHandlerBase::class.java)
-      .replyWithCodeResult(true, paramParser.index, paramParser.text, object : ServiceCallback {
+      .setTabBarBadge(true, paramParser.index, paramParser.text, object : ServiceCallback {
         override fun onSuccess() {
           this@SetTabBarBadgeApi.callbackOk()
         }

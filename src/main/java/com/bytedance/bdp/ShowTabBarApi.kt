@@ -9,7 +9,7 @@ class ShowTabBarApi(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiInfoE
         // parameters.
         getApiRuntime().getService(
             ChangeHandlerBase::class.java
-        ).replyWithFlagsResult(
+        ).setTabBarVisibility(
             true,
             paramParser.animation,
             object : ServiceCallback {

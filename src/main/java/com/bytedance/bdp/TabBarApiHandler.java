@@ -57,7 +57,7 @@ public class TabBarApiHandler extends ChangeHandlerBase {
     }
 
     @Override // com.bytedance.bdp.ChangeHandlerBase
-    public void replyWithFlagsResult(final boolean firstFlag, final boolean secondFlag, final ServiceCallback callback) {
+    public void setTabBarVisibility(final boolean firstFlag, final boolean secondFlag, final ServiceCallback callback) {
         if (PatchProxy.isSupport(new Object[]{new Byte(firstFlag ? (byte) 1 : (byte) 0), new Byte(secondFlag ? (byte) 1 : (byte) 0), callback}, this, changeQuickRedirect, false, 6728, new Class[]{Boolean.TYPE, Boolean.TYPE, ServiceCallback.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(firstFlag ? (byte) 1 : (byte) 0), new Byte(secondFlag ? (byte) 1 : (byte) 0), callback}, this, changeQuickRedirect, false, 6728, new Class[]{Boolean.TYPE, Boolean.TYPE, ServiceCallback.class}, Void.TYPE);
             return;
@@ -156,7 +156,7 @@ public class TabBarApiHandler extends ChangeHandlerBase {
     }
 
     @Override // com.bytedance.bdp.ChangeHandlerBase
-    public void replyWithCodeResult(final boolean flag, final int index, final String text, final ServiceCallback callback) {
+    public void setTabBarBadge(final boolean flag, final int index, final String text, final ServiceCallback callback) {
         if (PatchProxy.isSupport(new Object[]{new Byte(flag ? (byte) 1 : (byte) 0), new Integer(index), text, callback}, this, changeQuickRedirect, false, 6731, new Class[]{Boolean.TYPE, Integer.TYPE, String.class, ServiceCallback.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(flag ? (byte) 1 : (byte) 0), new Integer(index), text, callback}, this, changeQuickRedirect, false, 6731, new Class[]{Boolean.TYPE, Integer.TYPE, String.class, ServiceCallback.class}, Void.TYPE);
             return;

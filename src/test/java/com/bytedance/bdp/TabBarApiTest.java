@@ -76,12 +76,12 @@ public class TabBarApiTest {
                 }
 
                 @Override
-                public void replyWithCodeResult(boolean show, int index, String text, ServiceCallback callback) {
+                public void setTabBarBadge(boolean show, int index, String text, ServiceCallback callback) {
                     answer("badge " + show + " " + index + " " + text, callback);
                 }
 
                 @Override
-                public void replyWithFlagsResult(boolean visible, boolean animation, ServiceCallback callback) {
+                public void setTabBarVisibility(boolean visible, boolean animation, ServiceCallback callback) {
                     answer("visible " + visible + " " + animation, callback);
                 }
 
