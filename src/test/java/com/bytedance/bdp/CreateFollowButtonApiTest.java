@@ -25,7 +25,7 @@ import java.util.List;
 
 /** A button-creating call (ButtonApi through ContextApiBase) answers with what the host's button request gives. */
 @RunWith(RobolectricTestRunner.class)
-public class ChooseImageApiTest {
+public class CreateFollowButtonApiTest {
     private static final String API = "createImageButton";
     private static final String ERRORS = "onButtonError";
 
