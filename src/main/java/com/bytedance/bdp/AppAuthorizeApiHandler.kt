@@ -10,7 +10,7 @@ class AppAuthorizeApiHandler(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfo
 
         // Replies false for this call's index. The callback passes success, or the failure
         // message, on to the authorize hooks. The int failure code is dropped.
-        changeHandlerBase.replyWithBoolResult(paramParser.index, false, object : ServiceCallback {
+        changeHandlerBase.setTabBarRedDotVisibility(paramParser.index, false, object : ServiceCallback {
             override fun onSuccess() {
                 callbackOk()
             }

@@ -8,11 +8,11 @@ import com.bytedance.bdp.appbase.base.ApiBase
  */
 abstract class ChangeHandlerBase(context: BaseTask) :
         ApiBase<BaseTask>(context) {
-    abstract fun replyWithStringsResult(first: String?, second: String?, third: String?, fourth: String?,
-                                        apiCallbackReplyCallback: ServiceCallback?)
+    abstract fun setTabBarStyle(color: String?, selectedColor: String?, backgroundColor: String?,
+                                borderStyle: String?, apiCallbackReplyCallback: ServiceCallback?)
 
-    abstract fun replyWithBoolResult(code: Int, result: Boolean,
-                                     apiCallbackReplyCallback: ServiceCallback?)
+    abstract fun setTabBarRedDotVisibility(index: Int, visible: Boolean,
+                                           apiCallbackReplyCallback: ServiceCallback?)
 
     abstract fun setTabBarBadge(show: Boolean, index: Int, text: String?,
                                 apiCallbackReplyCallback: ServiceCallback?)
@@ -20,6 +20,6 @@ abstract class ChangeHandlerBase(context: BaseTask) :
     abstract fun setTabBarVisibility(visible: Boolean, animation: Boolean,
                                      apiCallbackReplyCallback: ServiceCallback?)
 
-    abstract fun replyWithStringResult(code: Int, first: String?, second: String?,
-                                       third: String?, apiCallbackReplyCallback: ServiceCallback?)
+    abstract fun setTabBarItem(index: Int, text: String?, iconPath: String?,
+                               selectedIconPath: String?, apiCallbackReplyCallback: ServiceCallback?)
 }

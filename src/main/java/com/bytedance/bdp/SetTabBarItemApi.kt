@@ -11,7 +11,7 @@ class SetTabBarItemApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity
      * API's callback.
      */
     override fun handle(paramParser: SetTabBarItemApiBase.ParamParser, apiInvokeInfo: ApiInvokeInfo) {
-        (getContext().getService(ChangeHandlerBase::class.java)).replyWithStringResult(
+        (getContext().getService(ChangeHandlerBase::class.java)).setTabBarItem(
             paramParser.index,
             paramParser.params,
             paramParser.resId,

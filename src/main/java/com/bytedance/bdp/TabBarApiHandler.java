@@ -16,7 +16,7 @@ public class TabBarApiHandler extends ChangeHandlerBase {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override // com.bytedance.bdp.ChangeHandlerBase
-    public void replyWithBoolResult(final int index, final boolean visible, final ServiceCallback callback) {
+    public void setTabBarRedDotVisibility(final int index, final boolean visible, final ServiceCallback callback) {
         // When a Robust patch is installed for this method, the patched version runs and the body
         // below is skipped. The boolean is passed as a Byte of 1 or 0.
         if (PatchProxy.isSupport(new Object[]{new Integer(index), new Byte(visible ? (byte) 1 : (byte) 0), callback}, this, changeQuickRedirect, false, 6727, new Class[]{Integer.TYPE, Boolean.TYPE, ServiceCallback.class}, Void.TYPE)) {
@@ -90,7 +90,7 @@ public class TabBarApiHandler extends ChangeHandlerBase {
     }
 
     @Override // com.bytedance.bdp.ChangeHandlerBase
-    public void replyWithStringsResult(final String firstValue, final String secondValue, final String thirdValue, final String fourthValue, final ServiceCallback callback) {
+    public void setTabBarStyle(final String firstValue, final String secondValue, final String thirdValue, final String fourthValue, final ServiceCallback callback) {
         if (PatchProxy.isSupport(new Object[]{firstValue, secondValue, thirdValue, fourthValue, callback}, this, changeQuickRedirect, false, 6729, new Class[]{String.class, String.class, String.class, String.class, ServiceCallback.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{firstValue, secondValue, thirdValue, fourthValue, callback}, this, changeQuickRedirect, false, 6729, new Class[]{String.class, String.class, String.class, String.class, ServiceCallback.class}, Void.TYPE);
             return;
@@ -123,7 +123,7 @@ public class TabBarApiHandler extends ChangeHandlerBase {
     }
 
     @Override // com.bytedance.bdp.ChangeHandlerBase
-    public void replyWithStringResult(final int index, final String firstValue, final String secondValue, final String thirdValue, final ServiceCallback callback) {
+    public void setTabBarItem(final int index, final String firstValue, final String secondValue, final String thirdValue, final ServiceCallback callback) {
         if (PatchProxy.isSupport(new Object[]{new Integer(index), firstValue, secondValue, thirdValue, callback}, this, changeQuickRedirect, false, 6730, new Class[]{Integer.TYPE, String.class, String.class, String.class, ServiceCallback.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(index), firstValue, secondValue, thirdValue, callback}, this, changeQuickRedirect, false, 6730, new Class[]{Integer.TYPE, String.class, String.class, String.class, ServiceCallback.class}, Void.TYPE);
             return;

@@ -66,12 +66,12 @@ public class TabBarApiTest {
             };
             final ChangeHandlerBase tabBar = new ChangeHandlerBase(task) {
                 @Override
-                public void replyWithStringsResult(String color, String selectedColor, String backgroundColor, String borderStyle, ServiceCallback callback) {
+                public void setTabBarStyle(String color, String selectedColor, String backgroundColor, String borderStyle, ServiceCallback callback) {
                     answer("style " + color + " " + selectedColor + " " + backgroundColor + " " + borderStyle, callback);
                 }
 
                 @Override
-                public void replyWithBoolResult(int index, boolean visible, ServiceCallback callback) {
+                public void setTabBarRedDotVisibility(int index, boolean visible, ServiceCallback callback) {
                     answer("redDot " + index + " " + visible, callback);
                 }
 
@@ -86,7 +86,7 @@ public class TabBarApiTest {
                 }
 
                 @Override
-                public void replyWithStringResult(int index, String text, String iconPath, String selectedIconPath, ServiceCallback callback) {
+                public void setTabBarItem(int index, String text, String iconPath, String selectedIconPath, ServiceCallback callback) {
                     answer("item " + index + " " + text + " " + iconPath + " " + selectedIconPath, callback);
                 }
             };
