@@ -176,7 +176,7 @@ open class AppContextImpl private constructor(
             )
         )
         this.registerService(
-            ChangeHandlerBase::class.java, TabBarApiHandler(
+            TabBarService::class.java, TabBarApiHandler(
                 this
             )
         )

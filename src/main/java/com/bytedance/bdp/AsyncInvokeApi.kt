@@ -10,7 +10,7 @@ class AsyncInvokeApi(
     override fun apply(paramParser: TabBarStyleApi.StyleParams, apiInvokeInfo: ApiInvokeInfo) {
         // The four style values are passed through unchanged. On failure the numeric code is
         // dropped and only the message is reported.
-        getContext().getService(ChangeHandlerBase::class.java).setTabBarStyle(paramParser.color, paramParser.selectedColor,
+        getContext().getService(TabBarService::class.java).setTabBarStyle(paramParser.color, paramParser.selectedColor,
                 paramParser.backgroundColor, paramParser.borderStyle, object : ServiceCallback {
             override fun onSuccess() {
                 callbackOk()

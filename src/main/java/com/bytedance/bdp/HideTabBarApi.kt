@@ -13,7 +13,7 @@ class HideTabBarApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity: A
         }
         // The false flag and the requested animation go to the service. The API answers only
         // through this callback.
-        getContext().getService(ChangeHandlerBase::class.java).setTabBarVisibility(false, paramParser.animation, object : ServiceCallback {
+        getContext().getService(TabBarService::class.java).setTabBarVisibility(false, paramParser.animation, object : ServiceCallback {
             public override fun onSuccess() {
                 // changeQuickRedirect here is the outer class's companion field, because the
                 // anonymous object declares none of its own.

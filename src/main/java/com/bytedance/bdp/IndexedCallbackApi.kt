@@ -7,7 +7,7 @@ class IndexedCallbackApi(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: Api
     IndexHandler(sandboxAppApiRuntime, apiInfoEntity) {
     override fun handle(paramParser: IndexHandler.IndexParams, apiInvokeInfo: ApiInvokeInfo) {
         // Always sends true with the parsed index.
-        serviceRegistry.getService2(ChangeHandlerBase::class.java).setTabBarRedDotVisibility(
+        serviceRegistry.getService2(TabBarService::class.java).setTabBarRedDotVisibility(
             paramParser.index, true, object : ServiceCallback {
                 override fun onSuccess() {
                     this@IndexedCallbackApi.complete()

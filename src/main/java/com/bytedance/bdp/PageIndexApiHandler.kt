@@ -7,7 +7,7 @@ class PageIndexApiHandler(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: Ap
     override fun handle(paramParser: IndexParam, apiInvokeInfo: ApiInvokeInfo) {
         // Only the index comes from the parameters. The failure code is discarded and only
         // extraMsg reaches callbackFail.
-        runtime.getService(ChangeHandlerBase::class.java).setTabBarBadge(false, paramParser.index, "", object : ServiceCallback {
+        runtime.getService(TabBarService::class.java).setTabBarBadge(false, paramParser.index, "", object : ServiceCallback {
             override fun onSuccess() {
                 replySuccess()
             }

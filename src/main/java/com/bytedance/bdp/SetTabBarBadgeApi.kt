@@ -10,7 +10,7 @@ class SetTabBarBadgeApi(
   override fun onHandle(paramParser: IndexedTextParams, apiInvokeInfo: ApiInvokeInfo) {
     // The first argument is always true here. On failure only extraMsg is passed on, and the
     // numeric code is not used.
-    getRuntime().getService(ChangeHandlerBase::class.java)
+    getRuntime().getService(TabBarService::class.java)
       .setTabBarBadge(true, paramParser.index, paramParser.text, object : ServiceCallback {
         override fun onSuccess() {
           this@SetTabBarBadgeApi.callbackOk()

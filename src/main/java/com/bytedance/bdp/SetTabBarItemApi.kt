@@ -7,11 +7,11 @@ class SetTabBarItemApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntity
     SetTabBarItemApiBase(sandboxAppApiRuntime, apiInfoEntity) {
 
     /**
-     * Hands the parsed arguments to the ChangeHandlerBase service and turns its outcome into this
+     * Hands the parsed arguments to the TabBarService service and turns its outcome into this
      * API's callback.
      */
     override fun handle(paramParser: SetTabBarItemApiBase.ParamParser, apiInvokeInfo: ApiInvokeInfo) {
-        (getContext().getService(ChangeHandlerBase::class.java)).setTabBarItem(
+        (getContext().getService(TabBarService::class.java)).setTabBarItem(
             paramParser.index,
             paramParser.params,
             paramParser.resId,

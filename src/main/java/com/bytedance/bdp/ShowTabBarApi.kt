@@ -8,7 +8,7 @@ class ShowTabBarApi(sandboxAppApiRuntime: AppApiRuntime, apiInfoEntity: ApiInfoE
         // The first argument is always true here; only the animation comes from the request
         // parameters.
         getApiRuntime().getService(
-            ChangeHandlerBase::class.java
+            TabBarService::class.java
         ).setTabBarVisibility(
             true,
             paramParser.animation,

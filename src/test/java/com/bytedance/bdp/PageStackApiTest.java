@@ -74,13 +74,13 @@ public class PageStackApiTest {
                 }
             };
             final StorageService stack = new StorageServiceImpl(task);
-            final ChangeHandlerBase tabBar = new TabBarApiHandler(task);
+            final TabBarService tabBar = new TabBarApiHandler(task);
             final AbstractContextHandler inputs = new SetInputValueHandler(this);
 
             @SuppressWarnings("unchecked")
             @Override
             public <T extends ApiBase<?>> T getService(Class<T> serviceClass) {
-                return serviceClass == StorageService.class ? (T) stack : serviceClass == ChangeHandlerBase.class ? (T) tabBar
+                return serviceClass == StorageService.class ? (T) stack : serviceClass == TabBarService.class ? (T) tabBar
                         : serviceClass == AbstractContextHandler.class ? (T) inputs : null;
             }
 

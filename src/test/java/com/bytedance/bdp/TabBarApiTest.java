@@ -64,7 +64,7 @@ public class TabBarApiTest {
                     return RuntimeEnvironment.getApplication();
                 }
             };
-            final ChangeHandlerBase tabBar = new ChangeHandlerBase(task) {
+            final TabBarService tabBar = new TabBarService(task) {
                 @Override
                 public void setTabBarStyle(String color, String selectedColor, String backgroundColor, String borderStyle, ServiceCallback callback) {
                     answer("style " + color + " " + selectedColor + " " + backgroundColor + " " + borderStyle, callback);
@@ -94,7 +94,7 @@ public class TabBarApiTest {
             @SuppressWarnings("unchecked")
             @Override
             public <T extends ApiBase<?>> T getService(Class<T> serviceClass) {
-                return serviceClass == ChangeHandlerBase.class ? (T) tabBar : null;
+                return serviceClass == TabBarService.class ? (T) tabBar : null;
             }
 
             @Override

@@ -3,10 +3,11 @@ package com.bytedance.bdp
 import com.bytedance.bdp.appbase.base.ApiBase
 
 /**
- * Every reply method takes a nullable ServiceCallback, so implementations must accept a null callback
- * and still finish without replying.
+ * The service for the home page's tab bar (the app context registers TabBarApiHandler for it): its
+ * style, items, badges, red dots and visibility. Every method takes a nullable ServiceCallback, so
+ * implementations must accept a null callback and still finish without replying.
  */
-abstract class ChangeHandlerBase(context: BaseTask) :
+abstract class TabBarService(context: BaseTask) :
         ApiBase<BaseTask>(context) {
     abstract fun setTabBarStyle(color: String?, selectedColor: String?, backgroundColor: String?,
                                 borderStyle: String?, apiCallbackReplyCallback: ServiceCallback?)
