@@ -48,7 +48,7 @@ public class AntiAddictionManager extends AntiAddictionBase {
    long accumulatedMillis;
 
    public static AntiAddictionManager getInst() {
-      return PatchProxy.isSupport(new Object[0], (Object)null, changeQuickRedirect, true, 5046, new Class[0], AntiAddictionManager.class) ? (AntiAddictionManager)PatchProxy.accessDispatch(new Object[0], (Object)null, changeQuickRedirect, true, 5046, new Class[0], AntiAddictionManager.class) : (AntiAddictionManager)((AntiAddictionBase)AppbrandApplicationImpl.getInst().getMiniAppContext().getService(AntiAddictionBase.class));
+      return PatchProxy.isSupport(new Object[0], (Object)null, changeQuickRedirect, true, 5046, new Class[0], AntiAddictionManager.class) ? (AntiAddictionManager)PatchProxy.accessDispatch(new Object[0], (Object)null, changeQuickRedirect, true, 5046, new Class[0], AntiAddictionManager.class) : (AntiAddictionManager)AppbrandApplicationImpl.getInst().getMiniAppContext().getService(AntiAddictionBase.class);
    }
 
    public AntiAddictionManager(BaseAppContext appContext) {

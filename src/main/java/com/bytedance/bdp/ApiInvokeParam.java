@@ -60,7 +60,7 @@ public class ApiInvokeParam implements ApiParamSource {
     @Override
     public Object getValue(String key, Class<?> type) {
         if (PatchProxy.isSupport(new Object[]{key, type}, this, changeQuickRedirect, false, 4079, new Class[]{String.class, Class.class}, Object.class)) {
-            return (Object) PatchProxy.accessDispatch(new Object[]{key, type}, this, changeQuickRedirect, false, 4079, new Class[]{String.class, Class.class}, Object.class);
+            return PatchProxy.accessDispatch(new Object[]{key, type}, this, changeQuickRedirect, false, 4079, new Class[]{String.class, Class.class}, Object.class);
         }
         Object value = getJsonObject().opt(key);
         // A JSON null comes back as Java null, the same as a missing key. The type argument is not

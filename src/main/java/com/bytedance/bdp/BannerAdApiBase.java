@@ -22,7 +22,7 @@ public abstract class BannerAdApiBase extends BaseWebApiHandler {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4920, new Class[0], Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4920, new Class[0], Boolean.TYPE)).booleanValue();
         }
-        BdpAdDependService bdpAdDependService = (BdpAdDependService) BdpManager.getInst().getService(BdpAdDependService.class);
+        BdpAdDependService bdpAdDependService = BdpManager.getInst().getService(BdpAdDependService.class);
         if (bdpAdDependService.isSupportAd(AdType.APP_BANNER) || bdpAdDependService.isSupportAd(AdType.APP_FEED)) {
             return true;
         }

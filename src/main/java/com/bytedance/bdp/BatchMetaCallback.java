@@ -47,7 +47,7 @@ public class BatchMetaCallback implements GuideDataManager.ResultCallback {
     List list = (List) paramObject;
     AppBrandLogger.i("_MG_Data.list", "requestBatchMeta: succeed");
     for (AppInfoEntity appInfoEntity : (List<AppInfoEntity>) list) {
-      MoreGameItem moreGameItem = (MoreGameItem)this.state.games.get(appInfoEntity.appId);
+      MoreGameItem moreGameItem = this.state.games.get(appInfoEntity.appId);
       // Entries whose appId is not already in games are ignored, not added.
       if (moreGameItem == null)
         continue; 

@@ -58,20 +58,20 @@ public class BdpSettingsProvider {
             // Each name gets its own preferences file, e.g. "demo" uses
             // "demo_bdp_settings_config".
             PrefsSettingsStore prefsSettingsStore = new PrefsSettingsStore(SharedPrefsProvider.getInstance().getSharedPreferences(context, name + "_bdp_settings_config"));
-            SettingsService settingsService = (SettingsService) BdpManager.getInst().getService(SettingsService.class);
+            SettingsService settingsService = BdpManager.getInst().getService(SettingsService.class);
             // If no SettingsService is registered, SelfSettingsService is registered first. The
             // instance is then read back from the manager so everyone shares the same one.
             if (settingsService == null) {
                 BdpManager.getInst().registerService(SettingsService.class, new SelfSettingsService());
-                settingsService = (SettingsService) BdpManager.getInst().getService(SettingsService.class);
+                settingsService = BdpManager.getInst().getService(SettingsService.class);
             }
             // This service has no fallback, so the value passed to the constructor may be null.
-            AppInfoService appInfoService = (AppInfoService) BdpManager.getInst().getService(AppInfoService.class);
-            SettingsReader settingsReader = (SettingsReader) BdpManager.getInst().getService(SettingsReader.class);
+            AppInfoService appInfoService = BdpManager.getInst().getService(AppInfoService.class);
+            SettingsReader settingsReader = BdpManager.getInst().getService(SettingsReader.class);
             // Falls back to ResultCacheLoader the same way when no SettingsReader is registered.
             if (settingsReader == null) {
                 BdpManager.getInst().registerService(SettingsReader.class, new ResultCacheLoader());
-                settingsReader = (SettingsReader) BdpManager.getInst().getService(SettingsReader.class);
+                settingsReader = BdpManager.getInst().getService(SettingsReader.class);
             }
             BdpSettingsProvider provider = new BdpSettingsProvider(context, prefsSettingsStore, settingsService, appInfoService, settingsReader);
             instances.put(name, provider);

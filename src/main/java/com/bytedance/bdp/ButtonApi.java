@@ -29,7 +29,7 @@ public abstract class ButtonApi extends ContextApiBase {
          return (ApiResult)PatchProxy.accessDispatch(new Object[]{invokeInfo}, this, changeQuickRedirect, false, 3846, new Class[]{ApiInvokeInfo.class}, ApiResult.class);
       } else {
          ButtonApi.ButtonParam param = new ButtonApi.ButtonParam(invokeInfo);
-         return (ApiResult)(param.error != null?param.error:this.handleButton(param, invokeInfo));
+         return (param.error != null?param.error:this.handleButton(param, invokeInfo));
       }
    }
 

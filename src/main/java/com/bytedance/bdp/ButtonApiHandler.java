@@ -54,7 +54,7 @@ public abstract class ButtonApiHandler extends ApiHandlerBase {
             Object buttonId0 = apiInvokeInfo.getParam("buttonId", Object.class);
             // Any non-null value passes. Only a missing buttonId produces an error.
             if (buttonId0 instanceof Object) {
-                this.buttonId = (Object) buttonId0;
+                this.buttonId = buttonId0;
             } else {
                 this.buttonId = null;
                 this.error = buttonId0 == null ? ApiErrors.ErrorFactory.paramRequired(apiName, "buttonId") : ApiErrors.ErrorFactory.paramTypeInvalid(apiName, "buttonId", "Object");

@@ -96,8 +96,8 @@ public class CertGuideDialogProvider extends AbsDialogHandler
             
             @Override
             public void onDismiss() {
-                if (PatchProxy.isSupport((Object[])new Object[0], (Object)this, changeQuickRedirect, false, 4050, new Class[0], Void.TYPE)) {
-                    PatchProxy.accessDispatch((Object[])new Object[0], (Object)this, changeQuickRedirect, false, 4050, new Class[0], Void.TYPE);
+                if (PatchProxy.isSupport(new Object[0], (Object)this, changeQuickRedirect, false, 4050, new Class[0], Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[0], (Object)this, changeQuickRedirect, false, 4050, new Class[0], Void.TYPE);
                     return;
                 }
                 if (confirmClicked[0]) {

@@ -35,7 +35,7 @@ public final class ConfirmDialogRunnable implements Runnable {
             if (!(this.context instanceof Activity) || ((Activity) this.context).isFinishing()) {
                 ToastHelper.showToast(this.context, this.mRouterErrorDialog.toString(), 0L, null);
             } else {
-                ((DialogService) BdpManager.getInst().getService(DialogService.class)).showModal((Activity) this.context, null, null, this.mRouterErrorDialog.toString(), false, null, null, ResourceUtils.getString(R.string.microapp_m_determine), null, new DialogCallback() {
+                BdpManager.getInst().getService(DialogService.class).showModal((Activity) this.context, null, null, this.mRouterErrorDialog.toString(), false, null, null, ResourceUtils.getString(R.string.microapp_m_determine), null, new DialogCallback() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     // Both callbacks are empty, so closing the modal has no further effect.

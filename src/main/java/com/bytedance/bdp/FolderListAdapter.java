@@ -57,7 +57,7 @@ public class FolderListAdapter extends BaseAdapter {
           new Class[]{int.class},
           Object.class);
     } else {
-      return (Folder) this.folders.get(i);
+      return this.folders.get(i);
     }
   }
 
@@ -101,7 +101,7 @@ public class FolderListAdapter extends BaseAdapter {
       // The first media item is the folder cover. An empty folder falls back to the default image,
       // so a recycled row never keeps the previous folder's cover.
       if (folder.getMediaList().size() > 0) {
-        MediaEntity media = (MediaEntity) folder.getMediaList().get(0);
+        MediaEntity media = folder.getMediaList().get(0);
         HostDependManager.getInst()
             .loadImage(
                 this.context,

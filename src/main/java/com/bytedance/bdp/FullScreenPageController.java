@@ -30,7 +30,7 @@ public abstract class FullScreenPageController {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 6724, new Class[0], AppbrandSinglePage.class)) {
             return (AppbrandSinglePage) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 6724, new Class[0], AppbrandSinglePage.class);
         }
-        AppbrandViewWindowBase appbrandViewWindowBase = (AppbrandViewWindowBase) AppbrandApplicationImpl.getInst().getService(PageRouter.class).getViewWindowRoot().getTopView();
+        AppbrandViewWindowBase appbrandViewWindowBase = AppbrandApplicationImpl.getInst().getService(PageRouter.class).getViewWindowRoot().getTopView();
         if (appbrandViewWindowBase != null) {
             return appbrandViewWindowBase.getCurrentPage();
         }

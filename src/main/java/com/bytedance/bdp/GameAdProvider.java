@@ -34,7 +34,7 @@ public class GameAdProvider extends AdServiceBase {
     if (PatchProxy.isSupport(new Object[]{adType}, this, changeQuickRedirect, false, 3473, new Class[]{AdType.class}, Boolean.TYPE)) {
       return (Boolean)PatchProxy.accessDispatch(new Object[]{adType}, this, changeQuickRedirect, false, 3473, new Class[]{AdType.class}, Boolean.TYPE);
     } else {
-      BdpAdDependService service = (BdpAdDependService)BdpManager.getInst().getService(BdpAdDependService.class);
+      BdpAdDependService service = BdpManager.getInst().getService(BdpAdDependService.class);
       return service.isSupportAd(adType);
     }
   }

@@ -44,8 +44,8 @@ public class GameLaunchCallback implements HeliumApp.ScriptErrorHandler, HeliumA
     
     @Override
     public void onSetupError() {
-        if (PatchProxy.isSupport((Object[])new Object[0], (Object)this, GameLaunchCallback.changeQuickRedirect, false, 4044, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch((Object[])new Object[0], (Object)this, GameLaunchCallback.changeQuickRedirect, false, 4044, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], (Object)this, GameLaunchCallback.changeQuickRedirect, false, 4044, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], (Object)this, GameLaunchCallback.changeQuickRedirect, false, 4044, new Class[0], Void.TYPE);
             return;
         }
         // device_identify joins brand and model with "-", e.g. brand "b" and model "m" give "b-m".
@@ -57,8 +57,8 @@ public class GameLaunchCallback implements HeliumApp.ScriptErrorHandler, HeliumA
     // Called by Helium on the first painted frame of the game
     @Override
     public void run() {
-        if (PatchProxy.isSupport((Object[])new Object[0], (Object)this, GameLaunchCallback.changeQuickRedirect, false, 4045, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch((Object[])new Object[0], (Object)this, GameLaunchCallback.changeQuickRedirect, false, 4045, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], (Object)this, GameLaunchCallback.changeQuickRedirect, false, 4045, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], (Object)this, GameLaunchCallback.changeQuickRedirect, false, 4045, new Class[0], Void.TYPE);
             return;
         }
         // firstFrameArrived is set before any of the services below are told about first paint.
@@ -89,8 +89,8 @@ public class GameLaunchCallback implements HeliumApp.ScriptErrorHandler, HeliumA
                 
                 @Override
                 public void run() {
-                    if (PatchProxy.isSupport((Object[])new Object[0], (Object)this, changeQuickRedirect, false, 4047, new Class[0], Void.TYPE)) {
-                        PatchProxy.accessDispatch((Object[])new Object[0], (Object)this, changeQuickRedirect, false, 4047, new Class[0], Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[0], (Object)this, changeQuickRedirect, false, 4047, new Class[0], Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[0], (Object)this, changeQuickRedirect, false, 4047, new Class[0], Void.TYPE);
                         return;
                     }
                     GameLaunchCallback.this.launcher.hideLoadingView();

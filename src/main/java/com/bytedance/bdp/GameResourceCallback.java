@@ -36,7 +36,7 @@ public class GameResourceCallback implements GuideDataManager.ResultCallback {
             if (jsonGame != null) {
                 String gameId = jsonGame.optString("game_id");
                 if (!TextUtils.isEmpty(gameId)) {
-                    MoreGameItem moreGame = (MoreGameItem) this.listState.games.get(gameId);
+                    MoreGameItem moreGame = this.listState.games.get(gameId);
                     if (moreGame != null) {
                         String superscript = jsonGame.optString("recommend_text");
                         // An empty recommend_text keeps the existing description.

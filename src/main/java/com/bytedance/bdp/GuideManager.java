@@ -46,7 +46,7 @@ public class GuideManager {
             if (cached != null && TextUtils.equals(cached.appId, appId)) {
                 callback.onSuccess(cached);
             } else {
-                MoreGameItem moreGameItem = (MoreGameItem) this.host.getPluginInfos().get(appId);
+                MoreGameItem moreGameItem = this.host.getPluginInfos().get(appId);
                 if (moreGameItem != null) {
                     AppInfoEntity itemAppInfo = moreGameItem.appInfo;
                     if (itemAppInfo != null && TextUtils.equals(appId, itemAppInfo.appId)) {

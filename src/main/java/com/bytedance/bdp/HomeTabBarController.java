@@ -21,7 +21,7 @@ public class HomeTabBarController extends FullScreenPageController {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 7747, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 7747, new Class[0], Void.TYPE);
         } else {
-            AppbrandViewWindowBase topView = (AppbrandViewWindowBase) ((PageRouter) AppbrandApplicationImpl.getInst().getService(PageRouter.class)).getViewWindowRoot().getTopView();
+            AppbrandViewWindowBase topView = AppbrandApplicationImpl.getInst().getService(PageRouter.class).getViewWindowRoot().getTopView();
             // Acts only when the top window is a home page whose tab bar exists and is visible;
             // other pages are left alone.
             if (topView instanceof AppbrandHomePageViewWindow) {
@@ -42,7 +42,7 @@ public class HomeTabBarController extends FullScreenPageController {
             // The flag is cleared before the top view is checked, so one hide is undone at most
             // once, even if the home page is no longer on top.
             this.hiddenByThis = false;
-            AppbrandViewWindowBase topView = (AppbrandViewWindowBase) ((PageRouter) AppbrandApplicationImpl.getInst().getService(PageRouter.class)).getViewWindowRoot().getTopView();
+            AppbrandViewWindowBase topView = AppbrandApplicationImpl.getInst().getService(PageRouter.class).getViewWindowRoot().getTopView();
             if (topView instanceof AppbrandHomePageViewWindow) {
                 AppbrandHomePageViewWindow homePageViewWindow = (AppbrandHomePageViewWindow) topView;
                 // Shows the bar again only if it still exists and is hidden; the second false

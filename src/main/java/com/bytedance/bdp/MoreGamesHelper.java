@@ -156,15 +156,15 @@ public class MoreGamesHelper {
         AppBrandLogger.d("_MG_D.Helper", "jump2Game: show confirm dialog");
         // The format string takes the app name as its only argument. The game or app suffix is
         // then appended, depending on entity.isGame().
-        String confirmText = String.format(ResourceUtils.getString((int) com.tt.miniapp.R.string.microapp_m_isopening_sth), new Object[]{entity.appName});
+        String confirmText = String.format(ResourceUtils.getString(com.tt.miniapp.R.string.microapp_m_isopening_sth), new Object[]{entity.appName});
         if (entity.isGame()) {
-            confirmText = confirmText + ResourceUtils.getString((int) com.tt.miniapp.R.string.microapp_m_microgame);
+            confirmText = confirmText + ResourceUtils.getString(com.tt.miniapp.R.string.microapp_m_microgame);
         } else {
-            confirmText = confirmText + ResourceUtils.getString((int) com.tt.miniapp.R.string.microapp_m_microapp);
+            confirmText = confirmText + ResourceUtils.getString(com.tt.miniapp.R.string.microapp_m_microapp);
         }
         // The modal is shown on MoreGameManager's game activity, not on any activity a caller
         // passed in.
-        BdpManager.getInst().getService(DialogService.class).showModal(MoreGameManager.inst().getGameActivity(), null, "", confirmText, true, ResourceUtils.getString((int) com.tt.miniapp.R.string.microapp_m_map_dialog_cancel), "", ResourceUtils.getString((int) com.tt.miniapp.R.string.microapp_m_brand_permission_ok), "", new JumpConfirmListener(this, entity, fromGameCenter, reporter));
+        BdpManager.getInst().getService(DialogService.class).showModal(MoreGameManager.inst().getGameActivity(), null, "", confirmText, true, ResourceUtils.getString(com.tt.miniapp.R.string.microapp_m_map_dialog_cancel), "", ResourceUtils.getString(com.tt.miniapp.R.string.microapp_m_brand_permission_ok), "", new JumpConfirmListener(this, entity, fromGameCenter, reporter));
     }
 
     /**
@@ -247,7 +247,7 @@ public class MoreGamesHelper {
         // A dialog counts as shown only if it still has a Dialog and an Activity and is showing. A
         // detached or hidden one is replaced.
         if (this.listDialogRef != null) {
-            MGListDialog listDialog = (MGListDialog) this.listDialogRef.get();
+            MGListDialog listDialog = this.listDialogRef.get();
             if (listDialog != null) {
                 boolean dialogShowing = listDialog.getDialog() != null && listDialog.getActivity() != null && listDialog.getDialog().isShowing();
                 if (dialogShowing) {
@@ -388,14 +388,14 @@ public class MoreGamesHelper {
                     Map data = (Map) obj;
                     AppBrandLogger.d("_MG_D.Helper", "refreshRecText：succeed");
                     if (MoreGamesHelper.this.listDialogRef != null && MoreGamesHelper.this.listDialogRef.get() != null) {
-                        MGListDialog listDialog = (MGListDialog) MoreGamesHelper.this.listDialogRef.get();
+                        MGListDialog listDialog = MoreGamesHelper.this.listDialogRef.get();
                         if (listDialog.getDialog() == null || listDialog.getActivity() == null) {
                             dialogShowing = false;
                         } else {
                             dialogShowing = listDialog.getDialog().isShowing();
                         }
                         if (dialogShowing) {
-                            RecyclerView.Adapter recAdapter = ((MGListDialog) MoreGamesHelper.this.listDialogRef.get()).getAdapter();
+                            RecyclerView.Adapter recAdapter = MoreGamesHelper.this.listDialogRef.get().getAdapter();
                             if (recAdapter != null) {
                                 recAdapter.notifyDataSetChanged();
                             }

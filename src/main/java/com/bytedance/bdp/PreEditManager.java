@@ -178,7 +178,7 @@ public enum PreEditManager implements PreEditService {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 7220, new Class[0], Boolean.TYPE)).booleanValue();
         } else if (this.pendingTask != null && PreEditTaskManager.getInstance().cancel(this.pendingTask.second.intValue())) {
             cancelled = true;
-            AppBrandLogger.d("PreEditManager", "cancel task success，oldTask = " + ((String) this.pendingTask.first));
+            AppBrandLogger.d("PreEditManager", "cancel task success，oldTask = " + this.pendingTask.first);
             if (!TextUtils.isEmpty(this.pendingPath)) {
                 File pendingFile = new File(this.pendingPath);
                 if (pendingFile.exists()) {

@@ -31,7 +31,7 @@ public class RankDataTask implements TaskCallable {
         // When a hot patch is registered for this method, the patch runs instead of the body
         // below.
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 7802, new Class[0], Object.class)) {
-            return (Object) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 7802, new Class[0], Object.class);
+            return PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 7802, new Class[0], Object.class);
         }
         // This aid is sent whenever the host has no init params.
         String defaultAid = "-1";

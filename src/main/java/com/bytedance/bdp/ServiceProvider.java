@@ -79,7 +79,7 @@ public class ServiceProvider {
     if (PatchProxy.isSupport(new Object[]{clz}, this, changeQuickRedirect, false, 7599, new Class[]{Class.class}, GlobalService.class)) {
       return (T) (GlobalService) PatchProxy.accessDispatch(new Object[]{clz}, this, changeQuickRedirect, false, 7599, new Class[]{Class.class}, GlobalService.class);
     } else {
-      ServiceFactory factory = (ServiceFactory)this.services.get(clz);
+      ServiceFactory factory = this.services.get(clz);
       if (factory == null) {
         AppLogger.log("ServiceProvider", clz + "No corresponding implementation class");
         return null;

@@ -17,7 +17,7 @@ public class TaskFacade {
         }
         // Looked up on every call rather than cached, so each call uses whatever service
         // BdpManager returns at that moment.
-        return (AsyncExecutorService) BdpManager.getInst().getService(AsyncExecutorService.class);
+        return BdpManager.getInst().getService(AsyncExecutorService.class);
     }
 
     public static void postTask(Runnable runnable) {

@@ -47,7 +47,7 @@ public class VideoThumbLoader {
                 return;
             }
             super.onPreExecute();
-            ImageView view = (ImageView) this.viewRef.get();
+            ImageView view = this.viewRef.get();
             if (view != null) {
                 // Clears the previous image so a reused view shows no stale thumbnail while
                 // loading.
@@ -85,7 +85,7 @@ public class VideoThumbLoader {
                 return;
             }
             Bitmap bitmap = (Bitmap) result;
-            ImageView view = (ImageView) this.viewRef.get();
+            ImageView view = this.viewRef.get();
             // The tag check drops results for a view that has since been bound to another path.
             if (view != null && this.videoPath.equals(view.getTag(R.id.microapp_m_video_tag))) {
                 view.setImageBitmap(bitmap);

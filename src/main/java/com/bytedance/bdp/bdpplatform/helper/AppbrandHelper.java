@@ -50,10 +50,10 @@ public class AppbrandHelper {
         // cleanup.
         try {
             if (AppbrandConstants.getProcessManager() instanceof MiniAppPreloader) {
-                ((MiniAppPreloader) AppbrandConstants.getProcessManager()).killAllProcess();
+                AppbrandConstants.getProcessManager().killAllProcess();
             }
             if (AppbrandConstants.getStorageManager() instanceof StorageManagerImpl) {
-                ((StorageManagerImpl) AppbrandConstants.getStorageManager()).cleanAllMiniAppStorage();
+                AppbrandConstants.getStorageManager().cleanAllMiniAppStorage();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -99,7 +99,7 @@ public class ApiParcelableCallbackData implements Parcelable {
             @Override
             public Object createFromParcel(Parcel parcel) {
                 if (PatchProxy.isSupport(new Object[]{parcel}, this, changeQuickRedirect, false, 2011, new Class[]{Parcel.class}, Object.class)) {
-                    return (Object) PatchProxy.accessDispatch(new Object[]{parcel}, this, changeQuickRedirect, false, 2011, new Class[]{Parcel.class}, Object.class);
+                    return PatchProxy.accessDispatch(new Object[]{parcel}, this, changeQuickRedirect, false, 2011, new Class[]{Parcel.class}, Object.class);
                 }
                 return new ApiParcelableCallbackData(parcel);
             }
