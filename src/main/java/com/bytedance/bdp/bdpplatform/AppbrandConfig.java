@@ -68,10 +68,6 @@ public class AppbrandConfig extends BaseConfig {
         private AdProvider adProvider;
         private HostInfoProvider hostInfoProvider;
 
-        /**
-         * Must return an AppbrandConfig, because build casts the result of super.build() to that
-         * type.
-         */
         @Override
         public AppbrandConfig newConfig() {
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2791, new Class[0], BaseConfig.class)) {
@@ -85,9 +81,7 @@ public class AppbrandConfig extends BaseConfig {
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2790, new Class[0], AppbrandConfig.class)) {
                 return (AppbrandConfig) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2790, new Class[0], AppbrandConfig.class);
             }
-            // The cast holds only while newConfig supplies the instance. A builder overriding
-            // newConfig with another BaseConfig type fails here with ClassCastException.
-            AppbrandConfig config = (AppbrandConfig) super.build();
+            AppbrandConfig config = super.build();
             // Providers are copied after the base settings are applied. These private fields are
             // set nowhere else, so a config changes only through a new build.
             config.accountProvider = accountProvider;
