@@ -119,25 +119,25 @@ public class AdDependAdapter implements IAdDepend{
     }
 
     @Override
-    public boolean downloadImage(Context context, int action, String url, String mimeType, String tag, String hexMd5, String filePath, IDownloadPublisher<String> callback, TaskInfo taskInfo) throws Throwable {
-        // The int action is boxed as Integer to fit the Object array. The Class array still says
+    public boolean downloadImage(Context context, int maxSize, String uri, String urlList, String imageDir, String internalImageDir, String imageName, IDownloadPublisher<String> publisher, TaskInfo taskInfo) throws Throwable {
+        // The int maxSize is boxed as Integer to fit the Object array. The Class array still says
         // Integer.TYPE so the signature matches the primitive parameter.
-        if (PatchProxy.isSupport(new Object[]{context, new Integer(action), url, mimeType, tag, hexMd5, filePath, callback, taskInfo}, this, changeQuickRedirect, false, 49531, new Class[]{Context.class, Integer.TYPE, String.class, String.class, String.class, String.class, String.class, IDownloadPublisher.class, TaskInfo.class}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{context, new Integer(action), url, mimeType, tag, hexMd5, filePath, callback, taskInfo}, this, changeQuickRedirect, false, 49531, new Class[]{Context.class, Integer.TYPE, String.class, String.class, String.class, String.class, String.class, IDownloadPublisher.class, TaskInfo.class}, Boolean.TYPE)).booleanValue();
+        if (PatchProxy.isSupport(new Object[]{context, new Integer(maxSize), uri, urlList, imageDir, internalImageDir, imageName, publisher, taskInfo}, this, changeQuickRedirect, false, 49531, new Class[]{Context.class, Integer.TYPE, String.class, String.class, String.class, String.class, String.class, IDownloadPublisher.class, TaskInfo.class}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{context, new Integer(maxSize), uri, urlList, imageDir, internalImageDir, imageName, publisher, taskInfo}, this, changeQuickRedirect, false, 49531, new Class[]{Context.class, Integer.TYPE, String.class, String.class, String.class, String.class, String.class, IDownloadPublisher.class, TaskInfo.class}, Boolean.TYPE)).booleanValue();
         }
         // Exceptions from AppUtil propagate unchanged. The method declares throws Throwable, so
         // callers must handle any failure.
-        return AppUtil.downloadImage(context, action, url, mimeType, tag, hexMd5, filePath, callback, taskInfo);
+        return AppUtil.downloadImage(context, maxSize, uri, urlList, imageDir, internalImageDir, imageName, publisher, taskInfo);
     }
 
     @Override
-    public boolean downloadVideo(Context context, int action, String key, List<String> urlList, String tag, String hexMd5, String filePath, IDownloadPublisher<String> callback, TaskInfo taskInfo) throws Throwable {
+    public boolean downloadVideo(Context context, int maxSize, String key, List<String> sourceList, String videoDir, String internalVideoDir, String videoName, IDownloadPublisher<String> publisher, TaskInfo taskInfo) throws Throwable {
         // Same shape as downloadImage, except the third argument is a String key followed by a
         // List of urls. The Class array says List.class in that position.
-        if (PatchProxy.isSupport(new Object[]{context, new Integer(action), key, urlList, tag, hexMd5, filePath, callback, taskInfo}, this, changeQuickRedirect, false, 49532, new Class[]{Context.class, Integer.TYPE, String.class, List.class, String.class, String.class, String.class, IDownloadPublisher.class, TaskInfo.class}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{context, new Integer(action), key, urlList, tag, hexMd5, filePath, callback, taskInfo}, this, changeQuickRedirect, false, 49532, new Class[]{Context.class, Integer.TYPE, String.class, List.class, String.class, String.class, String.class, IDownloadPublisher.class, TaskInfo.class}, Boolean.TYPE)).booleanValue();
+        if (PatchProxy.isSupport(new Object[]{context, new Integer(maxSize), key, sourceList, videoDir, internalVideoDir, videoName, publisher, taskInfo}, this, changeQuickRedirect, false, 49532, new Class[]{Context.class, Integer.TYPE, String.class, List.class, String.class, String.class, String.class, IDownloadPublisher.class, TaskInfo.class}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{context, new Integer(maxSize), key, sourceList, videoDir, internalVideoDir, videoName, publisher, taskInfo}, this, changeQuickRedirect, false, 49532, new Class[]{Context.class, Integer.TYPE, String.class, List.class, String.class, String.class, String.class, IDownloadPublisher.class, TaskInfo.class}, Boolean.TYPE)).booleanValue();
         }
-        return AppUtil.downloadVideo(context, action, key, urlList, tag, hexMd5, filePath, callback, taskInfo);
+        return AppUtil.downloadVideo(context, maxSize, key, sourceList, videoDir, internalVideoDir, videoName, publisher, taskInfo);
     }
 
     @Override
