@@ -996,7 +996,7 @@ public class TTAndroidObject extends BaseTTAndroidObject implements
             urlInfo += value;
         }
 
-        public void addParams2(String key, String value) {
+        public void addQuotedParams(String key, String value) {
             if(PatchProxy.isSupport(new Object[]{key, value}, this, changeQuickRedirect, false, 34649, new Class[]{String.class, String.class}, void.class)){
                 PatchProxy.accessDispatch(new Object[]{key, value}, this, changeQuickRedirect, false, 34649, new Class[]{String.class, String.class}, void.class);
                 return;
