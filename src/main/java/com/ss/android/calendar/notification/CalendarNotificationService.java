@@ -155,7 +155,7 @@ public class CalendarNotificationService extends Service implements WeakHandler.
         try {
             // Both log calls have side effects: they create the channel, build a probe
             // notification and update titleColor.
-            Logger.d(TAG, "onStartCommand: " + getNotifictaionoColorINternal(getApplicationContext()));
+            Logger.d(TAG, "onStartCommand: " + getNotificationColorInternal(getApplicationContext()));
             Logger.d(TAG, "onStartCommand: " + isNotificationBgWhite());
             // A close action is only honored while the notification is enabled and not already
             // closed. A null intent, as on a sticky restart, triggers nothing.
@@ -215,7 +215,7 @@ public class CalendarNotificationService extends Service implements WeakHandler.
         return intent;
     }
 
-    private Intent gotoHuangliInetnt(NotificationModel notificationModel) {
+    private Intent gotoHuangliIntent(NotificationModel notificationModel) {
         if (PatchProxy.isSupport(new Object[]{notificationModel}, this, changeQuickRedirect, false, 44046, new Class[]{NotificationModel.class}, Intent.class)) {
             return (Intent) PatchProxy.accessDispatch(new Object[]{notificationModel}, this, changeQuickRedirect, false, 44046, new Class[]{NotificationModel.class}, Intent.class);
         }
@@ -269,7 +269,7 @@ public class CalendarNotificationService extends Service implements WeakHandler.
         scheduleUpdateData(getApplicationContext());
     }
 
-    public void showNotifictaion(Context context) {
+    public void showNotification(Context context) {
         RemoteViews remoteViews;
         RemoteViews smallRemoteViews;
         if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, 44049, new Class[]{Context.class}, Void.TYPE)) {
@@ -396,7 +396,7 @@ public class CalendarNotificationService extends Service implements WeakHandler.
                     remoteViews.setOnClickPendingIntent(R.id.feed_box, PendingIntent.getActivity(context, 1, gotoDetailIntent(inst), PendingIntent.FLAG_UPDATE_CURRENT));
                 }
 
-                PendingIntent huangliPendingIntent = PendingIntent.getActivity(context, 2, gotoHuangliInetnt(inst), PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent huangliPendingIntent = PendingIntent.getActivity(context, 2, gotoHuangliIntent(inst), PendingIntent.FLAG_UPDATE_CURRENT);
                 remoteViews.setOnClickPendingIntent(R.id.nong_li_box, huangliPendingIntent);
                 remoteViews.setOnClickPendingIntent(R.id.nong_li_label_txt, huangliPendingIntent);
                 smallRemoteViews.setOnClickPendingIntent(R.id.nong_li_box, huangliPendingIntent);
@@ -499,7 +499,7 @@ public class CalendarNotificationService extends Service implements WeakHandler.
         } else {
             inst.nongliLabel = "农历";
         }
-        showNotifictaion(getApplicationContext());
+        showNotification(getApplicationContext());
     }
 
     private void updateWeather() {
@@ -584,7 +584,7 @@ public class CalendarNotificationService extends Service implements WeakHandler.
             inst.airQueality = "严重污染";
             inst.airWeatherBgResource = R.drawable.air_quality_yanzhong_round_txt_bg;
         }
-        showNotifictaion(getApplicationContext());
+        showNotification(getApplicationContext());
     }
 
     private List<CellRef> mCellRefs = new ArrayList();
@@ -648,7 +648,7 @@ public class CalendarNotificationService extends Service implements WeakHandler.
                 return;
             } else if (CalendarNotificationService.this.mCellRefs.isEmpty()) {
                 CalendarNotificationService.this.mShowFeedData = false;
-                CalendarNotificationService.this.showNotifictaion(CalendarNotificationService.this.getApplicationContext());
+                CalendarNotificationService.this.showNotification(CalendarNotificationService.this.getApplicationContext());
                 return;
             } else {
                 return;
@@ -713,7 +713,7 @@ public class CalendarNotificationService extends Service implements WeakHandler.
                         // view never receives a recycled bitmap.
                         Bitmap resultBitmap = (bitmap == null || bitmap.isRecycled()) ? BitmapFactory.decodeResource(CalendarNotificationService.this.getResources(), R.drawable.icon) : bitmap;
                         NotificationModel.getInst().mBitmap = resultBitmap;
-                        CalendarNotificationService.this.showNotifictaion(CalendarNotificationService.this.getApplicationContext());
+                        CalendarNotificationService.this.showNotification(CalendarNotificationService.this.getApplicationContext());
                     }
 
                     @Override 
@@ -723,12 +723,12 @@ public class CalendarNotificationService extends Service implements WeakHandler.
                             return;
                         }
                         NotificationModel.getInst().mBitmap = BitmapFactory.decodeResource(CalendarNotificationService.this.getResources(), R.drawable.icon);
-                        CalendarNotificationService.this.showNotifictaion(CalendarNotificationService.this.getApplicationContext());
+                        CalendarNotificationService.this.showNotification(CalendarNotificationService.this.getApplicationContext());
                     }
                 });
             } else {
                 NotificationModel.getInst().mBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon);
-                showNotifictaion(getApplicationContext());
+                showNotification(getApplicationContext());
             }
             mFeedUpdateTimes++;
         }
@@ -895,7 +895,7 @@ public class CalendarNotificationService extends Service implements WeakHandler.
      * result is stored in titleColor and also returned. If no view matches, titleColor keeps its
      * earlier value, and it starts at 0.
      */
-    public int getNotifictaionoColorINternal(Context context) {
+    public int getNotificationColorInternal(Context context) {
         if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, 44063, new Class[]{Context.class}, Integer.TYPE)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, 44063, new Class[]{Context.class}, Integer.TYPE)).intValue();
         }
@@ -960,7 +960,7 @@ public class CalendarNotificationService extends Service implements WeakHandler.
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 44065, new Class[0], Boolean.TYPE)).booleanValue();
         }
         try {
-            getNotifictaionoColorINternal(getApplicationContext());
+            getNotificationColorInternal(getApplicationContext());
         } catch (Exception e) {
             Logger.d(TAG, "isNotificationBgWhite: " + e.getMessage());
             e.printStackTrace();
