@@ -1,6 +1,5 @@
 package com.bytedance.sdk.openadsdk.preload.geckox.clean;
 
-import com.bytedance.sdk.openadsdk.preload.geckox.clean.FileOps;
 import com.bytedance.sdk.openadsdk.preload.geckox.utils.FileUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
