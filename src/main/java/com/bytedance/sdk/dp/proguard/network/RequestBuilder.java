@@ -88,10 +88,10 @@ public abstract class RequestBuilder<T extends RequestBuilder> {
         }
         // The callback runs later on the handler's thread, not the caller's, so the arguments are
         // captured as finals.
-        HttpClientHolder.getInstance().getHandler().post(new Runnable() { // from class: com.bytedance.sdk.dp.proguard.network.RequestBuilder.1
+        HttpClientHolder.getInstance().getHandler().post(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 23899, new Class[0], Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 23899, new Class[0], Void.TYPE);
