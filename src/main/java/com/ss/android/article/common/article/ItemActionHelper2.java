@@ -302,8 +302,8 @@ public class ItemActionHelper2 implements WeakHandler.IHandler {
             if (!StringUtils.isEmpty(actionUrl) && item != null && NetworkUtils.isNetworkAvailable(context)) {
                 // A null handler means no result message comes back to any helper. Action id 7 and
                 // thread type 2 are fixed here.
-                ItemActionThread actionThread2 = new ItemActionThread(context, null, actionUrl, System.currentTimeMillis(), item, adId, null, 2);
-                actionThread2.start();
+                ItemActionThread actionThread = new ItemActionThread(context, null, actionUrl, System.currentTimeMillis(), item, adId, null, 2);
+                actionThread.start();
             }
         }
     }
@@ -391,8 +391,8 @@ public class ItemActionHelper2 implements WeakHandler.IHandler {
                 }
             }
             if (NetworkUtils.isNetworkAvailable(this.mContext)) {
-                ItemActionThread actionThread2 = new ItemActionThread(this.mContext, this.mHandler, actionUrl, requestTime, item, adId, plats, actionThreadType);
-                actionThread2.start();
+                ItemActionThread actionThread = new ItemActionThread(this.mContext, this.mHandler, actionUrl, requestTime, item, adId, plats, actionThreadType);
+                actionThread.start();
             }
         }
     }
@@ -419,8 +419,8 @@ public class ItemActionHelper2 implements WeakHandler.IHandler {
                 ActionGlobalSetting.getIns().saveItemAction(actionType, requestTime, (SpipeItem) itemList.get(i));
             }
             if (NetworkUtils.isNetworkAvailable(this.mContext)) {
-                ItemActionThread actionThread2 = new ItemActionThread(this.mContext, this.mHandler, actionUrl, requestTime, itemList, plats);
-                actionThread2.start();
+                ItemActionThread actionThread = new ItemActionThread(this.mContext, this.mHandler, actionUrl, requestTime, itemList, plats);
+                actionThread.start();
             }
         }
     }
