@@ -282,10 +282,10 @@ public class VideoDetailCommentFragment extends AbsFragment implements
             ((ICommentDetailFragment) fragment).setShowHeaderView(false);
         }
         if (fragment instanceof IToggleableUpdateDetailFragment) {
-            IToggleableUpdateDetailFragment fragment1 = (IToggleableUpdateDetailFragment) fragment;
-            fragment1.setShowRootComment(false);
-            fragment1.setShowUserList(false);
-            fragment1.setShowPinTitle(false);
+            IToggleableUpdateDetailFragment toggleableFragment = (IToggleableUpdateDetailFragment) fragment;
+            toggleableFragment.setShowRootComment(false);
+            toggleableFragment.setShowUserList(false);
+            toggleableFragment.setShowPinTitle(false);
         }
         try {
             // commitAllowingStateLoss is used because this can run from a delayed post or a
