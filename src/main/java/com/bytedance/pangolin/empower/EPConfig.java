@@ -91,7 +91,7 @@ public class EPConfig extends BaseConfig {
     /**
      * Always "Pangle"; the value passed to Builder.appName is ignored.
      */
-    @Override // com.bytedance.bdp.bdpplatform.BaseConfig
+    @Override
     public String getAppName() {
         return "Pangle";
     }
@@ -125,7 +125,7 @@ public class EPConfig extends BaseConfig {
         protected boolean hideFeedbackMenu = true;
         protected boolean hideShareMenu = true;
 
-        @Override // com.bytedance.bdp.bdpplatform.BaseConfig.BaseBuilder
+        @Override
         public EPConfig newConfig() {
             // Returns a new EPConfig on every call unless PatchProxy redirects it.
             return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 18021, new Class[0], EPConfig.class) ? (EPConfig) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 18021, new Class[0], EPConfig.class) : new EPConfig();
@@ -134,7 +134,7 @@ public class EPConfig extends BaseConfig {
         /**
          * Deprecated no-op: the argument is discarded and getAppName keeps returning "Pangle".
          */
-        @Override // com.bytedance.bdp.bdpplatform.BaseConfig.BaseBuilder
+        @Override
         @Deprecated
         public Builder appName(String appName) {
             return this;
@@ -217,7 +217,7 @@ public class EPConfig extends BaseConfig {
             return this;
         }
 
-        @Override // com.bytedance.bdp.bdpplatform.BaseConfig.BaseBuilder
+        @Override
         public EPConfig build() {
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 18020, new Class[0], EPConfig.class)) {
                 return (EPConfig) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 18020, new Class[0], EPConfig.class);
@@ -245,14 +245,14 @@ public class EPConfig extends BaseConfig {
             return config;
         }
 
-        @Override // com.bytedance.bdp.bdpplatform.BaseConfig.BaseBuilder
+        @Override
         public Builder hideShareMenu(boolean shareMenu) {
             // The value goes straight into hideShareMenu; pass false to clear the default of true.
             this.hideShareMenu = shareMenu;
             return this;
         }
 
-        @Override // com.bytedance.bdp.bdpplatform.BaseConfig.BaseBuilder
+        @Override
         public Builder hideFeedbackMenu(boolean feedbackMenu) {
             // The value goes straight into hideFeedbackMenu; pass false to clear the default of
             // true.

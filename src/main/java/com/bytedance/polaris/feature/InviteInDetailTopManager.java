@@ -57,7 +57,7 @@ public class InviteInDetailTopManager implements WeakHandler.IHandler {
     /**
      * Empty because this class only posts Runnables to mHandler and never sends it messages.
      */
-    @Override // com.bytedance.common.utility.collection.WeakHandler.IHandler
+    @Override
     public void handleMsg(Message message) {
     }
 
@@ -81,7 +81,7 @@ public class InviteInDetailTopManager implements WeakHandler.IHandler {
         private InviteThread() {
         }
 
-        @Override // java.lang.Runnable
+        @Override
         public void run() {
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 18439, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 18439, new Class[0], Void.TYPE);
@@ -127,7 +127,7 @@ public class InviteInDetailTopManager implements WeakHandler.IHandler {
                 InviteInDetailTopManager.this.mHandler.post(new Runnable() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
-                    @Override // java.lang.Runnable
+                    @Override
                     public void run() {
                         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 18443, new Class[0], Void.TYPE)) {
                             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 18443, new Class[0], Void.TYPE);
@@ -148,7 +148,7 @@ public class InviteInDetailTopManager implements WeakHandler.IHandler {
                 InviteInDetailTopManager.this.mHandler.post(new Runnable() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
-                    @Override // java.lang.Runnable
+                    @Override
                     public void run() {
                         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 18442, new Class[0], Void.TYPE)) {
                             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 18442, new Class[0], Void.TYPE);

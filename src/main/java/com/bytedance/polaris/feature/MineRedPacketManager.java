@@ -52,7 +52,7 @@ public class MineRedPacketManager implements WeakHandler.IHandler {
     private volatile boolean isLoading = false;
     private final IPolarisFoundationDepend depend = Polaris.getFoundationDepend();
 
-    @Override // com.bytedance.common.utility.collection.WeakHandler.IHandler
+    @Override
     public void handleMsg(Message message) {
     }
 
@@ -96,7 +96,7 @@ public class MineRedPacketManager implements WeakHandler.IHandler {
             this.mHandler.post(new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
-                @Override // java.lang.Runnable
+                @Override
                 public void run() {
                     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 18450, new Class[0], Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 18450, new Class[0], Void.TYPE);
@@ -162,7 +162,7 @@ public class MineRedPacketManager implements WeakHandler.IHandler {
             this.mCallback = callback;
         }
 
-        @Override // java.lang.Runnable
+        @Override
         public void run() {
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 18452, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 18452, new Class[0], Void.TYPE);
@@ -225,7 +225,7 @@ public class MineRedPacketManager implements WeakHandler.IHandler {
             this.mHandler.post(new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
-                @Override // java.lang.Runnable
+                @Override
                 public void run() {
                     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 18451, new Class[0], Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 18451, new Class[0], Void.TYPE);

@@ -28,7 +28,7 @@ public class BatchActionHelper implements WeakHandler.IHandler {
         this.context = context.getApplicationContext();
     }
 
-    @Override // com.bytedance.common.utility.collection.WeakHandler.IHandler
+    @Override
     public void handleMsg(Message msg) {
         ItemActionV3 itemAction;
         boolean result;

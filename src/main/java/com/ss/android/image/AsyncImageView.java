@@ -87,7 +87,7 @@ public class AsyncImageView extends SimpleDraweeView {
      * Every builder handed out carries the current controller as the old one, so build() can reuse
      * the existing controller instead of always making a new one.
      */
-    @Override // com.facebook.drawee.view.SimpleDraweeView
+    @Override
     public AbstractDraweeControllerBuilder getControllerBuilder() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 47534, new Class[0], AbstractDraweeControllerBuilder.class)) {
             return (AbstractDraweeControllerBuilder) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 47534, new Class[0], AbstractDraweeControllerBuilder.class);
@@ -116,7 +116,7 @@ public class AsyncImageView extends SimpleDraweeView {
         setVisibility(getVisibility());
     }
 
-    @Override // com.facebook.drawee.view.SimpleDraweeView
+    @Override
     public void setImageURI(Uri uri, Object callerContext) {
         if (PatchProxy.isSupport(new Object[]{uri, callerContext}, this, changeQuickRedirect, false, 47536, new Class[]{Uri.class, Object.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{uri, callerContext}, this, changeQuickRedirect, false, 47536, new Class[]{Uri.class, Object.class}, Void.TYPE);

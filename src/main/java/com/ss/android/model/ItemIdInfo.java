@@ -13,7 +13,7 @@ public class ItemIdInfo implements IDedupItem {
     public final long mGroupId;
     public final long mItemId;
 
-    @Override // com.ss.android.newmedia.app.IDedupItem
+    @Override
     public boolean skipDedup() {
         // Never opts out of dedup.
         return false;
@@ -31,7 +31,7 @@ public class ItemIdInfo implements IDedupItem {
         this.mAggrType = aggr_type;
     }
 
-    @Override // com.ss.android.newmedia.app.IDedupItem
+    @Override
     public String getItemKey() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 48927, new Class[0], String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 48927, new Class[0], String.class);

@@ -89,7 +89,7 @@ public class CommentUtils {
             anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
-                @Override // android.animation.ValueAnimator.AnimatorUpdateListener
+                @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     if (PatchProxy.isSupport(new Object[]{animation}, this, changeQuickRedirect, false, 802, new Class[]{ValueAnimator.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{animation}, this, changeQuickRedirect, false, 802, new Class[]{ValueAnimator.class}, Void.TYPE);
@@ -124,7 +124,7 @@ public class CommentUtils {
             anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
-                @Override // android.animation.ValueAnimator.AnimatorUpdateListener
+                @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     if (PatchProxy.isSupport(new Object[]{animation}, this, changeQuickRedirect, false, 803, new Class[]{ValueAnimator.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{animation}, this, changeQuickRedirect, false, 803, new Class[]{ValueAnimator.class}, Void.TYPE);
@@ -214,7 +214,7 @@ public class CommentUtils {
                     }
                 }
 
-                @Override // android.animation.ValueAnimator.AnimatorUpdateListener
+                @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     if (PatchProxy.isSupport(new Object[]{animation}, this, changeQuickRedirect, false, 805, new Class[]{ValueAnimator.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{animation}, this, changeQuickRedirect, false, 805, new Class[]{ValueAnimator.class}, Void.TYPE);

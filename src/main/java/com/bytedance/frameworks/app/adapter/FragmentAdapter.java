@@ -74,7 +74,7 @@ public class FragmentAdapter extends FragmentStatePagerAdapter {
         this.mFragments.clear();
     }
 
-    @Override // android.support.v4.app.FragmentStatePagerAdapter
+    @Override
     public Fragment getItem(int i) {
         if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 11265, new Class[]{Integer.TYPE}, Fragment.class)) {
             return (Fragment) PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 11265, new Class[]{Integer.TYPE}, Fragment.class);
@@ -83,7 +83,7 @@ public class FragmentAdapter extends FragmentStatePagerAdapter {
         return this.mFragments.get(i);
     }
 
-    @Override // android.support.v4.view.PagerAdapter
+    @Override
     public int getCount() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 11266, new Class[0], Integer.TYPE)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 11266, new Class[0], Integer.TYPE)).intValue();

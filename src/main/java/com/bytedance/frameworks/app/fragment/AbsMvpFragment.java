@@ -19,7 +19,7 @@ public abstract class AbsMvpFragment<P extends MvpPresenter> extends AbsBaseFrag
 
     public abstract P createPresenter(Context context);
 
-    @Override // android.support.v4.app.Fragment
+    @Override
     public void onCreate(Bundle bundle) {
         if (PatchProxy.isSupport(new Object[]{bundle}, this, changeQuickRedirect, false, 11271, new Class[]{Bundle.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{bundle}, this, changeQuickRedirect, false, 11271, new Class[]{Bundle.class}, Void.TYPE);
@@ -43,7 +43,7 @@ public abstract class AbsMvpFragment<P extends MvpPresenter> extends AbsBaseFrag
         this.mPresenter.onCreate(getArguments(), bundle);
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override
     public void onStart() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 11273, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 11273, new Class[0], Void.TYPE);
@@ -53,7 +53,7 @@ public abstract class AbsMvpFragment<P extends MvpPresenter> extends AbsBaseFrag
         this.mPresenter.onStart();
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override
     public void onResume() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 11274, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 11274, new Class[0], Void.TYPE);
@@ -63,7 +63,7 @@ public abstract class AbsMvpFragment<P extends MvpPresenter> extends AbsBaseFrag
         this.mPresenter.onResume();
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override
     public void onPause() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 11275, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 11275, new Class[0], Void.TYPE);
@@ -73,7 +73,7 @@ public abstract class AbsMvpFragment<P extends MvpPresenter> extends AbsBaseFrag
         this.mPresenter.onPause();
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override
     public void onStop() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 11276, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 11276, new Class[0], Void.TYPE);
@@ -83,7 +83,7 @@ public abstract class AbsMvpFragment<P extends MvpPresenter> extends AbsBaseFrag
         this.mPresenter.onStop();
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override
     public void onDestroyView() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 11277, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 11277, new Class[0], Void.TYPE);
@@ -97,7 +97,7 @@ public abstract class AbsMvpFragment<P extends MvpPresenter> extends AbsBaseFrag
         this.mPresenter.detachView();
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override
     public void onSaveInstanceState(Bundle bundle) {
         if (PatchProxy.isSupport(new Object[]{bundle}, this, changeQuickRedirect, false, 11278, new Class[]{Bundle.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{bundle}, this, changeQuickRedirect, false, 11278, new Class[]{Bundle.class}, Void.TYPE);
@@ -108,7 +108,7 @@ public abstract class AbsMvpFragment<P extends MvpPresenter> extends AbsBaseFrag
         this.mPresenter.onSaveInstance(bundle);
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override
     public void onActivityResult(int i, int i2, Intent intent) {
         if (PatchProxy.isSupport(new Object[]{new Integer(i), new Integer(i2), intent}, this, changeQuickRedirect, false, 11279, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(i), new Integer(i2), intent}, this, changeQuickRedirect, false, 11279, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE);

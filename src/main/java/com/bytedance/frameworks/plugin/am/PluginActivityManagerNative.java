@@ -30,7 +30,7 @@ public abstract class PluginActivityManagerNative extends Courier implements IPl
     private static final Singleton<IPluginActivityManager> gDefault = new Singleton<IPluginActivityManager>() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
-        @Override // com.bytedance.frameworks.plugin.util.Singleton
+        @Override
         public IPluginActivityManager create() {
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 11878, new Class[0], IPluginActivityManager.class)) {
                 return (IPluginActivityManager) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 11878, new Class[0], IPluginActivityManager.class);
@@ -67,7 +67,7 @@ public abstract class PluginActivityManagerNative extends Courier implements IPl
         return gDefault.get();
     }
 
-    @Override // com.bytedance.frameworks.plugin.core.Courier
+    @Override
     public void onTransact(int i, Parcel parcel, Parcel parcel2) throws Exception {
         if (PatchProxy.isSupport(new Object[]{new Integer(i), parcel, parcel2}, this, changeQuickRedirect, false, 11877, new Class[]{Integer.TYPE, Parcel.class, Parcel.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(i), parcel, parcel2}, this, changeQuickRedirect, false, 11877, new Class[]{Integer.TYPE, Parcel.class, Parcel.class}, Void.TYPE);

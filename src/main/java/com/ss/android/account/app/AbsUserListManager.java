@@ -61,7 +61,7 @@ public abstract class AbsUserListManager<T> extends ListManager<T> implements On
         }
     }
 
-    @Override // com.ss.android.account.app.ListManager
+    @Override
     public void onDataLoaded(int reqId, boolean forward, ListManager.QueryObj<T> obj) {
         if (PatchProxy.isSupport(new Object[]{new Integer(reqId), new Byte(forward ? (byte) 1 : 0), obj}, this, changeQuickRedirect, false, 32345, new Class[]{Integer.TYPE, Boolean.TYPE, ListManager.QueryObj.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(reqId), new Byte(forward ? (byte) 1 : 0), obj}, this, changeQuickRedirect, false, 32345, new Class[]{Integer.TYPE, Boolean.TYPE, ListManager.QueryObj.class}, Void.TYPE);
@@ -78,7 +78,7 @@ public abstract class AbsUserListManager<T> extends ListManager<T> implements On
         super.onDataLoaded(reqId, forward, obj);
     }
 
-    @Override // com.ss.android.account.app.ListManager
+    @Override
     public void queryData(boolean replaceMode) {
         if (PatchProxy.isSupport(new Object[]{new Byte(replaceMode ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 32346, new Class[]{Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(replaceMode ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 32346, new Class[]{Boolean.TYPE}, Void.TYPE);
@@ -89,7 +89,7 @@ public abstract class AbsUserListManager<T> extends ListManager<T> implements On
         }
     }
 
-    @Override // com.ss.android.account.app.ListManager
+    @Override
     public boolean loadData(boolean isFirstQuery, String cacheToken, int offset, ListManager.QueryObj<T> obj) throws Throwable {
         if (PatchProxy.isSupport(new Object[]{new Byte(isFirstQuery ? (byte) 1 : 0), cacheToken, new Integer(offset), obj}, this, changeQuickRedirect, false, 32347, new Class[]{Boolean.TYPE, String.class, Integer.TYPE, ListManager.QueryObj.class}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Byte(isFirstQuery ? (byte) 1 : 0), cacheToken, new Integer(offset), obj}, this, changeQuickRedirect, false, 32347, new Class[]{Boolean.TYPE, String.class, Integer.TYPE, ListManager.QueryObj.class}, Boolean.TYPE)).booleanValue();

@@ -128,7 +128,7 @@ public class AccountHelper {
                                 MobClickCombiner.onEvent(AccountHelper.this.mActivity, "account_setting_avatar", "take_avatar");
                             }
 
-                            @Override // com.ss.android.common.app.permission.PermissionsResultAction
+                            @Override
                             public void onDenied(String permission) {
                             }
                         });
@@ -137,7 +137,7 @@ public class AccountHelper {
                     PermissionsManager.getInstance().requestPermissionsIfNecessaryForResult(AccountHelper.this.mActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, new PermissionsResultAction() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
-                        @Override // com.ss.android.common.app.permission.PermissionsResultAction
+                        @Override
                         public void onGranted() {
                             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 32353, new Class[0], Void.TYPE)) {
                                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 32353, new Class[0], Void.TYPE);
@@ -161,7 +161,7 @@ public class AccountHelper {
                             MobClickCombiner.onEvent(AccountHelper.this.mActivity, "account_setting_avatar", "upload_avatar");
                         }
 
-                        @Override // com.ss.android.common.app.permission.PermissionsResultAction
+                        @Override
                         public void onDenied(String permission) {
                         }
                     });

@@ -54,7 +54,7 @@ public class ActivityThreadHHelper {
             this.mHCallBack = callback;
         }
 
-        @Override // android.os.Handler.Callback
+        @Override
         public boolean handleMessage(Message msg) {
             boolean retVal;
             boolean retVal2;

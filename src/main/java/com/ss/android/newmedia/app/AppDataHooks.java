@@ -27,7 +27,7 @@ public class AppDataHooks implements IDataObserver, ISessionObserver, AppHooks.A
      */
     public static final AppDataHooks sInstance = new AppDataHooks();
 
-    @Override // com.ss.android.common.app.AppHooks.ActivityLifeCycleHook
+    @Override
     public void onActivityResumed(Activity activity) {
         // Every method opens with the same guard: if a hot patch is registered for it, the patched
         // code runs with the same arguments and the forward below is skipped.
@@ -38,7 +38,7 @@ public class AppDataHooks implements IDataObserver, ISessionObserver, AppHooks.A
         BaseAppData.inst().onActivityResumed(activity);
     }
 
-    @Override // com.ss.android.common.app.AppHooks.ActivityLifeCycleHook
+    @Override
     public void onActivityPaused(Activity activity) {
         if (PatchProxy.isSupport(new Object[]{activity}, this, changeQuickRedirect, false, 49356, new Class[]{Activity.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{activity}, this, changeQuickRedirect, false, 49356, new Class[]{Activity.class}, Void.TYPE);
@@ -47,7 +47,7 @@ public class AppDataHooks implements IDataObserver, ISessionObserver, AppHooks.A
         BaseAppData.inst().onActivityPaused(activity);
     }
 
-    @Override // com.ss.android.common.app.AppHooks.ActivityResultHook
+    @Override
     public boolean onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         // Primitive arguments are boxed for the patch layer, while the Class array keeps the
         // primitive types so the patched signature matches.
@@ -58,7 +58,7 @@ public class AppDataHooks implements IDataObserver, ISessionObserver, AppHooks.A
         return BaseAppData.inst().onActivityResult(activity, requestCode, resultCode, data);
     }
 
-    @Override // com.ss.android.common.app.AppHooks.AppBackgroundHook
+    @Override
     public void onAppBackgroundSwitch(boolean isBackground, boolean isFirstSwitch) {
         // Booleans reach the patch layer as a Byte of 1 or 0, while the Class array still declares
         // Boolean.TYPE.
@@ -69,7 +69,7 @@ public class AppDataHooks implements IDataObserver, ISessionObserver, AppHooks.A
         BaseAppData.inst().onAppBackgroundSwitch(isBackground, isFirstSwitch);
     }
 
-    @Override // com.ss.android.common.app.AppHooks.AppStartMonitorHook
+    @Override
     public void onAppStartMonitor() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 49359, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 49359, new Class[0], Void.TYPE);
@@ -78,7 +78,7 @@ public class AppDataHooks implements IDataObserver, ISessionObserver, AppHooks.A
         BaseAppData.inst().onAppStartMonitor();
     }
 
-    @Override // com.ss.android.update.UpdateHelper.OnVersionRefreshListener
+    @Override
     public void onVersionRefreshed() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 49360, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 49360, new Class[0], Void.TYPE);
@@ -87,7 +87,7 @@ public class AppDataHooks implements IDataObserver, ISessionObserver, AppHooks.A
         BaseAppData.inst().onVersionRefreshed();
     }
 
-    @Override // com.bytedance.applog.ISessionObserver
+    @Override
     public void onSessionStart(long sessionId, String protocol) {
         if (PatchProxy.isSupport(new Object[]{Long.valueOf(sessionId), protocol}, this, changeQuickRedirect, false, 49361, new Class[]{Long.TYPE, String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{Long.valueOf(sessionId), protocol}, this, changeQuickRedirect, false, 49361, new Class[]{Long.TYPE, String.class}, Void.TYPE);
@@ -97,7 +97,7 @@ public class AppDataHooks implements IDataObserver, ISessionObserver, AppHooks.A
         BaseAppData.inst().onSessionStart(sessionId, protocol);
     }
 
-    @Override // com.bytedance.applog.ISessionObserver
+    @Override
     public void onSessionTerminate(long stayTime, String lastSession, JSONObject jsonObject) {
         if (PatchProxy.isSupport(new Object[]{Long.valueOf(stayTime), lastSession, jsonObject}, this, changeQuickRedirect, false, 49362, new Class[]{Long.TYPE, String.class, JSONObject.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{Long.valueOf(stayTime), lastSession, jsonObject}, this, changeQuickRedirect, false, 49362, new Class[]{Long.TYPE, String.class, JSONObject.class}, Void.TYPE);
@@ -108,7 +108,7 @@ public class AppDataHooks implements IDataObserver, ISessionObserver, AppHooks.A
         BaseAppData.inst().onSessionTerminate(stayTime, lastSession, jsonObject);
     }
 
-    @Override // com.bytedance.applog.ISessionObserver
+    @Override
     public void onSessionBatchEvent(long stayTime, String lastSession, JSONObject categories) {
         if (PatchProxy.isSupport(new Object[]{Long.valueOf(stayTime), lastSession, categories}, this, changeQuickRedirect, false, 49363, new Class[]{Long.TYPE, String.class, JSONObject.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{Long.valueOf(stayTime), lastSession, categories}, this, changeQuickRedirect, false, 49363, new Class[]{Long.TYPE, String.class, JSONObject.class}, Void.TYPE);
@@ -117,7 +117,7 @@ public class AppDataHooks implements IDataObserver, ISessionObserver, AppHooks.A
         BaseAppData.inst().onSessionBatchEvent(stayTime, lastSession, categories);
     }
 
-    @Override // com.bytedance.applog.IDataObserver
+    @Override
     public void onIdLoaded(String deviceId, String installId, String ssid) {
         if (PatchProxy.isSupport(new Object[]{deviceId, installId, ssid}, this, changeQuickRedirect, false, 49364, new Class[]{String.class, String.class, String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{deviceId, installId, ssid}, this, changeQuickRedirect, false, 49364, new Class[]{String.class, String.class, String.class}, Void.TYPE);
@@ -133,7 +133,7 @@ public class AppDataHooks implements IDataObserver, ISessionObserver, AppHooks.A
         BaseAppData.inst().onIdLoaded(deviceId, installId, ssid);
     }
 
-    @Override // com.bytedance.applog.IDataObserver
+    @Override
     public void onRemoteIdGet(boolean changed, String deviceId, String installId, String ssid, String udid, String openUdid, String clientUdid) {
         if (PatchProxy.isSupport(new Object[]{Byte.valueOf(changed ? (byte) 1 : (byte) 0), deviceId, installId, ssid, udid, openUdid, clientUdid}, this, changeQuickRedirect, false, 49365, new Class[]{Boolean.TYPE, String.class, String.class, String.class, String.class, String.class, String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{Byte.valueOf(changed ? (byte) 1 : (byte) 0), deviceId, installId, ssid, udid, openUdid, clientUdid}, this, changeQuickRedirect, false, 49365, new Class[]{Boolean.TYPE, String.class, String.class, String.class, String.class, String.class, String.class}, Void.TYPE);
@@ -148,7 +148,7 @@ public class AppDataHooks implements IDataObserver, ISessionObserver, AppHooks.A
         BaseAppData.inst().onRemoteIdGet(changed, deviceId, installId, ssid, udid, openUdid, clientUdid);
     }
 
-    @Override // com.bytedance.applog.IDataObserver
+    @Override
     public void onRemoteConfigGet(boolean changed, JSONObject config) {
         if (PatchProxy.isSupport(new Object[]{Byte.valueOf(changed ? (byte) 1 : (byte) 0), config}, this, changeQuickRedirect, false, 49366, new Class[]{Boolean.TYPE, JSONObject.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{Byte.valueOf(changed ? (byte) 1 : (byte) 0), config}, this, changeQuickRedirect, false, 49366, new Class[]{Boolean.TYPE, JSONObject.class}, Void.TYPE);
@@ -158,7 +158,7 @@ public class AppDataHooks implements IDataObserver, ISessionObserver, AppHooks.A
         BaseAppData.inst().onRemoteConfigGet(changed, config);
     }
 
-    @Override // com.bytedance.applog.IDataObserver
+    @Override
     public void onRemoteAbConfigGet(boolean changed, JSONObject newAbConfig) {
         if (PatchProxy.isSupport(new Object[]{Byte.valueOf(changed ? (byte) 1 : (byte) 0), newAbConfig}, this, changeQuickRedirect, false, 49367, new Class[]{Boolean.TYPE, JSONObject.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{Byte.valueOf(changed ? (byte) 1 : (byte) 0), newAbConfig}, this, changeQuickRedirect, false, 49367, new Class[]{Boolean.TYPE, JSONObject.class}, Void.TYPE);
@@ -167,7 +167,7 @@ public class AppDataHooks implements IDataObserver, ISessionObserver, AppHooks.A
         BaseAppData.inst().onRemoteAbConfigGet(changed, newAbConfig);
     }
 
-    @Override // com.bytedance.applog.IDataObserver
+    @Override
     public void onAbVidsChange(String vids, String triggerVids) {
         if (PatchProxy.isSupport(new Object[]{vids, triggerVids}, this, changeQuickRedirect, false, 49368, new Class[]{String.class, String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{vids, triggerVids}, this, changeQuickRedirect, false, 49368, new Class[]{String.class, String.class}, Void.TYPE);

@@ -44,7 +44,7 @@ public class ArticleAwardHelper {
     private Runnable mRewardRunnable = new Runnable() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
-        @Override // java.lang.Runnable
+        @Override
         public void run() {
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 50728, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 50728, new Class[0], Void.TYPE);
@@ -103,7 +103,7 @@ public class ArticleAwardHelper {
             ReadReportUtils.reportRead(fromApn ? 2 : 1, this.mArticleType, new ReadReportUtils.Callback() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
-                @Override // com.ss.android.common.taskcenter.ReadReportUtils.Callback
+                @Override
                 public void onSuccess(int goldCount) {
                     if (PatchProxy.isSupport(new Object[]{new Integer(goldCount)}, this, changeQuickRedirect, false, 50729, new Class[]{Integer.TYPE}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{new Integer(goldCount)}, this, changeQuickRedirect, false, 50729, new Class[]{Integer.TYPE}, Void.TYPE);
@@ -113,7 +113,7 @@ public class ArticleAwardHelper {
                     CustomToastUtils.showToastWithDuration(ArticleAwardHelper.this.mContext, String.format(ArticleAwardHelper.this.mContext.getString(R.string.task_center_receive_gold), ArticleAwardHelper.this.mContext.getString(R.string.task_center_receive_gold_title), Integer.valueOf(goldCount)), 3000, 2);
                 }
 
-                @Override // com.ss.android.common.taskcenter.ReadReportUtils.Callback
+                @Override
                 public void onError(int code, String msg) {
                     if (PatchProxy.isSupport(new Object[]{new Integer(code), msg}, this, changeQuickRedirect, false, 50730, new Class[]{Integer.TYPE, String.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{new Integer(code), msg}, this, changeQuickRedirect, false, 50730, new Class[]{Integer.TYPE, String.class}, Void.TYPE);

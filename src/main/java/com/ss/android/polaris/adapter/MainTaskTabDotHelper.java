@@ -26,7 +26,7 @@ public class MainTaskTabDotHelper implements OnTreasureBoxRefreshListener {
     private Runnable mRefreshTaskCountDownRunnable = new Runnable() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
-        @Override // java.lang.Runnable
+        @Override
         public void run() {
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 50737, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 50737, new Class[0], Void.TYPE);
@@ -38,7 +38,7 @@ public class MainTaskTabDotHelper implements OnTreasureBoxRefreshListener {
     private Runnable mCheckPolarisTreasureTimeBoxRunnable = new Runnable() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
-        @Override // java.lang.Runnable
+        @Override
         public void run() {
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 50738, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 50738, new Class[0], Void.TYPE);
@@ -130,7 +130,7 @@ public class MainTaskTabDotHelper implements OnTreasureBoxRefreshListener {
         refreshTaskTabDot(treasureBoxAvailableCountDownTime);
     }
 
-    @Override // com.bytedance.polaris.depend.OnTreasureBoxRefreshListener
+    @Override
     public void onRefresh(UserSignState userSignState) {
         if (PatchProxy.isSupport(new Object[]{userSignState}, this, changeQuickRedirect, false, 50735, new Class[]{UserSignState.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{userSignState}, this, changeQuickRedirect, false, 50735, new Class[]{UserSignState.class}, Void.TYPE);

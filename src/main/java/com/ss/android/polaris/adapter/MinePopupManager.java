@@ -17,7 +17,7 @@ public class MinePopupManager implements RedPacketPopUpInfoManager.PopUpListener
     private static Singleton<MinePopupManager> sInstance = new Singleton<MinePopupManager>() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
-        @Override // com.ss.android.common.util.Singleton
+        @Override
         public MinePopupManager create() {
             return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 50744, new Class[0], MinePopupManager.class) ? (MinePopupManager) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 50744, new Class[0], MinePopupManager.class) : new MinePopupManager();
         }
@@ -70,7 +70,7 @@ public class MinePopupManager implements RedPacketPopUpInfoManager.PopUpListener
         }
     }
 
-    @Override // com.ss.android.polaris.adapter.RedPacketPopUpInfoManager.PopUpListener
+    @Override
     public void onPopUpInfoReady(RedPacketPopUpInfo redPacketPopUpInfo) {
         if (PatchProxy.isSupport(new Object[]{redPacketPopUpInfo}, this, changeQuickRedirect, false, 50743, new Class[]{RedPacketPopUpInfo.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{redPacketPopUpInfo}, this, changeQuickRedirect, false, 50743, new Class[]{RedPacketPopUpInfo.class}, Void.TYPE);

@@ -30,7 +30,7 @@ public class MainDislikeCallback implements TTAdDislike.DislikeInteractionCallba
     public void onSelected(int position, String value) {
     }
 
-    @Override // com.bytedance.sdk.openadsdk.TTAdDislike.DislikeInteractionCallback
+    @Override
     public void onCancel() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 14668, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 14668, new Class[0], Void.TYPE);
@@ -51,7 +51,7 @@ public class MainDislikeCallback implements TTAdDislike.DislikeInteractionCallba
      * The enforce flag is dropped: only position and value reach the two-argument overload. In the
      * redirect check it travels as a Byte, 1 for true and 0 for false.
      */
-    @Override // com.bytedance.sdk.openadsdk.TTAdDislike.DislikeInteractionCallback
+    @Override
     public void onSelected(int position, String value, boolean enforce) {
         if (PatchProxy.isSupport(new Object[]{new Integer(position), value, new Byte(enforce ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 14667, new Class[]{Integer.TYPE, String.class, Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(position), value, new Byte(enforce ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 14667, new Class[]{Integer.TYPE, String.class, Boolean.TYPE}, Void.TYPE);

@@ -35,7 +35,7 @@ public class SignInterceptor implements Interceptor {
     private SignInterceptor() {
     }
 
-    @Override // com.bytedance.sdk.dp.proguard.http.Interceptor
+    @Override
     public Response intercept(Chain chain) throws IOException {
         if (PatchProxy.isSupport(new Object[]{chain}, this, changeQuickRedirect, false, 23901, new Class[]{Chain.class}, Response.class)) {
             return (Response) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, false, 23901, new Class[]{Chain.class}, Response.class);

@@ -14,7 +14,7 @@ public class MedianSpeedEstimator implements SpeedMonitor.SpeedEstimator {
     public static ChangeQuickRedirect changeQuickRedirect;
     private double lastSpeed = -1.0d;
 
-    @Override // com.bytedance.sdk.dp.proguard.speed.SpeedMonitor.SpeedEstimator
+    @Override
     public double estimate(Queue<SpeedRecord> queue, SpeedRecord[] speedRecordArr) {
         if (PatchProxy.isSupport(new Object[]{queue, speedRecordArr}, this, changeQuickRedirect, false, 24344, new Class[]{Queue.class, SpeedRecord[].class}, Double.TYPE)) {
             return ((Double) PatchProxy.accessDispatch(new Object[]{queue, speedRecordArr}, this, changeQuickRedirect, false, 24344, new Class[]{Queue.class, SpeedRecord[].class}, Double.TYPE)).doubleValue();

@@ -15,7 +15,7 @@ public class SpeedRecord implements Comparable {
     double weight;
     long costTime;
 
-    @Override // java.lang.Comparable
+    @Override
     public int compareTo(Object obj) {
         return compareSpeed((SpeedRecord) obj);
     }

@@ -45,7 +45,7 @@ public class TTWebViewClient extends WebViewClient {
         }
     }
 
-    @Override // android.webkit.WebViewClient
+    @Override
     public boolean shouldOverrideUrlLoading(WebView webView, String str) {
         if (PatchProxy.isSupport(new Object[]{webView, str}, this, changeQuickRedirect, false, 42365, new Class[]{WebView.class, String.class}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{webView, str}, this, changeQuickRedirect, false, 42365, new Class[]{WebView.class, String.class}, Boolean.TYPE)).booleanValue();
@@ -94,7 +94,7 @@ public class TTWebViewClient extends WebViewClient {
         }
     }
 
-    @Override // android.webkit.WebViewClient
+    @Override
     public void onReceivedError(WebView webView, int i, String str, String str2) {
         if (PatchProxy.isSupport(new Object[]{webView, new Integer(i), str, str2}, this, changeQuickRedirect, false, 42368, new Class[]{WebView.class, Integer.TYPE, String.class, String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{webView, new Integer(i), str, str2}, this, changeQuickRedirect, false, 42368, new Class[]{WebView.class, Integer.TYPE, String.class, String.class}, Void.TYPE);
@@ -103,7 +103,7 @@ public class TTWebViewClient extends WebViewClient {
         }
     }
 
-    @Override // android.webkit.WebViewClient
+    @Override
     public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
         if (PatchProxy.isSupport(new Object[]{webView, webResourceRequest, webResourceError}, this, changeQuickRedirect, false, 42369, new Class[]{WebView.class, WebResourceRequest.class, WebResourceError.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{webView, webResourceRequest, webResourceError}, this, changeQuickRedirect, false, 42369, new Class[]{WebView.class, WebResourceRequest.class, WebResourceError.class}, Void.TYPE);
@@ -112,7 +112,7 @@ public class TTWebViewClient extends WebViewClient {
         }
     }
 
-    @Override // android.webkit.WebViewClient
+    @Override
     public void onReceivedHttpError(WebView webView, WebResourceRequest webResourceRequest, WebResourceResponse webResourceResponse) {
         if (PatchProxy.isSupport(new Object[]{webView, webResourceRequest, webResourceResponse}, this, changeQuickRedirect, false, 42370, new Class[]{WebView.class, WebResourceRequest.class, WebResourceResponse.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{webView, webResourceRequest, webResourceResponse}, this, changeQuickRedirect, false, 42370, new Class[]{WebView.class, WebResourceRequest.class, WebResourceResponse.class}, Void.TYPE);
@@ -121,7 +121,7 @@ public class TTWebViewClient extends WebViewClient {
         }
     }
 
-    @Override // android.webkit.WebViewClient
+    @Override
     public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
         if (PatchProxy.isSupport(new Object[]{webView, sslErrorHandler, sslError}, this, changeQuickRedirect, false, 42371, new Class[]{WebView.class, SslErrorHandler.class, SslError.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{webView, sslErrorHandler, sslError}, this, changeQuickRedirect, false, 42371, new Class[]{WebView.class, SslErrorHandler.class, SslError.class}, Void.TYPE);
@@ -136,7 +136,7 @@ public class TTWebViewClient extends WebViewClient {
     /**
      * Both overloads return super's result, which leaves the WebView to fetch the resource itself.
      */
-    @Override // android.webkit.WebViewClient
+    @Override
     public WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest) {
         return PatchProxy.isSupport(new Object[]{webView, webResourceRequest}, this, changeQuickRedirect, false, 42362, new Class[]{WebView.class, WebResourceRequest.class}, WebResourceResponse.class) ? (WebResourceResponse) PatchProxy.accessDispatch(new Object[]{webView, webResourceRequest}, this, changeQuickRedirect, false, 42362, new Class[]{WebView.class, WebResourceRequest.class}, WebResourceResponse.class) : super.shouldInterceptRequest(webView, webResourceRequest);
     }

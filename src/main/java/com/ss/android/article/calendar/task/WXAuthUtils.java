@@ -20,7 +20,7 @@ public class WXAuthUtils implements WeiXin.IWXAuthorizeResultListener {
     private Context mContext;
     private WeakHandler mWeakHandler;
 
-    @Override // com.ss.android.account.auth.WeiXin.IWXAuthorizeResultListener
+    @Override
     public void onWXAuthorizeResult(boolean z, String str) {
         if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : (byte) 0), str}, this, changeQuickRedirect, false, 42383, new Class[]{Boolean.TYPE, String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : (byte) 0), str}, this, changeQuickRedirect, false, 42383, new Class[]{Boolean.TYPE, String.class}, Void.TYPE);

@@ -33,7 +33,7 @@ public class WeakHandler extends Handler {
         this.mRef = new WeakReference<>(iHandler);
     }
 
-    @Override // android.os.Handler
+    @Override
     public void handleMessage(Message message) {
         if (PatchProxy.isSupport(new Object[]{message}, this, changeQuickRedirect, false, 42385, new Class[]{Message.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{message}, this, changeQuickRedirect, false, 42385, new Class[]{Message.class}, Void.TYPE);

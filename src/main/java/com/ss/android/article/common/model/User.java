@@ -26,7 +26,7 @@ public class User implements Parcelable, SSCallback {
     public static final Parcelable.Creator<User> CREATOR = new Parcelable.Creator<User>() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
-        @Override // android.os.Parcelable.Creator
+        @Override
         public User createFromParcel(Parcel parcel) {
             if (PatchProxy.isSupport(new Object[]{parcel}, this, changeQuickRedirect, false, 42902, new Class[]{Parcel.class}, User.class)) {
                 return (User) PatchProxy.accessDispatch(new Object[]{parcel}, this, changeQuickRedirect, false, 42902, new Class[]{Parcel.class}, User.class);
@@ -34,7 +34,7 @@ public class User implements Parcelable, SSCallback {
             return new User(parcel);
         }
 
-        @Override // android.os.Parcelable.Creator
+        @Override
         public User[] newArray(int i) {
             return new User[i];
         }
@@ -91,12 +91,12 @@ public class User implements Parcelable, SSCallback {
         this.mRoleIconList = parcel.createTypedArrayList(UserIconStruct.CREATOR);
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public int describeContents() {
         return 0;
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public void writeToParcel(Parcel parcel, int i) {
         // When a redirect is registered, it handles the call and the body below is skipped.
         if (PatchProxy.isSupport(new Object[]{parcel, new Integer(i)}, this, changeQuickRedirect, false, 42898, new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE)) {
@@ -122,7 +122,7 @@ public class User implements Parcelable, SSCallback {
         parcel.writeTypedList(this.mRoleIconList);
     }
 
-    @Override // com.ss.android.common.callback.SSCallback
+    @Override
     public Object onCallback(Object... args) {
         if (PatchProxy.isSupport(new Object[]{args}, this, changeQuickRedirect, false, 42899, new Class[]{Object[].class}, Object.class)) {
             return PatchProxy.accessDispatch(new Object[]{args}, this, changeQuickRedirect, false, 42899, new Class[]{Object[].class}, Object.class);

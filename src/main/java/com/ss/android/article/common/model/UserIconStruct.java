@@ -15,7 +15,7 @@ public class UserIconStruct implements Parcelable {
     public static final Parcelable.Creator<UserIconStruct> CREATOR = new Parcelable.Creator<UserIconStruct>() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
-        @Override // android.os.Parcelable.Creator
+        @Override
         public UserIconStruct createFromParcel(Parcel parcel) {
             if (PatchProxy.isSupport(new Object[]{parcel}, this, changeQuickRedirect, false, 42904, new Class[]{Parcel.class}, UserIconStruct.class)) {
                 return (UserIconStruct) PatchProxy.accessDispatch(new Object[]{parcel}, this, changeQuickRedirect, false, 42904, new Class[]{Parcel.class}, UserIconStruct.class);
@@ -23,7 +23,7 @@ public class UserIconStruct implements Parcelable {
             return new UserIconStruct(parcel);
         }
 
-        @Override // android.os.Parcelable.Creator
+        @Override
         public UserIconStruct[] newArray(int i) {
             return new UserIconStruct[i];
         }
@@ -38,12 +38,12 @@ public class UserIconStruct implements Parcelable {
         this.action_url = parcel.readString();
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public int describeContents() {
         return 0;
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public void writeToParcel(Parcel parcel, int i) {
         if (PatchProxy.isSupport(new Object[]{parcel, new Integer(i)}, this, changeQuickRedirect, false, 42903, new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{parcel, new Integer(i)}, this, changeQuickRedirect, false, 42903, new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE);

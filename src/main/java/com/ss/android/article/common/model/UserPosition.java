@@ -16,7 +16,7 @@ public class UserPosition implements Parcelable {
     public static final Parcelable.Creator<UserPosition> CREATOR = new Parcelable.Creator<UserPosition>() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
-        @Override // android.os.Parcelable.Creator
+        @Override
         public UserPosition createFromParcel(Parcel parcel) {
             if (PatchProxy.isSupport(new Object[]{parcel}, this, changeQuickRedirect, false, 42906, new Class[]{Parcel.class}, UserPosition.class)) {
                 return (UserPosition) PatchProxy.accessDispatch(new Object[]{parcel}, this, changeQuickRedirect, false, 42906, new Class[]{Parcel.class}, UserPosition.class);
@@ -24,7 +24,7 @@ public class UserPosition implements Parcelable {
             return new UserPosition(parcel);
         }
 
-        @Override // android.os.Parcelable.Creator
+        @Override
         public UserPosition[] newArray(int i) {
             return new UserPosition[i];
         }
@@ -36,12 +36,12 @@ public class UserPosition implements Parcelable {
     @SerializedName("start")
     public int mStart;
 
-    @Override // android.os.Parcelable
+    @Override
     public int describeContents() {
         return 0;
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public void writeToParcel(Parcel parcel, int i) {
         if (PatchProxy.isSupport(new Object[]{parcel, new Integer(i)}, this, changeQuickRedirect, false, 42905, new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{parcel, new Integer(i)}, this, changeQuickRedirect, false, 42905, new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE);

@@ -11,7 +11,7 @@ public class UserRole implements Parcelable {
     public static final Parcelable.Creator<UserRole> CREATOR = new Parcelable.Creator<UserRole>() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
-        @Override // android.os.Parcelable.Creator
+        @Override
         public UserRole createFromParcel(Parcel parcel) {
             if (PatchProxy.isSupport(new Object[]{parcel}, this, changeQuickRedirect, false, 42908, new Class[]{Parcel.class}, UserRole.class)) {
                 return (UserRole) PatchProxy.accessDispatch(new Object[]{parcel}, this, changeQuickRedirect, false, 42908, new Class[]{Parcel.class}, UserRole.class);
@@ -19,7 +19,7 @@ public class UserRole implements Parcelable {
             return new UserRole(parcel);
         }
 
-        @Override // android.os.Parcelable.Creator
+        @Override
         public UserRole[] newArray(int i) {
             return new UserRole[i];
         }
@@ -27,12 +27,12 @@ public class UserRole implements Parcelable {
     public UserRoleDisplayType mDisplayType;
     public String mRoleName;
 
-    @Override // android.os.Parcelable
+    @Override
     public int describeContents() {
         return 0;
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public void writeToParcel(Parcel parcel, int i) {
         if (PatchProxy.isSupport(new Object[]{parcel, new Integer(i)}, this, changeQuickRedirect, false, 42907, new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{parcel, new Integer(i)}, this, changeQuickRedirect, false, 42907, new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE);

@@ -64,13 +64,13 @@ public class SubscriptionActivity extends SSActivity {
         swipeOverlayFrameLayout.setOnSwipeListener(new SwipeOverlayFrameLayout.OnSwipeListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            @Override // com.ss.android.common.ui.view.SwipeOverlayFrameLayout.OnSwipeListener
+            @Override
             public boolean onSwipeLeft() {
                 // Returning false leaves a left swipe unhandled.
                 return false;
             }
 
-            @Override // com.ss.android.common.ui.view.SwipeOverlayFrameLayout.OnSwipeListener
+            @Override
             public boolean onSwipeRight() {
                 if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 39218, new Class[0], boolean.class)) {
                     return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 39218, new Class[0], boolean.class);

@@ -146,7 +146,7 @@ public class MessageTabActvity extends BaseActivity {
         this.mViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            @Override // com.ss.android.common.app.FragmentPagerAdapter
+            @Override
             public Fragment getItem(int i) {
                 // The adapter returns the pre-built instances, so the fragment arguments set in
                 // makeFragment are the ones used.
@@ -170,15 +170,15 @@ public class MessageTabActvity extends BaseActivity {
         this.mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            @Override // android.support.v4.view.ViewPager.OnPageChangeListener
+            @Override
             public void onPageScrollStateChanged(int i) {
             }
 
-            @Override // android.support.v4.view.ViewPager.OnPageChangeListener
+            @Override
             public void onPageScrolled(int i, float f, int i2) {
             }
 
-            @Override // android.support.v4.view.ViewPager.OnPageChangeListener
+            @Override
             public void onPageSelected(int i) {
                 if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 39231, new Class[]{int.class}, void.class)) {
                     PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 39231, new Class[]{int.class}, void.class);

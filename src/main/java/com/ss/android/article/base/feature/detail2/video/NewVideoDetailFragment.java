@@ -8241,7 +8241,7 @@ public class NewVideoDetailFragment extends AbsFragment
             this.fragment = new WeakReference<>(fragment2);
         }
 
-        @Override // com.ss.android.article.base.feature.video.IVideoController.IShareListener
+        @Override
         public void onTopMoreClick() {
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 37146, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 37146, new Class[0], Void.TYPE);
@@ -8272,7 +8272,7 @@ public class NewVideoDetailFragment extends AbsFragment
             }
         }
 
-        @Override // com.ss.android.article.base.feature.video.IVideoController.IShareListener
+        @Override
         public void onFullScreenShareClick() {
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 37145, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 37145, new Class[0], Void.TYPE);
@@ -8297,7 +8297,7 @@ public class NewVideoDetailFragment extends AbsFragment
             }
         }
 
-        @Override // com.ss.android.article.base.feature.video.IVideoController.IShareListener
+        @Override
         public void onFullScreenMoreClick() {
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 37144, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 37144, new Class[0], Void.TYPE);
@@ -8331,7 +8331,7 @@ public class NewVideoDetailFragment extends AbsFragment
             this.fragment = new WeakReference<>(fragment2);
         }
 
-        @Override // com.ss.android.article.base.feature.video.IVideoController.IPlayCompleteListener
+        @Override
         public boolean onReplay() {
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 37142, new Class[0], Boolean.TYPE)) {
                 return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 37142, new Class[0], Boolean.TYPE)).booleanValue();
@@ -8344,7 +8344,7 @@ public class NewVideoDetailFragment extends AbsFragment
             return this.fragment.get().onReplay();
         }
 
-        @Override // com.ss.android.article.base.feature.video.IVideoController.IPlayCompleteListener
+        @Override
         public void onShare(int sharePlatform, boolean isFullScreen) {
             if (PatchProxy.isSupport(new Object[]{Integer.valueOf(sharePlatform), Byte.valueOf(isFullScreen ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 37143, new Class[]{Integer.TYPE, Boolean.TYPE}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{Integer.valueOf(sharePlatform), Byte.valueOf(isFullScreen ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 37143, new Class[]{Integer.TYPE, Boolean.TYPE}, Void.TYPE);

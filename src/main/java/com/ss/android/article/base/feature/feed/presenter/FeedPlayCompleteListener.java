@@ -24,12 +24,12 @@ public abstract class FeedPlayCompleteListener implements IVideoController.IPlay
         this.adId = mAdId;
     }
 
-    @Override // com.ss.android.article.base.feature.video.IVideoController.IPlayCompleteListener
+    @Override
     public boolean onReplay() {
         return false;
     }
 
-    @Override // com.ss.android.article.base.feature.video.IVideoController.IPlayCompleteListener
+    @Override
     public void onShare(int sortIndex, boolean isFullScreenComplete) {
         if (PatchProxy.isSupport(new Object[]{new Integer(sortIndex), new Byte(isFullScreenComplete ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 38887, new Class[]{Integer.TYPE, Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(sortIndex), new Byte(isFullScreenComplete ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 38887, new Class[]{Integer.TYPE, Boolean.TYPE}, Void.TYPE);

@@ -136,7 +136,7 @@ public abstract class SocialUserFragment extends SocialListFragment implements S
                 public void onScrollStateChanged(AbsListView absListView, int i) {
                 }
 
-                @Override // android.widget.AbsListView.OnScrollListener
+                @Override
                 public void onScroll(AbsListView absListView, int i, int i2, int i3) {
                     if (PatchProxy.isSupport(new Object[]{absListView, new Integer(i), new Integer(i2), new Integer(i3)}, this, changeQuickRedirect, false, 40789, new Class[]{AbsListView.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{absListView, new Integer(i), new Integer(i2), new Integer(i3)}, this, changeQuickRedirect, false, 40789, new Class[]{AbsListView.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE);
@@ -184,7 +184,7 @@ public abstract class SocialUserFragment extends SocialListFragment implements S
         }
     }
 
-    @Override // com.ss.android.account.app.social.SpipeUserMgr.ISpipeUserClient
+    @Override
     public void onUserActionDone(int i, int i2, BaseUser baseUser) {
         if (PatchProxy.isSupport(new Object[]{new Integer(i), new Integer(i2), baseUser}, this, changeQuickRedirect, false, 40787, new Class[]{Integer.TYPE, Integer.TYPE, BaseUser.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(i), new Integer(i2), baseUser}, this, changeQuickRedirect, false, 40787, new Class[]{Integer.TYPE, Integer.TYPE, BaseUser.class}, Void.TYPE);
@@ -196,7 +196,7 @@ public abstract class SocialUserFragment extends SocialListFragment implements S
         }
     }
 
-    @Override // com.ss.android.account.app.social.SpipeUserMgr.ISpipeUserClient
+    @Override
     public void onUserLoaded(int i, BaseUser baseUser) {
     }
 

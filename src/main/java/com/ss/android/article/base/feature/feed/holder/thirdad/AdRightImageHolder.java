@@ -82,7 +82,7 @@ public class AdRightImageHolder extends AdBaseHolder implements PendingLoadImage
     private ViewTreeObserver.OnPreDrawListener mPrewDrawListener = new ViewTreeObserver.OnPreDrawListener() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
-        @Override // android.view.ViewTreeObserver.OnPreDrawListener
+        @Override
         public boolean onPreDraw() {
             // When a Robust patch redirects this method, the patched body runs and its result is
             // returned. The rest of the method is then skipped. Every method here starts with the
@@ -132,7 +132,7 @@ public class AdRightImageHolder extends AdBaseHolder implements PendingLoadImage
         super(context, networkMonitor, listContext, actionHelper, width, timeFormat, sourceIconHeight, sourceIconMaxWidth, commentTextMaxWidth, textLineCount, textLineCountExtra, flingFlag, listenerMap);
     }
 
-    @Override // com.ss.android.article.base.feature.feed.holder.thirdad.AdBaseHolder
+    @Override
     public int getLayoutId() {
         return R.layout.ad_right_img_layout;
     }
@@ -305,7 +305,7 @@ public class AdRightImageHolder extends AdBaseHolder implements PendingLoadImage
                 }
             }
 
-            @Override // com.bytedance.sdk.openadsdk.TTNativeAd.AdInteractionListener
+            @Override
             public void onAdClicked(View view, TTNativeAd nativeAd) {
                 if (PatchProxy.isSupport(new Object[]{view, nativeAd}, this, changeQuickRedirect, false, 38681, new Class[]{View.class, TTNativeAd.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{view, nativeAd}, this, changeQuickRedirect, false, 38681, new Class[]{View.class, TTNativeAd.class}, Void.TYPE);
@@ -352,7 +352,7 @@ public class AdRightImageHolder extends AdBaseHolder implements PendingLoadImage
                 dislike.setDislikeInteractionCallback(new TTAdDislike.DislikeInteractionCallback() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
-                    @Override // com.bytedance.sdk.openadsdk.TTAdDislike.DislikeInteractionCallback
+                    @Override
                     public void onSelected(int i, String str, boolean z) {
                         if (PatchProxy.isSupport(new Object[]{new Integer(i), str, new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 38685, new Class[]{Integer.TYPE, String.class, Boolean.TYPE}, Void.TYPE)) {
                             PatchProxy.accessDispatch(new Object[]{new Integer(i), str, new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 38685, new Class[]{Integer.TYPE, String.class, Boolean.TYPE}, Void.TYPE);
@@ -363,11 +363,11 @@ public class AdRightImageHolder extends AdBaseHolder implements PendingLoadImage
                         AdRightImageHolder.this.mListCtx.handlePopIconClick(position, null, 1);
                     }
 
-                    @Override // com.bytedance.sdk.openadsdk.TTAdDislike.DislikeInteractionCallback
+                    @Override
                     public void onCancel() {
                     }
 
-                    @Override // com.bytedance.sdk.openadsdk.TTAdDislike.DislikeInteractionCallback
+                    @Override
                     public void onShow() {
                     }
                 });
@@ -450,7 +450,7 @@ public class AdRightImageHolder extends AdBaseHolder implements PendingLoadImage
         TTAppDownloadListener downloadListener = new TTAppDownloadListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            @Override // com.bytedance.sdk.openadsdk.TTAppDownloadListener
+            @Override
             public void onIdle() {
                 if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 38687, new Class[0], Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 38687, new Class[0], Void.TYPE);
@@ -461,7 +461,7 @@ public class AdRightImageHolder extends AdBaseHolder implements PendingLoadImage
                 }
             }
 
-            @Override // com.bytedance.sdk.openadsdk.TTAppDownloadListener
+            @Override
             public void onDownloadFailed(long totalBytes, long currentBytes, String fileName, String appName) {
                 if (PatchProxy.isSupport(new Object[]{new Long(totalBytes), new Long(currentBytes), fileName, appName}, this, changeQuickRedirect, false, 38690, new Class[]{Long.TYPE, Long.TYPE, String.class, String.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{new Long(totalBytes), new Long(currentBytes), fileName, appName}, this, changeQuickRedirect, false, 38690, new Class[]{Long.TYPE, Long.TYPE, String.class, String.class}, Void.TYPE);
@@ -472,7 +472,7 @@ public class AdRightImageHolder extends AdBaseHolder implements PendingLoadImage
                 }
             }
 
-            @Override // com.bytedance.sdk.openadsdk.TTAppDownloadListener
+            @Override
             public void onDownloadFinished(long totalBytes, String fileName, String appName) {
                 if (PatchProxy.isSupport(new Object[]{new Long(totalBytes), fileName, appName}, this, changeQuickRedirect, false, 38692, new Class[]{Long.TYPE, String.class, String.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{new Long(totalBytes), fileName, appName}, this, changeQuickRedirect, false, 38692, new Class[]{Long.TYPE, String.class, String.class}, Void.TYPE);
@@ -483,7 +483,7 @@ public class AdRightImageHolder extends AdBaseHolder implements PendingLoadImage
                 }
             }
 
-            @Override // com.bytedance.sdk.openadsdk.TTAppDownloadListener
+            @Override
             public void onDownloadActive(long totalBytes, long currentBytes, String fileName, String appName) {
                 if (PatchProxy.isSupport(new Object[]{new Long(totalBytes), new Long(currentBytes), fileName, appName}, this, changeQuickRedirect, false, 38688, new Class[]{Long.TYPE, Long.TYPE, String.class, String.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{new Long(totalBytes), new Long(currentBytes), fileName, appName}, this, changeQuickRedirect, false, 38688, new Class[]{Long.TYPE, Long.TYPE, String.class, String.class}, Void.TYPE);
@@ -500,7 +500,7 @@ public class AdRightImageHolder extends AdBaseHolder implements PendingLoadImage
                 }
             }
 
-            @Override // com.bytedance.sdk.openadsdk.TTAppDownloadListener
+            @Override
             public void onDownloadPaused(long totalBytes, long currentBytes, String fileName, String appName) {
                 if (PatchProxy.isSupport(new Object[]{new Long(totalBytes), new Long(currentBytes), fileName, appName}, this, changeQuickRedirect, false, 38689, new Class[]{Long.TYPE, Long.TYPE, String.class, String.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{new Long(totalBytes), new Long(currentBytes), fileName, appName}, this, changeQuickRedirect, false, 38689, new Class[]{Long.TYPE, Long.TYPE, String.class, String.class}, Void.TYPE);
@@ -522,7 +522,7 @@ public class AdRightImageHolder extends AdBaseHolder implements PendingLoadImage
                 }
             }
 
-            @Override // com.bytedance.sdk.openadsdk.TTAppDownloadListener
+            @Override
             public void onInstalled(String fileName, String appName) {
                 if (PatchProxy.isSupport(new Object[]{fileName, appName}, this, changeQuickRedirect, false, 38691, new Class[]{String.class, String.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{fileName, appName}, this, changeQuickRedirect, false, 38691, new Class[]{String.class, String.class}, Void.TYPE);
@@ -576,7 +576,7 @@ public class AdRightImageHolder extends AdBaseHolder implements PendingLoadImage
         FeedHelper.bindItemImage(this.right_image, this.imageInfo);
     }
 
-    @Override // com.ss.android.article.base.feature.feed.PendingLoadImageHolder
+    @Override
     public void tryLoadImage() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 38679, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 38679, new Class[0], Void.TYPE);
@@ -588,7 +588,7 @@ public class AdRightImageHolder extends AdBaseHolder implements PendingLoadImage
         }
     }
 
-    @Override // com.ss.android.article.base.feature.feed.RecyclableHolder
+    @Override
     public void onMovedToRecycle() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 38680, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 38680, new Class[0], Void.TYPE);
