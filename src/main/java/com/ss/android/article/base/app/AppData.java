@@ -1307,9 +1307,9 @@ public class AppData extends BaseAppData implements SpipeUserMgr.ISpipeUserClien
     }
 
     public static interface PanelClient {
-        void onPanelDislike(long j, boolean z);
+        void onPanelDislike(long itemId, boolean showToast);
 
-        void onPanelRefresh(long j);
+        void onPanelRefresh(long itemId);
     }
 
     protected final HashMap<String, CategoryViewInfo> mCategoryViewMap = new HashMap<>();
@@ -5662,13 +5662,13 @@ public class AppData extends BaseAppData implements SpipeUserMgr.ISpipeUserClien
 	}
 
     @Override
-    public void handleDownloadComplete(long j) {
+    public void handleDownloadComplete(long downloadId) {
         Activity activity;
         // When PatchProxy reports support for this method, the call goes through accessDispatch
         // and the body below is skipped. The same guard opens the other methods here.
-        if (PatchProxy.isSupport(new Object[]{new Long(j)}, this, changeQuickRedirect, false, 33736, new Class[]{Long.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Long(j)}, this, changeQuickRedirect, false, 33736, new Class[]{Long.TYPE}, Void.TYPE);
-        } else if (j >= 0 && j == this.mPendingBaofengDownloadId) {
+        if (PatchProxy.isSupport(new Object[]{new Long(downloadId)}, this, changeQuickRedirect, false, 33736, new Class[]{Long.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Long(downloadId)}, this, changeQuickRedirect, false, 33736, new Class[]{Long.TYPE}, Void.TYPE);
+        } else if (downloadId >= 0 && downloadId == this.mPendingBaofengDownloadId) {
             // The tracking event uses the activity if it is still alive, otherwise the overload
             // without one. Its failure is swallowed so that receiver registration below still
             // runs.
@@ -5904,15 +5904,15 @@ public class AppData extends BaseAppData implements SpipeUserMgr.ISpipeUserClien
         return this.mVideoCacheClarityDefinition;
     }
 
-    public void setVideoCacheClarityDefinition(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, 33748, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, 33748, new Class[]{String.class}, Void.TYPE);
-        } else if (!TextUtils.isEmpty(str)) {
+    public void setVideoCacheClarityDefinition(String clarity) {
+        if (PatchProxy.isSupport(new Object[]{clarity}, this, changeQuickRedirect, false, 33748, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{clarity}, this, changeQuickRedirect, false, 33748, new Class[]{String.class}, Void.TYPE);
+        } else if (!TextUtils.isEmpty(clarity)) {
             SharedPreferences.Editor edit = getSharedPreferences(this.mContext).edit();
             // The in-memory value changes before the asynchronous apply, so readers see it
             // immediately.
-            this.mVideoCacheClarityDefinition = str;
-            edit.putString("video_clarity_preference", str);
+            this.mVideoCacheClarityDefinition = clarity;
+            edit.putString("video_clarity_preference", clarity);
             SharedPrefsEditorCompat.apply(edit);
         }
     }
@@ -5925,11 +5925,11 @@ public class AppData extends BaseAppData implements SpipeUserMgr.ISpipeUserClien
         return getSharedPreferences(this.mContext).getString("video_clarity_selected_by_user", null);
     }
 
-    public void saveVideoClaritySelectedByUser(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, 33750, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, 33750, new Class[]{String.class}, Void.TYPE);
-        } else if (!TextUtils.isEmpty(str)) {
-            getSharedPreferences(this.mContext).edit().putString("video_clarity_selected_by_user", str).apply();
+    public void saveVideoClaritySelectedByUser(String clarity) {
+        if (PatchProxy.isSupport(new Object[]{clarity}, this, changeQuickRedirect, false, 33750, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{clarity}, this, changeQuickRedirect, false, 33750, new Class[]{String.class}, Void.TYPE);
+        } else if (!TextUtils.isEmpty(clarity)) {
+            getSharedPreferences(this.mContext).edit().putString("video_clarity_selected_by_user", clarity).apply();
         }
     }
 
@@ -5957,32 +5957,32 @@ public class AppData extends BaseAppData implements SpipeUserMgr.ISpipeUserClien
         return this.mEventSenderHost;
     }
 
-    public void setEventSenderHost(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, 33753, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, 33753, new Class[]{String.class}, Void.TYPE);
+    public void setEventSenderHost(String host) {
+        if (PatchProxy.isSupport(new Object[]{host}, this, changeQuickRedirect, false, 33753, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{host}, this, changeQuickRedirect, false, 33753, new Class[]{String.class}, Void.TYPE);
             return;
         }
         // The record time is set only when the host actually changes. Setting the same host again
         // does not extend its two-day lifetime.
-        if (str != null && !str.equals(this.mEventSenderHost)) {
-            this.mEventSenderHost = str;
+        if (host != null && !host.equals(this.mEventSenderHost)) {
+            this.mEventSenderHost = host;
             this.mEventSenderHostRecordTime = System.currentTimeMillis();
             this.mNeedSaveData = true;
         }
         // This runs even when the host is unchanged. A null host leaves the stored value as it is
         // but still stops the sender.
-        if (StringUtils.isEmpty(str)) {
+        if (StringUtils.isEmpty(host)) {
             stopEventSender();
         } else {
             startEventSender();
         }
     }
 
-    public void setFEArticleHost(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, 33754, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, 33754, new Class[]{String.class}, Void.TYPE);
-        } else if (str != null && !str.equals(this.mFEArticleHost)) {
-            this.mFEArticleHost = str;
+    public void setFEArticleHost(String host) {
+        if (PatchProxy.isSupport(new Object[]{host}, this, changeQuickRedirect, false, 33754, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{host}, this, changeQuickRedirect, false, 33754, new Class[]{String.class}, Void.TYPE);
+        } else if (host != null && !host.equals(this.mFEArticleHost)) {
+            this.mFEArticleHost = host;
         }
     }
 
@@ -5995,9 +5995,8 @@ public class AppData extends BaseAppData implements SpipeUserMgr.ISpipeUserClien
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 33755, new Class[0], String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 33755, new Class[0], String.class);
         }
-        String property = System.getProperty("http.agent");
         // The system http.agent property is returned as is, and may be null.
-        return property;
+        return System.getProperty("http.agent");
     }
 
     public int getArticleCommentMaxTextLength() {
@@ -6017,8 +6016,8 @@ public class AppData extends BaseAppData implements SpipeUserMgr.ISpipeUserClien
         return Math.abs(System.currentTimeMillis() - this.mLastClearCacheTime) > 300000;
     }
 
-    public void setLastClearCacheTime(long j) {
-        this.mLastClearCacheTime = j;
+    public void setLastClearCacheTime(long time) {
+        this.mLastClearCacheTime = time;
     }
 
     /**
@@ -6035,11 +6034,11 @@ public class AppData extends BaseAppData implements SpipeUserMgr.ISpipeUserClien
     /**
      * An empty key is ignored. The write is applied asynchronously.
      */
-    private void setInt(String str, int i) {
-        if (PatchProxy.isSupport(new Object[]{str, new Integer(i)}, this, changeQuickRedirect, false, 33758, new Class[]{String.class, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str, new Integer(i)}, this, changeQuickRedirect, false, 33758, new Class[]{String.class, Integer.TYPE}, Void.TYPE);
-        } else if (!StringUtils.isEmpty(str)) {
-            SharedPrefsEditorCompat.apply(getSharedPreferences(this.mContext).edit().putInt(str, i));
+    private void setInt(String key, int value) {
+        if (PatchProxy.isSupport(new Object[]{key, new Integer(value)}, this, changeQuickRedirect, false, 33758, new Class[]{String.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{key, new Integer(value)}, this, changeQuickRedirect, false, 33758, new Class[]{String.class, Integer.TYPE}, Void.TYPE);
+        } else if (!StringUtils.isEmpty(key)) {
+            SharedPrefsEditorCompat.apply(getSharedPreferences(this.mContext).edit().putInt(key, value));
         }
     }
 
