@@ -76,7 +76,7 @@ public class ConstantAppData {
     }
 
     public boolean isShowShortVideoTab() {
-        boolean z = false;
+        boolean show = false;
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 34202, new Class[0], Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 34202,
                     new Class[0], Boolean.TYPE)).booleanValue();
@@ -84,9 +84,9 @@ public class ConstantAppData {
         // The A/B flag is tested first, so the module check runs only when the flag is positive.
         // That check reports to the monitor and writes LocalSettings.
         if (AppData.inst().getAbSettings().mHuoshanEnable > 0 && isIVideoDependLoaded()) {
-            z = true;
+            show = true;
         }
-        return z;
+        return show;
     }
 
     public boolean isIVideoDependLoaded() {
@@ -107,15 +107,15 @@ public class ConstantAppData {
     }
 
     public boolean isShortVideoShareEnable() {
-        boolean z = false;
+        boolean enabled = false;
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 34204, new Class[0], Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 34204,
                     new Class[0], Boolean.TYPE)).booleanValue();
         }
         // Only a value above zero enables sharing. Zero and negative values disable it.
         if (AppData.inst().getAbSettings().mHuoshanShareEnable > 0) {
-            z = true;
+            enabled = true;
         }
-        return z;
+        return enabled;
     }
 }
