@@ -525,8 +525,7 @@ public class MediaAppUtil {
                 if (cursor.moveToFirst()) {
                     String ms = cursor.getString(0);
                     long id = Long.parseLong(ms);
-                    Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
-                    return uri;
+                    return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -750,9 +749,8 @@ public class MediaAppUtil {
 
     // 13、14、15 视为网络错误
     public static boolean isNetworkError(int error){
-        boolean result = error == 13 || error == 14
+        return error == 13 || error == 14
                 || error == 15;
-        return result;
     }
     public static void debugWebHistory(WebView webView,String tag, String url){
         

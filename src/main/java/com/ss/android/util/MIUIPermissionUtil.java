@@ -53,15 +53,13 @@ public class MIUIPermissionUtil {
         if (PatchProxy.isSupport(new Object[]{context}, null, changeQuickRedirect, true, 55433, new Class[]{Context.class}, Integer.TYPE)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, true, 55433, new Class[]{Context.class}, Integer.TYPE)).intValue();
         }
-        int result = checkMiuiPermission(context, BACKGROUND_START_ACTIVITY_PERMISSION_CODE);
-        return result;
+        return checkMiuiPermission(context, BACKGROUND_START_ACTIVITY_PERMISSION_CODE);
     }
 
     public static int checkCanShowActivityOnLockScreen(Context context) {
         if (PatchProxy.isSupport(new Object[]{context}, null, changeQuickRedirect, true, 55434, new Class[]{Context.class}, Integer.TYPE)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, true, 55434, new Class[]{Context.class}, Integer.TYPE)).intValue();
         }
-        int result = checkMiuiPermission(context, CAN_SHOW_ACTIVITY_ON_LOCK_SCREEN_CODE);
-        return result;
+        return checkMiuiPermission(context, CAN_SHOW_ACTIVITY_ON_LOCK_SCREEN_CODE);
     }
 }

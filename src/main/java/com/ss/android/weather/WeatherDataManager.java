@@ -281,8 +281,7 @@ public class WeatherDataManager {
         }
         SelfWeatherNowModel weatherNowModel = getWeatherNowModel(loc);
         if (weatherNowModel != null) {
-            String json = mGson.toJson(weatherNowModel);
-            return json;
+            return mGson.toJson(weatherNowModel);
         }
         return "";
     }
@@ -306,8 +305,7 @@ public class WeatherDataManager {
         }
         SelfWeatherDailyModel weatherDailyModel = getWeatherDailyModel(loc);
         if (weatherDailyModel != null) {
-            String json = mGson.toJson(weatherDailyModel);
-            return json;
+            return mGson.toJson(weatherDailyModel);
         }
         return "";
     }
@@ -331,8 +329,7 @@ public class WeatherDataManager {
         }
         SelfWeatherHourlyModel weatherHourlyModel = getWeatherHourlyModel(loc);
         if (weatherHourlyModel != null) {
-            String json = mGson.toJson(weatherHourlyModel);
-            return json;
+            return mGson.toJson(weatherHourlyModel);
         }
         return "";
     }
@@ -356,8 +353,7 @@ public class WeatherDataManager {
         }
         SelfAirNowModel airNowModel = getAirNowModel(loc);
         if (airNowModel != null) {
-            String json = mGson.toJson(airNowModel);
-            return json;
+            return mGson.toJson(airNowModel);
         }
         return "";
     }
@@ -381,8 +377,7 @@ public class WeatherDataManager {
         }
         SelfAirDailyModel airDailyModel = getAirDailyModel(loc);
         if (airDailyModel != null) {
-            String json = mGson.toJson(airDailyModel);
-            return json;
+            return mGson.toJson(airDailyModel);
         }
         return "";
     }
@@ -394,8 +389,7 @@ public class WeatherDataManager {
         }
         SelfWeatherMinutelyModel weatherMinutelyModel = getWeatherMinutelyModel(loc);
         if (weatherMinutelyModel != null) {
-            String json = mGson.toJson(weatherMinutelyModel);
-            return json;
+            return mGson.toJson(weatherMinutelyModel);
         }
         return "";
     }
@@ -407,8 +401,7 @@ public class WeatherDataManager {
         }
         SelfWeatherAlarmModel weatherAlarmModel = getWeatherAlarmModel(loc);
         if (weatherAlarmModel != null) {
-            String json = mGson.toJson(weatherAlarmModel);
-            return json;
+            return mGson.toJson(weatherAlarmModel);
         }
         return "";
     }
@@ -432,8 +425,7 @@ public class WeatherDataManager {
         }
         SelfGeoSunDailyModel geoSunDailyModel = getGeoSunDailyModel(loc);
         if (geoSunDailyModel != null) {
-            String json = mGson.toJson(geoSunDailyModel);
-            return json;
+            return mGson.toJson(geoSunDailyModel);
         }
         return "";
     }
@@ -457,8 +449,7 @@ public class WeatherDataManager {
         }
         SelfLifeUvDailyModel lifeUvDailyModel = getLifeUvDailyModel(loc);
         if (lifeUvDailyModel != null) {
-            String json = mGson.toJson(lifeUvDailyModel);
-            return json;
+            return mGson.toJson(lifeUvDailyModel);
         }
         return "";
     }
@@ -483,8 +474,7 @@ public class WeatherDataManager {
 
         SelfWeatherNowTextModel weatherNowTextModel = getWeatherNowTextModel(loc);
         if (weatherNowTextModel != null) {
-            String json = mGson.toJson(weatherNowTextModel);
-            return json;
+            return mGson.toJson(weatherNowTextModel);
         }
         return "";
     }

@@ -25,8 +25,7 @@ public abstract class Singleton<T> {
           this.mInstance = this.create();
         }
 
-        T instance = this.mInstance;
-        return instance;
+        return this.mInstance;
       }
     }
   }

@@ -69,8 +69,7 @@ public class PluginPackageManagerProxy implements IPluginPackageManager {
         _reply.readException();
         // A null loader is enough for framework Parcelable types such as PackageInfo. A null
         // result means the remote side wrote null, and callers must handle it.
-        PackageInfo result = _reply.readParcelable(null);
-        return result;
+        return _reply.readParcelable(null);
     }
 
     @Override
@@ -85,8 +84,7 @@ public class PluginPackageManagerProxy implements IPluginPackageManager {
         _reply.readException();
         // Booleans travel as ints, and only exactly 1 reads as true, so 0 or any other value is
         // false. The same rule holds for every boolean result in this class.
-        boolean _result = _reply.readInt() == 1;
-        return _result;
+        return _reply.readInt() == 1;
     }
 
     @Override
@@ -102,8 +100,7 @@ public class PluginPackageManagerProxy implements IPluginPackageManager {
         _data.writeInt(flags);
         mRemote.execTransact(3, _data, _reply);
         _reply.readException();
-        ActivityInfo result = _reply.readParcelable(null);
-        return result;
+        return _reply.readParcelable(null);
     }
 
     @Override
@@ -117,8 +114,7 @@ public class PluginPackageManagerProxy implements IPluginPackageManager {
         _data.writeInt(flags);
         mRemote.execTransact(4, _data, _reply);
         _reply.readException();
-        ActivityInfo result = _reply.readParcelable(null);
-        return result;
+        return _reply.readParcelable(null);
     }
 
     @Override
@@ -132,8 +128,7 @@ public class PluginPackageManagerProxy implements IPluginPackageManager {
         _data.writeInt(flags);
         mRemote.execTransact(5, _data, _reply);
         _reply.readException();
-        ServiceInfo result = _reply.readParcelable(null);
-        return result;
+        return _reply.readParcelable(null);
     }
 
     @Override
@@ -147,8 +142,7 @@ public class PluginPackageManagerProxy implements IPluginPackageManager {
         _data.writeInt(flags);
         mRemote.execTransact(6, _data, _reply);
         _reply.readException();
-        ProviderInfo result = _reply.readParcelable(null);
-        return result;
+        return _reply.readParcelable(null);
     }
 
     @Override
@@ -165,8 +159,7 @@ public class PluginPackageManagerProxy implements IPluginPackageManager {
         _data.writeInt(flags);
         mRemote.execTransact(7, _data, _reply);
         _reply.readException();
-        ResolveInfo result = _reply.readParcelable(null);
-        return result;
+        return _reply.readParcelable(null);
     }
 
     @Override
@@ -228,8 +221,7 @@ public class PluginPackageManagerProxy implements IPluginPackageManager {
         _data.writeInt(flags);
         mRemote.execTransact(10, _data, _reply);
         _reply.readException();
-        ResolveInfo result = _reply.readParcelable(null);
-        return result;
+        return _reply.readParcelable(null);
     }
 
     @Override
@@ -287,8 +279,7 @@ public class PluginPackageManagerProxy implements IPluginPackageManager {
         _data.writeInt(flags);
         mRemote.execTransact(13, _data, _reply);
         _reply.readException();
-        ProviderInfo result = _reply.readParcelable(null);
-        return result;
+        return _reply.readParcelable(null);
     }
 
     @Override
@@ -302,8 +293,7 @@ public class PluginPackageManagerProxy implements IPluginPackageManager {
         _data.writeInt(flags);
         mRemote.execTransact(14, _data, _reply);
         _reply.readException();
-        ApplicationInfo result = _reply.readParcelable(null);
-        return result;
+        return _reply.readParcelable(null);
     }
 
     @Override
@@ -322,8 +312,7 @@ public class PluginPackageManagerProxy implements IPluginPackageManager {
         mRemote.execTransact(15, _data, _reply);
         _reply.readException();
         // The int result is returned unchanged, and its meaning is set by the receiving side.
-        int result = _reply.readInt();
-        return result;
+        return _reply.readInt();
     }
 
     @Override
@@ -338,8 +327,7 @@ public class PluginPackageManagerProxy implements IPluginPackageManager {
         mRemote.execTransact(16, _data, _reply);
         _reply.readException();
         // The status int is passed through as read, with no check on its value.
-        int result = _reply.readInt();
-        return result;
+        return _reply.readInt();
     }
 
     @Override
@@ -352,8 +340,7 @@ public class PluginPackageManagerProxy implements IPluginPackageManager {
         _data.writeString(packageName);
         mRemote.execTransact(17, _data, _reply);
         _reply.readException();
-        boolean result = _reply.readInt() == 1;
-        return result;
+        return _reply.readInt() == 1;
     }
 
     @Override
@@ -394,8 +381,7 @@ public class PluginPackageManagerProxy implements IPluginPackageManager {
         _reply.readException();
         // The version comes straight from the reply, and its meaning for a plugin that is not
         // installed is set by the receiving side.
-        int result = _reply.readInt();
-        return result;
+        return _reply.readInt();
     }
 
     @Override
@@ -430,8 +416,7 @@ public class PluginPackageManagerProxy implements IPluginPackageManager {
         _data.writeString(dexPath);
         mRemote.execTransact(21, _data, _reply);
         _reply.readException();
-        boolean result = _reply.readInt() == 1;
-        return result;
+        return _reply.readInt() == 1;
     }
 
     @Override
@@ -443,8 +428,7 @@ public class PluginPackageManagerProxy implements IPluginPackageManager {
         Parcel _reply = Parcel.obtain();
         mRemote.execTransact(22, _data, _reply);
         _reply.readException();
-        boolean result = _reply.readInt() == 1;
-        return result;
+        return _reply.readInt() == 1;
     }
 
     @Override
@@ -470,8 +454,7 @@ public class PluginPackageManagerProxy implements IPluginPackageManager {
         _data.writeString(packageName);
         mRemote.execTransact(24, _data, _reply);
         _reply.readException();
-        boolean result = _reply.readInt() == 1;
-        return result;
+        return _reply.readInt() == 1;
     }
 
     @Override
@@ -503,8 +486,7 @@ public class PluginPackageManagerProxy implements IPluginPackageManager {
         // BaseAttribute is an app class, so it is unparcelled with this class's loader. The
         // framework-type reads pass null, which falls back to a loader that cannot see app
         // classes, so the read would fail here.
-        BaseAttribute result = _reply.readParcelable(getClass().getClassLoader());
-        return result;
+        return _reply.readParcelable(getClass().getClassLoader());
     }
 
     @Override
@@ -553,8 +535,7 @@ public class PluginPackageManagerProxy implements IPluginPackageManager {
         mRemote.execTransact(29, _data, _reply);
         _reply.readException();
         // May be null if the remote side wrote a null string.
-        String packageName = _reply.readString();
-        return packageName;
+        return _reply.readString();
     }
 
     @Override
@@ -568,8 +549,7 @@ public class PluginPackageManagerProxy implements IPluginPackageManager {
         mRemote.execTransact(30, _data, _reply);
         _reply.readException();
         // Returned as read, which may be null if the remote side wrote a null string.
-        String result = _reply.readString();
-        return result;
+        return _reply.readString();
     }
 
     @Override
@@ -582,8 +562,7 @@ public class PluginPackageManagerProxy implements IPluginPackageManager {
         _data.writeString(packageName);
         mRemote.execTransact(31, _data, _reply);
         _reply.readException();
-        boolean result = _reply.readInt() == 1;
-        return result;
+        return _reply.readInt() == 1;
     }
 
     @Override
@@ -597,7 +576,6 @@ public class PluginPackageManagerProxy implements IPluginPackageManager {
         mRemote.execTransact(32, _data, _reply);
         _reply.readException();
         // The status int is returned as read, with no mapping on this side.
-        int result = _reply.readInt();
-        return result;
+        return _reply.readInt();
     }
 }

@@ -79,8 +79,7 @@ public class CommonConstants {
             String dispatched = (String) PatchProxy.accessDispatch(new Object[]{str}, null, changeQuickRedirect, true, 45140, new Class[]{String.class}, String.class);
             return dispatched;
         }
-        String url = API_URL_PREFIX_I + str;
-        return url;
+        return API_URL_PREFIX_I + str;
     }
 
     public static String si(String str) {
@@ -89,8 +88,7 @@ public class CommonConstants {
             return dispatched;
         }
         // Same rule as i(): str is appended as is.
-        String url = API_URL_PREFIX_SI + str;
-        return url;
+        return API_URL_PREFIX_SI + str;
     }
 
     public static String api(String str) {
@@ -98,8 +96,7 @@ public class CommonConstants {
             String dispatched = (String) PatchProxy.accessDispatch(new Object[]{str}, null, changeQuickRedirect, true, 45142, new Class[]{String.class}, String.class);
             return dispatched;
         }
-        String url = API_URL_PREFIX_API + str;
-        return url;
+        return API_URL_PREFIX_API + str;
     }
 
     public static String srv(String str) {
@@ -107,8 +104,7 @@ public class CommonConstants {
             String dispatched = (String) PatchProxy.accessDispatch(new Object[]{str}, null, changeQuickRedirect, true, 45143, new Class[]{String.class}, String.class);
             return dispatched;
         }
-        String url = API_URL_PREFIX_SRV + str;
-        return url;
+        return API_URL_PREFIX_SRV + str;
     }
 
     /** Puts the ib host before a path such as "/wenda/v1/question/association/". */

@@ -287,8 +287,7 @@ public class FileUtils {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, 50547, new Class[0], Boolean.TYPE)).booleanValue();
         }
         try {
-            boolean mounted = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
-            return mounted;
+            return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
         } catch (Exception e) {
             return false;
         }

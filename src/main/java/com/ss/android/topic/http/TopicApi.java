@@ -85,8 +85,7 @@ public class TopicApi implements HttpParams {
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, 53757, new Class[0], Map.class)) {
             return (Map) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, 53757, new Class[0], Map.class);
         }
-        Map<String, String> params = new HashMap<>();
-        return params;
+        return new HashMap<>();
     }
 
     public static void diggUGCVideo(long awemeId, Callback<UGCVideoActionResponse> callback) {

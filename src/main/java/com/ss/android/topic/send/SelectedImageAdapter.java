@@ -111,8 +111,7 @@ public class SelectedImageAdapter extends BaseListAdapter<String> {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 53783, new Class[]{Integer.TYPE}, Boolean.TYPE)).booleanValue();
         }
         // A position equal to mList.size() is the trailing chooser cell.
-        boolean isImageItem = position < mList.size();
-        return isImageItem;
+        return position < mList.size();
     }
 
     private void bindImage(ViewHolder holder, int position) {

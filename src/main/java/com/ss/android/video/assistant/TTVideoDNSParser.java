@@ -512,8 +512,7 @@ public class TTVideoDNSParser implements WeakHandler.IHandler {
         try {
             // Blocking system lookup. Any failure, including an unknown host, returns null. It
             // runs on the player-setup thread and on FetchAddressThread.
-            InetAddress address = InetAddress.getByName(url);
-            return address;
+            return InetAddress.getByName(url);
         } catch (Exception e) {
         }
         return null;

@@ -95,8 +95,7 @@ public class NativePresenter {
         if (PatchProxy.isSupport(new Object[]{item, category}, this, changeQuickRedirect, false, 25597, new Class[]{NewsItem.class, String.class}, IDPNativeData.class)) {
             return (IDPNativeData) PatchProxy.accessDispatch(new Object[]{item, category}, this, changeQuickRedirect, false, 25597, new Class[]{NewsItem.class, String.class}, IDPNativeData.class);
         } else {
-            NewsNativeData ad = new NewsNativeData(item, category);
-            return ad;
+            return new NewsNativeData(item, category);
         }
     }
 }

@@ -4797,8 +4797,7 @@ public class AppData extends BaseAppData implements SpipeUserMgr.ISpipeUserClien
                     33709, new Class[]{List.class}, List.class);
         }
         // Pairing of cells with cached items is done by ArticleItemUtil against both weak maps.
-        List<CellRef> item_ref_list = ArticleItemUtil.getItemRef(mItemRefMap, mItemMap, all_list);
-        return item_ref_list;
+        return ArticleItemUtil.getItemRef(mItemRefMap, mItemMap, all_list);
     }
 
     @Override

@@ -350,8 +350,7 @@ public class UGCVideoUtils {
         // patternStr is used as a regular expression and pattenReplace as a replacement string, so
         // '.', '$' and '\' keep their regex meaning. Every match is replaced, and a url without
         // the parameter comes back unchanged. Example: "a=1&b=2" with "b" and "5" gives "a=1&b=5".
-        String result = url.replaceAll("(" + patternStr + "=[^&]*)", patternStr + "=" + pattenReplace);
-        return result;
+        return url.replaceAll("(" + patternStr + "=[^&]*)", patternStr + "=" + pattenReplace);
       }
     }
 

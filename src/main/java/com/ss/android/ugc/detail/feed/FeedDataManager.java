@@ -277,9 +277,8 @@ public class FeedDataManager {
         if (PatchProxy.isSupport(new Object[]{new Long(key)}, this, changeQuickRedirect, false, 54927, new Class[]{Long.TYPE}, UrlPair.class)) {
             return (UrlPair) PatchProxy.accessDispatch(new Object[]{new Long(key)}, this, changeQuickRedirect, false, 54927, new Class[]{Long.TYPE}, UrlPair.class);
         } else {
-            UrlPair urlPair = this.mUrlPairs.get(key);
             // Null when no pair is stored for the key.
-            return urlPair;
+            return this.mUrlPairs.get(key);
         }
     }
 

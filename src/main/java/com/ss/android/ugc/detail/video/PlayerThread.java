@@ -482,8 +482,7 @@ public class PlayerThread extends AbsPlayerThread {
         } catch (InvocationTargetException e) {
             e.printStackTrace();
         }
-        String url = builder.toString();
-        return url;
+        return builder.toString();
     }
     @Override
     public void registerPlayStateListener(PlayerManager.PlayerStateListener listener) {

@@ -74,8 +74,7 @@ public class TTPlayerInitializer {
 
         int playerType = playertype;
         mPlayerType = playertype;
-        TTVideoEngine ttPlayer = new TTVideoEngine(AbsApplication.getInst(), playerType);
-        return ttPlayer;
+        return new TTVideoEngine(AbsApplication.getInst(), playerType);
     }
 
 }

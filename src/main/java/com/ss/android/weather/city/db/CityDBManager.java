@@ -289,8 +289,7 @@ public class CityDBManager {
             String[] params = new String[2];
             params[0] = city;
             params[1] = province;
-            Cursor cursor = mDb.query("city", CITY_PROJECTION, search, params, null, null, null, null);
-            return cursor;
+            return mDb.query("city", CITY_PROJECTION, search, params, null, null, null, null);
         } catch (Exception e) {
             Logger.w(TAG,"getSelectedCity  exception:"+e);
             return null;

@@ -1427,9 +1427,8 @@ public class NewAnswerDetailActivity extends SSActivity implements WeakHandler.I
         if (mArticle == null) {
             return "";
         }
-        String bareUrl = !TextUtils.isEmpty(mArticle.mDisplayUrl) ? mArticle.mDisplayUrl :
+        return !TextUtils.isEmpty(mArticle.mDisplayUrl) ? mArticle.mDisplayUrl :
                 (!TextUtils.isEmpty(mArticle.mSrcUrl) ? mArticle.mSrcUrl : mArticle.mArticleUrl);
-        return bareUrl;
     }
 
     public void onEvent(String tag) {

@@ -799,9 +799,8 @@ public class NewAnswerDetailFragment extends AbsFragment implements WeakHandler.
         // Back is held only on API level 19, for a web-type article with no ad id above zero,
         // while the page has not finished loading and the app setting has not disabled delayed
         // finish. All five conditions must hold.
-        boolean is = Build.VERSION.SDK_INT == 19 && !mIsWebLoadFinished && isWebType()
+        return Build.VERSION.SDK_INT == 19 && !mIsWebLoadFinished && isWebType()
                 && mAdId <= 0 && !mAppData.getAppSettings().disabledDelayFinish();
-        return is;
     }
 
     private boolean isWebType() {

@@ -24,8 +24,7 @@ public class BooleanTypeAdapter extends TypeAdapter {
 
     @Override
     public Object read(JsonReader in) throws IOException {
-        Boolean result = this.readBoolean(in);
-        return result;
+        return this.readBoolean(in);
     }
 
     public void writeBoolean(JsonWriter out, Boolean value) throws IOException {

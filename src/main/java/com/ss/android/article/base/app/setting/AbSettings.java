@@ -552,8 +552,7 @@ public class AbSettings implements ISettings, ImmersedStatusBarHelper.IStatusBar
 			return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 34028, new Class[0], Boolean.TYPE)).booleanValue();
 		}
 		// optInt without a fallback yields 0 for a missing key, so an absent key means disabled.
-		boolean isEnable = mMainBackPressedRefreshSettings != null && mMainBackPressedRefreshSettings.optInt("is_enable") != 0;
-		return isEnable;
+		return mMainBackPressedRefreshSettings != null && mMainBackPressedRefreshSettings.optInt("is_enable") != 0;
 	}
 
 	public int getBackPressedRefreshInterval() {

@@ -1705,8 +1705,7 @@ public class AppSettings implements ISettings {
         // Without a config the interval is NEXT_ALARM_INTERVAL (3). A config without the key gives
         // 0.
         if (mCalendarEventsConfig != null) {
-            int nextAlertInterval = mCalendarEventsConfig.optInt("event_next_alert_interval");
-            return nextAlertInterval;
+            return mCalendarEventsConfig.optInt("event_next_alert_interval");
         }
         return NEXT_ALARM_INTERVAL;
     }
@@ -1735,9 +1734,8 @@ public class AppSettings implements ISettings {
         if (mCalendarEventsConfig != null) {
             // Unlike getNextAlertInterval, the default of 1 applies both when the config is absent
             // and when the key is missing.
-            int nextAlertInterval = mCalendarEventsConfig.optInt("game_event_fetch_interval",
+            return mCalendarEventsConfig.optInt("game_event_fetch_interval",
                     NEXT_GET_GAME_EVENT_INTERVAL);
-            return nextAlertInterval;
         }
         return NEXT_GET_GAME_EVENT_INTERVAL;
     }

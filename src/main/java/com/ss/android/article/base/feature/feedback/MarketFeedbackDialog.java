@@ -213,8 +213,7 @@ public class MarketFeedbackDialog extends Dialog {
     if(PatchProxy.isSupport(new Object[0],this,changeQuickRedirect,false,38977,new Class[0],Uri.class)){
       return (Uri) PatchProxy.accessDispatch(new Object[0],this,changeQuickRedirect,false,38977,new Class[0],Uri.class);
     }
-    Uri uri = Uri.parse("market://details?id=" + mContext.getPackageName());
-    return uri;
+    return Uri.parse("market://details?id=" + mContext.getPackageName());
   }
 
   /**

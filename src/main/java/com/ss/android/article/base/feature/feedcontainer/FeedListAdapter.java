@@ -464,8 +464,7 @@ public class FeedListAdapter extends ImpressionBaseFeedListAdapter
             return PatchProxy.accessDispatch(new Object[]{Integer.valueOf(position)}, this, changeQuickRedirect, false, 39005, new Class[]{Integer.TYPE}, Object.class);
         }
         if (position >= 0 && position < mList.size()) {
-            CellRef ref = mList.get(position);
-            return ref;
+            return mList.get(position);
         }
         return null;
     }

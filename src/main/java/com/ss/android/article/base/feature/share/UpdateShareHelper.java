@@ -113,10 +113,9 @@ public class UpdateShareHelper implements IActionListener {
         }
 
         // Always uses share source 203; mFrom is FROM_DETAIL or 0.
-        UpdateShareHelper cshare = new UpdateShareHelper(context, item, type,
+        return new UpdateShareHelper(context, item, type,
                 fromDetail ? FROM_DETAIL : 0, 203,
                 shareEventName);
-        return cshare;
     }
 
     /**

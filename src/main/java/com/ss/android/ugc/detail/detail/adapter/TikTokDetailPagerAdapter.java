@@ -363,8 +363,7 @@ public class TikTokDetailPagerAdapter extends FragmentStatePagerAdapter {
         } else {
             // Returns null when no fragment was recorded for pos or it has been destroyed.
             if (mPageReferenceMap.containsKey(pos)) {
-                Fragment f = mPageReferenceMap.get(pos);
-                return f;
+                return mPageReferenceMap.get(pos);
             }
             return null;
         }

@@ -69,8 +69,7 @@ public class CommonImpressionAdapter implements IImpressionAdapter, LifeCycleMon
 
     @Override
     public boolean isImpressionItemVisible(int position, ImpressionItemHolder holder) {
-        boolean isVisible = firstVisiblePosition <= position && position <= lastVisiblePosition;
-        return isVisible;
+        return firstVisiblePosition <= position && position <= lastVisiblePosition;
     }
 
     @Override

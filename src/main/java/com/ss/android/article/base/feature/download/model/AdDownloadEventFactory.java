@@ -24,8 +24,7 @@ public class AdDownloadEventFactory {
         }
         // The one tag serves as both the item tag and the button tag, and click events stay
         // enabled.
-        IDownloadEventConfigure eventConfigure = createEventConfigure(context, downloadModel, clickButtonTag, clickButtonTag, true);
-        return eventConfigure;
+        return createEventConfigure(context, downloadModel, clickButtonTag, clickButtonTag, true);
     }
 
     public static IDownloadEventConfigure createEventConfigure(Context context, AdDownloadModel downloadModel,
@@ -34,8 +33,7 @@ public class AdDownloadEventFactory {
             return (IDownloadEventConfigure) PatchProxy.accessDispatch(new Object[]{context, downloadModel, clickItemTag, clickButtonTag}, null, changeQuickRedirect, true, 37761, new Class[]{Context.class, AdDownloadModel.class, String.class, String.class}, IDownloadEventConfigure.class);
         }
         // Click events are enabled by default; use the five-argument overload to turn them off.
-        IDownloadEventConfigure eventConfigure = createEventConfigure(context, downloadModel, clickItemTag, clickButtonTag, true);
-        return eventConfigure;
+        return createEventConfigure(context, downloadModel, clickItemTag, clickButtonTag, true);
     }
 
     public static IDownloadEventConfigure createEventConfigure(Context context, AdDownloadModel downloadModel,

@@ -936,8 +936,7 @@ public class InfoLayout extends ViewGroup {
                         new Class[0], InfoModel.class);
             }
             if (sPool.size() > 0) {
-                InfoModel model = sPool.removeLast();
-                return model;
+                return sPool.removeLast();
             } else {
                 return new InfoModel();
             }

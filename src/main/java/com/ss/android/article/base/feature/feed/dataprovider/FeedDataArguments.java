@@ -126,7 +126,6 @@ public class FeedDataArguments {
                 break;
         }
         // Fallback: only the name is set, so mCategoryCity stays null and mActivityType stays 0.
-        FeedDataArguments params = new FeedDataArguments(category);
-        return params;
+        return new FeedDataArguments(category);
     }
 }

@@ -149,8 +149,7 @@ public class LastReadDataManager {
             return null;
         }
         try {
-            LastReadData cell = mLastestReadCells.get(category);
-            return cell;
+            return mLastestReadCells.get(category);
         } catch (Throwable e) {
             e.printStackTrace();
         }

@@ -89,8 +89,7 @@ public class EntryItem implements Parcelable, IShareEntryItemBean {
         if (PatchProxy.isSupport(new Object[]{new Long(id)}, null, changeQuickRedirect, true, 39952, new Class[]{Long.TYPE}, EntryItem.class)) {
             return (EntryItem) PatchProxy.accessDispatch(new Object[]{new Long(id)}, null, changeQuickRedirect, true, 39952, new Class[]{Long.TYPE}, EntryItem.class);
         }
-        EntryItem item = sEntryMapCache.get(id);
-        return item;
+        return sEntryMapCache.get(id);
     }
 
     /**
@@ -101,8 +100,7 @@ public class EntryItem implements Parcelable, IShareEntryItemBean {
         if (PatchProxy.isSupport(new Object[]{new Long(id)}, null, changeQuickRedirect, true, 39953, new Class[]{Long.TYPE}, EntryItem.class)) {
             return (EntryItem) PatchProxy.accessDispatch(new Object[]{new Long(id)}, null, changeQuickRedirect, true, 39953, new Class[]{Long.TYPE}, EntryItem.class);
         }
-        EntryItem item = new EntryItem(id, true);
-        return item;
+        return new EntryItem(id, true);
     }
 
     public boolean isIdOnly() {

@@ -856,8 +856,7 @@ public class UpdateDetailViewHolder extends ImpressionItemHolder implements Upda
     }
 
     private String getShareEventName() {
-        String event = "share_update_post";
-        return event;
+        return "share_update_post";
     }
 
     private void tryRefreshTheme() {

@@ -204,8 +204,7 @@ public class RequestMobileService extends IntentService {
                 }
 
                 this.respText = sb.toString();
-                String result = this.respText;
-                return result;
+                return this.respText;
             } catch (Exception e) {
                 this.clientErrorCode = -1;
                 this.sendResult(true, e, (String)null, isRouting, isRedirected);

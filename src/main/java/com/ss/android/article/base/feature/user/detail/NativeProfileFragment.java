@@ -1084,8 +1084,7 @@ public class NativeProfileFragment extends TabHostFragment implements ViewPager.
 		bundle.putString("key", tab.getShowName());
 		// Pull-to-refresh is off inside each web tab.
 		bundle.putBoolean("enable_pull_refresh", false);
-		TabFragmentDelegate delegate = new TabFragmentDelegate(tabModel, ProfileTabBrowserFragment.class, bundle);
-		return delegate;
+		return new TabFragmentDelegate(tabModel, ProfileTabBrowserFragment.class, bundle);
 	}
 
 	private void uploadLoadTime() {

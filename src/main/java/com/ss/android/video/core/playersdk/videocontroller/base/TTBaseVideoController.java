@@ -1128,9 +1128,8 @@ public class TTBaseVideoController implements WeakHandler.IHandler, ITTVideoCont
     }
 
     private VideoInfo getSelectVideoInfo(VideoRef videoRef) {
-        VideoInfo videoInfo = VideoHelper
+        return VideoHelper
                 .chooseSelectedVideoInfo(videoRef, mSelectVideoInfo, false);
-        return videoInfo;
     }
 
     /**

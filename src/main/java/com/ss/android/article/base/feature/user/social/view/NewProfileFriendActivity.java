@@ -368,8 +368,7 @@ public class NewProfileFriendActivity extends BaseActivity {
         params.leftMargin = mTitleTabMargin;
         params.rightMargin = mTitleTabMargin;
         textView.setLayoutParams(params);
-        ViewPagerIndicator.ViewPagerTab viewPagerTab = new ViewPagerIndicator.ViewPagerTab(textView);
-        return viewPagerTab;
+        return new ViewPagerIndicator.ViewPagerTab(textView);
     }
 
     private void onEvent(String event) {
