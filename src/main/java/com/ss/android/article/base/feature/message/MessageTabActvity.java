@@ -106,8 +106,8 @@ public class MessageTabActvity extends BaseActivity {
     public static class ClearTipEvent {
         public int tabIndex;
 
-        public ClearTipEvent(int i) {
-            this.tabIndex = i;
+        public ClearTipEvent(int tabIndex) {
+            this.tabIndex = tabIndex;
         }
     }
 
@@ -147,10 +147,10 @@ public class MessageTabActvity extends BaseActivity {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public Fragment getItem(int i) {
+            public Fragment getItem(int position) {
                 // The adapter returns the pre-built instances, so the fragment arguments set in
                 // makeFragment are the ones used.
-                return MessageTabActvity.this.mFragments[i];
+                return MessageTabActvity.this.mFragments[position];
             }
 
             @Override
@@ -171,30 +171,30 @@ public class MessageTabActvity extends BaseActivity {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int i, float f, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 39231, new Class[]{int.class}, void.class)) {
-                    PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 39231, new Class[]{int.class}, void.class);
+            public void onPageSelected(int position) {
+                if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 39231, new Class[]{int.class}, void.class)) {
+                    PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 39231, new Class[]{int.class}, void.class);
                     return;
                 }
                 // swipe-to-close only on the first page, so it does not fight with paging
-                MessageTabActvity.this.mSwipeOverlay.setSwipeEnabled(i == 0);
-                if (i == 1) {
-                    String str = MessageTabActvity.this.mTabIndicators[1].mTipNumber > 0 ? "display_digg_with_badge" : "display_digg_without_badge";
-                    MessageTabActvity.this.onEvent(str);
-                } else if (i == 2) {
-                    String str2 = MessageTabActvity.this.mTabIndicators[2].mTipNumber > 0 ? "display_notification_with_badge" : "display_notification_without_badge";
-                    MessageTabActvity.this.onEvent(str2);
+                MessageTabActvity.this.mSwipeOverlay.setSwipeEnabled(position == 0);
+                if (position == 1) {
+                    String label = MessageTabActvity.this.mTabIndicators[1].mTipNumber > 0 ? "display_digg_with_badge" : "display_digg_without_badge";
+                    MessageTabActvity.this.onEvent(label);
+                } else if (position == 2) {
+                    String label = MessageTabActvity.this.mTabIndicators[2].mTipNumber > 0 ? "display_notification_with_badge" : "display_notification_without_badge";
+                    MessageTabActvity.this.onEvent(label);
                 }
                 // Showing a page clears that tab's badge.
-                MessageTabActvity.this.mTabIndicators[i].setTipNumber(0);
+                MessageTabActvity.this.mTabIndicators[position].setTipNumber(0);
             }
         });
         if (!StringUtils.isEmpty(this.mToTabTag)) {
@@ -244,22 +244,22 @@ public class MessageTabActvity extends BaseActivity {
         return updateMessageFragment;
     }
 
-    private void makeTabIndicator(MessageTabIndicator messageTabIndicator, int i, int i2) {
-        if (PatchProxy.isSupport(new Object[]{messageTabIndicator, new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, 39225, new Class[]{MessageTabIndicator.class, int.class, int.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{messageTabIndicator, new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, 39225, new Class[]{MessageTabIndicator.class, int.class, int.class}, void.class);
+    private void makeTabIndicator(MessageTabIndicator messageTabIndicator, int index, int titleRes) {
+        if (PatchProxy.isSupport(new Object[]{messageTabIndicator, new Integer(index), new Integer(titleRes)}, this, changeQuickRedirect, false, 39225, new Class[]{MessageTabIndicator.class, int.class, int.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{messageTabIndicator, new Integer(index), new Integer(titleRes)}, this, changeQuickRedirect, false, 39225, new Class[]{MessageTabIndicator.class, int.class, int.class}, void.class);
             return;
         }
-        messageTabIndicator.title.setText(getString(i2));
-        messageTabIndicator.setOnTabClickListener(this.mTabClickListener, i);
+        messageTabIndicator.title.setText(getString(titleRes));
+        messageTabIndicator.setOnTabClickListener(this.mTabClickListener, index);
     }
 
-    public void onEvent(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, 39226, new Class[]{String.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, 39226, new Class[]{String.class}, void.class);
+    public void onEvent(String label) {
+        if (PatchProxy.isSupport(new Object[]{label}, this, changeQuickRedirect, false, 39226, new Class[]{String.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{label}, this, changeQuickRedirect, false, 39226, new Class[]{String.class}, void.class);
             return;
         }
-        // All events from this screen are logged under "message_list", with str as the label.
-        MobClickCombiner.onEvent(this, EVENT_NAME, str);
+        // All events from this screen are logged under "message_list", with the given label.
+        MobClickCombiner.onEvent(this, EVENT_NAME, label);
     }
 
     @Override

@@ -34,8 +34,8 @@ public class MessageTabIndicator extends RelativeLayout {
      * All constructors end here, so the layout is inflated exactly once however the view is
      * created.
      */
-    public MessageTabIndicator(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public MessageTabIndicator(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         init();
     }
 
@@ -60,31 +60,31 @@ public class MessageTabIndicator extends RelativeLayout {
         this.tip.tryRefreshTheme();
     }
 
-    public void setTipNumber(int i) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 39234, new Class[]{int.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 39234, new Class[]{int.class}, void.class);
+    public void setTipNumber(int number) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(number)}, this, changeQuickRedirect, false, 39234, new Class[]{int.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(number)}, this, changeQuickRedirect, false, 39234, new Class[]{int.class}, void.class);
             return;
         }
-        this.mTipNumber = i;
+        this.mTipNumber = number;
         // A positive count shows the badge and re-lays out for the new number. Zero or a negative
         // count hides it as INVISIBLE (4), so the tab keeps its size.
-        if (i > 0) {
-            UIUtils.setViewVisibility(this.tip, 0);
-            this.tip.setNumber(i);
+        if (number > 0) {
+            UIUtils.setViewVisibility(this.tip, View.VISIBLE);
+            this.tip.setNumber(number);
             requestLayout();
             return;
         }
-        UIUtils.setViewVisibility(this.tip, 4);
+        UIUtils.setViewVisibility(this.tip, View.INVISIBLE);
     }
 
-    public void setOnTabClickListener(View.OnClickListener onClickListener, int i) {
-        if (PatchProxy.isSupport(new Object[]{onClickListener, new Integer(i)}, this, changeQuickRedirect, false, 39235, new Class[]{View.OnClickListener.class, int.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{onClickListener, new Integer(i)}, this, changeQuickRedirect, false, 39235, new Class[]{View.OnClickListener.class, int.class}, void.class);
+    public void setOnTabClickListener(View.OnClickListener onClickListener, int index) {
+        if (PatchProxy.isSupport(new Object[]{onClickListener, new Integer(index)}, this, changeQuickRedirect, false, 39235, new Class[]{View.OnClickListener.class, int.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{onClickListener, new Integer(index)}, this, changeQuickRedirect, false, 39235, new Class[]{View.OnClickListener.class, int.class}, void.class);
             return;
         }
         // MessageTabActvity's click listener reads this Integer tag as the page index, so it must
         // stay an Integer.
-        setTag(Integer.valueOf(i));
+        setTag(Integer.valueOf(index));
         setOnClickListener(onClickListener);
     }
 }

@@ -232,24 +232,24 @@ public class UpdateMessageFragment extends AbsFragment implements UpdateMessageA
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i2, int i3) {
-                if (PatchProxy.isSupport(new Object[]{absListView, new Integer(i), new Integer(i2), new Integer(i3)}, this, changeQuickRedirect, false, 39280, new Class[]{AbsListView.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{absListView, new Integer(i), new Integer(i2), new Integer(i3)}, this, changeQuickRedirect, false, 39280, new Class[]{AbsListView.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE);
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                if (PatchProxy.isSupport(new Object[]{absListView, new Integer(firstVisibleItem), new Integer(visibleItemCount), new Integer(totalItemCount)}, this, changeQuickRedirect, false, 39280, new Class[]{AbsListView.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{absListView, new Integer(firstVisibleItem), new Integer(visibleItemCount), new Integer(totalItemCount)}, this, changeQuickRedirect, false, 39280, new Class[]{AbsListView.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE);
                     return;
                 }
                 // Fires when the last row (footer included) is on screen. Example: first visible
                 // 8, 5 visible, 13 total gives 8 + 5 = 13. Lists with one row or fewer never
                 // trigger it.
-                if (i3 > 1 && i3 == i + i2) {
+                if (totalItemCount > 1 && totalItemCount == firstVisibleItem + visibleItemCount) {
                     UpdateMessageFragment.this.onScrollBottom();
                 }
             }
 
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
-                if (PatchProxy.isSupport(new Object[]{absListView, new Integer(i)}, this, changeQuickRedirect, false, 39279, new Class[]{AbsListView.class, Integer.TYPE}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{absListView, new Integer(i)}, this, changeQuickRedirect, false, 39279, new Class[]{AbsListView.class, Integer.TYPE}, Void.TYPE);
-                } else if (i != 0) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+                if (PatchProxy.isSupport(new Object[]{absListView, new Integer(scrollState)}, this, changeQuickRedirect, false, 39279, new Class[]{AbsListView.class, Integer.TYPE}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{absListView, new Integer(scrollState)}, this, changeQuickRedirect, false, 39279, new Class[]{AbsListView.class, Integer.TYPE}, Void.TYPE);
+                } else if (scrollState != 0) {
                     if (UpdateMessageFragment.this.mNotifyView != null && UpdateMessageFragment.this.mNotifyView.getVisibility() == 0) {
                         UpdateMessageFragment.this.mHideNotifyTask.run();
                     }
@@ -263,11 +263,11 @@ public class UpdateMessageFragment extends AbsFragment implements UpdateMessageA
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onViewScrollChanged(int i, int i2, int i3, int i4) {
-                if (PatchProxy.isSupport(new Object[]{new Integer(i), new Integer(i2), new Integer(i3), new Integer(i4)}, this, changeQuickRedirect, false, 39281, new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{new Integer(i), new Integer(i2), new Integer(i3), new Integer(i4)}, this, changeQuickRedirect, false, 39281, new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE);
+            public void onViewScrollChanged(int l, int t, int oldl, int oldt) {
+                if (PatchProxy.isSupport(new Object[]{new Integer(l), new Integer(t), new Integer(oldl), new Integer(oldt)}, this, changeQuickRedirect, false, 39281, new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{new Integer(l), new Integer(t), new Integer(oldl), new Integer(oldt)}, this, changeQuickRedirect, false, 39281, new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE);
                 } else if (UpdateMessageFragment.this.mNotifyViewHelper != null) {
-                    UpdateMessageFragment.this.mNotifyViewHelper.handleViewScorll(UpdateMessageFragment.this.mPullRefreshList, i, i2, i3, i4);
+                    UpdateMessageFragment.this.mNotifyViewHelper.handleViewScorll(UpdateMessageFragment.this.mPullRefreshList, l, t, oldl, oldt);
                 }
             }
         });
@@ -394,11 +394,11 @@ public class UpdateMessageFragment extends AbsFragment implements UpdateMessageA
     }
 
     @Override
-    public void onListDataChanged(int i) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 39256, new Class[]{Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 39256, new Class[]{Integer.TYPE}, Void.TYPE);
+    public void onListDataChanged(int position) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 39256, new Class[]{Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 39256, new Class[]{Integer.TYPE}, Void.TYPE);
         } else if (isViewValid()) {
-            updateList(true, i);
+            updateList(true, position);
         }
     }
 
@@ -653,39 +653,39 @@ public class UpdateMessageFragment extends AbsFragment implements UpdateMessageA
         }
     }
 
-    private void showToast(int i, int i2) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, 39269, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, 39269, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE);
+    private void showToast(int iconResId, int textResId) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(iconResId), new Integer(textResId)}, this, changeQuickRedirect, false, 39269, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(iconResId), new Integer(textResId)}, this, changeQuickRedirect, false, 39269, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE);
         } else {
-            ToastUtils.showToast(getContext(), i2, i);
+            ToastUtils.showToast(getContext(), textResId, iconResId);
         }
     }
 
-    public void showNotify(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, 39270, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, 39270, new Class[]{String.class}, Void.TYPE);
+    public void showNotify(String message) {
+        if (PatchProxy.isSupport(new Object[]{message}, this, changeQuickRedirect, false, 39270, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{message}, this, changeQuickRedirect, false, 39270, new Class[]{String.class}, Void.TYPE);
         } else {
             // Default display time is 1500 ms.
-            showNotify(str, 1500L);
+            showNotify(message, 1500L);
         }
     }
 
-    public void showNotify(String str, long j) {
-        if (PatchProxy.isSupport(new Object[]{str, new Long(j)}, this, changeQuickRedirect, false, 39271, new Class[]{String.class, Long.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str, new Long(j)}, this, changeQuickRedirect, false, 39271, new Class[]{String.class, Long.TYPE}, Void.TYPE);
+    public void showNotify(String message, long duration) {
+        if (PatchProxy.isSupport(new Object[]{message, new Long(duration)}, this, changeQuickRedirect, false, 39271, new Class[]{String.class, Long.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{message, new Long(duration)}, this, changeQuickRedirect, false, 39271, new Class[]{String.class, Long.TYPE}, Void.TYPE);
             return;
         }
         if (isViewValid() && this.mNotifyView != null) {
             // A null message is ignored and leaves any current notice as it is.
-            if (str == null) {
+            if (message == null) {
                 return;
             }
             // Hides the ad banner and cancels its timer; then any earlier hide of this view is
             // cancelled so the new text gets its full duration.
             clearOtherNotify();
             this.mNotifyView.removeCallbacks(this.mHideNotifyTask);
-            this.mNotifyView.setText(str);
-            this.mNotifyView.postDelayed(this.mHideNotifyTask, j);
+            this.mNotifyView.setText(message);
+            this.mNotifyView.postDelayed(this.mHideNotifyTask, duration);
             this.mNotifyViewHelper.showNotifyWithAnim(this.mNotifyView);
         }
     }
@@ -712,13 +712,13 @@ public class UpdateMessageFragment extends AbsFragment implements UpdateMessageA
         }
     }
 
-    public void onEvent(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, 39274, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, 39274, new Class[]{String.class}, Void.TYPE);
+    public void onEvent(String label) {
+        if (PatchProxy.isSupport(new Object[]{label}, this, changeQuickRedirect, false, 39274, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{label}, this, changeQuickRedirect, false, 39274, new Class[]{String.class}, Void.TYPE);
         } else if (this.mType == 4) {
-            MobClickCombiner.onEvent(getActivity(), "message", str);
+            MobClickCombiner.onEvent(getActivity(), "message", label);
         } else if (this.mType == 5) {
-            MobClickCombiner.onEvent(getActivity(), "notification", str);
+            MobClickCombiner.onEvent(getActivity(), "notification", label);
         }
     }
 

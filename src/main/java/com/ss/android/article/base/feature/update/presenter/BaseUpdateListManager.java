@@ -92,7 +92,7 @@ public abstract class BaseUpdateListManager<T extends BaseUpdateItem>
     }
 
     public interface ListClient {
-        void onListDataChanged(int type);
+        void onListDataChanged(int position);
 
         void onLoadingStarted();
 
