@@ -173,14 +173,14 @@ public class TabVideoFragment extends AbsFragment
 
         // Logs category_refresh with refresh_type "click_return". concern_id is empty when the
         // category is not known to CategoryManager.
-        private void onBackPressRefreshEvent(String str) {
-            if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, 40925, new Class[]{String.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, 40925, new Class[]{String.class}, Void.TYPE);
+        private void onBackPressRefreshEvent(String category) {
+            if (PatchProxy.isSupport(new Object[]{category}, this, changeQuickRedirect, false, 40925, new Class[]{String.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{category}, this, changeQuickRedirect, false, 40925, new Class[]{String.class}, Void.TYPE);
                 return;
             }
             Bundle bundle = new Bundle();
-            CategoryItem categoryItem = CategoryManager.getInstance(TabVideoFragment.this.getActivity()).getCategoryItem(str);
-            bundle.putString("category_name", str);
+            CategoryItem categoryItem = CategoryManager.getInstance(TabVideoFragment.this.getActivity()).getCategoryItem(category);
+            bundle.putString("category_name", category);
             bundle.putString("refresh_type", "click_return");
             bundle.putInt("refer", 1);
             bundle.putString("concern_id", categoryItem != null ? categoryItem.concernId : "");
@@ -511,9 +511,9 @@ public class TabVideoFragment extends AbsFragment
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onTabClick(int i) {
-                if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 40929, new Class[]{Integer.TYPE}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 40929, new Class[]{Integer.TYPE}, Void.TYPE);
+            public void onTabClick(int index) {
+                if (PatchProxy.isSupport(new Object[]{new Integer(index)}, this, changeQuickRedirect, false, 40929, new Class[]{Integer.TYPE}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{new Integer(index)}, this, changeQuickRedirect, false, 40929, new Class[]{Integer.TYPE}, Void.TYPE);
                 } else {
                     TabVideoFragment.this.onCategoryRefresh(true);
                 }
@@ -551,21 +551,21 @@ public class TabVideoFragment extends AbsFragment
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onPageSelected(int i) {
-                if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 40931, new Class[]{Integer.TYPE}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 40931, new Class[]{Integer.TYPE}, Void.TYPE);
+            public void onPageSelected(int position) {
+                if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 40931, new Class[]{Integer.TYPE}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 40931, new Class[]{Integer.TYPE}, Void.TYPE);
                 } else {
-                    TabVideoFragment.this.onPageChanged(i);
+                    TabVideoFragment.this.onPageChanged(position);
                 }
             }
 
             @Override
-            public void onPageScrolled(int i, float f, int i2) {
-                if (PatchProxy.isSupport(new Object[]{new Integer(i), new Float(f), new Integer(i2)}, this, changeQuickRedirect, false, 40932, new Class[]{Integer.TYPE, Float.TYPE, Integer.TYPE}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{new Integer(i), new Float(f), new Integer(i2)}, this, changeQuickRedirect, false, 40932, new Class[]{Integer.TYPE, Float.TYPE, Integer.TYPE}, Void.TYPE);
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                if (PatchProxy.isSupport(new Object[]{new Integer(position), new Float(positionOffset), new Integer(positionOffsetPixels)}, this, changeQuickRedirect, false, 40932, new Class[]{Integer.TYPE, Float.TYPE, Integer.TYPE}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{new Integer(position), new Float(positionOffset), new Integer(positionOffsetPixels)}, this, changeQuickRedirect, false, 40932, new Class[]{Integer.TYPE, Float.TYPE, Integer.TYPE}, Void.TYPE);
                     return;
                 }
-                super.onPageScrolled(i, f, i2);
+                super.onPageScrolled(position, positionOffset, positionOffsetPixels);
                 // While pages slide, the video controller re-syncs its position. This only happens
                 // when the host activity provides one.
                 IVideoController tryGetVideoController = TabVideoFragment.this.tryGetVideoController();
@@ -766,17 +766,17 @@ public class TabVideoFragment extends AbsFragment
      * Flushes the stay for the previous category, moves the strip highlight and starts timing the
      * new page. An index past the list end only updates the strip.
      */
-    void onPageChanged(int i) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 40907, new Class[]{Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 40907, new Class[]{Integer.TYPE}, Void.TYPE);
+    void onPageChanged(int position) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 40907, new Class[]{Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 40907, new Class[]{Integer.TYPE}, Void.TYPE);
         } else if (isViewValid()) {
-            Logger.v(TAG, "onPageChanged " + i);
+            Logger.v(TAG, "onPageChanged " + position);
             trySendStayCategory();
-            this.mTopCategoryStrip.updateTab(i);
+            this.mTopCategoryStrip.updateTab(position);
             List<CategoryItem> list = this.mCategoryList;
-            if (list != null && i < list.size() && this.mCategoryList.get(i) != null) {
+            if (list != null && position < list.size() && this.mCategoryList.get(position) != null) {
                 this.mStartStayTime = System.currentTimeMillis();
-                this.mLastCategoryName = this.mCategoryList.get(i).categoryName;
+                this.mLastCategoryName = this.mCategoryList.get(position).categoryName;
             }
         }
     }
@@ -944,11 +944,11 @@ public class TabVideoFragment extends AbsFragment
         }
     }
 
-    private void onEvent(String str, String str2) {
-        if (PatchProxy.isSupport(new Object[]{str, str2}, this, changeQuickRedirect, false, 40915, new Class[]{String.class, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str, str2}, this, changeQuickRedirect, false, 40915, new Class[]{String.class, String.class}, Void.TYPE);
+    private void onEvent(String tag, String label) {
+        if (PatchProxy.isSupport(new Object[]{tag, label}, this, changeQuickRedirect, false, 40915, new Class[]{String.class, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{tag, label}, this, changeQuickRedirect, false, 40915, new Class[]{String.class, String.class}, Void.TYPE);
         } else {
-            MobClickCombiner.onEvent(this.mContext, str, str2);
+            MobClickCombiner.onEvent(this.mContext, tag, label);
         }
     }
 
