@@ -93,8 +93,8 @@ public class CalendarView extends SSViewPager {
 
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
-                perPosition = i;
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                perPosition = position;
             }
 
             @Override
@@ -235,7 +235,7 @@ public class CalendarView extends SSViewPager {
 
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -27,13 +27,13 @@ public class WeatherDependImpl implements IWeatherDepend {
     }
 
     @Override
-    public void setWeatherStyle(final int i) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 43880, new Class[]{Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 43880, new Class[]{Integer.TYPE}, Void.TYPE);
+    public void setWeatherStyle(final int style) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(style)}, this, changeQuickRedirect, false, 43880, new Class[]{Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(style)}, this, changeQuickRedirect, false, 43880, new Class[]{Integer.TYPE}, Void.TYPE);
             return;
         }
         SharedPreferences.Editor edit = getSp().edit();
-        edit.putInt("weather_style_key", i);
+        edit.putInt("weather_style_key", style);
         // Persisted through SharedPrefsEditorCompat; this method returns nothing, so callers
         // cannot tell whether the write succeeded.
         SharedPrefsEditorCompat.apply(edit);
@@ -70,13 +70,13 @@ public class WeatherDependImpl implements IWeatherDepend {
     }
 
     @Override
-    public void setInt(final String str, final int i) {
-        if (PatchProxy.isSupport(new Object[]{str, new Integer(i)}, this, changeQuickRedirect, false, 43884, new Class[]{String.class, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str, new Integer(i)}, this, changeQuickRedirect, false, 43884, new Class[]{String.class, Integer.TYPE}, Void.TYPE);
+    public void setInt(final String key, final int value) {
+        if (PatchProxy.isSupport(new Object[]{key, new Integer(value)}, this, changeQuickRedirect, false, 43884, new Class[]{String.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{key, new Integer(value)}, this, changeQuickRedirect, false, 43884, new Class[]{String.class, Integer.TYPE}, Void.TYPE);
             return;
         }
         SharedPreferences.Editor edit = getSp().edit();
-        edit.putInt(str, i);
+        edit.putInt(key, value);
         SharedPrefsEditorCompat.apply(edit);
     }
 

@@ -100,31 +100,31 @@ public class WeekdayAdapter extends PagerAdapter {
         return PagerAdapter.POSITION_NONE;
     }
 
-    public void setSelectedDay(final int i, final int i1) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i), new Integer(i1)}, this, changeQuickRedirect, false, 43897, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i), new Integer(i1)}, this, changeQuickRedirect, false, 43897, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE);
+    public void setSelectedDay(final int position, final int dayIndex) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(position), new Integer(dayIndex)}, this, changeQuickRedirect, false, 43897, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(position), new Integer(dayIndex)}, this, changeQuickRedirect, false, 43897, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE);
             return;
         }
-        setSelectedDay(i, i1, true);
+        setSelectedDay(position, dayIndex, true);
     }
 
     /**
      * Re-applies the page's current selection; a page not created yet selects its first day.
      */
-    public void resetSelectDayByPageSelected(final int i) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 43898, new Class[]{Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 43898, new Class[]{Integer.TYPE}, Void.TYPE);
+    public void resetSelectDayByPageSelected(final int position) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 43898, new Class[]{Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 43898, new Class[]{Integer.TYPE}, Void.TYPE);
             return;
         }
-        WeekdayView weekdayView = mViewCache.get(i);
+        WeekdayView weekdayView = mViewCache.get(position);
         if (weekdayView == null) {
             // A page that is not created yet gets day index 0 as its pending selection.
-            mSelectedDayCache.put(i, 0);
+            mSelectedDayCache.put(position, 0);
             return;
         }
         int index = weekdayView.getSelectedIndex();
         // Indexes outside 0..6 are passed on as -1.
-        setSelectedDay(i, (index < 0 || index > 6) ? -1 : index, true);
+        setSelectedDay(position, (index < 0 || index > 6) ? -1 : index, true);
     }
 
     public void setSelectedDay(final int i, final int i1, final boolean b) {

@@ -37,11 +37,11 @@ public class TTWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onLoadResource(WebView webView, String str) {
-        if (PatchProxy.isSupport(new Object[]{webView, str}, this, changeQuickRedirect, false, 42364, new Class[]{WebView.class, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{webView, str}, this, changeQuickRedirect, false, 42364, new Class[]{WebView.class, String.class}, Void.TYPE);
+    public void onLoadResource(WebView webView, String url) {
+        if (PatchProxy.isSupport(new Object[]{webView, url}, this, changeQuickRedirect, false, 42364, new Class[]{WebView.class, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{webView, url}, this, changeQuickRedirect, false, 42364, new Class[]{WebView.class, String.class}, Void.TYPE);
         } else {
-            super.onLoadResource(webView, str);
+            super.onLoadResource(webView, url);
         }
     }
 
@@ -70,14 +70,14 @@ public class TTWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onPageFinished(WebView webView, String str) {
-        if (PatchProxy.isSupport(new Object[]{webView, str}, this, changeQuickRedirect, false, 42366, new Class[]{WebView.class, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{webView, str}, this, changeQuickRedirect, false, 42366, new Class[]{WebView.class, String.class}, Void.TYPE);
+    public void onPageFinished(WebView webView, String url) {
+        if (PatchProxy.isSupport(new Object[]{webView, url}, this, changeQuickRedirect, false, 42366, new Class[]{WebView.class, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{webView, url}, this, changeQuickRedirect, false, 42366, new Class[]{WebView.class, String.class}, Void.TYPE);
             return;
         }
         // This runs on every finished page load, so one fragment may call refreshTaskCenter many
         // times.
-        super.onPageFinished(webView, str);
+        super.onPageFinished(webView, url);
         Logger.d("TTAndroid", "onPageFinished");
         TTAndroidObject tTAndroidObject = this.mJsObject;
         if (tTAndroidObject != null) {
@@ -86,20 +86,20 @@ public class TTWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-        if (PatchProxy.isSupport(new Object[]{webView, str, bitmap}, this, changeQuickRedirect, false, 42367, new Class[]{WebView.class, String.class, Bitmap.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{webView, str, bitmap}, this, changeQuickRedirect, false, 42367, new Class[]{WebView.class, String.class, Bitmap.class}, Void.TYPE);
+    public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+        if (PatchProxy.isSupport(new Object[]{webView, url, favicon}, this, changeQuickRedirect, false, 42367, new Class[]{WebView.class, String.class, Bitmap.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{webView, url, favicon}, this, changeQuickRedirect, false, 42367, new Class[]{WebView.class, String.class, Bitmap.class}, Void.TYPE);
         } else {
-            super.onPageStarted(webView, str, bitmap);
+            super.onPageStarted(webView, url, favicon);
         }
     }
 
     @Override
-    public void onReceivedError(WebView webView, int i, String str, String str2) {
-        if (PatchProxy.isSupport(new Object[]{webView, new Integer(i), str, str2}, this, changeQuickRedirect, false, 42368, new Class[]{WebView.class, Integer.TYPE, String.class, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{webView, new Integer(i), str, str2}, this, changeQuickRedirect, false, 42368, new Class[]{WebView.class, Integer.TYPE, String.class, String.class}, Void.TYPE);
+    public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+        if (PatchProxy.isSupport(new Object[]{webView, new Integer(errorCode), description, failingUrl}, this, changeQuickRedirect, false, 42368, new Class[]{WebView.class, Integer.TYPE, String.class, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{webView, new Integer(errorCode), description, failingUrl}, this, changeQuickRedirect, false, 42368, new Class[]{WebView.class, Integer.TYPE, String.class, String.class}, Void.TYPE);
         } else {
-            super.onReceivedError(webView, i, str, str2);
+            super.onReceivedError(webView, errorCode, description, failingUrl);
         }
     }
 
