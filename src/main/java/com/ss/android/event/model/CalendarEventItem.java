@@ -62,9 +62,9 @@ public class CalendarEventItem implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        if (PatchProxy.isSupport(new Object[]{parcel, new Integer(i)}, this, changeQuickRedirect, false, 47047, new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{parcel, new Integer(i)}, this, changeQuickRedirect, false, 47047, new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE);
+    public void writeToParcel(Parcel parcel, int flags) {
+        if (PatchProxy.isSupport(new Object[]{parcel, new Integer(flags)}, this, changeQuickRedirect, false, 47047, new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{parcel, new Integer(flags)}, this, changeQuickRedirect, false, 47047, new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE);
             return;
         }
         // Order must mirror the Parcel constructor.
@@ -102,8 +102,8 @@ public class CalendarEventItem implements Parcelable {
         }
 
         @Override
-        public CalendarEventItem[] newArray(int i) {
-            return new CalendarEventItem[i];
+        public CalendarEventItem[] newArray(int size) {
+            return new CalendarEventItem[size];
         }
     };
 }

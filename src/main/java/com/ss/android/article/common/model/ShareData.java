@@ -23,8 +23,8 @@ public class ShareData implements Parcelable {
             return new ShareData(parcel);
         }
 
-        public ShareData[] newArray(int i) {
-            return new ShareData[i];
+        public ShareData[] newArray(int size) {
+            return new ShareData[size];
         }
     };
     public static ChangeQuickRedirect changeQuickRedirect;

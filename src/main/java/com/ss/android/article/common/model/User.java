@@ -35,8 +35,8 @@ public class User implements Parcelable, SSCallback {
         }
 
         @Override
-        public User[] newArray(int i) {
-            return new User[i];
+        public User[] newArray(int size) {
+            return new User[size];
         }
     };
     public String mAvatarUrl;

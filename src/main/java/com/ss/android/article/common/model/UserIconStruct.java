@@ -24,8 +24,8 @@ public class UserIconStruct implements Parcelable {
         }
 
         @Override
-        public UserIconStruct[] newArray(int i) {
-            return new UserIconStruct[i];
+        public UserIconStruct[] newArray(int size) {
+            return new UserIconStruct[size];
         }
     };
     public String action_url;
@@ -44,14 +44,14 @@ public class UserIconStruct implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        if (PatchProxy.isSupport(new Object[]{parcel, new Integer(i)}, this, changeQuickRedirect, false, 42903, new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{parcel, new Integer(i)}, this, changeQuickRedirect, false, 42903, new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE);
+    public void writeToParcel(Parcel parcel, int flags) {
+        if (PatchProxy.isSupport(new Object[]{parcel, new Integer(flags)}, this, changeQuickRedirect, false, 42903, new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{parcel, new Integer(flags)}, this, changeQuickRedirect, false, 42903, new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE);
             return;
         }
         // writeParcelable stores the class name with the data. A null icon is written as null and
         // read back as null.
-        parcel.writeParcelable(this.icon_url, i);
+        parcel.writeParcelable(this.icon_url, flags);
         parcel.writeString(this.action_url);
     }
 }

@@ -25,8 +25,8 @@ public class UserPosition implements Parcelable {
         }
 
         @Override
-        public UserPosition[] newArray(int i) {
-            return new UserPosition[i];
+        public UserPosition[] newArray(int size) {
+            return new UserPosition[size];
         }
     };
     @SerializedName("end")
@@ -42,9 +42,9 @@ public class UserPosition implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        if (PatchProxy.isSupport(new Object[]{parcel, new Integer(i)}, this, changeQuickRedirect, false, 42905, new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{parcel, new Integer(i)}, this, changeQuickRedirect, false, 42905, new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE);
+    public void writeToParcel(Parcel parcel, int flags) {
+        if (PatchProxy.isSupport(new Object[]{parcel, new Integer(flags)}, this, changeQuickRedirect, false, 42905, new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{parcel, new Integer(flags)}, this, changeQuickRedirect, false, 42905, new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE);
             return;
         }
         // The order start, end, schema must match the Parcel constructor, with both ints before

@@ -20,8 +20,8 @@ public class UserRole implements Parcelable {
         }
 
         @Override
-        public UserRole[] newArray(int i) {
-            return new UserRole[i];
+        public UserRole[] newArray(int size) {
+            return new UserRole[size];
         }
     };
     public UserRoleDisplayType mDisplayType;
@@ -33,9 +33,9 @@ public class UserRole implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        if (PatchProxy.isSupport(new Object[]{parcel, new Integer(i)}, this, changeQuickRedirect, false, 42907, new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{parcel, new Integer(i)}, this, changeQuickRedirect, false, 42907, new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE);
+    public void writeToParcel(Parcel parcel, int flags) {
+        if (PatchProxy.isSupport(new Object[]{parcel, new Integer(flags)}, this, changeQuickRedirect, false, 42907, new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{parcel, new Integer(flags)}, this, changeQuickRedirect, false, 42907, new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE);
             return;
         }
         parcel.writeString(this.mRoleName);

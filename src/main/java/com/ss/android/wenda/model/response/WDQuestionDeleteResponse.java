@@ -65,8 +65,8 @@ public class WDQuestionDeleteResponse implements Parcelable {
         }
 
         @Override
-        public WDQuestionDeleteResponse[] newArray(int i) {
-            return new WDQuestionDeleteResponse[i];
+        public WDQuestionDeleteResponse[] newArray(int size) {
+            return new WDQuestionDeleteResponse[size];
         }
     };
 }
