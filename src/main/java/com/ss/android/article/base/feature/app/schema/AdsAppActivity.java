@@ -820,45 +820,44 @@ public class AdsAppActivity extends AdsAppBaseActivity {
         if (this.mUri == null) {
             return null;
         }
-        long longNumber = getLongNumber("uid");
-        String parameterString = getParameterString("source");
-        String parameterString2 = getParameterString("refer");
-        String parameterString3 = getParameterString("profile_user_id");
-        String parameterString4 = getParameterString("group_id");
-        String parameterString5 = getParameterString("from_page");
-        String parameterString6 = getParameterString("category_name");
+        long uid = getLongNumber("uid");
+        String source = getParameterString("source");
+        String refer = getParameterString("refer");
+        String profileUserId = getParameterString("profile_user_id");
+        String groupId = getParameterString("group_id");
+        String fromPage = getParameterString("from_page");
+        String categoryName = getParameterString("category_name");
         Intent intent = null;
-        if (longNumber > 0 && (!this.mSpipeData.isLogin() || longNumber != this.mSpipeData.getUserId())) {
-            if (parameterString == null) {
-                parameterString = "";
+        if (uid > 0 && (!this.mSpipeData.isLogin() || uid != this.mSpipeData.getUserId())) {
+            if (source == null) {
+                source = "";
             }
-            intent = AppData.inst().getUserProfileIntent(this, longNumber, "", "", parameterString);
+            intent = AppData.inst().getUserProfileIntent(this, uid, "", "", source);
             if (intent == null) {
                 return null;
             }
         }
         if (intent != null) {
-            intent.putExtra("refer", parameterString2);
-            intent.putExtra("profile_user_id", parameterString3);
-            intent.putExtra("group_id", parameterString4);
-            intent.putExtra("from_page", parameterString5);
-            intent.putExtra("category_name", parameterString6);
+            intent.putExtra("refer", refer);
+            intent.putExtra("profile_user_id", profileUserId);
+            intent.putExtra("group_id", groupId);
+            intent.putExtra("from_page", fromPage);
+            intent.putExtra("category_name", categoryName);
             applyBrowserBtnStyleToIntent(intent, this.mUri);
         }
         return intent;
     }
 
     /**
-     * Adds CLEAR_TOP (67108864), SINGLE_TOP (536870912) and 0x8000 (32768) to a home intent. A
-     * null intent is ignored.
+     * Adds CLEAR_TOP, SINGLE_TOP and CLEAR_TASK to a home intent. A null intent is ignored.
      */
     private void tweakIntent4Home(Intent intent) {
         if (PatchProxy.isSupport(new Object[]{intent}, this, changeQuickRedirect, false, 34662, new Class[]{Intent.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{intent}, this, changeQuickRedirect, false, 34662, new Class[]{Intent.class}, Void.TYPE);
         } else if (intent != null) {
-            intent.addFlags(67108864);
-            intent.addFlags(536870912);
-            intent.addFlags(32768);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }
     }
 
@@ -871,18 +870,18 @@ public class AdsAppActivity extends AdsAppBaseActivity {
             return (Intent) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 34663, new Class[0], Intent.class);
         }
         Intent intent = null;
-        String standardizePlatform = standardizePlatform(getParameterString("platform"));
-        String queryParameter = this.mUri.getQueryParameter("title_type");
-        String queryParameter2 = this.mUri.getQueryParameter("login_source");
+        String platform = standardizePlatform(getParameterString("platform"));
+        String titleType = this.mUri.getQueryParameter("title_type");
+        String loginSource = this.mUri.getQueryParameter("login_source");
         IAccountManager iAccountManager = ServiceManager.getService(IAccountManager.class);
-        if ("mobile".equals(standardizePlatform)) {
+        if ("mobile".equals(platform)) {
             if (!this.mSpipeData.isLogin()) {
-                intent = iAccountManager.getAccountLoginIntent(this, standardizePlatform);
-                intent.putExtras(AccountExtraHelper.makeExtras(queryParameter, queryParameter2));
+                intent = iAccountManager.getAccountLoginIntent(this, platform);
+                intent.putExtras(AccountExtraHelper.makeExtras(titleType, loginSource));
             }
-        } else if ("weixin".equals(standardizePlatform) || "qzone_sns".equals(standardizePlatform)) {
-            intent = iAccountManager.getAccountLoginIntent(this, standardizePlatform);
-            intent.putExtras(AccountExtraHelper.makeExtras(queryParameter, queryParameter2));
+        } else if ("weixin".equals(platform) || "qzone_sns".equals(platform)) {
+            intent = iAccountManager.getAccountLoginIntent(this, platform);
+            intent.putExtras(AccountExtraHelper.makeExtras(titleType, loginSource));
         }
         return intent;
     }
@@ -961,27 +960,27 @@ public class AdsAppActivity extends AdsAppBaseActivity {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 34666, new Class[0], Intent.class)) {
             return (Intent) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 34666, new Class[0], Intent.class);
         }
-        long longNumber = getLongNumber("uid");
-        String queryParameter = this.mUri.getQueryParameter("source");
-        String queryParameter2 = this.mUri.getQueryParameter("refer");
-        String queryParameter3 = this.mUri.getQueryParameter("profile_user_id");
-        String queryParameter4 = this.mUri.getQueryParameter("group_id");
-        String queryParameter5 = this.mUri.getQueryParameter("from_page");
-        String queryParameter6 = this.mUri.getQueryParameter("category_name");
+        long uid = getLongNumber("uid");
+        String source = this.mUri.getQueryParameter("source");
+        String refer = this.mUri.getQueryParameter("refer");
+        String profileUserId = this.mUri.getQueryParameter("profile_user_id");
+        String groupId = this.mUri.getQueryParameter("group_id");
+        String fromPage = this.mUri.getQueryParameter("from_page");
+        String categoryName = this.mUri.getQueryParameter("category_name");
         Intent intent = null;
-        if (longNumber > 0 && this.mSpipeData.isLogin() && longNumber == this.mSpipeData.getUserId()) {
-            if (!TextUtils.isEmpty(queryParameter)) {
-                intent = AppData.inst().getMyProfileIntentWithCategory(this, false, queryParameter, queryParameter6);
+        if (uid > 0 && this.mSpipeData.isLogin() && uid == this.mSpipeData.getUserId()) {
+            if (!TextUtils.isEmpty(source)) {
+                intent = AppData.inst().getMyProfileIntentWithCategory(this, false, source, categoryName);
             } else {
-                intent = AppData.inst().getMyProfileIntentWithCategory(this, false, null, queryParameter6);
+                intent = AppData.inst().getMyProfileIntentWithCategory(this, false, null, categoryName);
             }
         }
         if (intent != null) {
-            intent.putExtra("refer", queryParameter2);
-            intent.putExtra("profile_user_id", queryParameter3);
-            intent.putExtra("group_id", queryParameter4);
-            intent.putExtra("from_page", queryParameter5);
-            intent.putExtra("category_name", queryParameter6);
+            intent.putExtra("refer", refer);
+            intent.putExtra("profile_user_id", profileUserId);
+            intent.putExtra("group_id", groupId);
+            intent.putExtra("from_page", fromPage);
+            intent.putExtra("category_name", categoryName);
         }
         return intent;
     }
