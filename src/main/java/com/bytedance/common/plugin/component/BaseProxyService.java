@@ -175,10 +175,10 @@ public class BaseProxyService extends Service {
      * it.
      */
     @Deprecated
-    public void onStart(Intent intent, int i) {
-        super.onStart(intent, i);
+    public void onStart(Intent intent, int startId) {
+        super.onStart(intent, startId);
         if (this.mPluginService != null) {
-            this.mPluginService.onStart(intent, i);
+            this.mPluginService.onStart(intent, startId);
         }
     }
 
@@ -209,14 +209,14 @@ public class BaseProxyService extends Service {
         }
     }
 
-    public void onTrimMemory(int i) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 8748, new Class[]{Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 8748, new Class[]{Integer.TYPE}, Void.TYPE);
+    public void onTrimMemory(int level) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(level)}, this, changeQuickRedirect, false, 8748, new Class[]{Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(level)}, this, changeQuickRedirect, false, 8748, new Class[]{Integer.TYPE}, Void.TYPE);
             return;
         }
-        super.onTrimMemory(i);
+        super.onTrimMemory(level);
         if (this.mPluginService != null) {
-            this.mPluginService.onTrimMemory(i);
+            this.mPluginService.onTrimMemory(level);
         }
     }
 
@@ -276,13 +276,13 @@ public class BaseProxyService extends Service {
         return super.getTheme();
     }
 
-    public void sendBroadcast(Intent intent, String str) {
-        if (PatchProxy.isSupport(new Object[]{intent, str}, this, changeQuickRedirect, false, 8754, new Class[]{Intent.class, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{intent, str}, this, changeQuickRedirect, false, 8754, new Class[]{Intent.class, String.class}, Void.TYPE);
+    public void sendBroadcast(Intent intent, String receiverPermission) {
+        if (PatchProxy.isSupport(new Object[]{intent, receiverPermission}, this, changeQuickRedirect, false, 8754, new Class[]{Intent.class, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{intent, receiverPermission}, this, changeQuickRedirect, false, 8754, new Class[]{Intent.class, String.class}, Void.TYPE);
         } else if (this.mPluginContextImpl != null) {
-            this.mPluginContextImpl.sendBroadcast(intent, str);
+            this.mPluginContextImpl.sendBroadcast(intent, receiverPermission);
         } else {
-            super.sendBroadcast(intent, str);
+            super.sendBroadcast(intent, receiverPermission);
         }
     }
 
@@ -296,33 +296,33 @@ public class BaseProxyService extends Service {
         }
     }
 
-    public void sendOrderedBroadcast(Intent intent, String str, BroadcastReceiver broadcastReceiver, Handler handler, int i, String str2, Bundle bundle) {
-        if (PatchProxy.isSupport(new Object[]{intent, str, broadcastReceiver, handler, new Integer(i), str2, bundle}, this, changeQuickRedirect, false, 8756, new Class[]{Intent.class, String.class, BroadcastReceiver.class, Handler.class, Integer.TYPE, String.class, Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{intent, str, broadcastReceiver, handler, new Integer(i), str2, bundle}, this, changeQuickRedirect, false, 8756, new Class[]{Intent.class, String.class, BroadcastReceiver.class, Handler.class, Integer.TYPE, String.class, Bundle.class}, Void.TYPE);
+    public void sendOrderedBroadcast(Intent intent, String receiverPermission, BroadcastReceiver broadcastReceiver, Handler handler, int initialCode, String initialData, Bundle bundle) {
+        if (PatchProxy.isSupport(new Object[]{intent, receiverPermission, broadcastReceiver, handler, new Integer(initialCode), initialData, bundle}, this, changeQuickRedirect, false, 8756, new Class[]{Intent.class, String.class, BroadcastReceiver.class, Handler.class, Integer.TYPE, String.class, Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{intent, receiverPermission, broadcastReceiver, handler, new Integer(initialCode), initialData, bundle}, this, changeQuickRedirect, false, 8756, new Class[]{Intent.class, String.class, BroadcastReceiver.class, Handler.class, Integer.TYPE, String.class, Bundle.class}, Void.TYPE);
         } else if (this.mPluginContextImpl != null) {
-            this.mPluginContextImpl.sendOrderedBroadcast(intent, str, broadcastReceiver, handler, i, str2, bundle);
+            this.mPluginContextImpl.sendOrderedBroadcast(intent, receiverPermission, broadcastReceiver, handler, initialCode, initialData, bundle);
         } else {
-            super.sendOrderedBroadcast(intent, str, broadcastReceiver, handler, i, str2, bundle);
+            super.sendOrderedBroadcast(intent, receiverPermission, broadcastReceiver, handler, initialCode, initialData, bundle);
         }
     }
 
-    public void sendOrderedBroadcast(Intent intent, String str) {
-        if (PatchProxy.isSupport(new Object[]{intent, str}, this, changeQuickRedirect, false, 8757, new Class[]{Intent.class, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{intent, str}, this, changeQuickRedirect, false, 8757, new Class[]{Intent.class, String.class}, Void.TYPE);
+    public void sendOrderedBroadcast(Intent intent, String receiverPermission) {
+        if (PatchProxy.isSupport(new Object[]{intent, receiverPermission}, this, changeQuickRedirect, false, 8757, new Class[]{Intent.class, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{intent, receiverPermission}, this, changeQuickRedirect, false, 8757, new Class[]{Intent.class, String.class}, Void.TYPE);
         } else if (this.mPluginContextImpl != null) {
-            this.mPluginContextImpl.sendOrderedBroadcast(intent, str);
+            this.mPluginContextImpl.sendOrderedBroadcast(intent, receiverPermission);
         } else {
-            super.sendOrderedBroadcast(intent, str);
+            super.sendOrderedBroadcast(intent, receiverPermission);
         }
     }
 
-    public void sendOrderedBroadcastAsUser(Intent intent, UserHandle userHandle, String str, BroadcastReceiver broadcastReceiver, Handler handler, int i, String str2, Bundle bundle) {
-        if (PatchProxy.isSupport(new Object[]{intent, userHandle, str, broadcastReceiver, handler, new Integer(i), str2, bundle}, this, changeQuickRedirect, false, 8758, new Class[]{Intent.class, UserHandle.class, String.class, BroadcastReceiver.class, Handler.class, Integer.TYPE, String.class, Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{intent, userHandle, str, broadcastReceiver, handler, new Integer(i), str2, bundle}, this, changeQuickRedirect, false, 8758, new Class[]{Intent.class, UserHandle.class, String.class, BroadcastReceiver.class, Handler.class, Integer.TYPE, String.class, Bundle.class}, Void.TYPE);
+    public void sendOrderedBroadcastAsUser(Intent intent, UserHandle userHandle, String receiverPermission, BroadcastReceiver broadcastReceiver, Handler handler, int initialCode, String initialData, Bundle bundle) {
+        if (PatchProxy.isSupport(new Object[]{intent, userHandle, receiverPermission, broadcastReceiver, handler, new Integer(initialCode), initialData, bundle}, this, changeQuickRedirect, false, 8758, new Class[]{Intent.class, UserHandle.class, String.class, BroadcastReceiver.class, Handler.class, Integer.TYPE, String.class, Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{intent, userHandle, receiverPermission, broadcastReceiver, handler, new Integer(initialCode), initialData, bundle}, this, changeQuickRedirect, false, 8758, new Class[]{Intent.class, UserHandle.class, String.class, BroadcastReceiver.class, Handler.class, Integer.TYPE, String.class, Bundle.class}, Void.TYPE);
         } else if (this.mPluginContextImpl != null) {
-            this.mPluginContextImpl.sendOrderedBroadcastAsUser(intent, userHandle, str, broadcastReceiver, handler, i, str2, bundle);
+            this.mPluginContextImpl.sendOrderedBroadcastAsUser(intent, userHandle, receiverPermission, broadcastReceiver, handler, initialCode, initialData, bundle);
         } else {
-            super.sendOrderedBroadcastAsUser(intent, userHandle, str, broadcastReceiver, handler, i, str2, bundle);
+            super.sendOrderedBroadcastAsUser(intent, userHandle, receiverPermission, broadcastReceiver, handler, initialCode, initialData, bundle);
         }
     }
 
@@ -346,23 +346,23 @@ public class BaseProxyService extends Service {
         }
     }
 
-    public void sendStickyOrderedBroadcast(Intent intent, BroadcastReceiver broadcastReceiver, Handler handler, int i, String str, Bundle bundle) {
-        if (PatchProxy.isSupport(new Object[]{intent, broadcastReceiver, handler, new Integer(i), str, bundle}, this, changeQuickRedirect, false, 8761, new Class[]{Intent.class, BroadcastReceiver.class, Handler.class, Integer.TYPE, String.class, Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{intent, broadcastReceiver, handler, new Integer(i), str, bundle}, this, changeQuickRedirect, false, 8761, new Class[]{Intent.class, BroadcastReceiver.class, Handler.class, Integer.TYPE, String.class, Bundle.class}, Void.TYPE);
+    public void sendStickyOrderedBroadcast(Intent intent, BroadcastReceiver broadcastReceiver, Handler handler, int initialCode, String initialData, Bundle bundle) {
+        if (PatchProxy.isSupport(new Object[]{intent, broadcastReceiver, handler, new Integer(initialCode), initialData, bundle}, this, changeQuickRedirect, false, 8761, new Class[]{Intent.class, BroadcastReceiver.class, Handler.class, Integer.TYPE, String.class, Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{intent, broadcastReceiver, handler, new Integer(initialCode), initialData, bundle}, this, changeQuickRedirect, false, 8761, new Class[]{Intent.class, BroadcastReceiver.class, Handler.class, Integer.TYPE, String.class, Bundle.class}, Void.TYPE);
         } else if (this.mPluginContextImpl != null) {
-            this.mPluginContextImpl.sendStickyOrderedBroadcast(intent, broadcastReceiver, handler, i, str, bundle);
+            this.mPluginContextImpl.sendStickyOrderedBroadcast(intent, broadcastReceiver, handler, initialCode, initialData, bundle);
         } else {
-            super.sendStickyOrderedBroadcast(intent, broadcastReceiver, handler, i, str, bundle);
+            super.sendStickyOrderedBroadcast(intent, broadcastReceiver, handler, initialCode, initialData, bundle);
         }
     }
 
-    public void sendStickyOrderedBroadcastAsUser(Intent intent, UserHandle userHandle, BroadcastReceiver broadcastReceiver, Handler handler, int i, String str, Bundle bundle) {
-        if (PatchProxy.isSupport(new Object[]{intent, userHandle, broadcastReceiver, handler, new Integer(i), str, bundle}, this, changeQuickRedirect, false, 8762, new Class[]{Intent.class, UserHandle.class, BroadcastReceiver.class, Handler.class, Integer.TYPE, String.class, Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{intent, userHandle, broadcastReceiver, handler, new Integer(i), str, bundle}, this, changeQuickRedirect, false, 8762, new Class[]{Intent.class, UserHandle.class, BroadcastReceiver.class, Handler.class, Integer.TYPE, String.class, Bundle.class}, Void.TYPE);
+    public void sendStickyOrderedBroadcastAsUser(Intent intent, UserHandle userHandle, BroadcastReceiver broadcastReceiver, Handler handler, int initialCode, String initialData, Bundle bundle) {
+        if (PatchProxy.isSupport(new Object[]{intent, userHandle, broadcastReceiver, handler, new Integer(initialCode), initialData, bundle}, this, changeQuickRedirect, false, 8762, new Class[]{Intent.class, UserHandle.class, BroadcastReceiver.class, Handler.class, Integer.TYPE, String.class, Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{intent, userHandle, broadcastReceiver, handler, new Integer(initialCode), initialData, bundle}, this, changeQuickRedirect, false, 8762, new Class[]{Intent.class, UserHandle.class, BroadcastReceiver.class, Handler.class, Integer.TYPE, String.class, Bundle.class}, Void.TYPE);
         } else if (this.mPluginContextImpl != null) {
-            this.mPluginContextImpl.sendStickyOrderedBroadcastAsUser(intent, userHandle, broadcastReceiver, handler, i, str, bundle);
+            this.mPluginContextImpl.sendStickyOrderedBroadcastAsUser(intent, userHandle, broadcastReceiver, handler, initialCode, initialData, bundle);
         } else {
-            super.sendStickyOrderedBroadcastAsUser(intent, userHandle, broadcastReceiver, handler, i, str, bundle);
+            super.sendStickyOrderedBroadcastAsUser(intent, userHandle, broadcastReceiver, handler, initialCode, initialData, bundle);
         }
     }
 

@@ -501,12 +501,12 @@ public class PluginManager {
         }
     }
 
-    private void removePluginDir(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, 8930, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, 8930, new Class[]{String.class}, Void.TYPE);
+    private void removePluginDir(String packageName) {
+        if (PatchProxy.isSupport(new Object[]{packageName}, this, changeQuickRedirect, false, 8930, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{packageName}, this, changeQuickRedirect, false, 8930, new Class[]{String.class}, Void.TYPE);
             return;
         }
-        File file = new File(getPluginRootDir() + "/" + str);
+        File file = new File(getPluginRootDir() + "/" + packageName);
         if (file.exists()) {
             PluginUtil.deleteFile(file);
         }
