@@ -12,14 +12,14 @@ public class Logger2 {
      */
     public static int logLevel = 112;
 
-    public static final void log(String str, String str2) {
-        if (PatchProxy.isSupport(new Object[]{str, str2}, null, changeQuickRedirect, true, 24343, new Class[]{String.class, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str, str2}, null, changeQuickRedirect, true, 24343, new Class[]{String.class, String.class}, Void.TYPE);
+    public static final void log(String tag, String message) {
+        if (PatchProxy.isSupport(new Object[]{tag, message}, null, changeQuickRedirect, true, 24343, new Class[]{String.class, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{tag, message}, null, changeQuickRedirect, true, 24343, new Class[]{String.class, String.class}, Void.TYPE);
             return;
         }
         // Logging happens only when bit 1 (value 2) of logLevel is set.
         if ((logLevel >> 1 & 1) == 1) {
-            Log.d("TTVideoLog", String.format("<%s>%s", str, str2));
+            Log.d("TTVideoLog", String.format("<%s>%s", tag, message));
         }
     }
 }

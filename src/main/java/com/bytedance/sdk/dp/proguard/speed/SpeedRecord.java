@@ -20,32 +20,32 @@ public class SpeedRecord implements Comparable {
         return compareSpeed((SpeedRecord) obj);
     }
 
-    public SpeedRecord(double d, double d2, long j, long j2) {
-        this.speed = d;
-        this.weight = d2;
-        this.costTime = j;
-        this.timestamp = j2;
+    public SpeedRecord(double speed, double weight, long costTime, long timestamp) {
+        this.speed = speed;
+        this.weight = weight;
+        this.costTime = costTime;
+        this.timestamp = timestamp;
         // The check runs after the fields are assigned, so the exception message shows the
         // rejected values. Setting validateArgs to false disables the check for every new record.
-        if (validateArgs && (d < 0.0d || d2 < 0.0d)) {
+        if (validateArgs && (speed < 0.0d || weight < 0.0d)) {
             throw new IllegalArgumentException(toString());
         }
     }
 
-    void setSpeed(double d) {
-        this.speed = d;
+    void setSpeed(double speed) {
+        this.speed = speed;
     }
 
-    void setWeight(double d) {
-        this.weight = d;
+    void setWeight(double weight) {
+        this.weight = weight;
     }
 
-    void setCostTime(long j) {
-        this.costTime = j;
+    void setCostTime(long costTime) {
+        this.costTime = costTime;
     }
 
-    void setTimestamp(long j) {
-        this.timestamp = j;
+    void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
     }
 
     public int compareSpeed(SpeedRecord speedRecord) {
