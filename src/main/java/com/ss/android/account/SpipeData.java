@@ -1620,20 +1620,20 @@ public class SpipeData implements WeakHandler.IHandler {
      */
     public static void showFailBindAccountDlg(final Activity activity, final boolean useSwipe) {
         if (activity == null) return;
-        AlertDialog.Builder builder1 = AccountDependManager.inst().getThemedAlertDlgBuilder(activity);
-        builder1.setTitle(R.string.tip);
+        AlertDialog.Builder builder = AccountDependManager.inst().getThemedAlertDlgBuilder(activity);
+        builder.setTitle(R.string.tip);
         if (!StringUtils.isEmpty(SpipeData.instance().getErrorConnectSwitchTip())) {
-            builder1.setMessage(SpipeData.instance().getErrorConnectSwitchTip());
+            builder.setMessage(SpipeData.instance().getErrorConnectSwitchTip());
         } else {
-            builder1.setMessage(R.string.ss_states_fail_bind_account);
+            builder.setMessage(R.string.ss_states_fail_bind_account);
         }
-        builder1.setPositiveButton(activity.getString(R.string.label_known), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(activity.getString(R.string.label_known), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 MobClickCombiner.onEvent(activity, "xiangping", "login_dup_alert_close");
             }
         });
-        builder1.setNegativeButton(activity.getString(R.string.label_need_help), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(activity.getString(R.string.label_need_help), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = AccountDependManager.inst().getFeedBackIntent(activity, useSwipe);
@@ -1644,7 +1644,7 @@ public class SpipeData implements WeakHandler.IHandler {
                 MobClickCombiner.onEvent(activity, "xiangping", "login_dup_alert_help");
             }
         });
-        builder1.show();
+        builder.show();
         MobClickCombiner.onEvent(activity, "xiangping", "login_dup_alert");
     }
 

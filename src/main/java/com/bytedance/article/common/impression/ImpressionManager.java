@@ -212,10 +212,10 @@ public abstract class ImpressionManager<T> {
                                 if (businessExt != null) {
                                     // Business extras are copied last and win over both the item
                                     // extras and the computed fields when keys collide.
-                                    Iterator<String> iterator2 = businessExt.keys();
-                                    while (iterator2.hasNext()) {
-                                        String key2 = iterator2.next();
-                                        object.put(key2, businessExt.opt(key2));
+                                    Iterator<String> iterator = businessExt.keys();
+                                    while (iterator.hasNext()) {
+                                        String key = iterator.next();
+                                        object.put(key, businessExt.opt(key));
                                     }
                                 }
                             } catch (JSONException e) {
