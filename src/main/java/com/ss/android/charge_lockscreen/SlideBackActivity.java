@@ -72,10 +72,10 @@ public abstract class SlideBackActivity extends AppCompatActivity implements ISl
         return (View) PatchProxy.accessDispatch(new Object[]{view}, this, quickRedirect, false, 23119, new Class[]{View.class}, View.class);
     }
 
-    public void onSlideStateChanged(int i) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, quickRedirect, false, 23120, new Class[]{Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, quickRedirect, false, 23120, new Class[]{Integer.TYPE}, Void.TYPE);
-        } else if (i == 1) {
+    public void onSlideStateChanged(int state) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(state)}, this, quickRedirect, false, 23120, new Class[]{Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(state)}, this, quickRedirect, false, 23120, new Class[]{Integer.TYPE}, Void.TYPE);
+        } else if (state == 1) {
             // Focus is cleared only on state 1.
             getSlideFrameLayout().clearFocus();
         }
@@ -156,13 +156,13 @@ public abstract class SlideBackActivity extends AppCompatActivity implements ISl
         PatchProxy.accessDispatch(new Object[]{view, layoutParams}, this, quickRedirect, false, 23125, new Class[]{View.class, ViewGroup.LayoutParams.class}, Void.TYPE);
     }
 
-    public void setContentView(@LayoutRes int i) {
-        if (!PatchProxy.isSupport(new Object[]{new Integer(i)}, this, quickRedirect, false, 23126, new Class[]{Integer.TYPE}, Void.TYPE)) {
+    public void setContentView(@LayoutRes int layoutResID) {
+        if (!PatchProxy.isSupport(new Object[]{new Integer(layoutResID)}, this, quickRedirect, false, 23126, new Class[]{Integer.TYPE}, Void.TYPE)) {
             // Inflated with no parent, so the layout root's own layout params are not applied. The
             // view then goes through the wrapping overload.
-            setContentView(getLayoutInflater().inflate(i, null));
+            setContentView(getLayoutInflater().inflate(layoutResID, null));
         } else {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, quickRedirect, false, 23126, new Class[]{Integer.TYPE}, Void.TYPE);
+            PatchProxy.accessDispatch(new Object[]{new Integer(layoutResID)}, this, quickRedirect, false, 23126, new Class[]{Integer.TYPE}, Void.TYPE);
         }
     }
 

@@ -1011,16 +1011,16 @@ public abstract class MediaAppData
     }
 
     @Override
-    public void addSettingItem(String str, int i) {
-        if (PatchProxy.isSupport(new Object[]{str, new Integer(i)}, this, changeQuickRedirect,
+    public void addSettingItem(String key, int value) {
+        if (PatchProxy.isSupport(new Object[]{key, new Integer(value)}, this, changeQuickRedirect,
                 false, 49061, new Class[]{String.class, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str, new Integer(i)}, this,
+            PatchProxy.accessDispatch(new Object[]{key, new Integer(value)}, this,
                     changeQuickRedirect, false, 49061, new Class[]{String.class, Integer.TYPE},
                     Void.TYPE);
             return;
         }
         try {
-            this.mChangeJsonObj.put(str, i);
+            this.mChangeJsonObj.put(key, value);
         } catch (Exception e) {
             Logger.w(TAG, "addSettingItem exception: " + e);
         }

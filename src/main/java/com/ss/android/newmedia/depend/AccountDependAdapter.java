@@ -129,21 +129,21 @@ public class AccountDependAdapter implements IAccountDepend {
     }
 
     @Override
-    public void startGalleryActivity(Activity activity, Fragment fragment, int i) {
-        if (PatchProxy.isSupport(new Object[]{activity, fragment, new Integer(i)}, this, changeQuickRedirect, false, 49496, new Class[]{Activity.class, Fragment.class, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{activity, fragment, new Integer(i)}, this, changeQuickRedirect, false, 49496, new Class[]{Activity.class, Fragment.class, Integer.TYPE}, Void.TYPE);
+    public void startGalleryActivity(Activity activity, Fragment fragment, int requestCode) {
+        if (PatchProxy.isSupport(new Object[]{activity, fragment, new Integer(requestCode)}, this, changeQuickRedirect, false, 49496, new Class[]{Activity.class, Fragment.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{activity, fragment, new Integer(requestCode)}, this, changeQuickRedirect, false, 49496, new Class[]{Activity.class, Fragment.class, Integer.TYPE}, Void.TYPE);
             return;
         }
-        TTUtils.startGalleryActivity(activity, fragment, i);
+        TTUtils.startGalleryActivity(activity, fragment, requestCode);
     }
 
     @Override
-    public void startCameraActivity(Activity activity, Fragment fragment, int i, String str, String str2) {
-        if (PatchProxy.isSupport(new Object[]{activity, fragment, new Integer(i), str, str2}, this, changeQuickRedirect, false, 49497, new Class[]{Activity.class, Fragment.class, Integer.TYPE, String.class, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{activity, fragment, new Integer(i), str, str2}, this, changeQuickRedirect, false, 49497, new Class[]{Activity.class, Fragment.class, Integer.TYPE, String.class, String.class}, Void.TYPE);
+    public void startCameraActivity(Activity activity, Fragment fragment, int requestCode, String folder, String fileName) {
+        if (PatchProxy.isSupport(new Object[]{activity, fragment, new Integer(requestCode), folder, fileName}, this, changeQuickRedirect, false, 49497, new Class[]{Activity.class, Fragment.class, Integer.TYPE, String.class, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{activity, fragment, new Integer(requestCode), folder, fileName}, this, changeQuickRedirect, false, 49497, new Class[]{Activity.class, Fragment.class, Integer.TYPE, String.class, String.class}, Void.TYPE);
             return;
         }
-        TTUtils.startCameraActivity(activity, fragment, i, str, str2);
+        TTUtils.startCameraActivity(activity, fragment, requestCode, folder, fileName);
     }
 
     @Override
@@ -220,11 +220,11 @@ public class AccountDependAdapter implements IAccountDepend {
     }
 
     @Override
-    public void loadWebViewUrl(String str, WebView webView) {
-        if (PatchProxy.isSupport(new Object[]{str, webView}, this, changeQuickRedirect, false, 49507, new Class[]{String.class, WebView.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str, webView}, this, changeQuickRedirect, false, 49507, new Class[]{String.class, WebView.class}, Void.TYPE);
+    public void loadWebViewUrl(String url, WebView webView) {
+        if (PatchProxy.isSupport(new Object[]{url, webView}, this, changeQuickRedirect, false, 49507, new Class[]{String.class, WebView.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{url, webView}, this, changeQuickRedirect, false, 49507, new Class[]{String.class, WebView.class}, Void.TYPE);
         } else {
-            TTUtils.loadWebViewUrl(str, webView);
+            TTUtils.loadWebViewUrl(url, webView);
         }
     }
 
@@ -266,12 +266,12 @@ public class AccountDependAdapter implements IAccountDepend {
     }
 
     @Override
-    public void saveLastLoginMobile(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, 49514, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, 49514, new Class[]{String.class}, Void.TYPE);
+    public void saveLastLoginMobile(String mobile) {
+        if (PatchProxy.isSupport(new Object[]{mobile}, this, changeQuickRedirect, false, 49514, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{mobile}, this, changeQuickRedirect, false, 49514, new Class[]{String.class}, Void.TYPE);
             return;
         }
-        BaseAppData.inst().saveLastLoginMobile(str);
+        BaseAppData.inst().saveLastLoginMobile(mobile);
     }
 
     @Override

@@ -14,12 +14,12 @@ public class SwipeOverlayHelper {
     /**
      * An id that finds no view gives null, and the call below then does nothing.
      */
-    public static void setSwipeListener(final Activity activity, int i) {
-        if (PatchProxy.isSupport(new Object[]{activity, new Integer(i)}, null, changeQuickRedirect, true, 53810, new Class[]{Activity.class, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{activity, new Integer(i)}, null, changeQuickRedirect, true, 53810, new Class[]{Activity.class, Integer.TYPE}, Void.TYPE);
+    public static void setSwipeListener(final Activity activity, int viewId) {
+        if (PatchProxy.isSupport(new Object[]{activity, new Integer(viewId)}, null, changeQuickRedirect, true, 53810, new Class[]{Activity.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{activity, new Integer(viewId)}, null, changeQuickRedirect, true, 53810, new Class[]{Activity.class, Integer.TYPE}, Void.TYPE);
             return;
         }
-        setSwipeListener(activity, activity.findViewById(i));
+        setSwipeListener(activity, activity.findViewById(viewId));
     }
 
     /**

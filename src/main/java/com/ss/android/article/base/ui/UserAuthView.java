@@ -402,22 +402,22 @@ public class UserAuthView extends LinearLayout {
     /**
      * An empty value keeps the previous text.
      */
-    public void setFollowStatus(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, 41794, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, 41794, new Class[]{String.class}, Void.TYPE);
-        } else if (mFollowStatus != null && !StringUtils.isEmpty(str)) {
-            mFollowStatus.setText(str);
+    public void setFollowStatus(String status) {
+        if (PatchProxy.isSupport(new Object[]{status}, this, changeQuickRedirect, false, 41794, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{status}, this, changeQuickRedirect, false, 41794, new Class[]{String.class}, Void.TYPE);
+        } else if (mFollowStatus != null && !StringUtils.isEmpty(status)) {
+            mFollowStatus.setText(status);
         }
     }
 
     /**
      * An empty value keeps the previous text.
      */
-    public void setVisitTime(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, 41795, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, 41795, new Class[]{String.class}, Void.TYPE);
-        } else if (mVisitTime != null && !StringUtils.isEmpty(str)) {
-            mVisitTime.setText(str);
+    public void setVisitTime(String visitTime) {
+        if (PatchProxy.isSupport(new Object[]{visitTime}, this, changeQuickRedirect, false, 41795, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{visitTime}, this, changeQuickRedirect, false, 41795, new Class[]{String.class}, Void.TYPE);
+        } else if (mVisitTime != null && !StringUtils.isEmpty(visitTime)) {
+            mVisitTime.setText(visitTime);
         }
     }
 

@@ -95,9 +95,9 @@ public class TouchDelegateHelper {
         this.mAncestorView = getParentView(this.mDelegateView);
     }
 
-    private TouchDelegateHelper(View view, View view2) {
-        this.mDelegateView = view;
-        this.mAncestorView = view2;
+    private TouchDelegateHelper(View delegateView, View ancestorView) {
+        this.mDelegateView = delegateView;
+        this.mAncestorView = ancestorView;
     }
 
     /**
@@ -124,23 +124,23 @@ public class TouchDelegateHelper {
     /**
      * Grows all four sides by the same number of dips.
      */
-    public void delegate(float f) {
-        if (PatchProxy.isSupport(new Object[]{new Float(f)}, this, changeQuickRedirect, false, 42006, new Class[]{Float.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Float(f)}, this, changeQuickRedirect, false, 42006, new Class[]{Float.TYPE}, Void.TYPE);
+    public void delegate(float margin) {
+        if (PatchProxy.isSupport(new Object[]{new Float(margin)}, this, changeQuickRedirect, false, 42006, new Class[]{Float.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Float(margin)}, this, changeQuickRedirect, false, 42006, new Class[]{Float.TYPE}, Void.TYPE);
             return;
         }
-        delegate(f, f, f, f);
+        delegate(margin, margin, margin, margin);
     }
 
     /**
-     * f grows the left and right sides, and f2 grows the top and bottom.
+     * horizontal grows the left and right sides, and vertical grows the top and bottom.
      */
-    public void delegate(float f, float f2) {
-        if (PatchProxy.isSupport(new Object[]{new Float(f), new Float(f2)}, this, changeQuickRedirect, false, 42007, new Class[]{Float.TYPE, Float.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Float(f), new Float(f2)}, this, changeQuickRedirect, false, 42007, new Class[]{Float.TYPE, Float.TYPE}, Void.TYPE);
+    public void delegate(float horizontal, float vertical) {
+        if (PatchProxy.isSupport(new Object[]{new Float(horizontal), new Float(vertical)}, this, changeQuickRedirect, false, 42007, new Class[]{Float.TYPE, Float.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Float(horizontal), new Float(vertical)}, this, changeQuickRedirect, false, 42007, new Class[]{Float.TYPE, Float.TYPE}, Void.TYPE);
             return;
         }
-        delegate(f, f2, f, f2);
+        delegate(horizontal, vertical, horizontal, vertical);
     }
 
     /**
@@ -176,13 +176,13 @@ public class TouchDelegateHelper {
         private int rightMargin;
         private int topMargin;
 
-        public TouchDelegateOnPreDrawListener(View view, View view2, int i, int i2, int i3, int i4) {
-            this.delegateView = view;
-            this.ancestorView = view2;
-            this.leftMargin = i;
-            this.topMargin = i2;
-            this.rightMargin = i3;
-            this.bottomMargin = i4;
+        public TouchDelegateOnPreDrawListener(View delegateView, View ancestorView, int leftMargin, int topMargin, int rightMargin, int bottomMargin) {
+            this.delegateView = delegateView;
+            this.ancestorView = ancestorView;
+            this.leftMargin = leftMargin;
+            this.topMargin = topMargin;
+            this.rightMargin = rightMargin;
+            this.bottomMargin = bottomMargin;
         }
 
         @Override

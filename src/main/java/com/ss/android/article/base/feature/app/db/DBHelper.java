@@ -4849,12 +4849,12 @@ public class DBHelper extends ArticleBaseDBHelper {
         }
     }
 
-    public void deleteCategory(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, 34544, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, 34544, new Class[]{String.class}, Void.TYPE);
-        } else if (this.mDb != null && !TextUtils.isEmpty(str)) {
+    public void deleteCategory(String category) {
+        if (PatchProxy.isSupport(new Object[]{category}, this, changeQuickRedirect, false, 34544, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{category}, this, changeQuickRedirect, false, 34544, new Class[]{String.class}, Void.TYPE);
+        } else if (this.mDb != null && !TextUtils.isEmpty(category)) {
             try {
-                this.mDb.delete("v30_category_list", "category IN (?)", new String[]{str});
+                this.mDb.delete("v30_category_list", "category IN (?)", new String[]{category});
             } catch (Exception unused) {
                 Logger.e("DBHelper", "shrink category metalocal");
             }
