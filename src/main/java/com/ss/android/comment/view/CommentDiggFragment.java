@@ -366,22 +366,22 @@ public class CommentDiggFragment extends AbsFragment implements ListManager.List
         this.mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
             }
 
-            public void onScroll(AbsListView absListView, int i, int i2, int i3) {
-                if (PatchProxy.isSupport(new Object[]{absListView, new Integer(i), new Integer(i2), new Integer(i3)}, this, changeQuickRedirect, false, 44314, new Class[]{AbsListView.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{absListView, new Integer(i), new Integer(i2), new Integer(i3)}, this, changeQuickRedirect, false, 44314, new Class[]{AbsListView.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE);
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                if (PatchProxy.isSupport(new Object[]{absListView, new Integer(firstVisibleItem), new Integer(visibleItemCount), new Integer(totalItemCount)}, this, changeQuickRedirect, false, 44314, new Class[]{AbsListView.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{absListView, new Integer(firstVisibleItem), new Integer(visibleItemCount), new Integer(totalItemCount)}, this, changeQuickRedirect, false, 44314, new Class[]{AbsListView.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE);
                     return;
                 }
                 View topView = CommentDiggFragment.this.mListView.getChildAt(0);
                 // Reports whether the list sits at its very top: either no rows are laid out, or
                 // position 0 is first and its top edge is at 0.
-                BusProvider.post(new CommentListViewScrollEvent(1, topView == null || (topView.getTop() == 0 && i == 0)));
+                BusProvider.post(new CommentListViewScrollEvent(1, topView == null || (topView.getTop() == 0 && firstVisibleItem == 0)));
                 // Counts include the list footer, so a list holding only the footer has a total of
                 // 1 and never pages. With first 5, visible 5 and total 10, the last row is on
                 // screen and the next page is asked for.
-                if (i3 > 1 && i3 == i + i2) {
+                if (totalItemCount > 1 && totalItemCount == firstVisibleItem + visibleItemCount) {
                     CommentDiggFragment.this.onScrollBottom();
                 }
             }

@@ -34,8 +34,8 @@ public class CoordinatorScrollLayout extends CoordinatorLayout {
         super(context, attributeSet);
     }
 
-    public CoordinatorScrollLayout(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public CoordinatorScrollLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     public void onFinishInflate() {

@@ -59,8 +59,8 @@ public class ScrollTopLayout extends FrameLayout {
     init();
   }
 
-  public ScrollTopLayout(Context context, AttributeSet attributeSet, int i) {
-    super(context, attributeSet, i);
+  public ScrollTopLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
+    super(context, attributeSet, defStyleAttr);
     this.mIsBeingDragged = false;
     this.mActivePointerId = -1;
     this.mIsYBeingDragged = false;
@@ -68,8 +68,8 @@ public class ScrollTopLayout extends FrameLayout {
     init();
   }
 
-  public ScrollTopLayout(Context context, AttributeSet attributeSet, int i, int i2) {
-    super(context, attributeSet, i, i2);
+  public ScrollTopLayout(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+    super(context, attributeSet, defStyleAttr, defStyleRes);
     this.mIsBeingDragged = false;
     this.mActivePointerId = -1;
     this.mIsYBeingDragged = false;
@@ -105,14 +105,14 @@ public class ScrollTopLayout extends FrameLayout {
   }
 
   @Override
-  public void onMeasure(int i, int i2) {
-    if (PatchProxy.isSupport(new Object[]{new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, 47325, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
-      PatchProxy.accessDispatch(new Object[]{new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, 47325, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE);
+  public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+    if (PatchProxy.isSupport(new Object[]{new Integer(widthMeasureSpec), new Integer(heightMeasureSpec)}, this, changeQuickRedirect, false, 47325, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
+      PatchProxy.accessDispatch(new Object[]{new Integer(widthMeasureSpec), new Integer(heightMeasureSpec)}, this, changeQuickRedirect, false, 47325, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE);
       return;
     }
     // Only the header box is measured, with a height spec of 0 (UNSPECIFIED), and its size becomes
     // this layout's size. No other child is measured here.
-    this.calendar_header_box.measure(i, 0);
+    this.calendar_header_box.measure(widthMeasureSpec, 0);
     setMeasuredDimension(this.calendar_header_box.getMeasuredWidth(), this.calendar_header_box.getMeasuredHeight());
   }
 

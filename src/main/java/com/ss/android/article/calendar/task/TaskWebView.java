@@ -18,7 +18,7 @@ public class TaskWebView extends WebView {
         super(context, attributeSet);
     }
 
-    public TaskWebView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public TaskWebView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 }

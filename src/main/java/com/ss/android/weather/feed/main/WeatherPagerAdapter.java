@@ -30,15 +30,15 @@ public class WeatherPagerAdapter extends PagerAdapter {
     private SparseArrayCompat<WeatherItemView> mViewCache = new SparseArrayCompat<>();
     private ViewPager mViewPager;
 
-    public int getItemPosition(Object obj) {
-        // -2 is POSITION_NONE. Every notifyDataSetChanged makes the pager destroy and recreate all
-        // pages, so a new setData always rebinds every visible page.
-        return -2;
+    public int getItemPosition(Object object) {
+        // Every notifyDataSetChanged makes the pager destroy and recreate all pages, so a new
+        // setData always rebinds every visible page.
+        return POSITION_NONE;
     }
 
-    public boolean isViewFromObject(View view, Object obj) {
+    public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the page view itself as the key object.
-        return view == obj;
+        return view == object;
     }
 
     public WeatherPagerAdapter(Context context, ViewPager viewPager) {
@@ -52,16 +52,16 @@ public class WeatherPagerAdapter extends PagerAdapter {
         return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 57650, new Class[0], Integer.TYPE) ? ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 57650, new Class[0], Integer.TYPE)).intValue() : this.mList != null ? this.mList.size() : 0;
     }
 
-    public Object instantiateItem(ViewGroup viewGroup, int i) {
-        if (PatchProxy.isSupport(new Object[]{viewGroup, new Integer(i)}, this, changeQuickRedirect, false, 57651, new Class[]{ViewGroup.class, Integer.TYPE}, Object.class)) {
-            return PatchProxy.accessDispatch(new Object[]{viewGroup, new Integer(i)}, this, changeQuickRedirect, false, 57651, new Class[]{ViewGroup.class, Integer.TYPE}, Object.class);
+    public Object instantiateItem(ViewGroup container, int position) {
+        if (PatchProxy.isSupport(new Object[]{container, new Integer(position)}, this, changeQuickRedirect, false, 57651, new Class[]{ViewGroup.class, Integer.TYPE}, Object.class)) {
+            return PatchProxy.accessDispatch(new Object[]{container, new Integer(position)}, this, changeQuickRedirect, false, 57651, new Class[]{ViewGroup.class, Integer.TYPE}, Object.class);
         }
         // A new view is built on every call, and it replaces any cache entry already stored for
-        // position i.
+        // that position.
         WeatherItemView weatherItemView = new WeatherItemView(this.mContext);
-        weatherItemView.bindPage(getPickCityInfo(i));
-        viewGroup.addView(weatherItemView);
-        this.mViewCache.put(i, weatherItemView);
+        weatherItemView.bindPage(getPickCityInfo(position));
+        container.addView(weatherItemView);
+        this.mViewCache.put(position, weatherItemView);
         return weatherItemView;
     }
 
@@ -98,10 +98,10 @@ public class WeatherPagerAdapter extends PagerAdapter {
         return this.mCurrentView;
     }
 
-    public void setCurrentPosition(int i) {
+    public void setCurrentPosition(int position) {
         // Only this method moves mCurrentPos. getSelectedItemView and every refresh helper depend
         // on it, so callers must update it on each page change.
-        this.mCurrentPos = i;
+        this.mCurrentPos = position;
     }
 
     /**

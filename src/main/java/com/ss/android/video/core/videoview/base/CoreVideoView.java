@@ -329,7 +329,7 @@ public class CoreVideoView implements SurfaceHolder.Callback, TextureView.Surfac
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
     }
 
     @Override
@@ -345,9 +345,9 @@ public class CoreVideoView implements SurfaceHolder.Callback, TextureView.Surfac
     }
 
     @Override
-    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i2) {
-        if (PatchProxy.isSupport(new Object[]{surfaceTexture, i, i2}, this, changeQuickRedirect, false, 56372, new Class[]{SurfaceTexture.class, int.class, int.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{surfaceTexture, i, i2}, this, changeQuickRedirect, false, 56372, new Class[]{SurfaceTexture.class, int.class, int.class}, Void.TYPE);
+    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
+        if (PatchProxy.isSupport(new Object[]{surfaceTexture, width, height}, this, changeQuickRedirect, false, 56372, new Class[]{SurfaceTexture.class, int.class, int.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{surfaceTexture, width, height}, this, changeQuickRedirect, false, 56372, new Class[]{SurfaceTexture.class, int.class, int.class}, Void.TYPE);
             return;
         }
         keepScreenOn(true);
@@ -359,7 +359,7 @@ public class CoreVideoView implements SurfaceHolder.Callback, TextureView.Surfac
     }
 
     @Override
-    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i2) {
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
     }
 
     @Override

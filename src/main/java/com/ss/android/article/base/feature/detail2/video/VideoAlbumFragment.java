@@ -441,14 +441,14 @@ public class VideoAlbumFragment extends AbsFragment implements WeakHandler.IHand
         }
 
         @Override
-        public Object getItem(int i) {
-            return mDataList.get(i);
+        public Object getItem(int position) {
+            return mDataList.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
+        public long getItemId(int position) {
             // Positions serve as ids, so ids are not stable across reloads.
-            return i;
+            return position;
         }
 
         @Override

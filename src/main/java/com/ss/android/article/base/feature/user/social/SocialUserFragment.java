@@ -133,14 +133,14 @@ public abstract class SocialUserFragment extends SocialListFragment implements S
             this.mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
-                public void onScrollStateChanged(AbsListView absListView, int i) {
+                public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 }
 
                 @Override
-                public void onScroll(AbsListView absListView, int i, int i2, int i3) {
-                    if (PatchProxy.isSupport(new Object[]{absListView, new Integer(i), new Integer(i2), new Integer(i3)}, this, changeQuickRedirect, false, 40789, new Class[]{AbsListView.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{absListView, new Integer(i), new Integer(i2), new Integer(i3)}, this, changeQuickRedirect, false, 40789, new Class[]{AbsListView.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE);
-                    } else if (i3 > 0 && i + i2 == i3 && !SocialUserFragment.this.mIsLoading && SocialUserFragment.this.mListManager.hasMore()) {
+                public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                    if (PatchProxy.isSupport(new Object[]{absListView, new Integer(firstVisibleItem), new Integer(visibleItemCount), new Integer(totalItemCount)}, this, changeQuickRedirect, false, 40789, new Class[]{AbsListView.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{absListView, new Integer(firstVisibleItem), new Integer(visibleItemCount), new Integer(totalItemCount)}, this, changeQuickRedirect, false, 40789, new Class[]{AbsListView.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE);
+                    } else if (totalItemCount > 0 && firstVisibleItem + visibleItemCount == totalItemCount && !SocialUserFragment.this.mIsLoading && SocialUserFragment.this.mListManager.hasMore()) {
                         // Reached the end of the list: load the next page
                         SocialUserFragment.this.mIsLoading = true;
                         SocialUserFragment.this.mListManager.loadMore();
@@ -200,11 +200,11 @@ public abstract class SocialUserFragment extends SocialListFragment implements S
     public void onUserLoaded(int i, BaseUser baseUser) {
     }
 
-    public void onEvent(String str, String str2) {
-        if (PatchProxy.isSupport(new Object[]{str, str2}, this, changeQuickRedirect, false, 40788, new Class[]{String.class, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str, str2}, this, changeQuickRedirect, false, 40788, new Class[]{String.class, String.class}, Void.TYPE);
+    public void onEvent(String tag, String label) {
+        if (PatchProxy.isSupport(new Object[]{tag, label}, this, changeQuickRedirect, false, 40788, new Class[]{String.class, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{tag, label}, this, changeQuickRedirect, false, 40788, new Class[]{String.class, String.class}, Void.TYPE);
             return;
         }
-        MobClickCombiner.onEvent(this.mContext, str, str2);
+        MobClickCombiner.onEvent(this.mContext, tag, label);
     }
 }
