@@ -225,9 +225,9 @@ public class MessageShowHandler {
         public int id;
         public long time;
 
-        public NotifyItem(int i, long t) {
-            this.id = i;
-            this.time = t;
+        public NotifyItem(int id, long time) {
+            this.id = id;
+            this.time = time;
         }
     }
 

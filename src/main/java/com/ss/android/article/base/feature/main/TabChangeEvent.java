@@ -6,7 +6,7 @@ package com.ss.android.article.base.feature.main;
 public class TabChangeEvent {
     public final String mTag;
 
-    public TabChangeEvent(String str) {
-        this.mTag = str;
+    public TabChangeEvent(String tag) {
+        this.mTag = tag;
     }
 }

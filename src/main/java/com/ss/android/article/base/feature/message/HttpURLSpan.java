@@ -19,8 +19,8 @@ import com.ss.android.newmedia.MediaAppData;
 public class HttpURLSpan extends URLSpan {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public HttpURLSpan(String str) {
-        super(str);
+    public HttpURLSpan(String url) {
+        super(url);
     }
 
     public HttpURLSpan(Parcel parcel) {

@@ -224,8 +224,8 @@ public class ArticleShareHelper {
         mCategoryName = category;
     }
 
-    public void setJsObject(DetailTTAndroidObject obj) {
-        mJsObject = obj;
+    public void setJsObject(DetailTTAndroidObject jsObject) {
+        mJsObject = jsObject;
     }
 
     public void setExtJson(JSONObject extJson) {

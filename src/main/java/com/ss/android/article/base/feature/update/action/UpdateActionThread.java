@@ -32,18 +32,18 @@ public class UpdateActionThread extends AbsApiThread {
     private UpdateActionData mData;
     private int mRetryTime = 3;
 
-    public UpdateActionThread(Context context, Handler handler, UpdateActionData d) {
+    public UpdateActionThread(Context context, Handler handler, UpdateActionData data) {
         // The application context keeps the thread from holding an Activity for its whole run.
         mContext = context != null ? context.getApplicationContext() : null;
         mHandler = handler;
         if (handler == null && mContext != null) {
             selfHandler = new Handler(mContext.getMainLooper());
         }
-        mData = d;
+        mData = data;
     }
 
-    public UpdateActionThread(Context context, UpdateActionData d) {
-        this(context, null, d);
+    public UpdateActionThread(Context context, UpdateActionData data) {
+        this(context, null, data);
     }
 
     @Override
