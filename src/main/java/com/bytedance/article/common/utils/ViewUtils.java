@@ -44,17 +44,17 @@ public final class ViewUtils {
     /**
      * A null view, or a view with no background, is left alone. Drawable alpha runs from 0 to 255.
      */
-    public static void setBackgroundAlpha(View view, int i) {
-        if (!(PatchProxy.isSupport(new Object[]{view, new Integer(i)}, null, changeQuickRedirect, true, 1623, new Class[]{View.class, Integer.TYPE}, Void.TYPE))) {
+    public static void setBackgroundAlpha(View view, int alpha) {
+        if (!(PatchProxy.isSupport(new Object[]{view, new Integer(alpha)}, null, changeQuickRedirect, true, 1623, new Class[]{View.class, Integer.TYPE}, Void.TYPE))) {
             Drawable background;
             if (view != null) {
                 background = view.getBackground();
                 if (background != null) {
-                    background.setAlpha(i);
+                    background.setAlpha(alpha);
                 }
             }
         } else {
-            PatchProxy.accessDispatch(new Object[]{view, new Integer(i)}, null, changeQuickRedirect, true, 1623, new Class[]{View.class, Integer.TYPE}, Void.TYPE);
+            PatchProxy.accessDispatch(new Object[]{view, new Integer(alpha)}, null, changeQuickRedirect, true, 1623, new Class[]{View.class, Integer.TYPE}, Void.TYPE);
         }
     }
 

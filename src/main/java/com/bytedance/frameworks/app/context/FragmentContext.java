@@ -25,14 +25,14 @@ public class FragmentContext extends ContextWrapper {
         return this.mFragment;
     }
 
-    public void startActivityForResult(Intent intent, int i) {
-        if (PatchProxy.isSupport(new Object[]{intent, new Integer(i)}, this, changeQuickRedirect, false, 11268, new Class[]{Intent.class, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{intent, new Integer(i)}, this, changeQuickRedirect, false, 11268, new Class[]{Intent.class, Integer.TYPE}, Void.TYPE);
+    public void startActivityForResult(Intent intent, int requestCode) {
+        if (PatchProxy.isSupport(new Object[]{intent, new Integer(requestCode)}, this, changeQuickRedirect, false, 11268, new Class[]{Intent.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{intent, new Integer(requestCode)}, this, changeQuickRedirect, false, 11268, new Class[]{Intent.class, Integer.TYPE}, Void.TYPE);
             return;
         }
         Fragment fragment = this.mFragment;
         if (fragment != null) {
-            fragment.startActivityForResult(intent, i);
+            fragment.startActivityForResult(intent, requestCode);
         } else {
             // Without a fragment, the request code is dropped and the wrapped context starts the
             // intent with no result.

@@ -148,19 +148,19 @@ public abstract  class MediaUiBase {
         return this.rootView;
     }
 
-    public void updateViewSize(int i, int i2) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, 41174, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, 41174, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE);
-        } else if (i != 0 && i2 != 0) {
+    public void updateViewSize(int width, int height) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(width), new Integer(height)}, this, changeQuickRedirect, false, 41174, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(width), new Integer(height)}, this, changeQuickRedirect, false, 41174, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE);
+        } else if (width != 0 && height != 0) {
             ViewGroup.LayoutParams layoutParams;
             // Existing params are reused so their subclass type and other fields are kept.
             if (this.rootView.getLayoutParams() != null) {
                 layoutParams = this.rootView.getLayoutParams();
             } else {
-                layoutParams = new ViewGroup.LayoutParams(i, i2);
+                layoutParams = new ViewGroup.LayoutParams(width, height);
             }
-            layoutParams.width = i;
-            layoutParams.height = i2;
+            layoutParams.width = width;
+            layoutParams.height = height;
             this.rootView.setLayoutParams(layoutParams);
         }
     }
