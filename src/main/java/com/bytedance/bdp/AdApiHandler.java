@@ -19,7 +19,7 @@ public class AdApiHandler extends AdBannerHandler {
         super(sandboxAppApiRuntime, apiInfoEntity);
     }
 
-    @Override // com.bytedance.bdp.AdBannerHandler
+    @Override
     public void handle(final AdBannerHandler.AdBannerParams adBannerParams, ApiInvokeInfo apiInvokeInfo) {
         if (PatchProxy.isSupport(new Object[]{adBannerParams, apiInvokeInfo}, this, changeQuickRedirect, false, 5352, new Class[]{AdBannerHandler.AdBannerParams.class, ApiInvokeInfo.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{adBannerParams, apiInvokeInfo}, this, changeQuickRedirect, false, 5352, new Class[]{AdBannerHandler.AdBannerParams.class, ApiInvokeInfo.class}, Void.TYPE);
@@ -32,7 +32,7 @@ public class AdApiHandler extends AdBannerHandler {
         adServiceBase.requestAd(number != null ? number.intValue() : 1, adBannerParams.adUnitId, adBannerParams.extraData == null ? new JSONObject() : adBannerParams.extraData, getContext().getService(DeviceInfoService.class).getInfoProvider().getModel(), new AdCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            @Override // com.bytedance.bdp.appbase.service.protocol.ad.callback.AdCallback
+            @Override
             public void onContextException() {
                 if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5356, new Class[0], Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5356, new Class[0], Void.TYPE);
@@ -42,7 +42,7 @@ public class AdApiHandler extends AdBannerHandler {
                 }
             }
 
-            @Override // com.bytedance.bdp.appbase.service.protocol.ad.callback.AdCallback
+            @Override
             public void onFailure(int i, String str, Throwable th) {
                 if (PatchProxy.isSupport(new Object[]{new Integer(i), str, th}, this, changeQuickRedirect, false, 5354, new Class[]{Integer.TYPE, String.class, Throwable.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{new Integer(i), str, th}, this, changeQuickRedirect, false, 5354, new Class[]{Integer.TYPE, String.class, Throwable.class}, Void.TYPE);
@@ -85,7 +85,7 @@ public class AdApiHandler extends AdBannerHandler {
                 }
             }
 
-            @Override // com.bytedance.bdp.appbase.service.protocol.ad.callback.AdCallback
+            @Override
             public void onNotSupported() {
                 if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5355, new Class[0], Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5355, new Class[0], Void.TYPE);
@@ -95,7 +95,7 @@ public class AdApiHandler extends AdBannerHandler {
                 adApiHandler.fail();
             }
 
-            @Override // com.bytedance.bdp.appbase.service.protocol.ad.callback.AdCallback
+            @Override
             public void onSuccess(Object obj) {
                 if (PatchProxy.isSupport(new Object[]{obj}, this, changeQuickRedirect, false, 5353, new Class[]{Object.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, 5353, new Class[]{Object.class}, Void.TYPE);

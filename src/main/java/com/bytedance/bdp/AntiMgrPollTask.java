@@ -18,7 +18,7 @@ public class AntiMgrPollTask extends AntiTaskScheduler.AntiTask {
         this.pollManager = antiAddictionManager;
     }
 
-    @Override // com.bytedance.bdp.AntiTaskScheduler.AntiTask
+    @Override
     public void onFinish() {
         Long delay;
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5271, new Class[0], Void.TYPE)) {
@@ -33,7 +33,7 @@ public class AntiMgrPollTask extends AntiTaskScheduler.AntiTask {
             delay = (Long) AntiHealthUtil.callOnUiThread(new Callable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
-                @Override // java.util.concurrent.Callable
+                @Override
                 public Object call() {
                     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5275, new Class[0], Object.class)) {
                         return PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5275, new Class[0], Object.class);
@@ -62,7 +62,7 @@ public class AntiMgrPollTask extends AntiTaskScheduler.AntiTask {
         AppBrandLogger.w("Anti-Mgr", "PollTiming finished.invalid");
     }
 
-    @Override // com.bytedance.bdp.AntiTaskScheduler.AntiTask
+    @Override
     public void execute(final int taskFlag) {
         Boolean bool;
         if (PatchProxy.isSupport(new Object[]{new Integer(taskFlag)}, this, changeQuickRedirect, false, 5270, new Class[]{Integer.TYPE}, Void.TYPE)) {
@@ -74,7 +74,7 @@ public class AntiMgrPollTask extends AntiTaskScheduler.AntiTask {
                 bool = (Boolean) AntiHealthUtil.callOnUiThread(new Callable() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
-                    @Override // java.util.concurrent.Callable
+                    @Override
                     public Object call() {
                         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5272, new Class[0], Object.class)) {
                             return PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5272, new Class[0], Object.class);
@@ -98,7 +98,7 @@ public class AntiMgrPollTask extends AntiTaskScheduler.AntiTask {
                 bool = (Boolean) AntiHealthUtil.callOnUiThread(new Callable() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
-                    @Override // java.util.concurrent.Callable
+                    @Override
                     public Object call() {
                         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5273, new Class[0], Object.class)) {
                             return PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5273, new Class[0], Object.class);
@@ -117,7 +117,7 @@ public class AntiMgrPollTask extends AntiTaskScheduler.AntiTask {
             ThreadUtils.execute2(new AsyncTask2() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
-                @Override // com.bytedance.bdp.AsyncTask2
+                @Override
                 public void run() {
                     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5274, new Class[0], Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5274, new Class[0], Void.TYPE);

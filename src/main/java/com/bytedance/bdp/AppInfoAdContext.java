@@ -24,7 +24,7 @@ public class AppInfoAdContext extends AdAppContext {
         this.infoProvider = appInfoProvider;
     }
 
-    @Override // com.tt.miniapp.ad.context.AdAppContext
+    @Override
     public String getAid() {
         // When a Robust patch is registered for this method, its result is returned and the body
         // below is skipped. The same guard opens every method in these files, each with its own
@@ -38,7 +38,7 @@ public class AppInfoAdContext extends AdAppContext {
         return ((BdpHostInfoModel) BdpManager.getInst().getService(AppInfoService.class).buildAppInfo()).appId;
     }
 
-    @Override // com.tt.miniapp.ad.context.AdAppContext
+    @Override
     public String getTtId() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3286, new Class[0], String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3286, new Class[0], String.class);
@@ -48,7 +48,7 @@ public class AppInfoAdContext extends AdAppContext {
         return this.infoProvider.getAppInfo().ttId;
     }
 
-    @Override // com.tt.miniapp.ad.context.AdAppContext
+    @Override
     public String getAppId() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3287, new Class[0], String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3287, new Class[0], String.class);
@@ -56,7 +56,7 @@ public class AppInfoAdContext extends AdAppContext {
         return this.infoProvider.getAppInfo().appId;
     }
 
-    @Override // com.tt.miniapp.ad.context.AdAppContext
+    @Override
     public String getAppName() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3288, new Class[0], String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3288, new Class[0], String.class);
@@ -64,7 +64,7 @@ public class AppInfoAdContext extends AdAppContext {
         return this.infoProvider.getAppInfo().appName;
     }
 
-    @Override // com.tt.miniapp.ad.context.AdAppContext
+    @Override
     public String getScene() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3289, new Class[0], String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3289, new Class[0], String.class);
@@ -72,7 +72,7 @@ public class AppInfoAdContext extends AdAppContext {
         return this.infoProvider.getAppInfo().scene;
     }
 
-    @Override // com.tt.miniapp.ad.context.AdAppContext
+    @Override
     public String getLaunchFrom() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3290, new Class[0], String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3290, new Class[0], String.class);
@@ -80,7 +80,7 @@ public class AppInfoAdContext extends AdAppContext {
         return this.infoProvider.getAppInfo().launchFrom;
     }
 
-    @Override // com.tt.miniapp.ad.context.AdAppContext
+    @Override
     public String getLocation() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3291, new Class[0], String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3291, new Class[0], String.class);
@@ -88,7 +88,7 @@ public class AppInfoAdContext extends AdAppContext {
         return this.infoProvider.getAppInfo().location;
     }
 
-    @Override // com.tt.miniapp.ad.context.AdAppContext
+    @Override
     public boolean isLocalTest() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3292, new Class[0], Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3292, new Class[0], Boolean.TYPE)).booleanValue();
@@ -96,7 +96,7 @@ public class AppInfoAdContext extends AdAppContext {
         return this.infoProvider.getAppInfo().isLocalTest();
     }
 
-    @Override // com.tt.miniapp.ad.context.AdAppContext
+    @Override
     public boolean isGame() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3293, new Class[0], Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3293, new Class[0], Boolean.TYPE)).booleanValue();
@@ -104,7 +104,7 @@ public class AppInfoAdContext extends AdAppContext {
         return this.infoProvider.getAppInfo().isGame();
     }
 
-    @Override // com.tt.miniapp.ad.context.AdAppContext
+    @Override
     public boolean isLandscape() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3294, new Class[0], Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3294, new Class[0], Boolean.TYPE)).booleanValue();
@@ -114,7 +114,7 @@ public class AppInfoAdContext extends AdAppContext {
         return this.infoProvider.getAppInfo().isLandScape;
     }
 
-    @Override // com.tt.miniapp.ad.context.AdAppContext
+    @Override
     public List<AdModel> getAdList() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3295, new Class[0], List.class)) {
             return (List) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3295, new Class[0], List.class);
@@ -124,7 +124,7 @@ public class AppInfoAdContext extends AdAppContext {
         return this.infoProvider.getAppInfo().adlist;
     }
 
-    @Override // com.tt.miniapp.ad.context.AdAppContext
+    @Override
     public String getGroupId() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3296, new Class[0], String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3296, new Class[0], String.class);
@@ -134,7 +134,7 @@ public class AppInfoAdContext extends AdAppContext {
         return AppInfoDispatcher.getInstance().getGroupId(null);
     }
 
-    @Override // com.tt.miniapp.ad.context.AdAppContext
+    @Override
     public void sendEvent(String str, JSONObject jSONObject) {
         if (PatchProxy.isSupport(new Object[]{str, jSONObject}, this, changeQuickRedirect, false, 3297, new Class[]{String.class, JSONObject.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{str, jSONObject}, this, changeQuickRedirect, false, 3297, new Class[]{String.class, JSONObject.class}, Void.TYPE);

@@ -8,7 +8,7 @@ import com.meituan.robust.PatchProxy;
 public class AppInfoServiceImpl implements AppInfoService {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    @Override // com.bytedance.bdp.AppInfoService
+    @Override
     public HostInfo buildAppInfo() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3340, new Class[0], HostInfo.class)) {
             return (HostInfo) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3340, new Class[0], HostInfo.class);
@@ -33,7 +33,7 @@ public class AppInfoServiceImpl implements AppInfoService {
         return bdpHostInfoModel;
     }
 
-    @Override // com.bytedance.bdp.AppInfoService
+    @Override
     public BdpSdkInfo createOptions() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3341, new Class[0], BdpSdkInfo.class)) {
             return (BdpSdkInfo) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3341, new Class[0], BdpSdkInfo.class);

@@ -22,7 +22,7 @@ public abstract class AppListHandler extends ApiHandlerBase {
         super(runtime, infoEntity);
     }
 
-    @Override // com.bytedance.bdp.ApiHandlerBase
+    @Override
     public final void dispatch(ApiInvokeInfo invoker) {
         if (PatchProxy.isSupport(new Object[]{invoker}, this, changeQuickRedirect, false, 4672, new Class[]{ApiInvokeInfo.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{invoker}, this, changeQuickRedirect, false, 4672, new Class[]{ApiInvokeInfo.class}, Void.TYPE);

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 public class BannerAdHandler extends AdOperationHandler {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    @Override // com.bytedance.bdp.AdOperationHandler
+    @Override
     public ApiResult onOperate(AdOperationParams adOperationParams, final ApiInvokeInfo apiInvokeInfo) {
         if (PatchProxy.isSupport(new Object[]{adOperationParams, apiInvokeInfo}, this, changeQuickRedirect, false, 4692, new Class[]{AdOperationParams.class, ApiInvokeInfo.class}, ApiResult.class)) {
             return (ApiResult) PatchProxy.accessDispatch(new Object[]{adOperationParams, apiInvokeInfo}, this, changeQuickRedirect, false, 4692, new Class[]{AdOperationParams.class, ApiInvokeInfo.class}, ApiResult.class);
@@ -33,7 +33,7 @@ public class BannerAdHandler extends AdOperationHandler {
         gameAdModel.setOnAdStateChangeListener(new OnAdStateChangeListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            @Override // com.bytedance.bdp.appbase.service.protocol.ad.callback.AdStateChangeListener
+            @Override
             public void onAdStateChange(String str, String str2, JSONObject jSONObject) {
                 if (PatchProxy.isSupport(new Object[]{str, str2, jSONObject}, this, changeQuickRedirect, false, 4693, new Class[]{String.class, String.class, JSONObject.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{str, str2, jSONObject}, this, changeQuickRedirect, false, 4693, new Class[]{String.class, String.class, JSONObject.class}, Void.TYPE);
@@ -50,7 +50,7 @@ public class BannerAdHandler extends AdOperationHandler {
         adService.closeAd(gameAdModel, new AdCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            @Override // com.bytedance.bdp.appbase.service.protocol.ad.callback.AdCallback
+            @Override
             public void onContextException() {
                 if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4697, new Class[0], Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4697, new Class[0], Void.TYPE);
@@ -62,7 +62,7 @@ public class BannerAdHandler extends AdOperationHandler {
                 latch.countDown();
             }
 
-            @Override // com.bytedance.bdp.appbase.service.protocol.ad.callback.AdCallback
+            @Override
             public void onSuccess(Object obj) {
                 if (PatchProxy.isSupport(new Object[]{obj}, this, changeQuickRedirect, false, 4694, new Class[]{Object.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, 4694, new Class[]{Object.class}, Void.TYPE);
@@ -72,7 +72,7 @@ public class BannerAdHandler extends AdOperationHandler {
                 latch.countDown();
             }
 
-            @Override // com.bytedance.bdp.appbase.service.protocol.ad.callback.AdCallback
+            @Override
             public void onFailure(int i, String str, Throwable th) {
                 if (PatchProxy.isSupport(new Object[]{new Integer(i), str, th}, this, changeQuickRedirect, false, 4695, new Class[]{int.class, String.class, Throwable.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{new Integer(i), str, th}, this, changeQuickRedirect, false, 4695, new Class[]{int.class, String.class, Throwable.class}, Void.TYPE);
@@ -85,7 +85,7 @@ public class BannerAdHandler extends AdOperationHandler {
                 latch.countDown();
             }
 
-            @Override // com.bytedance.bdp.appbase.service.protocol.ad.callback.AdCallback
+            @Override
             public void onNotSupported() {
                 if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4696, new Class[0], Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4696, new Class[0], Void.TYPE);

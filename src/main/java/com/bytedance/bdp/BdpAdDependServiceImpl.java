@@ -44,27 +44,27 @@ public class BdpAdDependServiceImpl implements BdpAdDependService {
      * This factory and the ones below, apart from createGameAdManager and isSupportAd, always
      * return null, so callers must treat null as unavailable.
      */
-    @Override // com.tt.miniapp.ad.service.BdpAdDependService
+    @Override
     public AdSiteDxppManager createAdSiteDxppManager() {
         return null;
     }
 
-    @Override // com.tt.miniapp.ad.service.BdpAdDependService
+    @Override
     public AdSiteOpenHandler createAdSiteOpenHandler() {
         return null;
     }
 
-    @Override // com.tt.miniapp.ad.service.BdpAdDependService
+    @Override
     public AdTrackUrlsHandler createAdTrackUrlsHandler() {
         return null;
     }
 
-    @Override // com.tt.miniapp.ad.service.BdpAdDependService
+    @Override
     public AdViewManager createAdViewManager(AdViewManager.AdViewManagerOptions adViewManagerOptions) {
         return null;
     }
 
-    @Override // com.tt.miniapp.ad.service.BdpAdDependService
+    @Override
     public GameAdManager createGameAdManager(GameAdManager.Callback callback) {
         GameAdManager gameAdManager = null;
         if (PatchProxy.isSupport(new Object[]{callback}, this, changeQuickRedirect, false, 7968,
@@ -82,22 +82,22 @@ public class BdpAdDependServiceImpl implements BdpAdDependService {
         return gameAdManager;
     }
 
-    @Override // com.tt.miniapp.ad.service.BdpAdDependService
+    @Override
     public VideoPatchAdManager createVideoPatchAdManager(VideoPatchAdManager.VideoPatchAdManagerOptions videoPatchAdManagerOptions) {
         return null;
     }
 
-    @Override // com.tt.miniapp.ad.service.BdpAdDependService
+    @Override
     public Bundle getAdConfig() {
         return null;
     }
 
-    @Override // com.tt.miniapp.ad.service.BdpAdDependService
+    @Override
     public IecLandingPageExecutor getIECLandingPageExecutor() {
         return null;
     }
 
-    @Override // com.tt.miniapp.ad.service.BdpAdDependService
+    @Override
     public boolean isSupportAd(AdType adType) {
         if (PatchProxy.isSupport(new Object[]{adType}, this, changeQuickRedirect, false, 7967,
                 new Class[]{AdType.class}, Boolean.TYPE)) {

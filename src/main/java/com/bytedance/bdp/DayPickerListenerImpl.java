@@ -15,7 +15,7 @@ public class DayPickerListenerImpl implements DateWheelPicker.OnYmdPickedListene
         this.task = showDatePickerTask;
     }
 
-    @Override // com.bytedance.bdp.bdpplatform.service.ui.picker.wheel.DateWheelPicker.OnYmdPickedListener
+    @Override
     public void onDayPicked(String str, String str2, String str3) {
         if (PatchProxy.isSupport(new Object[]{str, str2, str3}, this, changeQuickRedirect, false, 1864, new Class[]{String.class, String.class, String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{str, str2, str3}, this, changeQuickRedirect, false, 1864, new Class[]{String.class, String.class, String.class}, Void.TYPE);

@@ -10,11 +10,11 @@ import com.meituan.robust.PatchProxy;
 public class DefaultClassResolver implements ClassResolver {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    @Override // com.bytedance.bdp.ClassResolver
+    @Override
     public void reset() {
     }
 
-    @Override // com.bytedance.bdp.ClassResolver
+    @Override
     public Class loadClass(String str, String str2) {
         if (PatchProxy.isSupport(new Object[]{str, str2}, this, changeQuickRedirect, false, 1827, new Class[]{String.class, String.class}, Class.class)) {
             return (Class) PatchProxy.accessDispatch(new Object[]{str, str2}, this, changeQuickRedirect, false, 1827, new Class[]{String.class, String.class}, Class.class);
@@ -32,12 +32,12 @@ public class DefaultClassResolver implements ClassResolver {
      * Nothing is excluded, and loading is never disabled. This resolver always attempts the
      * lookup.
      */
-    @Override // com.bytedance.bdp.ClassResolver
+    @Override
     public boolean isExcluded(String str) {
         return false;
     }
 
-    @Override // com.bytedance.bdp.ClassResolver
+    @Override
     public Class findClass(String str, String str2) {
         if (PatchProxy.isSupport(new Object[]{str, str2}, this, changeQuickRedirect, false, 1828, new Class[]{String.class, String.class}, Class.class)) {
             return (Class) PatchProxy.accessDispatch(new Object[]{str, str2}, this, changeQuickRedirect, false, 1828, new Class[]{String.class, String.class}, Class.class);
@@ -50,7 +50,7 @@ public class DefaultClassResolver implements ClassResolver {
         }
     }
 
-    @Override // com.bytedance.bdp.ClassResolver
+    @Override
     public boolean isLoadingDisabled() {
         return false;
     }

@@ -19,7 +19,7 @@ public final class DeferredListNotifier implements Runnable {
         this.items = list;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4913, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4913, new Class[0], Void.TYPE);

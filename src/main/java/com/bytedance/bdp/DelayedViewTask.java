@@ -21,7 +21,7 @@ public class DelayedViewTask implements Runnable {
         this.secondView = view2;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3345, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3345, new Class[0], Void.TYPE);

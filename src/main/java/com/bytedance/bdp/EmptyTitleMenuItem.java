@@ -9,16 +9,16 @@ import com.meituan.robust.ChangeQuickRedirect;
 public abstract class EmptyTitleMenuItem implements MenuItemProvider {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    @Override // com.bytedance.bdp.MenuItemProvider
+    @Override
     public MenuItemProvider.MenuAction getAction() {
         return null;
     }
 
-    @Override // com.bytedance.bdp.MenuItemProvider
+    @Override
     public void refresh() {
     }
 
-    @Override // com.bytedance.bdp.MenuItemProvider
+    @Override
     public void show() {
     }
 }

@@ -20,7 +20,7 @@ public abstract class ExtraDataHandler extends ApiHandlerBase {
         super(appApiRuntime, apiInfoEntity);
     }
 
-    @Override // com.bytedance.bdp.ApiHandlerBase
+    @Override
     public final void handle(ApiInvokeInfo apiInvokeInfo) {
         if (PatchProxy.isSupport(new Object[]{apiInvokeInfo}, this, changeQuickRedirect, false, 5111, new Class[]{ApiInvokeInfo.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{apiInvokeInfo}, this, changeQuickRedirect, false, 5111, new Class[]{ApiInvokeInfo.class}, Void.TYPE);

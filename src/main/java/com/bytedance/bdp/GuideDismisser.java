@@ -11,7 +11,7 @@ public class GuideDismisser implements AsyncTask2 {
     public static ChangeQuickRedirect changeQuickRedirect;
     final AddToUserFavoritesApi owner;
 
-    @Override // com.bytedance.bdp.AsyncTask2
+    @Override
     public void run() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5109, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5109, new Class[0], Void.TYPE);

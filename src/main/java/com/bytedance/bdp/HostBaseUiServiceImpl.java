@@ -132,7 +132,7 @@ public class HostBaseUiServiceImpl implements DialogService {
             // Each anonymous class has its own patch hook, separate from the outer class.
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1845, new Class[0], Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1845, new Class[0], Void.TYPE);
@@ -169,7 +169,7 @@ public class HostBaseUiServiceImpl implements DialogService {
         BdpManager.getInst().getService(AsyncExecutorService.class).execute(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1846, new Class[0], Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1846, new Class[0], Void.TYPE);

@@ -14,12 +14,12 @@ import org.json.JSONObject;
 public class HostSettingsHandler implements CrossProcessDataProvider {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    @Override // com.bytedance.bdp.CrossProcessDataProvider
+    @Override
     public String getType() {
         return "getHostSettings";
     }
 
-    @Override // com.bytedance.bdp.CrossProcessDataProvider
+    @Override
     public CrossProcessDataEntity buildCommonParams(CrossProcessDataEntity request) {
         if (PatchProxy.isSupport(new Object[]{request}, this, changeQuickRedirect, false, 6755, new Class[]{CrossProcessDataEntity.class}, CrossProcessDataEntity.class)) {
             return (CrossProcessDataEntity) PatchProxy.accessDispatch(new Object[]{request}, this, changeQuickRedirect, false, 6755, new Class[]{CrossProcessDataEntity.class}, CrossProcessDataEntity.class);

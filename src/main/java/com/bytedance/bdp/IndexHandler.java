@@ -19,7 +19,7 @@ public abstract class IndexHandler extends ApiHandlerBase {
         super(runtime, infoEntity);
     }
 
-    @Override // com.bytedance.bdp.ApiHandlerBase
+    @Override
     public final void dispatch(ApiInvokeInfo invoker) {
         if (PatchProxy.isSupport(new Object[]{invoker}, this, changeQuickRedirect, false, 4689, new Class[]{ApiInvokeInfo.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{invoker}, this, changeQuickRedirect, false, 4689, new Class[]{ApiInvokeInfo.class}, Void.TYPE);

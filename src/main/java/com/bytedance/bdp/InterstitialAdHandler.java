@@ -34,7 +34,7 @@ public class InterstitialAdHandler extends AdApiBase {
             this.invokeInfo = invokeInfo;
         }
 
-        @Override // com.bytedance.bdp.appbase.service.protocol.ad.callback.OnAdStateChangeListener
+        @Override
         public void onAdStateChange(String str, String str2, JSONObject jSONObject) {
             if (PatchProxy.isSupport(new Object[]{str, str2, jSONObject}, this, changeQuickRedirect, false, 4903, new Class[]{String.class, String.class, JSONObject.class}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{str, str2, jSONObject}, this, changeQuickRedirect, false, 4903, new Class[]{String.class, String.class, JSONObject.class}, Void.TYPE);
@@ -62,7 +62,7 @@ public class InterstitialAdHandler extends AdApiBase {
             this.countDownLatch = countDownLatch;
         }
 
-        @Override // com.bytedance.bdp.appbase.service.protocol.ad.callback.AdCallback
+        @Override
         public void onFailure(int errCode, String errMsg, Throwable throwable) {
             if (PatchProxy.isSupport(new Object[]{new Integer(errCode), errMsg, throwable}, this, changeQuickRedirect, false, 4905, new Class[]{Integer.TYPE, String.class, Throwable.class}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{new Integer(errCode), errMsg, throwable}, this, changeQuickRedirect, false, 4905, new Class[]{Integer.TYPE, String.class, Throwable.class}, Void.TYPE);
@@ -75,7 +75,7 @@ public class InterstitialAdHandler extends AdApiBase {
             this.countDownLatch.countDown();
         }
 
-        @Override // com.bytedance.bdp.appbase.service.protocol.ad.callback.AdCallback
+        @Override
         public void onNotSupported() {
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4906, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4906, new Class[0], Void.TYPE);
@@ -87,7 +87,7 @@ public class InterstitialAdHandler extends AdApiBase {
             this.countDownLatch.countDown();
         }
 
-        @Override // com.bytedance.bdp.appbase.service.protocol.ad.callback.AdCallback
+        @Override
         public void onSuccess(Object adObject) {
             if (PatchProxy.isSupport(new Object[]{adObject}, this, changeQuickRedirect, false, 4904, new Class[]{Object.class}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{adObject}, this, changeQuickRedirect, false, 4904, new Class[]{Object.class}, Void.TYPE);
@@ -97,7 +97,7 @@ public class InterstitialAdHandler extends AdApiBase {
             this.countDownLatch.countDown();
         }
 
-        @Override // com.bytedance.bdp.appbase.service.protocol.ad.callback.AdCallback
+        @Override
         public void onContextException() {
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4907, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4907, new Class[0], Void.TYPE);
@@ -108,7 +108,7 @@ public class InterstitialAdHandler extends AdApiBase {
         }
     }
 
-    @Override // com.bytedance.bdp.AdApiBase
+    @Override
     public ApiResult handleRequest(AdParams params, ApiInvokeInfo invokeInfo) {
         if (PatchProxy.isSupport(new Object[]{params, invokeInfo}, this, changeQuickRedirect, false, 4902, new Class[]{AdParams.class, ApiInvokeInfo.class}, ApiResult.class)) {
             return (ApiResult) PatchProxy.accessDispatch(new Object[]{params, invokeInfo}, this, changeQuickRedirect, false, 4902, new Class[]{AdParams.class, ApiInvokeInfo.class}, ApiResult.class);

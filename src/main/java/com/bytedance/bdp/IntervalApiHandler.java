@@ -43,7 +43,7 @@ public abstract class IntervalApiHandler extends ApiHandlerBase {
         }
     }
 
-    @Override // com.bytedance.bdp.ApiHandlerBase
+    @Override
     public final void dispatch(ApiInvokeInfo jsData) {
         if (PatchProxy.isSupport(new Object[]{jsData}, this, changeQuickRedirect, false, 4890, new Class[]{ApiInvokeInfo.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{jsData}, this, changeQuickRedirect, false, 4890, new Class[]{ApiInvokeInfo.class}, Void.TYPE);

@@ -37,13 +37,13 @@ public class LifecycleDispatcher extends ActivityLifecycleBase {
     private final ActivityResultListener resultHandler = new ActivityResultListener() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
-        @Override // com.bytedance.bdp.ActivityResultListener
+        @Override
         public boolean shouldRemove() {
             // The forwarding listener itself stays registered with the host.
             return false;
         }
 
-        @Override // com.bytedance.bdp.ActivityResultListener
+        @Override
         public boolean onActivityResult(int i, int i2, Intent intent) {
             Object[] objArr = {new Integer(i), new Integer(i2), intent};
             ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
@@ -196,7 +196,7 @@ public class LifecycleDispatcher extends ActivityLifecycleBase {
         return list;
     }
 
-    @Override // com.bytedance.bdp.ActivityLifecycleBase
+    @Override
     public void addResultHandler(ActivityResultListener activityResultListener) {
         if (PatchProxy.isSupport(new Object[]{activityResultListener}, this, changeQuickRedirect, false, 1799, new Class[]{ActivityResultListener.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{activityResultListener}, this, changeQuickRedirect, false, 1799, new Class[]{ActivityResultListener.class}, Void.TYPE);
@@ -220,7 +220,7 @@ public class LifecycleDispatcher extends ActivityLifecycleBase {
         }
     }
 
-    @Override // com.bytedance.bdp.ActivityLifecycleBase
+    @Override
     public synchronized void removeResultHandler(ActivityResultListener activityResultListener) {
         if (PatchProxy.isSupport(new Object[]{activityResultListener}, this, changeQuickRedirect, false, 1800, new Class[]{ActivityResultListener.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{activityResultListener}, this, changeQuickRedirect, false, 1800, new Class[]{ActivityResultListener.class}, Void.TYPE);
@@ -229,7 +229,7 @@ public class LifecycleDispatcher extends ActivityLifecycleBase {
         this.resultHandlers.remove(activityResultListener);
     }
 
-    @Override // com.bytedance.bdp.ActivityLifecycleBase
+    @Override
     public void addListener(ActivityLifecycleBase.ActivityLifecycleListener activityLifecycleListener) {
         if (PatchProxy.isSupport(new Object[]{activityLifecycleListener}, this, changeQuickRedirect, false, 1801, new Class[]{ActivityLifecycleBase.ActivityLifecycleListener.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{activityLifecycleListener}, this, changeQuickRedirect, false, 1801, new Class[]{ActivityLifecycleBase.ActivityLifecycleListener.class}, Void.TYPE);
@@ -267,7 +267,7 @@ public class LifecycleDispatcher extends ActivityLifecycleBase {
         }
     }
 
-    @Override // com.bytedance.bdp.ActivityLifecycleBase
+    @Override
     public void removeListener(ActivityLifecycleBase.ActivityLifecycleListener activityLifecycleListener) {
         if (PatchProxy.isSupport(new Object[]{activityLifecycleListener}, this, changeQuickRedirect, false, 1802, new Class[]{ActivityLifecycleBase.ActivityLifecycleListener.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{activityLifecycleListener}, this, changeQuickRedirect, false, 1802, new Class[]{ActivityLifecycleBase.ActivityLifecycleListener.class}, Void.TYPE);

@@ -15,7 +15,7 @@ public class MonthPickerListenerImpl implements DateWheelPicker.OnYmPickedListen
         this.task = showDatePickerTask;
     }
 
-    @Override // com.bytedance.bdp.bdpplatform.service.ui.picker.wheel.DateWheelPicker.OnYmPickedListener
+    @Override
     public void onMonthPicked(String str, String str2) {
         if (PatchProxy.isSupport(new Object[]{str, str2}, this, changeQuickRedirect, false, 1863, new Class[]{String.class, String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{str, str2}, this, changeQuickRedirect, false, 1863, new Class[]{String.class, String.class}, Void.TYPE);

@@ -15,7 +15,7 @@ public class MultiPickerConfirmListenerImpl implements MultiWheelPicker.OnMultiC
         this.task = showMultiPickerTask;
     }
 
-    @Override // com.bytedance.bdp.bdpplatform.service.ui.picker.wheel.MultiWheelPicker.OnMultiConfirmListener
+    @Override
     public void onConfirm(int[] iArr) {
         if (PatchProxy.isSupport(new Object[]{iArr}, this, changeQuickRedirect, false, 1868, new Class[]{int[].class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{iArr}, this, changeQuickRedirect, false, 1868, new Class[]{int[].class}, Void.TYPE);

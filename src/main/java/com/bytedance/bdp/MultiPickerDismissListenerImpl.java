@@ -16,7 +16,7 @@ public class MultiPickerDismissListenerImpl implements DialogInterface.OnDismiss
         this.task = showMultiPickerTask;
     }
 
-    @Override // android.content.DialogInterface.OnDismissListener
+    @Override
     public void onDismiss(DialogInterface dialogInterface) {
         if (PatchProxy.isSupport(new Object[]{dialogInterface}, this, changeQuickRedirect, false, 1867, new Class[]{DialogInterface.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{dialogInterface}, this, changeQuickRedirect, false, 1867, new Class[]{DialogInterface.class}, Void.TYPE);

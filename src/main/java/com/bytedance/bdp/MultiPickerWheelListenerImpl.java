@@ -15,7 +15,7 @@ public class MultiPickerWheelListenerImpl implements MultiWheelPicker.OnMultiWhe
         this.task = showMultiPickerTask;
     }
 
-    @Override // com.bytedance.bdp.bdpplatform.service.ui.picker.wheel.MultiWheelPicker.OnMultiWheelListener
+    @Override
     public void onWheeled(int column, int index, Object obj) {
         if (PatchProxy.isSupport(new Object[]{new Integer(column), new Integer(index), obj}, this, changeQuickRedirect, false, 1869, new Class[]{Integer.TYPE, Integer.TYPE, Object.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(column), new Integer(index), obj}, this, changeQuickRedirect, false, 1869, new Class[]{Integer.TYPE, Integer.TYPE, Object.class}, Void.TYPE);

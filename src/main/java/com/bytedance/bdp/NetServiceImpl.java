@@ -46,7 +46,7 @@ public class NetServiceImpl implements AppNetService {
         }
     }
 
-    @Override // com.bytedance.bdp.AppNetService
+    @Override
     public BdpResponse execute(Context context, HttpRequestConfig httpRequestConfig) {
         if (PatchProxy.isSupport(new Object[]{context, httpRequestConfig}, this, changeQuickRedirect, false, 8301, new Class[]{Context.class, HttpRequestConfig.class}, BdpResponse.class)) {
             return (BdpResponse) PatchProxy.accessDispatch(new Object[]{context, httpRequestConfig}, this, changeQuickRedirect, false, 8301, new Class[]{Context.class, HttpRequestConfig.class}, BdpResponse.class);
@@ -54,7 +54,7 @@ public class NetServiceImpl implements AppNetService {
         return BdpManager.getInst().getService(NetworkService.class).execute(context, httpRequestConfig);
     }
 
-    @Override // com.bytedance.bdp.AppNetService
+    @Override
     public BdpResponse requestGet(Context context, String url, Map<String, String> headers) {
         if (PatchProxy.isSupport(new Object[]{context, url, headers}, this, changeQuickRedirect, false, 8297, new Class[]{Context.class, String.class, Map.class}, BdpResponse.class)) {
             return (BdpResponse) PatchProxy.accessDispatch(new Object[]{context, url, headers}, this, changeQuickRedirect, false, 8297, new Class[]{Context.class, String.class, Map.class}, BdpResponse.class);
@@ -67,7 +67,7 @@ public class NetServiceImpl implements AppNetService {
         return execute(context, httpRequestConfig);
     }
 
-    @Override // com.bytedance.bdp.AppNetService
+    @Override
     public void executeAsync(Context context, HttpRequestConfig httpRequestConfig, HttpCallback httpCallback) {
         if (PatchProxy.isSupport(new Object[]{context, httpRequestConfig, httpCallback}, this, changeQuickRedirect, false, 8302, new Class[]{Context.class, HttpRequestConfig.class, HttpCallback.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context, httpRequestConfig, httpCallback}, this, changeQuickRedirect, false, 8302, new Class[]{Context.class, HttpRequestConfig.class, HttpCallback.class}, Void.TYPE);
@@ -76,7 +76,7 @@ public class NetServiceImpl implements AppNetService {
         }
     }
 
-    @Override // com.bytedance.bdp.AppNetService
+    @Override
     public void getAsync(Context context, String url, Map<String, String> headers, HttpCallback httpCallback) {
         if (PatchProxy.isSupport(new Object[]{context, url, headers, httpCallback}, this, changeQuickRedirect, false, 8298, new Class[]{Context.class, String.class, Map.class, HttpCallback.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context, url, headers, httpCallback}, this, changeQuickRedirect, false, 8298, new Class[]{Context.class, String.class, Map.class, HttpCallback.class}, Void.TYPE);
@@ -89,7 +89,7 @@ public class NetServiceImpl implements AppNetService {
         executeAsync(context, httpRequestConfig, httpCallback);
     }
 
-    @Override // com.bytedance.bdp.AppNetService
+    @Override
     public void postAsync(Context context, String url, Map<String, String> headers, JSONObject json, HttpCallback httpCallback) {
         if (PatchProxy.isSupport(new Object[]{context, url, headers, json, httpCallback}, this, changeQuickRedirect, false, 8300, new Class[]{Context.class, String.class, Map.class, JSONObject.class, HttpCallback.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context, url, headers, json, httpCallback}, this, changeQuickRedirect, false, 8300, new Class[]{Context.class, String.class, Map.class, JSONObject.class, HttpCallback.class}, Void.TYPE);
@@ -110,7 +110,7 @@ public class NetServiceImpl implements AppNetService {
         executeAsync(context, httpRequestConfig, httpCallback);
     }
 
-    @Override // com.bytedance.bdp.AppNetService
+    @Override
     public BdpResponse requestPost(Context context, String url, Map<String, String> headers, Map<String, String> params) {
         String body;
         if (PatchProxy.isSupport(new Object[]{context, url, headers, params}, this, changeQuickRedirect, false, 8299, new Class[]{Context.class, String.class, Map.class, Map.class}, BdpResponse.class)) {

@@ -131,7 +131,7 @@ public class OrientationController extends BaseScreenController {
         setFullscreen(true);
     }
 
-    @Override // com.bytedance.bdp.BaseScreenController
+    @Override
     public AudioFocusRequest.FocusResult requestAudioFocus(AudioFocusRequest audioFocusRequest) {
         if (PatchProxy.isSupport(new Object[]{audioFocusRequest}, this, changeQuickRedirect, false, 5834, new Class[]{AudioFocusRequest.class}, AudioFocusRequest.FocusResult.class)) {
             return (AudioFocusRequest.FocusResult) PatchProxy.accessDispatch(new Object[]{audioFocusRequest}, this, changeQuickRedirect, false, 5834, new Class[]{AudioFocusRequest.class}, AudioFocusRequest.FocusResult.class);
@@ -145,7 +145,7 @@ public class OrientationController extends BaseScreenController {
     /**
      * A null request is ignored.
      */
-    @Override // com.bytedance.bdp.BaseScreenController
+    @Override
     public void releaseAudioFocus(AudioFocusRequest audioFocusRequest) {
         if (PatchProxy.isSupport(new Object[]{audioFocusRequest}, this, changeQuickRedirect, false, 5835, new Class[]{AudioFocusRequest.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{audioFocusRequest}, this, changeQuickRedirect, false, 5835, new Class[]{AudioFocusRequest.class}, Void.TYPE);

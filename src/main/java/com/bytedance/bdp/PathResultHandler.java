@@ -20,7 +20,7 @@ public abstract class PathResultHandler extends ContextApiBase {
         super(appApiRuntime, apiInfoEntity);
     }
 
-    @Override // com.bytedance.bdp.ContextApiBase
+    @Override
     public final ApiResult buildResult(ApiInvokeInfo apiInvokeInfo) {
         // When a hot patch claims this method, its result replaces the parsing below.
         if (PatchProxy.isSupport(new Object[]{apiInvokeInfo}, this, changeQuickRedirect, false, 5112, new Class[]{ApiInvokeInfo.class}, ApiResult.class)) {

@@ -17,7 +17,7 @@ public class PickerDismissListenerImpl implements DialogInterface.OnDismissListe
         this.task = showNormalPickerTask;
     }
 
-    @Override // android.content.DialogInterface.OnDismissListener
+    @Override
     public void onDismiss(DialogInterface dialogInterface) {
         if (PatchProxy.isSupport(new Object[]{dialogInterface}, this, changeQuickRedirect, false, 1853, new Class[]{DialogInterface.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{dialogInterface}, this, changeQuickRedirect, false, 1853, new Class[]{DialogInterface.class}, Void.TYPE);

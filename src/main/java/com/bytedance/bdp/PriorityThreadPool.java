@@ -86,7 +86,7 @@ public class PriorityThreadPool implements TaskExecutor {
         return this.lowPriorityPool;
     }
 
-    @Override // com.bytedance.bdp.TaskExecutor
+    @Override
     public void execute(Runnable runnable) {
         if (PatchProxy.isSupport(new Object[]{runnable}, this, changeQuickRedirect, false, 8311, new Class[]{Runnable.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{runnable}, this, changeQuickRedirect, false, 8311, new Class[]{Runnable.class}, Void.TYPE);

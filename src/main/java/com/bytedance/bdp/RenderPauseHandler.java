@@ -25,7 +25,7 @@ public class RenderPauseHandler extends EventHandler {
 
         public static ChangeQuickRedirect changeQuickRedirect;
 
-        @Override // java.lang.Runnable
+        @Override
         public void run() {
           WebViewManager webViewManager;
           if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 6537, new Class[0], Void.TYPE)) {
@@ -59,7 +59,7 @@ public class RenderPauseHandler extends EventHandler {
 
         public static ChangeQuickRedirect changeQuickRedirect;
 
-        @Override // java.lang.Runnable
+        @Override
         public void run() {
           if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 6538, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 6538, new Class[0], Void.TYPE);

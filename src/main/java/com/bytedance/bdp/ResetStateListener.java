@@ -11,7 +11,7 @@ public class ResetStateListener implements AsyncTask2 {
         this.activity = miniGameActivity;
     }
 
-    @Override // com.bytedance.bdp.AsyncTask2
+    @Override
     public void run() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3349, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3349, new Class[0], Void.TYPE);

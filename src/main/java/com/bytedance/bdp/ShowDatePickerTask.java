@@ -46,7 +46,7 @@ public class ShowDatePickerTask implements Runnable {
         this.callback = bdpDatePickerCallback;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1859, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1859, new Class[0], Void.TYPE);

@@ -49,7 +49,7 @@ public class ShowDialogTask implements Runnable {
         this.owner = null;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1847, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1847, new Class[0], Void.TYPE);

@@ -26,7 +26,7 @@ public class ShowMultiPickerTask implements Runnable {
         this.callback = bdpMultiPickerCallback;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1865, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1865, new Class[0], Void.TYPE);

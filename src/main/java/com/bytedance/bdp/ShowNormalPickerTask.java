@@ -26,7 +26,7 @@ public class ShowNormalPickerTask implements Runnable {
         this.selectedIndex = selectedIndex;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1851, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1851, new Class[0], Void.TYPE);

@@ -24,7 +24,7 @@ public class StorageSizeCalculator extends AbsAppbrandPath {
         }
     }
 
-    @Override // com.bytedance.bdp.AbsAppbrandPath
+    @Override
     public long getSize() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5357, new Class[0], Long.TYPE)) {
             return ((Long) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5357, new Class[0], Long.TYPE)).longValue();
@@ -47,7 +47,7 @@ public class StorageSizeCalculator extends AbsAppbrandPath {
         return j;
     }
 
-    @Override // com.bytedance.bdp.AbsAppbrandPath
+    @Override
     public boolean isAvailable() {
         return false;
     }

@@ -15,7 +15,7 @@ import com.tt.miniapp.route.PageRouter;
 public class TabBarApiHandler extends TabBarService {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    @Override // com.bytedance.bdp.TabBarService
+    @Override
     public void setTabBarRedDotVisibility(final int index, final boolean visible, final ServiceCallback callback) {
         // When a Robust patch is installed for this method, the patched version runs and the body
         // below is skipped. The boolean is passed as a Byte of 1 or 0.
@@ -28,7 +28,7 @@ public class TabBarApiHandler extends TabBarService {
         Runnable runnable = new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 6732, new Class[0], Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 6732, new Class[0], Void.TYPE);
@@ -56,7 +56,7 @@ public class TabBarApiHandler extends TabBarService {
         ThreadUtils.postOnMain(runnable, true);
     }
 
-    @Override // com.bytedance.bdp.TabBarService
+    @Override
     public void setTabBarVisibility(final boolean firstFlag, final boolean secondFlag, final ServiceCallback callback) {
         if (PatchProxy.isSupport(new Object[]{new Byte(firstFlag ? (byte) 1 : (byte) 0), new Byte(secondFlag ? (byte) 1 : (byte) 0), callback}, this, changeQuickRedirect, false, 6728, new Class[]{Boolean.TYPE, Boolean.TYPE, ServiceCallback.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(firstFlag ? (byte) 1 : (byte) 0), new Byte(secondFlag ? (byte) 1 : (byte) 0), callback}, this, changeQuickRedirect, false, 6728, new Class[]{Boolean.TYPE, Boolean.TYPE, ServiceCallback.class}, Void.TYPE);
@@ -65,7 +65,7 @@ public class TabBarApiHandler extends TabBarService {
         Runnable runnable = new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 6733, new Class[0], Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 6733, new Class[0], Void.TYPE);
@@ -89,7 +89,7 @@ public class TabBarApiHandler extends TabBarService {
         ThreadUtils.postOnMain(runnable, true);
     }
 
-    @Override // com.bytedance.bdp.TabBarService
+    @Override
     public void setTabBarStyle(final String firstValue, final String secondValue, final String thirdValue, final String fourthValue, final ServiceCallback callback) {
         if (PatchProxy.isSupport(new Object[]{firstValue, secondValue, thirdValue, fourthValue, callback}, this, changeQuickRedirect, false, 6729, new Class[]{String.class, String.class, String.class, String.class, ServiceCallback.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{firstValue, secondValue, thirdValue, fourthValue, callback}, this, changeQuickRedirect, false, 6729, new Class[]{String.class, String.class, String.class, String.class, ServiceCallback.class}, Void.TYPE);
@@ -98,7 +98,7 @@ public class TabBarApiHandler extends TabBarService {
         Runnable runnable = new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 6734, new Class[0], Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 6734, new Class[0], Void.TYPE);
@@ -122,7 +122,7 @@ public class TabBarApiHandler extends TabBarService {
         ThreadUtils.postOnMain(runnable, true);
     }
 
-    @Override // com.bytedance.bdp.TabBarService
+    @Override
     public void setTabBarItem(final int index, final String firstValue, final String secondValue, final String thirdValue, final ServiceCallback callback) {
         if (PatchProxy.isSupport(new Object[]{new Integer(index), firstValue, secondValue, thirdValue, callback}, this, changeQuickRedirect, false, 6730, new Class[]{Integer.TYPE, String.class, String.class, String.class, ServiceCallback.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(index), firstValue, secondValue, thirdValue, callback}, this, changeQuickRedirect, false, 6730, new Class[]{Integer.TYPE, String.class, String.class, String.class, ServiceCallback.class}, Void.TYPE);
@@ -131,7 +131,7 @@ public class TabBarApiHandler extends TabBarService {
         Runnable runnable = new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 6735, new Class[0], Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 6735, new Class[0], Void.TYPE);
@@ -155,7 +155,7 @@ public class TabBarApiHandler extends TabBarService {
         ThreadUtils.postOnMain(runnable, true);
     }
 
-    @Override // com.bytedance.bdp.TabBarService
+    @Override
     public void setTabBarBadge(final boolean flag, final int index, final String text, final ServiceCallback callback) {
         if (PatchProxy.isSupport(new Object[]{new Byte(flag ? (byte) 1 : (byte) 0), new Integer(index), text, callback}, this, changeQuickRedirect, false, 6731, new Class[]{Boolean.TYPE, Integer.TYPE, String.class, ServiceCallback.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(flag ? (byte) 1 : (byte) 0), new Integer(index), text, callback}, this, changeQuickRedirect, false, 6731, new Class[]{Boolean.TYPE, Integer.TYPE, String.class, ServiceCallback.class}, Void.TYPE);
@@ -164,7 +164,7 @@ public class TabBarApiHandler extends TabBarService {
         Runnable runnable = new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 6736, new Class[0], Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 6736, new Class[0], Void.TYPE);

@@ -49,7 +49,7 @@ public class ThreadPools {
     static class MainThreadExecutor implements TaskExecutor {
         public static ChangeQuickRedirect changeQuickRedirect;
 
-        @Override // com.bytedance.bdp.TaskExecutor
+        @Override
         public void execute(Runnable runnable) {
             // If a Robust patch handles this method, the task is not posted by this body.
             if (PatchProxy.isSupport(new Object[]{runnable}, this, changeQuickRedirect, false, 3438, new Class[]{Runnable.class}, Void.TYPE)) {
@@ -70,7 +70,7 @@ public class ThreadPools {
         IoThreadExecutor() {
         }
 
-        @Override // com.bytedance.bdp.TaskExecutor
+        @Override
         public void execute(Runnable runnable) {
             if (PatchProxy.isSupport(new Object[]{runnable}, this, changeQuickRedirect, false, 3434, new Class[]{Runnable.class}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{runnable}, this, changeQuickRedirect, false, 3434, new Class[]{Runnable.class}, Void.TYPE);
@@ -90,7 +90,7 @@ public class ThreadPools {
         CpuThreadExecutor() {
         }
 
-        @Override // com.bytedance.bdp.TaskExecutor
+        @Override
         public void execute(Runnable runnable) {
             if (PatchProxy.isSupport(new Object[]{runnable}, this, changeQuickRedirect, false, 3435, new Class[]{Runnable.class}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{runnable}, this, changeQuickRedirect, false, 3435, new Class[]{Runnable.class}, Void.TYPE);
@@ -110,7 +110,7 @@ public class ThreadPools {
         ScheduledThreadExecutor() {
         }
 
-        @Override // com.bytedance.bdp.TaskExecutor
+        @Override
         public void execute(Runnable runnable) {
             if (PatchProxy.isSupport(new Object[]{runnable}, this, changeQuickRedirect, false, 3437, new Class[]{Runnable.class}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{runnable}, this, changeQuickRedirect, false, 3437, new Class[]{Runnable.class}, Void.TYPE);
@@ -127,7 +127,7 @@ public class ThreadPools {
     private static class DirectExecutor implements TaskExecutor {
         public static ChangeQuickRedirect changeQuickRedirect;
 
-        @Override // com.bytedance.bdp.TaskExecutor
+        @Override
         public void execute(Runnable runnable) {
             if (PatchProxy.isSupport(new Object[]{runnable}, this, changeQuickRedirect, false, 3436, new Class[]{Runnable.class}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{runnable}, this, changeQuickRedirect, false, 3436, new Class[]{Runnable.class}, Void.TYPE);

@@ -22,7 +22,7 @@ public class ThreadUtils {
             taskExecutor.execute(new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
-                @Override // java.lang.Runnable
+                @Override
                 public void run() {
                     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5368, new Class[0], Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5368, new Class[0], Void.TYPE);
@@ -66,7 +66,7 @@ public class ThreadUtils {
         return new ThreadFactory() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            @Override // java.util.concurrent.ThreadFactory
+            @Override
             public Thread newThread(Runnable runnable) {
                 if (PatchProxy.isSupport(new Object[]{runnable}, this, changeQuickRedirect, false, 5369, new Class[]{Runnable.class}, Thread.class)) {
                     return (Thread) PatchProxy.accessDispatch(new Object[]{runnable}, this, changeQuickRedirect, false, 5369, new Class[]{Runnable.class}, Thread.class);

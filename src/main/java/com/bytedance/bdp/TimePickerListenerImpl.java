@@ -15,7 +15,7 @@ public class TimePickerListenerImpl implements TimeWheelPicker.OnTimePickedListe
         this.task = showTimePickerTask;
     }
 
-    @Override // com.bytedance.bdp.bdpplatform.service.ui.picker.wheel.TimeWheelPicker.OnTimePickedListener
+    @Override
     public void onTimePicked(String str, String str2) {
         if (PatchProxy.isSupport(new Object[]{str, str2}, this, changeQuickRedirect, false, 1858, new Class[]{String.class, String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{str, str2}, this, changeQuickRedirect, false, 1858, new Class[]{String.class, String.class}, Void.TYPE);

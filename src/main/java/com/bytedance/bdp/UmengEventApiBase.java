@@ -21,7 +21,7 @@ public abstract class UmengEventApiBase extends ApiHandlerBase {
         super(runtime, infoEntity);
     }
 
-    @Override // com.bytedance.bdp.ApiHandlerBase
+    @Override
     public final void dispatch(ApiInvokeInfo invoker) {
         if (PatchProxy.isSupport(new Object[]{invoker}, this, changeQuickRedirect, false, 4674, new Class[]{ApiInvokeInfo.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{invoker}, this, changeQuickRedirect, false, 4674, new Class[]{ApiInvokeInfo.class}, Void.TYPE);

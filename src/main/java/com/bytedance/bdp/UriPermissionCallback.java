@@ -20,7 +20,7 @@ public class UriPermissionCallback extends PermissionsResultAction {
         this.uri = uri;
     }
 
-    @Override // com.tt.miniapp.permission.PermissionsResultAction
+    @Override
     public void onGranted() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 6753, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 6753, new Class[0], Void.TYPE);
@@ -29,7 +29,7 @@ public class UriPermissionCallback extends PermissionsResultAction {
         }
     }
 
-    @Override // com.tt.miniapp.permission.PermissionsResultAction
+    @Override
     public void onDenied(String str) {
         if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, 6754, new Class[]{String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, 6754, new Class[]{String.class}, Void.TYPE);

@@ -84,7 +84,7 @@ public abstract class UrlRequestApiBase extends ApiHandlerBase {
         }
     }
 
-    @Override // com.bytedance.bdp.ApiHandlerBase
+    @Override
     public final void dispatch(ApiInvokeInfo jsData) throws JSONException {
         // When PatchProxy reports support, the call goes through accessDispatch and the body below
         // is skipped.

@@ -18,7 +18,7 @@ public class UserInfoAuthCallback implements AuthCallback {
     final boolean reportReject;
     final UserInfoManagerFlavor.UserInfo userInfo;
 
-    @Override // com.bytedance.bdp.AuthCallback
+    @Override
     public void onAuthSuccess(LinkedHashMap<Integer, String> linkedHashMap) {
         // If PatchProxy reports a replacement for this method, the call is delegated and the body
         // below is skipped.
@@ -47,7 +47,7 @@ public class UserInfoAuthCallback implements AuthCallback {
         this.authHandler.failWithMessage("platform auth deny");
     }
 
-    @Override // com.bytedance.bdp.AuthCallback
+    @Override
     public void onAuthDeny(LinkedHashMap<Integer, String> linkedHashMap) {
         if (PatchProxy.isSupport(new Object[]{linkedHashMap}, this, changeQuickRedirect, false, 6146, new Class[]{LinkedHashMap.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{linkedHashMap}, this, changeQuickRedirect, false, 6146, new Class[]{LinkedHashMap.class}, Void.TYPE);

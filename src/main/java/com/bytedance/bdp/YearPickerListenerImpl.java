@@ -15,7 +15,7 @@ public class YearPickerListenerImpl implements DateWheelPicker.OnYearPickedListe
         this.task = showDatePickerTask;
     }
 
-    @Override // com.bytedance.bdp.bdpplatform.service.ui.picker.wheel.DateWheelPicker.OnYearPickedListener
+    @Override
     public void onYearPicked(String str) {
         if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, 1862, new Class[]{String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, 1862, new Class[]{String.class}, Void.TYPE);

@@ -203,7 +203,7 @@ public class AdLbsInfo {
         // Ascending priority gives district (0), street (1), caller string (2), distance (3).
         // Subtraction cannot overflow with these small values.
         Collections.sort(sortedList, new Comparator<ElementInfo>() {
-            @Override  // java.util.Comparator
+            @Override
             public int compare(ElementInfo first, ElementInfo second) {
                 return first.mShowPriority - second.mShowPriority;
             }
