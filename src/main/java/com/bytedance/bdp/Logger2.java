@@ -2955,7 +2955,7 @@ public class Logger2 {
         Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + str3));
         // 268435456 is FLAG_ACTIVITY_NEW_TASK. startActivity requires it when context is not an
         // Activity.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 

@@ -495,8 +495,8 @@ public class ChargeLockScreenActivity extends SlideBackActivity implements View.
         Intent intent = new Intent(activity, ChargeLockSettingActivity.class);
         // 268435456 is FLAG_ACTIVITY_NEW_TASK and 65536 is FLAG_ACTIVITY_NO_ANIMATION. The caller
         // finishes the lock screen right after this.
-        intent.addFlags(268435456);
-        intent.addFlags(65536);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         intent.putExtra("enter_from", str);
         activity.startActivity(intent);
         try {

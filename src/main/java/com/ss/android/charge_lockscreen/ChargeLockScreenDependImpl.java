@@ -27,8 +27,8 @@ public class ChargeLockScreenDependImpl implements IChargeLockScreenDepend {
             Intent intent = new Intent(activity, ChargeLockSettingActivity.class);
             // The setting page is opened before the event is logged. A JSON failure only prints a
             // stack trace and does not undo the launch.
-            intent.addFlags(268435456);
-            intent.addFlags(65536);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             // Read back by ChargeLockSettingActivity.init and sent with its click events.
             intent.putExtra("enter_from", str);
             activity.startActivity(intent);

@@ -71,7 +71,7 @@ public class BaseWXPayEntryActivity extends Activity implements IWXAPIEventHandl
 							String taskIntent = ((WXPaySession)session).getThirdAppTaskIntent();
 							if(!TextUtils.isEmpty(taskIntent)) {
 								Intent appIntent = Intent.parseUri(taskIntent, 1);
-								appIntent.addFlags(268435456);
+								appIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								this.startActivity(appIntent);
 							}
 						} catch (Exception ignored) {

@@ -207,7 +207,7 @@ public class CalendarNotificationService extends Service implements WeakHandler.
         Intent intent = new Intent(getApplicationContext(), BrowserActivity.class);
         // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required to start an activity from outside
         // an activity context.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setData(Uri.parse(weatherDetailUrl));
         intent.putExtra(EXTRA_IS_FORM_ONGOING_NOTIFICATION, true);
         intent.putExtra(EXTRA_ONGOING_NOTIFICATION_CLICK_POSITION, "weather");
@@ -228,7 +228,7 @@ public class CalendarNotificationService extends Service implements WeakHandler.
             }
         }
         Intent intent = new Intent(getApplicationContext(), HuangLiActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(EXTRA_ONGOING_NOTIFICATION_CLICK_POSITION, "huangli");
         intent.putExtra(EXTRA_IS_FORM_ONGOING_NOTIFICATION, true);
         return intent;
@@ -248,7 +248,7 @@ public class CalendarNotificationService extends Service implements WeakHandler.
         // The group id comes from the queued CellRef, so mCellRef and its article must be
         // non-null.
         intent.setData(Uri.parse(AdsAppBaseActivity.tryConvertScheme("sslocal://detail?groupid=" + article.getGroupId())));
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         return intent;
     }

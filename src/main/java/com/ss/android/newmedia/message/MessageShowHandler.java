@@ -463,7 +463,7 @@ public class MessageShowHandler {
             try {
                 Intent launchIntent = ToolUtils.getLaunchIntentForPackage(context, context.getPackageName());
                 if (launchIntent != null) {
-                    launchIntent.addFlags(268435456);
+                    launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     launchIntent.putExtra("from_notification", true);
                     context.startActivity(launchIntent);
                 }
@@ -798,7 +798,7 @@ public class MessageShowHandler {
         if (notifyIntent == null) {
             notifyIntent = ToolUtils.getLaunchIntentForPackage(context, context.getPackageName());
         } else {
-            notifyIntent.addFlags(268435456);
+            notifyIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             notifyIntent.putExtra("from_notification", true);
             notifyIntent.putExtra("notification_image_type", messageEntity.imageType);
             notifyIntent.putExtra("msg_from", 1);

@@ -176,7 +176,7 @@ public class PolarisDependImpl implements IPolarisBusinessDepend, IPolarisFounda
       // The target is named by a string, so renaming or moving that settings class compiles fine
       // and only fails when the activity is started.
       intent.setClassName(context, "com.ss.android.mine.BaseSettingActivity");
-      intent.setFlags(268435456);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       context.startActivity(intent);
     }
   }

@@ -266,13 +266,13 @@ public class ShareUtils {
                 MobClickCombiner.onEvent(context, "xiangping", "system_share_content");
                 Intent intent = new Intent("android.intent.action.SEND");
                 // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when context is not an Activity.
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // The text is parsed as HTML, so its markup arrives as styled text.
                 intent.putExtra("android.intent.extra.TEXT", Html.fromHtml(shareContent.getText()));
                 intent.putExtra("android.intent.extra.SUBJECT", shareContent.getTitle());
                 intent.setType("message/rfc822");
                 Intent chooser = Intent.createChooser(intent, context.getString(R.string.action_html_share));
-                chooser.setFlags(268435456);
+                chooser.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
                     context.startActivity(chooser);
                 } catch (Exception e) {

@@ -69,7 +69,7 @@ public class SplashAdHelper {
             boolean handled = false;
             if (TTUtils.isHttpUrl(openUrl)) {
                 Intent intent = new Intent(context, BrowserActivity.class);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setData(uri);
                 intent.putExtra("swipe_mode", 2);
                 if (!StringUtils.isEmpty(logExtra)) {
@@ -80,7 +80,7 @@ public class SplashAdHelper {
 
                 intent.putExtra("ad_id", adId);
                 if (!(context instanceof Activity)) {
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
 
                 // Runs after the other extras so that query parameters in the URL decide the
@@ -116,7 +116,7 @@ public class SplashAdHelper {
 
                     intent.putExtra("swipe_mode", 2);
                     if (!(context instanceof Activity)) {
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
 
                     context.startActivity(intent);
@@ -130,7 +130,7 @@ public class SplashAdHelper {
                 if (adsAppActivity != null) {
                     intent = new Intent(context, adsAppActivity);
                     intent.setData(uri);
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("is_from_self", true);
                     if (!StringUtils.isEmpty(logExtra)) {
                         intent.putExtra("bundle_download_app_log_extra", logExtra);
@@ -138,7 +138,7 @@ public class SplashAdHelper {
 
                     intent.putExtra("ad_id", adId);
                     if (!(context instanceof Activity)) {
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
 
                     context.startActivity(intent);
@@ -160,12 +160,12 @@ public class SplashAdHelper {
             boolean handled = false;
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setData(uri);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (ToolUtils.isInstalledApp(context, intent)) {
                 handled = true;
                 intent.putExtra("open_url", openUrl);
                 if (!(context instanceof Activity)) {
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
 
                 context.startActivity(intent);
@@ -191,7 +191,7 @@ public class SplashAdHelper {
                     handled = true;
                     intent.putExtra("open_url", openUrl);
                     if (!(context instanceof Activity)) {
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
 
                     context.startActivity(intent);

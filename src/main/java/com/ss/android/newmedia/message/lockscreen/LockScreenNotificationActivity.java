@@ -147,7 +147,7 @@ public class LockScreenNotificationActivity extends Activity {
                             try {
                                 MessageShowHandler.onEvent(LockScreenNotificationActivity.this.getApplicationContext(), "lock_push_click", LockScreenNotificationActivity.this.notificationId, -1L, false);
                                 ((NotificationManager) LockScreenNotificationActivity.this.getSystemService("notification")).cancel("app_notify", LockScreenNotificationActivity.this.notificationId);
-                                openIntent.setFlags(268435456);
+                                openIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 LockScreenNotificationActivity.this.startActivity(openIntent);
                             } catch (Throwable e) {
                                 e.printStackTrace();
@@ -327,7 +327,7 @@ public class LockScreenNotificationActivity extends Activity {
         } else if (context != null) {
             try {
                 intent.setClass(context, LockScreenNotificationActivity.class);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } catch (Throwable e) {
                 e.printStackTrace();

@@ -256,7 +256,7 @@ public class ShareUtils {
         target.addCategory("android.intent.category.LAUNCHER");
         // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. The launcher starts the target from outside
         // any task of this app.
-        target.addFlags(268435456);
+        target.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         target.putExtra(BUNDLE_MEDIA_ID, bean.getId());
         target.putExtra("use_swipe", true);
         // Marks the launch as coming from the desktop shortcut, so the opened page can tell it

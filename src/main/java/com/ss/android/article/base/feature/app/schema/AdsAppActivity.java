@@ -146,7 +146,7 @@ public class AdsAppActivity extends AdsAppBaseActivity {
                         if (stayOriginTask) {
                             appIntent.putExtra("stay_tt", 0);
                         } else {
-                            appIntent.addFlags(268435456);
+                            appIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             appIntent.putExtra("stay_tt", 1);
                         }
                     } else {
@@ -177,7 +177,7 @@ public class AdsAppActivity extends AdsAppBaseActivity {
                             } catch (Exception unused) {
                             }
                         } else {
-                            appIntent.addFlags(268435456);
+                            appIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             appIntent.putExtra("stay_tt", 1);
                         }
                     }
@@ -733,7 +733,7 @@ public class AdsAppActivity extends AdsAppBaseActivity {
         intent.setClassName(this, "com.ss.android.article.base.feature.favorite.FavoriteActivity");
         // 131072 is FLAG_ACTIVITY_REORDER_TO_FRONT, which brings an existing instance forward
         // instead of stacking a new one.
-        intent.addFlags(131072);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         return intent;
     }
 
@@ -745,7 +745,7 @@ public class AdsAppActivity extends AdsAppBaseActivity {
         AppLogNewUtils.onEventV3("click_beiwang", null);
         Intent intent = new Intent();
         intent.setClassName(this, "com.ss.android.feed.main.MyEventsActivity");
-        intent.addFlags(131072);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         return intent;
     }
 
