@@ -205,6 +205,12 @@ public class DebugServer extends Thread {
         while (serverStarted) {
             try {
                 LocalSocket localsocket = localServerSocket.accept();
+                // Only this app, and adb's shell or root user that forwards the debugger, may connect.
+                int peerUid = localsocket.getPeerCredentials().getUid();
+                if (peerUid != android.os.Process.myUid() && peerUid != android.os.Process.SHELL_UID && peerUid != android.os.Process.ROOT_UID) {
+                    localsocket.close();
+                    continue;
+                }
                 ClientThread client = new ClientThread(localsocket);
                 client.start();
             } catch (SocketTimeoutException ste) {
