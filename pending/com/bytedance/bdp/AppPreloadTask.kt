@@ -60,7 +60,7 @@ class AppPreloadTask(preLoadAppEntity: PreLoadAppEntity, val extraParams: Map<St
             return
         }
         if (!isPaused() && state != 2) {
-            listener.onRestart(this)
+            listener.onCancel(this)
             state = 2
         }
     }
@@ -153,7 +153,7 @@ class AppPreloadTask(preLoadAppEntity: PreLoadAppEntity, val extraParams: Map<St
         if (isPaused()) {
             listener.onResume(this)
         } else {
-            listener.onCancel(this)
+            listener.onRestart(this)
         }
         state = 1
     }
