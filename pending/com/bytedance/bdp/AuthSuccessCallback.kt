@@ -1,5 +1,6 @@
 package com.bytedance.bdp
 
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 
@@ -16,7 +17,7 @@ class AuthSuccessCallback(
         if (PatchProxy.isSupport(arrayOf<Any?>(str), this, changeQuickRedirect, false, 6676, arrayOf<Class<*>>(String::class.java), Void.TYPE)) {
             PatchProxy.accessDispatch(arrayOf<Any?>(str), this, changeQuickRedirect, false, 6676, arrayOf<Class<*>>(String::class.java), Void.TYPE)
         } else {
-            this.apiHandler.handleResult(this.apiHandler.getSuccessResult())
+            this.apiHandler.handleResult(ApiResult.Builder.createFail(this.apiHandler.getApiName(), "system auth deny", ApiErrors2.AUTH_DENY).build())
         }
     }
 
