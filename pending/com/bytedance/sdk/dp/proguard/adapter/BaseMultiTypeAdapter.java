@@ -132,7 +132,7 @@ public abstract class BaseMultiTypeAdapter extends RecyclerView.Adapter {
         }
 
         items.addAll(data);
-        notifyItemRangeChanged(items.size() - data.size(), items.size());
+        notifyItemRangeInserted(items.size() - data.size(), data.size());
     }
 
 
