@@ -139,10 +139,10 @@ public class VideoEnginePlayer extends VideoPlayer {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 22645, new Class[0], Void.TYPE);
             return;
         }
-        // Progress ticks stop here and are not restarted by this method.
+        // Progress ticks restart when the engine reports state 1 (playing) again.
         handler.removeMessages(1001);
         if (engine != null) {
-            engine.stop();
+            engine.play();
         }
     }
 
