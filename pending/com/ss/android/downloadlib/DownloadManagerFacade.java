@@ -46,8 +46,8 @@ public class DownloadManagerFacade {
         if (sInstance == null) {
             synchronized (DownloadManagerFacade.class) {
                 if (sInstance == null) {
-                    // The instance itself is created inside the task handed to ThreadUtils.
-                    ThreadUtils.execute(new Runnable() {
+                    // The task runs here, under the lock, so the first call already returns the instance.
+                    new Runnable() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
@@ -58,7 +58,7 @@ public class DownloadManagerFacade {
                                 DownloadManagerFacade.sInstance = new DownloadManagerFacade(context);
                             }
                         }
-                    });
+                    }.run();
                 }
             }
         }
