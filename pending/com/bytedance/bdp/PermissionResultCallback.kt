@@ -2,6 +2,7 @@ package com.bytedance.bdp
 
 import android.text.TextUtils
 import android.util.SparseBooleanArray
+import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiResult
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import java.util.ArrayList
@@ -92,7 +93,7 @@ class PermissionResultCallback(
                         permissionManager.resetPermission(appPermission)
                     }
                 }
-                apiHandler.handleResult(apiHandler.getSuccessResult())
+                apiHandler.handleResult(ApiResult.Builder.createFail(apiHandler.getApiName(), "system auth deny", ApiErrors2.AUTH_DENY).build())
             }
 
             override fun onSuccess() {
