@@ -48,15 +48,13 @@ public class GameResourceCallback implements GuideDataManager.ResultCallback {
                         moreGame.index = jsonGame.optInt("played_cnt", moreGame.index);
                         moreGame.enabled = jsonGame.optBoolean("is_played", moreGame.enabled);
                         moreGame.label = jsonGame.optString("biz_extra", moreGame.label);
-                        // The host is notified once per matched game, several times for one
-                        // response, and never if nothing matches.
-                        AppLaunchHelper.notifySuccess(this.host, this.listState.games);
                     }
                 }
             }
         }
         // Set after any successful response, even an empty array or one with no matches.
         this.listState.resourceReady = true;
+        AppLaunchHelper.notifySuccess(this.host, this.listState.games);
     }
 
     public void onFailure(String message, Throwable e) {

@@ -31,6 +31,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * showMoreGamesModal, called by name in a running game, goes through the more-games manager to the
@@ -88,6 +92,21 @@ public class ShowMoreGamesApiTest {
         assertTrue(answer[0].getString("errMsg"), answer[0].getString("errMsg").endsWith("fail: empty config"));
         // The loading dialog was shown; the game center's meta request may already have ended it.
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+    }
+
+    @Test
+    public void theGamesResourcesAnswerTheListOnceTheyAreReady() throws Exception {
+        AppbrandManager.getInstance().withApplication(RuntimeEnvironment.getApplication()).withConfig(new AppbrandConfig.Builder().build()).initAppbrand();
+        GameListManager list = new GameListManager(MiniAppConfigManager.getInstance());
+        list.setGameList(Arrays.asList("ttgame1", "ttgame2"));
+        List<Boolean> readyWhenAnswered = new ArrayList<>();
+        new GameResourceCallback(list, new FetchCallback<Object>() {
+            @Override
+            public void onSuccess(Object games) {
+                readyWhenAnswered.add(list.isResourceReady());
+            }
+        }).onSuccess(new JSONArray("[{\"game_id\":\"ttgame1\",\"recommend_text\":\"Hot\"},{\"game_id\":\"ttgame2\"}]"));
+        assertEquals(Collections.singletonList(true), readyWhenAnswered);
     }
 
     @Test
