@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
 import org.json.JSONObject;
 
 /**
- * Synchronous API base keyed on "path"; handle runs even when path is absent.
+ * Synchronous API base keyed on "path"; handle runs only when path is a String.
  */
 public abstract class AbstractStatApi extends SyncApiHandlerBase {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -43,8 +43,12 @@ public abstract class AbstractStatApi extends SyncApiHandlerBase {
             // prepare runs before any getParam lookup.
             apiInvokeInfo.prepare();
             Object value = apiInvokeInfo.getParam("path", String.class);
-            // A missing or non-string path leaves the field null, so handle must cope with null.
+            // A missing or non-string path sets the error that handleInvoke returns instead of
+            // calling handle.
             this.path = value instanceof String ? (String) value : null;
+            if (!(value instanceof String)) {
+                this.result = value == null ? ErrorFactory.paramMissing(apiInvokeInfo.getApiName(), "path") : ErrorFactory.paramTypeInvalid(apiInvokeInfo.getApiName(), "path", "String");
+            }
         }
     }
 

@@ -213,4 +213,9 @@ public class FileSystemApiTest {
         assertEquals("readFileSync:fail no such file or directory, readFileSync ttfile://user/none.txt",
                 call("readFileSync", "{\"filePath\":\"ttfile://user/none.txt\",\"encoding\":\"utf8\"}").getString("errMsg"));
     }
+
+    @Test
+    public void statWithoutAPathAsksForIt() throws Exception {
+        assertEquals("statSync:fail params path is required", call("statSync", "{}").getString("errMsg"));
+    }
 }
