@@ -7,8 +7,8 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Synchronous API base: invoke reads the optional "dirPath" parameter, then returns whatever
- * handle produces as the call's result.
+ * Synchronous API base: invoke reads the "dirPath" parameter, then returns whatever handle
+ * produces as the call's result; handle runs only when dirPath is a String.
  */
 public abstract class AbstractContextApi extends SyncApiHandlerBase {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -42,9 +42,12 @@ public abstract class AbstractContextApi extends SyncApiHandlerBase {
             // prepare runs before any getParam lookup.
             apiInvokeInfo.prepare();
             Object value = apiInvokeInfo.getParam("dirPath", String.class);
-            // A missing or non-string dirPath leaves the field null, so handle must cope with
-            // null.
+            // A missing or non-string dirPath sets the error that handleInvoke returns instead of
+            // calling handle.
             this.dirPath = value instanceof String ? (String) value : null;
+            if (!(value instanceof String)) {
+                this.result = value == null ? ErrorFactory.paramMissing(apiInvokeInfo.getApiName(), "dirPath") : ErrorFactory.paramTypeInvalid(apiInvokeInfo.getApiName(), "dirPath", "String");
+            }
         }
     }
 

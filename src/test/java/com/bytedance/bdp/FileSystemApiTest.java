@@ -218,4 +218,9 @@ public class FileSystemApiTest {
     public void statWithoutAPathAsksForIt() throws Exception {
         assertEquals("statSync:fail params path is required", call("statSync", "{}").getString("errMsg"));
     }
+
+    @Test
+    public void readdirWithoutADirPathAsksForIt() throws Exception {
+        assertEquals("readdirSync:fail params dirPath is required", call("readdirSync", "{}").getString("errMsg"));
+    }
 }
