@@ -79,8 +79,11 @@ public abstract class PathResultHandler extends ContextApiBase {
         public ProtocolPathParams(ApiInvokeInfo apiInvokeInfo) {
             apiInvokeInfo.getParams();
             Object value = apiInvokeInfo.getParam("protocolPath", String.class);
-            // A missing or non-string protocolPath becomes null, so parseResult must handle null.
+            // A missing or non-string protocolPath sets the error that buildResult returns.
             this.protocolPath = value instanceof String ? (String) value : null;
+            if (!(value instanceof String)) {
+                this.errorResponse = value == null ? ErrorFactory.paramMissing(apiInvokeInfo.getApiName(), "protocolPath") : ErrorFactory.paramTypeInvalid(apiInvokeInfo.getApiName(), "protocolPath", "String");
+            }
         }
     }
 }

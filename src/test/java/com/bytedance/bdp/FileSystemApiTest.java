@@ -223,4 +223,9 @@ public class FileSystemApiTest {
     public void readdirWithoutADirPathAsksForIt() throws Exception {
         assertEquals("readdirSync:fail params dirPath is required", call("readdirSync", "{}").getString("errMsg"));
     }
+
+    @Test
+    public void protocolPathToAbsPathWithoutAPathAsksForIt() throws Exception {
+        assertEquals("protocolPathToAbsPath:fail params protocolPath is required", call("protocolPathToAbsPath", "{}").getString("errMsg"));
+    }
 }
