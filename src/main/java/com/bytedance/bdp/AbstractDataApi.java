@@ -42,9 +42,12 @@ public abstract class AbstractDataApi extends ApiHandlerBase {
             // prepare runs before any getParam lookup.
             apiInvokeInfo.prepare();
             Object value = apiInvokeInfo.getParam("data", String.class);
-            // A missing or non-string "data" value leaves the field null, so handle must accept
-            // null.
+            // A missing or non-string "data" value sets the error that invoke answers instead of
+            // calling handle.
             this.data = value instanceof String ? (String) value : null;
+            if (!(value instanceof String)) {
+                this.result = value == null ? ErrorFactory.paramMissing(apiInvokeInfo.getApiName(), "data") : ErrorFactory.paramTypeInvalid(apiInvokeInfo.getApiName(), "data", "String");
+            }
         }
     }
 

@@ -260,6 +260,13 @@ public class DeviceServiceApiTest {
     }
 
     @Test
+    public void clipboardIsKeptWhenSetIsCalledWithoutData() throws Exception {
+        call("setClipboardData", "{\"data\":\"hello\"}");
+        assertEquals("setClipboardData:fail params data is required", call("setClipboardData", "{}").getString("errMsg"));
+        assertEquals("hello", call("getClipboardData", "{}").getString("data"));
+    }
+
+    @Test
     public void connectedWifiIsAnsweredOnlyWithWifiOnAndAValidNetwork() throws Exception {
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(false);
