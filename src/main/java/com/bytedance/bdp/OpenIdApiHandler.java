@@ -48,8 +48,12 @@ public abstract class OpenIdApiHandler extends ApiHandlerBase {
     public OpenIdParam(final ApiInvokeInfo apiInvokeInfo) {
       final String scopeName = apiInvokeInfo.getApiName();
       final Object openIdVal = apiInvokeInfo.getParam("openid", String.class);
-      // A missing or non-String value leaves openId null, so subclasses must handle null.
+      // A missing or non-String value sets the error that handleApi sends back instead of
+      // calling handle.
       this.openId = openIdVal instanceof String ? ((String) openIdVal) : null;
+      if (!(openIdVal instanceof String)) {
+        this.error = openIdVal == null ? ErrorFactory.paramMissing(scopeName, "openid") : ErrorFactory.paramTypeInvalid(scopeName, "openid", "String");
+      }
     }
   }
 }
