@@ -70,7 +70,8 @@ public class SelfWeatherApi implements IWeatherProvider {
 
     private ConcurrentHashMap<String, AtomicBoolean> sHttpsOk = new ConcurrentHashMap<>();
 
-    // Each api starts with this flag set; a failed request clears it after one retry.
+    // Each api starts with this flag set; a failed request clears it for one retry, and a failure
+    // while it is clear sets it again.
     private boolean isUsingHttps(String apiName) {
         if (PatchProxy.isSupport(new Object[]{apiName}, this, changeQuickRedirect, false, 57288, new Class[]{String.class}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{apiName}, this, changeQuickRedirect, false, 57288, new Class[]{String.class}, Boolean.TYPE)).booleanValue();
@@ -184,8 +185,11 @@ public class SelfWeatherApi implements IWeatherProvider {
                         SelfWeatherApi.this.adjustUsingHttps(SelfWeatherApi.this.sWeatherConstants.getWeatherNowApi());
                         SelfWeatherApi.this.getWeatherNow(pickCityInfo, callback);
                         SelfWeatherApi.this.monitorQueryRetried(SelfWeatherApi.WEATHER_NOW_SERVICE_NAME);
-                    } else if (callback != null) {
-                        callback.onFailure(t);
+                    } else {
+                        SelfWeatherApi.this.adjustUsingHttps(SelfWeatherApi.this.sWeatherConstants.getWeatherNowApi());
+                        if (callback != null) {
+                            callback.onFailure(t);
+                        }
                     }
                 }
             });
@@ -241,8 +245,11 @@ public class SelfWeatherApi implements IWeatherProvider {
                         SelfWeatherApi.this.adjustUsingHttps(SelfWeatherApi.this.sWeatherConstants.getWeatherDailyApi());
                         SelfWeatherApi.this.getWeatherDaily(pickCityInfo, callback, start, days);
                         SelfWeatherApi.this.monitorQueryRetried(SelfWeatherApi.WEATHER_DAILY_SERVICE_NAME);
-                    } else if (callback != null) {
-                        callback.onFailure(t);
+                    } else {
+                        SelfWeatherApi.this.adjustUsingHttps(SelfWeatherApi.this.sWeatherConstants.getWeatherDailyApi());
+                        if (callback != null) {
+                            callback.onFailure(t);
+                        }
                     }
                 }
             });
@@ -298,8 +305,11 @@ public class SelfWeatherApi implements IWeatherProvider {
                         SelfWeatherApi.this.adjustUsingHttps(SelfWeatherApi.this.sWeatherConstants.getWeatherHourlyApi());
                         SelfWeatherApi.this.getWeatherHourly(pickCityInfo, callback, start, hours);
                         SelfWeatherApi.this.monitorQueryRetried(SelfWeatherApi.WEATHER_HOURLY_SERVICE_NAME);
-                    } else if (callback != null) {
-                        callback.onFailure(t);
+                    } else {
+                        SelfWeatherApi.this.adjustUsingHttps(SelfWeatherApi.this.sWeatherConstants.getWeatherHourlyApi());
+                        if (callback != null) {
+                            callback.onFailure(t);
+                        }
                     }
                 }
             });
@@ -355,8 +365,11 @@ public class SelfWeatherApi implements IWeatherProvider {
                         SelfWeatherApi.this.adjustUsingHttps(SelfWeatherApi.this.sWeatherConstants.getWeatherMinutelyApi());
                         SelfWeatherApi.this.getWeatherMinutely(pickCityInfo, callback);
                         SelfWeatherApi.this.monitorQueryRetried(SelfWeatherApi.WEATHER_MINUTELY_SERVICE_NAME);
-                    } else if (callback != null) {
-                        callback.onFailure(t);
+                    } else {
+                        SelfWeatherApi.this.adjustUsingHttps(SelfWeatherApi.this.sWeatherConstants.getWeatherMinutelyApi());
+                        if (callback != null) {
+                            callback.onFailure(t);
+                        }
                     }
                 }
             });
@@ -412,8 +425,11 @@ public class SelfWeatherApi implements IWeatherProvider {
                         SelfWeatherApi.this.adjustUsingHttps(SelfWeatherApi.this.sWeatherConstants.getWeatherAlarmApi());
                         SelfWeatherApi.this.getWeatherAlarm(pickCityInfo, callback);
                         SelfWeatherApi.this.monitorQueryRetried(SelfWeatherApi.WEATHER_ALARM_SERVICE_NAME);
-                    } else if (callback != null) {
-                        callback.onFailure(t);
+                    } else {
+                        SelfWeatherApi.this.adjustUsingHttps(SelfWeatherApi.this.sWeatherConstants.getWeatherAlarmApi());
+                        if (callback != null) {
+                            callback.onFailure(t);
+                        }
                     }
                 }
             });
@@ -469,8 +485,11 @@ public class SelfWeatherApi implements IWeatherProvider {
                         SelfWeatherApi.this.adjustUsingHttps(SelfWeatherApi.this.sWeatherConstants.getAirNowApi());
                         SelfWeatherApi.this.getAirNow(pickCityInfo, callback, isScopeCity);
                         SelfWeatherApi.this.monitorQueryRetried(SelfWeatherApi.AIR_NOW_SERVICE_NAME);
-                    } else if (callback != null) {
-                        callback.onFailure(t);
+                    } else {
+                        SelfWeatherApi.this.adjustUsingHttps(SelfWeatherApi.this.sWeatherConstants.getAirNowApi());
+                        if (callback != null) {
+                            callback.onFailure(t);
+                        }
                     }
                 }
             });
@@ -526,8 +545,11 @@ public class SelfWeatherApi implements IWeatherProvider {
                         SelfWeatherApi.this.adjustUsingHttps(SelfWeatherApi.this.sWeatherConstants.getAirDailyApi());
                         SelfWeatherApi.this.getAirDaily(pickCityInfo, callback, days);
                         SelfWeatherApi.this.monitorQueryRetried(SelfWeatherApi.AIR_DAILY_SERVICE_NAME);
-                    } else if (callback != null) {
-                        callback.onFailure(t);
+                    } else {
+                        SelfWeatherApi.this.adjustUsingHttps(SelfWeatherApi.this.sWeatherConstants.getAirDailyApi());
+                        if (callback != null) {
+                            callback.onFailure(t);
+                        }
                     }
                 }
             });
@@ -583,8 +605,11 @@ public class SelfWeatherApi implements IWeatherProvider {
                         SelfWeatherApi.this.adjustUsingHttps(SelfWeatherApi.this.sWeatherConstants.getAirHourlyApi());
                         SelfWeatherApi.this.getAirHourly(pickCityInfo, callback, hours);
                         SelfWeatherApi.this.monitorQueryRetried(SelfWeatherApi.AIR_HOURLY_SERVICE_NAME);
-                    } else if (callback != null) {
-                        callback.onFailure(t);
+                    } else {
+                        SelfWeatherApi.this.adjustUsingHttps(SelfWeatherApi.this.sWeatherConstants.getAirHourlyApi());
+                        if (callback != null) {
+                            callback.onFailure(t);
+                        }
                     }
                 }
             });
@@ -640,8 +665,11 @@ public class SelfWeatherApi implements IWeatherProvider {
                         SelfWeatherApi.this.adjustUsingHttps(SelfWeatherApi.this.sWeatherConstants.getGeoSunDailyApi());
                         SelfWeatherApi.this.getGeoSunDaily(pickCityInfo, callback);
                         SelfWeatherApi.this.monitorQueryRetried(SelfWeatherApi.GEOSUN_DAILY_SERVICE_NAME);
-                    } else if (callback != null) {
-                        callback.onFailure(t);
+                    } else {
+                        SelfWeatherApi.this.adjustUsingHttps(SelfWeatherApi.this.sWeatherConstants.getGeoSunDailyApi());
+                        if (callback != null) {
+                            callback.onFailure(t);
+                        }
                     }
                 }
             });
@@ -697,8 +725,11 @@ public class SelfWeatherApi implements IWeatherProvider {
                         SelfWeatherApi.this.adjustUsingHttps(SelfWeatherApi.this.sWeatherConstants.getLifeUvDailyApi());
                         SelfWeatherApi.this.getLifeUvDaily(pickCityInfo, callback);
                         SelfWeatherApi.this.monitorQueryRetried(SelfWeatherApi.LIFEUV_DAILY_SERVICE_NAME);
-                    } else if (callback != null) {
-                        callback.onFailure(t);
+                    } else {
+                        SelfWeatherApi.this.adjustUsingHttps(SelfWeatherApi.this.sWeatherConstants.getLifeUvDailyApi());
+                        if (callback != null) {
+                            callback.onFailure(t);
+                        }
                     }
                 }
             });
@@ -754,8 +785,11 @@ public class SelfWeatherApi implements IWeatherProvider {
                         SelfWeatherApi.this.adjustUsingHttps(SelfWeatherApi.this.sWeatherConstants.getWeatherNowTextApi());
                         SelfWeatherApi.this.getWeatherNowText(pickCityInfo, callback);
                         SelfWeatherApi.this.monitorQueryRetried(SelfWeatherApi.WEATHER_NOW_TEXT_SERVICE_NAME);
-                    } else if (callback != null) {
-                        callback.onFailure(t);
+                    } else {
+                        SelfWeatherApi.this.adjustUsingHttps(SelfWeatherApi.this.sWeatherConstants.getWeatherNowTextApi());
+                        if (callback != null) {
+                            callback.onFailure(t);
+                        }
                     }
                 }
             });

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(LaunchRunner.class)
@@ -54,6 +55,27 @@ public class SelfWeatherApiTest {
         assertTrue(panyu.isValid());
         assertEquals("天河区", panyu.data.location.district);
         assertTrue(panyu.data.location.isLocation());
+    }
+
+    /**
+     * The server out of reach once makes that city's request fail; afterwards a request whose
+     * first try fails is tried again, and the server, back by then, answers it.
+     */
+    @Test
+    public void aRequestIsTriedAgainAfterAnEarlierFailure() throws Exception {
+        PickCityInfo shanghai = city(0, "浦东新区", "上海市", "上海市", 121.54, 31.22);
+        Answer<SelfWeatherNowModel> failed = new Answer<>();
+        Answer<SelfWeatherNowModel> retried = new Answer<>();
+        System.setProperty("example.host", "127.0.0.1:1");
+        try {
+            SelfWeatherApi.getInstance().getWeatherNow(shanghai, failed);
+            assertThrows(AssertionError.class, failed::await);
+            SelfWeatherApi.getInstance().getWeatherNow(shanghai, retried);
+            Thread.sleep(500);
+        } finally {
+            System.setProperty("example.host", server.address());
+        }
+        assertTrue(retried.await().isValid());
     }
 
     private static PickCityInfo city(int isLocation, String district, String locality, String province,
