@@ -166,7 +166,7 @@ public class PluginUpdateHelper implements IDownloadCallBack, WeakHandler.IHandl
       KillApplicationReceiver receiver = new KillApplicationReceiver();
       IntentFilter intentFilter = new IntentFilter();
       intentFilter.addAction(BROADCAST_KILL_APPLICATION);
-      mContext.registerReceiver(receiver, intentFilter);
+      mContext.registerReceiver(receiver, intentFilter, mContext.getPackageName() + ".permission.KILL_APPLICATION", null);
     } catch (Throwable e) {
       e.printStackTrace();
     }
