@@ -190,20 +190,22 @@ public class CaiyunWeatherApi implements IWeatherProvider {
 								PatchProxy.accessDispatch(new Object[]{call, throwable}, this, changeQuickRedirect, false, 57287,
 										new Class[]{Call.class, Throwable.class}, Void.TYPE);
 							} else {
-								if (callback != null) {
-									callback.onFailure(throwable);
-								}
 								monitorQueryFailed(WEATHER_MINUTELY_SERVICE_NAME, isUsingHttps(sWeatherConstants.getWeatherMinutelyApi()), (int) (System.currentTimeMillis() - requestTime), throwable);
 
 								// Retry only while the flag is true and the network is up.
 								// adjustUsingHttps flips it to false first, so the nested call
-								// does not retry again: at most one retry per API name for this
-								// instance. The callback has already had onFailure, so it may also
-								// receive a later onResponse.
+								// does not retry again; the failure that ends the retry flips it
+								// back, so the next request may be retried once too. The callback
+								// gets onFailure only when no retry follows.
 								if (isUsingHttps(sWeatherConstants.getWeatherMinutelyApi()) && NetworkUtils.isNetworkAvailable(AbsApplication.getAppContext())) {
 									adjustUsingHttps(sWeatherConstants.getWeatherMinutelyApi());
 									getWeatherMinutely(cityInfo, callback);
 									monitorQueryRetried(WEATHER_MINUTELY_SERVICE_NAME);
+								} else {
+									adjustUsingHttps(sWeatherConstants.getWeatherMinutelyApi());
+									if (callback != null) {
+										callback.onFailure(throwable);
+									}
 								}
 							}
 						}
