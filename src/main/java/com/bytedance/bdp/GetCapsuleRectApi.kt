@@ -51,10 +51,11 @@ class GetCapsuleRectApi(sandboxAppApiRuntime: SandboxAppApiRuntime, apiInfoEntit
             AppBrandLogger.e("TitleBarServiceImpl", "get titlebar button state failed: ", e)
         }
         val marginRight = resources.getDimensionPixelSize(R.dimen.microapp_m_capsule_margin_right)
-        // The capsule is centred vertically in its parent. For example, with parent 48 px and
-        // capsule 32 px, top = H - 48 + 8, where H is ResourceUtils.getScreenHeight. Games pass
-        // their landscape flag, and other apps always pass false.
-        val top = (if (AppbrandApplication.getInst().appInfo.isGame) ResourceUtils.getScreenHeight(applicationContext, AppbrandApplication.getInst().appInfo.isLandScape) else ResourceUtils.getScreenHeight(applicationContext, false)) - parentHeight + (parentHeight - capsuleHeight) / 2
+        // The capsule is centred vertically in its parent, the title bar at the top. For example,
+        // with parent 48 px and capsule 32 px, top = H - 48 + 8, where H is the title bar's height
+        // from ResourceUtils.getTitleBarHeight. Games pass their landscape flag, and other apps
+        // always pass false.
+        val top = (if (AppbrandApplication.getInst().appInfo.isGame) ResourceUtils.getTitleBarHeight(applicationContext, AppbrandApplication.getInst().appInfo.isLandScape) else ResourceUtils.getTitleBarHeight(applicationContext, false)) - parentHeight + (parentHeight - capsuleHeight) / 2
         val screenWidth = ResourceUtils.getScreenWidth(applicationContext)
         // The right edge is inset from the screen width by marginRight. The left edge is the right
         // edge minus the capsule width.

@@ -13,6 +13,7 @@ import com.tt.miniapp.AppbrandApplicationImpl;
 import com.tt.miniapp.route.PageRouter;
 import com.tt.miniapphost.MiniappHostBase;
 import com.tt.miniapphost.entity.AppInfoEntity;
+import com.tt.miniapphost.util.ResourceUtils;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -144,21 +145,19 @@ public class PageBarsApiTest {
         JSONObject rect = call("getMenuButtonBoundingClientRect");
         assertEquals("getMenuButtonBoundingClientRect:ok", rect.getString("errMsg"));
         int screenWidth = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels;
-        int screenHeight = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().heightPixels;
         assertEquals(screenWidth - 10, rect.getInt("right"));
         assertEquals(88, rect.getInt("width"));
         assertEquals(screenWidth - 98, rect.getInt("left"));
-        assertEquals(Math.max(screenWidth, screenHeight) - 40, rect.getInt("top"));
+        assertEquals(8, rect.getInt("top"));
         assertEquals(32, rect.getInt("height"));
     }
 
     @Test
-    public void landscapeGameMeasuresFromTheShorterSide() throws Exception {
+    public void landscapeGameCapsuleSitsBelowTheStatusBar() throws Exception {
         appInfo.setType(AppInfoEntity.TYPE_GAME);
         appInfo.isLandScape = true;
-        int screenWidth = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels;
-        int screenHeight = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().heightPixels;
-        assertEquals(Math.min(screenWidth, screenHeight) - 40, call("getMenuButtonBoundingClientRect").getInt("top"));
+        int statusBar = ResourceUtils.pxToDp(RuntimeEnvironment.getApplication(), ResourceUtils.getStatusBarHeight(RuntimeEnvironment.getApplication()));
+        assertEquals(statusBar + 8, call("getMenuButtonBoundingClientRect").getInt("top"));
     }
 
     @Test
