@@ -20,7 +20,7 @@ class KeyPrefixStorage(
         storage.clear()
 
     override fun getStorageSize(): Long =
-        storage.getTotalSizeLimit()
+        storage.getTotalSize()
 
     /**
      * Lists every stored key with this prefix removed where present, keeps keys without it
@@ -38,7 +38,7 @@ class KeyPrefixStorage(
     }
 
     override fun getStorageLimit(): Long =
-        storage.getTotalSize()
+        storage.getTotalSizeLimit()
 
     override fun setStorageValue(key: String, value: String, type: String?): Boolean =
         storage.put(

@@ -7,6 +7,7 @@ import android.content.Context;
 
 import com.bytedance.bdp.appbase.base.ApiBase;
 import com.bytedance.bdp.appbase.service.protocol.api.entity.ApiCallInfo;
+import com.bytedance.bdp.bdpbase.manager.BdpManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -98,5 +99,41 @@ public class ServiceStorageInfoApiTest {
         assertEquals(10240, answer.getLong("limitSize"));
         assertEquals(2, answer.getLong("currentSize"));
         assertEquals("[\"city\",\"name\"]", answer.getJSONArray("keys").toString());
+    }
+
+    @Test
+    public void aCardsStorageAnswersItsLimitAndItsSize() throws Exception {
+        BdpManager.getInst().registerService(SharedPrefsProvider.class, new SharedPrefsProvider());
+        BaseAppContext card = new BaseAppContext() {
+            final KeyPrefixStorage storage = new KeyPrefixStorage(this, () -> "card");
+
+            @SuppressWarnings("unchecked")
+            @Override
+            public <T extends ApiBase<?>> T getService(Class<T> serviceClass) {
+                return serviceClass == AbstractStorageApi.class ? (T) storage : null;
+            }
+
+            @Override
+            public Activity getCurrentActivity() {
+                return null;
+            }
+
+            @Override
+            public Context getContext() {
+                return RuntimeEnvironment.getApplication();
+            }
+        };
+        card.getService(AbstractStorageApi.class).setStorageValue("city", "Hangzhou", "String");
+        runtime = new LazyRuntimeHolder(card).getSandboxApiRuntime();
+        runtime.setApiHandlerGenerator(new ApiHandlerGenerator() {
+            @Override
+            public ApiErrors2 handle(ApiCallInfo info) {
+                return new ErrorResultApi(runtime, ServiceApiInfos.GET_STORAGE_INFO_SYNC);
+            }
+        });
+        JSONObject answer = runtime.execute(ApiCallInfo.Builder.create(runtime, "getStorageInfoSync", new EmptyDataStore(new JsonDataWrapper(new JSONObject()))).build())
+                .getData().getResult();
+        assertEquals(10240, answer.getLong("limitSize"));
+        assertEquals(1, answer.getLong("currentSize"));
     }
 }
