@@ -122,6 +122,8 @@ public class WangMengCommentAdHelper extends WangmengBaseAdHelper {
         // SDK init uses the application context, while the loader is created from the given
         // context. The ad count comes from settings, and the accepted image size is 640x320.
         final TTAdNative mTTAdNative = ttAdManager.createAdNative(context);
+        // Set before the request call, so a callback that runs before it returns still clears it.
+        mAdIsLoading = true;
         mTTAdNative.loadFeedAd(adSlot, new TTAdNative.FeedAdListener() {
 
             @Override
@@ -163,8 +165,6 @@ public class WangMengCommentAdHelper extends WangmengBaseAdHelper {
 
             }
         });
-        // Set after the request call returns.
-        mAdIsLoading = true;
     }
 
     /**
