@@ -2,6 +2,7 @@ package com.ss.android.article.base.app;
 
 import android.text.TextUtils;
 
+import com.bytedance.article.common.monitor.MonitorToutiao;
 import com.bytedance.common.utility.DigestUtils;
 import com.bytedance.common.utility.Logger;
 import com.bytedance.common.utility.StringUtils;
@@ -177,6 +178,7 @@ public class RequestValidator {
             dstLen = kMaxBodySizeThreshold;
         }
         rootObj.put("response", DigestUtils.toHexString(dst, 0, dstLen));
+        MonitorToutiao.monitorLogSend(name, rootObj);
     }
 
     private static boolean isValidJson(String response) {
