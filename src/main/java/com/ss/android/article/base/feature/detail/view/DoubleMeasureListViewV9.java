@@ -7,8 +7,8 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * List view that keeps a copy of its last measured size, readable later through
- * getAnotherMeasuredWidth and getAnotherMeasuredHeight.
+ * List view that also measures itself with the specs given to setAnotherMeasureSpec, and keeps
+ * that size, readable later through getAnotherMeasuredWidth and getAnotherMeasuredHeight.
  */
 public class DoubleMeasureListViewV9 extends MyListViewV9 {
 
@@ -49,8 +49,8 @@ public class DoubleMeasureListViewV9 extends MyListViewV9 {
 	}
 	
 	/**
-	 * The copy is taken right after super.onMeasure, so it matches this pass exactly. When a patch
-	 * handles this call instead, the saved size is not updated.
+	 * Measures with the other specs first and saves that size, then measures with the given specs.
+	 * When a patch handles this call instead, the saved size is not updated.
 	 */
 	@Override
 	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -58,9 +58,10 @@ public class DoubleMeasureListViewV9 extends MyListViewV9 {
 			PatchProxy.accessDispatch(new Object[]{new Integer(widthMeasureSpec), new Integer(heightMeasureSpec)}, this, changeQuickRedirect, false, 35186, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE);
 			return;
 		}
-		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		super.onMeasure(mAnotherWidthMeasureSpec, mAnotherHeightMeasureSpec);
 		mAnotherMeasuredWidth = getMeasuredWidth();
 		mAnotherMeasuredHeight = getMeasuredHeight();
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		
 	}
 	
