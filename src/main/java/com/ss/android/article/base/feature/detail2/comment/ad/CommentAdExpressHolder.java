@@ -47,8 +47,6 @@ public class CommentAdExpressHolder extends CommentAdBaseHolder implements Pendi
             PatchProxy.accessDispatch(new Object[]{ttFeedAd, new Integer(bindPosition)}, this, changeQuickRedirect, false, 35595, new Class[]{TTNativeExpressAd.class, Integer.TYPE}, Void.TYPE);
             return;
         }
-        // Runs on every bind, before any user interaction.
-        sendCommentAdClickEvent(true, mFrom, ttFeedAd.getImageMode(), false);
         if (expressView != null) {
             View adView = ttFeedAd.getExpressAdView();
             // only attach the ad view when it is not already attached to another parent
@@ -105,7 +103,7 @@ public class CommentAdExpressHolder extends CommentAdBaseHolder implements Pendi
                     PatchProxy.accessDispatch(new Object[]{view, new Integer(type)}, this, changeQuickRedirect, false, 35598, new Class[]{View.class, int.class}, Void.TYPE);
                     return;
                 }
-                // An ad click shows only a toast here. This listener logs no click event.
+                sendCommentAdClickEvent(true, mFrom, ttFeedAd.getImageMode(), false);
                 ToastUtils.showToast(mContext, R.string.goto_third_party_web);
             }
 
