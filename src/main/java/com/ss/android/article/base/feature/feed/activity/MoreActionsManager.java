@@ -168,6 +168,8 @@ public class MoreActionsManager implements IMoreActionsManager {
     }
     Intent intent = new Intent(context, ReportActivity.class);
     intent.putExtra("report_type", 1);
+    intent.putExtra(ReportActivity.BUNDLE_USER_ID,
+        cellRef.article != null ? cellRef.article.getUserId() : 0);
     context.startActivity(intent);
   }
 
