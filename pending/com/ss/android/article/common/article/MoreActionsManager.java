@@ -167,9 +167,10 @@ public class MoreActionsManager implements IMoreActionsManager {
         }
         if (context == null) return;
 
-        // The report screen is opened with report_type 1 and no data from cellRef.
+        // The report screen is opened with report_type 1 and the user id of cellRef's article.
         Intent intent = new Intent(context, ReportActivity.class);
         intent.putExtra("report_type", 1);
+        intent.putExtra(ReportActivity.BUNDLE_USER_ID, cellRef.article != null ? cellRef.article.getUserId() : 0);
         context.startActivity(intent);
     }
 
