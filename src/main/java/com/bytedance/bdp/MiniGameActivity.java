@@ -995,9 +995,10 @@ public class MiniGameActivity extends ConfirmHandler implements DialogInterface.
         if (activity.getResources().getConfiguration().orientation == 1 && NotchUtils.hasNotch(activity) == NotchUtils.Result.RET_TRUE) {
             statusBarHeight += NotchUtils.getNotchHeight(activity);
         }
-        // Worked example: height 600, screen height 2340, status bar 80 and no notch give 600 +
-        // (2340 - 80) = 2860 px. This value becomes the input view's bottom margin.
-        int bottomDistance = height + (screenHeight - statusBarHeight);
+        // The keyboard's top is its height plus the navigation bar below it from the bottom of the
+        // root, which lays out under the navigation bar. Worked example: height 600 and a 48 px
+        // navigation bar give 648 px. This value becomes the input view's bottom margin.
+        int bottomDistance = height + navigationBottom;
         AppBrandLogger.i(TAG, "onKeyboardStateChanged , ", "active:", Boolean.valueOf(active), Integer.valueOf(bottomDistance));
         // Anti-addiction UI sees the keyboard change first. When it returns true, nothing below
         // runs.

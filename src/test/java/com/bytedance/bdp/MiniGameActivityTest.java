@@ -130,6 +130,16 @@ public class MiniGameActivityTest {
         BrandPermissionUtils.setPermissionState(BdpPermission.SCREEN_RECORD.getId(), true);
     }
 
+    @Test
+    public void theInputBarAskedForSitsOnTheKeyboardWhenItComesUp() throws Exception {
+        open();
+        MiniGameActivity game = (MiniGameActivity) host.get().getAdHostDelegate();
+        game.keyboardInputView.needShow = true;
+        game.onKeyboardStateChanged(600, 0);
+        assertEquals(View.VISIBLE, game.keyboardInputView.getVisibility());
+        assertEquals(600, ((ViewGroup.MarginLayoutParams) game.keyboardInputView.getLayoutParams()).bottomMargin);
+    }
+
     private void open() {
         AppbrandSupport.inst().openAppbrand("sslocal://microgame?version=v2&app_id=tt_game");
         Intent started = shadowOf(app).getNextStartedActivity();
