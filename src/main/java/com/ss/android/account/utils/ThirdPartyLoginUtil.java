@@ -93,6 +93,18 @@ public class ThirdPartyLoginUtil {
             iconImageList.add(iv_weixin);
             inflatedImageViewList.add(iv_weixin);
         }
+        if (allowedPlatforms.isEmpty() || allowedPlatforms.contains("qq")) {
+            ImageView iv_qq = new AlphaImageView(context);
+            iv_qq.setId(R.id.img_qq);
+            iv_qq.setImageResource(R.drawable.ic_share_qq);
+            iv_qq.setOnClickListener(onClickListener);
+            LinearLayout.LayoutParams qqParams = new LinearLayout.LayoutParams(iconSize, iconSize);
+            // The margin only separates QQ from an icon before it.
+            qqParams.leftMargin = inflatedImageViewList.isEmpty() ? 0 : iconMargin;
+            ll.addView(iv_qq, qqParams);
+            iconImageList.add(iv_qq);
+            inflatedImageViewList.add(iv_qq);
+        }
 
         HorizontalScrollView cover = new HorizontalScrollView(context);
         cover.addView(ll, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,6 +115,14 @@ public class AccountLoginActivityTest {
         SpipeData.instance().invalidateSession();
         SpipeData.instance().refreshUserInfo(main);
         waitFor(() -> SpipeData.instance().isLogin() && "黄历读者".equals(SpipeData.instance().getUserName()));
+    }
+
+    /** With no login config from the server, every third-party icon shows, QQ beside WeChat. */
+    @Test
+    public void theLoginScreenOffersQqBesideWeixin() throws Exception {
+        Activity login = open(mineTab(), R.id.mine_other_login);
+        assertNotNull(login.findViewById(com.ss.android.account.R.id.img_weixin));
+        assertNotNull(login.findViewById(com.ss.android.account.R.id.img_qq));
     }
 
     private static MainActivity mineTab() {
