@@ -195,12 +195,12 @@ public class AnimationUtils {
                 objectAnimator.setStartDelay(0L);
             }
             // Unlike animateAlpha, cancel runs before listeners are cleared, so old listeners do
-            // get the cancel and end callbacks. When the animator is not running, listeners added
-            // by earlier callers stay attached and fire again on the next start.
+            // get the cancel and end callbacks. Listeners added by earlier callers are then
+            // removed, so they do not fire again on the next start.
             if (objectAnimator.isRunning()) {
                 objectAnimator.cancel();
-                objectAnimator.removeAllListeners();
             }
+            objectAnimator.removeAllListeners();
             objectAnimator.setFloatValues(from, to);
             objectAnimator.setInterpolator(sInterpolator);
             objectAnimator.setDuration(duration);
@@ -230,8 +230,8 @@ public class AnimationUtils {
             // Same listener rule as animateTransX.
             if (objectAnimator.isRunning()) {
                 objectAnimator.cancel();
-                objectAnimator.removeAllListeners();
             }
+            objectAnimator.removeAllListeners();
             objectAnimator.setFloatValues(from, to);
             objectAnimator.setInterpolator(sInterpolator);
             objectAnimator.setDuration(duration);

@@ -1,5 +1,7 @@
 package com.ss.android.account.v2.view;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 
 import com.example.server.AppServer;
 import com.ss.android.account.SpipeData;
+import com.ss.android.account.utils.AnimationUtils;
 import com.ss.android.article.calendar.ArticleApplication;
 import com.ss.android.article.calendar.R;
 import com.ss.android.article.calendar.activity.MainActivity;
@@ -123,6 +126,25 @@ public class AccountLoginActivityTest {
         Activity login = open(mineTab(), R.id.mine_other_login);
         assertNotNull(login.findViewById(com.ss.android.account.R.id.img_weixin));
         assertNotNull(login.findViewById(com.ss.android.account.R.id.img_qq));
+    }
+
+    /** A listener added to one slide of a view ends with it; the view's next slide does not call it again. */
+    @Test
+    public void aFinishedSlidesListenerDoesNotRunOnTheNextSlide() {
+        View view = new View(RuntimeEnvironment.getApplication());
+        int[] ends = new int[1];
+        Animator first = AnimationUtils.animateTransX(view, -10, 0);
+        first.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                ends[0]++;
+            }
+        });
+        first.start();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        AnimationUtils.animateTransX(view, 10, 0).start();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(1, ends[0]);
     }
 
     private static MainActivity mineTab() {
