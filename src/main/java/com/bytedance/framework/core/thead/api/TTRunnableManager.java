@@ -70,7 +70,7 @@ public class TTRunnableManager {
             return;
         }
         if (mTheadType.getValue() == TTPriority.ThreadType.DEFAULT.getValue()) {
-            TTExecutor.getTTExecutor().executeApiTask(new TTRunnable(mPriority) {
+            TTExecutor.getTTExecutor().executeDefaultTask(new TTRunnable(mPriority) {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public void run() {
