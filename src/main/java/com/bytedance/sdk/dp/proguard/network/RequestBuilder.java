@@ -96,8 +96,8 @@ public abstract class RequestBuilder<T extends RequestBuilder> {
                 if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 23899, new Class[0], Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 23899, new Class[0], Void.TYPE);
                 } else if (callback != null) {
-                    callback.onFailure(RequestBuilder.this, code, message, error);
                     callback.onStart(RequestBuilder.this);
+                    callback.onFailure(RequestBuilder.this, code, message, error);
                 }
             }
         });
