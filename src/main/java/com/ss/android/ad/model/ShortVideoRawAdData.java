@@ -180,6 +180,10 @@ public class ShortVideoRawAdData extends BaseAd implements Parcelable {
         dest.writeInt(mShowType);
         dest.writeInt(mLinkMode);
         dest.writeInt(mDownloadMode);
+        // Inherited state that isTypeOf and checkHide read.
+        dest.writeInt(mType);
+        dest.writeString(mOpenUrl);
+        dest.writeLong(mClickTimeStamp);
     }
 
     /**
@@ -207,6 +211,9 @@ public class ShortVideoRawAdData extends BaseAd implements Parcelable {
         mShowType = in.readInt();
         mLinkMode = in.readInt();
         mDownloadMode = in.readInt();
+        mType = in.readInt();
+        mOpenUrl = in.readString();
+        mClickTimeStamp = in.readLong();
     }
 
     /**
