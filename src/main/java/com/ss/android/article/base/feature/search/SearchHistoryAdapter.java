@@ -354,7 +354,7 @@ public class SearchHistoryAdapter extends BaseAdapter implements Filterable {
 
         @Override
         public void publishResults(CharSequence prefix, FilterResults results) {
-            // Runs on the UI thread. When the new list is empty, no change notification is sent.
+            // Runs on the UI thread. When the new list is empty, the data set is invalidated instead.
             mSuggestionItemList.clear();
             if (results != null && results.values != null) {
                 mSuggestionItemList.addAll((List<SuggestionItem>) results.values);
@@ -374,6 +374,8 @@ public class SearchHistoryAdapter extends BaseAdapter implements Filterable {
                     }
                 }
                 notifyDataSetChanged();
+            } else {
+                notifyDataSetInvalidated();
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.ss.android.article.base.feature.search;
 
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -72,6 +73,35 @@ public class SearchActivityTest extends UserRun {
             UserRun.idle();
         }
         assertEquals("[手机, 清除搜索记录]", rows(again).toString());
+    }
+
+    /** A word with no suggestions, typed after one with some, tells the drop-down that its rows are gone. */
+    @Test
+    public void suggestionsThatRunOutTellTheDropDown() {
+        UserRun.startApp();
+        AutoCompleteTextView input = UserRun.open(UserRun.link("sslocal://search")).findViewById(R.id.search_input);
+        input.setText("手机");
+        for (int i = 0; i < 10 && input.getAdapter().getCount() == 0; i++) {
+            UserRun.idle();
+        }
+        final int[] told = {0};
+        input.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                told[0]++;
+            }
+
+            @Override
+            public void onInvalidated() {
+                told[0]++;
+            }
+        });
+        input.setText("手机没有这个词");
+        for (int i = 0; i < 10 && input.getAdapter().getCount() > 0; i++) {
+            UserRun.idle();
+        }
+        assertEquals(0, input.getAdapter().getCount());
+        assertEquals(1, told[0]);
     }
 
     /** The words the input's drop-down lists (suggestions, or the history and its clear row). */
