@@ -575,7 +575,7 @@ public class NativeProfileFragment extends TabHostFragment implements ViewPager.
 		CallbackCenter.addCallback(UgcJsManager.UGC_POST_DELETE_CALLBACK, mUgcPostDeleteCallback);
 		CallbackCenter.addCallback(UgcJsManager.COMMENT_REPOST_DELETE_CALLBACK, mCommentRepostDeleteCallback);
 		CallbackCenter.addCallback(UgcJsManager.FORWARD_NUM_INCREASED_CALLBACK, mForwardNumIncreasedCallback);
-		isNightMode = !AppData.inst().isNightModeToggled();
+		isNightMode = AppData.inst().isNightModeToggled();
 
 		if (mHeaderViewPresenter != null) {
 			mHeaderViewPresenter.onResume();
@@ -1263,7 +1263,7 @@ public class NativeProfileFragment extends TabHostFragment implements ViewPager.
 				if (fragment.getWebView() != null && fragment.getWebView().getVisibility() == View.VISIBLE) {
 					fragment.getWebView().setBackgroundColor(getResources().getColor(R.color.ssxinmian4));
 					String jsDayOrNightMode = null;
-					if (!isNightMode) {
+					if (isNightMode) {
 						jsDayOrNightMode = "javascript: TouTiao.setDayMode(0)";
 					} else {
 						jsDayOrNightMode = "javascript: TouTiao.setDayMode(1)";
@@ -1711,7 +1711,7 @@ public class NativeProfileFragment extends TabHostFragment implements ViewPager.
 			if (fragment.getWebView() != null) {
 				fragment.getWebView().setBackgroundColor(getResources().getColor(R.color.ssxinmian4));
 				String jsDayOrNightMode = null;
-				if (!isNightMode) {
+				if (isNightMode) {
 					jsDayOrNightMode = "javascript: TouTiao.setDayMode(0)";
 				} else {
 					jsDayOrNightMode = "javascript: TouTiao.setDayMode(1)";

@@ -1,7 +1,11 @@
 package com.ss.android.article.base.feature.user.detail;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ss.android.article.calendar.ArticleApplication;
@@ -15,6 +19,7 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The profile page (data/users.json through the server stand-in): the signed-in user's own page
@@ -65,6 +70,34 @@ public class NativeProfileTest extends ProfileSteps {
         assertEquals(top(header) + header.getHeight(), top(mine.findViewById(R.id.tabs)));
         assertTrue(top(counts) + counts.getHeight() <= top(page) + page.getHeight());
         assertTrue(((SimpleDraweeView) mine.findViewById(R.id.profile_headprotrait)).getHierarchy().hasPlaceholderImage());
+    }
+
+    /** A change to night mode tells the tab's page so with the night script, setDayMode(0). */
+    @Test
+    public void aNightModeChangeSendsTheTabTheNightScript() throws Exception {
+        signedIn("13900000002");
+        Activity mine = myProfile();
+        waitFor(() -> webView(mine.findViewById(R.id.scroll_container)) != null);
+        for (Fragment f : ((FragmentActivity) mine).getSupportFragmentManager().getFragments()) {
+            if (f instanceof NativeProfileFragment) {
+                ((NativeProfileFragment) f).onNightModeChanged(true);
+            }
+        }
+        assertEquals("javascript: TouTiao.setDayMode(0)",
+                shadowOf(webView(mine.findViewById(R.id.scroll_container))).getLastEvaluatedJavascript());
+    }
+
+    private static WebView webView(View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static int top(View v) {
