@@ -588,6 +588,8 @@ public class ReportActivity extends BaseActivity implements WeakHandler.IHandler
             thread.mCommentId = mReportUserCommentId;
             thread.mUpdateId = mReportUserUpdateId;
             t = thread;
+        } else if (mReportType == REPORT_TYPE_POST) {
+            TopicDependManager.getInstance().deletePost(mGroupId, mCallback);
         }
         if (t != null) {
             t.start();
