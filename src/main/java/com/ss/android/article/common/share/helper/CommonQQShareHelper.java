@@ -211,7 +211,7 @@ public class CommonQQShareHelper extends AbsShareHelper<IShareDataBean> {
             if (null != mActionHelper && common instanceof SpipeItem) {
                 mActionHelper.sendItemAction(15, (SpipeItem) common);
             }
-            return shareQQ(common.getRealShareImageUrl(), common.getTitle(), common.getContent(), common.getImageUrl(), common.getLocalImageUrl());
+            return shareQQ(common.getShareUrl(), common.getTitle(), common.getContent(), common.getImageUrl(), common.getLocalImageUrl());
         }
         return false;
     }
