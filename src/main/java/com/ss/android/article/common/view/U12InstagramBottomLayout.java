@@ -187,7 +187,7 @@ public class U12InstagramBottomLayout extends FrameLayout implements U12BottomLa
         // Zero shows the digg label instead of a number. This variant does not set that label
         // during init, so it first appears here.
         if (StringUtils.equal(count, "0")) {
-            diggLayout.setText(getContext().getString(R.string.already_digg_text));
+            diggLayout.setText(getContext().getString(R.string.digg));
         } else {
             diggLayout.setText(count);
         }
