@@ -176,10 +176,13 @@ public class FrescoUtils {
             }
         }
 
-        // The reference is closed on every path, including when createDrawable throws. The
-        // drawable was already built from a copy, so the posted Runnable never touches the closed
-        // result.
-        CloseableReference.closeSafely(result);
+        // The reference is closed unless the drawable is animated, including when createDrawable
+        // throws. A bitmap drawable was already built from a copy, so the posted Runnable never
+        // touches the closed result; an animated drawable draws from the image itself, so its
+        // reference is left open.
+        if (!(drawable instanceof Animatable)) {
+            CloseableReference.closeSafely(result);
+        }
     }
 
     private static Drawable createDrawable(Context context, Resources resources,
