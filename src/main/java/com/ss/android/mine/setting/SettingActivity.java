@@ -21,6 +21,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.ss.android.account.SpipeData;
 import com.ss.android.ad.video.BaseVideoManager;
 import com.ss.android.article.base.app.AppData;
+import com.ss.android.article.base.feature.app.db.DBHelper;
 import com.ss.android.article.base.feature.mine.SettingHelper;
 import com.ss.android.article.base.utils.DebugUtils;
 import com.ss.android.article.browser.preference.PreferenceManager;
@@ -428,9 +429,13 @@ public class SettingActivity extends Activity implements WeakHandler.IHandler, S
     }
 
     /**
-     * Only the cache and cookie bits are acted on here.
+     * Search history is cleared for both history types, 0 (search) and 2 (subscription search).
      */
     private void clearData(int flag) {
+        if ((flag & CLEAR_SEARCH_HISTORY_MASK) == CLEAR_SEARCH_HISTORY_MASK) {
+            DBHelper.getInstance(this).clearSearchWordList(0);
+            DBHelper.getInstance(this).clearSearchWordList(2);
+        }
         if ((flag & CLEAR_CACHE_MASK) == CLEAR_CACHE_MASK) {
             clearCache();
         }
