@@ -26,7 +26,7 @@ public class AbsConstants extends CommonConstants {
     public static final int OP_ERROR_ANTISPAM = 110;
     public static final int OP_ERROR_CONNECT_SWITCH = 111;
     public static final int OP_ERROR_UGC_POST_TOO_FAST = 112;
-    public static final int OP_ERROR_UGC_POST_ACTIVITY_END = 113;
+    public static final int OP_ERROR_UGC_POST_ACTIVITY_END = 114;
     public static final int OP_ERROR_NOT_LOGIN = 113;
     public static final String SESSION_EXPIRED = "session_expired";
 
