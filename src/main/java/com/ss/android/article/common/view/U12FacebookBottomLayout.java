@@ -64,7 +64,7 @@ public class U12FacebookBottomLayout extends LinearLayout implements
     diggLayout.setTextColor(R.color.ssxinzi4, R.color.ssxinzi1);
     // Until real counts arrive, each entry shows a label instead of a number. The setters return
     // to these same labels when given "0".
-    diggLayout.setText(context.getString(R.string.already_digg_text));
+    diggLayout.setText(context.getString(R.string.digg));
     UIUtils.setTxtAndAdjustVisible(tvForwardCount, AppData.inst().getAppSettings().getFeedCellIconName());
     UIUtils.setTxtAndAdjustVisible(tvCommentCount, context.getString(R.string.u11_comment_txt));
     // Each enlargement is posted rather than run now, so it runs on a later UI-thread pass after
@@ -194,7 +194,7 @@ public class U12FacebookBottomLayout extends LinearLayout implements
     }
     // Zero shows the digg label set in init rather than a number.
     if (StringUtils.equal(count, "0")) {
-      diggLayout.setText(getContext().getString(R.string.already_digg_text));
+      diggLayout.setText(getContext().getString(R.string.digg));
     } else {
       diggLayout.setText(count);
     }
