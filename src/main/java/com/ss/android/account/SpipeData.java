@@ -151,7 +151,7 @@ public class SpipeData implements WeakHandler.IHandler {
     public static final int OP_ERROR_CONNECT_SWITCH = 111;
     public static final int OP_ERROR_UGC_POST_TOO_FAST = 112;
     public static final int OP_ERROR_NOT_LOGIN = 113;
-    public static final int OP_ERROR_UGC_POST_ACTIVITY_END = 113;
+    public static final int OP_ERROR_UGC_POST_ACTIVITY_END = 114;
     public static final String POST_MSG_ACTION_DIGG = "digg";
     public static final String POST_MSG_ACTION_BURY = "bury";
     public static final String POST_MSG_ACTION_REPIN = "repin";
