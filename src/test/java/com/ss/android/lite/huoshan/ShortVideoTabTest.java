@@ -9,11 +9,14 @@ import android.graphics.SurfaceTexture;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TabWidget;
@@ -34,6 +37,7 @@ import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.http.legacy.message.BasicNameValuePair;
 import com.ss.android.newmedia.MediaAppData;
 import com.ss.android.newmedia.thread.GetSettingThread;
+import com.ss.android.ugc.detail.detail.ui.EmptyDataStatusIndicatorLayout;
 import com.ss.android.ugc.detail.detail.ui.v2.view.TikTokDetailActivity;
 import com.ss.android.ugc.detail.detail.ui.v2.view.TikTokDetailFragment;
 import com.ss.android.ugc.detail.video.PlayerManager;
@@ -205,6 +209,40 @@ public class ShortVideoTabTest {
         UserRun.open(UserRun.link("sslocal://awemevideo?group_id=6600000000000000499"));
         assertEquals(app.getString(app.getResources().getIdentifier("ss_error_unknown", "string", app.getPackageName())),
                 ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A slow drag begun on the comment list's retry text passes the touch slop in all: the status takes it, and retry is not tapped. */
+    @Test
+    public void aSlowDragFromTheRetryTextIsNoRetry() {
+        UserRun.startApp();
+        TikTokDetailActivity detail = UserRun.open(UserRun.link("sslocal://awemevideo?group_id=6600000000000000402"));
+        View page = ((ViewPager) detail.findViewById(id("horizontal_viewpager"))).getChildAt(0);
+        page.findViewById(id("comments_icon")).performClick();
+        UserRun.idle();
+        View layer = null;
+        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            if (f.getView() == page) {
+                layer = ((TikTokDetailFragment) f).getCommentLayerView();
+            }
+        }
+        EmptyDataStatusIndicatorLayout status = layer.findViewById(id("comment_click_to_retry_when_no_data"));
+        status.showLoadMoreError();
+        UserRun.idle();
+        TextView retry = status.findViewById(id("retry_reason_when_no_data"));
+        List<String> retries = new ArrayList<>();
+        status.setIndicatorClickListener(() -> retries.add("retry"));
+
+        float x = retry.getLeft() + retry.getWidth() / 2f;
+        float y = retry.getTop() + retry.getHeight() / 2f;
+        float step = ViewConfiguration.get(detail).getScaledTouchSlop() / 3f;
+        long t = SystemClock.uptimeMillis();
+        status.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 4; i++) {
+            status.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * i, MotionEvent.ACTION_MOVE, x, y + step * i, 0));
+        }
+        status.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x, y + step * 4, 0));
+        UserRun.idle();
+        assertEquals("[]", retries.toString());
     }
 
     /** The first short video as the feed's next read says it. */

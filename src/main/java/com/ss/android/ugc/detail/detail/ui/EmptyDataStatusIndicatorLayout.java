@@ -114,12 +114,12 @@ public class EmptyDataStatusIndicatorLayout extends FrameLayout implements Neste
                 if (pointerIndex != INVALID_POINTER_INDEX) {
                     final float y = MotionEventCompat.getY(ev, pointerIndex);
                     final float dy = y - mLastY;
-                    mLastY = y;
-                    // dy is the step since the previous event, not the distance since ACTION_DOWN.
-                    // Once the slop is passed, true is returned and the remaining events of the
-                    // gesture go to onTouchEvent.
+                    // dy is the distance since ACTION_DOWN, not the step since the previous event,
+                    // so a slow drag also passes the slop. Once it is passed, true is returned and
+                    // the remaining events of the gesture go to onTouchEvent.
                     if (Math.abs(dy) >= mTouchSlop && !mIsBegingDragging) {
                         mIsBegingDragging = true;
+                        mLastY = y;
                         // All of the delta is passed as unconsumed because this view scrolls
                         // nothing itself. It is negated so that a finger moving up gives a
                         // positive scroll. Example: y going from 300 to 280 gives dy = -20, so 20
