@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.SurfaceTexture;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
@@ -209,6 +210,51 @@ public class ShortVideoTabTest {
         UserRun.open(UserRun.link("sslocal://awemevideo?group_id=6600000000000000499"));
         assertEquals(app.getString(app.getResources().getIdentifier("ss_error_unknown", "string", app.getPackageName())),
                 ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A stall while the short video plays ends in a buffering end, which is no end of a pass; the pass that does end is the first. */
+    @Test
+    public void aStallInPlaybackIsNoPlayEnd() {
+        UserRun.startApp();
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(15000, 0));
+        TikTokDetailActivity detail = UserRun.open(UserRun.link("sslocal://awemevideo?group_id=6600000000000000402"));
+        View page = ((ViewPager) detail.findViewById(id("horizontal_viewpager"))).getChildAt(0);
+        Dialog alert = ShadowDialog.getLatestDialog();
+        if (alert != null && alert.isShowing()) { // on mobile data the detail asks before it plays
+            ((AlertDialog) alert).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        TextureView video = page.findViewById(id("video_view"));
+        video.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 470);
+        UserRun.idle();
+        assertTrue(PlayerManager.inst().isPlaying());
+
+        List<String> ends = new ArrayList<>();
+        PlayerManager.inst().registerFirstPlayEndListener(new PlayerManager.OnFirstPlayEndListener() {
+            @Override
+            public void onFirstPlayEnd() {
+                ends.add("first");
+            }
+
+            @Override
+            public void onLoopPlayEnd() {
+                ends.add("loop");
+            }
+
+            @Override
+            public void onPlayEnd(int count) {
+                ends.add("end " + count);
+            }
+        });
+        UserRun.idle();
+        MediaPlayer player = players.get(players.size() - 1);
+        shadowOf(player).invokeInfoListener(MediaPlayer.MEDIA_INFO_BUFFERING_START, 0);
+        shadowOf(player).invokeInfoListener(MediaPlayer.MEDIA_INFO_BUFFERING_END, 0);
+        UserRun.idle();
+        shadowOf(player).invokeCompletionListener();
+        UserRun.idle();
+        assertEquals("[first, end 1]", ends.toString());
     }
 
     /** A slow drag begun on the comment list's retry text passes the touch slop in all: the status takes it, and retry is not tapped. */

@@ -278,9 +278,6 @@ public class PlayerThread extends AbsPlayerThread {
                             Log.e(TAG, "mPlayer.isLooping() = " + mPlayer.isLooping() + " mPlayer.isPlaying() = " + mPlayer.isPlaying());
                         }
                     }
-                    // A buffering end also advances the loop count, in addition to the completion
-                    // callback.
-                    onLoopPlay();
                 }
             }
             return false;
