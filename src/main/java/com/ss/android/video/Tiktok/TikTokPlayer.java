@@ -37,10 +37,6 @@ public class TikTokPlayer implements ITiktokPlayer, ITTMediaPlayer.OnBufferingUp
      */
     private ITTMediaPlayer mPlayer;
     private OnBufferingUpdateListener mBufferingUpdateListener;
-    /**
-     * Unlike the other listener fields, this one is written at most once; see
-     * setOnCompletionListener.
-     */
     private OnCompletionListener mCompletionListener;
     private OnPreparedListener mPreparedListener;
     private OnSeekCompleteListener mSeekCompleteListener;
@@ -377,14 +373,7 @@ public class TikTokPlayer implements ITiktokPlayer, ITTMediaPlayer.OnBufferingUp
             PatchProxy.accessDispatch(new Object[]{listener}, this, changeQuickRedirect, false, 55542, new Class[]{OnCompletionListener.class}, Void.TYPE);
             return;
         }
-        // Only the first listener is kept. Once it is set, later calls leave it in place,
-        // including calls with null. If the first call passes null the field stays empty, so the
-        // next non-null listener is taken.
-        if (mCompletionListener == null) {
-            mCompletionListener = listener;
-        }
-        // This runs even when the new listener was not stored, so the engine stays wired to this
-        // wrapper either way.
+        mCompletionListener = listener;
         if (mPlayer != null) {
             mPlayer.setOnCompletionListener(this);
         }
