@@ -98,8 +98,6 @@ public class FeedbackActivity extends BaseActivity
         }
         super.onCreate(savedInstanceState);
 
-        initUI();
-
         String anchor = null;
         int tabType = TAB_TYPE_MY;
         Intent intent = getIntent();
@@ -112,6 +110,7 @@ public class FeedbackActivity extends BaseActivity
             mFaqId = intent.getIntExtra(KEY_QUESTION_ID, -1);
             anchor = intent.getStringExtra(BUNDLE_ANCHOR);
         }
+        initUI();
         // Normalised to "" so the fragment arguments and the submit screen's extras always carry a
         // non-null key.
         if (mAppKey == null) {

@@ -2,12 +2,14 @@ package com.ss.android.newmedia.feedback;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.example.server.AppServer;
+import com.ss.android.article.base.feature.mine.SettingHelper;
 import com.ss.android.article.calendar.ArticleApplication;
 import com.ss.android.article.calendar.R;
 import com.ss.android.article.calendar.activity.MainActivity;
@@ -84,6 +86,23 @@ public class SubmitFeedbackActivityTest {
         collect(feedback.getWindow().getDecorView(), rows);
         assertTrue(rows.toString(), rows.contains("黄历页面的宜忌能不能放大一点？"));
         assertTrue(rows.toString(), rows.contains(server.object("feedback").getJSONObject("default_item").getString("content")));
+    }
+
+    @Test
+    public void aFeedbackThatSlidesOutLeftClosesOnALeftSwipe() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        new SettingHelper(main, null).startFeedbackActivityWithAnim(true);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, open).setup().get();
+        settle();
+        android.view.View overlay = feedback.findViewById(R.id.swipe_overlay);
+        long t = android.os.SystemClock.uptimeMillis();
+        overlay.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 600, 300, 0));
+        overlay.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 400, 300, 0));
+        overlay.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 200, 300, 0));
+        overlay.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 300, 0));
+        assertTrue(feedback.isFinishing());
     }
 
     private static void settle() throws InterruptedException {
