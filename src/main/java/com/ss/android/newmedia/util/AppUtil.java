@@ -109,8 +109,8 @@ public class AppUtil extends MediaAppUtil {
   public static long downloadUrlLink(String url, String fileName, Context context, boolean flag, String mimeType, List<Header> headers, boolean secondFlag, JSONObject eventData) {
     if (PatchProxy.isSupport(new Object[] { url, fileName, context, new Byte(flag ? (byte)1 : (byte)0), mimeType, headers, new Byte(secondFlag ? (byte)1 : (byte)0), eventData }, null, changeQuickRedirect, true, 50510, new Class[] { String.class, String.class, Context.class, boolean.class, String.class, List.class, boolean.class, JSONObject.class }, long.class))
       return ((Long)PatchProxy.accessDispatch(new Object[] { url, fileName, context, new Byte(flag ? (byte)1 : (byte)0), mimeType, headers, new Byte(secondFlag ? (byte)1 : (byte)0), eventData }, null, changeQuickRedirect, true, 50510, new Class[] { String.class, String.class, Context.class, boolean.class, String.class, List.class, boolean.class, JSONObject.class }, long.class)).longValue();
-    // Ends in the full overload with the flags true, true, false, false.
-    return downloadUrlLink(url, fileName, context, flag, mimeType, headers, true, true, false, false, eventData);
+    // Ends in the full overload with the flags secondFlag, true, false, false.
+    return downloadUrlLink(url, fileName, context, flag, mimeType, headers, secondFlag, true, false, false, eventData);
   }
   
   /**
