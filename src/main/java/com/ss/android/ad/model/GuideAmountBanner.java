@@ -7,8 +7,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Banner model filled by parse(). Fields it does not reach keep their defaults: null, or "" for
- * packageName.
+ * Banner model filled by parse(). Absent keys read as ""; only a missing id leaves every field at
+ * its default: null, or "" for packageName.
  */
 public class GuideAmountBanner {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -44,26 +44,25 @@ public class GuideAmountBanner {
             return null;
         } else {
             GuideAmountBanner info = new GuideAmountBanner();
-            // getString and getJSONObject throw on a missing key, so parsing stops at the first
-            // absent field. Every later field stays unset, and the object is still returned partly
-            // filled.
+            // Only id is required: getString throws when it is missing, and the object is then
+            // returned unfilled. The other keys may be absent (e.g. no app fields on a web banner).
             try {
                 info.id = json.getString("id");
-                info.title = json.getString("title");
-                info.downloadUrl = json.getString("download_url");
-                info.url = json.getString("url");
-                info.content = json.getString("content");
-                info.feedIconUrl = json.getString("feed_icon_url");
-                info.ackClick = json.getString("ack_click");
-                info.ackValidImpr = json.getString("ack_valid_impr");
-                info.packageName = json.getString("app_pkg_name");
-                info.displayName = json.getString("app_display_name");
-                info.scheme = json.getString("app_scheme");
-                info.downloadText = json.getString("download_text");
-                JSONObject videoJson = json.getJSONObject("video");
+                info.title = json.optString("title");
+                info.downloadUrl = json.optString("download_url");
+                info.url = json.optString("url");
+                info.content = json.optString("content");
+                info.feedIconUrl = json.optString("feed_icon_url");
+                info.ackClick = json.optString("ack_click");
+                info.ackValidImpr = json.optString("ack_valid_impr");
+                info.packageName = json.optString("app_pkg_name");
+                info.displayName = json.optString("app_display_name");
+                info.scheme = json.optString("app_scheme");
+                info.downloadText = json.optString("download_text");
+                JSONObject videoJson = json.optJSONObject("video");
                 if (videoJson != null) {
                     info.video = new Video();
-                    info.video.coverImageUrl = videoJson.getString("cover_image_url");
+                    info.video.coverImageUrl = videoJson.optString("cover_image_url");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
