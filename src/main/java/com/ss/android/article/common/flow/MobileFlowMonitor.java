@@ -68,12 +68,11 @@ public class MobileFlowMonitor {
                 }
             };
 
-            mReceiverOn = true;
-
-            // A registration failure is ignored. The type read below is still refreshed on each
-            // start().
+            // A registration failure leaves the flag clear, so stop() does not unregister and the
+            // next start() tries again. The type read below is still refreshed on each start().
             try {
                 mContext.registerReceiver(mNetworkStateReceiver, filter);
+                mReceiverOn = true;
             } catch (Throwable tr) {
             }
 
