@@ -287,6 +287,7 @@ public class GameVolViewHelper {
         // A tag keyed by the icon's own id holds "volume above min". onClick reads that key and
         // passes it as the mute flag.
         iconMedia.setTag(iconMedia.getId(), controller.getMusicVolume() != controller.getMusicVolumeMin());
+        iconMedia.setOnClickListener(volChangedListener);
         // Root tags map child ids to views so refreshVolumeView can reach them without
         // findViewById.
         view.setTag(R.id.microapp_m_hint_music, iconMedia);
@@ -319,6 +320,7 @@ public class GameVolViewHelper {
         View iconCall = view.findViewById(R.id.microapp_m_hint_call);
         iconCall.setTag(R.layout.microapp_m_layout_volume_ctrl, VolumeCtrlManager.VOL_STREAM_CALL);
         iconCall.setTag(iconCall.getId(), controller.getCallVolume() != controller.getCallVolumeMin());
+        iconCall.setOnClickListener(volChangedListener);
         view.setTag(R.id.microapp_m_hint_call, iconCall);
 
         // call 设备
