@@ -229,7 +229,7 @@ public class VideoEnginePlayer extends VideoPlayer {
             return (long) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 22651, new Class[0], Long.TYPE);
         }
         if (engine != null) {
-            return engine.getWatchedDuration();
+            return engine.getDuration();
         }
         return 0;
     }
