@@ -76,8 +76,7 @@ public class GridListAdapter extends RecyclerView.Adapter {
         }
         // A null entry skips binding entirely, so a recycled holder keeps the text and style it
         // had before.
-        int pos = holder.getAdapterPosition();
-        BaseCityInfo item = mHotCities.get(pos);
+        BaseCityInfo item = mHotCities.get(position);
         if (item == null) {
             return;
         }

@@ -22,6 +22,9 @@ import com.ss.android.article.calendar.launch.LaunchRunner;
 import com.ss.android.calendar.R;
 import com.ss.android.common.location.LocationHelper;
 import com.ss.android.weather.city.db.CityPickerDBManger;
+import com.ss.android.weather.city.model.BaseCityInfo;
+import com.ss.android.weather.city.model.GridListAdapter;
+import com.ss.android.weather.city.model.HotCityManager;
 import com.ss.android.weather.city.model.PickCityInfo;
 
 import java.util.Collections;
@@ -135,6 +138,19 @@ public class SearchCityTest {
         PickCityInfo located = shadowOf(search).getResultIntent().getParcelableExtra("city_info");
         assertEquals("西湖区", located.cityName);
         assertEquals("杭州", located.parentName);
+    }
+
+    @Test
+    public void hotCityCellBindsRightAfterNewData() throws Exception {
+        Activity search = openSearch();
+        RecyclerView grid = search.findViewById(R.id.hot_city_area);
+        GridListAdapter adapter = (GridListAdapter) grid.getAdapter();
+        RecyclerView.ViewHolder cell = grid.findViewHolderForAdapterPosition(1);
+        List<BaseCityInfo> cities = HotCityManager.inst().getHotCityData();
+        // the grid has not laid the new data out yet when the cell is bound
+        adapter.setData(cities);
+        adapter.onBindViewHolder(cell, 1);
+        assertEquals(cities.get(1).cityName, ((TextView) cell.itemView.findViewById(R.id.hot_item_name)).getText().toString());
     }
 
     @Test
