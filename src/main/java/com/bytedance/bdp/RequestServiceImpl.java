@@ -59,6 +59,8 @@ public class RequestServiceImpl extends AbstractRequestHandler {
         fileLoadManager.doDownload(request, callback);
       } catch (Exception e) {
         AppBrandLogger.e("tma_FileLoadManager", "doDownload", e);
+        fileLoadManager.requestMap.remove(request.taskId);
+        callback.onFail(request.taskId, String.valueOf(e.getMessage()));
       }
     }
   }

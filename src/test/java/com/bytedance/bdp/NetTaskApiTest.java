@@ -186,6 +186,45 @@ public class NetTaskApiTest {
     }
 
     @Test
+    public void theAppsDownloadThatCannotStartReportsItsFailureAndFreesItsId() {
+        List<String> ends = new ArrayList<>();
+        DownloadCallback callback = new DownloadCallback() {
+            @Override
+            public void onProgress(int taskId, int progress, long written, long total) {
+            }
+
+            @Override
+            public void onSuccess(int taskId, int statusCode, String filePath) {
+                ends.add("success " + taskId);
+            }
+
+            @Override
+            public void onFail(int taskId, String message) {
+                ends.add("fail " + taskId);
+            }
+        };
+        RequestServiceImpl service = new RequestServiceImpl(new com.bytedance.bdp.appbase.base.ApiContext() {
+            @Override
+            public <T extends ApiBase<?>> T getService(Class<T> serviceClass) {
+                return null;
+            }
+
+            @Override
+            public Activity getCurrentActivity() {
+                return null;
+            }
+
+            @Override
+            public Context getContext() {
+                return RuntimeEnvironment.getApplication();
+            }
+        });
+        service.handleEntity(new DownloadRequest(5801, "not a url", null, "a.png"), callback);
+        service.handleEntity(new DownloadRequest(5801, "not a url", null, "a.png"), callback);
+        assertEquals("[fail 5801, fail 5801]", ends.toString());
+    }
+
+    @Test
     public void uploadTaskNeedsItsFileAndReportsTheFailure() throws Exception {
         JSONObject missing = call("createUploadTask", "{\"url\":\"http://localhost/up\",\"filePath\":\"ttfile://temp/a.txt\"}");
         assertEquals("createUploadTask:fail params name is required", missing.getString("errMsg"));
