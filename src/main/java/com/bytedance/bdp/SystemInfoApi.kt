@@ -1,5 +1,7 @@
 package com.bytedance.bdp
 
+import android.content.Context
+import android.os.BatteryManager
 import android.text.TextUtils
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo
@@ -99,7 +101,7 @@ class SystemInfoApi(
                         .setSafeArea(safeAreaJSONObject)
                         .setPixelRatio(screenInfo.getPixelRatio())
                         .setFontSizeSetting(screenInfo.getFontSizeSetting())
-                        .setBattery(deviceInfoProvider.getDensityDpi())
+                        .setBattery((serviceRegistry.applicationContext.getSystemService(Context.BATTERY_SERVICE) as BatteryManager).getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY))
                         .setWifiSignal(deviceInfoProvider.getOsVersion())
                         .setLanguage(deviceInfoProvider.getBrand())
                         .setDeviceScore(deviceScoreJSONObject)

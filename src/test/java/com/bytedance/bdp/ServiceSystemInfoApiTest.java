@@ -2,9 +2,11 @@ package com.bytedance.bdp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.util.DisplayMetrics;
 
@@ -108,13 +110,15 @@ public class ServiceSystemInfoApiTest {
     @Test
     public void systemInfoCarriesTheDeviceAndVersions() throws Exception {
         DisplayMetrics metrics = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+        shadowOf((BatteryManager) RuntimeEnvironment.getApplication().getSystemService(Context.BATTERY_SERVICE))
+                .setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 57);
         for (String api : new String[] {"getSystemInfoSync", "getSystemInfo"}) {
             JSONObject answer = call(api);
             assertEquals(api + ":ok", answer.getString("errMsg"));
             assertEquals("Android " + Build.VERSION.RELEASE, answer.getString("system"));
             assertEquals(Build.MODEL, answer.getString("model"));
             assertEquals((int) Math.ceil(metrics.widthPixels / (double) metrics.density), answer.getInt("screenWidth"));
-            assertEquals(metrics.densityDpi, answer.getInt("battery"));
+            assertEquals(57, answer.getInt("battery"));
             assertEquals("812", answer.getString("version"));
             assertEquals("Weather", answer.getString("appName"));
             assertEquals("7050226", answer.getString("nativeSDKVersion"));
