@@ -251,7 +251,7 @@ public class VideoEnginePlayer extends VideoPlayer {
             return (int) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 22653, new Class[0], Integer.TYPE);
         }
         if (engine != null) {
-            return engine.getLoadedProgress();
+            return engine.getVideoWidth();
         }
         return 0;
     }
