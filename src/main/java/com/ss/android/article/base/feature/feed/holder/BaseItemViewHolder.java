@@ -1147,7 +1147,7 @@ public class BaseItemViewHolder extends ImpressionItemHolder implements Recyclab
             int icon = ThemeR.getId(R.drawable.video_cover_comm_count, mIsNightMode);
             mAuthorVideoComment.setCompoundDrawablesWithIntrinsicBounds(icon, 0, 0, 0);
             mAuthorVideoDivider.setBackgroundResource(ThemeR.getId(R.color.ssxinxian1, mIsNightMode));
-            mAuthorVideoWatchCount.setTextColor(ThemeR.getId(R.color.ssxinzi3_selector, mIsNightMode));
+            mAuthorVideoWatchCount.setTextColor(ThemeR.getColorStateList(mContext, R.color.ssxinzi3_selector, mIsNightMode));
         }
     }
 
@@ -1551,8 +1551,8 @@ public class BaseItemViewHolder extends ImpressionItemHolder implements Recyclab
 
         if (container != null && viewHolder != null) {
             ViewStub stub = (ViewStub) container.findViewById(R.id.lbs_ad_info_layout_viewstub);
-            // There is no else branch here. When the stub was already used, the shared lbs_*
-            // fields keep whatever they last pointed to.
+            // A null stub means this container was inflated before, so the views cached in its
+            // AdInfoViewHolder are reused.
             if (stub != null) {
                 lbs_ad_info_layout = (ViewGroup) stub.inflate();
                 lbs_ad_address_info_tv = (TextView) lbs_ad_info_layout.findViewById(R.id.lbs_ad_address_info_tv);
@@ -1565,6 +1565,12 @@ public class BaseItemViewHolder extends ImpressionItemHolder implements Recyclab
                 viewHolder.lbs_ad_origin_price_tv = lbs_ad_origin_price_tv;
                 viewHolder.lbs_ad_sold_number_tv = lbs_ad_sold_number_tv;
                 viewHolder.lbs_ad_current_price_tv = lbs_ad_current_price_tv;
+            } else {
+                lbs_ad_info_layout = viewHolder.lbs_ad_info_layout;
+                lbs_ad_address_info_tv = viewHolder.lbs_ad_address_info_tv;
+                lbs_ad_origin_price_tv = viewHolder.lbs_ad_origin_price_tv;
+                lbs_ad_sold_number_tv = viewHolder.lbs_ad_sold_number_tv;
+                lbs_ad_current_price_tv = viewHolder.lbs_ad_current_price_tv;
             }
         }
 
