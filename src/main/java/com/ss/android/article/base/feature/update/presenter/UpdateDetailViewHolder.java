@@ -841,9 +841,9 @@ public class UpdateDetailViewHolder extends ImpressionItemHolder implements Upda
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 40292, new Class[0], void.class);
             return;
         }
-        // shareType follows misForum. The from value is a bit set: 1 means the detail page and 2
+        // shareType follows isForum. The from value is a bit set: 1 means the detail page and 2
         // means forum, so a forum update on its detail page gives 3.
-        int shareType = misForum ? 204 : 203;
+        int shareType = isForum ? 204 : 203;
         int from = 0;
         if (isInUpdateDetail) {
             from = 1;
