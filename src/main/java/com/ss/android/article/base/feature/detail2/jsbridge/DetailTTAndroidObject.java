@@ -34,7 +34,6 @@ public class DetailTTAndroidObject extends TTAndroidObject {
     private PicGroupDetailJsCallback mPicGroupDetailJsCallback;
     private String mCommentCbId = null; // comment callback id
     private int mJsReqId = 0;
-    protected boolean mIsLogin = false;
 
     private ShareInfo mSystemShare = null;
 

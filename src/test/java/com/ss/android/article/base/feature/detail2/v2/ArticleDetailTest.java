@@ -3,6 +3,7 @@ package com.ss.android.article.base.feature.detail2.v2;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Message;
 import android.view.View;
 import android.webkit.WebView;
 import android.support.v4.view.ViewPager;
@@ -10,6 +11,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ss.android.account.AccountConstants;
+import com.ss.android.account.SpipeData;
+import com.ss.android.account.app.UserInfoThread;
 import com.ss.android.article.base.app.AppData;
 import com.ss.android.article.base.feature.UserRun;
 import com.ss.android.article.base.feature.detail.model.PictureDetailItem;
@@ -18,9 +22,12 @@ import com.ss.android.article.base.feature.detail2.picgroup.view.PictureDetailLa
 import com.ss.android.article.base.feature.detail2.widget.RelatedNewsView;
 import com.ss.android.article.calendar.ArticleApplication;
 import com.ss.android.article.calendar.launch.LaunchRunner;
+import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.detail.R;
+import com.ss.android.http.legacy.message.BasicNameValuePair;
 import com.ss.android.newmedia.helper.BaseTTAndroidObject;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -161,6 +168,30 @@ public class ArticleDetailTest extends UserRun {
         bridge.checkCommentCallback(1, 42L);
         String js = shadowOf(page).getLastEvaluatedJavascript();
         assertTrue(String.valueOf(js), js != null && js.contains("\"__callback_id\":\"7\"") && js.contains("\"comment_id\":42"));
+    }
+
+    /** A reader who signs in while an article's page is open: the page's callback hears that the account changed. */
+    @Test
+    public void signingInTellsThePageTheAccountChanged() throws Exception {
+        UserRun.startApp();
+        DetailTTAndroidObject bridge = new DetailTTAndroidObject(AppData.inst(), RuntimeEnvironment.getApplication());
+        List<String> calls = new ArrayList<>();
+        bridge.setDetailJsCallback((DetailTTAndroidObject.ArticleDetailJsCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{DetailTTAndroidObject.ArticleDetailJsCallback.class}, (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    return null;
+                }));
+        List<BasicNameValuePair> params = new ArrayList<>();
+        params.add(new BasicNameValuePair("mobile", "13900000001"));
+        NetworkUtils.executePost(20480, AccountConstants.USER_SEND_CODE, params);
+        params.add(new BasicNameValuePair("code", server().object("sms_codes").getString("13900000001")));
+        JSONObject user = new JSONObject(NetworkUtils.executePost(20480, AccountConstants.USER_QUICK_LOGIN, params));
+        SpipeData.instance().onUserInfoRefreshed(Message.obtain(null, SpipeData.MSG_USERINFO_OK, 0, 0,
+                UserInfoThread.parseUserInfo(user.getJSONObject("data"))));
+        UserRun.idle();
+
+        assertEquals("[handleAccountRefresh]", calls.toString());
+        SpipeData.instance().invalidateSession();
     }
 
     /** The more panel's 系统分享 hands the article's title and link to the system's share chooser. */
