@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,9 +17,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.server.AppServer;
+import com.ss.android.article.base.feature.app.schema.AdsAppActivity;
 import com.ss.android.article.calendar.ArticleApplication;
 import com.ss.android.article.calendar.launch.LaunchRunner;
 import com.ss.android.calendar.R;
+import com.ss.android.wenda.answer.detail2.NewAnswerDetailActivity;
 import com.ss.android.wenda.answer.list.AnswerListActivity;
 import com.ss.android.wenda.answer.list.FoldAnswerListActivity;
 
@@ -33,6 +36,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -126,6 +130,20 @@ public class AnswerListTest {
                 .findViewById(R.id.top_webview));
         assertEquals(1, again.getInt("is_digg"));
         assertEquals(65, again.getInt("digg_count"));
+    }
+
+    /** An answer's detail, the phone turned, then the reader leaves: the page goes without a crash. */
+    @Test
+    public void answerDetailTurnedThenLeftGoesQuietly() throws Exception {
+        Activity router = Robolectric.buildActivity(AdsAppActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("sslocal://wenda_detail?ansid=650102&qid=6501&group_flags=262144"))).setup().get();
+        ActivityController<NewAnswerDetailActivity> detail = Robolectric.buildActivity(NewAnswerDetailActivity.class,
+                shadowOf(router).getNextStartedActivity()).setup().visible();
+        settle();
+        detail.recreate(); // the phone turned
+        settle();
+        detail.pause().stop().destroy();
+        assertTrue(detail.get().isDestroyed());
     }
 
     /** The page reports its DOM ready; the answer's information the app then hands it (set_info). */

@@ -2342,7 +2342,7 @@ public class NewAnswerDetailFragment extends AbsFragment implements WeakHandler.
     private void stopWebAudio() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 57937, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 57937, new Class[0], Void.TYPE);
-        } else if (this.mHolder.webview != null) {
+        } else if (this.mHolder != null && this.mHolder.webview != null) {
             // This relies on the loaded page defining on_page_disappear.
             LoadUrlUtils.loadUrl(this.mHolder.webview, "javascript:" + "on_page_disappear()");
         }
