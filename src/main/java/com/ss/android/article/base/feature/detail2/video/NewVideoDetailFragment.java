@@ -1027,7 +1027,8 @@ public class NewVideoDetailFragment extends AbsFragment
                 }
 
                 // This runs before initArticleAdapter() below. Sticky comments are requested only
-                // for a positive msg_id; a missing argument leaves msgId at 0.
+                // for a positive msg_id; a missing argument leaves msgId at 0. An adapter that does
+                // not exist yet takes the flag when initViewHolder creates it.
                 if (this.msgId > 0L && this.mCommentAdapter != null) {
                     this.mCommentAdapter.setNeedShowStickComments(true);
                 }
@@ -5942,6 +5943,7 @@ public class NewVideoDetailFragment extends AbsFragment
             }
             mCommentAdapter = new NewCommentAdapter(mContext, this, mDiggAnimationView, mImpressionManager, mCommentImpressionGroup );
             mCommentAdapter.setExpendCommentInCurrentPage(AppData.inst().isShowVideoCommentCover());
+            mCommentAdapter.setNeedShowStickComments(msgId > 0);
             holder.commentAdapter = mCommentAdapter;
             holder.commentAdapter.setArticle(getCurrentItem());
             holder.commentAdapter.setCategory(getCategoryName());
