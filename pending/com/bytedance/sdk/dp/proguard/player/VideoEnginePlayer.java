@@ -240,7 +240,8 @@ public class VideoEnginePlayer extends VideoPlayer {
             return (long) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 22652, new Class[0], Long.TYPE);
         }
         if (engine != null) {
-            return engine.getDuration();
+            // The engine reports how much is loaded as a percentage of the duration.
+            return (long) engine.getDuration() * engine.getLoadedProgress() / 100;
         }
         return 0;
     }
@@ -299,16 +300,15 @@ public class VideoEnginePlayer extends VideoPlayer {
     }
 
     @Override
-    public void setVolume(float speed) {
-        if (PatchProxy.isSupport(new Object[]{new Float(speed)}, this, changeQuickRedirect, false, 22657, new Class[]{Float.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Float(speed)}, this, changeQuickRedirect, false, 22657, new Class[]{Float.TYPE}, Void.TYPE);
+    public void setVolume(float volume) {
+        if (PatchProxy.isSupport(new Object[]{new Float(volume)}, this, changeQuickRedirect, false, 22657, new Class[]{Float.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Float(volume)}, this, changeQuickRedirect, false, 22657, new Class[]{Float.TYPE}, Void.TYPE);
             return;
         }
         if (engine != null) {
-            // The argument is applied as playback speed, not volume. The shared params object is
-            // mutated and then pushed to the engine again.
-            playbackParams.setSpeed(speed);
-            engine.setPlaybackParams(playbackParams);
+            // Same scale as setStereoVolume: a fraction of the engine maximum, on both channels.
+            float maxVolume = engine.getMaxVolume();
+            engine.setVolume(volume * maxVolume, volume * maxVolume);
         }
     }
 
