@@ -30,11 +30,14 @@ import com.ss.android.account.AccountConstants;
 import com.ss.android.account.SpipeData;
 import com.ss.android.account.app.UserInfoThread;
 import com.ss.android.article.base.feature.UserRun;
+import com.ss.android.article.base.feature.feed.model.aweme.UGCVideoEntity;
+import com.ss.android.article.base.feature.model.CellRef;
 import com.ss.android.article.base.ui.DiggLayout;
 import com.ss.android.article.calendar.ArticleApplication;
 import com.ss.android.article.calendar.activity.MainActivity;
 import com.ss.android.article.calendar.launch.LaunchRunner;
 import com.ss.android.common.util.NetworkUtils;
+import com.ss.android.lite.huoshan.page.StaggerListAdapter;
 import com.ss.android.http.legacy.message.BasicNameValuePair;
 import com.ss.android.newmedia.MediaAppData;
 import com.ss.android.newmedia.thread.GetSettingThread;
@@ -59,6 +62,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -291,6 +295,43 @@ public class ShortVideoTabTest {
         assertEquals("[]", retries.toString());
     }
 
+    /** A short video disliked in its detail is marked in the tab's list, though a video cell before it has no group id in its link. */
+    @Test
+    public void aDislikeFindsTheVideoPastACellWithoutGroupId() {
+        Intent main = UserRun.startApp();
+        new GetSettingThread(app, new WeakHandler(Looper.getMainLooper(), MediaAppData.inst()), true).run();
+        UserRun.idle();
+        MainActivity home = UserRun.open(main);
+        TabWidget tabs = home.findViewById(android.R.id.tabs);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (texts(tabs.getChildAt(i)).contains("小视频")) {
+                tabs.getChildAt(i).performClick();
+            }
+        }
+        UserRun.idle();
+        PullToRefreshStaggeredGridRecyclerView pull = home.findViewById(id("pull_refresh_recycler_view"));
+        StaggerListAdapter cards = ReflectionHelpers.getField(pull.getRefreshableView().getAdapter(), "mInnerAdapter");
+        CellRef linkless = new CellRef(49);
+        linkless.ugcVideoEntity = new UGCVideoEntity();
+        linkless.ugcVideoEntity.raw_data = new UGCVideoEntity.UGCVideo();
+        linkless.ugcVideoEntity.raw_data.detail_schema = "sslocal://awemevideo?user_id=3101";
+        cards.getData().add(0, linkless);
+
+        TikTokDetailActivity detail = UserRun.open(UserRun.link("sslocal://awemevideo?group_id=6600000000000000402"));
+        detail.findViewById(id("more")).performClick();
+        UserRun.idle();
+        List<View> items = new ArrayList<>();
+        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), items);
+        for (View v : items) {
+            if (v instanceof TextView && "不感兴趣".contentEquals(((TextView) v).getText())) {
+                ((View) v.getParent()).performClick();
+            }
+        }
+        UserRun.idle();
+        assertEquals(6600000000000000402L, cards.getData().get(2).ugcVideoEntity.raw_data.group_id);
+        assertTrue(cards.getData().get(2).dislike);
+    }
+
     /** The first short video as the feed's next read says it. */
     private static JSONObject firstShortVideo() throws Exception {
         JSONArray data = new JSONObject(NetworkUtils.executeGet(0, FEED)).getJSONArray("data");
@@ -326,6 +367,15 @@ public class ShortVideoTabTest {
 
     private String text(View root, String name) {
         return ((TextView) root.findViewById(id(name))).getText().toString();
+    }
+
+    private static void collect(View v, List<View> out) {
+        out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
     }
 
     private static List<String> texts(View v) {

@@ -435,10 +435,10 @@ public class StaggerListAdapter extends RecyclerView.Adapter<StaggerBaseViewHold
                         Uri uri = Uri.parse(cell.ugcVideoEntity.raw_data.detail_schema);
                         String groupId = uri.getQueryParameter("group_id");
 
-                        // A cell of this type whose detail_schema has no group_id ends the whole
-                        // search with null. Later cells are not examined.
+                        // A cell of this type whose detail_schema has no group_id is skipped, and
+                        // the search goes on with later cells.
                         if (StringUtils.isEmpty(groupId)) {
-                            return null;
+                            continue;
                         }
 
                         // Matching is by string, so gid 123 matches group_id=123 but not 0123.
@@ -451,10 +451,9 @@ public class StaggerListAdapter extends RecyclerView.Adapter<StaggerBaseViewHold
                         Uri uri = Uri.parse(cell.article.mOpenUrl);
                         String videoId = uri.getQueryParameter("video_id");
 
-                        // As above, a type 0 cell without video_id in its open URL stops the
-                        // search with null.
+                        // As above, a type 0 cell without video_id in its open URL is skipped.
                         if (StringUtils.isEmpty(videoId)) {
-                            return null;
+                            continue;
                         }
 
                         if (videoId.equals(sid)) {
