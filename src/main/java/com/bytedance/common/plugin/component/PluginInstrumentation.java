@@ -26,6 +26,8 @@ import com.bytedance.common.utility.reflect.Reflect;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
+import java.lang.reflect.InvocationTargetException;
+
 /**
  * Wraps another Instrumentation and forwards every call to it. mBase is used when non-null;
  * otherwise the call falls through to this class's own inherited Instrumentation behaviour.
@@ -56,6 +58,20 @@ public class PluginInstrumentation extends Instrumentation {
     private void tryLoadPlugin() {
     }
 
+    /**
+     * A start that failed reaches the caller as the platform's own start throws it (such as
+     * ActivityNotFoundException), taken out of the reflective call's wrappers.
+     */
+    private static RuntimeException startFailure(Throwable t) {
+        if (t instanceof Reflect.ReflectException && t.getCause() instanceof InvocationTargetException) {
+            t = t.getCause().getCause();
+        }
+        if (t instanceof Error) {
+            throw (Error) t;
+        }
+        return t instanceof RuntimeException ? (RuntimeException) t : new RuntimeException(t);
+    }
+
     public ActivityResult execStartActivity(Context who, IBinder contextThread, IBinder token, Activity target, Intent intent, int requestCode) {
         ChangeQuickRedirect redirect = changeQuickRedirect;
         // Every method begins this way. If PatchProxy accepts the call, its result replaces the
@@ -80,7 +96,7 @@ public class PluginInstrumentation extends Instrumentation {
             // reflective lookup fails. Such a failure lands in the catch below.
             return (ActivityResult) this.mBaseRef.call("execStartActivity", new Class[]{Context.class, IBinder.class, IBinder.class, Activity.class, Intent.class, Integer.TYPE}, who, contextThread, token, target, intent, Integer.valueOf(requestCode)).get();
         } catch (Throwable t) {
-            return null;
+            throw startFailure(t);
         }
     }
 
@@ -103,7 +119,7 @@ public class PluginInstrumentation extends Instrumentation {
             }
             return (ActivityResult) this.mBaseRef.call("execStartActivity", new Class[]{Context.class, IBinder.class, IBinder.class, Activity.class, Intent.class, Integer.TYPE, Bundle.class}, who, contextThread, token, target, intent, Integer.valueOf(requestCode), options).get();
         } catch (Throwable t) {
-            return null;
+            throw startFailure(t);
         }
     }
 
@@ -126,7 +142,7 @@ public class PluginInstrumentation extends Instrumentation {
             }
             return (ActivityResult) this.mBaseRef.call("execStartActivity", new Class[]{Context.class, IBinder.class, IBinder.class, Fragment.class, Intent.class, Integer.TYPE}, who, contextThread, token, target, intent, Integer.valueOf(requestCode)).get();
         } catch (Throwable t) {
-            return null;
+            throw startFailure(t);
         }
     }
 
@@ -149,7 +165,7 @@ public class PluginInstrumentation extends Instrumentation {
             }
             return (ActivityResult) this.mBaseRef.call("execStartActivity", new Class[]{Context.class, IBinder.class, IBinder.class, Fragment.class, Intent.class, Integer.TYPE, Bundle.class}, who, contextThread, token, target, intent, Integer.valueOf(requestCode), options).get();
         } catch (Throwable t) {
-            return null;
+            throw startFailure(t);
         }
     }
 
@@ -172,7 +188,7 @@ public class PluginInstrumentation extends Instrumentation {
             }
             return (ActivityResult) this.mBaseRef.call("execStartActivity", new Class[]{Context.class, IBinder.class, IBinder.class, Activity.class, Intent.class, Integer.TYPE, Bundle.class, UserHandle.class}, who, contextThread, token, target, intent, Integer.valueOf(requestCode), options, user).get();
         } catch (Throwable t) {
-            return null;
+            throw startFailure(t);
         }
     }
 
