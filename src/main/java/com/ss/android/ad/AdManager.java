@@ -1288,7 +1288,7 @@ public class AdManager implements WeakHandler.IHandler {
 		float density = dm.density;
 		int stand_height = 0;
 		if(density<=1.1){
-			stand_height = 100;
+			stand_height = 640;
 		}else if(density <= 1.6){
 			stand_height = 960;
 		}else{

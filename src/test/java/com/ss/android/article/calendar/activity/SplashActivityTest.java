@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.TabHost;
 import android.widget.TabWidget;
 
+import com.ss.android.ad.AdManager;
 import com.ss.android.article.calendar.ArticleApplication;
 import com.ss.android.article.calendar.R;
 import com.ss.android.article.calendar.launch.LaunchRunner;
@@ -65,5 +66,14 @@ public class SplashActivityTest {
         TabWidget tabs = mainActivity.findViewById(android.R.id.tabs);
         assertEquals(4, tabs.getTabCount());
         assertEquals("tab_stream", ((TabHost) mainActivity.findViewById(android.R.id.tabhost)).getCurrentTabTag());
+    }
+
+    /** The splash banner the app ad request asks for is a part of the screen, also on a low-density screen. */
+    @Test
+    public void theSplashBannerIsShorterThanTheScreen() {
+        Context app = RuntimeEnvironment.getApplication();
+        int screenHeight = app.getResources().getDisplayMetrics().heightPixels;
+        int banner = AdManager.getInstance(app).getBannerIntrinsicHeight();
+        assertTrue(banner + " of " + screenHeight, banner > 0 && banner < screenHeight);
     }
 }
