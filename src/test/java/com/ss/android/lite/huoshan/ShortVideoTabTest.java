@@ -29,6 +29,7 @@ import com.handmark.pulltorefresh.library.recyclerview.PullToRefreshStaggeredGri
 import com.ss.android.account.AccountConstants;
 import com.ss.android.account.SpipeData;
 import com.ss.android.account.app.UserInfoThread;
+import com.ss.android.article.base.app.UGCVideoInstallHelper;
 import com.ss.android.article.base.feature.UserRun;
 import com.ss.android.article.base.feature.feed.model.aweme.UGCVideoEntity;
 import com.ss.android.article.base.feature.model.CellRef;
@@ -330,6 +331,17 @@ public class ShortVideoTabTest {
         UserRun.idle();
         assertEquals(6600000000000000402L, cards.getData().get(2).ugcVideoEntity.raw_data.group_id);
         assertTrue(cards.getData().get(2).dislike);
+    }
+
+    /** Getting the short-video app on mobile data asks first, with the app's own title and text. */
+    @Test
+    public void gettingTheShortVideoAppOnMobileDataAsksWithItsTexts() {
+        MainActivity home = UserRun.open(UserRun.startApp());
+        UGCVideoInstallHelper.inst().downloadOrInstallApp(home, false, "https://d.video-app.example/fWRb/", "com.ss.android.ugc.aweme", 19);
+        UserRun.idle();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        assertEquals("[下载应用, 下载应用观看更多视频, 取消, 下载]", texts(ask.getWindow().getDecorView()).toString());
     }
 
     /** The first short video as the feed's next read says it. */

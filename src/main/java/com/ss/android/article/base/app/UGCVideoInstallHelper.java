@@ -289,7 +289,7 @@ public class UGCVideoInstallHelper implements WeakHandler.IHandler, PreDownloadC
         if (context == null) {
             return;
         }
-        String downloadInfo = "tt_ugc_video_app_download_info_list";
+        String downloadInfo = AppData.inst().getAppSettings().getUGCVideoDownloadInfo();
         if (StringUtils.isEmpty(downloadInfo)) {
             Logger.d(TAG, "downloadInfo is null");
             if (mGroupSource == 19) {
