@@ -8,6 +8,16 @@ import android.text.TextUtils;
 
 import com.bytedance.common.utility.StringUtils;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 import com.google.gson.reflect.TypeToken;
 import com.ss.android.article.base.R;
 import com.ss.android.article.base.app.AppData;
@@ -32,11 +42,13 @@ import com.ss.android.newmedia.util.InfoLRUCache;
 import com.ss.android.newmedia.util.SharedPref.SharedPrefHelper;
 import com.ss.android.theme.ThemeConfig;
 
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -324,7 +336,7 @@ public class WebViewAdDownloadManager implements DownloadAppEventHandler.OnDownl
         // The cache holds at most MAX_DOWNLOAD_INFO_CACHE_SIZE entries (8).
         InfoLRUCache<Long, DownloadInfo> result = new InfoLRUCache<Long, DownloadInfo>(MAX_DOWNLOAD_INFO_CACHE_SIZE, MAX_DOWNLOAD_INFO_CACHE_SIZE);
         String infoListJson = mSpHelper.getString(KEY_DOWNLOAD_INFO_LIST, "");
-        Gson gson = new Gson();
+        Gson gson = new GsonBuilder().registerTypeAdapter(JSONObject.class, new EventDataAdapter()).create();
         // Gson returns null for the empty default, hence the check below. Using LinkedHashMap
         // keeps the saved order when the entries are put back, and Gson turns the JSON string keys
         // back into Long.
@@ -338,8 +350,47 @@ public class WebViewAdDownloadManager implements DownloadAppEventHandler.OnDownl
     }
 
     private void saveDownloadInfoToSp(Map<Long, DownloadInfo> map) {
-        Gson gson = new Gson();
+        Gson gson = new GsonBuilder().registerTypeAdapter(JSONObject.class, new EventDataAdapter()).create();
         mSpHelper.putString(KEY_DOWNLOAD_INFO_LIST, gson.toJson(map));
+    }
+
+    /**
+     * Saves event data as its JSON text. Entries saved earlier hold Gson's field dump of the
+     * JSONObject, {"nameValuePairs":{...}} with arrays as {"values":[...]}, which is unwrapped when
+     * read.
+     */
+    static class EventDataAdapter implements JsonSerializer<JSONObject>, JsonDeserializer<JSONObject> {
+        @Override
+        public JsonElement serialize(JSONObject src, Type typeOfSrc, JsonSerializationContext context) {
+            return new JsonPrimitive(src.toString());
+        }
+
+        @Override
+        public JSONObject deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+            try {
+                return new JSONObject(json.isJsonPrimitive() ? json.getAsString() : unwrap(json).toString());
+            } catch (JSONException e) {
+                throw new JsonParseException(e);
+            }
+        }
+
+        private static JsonElement unwrap(JsonElement dumped) {
+            if (dumped.isJsonObject() && dumped.getAsJsonObject().has("nameValuePairs")) {
+                JsonObject pairs = dumped.getAsJsonObject().getAsJsonObject("nameValuePairs");
+                for (Map.Entry<String, JsonElement> entry : pairs.entrySet()) {
+                    entry.setValue(unwrap(entry.getValue()));
+                }
+                return pairs;
+            }
+            if (dumped.isJsonObject() && dumped.getAsJsonObject().has("values")) {
+                JsonArray values = dumped.getAsJsonObject().getAsJsonArray("values");
+                for (int i = 0; i < values.size(); i++) {
+                    values.set(i, unwrap(values.get(i)));
+                }
+                return values;
+            }
+            return dumped;
+        }
     }
 
     /**

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,13 +16,20 @@ import android.view.View;
 import com.ss.android.article.base.app.AppData;
 import com.ss.android.article.base.feature.detail2.DetailMediatorImpl;
 import com.ss.android.article.base.feature.detail2.picgroup.NewPicGroupDetailFragment;
+import com.ss.android.article.base.feature.download.addownload.WebViewAdDownloadManager;
+import com.ss.android.article.base.feature.download.model.AdDownloadStatusChangeListener;
 import com.ss.android.article.base.feature.feed.presenter.ArticleListData;
 import com.ss.android.article.base.feature.model.Article;
 import com.ss.android.article.base.feature.model.CellRef;
 import com.ss.android.article.calendar.ArticleApplication;
 import com.ss.android.article.calendar.launch.LaunchRunner;
+import com.ss.android.common.download.DownloadShortInfo;
 import com.ss.android.detail.R;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -89,5 +98,31 @@ public class NewDetailActivityTest {
         assertTrue(fragment instanceof NewPicGroupDetailFragment);
         assertEquals(View.GONE, fragment.getView().findViewById(R.id.bottom_listview_layout).getVisibility());
         assertFalse(activity.isFinishing());
+    }
+
+    /** An ad page's download keeps its event data, numbers and nested parts, when the app starts again. */
+    @Test
+    public void adDownloadKeepsItsEventDataAcrossARestart() throws Exception {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(page.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        JSONObject eventData = new JSONObject().put("label", "browser")
+                .put("ext_json", new JSONObject().put("ad_id", ID).put("in_white_list", 1));
+        WebViewAdDownloadManager.inst().tryStartDownload(page, AppData.inst(), "http://ib.news.example/app.apk", null,
+                "application/vnd.android.package-archive", ID, "{}", eventData, new long[1], true, new AdDownloadStatusChangeListener() {
+                    public void onDownloadActive(DownloadShortInfo info, int percent) {}
+                    public void onDownloadFailed(DownloadShortInfo info) {}
+                    public void onDownloadFinished(DownloadShortInfo info) {}
+                    public void onDownloadPaused(DownloadShortInfo info, int percent) {}
+                    public void onIdle() {}
+                    public void onInstalled(DownloadShortInfo info) {}
+                });
+        ShadowLooper.idleMainLooper();
+        Field instance = WebViewAdDownloadManager.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null); // the app starts again and reads its saved downloads
+        Field cache = WebViewAdDownloadManager.class.getDeclaredField("mDownloadInfoCache");
+        cache.setAccessible(true);
+        Map<Long, WebViewAdDownloadManager.DownloadInfo> saved = (Map<Long, WebViewAdDownloadManager.DownloadInfo>) cache.get(WebViewAdDownloadManager.inst());
+        assertEquals(eventData.toString(), saved.get(ID).mEventData.toString());
     }
 }
