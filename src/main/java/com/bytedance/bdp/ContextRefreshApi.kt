@@ -5,7 +5,7 @@ class ContextRefreshApi : ApiHandlerBase {
 
     override fun handleInvoke(apiInvokeInfo: com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInvokeInfo) {
         // No result is sent when invoked; callback runs only from the listener, once for each
-        // successful scan it reports.
+        // scan result it reports.
         getServiceRegistry().getService2(ScreenApiBase::class.java).startScanCode(
                 object : ScreenApiBase.ScanCodeListener {
                     override fun onScanSuccess() {
@@ -13,6 +13,7 @@ class ContextRefreshApi : ApiHandlerBase {
                     }
 
                     override fun onScanCodeFailed() {
+                        callbackFail("scan code fail")
                     }
                 }
         )

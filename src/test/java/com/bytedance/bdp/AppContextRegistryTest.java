@@ -96,7 +96,7 @@ public class AppContextRegistryTest {
 
     @Test
     public void scanCodeIsRefusedByAHostWithoutScanner() {
-        assertEquals(null, call("scanCode", "{}"));
+        assertTrue(String.valueOf(call("scanCode", "{}")).contains("\"scanCode:fail scan code fail\""));
     }
 
     @Test
