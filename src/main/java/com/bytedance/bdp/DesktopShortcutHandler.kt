@@ -81,7 +81,7 @@ class DesktopShortcutHandler(context: BaseTask) : BaseSessionHandler(context) {
 
     override fun handleRequestWithResult(request: MicroAppInfo, callback: RequestResultCallback?) {
         loadConfig()
-        val enable: Int? = config?.getInt("enable")
+        val enable: Int? = config?.optInt("enable")
 
         if (enable == null || enable != 1 || !isReady()) {
             if (callback != null) {
@@ -130,7 +130,7 @@ class DesktopShortcutHandler(context: BaseTask) : BaseSessionHandler(context) {
 
     override fun handleStateChange(request: ListItemState, callback: ShortcutCallback?) {
         loadConfig()
-        val enable: Int? = config?.getInt("enable")
+        val enable: Int? = config?.optInt("enable")
 
         if (enable == null || enable != 1 || !isAppIdInAppList(context.createTask().appId)) {
             handleFinish(request, callback)
@@ -157,6 +157,7 @@ class DesktopShortcutHandler(context: BaseTask) : BaseSessionHandler(context) {
     override fun handleFinish(request: ListItemState, callback: ShortcutCallback?) {
         if (!isReady()) {
             callback?.notifyStatus(ShortcutCallback.ShortcutStatus.FEATURE_UNSUPPORTED)
+            return
         }
 
         if (shortcutManager.isAppInstalled(MicroAppInfo(request.holder.appId, request.position))) {

@@ -143,6 +143,12 @@ public class DesktopShortcutHandlerTest {
     }
 
     @Test
+    public void checkShortcutReadsTheDesktopWhenTheIconConfigHasNoSwitch() throws Exception {
+        SettingsDao.setOverrideSettings(new JSONObject().put("bdp_add_desktop_icon_with_apk", new JSONObject()));
+        assertFalse(call("checkShortcut").getJSONObject("status").getBoolean("exist"));
+    }
+
+    @Test
     public void addShortcutPinsTheAppsShortcut() throws Exception {
         assertEquals("addShortcut:ok", call("addShortcut").getString("errMsg"));
         ShortcutInfo pinned = launcher.getPinnedShortcuts().get(0);
