@@ -63,7 +63,7 @@ class KeyPrefixStorage(
     fun unprefixKey(saveKey: String): String {
         val prefix = keySupplier() + "_"
         return if (saveKey.startsWith(prefix)) {
-            saveKey.replace(prefix, "")
+            saveKey.substring(prefix.length)
         } else {
             saveKey
         }

@@ -143,4 +143,15 @@ public class AppContextRegistryTest {
         get.put("key", "k");
         assertEquals("v", new JSONObject(module.invoke("getStorageSync", get, null)).getString("data"));
     }
+
+    @Test
+    public void cardStorageInfoListsTheKeysAsSet() throws Exception {
+        BDLynxModule module = new BDLynxModule(new LynxContext(RuntimeEnvironment.getApplication()));
+        JavaOnlyMap set = new JavaOnlyMap();
+        set.put("key", "user_id");
+        set.put("data", "v");
+        module.invoke("setStorageSync", set, null);
+        String info = module.invoke("getStorageInfoSync", new JavaOnlyMap(), null);
+        assertTrue(info, info.contains("\"keys\":[\"user_id\"]"));
+    }
 }
