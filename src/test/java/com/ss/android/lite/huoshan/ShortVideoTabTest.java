@@ -97,18 +97,7 @@ public class ShortVideoTabTest {
 
     @Test
     public void aCardOpensTheVideoWhoseCommentsAndDiggReachTheServer() throws Exception {
-        Intent main = UserRun.startApp();
-        // The settings (the short-video tab) arrive before the main screen opens, as the app fetches them.
-        new GetSettingThread(app, new WeakHandler(Looper.getMainLooper(), MediaAppData.inst()), true).run();
-        UserRun.idle();
-        MainActivity home = UserRun.open(main);
-        TabWidget tabs = home.findViewById(android.R.id.tabs);
-        for (int i = 0; i < tabs.getChildCount(); i++) {
-            if (texts(tabs.getChildAt(i)).contains("小视频")) {
-                tabs.getChildAt(i).performClick();
-            }
-        }
-        UserRun.idle();
+        MainActivity home = openShortVideoTab();
 
         PullToRefreshStaggeredGridRecyclerView pull = home.findViewById(id("pull_refresh_recycler_view"));
         RecyclerView list = pull.getRefreshableView();
@@ -299,17 +288,7 @@ public class ShortVideoTabTest {
     /** A short video disliked in its detail is marked in the tab's list, though a video cell before it has no group id in its link. */
     @Test
     public void aDislikeFindsTheVideoPastACellWithoutGroupId() {
-        Intent main = UserRun.startApp();
-        new GetSettingThread(app, new WeakHandler(Looper.getMainLooper(), MediaAppData.inst()), true).run();
-        UserRun.idle();
-        MainActivity home = UserRun.open(main);
-        TabWidget tabs = home.findViewById(android.R.id.tabs);
-        for (int i = 0; i < tabs.getChildCount(); i++) {
-            if (texts(tabs.getChildAt(i)).contains("小视频")) {
-                tabs.getChildAt(i).performClick();
-            }
-        }
-        UserRun.idle();
+        MainActivity home = openShortVideoTab();
         PullToRefreshStaggeredGridRecyclerView pull = home.findViewById(id("pull_refresh_recycler_view"));
         StaggerListAdapter cards = ReflectionHelpers.getField(pull.getRefreshableView().getAdapter(), "mInnerAdapter");
         CellRef linkless = new CellRef(49);
@@ -342,6 +321,22 @@ public class ShortVideoTabTest {
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
         assertEquals("[下载应用, 下载应用观看更多视频, 取消, 下载]", texts(ask.getWindow().getDecorView()).toString());
+    }
+
+    /** Starts the app, its settings (the short-video tab) arriving before the main screen opens, as the app fetches them, and taps 小视频. */
+    private MainActivity openShortVideoTab() {
+        Intent main = UserRun.startApp();
+        new GetSettingThread(app, new WeakHandler(Looper.getMainLooper(), MediaAppData.inst()), true).run();
+        UserRun.idle();
+        MainActivity home = UserRun.open(main);
+        TabWidget tabs = home.findViewById(android.R.id.tabs);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (texts(tabs.getChildAt(i)).contains("小视频")) {
+                tabs.getChildAt(i).performClick();
+            }
+        }
+        UserRun.idle();
+        return home;
     }
 
     /** The first short video as the feed's next read says it. */

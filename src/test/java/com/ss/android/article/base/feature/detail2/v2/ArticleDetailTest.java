@@ -3,7 +3,6 @@ package com.ss.android.article.base.feature.detail2.v2;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Message;
 import android.view.View;
 import android.webkit.WebView;
 import android.support.v4.view.ViewPager;
@@ -11,20 +10,17 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ss.android.account.AccountConstants;
 import com.ss.android.account.SpipeData;
-import com.ss.android.account.app.UserInfoThread;
 import com.ss.android.article.base.app.AppData;
 import com.ss.android.article.base.feature.UserRun;
 import com.ss.android.article.base.feature.detail.model.PictureDetailItem;
 import com.ss.android.article.base.feature.detail2.jsbridge.DetailTTAndroidObject;
 import com.ss.android.article.base.feature.detail2.picgroup.view.PictureDetailLayout;
+import com.ss.android.article.base.feature.detail2.video.VideoDetailTest;
 import com.ss.android.article.base.feature.detail2.widget.RelatedNewsView;
 import com.ss.android.article.calendar.ArticleApplication;
 import com.ss.android.article.calendar.launch.LaunchRunner;
-import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.detail.R;
-import com.ss.android.http.legacy.message.BasicNameValuePair;
 import com.ss.android.newmedia.helper.BaseTTAndroidObject;
 
 import java.lang.reflect.Proxy;
@@ -181,13 +177,7 @@ public class ArticleDetailTest extends UserRun {
                     calls.add(method.getName());
                     return null;
                 }));
-        List<BasicNameValuePair> params = new ArrayList<>();
-        params.add(new BasicNameValuePair("mobile", "13900000001"));
-        NetworkUtils.executePost(20480, AccountConstants.USER_SEND_CODE, params);
-        params.add(new BasicNameValuePair("code", server().object("sms_codes").getString("13900000001")));
-        JSONObject user = new JSONObject(NetworkUtils.executePost(20480, AccountConstants.USER_QUICK_LOGIN, params));
-        SpipeData.instance().onUserInfoRefreshed(Message.obtain(null, SpipeData.MSG_USERINFO_OK, 0, 0,
-                UserInfoThread.parseUserInfo(user.getJSONObject("data"))));
+        VideoDetailTest.signIn();
         UserRun.idle();
 
         assertEquals("[handleAccountRefresh]", calls.toString());

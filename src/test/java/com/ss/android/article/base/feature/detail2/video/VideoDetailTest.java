@@ -152,7 +152,7 @@ public class VideoDetailTest extends UserRun {
     }
 
     /** Signs in (user 50001) through the app's own calls. */
-    static void signIn() throws Exception {
+    public static void signIn() throws Exception {
         List<BasicNameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("mobile", "13900000001"));
         NetworkUtils.executePost(20480, AccountConstants.USER_SEND_CODE, params);
